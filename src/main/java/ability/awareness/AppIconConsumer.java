@@ -1,0 +1,19 @@
+package ability.awareness;
+
+import android.os.Bundle;
+
+import java.util.function.Consumer;
+
+public final class AppIconConsumer implements Consumer {
+    public final Bundle bundle;
+
+    @Override
+    public final void accept(Object obj) {
+        // The value must be a byte array, or the cast throws ClassCastException.
+        this.bundle.putByteArray("da_app_icon", (byte[]) obj);
+    }
+
+    public AppIconConsumer(Bundle bundle) {
+        this.bundle = bundle;
+    }
+}

@@ -1,0 +1,30 @@
+package ability.awareness;
+
+import app.gallery.ui.callbacks.ServiceDiscoveryDeepLinkTask;
+
+import com.huawei.abilitygallery.support.expose.entities.DiscoverPageData;
+import com.huawei.abilitygallery.ui.view.ServiceDiscoveryView;
+import com.huawei.abilitygallery.util.ViewUtils;
+
+import java.util.function.Consumer;
+
+/**
+ * Sets the page data on the view on the calling thread, then posts the deep-link task to the UI
+ * thread. The task therefore sees the new data.
+ */
+public final class DiscoverPageViewConsumer implements Consumer {
+    public final DiscoverPageData pageData;
+
+    public DiscoverPageViewConsumer(DiscoverPageData discoverPageData) {
+        this.pageData = discoverPageData;
+    }
+
+    @Override // java.util.function.Consumer
+    public final void accept(Object obj) {
+        DiscoverPageData discoverPageData = this.pageData;
+        // Throws ClassCastException unless the listener is a ServiceDiscoveryView.
+        ServiceDiscoveryView view = (ServiceDiscoveryView) obj;
+        view.discoverPageData = discoverPageData;
+        ViewUtils.runOnUiThread(new ServiceDiscoveryDeepLinkTask(view));
+    }
+}

@@ -1,0 +1,16 @@
+package ability.awareness;
+
+import java.util.function.Consumer;
+
+/**
+ * Stateless and shared through INSTANCE. The argument must be a ClassificationView, or the cast
+ * throws.
+ */
+public final class LoadingStopConsumer implements Consumer {
+    public static final LoadingStopConsumer INSTANCE = new LoadingStopConsumer();
+
+    @Override // java.util.function.Consumer
+    public final void accept(Object obj) {
+        ((ClassificationSecondaryPresenter.ClassificationView) obj).setLoadingMore(false);
+    }
+}

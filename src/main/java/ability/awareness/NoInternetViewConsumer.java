@@ -1,0 +1,23 @@
+package ability.awareness;
+
+import com.huawei.abilitygallery.support.expose.entities.ServiceCategoryData;
+
+import java.util.function.Consumer;
+
+/**
+ * Shows the full no-internet view for the captured category. The argument must be a
+ * ClassificationView.
+ */
+public final class NoInternetViewConsumer implements Consumer {
+    public final ServiceCategoryData category;
+
+    public NoInternetViewConsumer(ServiceCategoryData serviceCategoryData) {
+        this.category = serviceCategoryData;
+    }
+
+    @Override // java.util.function.Consumer
+    public final void accept(Object obj) {
+        ServiceCategoryData serviceCategoryData = this.category;
+        ((ClassificationSecondaryPresenter.ClassificationView) obj).noInternetFullView(serviceCategoryData, true);
+    }
+}

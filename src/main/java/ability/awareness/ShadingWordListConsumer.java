@@ -1,0 +1,22 @@
+package ability.awareness;
+
+import java.util.List;
+import java.util.function.Consumer;
+
+/**
+ * Passes the captured list, not a copy, to the listener. The argument must be a
+ * ShadingWordListener.
+ */
+public final class ShadingWordListConsumer implements Consumer {
+    public final List shadingWords;
+
+    public ShadingWordListConsumer(List list) {
+        this.shadingWords = list;
+    }
+
+    @Override // java.util.function.Consumer
+    public final void accept(Object obj) {
+        List list = this.shadingWords;
+        ((ShadingWordCache.ShadingWordListener) obj).onShadingWordsLoaded(list);
+    }
+}

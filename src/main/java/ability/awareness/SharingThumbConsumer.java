@@ -1,0 +1,19 @@
+package ability.awareness;
+
+import android.os.Bundle;
+
+import java.util.function.Consumer;
+
+public final class SharingThumbConsumer implements Consumer {
+    public final Bundle bundle;
+
+    @Override
+    public final void accept(Object obj) {
+        // The value must be a byte array, or the cast throws ClassCastException.
+        this.bundle.putByteArray("sharing_da_thumb_data", (byte[]) obj);
+    }
+
+    public SharingThumbConsumer(Bundle bundle) {
+        this.bundle = bundle;
+    }
+}

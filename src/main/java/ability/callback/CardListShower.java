@@ -1,0 +1,26 @@
+package ability.callback;
+
+import com.huawei.quickabilitycenter.ui.presenter.TorriFenMainPresenter;
+
+import java.util.List;
+import java.util.function.Consumer;
+
+/**
+ * 快应用中心主页显示卡片列表
+ *
+ */
+public final class CardListShower implements Consumer {
+    public final List cards;
+
+    public CardListShower(List cards) {
+        this.cards = cards;
+    }
+
+    @Override
+    public void accept(Object o) {
+        final TorriFenMainPresenter.TorriFenMainEvent event = (TorriFenMainPresenter.TorriFenMainEvent) o;
+        // Shows the given list unconditionally, with no experienced check, unlike
+        // CardListConsumer.
+        event.showCardLayoutView(cards);
+    }
+}

@@ -1,0 +1,7 @@
+package ability.form.callback;
+
+/**
+ * Marker interface without methods
+ */
+public interface CallbackMarker<T> {
+}

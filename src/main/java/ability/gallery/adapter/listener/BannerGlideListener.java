@@ -1,0 +1,55 @@
+package ability.gallery.adapter.listener;
+
+import androidx.annotation.Nullable;
+
+import common.util.log.helper.LogHelper;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.huawei.abilitygallery.support.expose.entities.BannerData;
+import com.huawei.abilitygallery.ui.adapter.BannerServiceAdapter;
+import com.huawei.abilitygallery.util.FaLog;
+
+public class BannerGlideListener implements RequestListener {
+    private static final String TAG = "BannerServiceAdapter";
+
+    public final BannerServiceAdapter adapter;
+
+    public final BannerData data;
+
+    public BannerGlideListener(BannerServiceAdapter adapter, BannerData data) {
+        this.adapter = adapter;
+        this.data = data;
+    }
+
+    /**
+     * Returning false leaves Glide's normal failure handling, such as the error drawable, in
+     * place.
+     */
+    @Override
+    public boolean onLoadFailed(@Nullable GlideException e, Object o,
+            Target target, boolean b) {
+        FaLog.info(TAG, "onLoadFailed");
+        return false;
+    }
+
+    /**
+     * Returning false lets Glide deliver the resource to the target as usual.
+     */
+    @Override
+    public boolean onResourceReady(Object o, Object o1, Target target,
+            DataSource dataSource, boolean b) {
+        FaLog.info(TAG, "onResourceReady");
+        // Restart a GIF request that is not running
+        if ("GIF".equals(data.getCategory())) {
+            boolean isRun = target.getRequest().isRunning();
+            LogHelper.logWithBoolean("gif image play status: ", isRun, TAG);
+            if (!isRun) {
+                target.getRequest().begin();
+            }
+        }
+        return false;
+    }
+}

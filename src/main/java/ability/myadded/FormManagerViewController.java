@@ -1,0 +1,306 @@
+package ability.myadded;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import ability.form.callback.ResultCallback;
+import app.presenter.BlacklistManager;
+import app.gallery.ui.callbacks.FormManagerViewHolder;
+import app.ability.resources.common.R;
+
+import com.huawei.abilitygallery.support.expose.entities.FaDetails;
+import com.huawei.abilitygallery.support.expose.entities.FormManagerData;
+import com.huawei.abilitygallery.ui.view.LottieLoadingView;
+import com.huawei.abilitygallery.util.AnimUtil;
+import com.huawei.abilitygallery.util.DeviceManagerUtil;
+import com.huawei.abilitygallery.util.DisplayResultUtil;
+import com.huawei.abilitygallery.util.FaLog;
+import com.huawei.abilitygallery.util.ResourceUtil;
+import com.huawei.abilitygallery.util.ViewUtils;
+import com.huawei.uikit.phone.hwbutton.widget.HwButton;
+import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
+
+import java.util.Optional;
+
+/**
+ * 展示周层按钮的控制类
+ */
+public class FormManagerViewController {
+    private static final String TAG = "FormManagerViewController";
+
+    /**
+     * 状态：0 初始，1 错误，2 内容
+     */
+    public int state = 0;
+
+
+    // 数据
+    public final FormManagerData formData;
+
+    public final FaDetails faDetails;
+
+    public Context context;
+
+    public FormManagerViewHolder viewHolder;
+
+    public LinearLayout contentLayout;
+
+    public RelativeLayout errorLayout;
+
+    public LinearLayout emptyLayout;
+
+    public LottieLoadingView loadingView;
+
+    public HwButton primaryButton;
+
+    public HwButton secondaryButton;
+
+    public HwButton favoritesButton;
+
+    public HwButton moreButton;
+
+    public HwButton actionButton;
+
+    /**
+     *  图标
+     */
+    public ImageView emptyImage;
+
+    public HwTextView resultText;
+
+    public HwButton quickButton;
+
+    public RelativeLayout shortcutLayout;
+
+    public HwButton shortcutButton;
+
+    public CheckBox checkBox;
+
+    public int enterBaliType;
+
+    /**
+     * 构造器
+     *
+     * @param context 上下文
+     * @param holder ViewHolder
+     */
+    public FormManagerViewController(Context context, FormManagerViewHolder holder, FormManagerData formData) {
+        this.context = context;
+        this.viewHolder = holder;
+        this.formData = formData;
+        this.faDetails = formData.getCurrentFaDetails();
+
+        bindViews();
+    }
+
+    /**
+     * 主按钮UI状态设置
+     *
+     * @param isAbilityCenterOpen isAbilityCenterOpen
+     */
+    public void updateActions(boolean isAbilityCenterOpen) {
+        // Type 1 shows the primary button disabled. Type 3 uses its own consumers and skips
+        // updateSecondaryButton.
+        switch (formData.getEnterCalendarType()) {
+            case 1:
+                Optional.ofNullable(primaryButton).ifPresent(ShowDisabledButtonConsumer.INSTANCE);
+                updateSecondaryButton(isAbilityCenterOpen);
+                break;
+            case 3:
+                Optional.ofNullable(primaryButton).ifPresent(OpenPrimaryButtonConsumer.INSTANCE);
+                Optional.ofNullable(favoritesButton).ifPresent(HideThirdButtonConsumer.INSTANCE);
+                Optional.ofNullable(secondaryButton).ifPresent(HideButtonFourthConsumer.INSTANCE);
+                break;
+            default:
+                Optional.ofNullable(primaryButton).ifPresent(HideSecondButtonConsumer.INSTANCE);
+                updateSecondaryButton(isAbilityCenterOpen);
+        }
+    }
+
+    /**
+     * 更新添加到桌面按钮状态
+     * @param isAbilityCenterOpen isAbilityCenterOpen
+     */
+    public final void updateSecondaryButton(boolean isAbilityCenterOpen) {
+        Optional.ofNullable(favoritesButton).ifPresent(ShowButtonConsumer.INSTANCE);
+        // Each button is optional in the holder; a null button is skipped.
+        Optional.ofNullable(secondaryButton).ifPresent(
+                new AddToHomeButtonConsumer2(this, isAbilityCenterOpen));
+    }
+
+    // 绑定View
+    public void bindViews() {
+        // Field names differ from the holder's, and this mapping is the only link between them;
+        // for example, contentLayout is loadingLayout.
+        contentLayout = viewHolder.loadingLayout;
+        errorLayout = viewHolder.errorLayout;
+        emptyLayout = viewHolder.errorTopLayout;
+        actionButton = viewHolder.setNetButton;
+        favoritesButton = viewHolder.subscribeButton;
+        secondaryButton = viewHolder.addToHomeButton;
+        loadingView = viewHolder.loadingView;
+        primaryButton = viewHolder.calendarButton;
+        moreButton = viewHolder.moreButton;
+
+        enterBaliType = formData.getEnterBaliType();
+        emptyImage = viewHolder.errorImage;
+
+        quickButton = viewHolder.toServiceCenterButton;
+        resultText = viewHolder.errorHintText;
+        shortcutLayout = viewHolder.pagerContainer;
+        shortcutButton = viewHolder.torriFenButton;
+        checkBox = viewHolder.torriFenCheckBox;
+    }
+
+    /**
+     * 更新快应用管理件
+     *
+     * @param isAbilityCenterOpen isAbilityCenterOpen
+     */
+    public void updateTorriFen(boolean isAbilityCenterOpen) {
+        // 8 is View.GONE. When the center is open, the shortcut button ends up disabled at alpha
+        // 0.4.
+        if (formData.isEnterTorriFenType()) {
+            setButtonsVisibility(8);
+            Optional.ofNullable(checkBox).ifPresent(new CheckBoxStateUpdater(this, isAbilityCenterOpen));
+            Optional.ofNullable(shortcutButton).ifPresent(new SetButtonEnabledConsumer(isAbilityCenterOpen));
+        }
+    }
+
+    /**
+     * 更多操作按钮设置
+     */
+    public void updateMoreButton() {
+        // 0 is View.VISIBLE, and it reaches only moreButton; the other buttons get fixed consumers
+        // regardless of the argument.
+        if (enterBaliType != 1) {
+            Optional.ofNullable(moreButton).ifPresent(HideButtonConsumer.INSTANCE);
+        } else {
+            setButtonsVisibility(0);
+        }
+    }
+
+    public final void setButtonsVisibility(int visibility) {
+        Optional.ofNullable(primaryButton).ifPresent(HideButtonConsumer4.INSTANCE);
+        Optional.ofNullable(secondaryButton).ifPresent(HideButtonConsumer2.INSTANCE);
+        Optional.ofNullable(favoritesButton).ifPresent(HideButtonThirdConsumer.INSTANCE);
+        Optional.ofNullable(moreButton).ifPresent(new SetVisibilityConsumer(visibility));
+    }
+
+    public void updateFavoritesVisibility() {
+        // A null or empty flag leaves visibility unchanged. Only exactly "no" hides the button,
+        // and no value shows it.
+        if (formData.getFavoritesFlag() == null || "".equals(formData.getFavoritesFlag())) {
+            FaLog.error(TAG, "favoritesflag is null or empty");
+            return;
+        }
+        boolean isHidden = TextUtils.equals("no", formData.getFavoritesFlag());
+        if (isHidden) {
+            favoritesButton.setVisibility(View.GONE);
+        }
+    }
+
+    public final void setNoResultImage() {
+        if (DeviceManagerUtil.isPcMode()) {
+            emptyImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_search_no_result));
+        } else {
+            emptyImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_no_result));
+        }
+    }
+
+    /**
+     * 错误状态展示
+     * @param type 错误类型
+     * @param resultCode 结果码
+     */
+    public void showErrorState(int type, int resultCode) {
+        // The state becomes error even for the deferred type 3 and for unknown types.
+        state = 1;
+        switch (type) {
+            case 1:
+                // 无网络
+                contentLayout.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.VISIBLE);
+
+                Optional.ofNullable(quickButton).ifPresent(ShowButtonConsumer2.INSTANCE);
+                setNoResultImage();
+                // This must follow setNoResultImage(), which would otherwise overwrite the network
+                // image.
+                emptyImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic__eorrornetwork));
+                DisplayResultUtil.displayResult(resultText, -20);
+                break;
+            case 2:
+                FaLog.warn(TAG, "can not manage form, return");
+                contentLayout.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.VISIBLE);
+                actionButton.setVisibility(View.GONE);
+                setNoResultImage();
+                DisplayResultUtil.displayResult(resultText, -11);
+                viewHolder.setErrorIconLayout(emptyImage,
+                        ResourceUtil.getDimensionPixelSize(R.dimen.no_network_icon_size));
+                break;
+            case 3:
+                FaLog.error(TAG, "onResult free install failed, displayResult");
+                // Type 3 touches no layouts here; the update is posted to the UI thread with
+                // resultCode.
+                ViewUtils.runOnUiThread(new FormResultUpdater(this, resultCode));
+                break;
+            case 4:
+                FaLog.warn(TAG, "can not manage form, return");
+                favoritesButton.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.VISIBLE);
+
+                Optional.ofNullable(primaryButton).ifPresent(HideButtonConsumer3.INSTANCE);
+                Optional.ofNullable(secondaryButton).ifPresent(HideButtonAltConsumer.INSTANCE);
+                setNoResultImage();
+                DisplayResultUtil.displayResult(resultText, -11);
+                break;
+            default:
+                FaLog.error(TAG, "show other errors");
+        }
+    }
+
+    /**
+     * content展示
+     */
+    public void showContent() {
+        // The fade starts at alpha 0, and the layout is made visible after the fade is started.
+        state = 2;
+        AnimUtil.crossFadeBezier(contentLayout, 0.0F, 1.0F, 500, 0.2F);
+        contentLayout.setVisibility(View.VISIBLE);
+        viewHolder.setErrorIconLayout(loadingView, ResourceUtil.getDimensionPixelSize(R.dimen.ui_72_dp));
+        errorLayout.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.GONE);
+        actionButton.setVisibility(View.GONE);
+        favoritesButton.setVisibility(View.VISIBLE);
+        // Shown disabled here; updateFavoritesVisibility() at the end may still hide it.
+        favoritesButton.setEnabled(false);
+        Optional.ofNullable(moreButton).ifPresent(DisableButtonConsumer.INSTANCE);
+        // updateActions(true) applies AddToHomeButtonConsumer2 afterwards for non-3 types, so that
+        // result wins.
+        Optional.ofNullable(secondaryButton).ifPresent(new AddToHomeButtonConsumer(this));
+        updateActions(true);
+        updateMoreButton();
+        updateTorriFen(true);
+        updateFavoritesVisibility();
+
+        // The icon arrives through a callback and is applied via runOnUiThread.
+        BlacklistManager.getInstance().loadFaIcon(faDetails, new ResultCallback() {
+            @Override
+            public void onResult(Object object, int resultCode) {
+                Bitmap iconBitmap = (Bitmap)object;
+                ViewUtils.runOnUiThread(new LoadingIconRunnable(this, iconBitmap));
+            }
+        });
+    }
+}

@@ -1,0 +1,17 @@
+package ability.myadded;
+
+import com.huawei.uikit.phone.hwbutton.widget.HwButton;
+
+import java.util.function.Consumer;
+
+/**
+ * Shared stateless consumer. The argument must be an HwButton, which is set to GONE.
+ */
+public final class HideButtonConsumer implements Consumer {
+    public static final HideButtonConsumer instance = new HideButtonConsumer();
+
+    @Override
+    public final void accept(Object button) {
+        ((HwButton) button).setVisibility(8);
+    }
+}

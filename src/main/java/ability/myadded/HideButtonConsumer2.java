@@ -1,0 +1,17 @@
+package ability.myadded;
+
+import com.huawei.uikit.phone.hwbutton.widget.HwButton;
+
+import java.util.function.Consumer;
+
+/**
+ * Hides the button (8 is View.GONE, freeing its space). This is one shared, stateless instance.
+ */
+public final class HideButtonConsumer2 implements Consumer {
+    public static final HideButtonConsumer2 instance = new HideButtonConsumer2();
+
+    @Override
+    public final void accept(Object hwButton) {
+        ((HwButton) hwButton).setVisibility(8);
+    }
+}

@@ -1,0 +1,24 @@
+package ability.myadded;
+
+import android.view.View;
+
+import com.huawei.uikit.phone.hwbutton.widget.HwButton;
+
+import java.util.function.Consumer;
+
+/**
+ * Stateless shared instance that sets the HwButton it is given to GONE.
+ */
+public final class HideButtonConsumer3 implements Consumer{
+    public static final HideButtonConsumer3 INSTANCE;
+
+    @Override
+    public final void accept( Object target) {
+        ((HwButton)target).setVisibility(View.GONE);
+    }
+
+    static {
+        HideButtonConsumer3 instance = new HideButtonConsumer3();
+        INSTANCE = instance;
+    }
+}

@@ -1,0 +1,19 @@
+package ability.myadded;
+
+import android.view.View;
+
+import com.huawei.uikit.phone.hwbutton.widget.HwButton;
+
+import java.util.function.Consumer;
+
+//隐藏按钮
+public final class HideButtonFourthConsumer implements Consumer {
+    public static final HideButtonFourthConsumer INSTANCE = new HideButtonFourthConsumer();
+    /**
+     * Hides the given button. An argument that is not an HwButton throws ClassCastException.
+     */
+    @Override
+    public void accept(Object obj) {
+         ((HwButton) obj).setVisibility(View.GONE);
+    }
+}

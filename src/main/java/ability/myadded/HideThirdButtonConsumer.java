@@ -1,0 +1,17 @@
+package ability.myadded;
+
+import com.huawei.uikit.phone.hwbutton.widget.HwButton;
+
+import java.util.function.Consumer;
+
+/**
+ * Shared stateless consumer. Throws on non-HwButton arguments, otherwise sets the button GONE.
+ */
+public final class HideThirdButtonConsumer implements Consumer {
+    public static final HideThirdButtonConsumer instance = new HideThirdButtonConsumer();
+
+    @Override
+    public final void accept(Object button) {
+        ((HwButton) button).setVisibility(8);
+    }
+}

@@ -1,0 +1,23 @@
+package ability.myadded;
+
+import android.view.View;
+
+import com.huawei.uikit.phone.hwbutton.widget.HwButton;
+
+import java.util.function.Consumer;
+
+/**
+ * 显示按钮消费者
+ */
+public final class ShowButtonConsumer implements Consumer {
+    /**
+     * Stateless, so one shared instance serves all calls. Each argument must be an HwButton.
+     */
+    public static final ShowButtonConsumer INSTANCE = new ShowButtonConsumer();
+
+    @Override
+    public void accept(Object button) {
+        HwButton btn = (HwButton) button;
+        btn.setVisibility(View.VISIBLE);
+    }
+}

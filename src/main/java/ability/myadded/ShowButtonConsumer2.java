@@ -1,0 +1,18 @@
+package ability.myadded;
+
+import android.view.View;
+
+import com.huawei.uikit.phone.hwbutton.widget.HwButton;
+
+import java.util.function.Consumer;
+
+public final class ShowButtonConsumer2 implements Consumer {
+    public static final ShowButtonConsumer2 INSTANCE = new ShowButtonConsumer2();
+    /**
+     * Shows the given button. An argument that is not an HwButton throws ClassCastException.
+     */
+    @Override
+    public void accept(Object obj) {
+         ((HwButton) obj).setVisibility(View.VISIBLE);
+    }
+}

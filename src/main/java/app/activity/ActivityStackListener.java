@@ -1,0 +1,7 @@
+package app.activity;
+
+/**
+ * Activity栈监听器
+ */
+public interface ActivityStackListener {
+}

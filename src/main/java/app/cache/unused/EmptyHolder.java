@@ -1,0 +1,7 @@
+package app.cache.unused;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,22 @@
+package app.common.support;
+
+import com.huawei.abilitygallery.util.SaveLogUtil;
+
+/**
+ * A Runnable so the write can be posted elsewhere; it logs at level "W".
+ */
+public final class WarnLogTask implements Runnable {
+
+    public final String tag;
+    public final String message;
+
+    public WarnLogTask(String tag, String message) {
+        this.tag = tag;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        SaveLogUtil.catLog(tag, message, "W");
+    }
+}

@@ -1,0 +1,19 @@
+package app.expose.report;
+
+import android.text.TextUtils;
+
+import java.util.function.Predicate;
+
+/**
+ * Keeps a string only when it is neither null nor empty; a non-String element fails the cast.
+ */
+public final class NonEmptyStringPredicate2 implements Predicate {
+    public static final NonEmptyStringPredicate2 INSTANCE = new NonEmptyStringPredicate2();
+
+    @Override
+    public boolean test(Object obj) {
+        String str = (String) obj;
+        String currentSessionId = ReportUtil.sessionId;
+        return !TextUtils.isEmpty(str);
+    }
+}

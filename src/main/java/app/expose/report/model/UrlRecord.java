@@ -1,0 +1,54 @@
+package app.expose.report.model;
+
+/**
+ * 埋点统计数据项
+ */
+public class UrlRecord extends BaseRecord {
+    /**
+     * 名称
+     */
+    public String name;
+
+    /**
+     * 类型
+     */
+    public String type;
+
+    /**
+     * URL
+     */
+    public String url;
+
+    /**
+     * 使用Builder实例化对象
+     *
+     * @param builder 通过Builder传入对象成员变量
+     */
+    public UrlRecord(Builder builder) {
+        // The builder must not be null; its fields are read without a check.
+        super(builder);
+        name = builder.type;
+        type = builder.name;
+        url = builder.url;
+    }
+
+    /**
+     * builder 类，用于创建UrlRecord对象。
+     */
+     public static class Builder extends BaseRecord.Builder {
+        /**
+         * 类型
+         */
+        public String type;
+
+        /**
+         * 名称
+         */
+        public String name;
+
+        /**
+         * URL
+         */
+        public String url;
+    }
+}

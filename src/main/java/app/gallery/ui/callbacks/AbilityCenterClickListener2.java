@@ -1,0 +1,22 @@
+package app.gallery.ui.callbacks;
+
+import android.view.View;
+
+import com.huawei.abilitygallery.ui.view.AbilityCenterBasicView;
+import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
+
+public final class AbilityCenterClickListener2 implements View.OnClickListener {
+    public final AbilityCenterBasicView abilityCenterView;
+
+    public AbilityCenterClickListener2(AbilityCenterBasicView abilityCenterBasicView) {
+        abilityCenterView = abilityCenterBasicView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The click task runs on the thread pool while refreshBasicView runs right away on this
+        // thread. Neither waits for the other.
+        PriorityThreadPoolUtil.executor(new AbilityCenterClickTask(abilityCenterView));
+        abilityCenterView.refreshBasicView();
+    }
+}

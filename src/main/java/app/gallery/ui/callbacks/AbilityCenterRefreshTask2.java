@@ -1,0 +1,21 @@
+package app.gallery.ui.callbacks;
+
+import com.huawei.abilitygallery.ui.view.AbilityCenterBasicView;
+import com.huawei.abilitygallery.util.PriorityRunnable;
+
+/**
+ * Reports the basic-mode event with value "0"; the retry task sends "1".
+ */
+public class AbilityCenterRefreshTask2 extends PriorityRunnable {
+    public final AbilityCenterBasicView abilityCenterBasicView;
+
+    public AbilityCenterRefreshTask2(AbilityCenterBasicView abilityCenterBasicView) {
+        super();
+        this.abilityCenterBasicView = abilityCenterBasicView;
+    }
+
+    @Override
+    public void run() {
+        AbilityCenterBasicView.reportBasicModeEvent(abilityCenterBasicView, "0");
+    }
+}

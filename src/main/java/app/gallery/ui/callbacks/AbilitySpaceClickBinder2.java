@@ -1,0 +1,23 @@
+package app.gallery.ui.callbacks;
+
+import com.huawei.abilitygallery.ui.adapter.AbilitySpaceAdapter;
+import com.huawei.abilitygallery.ui.view.AbilitySpaceView;
+
+import java.util.function.Consumer;
+
+public final class AbilitySpaceClickBinder2 implements Consumer {
+    public final AbilitySpaceView spaceView;
+
+    public AbilitySpaceClickBinder2(AbilitySpaceView spaceView) {
+        this.spaceView = spaceView;
+    }
+
+    /**
+     * The argument must be an AbilitySpaceAdapter, or a ClassCastException is thrown. Each call
+     * installs a new item listener bound to spaceView.
+     */
+    @Override // java.util.function.Consumer
+    public final void accept(Object abilitySpaceAdapter) {
+        ((AbilitySpaceAdapter) abilitySpaceAdapter).setItemClickListener(new AbilitySpaceItemClickListener2(this.spaceView));
+    }
+}

@@ -1,0 +1,24 @@
+package app.gallery.ui.callbacks;
+
+import android.view.View;
+
+import com.huawei.abilitygallery.ui.view.AbilitySpaceDetailsView;
+
+/**
+ * Retry click: hides both error views and queries the details again by the current space id.
+ * spaceDetails must be non-null.
+ */
+public final class AbilitySpaceClickListener2 implements View.OnClickListener {
+    public final AbilitySpaceDetailsView abilitySpaceDetailsView;
+
+    public AbilitySpaceClickListener2(AbilitySpaceDetailsView abilitySpaceDetailsView) {
+        this.abilitySpaceDetailsView = abilitySpaceDetailsView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        abilitySpaceDetailsView.errorScrollLayout.setVisibility(View.GONE);
+        abilitySpaceDetailsView.errorLayout.setVisibility(View.GONE);
+        abilitySpaceDetailsView.queryDetailsById(abilitySpaceDetailsView.spaceDetails.getAbilitySpaceId());
+    }
+}

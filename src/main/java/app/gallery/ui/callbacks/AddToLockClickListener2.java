@@ -1,0 +1,26 @@
+package app.gallery.ui.callbacks;
+
+import android.view.View;
+
+import com.huawei.abilitygallery.ui.view.TorriFenSectionView;
+import com.huawei.abilitygallery.util.FaLog;
+import com.huawei.abilitygallery.util.Utils;
+
+public final class AddToLockClickListener2 implements View.OnClickListener {
+    public final TorriFenSectionView torriFenView;
+
+    public AddToLockClickListener2(TorriFenSectionView torriFenSectionView) {
+        torriFenView = torriFenSectionView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Repeated taps inside the fast-click window are logged and dropped, so addToLock runs
+        // once per deliberate click.
+        if (Utils.isFastClick()) {
+            FaLog.error("TorriFenSectionView", "setAddToLockButtonClickListener fast click, please wait");
+        } else {
+            torriFenView.addToLock();
+        }
+    }
+}

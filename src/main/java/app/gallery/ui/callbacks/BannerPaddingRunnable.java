@@ -1,0 +1,81 @@
+package app.gallery.ui.callbacks;
+
+import android.view.ViewGroup;
+
+import com.huawei.abilitygallery.ui.view.FaBannerView;
+import com.huawei.abilitygallery.util.DeviceManagerUtil;
+import com.huawei.abilitygallery.util.FaLog;
+import com.huawei.abilitygallery.util.PhoneScreenUiUtil;
+import com.huawei.abilitygallery.util.ResourceUtil;
+
+import ability.resource.DimenRes;
+
+/**
+ * Applies the banner size and page padding for the given display mode.
+ */
+public final class BannerPaddingRunnable implements Runnable {
+
+    public final FaBannerView view;
+
+    public final int mode;
+
+    @Override
+    public final void run() {
+
+        FaBannerView bannerView = this.view;
+        int currentMode = this.mode;
+        // Runs first, so height, width, padding and rightOffset are all read after this update.
+        bannerView.updateBannerPadding(currentMode);
+        FaLog.debug("FaBannerView", "bannerHeight is " + bannerView.height + ", bannerWidth is " + bannerView.width);
+        boolean isSingleMode = currentMode == 1;
+        // In multi-page mode a negative rightOffset leaves the layout untouched. Single mode (1)
+        // never reads rightOffset.
+        if (!isSingleMode && bannerView.rightOffset < 0) {
+            return;
+        }
+
+        // Clipping is on only in single mode, where the padding is zero. In multi-page mode,
+        // content inside the padding still draws.
+        bannerView.bannerViewPager.setClipToPadding(isSingleMode);
+        ViewGroup.LayoutParams layoutParams = bannerView.getLayoutParams();
+        layoutParams.height = bannerView.height;
+        bannerView.setLayoutParams(layoutParams);
+        if (isSingleMode) {
+            bannerView.bannerViewPager.setPadding(0, 0, 0, 0);
+        } else {
+            bannerView.bannerViewPager.setPadding(bannerView.padding, 0, bannerView.rightOffset, 0);
+        }
+
+        ViewGroup viewPager = bannerView.bannerViewPager;
+        if (viewPager == null) {
+            FaLog.error("FaBannerView", "adaptBannerViewSize mBannerViewPage is null");
+            return;
+        }
+
+        int childCount = viewPager.getChildCount();
+        // Landscape (2 is Configuration.ORIENTATION_LANDSCAPE), expanded and tablet devices use
+        // 6dp. Otherwise the padding is the main start margin plus the ring safe distance.
+        int childPadding =
+                PhoneScreenUiUtil.getScreenOrientation() == 2 || (DeviceManagerUtil.isTahitiExpand()) || (DeviceManagerUtil.isTablet())
+                        ? ResourceUtil.getDimensionPixelSize(DimenRes.ui_6_dp)
+                        : ResourceUtil.getDimensionPixelSize(DimenRes.fa_main_layout_margin_start)
+                        + ResourceUtil.getRingLeftSafeDistance();
+        int index = 0;
+        while (true) {
+            if (index >= childCount) {
+                break;
+            }
+
+            // Every current child gets the same left and right padding; children added later are
+            // not covered.
+            bannerView.bannerViewPager.getChildAt(index).setPadding(childPadding, 0, childPadding, 0);
+            index += 1;
+        }
+    }
+
+    public BannerPaddingRunnable(FaBannerView bannerView, int mode) {
+        super();
+        this.view = bannerView;
+        this.mode = mode;
+    }
+}

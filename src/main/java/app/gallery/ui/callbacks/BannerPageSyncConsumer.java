@@ -1,0 +1,19 @@
+package app.gallery.ui.callbacks;
+
+import com.huawei.abilitygallery.ui.view.FaBannerView;
+import com.huawei.abilitygallery.ui.view.ServiceDiscoveryView;
+
+import java.util.function.Consumer;
+
+public final class BannerPageSyncConsumer implements Consumer {
+    public static final BannerPageSyncConsumer INSTANCE = new BannerPageSyncConsumer();
+    /**
+     * The argument must be a FaBannerView. The banner is resynced to its pager's current item.
+     */
+    @Override // java.util.function.Consumer
+    public final void accept(Object obj) {
+        FaBannerView bannerView = (FaBannerView) obj;
+        int i = ServiceDiscoveryView.COLUMN_COUNT;
+        bannerView.syncCurrentPage(bannerView.getBannerViewPager().getCurrentItem());
+    }
+}

@@ -1,0 +1,129 @@
+package app.gallery.ui.callbacks;
+
+import android.text.TextUtils;
+
+import app.common.util.logging.LogHelper;
+import app.report.event.HiAnalyticsSyncOperationsStrategy;
+import app.expose.report.IHiViewReport;
+import app.expose.report.ReportStrategyFactory;
+import app.expose.report.ReportUtil;
+import app.expose.report.model.ActionRecord;
+
+import com.huawei.abilitygallery.support.expose.entities.BannerData;
+import com.huawei.abilitygallery.ui.view.FaBannerView;
+import com.huawei.abilitygallery.util.AbTestUtils;
+import com.huawei.abilitygallery.util.FaLog;
+import com.huawei.abilitygallery.util.PriorityRunnable;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Background task that reports one banner's exposure to the HiView report and to the HiAnalytics
+ * event stash, then clears that banner's exposure counters.
+ */
+public class BannerReportTask extends PriorityRunnable {
+    public final FaBannerView bannerView;
+
+    public final int index;
+
+    public final int eventId;
+
+    public BannerReportTask(FaBannerView faBannerView, int i, int eventId) {
+        this.bannerView = faBannerView;
+        this.index = i;
+        this.eventId = eventId;
+    }
+
+    @Override
+    public void run() {
+        // Rejects a null list and any index outside 0..size-1, so the get() below cannot throw.
+        if (this.bannerView.bannerDataList == null || this.bannerView.bannerDataList.size() <= this.index || this.index < 0) {
+            FaLog.error("FaBannerView", "reportEvent mBannerDataList size < index");
+            return;
+        }
+        BannerData bannerData = this.bannerView.bannerDataList.get(this.index);
+        String contentId = TextUtils.isEmpty(bannerData.getContentId()) ? "NA" : bannerData.getContentId();
+        FaBannerView.applyAbilityAndInfo(this.bannerView, bannerData);
+        ActionRecord.Builder builder = new ActionRecord.Builder();
+        // count is 0 for banners that need a receipt and 1 otherwise. It is sent as "flag" in the
+        // map.
+        int i = 1;
+        if (bannerData.isNeedReceipt()) {
+            i = 0;
+        }
+        String bannerType = this.bannerView.getBannerType(bannerData);
+        IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
+        builder.abilityId = bannerData.getAbilityTye();
+        builder.abilityName = AbTestUtils.getAbInfo();
+        builder.type = bannerData.getTitle();
+        builder.versionCode = this.index;
+        builder.source = this.bannerView.dataSource;
+        builder.count = i;
+        builder.bundleName = this.bannerView.abilityLink;
+        builder.serviceId = bannerType;
+        // Only commercial type "PPS" gives 1; it is sent as "advertise".
+        builder.flag = "PPS".equals(bannerData.getCommercialType()) ? 1 : 0;
+        builder.abilityId = this.bannerView.exposeType;
+        builder.title = ReportUtil.getSessionId();
+        // The same event id is used as the HiView sortIndex and as the stashed event id.
+        builder.sortIndex = this.eventId;
+        builder.displayName = contentId;
+        hiViewReport.onTopBannerExpose(new ActionRecord(builder));
+        HiAnalyticsSyncOperationsStrategy instance = HiAnalyticsSyncOperationsStrategy.getInstance();
+        int i2 = this.eventId;
+        String str = builder.title;
+        String str2 = builder.displayName;
+        String str3 = builder.abilityId;
+        String str4 = builder.abilityName;
+        String str5 = builder.bundleName;
+        int i3 = builder.versionCode;
+        int i4 = builder.count;
+        String str6 = builder.serviceId;
+        int i5 = builder.flag;
+        String str7 = builder.source;
+        String str8 = builder.type;
+        // A missing link is sent as "NA" rather than null.
+        if (str5 == null) {
+            str5 = "NA";
+        }
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        linkedHashMap.put("session_id", str);
+        linkedHashMap.put("index", String.valueOf(i3));
+        linkedHashMap.put("type", str3);
+        linkedHashMap.put("info", str5);
+        linkedHashMap.put("flag", String.valueOf(i4));
+        linkedHashMap.put("ab_info", str4);
+        linkedHashMap.put("page_stay_id", ReportUtil.getPageUuid());
+        linkedHashMap.put("format", str6);
+        linkedHashMap.put("advertise", String.valueOf(i5));
+        linkedHashMap.put("expose_area", String.valueOf(bannerData.getExposeMaxArea()));
+        linkedHashMap.put("expose_time", String.valueOf(bannerData.getExposeTotalTime()));
+        linkedHashMap.put("expose_5_time", String.valueOf(bannerData.getFiveAreaTime()));
+        linkedHashMap.put("expose_10_time", String.valueOf(bannerData.getTenAreaTime()));
+        linkedHashMap.put("expose_20_time", String.valueOf(bannerData.getTwentyAreaTime()));
+        linkedHashMap.put("expose_50_time", String.valueOf(bannerData.getFiveAreaTime()));
+        // Only these two event ids carry the service, source, content and page fields. Other ids
+        // get the common set only.
+        if (i2 == 991680033 || i2 == 991680117) {
+            // service_name is added only when the expose type is "FA".
+            if ("FA".equals(str3)) {
+                linkedHashMap.put("service_name", str8);
+            }
+            linkedHashMap.put("data_source", str7);
+            if (TextUtils.isEmpty(str2)) {
+                str2 = "NA";
+            }
+            linkedHashMap.put("contentid", str2);
+            linkedHashMap.put("page_name", "discovery page banner");
+        }
+        LogHelper.logMap(linkedHashMap, LogHelper.newBuilder("mapValue: "), "HiAnalyticsSyncOperationsStrategy");
+        // Stashing happens before the reset below, so the map holds the counters accumulated since
+        // the last report.
+        instance.stashEvent(0, i2, linkedHashMap);
+        // Reset the expose statistics after reporting
+        bannerData.resetExposeAreaTime();
+        bannerData.resetExposeStartTime();
+        bannerData.setExposeTotalTime(0L);
+        bannerData.setTotalCount(0);
+    }
+}

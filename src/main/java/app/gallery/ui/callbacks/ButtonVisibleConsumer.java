@@ -1,0 +1,28 @@
+package app.gallery.ui.callbacks;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.huawei.abilitygallery.ui.view.FormManagerContainer;
+import com.huawei.uikit.phone.hwbutton.widget.HwButton;
+
+import java.util.function.Consumer;
+
+/**
+ * 按钮默认set visible
+ *
+ */
+public final class ButtonVisibleConsumer implements Consumer {
+    /**
+     * Stateless, so the single shared instance can be reused.
+     */
+    public static final ButtonVisibleConsumer INSTANCE = new ButtonVisibleConsumer();
+
+    @Override
+    public final void accept(Object obj) {
+        // 设置HwButton可见
+        TextView button = (HwButton)obj;
+        float alphaDefault = FormManagerContainer.buttonAlpha;
+        button.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,23 @@
+package app.gallery.ui.callbacks;
+
+import android.view.View;
+
+import com.huawei.abilitygallery.ui.view.FormManagerContainer;
+import com.huawei.uikit.phone.hwbutton.widget.HwButton;
+
+import java.util.function.Consumer;
+
+public final class ClickListenerBinder implements Consumer {
+    public final View.OnClickListener clickListener;
+
+    public ClickListenerBinder(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    // java.util.function.Consumer
+    public final void accept(Object obj) {
+        float f = FormManagerContainer.DEFAULT_SCALE;
+        ((HwButton) obj).setOnClickListener(clickListener);
+    }
+}

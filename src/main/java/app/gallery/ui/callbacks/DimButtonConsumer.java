@@ -1,0 +1,29 @@
+package app.gallery.ui.callbacks;
+
+import android.widget.TextView;
+
+import com.huawei.abilitygallery.ui.view.FormManagerContainer;
+import com.huawei.uikit.phone.hwbutton.widget.HwButton;
+
+import java.util.function.Consumer;
+
+/**
+ * DimButtonConsumer
+ */
+public final class DimButtonConsumer implements Consumer {
+    /**
+     * INSTANCE
+     */
+    public static final DimButtonConsumer INSTANCE = new DimButtonConsumer();
+
+    /**
+     * Shared stateless instance. Dims the button to 40 % opacity without disabling it; the
+     * argument must be an HwButton.
+     */
+    @Override
+    public final void accept(Object object) {
+        TextView textView = (HwButton) object;
+        float f = FormManagerContainer.DEFAULT_SCALE;
+        textView.setAlpha(0.4F);
+    }
+}

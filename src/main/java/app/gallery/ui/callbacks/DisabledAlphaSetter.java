@@ -1,0 +1,16 @@
+package app.gallery.ui.callbacks;
+
+public final class DisabledAlphaSetter implements java.util.function.Consumer
+{
+    public static final DisabledAlphaSetter INSTANCE = new DisabledAlphaSetter();
+    @Override
+    public final void accept(Object obj)
+{
+// The argument must be an HwButton.
+com.huawei.uikit.phone.hwbutton.widget.HwButton hwButton = (com.huawei.uikit.phone.hwbutton.widget.HwButton) obj;
+float disabledAlpha = com.huawei.abilitygallery.ui.view.FormManagerContainer.DISABLED_ALPHA;
+
+// The literal 0.4 is applied whatever the button's current state.
+hwButton.setAlpha(0.4F);
+}
+}

@@ -1,0 +1,24 @@
+package app.gallery.ui.callbacks;
+
+import com.huawei.abilitygallery.ui.view.FormManagerContainer;
+import com.huawei.uikit.phone.hwbutton.widget.HwButton;
+
+import java.util.function.Consumer;
+
+/**
+ * Gives each consumed button its own listener, each bound to the same container.
+ */
+public final class FormButtonClickBinder implements Consumer {
+    public final FormManagerContainer container;
+
+    public FormButtonClickBinder(FormManagerContainer container) {
+        this.container = container;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        FormManagerContainer container = this.container;
+        HwButton formButton = (HwButton) object;
+        formButton.setOnClickListener(new AddToExternalScreenListener(container));
+    }
+}

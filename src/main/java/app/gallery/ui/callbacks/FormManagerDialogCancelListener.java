@@ -1,0 +1,31 @@
+package app.gallery.ui.callbacks;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.huawei.abilitygallery.ui.view.FormManagerContainer;
+import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
+
+public final class FormManagerDialogCancelListener implements View.OnClickListener {
+    private final FormManagerContainer formManagerContainer;
+
+    /**
+     * Does nothing when no dialog is held.
+     */
+    @Override
+    public final void onClick(View view) {
+        FormManagerContainer formManagerContainer2 = formManagerContainer;
+        AlertDialog alertDialog = formManagerContainer2.dialog;
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+            // The checkbox state is read right after dismissing and passed by value to the
+            // background task with "0".
+            boolean isChecked = formManagerContainer2.checkBox.isChecked();
+            PriorityThreadPoolUtil.executor(new AddToLockRunnable(formManagerContainer2, "0", isChecked));
+        }
+    }
+
+    public FormManagerDialogCancelListener(FormManagerContainer formManagerContainer2) {
+        this.formManagerContainer = formManagerContainer2;
+    }
+}

@@ -1,0 +1,19 @@
+package app.gallery.ui.callbacks;
+
+import com.huawei.uikit.phone.hwbutton.widget.HwButton;
+
+import java.util.function.Consumer;
+
+/**
+ * Stateless, so one shared INSTANCE serves every caller.
+ */
+public final class HwButtonHideConsumer implements Consumer {
+    public static final HwButtonHideConsumer INSTANCE = new HwButtonHideConsumer();
+
+    @Override
+    public final void accept(Object o) {
+        HwButton button = (HwButton) o;
+        // 8 is View.GONE, so the button is hidden and takes no layout space.
+        button.setVisibility(8);
+    }
+}

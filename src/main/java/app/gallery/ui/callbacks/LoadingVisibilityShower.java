@@ -1,0 +1,18 @@
+package app.gallery.ui.callbacks;
+
+import com.huawei.abilitygallery.ui.view.NormalLoadingView;
+
+public final class LoadingVisibilityShower implements Runnable
+{
+    public final NormalLoadingView loadingView;
+public LoadingVisibilityShower(NormalLoadingView loadingView)
+{
+this.loadingView = loadingView;
+}
+    @Override
+    public final void run()
+{
+// 0 is View.VISIBLE. Wrapping it as a Runnable lets the change be posted to the view's thread.
+this.loadingView.setVisibility(0);
+}
+}

@@ -1,0 +1,39 @@
+package app.gallery.ui.callbacks;
+
+import app.presenter.cache.AddedDataCache;
+
+import com.huawei.abilitygallery.ui.view.MyAddedView;
+import com.huawei.abilitygallery.util.CheckUtils;
+import com.huawei.abilitygallery.util.CollectionUtil;
+
+public final class MyAddedViewRefreshRunnable implements Runnable {
+    public final MyAddedView.InstallCallback itemHolder;
+
+    @Override
+    public final void run() {
+        MyAddedView.InstallCallback itemHolder = this.itemHolder;
+        // An empty or missing list means there is nothing to refresh.
+        if (!CollectionUtil.isEmpty(itemHolder.itemList)) {
+            int indexOf = itemHolder.itemList.indexOf(itemHolder.addedItem);
+            // Only indexes above 0 are refreshed. Both the first entry and a missing item (-1) are
+            // skipped.
+            if (indexOf > 0) {
+                // The adapter and the container are held weakly and may be gone. Each is updated
+                // only if it is still alive.
+                if (CheckUtils.isWeakReferenceValid(itemHolder.adapterRef)) {
+                    // The cache is updated before notifyItemChanged, so the redrawn row can read
+                    // the new status.
+                    AddedDataCache.getInstance().setFormStatus(itemHolder.addedItem.getFormDetails(), true);
+                    itemHolder.adapterRef.get().notifyItemChanged(indexOf);
+                }
+                if (CheckUtils.isWeakReferenceValid(itemHolder.containerRef)) {
+                    itemHolder.containerRef.get().updateLayout(true, false, 50);
+                }
+            }
+        }
+    }
+
+    public MyAddedViewRefreshRunnable(MyAddedView.InstallCallback itemHolder) {
+        this.itemHolder = itemHolder;
+    }
+}

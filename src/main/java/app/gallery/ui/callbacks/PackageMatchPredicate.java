@@ -1,0 +1,26 @@
+package app.gallery.ui.callbacks;
+
+import com.huawei.abilitygallery.support.expose.entities.FaDetails;
+import com.huawei.abilitygallery.ui.view.MyAddedView;
+
+import java.util.function.Predicate;
+
+/**
+ * Matches an FaDetails whose original or current package name equals the given one. A null
+ * packageName makes test throw.
+ */
+public final class PackageMatchPredicate implements Predicate {
+    public final String packageName;
+
+    @Override
+    public final boolean test(Object it) {
+        FaDetails faDetails = (FaDetails) it;
+        String str = this.packageName;
+        int i = MyAddedView.DEFAULT_VALUE;
+        return str.equals(faDetails.getOriginalPackageName()) || str.equals(faDetails.getPackageName());
+    }
+
+    public PackageMatchPredicate(String str) {
+        packageName = str;
+    }
+}

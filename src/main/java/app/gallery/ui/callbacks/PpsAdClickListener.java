@@ -1,0 +1,74 @@
+package app.gallery.ui.callbacks;
+
+import app.common.util.logging.LogHelper;
+import app.expose.report.ReportUtil;
+import ability.awareness.AwarenessDataReporter;
+
+import com.huawei.abilitygallery.ui.view.FaBannerView;
+import com.huawei.abilitygallery.util.AwarenessDataConvertUtil;
+import com.huawei.abilitygallery.util.FaLog;
+import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
+import com.huawei.hms.ads.AdListener;
+import com.huawei.hms.ads.nativead.NativeView;
+
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+/**
+ * Listener for a PPS banner ad. On click it sends visit info for the content id and, when the ad
+ * view exists, queues the banner report.
+ */
+public class PpsAdClickListener extends AdListener {
+    @Override
+    public void onAdClicked() {
+        super.onAdClicked();
+        long currentTimeMillis = System.currentTimeMillis();
+        FaLog.info("FaBannerView", "PPS Add clicked in discovery banner");
+        FaBannerView faBannerView = this.listener.bannerView;
+        String str = this.contentId;
+        int initialValue = FaBannerView.INITIAL_VALUE;
+        Objects.requireNonNull(faBannerView);
+        JSONObject buildClickServiceHeaderData = AwarenessDataConvertUtil.buildClickServiceHeaderData(6);
+        // The click uses header type 6 and is tagged with the area "BANNER".
+        JSONObject fillPpsAdClickData = AwarenessDataReporter.getInstance().fillPpsAdClickData(buildClickServiceHeaderData, str, ReportUtil.lookupActivityDisplayName("FaBannerView"), "BANNER");
+        JSONObject resultClickServiceInfoJSON = LogHelper.logAndBuildVisitInfo("resultClickServiceInfoJSON = ", fillPpsAdClickData, "FaBannerView", currentTimeMillis);
+        LogHelper.logValue("the PpsAdView isSendSuccess = ",
+                LogHelper.logAndSendVisitInfo("serviceVisitInfoJSON = ", resultClickServiceInfoJSON, "FaBannerView",
+                        fillPpsAdClickData, resultClickServiceInfoJSON), "FaBannerView");
+        FaBannerView faBannerView2 = this.listener.bannerView;
+        NativeView nativeView = this.adView;
+        int i = this.position;
+        String str2 = this.contentId;
+        Objects.requireNonNull(faBannerView2);
+        // Visit info has already been sent at this point. A null ad view only skips the background
+        // report.
+        if (nativeView == null) {
+            FaLog.error("FaBannerView", "Banner PPS Ad appeared NULL while attempting to report to HiAnalytics");
+        } else {
+            PriorityThreadPoolUtil.executor(new AbBannerReportTask(faBannerView2, str2, i));
+        }
+    }
+
+    @Override
+    public void onAdFailed(int i) {
+        // Load failures are only logged; nothing is reported.
+        super.onAdFailed(i);
+        FaLog.info("FaBannerView", "PPS loading failed in discovery banner");
+    }
+
+    public final String contentId;
+
+    public final NativeView adView;
+
+    public final FaBannerView.BannerPagerAdapter listener;
+
+    public final int position;
+
+    public PpsAdClickListener(FaBannerView.BannerPagerAdapter bannerPagerAdapter, String str, NativeView nativeView, int i) {
+        this.listener = bannerPagerAdapter;
+        this.contentId = str;
+        this.adView = nativeView;
+        this.position = i;
+    }
+}

@@ -1,0 +1,32 @@
+package app.gallery.ui.callbacks;
+
+import app.report.event.MaintenanceReportStrategy;
+import app.report.event.ReportEventData;
+import ability.awareness.ServiceDiscoveryPresenter;
+
+import common.outline.LogHelper;
+
+import java.util.function.Consumer;
+
+/**
+ * Reports a query maintenance event for the current page, then requests the following page.
+ */
+public final class QueryReportConsumer implements Consumer {
+    public static final QueryReportConsumer INSTANCE = new QueryReportConsumer();
+
+    @Override
+    public final void accept(Object o) {
+        ServiceDiscoveryPresenter presenter = (ServiceDiscoveryPresenter) o;
+        ReportEventData.Builder builder = new ReportEventData.Builder();
+        // Read before the increment below. With pageNum 2, for example, "2" is reported and page 3
+        // is requested.
+        builder.pageNum = String.valueOf(presenter.pageNum);
+        builder.path = "/pages/query";
+        builder.resultCode = "123";
+        builder.timestamp = LogHelper.currentTimestamp();
+        MaintenanceReportStrategy.getInstance().reportEvent(790003, 1, new ReportEventData(builder));
+        // Move on to the next page and request it
+        presenter.pageNum++;
+        presenter.requestData(presenter.requestParam);
+    }
+}

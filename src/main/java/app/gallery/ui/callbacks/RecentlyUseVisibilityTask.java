@@ -1,0 +1,50 @@
+package app.gallery.ui.callbacks;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.gallery.uikit.res.R;
+
+import com.huawei.abilitygallery.ui.view.RecentlyUseView;
+import com.huawei.abilitygallery.util.FaLog;
+
+public final class RecentlyUseVisibilityTask implements Runnable {
+    public final RecentlyUseView view;
+    public final boolean visible;
+
+    public RecentlyUseVisibilityTask(RecentlyUseView view, boolean visible) {
+        this.view = view;
+        this.visible = visible;
+    }
+
+    @Override
+    public final void run() {
+        RecentlyUseView recentlyUseView = view;
+        boolean isVisible = visible;
+        /* 提示信息显示布局的显隐 */
+        if (isVisible && recentlyUseView.visibilityControlLayout.getVisibility() != View.VISIBLE) {
+            TextView promptText = (TextView) recentlyUseView.visibilityControlLayout
+                .findViewById(R.id.always_use_prompt_message_text);
+            // 大字体时限制提示文字大小
+            if (Float.compare(recentlyUseView.mContext.getResources().getConfiguration().fontScale, 1.45F) > 0) {
+                promptText.setTextSize(1, 23.0F);
+                FaLog.info("RecentlyUseView", "text size changed: " + promptText.getTextSize());
+            }
+            recentlyUseView.visibilityControlLayout.setVisibility(View.VISIBLE);
+            RecyclerView.Adapter adapter = recentlyUseView.adapter;
+            if (adapter != null) {
+                // Position 0 is notified after every change in either direction. The adapter may
+                // still be null.
+                adapter.notifyItemChanged(0);
+            }
+        } else if (!isVisible && recentlyUseView.visibilityControlLayout.getVisibility() != View.GONE) {
+            recentlyUseView.visibilityControlLayout.setVisibility(View.GONE);
+            RecyclerView.Adapter adapter = recentlyUseView.adapter;
+            if (adapter != null) {
+                adapter.notifyItemChanged(0);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.gallery.ui.callbacks;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.huawei.abilitygallery.ui.view.FormManagerContainer;
+
+/**
+ * 鼠标右键事件过滤
+ */
+public final class SecondaryButtonMotionFilter implements View.OnGenericMotionListener {
+    /**
+     * The filter keeps no state, so one shared instance serves every view.
+     */
+    public static final SecondaryButtonMotionFilter INSTANCE = new SecondaryButtonMotionFilter();
+
+    @Override // android.view.View.OnGenericMotionListener
+    public final boolean onGenericMotion(View view, MotionEvent motionEvent) {
+        float f = FormManagerContainer.DEFAULT_SCALE;
+        return (motionEvent.getActionButton() == 2);
+    }
+}

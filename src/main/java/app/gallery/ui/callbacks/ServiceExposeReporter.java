@@ -1,0 +1,55 @@
+package app.gallery.ui.callbacks;
+
+import com.huawei.abilitygallery.ui.view.ServiceClassificationView;
+import com.huawei.abilitygallery.util.AbTestUtils;
+import com.huawei.abilitygallery.util.PriorityRunnable;
+
+import app.report.event.HiAnalyticsSyncOperationsStrategy;
+import app.expose.report.ReportUtil;
+import app.expose.report.model.DurationRecord;
+
+/**
+ * 上报服务发现页的曝光数据，并重置曝光统计
+ */
+public class ServiceExposeReporter extends PriorityRunnable {
+    public final ServiceClassificationView serviceView;
+    public final String discoveryName;
+    public final String exposeSource;
+
+    public ServiceExposeReporter(ServiceClassificationView serviceView, String discoveryName, String exposeSource) {
+        this.serviceView = serviceView;
+        this.discoveryName = discoveryName;
+        this.exposeSource = exposeSource;
+    }
+
+    @Override
+    public void run() {
+        // The session id is carried in the title field.
+        String traceId = ReportUtil.getSessionId();
+        DurationRecord.Builder builder = new DurationRecord.Builder();
+        // All fields are read from the view's exposure counters before they are cleared below.
+        builder.startTime = serviceView.exposeReportItem.getExposeTotalTime();
+        builder.abilityId = "services discovery";
+        builder.ratio = serviceView.exposeReportItem.getExposeMaxArea();
+        builder.durationMillis = serviceView.exposeReportItem.getFiveAreaTime();
+        builder.visibleMillis = serviceView.exposeReportItem.getTenAreaTime();
+        builder.firstShowTime = serviceView.exposeReportItem.getTwentyAreaTime();
+        builder.lastShowTime = serviceView.exposeReportItem.getFiftyAreaTime();
+        builder.source = serviceView.dataSource;
+        builder.abilityName = discoveryName;
+        builder.cardId = AbTestUtils.getAbInfo();
+        builder.bundleName = exposeSource;
+        builder.title = traceId;
+        // The same constant is used as the sort index and as the event id passed to the report
+        // call.
+        builder.sortIndex = 991680032;
+        HiAnalyticsSyncOperationsStrategy.getInstance().reportDynamicExposeEvent(
+                991680032, new DurationRecord(builder), true);
+        // Reset happens after reporting, so the next report starts from zero and this one still
+        // sees the collected values.
+        serviceView.exposeReportItem.setExposeTotalTime(0L);
+        serviceView.exposeReportItem.setExposeStartTime(0L);
+        serviceView.exposeReportItem.setLastVisibleStatus(0);
+        serviceView.exposeReportItem.resetExposeAreaTime();
+    }
+}

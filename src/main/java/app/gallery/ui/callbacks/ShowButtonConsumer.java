@@ -1,0 +1,29 @@
+package app.gallery.ui.callbacks;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.huawei.abilitygallery.ui.view.FormManagerContainer;
+import com.huawei.uikit.phone.hwbutton.widget.HwButton;
+
+import java.util.function.Consumer;
+
+/**
+ * ShowButtonConsumer
+ */
+public final class ShowButtonConsumer implements Consumer {
+    /**
+     * INSTANCE
+     */
+    public static final ShowButtonConsumer INSTANCE = new ShowButtonConsumer();
+
+    /**
+     * The argument must be an HwButton; any other type throws ClassCastException on the cast.
+     */
+    @Override
+    public final void accept(Object object) {
+        TextView textView = (HwButton) object;
+        float f = FormManagerContainer.DEFAULT_SCALE;
+        textView.setVisibility(View.VISIBLE);
+    }
+}

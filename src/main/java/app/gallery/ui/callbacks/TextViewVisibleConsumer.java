@@ -1,0 +1,24 @@
+package app.gallery.ui.callbacks;
+
+import android.widget.TextView;
+
+import com.huawei.abilitygallery.ui.view.FormManagerContainer;
+
+import java.util.function.Consumer;
+
+/**
+ * Shared stateless consumer that makes a given text view visible.
+ */
+public final class TextViewVisibleConsumer implements Consumer {
+    public static final TextViewVisibleConsumer INSTANCE = new TextViewVisibleConsumer();
+
+    @Override
+    public final void accept(Object obj) {
+        TextView textView = (TextView) obj;
+        // Reading the static field makes sure FormManagerContainer is initialized
+        float scaleRatio = FormManagerContainer.SCALE_RATIO;
+        // 0 is View.VISIBLE. An argument that is not a TextView throws ClassCastException in the
+        // cast above.
+        textView.setVisibility(0);
+    }
+}

@@ -1,0 +1,21 @@
+package app.gallery.ui.callbacks;
+
+import android.widget.TextView;
+
+import com.huawei.abilitygallery.ui.view.FormManagerContainer;
+
+import java.util.function.Consumer;
+
+/**
+ * Stateless shared instance that makes each given TextView visible (0 is View.VISIBLE).
+ */
+public final class TextVisibilityConsumer implements Consumer {
+    public static final TextVisibilityConsumer INSTANCE = new TextVisibilityConsumer();
+
+    @Override
+    public final void accept(Object obj) {
+        TextView textView = (TextView) obj;
+        float value = FormManagerContainer.INITIAL_VALUE;
+        textView.setVisibility(0);
+    }
+}

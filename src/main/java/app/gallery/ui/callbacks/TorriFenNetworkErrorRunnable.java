@@ -1,0 +1,98 @@
+package app.gallery.ui.callbacks;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+import com.huawei.abilitygallery.ui.TorriFenSectionActivity;
+import com.huawei.abilitygallery.ui.view.TorriFenSectionView;
+import com.huawei.abilitygallery.util.FaLog;
+import com.huawei.abilitygallery.util.Utils;
+
+import app.gallery.ability.common.resource.ColorResources;
+import ability.resource.DrawableIds;
+import ability.resource.StringResources;
+
+/**
+ * network error runnable
+ */
+public final class TorriFenNetworkErrorRunnable implements Runnable {
+
+    public final TorriFenSectionView view;
+
+    public final String errorType;
+
+    @Override
+    public final void run() {
+        TorriFenSectionView sectionView = this.view;
+        String type = this.errorType;
+        String tag = "TorriFenSectionView";
+        byte visible = 0;
+        int typeIndex = -1;
+        switch (type) {
+            case "disconnected_network":
+                typeIndex = 0;
+                break;
+            case "poor_network":
+                typeIndex = 1;
+                break;
+            case "no_data_network":
+                typeIndex = 2;
+                break;
+            default:
+                break;
+        }
+        // Any value other than the three known types logs and returns before a single view is
+        // touched. A null errorType makes the switch on the string throw a NullPointerException.
+        if (typeIndex != 0) {
+            if (typeIndex == 1) {
+                FaLog.info(tag, "poor network");
+                sectionView.networkUnavailableView.showPoorNetwork();
+            } else if (typeIndex != 2) {
+                FaLog.error(tag, "network error type unknown");
+                return;
+            } else {
+                FaLog.info(tag, "no data network");
+                sectionView.networkUnavailableView.showNoDataNetwork();
+            }
+        } else {
+            FaLog.info(tag, "disconnected network");
+            sectionView.networkUnavailableView.showDisconnectedNetwork();
+        }
+        // Shows the no-internet wrapper (0 is View.VISIBLE). Hides the toolbar with 4,
+        // View.INVISIBLE, so it keeps its layout space.
+        sectionView.noInternetWrapperView.setVisibility(visible);
+        sectionView.topToolbar.setVisibility(4);
+        sectionView.titleView.setText(sectionView.context.getResources().getString(StringResources.screen_lock_zone));
+        sectionView.exceptionTitleView.setText(sectionView.context.getResources().getString(StringResources.screen_lock_zone));
+        sectionView.contentLayout.setBackgroundColor(ContextCompat.getColor(sectionView.context, ColorResources.form_manager_bg));
+        // Each run attaches a new click listener bound to this section view.
+        sectionView.networkUnavailableView.setOnClickListener(new TorriFenClickListener(sectionView));
+        Context context = sectionView.context;
+        // Window and icon styling needs the activity. With any other context this only logs, and
+        // the titles and background set above stay in place.
+        if (!(context instanceof TorriFenSectionActivity)) {
+            FaLog.error(tag, "mContext not Activity");
+        } else {
+            TorriFenSectionActivity activity = (TorriFenSectionActivity) context;
+            // In the light theme the window gets the dark feature set, black icons and the normal
+            // title color. In the dark theme only the title turns white and the default window
+            // feature applies.
+            if (!Utils.isDarkMode(context)) {
+                activity.initWindowFeatureDark();
+                sectionView.exceptionBackButton.setImageDrawable(ContextCompat.getDrawable(sectionView.context, DrawableIds.ic_public_black_back));
+                sectionView.exceptionEditButton.setImageDrawable(ContextCompat.getDrawable(sectionView.context, DrawableIds.ic_edit_dark));
+                sectionView.exceptionTitleView.setTextColor(ContextCompat.getColor(sectionView.context, ColorResources.text_top_title));
+            } else {
+                sectionView.exceptionTitleView.setTextColor(ContextCompat.getColor(sectionView.context, ColorResources.text_top_title_white));
+                activity.initWindowFeature();
+            }
+        }
+    }
+
+    public TorriFenNetworkErrorRunnable(TorriFenSectionView sectionView, String errorType) {
+        super();
+        this.view = sectionView;
+        this.errorType = errorType;
+    }
+}

@@ -1,0 +1,23 @@
+package app.gallery.ui.callbacks;
+
+import com.huawei.abilitygallery.support.expose.entities.ServiceFromAppItem;
+import com.huawei.abilitygallery.ui.view.ServiceFromAppView;
+import com.huawei.quickabilitycenter.utils.TorriFenUtils;
+
+import java.util.List;
+import java.util.function.Predicate;
+
+/**
+ * Stateless filter that keeps items whose Harmony app name meets the verification condition. Items
+ * must be ServiceFromAppItem; use INSTANCE.
+ */
+public final class VerificationPredicate implements Predicate {
+    public static final VerificationPredicate INSTANCE = new VerificationPredicate();
+
+    @Override
+    public final boolean test(Object obj) {
+        ServiceFromAppItem appItem = (ServiceFromAppItem) obj;
+        List<ServiceFromAppItem> list = ServiceFromAppView.allAppItems;
+        return TorriFenUtils.isVerificationCondition(appItem.getHarmonyAppName());
+    }
+}

@@ -1,0 +1,47 @@
+package app.gallery.ui.callbacks;
+
+/**
+ * Runs after layout, because heights read before layout are 0.
+ */
+public final class ViewMarginUpdater implements Runnable
+{
+    public final FormManagerViewHolder holder;
+public final float paddingOffset;
+public final int position;
+public final float ratio;
+public final android.widget.LinearLayout.LayoutParams layoutParams;
+public final android.view.View targetView;
+public ViewMarginUpdater(FormManagerViewHolder holder, float paddingOffset, int position, float ratio, android.widget.LinearLayout.LayoutParams layoutParams, android.view.View targetView)
+{
+this.holder = holder;
+this.paddingOffset = paddingOffset;
+this.position = position;
+this.ratio = ratio;
+this.layoutParams = layoutParams;
+this.targetView = targetView;
+}
+    @Override
+    public final void run()
+{
+FormManagerViewHolder holder_ = this.holder;
+float offset = this.paddingOffset;
+int pos = this.position;
+float scale = this.ratio;
+android.widget.LinearLayout.LayoutParams layoutParams_ = this.layoutParams;
+android.view.View view = this.targetView;
+int buttonsHeight = holder_.setNetButton.getHeight();
+buttonsHeight += holder_.toServiceCenterButton.getHeight();
+
+// The fixed bottom padding counts only when at least one button has height.
+if((buttonsHeight > 0))
+{
+buttonsHeight += holder_.context.getResources().getDimensionPixelSize(ability.resource.DimenRes.defaultPaddingBottomFixed);
+}
+
+// topMargin = pos*scale - (offset + hint + marginM)/2 - actionBar - buttons/2. Example: 1000*0.5 -
+// (40+60+20)/2 - 100 - 100/2 = 290. The inner sum is truncated to int before halving. The result
+// can be negative.
+layoutParams_.topMargin = (int) (pos * scale - (int) (offset + holder_.errorHintText.getHeight() + holder_.context.getResources().getDimensionPixelSize(ability.resource.DimenRes.elementMarginVerticalM)) * 0.5F - com.huawei.abilitygallery.util.ScreenUiUtil.getActionBarHeight(holder_.context) - (float) buttonsHeight * 0.5F);
+view.setLayoutParams(layoutParams_);
+}
+}

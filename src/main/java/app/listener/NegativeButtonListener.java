@@ -1,0 +1,20 @@
+package app.listener;
+
+import android.content.DialogInterface;
+
+import com.huawei.abilitygallery.ui.MessageSettingsActivity;
+import com.huawei.abilitygallery.util.FaLog;
+
+/**
+ * A shared, stateless instance. The negative button only logs; the dialog's own button handling
+ * dismisses it.
+ */
+public final class NegativeButtonListener implements DialogInterface.OnClickListener {
+    public static final NegativeButtonListener INSTANCE = new NegativeButtonListener();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int flag = MessageSettingsActivity.DEFAULT_FLAG;
+        FaLog.info("MessageSettingsActivity", "set negative button");
+    }
+}

@@ -1,0 +1,20 @@
+package app.listener;
+
+import app.gallery.core.service.form.callback.ResultCallback;
+
+import com.huawei.abilitygallery.ui.MessageListActivity;
+import com.huawei.abilitygallery.util.FaLog;
+
+/**
+ * A shared, stateless callback that only logs. The result and code of the red flag update are
+ * ignored.
+ */
+public final class RedFlagUpdateCallback implements ResultCallback {
+    public static final RedFlagUpdateCallback INSTANCE = new RedFlagUpdateCallback();
+
+    @Override
+    public final void onResult(Object obj, int i) {
+        int flag = MessageListActivity.ZERO_VALUE;
+        FaLog.info("MessageListActivity", "update message redFlag");
+    }
+}

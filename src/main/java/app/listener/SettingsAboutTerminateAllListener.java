@@ -1,0 +1,31 @@
+package app.listener;
+
+import android.content.DialogInterface;
+
+import app.expose.report.model.ContentRecord;
+
+import com.huawei.abilitygallery.support.strategy.deviceservice.DsStrategy;
+import com.huawei.abilitygallery.ui.SettingsAboutActivity;
+import com.huawei.abilitygallery.util.ActivityCollector;
+
+/**
+ * click terminate
+ *
+ */
+public final class SettingsAboutTerminateAllListener implements DialogInterface.OnClickListener {
+    public final SettingsAboutActivity activity;
+    public final ContentRecord.Builder report;
+
+
+    public SettingsAboutTerminateAllListener(SettingsAboutActivity activity, ContentRecord.Builder report) {
+        this.activity = activity;
+        this.report = report;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        activity.reportTerminated(report);
+        DsStrategy.unregisterRules();
+        ActivityCollector.forceFinishAll();
+    }
+}

@@ -1,0 +1,38 @@
+package app.listener;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.huawei.abilitygallery.ui.AccessibilitySettingsActivity;
+import com.huawei.abilitygallery.ui.BaseSettingsActivity;
+import com.huawei.abilitygallery.ui.SettingsActivity;
+import com.huawei.abilitygallery.util.ActivityCollector;
+import com.huawei.abilitygallery.util.FaLog;
+import com.huawei.abilitygallery.util.Utils;
+
+/**
+ * Opens accessibility settings from the settings screen.
+ */
+public final class SettingsAccessibilityListener implements View.OnClickListener {
+    public final SettingsActivity activity;
+
+    public SettingsAccessibilityListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BaseSettingsActivity activity = this.activity;
+        // Rapid repeat taps are dropped so only one settings page is started.
+        if (Utils.isFastClick()) {
+            FaLog.error("SettingsActivity", "click too often");
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClass(activity.mContext, AccessibilitySettingsActivity.class);
+        // setFlags replaces any existing flags. 268435456 is FLAG_ACTIVITY_NEW_TASK, which a start
+        // from a non-activity context requires.
+        intent.setFlags(268435456);
+        ActivityCollector.startActivity(activity.mContext, intent);
+    }
+}

@@ -1,0 +1,99 @@
+package app.melnenix.util;
+
+import android.view.View;
+import android.view.animation.ScaleAnimation;
+
+import app.animation.spring.SpringInterpolator;
+import app.log.Log2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * ActionAnimationManager2 启停点击动画
+ *
+ */
+public class ActionAnimationManager2 {
+    /**
+     * Animations and the pressed view are held weakly. The view keeps its running animation, and
+     * this singleton pins neither.
+     */
+    public WeakReference<ScaleAnimation> upAnimation;
+
+    public WeakReference<ScaleAnimation> downAnimation;
+
+    public WeakReference<View> pressedView;
+
+    private ActionAnimationManager2() {
+    }
+
+    /**
+     * 静态内部类
+     *
+     */
+    public static class InstanceHolder {
+        /**
+         * 单例类
+         */
+        public static final ActionAnimationManager2 INSTANCE = new ActionAnimationManager2();
+    }
+
+    /**
+     * startActionDownAnimation 启动点击按下Animation
+     *
+     * @param view 需要做启动按下Animation的View
+     */
+    public void startDownAnimation(View view) {
+        Log2.info("ActionAnimationManager", "startActionDownAnimation");
+        if (view == null) {
+            Log2.error("ActionAnimationManager", "startActionDownAnimation view is null");
+            return;
+        }
+        // A running press animation is cancelled before a new one starts, so only one press scale
+        // is active.
+        if (downAnimation != null && downAnimation.get() != null) {
+            downAnimation.get().cancel();
+        }
+        pressedView = new WeakReference<>(view);
+        downAnimation = new WeakReference<>(
+                new ScaleAnimation(1, 0.95f, 1, 0.95f,
+                        ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
+                        ScaleAnimation.RELATIVE_TO_SELF, 0.5f));
+        downAnimation.get().setDuration(250);
+        // fillAfter keeps the view at 0.95 after the animation ends, until the up animation
+        // restores it.
+        downAnimation.get().setFillAfter(true);
+        downAnimation.get().setInterpolator(
+                new SpringInterpolator(350f, 35f, Math.abs(1.0f - 0.95f), 0.5f, 0.003f));
+        pressedView.get().startAnimation(downAnimation.get());
+    }
+
+    /**
+     * Plays the release animation on the last pressed view. If that view has been collected,
+     * startUpAnimation logs and returns.
+     */
+    public void releasePressedView() {
+        if (pressedView == null) {
+            return;
+        }
+        startUpAnimation(pressedView.get());
+    }
+
+    /**
+     * startActionUpAnimation 启动点击抬起Animation
+     *
+     * @param view 需要做启动抬起Animation的View
+     */
+    public void startUpAnimation(View view) {
+        Log2.info("ActionAnimationManager", "startActionUpAnimation");
+        if (view == null) {
+            Log2.error("ActionAnimationManager", "startActionUpAnimation view is null");
+            return;
+        }
+        // Runs 0.95 back to 1 without fillAfter, so the view ends at its normal size.
+        upAnimation = new WeakReference<>(
+                new ScaleAnimation(0.95f, 1, 0.95f, 1, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
+                        ScaleAnimation.RELATIVE_TO_SELF, 0.5f));
+        upAnimation.get().setDuration(250);
+        view.startAnimation(upAnimation.get());
+    }
+}

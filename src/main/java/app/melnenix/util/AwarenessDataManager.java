@@ -1,0 +1,75 @@
+package app.melnenix.util;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import ability.awareness.CommonUtil;
+import app.log.Log2;
+import awareness.client.AwarenessClient;
+import awareness.message.MessageContent;
+import awareness.message.Message2;
+import awareness.message.Session2;
+
+/**
+ * The AwarenessDataManager provide unified interface for report awareness data.
+ *
+ */
+
+public class AwarenessDataManager {
+
+    public AwarenessClient awarenessClient;
+
+    /**
+     * Volatile, so the double-checked locking in getInstance never publishes a half-built
+     * instance.
+     */
+    public volatile static AwarenessDataManager instance;
+
+    public AwarenessDataManager() {
+        // The client is bound to the provider context at construction.
+        Context context = CommonUtil.getProviderContext();
+        awarenessClient = new AwarenessClient(context);
+    }
+
+    public static AwarenessDataManager getInstance() {
+        if (instance == null) {
+            synchronized (AwarenessDataManager.class) {
+                if (instance == null) {
+                    instance = new AwarenessDataManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+    * report awareness data.
+    *
+    * @param session the Session2 instance to report data.
+    * @param content the value to report.
+    */
+    public void reportAwareData(Session2 session, MessageContent content) {
+        String status = Settings.Secure.getString(CommonUtil.getProviderContext().getContentResolver(),
+            "melnenix_improvement_plan_status");
+        Log2.info("SettingsUtil", "operate setting.secure db");
+        // Nothing is sent unless the secure setting is exactly "on"; a missing setting counts as
+        // off.
+        if (!TextUtils.equals(status, "on")) {
+            Log2.info("AwarenessDataManager", "fa manager improvement plan status is off");
+            return;
+        }
+        if (awarenessClient == null) {
+            Log2.info("AwarenessDataManager", "mAwarenessClient is null");
+        }
+        // construct message
+        Message2 mMessage = new Message2();
+        // set the data to report
+        mMessage.session = session;
+        mMessage.content = content;
+
+        // send the message and log the result
+        boolean result = awarenessClient.sendMessage(mMessage);
+        Log2.info("AwarenessDataManager", "sendAwareDataMessage result is: " + result);
+    }
+}

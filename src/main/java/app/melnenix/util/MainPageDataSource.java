@@ -1,0 +1,45 @@
+package app.melnenix.util;
+
+import app.log.Log2;
+
+import app.shared.util.log.LogHelper;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
+import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil;
+import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil$5;
+import com.huawei.ohos.melnenix.search.utils.HotWordAndServiceRequestUtil$3;
+
+import java.util.Map;
+
+/**
+ * MainPageDataSource
+ */
+public final class MainPageDataSource implements ObservableOnSubscribe<Map<String, Boolean>> {
+    private static final String TAG = "HotWordAndServiceRequestUtil";
+
+    @Override
+    public void subscribe(ObservableEmitter<Map<String, Boolean>> emitter) throws Exception {
+        // Subscribes by asking the search PA for its main page with an empty query; the outcome
+        // reaches the emitter through the callback.
+        long startTime = System.currentTimeMillis();
+        HotWordAndServiceRequestUtil$3 callback = new HotWordAndServiceRequestUtil$3(startTime, emitter);
+        // Without a connection the failure goes straight to the callback
+        if (SearchPaUtil.searchPaService == null) {
+            Log2.error("SearchPaUtil", "searchMainPage::searchPA not connected");
+            // Not connected reports code 1001; an exception while calling reports -1.
+            SearchPaUtil.notifyFailure(callback, 1001, "Service not connected");
+        } else {
+            try {
+                SearchPaUtil.searchPaService.searchMainPage("", new SearchPaUtil$5(callback));
+            } catch (Exception e) {
+                SearchPaUtil.notifyFailure(callback, -1, "Connection error");
+            }
+        }
+        // The logged duration covers only this call, in either branch.
+        long endTime = System.currentTimeMillis();
+        Log2.info(TAG, LogHelper.newBuilder("requestHotDataListFromPa::duration: ").append(endTime - startTime)
+                .append("MS").toString());
+    }
+}

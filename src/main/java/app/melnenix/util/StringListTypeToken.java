@@ -1,0 +1,11 @@
+package app.melnenix.util;
+
+import com.huawei.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Subclassing captures List<String> as a runtime generic type for Gson.
+ */
+public final class StringListTypeToken extends TypeToken<List<String>> {
+}

@@ -1,0 +1,26 @@
+package app.melnenix.util;
+
+import app.log.Log2;
+
+/**
+ * A null task does nothing. Any Throwable, Errors included, is swallowed and logged without its
+ * details.
+ */
+public class TaskWrapper implements Runnable {
+  public Runnable task;
+
+  public TaskWrapper(Runnable task) {
+    this.task = task;
+  }
+
+  @Override
+  public void run() {
+    if (task != null) {
+      try {
+        task.run();
+      } catch (Throwable th) {
+        Log2.error("TaskWrapper", "exception in task run");
+      }
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package app.melnenix.util;
+
+import android.view.View;
+
+import app.log.Log2;
+import b.d.l.b.j.x.popup.PopUtils;
+
+public final class TouchDelegateLongClickAlt implements View.OnLongClickListener {
+    public final View view;
+
+    public TouchDelegateLongClickAlt(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        Log2.info("TouchDelegateHelper", "addTouchDelegate OnLongClick event");
+        boolean handled;
+        // A popup showing, or a null view, stops forwarding. In that case false is returned so the
+        // long click is not consumed.
+        if (!PopUtils.isPopupShowing() && view != null) {
+            view.performLongClick();
+            handled = true;
+        } else {
+            handled = false;
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,517 @@
+package app.pc.core;
+
+/**
+ * Integer ids, one per field name. The class mixes two kinds of field. The first run has constant
+ * initializers, which javac inlines into callers. The later run is assigned in the static block
+ * and read from this class at run time. Every value in the class is distinct and positive. Across
+ * both runs the values rise in the alphabetical order of the names. For example,
+ * default_tapped_icon is 2131230859 and defaultappicon is 2131230860, because '_' sorts before
+ * 'a'. A new entry should keep that order and must not reuse any existing value.
+ */
+public final class DrawableIds {
+    public static final int abc_ab_share_pack_mtrl_alpha = 2131230727;
+    public static final int abc_action_bar_item_background_material = 2131230728;
+    public static final int abc_btn_borderless_material = 2131230729;
+    public static final int abc_btn_check_material = 2131230730;
+    public static final int abc_btn_check_material_anim = 2131230731;
+    public static final int abc_btn_check_to_on_mtrl_000 = 2131230732;
+    public static final int abc_btn_check_to_on_mtrl_015 = 2131230733;
+    public static final int abc_btn_colored_material = 2131230734;
+    public static final int abc_btn_default_mtrl_shape = 2131230735;
+    public static final int abc_btn_radio_material = 2131230736;
+    public static final int abc_btn_radio_material_anim = 2131230737;
+    public static final int abc_btn_radio_to_on_mtrl_000 = 2131230738;
+    public static final int abc_btn_radio_to_on_mtrl_015 = 2131230739;
+    public static final int abc_btn_switch_to_on_mtrl_00001 = 2131230740;
+    public static final int abc_btn_switch_to_on_mtrl_00012 = 2131230741;
+    public static final int abc_cab_background_internal_bg = 2131230742;
+    public static final int abc_cab_background_top_material = 2131230743;
+    public static final int abc_cab_background_top_mtrl_alpha = 2131230744;
+    public static final int abc_control_background_material = 2131230745;
+    public static final int abc_dialog_material_background = 2131230746;
+    public static final int abc_edit_text_material = 2131230747;
+    public static final int abc_ic_ab_back_material = 2131230748;
+    public static final int abc_ic_arrow_drop_right_black_24dp = 2131230749;
+    public static final int abc_ic_clear_material = 2131230750;
+    public static final int abc_ic_commit_search_api_mtrl_alpha = 2131230751;
+    public static final int abc_ic_go_search_api_material = 2131230752;
+    public static final int abc_ic_menu_copy_mtrl_am_alpha = 2131230753;
+    public static final int abc_ic_menu_cut_mtrl_alpha = 2131230754;
+    public static final int abc_ic_menu_overflow_material = 2131230755;
+    public static final int abc_ic_menu_paste_mtrl_am_alpha = 2131230756;
+    public static final int abc_ic_menu_selectall_mtrl_alpha = 2131230757;
+    public static final int abc_ic_menu_share_mtrl_alpha = 2131230758;
+    public static final int abc_ic_search_api_material = 2131230759;
+    public static final int abc_ic_voice_search_api_material = 2131230760;
+    public static final int abc_item_background_holo_dark = 2131230761;
+    public static final int abc_item_background_holo_light = 2131230762;
+    public static final int abc_list_divider_material = 2131230763;
+    public static final int abc_list_divider_mtrl_alpha = 2131230764;
+    public static final int abc_list_focused_holo = 2131230765;
+    public static final int abc_list_longpressed_holo = 2131230766;
+    public static final int abc_list_pressed_holo_dark = 2131230767;
+    public static final int abc_list_pressed_holo_light = 2131230768;
+    public static final int abc_list_selector_background_transition_holo_dark = 2131230769;
+    public static final int abc_list_selector_background_transition_holo_light = 2131230770;
+    public static final int abc_list_selector_disabled_holo_dark = 2131230771;
+    public static final int abc_list_selector_disabled_holo_light = 2131230772;
+    public static final int abc_list_selector_holo_dark = 2131230773;
+    public static final int abc_list_selector_holo_light = 2131230774;
+    public static final int abc_menu_hardkey_panel_mtrl_mult = 2131230775;
+    public static final int abc_popup_background_mtrl_mult = 2131230776;
+    public static final int abc_ratingbar_indicator_material = 2131230777;
+    public static final int abc_ratingbar_material = 2131230778;
+    public static final int abc_ratingbar_small_material = 2131230779;
+    public static final int abc_scrubber_control_off_mtrl_alpha = 2131230780;
+    public static final int abc_scrubber_control_to_pressed_mtrl_000 = 2131230781;
+    public static final int abc_scrubber_control_to_pressed_mtrl_005 = 2131230782;
+    public static final int abc_scrubber_primary_mtrl_alpha = 2131230783;
+    public static final int abc_scrubber_track_mtrl_alpha = 2131230784;
+    public static final int abc_seekbar_thumb_material = 2131230785;
+    public static final int abc_seekbar_tick_mark_material = 2131230786;
+    public static final int abc_seekbar_track_material = 2131230787;
+    public static final int abc_spinner_mtrl_am_alpha = 2131230788;
+    public static final int abc_spinner_textfield_background_material = 2131230789;
+    /**
+     * The previous field holds 2131230789 and this one 2131230792, so the ids are not contiguous.
+     * Other gaps appear throughout, such as 2131231002 to 2131231191 between the hwbutton and
+     * hwlistdrawable groups. Always look an id up by its name; adding an offset to a neighbour's
+     * id can land on an id that belongs to no field here.
+     */
+    public static final int abc_switch_thumb_material = 2131230792;
+    public static final int abc_switch_track_mtrl_alpha = 2131230793;
+    public static final int abc_tab_indicator_material = 2131230794;
+    public static final int abc_tab_indicator_mtrl_alpha = 2131230795;
+    public static final int abc_text_cursor_material = 2131230796;
+    public static final int abc_textfield_activated_mtrl_alpha = 2131230800;
+    public static final int abc_textfield_default_mtrl_alpha = 2131230801;
+    public static final int abc_textfield_search_activated_mtrl_alpha = 2131230802;
+    public static final int abc_textfield_search_default_mtrl_alpha = 2131230803;
+    public static final int abc_textfield_search_material = 2131230804;
+    public static final int abc_vector_test = 2131230805;
+    public static final int ad_background = 2131230807;
+    public static final int alert_dialog_card = 2131230809;
+    public static final int avd_hide_password = 2131230810;
+    public static final int avd_show_password = 2131230811;
+    public static final int bg_finance_logo = 2131230823;
+    public static final int bg_no_network = 2131230826;
+    public static final int bg_service_centersearch_header = 2131230836;
+    public static final int bg_toggle_bg_normal = 2131230838;
+    public static final int bg_transparent = 2131230839;
+    public static final int btn_checkbox_checked_mtrl = 2131230842;
+    public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 2131230843;
+    public static final int btn_checkbox_unchecked_mtrl = 2131230844;
+    public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 2131230845;
+    public static final int btn_radio_off_mtrl = 2131230846;
+    public static final int btn_radio_off_to_on_mtrl_animation = 2131230847;
+    public static final int btn_radio_on_mtrl = 2131230848;
+    public static final int btn_radio_on_to_off_mtrl_animation = 2131230849;
+    public static final int default_tapped_icon = 2131230859;
+    public static final int design_bottom_navigation_item_background = 2131230861;
+    public static final int design_fab_background = 2131230862;
+    public static final int design_ic_visibility = 2131230863;
+    public static final int design_ic_visibility_off = 2131230864;
+    public static final int design_password_eye = 2131230865;
+    public static final int design_snackbar_background = 2131230866;
+    public static final int divider = 2131230867;
+    public static final int emui_horizontal_bolded_divider = 2131230872;
+    public static final int emui_horizontal_bolded_divider_dark = 2131230873;
+    public static final int emui_horizontal_bolded_divider_no_padding = 2131230874;
+    public static final int emui_horizontal_bolded_divider_no_padding_dark = 2131230875;
+    public static final int emui_horizontal_divider = 2131230876;
+    public static final int emui_horizontal_divider_dark = 2131230877;
+    public static final int emui_horizontal_divider_nopadding = 2131230878;
+    public static final int emui_horizontal_divider_nopadding_dark = 2131230879;
+    public static final int error_dialog_icon = 2131230880;
+    public static final int hwbutton_borderless = 2131230922;
+    public static final int hwbutton_borderless_dark_focused = 2131230923;
+    public static final int hwbutton_borderless_dark_hovered_or_pressed = 2131230924;
+    public static final int hwbutton_borderless_dark_pressed = 2131230925;
+    public static final int hwbutton_borderless_focused = 2131230926;
+    public static final int hwbutton_borderless_hovered_or_pressed = 2131230927;
+    public static final int hwbutton_borderless_pressed = 2131230928;
+    public static final int hwbutton_borderless_small = 2131230929;
+    public static final int hwbutton_borderless_small_dark_focused = 2131230930;
+    public static final int hwbutton_borderless_small_dark_hovered_or_pressed = 2131230931;
+    public static final int hwbutton_borderless_small_dark_pressed = 2131230932;
+    public static final int hwbutton_borderless_small_focused = 2131230933;
+    public static final int hwbutton_borderless_small_hovered_or_pressed = 2131230934;
+    public static final int hwbutton_borderless_small_pressed = 2131230935;
+    public static final int hwbutton_borderless_small_translucent_focused = 2131230936;
+    public static final int hwbutton_borderless_small_translucent_hovered_or_pressed = 2131230937;
+    public static final int hwbutton_borderless_small_translucent_pressed = 2131230938;
+    public static final int hwbutton_borderless_translucent_focused = 2131230939;
+    public static final int hwbutton_borderless_translucent_hovered_or_pressed = 2131230940;
+    public static final int hwbutton_borderless_translucent_pressed = 2131230941;
+    public static final int hwbutton_default_emui = 2131230943;
+    public static final int hwbutton_default_emui_dark = 2131230944;
+    public static final int hwbutton_default_emui_disable_drawable = 2131230945;
+    public static final int hwbutton_default_emui_disable_drawable_dark = 2131230946;
+    public static final int hwbutton_default_emui_disable_drawable_translucent = 2131230947;
+    public static final int hwbutton_default_emui_drawable = 2131230948;
+    public static final int hwbutton_default_emui_drawable_dark = 2131230949;
+    public static final int hwbutton_default_emui_drawable_translucent = 2131230950;
+    public static final int hwbutton_default_emui_pressed_layer = 2131230951;
+    public static final int hwbutton_default_emui_pressed_layer_dark = 2131230952;
+    public static final int hwbutton_default_emui_pressed_layer_translucent = 2131230953;
+    public static final int hwbutton_default_emui_translucent = 2131230954;
+    public static final int hwbutton_default_small_emui = 2131230955;
+    public static final int hwbutton_default_small_emui_dark = 2131230956;
+    public static final int hwbutton_default_small_emui_disable_drawable = 2131230957;
+    public static final int hwbutton_default_small_emui_disable_drawable_dark = 2131230958;
+    public static final int hwbutton_default_small_emui_disable_drawable_translucent = 2131230959;
+    public static final int hwbutton_default_small_emui_drawable = 2131230960;
+    public static final int hwbutton_default_small_emui_drawable_dark = 2131230961;
+    public static final int hwbutton_default_small_emui_drawable_translucent = 2131230962;
+    public static final int hwbutton_default_small_emui_pressed_layer = 2131230963;
+    public static final int hwbutton_default_small_emui_pressed_layer_dark = 2131230964;
+    public static final int hwbutton_default_small_emui_pressed_layer_translucent = 2131230965;
+    public static final int hwbutton_default_small_emui_translucent = 2131230966;
+    public static final int hwbutton_emphasize_emui = 2131230967;
+    public static final int hwbutton_emphasize_emui_dark = 2131230968;
+    public static final int hwbutton_emphasize_emui_disable_drawable = 2131230969;
+    public static final int hwbutton_emphasize_emui_disable_drawable_dark = 2131230970;
+    public static final int hwbutton_emphasize_emui_disable_drawable_translucent = 2131230971;
+    public static final int hwbutton_emphasize_emui_drawable = 2131230972;
+    public static final int hwbutton_emphasize_emui_drawable_dark = 2131230973;
+    public static final int hwbutton_emphasize_emui_drawable_translucent = 2131230974;
+    public static final int hwbutton_emphasize_emui_pressed_layer = 2131230975;
+    public static final int hwbutton_emphasize_emui_pressed_layer_dark = 2131230976;
+    public static final int hwbutton_emphasize_emui_pressed_layer_translucent = 2131230977;
+    public static final int hwbutton_emphasize_emui_translucent = 2131230978;
+    public static final int hwbutton_emphasize_small_emui = 2131230979;
+    public static final int hwbutton_emphasize_small_emui_dark = 2131230980;
+    public static final int hwbutton_emphasize_small_emui_disable_drawable = 2131230981;
+    public static final int hwbutton_emphasize_small_emui_disable_drawable_dark = 2131230982;
+    public static final int hwbutton_emphasize_small_emui_disable_drawable_translucent = 2131230983;
+    public static final int hwbutton_emphasize_small_emui_drawable = 2131230984;
+    public static final int hwbutton_emphasize_small_emui_drawable_dark = 2131230985;
+    public static final int hwbutton_emphasize_small_emui_drawable_translucent = 2131230986;
+    public static final int hwbutton_emphasize_small_emui_pressed_layer = 2131230987;
+    public static final int hwbutton_emphasize_small_emui_pressed_layer_dark = 2131230988;
+    public static final int hwbutton_emphasize_small_emui_pressed_layer_translucent = 2131230989;
+    public static final int hwbutton_emphasize_small_emui_translucent = 2131230990;
+    public static final int hwbutton_focused_outer_stroke = 2131230991;
+    public static final int hwbutton_focused_outer_stroke_dark = 2131230992;
+    public static final int hwbutton_focused_outer_stroke_dark_small = 2131230993;
+    public static final int hwbutton_focused_outer_stroke_small = 2131230994;
+    public static final int hwbutton_focused_outer_stroke_translucent = 2131230995;
+    public static final int hwbutton_focused_outer_stroke_translucent_small = 2131230996;
+    public static final int hwbutton_selector_borderless_emui = 2131230997;
+    public static final int hwbutton_selector_borderless_emui_dark = 2131230998;
+    public static final int hwbutton_selector_borderless_emui_small = 2131230999;
+    public static final int hwbutton_selector_borderless_emui_small_dark = 2131231000;
+    public static final int hwbutton_selector_borderless_emui_small_translucent = 2131231001;
+    public static final int hwbutton_selector_borderless_emui_translucent = 2131231002;
+    public static final int hwlistdrawable_rectangle_active_layer = 2131231191;
+    public static final int hwlistdrawable_rectangle_bg = 2131231192;
+    public static final int hwlistdrawable_rectangle_card_center_bg = 2131231193;
+    public static final int hwlistdrawable_rectangle_focus_layer = 2131231194;
+    public static final int hwlistdrawable_rectangle_hovered_or_pressed_layer = 2131231195;
+    public static final int hwlistdrawable_rectangle_press_layer = 2131231196;
+    public static final int hwlistdrawable_round_rectangle_active_layer = 2131231197;
+    public static final int hwlistdrawable_round_rectangle_bg = 2131231198;
+    public static final int hwlistdrawable_round_rectangle_card_active_bottom_layer = 2131231199;
+    public static final int hwlistdrawable_round_rectangle_card_active_layer = 2131231200;
+    public static final int hwlistdrawable_round_rectangle_card_active_top_layer = 2131231201;
+    public static final int hwlistdrawable_round_rectangle_card_bottom_bg = 2131231203;
+    public static final int hwlistdrawable_round_rectangle_card_focus_bottom_layer = 2131231204;
+    public static final int hwlistdrawable_round_rectangle_card_focus_layer = 2131231205;
+    public static final int hwlistdrawable_round_rectangle_card_focus_top_layer = 2131231206;
+    public static final int hwlistdrawable_round_rectangle_card_hovered_or_pressed_bottom_layer = 2131231207;
+    public static final int hwlistdrawable_round_rectangle_card_hovered_or_pressed_layer = 2131231208;
+    public static final int hwlistdrawable_round_rectangle_card_hovered_or_pressed_top_layer = 2131231209;
+    public static final int hwlistdrawable_round_rectangle_card_press_bottom_layer = 2131231210;
+    public static final int hwlistdrawable_round_rectangle_card_press_layer = 2131231211;
+    public static final int hwlistdrawable_round_rectangle_card_press_top_layer = 2131231212;
+    public static final int hwlistdrawable_round_rectangle_card_top_bg = 2131231213;
+    public static final int hwlistdrawable_round_rectangle_focus_layer = 2131231214;
+    public static final int hwlistdrawable_round_rectangle_hovered_or_pressed_layer = 2131231215;
+    public static final int hwlistdrawable_round_rectangle_press_layer = 2131231216;
+    public static final int hwprogressbar_bg_common_emui = 2131231217;
+    public static final int hwprogressbar_bg_emui = 2131231218;
+    public static final int hwprogressbar_bg_emui_dark = 2131231219;
+    public static final int hwprogressbar_bg_emui_translucent = 2131231220;
+    public static final int hwprogressbar_horizontal_emui = 2131231221;
+    public static final int hwprogressbar_horizontal_emui_dark = 2131231222;
+    public static final int hwprogressbar_horizontal_emui_translucent = 2131231223;
+    public static final int hwprogressbar_primary_common_emui = 2131231224;
+    public static final int hwprogressbar_primary_emui = 2131231225;
+    public static final int hwprogressbar_primary_emui_dark = 2131231226;
+    public static final int hwprogressbar_primary_emui_translucent = 2131231227;
+    public static final int hwprogressbar_secondary_common_emui = 2131231228;
+    public static final int hwprogressbar_secondary_emui = 2131231229;
+    public static final int hwprogressbar_secondary_emui_dark = 2131231230;
+    public static final int hwprogressbar_secondary_emui_translucent = 2131231231;
+    public static final int ic_association_word = 2131231482;
+    public static final int ic_finance_logo = 2131231501;
+    public static final int ic_history_delete = 2131231505;
+    public static final int ic_home_back = 2131231506;
+    public static final int ic_location = 2131231508;
+    public static final int ic_morecard = 2131231509;
+    public static final int ic_mtrl_checked_circle = 2131231510;
+    public static final int ic_mtrl_chip_checked_black = 2131231511;
+    public static final int ic_mtrl_chip_checked_circle = 2131231512;
+    public static final int ic_mtrl_chip_close_circle = 2131231513;
+    public static final int ic_public_title_arrow_right = 2131231578;
+    public static final int ic_service_center_close = 2131231587;
+    public static final int ic_service_center_scan = 2131231588;
+    public static final int icon_vector_disconnect = 2131231659;
+    public static final int list_divider_card = 2131231665;
+    public static final int list_divider_weather_card = 2131231666;
+    public static final int media_card_bg = 2131231678;
+    public static final int media_data_bg = 2131231679;
+    public static final int media_tag_bg = 2131231681;
+    public static final int mtrl_dialog_background = 2131231682;
+    public static final int mtrl_dropdown_arrow = 2131231683;
+    public static final int mtrl_ic_arrow_drop_down = 2131231684;
+    public static final int mtrl_ic_arrow_drop_up = 2131231685;
+    public static final int mtrl_ic_cancel = 2131231686;
+    public static final int mtrl_ic_error = 2131231687;
+    public static final int mtrl_popupmenu_background = 2131231688;
+    public static final int mtrl_popupmenu_background_dark = 2131231689;
+    public static final int mtrl_tabs_default_indicator = 2131231690;
+    public static final int navigation_empty_icon = 2131231691;
+    public static final int notification_action_background = 2131231692;
+    public static final int notification_bg = 2131231693;
+    public static final int notification_bg_low = 2131231694;
+    public static final int notification_bg_low_normal = 2131231695;
+    public static final int notification_bg_low_pressed = 2131231696;
+    public static final int notification_bg_normal = 2131231697;
+    public static final int notification_bg_normal_pressed = 2131231698;
+    public static final int notification_icon_background = 2131231699;
+    public static final int notification_template_icon_bg = 2131231700;
+    public static final int notification_template_icon_low_bg = 2131231701;
+    public static final int notification_tile_bg = 2131231702;
+    public static final int notify_panel_notification_icon_bg = 2131231703;
+    public static final int pc_clicked_menu_up = 2131231708;
+    public static final int pc_delete_item_history_selector = 2131231709;
+    public static final int pc_ic_history_close_filled_hover = 2131231713;
+    public static final int pc_ic_history_close_filled_normal = 2131231714;
+    public static final int pc_ic_history_close_filled_pressed = 2131231715;
+    public static final int pc_ic_history_delete_menu = 2131231716;
+    public static final int pc_ic_home_back = 2131231717;
+    public static final int pc_press_outer_box_hot_words = 2131231720;
+    public static final int pc_search_menu_item_clicked_bg_up = 2131231721;
+    public static final int pc_service_search_text_selector = 2131231723;
+    public static final int press_outer_box_hot_words = 2131231726;
+    public static final int service_center_cursor = 2131231734;
+    public static final int service_center_search_header_selector = 2131231735;
+    public static final int service_history_card_bg = 2131231736;
+    public static final int service_search_text_selector = 2131231737;
+    public static final int test_custom_background = 2131231742;
+    public static final int tooltip_frame_dark = 2131231743;
+    public static final int tooltip_frame_light = 2131231744;
+    public static final int weather_warning_bg = 2131231757;
+    /**
+     * From here on, apart from pc_bg_service_centersearch_header and pc_card_bg, the fields are
+     * blank finals rather than compile-time constants. Their values are set only in the static
+     * block below. Because they are not constant expressions, they cannot be used as case labels
+     * in a switch; code that branches on them has to use if/else. They also cannot appear in
+     * annotation values or other places that need a constant.
+     */
+    public static final int bg_finance_category1;
+    public static final int bg_finance_category2;
+    public static final int bg_finance_category3;
+    public static final int bg_finance_category4;
+    public static final int bg_finance_category5;
+    public static final int bg_finance_category6;
+    public static final int bg_finance_category7;
+    public static final int bg_pop_dialog;
+    public static final int defaultappicon;
+    public static final int divider_rv_8;
+    public static final int fa_card_border;
+    public static final int fa_form_card_content_bg;
+    public static final int hwlistdrawable_round_rectangle_card_bg;
+    public static final int ic_down;
+    public static final int ic_hag_default;
+    public static final int ic_pc_vector_drawable_ic_noresult;
+    public static final int ic_pop_add_to_launcher;
+    public static final int ic_public_app;
+    public static final int ic_public_car_wash;
+    public static final int ic_public_cherry_blossoms;
+    public static final int ic_public_cold;
+    public static final int ic_public_dressing;
+    public static final int ic_public_dry;
+    public static final int ic_public_favorite;
+    public static final int ic_public_fishing;
+    public static final int ic_public_makeup;
+    public static final int ic_public_moisturize;
+    public static final int ic_public_movement;
+    public static final int ic_public_pollution;
+    public static final int ic_public_road_conditions;
+    public static final int ic_service_center_search;
+    public static final int ic_up;
+    public static final int ic_weather_cloudy;
+    public static final int ic_weather_cloudy_bg;
+    public static final int ic_weather_dust_storm;
+    public static final int ic_weather_fog;
+    public static final int ic_weather_haze;
+    public static final int ic_weather_haze_bg;
+    public static final int ic_weather_heavyrain;
+    public static final int ic_weather_heavysnow;
+    public static final int ic_weather_ice;
+    public static final int ic_weather_lightrain;
+    public static final int ic_weather_lightsnow;
+    public static final int ic_weather_moderaterain;
+    public static final int ic_weather_moderatesnow;
+    public static final int ic_weather_mostcloudy;
+    public static final int ic_weather_overcast_bg;
+    public static final int ic_weather_rain;
+    public static final int ic_weather_rain_bg;
+    public static final int ic_weather_sand;
+    public static final int ic_weather_shower;
+    public static final int ic_weather_sleet;
+    public static final int ic_weather_snow_bg;
+    public static final int ic_weather_snowstorm;
+    public static final int ic_weather_sunny;
+    public static final int ic_weather_sunny_bg;
+    public static final int ic_weather_sunny_bg_night;
+    public static final int ic_weather_thundershower_bg;
+    public static final int ic_weather_thunderstorms;
+    public static final int ic_weather_unknown;
+    public static final int icon_fa_default;
+    public static final int icon_service_combo_default;
+    public static final int img_fei;
+    public static final int img_hot;
+    public static final int img_new;
+    public static final int iqiyi_icon;
+    public static final int media_default_icon;
+    public static final int pc_back_cancel_bg;
+    public static final int pc_back_pressed_bg;
+    /**
+     * These two have an initializer, unlike the blank finals around them, so they are constant
+     * variables. javac copies 2131231706 and 2131231707 straight into every class that reads them.
+     * If either value changes, every caller must be recompiled, or it keeps the old number. Moving
+     * them into the static block would stop the inlining, but they could then no longer serve as
+     * switch labels.
+     */
+    public static final int pc_bg_service_centersearch_header = 2131231706;
+    public static final int pc_card_bg = 2131231707;
+    public static final int pc_divider_rv_10;
+    public static final int pc_form_card_bg;
+    public static final int pc_ic_down;
+    public static final int pc_ic_service_center_search;
+    public static final int pc_ic_up;
+    public static final int pc_service_center_card_bg;
+    public static final int pc_window_bg;
+    public static final int service_center_card_bg;
+    public static final int vector_drawable_ic_noresult;
+    public static final int weather_air_quality_bg;
+    public static final int weather_air_quality_bg2;
+    public static final int weather_air_quality_bg3;
+    public static final int weather_air_quality_bg4;
+    public static final int weather_air_quality_bg5;
+    public static final int weather_air_quality_bg6;
+    public static final int weather_click_card_bg;
+    public static final int weather_haze_card_bg;
+    public static final int weather_rain_card_bg;
+    public static final int weather_sunny_card_bg;
+
+    // Assigned at class initialization so callers read these ids at run time instead of inlining them.
+    static {
+        // Each blank final declared above must be assigned exactly once in this block. Java
+        // rejects a missing or repeated assignment at compile time. Until this block finishes, a
+        // read of these fields from inside the class's own initialization sees 0. The seven
+        // bg_finance_category ids run from 2131230816 to 2131230822, one apart. Nothing enforces
+        // that spacing, so callers should select them by name rather than by adding an index to
+        // bg_finance_category1.
+        bg_finance_category1 = 2131230816;
+        bg_finance_category2 = 2131230817;
+        bg_finance_category3 = 2131230818;
+        bg_finance_category4 = 2131230819;
+        bg_finance_category5 = 2131230820;
+        bg_finance_category6 = 2131230821;
+        bg_finance_category7 = 2131230822;
+        bg_pop_dialog = 2131230827;
+        defaultappicon = 2131230860;
+        divider_rv_8 = 2131230869;
+        fa_card_border = 2131230882;
+        fa_form_card_content_bg = 2131230883;
+        // This value, 2131231202, fills the gap between
+        // hwlistdrawable_round_rectangle_card_active_top_layer at 2131231201 and
+        // hwlistdrawable_round_rectangle_card_bottom_bg at 2131231203 in the constant run. Ids
+        // from the two runs interleave, so before adding a value to either run, check it against
+        // both.
+        hwlistdrawable_round_rectangle_card_bg = 2131231202;
+        ic_down = 2131231494;
+        ic_hag_default = 2131231503;
+        ic_pc_vector_drawable_ic_noresult = 2131231523;
+        ic_pop_add_to_launcher = 2131231525;
+        ic_public_app = 2131231535;
+        ic_public_car_wash = 2131231542;
+        ic_public_cherry_blossoms = 2131231543;
+        ic_public_cold = 2131231544;
+        ic_public_dressing = 2131231550;
+        ic_public_dry = 2131231551;
+        ic_public_favorite = 2131231553;
+        ic_public_fishing = 2131231555;
+        ic_public_makeup = 2131231561;
+        ic_public_moisturize = 2131231563;
+        ic_public_movement = 2131231566;
+        ic_public_pollution = 2131231569;
+        ic_public_road_conditions = 2131231571;
+        ic_service_center_search = 2131231589;
+        ic_up = 2131231614;
+        ic_weather_cloudy = 2131231620;
+        ic_weather_cloudy_bg = 2131231621;
+        ic_weather_dust_storm = 2131231622;
+        ic_weather_fog = 2131231623;
+        ic_weather_haze = 2131231624;
+        ic_weather_haze_bg = 2131231625;
+        ic_weather_heavyrain = 2131231626;
+        ic_weather_heavysnow = 2131231627;
+        ic_weather_ice = 2131231628;
+        ic_weather_lightrain = 2131231629;
+        ic_weather_lightsnow = 2131231630;
+        ic_weather_moderaterain = 2131231631;
+        ic_weather_moderatesnow = 2131231632;
+        ic_weather_mostcloudy = 2131231633;
+        ic_weather_overcast_bg = 2131231634;
+        ic_weather_rain = 2131231635;
+        ic_weather_rain_bg = 2131231636;
+        ic_weather_sand = 2131231637;
+        ic_weather_shower = 2131231638;
+        ic_weather_sleet = 2131231639;
+        ic_weather_snow_bg = 2131231640;
+        ic_weather_snowstorm = 2131231641;
+        ic_weather_sunny = 2131231642;
+        ic_weather_sunny_bg = 2131231643;
+        ic_weather_sunny_bg_night = 2131231644;
+        ic_weather_thundershower_bg = 2131231645;
+        ic_weather_thunderstorms = 2131231646;
+        ic_weather_unknown = 2131231647;
+        icon_fa_default = 2131231656;
+        icon_service_combo_default = 2131231658;
+        img_fei = 2131231660;
+        img_hot = 2131231661;
+        img_new = 2131231662;
+        iqiyi_icon = 2131231663;
+        media_default_icon = 2131231680;
+        pc_back_cancel_bg = 2131231704;
+        pc_back_pressed_bg = 2131231705;
+        pc_divider_rv_10 = 2131231710;
+        pc_form_card_bg = 2131231711;
+        pc_ic_down = 2131231712;
+        pc_ic_service_center_search = 2131231718;
+        pc_ic_up = 2131231719;
+        pc_service_center_card_bg = 2131231722;
+        pc_window_bg = 2131231724;
+        service_center_card_bg = 2131231733;
+        vector_drawable_ic_noresult = 2131231746;
+        // The weather_air_quality ids form six consecutive values, 2131231747 through 2131231752.
+        // The first has no digit suffix and the others run from bg2 to bg6. A name built from a
+        // level number therefore needs a special case for level 1, and an index above 6 has no
+        // field at all.
+        weather_air_quality_bg = 2131231747;
+        weather_air_quality_bg2 = 2131231748;
+        weather_air_quality_bg3 = 2131231749;
+        weather_air_quality_bg4 = 2131231750;
+        weather_air_quality_bg5 = 2131231751;
+        weather_air_quality_bg6 = 2131231752;
+        weather_click_card_bg = 2131231753;
+        weather_haze_card_bg = 2131231754;
+        weather_rain_card_bg = 2131231755;
+        weather_sunny_card_bg = 2131231756;
+    }
+}

@@ -1,0 +1,13 @@
+package app.pc.listeners;
+
+import java.util.function.Function;
+
+public final class BooleanCastFunction implements Function {
+    public static final BooleanCastFunction INSTANCE = new BooleanCastFunction();
+
+    @Override
+    public final Object apply(Object obj) {
+        // Null passes through; a non-Boolean argument throws ClassCastException.
+        return (Boolean) obj;
+    }
+}

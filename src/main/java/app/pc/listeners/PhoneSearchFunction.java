@@ -1,0 +1,18 @@
+package app.pc.listeners;
+
+import ability.resource.ViewIds;
+import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
+import com.huawei.abilitygallery.ui.view.HiSearchView;
+
+import java.util.function.Function;
+
+public final class PhoneSearchFunction implements Function {
+    public static final PhoneSearchFunction INSTANCE = new PhoneSearchFunction();
+
+    @Override
+    public final Object apply(Object obj) {
+        // Null when the main view has no child with this id; a non-AbilityCenterMainView argument
+        // throws ClassCastException.
+        return (HiSearchView) ((AbilityCenterMainView) obj).findViewById(ViewIds.phone_search);
+    }
+}

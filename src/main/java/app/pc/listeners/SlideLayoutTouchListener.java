@@ -1,0 +1,25 @@
+package app.pc.listeners;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.huawei.abilitygallery.ui.pc.ClickSlideLayout;
+
+/**
+ * Returns false so the touch stays unconsumed and the view's own click and touch handling still
+ * run.
+ */
+public final class SlideLayoutTouchListener implements View.OnTouchListener {
+    public final ClickSlideLayout slideLayout;
+
+    public SlideLayoutTouchListener(ClickSlideLayout slideLayout) {
+        this.slideLayout = slideLayout;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        // Every touch event, whatever its action, is forwarded to the next button.
+        this.slideLayout.nextButton.handleTouch();
+        return false;
+    }
+}

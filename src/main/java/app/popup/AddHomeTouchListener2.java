@@ -1,0 +1,22 @@
+package app.popup;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.huawei.abilitygallery.ui.dialog.AbilityKitAddHomeDialog;
+
+public final class AddHomeTouchListener2 implements View.OnTouchListener {
+
+    public final AbilityKitAddHomeDialog addHomeDialog;
+
+    public AddHomeTouchListener2(AbilityKitAddHomeDialog dialog) {
+        this.addHomeDialog = dialog;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        // Returns false so the view still handles the touch itself after the dialog sees it.
+        addHomeDialog.onPortTouch(view, motionEvent);
+        return false;
+    }
+}

@@ -1,0 +1,51 @@
+package app.popup;
+
+import android.content.DialogInterface;
+import android.provider.Settings;
+
+import com.huawei.abilitygallery.support.expose.entities.FaDetails;
+import com.huawei.abilitygallery.ui.dialog.AlwaysUsePopDialog;
+import com.huawei.abilitygallery.util.FaLog;
+
+/**
+ * Negative choice of the auto-update prompt: turns auto-update off, reports that, then continues
+ * with the add action that raised the prompt.
+ */
+public final class AutoUpdateOffClickListener implements DialogInterface.OnClickListener {
+    public final AlwaysUsePopDialog dialog;
+    public final String faId;
+    public final int clickType;
+    public final FaDetails faDetails;
+
+    public AutoUpdateOffClickListener(AlwaysUsePopDialog dialog, String faId, int clickType, FaDetails faDetails) {
+        this.dialog = dialog;
+        this.faId = faId;
+        this.clickType = clickType;
+        this.faDetails = faDetails;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        AlwaysUsePopDialog alwaysUsePopDialog = this.dialog;
+        String faId = this.faId;
+        int clickType = this.clickType;
+        FaDetails faDetails = this.faDetails;
+        FaLog.debug("AlwaysUsePopDialog", "showHaveOpenDialog no onClick");
+        dialog.dismiss();
+        // Writing a secure setting needs the write-secure-settings permission, otherwise putInt
+        // throws a SecurityException.
+        Settings.Secure.putInt(alwaysUsePopDialog.context.getContentResolver(), "service_auto_update", 0); // 选择关闭自动更新
+
+        // 上报不允许自动更新
+        alwaysUsePopDialog.reportUpdate(faId, "0");
+
+        // clickType 0 calls addToHome with the details; any other value calls addCard.
+        if (clickType == 0) {
+            FaLog.debug("AlwaysUsePopDialog", "clickType is subscribe");
+            alwaysUsePopDialog.addToHome(faDetails);
+        } else {
+            FaLog.debug("AlwaysUsePopDialog", "clickType is add to home");
+            alwaysUsePopDialog.addCard();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.popup;
+
+import android.content.DialogInterface;
+
+public final class ConfirmNoListener implements DialogInterface.OnClickListener {
+
+    public final PrivacyConfirmDialog dialog;
+
+    public ConfirmNoListener(PrivacyConfirmDialog holder) {
+        this.dialog = holder;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Set before finishing so a later read, such as DismissConfirmListener2 on dismiss, sees
+        // false.
+        dialog.confirmed = false;
+        dialog.finishWithResult(dialog.confirmed);
+    }
+}

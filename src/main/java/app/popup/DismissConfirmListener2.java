@@ -1,0 +1,21 @@
+package app.popup;
+
+import android.content.DialogInterface;
+
+public final class DismissConfirmListener2 implements DialogInterface.OnDismissListener {
+
+    public final PrivacyConfirmDialog dialog;
+
+    public DismissConfirmListener2(PrivacyConfirmDialog holder) {
+        this.dialog = holder;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        // Runs on every dismiss, so a dismiss without a button click reports whatever confirmed
+        // holds.
+        if (dialog.listener != null) {
+            dialog.listener.onConfirm(dialog.confirmed);
+        }
+    }
+}

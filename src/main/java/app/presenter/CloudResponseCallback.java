@@ -1,0 +1,50 @@
+package app.presenter;
+
+import com.huawei.abilitygallery.support.expose.entities.event.CloudSideResponseEvent;
+import com.huawei.abilitygallery.util.NetworkUtils;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+
+import ability.form.callback.ResultCallback;
+
+/**
+ * Response Callback
+ */
+public final class CloudResponseCallback implements ResultCallback {
+    private final ArrayList list;
+
+    public CloudResponseCallback(ArrayList list) {
+        this.list = list;
+    }
+
+    /**
+     * The first failure retries once; a later failure marks the network as poor. For example,
+     * lastResponseCode 0 becomes 1 and the fetch is repeated. If that also fails, poor_network is
+     * posted.
+     */
+    @Override
+    public final void onResult(Object obj, int retCode) {
+        ArrayList bean1list = list;
+        ArrayList bean2list = (ArrayList) obj;
+        int recode = retCode;
+        if (recode == 200) {
+            // Once a 200 is seen, later failures skip the retry and post poor_network at once.
+            MainPagePresenter.lastResponseCode = 200;
+            EventBus.getDefault().post(new CloudSideResponseEvent(recode, bean2list));
+            // Only a poor status is turned back to connected; any other status is left as it is.
+            if ("poor_network".equals(NetworkUtils.getNetworkStatus())) {
+                String newStatus = "connected_network";
+                NetworkUtils.postNetworkStatus(newStatus);
+            }
+        } else if (MainPagePresenter.lastResponseCode == 0){
+            // 重试一次
+            MainPagePresenter.lastResponseCode++;
+            MainPagePresenter.getInstance().askMainPageFromCloud(bean1list);
+        } else {
+            String newStatus = "poor_network";
+            NetworkUtils.postNetworkStatus(newStatus);
+        }
+    }
+}

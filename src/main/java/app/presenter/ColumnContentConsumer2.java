@@ -1,0 +1,59 @@
+package app.presenter;
+
+import app.util.LogHelper;
+
+import com.huawei.abilitygallery.support.strategy.cloud.bean.PagesQueryBean;
+import com.huawei.abilitygallery.util.FaLog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+import java.util.function.Consumer;
+
+/**
+ * Single bali zone page content consumer
+ *
+ */
+public final class ColumnContentConsumer2 implements Consumer {
+   public final CloudPresenter presenter;
+   public final PagesQueryBean.Page.Column column;
+   public final List firstList;
+   public final List secondList;
+   public final PagesQueryBean.Page page;
+
+   public ColumnContentConsumer2(CloudPresenter presenter,
+           List generalDataList, List recomputeList, PagesQueryBean.Page.Column column, PagesQueryBean.Page page) {
+      this.presenter = presenter;
+      this.firstList = generalDataList;
+      this.secondList = recomputeList;
+      this.column = column;
+      this.page = page;
+   }
+
+   @Override
+   public final void accept(Object obj) {
+      PagesQueryBean.Page.Column.Content content = (PagesQueryBean.Page.Column.Content) obj;
+      // Once the first list holds 2 items and the second holds 6, content is ignored. If either
+      // list is short, the item is still processed.
+      if (firstList.size() != 2 || secondList.size() != 6) {
+         FaLog.info("CloudPresenter", LogHelper.newBuilder("column.getType() = ").append(column.getType()).toString());
+         // RECOMMEND_V2 columns fill both lists through nested recommend consumers. Other types
+         // add general data only to the list that matches the page type.
+         if ("RECOMMEND_V2".equals(column.getType())) {
+            Optional.ofNullable(content.getColumnRecommendList()).orElse(new ArrayList<>())
+                  .forEach(new RecommendContentConsumer(presenter, firstList, secondList, page));
+         } else {
+            FaLog.info("CloudPresenter",
+                  LogHelper.newBuilder("setGeneralData page.getPageType() = ").append(page.getPageType()).toString());
+            // Each list is checked against its own cap. For example, with the first list at 2 and
+            // the second at 3, MY content is skipped while MAINPAGE content keeps adding up to 6.
+            if ("MY".equals(page.getPageType()) && firstList.size() < 2) {
+               presenter.addGeneralData(firstList, page, content);
+            }
+            if ("MAINPAGE".equals(page.getPageType()) && secondList.size() < 6) {
+               presenter.addGeneralData(secondList, page, content);
+            }
+         }
+      }
+   }
+}

@@ -1,0 +1,26 @@
+package app.presenter;
+
+import com.huawei.abilitygallery.util.CollectionUtil;
+
+import java.util.List;
+
+import ability.form.callback.ResultCallback;
+
+public final class DetailsListRefreshCallback implements ResultCallback{
+  public final DetailsListHolder holder;
+
+  public DetailsListRefreshCallback(DetailsListHolder holder) {
+    this.holder = holder;
+  }
+
+  @Override
+  public final void onResult(Object data, int retCode) {
+    List list = (List) data;
+    // The list is cleared first, so a null or empty result leaves detailsList empty rather than
+    // holding old entries.
+    this.holder.outer.presenter.detailsList.clear();
+    if (CollectionUtil.isNotEmpty(list)) {
+      this.holder.outer.presenter.detailsList.addAll(list);
+    }
+  }
+}

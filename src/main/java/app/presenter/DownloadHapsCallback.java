@@ -1,0 +1,35 @@
+package app.presenter;
+
+import ability.form.callback.SimpleResultCallback;
+
+import app.util.LogHelper;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * DownloadHapsCallback
+ */
+public final class DownloadHapsCallback implements SimpleResultCallback {
+    private final CountDownLatch latch;
+    private final String[] paths;
+    private final int[] codes;
+
+    public DownloadHapsCallback(int[] codes, String[] paths, CountDownLatch latch) {
+        this.codes = codes;
+        this.paths = paths;
+        this.latch = latch;
+    }
+
+    /**
+     * The result code goes to codes[1] and the path to paths[0], both before countDown. A thread
+     * that waits on the latch then sees both values.
+     */
+    @Override
+    public final void onItem(Object obj, int i) {
+        String str = (String) obj;
+        LogHelper.infoWithCode("downloadAndInstallHaps callback result: ", i, "AbilitySpacePresenter");
+        codes[1] = i;
+        paths[0] = str;
+        latch.countDown();
+    }
+}

@@ -1,0 +1,35 @@
+package app.presenter;
+
+import android.graphics.Bitmap;
+
+import ability.form.callback.ResultCallback;
+
+import app.common.text.outline.LogHelper;
+
+/**
+ * Forwards a cloud-loaded icon to the caller's callback.
+ */
+public final class IconCallback implements ResultCallback {
+    public final BlacklistManager.ResourceRequest request;
+
+    public final ResultCallback callback;
+
+    public IconCallback(BlacklistManager.ResourceRequest request,
+                        ResultCallback callback) {
+        this.request = request;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResult(Object object, int retCode) {
+        BlacklistManager.ResourceRequest iconRequest = this.request;
+        ResultCallback callback = this.callback;
+        Bitmap icon = (Bitmap) object;
+        // Forwards only when the request has no bitmap cache. Otherwise the result is dropped
+        // here, but retCode is still logged.
+        if (iconRequest.bitmapCache == null) {
+            callback.onResult(icon, retCode);
+        }
+        LogHelper.logWithCode("acquireIconDataFromCloud retCode : ", retCode, "ResourcePresenter");
+    }
+}

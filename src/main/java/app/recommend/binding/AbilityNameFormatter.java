@@ -1,0 +1,26 @@
+package app.recommend.binding;
+
+import android.text.TextUtils;
+
+import com.huawei.abilitygallery.support.expose.entities.FaDetails;
+import com.huawei.quickabilitycenter.xiaoyirecommender.ui.GridLayoutView;
+
+import java.util.function.Function;
+
+/**
+ * Maps a FaDetails to its ability name for reporting.
+ */
+public final class AbilityNameFormatter implements Function {
+    public static final AbilityNameFormatter INSTANCE = new AbilityNameFormatter();
+
+    @Override // java.util.function.Function
+    public final Object apply(Object obj) {
+        int i = GridLayoutView.DEFAULT_STATE;
+        // Null and empty names both give "NA", so callers get a placeholder instead of a blank
+        // ability name.
+        if (TextUtils.isEmpty(((FaDetails) obj).getAbilityName())) {
+            return "NA";
+        }
+        return ((FaDetails) obj).getAbilityName();
+    }
+}

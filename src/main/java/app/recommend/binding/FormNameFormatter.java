@@ -1,0 +1,25 @@
+package app.recommend.binding;
+
+import android.text.TextUtils;
+
+import com.huawei.abilitygallery.support.expose.entities.FaDetails;
+import com.huawei.quickabilitycenter.xiaoyirecommender.ui.GridLayoutView;
+
+import java.util.function.Function;
+
+/**
+ * Maps a FaDetails to its form name for reporting.
+ */
+public final class FormNameFormatter implements Function {
+    public static final FormNameFormatter INSTANCE = new FormNameFormatter();
+
+    @Override // java.util.function.Function
+    public final Object apply(Object obj) {
+        int i = GridLayoutView.DEFAULT_STATE;
+        // Null and empty names both give "NA", so callers never see a blank form name.
+        if (TextUtils.isEmpty(((FaDetails) obj).getFormName())) {
+            return "NA";
+        }
+        return ((FaDetails) obj).getFormName();
+    }
+}

@@ -1,0 +1,18 @@
+package app.recommend.binding;
+
+import com.huawei.quickabilitycenter.xiaoyirecommender.ui.GridLayoutView;
+
+import java.util.function.Function;
+
+/**
+ * Ignores its input and always yields "NA", even for a null argument.
+ */
+public final class PlaceholderFormatterD implements Function {
+    public static final PlaceholderFormatterD INSTANCE = new PlaceholderFormatterD();
+
+    @Override // java.util.function.Function
+    public final Object apply(Object obj) {
+        int i = GridLayoutView.DEFAULT_STATE;
+        return "NA";
+    }
+}

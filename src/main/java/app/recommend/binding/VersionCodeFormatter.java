@@ -1,0 +1,20 @@
+package app.recommend.binding;
+
+import com.huawei.abilitygallery.support.expose.entities.FaDetails;
+import com.huawei.quickabilitycenter.xiaoyirecommender.ui.GridLayoutView;
+
+import java.util.function.Function;
+
+/**
+ * Stateless mapper from a FaDetails to its version code as text; every caller shares INSTANCE.
+ */
+public final class VersionCodeFormatter implements Function {
+    public static final VersionCodeFormatter INSTANCE = new VersionCodeFormatter();
+
+    @Override // java.util.function.Function
+    public final Object apply(Object obj) {
+        int i = GridLayoutView.DEFAULT_STATE;
+        // Any input that is not a FaDetails throws ClassCastException here.
+        return String.valueOf(((FaDetails) obj).getVersionCode());
+    }
+}

@@ -1,0 +1,17 @@
+package app.report;
+
+import java.util.Map;
+import java.util.function.Function;
+
+public final class IntegerStringMapper implements Function {
+    public static final IntegerStringMapper INSTANCE = new IntegerStringMapper();
+
+    @Override
+    public final Object apply(Object object) {
+        Integer value = (Integer) object;
+        Map<String, Integer> map = ActionCounter.counts;
+        // A null Integer gives the string "null" instead of throwing.
+        String str = String.valueOf(value);
+        return str;
+    }
+}

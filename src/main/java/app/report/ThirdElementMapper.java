@@ -1,0 +1,17 @@
+package app.report;
+
+import java.util.Map;
+import java.util.function.Function;
+
+public final class ThirdElementMapper implements Function {
+    public static final ThirdElementMapper INSTANCE = new ThirdElementMapper();
+
+    @Override
+    public final Object apply(Object object) {
+        String[] array = (String[]) object;
+        Map<String, Integer> map = ActionCounter.counts;
+        // Takes the third field, "auto" or "manual" for an ActionCounter key; fewer fields throw.
+        String str = array[2];
+        return str;
+    }
+}

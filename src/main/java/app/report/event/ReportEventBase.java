@@ -1,0 +1,7 @@
+package app.report.event;
+
+/**
+ * 监测打点策略基类.
+ */
+public abstract class ReportEventBase {
+}

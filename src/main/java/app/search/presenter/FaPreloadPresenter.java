@@ -1,0 +1,97 @@
+package app.search.presenter;
+
+import android.os.RemoteException;
+
+import service.bind.BaseServiceManager;
+import service.bind.FaPreloadServiceManager;
+import app.log.Log2;
+import app.task.TaskManager;
+
+import com.huawei.gson.Gson;
+import com.huawei.ohos.melnenix.search.kit.entity.FaPreloadBean;
+import com.huawei.ohos.melnenix.support.IFaPreloadSearch;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Forwards preload requests to the remote preload service through the shared
+ * FaPreloadServiceManager.
+ */
+public class FaPreloadPresenter {
+
+    public static volatile FaPreloadPresenter instance;
+
+    public FaPreloadServiceManager dataSource;
+
+    /**
+     * All presenters share one FaPreloadServiceManager, created lazily under a lock on that class.
+     */
+    public FaPreloadPresenter() {
+        if (FaPreloadServiceManager.instance == null) {
+            synchronized (FaPreloadServiceManager.class) {
+                if (FaPreloadServiceManager.instance == null) {
+                    FaPreloadServiceManager.instance = new FaPreloadServiceManager();
+                }
+            }
+        }
+        dataSource = FaPreloadServiceManager.instance;
+    }
+
+    /**
+     * 获取单例
+     *
+     * @return FaPreloadPresenter
+     */
+    public static FaPreloadPresenter getInstance() {
+        // Double-checked locking; the volatile field makes sure other threads see a fully built
+        // instance.
+        if (instance == null) {
+            synchronized (FaPreloadPresenter.class) {
+                if (instance == null) {
+                    instance = new FaPreloadPresenter();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 加入预加载队列
+     *
+     * @param list list
+     */
+    public void enqueue(List<FaPreloadBean> list) {
+        Log2.info("FaPreloadPresenter", "addPreloadQueue ");
+        // A null or empty list is ignored and no task is queued.
+        if (Objects.nonNull(list) && !list.isEmpty()) {
+            Gson gson = new Gson();
+            // The list is serialised on the caller's thread, so changes made to the list after
+            // this call do not change what is sent.
+            String json = gson.toJson(list);
+            Log2.info("FaPreloadPresenter", "addPreloadQueue " + json);
+            // The binder call runs on a TaskManager thread. When the service is not bound, the
+            // request is dropped silently.
+            TaskManager.getInstance().execute(new Runnable() {
+                @Override
+                public void run() {
+                    Log2.info("FaPreloadPresenter", "addPreloadQueue executeRunnable");
+                    BaseServiceManager serviceManager = dataSource;
+                    Objects.requireNonNull(serviceManager);
+                    Log2.info("FaPreloadServiceManager", "addPreloadQueue");
+                    IFaPreloadSearch search = (IFaPreloadSearch) serviceManager.getBinder();
+                    if (search != null) {
+                        Log2.error("FaPreloadServiceManager", "addPreloadQueue binder is not null");
+                        try {
+                            search.addPreloadQueue(json);
+                        } catch (RemoteException e) {
+                            Log2.error("FaPreloadServiceManager", "addPreloadQueue remote exception");
+                        } catch (SecurityException e) {
+                            Log2.error("FaPreloadServiceManager", "addPreloadQueue security exception");
+                        }
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.search.presenter;
+
+import app.log.Log2;
+
+import com.huawei.ohos.melnenix.search.model.server.SearchResultPack;
+
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+/**
+ * Feeds server search results for the latest query to the presenter's view.
+ */
+public class QueryObserver implements Observer<SearchResultPack> {
+    public final AbilitySearchPresenter presenter;
+
+    public QueryObserver(AbilitySearchPresenter presenter) {
+        this.presenter = presenter;
+    }
+    @Override
+    public void onSubscribe(Disposable disposable) {
+        // A still-active earlier subscription is disposed first, so only the newest query can
+        // deliver results.
+        Disposable prev = presenter.disposable;
+        if (prev != null && !prev.isDisposed()) {
+            presenter.disposable.dispose();
+        }
+        if (presenter.viewRef != null) {
+            presenter.disposable = disposable;
+            presenter.viewRef.get().onSuggestion(presenter.disposable);
+        }
+    }
+
+    @Override
+    public void onNext(SearchResultPack searchResultPack) {
+        if (presenter.viewRef != null) {
+            presenter.viewRef.get().onResult(searchResultPack);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Log2.error("FeatureAbilityPresenterImpl", "query from server error");
+        if (presenter.disposable != null) {
+            presenter.disposable.dispose();
+        }
+        if (presenter.viewRef != null) {
+            presenter.viewRef.get().setLoading(true);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        Log2.error("FeatureAbilityPresenterImpl", "query from server complete");
+        // Disposes whatever disposable the presenter holds at completion.
+        if (presenter.disposable != null) {
+            presenter.disposable.dispose();
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package app.search.presenter;
+
+import android.text.TextUtils;
+
+import app.common.text.helper.LogHelper;
+import app.search.callback.SearchCallback;
+import app.log.Log2;
+import app.search.model.SearchResultItem;
+import view.search.result.listeners.AssociationResultCallback;
+import app.melnenix.search.service.core.util.CollectionUtil;
+import app.melnenix.util.HiAnalyticsReporter;
+
+import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
+import com.huawei.ohos.melnenix.search.kit.entity.RealTimeSearchInfo;
+import com.huawei.ohos.melnenix.search.model.server.QueryResultPack;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * 能力中心回调
+ */
+public final class QueryWordAbilityCallback implements SearchCallback {
+    public final QueryWordState presenter;
+
+    public final long requestId;
+
+    public final String queryWord;
+
+    public final c.a.a.b.f_2 subscriber;
+
+    /**
+     * requestId is reported along with the result code. queryWord is compared with the view's
+     * current word so that stale results are dropped.
+     */
+    public QueryWordAbilityCallback(QueryWordState queryWordState, long requestId, String queryWord, c.a.a.b.f_2 subscriber) {
+        this.presenter = queryWordState;
+        this.requestId = requestId;
+        this.queryWord = queryWord;
+        this.subscriber = subscriber;
+    }
+
+    public final void onRealtimeSearchResult(int code, String message, Object result) {
+        QueryWordState state = presenter;
+        long requestId = this.requestId;
+        String queryWord = this.queryWord;
+        c.a.a.b.b_2 emitter = this.subscriber;
+        RealTimeSearchInfo info = (RealTimeSearchInfo) result;
+        // Fails fast when no state was given.
+        Objects.requireNonNull(state);
+        // Reporting happens before any result checks, so every callback is counted with its code.
+        HiAnalyticsReporter.InstanceHolder.INSTANCE.report("abilityRealtimeSearch", requestId, code);
+        List<IndexableObject> faBasicInfoList = info.getFaBasicInfoList();
+        // Each callback replaces the previous result list instead of appending to it.
+        state.resultItems = new ArrayList<>(faBasicInfoList.size());
+        if (!CollectionUtil.isEmpty(faBasicInfoList)) {
+            LogHelper.logListSize(faBasicInfoList, LogHelper.startBuilder("result.size="), "QueryWordAbilityPresenterImpl");
+            for (int index = 0; index < faBasicInfoList.size(); index++) {
+                IndexableObject object = faBasicInfoList.get(index);
+                if (object != null) {
+                    SearchResultItem item = new SearchResultItem(object);
+                    item.queryWord = queryWord;
+                    item.sourceType = 4;
+                    Log2.info("QueryWordAbilityPresenterImpl",
+                            LogHelper.startBuilder("getReserved4 :").append(object.getReserved4()).append(";ClickActionType=")
+                            .append(object.getClickActionType()).toString());
+                    // 只保留前3个reserved4为2或3的结果
+                    if ((object.getReserved4() == 3 || object.getReserved4() == 2) && state.resultItems.size() < 3
+                            && state.resultItems != null) {
+                        // Only entries with reserved4 of 2 get here through this test, and those
+                        // are given ability type "5".
+                        if (object.getReserved4() != 3) {
+                            object.setAbilityType("5");
+                        }
+                        // position counts kept items only, so the kept entries are numbered 0, 1,
+                        // 2 with no gaps for skipped ones.
+                        item.position = state.resultItems.size();
+                        item.kind = 2;
+                        state.resultItems.add(item);
+                    }
+                }
+            }
+        }
+        List<String> suggestedWordList = info.getSuggestedWordList();
+        WeakReference<AssociationResultCallback> viewReference = state.viewReference;
+        QueryResultPack pack = null;
+        // Without a view reference nothing is emitted, but the stream still completes below.
+        if (viewReference != null) {
+            AssociationResultCallback view = viewReference.get();
+            String associationalWord = view != null ? view.getAssociationalWord() : null;
+            // A null queryWord always passes. Otherwise a word that differs from the view's
+            // current one is stale and is not emitted.
+            if (queryWord != null && !TextUtils.equals(queryWord, associationalWord)) {
+                Log2.error("QueryWordAbilityPresenterImpl",
+                        "notifyServerSearchResultAllDataChange(), queryWord != currentKeyword, return");
+            } else {
+                pack = new QueryResultPack(state.resultItems, suggestedWordList);
+            }
+        }
+        if (pack != null && emitter != null) {
+            emitter.onNext(pack);
+        }
+        // onComplete runs even when no pack was sent, so subscribers always receive an end signal.
+        if (emitter != null) {
+            emitter.onComplete();
+        }
+    }
+}

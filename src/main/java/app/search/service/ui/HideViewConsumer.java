@@ -1,0 +1,19 @@
+package app.search.service.ui;
+
+import android.view.View;
+
+import com.huawei.ohos.melnenix.search.view.SearchServiceHistoryView;
+
+import java.util.function.Consumer;
+
+public final class HideViewConsumer implements Consumer {
+    public static final HideViewConsumer instance = new HideViewConsumer();
+
+    @Override
+    public final void accept(Object obj) {
+        View view = (View) obj;
+        int i = SearchServiceHistoryView.DEFAULT_VALUE;
+        // 8 is View.GONE, so the view is hidden and takes no space in layout.
+        view.setVisibility(8);
+    }
+}

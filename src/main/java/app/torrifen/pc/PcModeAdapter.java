@@ -1,0 +1,7 @@
+package app.torrifen.pc;
+
+/**
+ * Declares no methods; all behaviour is in PcModeAdapterImpl.
+ */
+public interface PcModeAdapter {
+}

@@ -1,0 +1,10 @@
+package awareness.message;
+
+/**
+ * sendMessage returns false unless both session and content are set.
+ */
+public class Message2 {
+    public Session2 session;
+
+    public MessageContent content;
+}

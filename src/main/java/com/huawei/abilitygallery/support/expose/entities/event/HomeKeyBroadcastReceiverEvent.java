@@ -1,0 +1,7 @@
+package com.huawei.abilitygallery.support.expose.entities.event;
+
+/**
+ * Eventbus for receiving home key.
+ */
+public class HomeKeyBroadcastReceiverEvent {
+}

@@ -1,0 +1,7 @@
+package com.huawei.ohos.localability;
+
+/**
+ * Holds no members.
+ */
+public class FormConstant {
+}

@@ -1,0 +1,32 @@
+package com.huawei.ohos.melnenix.search.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.Nullable;
+
+import app.log.Log2;
+
+public class PcHomeCardView extends RelativeLayout {
+    private static final String TAG = "PcHomeCardView";
+
+    public PcHomeCardView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Attach and detach only add a log line. Otherwise they behave as in RelativeLayout.
+     */
+    @Override
+    public void onAttachedToWindow() {
+        Log2.info(TAG, "onAttachedToWindow()");
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        Log2.info(TAG, "onDetachedFromWindow()");
+        super.onDetachedFromWindow();
+    }
+}

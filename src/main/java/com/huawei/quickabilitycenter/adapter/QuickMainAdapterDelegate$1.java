@@ -1,0 +1,26 @@
+package com.huawei.quickabilitycenter.adapter;
+
+import com.huawei.abilitygallery.ui.dialog.CustomPopView;
+import com.huawei.abilitygallery.util.VibratorUtil;
+
+/**
+ * 主页面弹窗回调
+ */
+public class QuickMainAdapterDelegate$1 implements CustomPopView.PopViewCallback {
+
+    public final QuickMainAdapterDelegate delegate;
+
+    public QuickMainAdapterDelegate$1(QuickMainAdapterDelegate delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onPopViewClose() {
+    }
+
+    @Override
+    public void onFinished() {
+        // Vibrates once the pop view finishes; closing it does nothing.
+        VibratorUtil.doVibrateExLongPress();
+    }
+}

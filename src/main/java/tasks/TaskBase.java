@@ -1,0 +1,6 @@
+package tasks;
+
+/**
+ * Declares no members.
+ */
+public abstract class TaskBase { }

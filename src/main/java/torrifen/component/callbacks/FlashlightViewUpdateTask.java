@@ -1,0 +1,23 @@
+package torrifen.component.callbacks;
+
+import com.huawei.quickabilitycenter.component.QuickToolBoxView$3;
+
+/**
+ * Runnable that refreshes the flashlight view of the toolbox.
+ */
+public final class FlashlightViewUpdateTask implements Runnable {
+    public final QuickToolBoxView$3 toolBoxListener;
+
+    public FlashlightViewUpdateTask(QuickToolBoxView$3 toolBoxListener) {
+        this.toolBoxListener = toolBoxListener;
+    }
+
+    /**
+     * Delegates to the owner of the captured listener, so the refresh reflects the owner's state
+     * when the task runs.
+     */
+    @Override
+    public void run() {
+        toolBoxListener.owner.updateFlashlightViewInner();
+    }
+}

@@ -1,0 +1,91 @@
+package view.search.noresult.listeners;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import ability.awareness.CommonUtil;
+import app.service.search.client.core.ColorIds;
+import app.pc.core.DimenRes;
+import app.pc.core.DrawableIds;
+import app.service.search.client.core.SearchComponents;
+import app.ui.image.ImageLoader;
+import app.ui.image.ImageLoaderContract;
+import app.log.Log2;
+import app.melnenix.util.DeviceUtils;
+import app.melnenix.util.RoundedCropTransform;
+
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
+import com.huawei.ohos.melnenix.search.view.noresultview.NoResultRecommendFaAdapter;
+
+/**
+ * Binds a recommended card. It shows the thumbnail when the item has one and the context is still
+ * reachable; otherwise it shows the rounded icon and the default layout.
+ */
+public final class FaCardBindTask implements Runnable {
+    public final NoResultRecommendFaAdapter adapter;
+
+    public final IndexableObject item;
+
+    public final NoResultRecommendFaAdapter.FacardViewHolder holder;
+
+    public final int position;
+
+    public FaCardBindTask(NoResultRecommendFaAdapter adapter, IndexableObject item,
+        NoResultRecommendFaAdapter.FacardViewHolder holder, int position) {
+        this.adapter = adapter;
+        this.item = item;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        SearchComponents components = SearchComponents.Holder.INSTANCE;
+        if (DeviceUtils.isNotEmpty(item.getThumbnailUrl()) && adapter.contextRef.get() != null) {
+            holder.thumbnailView.setVisibility(View.VISIBLE);
+            holder.formContainer.setBackgroundColor(
+                adapter.contextRef.get().getColor(ColorIds.discovery_card_panel_bg));
+            ImageLoaderContract imageLoader = components.getImageLoader();
+            ImageView thumbnailView = holder.thumbnailView;
+            String thumbnailUrl = item.getThumbnailUrl();
+            ((ImageLoader) imageLoader).loadImage(thumbnailView, thumbnailUrl);
+        } else {
+            BaseRequestOptions<RequestOptions> options = new RequestOptions();
+            int defaultIcon = DrawableIds.ic_hag_default;
+            // The default icon serves both as the placeholder while loading and as the image shown
+            // when the load fails.
+            BaseRequestOptions placeholderOptions = (RequestOptions) options.placeholder(defaultIcon);
+            Object transformKey = RoundedCropTransform.KEY;
+            Context context = adapter.contextRef.get();
+            int sizeRes = DimenRes.ui_24_dp;
+            Context appContext = CommonUtil.getAppContext();
+            // Without an app context the size passed to the transform falls back to 0.
+            int size = appContext == null ? 0 : appContext.getResources().getDimensionPixelSize(sizeRes);
+            RequestOptions iconOptions =
+                ((RequestOptions) placeholderOptions.transform(new RoundedCropTransform(position, size)))
+                    .error(defaultIcon);
+            ImageLoaderContract imageLoader = components.getImageLoader();
+            ImageView iconView = holder.iconView;
+            String iconUrl = item.getIconUrl();
+            ((ImageLoader) imageLoader).loadImageWithOptions(iconView, iconUrl, iconOptions);
+            holder.defaultLayout.setVisibility(View.VISIBLE);
+            holder.formContainer.setBackgroundColor(
+                adapter.contextRef.get().getColor(ColorIds.discovery_card_panel_bg));
+            // A null title leaves the title and name views unchanged.
+            if (item.getTitle() != null) {
+                holder.titleView.setText(item.getTitle());
+                holder.nameView.setText(item.getTitle());
+            } else {
+                Log2.info("NoResultRecommendFaAdapter", "app name is null and label is null ");
+            }
+        }
+        // The title is bound after either branch, with 0 as the last argument; a null title skips
+        // it.
+        if (item.getTitle() != null) {
+            adapter.bindTitle(holder, item.getTitle(), 0);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package view.search.noresult.listeners;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.log.Log2;
+
+public final class GenericMotionListener implements View.OnGenericMotionListener {
+    public final View.OnLongClickListener listener;
+
+    public GenericMotionListener(View.OnLongClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean onGenericMotion(View view, MotionEvent motionEvent) {
+        View.OnLongClickListener listener = this.listener;
+        boolean result = false;
+        // Action button 2 is BUTTON_SECONDARY and masked action 12 is ACTION_BUTTON_RELEASE, so a
+        // right click is forwarded to the long-click listener on release.
+        if (motionEvent.getActionButton() == 2 && motionEvent.getActionMasked() == 12) {
+            Log2.info("BaseAdapter", "holder.itemView right click");
+            listener.onLongClick(view);
+            result = true;
+        }
+        // The event counts as consumed only when it was forwarded.
+        return result;
+    }
+}
