@@ -1,0 +1,379 @@
+package com.huawei.ohos.melnenix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app under Robolectric as its host: creates the Application that the manifest names, then
+ * delivers what the command line asks for, as Android would, and prints what came back. Not a test (its
+ * name matches no surefire include). Run it with
+ *   mvn -q test -Dtest=AppLauncher [-Dlaunch="STEP ; STEP ..."]
+ * where a STEP is (am/content/settings style):
+ *   start [INTENT]                          an activity, driven to resumed (no step: the launcher intent)
+ *   startservice [INTENT] | bind [INTENT]   a service, started or bound
+ *   broadcast [INTENT]                      a broadcast (to the -n receiver, or to all that match)
+ *   query URI                               a provider's rows
+ *   call URI METHOD [ARG] [EXTRAS]          a provider's call
+ *   settings put system|secure|global KEY VALUE
+ * INTENT: -n pkg/cls  -a action  -d uri  -c category  -f flags
+ *         --es k v  --ei k n  --el k n  --ez k true|false  (extras; the same for call)
+ * Screens go to target/app-run/screen-N.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+    private Application app;
+
+    private int step;
+
+    @Test
+    public void launch() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName() + " (" + app.getPackageName() + ")");
+        String spec = System.getProperty("launch", "").trim();
+        if (spec.isEmpty()) {
+            spec = "start";
+        }
+        for (String one : spec.split("\\s+;\\s+|^;\\s*|\\s*;$")) {
+            if (!one.trim().isEmpty()) {
+                step++;
+                System.out.println("== step " + step + ": " + one.trim());
+                run(split(one.trim()));
+                idle();
+                report();
+            }
+        }
+    }
+
+    private void run(List<String> words) throws Exception {
+        String verb = words.remove(0);
+        switch (verb) {
+            case "start":
+                startActivity(words.isEmpty() ? launcherIntent() : intent(words));
+                break;
+            case "startservice":
+            case "bind":
+                startService(intent(words), "bind".equals(verb));
+                break;
+            case "broadcast":
+                broadcast(intent(words));
+                break;
+            case "query":
+                query(Uri.parse(words.get(0)));
+                break;
+            case "call":
+                call(words);
+                break;
+            case "settings":
+                settings(words);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + verb);
+        }
+    }
+
+    private Intent launcherIntent() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        }
+        return intent;
+    }
+
+    private Class<?> load(Intent intent, List<ResolveInfo> found) {
+        ComponentName cn = intent.getComponent();
+        String name = cn != null ? cn.getClassName() : null;
+        if (name == null && !found.isEmpty()) {
+            ResolveInfo info = found.get(0);
+            name = info.activityInfo != null ? info.activityInfo.name : info.serviceInfo.name;
+            intent.setClassName(app.getPackageName(), name);
+        }
+        if (name == null) {
+            throw new IllegalStateException("nothing in the manifest takes " + intent);
+        }
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            System.out.println("MISSING: " + name + " is not in the build");
+            return null;
+        }
+    }
+
+    private void startActivity(Intent intent) throws Exception {
+        Class<?> cls = load(intent, app.getPackageManager().queryIntentActivities(intent, 0));
+        if (cls == null) {
+            return;
+        }
+        System.out.println("Activity: " + intent);
+        ActivityController<? extends Activity> controller =
+            Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
+        idle();
+        Activity activity = controller.get();
+        System.out.println("state: " + (activity.isFinishing() ? "finishing" : "resumed")
+            + (shadowOf(activity).getResultIntent() != null
+                ? ", result " + shadowOf(activity).getResultCode() + " " + shadowOf(activity).getResultIntent() : ""));
+        View decor = activity.getWindow().getDecorView();
+        System.out.print(tree(decor, 0, new StringBuilder()));
+        screen(decor, "screen-" + step + ".png");
+    }
+
+    private void startService(Intent intent, boolean bind) {
+        Class<?> cls = load(intent, app.getPackageManager().queryIntentServices(intent, 0));
+        if (cls == null) {
+            return;
+        }
+        ServiceController<? extends Service> controller =
+            Robolectric.buildService(cls.asSubclass(Service.class), intent).create();
+        if (bind) {
+            IBinder binder = controller.get().onBind(intent);
+            System.out.println("Bound " + cls.getName() + ": binder "
+                + (binder == null ? "null" : binder.getClass().getName()));
+        } else {
+            controller.startCommand(0, 1);
+            System.out.println("Started " + cls.getName());
+        }
+    }
+
+    private void broadcast(Intent intent) throws Exception {
+        ComponentName cn = intent.getComponent();
+        if (cn != null) {
+            BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(cn.getClassName())
+                .getDeclaredConstructor().newInstance();
+            receiver.onReceive(app, intent);
+            System.out.println("Delivered to " + cn.getClassName());
+        } else {
+            app.sendBroadcast(intent);
+            System.out.println("Sent " + intent);
+        }
+    }
+
+    private void query(Uri uri) {
+        try (Cursor cursor = app.getContentResolver().query(uri, null, null, null, null)) {
+            if (cursor == null) {
+                System.out.println("query: null cursor");
+                return;
+            }
+            System.out.println("rows: " + cursor.getCount() + " " + String.join(",", cursor.getColumnNames()));
+            while (cursor.moveToNext()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    row.append(i == 0 ? "" : " | ").append(cursor.getType(i) == Cursor.FIELD_TYPE_BLOB
+                        ? "<blob>" : cursor.getString(i));
+                }
+                System.out.println("  " + row);
+            }
+        }
+    }
+
+    private void call(List<String> words) {
+        Uri uri = Uri.parse(words.remove(0));
+        String method = words.remove(0);
+        String arg = !words.isEmpty() && !words.get(0).startsWith("--") ? words.remove(0) : null;
+        Intent holder = intent(words);
+        Bundle out = app.getContentResolver().call(uri, method, arg, holder.getExtras());
+        System.out.println("call " + method + ": " + bundle(out));
+    }
+
+    private void settings(List<String> words) {
+        ContentResolver resolver = app.getContentResolver();
+        String table = words.get(1);
+        String key = words.get(2);
+        String value = words.get(3);
+        if ("system".equals(table)) {
+            Settings.System.putString(resolver, key, value);
+        } else if ("secure".equals(table)) {
+            Settings.Secure.putString(resolver, key, value);
+        } else {
+            Settings.Global.putString(resolver, key, value);
+        }
+        System.out.println("settings " + table + " " + key + "=" + value);
+    }
+
+    private Intent intent(List<String> words) {
+        Intent intent = new Intent();
+        for (int i = 0; i < words.size(); i++) {
+            String w = words.get(i);
+            switch (w) {
+                case "-n":
+                    String[] parts = words.get(++i).split("/", 2);
+                    String cls = parts.length == 1 ? parts[0] : parts[1].startsWith(".") ? parts[0] + parts[1] : parts[1];
+                    intent.setComponent(new ComponentName(parts.length == 1 ? app.getPackageName() : parts[0], cls));
+                    break;
+                case "-a":
+                    intent.setAction(words.get(++i));
+                    break;
+                case "-d":
+                    intent.setData(Uri.parse(words.get(++i)));
+                    break;
+                case "-c":
+                    intent.addCategory(words.get(++i));
+                    break;
+                case "-f":
+                    intent.setFlags(Integer.decode(words.get(++i)));
+                    break;
+                case "--es":
+                    intent.putExtra(words.get(++i), words.get(++i));
+                    break;
+                case "--ei":
+                    intent.putExtra(words.get(++i), Integer.parseInt(words.get(++i)));
+                    break;
+                case "--el":
+                    intent.putExtra(words.get(++i), Long.parseLong(words.get(++i)));
+                    break;
+                case "--ez":
+                    intent.putExtra(words.get(++i), Boolean.parseBoolean(words.get(++i)));
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown intent option " + w);
+            }
+        }
+        return intent;
+    }
+
+    private void report() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            System.out.println("started activity: " + next + " extras " + bundle(next.getExtras()));
+        }
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            System.out.println("started service: " + next);
+        }
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            System.out.println("broadcast: " + sent);
+        }
+        shadowOf(app).clearBroadcastIntents();
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog showing:");
+            System.out.print(tree(dialog.getWindow().getDecorView(), 1, new StringBuilder()));
+        }
+    }
+
+    private static String bundle(Bundle b) {
+        if (b == null) {
+            return "null";
+        }
+        StringBuilder sb = new StringBuilder("{");
+        for (String key : b.keySet()) {
+            sb.append(sb.length() > 1 ? ", " : "").append(key).append('=').append(b.get(key));
+        }
+        return sb.append('}').toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> split(String line) {
+        List<String> words = new ArrayList<>();
+        StringBuilder cur = null;
+        boolean quoted = false;
+        for (char c : line.toCharArray()) {
+            if (c == '\'') {
+                quoted = !quoted;
+                cur = cur == null ? new StringBuilder() : cur;
+            } else if (Character.isWhitespace(c) && !quoted) {
+                if (cur != null) {
+                    words.add(cur.toString());
+                    cur = null;
+                }
+            } else {
+                cur = (cur == null ? new StringBuilder() : cur).append(c);
+            }
+        }
+        if (cur != null) {
+            words.add(cur.toString());
+        }
+        return words;
+    }
+
+    private static String tree(View v, int depth, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return sb.toString();
+        }
+        sb.append("  ".repeat(depth)).append(v.getClass().getName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException ignored) {
+                sb.append(" #0x").append(Integer.toHexString(v.getId()));
+            }
+        }
+        sb.append(" [").append(v.getWidth()).append('x').append(v.getHeight()).append(']');
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        sb.append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                tree(((ViewGroup) v).getChildAt(i), depth + 1, sb);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static void screen(View decor, String name) throws Exception {
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File file = new File("target/app-run", name);
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + file.getAbsolutePath());
+    }
+
+    /** Runs the launcher outside surefire: java -Dlaunch=... -cp TEST_CLASS_PATH ...AppLauncher */
+    public static void main(String[] args) {
+        Result r = JUnitCore.runClasses(AppLauncher.class);
+        r.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+}
