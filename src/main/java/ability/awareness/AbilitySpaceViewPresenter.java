@@ -2,7 +2,7 @@ package ability.awareness;
 
 import android.text.TextUtils;
 
-import app.base.util.text.LogHelper;
+import app.util.LogHelper;
 import ability.form.callback.SimpleResultCallback;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.expose.report.ReportUtil;

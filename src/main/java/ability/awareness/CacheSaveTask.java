@@ -6,14 +6,14 @@ import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.common.util.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.ServiceCategoryData;
 import com.huawei.abilitygallery.support.strategy.database.AbilityCenterProvider;
 import com.huawei.abilitygallery.util.EnvironmentUtil;
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.PriorityRunnable;
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.Optional;
 

@@ -2,7 +2,7 @@ package ability.awareness;
 
 import ability.form.callback.ResultCallback;
 
-import app.common.util.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.support.expose.entities.ServiceCategoryData;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.BadParcelableException;
 import android.text.TextUtils;
 
-import app.common.util.log.LogHelper;
+import app.util.LogHelper;
 import app.presenter.ClassificationSecondaryCallback;
 import app.presenter.CloudPresenter;
 import app.presenter.ColumnDataCallback;
@@ -22,8 +22,8 @@ import com.huawei.abilitygallery.util.FaValidCheckUtil;
 import com.huawei.abilitygallery.util.NetworkUtils;
 import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
 import com.huawei.abilitygallery.util.StringUtil;
-import com.huawei.gson.Gson;
-import com.huawei.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.Optional;

@@ -51,7 +51,7 @@ import cloud.route.crypto.codec.HexCodec;
 
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.ReflectUtil;
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 import com.huawei.hms.ads.fj;
 import com.huawei.hms.ads.le;
 import com.huawei.iimagekit.blur.BlurAlgorithm;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.common.data.FaTableHelper;
-import app.base.text.util.LogHelper;
+import app.util.LogHelper;
 import app.report.event.MaintenanceReportStrategy;
 import app.report.event.ReportEventData;
 import ability.form.callback.ResultCallback;

@@ -1,6 +1,6 @@
 package ability.awareness;
 
-import app.base.text.util.LogHelper;
+import app.util.LogHelper;
 import app.report.event.ReportEventData;
 import app.gallery.core.support.cloud.callback.UploadResultCallback;
 

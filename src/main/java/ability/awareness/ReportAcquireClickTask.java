@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.expose.report.ReportUtil;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 
-import app.common.util.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.AbilitySpaceDetails;
 import com.huawei.abilitygallery.util.AbTestUtils;

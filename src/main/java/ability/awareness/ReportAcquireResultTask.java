@@ -7,7 +7,7 @@ import app.expose.report.model.BaseRecord;
 import app.expose.report.model.TimedExposeRecord;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 
-import app.common.util.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.AbilitySpaceDetails;
 import com.huawei.abilitygallery.util.AbTestUtils;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import ability.form.presenter.BlackListPresenter;
 
 import app.common.data.FaTableHelper;
-import app.common.log.LogHelper;
+import app.util.LogHelper;
 import app.report.event.MaintenanceReportStrategy;
 import app.report.event.ReportEventData;
 

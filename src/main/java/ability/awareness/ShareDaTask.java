@@ -9,7 +9,7 @@ import android.os.RemoteException;
 
 import app.cache.service.ShareDaManager;
 import app.presenter.AbilitySpacePresenter;
-import app.ability.gallery.support.cloud.presenter.CloudPresenter;
+import app.presenter.CloudPresenter;
 
 import ability.resource.DrawableIds;
 import ability.resource.GuideIds;

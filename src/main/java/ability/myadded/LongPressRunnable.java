@@ -14,7 +14,7 @@ import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
 import com.huawei.abilitygallery.util.ResourceUtil;
 import com.huawei.abilitygallery.util.VibratorUtil;
 
-import common.helper.LogHelper;
+import app.util.LogHelper;
 
 /**
  * 长按任务

@@ -3,7 +3,7 @@ package app.activity;
 import android.content.res.Configuration;
 import android.os.LocaleList;
 
-import app.common.text.helper.LogHelper;
+import app.util.LogHelper;
 
 import java.util.Locale;
 

@@ -4,7 +4,7 @@ import ability.form.callback.SimpleResultCallback;
 
 import com.huawei.abilitygallery.ui.PendingIntentActivity;
 
-import app.util.log.helper.LogHelper;
+import app.util.LogHelper;
 
 /**
  * A shared, stateless callback that only logs the result code of addAbilitySpaceToLauncher. The

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.util.log.helper.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.ui.DeviceDialogActivity;
 import com.huawei.abilitygallery.util.FaLog;

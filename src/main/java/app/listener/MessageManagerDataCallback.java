@@ -4,7 +4,7 @@ import com.huawei.abilitygallery.support.expose.entities.UserSubMsgFaData;
 import com.huawei.abilitygallery.ui.MessageManagerActivity;
 import com.huawei.abilitygallery.util.ViewUtils;
 
-import app.core.gallery.data.form.callback.ResultCallback;
+import ability.form.callback.ResultCallback;
 
 /**
  * the callback of query message data

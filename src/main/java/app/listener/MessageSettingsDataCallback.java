@@ -3,7 +3,7 @@ package app.listener;
 import com.huawei.abilitygallery.ui.MessageSettingsActivity;
 import com.huawei.abilitygallery.util.ViewUtils;
 
-import app.core.gallery.data.form.callback.ResultCallback;
+import ability.form.callback.ResultCallback;
 
 import java.util.List;
 

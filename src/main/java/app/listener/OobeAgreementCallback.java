@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.core.gallery.data.cloud.callback.ResultCallback;
+import app.cloud.callback.ResultCallback;
 import app.common.data.FaTableHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.OobeAgreementParams;

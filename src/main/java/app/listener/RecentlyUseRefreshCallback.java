@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.core.gallery.data.form.callback.ResultCallback;
+import ability.form.callback.ResultCallback;
 
 import com.huawei.abilitygallery.ui.RecentlyUseActivity;
 import com.huawei.abilitygallery.util.FaLog;

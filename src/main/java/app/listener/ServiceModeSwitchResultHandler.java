@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.gallery.core.service.cloud.callback.ResultCallback;
+import app.cloud.callback.ResultCallback;
 
 import com.huawei.abilitygallery.ui.ServiceModeSwitchesActivity;
 import com.huawei.hms.support.account.result.AuthAccount;

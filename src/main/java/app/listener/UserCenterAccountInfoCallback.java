@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.gallery.core.service.form.callback.ResultCallback;
+import ability.form.callback.ResultCallback;
 
 import com.huawei.abilitygallery.ui.UserCenterActivity;
 

@@ -2,7 +2,7 @@ package app.net;
 
 import android.text.TextUtils;
 
-import app.base.util.log.LogHelper;
+import app.util.LogHelper;
 import ability.form.callback.DetailedResultCallback;
 import app.report.event.MaintenanceReportStrategy;
 import app.report.event.ReportEventData;

@@ -13,8 +13,8 @@ import ability.myadded.NotificationHelper;
 import ability.myadded.SpaceDownloadTask;
 import ability.resource.DrawableIds;
 import ability.resource.StringResources;
-import app.report.event.FileDownloadInfo;
-import app.report.event.ServiceCall;
+import app.report.event.ReportEventData.FileDownloadInfo;
+import app.report.event.ReportEventData.ServiceCall;
 
 import com.huawei.abilitygallery.support.expose.entities.AbilitySpaceDetails;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;

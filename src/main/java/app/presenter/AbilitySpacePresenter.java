@@ -10,7 +10,7 @@ import ability.myadded.DragStateHolder;
 
 import app.cloud.request.CloudStrategy;
 
-import app.common.log.LogHelper;
+import app.util.LogHelper;
 
 import app.report.event.ReportEventData;
 

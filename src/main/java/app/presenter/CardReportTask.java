@@ -6,7 +6,7 @@ import app.expose.report.IHiViewReport;
 import app.expose.report.ReportStrategyFactory;
 import app.expose.report.ReportUtil;
 import app.expose.report.model.AddToMyExposeEvent;
-import app.log.LogHelper;
+import app.util.LogHelper;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;

@@ -11,7 +11,7 @@ import app.common.data.FaTableHelper;
 import com.huawei.abilitygallery.support.strategy.database.AbilityCenterProvider;
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.PriorityRunnable;
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Optional;

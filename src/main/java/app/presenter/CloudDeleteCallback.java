@@ -2,7 +2,7 @@ package app.presenter;
 
 import ability.form.callback.DetailedResultCallback;
 import ability.form.callback.ResultCallback;
-import app.support.text.log.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Passes the cloud deletion result straight through to the client callback.

@@ -1,7 +1,7 @@
 package app.presenter;
 
 import ability.form.callback.ResultCallback;
-import app.report.event.ServiceTypeInfo;
+import app.report.event.ReportEventData.ServiceTypeInfo;
 
 import com.huawei.abilitygallery.support.expose.entities.ColumnQueryConditionParams;
 import com.huawei.abilitygallery.util.FaLog;

@@ -3,7 +3,7 @@ package app.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.common.text.outline.LogHelper;
+import app.util.LogHelper;
 
 import app.expose.report.IHiViewReport;
 import app.expose.report.ReportStrategyFactory;

@@ -13,9 +13,9 @@ import com.huawei.abilitygallery.util.CollectionUtil;
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.PriorityRunnable;
 import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
-import com.huawei.gson.Gson;
-import com.huawei.gson.JsonSyntaxException;
-import com.huawei.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import base.util.LogHelper;
+import app.util.LogHelper;
 
 import ability.form.common.MessageDataConvertUtil;
 

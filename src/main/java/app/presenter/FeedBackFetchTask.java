@@ -3,7 +3,7 @@ package app.presenter;
 import com.huawei.abilitygallery.support.strategy.cloud.bean.FeedBackInitialBean;
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.PriorityRunnable;
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 
 import ability.form.callback.DetailedResultCallback;
 import ability.form.callback.ResultCallback;

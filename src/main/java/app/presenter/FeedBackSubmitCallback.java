@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.abilitygallery.support.strategy.cloud.bean.SubmitFeedBackRespBean;
 import com.huawei.abilitygallery.util.FaLog;
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 
 import java.net.HttpURLConnection;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.common.data.FaTableHelper;
-import app.report.event.ApiCallInfo;
+import app.report.event.ReportEventData.ApiCallInfo;
 import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.ServiceFromAppItem;

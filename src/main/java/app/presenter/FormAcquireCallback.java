@@ -1,6 +1,6 @@
 package app.presenter;
 
-import base.util.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.AbilityFormData;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;

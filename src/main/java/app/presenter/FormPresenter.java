@@ -30,7 +30,7 @@ import com.huawei.abilitygallery.util.TerminalUtil;
 import com.huawei.abilitygallery.util.Utils;
 import com.huawei.abilitygallery.util.VersionUtil;
 import com.huawei.abilitygallery.util.ViewUtils;
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 import com.huawei.ohos.localability.AbilityFormUtils;
 import com.huawei.ohos.localability.FormException;
 import com.huawei.ohos.localability.FormInfo;

@@ -3,7 +3,7 @@ package app.presenter;
 import ability.form.common.DataConvertUtil;
 import ability.form.callback.ResultCallback;
 import app.common.data.FaTableHelper;
-import app.support.text.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.RecommendData;
 import com.huawei.abilitygallery.util.CollectionUtil;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import ability.form.callback.ResultCallback;
 
-import app.common.text.outline.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Forwards a cloud-loaded icon to the caller's callback.

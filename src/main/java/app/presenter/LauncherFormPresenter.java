@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.base.util.log.LogHelper;
+import app.util.LogHelper;
 import app.form.launcher.LauncherFormBridge;
 import app.report.event.MaintenanceReportStrategy;
 import app.report.event.ReportEventData;

@@ -2,7 +2,7 @@ package app.presenter;
 
 import android.content.Context;
 
-import app.report.event.ApiCallInfo;
+import app.report.event.ReportEventData.ApiCallInfo;
 
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.ohos.melnenix.support.FaDetailsShuttle;

@@ -14,7 +14,7 @@ import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.expose.report.ReportUtil;
 import app.expose.report.model.SubReportRecord;
 import app.common.data.FaTableHelper;
-import app.support.text.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.support.expose.entities.RecommendData;

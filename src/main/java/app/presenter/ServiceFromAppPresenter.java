@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import ability.form.callback.ResultCallback;
 
-import app.common.log.LogHelper;
+import app.util.LogHelper;
 import app.report.event.MaintenanceReportStrategy;
 import app.report.event.ReportEventData;
 
@@ -18,8 +18,8 @@ import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.MetaDataUtil;
 import com.huawei.abilitygallery.util.PackageUtil;
 import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
-import com.huawei.gson.Gson;
-import com.huawei.gson.JsonParseException;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.huawei.ohos.melnenix.support.FaDetailsShuttle;
 
 import java.util.ArrayList;

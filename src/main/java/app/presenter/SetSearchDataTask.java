@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.huawei.abilitygallery.support.expose.entities.MelneNixConfig;
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.PriorityRunnable;
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 import com.huawei.ohos.melnenix.searchhm.idl.IMelneNixService;
 
 import app.cache.service.BaseServiceManager;

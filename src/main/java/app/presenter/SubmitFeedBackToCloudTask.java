@@ -1,12 +1,12 @@
 package app.presenter;
 
-import app.report.event.ServiceTypeInfo;
+import app.report.event.ReportEventData.ServiceTypeInfo;
 import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.strategy.cloud.bean.SubmitFeedBackQueryBean;
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.PriorityRunnable;
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;

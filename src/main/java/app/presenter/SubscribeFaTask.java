@@ -6,7 +6,7 @@ import ability.form.callback.ResultCallback;
 import ability.form.common.DataConvertUtil;
 import app.report.event.MaintenanceReportStrategy;
 import app.report.event.ReportEventData;
-import app.report.event.ModuleInfo;
+import app.report.event.ReportEventData.ModuleInfo;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.support.expose.entities.FaSubscribe;

@@ -2,7 +2,7 @@ package app.presenter;
 
 import android.os.RemoteException;
 
-import app.common.text.outline.LogHelper;
+import app.util.LogHelper;
 
 import ability.form.callback.ResultCallback;
 

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.common.text.outline.LogHelper;
+import app.util.LogHelper;
 
 import ability.form.callback.ResultCallback;
 

@@ -10,10 +10,10 @@ import app.report.event.ReportEventData;
 
 import com.huawei.abilitygallery.util.EnvironmentUtil;
 import com.huawei.abilitygallery.util.FaLog;
-import com.huawei.gson.Gson;
-import com.huawei.gson.JsonIOException;
-import com.huawei.gson.JsonParseException;
-import com.huawei.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
 import com.huawei.ohos.localability.AbilityUtils;
 import com.huawei.ohos.suggestion.reclib.IRequestRecFa;
 import com.huawei.ohos.suggestion.reclib.entity.FaRecFeedBack;

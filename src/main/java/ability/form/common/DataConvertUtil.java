@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.cache.service.FromAppServiceManager;
 
-import gallery.base.util.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.AbilitySpaceDetails;
 import com.huawei.abilitygallery.support.expose.entities.BannerData;
@@ -48,12 +48,12 @@ import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.PackageUtil;
 import com.huawei.abilitygallery.util.SharedPrefsUtil;
 import com.huawei.abilitygallery.util.Utils;
-import com.huawei.gson.Gson;
-import com.huawei.gson.JsonElement;
-import com.huawei.gson.JsonObject;
-import com.huawei.gson.JsonParseException;
-import com.huawei.gson.JsonSyntaxException;
-import com.huawei.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.huawei.ohos.melnenix.support.FaDetailsShuttle;
 import com.huawei.ohos.melnenix.support.FaPromotional;
 import com.huawei.ohos.suggestion.reclib.entity.FaInfo;

@@ -8,10 +8,10 @@ import com.huawei.abilitygallery.support.strategy.cloud.bean.MessageInfoMapValue
 import com.huawei.abilitygallery.support.strategy.cloud.bean.ServiceLink;
 import com.huawei.abilitygallery.util.CollectionUtil;
 import com.huawei.abilitygallery.util.FaLog;
-import com.huawei.gson.Gson;
-import com.huawei.gson.JsonParseException;
-import com.huawei.gson.JsonSyntaxException;
-import com.huawei.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.huawei.ohos.melnenix.support.FaSubscribeInfoShuttle;
 import com.huawei.ohos.melnenix.support.UserMsgHistoryInfoShuttle;
 

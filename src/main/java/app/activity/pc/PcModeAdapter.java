@@ -10,8 +10,8 @@ import ability.awareness.CommonUtil;
 import app.melnenix.search.service.core.PcStyleConstants;
 import app.log.Log2;
 import app.search.service.ui.PopupHolder;
-import app.melnenix.search.service.core.util.LaunchOptionsHelper;
-import app.melnenix.search.service.core.util.PcModeState;
+import app.modules.search.client.core.utils.LaunchOptionsHelper;
+import app.melnenix.util.PcModeState;
 
 import com.huawei.android.content.IntentExEx;
 import com.huawei.ohos.melnenix.search.PcSearchServiceActivity;

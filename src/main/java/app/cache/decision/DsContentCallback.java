@@ -4,9 +4,9 @@ import com.huawei.abilitygallery.support.strategy.deviceservice.DsStrategy;
 import com.huawei.abilitygallery.support.strategy.deviceservice.bean.ResDsContentDataBean;
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.decision.DecisionCallback;
-import com.huawei.gson.JsonSyntaxException;
+import com.google.gson.JsonSyntaxException;
 
-import app.report.event.InterfaceCall;
+import app.report.event.ReportEventData.InterfaceCall;
 
 import java.util.Optional;
 

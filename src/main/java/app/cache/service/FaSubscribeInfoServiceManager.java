@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.RemoteException;
 
-import common.helper.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.util.EnvironmentUtil;
 import com.huawei.abilitygallery.util.FaLog;
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 import com.huawei.ohos.melnenix.support.FaSubscribeInfoShuttle;
 import com.huawei.ohos.melnenix.support.IFaSubscribeInfoShuttle;
 import com.huawei.ohos.melnenix.support.IFaSubscribeInfoShuttleCallback;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.presenter.FormPresenter;
 
-import common.helper.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.AbilityFormData;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;

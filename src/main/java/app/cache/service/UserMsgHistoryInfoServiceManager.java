@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.huawei.abilitygallery.util.EnvironmentUtil;
 import com.huawei.abilitygallery.util.FaLog;
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 import com.huawei.ohos.melnenix.support.IUserMsgHistoryInfoShuttle;
 import com.huawei.ohos.melnenix.support.UserMsgHistoryInfoShuttle;
 import com.huawei.ohos.localability.AbilityUtils;

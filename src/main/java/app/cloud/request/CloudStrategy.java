@@ -8,7 +8,7 @@ import ability.form.callback.ResultCallback;
 
 import app.net.HeaderHelper;
 
-import app.common.util.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.AbilitySpaceQueryEnum;
 import com.huawei.abilitygallery.support.expose.entities.ActionTypeEnum;
@@ -30,7 +30,7 @@ import com.huawei.abilitygallery.util.LocationUtil;
 import com.huawei.abilitygallery.util.Sha256Util;
 import com.huawei.abilitygallery.util.StringUtil;
 import com.huawei.abilitygallery.util.TerminalUtil;
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.net.BindException;

@@ -6,8 +6,8 @@ import ability.form.callback.DetailedResultCallback;
 
 import com.huawei.abilitygallery.support.strategy.cloud.bean.ColumnQueryBean;
 import com.huawei.abilitygallery.util.FaLog;
-import com.huawei.gson.Gson;
-import com.huawei.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 package app.common.support;
 
-import app.base.util.text.LogHelper;
+import app.util.LogHelper;
 
 import java.util.function.Supplier;
 

@@ -4,7 +4,7 @@ import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.UserCenterConstants;
 import com.huawei.hms.common.ApiException;
 
-import app.base.util.text.LogHelper;
+import app.util.LogHelper;
 
 import tasks.OnFailureListener;
 

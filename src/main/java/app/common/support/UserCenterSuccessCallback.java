@@ -5,7 +5,7 @@ import com.huawei.abilitygallery.util.UserCenterConstants;
 import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.hms.support.feature.result.AbstractAuthAccount;
 
-import app.base.util.text.LogHelper;
+import app.util.LogHelper;
 
 import tasks.OnSuccessListener;
 

@@ -3,7 +3,7 @@ package app.expose.report;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.common.LogHelper;
+import app.util.LogHelper;
 import app.expose.report.model.GenericRecord;
 import app.presenter.FormPresenter;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;

@@ -2,7 +2,7 @@ package app.melnenix.util;
 
 import android.content.Context;
 
-import app.shared.util.log.LogHelper;
+import app.util.LogHelper;
 
 import app.pc.core.StringResources;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.common.support.util.LogHelper;
+import app.util.LogHelper;
 import app.log.Log2;
 
 import app.search.model.SearchResultItem;

@@ -2,7 +2,7 @@ package app.melnenix.util;
 
 import android.text.TextUtils;
 
-import app.shared.util.log.LogHelper;
+import app.util.LogHelper;
 
 import app.log.Log2;
 
@@ -10,7 +10,7 @@ import ability.awareness.CommonUtil;
 
 import com.huawei.android.app.HiEvent;
 import com.huawei.android.app.HiView;
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 import com.huawei.ohos.melnenix.search.kit.entity.FinanceInfo;
 import com.huawei.ohos.melnenix.search.kit.entity.FinanceItem;
 import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;

@@ -2,7 +2,7 @@ package app.melnenix.util;
 
 import app.log.Log2;
 
-import app.shared.util.log.LogHelper;
+import app.util.LogHelper;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;

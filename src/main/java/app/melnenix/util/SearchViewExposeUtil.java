@@ -7,9 +7,9 @@ import app.log.Log2;
 import app.search.model.BaseSearchItem;
 import app.search.model.SearchResultItem;
 
-import com.huawei.gson.Gson;
-import com.huawei.gson.JsonSyntaxException;
-import com.huawei.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.huawei.ohos.melnenix.search.kit.entity.FinanceInfo;
 import com.huawei.ohos.melnenix.search.kit.entity.FinanceItem;
 import com.huawei.ohos.melnenix.search.kit.entity.VideoInfo;

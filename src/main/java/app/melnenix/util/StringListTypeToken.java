@@ -1,6 +1,6 @@
 package app.melnenix.util;
 
-import com.huawei.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

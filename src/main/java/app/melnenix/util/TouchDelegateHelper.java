@@ -11,7 +11,7 @@ import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
 import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil;
 import com.huawei.ohos.melnenix.search.view.RecentUseAppItemView;
 import com.huawei.ohos.melnenix.search.view.itemview.FinanceServiceView;
-import com.huawei.ohos.melnenix.search.view.itemview.SearchFaServiceItemView;
+import com.huawei.ohos.famanager.search.view.itemview.SearchFaServiceItemView;
 import com.huawei.ohos.melnenix.search.view.itemview.SearchWeatherServiceItemView;
 import com.huawei.ohos.melnenix.search.view.noresultview.SearchAbilityCardView;
 

@@ -27,7 +27,7 @@ import ability.awareness.CommonUtil;
 
 import app.melnenix.R;
 import app.log.Log2;
-import app.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.android.view.WindowManagerEx;
 import com.huawei.android.widget.ToastEx;

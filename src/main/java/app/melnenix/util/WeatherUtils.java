@@ -5,13 +5,13 @@ import android.content.res.AssetManager;
 import android.text.format.DateFormat;
 import android.util.SparseArray;
 
-import app.common.support.util.LogHelper;
+import app.util.LogHelper;
 import app.log.Log2;
 
 import app.pc.core.DrawableIds;
 
-import com.huawei.gson.Gson;
-import com.huawei.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.huawei.ohos.melnenix.search.kit.entity.Location;
 import com.huawei.ohos.melnenix.search.model.server.SkyModel;
 

@@ -10,7 +10,7 @@ import ability.awareness.CommonUtil;
 import app.activity.ActivityAlivePredicate;
 import app.activity.ActivityStackManager;
 import app.activity.ConfigurationSnapshot;
-import app.feature.service.pc.core.activity.mode.PcModeAdapter;
+import app.activity.pc.PcModeAdapter;
 import app.activity.pc.PcModeAdapterProvider;
 import app.ui.image.ImageLoader;
 import app.ui.image.ImageLoaderContract;

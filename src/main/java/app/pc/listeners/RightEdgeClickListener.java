@@ -2,7 +2,7 @@ package app.pc.listeners;
 
 import android.view.View;
 
-import app.common.util.log.LogHelper;
+import app.util.LogHelper;
 import com.huawei.abilitygallery.util.FaLog;
 
 public final class RightEdgeClickListener implements View.OnClickListener {

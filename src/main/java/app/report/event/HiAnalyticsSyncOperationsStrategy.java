@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.common.log.LogHelper;
+import app.util.LogHelper;
 import app.expose.report.CardNumMapper;
 import app.expose.report.ExposeMaxAreaMapper;
 import app.expose.report.ExposeTotalTimeFunction;

@@ -12,7 +12,7 @@ import app.search.model.BaseSearchItem;
 import app.search.model.SearchResultItem;
 import view.search.result.listeners.SearchResultCallback;
 
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 import com.huawei.ohos.melnenix.search.kit.entity.AbilityCompositionInfo;
 import com.huawei.ohos.melnenix.search.kit.entity.CpConfig;
 import com.huawei.ohos.melnenix.search.kit.entity.FinanceInfo;

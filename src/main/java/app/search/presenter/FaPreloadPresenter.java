@@ -7,7 +7,7 @@ import service.bind.FaPreloadServiceManager;
 import app.log.Log2;
 import app.task.TaskManager;
 
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 import com.huawei.ohos.melnenix.search.kit.entity.FaPreloadBean;
 import com.huawei.ohos.melnenix.support.IFaPreloadSearch;
 

@@ -2,12 +2,12 @@ package app.search.presenter;
 
 import android.text.TextUtils;
 
-import app.common.text.helper.LogHelper;
+import app.util.LogHelper;
 import app.search.callback.SearchCallback;
 import app.log.Log2;
 import app.search.model.SearchResultItem;
 import view.search.result.listeners.AssociationResultCallback;
-import app.melnenix.search.service.core.util.CollectionUtil;
+import com.huawei.abilitygallery.util.CollectionUtil;
 import app.melnenix.util.HiAnalyticsReporter;
 
 import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import ability.awareness.CommonUtil;
 import app.log.Log2;
-import app.melnenix.search.core.main.util.PcModeUtil;
+import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.WeatherUtils;
 

@@ -3,7 +3,7 @@ package app.torrifen.cache;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import app.support.outline.text.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.util.FaLog;
 

@@ -9,7 +9,7 @@ import com.huawei.abilitygallery.util.DeviceManagerUtil;
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.ohos.melnenix.AbilityCenterApplication;
 
-import app.support.util.log.LogHelper;
+import app.util.LogHelper;
 
 import org.greenrobot.eventbus.EventBus;
 

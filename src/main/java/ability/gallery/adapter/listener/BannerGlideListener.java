@@ -2,7 +2,7 @@ package ability.gallery.adapter.listener;
 
 import androidx.annotation.Nullable;
 
-import common.util.log.helper.LogHelper;
+import app.util.LogHelper;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;

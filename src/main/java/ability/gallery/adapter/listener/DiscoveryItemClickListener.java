@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import common.util.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.support.expose.entities.ServiceFromAppItem;

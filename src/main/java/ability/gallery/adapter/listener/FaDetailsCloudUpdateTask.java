@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.presenter.RecentlyUsePresenter;
 
 import ability.form.common.DataConvertUtil;
-import common.util.log.helper.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.ui.adapter.RecentlySecondaryAdapter;

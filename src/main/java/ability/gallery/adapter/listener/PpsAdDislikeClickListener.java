@@ -3,7 +3,7 @@ package ability.gallery.adapter.listener;
 import android.view.View;
 
 import app.gallery.ui.callbacks.PpsAdShowTask;
-import app.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.DiscoveryMainPageData;
 import com.huawei.abilitygallery.ui.adapter.ServiceDiscoveryAdapter;

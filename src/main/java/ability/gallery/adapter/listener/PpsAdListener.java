@@ -3,7 +3,7 @@ package ability.gallery.adapter.listener;
 import android.view.View;
 
 import app.gallery.ui.callbacks.PpsAdShowTask;
-import app.base.log.util.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.ui.adapter.ServiceDiscoveryAdapter;
 import com.huawei.abilitygallery.ui.view.PpsAdContainerView;

@@ -6,7 +6,7 @@ import android.view.View;
 import ability.resource.ColorRes2;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
-import common.util.log.helper.LogHelper;
+import app.util.LogHelper;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;

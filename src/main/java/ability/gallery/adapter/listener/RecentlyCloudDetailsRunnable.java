@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import ability.form.common.DataConvertUtil;
 
-import app.log.LogHelper;
+import app.util.LogHelper;
 import app.presenter.RecentlyUsePresenter;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;

@@ -14,7 +14,7 @@ import ability.form.common.DataConvertUtil;
 import ability.gallery.formanim.FormEnterAnimation;
 import ability.resource.ColorRes2;
 
-import app.log.LogHelper;
+import app.util.LogHelper;
 import app.presenter.BlacklistManager;
 import app.presenter.CloudPresenter;
 import app.presenter.FormPresenter;

@@ -7,7 +7,7 @@ import ability.resource.ColorRes2;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 
-import app.log.LogHelper;
+import app.util.LogHelper;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;

@@ -9,7 +9,7 @@ import app.gallery.ui.callbacks.ServiceClassificationItemListener;
 import app.gallery.ui.callbacks.ServiceReportTask;
 import ability.myadded.FormManagerLayer;
 import ability.resource.ViewIds;
-import app.base.log.util.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.support.expose.entities.FormManagerConfig;

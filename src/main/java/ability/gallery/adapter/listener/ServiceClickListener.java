@@ -1,7 +1,7 @@
 package ability.gallery.adapter.listener;
 
 import app.presenter.CloudPresenter;
-import app.ability.gallery.ui.view.ServiceClassificationCallback;
+import app.gallery.ui.callbacks.ServiceClassificationCallback;
 import app.gallery.ui.callbacks.ServiceClassificationExposeTask;
 
 /**

@@ -2,7 +2,7 @@ package app.gallery.ui.callbacks;
 
 import android.text.TextUtils;
 
-import app.common.util.logging.LogHelper;
+import app.util.LogHelper;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.expose.report.ReportUtil;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.expose.report.ReportUtil;
 
-import common.outline.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.ui.view.AbilitySpaceDetailsView;
 import com.huawei.abilitygallery.util.AbTestUtils;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.common.util.logging.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.AbilitySpaceDetails;
 import com.huawei.abilitygallery.ui.AbilitySpaceDetailsActivity;

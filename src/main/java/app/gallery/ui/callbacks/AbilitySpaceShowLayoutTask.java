@@ -2,7 +2,7 @@ package app.gallery.ui.callbacks;
 
 import android.text.TextUtils;
 
-import app.common.text.util.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.ui.view.AbilitySpaceDetailsView;
 import com.huawei.abilitygallery.util.DeviceManagerUtil;

@@ -2,7 +2,7 @@ package app.gallery.ui.callbacks;
 
 import android.view.View;
 
-import app.helper.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.BannerData;
 import com.huawei.abilitygallery.ui.adapter.BaseAdapter;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import app.base.util.log.LogHelper;
+import app.util.LogHelper;
 import app.expose.report.ReportUtil;
 import app.presenter.CloudPresenter;
 

@@ -6,7 +6,7 @@ import app.report.event.MaintenanceReportStrategy;
 import app.report.event.ReportEventData;
 import app.expose.report.ReportUtil;
 
-import app.common.text.util.LogHelper;
+import app.util.LogHelper;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;

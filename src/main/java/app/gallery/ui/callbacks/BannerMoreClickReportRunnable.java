@@ -5,7 +5,7 @@ import app.expose.report.ReportUtil;
 import app.expose.report.model.BannerListRecord;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 
-import common.helper.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.ui.view.BannerServiceView;
 import com.huawei.abilitygallery.util.AbTestUtils;

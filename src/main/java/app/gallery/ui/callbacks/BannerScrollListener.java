@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.abilitygallery.ui.view.BannerServiceView;
 import com.huawei.abilitygallery.util.FaLog;
 
-import app.common.util.log.LogHelper;
+import app.util.LogHelper;
 import app.report.ActionCounter;
 import app.expose.report.ReportUtil;
 

@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 
 import ability.resource.DimenRes;
 
-import common.helper.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.ui.TorriFenSectionActivity;
 import com.huawei.abilitygallery.ui.view.QuickInfoView;

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import app.base.util.log.LogHelper;
+import app.util.LogHelper;
 import ability.gallery.formanim.AlphaUpdateListener;
 import ability.gallery.formanim.CardEnterAnim;
 import ability.gallery.formanim.ExpandEndListener;

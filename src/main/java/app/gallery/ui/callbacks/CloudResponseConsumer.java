@@ -2,7 +2,7 @@ package app.gallery.ui.callbacks;
 
 import android.content.Context;
 
-import app.common.util.logging.LogHelper;
+import app.util.LogHelper;
 import app.presenter.CloudCacheInsertTask;
 import app.presenter.DiscoverCachePresenter;
 import app.presenter.MainPagePresenter;

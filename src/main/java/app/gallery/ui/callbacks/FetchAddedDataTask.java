@@ -3,7 +3,7 @@ package app.gallery.ui.callbacks;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.common.util.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.support.expose.entities.FaSubscribe;

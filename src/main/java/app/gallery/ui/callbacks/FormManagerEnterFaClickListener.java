@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.base.lang.helper.LogHelper;
+import app.util.LogHelper;
 import app.presenter.CardManagerReportTask;
 import app.presenter.FormManagerPresenter;
 

@@ -13,7 +13,7 @@ import com.huawei.uikit.hwviewpager.widget.HwViewPager;
 
 import java.util.ArrayList;
 
-import app.common.util.log.LogHelper;
+import app.util.LogHelper;
 import ability.resource.ViewIds;
 
 /**

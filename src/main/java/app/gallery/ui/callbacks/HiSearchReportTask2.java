@@ -2,7 +2,7 @@ package app.gallery.ui.callbacks;
 
 import android.text.TextUtils;
 
-import support.outline.LogHelper;
+import app.util.LogHelper;
 
 import ability.resource.StringResources;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;

@@ -1,6 +1,6 @@
 package app.gallery.ui.callbacks;
 
-import app.common.text.util.LogHelper;
+import app.util.LogHelper;
 import app.gallery.core.report.event.data.FreeInstallEventData;
 import app.gallery.core.ui.callbacks.status.FormStatusController;
 

@@ -1,6 +1,6 @@
 package app.gallery.ui.callbacks;
 
-import app.common.util.logging.LogHelper;
+import app.util.LogHelper;
 import app.expose.report.ReportUtil;
 import ability.awareness.AwarenessDataReporter;
 

@@ -4,7 +4,7 @@ import app.report.event.MaintenanceReportStrategy;
 import app.report.event.ReportEventData;
 import ability.awareness.ServiceDiscoveryPresenter;
 
-import common.outline.LogHelper;
+import app.util.LogHelper;
 
 import java.util.function.Consumer;
 

@@ -2,7 +2,7 @@ package app.gallery.ui.callbacks;
 
 import app.presenter.CloudPresenter;
 
-import app.helper.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.support.expose.entities.LinkTypeEnum;

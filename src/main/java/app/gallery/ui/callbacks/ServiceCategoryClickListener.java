@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import support.outline.LogHelper;
+import app.util.LogHelper;
 
 import app.expose.report.ReportUtil;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;

@@ -7,7 +7,7 @@ import app.expose.report.FaBriefMapper;
 import app.expose.report.ReportUtil;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 
-import base.common.util.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.ui.view.AbilitySpaceDetailsView;

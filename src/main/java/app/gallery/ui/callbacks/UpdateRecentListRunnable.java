@@ -2,7 +2,7 @@ package app.gallery.ui.callbacks;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import app.common.util.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.ui.view.RecentlyUseView;

@@ -3,7 +3,7 @@ package app.search.service.ui;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import app.shared.util.log.LogHelper;
+import app.util.LogHelper;
 
 public final class DeleteWidthLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final int minWidth;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import app.log.Log2;
 
-import app.shared.util.log.LogHelper;
+import app.util.LogHelper;
 
 import b.d.l.b.j.x.popup.PopUtils;
 

@@ -24,7 +24,7 @@ import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
 import com.huawei.ohos.melnenix.search.kit.entity.JumpLink;
 import com.huawei.ohos.melnenix.search.kit.entity.VideoInfo;
 import com.huawei.ohos.melnenix.search.kit.entity.VideoItem;
-import com.huawei.ohos.melnenix.search.view.itemview.MediaServiceView;
+import com.huawei.ohos.famanager.search.view.itemview.MediaServiceView;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

@@ -2,7 +2,7 @@ package app.search.view.events;
 
 import android.view.View;
 
-import com.huawei.ohos.melnenix.search.view.itemview.MediaServiceView;
+import com.huawei.ohos.famanager.search.view.itemview.MediaServiceView;
 
 /**
  * 长按事件

@@ -38,7 +38,7 @@ import ability.resource.StringResources;
 import ability.resource.StyleRes;
 import ability.resource.ViewIds;
 import app.common.data.FaTableHelper;
-import app.util.log.format.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.AbilitySpaceDetails;
 import com.huawei.abilitygallery.support.expose.entities.AwareAbilitySpaceDataBean;

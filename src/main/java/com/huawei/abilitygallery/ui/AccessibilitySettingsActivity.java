@@ -16,7 +16,7 @@ import app.expose.report.model.ContentRecord;
 import ability.resource.LayoutResources;
 import ability.resource.StringResources;
 import ability.resource.ViewIds;
-import app.util.log.format.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.NotchUtil;

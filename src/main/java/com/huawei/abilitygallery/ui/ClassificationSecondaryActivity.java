@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.text.log.LogHelper;
+import app.util.LogHelper;
 import app.common.data.FaTableHelper;
-import app.gallery.core.cloud.service.presenter.CloudPresenter;
+import app.presenter.CloudPresenter;
 import app.report.ActionCounter;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.expose.report.ActivityLifecycleTracker;

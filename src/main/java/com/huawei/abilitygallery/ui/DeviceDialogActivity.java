@@ -20,7 +20,7 @@ import android.widget.RadioButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import gallery.base.util.log.LogHelper;
+import app.util.LogHelper;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.expose.report.IHiViewReport;
 import app.expose.report.ReportStrategyFactory;

@@ -16,7 +16,7 @@ import android.widget.Switch;
 import androidx.annotation.NonNull;
 
 import app.common.data.FaTableHelper;
-import app.common.log.LogHelper;
+import app.util.LogHelper;
 import app.expose.report.ReportUtil;
 import app.expose.report.model.ContentRecord;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;

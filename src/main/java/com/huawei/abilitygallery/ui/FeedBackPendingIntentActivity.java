@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import app.common.data.FaTableHelper;
-import app.common.log.LogHelper;
+import app.util.LogHelper;
 import app.cloud.callback.ResultCallback;
 import ability.awareness.FeedBackPresenter;
 import ability.resource.StringResources;

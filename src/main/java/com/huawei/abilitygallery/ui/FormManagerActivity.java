@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.log.LogHelper;
+import app.util.LogHelper;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.expose.report.IHiViewReport;
 import app.expose.report.ReportStrategyFactory;

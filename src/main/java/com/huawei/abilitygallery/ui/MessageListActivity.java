@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.data.FaTableHelper;
-import app.tools.text.log.LogHelper;
+import app.util.LogHelper;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.expose.report.UserMessageSubMsgMapper;
 import app.expose.report.IHiViewReport;

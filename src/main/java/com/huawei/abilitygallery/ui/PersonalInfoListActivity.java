@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import lib.common.support.log.LogHelper;
+import app.util.LogHelper;
 import ability.resource.ViewIds;
 import ability.resource.LayoutResources;
 import ability.resource.StringResources;

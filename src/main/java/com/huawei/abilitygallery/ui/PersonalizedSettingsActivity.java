@@ -11,13 +11,13 @@ import android.widget.Switch;
 
 import androidx.annotation.Nullable;
 
-import gallery.common.util.log.LogHelper;
+import app.util.LogHelper;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.expose.report.IHiViewReport;
 import app.expose.report.ReportStrategyFactory;
 import app.expose.report.ReportUtil;
 import app.expose.report.model.ContentRecord;
-import gallery.ability.support.presentation.logic.presenter.CloudPresenter;
+import app.presenter.CloudPresenter;
 import gallery.ability.support.presentation.logic.presenter.DeleteContentTask;
 import app.presenter.FaPreloadPresenter;
 import app.presenter.NotifyRecommendSwitchTask;

@@ -37,7 +37,7 @@ import app.expose.report.model.ReportRecord;
 import app.expose.report.model.SubReportRecord;
 import app.cache.service.FormInstanceManager;
 import ability.form.callback.ResultCallback;
-import app.gallery.core.service.presenter.impl.CloudPresenter;
+import app.presenter.CloudPresenter;
 import app.presenter.FreeInstallPresenter;
 import app.presenter.RecentlyUsePresenter;
 import ability.resource.DimenRes;
@@ -46,7 +46,7 @@ import ability.resource.LayoutResources;
 import ability.resource.StringResources;
 import ability.resource.StyleRes;
 import ability.resource.ViewIds;
-import app.util.log.helper.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.AwareFaDetailsDataBean;
 import com.huawei.abilitygallery.support.expose.entities.ExposeReportItem;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.shared.ability.fa.cloud.presenter.CloudPresenter;
+import app.presenter.CloudPresenter;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 import ability.resource.LayoutResources;

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.data.FaTableHelper;
-import base.support.util.log.LogHelper;
+import app.util.LogHelper;
 import app.report.ActionCounter;
 import app.expose.report.ReportUtil;
 import app.expose.report.model.CardDetail;
-import base.gallery.app.cloud.presenter.impl.CloudPresenter;
+import app.presenter.CloudPresenter;
 import app.listener.ServiceFromAppAdapterListener;
 import app.listener.AppIconConsumer;
 import app.listener.VerificationPredicate;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import common.base.app.helper.LogHelper;
+import app.util.LogHelper;
 
 import ability.resource.LayoutResources;
 import ability.resource.StringResources;

@@ -12,7 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import common.base.app.helper.LogHelper;
+import app.util.LogHelper;
 
 import ability.resource.ViewIds;
 

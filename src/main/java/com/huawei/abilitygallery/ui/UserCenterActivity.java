@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import app.expose.report.ActivityLifecycleTracker;
 import app.expose.report.model.PairRecord;
-import base.core.app.cloud.account.callback.ResultCallback;
+import app.cloud.callback.ResultCallback;
 import app.listener.AccountAgeRangeCallback;
 import app.listener.UserCenterStrategyTask;
 import app.listener.FinishClickListener;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.base.app.helper.LogHelper;
+import app.util.LogHelper;
 import base.device.library.common.resource.ColorResources;
 import ability.resource.LayoutResources;
 import ability.resource.StringResources;

@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 
 import ability.form.callback.ResultCallback;
 import app.presenter.CloudDiscoverQueryTask;
-import app.gallery.core.cloud.presenter.task.CloudPresenter;
+import app.presenter.CloudPresenter;
 import app.listener.WebDetailCloseClickListener;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.expose.report.IHiViewReport;

@@ -2,12 +2,12 @@ package com.huawei.abilitygallery.util;
 
 import android.text.TextUtils;
 
-import app.base.text.helper.LogHelper;
+import app.util.LogHelper;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.expose.report.ReportUtil;
 
 import com.huawei.abilitygallery.support.expose.entities.AbTestParams;
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.base.text.helper.LogHelper;
+import app.util.LogHelper;
 import app.cache.service.FormInstanceManager;
 import app.expose.report.ActivityLifecycleTracker;
 import app.torrifen.pc.PcModeAdapterImpl;

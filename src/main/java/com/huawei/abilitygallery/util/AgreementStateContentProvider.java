@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import app.common.data.FaTableHelper;
 import app.common.support.OobeAgreementCallback;
-import app.shared.base.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.OobeAgreementParams;
 

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import lib.text.outline.support.LogHelper;
+import app.util.LogHelper;
 
 import java.util.Map;
 import java.util.Optional;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.View;
 
-import gallery.base.common.helper.LogHelper;
+import app.util.LogHelper;
 import app.expose.report.ReportUtil;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.common.support.EmptyMetricsListener;
@@ -19,12 +19,12 @@ import gallery.app.widget.resource.core.R;
 import com.huawei.abilitygallery.support.expose.entities.EntryConfigShowTimeBean;
 import com.huawei.abilitygallery.ui.view.BottomIndicateAnimView;
 import com.huawei.android.app.ActivityManagerEx;
-import com.huawei.gson.Gson;
-import com.huawei.gson.JsonArray;
-import com.huawei.gson.JsonParseException;
-import com.huawei.gson.JsonParser;
-import com.huawei.gson.JsonSyntaxException;
-import com.huawei.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.abilitygallery.support.strategy.cloud.bean.UnSubmitFeedback;
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.Optional;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.huawei.abilitygallery.bean.GrsRouteConfig;
 import com.huawei.android.os.SystemPropertiesEx;
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Locale;

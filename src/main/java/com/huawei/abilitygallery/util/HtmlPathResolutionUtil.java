@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
-import common.helper.LogHelper;
+import app.util.LogHelper;
 
 import java.io.IOException;
 import java.util.Locale;

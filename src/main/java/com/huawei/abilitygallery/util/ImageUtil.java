@@ -10,7 +10,7 @@ import android.view.ViewOutlineProvider;
 
 import androidx.core.content.ContextCompat;
 
-import common.helper.LogHelper;
+import app.util.LogHelper;
 import ability.resource.ColorRes2;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 
-import app.common.log.support.LogHelper;
+import app.util.LogHelper;
 
 import java.util.ArrayList;
 import java.util.List;

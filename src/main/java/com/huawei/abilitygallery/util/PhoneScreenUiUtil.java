@@ -17,7 +17,7 @@ import app.pc.listeners.PcScreenParam;
 import app.torrifen.pc.PcAdapterHolder;
 import app.torrifen.pc.PcModeAdapterImpl;
 
-import app.common.log.support.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.android.os.SystemPropertiesEx;
 

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
 
-import common.base.app.log.LogHelper;
+import app.util.LogHelper;
 import common.design.lib.ui.res.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;

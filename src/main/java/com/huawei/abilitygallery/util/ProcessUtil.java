@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import common.base.app.log.LogHelper;
+import app.util.LogHelper;
 
 /**
  * Process name utilities

@@ -39,7 +39,7 @@ import androidx.cardview.widget.CardView;
 import ability.resource.ColorRes2;
 import ability.resource.GridConfigIds;
 import ability.resource.StringResources;
-import app.common.log.LogHelper;
+import app.util.LogHelper;
 import app.common.support.NonOpaqueColorPredicate;
 import app.common.support.SplitCardLayoutAdjuster;
 import app.common.support.SplitHwTextViewFontScaler;

@@ -3,12 +3,12 @@ package com.huawei.abilitygallery.util;
 import android.location.Location;
 
 import app.common.data.FaTableHelper;
-import app.support.log.helper.LogHelper;
+import app.util.LogHelper;
 import app.presenter.ServiceFromAppPresenter;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.support.expose.entities.MelneNixConfig;
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 import com.huawei.hms.support.account.result.AuthAccount;
 
 import java.util.ArrayList;

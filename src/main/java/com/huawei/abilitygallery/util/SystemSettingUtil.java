@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import app.common.log.helper.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.android.os.BuildEx;
 import com.huawei.android.os.SystemPropertiesEx;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.base.util.logging.LogHelper;
+import app.util.LogHelper;
 import app.expose.report.AccountAreaClickReportTask;
 import app.expose.report.ReportUtil;
 import app.expose.report.model.PairRecord;
@@ -17,7 +17,7 @@ import app.common.support.UserCenterSuccessCallback;
 
 import com.huawei.abilitygallery.support.expose.entities.event.UserCenterAccountInfoEvent;
 import com.huawei.abilitygallery.support.strategy.cloud.bean.FeedBackInitQueryBean;
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 import tasks.OnFailureListener;
 import tasks.OnSuccessListener;
 import tasks.Task;

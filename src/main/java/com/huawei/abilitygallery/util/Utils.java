@@ -18,7 +18,7 @@ import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
-import base.build.app.log.LogHelper;
+import app.util.LogHelper;
 import base.design.lib.app.res.EmuiColor;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;

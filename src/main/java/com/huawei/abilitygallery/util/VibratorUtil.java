@@ -3,7 +3,7 @@ package com.huawei.abilitygallery.util;
 import android.content.Context;
 import android.provider.Settings;
 
-import app.base.log.helper.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.android.os.VibratorEx;

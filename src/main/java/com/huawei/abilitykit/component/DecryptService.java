@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitykit.entities.DecryptBean;
 import com.huawei.abilitykit.util.DecryptKey;
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 import com.huawei.hag.abilitykit.support.IAkSkData;
 
 /**

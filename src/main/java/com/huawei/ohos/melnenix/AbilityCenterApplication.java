@@ -16,7 +16,7 @@ import app.presenter.cache.AddedDataCache;
 import app.torrifen.cache.TorriFenDataCacheManager;
 import app.cache.service.FormInstanceManager;
 import ability.awareness.CommonUtil;
-import app.base.log.util.LogHelper;
+import app.util.LogHelper;
 import app.torrifen.startup.HotLaunchListener;
 import app.torrifen.startup.DataPrefetchTask;
 import app.torrifen.startup.HomeKeyReceiver;

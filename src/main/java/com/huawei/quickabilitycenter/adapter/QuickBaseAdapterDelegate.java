@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import app.common.util.log.LogHelper;
+import app.util.LogHelper;
 import app.adapter.listeners.CardClickListener;
 import app.adapter.listeners.CardLongClickListener;
 import app.gallery.ui.res.values.ColorResources;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.log.LogHelper;
+import app.util.LogHelper;
 import ability.form.repository.store.TorriFenFormDetailPresenter;
 import app.torrifen.cache.TorriFenDataCacheManager;
 

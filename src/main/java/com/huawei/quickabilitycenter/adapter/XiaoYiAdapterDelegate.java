@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import app.base.util.log.LogHelper;
+import app.util.LogHelper;
 import ability.form.repository.store.TorriFenFormDetailPresenter;
 import app.presenter.BlacklistManager;
 import app.ability.resource.gallery.ids.ColorRes;

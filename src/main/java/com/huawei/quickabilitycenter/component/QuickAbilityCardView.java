@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import base.common.util.text.LogHelper;
+import app.util.LogHelper;
 import ability.resource.ColorRes2;
 
 import com.huawei.abilitygallery.support.expose.entities.event.NightModeChangeEvent;

@@ -22,7 +22,7 @@ import app.core.res.values.ids.ColorRes;
 import ability.resource.DrawableIds;
 import ability.resource.StringResources;
 import ability.resource.ViewIds;
-import app.support.common.helper.LogHelper;
+import app.util.LogHelper;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;

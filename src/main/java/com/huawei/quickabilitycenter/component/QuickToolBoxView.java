@@ -16,7 +16,7 @@ import android.widget.Switch;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import common.log.LogHelper;
+import app.util.LogHelper;
 import ability.resource.ArrayIds;
 import ability.resource.ColorRes2;
 import ability.resource.DimenRes;

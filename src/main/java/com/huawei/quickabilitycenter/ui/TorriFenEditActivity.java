@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import support.base.app.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.event.AppUninstallEvent;
 import com.huawei.abilitygallery.ui.AbilityGalleryActivity;

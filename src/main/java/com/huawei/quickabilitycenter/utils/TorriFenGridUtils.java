@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import ability.resource.DimenRes;
 import ability.resource.GridConfigIds;
 
-import app.base.util.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.util.DeviceManagerUtil;
 import com.huawei.abilitygallery.util.FaLog;

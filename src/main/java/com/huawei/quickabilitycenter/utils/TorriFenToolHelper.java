@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.shared.resource.generated.ids.AnimIds;
+import ability.resource.AnimIds;
 import ability.resource.ArrayIds;
 import ability.resource.DrawableIds;
 import ability.resource.ViewIds;

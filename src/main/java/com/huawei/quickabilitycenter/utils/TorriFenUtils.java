@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.text.log.LogHelper;
+import app.util.LogHelper;
 import app.common.data.FaTableHelper;
 import ability.form.common.DataConvertUtil;
 import ability.form.callback.ResultCallback;

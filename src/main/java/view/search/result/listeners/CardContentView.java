@@ -12,7 +12,7 @@ import com.huawei.ohos.melnenix.search.view.itemview.BannerItemView;
 import com.huawei.ohos.melnenix.search.view.itemview.ContentCardView;
 import com.huawei.ohos.melnenix.search.view.itemview.FinanceServiceItemView;
 import com.huawei.ohos.melnenix.search.view.itemview.MediaServiceItemView;
-import com.huawei.ohos.melnenix.search.view.itemview.SearchFaServiceItemView;
+import com.huawei.ohos.famanager.search.view.itemview.SearchFaServiceItemView;
 import com.huawei.ohos.melnenix.search.view.itemview.SearchWeatherServiceItemView;
 import com.huawei.ohos.melnenix.search.view.itemview.ServiceComboServiceItemView;
 import com.huawei.ohos.melnenix.search.view.metaservice.SearchMetaServiceItemView;

@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.text.LogHelper;
+import app.util.LogHelper;
 import ability.form.callback.ResultCallback;
 import app.presenter.FormPresenter;
 import app.presenter.FreeInstallPresenter;

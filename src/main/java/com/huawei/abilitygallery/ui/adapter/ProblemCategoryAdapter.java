@@ -16,7 +16,7 @@ import ability.gallery.adapter.listener.ProblemCategoryClickListener;
 import ability.resource.ViewIds;
 import ability.resource.LayoutResources;
 
-import app.common.util.text.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.strategy.cloud.bean.ProblemTypeDialogBean;
 import com.huawei.abilitygallery.util.FaLog;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import shared.common.strings.helper.LogHelper;
+import app.util.LogHelper;
 import ability.form.callback.ResultCallback;
 import app.presenter.FormPresenter;
 import ability.gallery.adapter.listener.RecentlyFormAcquireRunnable;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.common.data.FaTableHelper;
 import app.report.ActionCounter;
-import app.gallery.core.support.presenter.impl.CloudPresenter;
+import app.presenter.CloudPresenter;
 import app.presenter.PageSwitchReportTask;
 import app.presenter.RecommendPresenter;
 

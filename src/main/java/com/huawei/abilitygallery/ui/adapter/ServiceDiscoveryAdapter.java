@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.base.text.log.LogHelper;
+import app.util.LogHelper;
 import app.presenter.FilterFromAppTask;
 import app.presenter.ServiceFromAppPresenter;
 import ability.gallery.adapter.listener.AbilitySpaceDataSourceSetter;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.text.LogHelper;
+import app.util.LogHelper;
 import ability.resource.ColorRes2;
 import ability.resource.DimenRes;
 import ability.resource.LayoutResources;

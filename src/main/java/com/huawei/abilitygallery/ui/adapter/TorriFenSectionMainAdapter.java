@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import gallery.helper.LogHelper;
+import app.util.LogHelper;
 import ability.resource.DimenRes;
 import ability.resource.LayoutResources;
 import ability.resource.ViewIds;

@@ -98,7 +98,7 @@ import com.huawei.abilitygallery.util.UrlUtil;
 import com.huawei.abilitygallery.util.Utils;
 import com.huawei.abilitygallery.util.ViewUtils;
 import com.huawei.abilitykit.presenter.KitAbilityFormPresenter;
-import com.huawei.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.huawei.hag.abilitykit.support.IAddHomeResult;
 import com.huawei.ohos.melnenix.support.IFreeInstallCallback;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;

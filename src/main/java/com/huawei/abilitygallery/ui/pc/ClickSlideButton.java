@@ -9,7 +9,7 @@ import app.pc.listeners.ButtonImageProvider;
 import app.pc.listeners.ButtonStatusCallback;
 import ability.resource.DrawableIds;
 
-import lib.base.common.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.util.FaLog;
 

@@ -17,7 +17,7 @@ import lib.ability.resource.values.table.DimenIds;
 import ability.resource.LayoutResources;
 import ability.resource.ViewIds;
 
-import lib.base.common.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.ResourceUtil;

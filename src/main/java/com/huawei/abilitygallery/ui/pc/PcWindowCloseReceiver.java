@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.torrifen.pc.PcWindowCloseCallback;
-import ability.common.text.util.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.util.ActivityCollector;
 import com.huawei.abilitygallery.util.DeviceManagerUtil;

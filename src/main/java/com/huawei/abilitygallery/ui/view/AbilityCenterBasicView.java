@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.common.log.LogHelper;
+import app.util.LogHelper;
 
 import app.expose.report.IHiViewReport;
 import app.expose.report.ReportStrategyFactory;

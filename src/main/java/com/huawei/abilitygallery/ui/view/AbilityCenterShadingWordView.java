@@ -22,7 +22,7 @@ import ability.resource.LayoutResources;
 import ability.resource.StringResources;
 import ability.resource.ViewIds;
 
-import app.support.util.text.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.ShadingWord;
 import com.huawei.abilitygallery.util.FaLog;

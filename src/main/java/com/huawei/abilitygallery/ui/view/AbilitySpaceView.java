@@ -25,7 +25,7 @@ import ability.resource.LayoutResources;
 import ability.resource.StringResources;
 import ability.resource.ViewIds;
 
-import app.support.util.text.LogHelper;
+import app.util.LogHelper;
 
 import com.bumptech.glide.Priority;
 import com.huawei.abilitygallery.support.expose.entities.AbilitySpaceDetails;

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.base.lib.common.resource.StyleableRes;
+import ability.resource.StyleableRes;
 
 import com.huawei.abilitygallery.util.ResourceUtil;
 

@@ -20,7 +20,7 @@ import ui.tab.TabSelectListener;
 import ability.resource.ColorRes2;
 import ability.resource.DimenRes;
 import ability.resource.LayoutResources;
-import app.base.lib.common.resource.StyleableRes;
+import ability.resource.StyleableRes;
 import ability.resource.ViewIds;
 
 import com.huawei.abilitygallery.util.CollectionUtil;

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import base.common.utils.log.LogHelper;
-import base.gallery.app.data.cloud.presenter.CloudPresenter;
+import app.util.LogHelper;
+import app.presenter.CloudPresenter;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.report.event.ReportEventData;
 import app.expose.report.IHiViewReport;
@@ -67,7 +67,7 @@ import com.huawei.abilitygallery.util.SharedPrefsUtil;
 import com.huawei.abilitygallery.util.TalkBackUtil;
 import com.huawei.abilitygallery.util.Utils;
 import com.huawei.abilitygallery.util.ViewExposeUtil;
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.nativead.MediaView;
 import com.huawei.hms.ads.nativead.NativeAd;

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.cardview.widget.CardView;
 
-import app.core.gallery.support.cloud.receipt.CloudPresenter;
+import app.presenter.CloudPresenter;
 import app.presenter.ReceiptTask;
 
 import com.huawei.abilitygallery.support.expose.entities.ActionTypeEnum;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.common.util.text.LogHelper;
+import app.util.LogHelper;
 import app.gallery.ui.callbacks.QuickSectionScrollListener;
 import app.gallery.ui.callbacks.QuickBannerItemClickListener;
 import ability.resource.DimenRes;

@@ -13,10 +13,10 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.util.log.LogHelper;
+import app.util.LogHelper;
 import app.cache.service.FormInstanceManager;
 import ability.form.callback.ResultCallback;
-import app.gallery.core.data.presenter.impl.CloudPresenter;
+import app.presenter.CloudPresenter;
 import app.presenter.FreeInstallPresenter;
 import app.presenter.RecentlyUsePresenter;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;

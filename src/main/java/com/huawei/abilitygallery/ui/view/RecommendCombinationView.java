@@ -27,7 +27,7 @@ import app.expose.report.model.ExtendedRecord;
 import app.expose.report.model.ReportRecord;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.cache.service.FormInstanceManager;
-import base.app.core.service.cloud.presenter.CloudPresenter;
+import app.presenter.CloudPresenter;
 import app.presenter.RecommendPresenter;
 import app.gallery.ui.callbacks.ExposeCallback;
 import ability.myadded.FormManagerLayer;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.util.log.LogHelper;
+import app.util.LogHelper;
 import app.report.ExposeAttachListener;
 import app.report.ActionCounter;
 import app.expose.report.ReportUtil;

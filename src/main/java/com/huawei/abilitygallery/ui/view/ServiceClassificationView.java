@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.text.helper.LogHelper;
+import app.util.LogHelper;
 import app.expose.report.ReportUtil;
-import app.gallery.core.cloud.report.presenter.CloudPresenter;
+import app.presenter.CloudPresenter;
 import app.pc.listeners.LeftEdgeClickListener;
 import app.pc.listeners.RightEdgeClickListener;
 import app.pc.listeners.EdgeButtonController;

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.gallery.core.data.cloud.request.CloudPresenter;
+import app.presenter.CloudPresenter;
 import app.gallery.ui.callbacks.AddToLockClickListener;
 import app.gallery.ui.callbacks.AddToLockClickListener2;
 import app.gallery.ui.callbacks.BackClickListener;

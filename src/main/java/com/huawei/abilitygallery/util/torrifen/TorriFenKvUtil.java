@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.common.data.FaTableHelper;
-import app.common.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.strategy.database.torrifen.TorriFenProvider;
 import com.huawei.abilitygallery.util.CheckUtils;

@@ -49,7 +49,7 @@ import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
 import app.melnenix.util.UiUtil;
 import b.d.l.b.j.x.popup.PopUtils;
-import app.tools.internal.helper.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.android.view.WindowManagerEx;
 import com.huawei.hianalytics.process.HiAnalyticsInstance;

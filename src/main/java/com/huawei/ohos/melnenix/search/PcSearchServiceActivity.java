@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import app.log.Log2;
 import app.activity.pc.PcModeAdapterProvider;
-import app.melnenix.search.service.core.util.LaunchOptionsHelper;
-import app.melnenix.search.service.core.util.PcModeState;
+import app.modules.search.client.core.utils.LaunchOptionsHelper;
+import app.melnenix.util.PcModeState;
 
 import com.huawei.ohos.melnenix.search.view.SearchServiceHistoryView;
 

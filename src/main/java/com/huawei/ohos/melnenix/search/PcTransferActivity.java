@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import app.log.Log2;
-import app.melnenix.search.service.core.util.LaunchOptionsHelper;
+import app.modules.search.client.core.utils.LaunchOptionsHelper;
 
 /**
  * Because every onCreate hands on getIntent(), a recreated instance forwards the same launch again

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import app.base.android.outline.LogHelper;
+import app.util.LogHelper;
 import ability.awareness.CommonUtil;
 import app.pc.core.DimenRes;
 import app.pc.core.LayoutIds;
@@ -58,8 +58,8 @@ import app.melnenix.util.WeatherUtils;
 import view.search.result.listeners.CardContentView;
 import b.d.l.b.j.x.popup.PopUtils;
 
-import com.huawei.gson.Gson;
-import com.huawei.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.huawei.ohos.melnenix.search.kit.entity.AbilityCompositionItem;
 import com.huawei.ohos.melnenix.search.kit.entity.Location;
 import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil;

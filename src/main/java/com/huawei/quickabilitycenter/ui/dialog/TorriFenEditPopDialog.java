@@ -23,7 +23,7 @@ import ability.resource.StringResources;
 import ability.resource.ViewIds;
 import app.torrifen.callbacks.dialog.DialogDismissListener;
 
-import base.util.text.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.ui.FormManagerActivity;

@@ -2,7 +2,7 @@ package com.huawei.quickabilitycenter.ui.graphic;
 
 import android.content.Context;
 
-import app.common.util.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.util.FaLog;
 

@@ -16,7 +16,7 @@ import ability.callback.PrivacyLoadingConsumer;
 import ability.callback.PrivacySwitchOffConsumer;
 import ability.callback.SplitScreenBubbleConsumer;
 
-import app.common.util.log.LogHelper;
+import app.util.LogHelper;
 
 import c.a.a.a.a.b_2;
 import c.a.a.b.e_2;

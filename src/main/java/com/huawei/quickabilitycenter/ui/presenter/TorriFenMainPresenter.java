@@ -15,13 +15,13 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
-import ability.base.common.text.LogHelper;
+import app.util.LogHelper;
 import ability.form.common.DataConvertUtil;
 import ability.form.callback.ResultCallback;
 import app.presenter.FormPresenter;
 import ability.form.repository.store.TorriFenFormDetailPresenter;
 import app.presenter.BlacklistManager;
-import ability.gallery.app.form.data.presenter.CloudPresenter;
+import app.presenter.CloudPresenter;
 import ability.resource.ColorRes2;
 import ability.callback.ExperiencedCardConsumer;
 import ability.callback.OhosAppListCallback;

@@ -1,6 +1,6 @@
 package com.huawei.quickabilitycenter.xiaoyirecommender.entity;
 
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * 数据上报入参类

@@ -27,9 +27,9 @@ import com.huawei.abilitygallery.util.PriorityRunnable;
 import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
 import com.huawei.abilitygallery.util.ProviderUtil;
 import com.huawei.abilitygallery.util.torrifen.TorriFenKvUtil;
-import com.huawei.gson.Gson;
-import com.huawei.gson.JsonParseException;
-import com.huawei.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
 import com.huawei.quickabilitycenter.utils.manager.TorriFenDataManager;
 import com.huawei.quickabilitycenter.xiaoyirecommender.utils.RecommendLayoutCreator;
 

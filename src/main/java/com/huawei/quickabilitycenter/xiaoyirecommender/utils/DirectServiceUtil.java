@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.huawei.abilitygallery.util.ActivityUtil;
 import com.huawei.abilitygallery.util.FaLog;
-import com.huawei.gson.JsonIOException;
-import com.huawei.gson.JsonObject;
-import com.huawei.gson.JsonParser;
-import com.huawei.gson.JsonSyntaxException;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.Optional;
 

@@ -2,7 +2,7 @@ package com.huawei.abilitygallery.support.expose.entities;
 
 import android.text.TextUtils;
 
-import common.util.text.builder.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.util.FaLog;
 

@@ -9,9 +9,9 @@ import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.TerminalUtil;
 import com.huawei.decision.data.SessionJsonBuilder;
 import com.huawei.decision.util.JsonUtil;
-import com.huawei.gson.Gson;
-import com.huawei.gson.JsonArray;
-import com.huawei.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 

@@ -25,8 +25,8 @@ import com.huawei.abilitygallery.util.Utils;
 import com.huawei.decision.DecisionCallback;
 import com.huawei.decision.DecisionServiceSdk;
 import com.huawei.decision.DecisionServiceSdkListener;
-import com.huawei.gson.Gson;
-import com.huawei.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.Optional;

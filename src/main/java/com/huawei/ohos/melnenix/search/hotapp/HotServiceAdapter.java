@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.base.log.LogHelper;
+import app.util.LogHelper;
 import ability.awareness.CommonUtil;
 import app.pc.core.DimenRes;
 import app.pc.core.DrawableIds;
@@ -28,8 +28,8 @@ import app.ui.image.ImageLoaderContract;
 import app.log.Log2;
 import search.hot.HotAppBlurFinishListener;
 import search.hot.HotAppClickListener;
-import app.melnenix.search.service.core.util.LaunchOptionsHelper;
-import app.melnenix.search.service.core.util.PcModeState;
+import app.modules.search.client.core.utils.LaunchOptionsHelper;
+import app.melnenix.util.PcModeState;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.Utilities2;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import ability.awareness.CommonUtil;
 import app.log.Log2;
 import app.search.presenter.FaPreloadPresenter;
-import app.device.launcher.core.search.request.callback.SearchResultCallback;
+import app.search.callback.SearchResultCallback;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.SearchUtils;
 

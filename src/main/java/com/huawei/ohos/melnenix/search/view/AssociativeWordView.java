@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.base.common.strings.LogHelper;
+import app.util.LogHelper;
 import ability.awareness.CommonUtil;
 import app.pc.core.LayoutIds;
 import app.pc.core.ViewIds;

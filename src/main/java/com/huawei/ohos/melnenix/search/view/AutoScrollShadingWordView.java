@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.common.strings.LogHelper;
+import app.util.LogHelper;
 import ability.awareness.CommonUtil;
 import app.pc.core.LayoutIds;
 import app.pc.core.StringResources;
@@ -28,9 +28,9 @@ import app.search.service.ui.AutoScrollCallback;
 import app.search.service.ui.AutoScrollRunnable;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
-import app.melnenix.search.pc.core.util.LaunchOptionsHelper;
-import app.melnenix.search.pc.core.util.PcModeState;
-import app.melnenix.search.pc.core.util.PcModeUtil;
+import app.modules.search.client.core.utils.LaunchOptionsHelper;
+import app.melnenix.util.PcModeState;
+import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.UiUtil;
 
 import com.huawei.ohos.melnenix.search.model.server.ShadingWordContent;

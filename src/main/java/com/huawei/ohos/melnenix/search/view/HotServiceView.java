@@ -14,11 +14,11 @@ import app.pc.core.DimenRes;
 import app.pc.core.ViewIds;
 import app.log.Log2;
 import app.melnenix.util.AnimatorSetHolder;
-import app.modules.search.core.main.util.LaunchOptionsHelper;
-import app.modules.search.core.main.util.PcModeState;
-import app.modules.search.core.main.util.PcModeUtil;
+import app.modules.search.client.core.utils.LaunchOptionsHelper;
+import app.melnenix.util.PcModeState;
+import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.UiUtil;
-import app.shared.text.outline.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.ohos.melnenix.search.model.server.AbilityBasicInfo;
 import com.huawei.uikit.hwclickanimation.anim.HwClickAnimationUtils;

@@ -19,7 +19,7 @@ import app.melnenix.util.SearchViewExposeUtil;
 import com.huawei.ohos.melnenix.search.model.server.SearchCardInfo;
 import com.huawei.ohos.melnenix.search.realtimesearch.AssociativeWordAdapter;
 import com.huawei.ohos.melnenix.search.view.itemview.SearchBaseItemView;
-import com.huawei.ohos.melnenix.search.view.itemview.SearchFaServiceItemView;
+import com.huawei.ohos.famanager.search.view.itemview.SearchFaServiceItemView;
 import com.huawei.uikit.hwrecyclerview.widget.HwRecyclerView;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
 import ability.awareness.CommonUtil;
-import app.common.helper.LogHelper;
+import app.util.LogHelper;
 import app.pc.core.DimenRes;
 import app.pc.core.LayoutIds;
 import app.pc.core.ResourceIds;

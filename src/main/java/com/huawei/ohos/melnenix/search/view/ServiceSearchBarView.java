@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import app.build.outline.helper.LogHelper;
+import app.util.LogHelper;
 import ability.awareness.CommonUtil;
 import app.pc.core.AnimationResIds;
 import app.pc.core.DimenRes;
@@ -37,9 +37,9 @@ import app.pc.core.StringResources;
 import app.log.Log2;
 import app.melnenix.util.ScreenUiUtil2;
 import app.melnenix.util.UiUtil;
-import app.module.search.base.common.util.PcModeUtil;
-import app.module.search.base.common.util.PcModeState;
-import app.module.search.base.common.util.LaunchOptionsHelper;
+import app.melnenix.util.PcModeUtil;
+import app.melnenix.util.PcModeState;
+import app.modules.search.client.core.utils.LaunchOptionsHelper;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
 

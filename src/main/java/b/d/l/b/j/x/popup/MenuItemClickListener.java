@@ -11,7 +11,7 @@ import app.task.TaskManager;
 import app.platform.search.ui.module.util.ColumnNameHelper;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
-import app.platform.search.ui.module.util.PcModeUtil;
+import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.ServiceSwitchModeManager;
 
 import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 
 import app.platform.search.ui.module.R;
 import app.log.Log2;
-import app.platform.search.ui.module.util.PcModeState;
-import app.platform.search.ui.module.util.PcModeUtil;
+import app.melnenix.util.PcModeState;
+import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.UiUtil;
 import ability.awareness.CommonUtil;
 

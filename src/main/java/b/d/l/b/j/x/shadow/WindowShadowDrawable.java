@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 
 import app.platform.search.ui.module.R;
 import app.log.Log2;
-import app.platform.search.ui.module.util.PcModeState;
-import app.platform.search.ui.module.util.PcModeUtil;
+import app.melnenix.util.PcModeState;
+import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.UiUtil;
 import app.platform.search.ui.module.view.blur.BlurConfig;
 

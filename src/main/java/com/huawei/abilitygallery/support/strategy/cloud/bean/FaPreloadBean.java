@@ -1,6 +1,6 @@
 package com.huawei.abilitygallery.support.strategy.cloud.bean;
 
-import common.helper.text.builder.LogHelper;
+import app.util.LogHelper;
 
 /**
  * FaPreloadBean

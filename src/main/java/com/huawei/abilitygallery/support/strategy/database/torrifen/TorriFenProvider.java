@@ -29,7 +29,7 @@ import com.huawei.abilitygallery.util.EnvironmentUtil;
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
 import com.huawei.abilitygallery.util.torrifen.TorriFenKvUtil;
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;

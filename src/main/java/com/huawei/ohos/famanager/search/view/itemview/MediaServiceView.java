@@ -41,12 +41,12 @@ import b.d.l.b.j.x.popup.PopUtils;
 import app.ui.image.ImageLoader;
 import app.ui.image.ImageLoaderContract;
 
-import com.huawei.ohos.famanager.search.kit.entity.CpConfig;
-import com.huawei.ohos.famanager.search.kit.entity.JumpLink;
-import com.huawei.ohos.famanager.search.kit.entity.VideoInfo;
-import com.huawei.ohos.famanager.search.kit.entity.VideoItem;
-import com.huawei.ohos.famanager.search.kit.utils.SearchPaUtil;
-import com.huawei.ohos.famanager.search.model.server.SearchViewExposeInfo;
+import com.huawei.ohos.melnenix.search.kit.entity.CpConfig;
+import com.huawei.ohos.melnenix.search.kit.entity.JumpLink;
+import com.huawei.ohos.melnenix.search.kit.entity.VideoInfo;
+import com.huawei.ohos.melnenix.search.kit.entity.VideoItem;
+import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil;
+import com.huawei.ohos.melnenix.search.model.server.SearchViewExposeInfo;
 import com.huawei.ohos.famanager.search.view.roundedimageview.RoundedImageView;
 
 import java.util.HashSet;

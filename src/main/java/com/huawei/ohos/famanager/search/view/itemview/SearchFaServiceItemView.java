@@ -17,7 +17,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.common.util.outline.LogHelper;
+import app.util.LogHelper;
 import ability.awareness.CommonUtil;
 import awareness.message.MessageContent;
 import awareness.message.Session2;
@@ -46,13 +46,13 @@ import app.melnenix.util.Utilities2;
 import app.melnenix.util.VibratorUtil2;
 import b.d.l.b.j.x.popup.PopUtils;
 
-import com.huawei.gson.Gson;
-import com.huawei.gson.JsonSyntaxException;
-import com.huawei.gson.reflect.TypeToken;
-import com.huawei.ohos.famanager.search.kit.entity.IndexableObject;
-import com.huawei.ohos.famanager.search.kit.utils.SearchPaUtil;
-import com.huawei.ohos.famanager.search.model.server.SearchViewExposeInfo;
-import com.huawei.ohos.famanager.search.view.dialog.FaPopDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
+import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil;
+import com.huawei.ohos.melnenix.search.model.server.SearchViewExposeInfo;
+import com.huawei.ohos.melnenix.search.view.dialog.FaPopDialog;
 import com.huawei.ohos.famanager.search.view.roundedimageview.RoundedImageView;
 
 import java.lang.reflect.Type;

@@ -2,7 +2,7 @@ package com.huawei.ohos.melnenix.search.kit.entity;
 
 import app.log.Log2;
 
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * set configs

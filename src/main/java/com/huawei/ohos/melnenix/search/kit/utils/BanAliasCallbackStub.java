@@ -2,7 +2,7 @@ package com.huawei.ohos.melnenix.search.kit.utils;
 
 import android.os.RemoteException;
 
-import app.common.LogHelper;
+import app.util.LogHelper;
 import app.melnenix.util.HiAnalyticsReporter;
 
 import com.huawei.ohos.melnenix.searchhm.idl.ISearchServiceCallback;

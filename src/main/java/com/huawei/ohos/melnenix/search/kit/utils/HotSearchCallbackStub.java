@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import app.search.callback.SearchResultCallback;
 
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 import com.huawei.ohos.melnenix.search.model.server.HotWordAndServiceInfo;
 import com.huawei.ohos.melnenix.searchhm.idl.ISearchServiceCallback;
 

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import app.common.LogHelper;
+import app.util.LogHelper;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.PcModeUtil;
 import app.log.Log2;
@@ -21,7 +21,7 @@ import app.search.callback.consumer.AbilityCallConsumer;
 import app.search.callback.consumer.ListResultConsumer;
 import app.search.callback.consumer.ResultNotifyConsumer;
 
-import com.huawei.gson.Gson;
+import com.google.gson.Gson;
 import com.huawei.ohos.melnenix.search.kit.entity.ConfigParams;
 import com.huawei.ohos.melnenix.search.kit.entity.RealTimeSearchInfo;
 import com.huawei.ohos.melnenix.search.kit.entity.SearchResultInfo;

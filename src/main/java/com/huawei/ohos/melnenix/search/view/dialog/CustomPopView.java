@@ -24,14 +24,14 @@ import android.widget.LinearLayout;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import app.base.text.builder.LogHelper;
+import app.util.LogHelper;
 import ability.awareness.CommonUtil;
 import app.melnenix.launcher.base.search.R;
 import app.log.Log2;
 import app.melnenix.util.ActionAnimationManager2;
-import app.melnenix.launcher.base.search.util.LaunchOptionsHelper;
+import app.modules.search.client.core.utils.LaunchOptionsHelper;
 import app.melnenix.util.NoClickAccessibilityDelegate;
-import app.melnenix.launcher.base.search.util.PcModeState;
+import app.melnenix.util.PcModeState;
 import app.melnenix.util.ScreenUiUtil2;
 import app.melnenix.util.UiUtil;
 import b.d.l.b.j.x.popup.BlurClickListener;

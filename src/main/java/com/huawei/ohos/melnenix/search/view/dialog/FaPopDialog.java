@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.core.lib.base.search.R;
 
 import app.log.Log2;
-import app.common.text.util.LogHelper;
+import app.util.LogHelper;
 
 import app.melnenix.util.DeviceUtils;
 import app.melnenix.util.ScreenUiUtil2;

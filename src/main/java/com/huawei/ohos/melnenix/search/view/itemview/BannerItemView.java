@@ -36,9 +36,9 @@ import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.Utilities2;
 
-import com.huawei.gson.Gson;
-import com.huawei.gson.JsonSyntaxException;
-import com.huawei.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.huawei.ohos.melnenix.search.kit.entity.BannerInfo;
 import com.huawei.ohos.melnenix.search.kit.entity.FaDetails;
 import com.huawei.ohos.melnenix.search.kit.entity.ImageInfo;

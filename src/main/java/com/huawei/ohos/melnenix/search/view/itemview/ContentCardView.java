@@ -14,7 +14,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.common.util.helper.LogHelper;
+import app.util.LogHelper;
 import ability.awareness.CommonUtil;
 import app.pc.core.ActivityTracker;
 import app.pc.core.DimenRes;
@@ -41,8 +41,8 @@ import app.search.view.events.ContentCardLongClickTask;
 import app.search.view.events.FormAttachTask;
 import b.d.l.b.j.x.popup.PopUtils;
 
-import com.huawei.gson.Gson;
-import com.huawei.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.huawei.ohos.melnenix.search.kit.entity.CardDim;
 import com.huawei.ohos.melnenix.search.kit.entity.ContentCardFormIntentInfo;
 import com.huawei.ohos.melnenix.search.kit.entity.FaSearchBasicInfo;

@@ -11,7 +11,7 @@ import ability.awareness.CommonUtil;
 import app.pc.core.DrawableIds;
 import app.search.model.BaseSearchItem;
 import app.log.Log2;
-import base.app.search.feature.core.util.PcModeState;
+import app.melnenix.util.PcModeState;
 import app.melnenix.util.UiUtil;
 
 import com.huawei.ohos.melnenix.search.view.metaservice.SearchMetaServiceItemView;

@@ -46,7 +46,7 @@ import app.melnenix.util.Utilities2;
 import app.melnenix.util.VibratorUtil2;
 import app.melnenix.util.WeatherUtils;
 import b.d.l.b.j.x.popup.PopUtils;
-import app.util.common.log.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
 import com.huawei.ohos.melnenix.search.kit.entity.Location;

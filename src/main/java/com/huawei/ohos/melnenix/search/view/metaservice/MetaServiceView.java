@@ -47,9 +47,9 @@ import app.ui.image.ImageLoader;
 import app.ui.image.ImageLoaderContract;
 import search.metaservice.support.MetaServiceViewCache;
 
-import com.huawei.gson.Gson;
-import com.huawei.gson.JsonSyntaxException;
-import com.huawei.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
 import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil;
 import com.huawei.ohos.melnenix.search.model.server.SearchViewExposeInfo;

@@ -31,7 +31,7 @@ import app.activity.pc.PcModeAdapterProvider;
 import app.melnenix.search.base.core.util.CloudPresenter;
 import app.melnenix.util.FormBlurHelper;
 import app.melnenix.util.FormIdManager;
-import app.melnenix.search.base.core.util.LaunchOptionsHelper;
+import app.modules.search.client.core.utils.LaunchOptionsHelper;
 import app.melnenix.util.RoundRectOutline;
 import app.melnenix.util.UiUtil;
 import search.metaservice.support.MetaServiceContext;
@@ -39,7 +39,7 @@ import view.search.noresult.listeners.CardDescClickListener;
 import view.search.noresult.listeners.CardViewClickListener;
 import view.search.noresult.listeners.FaCardBindTask;
 import view.search.noresult.listeners.FaViewAttachTask;
-import app.shared.text.helper.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
 import com.huawei.ohos.localability.AbilityFormUtils;

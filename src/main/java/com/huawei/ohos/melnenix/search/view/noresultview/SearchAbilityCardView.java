@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import app.common.text.format.LogHelper;
+import app.util.LogHelper;
 import ability.awareness.CommonUtil;
 import awareness.message.MessageContent;
 import awareness.message.Session2;

@@ -11,7 +11,7 @@ import app.search.presenter.QueryWordObserver;
 import app.search.presenter.QueryWordState;
 import view.search.result.listeners.AssociationResultCallback;
 
-import app.shared.log.helper.LogHelper;
+import app.util.LogHelper;
 
 import c.a.a.c.b_2;
 

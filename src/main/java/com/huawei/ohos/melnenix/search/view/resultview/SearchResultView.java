@@ -22,7 +22,7 @@ import view.search.result.listeners.NetworkSettingClickListener;
 import view.search.result.listeners.SearchResultCallback;
 
 import app.search.model.BaseSearchItem;
-import app.shared.log.helper.LogHelper;
+import app.util.LogHelper;
 
 import com.huawei.ohos.melnenix.search.model.server.SearchCardInfo;
 import com.huawei.ohos.melnenix.search.model.server.SearchResultPack;

@@ -8,7 +8,7 @@ import app.search.presenter.AbilitySearchPresenter;
 import app.melnenix.util.UiUtil;
 import view.search.result.listeners.SearchResultCallback;
 
-import app.shared.log.helper.LogHelper;
+import app.util.LogHelper;
 
 import c.a.a.c.b_2;
 
