@@ -50,7 +50,7 @@ public class FaPageVersionSaveTask extends PriorityRunnable {
                 // Without a provider context nothing is written, and the insert is simply skipped.
                 Context providerContext = EnvironmentUtil.getProviderContext();
                 if (providerContext != null) {
-                    Optional<ContentValues> contentValues = FaTableHelper.toContentValues(pageVersionData);
+                    Optional<ContentValues> contentValues = FaTableHelper.toPageVersionValues(pageVersionData);
                     if (!contentValues.isPresent()) {
                         FaLog.error("FaPageVersionTable", "FaPageVersionTable contentValuesOpt is null");
                     } else {
@@ -70,7 +70,7 @@ public class FaPageVersionSaveTask extends PriorityRunnable {
                 if (providerContext != null) {
                     // The update matches rows by pageType, passed as the selection argument. A
                     // count of zero or less is logged as a failure.
-                    Optional<ContentValues> contentValues = FaTableHelper.toContentValues(pageVersionData);
+                    Optional<ContentValues> contentValues = FaTableHelper.toPageVersionValues(pageVersionData);
                     if (!contentValues.isPresent()) {
                         FaLog.error("FaPageVersionTable", "FaPageVersionTable contentValuesOpt is null");
                     } else if (providerContext.getContentResolver()

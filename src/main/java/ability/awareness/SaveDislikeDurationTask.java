@@ -27,7 +27,7 @@ public class SaveDislikeDurationTask extends PriorityRunnable {
         // days to milliseconds
         long dislikeDuration = pageData.getAbilityDislikeDuration() * 86400000L;
         FaLog.info("ServiceDiscoveryPresenter", "abilityDislikeDuration time is " + dislikeDuration);
-        IRecentlyUsed recentlyUsed = RecentlyUseServiceManager.getInstance().getBinder();
+        IRecentlyUsed recentlyUsed = RecentlyUseServiceManager.getInstance().getService();
         // Without a binder the value is not saved, and there is no retry.
         if (recentlyUsed == null) {
             FaLog.error("RecentlyUseServiceManager", "saveAbilityDislikeDuration get binder is null");

@@ -106,12 +106,12 @@ public class ServiceDiscoveryPresenter {
                     FaLog.info(TAG, "storeFeedBackTypeData = " + feedBackCategoryType);
                     if (TextUtils.isEmpty(feedBackCategoryType)) {
                         FaLog.error(TAG, "feedBackCategoryType is null");
-                    } else if ("".equals(FaTableHelper.queryValue(context, "FEEDBACK_DEFAULT_TYPE"))) {
+                    } else if ("".equals(FaTableHelper.queryKvValue(context, "FEEDBACK_DEFAULT_TYPE"))) {
                         FaLog.info(TAG, "insert feedback default value");
-                        FaTableHelper.insertValue(context, "FEEDBACK_DEFAULT_TYPE", feedBackCategoryType);
+                        FaTableHelper.insertKvValue(context, "FEEDBACK_DEFAULT_TYPE", feedBackCategoryType);
                     } else {
                         FaLog.info(TAG, "update feedback default value");
-                        FaTableHelper.updateValue(context, "FEEDBACK_DEFAULT_TYPE", feedBackCategoryType);
+                        FaTableHelper.updateKvValue(context, "FEEDBACK_DEFAULT_TYPE", feedBackCategoryType);
                     }
                 }
 
@@ -268,11 +268,11 @@ public class ServiceDiscoveryPresenter {
                     if (isRefreshed) {
                         FaLog.info("BlackListPresenter", "refreshTimeInDataBase");
                         Long updateTime = System.currentTimeMillis();
-                        if ("".equals(FaTableHelper.queryValue(context, "FABlackListUpdateTime"))) {
+                        if ("".equals(FaTableHelper.queryKvValue(context, "FABlackListUpdateTime"))) {
                             FaLog.info("BlackListPresenter", "no time value before");
-                            FaTableHelper.insertValue(context, "FABlackListUpdateTime", updateTime.toString());
+                            FaTableHelper.insertKvValue(context, "FABlackListUpdateTime", updateTime.toString());
                         } else {
-                            FaTableHelper.updateValue(context, "FABlackListUpdateTime", updateTime.toString());
+                            FaTableHelper.updateKvValue(context, "FABlackListUpdateTime", updateTime.toString());
                         }
                     } else {
                         FaLog.info("BlackListPresenter", "refreshBlackListInDataBase false");

@@ -74,7 +74,7 @@ public class AwarenessDataManager {
     public boolean sendAwareMessage(Session2 session, MessageContent content) {
         // Sending is refused unless a client exists and the stored improvement-plan status equals
         // "on". A missing value counts as off.
-        if (awarenessClient == null || !TextUtils.equals(FaTableHelper.queryValue("melnenix_improvement_plan_status"),
+        if (awarenessClient == null || !TextUtils.equals(FaTableHelper.readSecureSetting("melnenix_improvement_plan_status"),
                 "on")) {
             FaLog.info("AwarenessDataManager", "mAwarenessClient is null or do not allow to send aware message");
             return false;

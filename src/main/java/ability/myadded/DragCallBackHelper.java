@@ -440,7 +440,7 @@ public class DragCallBackHelper extends HwItemTouchHelper.Callback {
         } else if (itemViewHolder.errorView.getVisibility() == View.VISIBLE
             || itemViewHolder.loadFailedView.getVisibility() == View.VISIBLE) {
             details.setCode(0);
-            FormPresenter.getInstance().requestForm(details.getFormId());
+            FormPresenter.getInstance().refreshCardForm(details.getFormId());
             AddedDataCache.getInstance().updateFormDetails(details.getFormDetails(), true);
             adapter.notifyItemChanged(position);
         }

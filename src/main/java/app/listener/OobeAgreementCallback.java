@@ -36,7 +36,7 @@ public final class OobeAgreementCallback implements ResultCallback {
         // Either preference may be missing. A null value is passed to the builder as it is.
         String recommend = SharedPrefsUtil.getPreferenceString(holder.activity.mContext, "value_added_services_of_recommend", null);
         String advertisement = SharedPrefsUtil.getPreferenceString(holder.activity.mContext, "value_added_services_of_advertisement", null);
-        String improvement = FaTableHelper.getValue("melnenix_improvement_plan_status");
+        String improvement = FaTableHelper.readSecureSetting("melnenix_improvement_plan_status");
         // Marks the personal recommendation confirm key as agreed, with the current privacy and
         // user versions.
         OobeAgreementParams params = builder.setContext(holder.activity.mContext)

@@ -27,9 +27,9 @@ public class AcquireCallback implements FormErrorCallback {
      */
     public final AcquireTask acquireTask;
 
-    public final ReportEventData.FormLoadInfo formInfo;
+    public final ReportEventData.FormInfo2 formInfo;
 
-    public AcquireCallback(AcquireTask task, ReportEventData.FormLoadInfo infoBean) {
+    public AcquireCallback(AcquireTask task, ReportEventData.FormInfo2 infoBean) {
         this.acquireTask = task;
         this.formInfo = infoBean;
     }

@@ -65,12 +65,12 @@ public class AcquireTask extends PriorityRunnable {
         // Throws NullPointerException before any load info is built if no report strategy instance
         // is available.
         Objects.requireNonNull(reportStrategy);
-        ReportEventData.FormLoadInfo formInfo = new ReportEventData.FormLoadInfo();
+        ReportEventData.FormInfo2 formInfo = new ReportEventData.FormInfo2();
         formInfo.abilityName = details.getAbilityName();
-        formInfo.packageName = details.getPackageName();
+        formInfo.bundleName = details.getPackageName();
         formInfo.moduleName = details.getModuleName();
         formInfo.formName = details.getFormName();
-        formInfo.formDetails = details.getFormDetails();
+        formInfo.formDimension = details.getFormDetails();
         formInfo.startTime = System.currentTimeMillis();
         formInfo.page = arguments.getPage();
         formInfo.startTime = System.currentTimeMillis();

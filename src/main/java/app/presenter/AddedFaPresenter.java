@@ -69,10 +69,10 @@ public class AddedFaPresenter {
                 } else {
                     // The form row is deleted first so that the count below no longer includes it.
                     boolean unSubscribeResult =
-                            FormSubscribeTable.getInstance().deleteFormSubscribeDetail(context, formSubscribeDetail);
+                            FormSubscribeDetailTable.getInstance().unSubscribeForm(context, formSubscribeDetail);
                     // the fa subscription is removed once none of its forms is left
-                    if (FormSubscribeTable.getInstance().countByFaSubscribe(context, faSubscribe) == 0L) {
-                        FaSubscribeTable.getInstance().deleteFaSubscribe(context, faSubscribe);
+                    if (FormSubscribeDetailTable.getInstance().getCount(context, faSubscribe) == 0L) {
+                        FaSubscribeTable.getInstance().deleteSubscribe(context, faSubscribe);
                     }
                     // Only the form deletion decides the result. Whether the fa subscription
                     // delete ran or succeeded is not reported.

@@ -38,7 +38,7 @@ public final class BaliZoneColumnCallback implements DetailedResultCallback {
         // The caller is notified before the failure report is sent, using the same resultCode and
         // trace id.
         callback.onResult(serviceData.orElse(null), resultCode);
-        CloudPresenter.reportFailure(cloudPresenter.presenter, reportData, resultCode, failureDetails, traceId, retCodeS);
+        CloudPresenter.reportRequestFailure(cloudPresenter.presenter, reportData, resultCode, failureDetails, traceId, retCodeS);
     }
 
     public BaliZoneColumnCallback(ColumnQueryTask cloudPresenter, ResultCallback callback, ServiceTypeInfo reportData) {

@@ -54,7 +54,7 @@ public class CloudCacheInsertTask extends PriorityRunnable {
             try {
                 // An SQLiteException is logged and leaves insertUri null, so it is handled the
                 // same way as a refused insert.
-                insertUri = context.getContentResolver().insert(AbilityCenterProvider.CLOUD_CACHE_URI, values);
+                insertUri = context.getContentResolver().insert(AbilityCenterProvider.CLOUD_CACHE_TABLE_URI, values);
             } catch (SQLiteException e) {
                 FaLog.error("CloudCacheTable", "insertValue SQLiteException");
             }

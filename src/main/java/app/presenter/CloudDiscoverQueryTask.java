@@ -42,7 +42,7 @@ public class CloudDiscoverQueryTask extends PriorityRunnable {
             + headers.get("x-hag-trace-id") + ", ";
         String json = null;
         try {
-            json = presenter.cloudClient.buildDiscoverRequest(url, requestBody).toString();
+            json = presenter.cloudClient.buildItemQueryBody(url, requestBody).toString();
         } catch (JSONException exception) {
             FaLog.error("CloudPresenter", "fetchDiscoverPageDataFromCloud exception");
             // On this code path the caller receives -300, meaning the request body could not be
@@ -54,12 +54,12 @@ public class CloudDiscoverQueryTask extends PriorityRunnable {
         FaLog.info("CloudPresenter", "ABC json is " + json);
         PostRequest request = HttpUtil.post();
         request.headers = headers;
-        request.url = "/content/query";
-        request.body = json;
-        request.build();
+        request.path = "/content/query";
+        request.jsonBody = json;
+        request.buildRequest();
         // The request is queued, so run returns before the response arrives. The response is
         // handled on the request's own callback.
-        request.enqueue((data, code, message, responseHeaders) -> CloudPresenter.handleDiscoverPageResponse(
+        request.enqueue2((data, code, message, responseHeaders) -> CloudPresenter.handleConfigResponse(
             resultCallback, headerStr, data, code, message, responseHeaders));
     }
 }

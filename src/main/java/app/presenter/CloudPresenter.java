@@ -94,7 +94,7 @@ public class CloudPresenter {
     public static void postColumnQuery(CloudPresenter presenter, ColumnQueryConditionParams columnQueryCondition,
             List abilityIdList, ResultCallback callback) throws JSONException {
         CloudStrategy cloudClient = presenter.cloudClient;
-        ColumnResultHandler resultHandler = new ColumnResultHandler(presenter, callback);
+        LockScreenCallback resultHandler = new LockScreenCallback(presenter, callback);
         JSONObject requestJson = new JSONObject();
         if (columnQueryCondition == null || abilityIdList == null) {
             FaLog.error("CloudStrategy", "buildPageQueryCondition params is null");
@@ -166,7 +166,7 @@ public class CloudPresenter {
             // by a random UUID, so the device id never appears in the trace id.
             if (udId.length() > 32) {
                 traceId = udId.substring(0, 32)
-                        + (System.currentTimeMillis() + HeaderHelper.traceSequence.getAndIncrement());
+                        + (System.currentTimeMillis() + HeaderHelper.traceCounter.getAndIncrement());
             } else {
                 traceId = UUID.randomUUID().toString();
             }
@@ -187,7 +187,7 @@ public class CloudPresenter {
             // The listener gets the same trace id that was put in the header, so its logs and
             // reports match this request.
             String requestTraceId = request.headers().get("x-hag-trace-id");
-            cloudClient.enqueue(new LockScreenColumnListener(cloudClient, resultHandler, requestTraceId), request);
+            cloudClient.enqueueRequest(new LockScreenColumnListener(cloudClient, resultHandler, requestTraceId), request);
         }
     }
 
@@ -203,16 +203,16 @@ public class CloudPresenter {
      */
     public static void reportRequestFailure(CloudPresenter presenter, ReportEventData.ServiceTypeInfo serviceTypeInfo,
             int code, String errorMessage, String traceId, String status) {
-        serviceTypeInfo.errorCode = String.valueOf(code);
-        serviceTypeInfo.errorMessage = errorMessage;
-        serviceTypeInfo.status = status;
+        serviceTypeInfo.detailResult = String.valueOf(code);
+        serviceTypeInfo.failureDetails = errorMessage;
+        serviceTypeInfo.result = status;
         serviceTypeInfo.traceId = traceId;
         serviceTypeInfo.endTime = System.currentTimeMillis();
         // strip the trailing "failed" to get the failure type
         if (!TextUtils.isEmpty(errorMessage) && errorMessage.endsWith("failed")) {
-            serviceTypeInfo.errorType = errorMessage.substring(0, errorMessage.length() - 6);
+            serviceTypeInfo.failureCode = errorMessage.substring(0, errorMessage.length() - 6);
         } else {
-            serviceTypeInfo.errorType = "NA";
+            serviceTypeInfo.failureCode = "NA";
         }
         MaintenanceReportStrategy.getInstance().reportEvent(790003, 1, new ReportEventData(serviceTypeInfo));
     }
@@ -225,8 +225,8 @@ public class CloudPresenter {
      */
     public static void reportParseError(CloudPresenter presenter, ReportEventData.ServiceTypeInfo serviceTypeInfo) {
         serviceTypeInfo.endTime = System.currentTimeMillis();
-        serviceTypeInfo.status = "1";
-        serviceTypeInfo.errorCode = String.valueOf(-300);
+        serviceTypeInfo.result = "1";
+        serviceTypeInfo.detailResult = String.valueOf(-300);
         MaintenanceReportStrategy.getInstance().reportEvent(790003, 1, new ReportEventData(serviceTypeInfo));
     }
 
@@ -240,16 +240,16 @@ public class CloudPresenter {
     public static void loadCloudDataDeletion(CloudPresenter presenter, JSONObject requestJson,
             ResultCallback callback) {
         CloudStrategy cloudClient = presenter.cloudClient;
-        DeletionResultHandler resultHandler = new DeletionResultHandler(presenter, callback);
+        CloudDeleteCallback resultHandler = new CloudDeleteCallback(presenter, callback);
         Request request = cloudClient.buildPostRequest(requestJson, "/device-cloud/simultaneous-delete");
         if (request == null) {
             FaLog.info("CloudStrategy", "loadCloudDataDeletion request is null");
             // A request that could not be built still reaches the handler, with code -500, so the
             // caller always gets a result.
-            resultHandler.onResponse(null, -500, "request is null", null);
+            resultHandler.onDetailedResult(null, -500, "request is null", null);
         } else {
             String traceId = request.headers().get("x-hag-trace-id");
-            cloudClient.enqueue(new CloudDeletionListener(cloudClient, resultHandler, traceId), request);
+            cloudClient.enqueueRequest(new CloudDeletionListener(cloudClient, resultHandler, traceId), request);
         }
     }
 
@@ -455,7 +455,7 @@ public class CloudPresenter {
                                 OpenTestProvider.openTestCache.clear();
                                 Settings.Secure.putInt(EnvironmentUtil.getProviderContext().getContentResolver(),
                                         "fa_manager_opentest", 0);
-                                FaTableHelper.putInt("fa_manager_opentest", 0);
+                                FaTableHelper.updateKvValue(EnvironmentUtil.getProviderContext(), "fa_manager_opentest", "0");
                                 break;
                             }
                         }
@@ -623,7 +623,7 @@ public class CloudPresenter {
         Optional.ofNullable(pagesQueryBean)
             .map(PagesQueryBean::getPages)
             .orElse(new ArrayList<>())
-            .forEach(new PagesConsumer(this, timeStampList, addRecordList));
+            .forEach(new ColumnConsumer(this, timeStampList, addRecordList));
         // Nothing is queued when no content asked for preloading.
         if (!preloadBeans.isEmpty()) {
             String faPreloadJson = new Gson().toJson(preloadBeans);

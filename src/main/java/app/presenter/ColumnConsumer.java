@@ -21,9 +21,9 @@ public final class ColumnConsumer implements Consumer {
     @Override
     public final void accept(Object object) {
         // Every element must be a PagesQueryBean.Page, or the cast throws. Null columns count as
-        // empty, and each column is handed to ColumnItemConsumer together with its page.
+        // empty, and each column is handed to ColumnContentConsumer together with its page.
         PagesQueryBean.Page page = (PagesQueryBean.Page) object;
         Optional.ofNullable(page.getColumns()).orElse(new ArrayList<>())
-            .forEach(new ColumnItemConsumer(this.cloudPresenter, this.targetList, this.collectedList, page));
+            .forEach(new ColumnContentConsumer(this.cloudPresenter, this.targetList, this.collectedList, page));
     }
 }

@@ -48,10 +48,10 @@ public final class ColumnContentConsumer2 implements Consumer {
             // Each list is checked against its own cap. For example, with the first list at 2 and
             // the second at 3, MY content is skipped while MAINPAGE content keeps adding up to 6.
             if ("MY".equals(page.getPageType()) && firstList.size() < 2) {
-               presenter.addGeneralData(firstList, page, content);
+               presenter.addPreloadItem(firstList, page, content);
             }
             if ("MAINPAGE".equals(page.getPageType()) && secondList.size() < 6) {
-               presenter.addGeneralData(secondList, page, content);
+               presenter.addPreloadItem(secondList, page, content);
             }
          }
       }

@@ -40,7 +40,7 @@ public class ColumnQueryTask extends PriorityRunnable {
         } catch (JSONException e) {
             FaLog.error("CloudPresenter", "getBaliZoneColumnDataFromCloud exception");
             callback.onResult(null, -300);
-            CloudPresenter.reportDefaultError(presenter, listener);
+            CloudPresenter.reportParseError(presenter, listener);
         }
     }
 }

@@ -84,7 +84,7 @@ public class DiscoverCachePresenter {
                     try {
                         // The row is selected with the fixed value "CacheKey", and only the first
                         // matching row's CacheValue is read.
-                        cursor = context.getContentResolver().query(AbilityCenterProvider.CLOUD_CACHE_URI, null,
+                        cursor = context.getContentResolver().query(AbilityCenterProvider.CLOUD_CACHE_TABLE_URI, null,
                                 "CacheKey = ?", new String[]{"CacheKey"}, null);
                         if (cursor != null && cursor.getCount() > 0) {
                             cursor.moveToFirst();

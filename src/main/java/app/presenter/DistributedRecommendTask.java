@@ -52,7 +52,7 @@ public class DistributedRecommendTask extends PriorityRunnable {
             FaLog.debug("RecommendPresenter", "get distributed data from HiSuggestion success");
             List<RecommendData> recommendDataList = recommendDataListOptional.get();
             // The black list is read once per run, before filtering.
-            HashSet<String> blackList = FaTableHelper.queryBlackList(EnvironmentUtil.getPackageContext());
+            HashSet<String> blackList = FaTableHelper.queryAllBlackList(EnvironmentUtil.getPackageContext());
             for (RecommendData recommendData : recommendDataList) {
                 FaDetails faDetails = recommendData.getFaDetails();
                 if (Utils.isInBlackList(faDetails, blackList)) {

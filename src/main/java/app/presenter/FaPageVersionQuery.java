@@ -69,7 +69,7 @@ public class FaPageVersionQuery {
                 try (Cursor cursor = providerContext.getContentResolver()
                         .query(AbilityCenterProvider.FA_PAGE_VERSION_URI, null, "pageType=?",
                                 new String[]{pageId}, null)) {
-                    faPageVersionData = FaTableHelper.parsePageVersionData(cursor);
+                    faPageVersionData = FaTableHelper.readPageVersion(cursor);
                 } catch (SQLiteException e) {
                     FaLog.error("FaPageVersionTable", "queryPageIdByPageType SQLiteException");
                     faPageVersionData = Optional.empty();

@@ -56,14 +56,14 @@ public class FaSortUpdateTask extends PriorityRunnable {
             // The result is unused, as with FormPresenter above.
             FormSubscribeDetailTable.getInstance();
             // Rows without a valid primary key are not updated.
-            if (!FaTableHelper.isPrimaryKeyValid(packageContext, detail)) {
+            if (!FaTableHelper.isFormSubscribeKeyValid(packageContext, detail)) {
                 FaLog.error("FormSubscribeDetailTable",
                         "FormSubscribeDetailTable updateSortedFlagByBaseInfo faSubscribe primaryKey is invalid");
                 continue;
             }
             ContentValues values = new ContentValues();
             values.put("sortedFlag", Long.valueOf(detail.getSortedFlag()));
-            FaTableHelper.updateByBaseInfo(packageContext, detail, values);
+            FaTableHelper.updateFormSubscribeDetail(packageContext, detail, values);
         }
     }
 }

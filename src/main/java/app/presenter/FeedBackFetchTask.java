@@ -61,14 +61,14 @@ public class FeedBackFetchTask extends PriorityRunnable {
                         if (code != 200) {
                             flag = "1";
                         }
-                        CloudPresenter.reportFailure(presenter, cardCallback, code, message, headers, flag);
+                        CloudPresenter.reportRequestFailure(presenter, cardCallback, code, message, headers, flag);
                     }
                 });
         } catch (JSONException e) {
             FaLog.error("CloudPresenter", "json parse error");
             // -2 tells the caller the bean could not become a JSONObject. No request is sent.
             callback.onResult(null, -2);
-            CloudPresenter.reportDefaultError(presenter, cardCallback);
+            CloudPresenter.reportParseError(presenter, cardCallback);
         }
     }
 }

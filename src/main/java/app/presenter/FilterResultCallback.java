@@ -65,7 +65,7 @@ public class FilterResultCallback extends IFetchDetailsCallback.Stub {
             statusHolder.resultCode = "0";
             presenter.reportApiCall(statusHolder);
             FaLog.info("ServiceFromAppPresenter", "shuttleList size: " + shuttleList.size());
-            List<FaDetailsShuttle> cacheShuttleList = (List) FaTableHelper.getCachedShuttles().orElse(null);
+            List<FaDetailsShuttle> cacheShuttleList = (List) FaTableHelper.queryAllAppServiceDetails().orElse(null);
             boolean needRefresh = false;
             // Leaves needRefresh false only when the cache matches the fetched shuttles
             cacheCheck:

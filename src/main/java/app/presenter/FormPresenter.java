@@ -147,14 +147,14 @@ public class FormPresenter {
         // The busy flag is written while holding the manager's own monitor, before the pool is
         // touched.
         synchronized (instanceManager) {
-            instanceManager.isIdle = false;
+            instanceManager.instancesReady = false;
         }
         // 重新计时，10秒后执行空闲任务
-        ViewUtils.removeTask(instanceManager.idleTask);
-        ViewUtils.runOnUiThreadDelay(instanceManager.idleTask, 10000L);
+        ViewUtils.removeTask(instanceManager.formCleanupTask);
+        ViewUtils.runOnUiThreadDelay(instanceManager.formCleanupTask, 10000L);
         AbilityFormData abilityFormDataCache = null;
         ConcurrentHashMap<String, CopyOnWriteArrayList<AbilityFormData>> formInstanceMap =
-            instanceManager.formInstanceMap;
+            instanceManager.formInstances;
         if (formInstanceMap == null || formInstanceMap.isEmpty()) {
             FaLog.error("FormInstanceManager", "getFormInstance: mFormInstanceMap is invalid");
         } else {
@@ -444,7 +444,7 @@ public class FormPresenter {
                 // The snapshot URL stays empty unless a snapshot's dimension equals the name
                 // mapped for curDimension and its URL passes isUrlLegal; the first match wins.
                 String snapshotUrl = "";
-                HashMap<Integer, String> dimensionToSnapshot = DataConvertUtil.codeToSnapshotDimension;
+                HashMap<Integer, String> dimensionToSnapshot = DataConvertUtil.SNAPSHOT_INDEX_TO_DIMENSION_MAP;
                 List<SnapshotData> snapshotDataList = srcFaDetails.getSnapshotDataArrayList();
                 if (!CollectionUtil.isEmpty(snapshotDataList)) {
                     for (SnapshotData item : snapshotDataList) {
@@ -653,7 +653,7 @@ public class FormPresenter {
      * Reports the card loading event.
      * @param infoBean Card information entity class.
      */
-    public final void reportEvent(ReportEventData.FormLoadInfo infoBean) {
+    public final void reportEvent(ReportEventData.FormInfo2 infoBean) {
         // Reporting runs on the pool at priority 2, so the caller's thread does not wait on it.
         PriorityThreadPoolUtil.executor(new PriorityRunnable(2) {
             @Override

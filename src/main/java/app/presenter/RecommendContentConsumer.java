@@ -8,7 +8,7 @@ import java.util.Optional;
 import java.util.function.Consumer;
 
 /**
- * For each recommend block, passes every inner content item to RecommendItemConsumer with the same
+ * For each recommend block, passes every inner content item to RecommendPageConsumer with the same
  * two target lists and page.
  */
 public final class RecommendContentConsumer implements Consumer {
@@ -30,6 +30,6 @@ public final class RecommendContentConsumer implements Consumer {
                 (PagesQueryBean.Page.Column.Content.RecommendContent) obj;
         // A null content list is treated as empty, so nothing is added.
         Optional.ofNullable(content.getContents()).orElse(new ArrayList<>())
-                .forEach(new RecommendItemConsumer(presenter, firstList, secondList, page));
+                .forEach(new RecommendPageConsumer(presenter, firstList, secondList, page));
     }
 }

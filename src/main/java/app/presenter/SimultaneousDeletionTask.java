@@ -36,7 +36,7 @@ public class SimultaneousDeletionTask extends PriorityRunnable {
         String jsonString = new Gson().toJson(bean);
         try {
             simultaneousDeletionData = new JSONObject(jsonString);
-            CloudPresenter.deleteCloudData(cloudPresenter, simultaneousDeletionData, callback);
+            CloudPresenter.loadCloudDataDeletion(cloudPresenter, simultaneousDeletionData, callback);
         } catch (JSONException e) {
             FaLog.error("CloudPresenter", "json parse error");
             // A parse failure gives the caller a null result with code -2. Unlike feedback

@@ -62,7 +62,7 @@ public class SubmitFeedBackToCloudTask extends PriorityRunnable {
                     }
                     // This runs for every result, 200 included; the flag tells success ("0") apart
                     // from failure ("1").
-                    CloudPresenter.reportFailure(cloudPresenter, reporter, reCode, reMessage, reTag, flag);
+                    CloudPresenter.reportRequestFailure(cloudPresenter, reporter, reCode, reMessage, reTag, flag);
                 }
             });
         } catch (JSONException e) {
@@ -70,7 +70,7 @@ public class SubmitFeedBackToCloudTask extends PriorityRunnable {
             // On a parse failure the caller gets a null result with code -2, and a default error
             // is reported.
             callback.onResult(null, -2);
-            CloudPresenter.reportDefaultError(cloudPresenter, reporter);
+            CloudPresenter.reportParseError(cloudPresenter, reporter);
         }
     }
 }

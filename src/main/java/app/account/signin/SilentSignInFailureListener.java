@@ -29,7 +29,7 @@ public class SilentSignInFailureListener implements OnFailureListener {
         // Only ApiException failures clear the account and release the latch; any other exception
         // leaves both unchanged, so a waiter keeps blocking unless it waits with a timeout.
         if (exception instanceof ApiException) {
-            FaTableHelper.authAccount = null;
+            FaTableHelper.mAccount = null;
             latch.countDown();
             FaLog.error(
                     "AccessHwAccountStrategy",

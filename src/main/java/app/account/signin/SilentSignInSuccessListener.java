@@ -29,7 +29,7 @@ public class SilentSignInSuccessListener implements OnSuccessListener<AuthAccoun
         FaLog.info("AccessHwAccountStrategy", "silent sign in SUCCESS");
         // Stores the account before counting down; a thread returning from await on this latch is
         // then guaranteed to see the new value.
-        FaTableHelper.authAccount = authAccount;
+        FaTableHelper.mAccount = authAccount;
         latch.countDown();
     }
 }

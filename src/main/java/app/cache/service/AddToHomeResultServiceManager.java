@@ -12,7 +12,7 @@ import com.huawei.ohos.localability.AbilityUtils;
  * AbilityUtils with the package context.
  */
 public class AddToHomeResultServiceManager extends BaseServiceManager<IAddHomeResult> {
-    public volatile static AddToHomeResultServiceManager instance;
+    public volatile static AddToHomeResultServiceManager sInstance;
 
     @Override
     public String getInterfaceName() {

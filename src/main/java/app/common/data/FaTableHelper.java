@@ -35,7 +35,11 @@ import app.account.signin.SilentSignInCallbackSuccessListener;
 import app.account.signin.SilentSignInFailureListener;
 import app.account.signin.SilentSignInSuccessListener;
 import ability.form.common.DataConvertUtil;
+import tasks.Task;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.parser.AnimatableValueParser;
 import com.google.gson.internal.bind.TypeAdapters;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.MalformedJsonException;
@@ -65,6 +69,10 @@ import com.huawei.abilitygallery.util.FaValidCheckUtil;
 import com.huawei.abilitygallery.util.LocationUtil;
 import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.huawei.hms.support.account.request.AccountAuthParams;
@@ -139,7 +147,7 @@ public class FaTableHelper {
         String[] selectionArgs = {torriFenFormDetail.getPackageName(), torriFenFormDetail.getModuleName(),
                 torriFenFormDetail.getAbilityName(), torriFenFormDetail.getUserId(),
                 String.valueOf(formId), torriFenFormDetail.getFormName(), torriFenFormDetail.getFormDimension()};
-        return context.getContentResolver().update(TorriFenProvider.DATABASE_TORRIFEN_FORM_DETAIL_URI,
+        return context.getContentResolver().update(TorriFenProvider.formDetailUri,
                 contentValues, selection, selectionArgs);
     }
 
@@ -188,7 +196,7 @@ public class FaTableHelper {
         values.put("Key", key);
         values.put("Value", value);
         // Update only: a key with no row yields 0, not a new row.
-        return context.getContentResolver().update(AbilityCenterProvider.FA_KV_URI, values,
+        return context.getContentResolver().update(AbilityCenterProvider.FA_KV_DATA_URI, values,
                 "Key = ?", new String[] {key});
     }
 
@@ -288,7 +296,7 @@ public class FaTableHelper {
         }
         int count;
         try {
-            count = context.getContentResolver().delete(AbilityCenterProvider.CLOUD_CACHE_URI, null, null);
+            count = context.getContentResolver().delete(AbilityCenterProvider.CLOUD_CACHE_TABLE_URI, null, null);
         } catch (SQLiteException sqlException) {
             FaLog.info("CloudCacheTable", "deleteAll SQLiteException");
             return false;
@@ -619,7 +627,7 @@ public class FaTableHelper {
             return Optional.empty();
         }
         CountDownLatch latch = new CountDownLatch(1);
-        b.d.k.a.f_2<AuthAccount> task = mAuthService.silentSignIn();
+        Task<AuthAccount> task = mAuthService.silentSignIn();
         if (task == null) {
             FaLog.error("AccessHwAccountStrategy", "silent sign in failed, task is null");
             return Optional.empty();
@@ -628,8 +636,8 @@ public class FaTableHelper {
                 new SilentSignInSuccessListener(latch);
         // Both listeners receive the same latch. The wait below ends when either side counts it
         // down, or when the timeout expires.
-        task.b(silentSignInSuccessListener);
-        task.a(new SilentSignInFailureListener(latch));
+        task.addOnSuccessListener(silentSignInSuccessListener);
+        task.addOnFailureListener(new SilentSignInFailureListener(latch));
         try {
             boolean isOver = latch.await(120000L,
                     TimeUnit.MILLISECONDS);
@@ -714,15 +722,15 @@ public class FaTableHelper {
             callback.onResult(null);
             return;
         }
-        b.d.k.a.f_2<AuthAccount> task = mAuthService.silentSignIn();
+        Task<AuthAccount> task = mAuthService.silentSignIn();
         if (task == null) {
             FaLog.error("AccessHwAccountStrategy", "silent sign in failed, task is null");
             callback.onResult(null);
             return;
         }
         final CountDownLatch countDownLatch = new CountDownLatch(1);
-        task.b(new SilentSignInCallbackSuccessListener(countDownLatch, callback));
-        task.a(new SilentSignInCallbackFailureListener(countDownLatch, callback));
+        task.addOnSuccessListener(new SilentSignInCallbackSuccessListener(countDownLatch, callback));
+        task.addOnFailureListener(new SilentSignInCallbackFailureListener(countDownLatch, callback));
         try {
             boolean isOver = countDownLatch.await(120000L,
                     TimeUnit.MILLISECONDS);
@@ -769,7 +777,7 @@ public class FaTableHelper {
         contentValues.put("Value", value);
         Uri insertUri = null;
         try {
-            insertUri = context.getContentResolver().insert(AbilityCenterProvider.FA_KV_URI, contentValues);
+            insertUri = context.getContentResolver().insert(AbilityCenterProvider.FA_KV_DATA_URI, contentValues);
         } catch (SQLiteException sqlException) {
             // A SQLiteException leaves insertUri null, which ends in the same empty Optional as a
             // rejected insert.
@@ -1256,36 +1264,36 @@ public class FaTableHelper {
     }
 
     /**
-     * Parses a single JSON value from reader. A document with no content at all yields b.c.b.k.a,
+     * Parses a single JSON value from reader. A document with no content at all yields JsonNull.INSTANCE,
      * while a document that starts and then ends early is an error. isEmpty is the only thing
      * telling those two cases apart.
      */
-    public static b.c.b.i parseJsonElement(JsonReader reader) throws b.c.b.m {
+    public static JsonElement parseJsonElement(JsonReader reader) throws JsonParseException {
         boolean isEmpty = true;
         try {
             reader.peek();
             // Cleared only after peek succeeds. An EOFException from peek therefore means nothing
             // was read, and one from the adapter means the input was cut off midway.
             isEmpty = false;
-            return TypeAdapters.V.a(reader);
+            return TypeAdapters.JSON_ELEMENT.read(reader);
         } catch (EOFException e) {
             // 空文档解析为 JSON null
             if (!isEmpty) {
                 // Truncated input: at least one token was seen, so reaching end of file is a
                 // syntax error, not an empty document.
-                throw new b.c.b.r(e);
+                throw new JsonSyntaxException(e);
             }
-            return b.c.b.k.a;
+            return JsonNull.INSTANCE;
         } catch (MalformedJsonException e) {
-            throw new b.c.b.r(e);
+            throw new JsonSyntaxException(e);
         } catch (IOException e) {
             // EOFException and MalformedJsonException both extend IOException. Java tries catch
             // clauses in order, so they are caught above and this clause sees only the remaining
             // I/O failures. Moving it up would change which wrapper each error gets.
-            throw new b.c.b.j(e);
+            throw new JsonIOException(e);
         } catch (NumberFormatException e) {
             // Number tokens that cannot be converted are reported the same way as malformed JSON.
-            throw new b.c.b.r(e);
+            throw new JsonSyntaxException(e);
         }
     }
 
@@ -1307,22 +1315,12 @@ public class FaTableHelper {
         }
     }
 
-    public static <T> List<b.a.a.i0.a_2<T>> readList(b.a.a.g0.i0.c_2 reader, b.a.a.h settings,
-            b.a.a.g0.h0<T> parser) throws IOException {
-        return b.a.a.g0.r.a(reader, settings, 1.0f, parser, false);
-    }
-
     public static void closeFormOperationRecordCursor(Cursor cursor) {
         if (cursor == null || cursor.isClosed()) {
             return;
         }
         cursor.close();
         FaLog.info("FormOperationRecordTable", "closeCursor Cursor is Closed");
-    }
-
-    public static b.a.a.e0.j.a_2 createListReader(b.a.a.g0.i0.c_2 reader, b.a.a.h settings)
-            throws IOException {
-        return new b.a.a.e0.j.a_2(readList(reader, settings, b.a.a.g0.f_2.a));
     }
 
     public static void closeCursorQuietly(Cursor cursor) {
@@ -1332,8 +1330,8 @@ public class FaTableHelper {
         cursor.close();
     }
 
-    public static b.a.a.e0.j.b_2 createDefaultReader(b.a.a.g0.i0.c_2 reader, b.a.a.h settings)
-            throws IOException {
+    public static AnimatableFloatValue createDefaultReader(com.airbnb.lottie.parser.moshi.JsonReader reader,
+            LottieComposition settings) throws IOException {
         return createReader(reader, settings, true);
     }
 
@@ -1345,12 +1343,12 @@ public class FaTableHelper {
     }
 
     /**
-     * With scale false the factor stays 1f; with true it is b.a.a.h0.g.c().
+     * With scale false the factor stays 1f; with true it is the display density.
      */
-    public static b.a.a.e0.j.b_2 createReader(
-            b.a.a.g0.i0.c_2 reader, b.a.a.h settings, boolean scale) throws IOException {
-        float scaleFactor = scale ? b.a.a.h0.g.c() : 1f;
-        return new b.a.a.e0.j.b_2(b.a.a.g0.r.a(reader, settings, scaleFactor, b.a.a.g0.i.a, false));
+    public static AnimatableFloatValue createReader(
+            com.airbnb.lottie.parser.moshi.JsonReader reader, LottieComposition settings, boolean scale)
+            throws IOException {
+        return AnimatableValueParser.parseFloat(reader, settings, scale);
     }
 
     public static void closeCursorSilently(Cursor cursor) {
@@ -1358,11 +1356,6 @@ public class FaTableHelper {
             return;
         }
         cursor.close();
-    }
-
-    public static b.a.a.e0.j.d_2 createMapReader(b.a.a.g0.i0.c_2 reader, b.a.a.h settings)
-            throws IOException {
-        return new b.a.a.e0.j.d_2(readList(reader, settings, b.a.a.g0.o.a));
     }
 
     /**
@@ -1400,12 +1393,6 @@ public class FaTableHelper {
         tempValues.put("visible", String.valueOf(faSubscribe.isVisible()));
         tempValues.put("snapshotUrl", faSubscribe.getSnapshotUrl());
         return Optional.of(tempValues);
-    }
-
-    public static b.a.a.e0.j.f_2 createSetReader(b.a.a.g0.i0.c_2 reader, b.a.a.h settings)
-            throws IOException {
-        return new b.a.a.e0.j.f_2(
-                b.a.a.g0.r.a(reader, settings, b.a.a.h0.g.c(), b.a.a.g0.w.a, true));
     }
 
     /**
@@ -1485,7 +1472,7 @@ public class FaTableHelper {
             formOperationRecordInfo.getModuleName(), formOperationRecordInfo.getAbilityName(),
             formOperationRecordInfo.getFormName(), formOperationRecordInfo.getFormDimension()};
         try {
-            cursor = context.getContentResolver().query(TorriFenProvider.FORM_OPERATION_RECORD_URI, null,
+            cursor = context.getContentResolver().query(TorriFenProvider.formOperationRecordUri, null,
                     selection, selectionArgs, null);
             if (cursor != null && cursor.moveToNext()) {
                 // The record is copied out before finally closes the cursor.
@@ -1538,7 +1525,7 @@ public class FaTableHelper {
             cursor = context
                 .getContentResolver()
                 .query(
-                    AbilityCenterProvider.BLACK_LIST_FA_DETAIL_URI,
+                    AbilityCenterProvider.BLACKLIST_FA_URI,
                     null,
                     null,
                     null,
@@ -1799,7 +1786,7 @@ public class FaTableHelper {
         Cursor cursor = null;
         String value = "";
         try {
-            cursor = context.getContentResolver().query(AbilityCenterProvider.FA_KV_URI,
+            cursor = context.getContentResolver().query(AbilityCenterProvider.FA_KV_DATA_URI,
                     null,
                     "Key = ?",
                     new String[] {key}, null);
@@ -1961,7 +1948,7 @@ public class FaTableHelper {
     /**
      * Returns at once; the request runs on the shared priority thread pool.
      */
-    public static void executeInBackground(ReportEventData.Entry entry) {
+    public static void executeInBackground(ReportEventData.AbilityInfo entry) {
         PriorityThreadPoolUtil.executor(new CloudRequestTask(entry));
     }
 

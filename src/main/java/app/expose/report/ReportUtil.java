@@ -333,7 +333,7 @@ public class ReportUtil {
             return description;
         }
         if (faDetails != null) {
-            presenterDescription = FormPresenter.getInstance().getFaDescription(context, faDetails);
+            presenterDescription = FormPresenter.getInstance().getFormDescription(context, faDetails);
         }
         if (!TextUtils.isEmpty(presenterDescription)) {
             return presenterDescription;
@@ -364,7 +364,7 @@ public class ReportUtil {
         if (!TextUtils.isEmpty(faDescription)) {
             return faDescription;
         }
-        String presenterDescription = FormPresenter.getInstance().getFaDescription(context, faDetails);
+        String presenterDescription = FormPresenter.getInstance().getFormDescription(context, faDetails);
         if (!TextUtils.isEmpty(presenterDescription)) {
             return presenterDescription;
         }

@@ -66,7 +66,7 @@ public class FormOperationRecordManager {
         // Insert writes the full key plus the operation time and the privacy switch, stored as 1
         // or 0.
         if (Objects.isNull(foundInfo)) { // 不存在记录，则直接插入
-            if (!FaTableHelper.isFormOperationKeyValid(context, operationInfo)) {
+            if (!FaTableHelper.isFormOperationRecordKeyValid(context, operationInfo)) {
                 FaLog.error("FormOperationRecordTable", "insert primaryKey is invalid");
                 return false;
             }
@@ -98,7 +98,7 @@ public class FormOperationRecordManager {
             }
             return true;
         } else { // 存在记录，则更新
-            if (!FaTableHelper.isFormOperationKeyValid(context, operationInfo)) {
+            if (!FaTableHelper.isFormOperationRecordKeyValid(context, operationInfo)) {
                 FaLog.error("FormOperationRecordTable", "update primaryKey is invalid");
                 return false;
             }

@@ -74,7 +74,7 @@ public class TorriFenFormDetailPresenter {
         int deleteFormCount;
         // An invalid form key skips the delete and counts as zero rows, so the method returns
         // false but still goes on to the remaining-forms check below.
-        if (!FaTableHelper.isFormDetailKeyValid(context, detail)) {
+        if (!FaTableHelper.isTorriFenFormKeyValid(context, detail)) {
             FaLog.error("TorriFenFormDetailTable", "delete formDetail primaryKey is invalid");
             deleteFormCount = 0;
         } else {
@@ -106,7 +106,7 @@ public class TorriFenFormDetailPresenter {
         long subscribeCount;
         // Counts the forms still stored under the same package, module, ability and user, which is
         // the form key without form name, dimension or formId.
-        if (!FaTableHelper.isFaDataKeyValid(context, faData)) {
+        if (!FaTableHelper.isTorriFenFaKeyValid(context, faData)) {
             FaLog.error("TorriFenFormDetailTable", "getCount primaryKey is invalid");
             // An invalid fa key gives 0 here; the delete branch below checks the key again and
             // stops there.
@@ -126,7 +126,7 @@ public class TorriFenFormDetailPresenter {
                 subscribeCount = 0L;
             } finally {
                 // Runs on every path, including when query itself threw and cursor is still null.
-                FaTableHelper.closeCursor(cursor);
+                FaTableHelper.closeCursorQuietly(cursor);
             }
         }
 
@@ -134,7 +134,7 @@ public class TorriFenFormDetailPresenter {
         if (subscribeCount == 0L) {
             Objects.requireNonNull(TorriFenMelneNix.getInstance());
             context = EnvironmentUtil.getProviderContext();
-            if (!FaTableHelper.isFaDataKeyValid(context, faData)) {
+            if (!FaTableHelper.isTorriFenFaKeyValid(context, faData)) {
                 FaLog.error("TorriFenFaTable", "delete faSubscribe primaryKey is invalid");
             } else {
                 try {
@@ -179,7 +179,7 @@ public class TorriFenFormDetailPresenter {
             } catch (SQLiteException e) {
                 FaLog.error("TorriFenFormDetailTable", "getCount SQLiteException");
             } finally {
-                FaTableHelper.closeCursor(cursor);
+                FaTableHelper.closeCursorQuietly(cursor);
             }
         }
         return count;
@@ -195,7 +195,7 @@ public class TorriFenFormDetailPresenter {
         Context context = EnvironmentUtil.getProviderContext();
         ArrayList<TorriFenFormDetail> formDetails = new ArrayList<>();
         // An invalid key returns an empty list, never null.
-        if (!FaTableHelper.isFaDataKeyValid(context, faData)) {
+        if (!FaTableHelper.isTorriFenFaKeyValid(context, faData)) {
             FaLog.error("TorriFenFormDetailTable", "queryAllByFa primaryKey is invalid");
         } else {
             String[] selectionArgs = {faData.getPackageName(), faData.getModuleName(), faData.getAbilityName(),
@@ -208,7 +208,7 @@ public class TorriFenFormDetailPresenter {
                 // than the cursor count.
                 if (cursor != null && cursor.getCount() > 0) {
                     while (cursor.moveToNext()) {
-                        Optional<TorriFenFormDetail> formDetailOptional = FaTableHelper.readFormDetail(cursor);
+                        Optional<TorriFenFormDetail> formDetailOptional = FaTableHelper.readTorriFenFormDetail(cursor);
                         if (!formDetailOptional.isPresent()) {
                             FaLog.info("TorriFenFormDetailTable", "queryAllByFa formDetailOptional is null");
                             continue;
@@ -223,7 +223,7 @@ public class TorriFenFormDetailPresenter {
             } catch (SQLiteException e) {
                 FaLog.error("TorriFenFormDetailTable", "queryAllByFa SQLiteException");
             } finally {
-                FaTableHelper.closeCursor(cursor);
+                FaTableHelper.closeCursorQuietly(cursor);
             }
         }
         return formDetails;
@@ -242,7 +242,7 @@ public class TorriFenFormDetailPresenter {
         TorriFenFormDetail detail = FaTableHelper.toTorriFenFormDetail(info).orElse(null);
         Context context = EnvironmentUtil.getProviderContext();
         int updateRecords;
-        if (!FaTableHelper.isFormDetailKeyValid(context, detail)) {
+        if (!FaTableHelper.isTorriFenFormKeyValid(context, detail)) {
             FaLog.error("TorriFenFormDetailTable", "updateFormId primaryKey is invalid");
             updateRecords = 0;
         } else {
@@ -251,7 +251,7 @@ public class TorriFenFormDetailPresenter {
             // becomes 9.
             ContentValues values = new ContentValues();
             values.put("formId", Long.valueOf(detail.getFormId()));
-            updateRecords = FaTableHelper.updateFormDetail(context, detail, values, primaryFormId);
+            updateRecords = FaTableHelper.updateTorriFenFormById(context, detail, values, primaryFormId);
         }
 
         boolean isUpdateSuccess = updateRecords > 0;
@@ -271,7 +271,7 @@ public class TorriFenFormDetailPresenter {
         TorriFenFormDetail detail = FaTableHelper.toTorriFenFormDetail(info).orElse(null);
         Context context = EnvironmentUtil.getProviderContext();
         int updateRecords;
-        if (!FaTableHelper.isFormDetailKeyValid(context, detail)) {
+        if (!FaTableHelper.isTorriFenFormKeyValid(context, detail)) {
             FaLog.error("TorriFenFormDetailTable", "updateHasRemoveParent primaryKey is invalid");
             updateRecords = 0;
         } else {
@@ -279,7 +279,7 @@ public class TorriFenFormDetailPresenter {
             // Only featureTag is written, and the row is matched by the detail's own formId.
             // updateFormId instead matches by a separate old id.
             values.put("featureTag", detail.getFeatureTag());
-            updateRecords = FaTableHelper.updateFormDetail(context, detail, values, detail.getFormId());
+            updateRecords = FaTableHelper.updateTorriFenFormById(context, detail, values, detail.getFormId());
         }
         boolean isDeleted = updateRecords > 0;
         FaLog.info(TAG, " update has remove parent is success：" + isDeleted);

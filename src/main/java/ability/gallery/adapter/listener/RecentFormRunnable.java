@@ -107,7 +107,7 @@ public final class RecentFormRunnable implements Runnable {
                         adapter.getFaLabelOrEmpty(details) + " snapshot url is updated");
                 return;
             }
-            CloudPresenter.getInstance().updateSnapshotUrl(details,
+            CloudPresenter.getInstance().fetchFaDetails(details,
                     new SnapshotUrlCallback(adapter, details, holder, holderTag));
             return;
         }

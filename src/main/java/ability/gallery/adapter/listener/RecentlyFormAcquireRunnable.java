@@ -120,7 +120,7 @@ public final class RecentlyFormAcquireRunnable implements Runnable {
             // -1 is MATCH_PARENT for both width and height.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
             if (isFirstAcquire && abilityFormData.getFaDetails() != null) {
-                FormPresenter.getInstance().notifyFormVisible(abilityFormData.getFaDetails().getFormId());
+                FormPresenter.getInstance().notifyVisibleForms(java.util.Collections.singletonList(abilityFormData.getFaDetails()));
             }
             adapter.abilityFormView.addView(formView, params);
             // The holder's container is cleared so it holds only the shared form view.
@@ -201,7 +201,7 @@ public final class RecentlyFormAcquireRunnable implements Runnable {
             }
             // The result returns through RecentlyFaCallback, which reloads the snapshot only if
             // the picked URL changed.
-            CloudPresenter.getInstance().queryFaDetails(details, new RecentlyFaCallback(adapter, details, holder, resourceName));
+            CloudPresenter.getInstance().fetchFaDetails(details, new RecentlyFaCallback(adapter, details, holder, resourceName));
         }
     }
 }

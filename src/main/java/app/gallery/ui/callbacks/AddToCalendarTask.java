@@ -43,7 +43,7 @@ public class AddToCalendarTask extends PriorityRunnable {
             // "115" marks missing details or names. "113" below marks a missing reply bundle.
             event.resultCode = "115";
             event.endTime = System.currentTimeMillis();
-            FaTableHelper.reportCalendarEvent(event);
+            FaTableHelper.executeInBackground(event);
         } else {
             String packageName = faDetails.getPackageName();
             String abilityName = faDetails.getAbilityName();
@@ -55,7 +55,7 @@ public class AddToCalendarTask extends PriorityRunnable {
                 FaLog.error("FormCalendarPresenter", "add to calendar params error");
                 event.resultCode = "115";
                 event.endTime = System.currentTimeMillis();
-                FaTableHelper.reportCalendarEvent(event);
+                FaTableHelper.executeInBackground(event);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("bundleName", packageName);
@@ -82,7 +82,7 @@ public class AddToCalendarTask extends PriorityRunnable {
                     FaLog.warn("FormCalendarPresenter", "out bundle is null");
                     event.resultCode = "113";
                     event.endTime = System.currentTimeMillis();
-                    FaTableHelper.reportCalendarEvent(event);
+                    FaTableHelper.executeInBackground(event);
                 } else {
                     // Bundle.getInt returns 0 when the key is missing, so an absent resultCode is
                     // reported as "0".
@@ -90,7 +90,7 @@ public class AddToCalendarTask extends PriorityRunnable {
                     FaLog.info("FormCalendarPresenter", "addAbilityFormToCalendar result type is:" + resultType);
                     event.resultCode = String.valueOf(resultType);
                     event.endTime = System.currentTimeMillis();
-                    FaTableHelper.reportCalendarEvent(event);
+                    FaTableHelper.executeInBackground(event);
                 }
             }
         }

@@ -74,7 +74,7 @@ public class FetchAddedDataTask extends PriorityRunnable {
             // forms gives three entries, and one with no forms gives none.
             for (FaSubscribe faSubscribe : faSubscribes) {
                 for (FormSubscribeDetail formSubscribeDetail : FormSubscribeDetailTable.getInstance()
-                        .queryFormDetails(packageContext, faSubscribe)) {
+                        .queryAllByFaSubscribe(packageContext, faSubscribe)) {
                     Optional<FaDetails> optionalDetails;
                     if (faSubscribe == null) {
                         FaLog.error("DataConvertUtil", "faDetailsToFaSubscribe faDetails is null");
@@ -140,7 +140,7 @@ public class FetchAddedDataTask extends PriorityRunnable {
             allFaDetailsFromCloud = filterUninstallAndCloudEmptyFa(addedFaPresenter, allFaDetailsFromCloud);
         }
         // Runs on every path, including an empty or absent list.
-        FormPresenter.getInstance().updateFormList(allFaDetailsFromCloud, true);
+        FormPresenter.getInstance().setFormsUpdateState(allFaDetailsFromCloud, true);
         MyAddedView view = this.view;
         FaLog.info("MyAddedView", "updateUiContent called");
         // Cleared before the handler check so a missing handler cannot leave the view marked as

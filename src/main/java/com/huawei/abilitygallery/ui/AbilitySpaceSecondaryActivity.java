@@ -314,7 +314,7 @@ public class AbilitySpaceSecondaryActivity extends BaseActivity {
         ArrayList<JSONObject> visibleItemsJSON = new ArrayList<>();
         // The range is [first, last] visible position. The loop also stops at the list size,
         // because the last visible position can be the full-row item at index size().
-        int[] visibleRange = FaTableHelper.getVisibleRange(recyclerView, TAG);
+        int[] visibleRange = FaTableHelper.getVisibleItemRange(recyclerView, TAG);
         if (visibleRange.length != 0 && !CollectionUtil.isEmpty(abilitySpaceDetails)) {
             int endIndex = visibleRange[1];
             for (int index = visibleRange[0]; index <= endIndex && index < abilitySpaceDetails.size(); index++) {

@@ -233,7 +233,7 @@ public abstract class BasePrivacyConfirmActivity extends BaseActivity {
                 "melnenix_personal_recommendation_confirm_state");
         String ads = Settings.System.getString(getContentResolver(),
                 "melnenix_personal_ad_recommendation_confirm_state");
-        String improvement = FaTableHelper.getSettingValue("melnenix_improvement_plan_status");
+        String improvement = FaTableHelper.readSecureSetting("melnenix_improvement_plan_status");
         StringBuilder switchStatus = new StringBuilder();
         switchStatus.append("open".equals(personal) ? "1|" : "0|");
         switchStatus.append("open".equals(ads) ? "1|" : "0|");

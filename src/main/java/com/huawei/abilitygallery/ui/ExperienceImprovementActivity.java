@@ -151,7 +151,7 @@ public class ExperienceImprovementActivity extends BaseActivity {
      * Only the exact value "on" counts as open. A missing value or any other text reads as off.
      */
     private boolean isExperienceImprovementOpen() {
-        return TextUtils.equals(FaTableHelper.getSecureSetting(
+        return TextUtils.equals(FaTableHelper.readSecureSetting(
             "melnenix_improvement_plan_status"), "on");
     }
 
@@ -171,7 +171,7 @@ public class ExperienceImprovementActivity extends BaseActivity {
                 // reports, the two normally match.
                 String difersSwitchStatus = "0";
                 if (TextUtils.equals("on",
-                        FaTableHelper.getSecureSetting("melnenix_improvement_plan_status"))) {
+                        FaTableHelper.readSecureSetting("melnenix_improvement_plan_status"))) {
                     difersSwitchStatus = "1";
                 }
                 String sessionId = ReportUtil.getSessionId();

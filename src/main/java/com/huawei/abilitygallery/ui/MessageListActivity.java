@@ -854,7 +854,7 @@ public class MessageListActivity extends BaseMessageActivity {
             getContentResolver(), "melnenix_personal_recommendation_confirm_state");
         String personalAdInformationSwitch = Settings.System.getString(
             getContentResolver(), "melnenix_personal_ad_recommendation_confirm_state");
-        String improvementPlanSwitch = FaTableHelper.getSettingValue("melnenix_improvement_plan_status");
+        String improvementPlanSwitch = FaTableHelper.readSecureSetting("melnenix_improvement_plan_status");
         // Three switch states joined by "|", each 1 when enabled. Example: personal recommendation
         // on, ad recommendation off and improvement plan on gives "1|0|1".
         StringBuilder statusBuilder = switchButtonStatus

@@ -330,7 +330,7 @@ public class RecentlyUseActivity extends BaseActivity {
             FaLog.error(TAG, "itemViewClick fa is null");
             return;
         }
-        CloudPresenter.getInstance().recordClickedFa(faDetails);
+        CloudPresenter.getInstance().reportClick(faDetails);
         // Only the adapter's item listener starts the ability. Form view clicks record and report
         // the click without starting it.
         if (needStartAbility) {

@@ -279,7 +279,7 @@ public class ServiceFromAppActivity extends BaseActivity {
         Objects.requireNonNull(reporter);
         // 收集当前可见位置上每个卡片的感知数据
         ArrayList<JSONObject> itemDataList = new ArrayList<>();
-        int[] positions = FaTableHelper.getVisiblePositionRange(mRecyclerView, TAG);
+        int[] positions = FaTableHelper.getVisibleItemRange(mRecyclerView, TAG);
         // positions is either empty or holds the first and last visible index. The loop is also
         // bounded by the list size, so no index can run past the data.
         if (positions.length != 0 && !CollectionUtil.isEmpty(mAppItemList)) {

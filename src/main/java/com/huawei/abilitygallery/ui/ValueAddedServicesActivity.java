@@ -158,7 +158,7 @@ public class ValueAddedServicesActivity extends BaseActivity implements CheckBox
                 this.valueAddedServicesDialog.alwaysUseCheckBox.setChecked(false);
                 this.valueAddedServicesDialog.alwaysUseChecked = false;
             }
-            if (TextUtils.equals(FaTableHelper.readStringSetting("melnenix_improvement_plan_status"), "off")) {
+            if (TextUtils.equals(FaTableHelper.readSecureSetting("melnenix_improvement_plan_status"), "off")) {
                 this.valueAddedServicesDialog.deleteCheckBox.setChecked(false);
                 this.valueAddedServicesDialog.deleteChecked = false;
             }
@@ -168,7 +168,7 @@ public class ValueAddedServicesActivity extends BaseActivity implements CheckBox
                 this.valueAddedServicesDialog.reminderChecked = false;
             }
             FaLog.debug("ValueAddedServicesDialog", LogHelper.startBuilder("isExperienceImprovementClosed = ")
-                .append(TextUtils.equals(FaTableHelper.readStringSetting("melnenix_improvement_plan_status"), "off")).toString());
+                .append(TextUtils.equals(FaTableHelper.readSecureSetting("melnenix_improvement_plan_status"), "off")).toString());
         }
         // The neutral button is the only button. Confirm and dismiss each go through their own
         // listener on the shared dialog object.

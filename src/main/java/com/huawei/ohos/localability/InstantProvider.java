@@ -473,7 +473,7 @@ public class InstantProvider implements Parcelable {
                 .isScreenUnlocked(context)) {
                 FormUtils.startAbility(context, intent, activityOptions, selfPermitted);
             } else {
-                FormUtils.requestDismissKeyguard(context, userForm, intent, activityOptions, selfPermitted, 2);
+                FormUtils.requestDismissKeyguard2(context, userForm, intent, activityOptions, selfPermitted, 2);
             }
         } catch (FormException ex) {
             Log.e(TAG, "start local ability failed, err: " + ex.getMessage());

@@ -898,7 +898,7 @@ public class TorriFenMainView extends RelativeLayout implements ExposeCallback,
                             ContentValues[] valuesArray = new ContentValues[faDataList.size()];
                             for (int i = 0; i < faDataList.size(); i++) {
                                 Optional<ContentValues> contentValuesOpt =
-                                    FaTableHelper.toFaContentValues(faDataList.get(i));
+                                    FaTableHelper.toTorriFenFaValues(faDataList.get(i));
                                 if (!contentValuesOpt.isPresent()) {
                                     FaLog.error("TorriFenFaTable", "blurInsert contentValuesOpt is empty!");
                                 } else {
@@ -934,7 +934,7 @@ public class TorriFenMainView extends RelativeLayout implements ExposeCallback,
                             ContentValues[] valuesArray = new ContentValues[formDetailList.size()];
                             for (int i = 0; i < formDetailList.size(); i++) {
                                 Optional<ContentValues> contentValuesOpt =
-                                    FaTableHelper.toFormDetailContentValues(formDetailList.get(i));
+                                    FaTableHelper.toTorriFenFormValues(formDetailList.get(i));
                                 if (!contentValuesOpt.isPresent()) {
                                     FaLog.error("TorriFenFormDetailTable", "blurInsert contentValuesOpt is null");
                                 } else {

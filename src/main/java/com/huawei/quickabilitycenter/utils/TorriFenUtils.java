@@ -513,15 +513,15 @@ public class TorriFenUtils {
         // carries the new name that is written below. The in-memory value is kept even when the
         // key check fails, and later calls return it without touching the database.
         faDetails.setFaPrivacyName(privacyName);
-        TorriFenFormDetail formDetail = FaTableHelper.toFormDetail(faDetails).orElse(null);
+        TorriFenFormDetail formDetail = FaTableHelper.toTorriFenFormDetail(faDetails).orElse(null);
         Context providerContext = EnvironmentUtil.getProviderContext();
-        if (!FaTableHelper.isFormDetailKeyValid(providerContext, formDetail)) {
+        if (!FaTableHelper.isTorriFenFormKeyValid(providerContext, formDetail)) {
             FaLog.error("TorriFenFormDetailTable", "updateFaPrivacyName primaryKey is invalid");
         } else {
             // The database write runs on the calling thread.
             ContentValues values = new ContentValues();
             values.put("faPrivacyName", formDetail.getFaPrivacyName());
-            FaTableHelper.updateFormDetail(providerContext, formDetail, values, formDetail.getFormId());
+            FaTableHelper.updateTorriFenFormById(providerContext, formDetail, values, formDetail.getFormId());
         }
         return privacyName;
     }
@@ -1133,9 +1133,9 @@ public class TorriFenUtils {
         // stays updated even if the key check below fails. An equal color returns early and avoids
         // a provider write.
         details.setLogoColor(colorInfo);
-        TorriFenFaData faData = FaTableHelper.toFaData(details).orElse(null);
+        TorriFenFaData faData = FaTableHelper.toTorriFenFaData(details).orElse(null);
         Context providerContext = EnvironmentUtil.getProviderContext();
-        if (!FaTableHelper.isFaDataKeyValid(providerContext, faData)) {
+        if (!FaTableHelper.isTorriFenFaKeyValid(providerContext, faData)) {
             FaLog.error("TorriFenFaTable", "update primaryKey is invalid");
             return;
         }
@@ -1161,16 +1161,16 @@ public class TorriFenUtils {
                 FaDetails details = faDetails;
                 // faDetails is read when the task runs, not when it is queued, so the caller's
                 // later changes to its privacy switch are what get stored.
-                TorriFenFormDetail formDetail = FaTableHelper.toFormDetail(details).orElse(null);
+                TorriFenFormDetail formDetail = FaTableHelper.toTorriFenFormDetail(details).orElse(null);
                 Context providerContext = EnvironmentUtil.getProviderContext();
                 int updatedRows;
-                if (!FaTableHelper.isFormDetailKeyValid(providerContext, formDetail)) {
+                if (!FaTableHelper.isTorriFenFormKeyValid(providerContext, formDetail)) {
                     FaLog.error("TorriFenFormDetailTable", "updatePrivacySwitch primaryKey is invalid");
                     updatedRows = 0;
                 } else {
                     ContentValues values = new ContentValues();
                     values.put("privacySwitch", formDetail.isPrivacySwitch() ? 1 : 0);
-                    updatedRows = FaTableHelper.updateFormDetail(providerContext, formDetail, values,
+                    updatedRows = FaTableHelper.updateTorriFenFormById(providerContext, formDetail, values,
                         formDetail.getFormId());
                 }
                 boolean isSuccess = updatedRows > 0;
@@ -1195,9 +1195,9 @@ public class TorriFenUtils {
         // Sets the color before toFaData, so the converted row carries it. An unchanged color has
         // already returned, and no write is made.
         details.setSnapshotColor(colorInfo);
-        TorriFenFaData faData = FaTableHelper.toFaData(details).orElse(null);
+        TorriFenFaData faData = FaTableHelper.toTorriFenFaData(details).orElse(null);
         Context providerContext = EnvironmentUtil.getProviderContext();
-        if (!FaTableHelper.isFaDataKeyValid(providerContext, faData)) {
+        if (!FaTableHelper.isTorriFenFaKeyValid(providerContext, faData)) {
             FaLog.error("TorriFenFaTable", "update primaryKey is invalid");
             return;
         }

@@ -759,7 +759,7 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
             return;
         }
         // Without a valid primary key the database row cannot be found, so nothing is written.
-        if (!FaTableHelper.isPrimaryKeyValid(packageContext, formSubscribeDetail)) {
+        if (!FaTableHelper.isFormSubscribeKeyValid(packageContext, formSubscribeDetail)) {
             FaLog.error("FormSubscribeDetailTable",
                 "FormSubscribeDetailTable updateFormNameByBaseInfo faSubscribe primaryKey is invalid");
             return;

@@ -279,7 +279,7 @@ public class TorriFenSectionView extends LinearLayout implements ExposeCallback,
                     .setPageType("LOCK_SCREEN_SECTION").build());
             // The result arrives through TorriFenDataCallback, which is given the presenter and
             // a new, empty BannerData.
-            CloudPresenter.getInstance().queryPageData(conditionParams, "torriFenSectionAsk", new ArrayList<>(),
+            CloudPresenter.getInstance().fetchDiscoverPages(conditionParams, "torriFenSectionAsk", new ArrayList<>(),
                     new TorriFenDataCallback(presenter, bannerData));
         } else {
             FaLog.info("TorriFenSectionPresenter", "under basic mode or disagree privacy, cannot request data");

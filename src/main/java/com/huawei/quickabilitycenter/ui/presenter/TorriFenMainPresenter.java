@@ -477,7 +477,7 @@ public class TorriFenMainPresenter {
     private void request(final List<PageQueryConditionParams> queryConditionParamsList,
         ResultCallback<ArrayList<DiscoverPageData>> resultCallback) {
         CloudPresenter.getInstance()
-            .queryPageData(queryConditionParamsList, "torriFenMainAsk",
+            .fetchDiscoverPages(queryConditionParamsList, "torriFenMainAsk",
                 new ArrayList<>(), resultCallback);
     }
 

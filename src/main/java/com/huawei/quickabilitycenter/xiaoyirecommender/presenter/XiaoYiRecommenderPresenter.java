@@ -312,7 +312,7 @@ public class XiaoYiRecommenderPresenter {
         Optional<TorriFenFaData> torriFenFaDataOptional = Optional.empty();
         if (faData != null) {
             Context providerContext = EnvironmentUtil.getProviderContext();
-            if (!FaTableHelper.isPrimaryKeyValid(providerContext, faData)) {
+            if (!FaTableHelper.isTorriFenFaKeyValid(providerContext, faData)) {
                 FaLog.error("TorriFenFaTable", "query primaryKey is invalid");
             } else {
                 String[] selectionArgs = {faData.getPackageName(), faData.getModuleName(), faData.getAbilityName(),
@@ -323,7 +323,7 @@ public class XiaoYiRecommenderPresenter {
                         "packageName = ? and moduleName = ? and abilityName = ? and userId = ?", selectionArgs, null);
                     // Only the first matching row is read.
                     if (cursor != null && cursor.moveToNext()) {
-                        torriFenFaDataOptional = FaTableHelper.readFaData(cursor);
+                        torriFenFaDataOptional = FaTableHelper.readTorriFenFaData(cursor);
                     } else {
                         FaLog.info("TorriFenFaTable", "queryFaSubscribeByFaInfo cursor is empty");
                     }
@@ -331,7 +331,7 @@ public class XiaoYiRecommenderPresenter {
                     FaLog.error("TorriFenFaTable", "queryFaSubscribeByFaInfo SQLiteException");
                 } finally {
                     // Closes the cursor on every path, including after an SQLiteException.
-                    FaTableHelper.closeCursor(cursor);
+                    FaTableHelper.closeCursorQuietly(cursor);
                 }
             }
         }
