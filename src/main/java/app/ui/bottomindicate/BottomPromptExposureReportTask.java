@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.expose.report.ReportUtil;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 
-import common.util.OutlineHelper;
+import app.util.LogHelper;
 
 import com.huawei.abilitygallery.util.BottomPromptShowUtil;
 import com.huawei.abilitygallery.util.EntOptimizationSettingUtil;
@@ -69,7 +69,7 @@ public class BottomPromptExposureReportTask extends PriorityRunnable {
         map.put("rule", rule);
         map.put("way", sceneType);
         map.put("time", time);
-        OutlineHelper.logWithMap(OutlineHelper.putTwo(map, "screen", screenDirection, "navigation", navigationIsDisplay),
+        LogHelper.logWithMap(LogHelper.putTwo(map, "screen", screenDirection, "navigation", navigationIsDisplay),
             "mapValue: ", map, "HiAnalyticsSyncOperationsStrategy");
         strategy.reportEvent(0, 991680100, map);
     }

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.common.text.util.TextHelper;
+import app.util.LogHelper;
 import ability.form.callback.ResultCallback;
 import app.presenter.FormPresenter;
 import base.gallery.core.ui.adapter.RecentlyFormRunnable;
@@ -95,7 +95,7 @@ public class RecentlySecondaryAdapter extends LoadMoreBaseAdapter<FaDetails, Rec
      * @param position View position
      */
     public void bindViewHolderData(RecyclerView.ViewHolder holder, int position) {
-        TextHelper.logIntMessage("bindViewHolderData position is ", position, TAG);
+        LogHelper.logIntMessage("bindViewHolderData position is ", position, TAG);
         // The footer has no data. It is only shown or hidden according to isLoadingMore.
         if (holder.itemView instanceof LoadingMoreFooter) {
             ((LoadingMoreFooter) holder.itemView).setVisibility(isLoadingMore ? View.VISIBLE : View.GONE);
@@ -117,7 +117,7 @@ public class RecentlySecondaryAdapter extends LoadMoreBaseAdapter<FaDetails, Rec
             return;
         }
 
-        FaLog.info(TAG, TextHelper.newBuilder("bindViewHolderData faLabel is")
+        FaLog.info(TAG, LogHelper.newBuilder("bindViewHolderData faLabel is")
                 .append(getFaLabelOrEmpty(curFaDetails)).toString());
         // add card view
         RecentlyHolder viewHolder = (RecentlyHolder) holder;
@@ -126,7 +126,7 @@ public class RecentlySecondaryAdapter extends LoadMoreBaseAdapter<FaDetails, Rec
         // is dropped.
         viewHolder.holderTag = curFaDetails.getResourceName("");
         viewHolder.formCard.removeAllViews();
-        TextHelper.appendIntAndLog(new StringBuilder().append("element size: "), itemSize, TAG);
+        LogHelper.appendIntAndLog(new StringBuilder().append("element size: "), itemSize, TAG);
 
         // set fa card size
         ViewGroup.LayoutParams cardParm = viewHolder.cardView.getLayoutParams();
@@ -192,7 +192,7 @@ public class RecentlySecondaryAdapter extends LoadMoreBaseAdapter<FaDetails, Rec
         // A cache hit reuses an already acquired form view instead of requesting it again. The key
         // is the same resource name used for holderTag.
         if (formDataCache != null && formDataCache.containsKey(curFaDetails.getResourceName(""))) {
-            FaLog.info(TAG, TextHelper.newBuilder("loadRecentlyCache fa label is ")
+            FaLog.info(TAG, LogHelper.newBuilder("loadRecentlyCache fa label is ")
                     .append(getFaLabelOrEmpty(curFaDetails)).toString());
             // This replaces the adapter-wide formView field, so the field only ever refers to the
             // most recently bound cached form.
@@ -246,7 +246,7 @@ public class RecentlySecondaryAdapter extends LoadMoreBaseAdapter<FaDetails, Rec
             if (mContext != null && mContext.getResources() != null) {
                 if (viewHolder.cardLayout != null) {
                     StringBuilder text = new StringBuilder().append(getFaLabelOrEmpty(cacheFaDetails));
-                    TextHelper.applyContentDescription(cacheFaDetails, mContext, text, viewHolder.cardLayout);
+                    LogHelper.applyContentDescription(cacheFaDetails, mContext, text, viewHolder.cardLayout);
                 }
             }
             // formView already refers to the view just added to formCard.
@@ -265,7 +265,7 @@ public class RecentlySecondaryAdapter extends LoadMoreBaseAdapter<FaDetails, Rec
      * callback captures holderTag as it is at request time.
      */
     public final void acquireAbilityForm(@NonNull RecentlyHolder viewHolder, @NonNull FaDetails item) {
-        FaLog.info(TAG, TextHelper.newBuilder("acquireAbilityFormWithCache faLabel is ")
+        FaLog.info(TAG, LogHelper.newBuilder("acquireAbilityFormWithCache faLabel is ")
                 .append(getFaLabelOrEmpty(item)).toString());
         if (mContext != null && mContext.getResources() != null && viewHolder.cardLayout != null) {
             viewHolder.cardLayout.setContentDescription("");
@@ -345,18 +345,18 @@ public class RecentlySecondaryAdapter extends LoadMoreBaseAdapter<FaDetails, Rec
         if (mContext != null && mContext.getResources() != null) {
             if (viewHolder.cardLayout != null) {
                 StringBuilder text = new StringBuilder().append(cacheFaDetails.getFaLabel());
-                TextHelper.applyContentDescription(cacheFaDetails, mContext, text, viewHolder.cardLayout);
+                LogHelper.applyContentDescription(cacheFaDetails, mContext, text, viewHolder.cardLayout);
             }
         }
     }
 
     public final void showSnapshot(RecentlyHolder viewHolder, FaDetails item, String holderTag) {
-        FaLog.info(TAG, TextHelper.newBuilder("showSnapshot fa label is ")
+        FaLog.info(TAG, LogHelper.newBuilder("showSnapshot fa label is ")
                 .append(getFaLabelOrEmpty(item)).toString());
         // A null tag, or one that differs from the requested one, means the holder has been
         // rebound to another item, so the result is ignored.
         if (viewHolder.holderTag == null || !viewHolder.holderTag.equals(holderTag)) {
-            TextHelper.logTextMessage("showSnapshot holder id is null or changed, holder tag is ", holderTag, TAG);
+            LogHelper.logTextMessage("showSnapshot holder id is null or changed, holder tag is ", holderTag, TAG);
             return;
         }
         // The snapshot loads at low priority on the service discovery home page and at immediate

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.data.FaTableHelper;
-import base.tools.outline.support.OutlineHelper;
+import app.util.LogHelper;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.expose.report.ReportUtil;
 import app.expose.report.model.DurationRecord;
@@ -680,7 +680,7 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
 
         // 获取感知item信息
         JSONObject resultAddClickInfoJsonObj = buildItemExposeData(position, headDataChild);
-        JSONObject serviceVisitInfoJson = OutlineHelper.logAndBuildVisitInfo("resultClickServiceInfoJSON = ",
+        JSONObject serviceVisitInfoJson = LogHelper.logAndBuildVisitInfo("resultClickServiceInfoJSON = ",
             resultAddClickInfoJsonObj, "MyAddedView", clickLen);
         FaLog.debug("MyAddedView", "serviceVisitInfoJSON = " + serviceVisitInfoJson);
         // 获取我的服务曝光信息
@@ -815,7 +815,7 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
         adaptBannerPadding(singleColumnWidth + providerMargin + columnGutter / 2);
         boolean isTablet = DeviceManagerUtil.isTablet() || DeviceManagerUtil.isTahitiExpand();
         if (isTablet) {
-            OutlineHelper.logWithInt("updatePaddingOfRecyclerView singleColumnWidth is: ", singleColumnWidth,
+            LogHelper.logWithInt("updatePaddingOfRecyclerView singleColumnWidth is: ", singleColumnWidth,
                 "MyAddedView");
             if (ScreenUiUtil.isNavigationBarExist(mContext)) {
                 // setPadding takes left, top, right, bottom, so the left side gets mPaddingEnd and
