@@ -3,6 +3,7 @@ package app.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
 
@@ -2140,8 +2141,8 @@ public final class LogHelper {
     // ---------------------------------------------------------------------------------------------
 
     /**
-     * Gives the type of the connected network, for example "WIFI" or "MOBILE", or "NA" when no
-     * network is connected.
+     * Gives the type of the connected network: "WIFI", "MOBILE", "ETHERNET" or the name Android gives
+     * another type, or "NA" when no network is connected.
      *
      * @return network type
      */
@@ -2158,7 +2159,17 @@ public final class LogHelper {
         if (networkInfo == null || !networkInfo.isConnected()) {
             return NO_NETWORK;
         }
-        return networkInfo.getTypeName();
+        switch (networkInfo.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "WIFI";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "MOBILE";
+            case ConnectivityManager.TYPE_ETHERNET:
+                return "ETHERNET";
+            default:
+                String typeName = networkInfo.getTypeName();
+                return TextUtils.isEmpty(typeName) ? NO_NETWORK : typeName;
+        }
     }
 
     /**
