@@ -54,11 +54,11 @@ public class CacheQueryTask extends PriorityRunnable {
                 // query by page id when present, otherwise by page type
                 if (!TextUtils.isEmpty(pageId)) {
                     cursor = context.getContentResolver()
-                        .query(AbilityCenterProvider.VERTICAL_SECONDARY_PAGE_URI, null, "queryType = ? and pageId = ?",
+                        .query(AbilityCenterProvider.VERTICAL_SECONDARY_PAGE_CLOUD_CACHE_URI, null, "queryType = ? and pageId = ?",
                             new String[]{queryType, pageId}, null);
                 } else {
                     cursor = context.getContentResolver()
-                        .query(AbilityCenterProvider.VERTICAL_SECONDARY_PAGE_URI, null, "queryType = ? and pageType = ?",
+                        .query(AbilityCenterProvider.VERTICAL_SECONDARY_PAGE_CLOUD_CACHE_URI, null, "queryType = ? and pageType = ?",
                             new String[]{queryType, pageType}, null);
                 }
                 // Only the first matching row is read, so any further rows with the same key are

@@ -58,11 +58,11 @@ public class CacheSaveTask extends PriorityRunnable {
                 // delete by page id when present, otherwise by page type
                 if (!TextUtils.isEmpty(pageId)) {
                     count = deleteContext.getContentResolver()
-                        .delete(AbilityCenterProvider.VERTICAL_SECONDARY_PAGE_URI, "queryType = ? and pageId = ?",
+                        .delete(AbilityCenterProvider.VERTICAL_SECONDARY_PAGE_CLOUD_CACHE_URI, "queryType = ? and pageId = ?",
                             new String[]{queryType, pageId});
                 } else {
                     count = deleteContext.getContentResolver()
-                        .delete(AbilityCenterProvider.VERTICAL_SECONDARY_PAGE_URI, "queryType = ? and pageType = ?",
+                        .delete(AbilityCenterProvider.VERTICAL_SECONDARY_PAGE_CLOUD_CACHE_URI, "queryType = ? and pageType = ?",
                             new String[]{queryType, pageType});
                 }
                 // Zero deleted rows is expected when nothing was cached yet, and it is only
@@ -99,7 +99,7 @@ public class CacheSaveTask extends PriorityRunnable {
             values.put("VerticalSecondaryPageCacheValue", jsonData);
             Uri uri = null;
             try {
-                uri = insertContext.getContentResolver().insert(AbilityCenterProvider.VERTICAL_SECONDARY_PAGE_URI, values);
+                uri = insertContext.getContentResolver().insert(AbilityCenterProvider.VERTICAL_SECONDARY_PAGE_CLOUD_CACHE_URI, values);
             } catch (SQLiteException e) {
                 FaLog.error("VerticalSecondaryPageCloudCacheTable", "insertValue SQLiteException");
             }

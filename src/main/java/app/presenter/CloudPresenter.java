@@ -466,9 +466,9 @@ public class CloudPresenter {
                     // The conversion runs twice, once for this log line and once for the callback.
                     FaLog.info("CloudPresenter",
                             LogHelper.buildLogMessage("discoveryPagesToPageData=", askTimes)
-                            .append(DataConvertUtil.discoveryPagesToPageData(pagesQueryBean, "cloud")).toString());
+                            .append(DataConvertUtil.parseDiscoverPages(pagesQueryBean, "cloud")).toString());
                     resultCallback.onResult(
-                            (ArrayList) DataConvertUtil.discoveryPagesToPageData(pagesQueryBean, "cloud")
+                            (ArrayList) DataConvertUtil.parseDiscoverPages(pagesQueryBean, "cloud")
                                     .orElse(null), reCode);
                 }
                 // This is logged for both empty and non-empty responses. The spend time is
@@ -633,7 +633,7 @@ public class CloudPresenter {
 
     private void transferDataForHarmony(String faPreloadJson) {
         FaPreloadPresenter faPreloadPresenter = FaPreloadPresenter.getInstance();
-        faPreloadPresenter.addPreloadQueue(faPreloadJson);
+        PriorityThreadPoolUtil.executor(new PreloadQueueTask(faPreloadPresenter, 2, faPreloadJson));
     }
 
     /**
@@ -647,7 +647,7 @@ public class CloudPresenter {
         PriorityThreadPoolUtil.executor(new PriorityRunnable(2) {
             @Override
             public void run() {
-                cloudClient.getDataFromCloud(url, CloudGetCallback.INSTANCE);
+                cloudClient.getDataFromCloud(url, CloudGetCallback.instance);
             }
         });
     }

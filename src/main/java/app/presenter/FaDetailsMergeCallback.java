@@ -68,7 +68,7 @@ public class FaDetailsMergeCallback extends IFetchDetailsCallback.Stub {
                 // not used for them.
                 case "OHOS_SERVICE":
                     FaLog.info(TAG, "appType is OHOS_SERVICE, add to mainPageData");
-                    Optional<FaDetails> optionalFaDetails = DataConvertUtil.basicInfoToFaDetails(basicInfo);
+                    Optional<FaDetails> optionalFaDetails = DataConvertUtil.columnQueryDataToFaDetails(basicInfo);
                     if (!optionalFaDetails.isPresent()) {
                         FaLog.error(TAG, "faDetails is null");
                         // Inside the switch, continue moves on to the next content, the same as in
@@ -90,7 +90,7 @@ public class FaDetailsMergeCallback extends IFetchDetailsCallback.Stub {
                     // leaves the shuttle loop even when conversion fails.
                     for (FaDetailsShuttle shuttle : shuttleList) {
                         if (packageName.equals(shuttle.getPackageName())) {
-                            final FaDetails faDetails = DataConvertUtil.shuttleToFaDetails(shuttle).orElse(null);
+                            final FaDetails faDetails = DataConvertUtil.faDetailsShuttleToFaDetails(shuttle).orElse(null);
                             if (faDetails == null) {
                                 FaLog.error(TAG, "faDetails is null");
                                 break;

@@ -46,7 +46,7 @@ public class GetApiVersionTask extends PriorityRunnable {
         }
         BaseServiceManager serviceManager = presenter.serviceManager;
         FaLog.info("CommonServiceManager", "insert usage record");
-        ICommon common = (ICommon) serviceManager.getBinder();
+        ICommon common = (ICommon) serviceManager.getService();
         // Stays 0 when there is no binder or the remote call throws, so the waiter always gets a
         // number.
         int apiVersion;

@@ -89,8 +89,8 @@ public class RecommendPresenter {
         // Without FaDetails, the feedback carries only source, index, count and the recommendation
         // reason, with no FaId.
         if (faDetails != null) {
-            // Form types missing from formSizeMap are reported as "2*2".
-            feedBackInfo.setFormSize(DataConvertUtil.formSizeMap.getOrDefault(faDetails.getFormType(), "2*2"));
+            // Form types missing from INDEX_TO_DIMENSION_MAP are reported as "2*2".
+            feedBackInfo.setFormSize(DataConvertUtil.INDEX_TO_DIMENSION_MAP.getOrDefault(faDetails.getFormType(), "2*2"));
             FaId faId = new FaId();
             faId.setAbilityName(faDetails.getAbilityName());
             faId.setBundleName(faDetails.getPackageName());
@@ -101,9 +101,9 @@ public class RecommendPresenter {
             if ("HAG".equals(recommendData.getSource())) {
                 FaIntroduction introduction = new FaIntroduction();
                 introduction.setLabel(faDetails.getFaLabel());
-                // Privacy flags missing from privacyFlagMap are reported as "YES".
+                // Privacy flags missing from CODE_TO_YES_NO are reported as "YES".
                 introduction.setPrivacyFlag(
-                        DataConvertUtil.privacyFlagMap.getOrDefault(faDetails.getPrivacyFlag(), "YES"));
+                        DataConvertUtil.CODE_TO_YES_NO.getOrDefault(faDetails.getPrivacyFlag(), "YES"));
                 introduction.setBrief(faDetails.getFaBrief());
                 introduction.setSupportedDeviceType(faDetails.getSupportDevices());
                 introduction.setVisible(faDetails.isVisible());
@@ -111,7 +111,7 @@ public class RecommendPresenter {
                 introduction.setSupportDevices(faDetails.getSupportDeviceTypes());
                 introduction.setVersionCode(String.valueOf(faDetails.getVersionCode()));
                 introduction.setVersionName(faDetails.getVersionName());
-                DataConvertUtil.parseIconUrl(faDetails.getFaIconUrl()).ifPresent(introduction::setIconUrl);
+                DataConvertUtil.buildIconUrlJson(faDetails.getFaIconUrl()).ifPresent(introduction::setIconUrl);
                 faInfo.setFaIntroduction(introduction);
                 FaLog.debug("DataConvertUtil", "HAG fa FaIntroduction: " + introduction.toString());
             }
