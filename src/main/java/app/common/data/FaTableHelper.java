@@ -1872,8 +1872,8 @@ public class FaTableHelper {
             map.put("page_name", record.pageName);
             map.put("column_name", record.columnName);
             map.put("form_description", record.formDescription);
-            map.put("array_name_list", ReportUtil.getAbilitySpaceInfoList(reportItems, 2));
-            map.put("array_id_list", ReportUtil.getAbilitySpaceInfoList(reportItems, 1));
+            map.put("array_name_list", ReportUtil.joinAbilitySpaceFields(reportItems, 2));
+            map.put("array_id_list", ReportUtil.joinAbilitySpaceFields(reportItems, 1));
             String indexList;
             if (CollectionUtil.isEmpty(reportItems)) {
                 indexList = "";
@@ -1910,10 +1910,10 @@ public class FaTableHelper {
                     (String) reportItems.stream().filter(nonNullFilter).map(AbilitySpaceContentIdFunction.INSTANCE)
                     .collect(Collectors.joining("|")));
             // Common parameters are added after the item lists and before data_source.
-            strategy.addCommonParams(map, reportItems);
+            strategy.putExposeLists(map, reportItems);
             map.put("data_source", record.dataSource);
             FaLog.info("HiAnalyticsSyncOperationsStrategy", "reportDynamicAbilitySpaceExposes mapValue: " + map);
-            strategy.reportEvent(0, 991680036, map);
+            strategy.stashEvent(0, 991680036, map);
         }
         // 重置曝光数据
         for (int i = 0; i < abilitySpaceDetailsList.size(); i++) {
