@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the vendor UI widget kit's HwButton (com.huawei.uikit.hwbutton), which no registry serves:
+ * a plain android.widget.Button.
+ */
+package com.huawei.uikit.hwbutton.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class HwButton extends Button {
+    public HwButton(Context context) {
+        super(context);
+    }
+
+    public HwButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HwButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
