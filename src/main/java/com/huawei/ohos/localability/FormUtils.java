@@ -229,7 +229,7 @@ public class FormUtils {
      * @param forceOnHarmony force start harmony ability
      * @param type type
      */
-    public static void requestDismissKeyguard(Context context, Form form, Intent intent, ActivityOptions options,
+    public static void requestDismissKeyguard2(Context context, Form form, Intent intent, ActivityOptions options,
             boolean forceOnHarmony, int type) {
         Log.i("FormUtils", "requestDismissKeyguard start, form is: " + form + ", type is: " + type);
         // requestDismissKeyguard needs an Activity, so any other context only logs.
