@@ -308,7 +308,7 @@ public class DeepLinkController {
             AlertDialog unSupportDialog = new AlertDialog.Builder(context)
                     .setMessage(context.getString(StringResources.ability_space_unsupported_dialog))
                     .setPositiveButton(context.getString(StringResources.ability_center_find_more_service),
-                            new FindMoreClickListener(this, abilitySpaceId))
+                            new PositiveClickListener(this, abilitySpaceId))
                     .setNegativeButton(context.getString(StringResources.got_it),
                             new ConfirmClickListener(this, abilitySpaceId))
                     .create();

@@ -45,9 +45,9 @@ public class AccountAreaClickReportTask extends PriorityRunnable {
         map.put("page_name", reportPageName);
         // Login status is sampled when the task runs, not when it was created; "1" means logged
         // in.
-        map.put("login", strategy.accountInfo.getUserLoginStatus() ? "1" : "0");
+        map.put("login", strategy.userCenterManager.getUserLoginStatus() ? "1" : "0");
         LogHelper.logEventMap(new StringBuilder().append("eventId\uff1a").append(991680069), " \uff0cmapValue: ", map,
             "HiAnalyticsSyncOperationsStrategy");
-        strategy.reportEvent(0, 991680069, map);
+        strategy.stashEvent(0, 991680069, map);
     }
 }

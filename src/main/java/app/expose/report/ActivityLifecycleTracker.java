@@ -297,7 +297,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                             map.put("mode", mode);
                             LogHelper.logMapValue(map, new StringBuilder().append("mapValue: "),
                                 "HiAnalyticsSyncOperationsStrategy");
-                            strategy.reportEvent(0, 991680025, map);
+                            strategy.stashEvent(0, 991680025, map);
                         }
                     }
                 });
@@ -306,22 +306,22 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                 FaLog.info("FaPreloadPresenter", "shutdownPreloadService");
                 PriorityThreadPoolUtil.executor(new PreloadShutdownTask(presenter, 2));
                 // report the collected finger fling counts
-                Map<String, Integer> countMap = ActionCounter.countMap;
+                Map<String, Integer> countMap = ActionCounter.counts;
                 if (countMap != null && !countMap.isEmpty()) {
-                    String pageNames = (String) ActionCounter.countMap.keySet().stream()
+                    String pageNames = (String) ActionCounter.counts.keySet().stream()
                         .map(PipeSplitter.INSTANCE).map(FirstElementMapper.INSTANCE)
                         .collect(Collectors.joining("|"));
-                    String columnNames = (String) ActionCounter.countMap.keySet().stream()
+                    String columnNames = (String) ActionCounter.counts.keySet().stream()
                         .map(PipeTokenizer.INSTANCE).map(SecondElementMapper.INSTANCE)
                         .collect(Collectors.joining("|"));
-                    String counts = (String) ActionCounter.countMap.values().stream()
+                    String counts = (String) ActionCounter.counts.values().stream()
                         .map(IntegerStringMapper.INSTANCE).collect(Collectors.joining("|"));
-                    String modes = (String) ActionCounter.countMap.keySet().stream()
+                    String modes = (String) ActionCounter.counts.keySet().stream()
                         .map(PipeParser.INSTANCE).map(ThirdElementMapper.INSTANCE)
                         .collect(Collectors.joining("|"));
                     FaLog.info("ExposureReportUtil", "countReportInfo: pageName=" + pageNames + ", columnName="
                         + columnNames + ", count=" + counts + ", mode=" + modes);
-                    ActionCounter.countMap.clear();
+                    ActionCounter.counts.clear();
                     PriorityThreadPoolUtil.executor(new FingerFlingReportTask(pageNames, columnNames, counts, modes));
                 } else {
                     FaLog.info("ExposureReportUtil", "reportFingerFlingData: the finger fling report data is null");
@@ -420,14 +420,14 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                     alterPageName = userCenterPageName;
                 }
                 UrlRecord.Builder data = new UrlRecord.Builder();
-                data.type = pageUuid;
-                data.key = alterPageName;
-                data.value = TorriFenModeUtil.hiAnalyticsLockParaReport(EnvironmentUtil.getPackageContext(), activityName);
+                data.name = pageUuid;
+                data.type = alterPageName;
+                data.url = TorriFenModeUtil.hiAnalyticsLockParaReport(EnvironmentUtil.getPackageContext(), activityName);
                 // operType is both the record's sort index and the event type passed to the
                 // report.
                 data.sortIndex = operType;
                 data.title = sessionId;
-                data.detail = TorriFenModeUtil.hiAnalyticsModeParaReport(activityName);
+                data.category = TorriFenModeUtil.hiAnalyticsModeParaReport(activityName);
                 HiAnalyticsSyncOperationsStrategy.getInstance()
                     .reportPageStatusEvent(operType, new UrlRecord(data));
             }

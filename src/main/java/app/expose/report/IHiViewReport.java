@@ -12,6 +12,24 @@ public interface IHiViewReport {
     default void onPageCreate(BaseRecord baseRecord) {
     }
 
+    default void onPageStart(BaseRecord baseRecord) {
+    }
+
+    default void onCardClick(BaseRecord baseRecord, FaDetails faDetails) {
+    }
+
+    default void onCardExpose(BaseRecord baseRecord, FaDetails faDetails) {
+    }
+
+    default void onCardUnexpose(BaseRecord baseRecord, FaDetails faDetails) {
+    }
+
+    default void onCardLoad(BaseRecord baseRecord, FaDetails faDetails) {
+    }
+
+    default void onMoreClick(BaseRecord baseRecord) {
+    }
+
     default void onRecentlyUseFaExposeLogic(BaseRecord baseRecord, FaDetails faDetails) {
     }
 

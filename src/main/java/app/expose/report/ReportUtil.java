@@ -37,6 +37,8 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 public class ReportUtil {
+    public static final String TAG = "ReportUtil";
+
     /**
      * Maps activity, view and adapter class names to the page names used in reports. Several
      * classes share one name; for example, every discovery view reports as "services discovery".
@@ -209,9 +211,9 @@ public class ReportUtil {
             public void run() {
                 GenericRecord.Builder builder = new GenericRecord.Builder();
                 IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-                builder.pageName = pageName;
-                builder.columnName = columnName;
-                builder.pageStayId = ReportUtil.getPageUuid();
+                builder.value = pageName;
+                builder.key = columnName;
+                builder.label = ReportUtil.getPageUuid();
                 builder.sessionId = ReportUtil.getSessionId();
                 builder.eventId = 991680011;
                 hiViewReport.onClickMore(new GenericRecord(builder));
@@ -220,9 +222,9 @@ public class ReportUtil {
                 // the stash.
                 LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
                 linkedHashMap.put("session_id", builder.sessionId);
-                linkedHashMap.put("page_stay_id", builder.pageStayId);
-                linkedHashMap.put("page_name", builder.pageName);
-                linkedHashMap.put("column_name", builder.columnName);
+                linkedHashMap.put("page_stay_id", builder.label);
+                linkedHashMap.put("page_name", builder.value);
+                linkedHashMap.put("column_name", builder.key);
                 FaLog.debug("HiAnalyticsSyncOperationsStrategy", "reportClickMore eventID is: 991680011");
                 LogHelper.appendMapAndLog(linkedHashMap, new StringBuilder().append("reportClickMore mapValue: "),
                         "HiAnalyticsSyncOperationsStrategy");
@@ -297,7 +299,7 @@ public class ReportUtil {
     }
 
     /**
-     * Uses the item's own description first, then falls back to getSnapshotDescription. faDetails
+     * Uses the item's own description first, then falls back to resolveDisplayDescription. faDetails
      * must be non-null.
      */
     public static String resolveFaDescription(Context context, FaDetails faDetails) {
@@ -305,14 +307,14 @@ public class ReportUtil {
         if (!TextUtils.isEmpty(faDescription)) {
             return faDescription;
         }
-        return getSnapshotDescription(context, faDetails);
+        return resolveDisplayDescription(context, faDetails);
     }
 
     /**
      * Tries the snapshot description first, then FormPresenter, then "NA". A null faDetails gives
      * "NA" without calling the presenter.
      */
-    public static String getSnapshotDescription(Context context, FaDetails faDetails) {
+    public static String resolveDisplayDescription(Context context, FaDetails faDetails) {
         String presenterDescription = "";
         String description = "";
         if (faDetails != null) {

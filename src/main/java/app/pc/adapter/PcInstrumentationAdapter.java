@@ -46,7 +46,7 @@ public class PcInstrumentationAdapter extends Instrumentation {
             throws InstantiationException, IllegalAccessException, ClassNotFoundException {
         // Throws NullPointerException before any activity is created if the holder instance is
         // null.
-        Objects.requireNonNull((PcModeAdapterImpl) PcAdapterHolder.INSTANCE);
+        Objects.requireNonNull((PcModeAdapterImpl) PcAdapterHolder.ADAPTER);
         FaLog.info(TAG, "adapt activity:" + className);
         // a PcFormManagerActivity started from search also re-checks the pc mode
         boolean hasFromSpeech = false;

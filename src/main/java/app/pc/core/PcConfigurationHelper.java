@@ -46,7 +46,7 @@ public final class PcConfigurationHelper {
             ImageLoader.ImageLoadConfig config = new ImageLoader.ImageLoadConfig();
             config.context = CommonUtil.getProviderContext();
             config.placeholderRes = ResourceIds.image_place_holder;
-            options = new ImageLoader(config, null);
+            options = new ImageLoader(config);
         }
         return options;
     }

@@ -18,7 +18,7 @@ public final class SlideLayoutSecondTouchListener implements View.OnTouchListene
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        this.slideLayout.prevButton.handleTouch();
+        this.slideLayout.prevButton.updateImage();
         return false;
     }
 }

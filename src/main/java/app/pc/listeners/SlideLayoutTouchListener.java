@@ -19,7 +19,7 @@ public final class SlideLayoutTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Every touch event, whatever its action, is forwarded to the next button.
-        this.slideLayout.nextButton.handleTouch();
+        this.slideLayout.nextButton.updateImage();
         return false;
     }
 }

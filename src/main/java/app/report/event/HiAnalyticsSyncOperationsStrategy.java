@@ -324,7 +324,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         return instance;
     }
 
-    @Override
     public void reportLocationClick(int eventID, BaseRecord record, String locationType) {
         // The cast has no type check, so a record of another class throws ClassCastException here
         // instead of being skipped. reportStatusbarClick checks with instanceof first.
@@ -344,7 +343,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         stashEvent(0, eventID, mapValue);
     }
 
-    @Override
     public void reportPpsAdExposure(int eventID, BaseRecord record, Bundle ppsBundle) {
         FaLog.info(LOGTAG, "reportPpsAdExposure: executing the report");
         // ppsBundle is read below without a null check, so callers must always supply one.
@@ -381,7 +379,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         stashEvent(0, eventID, mapValue);
     }
 
-    @Override
     public void reportTorriFenEditOperate(int eventID, BaseRecord record, FaDetails faDetails) {
         if (faDetails == null) {
             FaLog.error(LOGTAG, "reportTorriFenEditOperate faDetails null");
@@ -428,14 +425,12 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         stashEvent(0, eventID, mapValue);
     }
 
-    @Override
     public void dispatchReport(int eventID, CardInfo cardInfo) {
         // A null cardInfo reports nothing. Otherwise the consumer receives this strategy, the card
         // and the event id.
         Optional.ofNullable(cardInfo).ifPresent(new PersonalInfoConsumer(this, cardInfo, eventID));
     }
 
-    @Override
     public void reportStatusbarClick(int eventId, BaseRecord record) {
         FaLog.info(LOGTAG, "report statusbar clicked event");
         // A null record or one of another class fails this test, so the event is logged as an
@@ -455,7 +450,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         stashEvent(0, eventId, mapValue);
     }
 
-    @Override
     public void reportXiaoyiChildAbilityItemClick(int eventId, BaseRecord record) {
         FaLog.info(LOGTAG, "reportXiaoyiChildAbilityItemClick");
         XiaoyiChildAbilityClickRecord itemClickRecord = (XiaoyiChildAbilityClickRecord) record;
@@ -478,7 +472,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         stashEvent(0, eventId, mapValue);
     }
 
-    @Override
     public void stashEvent(int eventType, int eventId, LinkedHashMap<String, String> mapValue) {
         // The instance is looked up by TAG_NAME on every event instead of being kept in a field.
         // Events sent before initHiAnalytics has succeeded are logged and dropped, not queued.
@@ -503,7 +496,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         return true;
     }
 
-    @Override
     public void reportDynamicExposeEvent(int eventId, BaseRecord item, boolean isReported) {
         DurationRecord record = (DurationRecord) item;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
@@ -534,15 +526,15 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
             return;
         }
         String reportTag = ReportUtil.TAG;
-        mapValue.put(EXPOSE_AREA_LIST, resultList.stream().filter(Objects::nonNull)
+        mapValue.put(EXPOSE_AREA_LIST, (String) resultList.stream().filter(Objects::nonNull)
                 .map(ExposeMaxAreaMapper.INSTANCE).collect(Collectors.joining(SEPARATOR)));
-        mapValue.put(EXPOSE_5_TIME_LIST, resultList.stream().filter(Objects::nonNull)
+        mapValue.put(EXPOSE_5_TIME_LIST, (String) resultList.stream().filter(Objects::nonNull)
                 .map(FiveAreaTimeFunction.INSTANCE).collect(Collectors.joining(SEPARATOR)));
-        mapValue.put(EXPOSE_10_TIME_LIST, resultList.stream().filter(Objects::nonNull)
+        mapValue.put(EXPOSE_10_TIME_LIST, (String) resultList.stream().filter(Objects::nonNull)
                 .map(TenAreaTimeFunction.INSTANCE).collect(Collectors.joining(SEPARATOR)));
-        mapValue.put(EXPOSE_20_TIME_LIST, resultList.stream().filter(Objects::nonNull)
+        mapValue.put(EXPOSE_20_TIME_LIST, (String) resultList.stream().filter(Objects::nonNull)
                 .map(TwentyAreaTimeFunction.INSTANCE).collect(Collectors.joining(SEPARATOR)));
-        mapValue.put(EXPOSE_50_TIME_LIST, resultList.stream().filter(Objects::nonNull)
+        mapValue.put(EXPOSE_50_TIME_LIST, (String) resultList.stream().filter(Objects::nonNull)
                 .map(FiftyAreaTimeFunction.INSTANCE).collect(Collectors.joining(SEPARATOR)));
     }
 
@@ -615,7 +607,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         return true;
     }
 
-    @Override
     public void reportAbilitySpaceItemClick(AbilitySpaceDetails abilitySpaceDetails, TimedExposeRecord timedExposeRecord) {
         boolean isEmptyParams = !checkAbilitySpaceParams(abilitySpaceDetails);
         if (isEmptyParams) {
@@ -643,7 +634,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         stashEvent(0, sortIndex, reportMap);
     }
 
-    @Override
     public void reportBannerServiceDynamicDataExposeEvent(BaseRecord item, boolean isReported) {
         FaLog.info(LOGTAG, "reportBannerServiceDynamicDataExposeEvent");
         BannerListRecord expose = (BannerListRecord) item;
@@ -682,7 +672,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         stashEvent(0, expose.sortIndex, mapValue);
     }
 
-    @Override
     public void reportBannerServiceItemClickEvent(BaseRecord record) {
         FaLog.info(LOGTAG, "reportBannerServiceItemClickEvent");
         BannerListRecord itemClickRecord = (BannerListRecord) record;
@@ -709,7 +698,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         stashEvent(0, itemClickRecord.sortIndex, mapValue);
     }
 
-    @Override
     public void reportCardClick(int eventId, BaseRecord record, FaDetails faDetails, int posian) {
         if (faDetails == null) {
             FaLog.error(LOGTAG, "reportCardClick faDetails null");
@@ -776,7 +764,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         stashEvent(0, eventId, mapValue);
     }
 
-    @Override
     public void reportCardDrag(int eventId, BaseRecord record, FaDetails faDetails) {
         if (faDetails == null) {
             FaLog.error(LOGTAG, "reportCardDrag faDetails null");
@@ -812,7 +799,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         stashEvent(0, eventId, mapValue);
     }
 
-    @Override
     public void reportCardIconClick(int eventId, BaseRecord record, FaDetails faDetails, int posian) {
         if (faDetails == null) {
             FaLog.error(LOGTAG, "reportCardIconClick faDetails null");
@@ -862,7 +848,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         stashEvent(0, eventId, mapValue);
     }
 
-    @Override
     public void reportClickHiSearchBox(int eventId, BaseRecord record) {
         FaLog.info(LOGTAG, "reportClickHiSearchBox");
         EmptyRecord emptyRecord = (EmptyRecord) record;
@@ -874,7 +859,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         stashEvent(0, eventId, mapValue);
     }
 
-    @Override
     public void reportClickPopDialogItem(int eventId, FaDetails formInfo, BaseRecord record) {
         if (formInfo == null) {
             FaLog.error(LOGTAG, "reportClickPopDialogItem faDetails null");
@@ -923,7 +907,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         stashEvent(0, eventId, mapValue);
     }
 
-    @Override
     public void reportClickSwitchEvent(int eventId, BaseRecord item) {
         FaLog.info(LOGTAG, "reportClickSwitchEvent report");
         ContentRecord expose = (ContentRecord) item;
@@ -941,7 +924,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
                 .append(expose.contentName).append(", agree_type: "), expose.contentType, LOGTAG);
     }
 
-    @Override
     public void reportSwitchTabEvent(BaseRecord item) {
         FaLog.info(LOGTAG, "reportSwitchTabEvent");
         ClickRecord clickRecord = (ClickRecord) item;
@@ -955,7 +937,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         stashEvent(0, clickRecord.sortIndex, mapValue);
     }
 
-    @Override
     public void reportDynamicExpose(int eventId, BaseRecord item, List<FaDetails> faDetails, boolean isReported) {
         // A null or empty list reports nothing. An empty package-name list or a null item also
         // ends without an event.
@@ -963,10 +944,10 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
             FaLog.error(LOGTAG, "reportDynamicExpose faDetails is empty");
             return;
         }
-        String packageNameList = ReportUtil.getPackageNameList(faDetails);
-        String exposeCountList = ReportUtil.getExposeCountList(faDetails);
+        String packageNameList = ReportUtil.joinPackageNames(faDetails);
+        String exposeCountList = ReportUtil.joinFormTypes(faDetails);
         FaLog.debug(LOGTAG, "reportDynamicExpose exposeCountList is " + exposeCountList);
-        String exposeTimeList = ReportUtil.getExposeTimeList(faDetails);
+        String exposeTimeList = ReportUtil.joinFormTypeIds(faDetails);
         FaLog.debug(LOGTAG, "reportDynamicExpose exposeTimeList is " + exposeTimeList);
         Optional<LinkedHashMap<String, String>> optionalMapValue;
         if (TextUtils.isEmpty(packageNameList)) {
@@ -987,38 +968,38 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
                 mapValue1.put(FORM_DESCRIPTION, exposesEvent.subtitle);
                 mapValue1.put(COLUMN_NAME, exposesEvent.abilityName);
                 mapValue1.put(PACKAGE_NAME_LIST, packageNameList);
-                mapValue1.put(MODULE_NAME_LIST, ReportUtil.getModuleNameList(faDetails));
-                mapValue1.put(ABILITY_NAME_LIST, ReportUtil.getAbilityNameList(faDetails));
-                mapValue1.put(TITLE_LIST, ReportUtil.getTitleList(faDetails));
+                mapValue1.put(MODULE_NAME_LIST, ReportUtil.joinModuleNames(faDetails));
+                mapValue1.put(ABILITY_NAME_LIST, ReportUtil.joinAbilityNames(faDetails));
+                mapValue1.put(TITLE_LIST, ReportUtil.joinTitles(faDetails));
                 mapValue1.put(AB_INFO, exposesEvent.owner);
                 // FA_COUNT counts every element, nulls included. The lists built below with
                 // filter(Objects::nonNull) skip nulls, so with one null among three details the
                 // count is "3" but each of those lists has two entries.
                 mapValue1.put(FA_COUNT, String.valueOf(faDetails.size()));
-                mapValue1.put(FORM_TYPE_LIST, faDetails.stream().filter(Objects::nonNull)
+                mapValue1.put(FORM_TYPE_LIST, (String) faDetails.stream().filter(Objects::nonNull)
                         .map(FormTypeFunction.INSTANCE).collect(Collectors.joining(SEPARATOR)));
                 mapValue1.put(EXPOSE_COUNT_LIST, exposeCountList);
                 mapValue1.put(EXPOSE_TIME_LIST, exposeTimeList);
-                mapValue1.put(FORM_NAME_LIST, ReportUtil.getFormNameList(faDetails));
-                mapValue1.put(VERSION_CODE_LIST, ReportUtil.getVersionCodeList(faDetails));
+                mapValue1.put(FORM_NAME_LIST, ReportUtil.joinFormNames(faDetails));
+                mapValue1.put(VERSION_CODE_LIST, ReportUtil.joinFaDetails(faDetails));
                 mapValue1.put(POSITION, exposesEvent.subType2);
                 mapValue1.put(FA_TYPE, exposesEvent.sourceName);
-                mapValue1.put(CARD_NUM_LIST, faDetails.stream().filter(Objects::nonNull)
+                mapValue1.put(CARD_NUM_LIST, (String) faDetails.stream().filter(Objects::nonNull)
                         .map(CardNumMapper.INSTANCE).collect(Collectors.joining(SEPARATOR)));
-                mapValue1.put(CARD_EDGE_LIST, faDetails.stream().filter(Objects::nonNull)
+                mapValue1.put(CARD_EDGE_LIST, (String) faDetails.stream().filter(Objects::nonNull)
                         .map(FaCornerMarkNameMapper.INSTANCE).collect(Collectors.joining(SEPARATOR)));
-                mapValue1.put(FLAG_LIST, faDetails.stream().filter(Objects::nonNull)
+                mapValue1.put(FLAG_LIST, (String) faDetails.stream().filter(Objects::nonNull)
                         .map(NeedReceiptFunction.INSTANCE).collect(Collectors.joining(SEPARATOR)));
                 mapValue1.put(LOCATION, exposesEvent.pageId);
                 mapValue1.put(DISTANCE, exposesEvent.pageName);
-                mapValue1.put(CONTENTID_LIST, ReportUtil.getContentidList(faDetails));
+                mapValue1.put(CONTENTID_LIST, ReportUtil.joinFaContentIds(faDetails));
                 putExposeLists(mapValue1, faDetails);
                 // Per-item privacy values are sent only in locking mode. In any other mode, or
                 // with a null category, show_mode_list is the single value "1", whatever the
                 // number of details.
                 if (FA_CONSTANTS_LOCKING_MODE.equals(exposesEvent.category)) {
                     String reportTag = ReportUtil.TAG;
-                    mapValue1.put(SHOW_MODE_LIST, faDetails.stream().filter(Objects::nonNull)
+                    mapValue1.put(SHOW_MODE_LIST, (String) faDetails.stream().filter(Objects::nonNull)
                             .map(PrivacySwitchFunction.INSTANCE).collect(Collectors.joining(SEPARATOR)));
                 } else {
                     mapValue1.put(SHOW_MODE_LIST, PRIVACY_MODE_DEFAULT_VALUE);
@@ -1040,7 +1021,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         stashEvent(0, eventId, mapValue);
     }
 
-    @Override
     public void reportEventImmediately(int eventID) {
         FaLog.debug(LOGTAG, "[HiAnalytics] reportEvent immediately");
         HiAnalyticsInstance instance = HiAnalyticsManager.getInstanceByTag(TAG_NAME);
@@ -1053,7 +1033,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         instance.onReport(eventID);
     }
 
-    @Override
     public void reportFormAddToMy(int eventId, BaseRecord item, FaDetails faDetails) {
         if (!isFormDetailsValid(faDetails)) {
             return;
@@ -1079,7 +1058,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         stashEvent(0, eventId, mapValue);
     }
 
-    @Override
     public void reportIntoMessageManager(int eventReportType, BaseRecord item) {
         FaLog.info(LOGTAG, "reportIntoMessageManager");
         UserMessageEvent messageEvent = (UserMessageEvent) item;
@@ -1107,7 +1085,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         stashEvent(0, eventReportType, intoMsgMgrMap);
     }
 
-    @Override
     public void reportLaunchTypeEvent(int eventReportID, BaseRecord item) {
         FaLog.info(LOGTAG, "reportLaunchTypeEvent");
         LaunchReportEvent reportEvent = (LaunchReportEvent) item;
@@ -1128,7 +1105,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         stashEvent(0, eventReportID, launchTypeMap);
     }
 
-    @Override
     public void reportMessageCardClick(int eventReportType, BaseRecord item) {
         FaLog.info(LOGTAG, "reportMessageCardClick");
         UserMessageEvent messageEvent = (UserMessageEvent) item;
@@ -1153,7 +1129,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         stashEvent(0, eventReportType, messageCardClickMap);
     }
 
-    @Override
     public void reportNewFeatureGuideDialogClick(BaseRecord item) {
         FaLog.info(LOGTAG, "reportNewFeatureGuideDialogClick");
         LabelRecord reportEvent = (LabelRecord) item;
@@ -1173,7 +1148,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         stashEvent(0, listIndex, mapValue);
     }
 
-    @Override
     public void reportNewFeatureGuideDialogShow(BaseRecord item) {
         FaLog.info(LOGTAG, "reportNewFeatureGuideDialogShow");
         ThreeFieldRecord showRecord = (ThreeFieldRecord) item;
@@ -1194,7 +1168,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         HiAnalyticsSyncOperationsStrategy.getInstance().reportEventImmediately(0);
     }
 
-    @Override
     public void reportNoNetworkEvent(int eventID, BaseRecord item) {
         FaLog.info(LOGTAG, "reportNoNetworkEvent");
         ServiceCenterRecord reportEvent = (ServiceCenterRecord) item;
@@ -1212,7 +1185,6 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         stashEvent(0, eventID, mapValue);
     }
 
-    @Override
     public void reportPageStatusEvent(int eventId, BaseRecord item) {
         FaLog.info(LOGTAG, "PageStatusEvent report");
         UrlRecord expose = (UrlRecord) item;

@@ -55,7 +55,14 @@ public class BaseActivity extends Activity implements CustomOnApplyWindowInsetsL
     /**
      * 点击状态栏回顶部滚动
      */
-    private BroadcastReceiver mStatusBarReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mStatusBarReceiver = new ScrollHandler();
+
+    /**
+     * 点击状态栏回顶部滚动
+     */
+    public class ScrollHandler extends BroadcastReceiver {
+        public final BaseActivity activity = BaseActivity.this;
+
         @Override
         public void onReceive(Context context, Intent intent) {
             String intentAction = intent.getAction();
@@ -65,12 +72,12 @@ public class BaseActivity extends Activity implements CustomOnApplyWindowInsetsL
             // is ignored because only accepted clicks update the time.
             if (CLICK_STATUS_BAR_ACTION.equals(intentAction)
                     && (curentTime - mLastStatusBarClickTime) > STATUS_BAR_CLICK_INTERVAL) {
-                // Here "this" is the anonymous receiver, not the activity.
+                // Here "this" is the ScrollHandler, not the activity.
                 ViewUtils.runOnUiThread(new ScrollToTopTask(this));
                 mLastStatusBarClickTime = curentTime;
             }
         }
-    };
+    }
 
     /**
      * Called from onCreate before super.onCreate. If the framework lacks the cutout field or

@@ -42,6 +42,15 @@ public class ClickSlideButton extends ImageButton {
                 .getImageResource());
     }
 
+    /**
+     * Leaves the hover state and hides the image, as when the pointer has left the buttons; the
+     * list under the buttons has moved, so the next hover shows the images for the new position.
+     */
+    public void reset() {
+        this.hovered = false;
+        this.setImageDrawable(null);
+    }
+
     public ImageProvider getProvider() {
         return this.provider;
     }
@@ -88,10 +97,10 @@ public class ClickSlideButton extends ImageButton {
                 } else {
                     ButtonImageProvider.Orientation orientation = imageProvider.orientation;
                     if (orientation == ButtonImageProvider.Orientation.Prev) {
-                        hoverImage = callback.isPrevEnabled()
+                        hoverImage = callback.hasPrevious()
                                 ? DrawableIds.ic_previous_hover : DrawableIds.ic_previous_disable;
                     } else if (orientation == ButtonImageProvider.Orientation.Next) {
-                        hoverImage = callback.isNextEnabled()
+                        hoverImage = callback.hasNext()
                                 ? DrawableIds.ic_next_hover : DrawableIds.ic_next_disable;
                     } else {
                         FaLog.error("ButtonImageProvider", "unknown orientation");
@@ -134,10 +143,10 @@ public class ClickSlideButton extends ImageButton {
                 } else {
                     ButtonImageProvider.Orientation orientation = imageProvider.orientation;
                     if (orientation == ButtonImageProvider.Orientation.Prev) {
-                        pressedImage = callback.isPrevEnabled()
+                        pressedImage = callback.hasPrevious()
                                 ? DrawableIds.ic_previous_pressed : DrawableIds.ic_previous_disable;
                     } else if (orientation == ButtonImageProvider.Orientation.Next) {
-                        pressedImage = callback.isNextEnabled()
+                        pressedImage = callback.hasNext()
                                 ? DrawableIds.ic_next_pressed : DrawableIds.ic_next_disable;
                     } else {
                         FaLog.error("ButtonImageProvider", "unknown orientation");

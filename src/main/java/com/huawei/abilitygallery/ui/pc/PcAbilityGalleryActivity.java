@@ -47,7 +47,7 @@ public class PcAbilityGalleryActivity extends AbilityGalleryActivity {
                         .findViewById(ViewIds.ability_center_wrapper))
                 .map(PhoneSearchFunction.INSTANCE)
                 .map(SearchBarLayoutFunction.INSTANCE)
-                .map(View::getLayoutParams)
+                .map(view -> ((View) view).getLayoutParams())
                 .ifPresent(MatchParentWidthConsumer.INSTANCE);
     }
 

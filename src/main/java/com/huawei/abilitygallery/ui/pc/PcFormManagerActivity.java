@@ -48,7 +48,7 @@ public class PcFormManagerActivity extends FormManagerActivity {
         PackageUtil.getManifestMetaData(this, "com.huawei.ohos.melnenix", "search_support_third_start")
             .filter(BooleanPredicate.INSTANCE)
             .map(BooleanCastFunction.INSTANCE)
-            .ifPresent(search -> doGetSearch(searchIntent, search));
+            .ifPresent(search -> doGetSearch(searchIntent, (Boolean) search));
     }
 
     private void doGetSearch(Intent searchIntent, Boolean search) {

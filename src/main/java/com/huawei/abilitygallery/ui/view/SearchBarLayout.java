@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import ability.resource.StyleableRes;
+import app.gallery.ability.resource.values.StyleableIds;
 
 import com.huawei.abilitygallery.util.FaLog;
 
@@ -57,11 +57,11 @@ public class SearchBarLayout
         }
 
         TypedArray intStyle = context.obtainStyledAttributes(attrs,
-                StyleableRes.SearchBarLayout);
+                StyleableIds.SearchBarLayout);
         intStyle.recycle();
 
         TypedArray colorStyle = context.obtainStyledAttributes(attrs,
-                StyleableRes.ReflectionColor);
+                StyleableIds.ReflectionColor);
         colorStyle.recycle();
     }
 
