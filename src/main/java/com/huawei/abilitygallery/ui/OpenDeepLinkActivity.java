@@ -151,10 +151,10 @@ public class OpenDeepLinkActivity extends BaseActivity {
                 controller.openAbilitySpaceDetail(bundle);
                 break;
             case 7:
-                controller.openH5Page(bundle);
+                controller.openTorriFen(bundle);
                 break;
             case 10:
-                controller.openTorriFen(bundle);
+                controller.openH5Page(bundle);
                 break;
             default:
                 finish();

@@ -560,7 +560,7 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
                             - FlingCurves.SPLINE_POSITION[i]) / (beta - alpha);
                     float distance = FlingCurves.flingDistance;
                     // 第i个采样点的位置
-                    FlingCurves.FLING_POSITION[i] = CommonUtils.interpolate(i / 100, alpha, slope,
+                    FlingCurves.FLING_POSITION[i] = CommonUtils.interpolate(i / 100.0f, alpha, slope,
                             FlingCurves.SPLINE_POSITION[i]) * distance;
                     // 第i个采样点的速度
                     FlingCurves.FLING_VELOCITY[i] = slope * distance / FlingCurves.flingDuration * 1000.0f;
