@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 
 import ability.awareness.CommonUtil;
 
-import com.huawei.ohos.melnenix.ICommon;
+import com.huawei.ohos.melnenix.support.ICommon;
 import com.huawei.ohos.localability.AbilityUtils;
 
 /**

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import ability.awareness.CommonUtil;
-import app.melnenix.search.service.core.PcStyleConstants;
+import ability.resource.StyleRes;
 import app.log.Log2;
 import app.search.service.ui.PopupHolder;
 import app.modules.search.client.core.utils.LaunchOptionsHelper;
@@ -34,7 +34,7 @@ public class PcModeAdapter implements PcModeAdapterContract {
      */
     public static Map<String, Integer> activityStyles = new HashMap<String, Integer>(16) {
         {
-            put(PcSearchServiceActivity.class.getName(), PcStyleConstants.PcSearchServiceActivityStyle);
+            put(PcSearchServiceActivity.class.getName(), StyleRes.PcSearchServiceActivityStyle);
         }
     };
 

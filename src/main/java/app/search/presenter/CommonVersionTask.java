@@ -6,7 +6,7 @@ import service.bind.BaseServiceManager;
 import app.log.Log2;
 import app.melnenix.util.PriorityTask;
 
-import com.huawei.ohos.melnenix.ICommon;
+import com.huawei.ohos.melnenix.support.ICommon;
 
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;

@@ -33,7 +33,7 @@ this.holder = holder;
     actionBar.setDisplayHomeAsUpEnabled(true);
     android.graphics.drawable.Drawable drawable = androidx.core.content.ContextCompat.getDrawable(holder_.context,ability.resource.DrawableIds.ic_public_back);
     // SRC_ATOP recolours the back arrow's opaque pixels with the fill colour and keeps its shape.
-    android.graphics.ColorFilter colorFilter = androidx.core.graphics.BlendModeColorFilterCompat.createBlendModeColorFilterCompat(androidx.core.content.ContextCompat.getColor(holder_.context,app.gallery.lib.common.resource.ColorRes.ic_public_back_fill_color),androidx.core.graphics.BlendModeCompat.SRC_ATOP);
+    android.graphics.ColorFilter colorFilter = androidx.core.graphics.BlendModeColorFilterCompat.createBlendModeColorFilterCompat(androidx.core.content.ContextCompat.getColor(holder_.context,ability.resource.ColorRes2.ic_public_back_fill_color),androidx.core.graphics.BlendModeCompat.SRC_ATOP);
 
     if(((drawable != null)))
     {

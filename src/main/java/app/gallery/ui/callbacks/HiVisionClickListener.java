@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import ability.resource.AnimResources;
+import ability.resource.AnimIds;
 import app.expose.report.model.EmptyRecord;
 import com.huawei.abilitygallery.ui.view.HiSearchView;
 import com.huawei.abilitygallery.util.FaLog;
@@ -44,7 +44,7 @@ public final class HiVisionClickListener implements View.OnClickListener {
                 // Activity-not-found and runtime failures are only logged. The report below is
                 // still queued either way, including when the context is null.
                 ContextCompat.startActivity(context, hiVisionIntent,
-                        ActivityOptions.makeCustomAnimation(context, AnimResources.act_start, AnimResources.act_close)
+                        ActivityOptions.makeCustomAnimation(context, AnimIds.act_start, AnimIds.act_close)
                         .toBundle());
             } catch (ActivityNotFoundException e) {
                 FaLog.error("HiSearchView", "startHiVisionActivity Exception");

@@ -9,7 +9,7 @@ import com.huawei.abilitygallery.ui.view.TorriFenSectionView;
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.Utils;
 
-import app.gallery.ability.common.resource.ColorResources;
+import ability.resource.ColorRes2;
 import ability.resource.DrawableIds;
 import ability.resource.StringResources;
 
@@ -65,7 +65,7 @@ public final class TorriFenNetworkErrorRunnable implements Runnable {
         sectionView.topToolbar.setVisibility(4);
         sectionView.titleView.setText(sectionView.context.getResources().getString(StringResources.screen_lock_zone));
         sectionView.exceptionTitleView.setText(sectionView.context.getResources().getString(StringResources.screen_lock_zone));
-        sectionView.contentLayout.setBackgroundColor(ContextCompat.getColor(sectionView.context, ColorResources.form_manager_bg));
+        sectionView.contentLayout.setBackgroundColor(ContextCompat.getColor(sectionView.context, ColorRes2.form_manager_bg));
         // Each run attaches a new click listener bound to this section view.
         sectionView.networkUnavailableView.setOnClickListener(new TorriFenClickListener(sectionView));
         Context context = sectionView.context;
@@ -82,9 +82,9 @@ public final class TorriFenNetworkErrorRunnable implements Runnable {
                 activity.initWindowFeatureDark();
                 sectionView.exceptionBackButton.setImageDrawable(ContextCompat.getDrawable(sectionView.context, DrawableIds.ic_public_black_back));
                 sectionView.exceptionEditButton.setImageDrawable(ContextCompat.getDrawable(sectionView.context, DrawableIds.ic_edit_dark));
-                sectionView.exceptionTitleView.setTextColor(ContextCompat.getColor(sectionView.context, ColorResources.text_top_title));
+                sectionView.exceptionTitleView.setTextColor(ContextCompat.getColor(sectionView.context, ColorRes2.text_top_title));
             } else {
-                sectionView.exceptionTitleView.setTextColor(ContextCompat.getColor(sectionView.context, ColorResources.text_top_title_white));
+                sectionView.exceptionTitleView.setTextColor(ContextCompat.getColor(sectionView.context, ColorRes2.text_top_title_white));
                 activity.initWindowFeature();
             }
         }

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.List;
 
-import app.gallery.ability.common.resource.ColorResources;
+import ability.resource.ColorRes2;
 import ability.resource.DrawableIds;
 import ability.resource.StringResources;
 
@@ -63,7 +63,7 @@ public final class TorriFenRefreshRunnable implements Runnable {
             sectionView.cardImage.setImageDrawable(ContextCompat.getDrawable(sectionView.context, DrawableIds.ic_quick_center_image));
             QuickSectionLayoutUtil.setBackgroundImage((Context) new WeakReference<>(sectionView.context).get(),
                     sectionView.backgroundImage, data.getBackgroundImage());
-            sectionView.contentLayout.setBackgroundColor(ContextCompat.getColor(sectionView.context, ColorResources.quick_screen_top));
+            sectionView.contentLayout.setBackgroundColor(ContextCompat.getColor(sectionView.context, ColorRes2.quick_screen_top));
             sectionView.recyclerView.setVisibility(0);
             Context context = sectionView.context;
             // Window features and light icons apply only when the context is the section activity.
@@ -74,7 +74,7 @@ public final class TorriFenRefreshRunnable implements Runnable {
                 ((TorriFenSectionActivity) context).initWindowFeature();
                 sectionView.backButton.setImageDrawable(ContextCompat.getDrawable(sectionView.context, DrawableIds.ic_public_back_light));
                 sectionView.editButton.setImageDrawable(ContextCompat.getDrawable(sectionView.context, DrawableIds.ic_edit_light));
-                sectionView.titleView.setTextColor(ContextCompat.getColor(sectionView.context, ColorResources.text_top_title_white));
+                sectionView.titleView.setTextColor(ContextCompat.getColor(sectionView.context, ColorRes2.text_top_title_white));
             }
 
             TorriFenSectionMainAdapter adapter = sectionView.mainAdapter;

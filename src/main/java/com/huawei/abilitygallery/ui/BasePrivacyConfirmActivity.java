@@ -26,10 +26,10 @@ import app.expose.report.ReportStrategyFactory;
 import app.expose.report.ReportUtil;
 import app.expose.report.model.ContentRecord;
 import app.listener.PrivacyAgreementResultHandler;
-import app.gallery.ui.resource.ids.AnimationIds;
+import ability.resource.AnimIds;
 import ability.resource.DrawableIds;
 import ability.resource.GridConfigIds;
-import app.gallery.ui.resource.ids.ResourceIds;
+import ability.resource.ColorRes2;
 import ability.resource.ViewIds;
 
 import com.huawei.abilitygallery.util.ActivityCollector;
@@ -215,7 +215,7 @@ public abstract class BasePrivacyConfirmActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        overridePendingTransition(AnimationIds.anim_fade_in, AnimationIds.anim_fade_out);
+        overridePendingTransition(AnimIds.anim_fade_in, AnimIds.anim_fade_out);
     }
 
     @Override
@@ -300,7 +300,7 @@ public abstract class BasePrivacyConfirmActivity extends BaseActivity {
             @Override
             public void updateDrawState(@NonNull TextPaint textPaint) {
                 super.updateDrawState(textPaint);
-                textPaint.setColor(getColor(ResourceIds.emui_functional_blue));
+                textPaint.setColor(getColor(ColorRes2.emui_functional_blue));
                 textPaint.setFakeBoldText(true);
                 textPaint.setUnderlineText(false);
             }
@@ -318,7 +318,7 @@ public abstract class BasePrivacyConfirmActivity extends BaseActivity {
         if (null != savedInstanceState) {
             onRestoreInstanceState(savedInstanceState);
         }
-        overridePendingTransition(AnimationIds.anim_fade_in, AnimationIds.anim_fade_out);
+        overridePendingTransition(AnimIds.anim_fade_in, AnimIds.anim_fade_out);
         Utils.clearSearchData(this, SEARCH_PROVIDER, "");
         mContext = this;
         // initView must set the content view; the lookups below depend on it.

@@ -35,7 +35,7 @@ import app.listener.UserCenterAccountRefreshCallback;
 import ability.awareness.FeedBackPresenter;
 import tasks.OnFailureListener;
 import tasks.Task;
-import base.core.ability.gallery.resource.ColorResources;
+import ability.resource.ColorRes2;
 import ability.resource.DrawableIds;
 import ability.resource.ViewIds;
 import ability.resource.LayoutResources;
@@ -310,8 +310,8 @@ public class UserCenterActivity extends BaseActivity {
         // Adapt the curved screen
         ScreenUtil.adaptCurvedScreen(this);
         NotchUtil.setNotchFlag(this);
-        setWindowStatusBarColor(this, ColorResources.user_center_background_color,
-                ColorResources.user_center_bg_list_color);
+        setWindowStatusBarColor(this, ColorRes2.user_center_background_color,
+                ColorRes2.user_center_bg_list_color);
         ResourceUtil.disableOrientationType(this);
     }
 

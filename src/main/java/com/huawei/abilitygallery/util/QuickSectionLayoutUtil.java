@@ -18,8 +18,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.shared.ui.common.res.ColorIds;
-import base.shared.ui.common.res.DimenIds;
+import ability.resource.ColorRes2;
+import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 import ability.resource.ViewIds;
 
@@ -118,7 +118,7 @@ public class QuickSectionLayoutUtil {
             if (DeviceManagerUtil.isTablet() || DeviceManagerUtil.isTahitiExpand() ||
                     PhoneScreenUiUtil.isCellPhoneLandscape()) {
                 backgroundImageParams.rightMargin = (int) EnvironmentUtil.getPackageContext().getResources()
-                        .getDimension(DimenIds.ui_12_dp);
+                        .getDimension(DimenRes.ui_12_dp);
                 backgroundImage.setLayoutParams(backgroundImageParams);
                 backgroundImage.setScaleType(ImageView.ScaleType.FIT_END);
             } else {
@@ -131,7 +131,7 @@ public class QuickSectionLayoutUtil {
             if ((ResourceUtil.getRingSafeDistance() == 0) && PhoneScreenUiUtil.isCellPhonePortrait()
                     && !DeviceManagerUtil.isTahitiExpand()) {
                 FaLog.info(TAG, "phone is portrait");
-                int marginTop = ResourceUtil.getDimensionPixelSize(DimenIds.ui_8_dp);
+                int marginTop = ResourceUtil.getDimensionPixelSize(DimenRes.ui_8_dp);
                 backgroundImageParams.setMargins(0, marginTop, 0, 0);
             } else {
                 FaLog.info(TAG, "phone other");
@@ -245,7 +245,7 @@ public class QuickSectionLayoutUtil {
             backgroundImage.setImageDrawable(backgroundImageDrawable);
             return;
         }
-        int defaultBgColor = ColorIds.quick_screen_top;
+        int defaultBgColor = ColorRes2.quick_screen_top;
         boolean isSQRCode = true;
         // The request options are built from the quick_screen_top color, so the view shows that
         // color until the remote image loads.

@@ -18,7 +18,7 @@ import app.presenter.BlacklistManager;
 import app.presenter.FormPresenter;
 import ability.form.repository.store.TorriFenFormDetailPresenter;
 import ability.gallery.formanim.FormEnterAnimation;
-import app.core.res.values.ids.ColorRes;
+import ability.resource.ColorRes2;
 import ability.resource.DrawableIds;
 import ability.resource.StringResources;
 import ability.resource.ViewIds;
@@ -123,20 +123,20 @@ public class QuickAbilityItemView extends FrameInterceptLayout {
     private void adapterContainerBg(QuickAbilityCardView view) {
         view.setRadius(ImageUtil.getCardViewRadius(mContext));
         view.setCardBackgroundColor(ContextCompat.getColor(mContext,
-            Utils.isDarkMode(mContext) ? ColorRes.color_xiaoyi_dark : ColorRes.color_white));
+            Utils.isDarkMode(mContext) ? ColorRes2.color_xiaoyi_dark : ColorRes2.color_white));
     }
 
     private void adapterDefaultLayout(ItemViewHolder pHolder) {
         // In light mode, or while the form is intercepted, the default card uses the divider
         // color. Otherwise it uses the search background stroke color.
         if (TorriFenDataManager.getInstance().isLightMode() || isInterceptForm) {
-            mDefaultHostLayout.setBackgroundColor(mContext.getColor(ColorRes.divider_color));
+            mDefaultHostLayout.setBackgroundColor(mContext.getColor(ColorRes2.divider_color));
         } else {
-            mDefaultHostLayout.setBackgroundColor(mContext.getColor(ColorRes.color_search_bg_stroke));
+            mDefaultHostLayout.setBackgroundColor(mContext.getColor(ColorRes2.color_search_bg_stroke));
         }
         // The card background becomes transparent and keeps the holder's corner radius, so the
         // default layout's color shows through.
-        setCardViewAlpha(pHolder, ColorRes.transparent);
+        setCardViewAlpha(pHolder, ColorRes2.transparent);
     }
 
     private void addView(ItemViewHolder itemViewHolder, View formView, FaDetails faDetails) {
@@ -170,7 +170,7 @@ public class QuickAbilityItemView extends FrameInterceptLayout {
         // masking requires it. The form receives touches only when the switch is on and neither
         // flag applies.
         setIsIntercept(isInterceptForm || !formPrivacy || mViewAble.getInterceptForMaskingOut());
-        setBackgroundColor(ContextCompat.getColor(mContext, ColorRes.color_transparent));
+        setBackgroundColor(ContextCompat.getColor(mContext, ColorRes2.color_transparent));
 
         adapterContainerBg(itemViewHolder.cardView);
     }
@@ -422,7 +422,7 @@ public class QuickAbilityItemView extends FrameInterceptLayout {
 
         mNetDefaultView.setVisibility(View.GONE);
         GlideUtil.loadImageByUrl(mContext, url,
-                GlideUtil.createRequestOptions(ColorRes.card_color)
+                GlideUtil.createRequestOptions(ColorRes2.card_color)
                         .priority(Utils.isServiceDiscoveryHomePage() ? Priority.LOW : Priority.HIGH),
                 mShotSnapImage, true, null);
         if (mViewAble.isFormFailure()) {
@@ -603,7 +603,7 @@ public class QuickAbilityItemView extends FrameInterceptLayout {
             mNetDefaultView.setVisibility(View.GONE);
         } else {
             TorriFenAnimationUtils.fadeIn(mNetDefaultView);
-            setCardViewAlpha(itemViewHolder, ColorRes.transparent);
+            setCardViewAlpha(itemViewHolder, ColorRes2.transparent);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import ability.awareness.CommonUtil;
-import app.service.search.client.core.ColorIds;
+import ability.resource.ColorRes2;
 import app.pc.core.DimenRes;
 import app.pc.core.DrawableIds;
 import app.service.search.client.core.SearchComponents;
@@ -47,7 +47,7 @@ public final class FaCardBindTask implements Runnable {
         if (DeviceUtils.isNotEmpty(item.getThumbnailUrl()) && adapter.contextRef.get() != null) {
             holder.thumbnailView.setVisibility(View.VISIBLE);
             holder.formContainer.setBackgroundColor(
-                adapter.contextRef.get().getColor(ColorIds.discovery_card_panel_bg));
+                adapter.contextRef.get().getColor(ColorRes2.discovery_card_panel_bg));
             ImageLoaderContract imageLoader = components.getImageLoader();
             ImageView thumbnailView = holder.thumbnailView;
             String thumbnailUrl = item.getThumbnailUrl();
@@ -73,7 +73,7 @@ public final class FaCardBindTask implements Runnable {
             ((ImageLoader) imageLoader).loadImageWithOptions(iconView, iconUrl, iconOptions);
             holder.defaultLayout.setVisibility(View.VISIBLE);
             holder.formContainer.setBackgroundColor(
-                adapter.contextRef.get().getColor(ColorIds.discovery_card_panel_bg));
+                adapter.contextRef.get().getColor(ColorRes2.discovery_card_panel_bg));
             // A null title leaves the title and name views unchanged.
             if (item.getTitle() != null) {
                 holder.titleView.setText(item.getTitle());

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ScrollView;
 
-import app.ability.gallery.resource.values.StyleableResources;
+import ability.resource.StyleableRes;
 
 import app.torrifen.pc.PcAdapterHolder;
 import app.torrifen.pc.PcModeAdapterImpl;
@@ -43,8 +43,8 @@ public class MaxHeightScrollView extends ScrollView {
         DisplayMetrics dm = pcModeAdapter.createPcDisplayContext(context).getResources().getDisplayMetrics();
         // The default is half the PC display height, for example 2400 px gives 1200 px.
         int maxHeightDefaultValue = dm.heightPixels / 2;
-        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, StyleableResources.MaxHeightScrollView);
-        maxHeight = styledAttrs.getDimensionPixelSize(StyleableResources.MaxHeightScrollView_maxHeight,
+        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, StyleableRes.MaxHeightScrollView);
+        maxHeight = styledAttrs.getDimensionPixelSize(StyleableRes.MaxHeightScrollView_maxHeight,
             maxHeightDefaultValue);
         styledAttrs.recycle();
     }

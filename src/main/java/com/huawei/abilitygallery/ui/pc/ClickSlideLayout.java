@@ -13,7 +13,7 @@ import app.pc.listeners.ButtonImageProvider;
 import app.pc.listeners.ButtonStatusCallback;
 import app.pc.listeners.SlideLayoutSecondTouchListener;
 import app.pc.listeners.SlideLayoutTouchListener;
-import lib.ability.resource.values.table.DimenIds;
+import ability.resource.DimenRes;
 import ability.resource.LayoutResources;
 import ability.resource.ViewIds;
 
@@ -64,8 +64,8 @@ public class ClickSlideLayout extends RelativeLayout {
         this.nextButton = (ClickSlideButton)this.findViewById(ViewIds.right_edge_button);
         nextButton.setOnTouchListener(new SlideLayoutSecondTouchListener(this));
         interceptLayout = (RelativeLayout)this.findViewById(ViewIds.base_intercept_layout);
-        cardImageHeight = context.getResources().getFloat(DimenIds.card_image_height);
-        buttonSize = context.getResources().getFloat(DimenIds.click_slide_button_size);
+        cardImageHeight = context.getResources().getFloat(DimenRes.card_image_height);
+        buttonSize = context.getResources().getFloat(DimenRes.click_slide_button_size);
     }
 
     public void applyContentType(ContentType type) {

@@ -9,7 +9,7 @@ import app.pc.listeners.ClassificationSecondaryFinishListener;
 import app.pc.listeners.HideViewConsumer;
 import ability.resource.ColorRes2;
 import ability.resource.ViewIds;
-import lib.ability.resource.values.table.StyleIds;
+import ability.resource.StyleRes;
 
 import com.huawei.abilitygallery.ui.ClassificationSecondaryActivity;
 
@@ -61,6 +61,6 @@ public class PcClassificationSecondaryActivity extends ClassificationSecondaryAc
     public void setTheme(int resid) {
         // Ignores the requested theme and always applies the no-action-bar style, leaving the
         // toolbar as the action bar.
-        super.setTheme(StyleIds.PcNoActionBarActivityStyle);
+        super.setTheme(StyleRes.PcNoActionBarActivityStyle);
     }
 }

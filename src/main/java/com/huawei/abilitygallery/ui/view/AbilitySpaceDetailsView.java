@@ -57,7 +57,7 @@ import ability.resource.DrawableIds;
 import ability.resource.ViewIds;
 import ability.resource.GridConfigIds;
 import ability.resource.LayoutResources;
-import app.base.resource.values.ids.PluralsResources;
+import ability.resource.StringIds;
 import ability.resource.StringResources;
 
 import com.bumptech.glide.Priority;
@@ -612,7 +612,7 @@ public class AbilitySpaceDetailsView extends LinearLayout implements ExposeCallb
                 }
                 // Drops the trailing separator, so "A, B, " becomes "A, B".
                 String serviceNames = builder.substring(0, builder.lastIndexOf(", "));
-                mDescDetailText.setText(getResources().getQuantityString(PluralsResources.ability_space_detail_desc,
+                mDescDetailText.setText(getResources().getQuantityString(StringIds.ability_space_detail_desc,
                     abilityInfoList.size(), abilityInfoList.size(),
                     TextUtils.isEmpty(serviceNames) ? "" : serviceNames));
                 mSizeText.setText(ResourceUtil.byteToString(resourceSize));
@@ -624,7 +624,7 @@ public class AbilitySpaceDetailsView extends LinearLayout implements ExposeCallb
                 if (getResources() != null) {
                     int size = abilityInfoList.size();
                     String serviceSizeDescription = getResources().getQuantityString(
-                        PluralsResources.ability_space_detail_service_size_description, size, size);
+                        StringIds.ability_space_detail_service_size_description, size, size);
                     mSpaceCountText.setText(serviceSizeDescription);
                 }
 

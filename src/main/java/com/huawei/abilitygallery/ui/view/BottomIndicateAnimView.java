@@ -19,7 +19,7 @@ import androidx.palette.graphics.Palette;
 
 import app.gallery.ui.callbacks.BottomIndicateAnimListener;
 import app.gallery.ui.callbacks.BottomIndicatePaletteListener;
-import app.gallery.lib.content.res.StyleResources;
+import ability.resource.StyleableRes;
 
 import com.huawei.abilitygallery.util.DeviceManagerUtil;
 import com.huawei.abilitygallery.util.EnvironmentUtil;
@@ -163,25 +163,25 @@ public class BottomIndicateAnimView extends View {
     }
 
     public final void initAttributes(AttributeSet attrs, int defStyleAttr) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleResources.BottomIndicateAnimView,
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableRes.BottomIndicateAnimView,
                 defStyleAttr, DEFAULT_INDEX);
         // Defaults to 5 dots. Startup needs at least one dot, since the animator list is indexed
         // by dotCount - 1.
-        dotCount = typedArray.getInt(StyleResources.BottomIndicateAnimView_dotCount, 5);
+        dotCount = typedArray.getInt(StyleableRes.BottomIndicateAnimView_dotCount, 5);
         lastDotIndex = dotCount - 1;
         // Spreads the dots over a quarter circle. With 5 dots the step is π/8, giving angles 0,
         // π/8, π/4, 3π/8 and π/2.
         angleStep = HALF_PI / lastDotIndex;
-        dotRadius = typedArray.getDimension(StyleResources.BottomIndicateAnimView_dotRadius, 0);
+        dotRadius = typedArray.getDimension(StyleableRes.BottomIndicateAnimView_dotRadius, 0);
         if (DeviceManagerUtil.isTablet()) {
-            circleRadius = typedArray.getDimension(StyleResources.BottomIndicateAnimView_circleRadiusInPad, 0);
+            circleRadius = typedArray.getDimension(StyleableRes.BottomIndicateAnimView_circleRadiusInPad, 0);
         } else {
-            circleRadius = typedArray.getDimension(StyleResources.BottomIndicateAnimView_circleRadiusInNotPad, 0);
+            circleRadius = typedArray.getDimension(StyleableRes.BottomIndicateAnimView_circleRadiusInNotPad, 0);
         }
         // Side and bottom padding always come from the same attribute.
-        sidePadding = bottomPadding = typedArray.getDimension(StyleResources.BottomIndicateAnimView_circlePadding, 0);
+        sidePadding = bottomPadding = typedArray.getDimension(StyleableRes.BottomIndicateAnimView_circlePadding, 0);
         // Translation scales with the arc radius. A ratio of 0.2 and a radius of 20 give 4.
-        dotTranslate = typedArray.getFloat(StyleResources.BottomIndicateAnimView_dotTranslateRatio, 0) * circleRadius;
+        dotTranslate = typedArray.getFloat(StyleableRes.BottomIndicateAnimView_dotTranslateRatio, 0) * circleRadius;
         Bitmap screenBitmap;
         try {
             // Side of the square screen region sampled for color, for example a radius of 20 plus

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.gallery.ability.resource.values.StyleableIds;
+import ability.resource.StyleableRes;
 
 import com.huawei.abilitygallery.util.FaLog;
 
@@ -57,11 +57,11 @@ public class SearchBarLayout
         }
 
         TypedArray intStyle = context.obtainStyledAttributes(attrs,
-                StyleableIds.SearchBarLayout);
+                StyleableRes.SearchBarLayout);
         intStyle.recycle();
 
         TypedArray colorStyle = context.obtainStyledAttributes(attrs,
-                StyleableIds.ReflectionColor);
+                StyleableRes.ReflectionColor);
         colorStyle.recycle();
     }
 
