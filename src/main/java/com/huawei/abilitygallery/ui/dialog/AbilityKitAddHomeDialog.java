@@ -663,7 +663,7 @@ public class AbilityKitAddHomeDialog implements HwViewPager.OnPageChangeListener
         String abilityName = mAbilityDetail.getAbilityName();
         FaLog.info(TAG, "freeInstall bundleName: " + bundleName
                 + ", moduleName: " + moduleName + ", abilityName: " + abilityName);
-        IFreeInstallCallback freeInstallCallback = new FreeInstallListener();
+        IFreeInstallCallback.Stub freeInstallCallback = new FreeInstallListener();
         PriorityThreadPoolUtil.executor(new PriorityRunnable(2) {
             @Override
             public void run() {
