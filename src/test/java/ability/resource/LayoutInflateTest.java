@@ -1,0 +1,89 @@
+package ability.resource;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Every layout that the layout holders name inflates in the app's theme.
+ *
+ * <p>A layout whose root or child class is not on the class path yet (its file is still left out of
+ * the build, see the exclusions in pom.xml) cannot inflate; such a layout is skipped and printed. Any
+ * other failure fails the test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LayoutInflateTest {
+    private static final Class<?>[] HOLDERS = {
+        LayoutResources.class, app.pc.core.LayoutIds.class, com.huawei.hms.base.ui.R.layout.class,
+    };
+
+    @Test
+    public void everyLayoutOfTheHoldersInflates() throws IllegalAccessException {
+        Application app = RuntimeEnvironment.getApplication();
+        Context context = new ContextThemeWrapper(app, app.getApplicationInfo().theme);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        List<String> failed = new ArrayList<>();
+        List<String> skipped = new ArrayList<>();
+        int inflated = 0;
+        for (Class<?> holder : HOLDERS) {
+            for (Field field : holder.getFields()) {
+                if (!Modifier.isStatic(field.getModifiers()) || field.getType() != int.class) {
+                    continue;
+                }
+                String name = holder.getSimpleName() + "." + field.getName();
+                try {
+                    // attached to a parent, so that a <merge> root inflates as well
+                    inflater.inflate(field.getInt(null), new FrameLayout(context), true);
+                    inflated++;
+                } catch (RuntimeException | LinkageError e) {
+                    String missing = missingClass(e);
+                    if (missing != null) {
+                        skipped.add(name + " (" + missing + ")");
+                    } else {
+                        failed.add(name + ": " + describe(e));
+                    }
+                }
+            }
+        }
+        System.out.println("LayoutInflateTest: " + inflated + " inflated, " + skipped.size()
+                + " skipped for a class not in the build: " + skipped);
+        assertTrue("layouts that do not inflate:\n" + String.join("\n", failed), failed.isEmpty());
+    }
+
+    /** The name of the view class that the failure reports missing, when it is truly absent. */
+    private static String missingClass(Throwable e) {
+        for (Throwable t = e; t != null; t = t.getCause()) {
+            if (t instanceof ClassNotFoundException || t instanceof NoClassDefFoundError) {
+                String name = String.valueOf(t.getMessage()).replace('/', '.').trim();
+                try {
+                    Class.forName(name, false, LayoutInflateTest.class.getClassLoader());
+                } catch (ClassNotFoundException | LinkageError absent) {
+                    return name;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String describe(Throwable e) {
+        StringBuilder sb = new StringBuilder();
+        for (Throwable t = e; t != null; t = t.getCause()) {
+            sb.append(t.getClass().getSimpleName()).append(": ").append(t.getMessage()).append(" | ");
+        }
+        return sb.toString();
+    }
+}
