@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the analytics SDK's com.huawei.hianalytics.util.HiAnalyticTools: enableLog turns on the
+ * logging of each kept event.
+ */
+package com.huawei.hianalytics.util;
+
+import android.content.Context;
+
+public final class HiAnalyticTools {
+    private static volatile boolean logEnabled;
+
+    private HiAnalyticTools() {
+    }
+
+    public static void enableLog(Context context) {
+        logEnabled = true;
+    }
+
+    public static boolean isLogEnabled() {
+        return logEnabled;
+    }
+}

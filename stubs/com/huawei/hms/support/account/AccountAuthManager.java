@@ -1,0 +1,79 @@
+/*
+ * Stand-in for the account SDK's com.huawei.hms.support.account.AccountAuthManager. Sign-in is not
+ * rebuilt: no account is signed in until a sign-in result arrives. getSignInIntent() names the sign-in
+ * screen of the mobile-services app; the result intent of that screen, parsed by parseAuthResultFromIntent,
+ * signs the account in for this process when it carries a uid (extras EXTRA_*). silentSignIn() then
+ * answers with that account, and fails with ApiException(SIGN_IN_REQUIRED) before.
+ */
+package com.huawei.hms.support.account;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.support.account.request.AccountAuthParams;
+import com.huawei.hms.support.account.result.AuthAccount;
+import com.huawei.hms.support.account.service.AccountAuthService;
+import com.huawei.hms.utils.HMSPackageManager;
+
+import tasks.Task;
+import tasks.TaskCompletionSource;
+
+public final class AccountAuthManager {
+    public static final String ACTION_SIGN_IN = "com.huawei.hms.account.signIn";
+    public static final String EXTRA_UID = "uid";
+    public static final String EXTRA_DISPLAY_NAME = "displayName";
+    public static final String EXTRA_AVATAR_URI = "avatarUri";
+    public static final String EXTRA_ACCESS_TOKEN = "accessToken";
+    public static final String EXTRA_AGE_RANGE = "ageRange";
+    public static final String EXTRA_STATUS_CODE = "statusCode";
+    public static final int SIGN_IN_REQUIRED = 2002;
+    public static final int SIGN_IN_CANCELLED = 2012;
+
+    private static volatile AuthAccount signedIn;
+
+    private AccountAuthManager() {
+    }
+
+    public static AccountAuthService getService(Context context, AccountAuthParams params) {
+        return new AccountAuthService() {
+            @Override
+            public Task<AuthAccount> silentSignIn() {
+                TaskCompletionSource<AuthAccount> source = new TaskCompletionSource<>();
+                AuthAccount account = signedIn;
+                if (account != null) {
+                    source.setResult(account);
+                } else {
+                    source.setException(new ApiException(SIGN_IN_REQUIRED, "sign in required"));
+                }
+                return source.task;
+            }
+
+            @Override
+            public Intent getSignInIntent() {
+                Intent intent = new Intent(ACTION_SIGN_IN);
+                if (context != null) {
+                    intent.setPackage(HMSPackageManager.getInstance(context).getHMSPackageName());
+                }
+                return intent;
+            }
+        };
+    }
+
+    public static Task<AuthAccount> parseAuthResultFromIntent(Intent data) {
+        TaskCompletionSource<AuthAccount> source = new TaskCompletionSource<>();
+        String uid = data == null ? null : data.getStringExtra(EXTRA_UID);
+        if (TextUtils.isEmpty(uid)) {
+            int status = data == null ? SIGN_IN_CANCELLED : data.getIntExtra(EXTRA_STATUS_CODE, SIGN_IN_CANCELLED);
+            source.setException(new ApiException(status, "sign in failed"));
+            return source.task;
+        }
+        AuthAccount account = new AuthAccount(uid, data.getStringExtra(EXTRA_DISPLAY_NAME),
+                data.getStringExtra(EXTRA_AVATAR_URI), data.getStringExtra(EXTRA_ACCESS_TOKEN),
+                data.getStringExtra(EXTRA_AGE_RANGE));
+        signedIn = account;
+        source.setResult(account);
+        return source.task;
+    }
+}

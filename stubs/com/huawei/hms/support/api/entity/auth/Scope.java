@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the account SDK's com.huawei.hms.support.api.entity.auth.Scope: one authorisation scope URI.
+ */
+package com.huawei.hms.support.api.entity.auth;
+
+public class Scope {
+    private final String scopeUri;
+
+    public Scope(String scopeUri) {
+        this.scopeUri = scopeUri;
+    }
+
+    public String getScopeUri() {
+        return scopeUri;
+    }
+}

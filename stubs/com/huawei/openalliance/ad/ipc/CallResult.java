@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the ads SDK's com.huawei.openalliance.ad.ipc.CallResult: the answer of a call to the ads
+ * core service (code, message, data).
+ */
+package com.huawei.openalliance.ad.ipc;
+
+public class CallResult<T> {
+    private int code;
+    private String msg;
+    private T data;
+
+    public CallResult() {
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}
