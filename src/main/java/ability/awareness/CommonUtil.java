@@ -34,14 +34,14 @@ import app.log.Log2;
 import app.search.model.BaseSearchItem;
 import app.search.model.SearchResultItem;
 import app.melnenix.util.DeviceInfoUtil;
-import app.melnenix.util.DeviceUtils;
+import app.melnenix.util.PcModeState;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.ScrollAccessibilityDelegate;
-import app.melnenix.util.SearchUtils;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.StringListTypeToken;
 import app.melnenix.util.UiUtil;
-import app.melnenix.util.Utilities2;
+import app.melnenix.util.PcModeUtil;
 import app.pc.adapter.PcInstrumentationAdapter;
 import awareness.message.ContentData2;
 import awareness.message.MessageContent;
@@ -420,7 +420,7 @@ public class CommonUtil {
         // target.
         Bitmap configBitmap = srcBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Log2.info("BlurUtil", "copy size:" + configBitmap.getWidth() + configBitmap.getHeight());
-        if (SearchUtils.supportsBlurAlgorithm()) {
+        if (LaunchOptionsHelper.isEmuiSdkAtLeast27()) {
             new BlurAlgorithm().blur(configBitmap, configBitmap, radius);
             return configBitmap;
         }
@@ -951,7 +951,7 @@ public class CommonUtil {
         DeviceInfoUtil.getPhoneType();
         session.deviceModel = Build.MODEL;
         // Uses the provider context, not the context argument, which may be null here.
-        session.deviceCategory = DeviceUtils.getDeviceType(CommonUtil.getProviderContext());
+        session.deviceCategory = PcModeState.getDeviceType(CommonUtil.getProviderContext());
         String deviceName = "";
         if (context != null) {
             // The device name set in settings comes first, then the marketing-name property, then
@@ -1251,9 +1251,9 @@ public class CommonUtil {
             // both lowercased with the default locale so the match ignores case.
             pattern = Pattern.compile(modKey.toLowerCase(Locale.getDefault()), Pattern.LITERAL);
         } catch (PatternSyntaxException e) {
-            Log2.error("SearchUtils", " Can't get pattern for [inputKey],pattern syntax exception.");
+            Log2.error("LaunchOptionsHelper", " Can't get pattern for [inputKey],pattern syntax exception.");
         } catch (IllegalArgumentException e) {
-            Log2.error("SearchUtils", " Can't get pattern for [inputKey],illegal argument exception.");
+            Log2.error("LaunchOptionsHelper", " Can't get pattern for [inputKey],illegal argument exception.");
         }
         // With no context the text is returned without any highlight.
         if (pattern == null || context == null) {
@@ -1272,17 +1272,17 @@ public class CommonUtil {
                 int color = context.getResources().getColor(
                         ResourceIds.text_color_link,
                         context.getTheme());
-                Log2.info("Utilities", "isEmui11Above:" + Utilities2.emuiSdkVersion);
+                Log2.info("Utilities", "isEmui11Above:" + PcModeUtil.sEmuiSdkVersion);
                 // From this SDK level on, the functional blue for the current light or dark mode
                 // replaces the link colour. If it fails, the link colour is kept.
-                if (Utilities2.emuiSdkVersion >= 25) {
+                if (PcModeUtil.sEmuiSdkVersion >= 25) {
                     try {
                         color = !UiUtil.isDarkMode(context) ? context.getResources().getColor(
                                 ResourceIds.emui_functional_blue, context.getTheme())
                                 : context.getResources().getColor(
                                         ResourceIds.emui_functional_blue_dark, context.getTheme());
                     } catch (Exception e) {
-                        Log2.error("SearchUtils", "SpannableString resources.getColor exception");
+                        Log2.error("LaunchOptionsHelper", "SpannableString resources.getColor exception");
                     }
                 }
                 sp.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1334,7 +1334,7 @@ public class CommonUtil {
         // Clears every key in "Service_Preference", not only the list. An empty list therefore
         // leaves the file empty.
         clearServiceHistory(context);
-        if (Utilities2.isEmpty(list)) {
+        if (PcModeUtil.isListEmpty(list)) {
             Log2.error("SearchHistoryUtil", "saveServiceHistoryList list empty");
             return;
         }
@@ -1362,7 +1362,7 @@ public class CommonUtil {
             return;
         }
         List<String> list = getServiceHistoryList(context, false);
-        if (DeviceUtils.isEmpty(list)) {
+        if (PcModeState.isListEmpty(list)) {
             return;
         }
         // pos must lie in 0..size - 1.

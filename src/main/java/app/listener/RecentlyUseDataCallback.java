@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.core.gallery.data.form.callback.DataCallback;
+import app.cloud.callback.ResultCallback;
 
 import com.huawei.abilitygallery.ui.RecentlyUseActivity;
 import com.huawei.abilitygallery.util.ViewUtils;
@@ -11,7 +11,7 @@ import java.util.List;
  * the callback of query recent data
  *
  */
-public final class RecentlyUseDataCallback implements DataCallback {
+public final class RecentlyUseDataCallback implements ResultCallback {
     public final RecentlyUseActivity activity;
 
     public RecentlyUseDataCallback(RecentlyUseActivity activity) {

@@ -17,7 +17,7 @@ import com.huawei.ohos.melnenix.support.FaDetailsShuttle;
 import com.huawei.ohos.melnenix.support.IFetchDetailsCallback;
 import com.huawei.ohos.melnenix.support.IRecentlyUsed;
 
-import ability.form.callback.IFetchDataCallback;
+import ability.form.callback.ResultCallback;
 import ability.form.common.DataConvertUtil;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class RecentlyUsePresenter {
      * and always gets 2 as its second argument.
      */
     public void getRecentUseFaByPage(int limit, int offset, boolean requestIcon, boolean requestLabel,
-            final IFetchDataCallback<List<FaDetails>> callback) {
+            final ResultCallback<List<FaDetails>> callback) {
         FaLog.info(TAG, "getRecentUseFaByPage");
         PriorityThreadPoolUtil.executor(new PriorityRunnable(2) {
             @Override
@@ -75,7 +75,7 @@ public class RecentlyUsePresenter {
                                         FaLog.error(TAG, "shuttle list is null");
                                         apiCallInfo.result = "105";
                                         reportUsageRecord(RecentlyUsePresenter.this, apiCallInfo);
-                                        callback.onFetchData(null, 2);
+                                        callback.onResult(null, 2);
                                         return;
                                     }
                                     // An empty conversion result becomes null. filterInvalidFa
@@ -87,7 +87,7 @@ public class RecentlyUsePresenter {
                                     // callback never sees entries that fail the preset validity
                                     // check.
                                     filterInvalidFa(RecentlyUsePresenter.this, faDetails);
-                                    callback.onFetchData(faDetails, 2);
+                                    callback.onResult(faDetails, 2);
                                     // The success report is made after the callback returns, so
                                     // its end time includes the callback's own work.
                                     apiCallInfo.result = "0";
@@ -96,7 +96,7 @@ public class RecentlyUsePresenter {
                             });
                 } catch (RemoteException e1) {
                     FaLog.error(TAG, "asyncFaUsageRecordByPage RemoteException");
-                    callback.onFetchData(null, 2);
+                    callback.onResult(null, 2);
                     // endTime is set here because this path does not go through reportUsageRecord.
                     apiCallInfo.endTime = System.currentTimeMillis();
                     apiCallInfo.result = "108";

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
-import app.melnenix.util.Utilities2;
+import app.melnenix.util.PcModeUtil;
 import app.log.Log2;
 import app.search.presenter.FaPreloadPresenter;
 import app.search.presenter.InstallAndStartTask;
@@ -47,7 +47,7 @@ public final class HotAppClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // Rapid repeat taps and null views are dropped before any launch or report happens.
-        if (Utilities2.isFastDoubleClick() || view == null) {
+        if (PcModeUtil.isFastDoubleClick() || view == null) {
             Log2.error("HotServiceAdapter", "setModelData isFastDoubleClick or view is null.");
             return;
         }
@@ -120,7 +120,7 @@ public final class HotAppClickListener implements View.OnClickListener {
             map.put("module_name", abilityInfo.getModuleName());
             map.put("form_description", abilityInfo.getBrief());
             map.put("contentid", abilityInfo.getContentId());
-            map.put("mode", Utilities2.getMode());
+            map.put("mode", PcModeUtil.getModeName());
             // Position and session_id were already put, so the map is never empty here and both
             // reports always run.
             if (!map.isEmpty()) {

@@ -10,7 +10,7 @@ import ability.awareness.CommonUtil;
 import ability.resource.StyleRes;
 import app.log.Log2;
 import app.search.service.ui.PopupHolder;
-import app.modules.search.client.core.utils.LaunchOptionsHelper;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.PcModeState;
 
 import com.huawei.android.content.IntentExEx;

@@ -87,7 +87,7 @@ public class HiAnalyticsReporter {
             .setCollectURL(collectUrl)
             .build();
         final HiAnalyticsConfig operConf = new HiAnalyticsConfig.Builder()
-            .setUdid(Utilities2.getUdid())
+            .setUdid(PcModeUtil.getUdid())
             .setCollectURL(collectUrl)
             .build();
         final HiAnalyticsInstance instance = new HiAnalyticsInstance.Builder(context)
@@ -211,7 +211,7 @@ public class HiAnalyticsReporter {
         } else {
             mapValue.put("version_code", String.valueOf(-1));
         }
-        final String columnName = SearchUtils.getColumnName(columnIndex);
+        final String columnName = LaunchOptionsHelper.getColumnName(columnIndex);
         String contentId = searchResultItem.getContentId();
         if (!TextUtils.isEmpty(contentId)) {
             mapValue.put("contentid", contentId);
@@ -223,7 +223,7 @@ public class HiAnalyticsReporter {
         mapValue.put("session_id", sessionId);
         mapValue.put("position", String.valueOf(ranking));
         mapValue.put("search_type", String.valueOf(srkSearchItem.sourceType));
-        mapValue.put("mode", Utilities2.getModeName());
+        mapValue.put("mode", PcModeUtil.getModeName());
         mapValue.put("keyWord", srkSearchItem.queryWord);
         removeKeywordIfHidden(mapValue);
         // reportSearchExpose
@@ -274,7 +274,7 @@ public class HiAnalyticsReporter {
         Log2.debug(TAG, LogHelper.buildMessage("[HiAnalytics][", eventId, "]mapValue: ").append(mapValue.toString()).toString());
         // Events are dropped, not queued, when isMelneNixAvailable is false or no instance exists
         // under the tag.
-        if (!Utilities2.isMelneNixAvailable()) {
+        if (!PcModeUtil.isMelneNixAvailable()) {
             Log2.info(TAG, "HiAnalyticsUtil isn't agreed");
             return;
         }
@@ -302,7 +302,7 @@ public class HiAnalyticsReporter {
         mapValue.put("type", String.valueOf(totalTimes));
         mapValue.put("source", String.valueOf(hashResult));
         mapValue.put(KEY_SEARCH_TYPE, String.valueOf(type));
-        mapValue.put("mode", Utilities2.getModeName());
+        mapValue.put("mode", PcModeUtil.getModeName());
         mapValue.put("keyWord", searchKey);
         removeKeywordIfHidden(mapValue);
         sendEvent(0, SEARCH_OPER_TYPE_EVENT_ID, mapValue);
@@ -327,7 +327,7 @@ public class HiAnalyticsReporter {
         // Removal runs before "mode" and "contentid_list" are added; neither of them is the
         // keyword key.
         removeKeywordIfHidden(mapValue);
-        mapValue.put("mode", Utilities2.getModeName());
+        mapValue.put("mode", PcModeUtil.getModeName());
         if (result == null) {
             mapValue.put("contentid_list", UNKNOWN);
         } else {

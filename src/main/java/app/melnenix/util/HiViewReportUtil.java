@@ -178,11 +178,11 @@ public class HiViewReportUtil {
      * before reporting.
      */
     public static final void reportEvent(int eventId, LinkedHashMap<String, String> param) {
-        if (!Utilities2.isMelneNixAvailable()) {
+        if (!PcModeUtil.isMelneNixAvailable()) {
             Log2.info(TAG, "HiViewReportUtil isn't agreed");
             return;
         }
-        if (!SearchUtils.isEmuiSdkAtLeast25()) {
+        if (!LaunchOptionsHelper.isEmuiSdkAtLeast25()) {
             Log2.info(TAG, "HiView is not supported");
             return;
         }

@@ -3,6 +3,7 @@ package app.melnenix.util;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -21,7 +22,7 @@ import ability.awareness.CommonUtil;
 import app.activity.ActivityStackManager;
 import app.activity.ActivityValidPredicate;
 import app.activity.SearchServiceActivityPredicate;
-import app.pc.core.ActivityTracker;
+import app.pc.core.PcConfigurationHelper.ActivityTracker;
 import app.log.Log2;
 
 import com.huawei.android.fsm.HwFoldScreenManagerEx;
@@ -58,7 +59,7 @@ public class PcModeState {
             activityStackManager.activityStack.stream()
                 .filter(ActivityValidPredicate.INSTANCE)
                 .filter(SearchServiceActivityPredicate.INSTANCE)
-                .forEach(Activity::finish);
+                .forEach(activity -> ((Activity) activity).finish());
         }
     }
 
@@ -317,6 +318,55 @@ public class PcModeState {
             return false;
         }
         return configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
+     * Judge whether the configuration of the given context is portrait
+     *
+     * @param context context
+     * @return is portrait
+     */
+    public static boolean isPortraitMode(Context context) {
+        if (context == null || context.getResources() == null) {
+            return false;
+        }
+        Configuration configuration = context.getResources().getConfiguration();
+        return configuration != null && configuration.orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /**
+     * Judge whether results are laid out side by side: a tablet in landscape (two columns).
+     *
+     * @return is wide layout
+     */
+    public static boolean isWideLayout() {
+        return isTablet(CommonUtil.getProviderContext()) && isLandscape();
+    }
+
+    /**
+     * Judge whether the side-by-side layout is blocked for the current activity, which is so in
+     * multi-window mode.
+     *
+     * @return is blocked
+     */
+    public static boolean isSideLayoutBlocked() {
+        Activity activity = getCurrentActivity();
+        return activity != null && activity.isInMultiWindowMode();
+    }
+
+    /**
+     * Judge whether the side-by-side layout is blocked for the activity of the given context,
+     * which is so in multi-window mode.
+     *
+     * @param context context
+     * @return is blocked
+     */
+    public static boolean isSideLayoutBlockedIn(Context context) {
+        Context current = context;
+        while (current instanceof ContextWrapper && !(current instanceof Activity)) {
+            current = ((ContextWrapper) current).getBaseContext();
+        }
+        return current instanceof Activity && ((Activity) current).isInMultiWindowMode();
     }
 
     /**

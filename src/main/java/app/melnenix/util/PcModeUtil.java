@@ -57,6 +57,16 @@ public final class PcModeUtil {
     public static long lastClickTime;
 
     /**
+     * Advertising id, user agent and audience id that the search page receives in its launch
+     * intent; the search requests send them on.
+     */
+    public static String oaid;
+
+    public static String userAgent;
+
+    public static String audienceId;
+
+    /**
      * Starts the intent with the custom open and close animations. Returns false on null input or
      * on any exception from the launch, such as no matching activity.
      */
@@ -126,7 +136,7 @@ public final class PcModeUtil {
         if (packageManager == null) {
             return false;
         }
-        return !PcModeState.isEmpty(packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY));
+        return !PcModeState.isListEmpty(packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY));
     }
 
     /**

@@ -21,7 +21,7 @@ public class ScreenUiUtil2 {
   public static int getScreenHeight() {
     // In PC mode the size comes from PcModeState fields, not from the display.
     if (PcModeState.pcMode) {
-      return PcModeState.screenHeight - PcModeState.lastOrientation;
+      return PcModeState.screenState - PcModeState.lastOrientation;
     }
     loadRealMetrics();
     DisplayMetrics displayMetrics = realMetrics;

@@ -30,6 +30,6 @@ public final class SuggestionMapper implements Function {
         // The counter advances for every item, also those without an indexable object
         int index = counter.getAndAdd(1);
         return indexableObject == null ? "NA" :
-            SearchUtils.getIndexableField(indexableObject, position, index);
+            LaunchOptionsHelper.getIndexableField(indexableObject, position, index);
     }
 }

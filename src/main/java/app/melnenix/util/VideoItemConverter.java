@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
 /**
- * Maps a VideoItem through SearchUtils.getVideoField, numbering the items with a running counter.
+ * Maps a VideoItem through LaunchOptionsHelper.getVideoField, numbering the items with a running counter.
  */
 public final class VideoItemConverter implements Function {
 
@@ -31,6 +31,6 @@ public final class VideoItemConverter implements Function {
     public final Object apply(Object object) {
         // Raw Function: any other argument type throws ClassCastException.
         VideoItem video = (VideoItem) object;
-        return SearchUtils.getVideoField(video, videoInfo, offset, counter.getAndAdd(1), true);
+        return LaunchOptionsHelper.getVideoField(video, videoInfo, offset, counter.getAndAdd(1), true);
     }
 }

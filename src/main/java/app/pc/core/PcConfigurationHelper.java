@@ -15,7 +15,7 @@ import app.activity.pc.PcModeAdapterProvider;
 import app.ui.image.ImageLoader;
 import app.ui.image.ImageLoaderContract;
 import app.log.Log2;
-import app.melnenix.util.DeviceUtils;
+import app.melnenix.util.PcModeState;
 
 import com.huawei.ohos.melnenix.search.SearchServiceActivity;
 
@@ -32,6 +32,10 @@ public final class PcConfigurationHelper {
     public ImageLoaderContract displayOptions;
 
     public String tag = "";
+
+    public String versionName;
+
+    public long versionCode;
 
     /**
      * Returns the set display options or, when none are set, new default ones.
@@ -55,7 +59,7 @@ public final class PcConfigurationHelper {
      * The instance is created on first access to this holder class. Class initialization makes
      * that creation happen once across threads.
      */
-    public static class InstanceHolder {
+    public static class ActivityTracker {
         public static final PcConfigurationHelper INSTANCE = new PcConfigurationHelper();
     }
 
@@ -65,7 +69,7 @@ public final class PcConfigurationHelper {
         // is read.
         Objects.requireNonNull((PcModeAdapter) PcModeAdapterProvider.INSTANCE);
         ConfigurationSnapshot oldConfig = ConfigurationSnapshot.InstanceHolder.INSTANCE;
-        if (DeviceUtils.isPcMode) {
+        if (PcModeState.pcMode) {
             if (newConfig == null) {
                 Log2.error("PcSystemConfigurationHelper", "onConfigurationChanged newConfig is null");
             } else {
@@ -140,7 +144,7 @@ public final class PcConfigurationHelper {
                         // finish the activities that pass the filter
                         activityStackManager.activityStack.stream()
                                 .filter(ActivityAlivePredicate.INSTANCE)
-                                .forEach(Activity::finish);
+                                .forEach(activity -> ((Activity) activity).finish());
                     }
                 }
             }

@@ -2,12 +2,12 @@ package app.pc.core;
 
 import app.log.Log2;
 
-import c.a.a.e.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Logs every error under one fixed message. The throwable's content is not written.
  */
-public final class RxErrorLogger implements c_2 {
+public final class RxErrorLogger implements Consumer {
     public static final RxErrorLogger INSTANCE = new RxErrorLogger();
 
     @Override

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import ability.awareness.CommonUtil;
 import app.R;
-import app.melnenix.util.DeviceUtils;
-import app.melnenix.util.Utilities2;
+import app.melnenix.util.PcModeState;
+import app.melnenix.util.PcModeUtil;
 import app.log.Log2;
 import app.search.model.BaseSearchItem;
 import app.search.model.SearchResultItem;
@@ -105,11 +105,11 @@ public class AbilitySearchPresenter {
         this.searchType = searchType;
         SearchQueryTask fetchTask = new SearchQueryTask(this, queryWord);
         // 异步查询，结果交给 QueryObserver 处理
-        new c.a.a.f.e.a.b_2<>(fetchTask)
-                .f(5000L, TimeUnit.MILLISECONDS)
-                .e(c.a.a.g.a_2.c_4)
-                .a(c.a.a.a.a.b_2.a())
-                .c(new QueryObserver(this));
+        io.reactivex.rxjava3.core.Observable.create(fetchTask)
+                .timeout(5000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new QueryObserver(this));
     }
 
     /**
@@ -119,7 +119,7 @@ public class AbilitySearchPresenter {
      */
     public final List<SearchCardInfo> buildCards(String queryWord, List<IndexableObject> result) {
         ArrayList<SearchCardInfo> cardList = null;
-        if (Utilities2.isListEmpty(result)) {
+        if (PcModeUtil.isListEmpty(result)) {
             return null;
         }
 
@@ -137,7 +137,7 @@ public class AbilitySearchPresenter {
         ArrayList<Integer> orderList = new ArrayList<>(result.size());
         // Example: a landscape tablet keeps up to 8 used-FA items; any other device keeps 6.
         int size = DEFAULT_CARD_SIZE;
-        if (DeviceUtils.isTablet(CommonUtil.getProviderContext()) && DeviceUtils.isLandscape()) {
+        if (PcModeState.isTablet(CommonUtil.getProviderContext()) && PcModeState.isLandscape()) {
             size = TABLE_CARD_SIZE;
         }
         for (int i = 0; i < result.size(); i++) {
@@ -199,7 +199,7 @@ public class AbilitySearchPresenter {
                     Log2.info(TAG, "weather ability size=" + weatherAbilities.size());
                     break;
                 case 20:
-                    if (DeviceUtils.isNullOrEmpty(mediaAbilities)) {
+                    if (PcModeState.isListEmpty(mediaAbilities)) {
                         Log2.info(TAG, "media ability isnull");
                         break;
                     }
@@ -224,7 +224,7 @@ public class AbilitySearchPresenter {
                     Log2.info(TAG, "media ability size=" + mediaAbilities.size());
                     break;
                 case 30:
-                    if (DeviceUtils.isNullOrEmpty(financeAbilities)) {
+                    if (PcModeState.isListEmpty(financeAbilities)) {
                         Log2.info(TAG, "finance ability isnull");
                         break;
                     }
@@ -246,7 +246,7 @@ public class AbilitySearchPresenter {
                     Log2.info(TAG, "finance ability size=" + financeAbilities.size());
                     break;
                 case 40:
-                    if (DeviceUtils.isNullOrEmpty(serviceComboAbilities)) {
+                    if (PcModeState.isListEmpty(serviceComboAbilities)) {
                         Log2.info(TAG, "service combo ability is null");
                         break;
                     }

@@ -29,13 +29,13 @@ public final class QueryWordAbilityCallback implements SearchCallback {
 
     public final String queryWord;
 
-    public final c.a.a.b.f_2 subscriber;
+    public final io.reactivex.rxjava3.core.ObservableEmitter subscriber;
 
     /**
      * requestId is reported along with the result code. queryWord is compared with the view's
      * current word so that stale results are dropped.
      */
-    public QueryWordAbilityCallback(QueryWordState queryWordState, long requestId, String queryWord, c.a.a.b.f_2 subscriber) {
+    public QueryWordAbilityCallback(QueryWordState queryWordState, long requestId, String queryWord, io.reactivex.rxjava3.core.ObservableEmitter subscriber) {
         this.presenter = queryWordState;
         this.requestId = requestId;
         this.queryWord = queryWord;
@@ -46,7 +46,7 @@ public final class QueryWordAbilityCallback implements SearchCallback {
         QueryWordState state = presenter;
         long requestId = this.requestId;
         String queryWord = this.queryWord;
-        c.a.a.b.b_2 emitter = this.subscriber;
+        io.reactivex.rxjava3.core.Emitter emitter = this.subscriber;
         RealTimeSearchInfo info = (RealTimeSearchInfo) result;
         // Fails fast when no state was given.
         Objects.requireNonNull(state);

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import ability.awareness.CommonUtil;
 import app.melnenix.util.UiUtil;
-import app.melnenix.util.Utilities2;
+import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.WeatherUtils;
 
 import com.huawei.ohos.melnenix.search.kit.entity.ConfigParams;
@@ -44,7 +44,7 @@ public class QueryWordEmitter implements ObservableOnSubscribe<QueryResultPack> 
         // Weather, video and finance are always requested. Ability composition is requested only
         // when supported.
         SearchDomainsBuilder builder = new SearchDomainsBuilder().searchWeather().searchVideo().searchFinance();
-        if (Utilities2.isAbilityCompositionSupported()) {
+        if (PcModeUtil.isAbilityCompositionSupported()) {
             builder.searchAbilityComposition();
         }
         // Personalised results follow the user's setting, and colour mode follows dark mode. The
@@ -55,7 +55,7 @@ public class QueryWordEmitter implements ObservableOnSubscribe<QueryResultPack> 
                 .setCallerApp("com.huawei.ohos.melnenix")
                 .setLocation(WeatherUtils.cachedLocation)
                 .setSearchDomains(builder)
-                .setUpSwitch(Utilities2.isPersonalizedSearchEnabled() ? SearchExtra.UpSwitch.OPEN : SearchExtra.UpSwitch.CLOSE)
+                .setUpSwitch(PcModeUtil.isPersonalizedSearchEnabled() ? SearchExtra.UpSwitch.OPEN : SearchExtra.UpSwitch.CLOSE)
                 .setColorMode(UiUtil.isDarkMode(CommonUtil.getProviderContext()) ? SearchExtra.ColorMode.DARK : SearchExtra.ColorMode.LIGHT)
                 .setBrand(Build.BRAND.toUpperCase(Locale.ROOT))
                 .build();

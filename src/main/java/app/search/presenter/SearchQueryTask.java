@@ -8,8 +8,8 @@ import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.WeatherUtils;
 
-import c.a.a.b.f_2;
-import c.a.a.b.g;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import com.huawei.ohos.melnenix.search.kit.entity.ConfigParams;
 import com.huawei.ohos.melnenix.search.kit.entity.SearchDomainsBuilder;
@@ -25,7 +25,7 @@ import java.util.Objects;
  * Builds the search parameters for one query and passes them, together with the emitter, to
  * SearchPaUtil.f.
  */
-public class SearchQueryTask implements g<SearchResultPack> {
+public class SearchQueryTask implements ObservableOnSubscribe<SearchResultPack> {
 
     public final AbilitySearchPresenter presenter;
 
@@ -42,7 +42,7 @@ public class SearchQueryTask implements g<SearchResultPack> {
     }
 
     @Override
-    public void subscribe(f_2<SearchResultPack> emitter) throws Throwable {
+    public void subscribe(ObservableEmitter<SearchResultPack> emitter) throws Throwable {
         // Fails fast before any parameters are built.
         Objects.requireNonNull(presenter);
         SearchDomainsBuilder searchDomainsBuilder = new SearchDomainsBuilder()

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.ArrayMap;
 
-import b.c.b.f_2;
+import com.google.gson.JsonArray;
 
 import com.huawei.common.service.IDecision;
 import com.huawei.decision.util.DataTransformationUtil;
@@ -83,7 +83,7 @@ public final class ServiceConnectionDowngrade extends RemoteServiceConnection {
             Logger.warn(TAG, "decisionApi is null in dispatch");
             return false;
         }
-        final f_2 contentDatas = DataTransformationUtil.parserArrayValueOf(intent.getStringExtra("content"),
+        final JsonArray contentDatas = DataTransformationUtil.parserArrayValueOf(intent.getStringExtra("content"),
                 "contentDatas");
         // A timeout of 0 or less means no timeout is scheduled below.
         final long dispatchTimeOut = DataTransformationUtil.getTimeOutValueOfContentDatas(contentDatas);
@@ -159,7 +159,7 @@ public final class ServiceConnectionDowngrade extends RemoteServiceConnection {
         };
     }
 
-    private boolean executeEvent(Intent intent, f_2 contentDatas,
+    private boolean executeEvent(Intent intent, JsonArray contentDatas,
             DecisionInnerCallback innerCallback) {
         final ArrayMap<String, Object> contentMap = DataTransformationUtil.formatUpgradeDataToDowngrade(intent,
                 contentDatas);

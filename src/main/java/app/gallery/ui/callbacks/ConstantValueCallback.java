@@ -1,12 +1,14 @@
 package app.gallery.ui.callbacks;
 
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.SimpleLottieValueCallback;
 import com.huawei.abilitygallery.ui.view.LottieLoadingView;
 
 /**
  * lottie动画属性值回调，始终返回固定值
  *
  */
-public final class ConstantValueCallback implements b.a.a.i0.e_2 {
+public final class ConstantValueCallback implements SimpleLottieValueCallback<Integer> {
     public final int value;
 
     public ConstantValueCallback(int value) {
@@ -14,7 +16,7 @@ public final class ConstantValueCallback implements b.a.a.i0.e_2 {
     }
 
     @Override
-    public final Object a(b.a.a.i0.b_2 frameInfo) {
+    public final Integer getValue(LottieFrameInfo<Integer> frameInfo) {
         int value = this.value;
         int defaultInt = LottieLoadingView.DEFAULT_STATE;
         return value;

@@ -1,11 +1,13 @@
 package app.gallery.ui.callbacks;
 
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.SimpleLottieValueCallback;
 import com.huawei.abilitygallery.ui.view.LottieLoadingView;
 
 /**
  * Lottie value callback that always supplies the given value.
  */
-public final class LottieLoadingValueCallback implements b.a.a.i0.e_2 {
+public final class LottieLoadingValueCallback implements SimpleLottieValueCallback<Integer> {
 
     public final int value;
 
@@ -13,7 +15,7 @@ public final class LottieLoadingValueCallback implements b.a.a.i0.e_2 {
      * frameInfo is ignored, so every frame receives the same value, boxed as an Integer.
      */
     @Override
-    public final Object a(b.a.a.i0.b_2 frameInfo) {
+    public final Integer getValue(LottieFrameInfo<Integer> frameInfo) {
         int callbackValue = this.value;
         int defaultValue = LottieLoadingView.DEFAULT_VALUE;
         return callbackValue;

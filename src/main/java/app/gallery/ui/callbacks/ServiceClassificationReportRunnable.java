@@ -11,6 +11,7 @@ import com.huawei.abilitygallery.util.PriorityRunnable;
 import java.util.List;
 
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
+import app.common.data.FaTableHelper;
 import app.expose.report.ReportUtil;
 import app.expose.report.model.SubReportRecord;
 
@@ -55,6 +56,6 @@ public class ServiceClassificationReportRunnable extends PriorityRunnable {
 
         HiAnalyticsSyncOperationsStrategy.getInstance().reportDynamicExpose(991680031, new SubReportRecord(builder), this.items, true);
         // Runs only after the exposure report has been submitted.
-        b.a.a.g0.d_2.i(this.view.faDetailsList);
+        FaTableHelper.resetFaDetailsExposure(this.view.faDetailsList);
     }
 }

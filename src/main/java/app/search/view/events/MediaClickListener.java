@@ -15,10 +15,10 @@ import app.core.awareness.client.data.message.Session;
 import app.log.Log2;
 import app.search.model.SearchResultItem;
 import app.melnenix.util.AwarenessDataManager;
-import app.melnenix.util.DeviceUtils;
+import app.melnenix.util.PcModeState;
 import app.melnenix.util.HiAnalyticsReporter;
-import app.melnenix.util.SearchUtils;
-import app.melnenix.util.Utilities2;
+import app.melnenix.util.LaunchOptionsHelper;
+import app.melnenix.util.PcModeUtil;
 
 import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
 import com.huawei.ohos.melnenix.search.kit.entity.JumpLink;
@@ -108,7 +108,7 @@ public final class MediaClickListener implements View.OnClickListener {
         rptClick.put("position", String.valueOf(holder.outer.mCardPosition));
         rptClick.put("itemorder", String.valueOf(holder.outer.mItemOrder));
         rptClick.put("index", String.valueOf(position));
-        rptClick.put("mode", Utilities2.getModeName());
+        rptClick.put("mode", PcModeUtil.getModeName());
 
         // mParam only relays these values into hiAnalyticMap below.
         HashMap<String, Object> mParam = new HashMap<>();
@@ -119,9 +119,9 @@ public final class MediaClickListener implements View.OnClickListener {
         int searchType = holder.outer.mSearchType;
         LinkedHashMap<String, String> hiAnalyticMap = new LinkedHashMap<>(16);
         hiAnalyticMap.put("session_id", HiAnalyticsReporter.sessionId);
-        hiAnalyticMap.put("mode", Utilities2.getModeName());
+        hiAnalyticMap.put("mode", PcModeUtil.getModeName());
         hiAnalyticMap.put("search_type", String.valueOf(searchType));
-        hiAnalyticMap.put("column_name", SearchUtils.getColumnName(20));
+        hiAnalyticMap.put("column_name", LaunchOptionsHelper.getColumnName(20));
         hiAnalyticMap.put("position", String.valueOf(mParam.get("mCardPosition")));
         // An empty or null cp name is reported as "NA".
         if (!TextUtils.isEmpty(videoInfo.getCpName())) {
@@ -129,11 +129,11 @@ public final class MediaClickListener implements View.OnClickListener {
         } else {
             hiAnalyticMap.put("cpName", "NA");
         }
-        hiAnalyticMap.put("info", SearchUtils.getVideoField(item, videoInfo, 
+        hiAnalyticMap.put("info", LaunchOptionsHelper.getVideoField(item, videoInfo, 
             10, 1, false));
-        hiAnalyticMap.put("name", SearchUtils.getVideoField(item, videoInfo, 
+        hiAnalyticMap.put("name", LaunchOptionsHelper.getVideoField(item, videoInfo, 
             0, 1, false));
-        hiAnalyticMap.put("type", SearchUtils.getVideoField(item, videoInfo, 
+        hiAnalyticMap.put("type", LaunchOptionsHelper.getVideoField(item, videoInfo, 
             7, 1, false));
         hiAnalyticMap.put("itemorder", String.valueOf(mParam.get("mItemOrder")));
         hiAnalyticMap.put("inner_item_order", String.valueOf(mParam.get("position")));
@@ -142,12 +142,12 @@ public final class MediaClickListener implements View.OnClickListener {
         // Route 1 is the deep link. It reports type 1 with the URL as content, opens the URL and
         // stops.
         String deepLinkUrl = item.getDeepLinkUrl();
-        if (Utilities2.isDeepLinkUnhandled(holder.outer.getContext(), deepLinkUrl)) {
+        if (PcModeUtil.isDeepLinkUnhandled(holder.outer.getContext(), deepLinkUrl)) {
             Log2.info(TAG, "startActivityByDeepLink");
             rptClick.put("type", "1");
             rptClick.put("content", deepLinkUrl);
             holder.reportItemClickEvent(rptClick, hiAnalyticMap);
-            Utilities2.openUri(holder.outer.getContext(), deepLinkUrl);
+            PcModeUtil.openUri(holder.outer.getContext(), deepLinkUrl);
             return;
         }
 
@@ -158,8 +158,8 @@ public final class MediaClickListener implements View.OnClickListener {
         // ability names as content, and passes the H5 URL on to startAbility.
         if (holder.outer.mCpConfig != null) {
             List<JumpLink> jumpLinks = holder.outer.mCpConfig.getJumpLinks();
-            if (!DeviceUtils.isListEmpty(jumpLinks) && jumpLinks.get(0) != null
-                && Utilities2.isLinkValid(jumpLinks.get(0))) {
+            if (!PcModeState.isListEmpty(jumpLinks) && jumpLinks.get(0) != null
+                && PcModeUtil.isLinkValid(jumpLinks.get(0))) {
                 Log2.info(TAG, "startAbility");
                 rptClick.put("type", "0");
                 LinkedHashMap<String, String> contentMap = new LinkedHashMap<>(16);
@@ -240,7 +240,7 @@ public final class MediaClickListener implements View.OnClickListener {
                         // NEW_TASK lets a non-activity context start the activity, and CLEAR_TASK
                         // clears any existing task of that activity first.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        Utilities2.startActivitySafely(context, intent);
+                        PcModeUtil.startActivityFast(context, intent);
                     }
                 } catch (Exception exception) {
                     Log2.error("Utilities", "openUrlByHwBrowser error");

@@ -36,7 +36,7 @@ import app.expose.report.model.ExtendedRecord;
 import app.expose.report.model.ReportRecord;
 import app.expose.report.model.SubReportRecord;
 import app.cache.service.FormInstanceManager;
-import ability.form.callback.ResultCallback;
+import app.cloud.callback.ResultCallback;
 import app.presenter.CloudPresenter;
 import app.presenter.FreeInstallPresenter;
 import app.presenter.RecentlyUsePresenter;
@@ -541,15 +541,15 @@ public class RecentlyUseActivity extends BaseActivity {
                         } finally {
                             // The page is delivered in finally, so the callback still runs when
                             // the sleep is interrupted.
-                            callback.onDataLoaded(target);
+                            callback.onResult(target);
                         }
                     } else {
-                        callback.onDataLoaded(target);
+                        callback.onResult(target);
                     }
                 } else {
                     // An empty result still reaches the callback, so appendData can hide the
                     // loading view and clear isLoading.
-                    callback.onDataLoaded(Collections.emptyList());
+                    callback.onResult(Collections.emptyList());
                 }
             }
         });

@@ -19,6 +19,7 @@ import com.huawei.abilitygallery.ui.BaseActivity;
 import com.huawei.quickabilitycenter.ui.TorriFenEditActivity;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Optional;
 
@@ -88,13 +89,13 @@ public class ActivityCollector {
         // removeFinishActivity does.
         activityFinishList.add(activity);
 
-        List<String> adaptedList;
+        Collection<String> adaptedList;
         // This same selection is repeated in removeActivity, and the two must stay matched for
         // floating tracking to balance.
         if (DeviceManagerUtil.isPcMode()) {
-            adaptedList = PcModeAdapterImpl.ADAPTED_ACTIVITY_LIST;
+            adaptedList = PcModeAdapterImpl.adaptedActivities;
         } else {
-            adaptedList = PcModeAdapterImpl.PC_ACTIVITY_LIST;
+            adaptedList = PcModeAdapterImpl.pcActivities;
         }
 
         if (adaptedList.contains(activity.getClass().getName())) {
@@ -124,11 +125,11 @@ public class ActivityCollector {
             }
         }
 
-        List<String> adaptedList;
+        Collection<String> adaptedList;
         if (DeviceManagerUtil.isPcMode()) {
-            adaptedList = PcModeAdapterImpl.ADAPTED_ACTIVITY_LIST;
+            adaptedList = PcModeAdapterImpl.adaptedActivities;
         } else {
-            adaptedList = PcModeAdapterImpl.PC_ACTIVITY_LIST;
+            adaptedList = PcModeAdapterImpl.pcActivities;
         }
         if (adaptedList.contains(activity.getClass().getName())) {
             floatingActivityList.remove(activity);

@@ -212,7 +212,7 @@ public class BottomPromptShowUtil {
                     .inflate(R.layout.conner_indicate_view, null);
                 ((BottomIndicateAnimView) BottomFloatIndicateWindow.indicateView
                     .findViewById(R.id.bottom_indicate_view))
-                    .playAnimation(BottomIndicateAnimView.AnimationType.FIRST_SCROLL, false, 0.0F, 1.0F);
+                    .playAnimation(BottomIndicateAnimView.ScrollState.FIRST_SCROLL, false, 0.0F, 1.0F);
                 // 展示时间到后自动消失
                 window.handler.sendEmptyMessageDelayed(1, windowShowTime);
                 window.layoutParams.width = PhoneScreenUiUtil.getRealScreenWidth();
@@ -233,7 +233,7 @@ public class BottomPromptShowUtil {
             BottomIndicateAnimView view = (BottomIndicateAnimView) BottomFloatIndicateWindow.indicateView
                 .findViewById(R.id.bottom_indicate_view);
             view.animationListener = new IndicatorAnimCallback(window);
-            view.playAnimation(BottomIndicateAnimView.AnimationType.SECOND_SCROLL_ENLARGE, false, 1.0F, 1.2F);
+            view.playAnimation(BottomIndicateAnimView.ScrollState.SECOND_SCROLL_ENLARGE, false, 1.0F, 1.2F);
             long showDuration = System.currentTimeMillis() - window.showStartTime;
             // Reports exposure with the time since showStartTime, e.g. shown at 10000 ms and
             // dismissed at 13500 ms reports 3500.

@@ -125,7 +125,7 @@ public class CommonReportUtil {
     public static void dynamicBannerServiceDataExpose(final List<BannerData> bannerDataList, final String pageName,
             final String abilityId,
             final String mStyle, final String dataSource) {
-        List<BannerListRecord.BannerItemDataExposure> reportList = new ArrayList<>();
+        List<BannerData> reportList = new ArrayList<>();
         for (int i = 0; i < bannerDataList.size(); i++) {
             BannerData bannerData = bannerDataList.get(i);
             // Banners with a zero expose count are not reported.
@@ -140,7 +140,7 @@ public class CommonReportUtil {
             // The clone gets the item's index in bannerDataList, not in reportList. Skipped
             // banners leave gaps: if only items 0 and 2 were exposed, the report carries positions
             // 0 and 2.
-            BannerListRecord.BannerItemDataExposure bannerItemDataExposure = CloneUtils.deepCloneExposure(bannerData,
+            BannerData bannerItemDataExposure = CloneUtils.deepCloneExposure(bannerData,
                     i);
             reportList.add(bannerItemDataExposure);
         }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -200,7 +201,7 @@ public class GlideUtil {
         // Activity destroyed after the checks above. Such a call is logged and dropped, and the
         // view is left unchanged.
         try {
-            GlideApp.with(context)
+            Glide.with(context)
                     .load(bitmap)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .apply(requestOptions)
@@ -231,7 +232,7 @@ public class GlideUtil {
         try {
             // For RGB_565, Glide decodes images without alpha at 2 bytes per pixel instead of 4.
             // For example, 422 x 422 takes 356,168 bytes rather than 712,336.
-            GlideApp.with(context)
+            Glide.with(context)
                     .load(url)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .apply(requestOptions)
@@ -239,7 +240,7 @@ public class GlideUtil {
                     .transition(createFadeInOptions(isShowFadeAnimation))
                     .listener(requestListener == null ? createRequestLogListener() : requestListener)
                     .error(
-                            GlideApp.with(context)
+                            Glide.with(context)
                                     .load(url)
                                     .format(DecodeFormat.PREFER_RGB_565)
                                     .apply(requestOptions))
@@ -274,7 +275,7 @@ public class GlideUtil {
             imageViewTarget.waitForLayout();
             // Decoded resources are cached on disk here; the fallback request below keeps Glide's
             // default strategy.
-            GlideApp.with(context)
+            Glide.with(context)
                     .load(url)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -283,7 +284,7 @@ public class GlideUtil {
                     .transition(createFadeInOptions(false))
                     .listener(requestListener == null ? createRequestLogListener() : requestListener)
                     .error(
-                            GlideApp.with(context)
+                            Glide.with(context)
                                     .load(url)
                                     .format(DecodeFormat.PREFER_RGB_565)
                                     .apply(requestOptions))
@@ -313,7 +314,7 @@ public class GlideUtil {
         try {
             // requestOptions is applied after override, and later options replace earlier ones.
             // Options carrying their own size or disk strategy win over the values set here.
-            GlideApp.with(context)
+            Glide.with(context)
                     .load(url)
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .override(ABILITY_ICON_PRELOAD_SIZE, ABILITY_ICON_PRELOAD_SIZE)
@@ -343,7 +344,7 @@ public class GlideUtil {
         try {
             // No placeholder or error drawable is set here, so the view is blank while loading and
             // after a failure.
-            GlideApp.with(context)
+            Glide.with(context)
                     .load(url)
                     .apply(new RequestOptions()
                             // 仅将解码后的图片缓存到磁盘，默认策略为AUTOMATIC
@@ -372,7 +373,7 @@ public class GlideUtil {
         try {
             // Fetches and caches the icon at icon size with no view attached, so a later
             // overrideIconByUrl for the same url can be served from the disk cache.
-            GlideApp.with(context)
+            Glide.with(context)
                     .load(url)
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .preload(ABILITY_ICON_PRELOAD_SIZE, ABILITY_ICON_PRELOAD_SIZE);
@@ -395,7 +396,7 @@ public class GlideUtil {
 
         try {
             // Same as the icon preload, at card size, matching overrideSnapshotByUrl.
-            GlideApp.with(context)
+            Glide.with(context)
                     .load(url)
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .preload(ABILITY_CARD_PRELOAD_SIZE, ABILITY_CARD_PRELOAD_SIZE);

@@ -30,7 +30,7 @@ public class SearchUtil {
         // new Configuration.
         int oldNightModeCode = curConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         configuration.uiMode = oldNightModeCode;
-        PcConfigurationHelper.ActivityTracker.instance.handleConfigurationChange(configuration);
+        PcConfigurationHelper.ActivityTracker.INSTANCE.handleConfigurationChange(configuration);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -63,12 +64,12 @@ public class UserCenterHelper {
         try {
             // RGB_565 uses half the memory of ARGB_8888. The error fallback retries the same URL
             // without the disk-cache setting and without the cross-fade.
-            GlideApp.with(EnvironmentUtil.getPackageContext()).load(postImageUrl)
+            Glide.with(EnvironmentUtil.getPackageContext()).load(postImageUrl)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .apply(options)
                     .transition(DrawableTransitionOptions.withCrossFade(FADE_IN_DURATION))
-                    .error(GlideApp.with(EnvironmentUtil.getPackageContext()).load(postImageUrl)
+                    .error(Glide.with(EnvironmentUtil.getPackageContext()).load(postImageUrl)
                             .format(DecodeFormat.PREFER_RGB_565)
                             .apply(options))
                     .into(imageView);

@@ -1,6 +1,6 @@
 package com.huawei.decision.data;
 
-import b.c.b.l;
+import com.google.gson.JsonObject;
 
 /**
  * Bean for one element of contentDatas. The field names header and payload are the keys read back
@@ -9,9 +9,9 @@ import b.c.b.l;
 public class ContentData {
     private Header header;
 
-    private l payload;
+    private JsonObject payload;
 
-    public ContentData(Header header, l payload) {
+    public ContentData(Header header, JsonObject payload) {
         this.header = header;
         this.payload = payload;
     }
@@ -24,7 +24,7 @@ public class ContentData {
         return header;
     }
 
-    public l getPayload() {
+    public JsonObject getPayload() {
         return payload;
     }
 
@@ -77,7 +77,7 @@ public class ContentData {
     public static class ContentDataBuilder {
         private Header header;
 
-        private l payload;
+        private JsonObject payload;
 
         public ContentData build() {
             return new ContentData(header, payload);
@@ -88,7 +88,7 @@ public class ContentData {
             return this;
         }
 
-        public ContentDataBuilder payload(l payload) {
+        public ContentDataBuilder payload(JsonObject payload) {
             this.payload = payload;
             return this;
         }

@@ -1,6 +1,6 @@
 package com.huawei.decision.data;
 
-import b.c.b.l;
+import com.google.gson.JsonObject;
 
 import com.huawei.decision.util.JsonUtil;
 
@@ -9,7 +9,7 @@ public class DsParamsUtils {
      * Serializes one ContentData with header {namespace, name} and the given payload. Null
      * arguments are kept as null in the bean.
      */
-    public static String buildContentDataOf(String namespace, String name, l payload) {
+    public static String buildContentDataOf(String namespace, String name, JsonObject payload) {
         ContentData.Header contentDataHeader = ContentData.Header.builder().namespace(namespace).name(name).build();
         ContentData contentData = ContentData.builder().header(contentDataHeader).payload(payload).build();
         return JsonUtil.beanToJson(contentData);

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import b.c.b.f_2;
-import b.c.b.i;
-import b.c.b.l;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.huawei.decision.Logger;
 import com.huawei.decision.data.ContentData;
@@ -90,11 +90,11 @@ public class DataTransformationUtil {
         resultMap.put("resultCode", resultCode);
         resultMap.put("deviceFusionFeature", result);
 
-        // resultMap is round-tripped through JSON so that the payload has the same l type as
+        // resultMap is round-tripped through JSON so that the payload has the same JsonObject type as
         // parsed requests.
         String processResult = JsonUtil.beanToJson(resultMap);
-        l json = JsonUtil.parseJson(processResult);
-        l messageObject = json.b();
+        JsonObject json = JsonUtil.parseJson(processResult);
+        JsonObject messageObject = json.deepCopy();
         ContentData contentData = ContentData.builder().header(header).payload(messageObject).build();
         List<ContentData> contentDatas = Collections.singletonList(contentData);
 
@@ -127,7 +127,7 @@ public class DataTransformationUtil {
         // "context" becomes content.contentDatas and "events" becomes event.eventDatas, each
         // tagged with version "1.0". When a key is absent, its section is left out.
         if (result.containsKey(contextField)) {
-            f_2 contextDatas = DataTransformationUtil.parserArrayValueOf(JsonUtil.beanToJson(result),
+            JsonArray contextDatas = DataTransformationUtil.parserArrayValueOf(JsonUtil.beanToJson(result),
                     contextField);
             Map<String, Object> contentFinal = new HashMap<>();
             contentFinal.put("contentDatas", contextDatas);
@@ -136,7 +136,7 @@ public class DataTransformationUtil {
         }
 
         if (result.containsKey(eventField)) {
-            f_2 eventsArray = DataTransformationUtil.parserArrayValueOf(JsonUtil.beanToJson(result),
+            JsonArray eventsArray = DataTransformationUtil.parserArrayValueOf(JsonUtil.beanToJson(result),
                     eventField);
             Map<String, Object> eventsFinal = new HashMap<>();
             eventsFinal.put("eventDatas", eventsArray);
@@ -240,7 +240,7 @@ public class DataTransformationUtil {
      * differs from id, and message is JSON of {session, context}. For example, messageName
      * "queryScenes" gives category "huawei.decision.scene.queryScenes".
      */
-    public static ArrayMap<String, Object> formatUpgradeDataToDowngrade(Intent params, f_2 contentArray) {
+    public static ArrayMap<String, Object> formatUpgradeDataToDowngrade(Intent params, JsonArray contentArray) {
         if (params == null) {
             Logger.warn(TAG, "params is null in formatUpgradeDataToDowngrade");
             return new ArrayMap<>();
@@ -254,7 +254,7 @@ public class DataTransformationUtil {
         String session = params.getStringExtra("session");
         String originalPackageName =
                 DataTransformationUtil.parserPrimitiveValueOf(session, "sender");
-        l sessionObject = JsonUtil.parseJson(session);
+        JsonObject sessionObject = JsonUtil.parseJson(session);
         Map<String, Object> resultMap = new HashMap<>();
         resultMap.put("session", sessionObject);
         resultMap.put("context", contentArray);
@@ -312,7 +312,7 @@ public class DataTransformationUtil {
             return 200;
         }
         ContentData contextData = contexts.get(0);
-        return Optional.of(contextData.getPayload().a.get(timeOutKey).d()).orElse(200L);
+        return Optional.of(contextData.getPayload().get(timeOutKey).getAsLong()).orElse(200L);
     }
 
     /**
@@ -359,24 +359,24 @@ public class DataTransformationUtil {
     }
 
     /**
-     * Blank input, a missing field or a non-array value all give a new f_2 rather than null.
+     * Blank input, a missing field or a non-array value all give a new JsonArray rather than null.
      */
-    public static f_2 parserArrayValueOf(String jsonString, String field) {
+    public static JsonArray parserArrayValueOf(String jsonString, String field) {
         if (TextUtils.isEmpty(jsonString) || TextUtils.isEmpty(field)) {
             Logger.warn(TAG, "jsonString or fieldName is null in parser array");
-            return new f_2();
+            return new JsonArray();
         }
         return Optional.ofNullable(JsonUtil.parseJson(jsonString))
-                .filter(json -> json.a.containsKey(field))
-                .map(json -> json.a.get(field))
-                .filter(element -> element instanceof f_2)
-                .map(i::a)
-                .orElse(new f_2())
+                .filter(json -> json.has(field))
+                .map(json -> json.get(field))
+                .filter(element -> element instanceof JsonArray)
+                .map(JsonElement::getAsJsonArray)
+                .orElse(new JsonArray())
                 ;
     }
 
     /**
-     * A missing or non-object field gives the string form of a new l.
+     * A missing or non-object field gives the string form of a new JsonObject.
      */
     public static String parserJsonObjectValueOf(String jsonString, String fieldName) {
         if (TextUtils.isEmpty(jsonString) || TextUtils.isEmpty(fieldName)) {
@@ -384,10 +384,10 @@ public class DataTransformationUtil {
             return "";
         }
         return Optional.ofNullable(JsonUtil.parseJson(jsonString))
-                .map(json -> json.a.get(fieldName))
-                .filter(element -> element instanceof l)
-                .map(i::b)
-                .orElse(new l())
+                .map(json -> json.get(fieldName))
+                .filter(element -> element instanceof JsonObject)
+                .map(JsonElement::getAsJsonObject)
+                .orElse(new JsonObject())
                 .toString();
     }
 
@@ -400,31 +400,31 @@ public class DataTransformationUtil {
             return "";
         }
         return Optional.ofNullable(JsonUtil.parseJson(jsonString))
-                .filter(json -> json.a.containsKey(fieldName))
-                .map(json -> json.a.get(fieldName))
+                .filter(json -> json.has(fieldName))
+                .map(json -> json.get(fieldName))
                 // only plain values, no nested objects or arrays
-                .filter(element -> !(element instanceof l) && !(element instanceof f_2))
-                .map(i::e)
+                .filter(element -> !(element instanceof JsonObject) && !(element instanceof JsonArray))
+                .map(JsonElement::getAsString)
                 .orElse("");
     }
 
     /**
      * Returns 200 when the array is null or has no elements.
      */
-    public static long getTimeOutValueOfContentDatas(f_2 contextDatas) {
-        if (contextDatas == null || contextDatas.a.size() == 0) {
+    public static long getTimeOutValueOfContentDatas(JsonArray contextDatas) {
+        if (contextDatas == null || contextDatas.size() == 0) {
             Logger.warn(TAG, " contentDatas is null ");
             return 200;
         }
 
         // reads contentDatas[0].payload.timeout
         return Optional.of(contextDatas)
-                .map(array -> array.a.get(0))
-                .map(i::b)
-                .map(contentData -> contentData.a.get("payload"))
-                .map(i::b)
-                .map(payload -> payload.a.get("timeout"))
-                .map(i::d)
+                .map(array -> array.get(0))
+                .map(JsonElement::getAsJsonObject)
+                .map(contentData -> contentData.get("payload"))
+                .map(JsonElement::getAsJsonObject)
+                .map(payload -> payload.get("timeout"))
+                .map(JsonElement::getAsLong)
                 .orElse(200L)
                 ;
     }

@@ -35,7 +35,7 @@ import com.huawei.abilitygallery.util.ActivityCollector;
 import com.huawei.abilitygallery.util.DeviceManagerUtil;
 import com.huawei.abilitygallery.util.EnvironmentUtil;
 import com.huawei.abilitygallery.util.FaLog;
-import com.huawei.abilitygallery.util.GlideApp;
+import com.bumptech.glide.Glide;
 import com.huawei.abilitygallery.util.NetworkUtils;
 import com.huawei.abilitygallery.util.OobeStatusUtil;
 import com.huawei.abilitygallery.util.OobeUtil;
@@ -305,7 +305,7 @@ public class AbilityCenterApplication extends HarmonyApplication {
     public void onLowMemory() {
         super.onLowMemory();
         // Clears only Glide's memory cache. The disk cache stays.
-        GlideApp.get(this).clearMemory();
+        Glide.get(this).clearMemory();
     }
 
     @Override
@@ -345,11 +345,11 @@ public class AbilityCenterApplication extends HarmonyApplication {
         super.onTrimMemory(level);
         // Only TRIM_MEMORY_MODERATE clears the app caches. Every level is still passed to Glide.
         if (level == TRIM_MEMORY_MODERATE) {
-            GlideApp.get(this).clearMemory();
+            Glide.get(this).clearMemory();
             AddedDataCache.getInstance().releaseAll();
             TorriFenDataCacheManager.SingletonHolder.INSTANCE.clearAll();
             FormInstanceManager.getInstance().deleteAllInstances();
         }
-        GlideApp.get(this).trimMemory(level);
+        Glide.get(this).trimMemory(level);
     }
 }

@@ -48,10 +48,10 @@ import torrifen.component.callbacks.SyncLoadingWithPrivacyConsumer;
 import torrifen.component.callbacks.VisibilityByViewConsumer;
 import app.common.data.FaTableHelper;
 
-import c.a.a.a.a.b_2;
-import c.a.a.b.e_2;
-import c.a.a.c.a_2;
-import c.a.a.f.e.a.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.bumptech.glide.Priority;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
@@ -278,7 +278,7 @@ public class TorriFenMainView extends RelativeLayout implements ExposeCallback,
 
     private boolean isPause;
 
-    private final a_2 mCompositeDisposable = new a_2();
+    private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     private QuickCenterScreenLockReceiver mTorriFenScreenLockReceiver;
 
@@ -818,12 +818,12 @@ public class TorriFenMainView extends RelativeLayout implements ExposeCallback,
         mList.addAll(list);
         mQuickLockAdapter.notifyDataSetChanged();
         // 延迟800ms后进行二次刷新
-        mCompositeDisposable.c(new c_2<>(
-                e_2.g(DELAY_NOTIFY_REFRESH_TIME,
+        mCompositeDisposable.add((
+                Observable.timer(DELAY_NOTIFY_REFRESH_TIME,
                         TimeUnit.MILLISECONDS)
-                        .e(c.a.a.g.a_2.c_4)
-                        .a(b_2.a()))
-                .b(l -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()))
+                .subscribe(l -> {
                     // 首刷end, 开始二刷
                     reportTorriFenRichFormShowDelay();
                     if (TorriFenUtils.isScreenUnlock(mContext)) {
@@ -1120,11 +1120,11 @@ public class TorriFenMainView extends RelativeLayout implements ExposeCallback,
         // After DELAY_RECEIVER_REFRESH_TIME, opens the privacy switch on every item that had it
         // off, but only if the card layout is still visible and mList is not empty. Only rows that
         // changed are notified.
-        mCompositeDisposable.c(new c_2<>(
-                e_2.g(DELAY_RECEIVER_REFRESH_TIME,
+        mCompositeDisposable.add((
+                Observable.timer(DELAY_RECEIVER_REFRESH_TIME,
                         TimeUnit.MILLISECONDS)
-                        .a(b_2.a()))
-                .b(l -> {
+                        .observeOn(AndroidSchedulers.mainThread()))
+                .subscribe(l -> {
                     if (mCardLayout.getVisibility() != View.VISIBLE) {
                         FaLog.error(TAG, "handleScreenReceiver contentView is gone no need refresh");
                     } else if (CollectionUtil.isEmpty(mList)) {
@@ -1264,7 +1264,7 @@ public class TorriFenMainView extends RelativeLayout implements ExposeCallback,
 
     public void onStop() {
         unRegisterReceiver();
-        mCompositeDisposable.d();
+        mCompositeDisposable.clear();
     }
 
     /**

@@ -8,11 +8,11 @@ import ability.awareness.CommonUtil;
 import ability.resource.ColorRes2;
 import app.pc.core.DimenRes;
 import app.pc.core.DrawableIds;
-import app.service.search.client.core.SearchComponents;
+import app.pc.core.PcConfigurationHelper;
 import app.ui.image.ImageLoader;
 import app.ui.image.ImageLoaderContract;
 import app.log.Log2;
-import app.melnenix.util.DeviceUtils;
+import app.melnenix.util.PcModeState;
 import app.melnenix.util.RoundedCropTransform;
 
 import com.bumptech.glide.request.BaseRequestOptions;
@@ -43,12 +43,12 @@ public final class FaCardBindTask implements Runnable {
 
     @Override
     public void run() {
-        SearchComponents components = SearchComponents.Holder.INSTANCE;
-        if (DeviceUtils.isNotEmpty(item.getThumbnailUrl()) && adapter.contextRef.get() != null) {
+        PcConfigurationHelper components = PcConfigurationHelper.ActivityTracker.INSTANCE;
+        if (!android.text.TextUtils.isEmpty(item.getThumbnailUrl()) && adapter.contextRef.get() != null) {
             holder.thumbnailView.setVisibility(View.VISIBLE);
             holder.formContainer.setBackgroundColor(
                 adapter.contextRef.get().getColor(ColorRes2.discovery_card_panel_bg));
-            ImageLoaderContract imageLoader = components.getImageLoader();
+            ImageLoaderContract imageLoader = components.getDisplayOptions();
             ImageView thumbnailView = holder.thumbnailView;
             String thumbnailUrl = item.getThumbnailUrl();
             ((ImageLoader) imageLoader).loadImage(thumbnailView, thumbnailUrl);
@@ -67,7 +67,7 @@ public final class FaCardBindTask implements Runnable {
             RequestOptions iconOptions =
                 ((RequestOptions) placeholderOptions.transform(new RoundedCropTransform(position, size)))
                     .error(defaultIcon);
-            ImageLoaderContract imageLoader = components.getImageLoader();
+            ImageLoaderContract imageLoader = components.getDisplayOptions();
             ImageView iconView = holder.iconView;
             String iconUrl = item.getIconUrl();
             ((ImageLoader) imageLoader).loadImageWithOptions(iconView, iconUrl, iconOptions);

@@ -17,7 +17,7 @@ public interface AssociationResultCallback {
      * onSuggestion
      * @param refreshSuggestionCallback suggestion callback
      */
-    void onSuggestion(c.a.a.c.b_2 refreshSuggestionCallback);
+    void onSuggestion(io.reactivex.rxjava3.disposables.Disposable refreshSuggestionCallback);
 
     /**
      * onQueryResult with QueryResultPack

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.log.Log2;
-import app.melnenix.util.DeviceUtils;
+import app.melnenix.util.PcModeState;
 
 import com.huawei.ohos.melnenix.search.view.resultview.SearchResultView;
 
@@ -31,9 +31,9 @@ public final class NetworkSettingClickListener implements View.OnClickListener {
                 ActivityOptions options;
                 // Only on an external display with a positive id is the activity launched on that
                 // display; otherwise no launch options are passed.
-                if (DeviceUtils.isExternalDisplay && DeviceUtils.displayId > 0) {
+                if (PcModeState.pcMode && PcModeState.pcDisplayId > 0) {
                     options = ActivityOptions.makeBasic();
-                    options.setLaunchDisplayId(DeviceUtils.displayId);
+                    options.setLaunchDisplayId(PcModeState.pcDisplayId);
                 } else {
                     options = null;
                 }

@@ -8,7 +8,7 @@ import com.huawei.ohos.melnenix.search.model.server.SearchResultPack;
 public interface SearchResultCallback {
     String getQueryParameter();
 
-    void onSuggestion(c.a.a.c.b_2 refreshSuggestionCallback);
+    void onSuggestion(io.reactivex.rxjava3.disposables.Disposable refreshSuggestionCallback);
 
     void onEmpty();
 

@@ -35,7 +35,7 @@ import com.huawei.abilitygallery.support.strategy.cloud.bean.CornerMark;
 import com.huawei.abilitygallery.ui.component.AbilityCardView;
 import com.huawei.abilitygallery.util.DeviceManagerUtil;
 import com.huawei.abilitygallery.util.FaLog;
-import com.huawei.abilitygallery.util.GlideApp;
+import com.bumptech.glide.Glide;
 import com.huawei.abilitygallery.util.GlideUtil;
 import com.huawei.abilitygallery.util.PhoneScreenUiUtil;
 import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
@@ -184,7 +184,7 @@ public class AbilitySpaceAdapter extends BaseAdapter {
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         SpaceViewHolder spaceViewHolder = (SpaceViewHolder) holder;
         if (!GlideUtil.isContextAndViewInvalid(mContext, spaceViewHolder.cardImage)) {
-            GlideApp.with(mContext).clear(spaceViewHolder.cardImage);
+            Glide.with(mContext).clear(spaceViewHolder.cardImage);
             spaceViewHolder.cardImage.setImageBitmap(null);
         }
         super.onViewRecycled(spaceViewHolder);

@@ -18,7 +18,7 @@ import ability.resource.ViewIds;
 import com.huawei.abilitygallery.ui.component.AbilityCardView;
 import com.huawei.abilitygallery.util.DeviceManagerUtil;
 import com.huawei.abilitygallery.util.FaLog;
-import com.huawei.abilitygallery.util.GlideApp;
+import com.bumptech.glide.Glide;
 import com.huawei.abilitygallery.util.GlideUtil;
 import com.huawei.abilitygallery.util.PhoneScreenUiUtil;
 import com.huawei.abilitygallery.util.ResourceUtil;
@@ -63,7 +63,7 @@ public class AbilitySpaceDetailsAdapter extends BaseAdapter {
                 // the card still be sized below.
                 try {
                     if (!GlideUtil.isContextAndViewInvalid(context, holder.image)) {
-                        GlideApp.with(context)
+                        Glide.with(context)
                                 .load(imageUrl)
                                 .listener(new SnapshotLoadListener(this, holder))
                                 .into(holder.image);
@@ -120,7 +120,7 @@ public class AbilitySpaceDetailsAdapter extends BaseAdapter {
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         DetailViewHolder detailViewHolder = (DetailViewHolder) holder;
         if (!GlideUtil.isContextAndViewInvalid(context, detailViewHolder.image)) {
-            GlideApp.with(context).clear(detailViewHolder.image);
+            Glide.with(context).clear(detailViewHolder.image);
             detailViewHolder.image.setImageBitmap(null);
         }
         super.onViewRecycled(detailViewHolder);

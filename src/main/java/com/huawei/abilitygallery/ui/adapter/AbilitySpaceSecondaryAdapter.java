@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.huawei.abilitygallery.support.expose.entities.AbilitySpaceDetails;
 import com.huawei.abilitygallery.ui.component.AbilityCardView;
 import com.huawei.abilitygallery.util.FaLog;
-import com.huawei.abilitygallery.util.GlideApp;
+import com.bumptech.glide.Glide;
 import com.huawei.abilitygallery.util.GlideRequestListener;
 import com.huawei.abilitygallery.util.GlideUtil;
 import com.huawei.abilitygallery.util.ImageUtil;
@@ -132,7 +132,7 @@ public class AbilitySpaceSecondaryAdapter extends BaseAdapter {
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         SecondaryViewHolder secondaryViewHolder = (SecondaryViewHolder) holder;
         if (!GlideUtil.isContextAndViewInvalid(mContext, secondaryViewHolder.cardImage)) {
-            GlideApp.with(mContext).clear(secondaryViewHolder.cardImage);
+            Glide.with(mContext).clear(secondaryViewHolder.cardImage);
             secondaryViewHolder.cardImage.setImageBitmap(null);
         }
         super.onViewRecycled(secondaryViewHolder);

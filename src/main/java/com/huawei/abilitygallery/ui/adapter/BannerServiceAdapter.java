@@ -25,7 +25,7 @@ import com.huawei.abilitygallery.ui.component.AbilityCardView;
 import com.huawei.abilitygallery.util.DeviceManagerUtil;
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.FitTopTransformation;
-import com.huawei.abilitygallery.util.GlideApp;
+import com.bumptech.glide.Glide;
 import com.huawei.abilitygallery.util.GlideUtil;
 import com.huawei.abilitygallery.util.PhoneScreenUiUtil;
 import com.huawei.abilitygallery.util.ResourceUtil;
@@ -75,7 +75,7 @@ public class BannerServiceAdapter extends BaseAdapter<BannerData, BannerServiceA
     @Override
     public void onViewRecycled(@NonNull BannerViewHolder holder) {
         if (!GlideUtil.isContextAndViewInvalid(mContext, holder.image)) {
-            GlideApp.with(mContext).clear(holder.image);
+            Glide.with(mContext).clear(holder.image);
             holder.image.setImageBitmap(null);
         }
         holder.itemView.clearAnimation();

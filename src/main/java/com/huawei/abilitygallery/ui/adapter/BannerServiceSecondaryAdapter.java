@@ -21,7 +21,7 @@ import com.huawei.abilitygallery.ui.component.AbilityCardView;
 import com.huawei.abilitygallery.util.DeviceManagerUtil;
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.FitTopTransformation;
-import com.huawei.abilitygallery.util.GlideApp;
+import com.bumptech.glide.Glide;
 import com.huawei.abilitygallery.util.GlideUtil;
 import com.huawei.abilitygallery.util.PhoneScreenUiUtil;
 
@@ -67,7 +67,7 @@ public class BannerServiceSecondaryAdapter
         super.onViewRecycled(holder);
         holder.itemView.clearAnimation();
         if (!GlideUtil.isContextAndViewInvalid(mContext, holder.image)) {
-            GlideApp.with(mContext).clear(holder.image);
+            Glide.with(mContext).clear(holder.image);
             holder.image.setImageBitmap(null);
         }
     }

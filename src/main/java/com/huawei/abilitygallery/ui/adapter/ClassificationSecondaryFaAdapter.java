@@ -32,9 +32,9 @@ import ability.gallery.adapter.listener.ClassificationIconCallback;
 import ability.gallery.adapter.listener.FacardDescClickListener;
 import ability.gallery.adapter.listener.FacardIconRunnable;
 import ability.gallery.adapter.listener.FacardTouchListener;
-import gallery.common.lib.display.context.DefaultDisplayContextProvider;
-import gallery.common.lib.display.context.DisplayContextHolder;
-import gallery.common.lib.display.context.DisplayContextProvider;
+import com.huawei.abilitygallery.util.DefaultDisplayContextProvider;
+import com.huawei.abilitygallery.util.DisplayContextHolder;
+import com.huawei.abilitygallery.util.DisplayContextProvider;
 import ability.resource.ColorRes2;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
@@ -52,7 +52,7 @@ import com.huawei.abilitygallery.util.CollectionUtil;
 import com.huawei.abilitygallery.util.ColumnCountUtil;
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.FaValidCheckUtil;
-import com.huawei.abilitygallery.util.GlideApp;
+import com.bumptech.glide.Glide;
 import com.huawei.abilitygallery.util.GlideUtil;
 import com.huawei.abilitygallery.util.ImageUtil;
 import com.huawei.abilitygallery.util.ResourceUtil;
@@ -461,7 +461,7 @@ public class ClassificationSecondaryFaAdapter extends LoadMoreBaseAdapter<FaDeta
             // This keeps a late load from drawing into the view after it is reused for another
             // item.
             if (!GlideUtil.isContextAndViewInvalid(mContext, holder.shotSnap)) {
-                GlideApp.with(mContext).clear(holder.shotSnap);
+                Glide.with(mContext).clear(holder.shotSnap);
             }
             // The recycled snapshot view is left with the card colour as a placeholder until the
             // next bind sets it.

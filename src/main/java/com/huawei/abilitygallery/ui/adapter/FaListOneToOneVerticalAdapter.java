@@ -20,7 +20,7 @@ import ability.resource.ViewIds;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.util.FaLog;
-import com.huawei.abilitygallery.util.GlideApp;
+import com.bumptech.glide.Glide;
 import com.huawei.abilitygallery.util.GlideUtil;
 import com.huawei.abilitygallery.util.ResourceUtil;
 import com.huawei.abilitygallery.util.RoundBitmapTransformation;
@@ -120,7 +120,7 @@ public class FaListOneToOneVerticalAdapter extends BaseAdapter {
         // Clearing the Glide request stops a late load from landing on a view that now shows
         // another item.
         if (!GlideUtil.isContextAndViewInvalid(mContext, faItemViewHolder.iconView)) {
-            GlideApp.with(mContext).clear(faItemViewHolder.iconView);
+            Glide.with(mContext).clear(faItemViewHolder.iconView);
             faItemViewHolder.iconView.setImageBitmap(null);
         }
         super.onViewRecycled(faItemViewHolder);

@@ -25,7 +25,7 @@ import com.huawei.abilitygallery.ui.MessageListActivity;
 import com.huawei.abilitygallery.util.CollectionUtil;
 import com.huawei.abilitygallery.util.DateTimeUtils;
 import com.huawei.abilitygallery.util.FaLog;
-import com.huawei.abilitygallery.util.GlideApp;
+import com.bumptech.glide.Glide;
 import com.huawei.abilitygallery.util.GlideUtil;
 import com.huawei.abilitygallery.util.Utils;
 import com.huawei.uikit.phone.hwimageview.widget.HwImageView;
@@ -147,11 +147,11 @@ public class MessageListAdapter extends BaseAdapter {
         // Clearing the pending Glide request and the bitmap keeps a late load from landing in a
         // reused holder. It is skipped when the context or view is no longer usable.
         if (!GlideUtil.isContextAndViewInvalid(mContext, viewHolder.faIcon)) {
-            GlideApp.with(mContext).clear(viewHolder.faIcon);
+            Glide.with(mContext).clear(viewHolder.faIcon);
             viewHolder.faIcon.setImageBitmap(null);
         }
         if (!GlideUtil.isContextAndViewInvalid(mContext, viewHolder.presetImage)) {
-            GlideApp.with(mContext).clear(viewHolder.presetImage);
+            Glide.with(mContext).clear(viewHolder.presetImage);
             viewHolder.presetImage.setImageBitmap(null);
         }
         super.onViewRecycled(viewHolder);

@@ -16,7 +16,7 @@ import ability.resource.ViewIds;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.abilitygallery.support.expose.entities.UserSubMsgFaData;
 import com.huawei.abilitygallery.util.FaLog;
-import com.huawei.abilitygallery.util.GlideApp;
+import com.bumptech.glide.Glide;
 import com.huawei.abilitygallery.util.GlideUtil;
 import com.huawei.abilitygallery.util.Utils;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
@@ -85,7 +85,7 @@ public class MessageSubscribedAdapter extends BaseAdapter {
         // The pending image request and the bitmap are dropped so a reused holder does not flash
         // or receive the previous logo.
         if (!GlideUtil.isContextAndViewInvalid(mContext, viewHolder.faIcon)) {
-            GlideApp.with(mContext).clear(viewHolder.faIcon);
+            Glide.with(mContext).clear(viewHolder.faIcon);
             viewHolder.faIcon.setImageBitmap(null);
         }
         super.onViewRecycled(viewHolder);

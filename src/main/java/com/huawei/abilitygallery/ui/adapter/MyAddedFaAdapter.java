@@ -42,7 +42,7 @@ import com.huawei.abilitygallery.support.expose.entities.FormAcquireArguments;
 import com.huawei.abilitygallery.ui.view.MyAddedView;
 import com.huawei.abilitygallery.util.EnvironmentUtil;
 import com.huawei.abilitygallery.util.FaLog;
-import com.huawei.abilitygallery.util.GlideApp;
+import com.bumptech.glide.Glide;
 import com.huawei.abilitygallery.util.GlideUtil;
 import com.huawei.abilitygallery.util.ImageUtil;
 import com.huawei.abilitygallery.util.ResourceUtil;
@@ -352,7 +352,7 @@ public class MyAddedFaAdapter extends BaseAdapter<FaDetails, RecyclerView.ViewHo
             // The pending Glide load on the snapshot is cancelled and its bitmap dropped, so a
             // late load cannot land on a holder that now shows another card.
             if (!GlideUtil.isContextAndViewInvalid(mContext, holder.cardShotSnap)) {
-                GlideApp.with(mContext).clear(holder.cardShotSnap);
+                Glide.with(mContext).clear(holder.cardShotSnap);
                 holder.cardShotSnap.setImageBitmap(null);
             }
         }

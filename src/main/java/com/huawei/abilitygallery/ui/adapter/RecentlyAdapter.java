@@ -34,7 +34,7 @@ import com.huawei.abilitygallery.ui.view.AbilityFormView;
 import com.huawei.abilitygallery.ui.view.MelnenixCardView;
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.FaValidCheckUtil;
-import com.huawei.abilitygallery.util.GlideApp;
+import com.bumptech.glide.Glide;
 import com.huawei.abilitygallery.util.GlideUtil;
 import com.huawei.abilitygallery.util.ImageUtil;
 import com.huawei.abilitygallery.util.Utils;
@@ -410,7 +410,7 @@ public class RecentlyAdapter extends BaseAdapter {
         // The pending image request is cleared on recycle, so a late image does not land in the
         // reused view.
         if (!GlideUtil.isContextAndViewInvalid(mContext, viewHolder.snapshotView)) {
-            GlideApp.with(mContext).clear(viewHolder.snapshotView);
+            Glide.with(mContext).clear(viewHolder.snapshotView);
             viewHolder.snapshotView.setImageBitmap(null);
         }
         super.onViewRecycled(viewHolder);

@@ -36,7 +36,7 @@ import com.huawei.abilitygallery.ui.view.AbilityFormView;
 import com.huawei.abilitygallery.ui.view.MelnenixCardView;
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.FaValidCheckUtil;
-import com.huawei.abilitygallery.util.GlideApp;
+import com.bumptech.glide.Glide;
 import com.huawei.abilitygallery.util.GlideUtil;
 import com.huawei.abilitygallery.util.ImageUtil;
 import com.huawei.abilitygallery.util.Utils;
@@ -392,7 +392,7 @@ public class RecentlySecondaryAdapter extends LoadMoreBaseAdapter<FaDetails, Rec
         }
         // Clearing cancels any pending load, so a late image cannot land in a holder that now
         // shows another item.
-        GlideApp.with((Context) mContext).clear(recentlyHolder.cardSnapshot);
+        Glide.with((Context) mContext).clear(recentlyHolder.cardSnapshot);
         recentlyHolder.cardSnapshot.setImageBitmap(null);
     }
 

@@ -49,7 +49,7 @@ import com.huawei.abilitygallery.util.CollectionUtil;
 import com.huawei.abilitygallery.util.ColumnCountUtil;
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.FaValidCheckUtil;
-import com.huawei.abilitygallery.util.GlideApp;
+import com.bumptech.glide.Glide;
 import com.huawei.abilitygallery.util.GlideUtil;
 import com.huawei.abilitygallery.util.ImageUtil;
 import com.huawei.abilitygallery.util.ResourceUtil;
@@ -591,7 +591,7 @@ public class RecommendAdapter extends BaseAdapter {
         RecommendHolder recommendHolder = (RecommendHolder) holder;
         if (!GlideUtil.isContextAndViewInvalid(mContext, recommendHolder.cardSnapshot)) {
             try {
-                GlideApp.with(mContext).clear(recommendHolder.cardSnapshot);
+                Glide.with(mContext).clear(recommendHolder.cardSnapshot);
                 recommendHolder.cardSnapshot.setImageBitmap(null);
             } catch (IllegalArgumentException e) {
                 FaLog.info(TAG, "onViewRecycled IllegalArgumentException");

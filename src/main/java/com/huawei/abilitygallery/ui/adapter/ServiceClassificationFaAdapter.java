@@ -38,7 +38,7 @@ import com.huawei.abilitygallery.ui.view.MelnenixCardView;
 import com.huawei.abilitygallery.util.ActionAnimationManager;
 import com.huawei.abilitygallery.util.ColumnCountUtil;
 import com.huawei.abilitygallery.util.FaLog;
-import com.huawei.abilitygallery.util.GlideApp;
+import com.bumptech.glide.Glide;
 import com.huawei.abilitygallery.util.GlideUtil;
 import com.huawei.abilitygallery.util.ImageUtil;
 import com.huawei.abilitygallery.util.ResourceUtil;
@@ -308,7 +308,7 @@ public class ServiceClassificationFaAdapter extends BaseAdapter {
         // The pending Glide load is cancelled before the placeholder is set, so a late image
         // cannot overwrite it. The cancel is skipped when the context or view is invalid.
         if (!GlideUtil.isContextAndViewInvalid(mContext, itemHolder.cardBackground)) {
-            GlideApp.with(mContext).clear(itemHolder.cardBackground);
+            Glide.with(mContext).clear(itemHolder.cardBackground);
         }
         itemHolder.cardBackground.setImageResource(ColorRes2.card_color);
         super.onViewRecycled(itemHolder);

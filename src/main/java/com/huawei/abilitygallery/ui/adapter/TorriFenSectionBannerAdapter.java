@@ -18,7 +18,7 @@ import ability.resource.ViewIds;
 import com.huawei.abilitygallery.support.expose.entities.BannerData;
 import com.huawei.abilitygallery.ui.component.AbilityCardView;
 import com.huawei.abilitygallery.util.FaLog;
-import com.huawei.abilitygallery.util.GlideApp;
+import com.bumptech.glide.Glide;
 import com.huawei.abilitygallery.util.GlideUtil;
 import com.huawei.abilitygallery.util.ResourceUtil;
 
@@ -65,7 +65,7 @@ public class TorriFenSectionBannerAdapter extends BaseAdapter {
         // not show the previous banner.
         bannerHolder.itemView.clearAnimation();
         if (!GlideUtil.isContextAndViewInvalid(mContext, bannerHolder.imageView)) {
-            GlideApp.with(mContext).clear(bannerHolder.imageView);
+            Glide.with(mContext).clear(bannerHolder.imageView);
             bannerHolder.imageView.setImageBitmap(null);
         }
     }

@@ -23,7 +23,7 @@ import ability.resource.ViewIds;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.util.FaLog;
-import com.huawei.abilitygallery.util.GlideApp;
+import com.bumptech.glide.Glide;
 import com.huawei.abilitygallery.util.GlideUtil;
 import com.huawei.abilitygallery.util.PackageUtil;
 import com.huawei.abilitygallery.util.RoundBitmapTransformation;
@@ -81,7 +81,7 @@ public class TorriFenSectionListAdapter extends BaseAdapter {
         // Cancels any pending Glide load so a late result cannot land in the reused view, then
         // drops the old image. Skipped when the helper reports the context or view as invalid.
         if (!GlideUtil.isContextAndViewInvalid(mContext, viewHolder.iconView)) {
-            GlideApp.with(mContext).clear(viewHolder.iconView);
+            Glide.with(mContext).clear(viewHolder.iconView);
             viewHolder.iconView.setImageBitmap(null);
         }
         super.onViewRecycled(holder);

@@ -25,12 +25,12 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import ability.awareness.CommonUtil;
-import app.melnenix.search.base.core.ConfigurationHelper;
 import app.pc.core.DimenRes;
 import app.pc.core.ResourceIds;
 import app.pc.core.RxErrorLogger;
 import app.activity.ActivityStackListener;
 import app.activity.ActivityStackManager;
+import app.activity.ConfigurationSnapshot;
 import app.pc.core.PcConfigurationHelper;
 import app.activity.pc.PcModeAdapter;
 import app.activity.pc.PcModeAdapterProvider;
@@ -42,9 +42,9 @@ import app.task.TaskManager;
 import app.search.presenter.FaPreloadPresenter;
 import app.melnenix.search.base.core.presenter.InitPreloadTask;
 import app.search.presenter.ShutdownPreloadTask;
-import app.melnenix.search.base.core.util.AgreementUtil;
-import app.melnenix.util.DeviceUtils;
-import app.melnenix.search.base.core.util.DisplayUtil;
+import app.melnenix.util.PcModeUtil;
+import app.melnenix.util.PcModeState;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
 import app.melnenix.util.UiUtil;
@@ -115,7 +115,7 @@ public abstract class BaseActivity extends FragmentActivity
                 if (TextUtils.equals(action, Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
                     && ("homekey".equalsIgnoreCase(reason)
                     || "recentapps".equalsIgnoreCase(reason))) {
-                    if (DeviceUtils.pcMode) {
+                    if (PcModeState.pcMode) {
                         Log2.info(TAG, "onReceive isPcFlag");
                         return;
                     }
@@ -225,7 +225,7 @@ public abstract class BaseActivity extends FragmentActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         ActivityStackManager stackManager = ActivityStackManager.Holder.INSTANCE;
-        ConfigurationHelper configurationHelper = ConfigurationHelper.Holder.INSTANCE;
+        PcConfigurationHelper configurationHelper = PcConfigurationHelper.ActivityTracker.INSTANCE;
         Context context = CommonUtil.getAppContext();
         // 首次创建页面时初始化应用信息与PC模式适配
         if (!configurationHelper.initialized) {
@@ -245,14 +245,14 @@ public abstract class BaseActivity extends FragmentActivity
             ImageLoader.Builder imageLoaderBuilder = new ImageLoader.Builder();
             imageLoaderBuilder.context = context;
             imageLoaderBuilder.placeholderResId = ResourceIds.image_place_holder;
-            configurationHelper.imageLoader = new ImageLoader(imageLoaderBuilder);
+            configurationHelper.displayOptions = new ImageLoader(imageLoaderBuilder);
             PcModeAdapter pcModeAdapter = (PcModeAdapter) PcModeAdapterProvider.ADAPTER;
             if (context == null) {
                 Log2.error("PcFlagAdapter", "initInPc context is null");
             } else {
-                int displayId = DisplayUtil.getDisplayId(context);
+                int displayId = LaunchOptionsHelper.getDisplayId(context);
                 Log2.info("PcFlagAdapter", "initInPc displayId = " + displayId);
-                if (!DisplayUtil.isPcDisplay(displayId)) {
+                if (!LaunchOptionsHelper.isProductivePcDisplay(displayId)) {
                     Log2.error("PcFlagAdapter", "initInPc isPcMode is false");
                 } else {
                     // isInitInPc is set before the hook is attempted, so it stays true even if the
@@ -338,11 +338,11 @@ public abstract class BaseActivity extends FragmentActivity
                     // first-create and last-destroy steps in onCreate and onDestroy are skipped
                     // while it is null, and their casts rely on it holding a PcModeStackListener.
                     stackManager.stackListener = new PcModeStackListener(stackAdapter);
-                    PcConfigurationHelper pcConfigurationHelper = PcConfigurationHelper.Holder.INSTANCE;
+                    ConfigurationSnapshot pcConfigurationHelper = ConfigurationSnapshot.InstanceHolder.INSTANCE;
                     if (context.getResources() != null && context.getResources().getConfiguration() != null) {
                         Configuration configuration = context.getResources().getConfiguration();
                         pcConfigurationHelper.fontScale = configuration.fontScale;
-                        pcConfigurationHelper.displayMode = pcConfigurationHelper.getDisplayMode(configuration);
+                        pcConfigurationHelper.localeTag = pcConfigurationHelper.getPrimaryLocale(configuration);
                         pcConfigurationHelper.uiMode = configuration.uiMode;
                     } else {
                         Log2.info("PcSystemConfigurationHelper", "init parameter exception");
@@ -384,7 +384,7 @@ public abstract class BaseActivity extends FragmentActivity
                     } else {
                         Log2.error("PcWindowCloseReceiver", "registerReceiver parameter exception");
                     }
-                    DisplayUtil.setPcWindowActive(true);
+                    LaunchOptionsHelper.updateSystemStatus(true);
                 }
             }
         }
@@ -403,7 +403,7 @@ public abstract class BaseActivity extends FragmentActivity
         Optional<Integer> themeOptional;
         // The theme is looked up by fully qualified class name. Classes without an entry, and all
         // classes outside PC mode, keep their declared theme.
-        if (DeviceUtils.pcMode && !TextUtils.isEmpty(className)) {
+        if (PcModeState.pcMode && !TextUtils.isEmpty(className)) {
             Log2.info("PcFlagAdapter", "adapterWindowTheme");
             themeOptional = PcModeAdapter.THEME_MAP.containsKey(className)
                 ? Optional.of(PcModeAdapter.THEME_MAP.get(className))
@@ -482,7 +482,7 @@ public abstract class BaseActivity extends FragmentActivity
         super.onResume();
         // The reference is weak, so the helper never keeps a destroyed activity alive. The most
         // recently resumed activity replaces the previous one.
-        ConfigurationHelper.Holder.INSTANCE.currentActivity = new WeakReference<>(this);
+        PcConfigurationHelper.ActivityTracker.INSTANCE.activityRef = new WeakReference<>(this);
     }
 
     @Override
@@ -501,7 +501,7 @@ public abstract class BaseActivity extends FragmentActivity
                 if (this instanceof SearchServiceActivity && isFinishing()) {
                     HiViewReportUtil.report(991710001, new LinkedHashMap<>(16));
                     HiAnalyticsReporter reporter = HiAnalyticsReporter.Holder.INSTANCE;
-                    if (!AgreementUtil.isAgreed()) {
+                    if (!PcModeUtil.isMelneNixAgreed()) {
                         Log2.info("HiAnalyticsUtil", "HiAnalyticsUtil isn't agreed");
                     } else {
                         LinkedHashMap<String, String> map = new LinkedHashMap<>(16);
@@ -580,7 +580,7 @@ public abstract class BaseActivity extends FragmentActivity
                             }
                             pcModeStackListener.adapter.windowCloseReceiver = null;
                         }
-                        DisplayUtil.setPcWindowActive(false);
+                        LaunchOptionsHelper.updateSystemStatus(false);
                     }
                 }
             }
@@ -595,7 +595,7 @@ public abstract class BaseActivity extends FragmentActivity
     public boolean isPhoneLandscape() {
         // This is true only for a landscape device that is neither a tablet nor in fold
         // half-screen state.
-        return !DeviceUtils.isTablet(this) && !DeviceUtils.isFoldHalfScreen() && DeviceUtils.isLandscape();
+        return !PcModeState.isTablet(this) && !PcModeState.isFoldHalfScreen() && PcModeState.isLandscape();
     }
 
     /**
@@ -607,7 +607,7 @@ public abstract class BaseActivity extends FragmentActivity
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // The helper is notified after the framework has applied the new configuration.
-        ConfigurationHelper.Holder.INSTANCE.invokeConfigurationChanged(newConfig);
+        PcConfigurationHelper.ActivityTracker.INSTANCE.handleConfigurationChange(newConfig);
     }
 
     /**
@@ -643,11 +643,11 @@ public abstract class BaseActivity extends FragmentActivity
     public boolean onTouchEvent(MotionEvent event) {
         // In PC mode, an outside touch finishes the non-PC activities and consumes the event. The
         // floating search window receives such touches because it sets FLAG_WATCH_OUTSIDE_TOUCH.
-        if (!DeviceUtils.pcMode) {
+        if (!PcModeState.pcMode) {
             return super.onTouchEvent(event);
         }
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-            DeviceUtils.finishNonPcActivities(true);
+            PcModeState.finishNonPcActivities(true);
             return true;
         }
         return super.onTouchEvent(event);
@@ -666,12 +666,12 @@ public abstract class BaseActivity extends FragmentActivity
      * Outside PC mode the layout ID is passed straight through.
      */
     public void setContentView() {
-        if (DeviceUtils.pcMode) {
+        if (PcModeState.pcMode) {
             mRootView = LayoutInflater.from(this).inflate(getLayoutId(), null);
             String className = getClass().getName();
             Window window = getWindow();
             Optional<WindowManager.LayoutParams> windowParamsOptional;
-            if (DeviceUtils.pcMode && !TextUtils.isEmpty(className) && window != null) {
+            if (PcModeState.pcMode && !TextUtils.isEmpty(className) && window != null) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 // Every PC-mode page except PcSearchServiceActivity fills the window.
                 if (!TextUtils.equals(className, PcSearchServiceActivity.class.getName())) {
@@ -722,7 +722,7 @@ public abstract class BaseActivity extends FragmentActivity
         // the normal path.
         PcModeAdapter pcModeAdapter = (PcModeAdapter) PcModeAdapterProvider.ADAPTER;
         boolean isInjected = false;
-        if (!DeviceUtils.pcMode) {
+        if (!PcModeState.pcMode) {
             Log2.error("PcFlagAdapter", "StartActivity is not pc mode");
         } else if (intent != null) {
             Log2.info("PcFlagAdapter", "StartActivity enter");

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.log.Log2;
 import app.activity.pc.PcModeAdapterProvider;
-import app.modules.search.client.core.utils.LaunchOptionsHelper;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.PcModeState;
 
 import com.huawei.ohos.melnenix.search.view.SearchServiceHistoryView;
@@ -39,7 +39,7 @@ public class PcSearchServiceActivity extends SearchServiceActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so that views built during parent creation, such as the hot
         // app layouts, pick their PC variants.
-        PcModeState.isPcMode = true;
+        PcModeState.pcMode = true;
         super.onCreate(savedInstanceState);
         if (!LaunchOptionsHelper.isProductivePcDisplay(LaunchOptionsHelper.getDisplayId(this))) {
             Log2.info(TAG, "onCreate is not pc");

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import app.log.Log2;
-import app.modules.search.client.core.utils.LaunchOptionsHelper;
+import app.melnenix.util.LaunchOptionsHelper;
 
 /**
  * Because every onCreate hands on getIntent(), a recreated instance forwards the same launch again
@@ -20,7 +20,7 @@ public class PcTransferActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         Log2.info(TAG, "onCreate PcTransferActivity");
         // Hands the launch intent on and closes right away
-        LaunchOptionsHelper.handlePcIntent(this, this.getIntent());
+        LaunchOptionsHelper.startSearchPcActivity(this, this.getIntent());
         finish();
     }
 }

@@ -45,15 +45,15 @@ import app.melnenix.search.lib.core.support.thread.ThreadExecutor;
 import app.melnenix.util.ActionAnimationManager2;
 import app.melnenix.util.AddMenuItemTask;
 import app.melnenix.util.BanAliasTask;
-import app.melnenix.util.DeviceUtils;
+import app.melnenix.util.PcModeState;
 import app.melnenix.util.FormIdManager;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
-import app.melnenix.util.SearchUtils;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.ServiceSwitchModeManager;
 import app.melnenix.util.TaskExecutor;
 import app.melnenix.util.UiUtil;
-import app.melnenix.util.Utilities2;
+import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.WeatherUtils;
 import view.search.result.listeners.CardContentView;
 import b.d.l.b.j.x.popup.PopUtils;
@@ -141,14 +141,14 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
      * whole process and finishes live activities that match this class name.
      */
     private void closePcActivity() {
-        if (!DeviceUtils.pcMode) {
+        if (!PcModeState.pcMode) {
             return;
         }
         if (this instanceof PcSearchServiceActivity) {
             return;
         }
         // Cleared before the layout is chosen, so this instance inflates the phone layout.
-        DeviceUtils.pcMode = false;
+        PcModeState.pcMode = false;
         ActivityStackManager instanceHolder = ActivityStackManager.InstanceHolder.INSTANCE;
         String name = SearchServiceActivity.class.getName();
         Stack<Activity> currentStack = instanceHolder.activityStack;
@@ -172,12 +172,12 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         mServiceSearchBarView.setActivity(this);
         // Focus is skipped only when the activity was launched with the search action and a hot
         // word exists; onConnect then starts that search.
-        if (!mIsSearchShadingWord || SearchUtils.hotWordContent == null) {
+        if (!mIsSearchShadingWord || LaunchOptionsHelper.hotWordContent == null) {
             mServiceSearchBarView.editTextRequestFocus();
         }
         // In PC mode the scroll view and the suggestion view are never looked up and stay null.
         // Code that touches mHomeScrollView checks pcMode first.
-        if (!DeviceUtils.pcMode) {
+        if (!PcModeState.pcMode) {
             ViewGroup.LayoutParams layoutParams = mServiceSearchBarView.getLayoutParams();
             LinearLayout.LayoutParams layoutTmp = new LinearLayout.LayoutParams(
                     layoutParams.width, layoutParams.height);
@@ -228,7 +228,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                 Log2.error(TAG, "parse MelneNixConfig from json failed");
             }
             if (mMelneNixConfig != null) {
-                Utilities2.setBaseMode(mMelneNixConfig.isBaseMode());
+                PcModeUtil.setBaseMode(mMelneNixConfig.isBaseMode());
                 HiAnalyticsReporter.collectUrl = mMelneNixConfig.getHiAnalyticsGrsUrl();
                 String systemType = mMelneNixConfig.getLocationSystem();
                 String latitude = mMelneNixConfig.getLatitude();
@@ -258,10 +258,10 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         // hidden.
         HiAnalyticsReporter.keywordHidden = !TextUtils.equals(status, "on");
         // 设置设备信息
-        Utilities2.oaid = CommonUtil.safeGetStringExtra(intent, "oaid");
-        Utilities2.userAgent = CommonUtil.safeGetStringExtra(intent, "ua");
-        Utilities2.audienceId = CommonUtil.safeGetStringExtra(intent, "audience_id");
-        SearchUtils.setHotWord(CommonUtil.safeGetStringExtra(intent, "innerHotWord"),
+        PcModeUtil.oaid = CommonUtil.safeGetStringExtra(intent, "oaid");
+        PcModeUtil.userAgent = CommonUtil.safeGetStringExtra(intent, "ua");
+        PcModeUtil.audienceId = CommonUtil.safeGetStringExtra(intent, "audience_id");
+        LaunchOptionsHelper.setHotWord(CommonUtil.safeGetStringExtra(intent, "innerHotWord"),
                 CommonUtil.safeGetStringExtra(intent, "innerHotWordMaskId"),
                 CommonUtil.safeGetStringExtra(intent, "innerHotContentId"));
         String action;
@@ -299,14 +299,14 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         // Reports only if a search started since the last report, then zeroes startTime. The back
         // key, an emptied edit text, onDoBackPage and onDestroy therefore report each session
         // once. Example: start 10000 ms and now 13500 ms give 3500 ms.
-        if (DeviceUtils.startTime > 0) {
-            long keepTime = java.lang.System.currentTimeMillis() - DeviceUtils.startTime;
+        if (PcModeState.startTime > 0) {
+            long keepTime = java.lang.System.currentTimeMillis() - PcModeState.startTime;
             HiViewReportUtil.reportTime(keepTime);
             HiAnalyticsReporter.InstanceHolder.INSTANCE.reportPageStay(keepTime);
             if (mServiceSearchBarView != null) {
                 mServiceSearchBarView.getCurrentSearchQuery();
             }
-            DeviceUtils.startTime = 0L; // 重新返回后清零
+            PcModeState.startTime = 0L; // 重新返回后清零
         }
     }
 
@@ -337,15 +337,15 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         boolean isLandScreen = ori == Configuration.ORIENTATION_LANDSCAPE;
         // Landscape on a screen that is not big puts the padding on the right; otherwise it goes
         // at the bottom.
-        boolean isNeedSidePadding = !DeviceUtils.isBigScreen(this) && isLandScreen;
-        if (!DeviceUtils.pcMode) {
+        boolean isNeedSidePadding = !PcModeState.isBigScreen(this) && isLandScreen;
+        if (!PcModeState.pcMode) {
             // Padding is added only when this global setting is 0 or absent.
             boolean isHasNaviBar = Settings.Global.getInt(getContentResolver(), UiUtil.NAV_BAR, 0) != 0;
             if (!isHasNaviBar) {
                 if (isNeedSidePadding) {
-                    mHomeContentLayout.setPadding(0, 0, DeviceUtils.getNavigationBarHeight(this, ori), 0);
+                    mHomeContentLayout.setPadding(0, 0, PcModeState.getNavigationBarHeight(this, ori), 0);
                 } else {
-                    mHomeContentLayout.setPadding(0, 0, 0, DeviceUtils.getNavigationBarHeight(this, ori));
+                    mHomeContentLayout.setPadding(0, 0, 0, PcModeState.getNavigationBarHeight(this, ori));
                 }
             }
         }
@@ -400,26 +400,26 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         // the suggestions.
         mCurrentPage = CURRENT_PAGE_REALTIME;
         HiAnalyticsReporter.InstanceHolder.INSTANCE.reportSearchType(0, 1, 4, str);
-        if (DeviceUtils.pcMode && mServiceSearchBarView != null) {
+        if (PcModeState.pcMode && mServiceSearchBarView != null) {
             mServiceSearchBarView.setFocusable(false);
         }
         // Passing false keeps the home page hidden while the result view closes.
         onHideResultView(false);
         if (mHomeContentLayout != null && mHomeContentLayout.getVisibility() == View.VISIBLE) {
             mHomeContentLayout.setVisibility(View.GONE);
-            if (!DeviceUtils.pcMode) {
+            if (!PcModeState.pcMode) {
                 mHomeScrollView.setVisibility(View.GONE);
             }
         }
 
-        mHotServicesLastScreenOrientation = DeviceUtils.getOrientation();
+        mHotServicesLastScreenOrientation = PcModeState.getOrientation();
         RealTimeSearchProcessingDataView realTimeSearchProcessingDataView = mRealTimeSearchProcessingDataView;
         if (realTimeSearchProcessingDataView != null) {
             realTimeSearchProcessingDataView.associationalWord = str;
             // Only the first search of a session sets the start time; reportKeepSearchTime resets
             // it to 0.
-            if (DeviceUtils.startTime == 0L) {
-                DeviceUtils.startTime = java.lang.System.currentTimeMillis(); // 搜索开始时间
+            if (PcModeState.startTime == 0L) {
+                PcModeState.startTime = java.lang.System.currentTimeMillis(); // 搜索开始时间
             }
             Log2.info("RealTimeSearchProcessingDataView", "doSearch start");
             String query = realTimeSearchProcessingDataView.associationalWord;
@@ -427,7 +427,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
             // switched to suggestions.
             if (TextUtils.isEmpty(query)) {
                 Log2.error("RealTimeSearchProcessingDataView", "doSearch start query is null");
-            } else if (!Utilities2.isAgreed()) {
+            } else if (!PcModeUtil.isMelneNixAgreed()) {
                 Log2.info("RealTimeSearchProcessingDataView", "doSearch don not agree");
             } else {
                 Log2.info("RealTimeSearchProcessingDataView", "doSearch readySearch");
@@ -458,7 +458,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
     private void showResultView() {
         Log2.info(TAG, "showResultView");
         mCurrentPage = CURRENT_PAGE_SEARCH;
-        if (DeviceUtils.pcMode && mServiceSearchBarView != null) {
+        if (PcModeState.pcMode && mServiceSearchBarView != null) {
             mServiceSearchBarView.setFocusable(false);
         }
         onHideAssociationalWordView(false);
@@ -467,11 +467,11 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         }
         if (mHomeContentLayout != null && mHomeContentLayout.getVisibility() == View.VISIBLE) {
             mHomeContentLayout.setVisibility(View.GONE);
-            if (!DeviceUtils.pcMode) {
+            if (!PcModeState.pcMode) {
                 mHomeScrollView.setVisibility(View.GONE);
             }
         }
-        mHotServicesLastScreenOrientation = DeviceUtils.getOrientation();
+        mHotServicesLastScreenOrientation = PcModeState.getOrientation();
     }
 
     /**
@@ -557,7 +557,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
             }
         }
         // On a phone, Enter takes focus away from the search bar before the event is dispatched.
-        if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && !DeviceUtils.pcMode && mServiceSearchBarView != null) {
+        if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && !PcModeState.pcMode && mServiceSearchBarView != null) {
             mServiceSearchBarView.setFocusable(false);
         }
         return super.dispatchKeyEvent(event);
@@ -581,7 +581,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
     @Override
     public int getLayoutId() {
         // Reads pcMode at call time, so closePcActivity must already have run.
-        return DeviceUtils.pcMode ? LayoutIds.pc_activity_search_service : LayoutIds.activity_search_service;
+        return PcModeState.pcMode ? LayoutIds.pc_activity_search_service : LayoutIds.activity_search_service;
     }
 
     @Override
@@ -597,7 +597,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
             boolean isAgree = data.getBooleanExtra("intact_mode_agree_result", false);
             Log2.info(TAG, "result from ServiceModeSwitchesActivity isAgree : " + isAgree);
             // Base mode is the opposite of the agreement result.
-            Utilities2.setBaseMode(!isAgree);
+            PcModeUtil.setBaseMode(!isAgree);
             ServiceSwitchModeManager serviceSwitchModeManager = ServiceSwitchModeManager.InstanceHolder.INSTANCE;
             if (isAgree) {
                 // Without a live context the pending menu action is dropped.
@@ -611,7 +611,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                         if (serviceSwitchModeManager.indexableObject == null) {
                             Log2.warn("ServiceSwitchModeManager", "moreFaCard mIndexableObject is null!");
                         } else {
-                            Utilities2.startAbilityGalleryFromFaItem(serviceSwitchModeManager.weakContext.get(),
+                            PcModeUtil.startAbilityGalleryFromFaItem(serviceSwitchModeManager.weakContext.get(),
                                     serviceSwitchModeManager.indexableObject);
                         }
                         break;
@@ -634,10 +634,10 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                             String deepLinkUrl =
                                     "abilitygallery://com.huawei.ohos.melnenix/abilityspacedetails?abilityspaceid="
                                     + abilitySpaceId;
-                            if (Utilities2.isDeepLinkUnhandled(
+                            if (PcModeUtil.isDeepLinkUnhandled(
                                     serviceSwitchModeManager.weakContext.get(),
                                     deepLinkUrl)) {
-                                Utilities2.jumpToAbilityComposition(serviceSwitchModeManager.weakContext.get(),
+                                PcModeUtil.jumpToAbilityComposition(serviceSwitchModeManager.weakContext.get(),
                                         abilitySpaceId);
                             } else {
                                 UiUtil.showToast(serviceSwitchModeManager.weakContext.get(),
@@ -704,7 +704,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         // Sets isConnect so onResume requests hot words and services again.
         TaskExecutor.execute(new BanAliasTask(2));
         if (mHotServiceView != null || mServiceSearchBarView != null) {
-            SearchUtils.requestHotWordAndService(mHotServiceView, mServiceSearchBarView);
+            LaunchOptionsHelper.requestHotWordAndService(mHotServiceView, mServiceSearchBarView);
         }
         // The launch-time search runs once; the flag is cleared so a later connect does not repeat
         // it.
@@ -725,20 +725,20 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
             Log2.info(TAG, "onCreate isSafeMode " + helper.tag);
             return;
         }
-        SearchUtils.initPcParams(getIntent());
+        LaunchOptionsHelper.initPcParams(getIntent());
         Log2.info(TAG, "onCreate:" + helper.tag);
         // 判断是否是PC打开应用
-        if (SearchUtils.startPcTransferActivity(this, getIntent())) {
+        if (LaunchOptionsHelper.startPcTransferActivity(this, getIntent())) {
             mIsPcStartSelf = true;
             return;
         }
         // Order matters here. parseIntentData sets mIsSearchShadingWord and the shared config
-        // before initView reads them. closePcActivity may clear DeviceUtils.pcMode before
+        // before initView reads them. closePcActivity may clear PcModeState.pcMode before
         // getLayoutId chooses the layout inside setDialogWindowLayoutParams.
         parseIntentData(getIntent());
         closePcActivity();
         Bitmap bitmap;
-        if (!DeviceUtils.pcMode) {
+        if (!PcModeState.pcMode) {
             long startTimeTmp = java.lang.System.currentTimeMillis();
             Log2.info("BlurUtil", "Screen shot of any area");
             // Starts at 1x1, so a missing or zero metric never asks for a zero-sized bitmap.
@@ -880,7 +880,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         // Must come before initView, which looks up views in this layout, and before setWindowBg,
         // which styles this window.
         setDialogWindowLayoutParams();
-        if (!DeviceUtils.pcMode) {
+        if (!PcModeState.pcMode) {
             setWindowBg(bitmap);
         }
         initView();
@@ -925,7 +925,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
 
         // Clears a start time left by an earlier instance, so stay time is measured from this
         // page's first search.
-        DeviceUtils.startTime = 0L;
+        PcModeState.startTime = 0L;
         // Registered last because the receiver's listener is the result view found in initView.
         registerNetStateChangeReceiver();
     }
@@ -1018,13 +1018,13 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                 mServiceHistoryView.setVisibility(View.VISIBLE);
                 mServiceHistoryView.updateServiceHistoryView();
                 mHotServiceView.setVisibility(View.VISIBLE);
-                String newScreenOrientation = DeviceUtils.getOrientation();
+                String newScreenOrientation = PcModeState.getOrientation();
                 // Forces a refresh if the orientation changed while the home page was hidden.
                 mHotServiceView.refreshView(!newScreenOrientation.equals(mHotServicesLastScreenOrientation));
-                if (DeviceUtils.pcMode && mServiceSearchBarView != null) {
+                if (PcModeState.pcMode && mServiceSearchBarView != null) {
                     mServiceSearchBarView.setFocusable(true);
                 }
-                if (!DeviceUtils.pcMode) {
+                if (!PcModeState.pcMode) {
                     mHomeScrollView.setVisibility(View.VISIBLE);
                 }
             }
@@ -1051,12 +1051,12 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                 mServiceHistoryView.setVisibility(View.VISIBLE);
                 mServiceHistoryView.updateServiceHistoryView();
                 mHotServiceView.setVisibility(View.VISIBLE);
-                String newScreenOrientation = DeviceUtils.getOrientation();
+                String newScreenOrientation = PcModeState.getOrientation();
                 mHotServiceView.refreshView(!newScreenOrientation.equals(mHotServicesLastScreenOrientation));
-                if (DeviceUtils.pcMode && mServiceSearchBarView != null) {
+                if (PcModeState.pcMode && mServiceSearchBarView != null) {
                     mServiceSearchBarView.setFocusable(true);
                 }
-                if (!DeviceUtils.pcMode) {
+                if (!PcModeState.pcMode) {
                     mHomeScrollView.setVisibility(View.VISIBLE);
                 }
             }
@@ -1086,10 +1086,10 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         }
         if (isConnect) {
             if (mHotServiceView != null || mServiceSearchBarView != null) {
-                SearchUtils.requestHotWordAndService(mHotServiceView, mServiceSearchBarView);
+                LaunchOptionsHelper.requestHotWordAndService(mHotServiceView, mServiceSearchBarView);
             }
         }
-        if (!DeviceUtils.pcMode) {
+        if (!PcModeState.pcMode) {
             // Popups anchor to the phone or PC content root; finish resets this to null.
             PopUtils.setLayout(findViewById(ViewIds.main_content));
         } else {
@@ -1120,7 +1120,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                 } else {
                     // 最新的记录放在最前面，最多保留30条
                     List<String> historyList = CommonUtil.readServiceHistory(this, false);
-                    if (DeviceUtils.isEmptyList(historyList)) {
+                    if (PcModeState.isListEmpty(historyList)) {
                         historyList = new ArrayList<>(10);
                     }
                     // A repeated word moves to the front instead of being stored twice.
@@ -1137,15 +1137,15 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                 dropSearchView.queryParameter = str;
                 // searchType is passed into the new SearchTask below.
                 dropSearchView.searchType = searchSource;
-                if (DeviceUtils.startTime == 0L) {
-                    DeviceUtils.startTime = java.lang.System.currentTimeMillis(); // 搜索开始时间
+                if (PcModeState.startTime == 0L) {
+                    PcModeState.startTime = java.lang.System.currentTimeMillis(); // 搜索开始时间
                 }
                 dropSearchView.dismissHistoryMenu();
                 Log2.info("ServiceCenterDropSearch", "doSearch start");
                 String query = dropSearchView.queryParameter;
                 if (TextUtils.isEmpty(query)) {
                     Log2.info("ServiceCenterDropSearch", "doSearch start query is null");
-                } else if (!Utilities2.isAgreed()) {
+                } else if (!PcModeUtil.isMelneNixAgreed()) {
                     Log2.info("ServiceCenterDropSearch", "doSearch don not agree");
                 } else {
                     Log2.info("ServiceCenterDropSearch", "doSearch readySearch");
@@ -1168,7 +1168,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                         if (featureView.searchingView == null) {
                             // The searching view is inflated and attached once, then reused.
                             featureView.searchingView = View.inflate(featureView.context,
-                                    DeviceUtils.pcMode ? LayoutIds.pc_searching : LayoutIds.searching, null);
+                                    PcModeState.pcMode ? LayoutIds.pc_searching : LayoutIds.searching, null);
                             featureView.setViewMatchParent(featureView.searchingView);
                             if (featureView.parentLayout == null) {
                                 featureView.parentLayout = (RelativeLayout) featureView.findViewById(ViewIds.parent);

@@ -18,11 +18,11 @@ import ability.callback.SplitScreenBubbleConsumer;
 
 import app.util.LogHelper;
 
-import c.a.a.a.a.b_2;
-import c.a.a.b.e_2;
-import c.a.a.b.g;
-import c.a.a.c.a_2;
-import c.a.a.f.e.a.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.support.expose.entities.event.AppUninstallEvent;
@@ -67,7 +67,7 @@ public class TorriFenEditPresenter {
 
     private final TorriFenEditDataManager mEditDataManager;
 
-    private final a_2 mCompositeDisposable = new a_2();
+    private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     /**
      * The view is held weakly so the presenter does not keep the edit page alive; detachView
@@ -86,19 +86,19 @@ public class TorriFenEditPresenter {
     public void fetchDatabaseData() {
         // The cached list is marked as updating before it is emitted; the task from
         // getClearRunnable sets the state back to false.
-        g<List<FaDetails>> dataSource = emitter -> {
+        ObservableOnSubscribe<List<FaDetails>> dataSource = emitter -> {
             List<FaDetails> faDetailsList = mEditDataManager.getDbCacheList();
             mEditDataManager.setFormsUpdateState(faDetailsList, true);
             emitter.onNext(faDetailsList);
             emitter.onComplete();
         };
 
-        e_2<List<FaDetails>> sourceObservable = new c.a.a.f.e.a.b_2<>(dataSource)
-                .e(c.a.a.g.a_2.c_4)
-                .a(b_2.a());
+        Observable<List<FaDetails>> sourceObservable = Observable.create(dataSource)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        mCompositeDisposable.c(new c_2<>(sourceObservable)
-        .b(faDetailsList -> {
+        mCompositeDisposable.add((sourceObservable)
+        .subscribe(faDetailsList -> {
             // The view may already be detached when the result arrives, so nothing is shown then.
             if (mViewWeak.get() == null) {
                 FaLog.error(TAG, "fetchDatabaseData mViewWeak is null or empty");
@@ -134,11 +134,11 @@ public class TorriFenEditPresenter {
         faDetailsList.forEach(PrivacyLoadingConsumer.INSTANCE);
         faDetailsList.forEach(PrivacySwitchOffConsumer.INSTANCE);
         mViewWeak.get().showContentView(faDetailsList);
-        e_2<Long> observable = e_2.g(DELAY_NOTIFY_REFRESH_TIME, TimeUnit.MILLISECONDS)
-            .e(c.a.a.g.a_2.c_4)
-            .a(b_2.a());
-        mCompositeDisposable.c(new c_2<>(observable)
-            .b(time -> {
+        Observable<Long> observable = Observable.timer(DELAY_NOTIFY_REFRESH_TIME, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
+        mCompositeDisposable.add((observable)
+            .subscribe(time -> {
                 mViewWeak.get().refreshContentView(faDataList);
             }));
     }
@@ -158,7 +158,7 @@ public class TorriFenEditPresenter {
             FaLog.error(TAG, "onAppUninstallEvent mContentView is null");
             return;
         }
-        g<List<FaDetails>> dataSource = emitter -> {
+        ObservableOnSubscribe<List<FaDetails>> dataSource = emitter -> {
             // The list is filtered by the uninstalled package; an empty result switches the page
             // to the empty view.
             List<FaDetails> faDetailsList = mEditDataManager.filterHasUninstallFa(
@@ -167,11 +167,11 @@ public class TorriFenEditPresenter {
             emitter.onComplete();
         };
 
-        e_2<List<FaDetails>> sourceObservable = new c.a.a.f.e.a.b_2<>(dataSource)
-                .e(c.a.a.g.a_2.c_4)
-                .a(b_2.a());
-        mCompositeDisposable.c(new c_2<>(sourceObservable)
-            .b(faDetailsList -> {
+        Observable<List<FaDetails>> sourceObservable = Observable.create(dataSource)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        mCompositeDisposable.add((sourceObservable)
+            .subscribe(faDetailsList -> {
                 if (CollectionUtil.isEmpty(faDetailsList)) {
                     FaLog.error(TAG, "onAppUninstallEvent faDetailsList is null or empty");
                     mViewWeak.get().showEmptyView();
@@ -268,7 +268,7 @@ public class TorriFenEditPresenter {
 
     /**
      * The current list is read before removeAllViews and clear; after clear the view can no longer
-     * be reached. mCompositeDisposable.d() runs whether or not a view was still held.
+     * be reached. mCompositeDisposable.clear() runs whether or not a view was still held.
      */
     public void detachView() {
         if (mViewWeak.get() != null) {
@@ -277,7 +277,7 @@ public class TorriFenEditPresenter {
             mViewWeak.get().removeAllViews();
             mViewWeak.clear();
         }
-        mCompositeDisposable.d();
+        mCompositeDisposable.clear();
     }
 
     /**

@@ -21,17 +21,17 @@ import app.util.LogHelper;
 import ability.awareness.CommonUtil;
 import app.pc.core.DimenRes;
 import app.pc.core.DrawableIds;
-import app.melnenix.search.service.core.Graph;
+import app.pc.core.PcConfigurationHelper;
 import app.pc.core.LayoutIds;
 import app.pc.core.ViewIds;
 import app.ui.image.ImageLoaderContract;
 import app.log.Log2;
 import search.hot.HotAppBlurFinishListener;
 import search.hot.HotAppClickListener;
-import app.modules.search.client.core.utils.LaunchOptionsHelper;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.UiUtil;
-import app.melnenix.util.Utilities2;
+import app.melnenix.util.PcModeUtil;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -87,7 +87,7 @@ public class HotServiceAdapter extends RecyclerView.Adapter {
             return;
         }
         Drawable defaultDrawable = resources.getDrawable(DrawableIds.defaultappicon, null);
-        defaultIcon = Utilities2.drawableToBitmap(defaultDrawable);
+        defaultIcon = PcModeUtil.drawableToBitmap(defaultDrawable);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class HotServiceAdapter extends RecyclerView.Adapter {
             layoutId = LayoutIds.search_ia_grid_item_hot_app_big;
         }
 
-        if (PcModeState.isPcMode) {
+        if (PcModeState.pcMode) {
             layoutId = LayoutIds.pc_ia_grid_item_hot_app;
             if (UiUtil.isLargeFont()) {
                 layoutId = LayoutIds.pc_ia_grid_item_hot_app_big;
@@ -161,11 +161,11 @@ public class HotServiceAdapter extends RecyclerView.Adapter {
             float textSizeScale = UiUtil.getFontScale();
             Log2.info(TAG, "getItemPadding=textSizeScale=" + textSizeScale);
             int padding = (imageSize - textHeight) + (2 * (
-                    UiUtil.isExtraLargeFont() ? UiUtil.getDimensionPixelSizeFromApp(
+                    UiUtil.isExtraLargeFont() ? UiUtil.getDimensionPixelSize(
                             DimenRes.ui_24_dp)
-                            : UiUtil.isMediumFont() ? UiUtil.getDimensionPixelSizeFromApp(
+                            : UiUtil.isMediumFont() ? UiUtil.getDimensionPixelSize(
                             DimenRes.ui_20_dp)
-                            : UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_16_dp)));
+                            : UiUtil.getDimensionPixelSize(DimenRes.ui_16_dp)));
             ViewGroup.LayoutParams layoutParams = appItemView.getLayoutParams();
             layoutParams.height = textHeight + padding;
         }
@@ -177,7 +177,7 @@ public class HotServiceAdapter extends RecyclerView.Adapter {
                 return;
             }
             // 显示icon图标
-            int maxSize = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_49_dp);
+            int maxSize = UiUtil.getDimensionPixelSize(DimenRes.ui_49_dp);
 
             // maxWidth is the smaller of ui_49_dp and availableWidth.
             int maxWidth = maxSize;
@@ -185,12 +185,12 @@ public class HotServiceAdapter extends RecyclerView.Adapter {
                 maxWidth = availableWidth;
             }
 
-            int imageSize = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_55_dp);
-            int imageRadius = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_64_dp);
+            int imageSize = UiUtil.getDimensionPixelSize(DimenRes.ui_55_dp);
+            int imageRadius = UiUtil.getDimensionPixelSize(DimenRes.ui_64_dp);
             // Shrinks the icon to fit when ui_64_dp exceeds maxWidth. For example, with maxWidth
             // 100 px and ui_4_dp 12 px, the icon is 88 px square.
             if (imageRadius > maxWidth) {
-                imageSize = maxWidth - UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_4_dp);
+                imageSize = maxWidth - UiUtil.getDimensionPixelSize(DimenRes.ui_4_dp);
             }
 
             if (iconImage != null) {
@@ -224,18 +224,18 @@ public class HotServiceAdapter extends RecyclerView.Adapter {
                     iconImage.setImageBitmap(defaultIcon);
                 }
             } else {
-                ImageLoaderContract mImageLoader = Graph.Holder.INSTANCE.provideImageLoader();
+                ImageLoaderContract mImageLoader = PcConfigurationHelper.ActivityTracker.INSTANCE.getDisplayOptions();
                 if (iconImage == null) {
                     Log2.error(TAG, "bindData imageLoader or mClickEffectImageView null");
                 } else {
                     // The tag is Boolean true only on the row whose position equals itemCount - 1.
                     itemView.setTag(position == (itemCount - 1));
-                    int radiusSmall = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_10_dp);
+                    int radiusSmall = UiUtil.getDimensionPixelSize(DimenRes.ui_10_dp);
                     // A shrunk icon gets corners smaller by ui_2_dp, so the rounding stays in
                     // proportion.
                     if (imageRadius > imageSize) {
                         radiusSmall = radiusSmall
-                                - UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_2_dp);
+                                - UiUtil.getDimensionPixelSize(DimenRes.ui_2_dp);
                     }
                     RequestOptions requestOptions = RequestOptions
                             .bitmapTransform(new RoundedCorners(radiusSmall));
@@ -253,7 +253,7 @@ public class HotServiceAdapter extends RecyclerView.Adapter {
                 appItemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        if (Utilities2.isFastDoubleClick() || v == null) {
+                        if (PcModeUtil.isFastDoubleClick() || v == null) {
                             Log2.error(TAG, "setModelData isFastDoubleClick or view is null.");
                             return false;
                         }

@@ -8,7 +8,7 @@ import app.search.callback.SearchResultListener;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.device.launcher.core.search.view.contract.SearchQueryView;
 
-import c.a.a.b.f_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
 import com.huawei.ohos.melnenix.search.kit.entity.SearchResultInfo;
@@ -32,10 +32,10 @@ public class FeatureAbilitySearchListener implements SearchResultListener<Search
 
     public final String userQuery;
     
-    public final f_2 emitter;
+    public final ObservableEmitter emitter;
     
     public FeatureAbilitySearchListener(final FeatureAbilityPresenterImpl presenter, long startTime, String userQuery,
-                                        final f_2 emitter) {
+                                        final ObservableEmitter emitter) {
         this.presenter = presenter;
         this.startTime = startTime;
         this.userQuery = userQuery;

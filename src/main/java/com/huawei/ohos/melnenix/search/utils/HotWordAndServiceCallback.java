@@ -9,9 +9,9 @@ import app.log.Log2;
 import app.search.presenter.FaPreloadPresenter;
 import app.search.callback.SearchResultCallback;
 import app.melnenix.util.HiAnalyticsReporter;
-import app.melnenix.util.SearchUtils;
+import app.melnenix.util.LaunchOptionsHelper;
 
-import c.a.a.b.f_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import com.huawei.ohos.melnenix.search.kit.entity.FaPreloadBean;
 import com.huawei.ohos.melnenix.search.kit.entity.FaPreloadFlagEnum;
@@ -38,9 +38,9 @@ public final class HotWordAndServiceCallback implements SearchResultCallback<Hot
      */
     public final long startTime;
     
-    public final f_2 emitter;
+    public final ObservableEmitter emitter;
     
-    public HotWordAndServiceCallback(long startTime, f_2 emitter) {
+    public HotWordAndServiceCallback(long startTime, ObservableEmitter emitter) {
         this.startTime = startTime;
         this.emitter = emitter;
     }
@@ -53,8 +53,8 @@ public final class HotWordAndServiceCallback implements SearchResultCallback<Hot
         // 上报数据
         if (Objects.isNull(info)) {
             // With no info, both results are reported with the overall resultCode and errorMsg.
-            SearchUtils.reportTopServiceResult(startTime, resultCode, errorMsg);
-            SearchUtils.reportHotWordResult(startTime, resultCode, errorMsg);
+            LaunchOptionsHelper.reportTopServiceResult(startTime, resultCode, errorMsg);
+            LaunchOptionsHelper.reportHotWordResult(startTime, resultCode, errorMsg);
         } else {
             long reportStartTime = startTime;
             if (Objects.isNull(info)) {
@@ -66,10 +66,10 @@ public final class HotWordAndServiceCallback implements SearchResultCallback<Hot
                 String shadingWordRspMessage = info.getShadingWordRspMessage();
                 // Each part is reported with its own code, and only when its message is non-null.
                 if (Objects.nonNull(hotServiceCode) && Objects.nonNull(hotServiceMessage)) {
-                    SearchUtils.reportTopServiceResult(reportStartTime, hotServiceCode, hotServiceMessage);
+                    LaunchOptionsHelper.reportTopServiceResult(reportStartTime, hotServiceCode, hotServiceMessage);
                 }
                 if (Objects.nonNull(shadingWordRspCode) && Objects.nonNull(shadingWordRspMessage)) {
-                    SearchUtils.reportHotWordResult(reportStartTime, shadingWordRspCode, shadingWordRspMessage);
+                    LaunchOptionsHelper.reportHotWordResult(reportStartTime, shadingWordRspCode, shadingWordRspMessage);
                 }
             }
         }
@@ -171,7 +171,7 @@ public final class HotWordAndServiceCallback implements SearchResultCallback<Hot
                                 }
                                 // The list is saved after preloading is requested, and only the
                                 // filtered entries are written.
-                                SearchUtils.saveHotServices(hotServicePreferences, hotServices);
+                                LaunchOptionsHelper.saveHotServices(hotServicePreferences, hotServices);
                                 Log2.info("HotServiceUtils",
                                         " The request new hot Services result is " + hotServiceRsp.getRtnCode());
                                 isSaveHotServiceSuccess = true;
@@ -273,19 +273,19 @@ public final class HotWordAndServiceCallback implements SearchResultCallback<Hot
                                 // An empty word list clears the stored words, and the flag stays
                                 // true.
                                 Log2.info("ShadingWordContentUtils", "no ShadingWord return");
-                                SearchUtils.clearHotWordPreferences("HotWordInfo");
+                                LaunchOptionsHelper.clearHotWordPreferences("HotWordInfo");
                             }
                         }
                     } else {
                         Log2.error("ShadingWordContentUtils", "ShadingWord request error");
-                        SearchUtils.clearHotWordPreferences("HotWordInfo");
+                        LaunchOptionsHelper.clearHotWordPreferences("HotWordInfo");
                     }
                 } else {
                     // A missing shading word response counts as success, but the stored words are
                     // still cleared.
                     isSaveHotWordSuccess = true;
                     Log2.error("ShadingWordContentUtils", "ShadingWord request error");
-                    SearchUtils.clearHotWordPreferences("HotWordInfo");
+                    LaunchOptionsHelper.clearHotWordPreferences("HotWordInfo");
                 }
             } else {
                 isSaveHotWordSuccess = false;

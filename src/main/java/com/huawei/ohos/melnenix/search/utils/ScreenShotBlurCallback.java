@@ -12,7 +12,7 @@ import android.view.PixelCopy;
 import ability.awareness.CommonUtil;
 import app.log.Log2;
 import app.melnenix.util.BlurListener;
-import app.melnenix.util.SearchUtils;
+import app.melnenix.util.LaunchOptionsHelper;
 
 /**
  * 截屏成功后执行高斯模糊的回调
@@ -37,7 +37,7 @@ public final class ScreenShotBlurCallback implements PixelCopy.OnPixelCopyFinish
 
     @Override
     public void onPixelCopyFinished(int copyResult) {
-        // On failure, SearchUtils.cachedBlurDrawable is left unchanged and the listener is not
+        // On failure, LaunchOptionsHelper.backgroundDrawable is left unchanged and the listener is not
         // called.
         if (copyResult == PixelCopy.SUCCESS) {
             // 高斯模糊
@@ -52,7 +52,7 @@ public final class ScreenShotBlurCallback implements PixelCopy.OnPixelCopyFinish
             // The blurred bitmap is drawn onto itself through the filter, so it must be mutable
             // for the Canvas.
             canvas.drawBitmap(bluBitmap, 0F, 0F, paint);
-            SearchUtils.cachedBlurDrawable = new BitmapDrawable(activity.getResources(),
+            LaunchOptionsHelper.backgroundDrawable = new BitmapDrawable(activity.getResources(),
                     Bitmap.createBitmap(bluBitmap, 0, 0, bluBitmap.getWidth(), bluBitmap.getHeight()));
             // 告诉模收已经完成模糊背景覆盖
             if (blurFinishedListener != null) {

@@ -28,7 +28,7 @@ import app.search.service.ui.AutoScrollCallback;
 import app.search.service.ui.AutoScrollRunnable;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
-import app.modules.search.client.core.utils.LaunchOptionsHelper;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.UiUtil;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.pc.core.DimenRes;
 import app.log.Log2;
-import app.melnenix.util.DeviceUtils;
+import app.melnenix.util.PcModeState;
 import app.melnenix.util.UiUtil;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class FlowLayout extends ViewGroup {
 
         // PC mode drops both spacings to 0 and sets sidePadding, which only the PC text cap in
         // onMeasure uses.
-        if (DeviceUtils.pcMode) {
+        if (PcModeState.pcMode) {
             itemHeight = UiUtil.getDimensionPixelSize(context, DimenRes.ui_36_dp);
             horizontalSpacing = UiUtil.getDimensionPixelSize(context, DimenRes.ui_0_dp);
             verticalSpacing = UiUtil.getDimensionPixelSize(context, DimenRes.ui_0_dp);
@@ -141,7 +141,7 @@ public class FlowLayout extends ViewGroup {
             if (textlMaxWidth > 0 && child instanceof TextView) {
                 ((TextView) child).setMaxWidth(textlMaxWidth);
             }
-            if (DeviceUtils.pcMode) {
+            if (PcModeState.pcMode) {
                 view = 2;
                 if (UiUtil.isLargeFont()) {
                     view = 1;
@@ -191,7 +191,7 @@ public class FlowLayout extends ViewGroup {
     @Override
     public boolean onInterceptHoverEvent(MotionEvent motionEvent) {
         // In PC mode hover events are neither intercepted nor handled here.
-        if (DeviceUtils.pcMode) {
+        if (PcModeState.pcMode) {
             return false;
         }
         return super.onInterceptHoverEvent(motionEvent);
@@ -199,7 +199,7 @@ public class FlowLayout extends ViewGroup {
 
     @Override
     public boolean onHoverEvent(MotionEvent motionEvent) {
-        if (DeviceUtils.pcMode) {
+        if (PcModeState.pcMode) {
             return false;
         }
         return super.onHoverEvent(motionEvent);

@@ -28,7 +28,7 @@ import app.melnenix.util.FiftyAreaTimeMapper;
 import app.melnenix.util.FiveAreaTimeMapper;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
-import app.modules.search.client.core.utils.LaunchOptionsHelper;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.NonEmptyStringFilter;
 import app.expose.report.NonEmptyStringPredicate;
 import app.melnenix.util.NonEmptyTextFilter;
@@ -466,12 +466,12 @@ public class HotServiceRecycleView extends RecyclerView implements ViewTreeObser
             // Item width is the content width minus 16 dp, split across the columns, e.g. (1080 −
             // 48) / 4 = 258 px.
             mHotServiceAdapter.itemWidth = (LaunchOptionsHelper.getContentWidth()
-                    - UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_16_dp)) / UiUtil.getCorrectedColumnCount();
+                    - UiUtil.getDimensionPixelSize(DimenRes.ui_16_dp)) / UiUtil.getCorrectedColumnCount();
             mHotServiceAdapter.refreshItemLayout();
             mHotServiceAdapter.notifyDataSetChanged();
         }
         int horizontalSpace = UiUtil.getDimensionPixelSize(getContext(), DimenRes.ui_64_dp);
-        int parentWidth = LaunchOptionsHelper.getContentWidth() - UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_16_dp);
+        int parentWidth = LaunchOptionsHelper.getContentWidth() - UiUtil.getDimensionPixelSize(DimenRes.ui_16_dp);
         // Slack per column is parentWidth / columns − 64 dp, e.g. 1032 / 4 − 192 = 66 px. Left
         // padding becomes −66 px, and the decoration adds 66 px as each item's left offset. Zero
         // or negative slack, or large font, resets the padding to 0.

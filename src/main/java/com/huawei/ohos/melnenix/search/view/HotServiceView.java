@@ -14,7 +14,7 @@ import app.pc.core.DimenRes;
 import app.pc.core.ViewIds;
 import app.log.Log2;
 import app.melnenix.util.AnimatorSetHolder;
-import app.modules.search.client.core.utils.LaunchOptionsHelper;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.UiUtil;
@@ -164,10 +164,10 @@ public class HotServiceView extends LinearLayout {
         if (PcModeState.pcMode && recycleView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recycleView.getLayoutParams();
             if (!UiUtil.isLargeFont()) {
-                layoutParams.setMarginStart(UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_16_dp));
-                layoutParams.setMarginEnd(UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_16_dp));
+                layoutParams.setMarginStart(UiUtil.getDimensionPixelSize(DimenRes.ui_16_dp));
+                layoutParams.setMarginEnd(UiUtil.getDimensionPixelSize(DimenRes.ui_16_dp));
             } else {
-                layoutParams.bottomMargin = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_4_dp);
+                layoutParams.bottomMargin = UiUtil.getDimensionPixelSize(DimenRes.ui_4_dp);
             }
             recycleView.setLayoutParams(layoutParams);
         }

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 
 import app.log.Log2;
 import b.d.l.b.j.x.popup.PopUtils;
-import app.melnenix.util.DeviceUtils;
+import app.melnenix.util.PcModeState;
 
 public class PcCardView extends CardView {
     private static final String TAG = "PcCardView";
@@ -38,7 +38,7 @@ public class PcCardView extends CardView {
             Log2.info(TAG, "onInterceptTouchEvent ACTION_DOWN");
             // A mouse secondary-click ACTION_DOWN returns true, so the whole gesture is taken from
             // the children and delivered to this card instead.
-            if (DeviceUtils.isMouseSecondaryClick(event)) {
+            if (PcModeState.isMouseSecondaryClick(event)) {
                 Log2.info(TAG, "onInterceptTouchEvent isMouseSecondary");
                 return true;
             }

@@ -54,15 +54,18 @@ import app.search.service.ui.PopupStateBase;
 import app.search.service.ui.TouchDismissListener;
 import b.d.l.b.j.x.popup.ItemClickHandler;
 import b.d.l.b.j.x.shadow.WindowShadowDrawable;
-import app.melnenix.util.DeviceUtils;
+import app.melnenix.util.PcModeState;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
 import app.pc.core.util.MenuSizeUtil;
 import app.melnenix.util.UiUtil;
-import app.melnenix.util.Utilities2;
+import app.melnenix.util.PcModeUtil;
+import app.melnenix.util.LaunchOptionsHelper;
+import app.melnenix.util.ScreenUiUtil2;
 
-import c.a.a.c.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
+import com.huawei.abilitygallery.util.ScreenUiUtil;
 import com.huawei.ohos.melnenix.search.PcSearchServiceActivity;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
@@ -131,7 +134,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
     }
 
     public void updateServiceHistoryView() {
-        if (Utilities2.isHistoryEnabled()) {
+        if (PcModeUtil.isMelneNixAvailable()) {
             displayServiceHistoryData();
         } else {
             setVisibility(View.GONE);
@@ -152,7 +155,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         findViewById(ViewIds.ll_clear_service_history).setOnClickListener(this);
         // In pc mode the flow layout itself does not take hover or normal focus. Individual items
         // handle hover.
-        if (DeviceUtils.pcMode) {
+        if (PcModeState.pcMode) {
             mServiceFlowLayout.setHovered(false);
             mServiceFlowLayout.setFocusable(false);
             mServiceFlowLayout.setFocusableInTouchMode(true);
@@ -175,12 +178,12 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        if (!Utilities2.isEmptyList(CommonUtil.getServiceHistoryList(mContext, true)) || forceHeight) {
+        if (!PcModeUtil.isListEmpty(CommonUtil.getServiceHistoryList(mContext, true)) || forceHeight) {
             View tabItem = inflater.inflate(getLayoutId(), null, false);
             TextView textView = (TextView) tabItem.findViewById(ViewIds.tv_service_history);
             textView.setText("");
             // search history in phone
-            if (!DeviceUtils.pcMode) {
+            if (!PcModeState.pcMode) {
                 // Tag 0 matches the index tag that real items receive in addItem.
                 textView.setTag(0);
                 mServiceFlowLayout.addView(textView);
@@ -211,7 +214,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
 
         int itemTopMargin = UiUtil.getDimensionPixelSize(getContext(), DimenRes.ui_8_dp);
         // Pc items are laid out without a row gap, so the two-row cap uses spacing 0.
-        itemTopMargin = DeviceUtils.pcMode ? 0 : itemTopMargin;
+        itemTopMargin = PcModeState.pcMode ? 0 : itemTopMargin;
         ViewGroup.LayoutParams params = mServiceFlowLayout.getLayoutParams();
         final View viewFirChild = mServiceFlowLayout.getChildAt(0);
         if (flowChildCount > 1) {
@@ -247,12 +250,12 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
     }
 
     private int getLayoutId() {
-        return DeviceUtils.pcMode ? LayoutIds.pc_search_service_history_item :
+        return PcModeState.pcMode ? LayoutIds.pc_search_service_history_item :
                 LayoutIds.search_service_history_item;
     }
 
     public void addFlowTextViews(List<String> data) {
-        if (mServiceFlowLayout == null || Utilities2.isEmptyList(data)) {
+        if (mServiceFlowLayout == null || PcModeUtil.isListEmpty(data)) {
             Log2.error(TAG, "addFlowTextViews error");
             return;
         }
@@ -286,7 +289,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
             textView.setText(itemText);
             setItemClick(textView, i);
             // search history in phone
-            if (!DeviceUtils.pcMode) {
+            if (!PcModeState.pcMode) {
                 addItem(i, textView);
             } else {
                 // search history in pc
@@ -355,7 +358,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Utilities2.isFastClick()) {
+                if (PcModeUtil.isFastDoubleClick()) {
                     Log2.info(TAG, "SEARCH_HISITORY onClick fast double click FlowTextView");
                     return;
                 }
@@ -375,7 +378,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
                 doGoneOtherView(INVALID_INDEX);
             }
         });
-        if (!DeviceUtils.pcMode) {
+        if (!PcModeState.pcMode) {
             // Only the phone layout gets a long-click delete menu. In pc mode deletion goes
             // through the hover button.
             textView.setOnLongClickListener(new HistoryLongClickListener(this, index));
@@ -383,7 +386,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
     }
 
     private void setPcHoverDelete(final View view, final int position, final View hoverView) {
-        if (!DeviceUtils.pcMode) {
+        if (!PcModeState.pcMode) {
             return;
         }
         view.setOnHoverListener(new HistoryHoverListener(this, view, position, hoverView));
@@ -455,7 +458,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         // pending layout pass.
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        int deleteWidth = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_20_dp);
+        int deleteWidth = UiUtil.getDimensionPixelSize(DimenRes.ui_20_dp);
         float left = view.getX();
         float right = left + view.getMeasuredWidth();
         float top = view.getY();
@@ -521,7 +524,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
      * is hidden. Does nothing outside pc mode.
      */
     private void doGoneOtherView(int position) {
-        if (!DeviceUtils.pcMode) {
+        if (!PcModeState.pcMode) {
             return;
         }
         if (mHoverViews != null && !mHoverViews.isEmpty()) {
@@ -570,8 +573,8 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         if (mRectPair == null || mRectPair.second == null) {
             return isContains;
         }
-        int whiteRegionWidth = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_8_dp);
-        int deleteWidth = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_20_dp);
+        int whiteRegionWidth = UiUtil.getDimensionPixelSize(DimenRes.ui_8_dp);
+        int deleteWidth = UiUtil.getDimensionPixelSize(DimenRes.ui_20_dp);
         RectF rectFTop;
         /**
          *  show delete button：define top  white region
@@ -619,18 +622,18 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
      * an error hides the area.
      */
     public void displayServiceHistoryData() {
-        c.a.a.b.g<List<String>> observable = new c.a.a.b.g<List<String>>() {
+        io.reactivex.rxjava3.core.ObservableOnSubscribe<List<String>> observable = new io.reactivex.rxjava3.core.ObservableOnSubscribe<List<String>>() {
             @Override
-            public void subscribe(c.a.a.b.f_2<List<String>> e) {
+            public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<List<String>> e) {
                 e.onNext(CommonUtil.getServiceHistoryList(mContext, false));
                 e.onComplete();
             }
         };
-        new c.a.a.f.e.a.b_2<>(observable).a(c.a.a.a.a.b_2.a()).c(new c.a.a.b.i<List<String>>() {
-            private b_2 disposable;
+        io.reactivex.rxjava3.core.Observable.create(observable).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.rxjava3.core.Observer<List<String>>() {
+            private Disposable disposable;
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 disposable = d;
             }
 
@@ -663,7 +666,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         // The view itself becomes visible even for empty data. In that case only the inner history
         // area is hidden.
         setVisibility(View.VISIBLE);
-        if (Utilities2.isEmptyList(data)) {
+        if (PcModeUtil.isListEmpty(data)) {
             Log2.error(TAG, "addHistoryViewToContainer historyData is empty");
             hideHistoryView();
         } else {
@@ -683,14 +686,14 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
     @Override
     public void onClick(final View view) {
         //fast click
-        if (Utilities2.isFastClick()) {
+        if (PcModeUtil.isFastDoubleClick()) {
             return;
         }
         UiUtil.hideInputMethod(mContext, view);
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (DeviceUtils.pcMode) {
+                if (PcModeState.pcMode) {
                     showPcClearHistoryMenu(view);
                 } else {
                     showClearHistoryDialog(mContext);
@@ -773,19 +776,19 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
                         View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(menu.popupWindow.getHeight()),
                         View.MeasureSpec.UNSPECIFIED));
-        int menuPadding = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_96_dp);
+        int menuPadding = UiUtil.getDimensionPixelSize(DimenRes.ui_96_dp);
         // Window width is the text width plus ui_96_dp of padding, capped at the available width
         // minus ui_20_dp. With text of 1000 px, 96 px padding and 980 px available, the window is
         // clamped to 980 px and the content to 884 px.
         menu.windowWidth = menuContent.getMeasuredWidth() + menuPadding;
-        int availableWidth = DeviceUtils.screenWidth - DeviceUtils.leftMargin - DeviceUtils.rightMargin;
-        int screenWidth = availableWidth - UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_20_dp);
+        int availableWidth = ScreenUiUtil2.getScreenWidth() - (int) LaunchOptionsHelper.shadowLeft - (int) LaunchOptionsHelper.shadowRight;
+        int screenWidth = availableWidth - UiUtil.getDimensionPixelSize(DimenRes.ui_20_dp);
         LogHelper.appendAndLog(LogHelper.newBuilder("setPopupWindowWidth menuContent.width = ")
                 .append(menuContent.getMeasuredWidth()).append(", screenWidth = ").append(screenWidth)
                 .append(", mWindowWidth = "), menu.windowWidth, "PcClearAllHistoryMenu");
         if (menu.windowWidth > screenWidth) {
             menu.windowWidth = screenWidth;
-            menu.menuContentWidth = screenWidth - UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_96_dp);
+            menu.menuContentWidth = screenWidth - UiUtil.getDimensionPixelSize(DimenRes.ui_96_dp);
             ViewGroup.LayoutParams contentParams = menuContent.getLayoutParams();
             if (contentParams instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentParams;
@@ -804,7 +807,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         ViewGroup.LayoutParams layoutParams = menuLayout.getLayoutParams();
         layoutParams.width = menu.windowWidth;
         menuLayout.setLayoutParams(layoutParams);
-        menuLayout.setMinimumHeight(UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_56_dp));
+        menuLayout.setMinimumHeight(UiUtil.getDimensionPixelSize(DimenRes.ui_56_dp));
         menu.popupWindow.setWidth(menu.windowWidth);
         Context menuContext = view.getContext();
         int shadowX = UiUtil.getDimensionPixelSize(menuContext, DimenRes.pc_shadow_xOffset);
@@ -824,7 +827,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
             if (anchorContext == null) {
                 Log2.error("PcClearAllHistoryMenu", "setMenuLayout context is null");
             } else {
-                boolean isRtl = Utilities2.isRtl(menuView.getResources());
+                boolean isRtl = PcModeUtil.isRtlLayout(menuView.getResources());
                 if (!isRtl) {
                     menuView.measure(
                             View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(menu.popupWindow.getWidth()),
@@ -832,13 +835,13 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
                             View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(menu.popupWindow.getHeight()),
                                     View.MeasureSpec.UNSPECIFIED));
                 }
-                int menuOffset = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_80_dp);
+                int menuOffset = UiUtil.getDimensionPixelSize(DimenRes.ui_80_dp);
                 int offsetY = view.getHeight() + menuOffset;
                 int offsetX;
                 if (isRtl) {
                     offsetX = -UiUtil.getDimensionPixelSize(anchorContext, DimenRes.ui_28_dp);
                 } else {
-                    int anchorWidth = view.getWidth() + DeviceUtils.rightMargin;
+                    int anchorWidth = view.getWidth() + (int) LaunchOptionsHelper.shadowRight;
                     int anchorEnd = UiUtil.getDimensionPixelSize(anchorContext, DimenRes.ui_32_dp) + anchorWidth;
                     // A negative offset shifts the menu left so its end lines up near the anchor's
                     // end, corrected for the right margin and the end shadow. In window mode with
@@ -846,21 +849,21 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
                     // ui_96_dp.
                     offsetX = -(menu.windowWidth - anchorEnd)
                             - UiUtil.getDimensionPixelSize(anchorContext, DimenRes.ui_20_dp)
-                            - DeviceUtils.rightMargin + menu.shadowEnd;
+                            - (int) LaunchOptionsHelper.shadowRight + menu.shadowEnd;
                     if (UiUtil.isWindowMode() && menu.menuContentWidth > 0) {
                         LogHelper.appendAndLog(LogHelper.newBuilder("setHistoryMenuLayout: mMenuContentWidth = "),
                                 menu.menuContentWidth, "PcClearAllHistoryMenu");
                         int contentWidth = menu.menuContentWidth;
                         offsetX = -(UiUtil.getDimensionPixelSize(anchorContext, DimenRes.ui_96_dp) + contentWidth
                                 - anchorEnd) - UiUtil.getDimensionPixelSize(anchorContext, DimenRes.ui_20_dp)
-                                - DeviceUtils.rightMargin + menu.shadowEnd;
+                                - (int) LaunchOptionsHelper.shadowRight + menu.shadowEnd;
                     }
                 }
                 // The y offset is negated, so the menu rises from the anchor's bottom by the
                 // anchor height plus ui_80_dp. Tablets add the shadow top and the top margin in
                 // window mode, or ui_4_dp otherwise.
                 int dropDownY = UiUtil.isTabletScreen()
-                        ? offsetY + (UiUtil.isWindowMode() ? menu.shadowTop + DeviceUtils.topMargin
+                        ? offsetY + (UiUtil.isWindowMode() ? menu.shadowTop + (int) LaunchOptionsHelper.shadowTop
                         : UiUtil.getDimensionPixelSize(anchorContext, DimenRes.ui_4_dp))
                         : offsetY;
                 menu.popupWindow.showAsDropDown(view, offsetX, -dropDownY);
@@ -1044,7 +1047,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         cardView.setLayoutParams(cardParams);
         deleteButton.getViewTreeObserver().addOnGlobalLayoutListener(
                 new DeleteWidthLayoutListener(deleteButton, menuWidth));
-        int offsetY = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_4_dp);
+        int offsetY = UiUtil.getDimensionPixelSize(DimenRes.ui_4_dp);
         View contentView = deleteMenu.popupWindow.getContentView();
         int width = deleteMenu.popupWindow.getWidth();
         // The popup was created with WRAP_CONTENT, so the content is measured unconstrained to get
@@ -1075,7 +1078,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
                 DisplayMetrics displayMetrics = resources.getDisplayMetrics();
                 if (displayMetrics != null) {
                     Context currentContext = CommonUtil.getAppContext();
-                    if (currentContext == null ? false : DeviceUtils.hasNavigationBar(currentContext)) {
+                    if (currentContext == null ? false : ScreenUiUtil.isNavigationBarExist(currentContext)) {
                         int navigationBarHeight = UiUtil.getNavigationBarHeight(appContext);
                         interfaceHeight = displayMetrics.heightPixels - navigationBarHeight;
                     } else {
@@ -1091,14 +1094,14 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         // menu, a 4 px offset and a 2000 px screen, 2064 exceeds 1992. The offset then becomes
         // -(40 + 4 + 120) = -164.
         if (view.getMeasuredHeight() + anchorY + measuredHeight + offsetY
-                > screenHeight - UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_8_dp)) {
+                > screenHeight - UiUtil.getDimensionPixelSize(DimenRes.ui_8_dp)) {
             offsetY = -(view.getMeasuredHeight() + offsetY + measuredHeight);
         }
-        if (Utilities2.isRtl(menuView.getResources())) {
+        if (PcModeUtil.isRtlLayout(menuView.getResources())) {
             int right = view.getRight();
             // In RTL, if the anchor's right edge plus ui_12_dp can hold the menu, the menu's end
             // is aligned with the anchor's end. Otherwise it starts at the anchor.
-            if (UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_12_dp) + right >= measuredWidth) {
+            if (UiUtil.getDimensionPixelSize(DimenRes.ui_12_dp) + right >= measuredWidth) {
                 int offsetX = view.getWidth() - deleteMenu.popupWindow.getContentView().getMeasuredWidth();
                 deleteMenu.popupWindow.showAsDropDown(view, offsetX, offsetY, Gravity.START);
             } else {
@@ -1111,7 +1114,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
             int totalColumnCount = columnSystem.getTotalColumnCount();
             int columnCount = ScreenColumns.getColumnCountByTotal(totalColumnCount);
             int columnWidth = (int) columnSystem.getColumnWidth(columnCount);
-            int screenWidth = DeviceUtils.getScreenWidth();
+            int screenWidth = PcModeState.getScreenWidth();
             float columnRatio = columnCount * 1.0f / totalColumnCount;
             float screenWidthF = screenWidth;
             // The lower bound for an acceptable column width is the column share of the screen
@@ -1125,30 +1128,30 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
             if (columnWidth > 0 && columnWidth >= minWidth) {
                 layoutParams = new RelativeLayout.LayoutParams(columnWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.setMarginStart((int) ((screenWidth - columnWidth) * 0.5f));
-            } else if (DeviceUtils.isFoldDevice()) {
+            } else if (PcModeState.isFoldable()) {
                 Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
                 Point point = new Point();
                 defaultDisplay.getSize(point);
                 int displayWidth = point.x;
-                int rlWidth = (int) DeviceUtils.getColumnWidth(3, activity, columnCount);
+                int rlWidth = (int) PcModeState.getColumnWidth(3, activity, columnCount);
                 Log2.info("U", "widthPixels =" + displayWidth + ";rlWidth=" + rlWidth);
                 layoutParams = new RelativeLayout.LayoutParams(rlWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.setMarginStart((int) ((displayWidth - rlWidth) * 0.5f));
             } else if (columnWidth < screenWidth && screenWidth > 0) {
                 int rlWidth = (int) (screenWidthF * columnRatio)
-                        - UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_16_dp);
+                        - UiUtil.getDimensionPixelSize(DimenRes.ui_16_dp);
                 Log2.info("U", "widthPixels=" + screenWidth + ";rlWidth=" + rlWidth);
                 layoutParams = new RelativeLayout.LayoutParams(rlWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.setMarginStart((int) ((screenWidth - rlWidth) * 0.5f));
             } else {
                 layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
-                layoutParams.setMargins(UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_24_dp), 0,
-                        UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_24_dp), 0);
+                layoutParams.setMargins(UiUtil.getDimensionPixelSize(DimenRes.ui_24_dp), 0,
+                        UiUtil.getDimensionPixelSize(DimenRes.ui_24_dp), 0);
             }
             // layoutParams.width is MATCH_PARENT in the last branch, which is negative, so this
             // test fails there and the menu is end-aligned with the anchor.
-            if (layoutParams.width - UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_12_dp) - view.getLeft()
+            if (layoutParams.width - UiUtil.getDimensionPixelSize(DimenRes.ui_12_dp) - view.getLeft()
                     >= measuredWidth) {
                 deleteMenu.popupWindow.showAsDropDown(view, 0, offsetY, Gravity.START);
             } else {
@@ -1163,10 +1166,10 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
             UiUtil.getDimensionPixelSize(shadowContext, DimenRes.ui_16_dp);
             shadowContext.getColor(ResourceIds.search_menu_bg_color);
             UiUtil.getDimensionPixelSize(shadowContext, DimenRes.pc_shadow_yOffset);
-            int shadowOffset = UiUtil.getDimensionPixelSizeFromApp(DimenRes.pc_window_shadow_yOffset);
+            int shadowOffset = UiUtil.getDimensionPixelSize(DimenRes.pc_window_shadow_yOffset);
             int shadowColor = ContextCompat.getColor(menuView.getContext(), ResourceIds.popup_window_shadow_color);
             int backgroundColor = ContextCompat.getColor(menuView.getContext(), ResourceIds.popup_window_bg);
-            int shadowRadius = UiUtil.getDimensionPixelSizeFromApp(DimenRes.pc_window_shadow_radius);
+            int shadowRadius = UiUtil.getDimensionPixelSize(DimenRes.pc_window_shadow_radius);
             WindowShadowDrawable shadowDrawable = new WindowShadowDrawable(shadowContext, shadowColor,
                     shadowRadius, true, shadowOffset);
             shadowDrawable.backgroundColor = backgroundColor;
@@ -1198,7 +1201,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
      */
     @Override
     public boolean onHoverEvent(MotionEvent event) {
-        if (DeviceUtils.pcMode) {
+        if (PcModeState.pcMode) {
             return false;
         } else {
             return super.onHoverEvent(event);
@@ -1207,7 +1210,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
 
     @Override
     public boolean onInterceptHoverEvent(MotionEvent event) {
-        if (DeviceUtils.pcMode) {
+        if (PcModeState.pcMode) {
             return false;
         } else {
             return super.onInterceptHoverEvent(event);

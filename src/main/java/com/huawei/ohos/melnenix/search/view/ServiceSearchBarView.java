@@ -39,12 +39,11 @@ import app.melnenix.util.ScreenUiUtil2;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.PcModeState;
-import app.modules.search.client.core.utils.LaunchOptionsHelper;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
 
-import c.a.a.c.b_2;
-import c.a.a.f.e.a.d_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.huawei.ohos.melnenix.search.model.server.ShadingWordContent;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
@@ -163,7 +162,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
         public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
             Log2.info(TAG, "onClick on search key pressed 1");
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                if (PcModeUtil.isFastClick()) {
+                if (PcModeUtil.isFastDoubleClick()) {
                     return true;
                 }
                 clickSearch(false, false);
@@ -184,7 +183,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
             if (mSearchEdit != null && mSearchEdit.getText() != null) {
                 String searchString = mSearchEdit.getText().toString();
                 changeHiVisionVisible(searchString);
-                String query = PcModeUtil.formatQuery(searchString);
+                String query = PcModeUtil.trimOrEmpty(searchString);
                 // An empty query is never treated as a duplicate, so clearing the box always
                 // notifies the listener. Button visibility is updated above this check, so it
                 // tracks the text even when the event is dropped.
@@ -207,7 +206,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
                 if (mEditTextHintLayout != null) {
                     // Base mode never scrolls hot words and shows the default hint only while the
                     // box is empty.
-                    if (PcModeUtil.isBaseMode()) { // 基础模式
+                    if (PcModeUtil.isBasicMode()) { // 基础模式
                         mEditTextHintLayout.setVisibility(GONE);
                         mEditTextHintLayout.stopScroll();
                         if (isEmptyFlag) {
@@ -370,7 +369,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
      * non-positive width leaves the previous limit.
      */
     private void updateSearchBtnWidth() {
-        if (PcModeUtil.isWideScreen()) {
+        if (PcModeState.isBigScreen(getContext())) {
             mSearchBtn.setMaxWidth(UiUtil.getDimensionPixelSize(getContext(), DimenRes.search_button_max_width));
         } else {
             Context context = getContext();
@@ -438,7 +437,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
         // same rule later.
         mHiVisionButton = (ImageView) findViewById(ViewIds.hiVision);
         mHiVisionButton.setOnClickListener(this);
-        mHiVisionButton.setVisibility(!PcModeState.pcMode && PcModeUtil.isHiVisionAvailable(mContext)
+        mHiVisionButton.setVisibility(!PcModeState.pcMode && PcModeUtil.isMotionServiceInstalled(mContext)
                 ? View.VISIBLE : View.GONE);
     }
 
@@ -465,7 +464,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
     @Override
     public void onClick(View view) {
         Log2.info(TAG, "onClick");
-        if (PcModeUtil.isFastClick()) {
+        if (PcModeUtil.isFastDoubleClick()) {
             return;
         }
         if (view == null) {
@@ -491,7 +490,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
                 boolean isStartInLandscape;
                 if (PcModeState.pcMode) {
                     isStartInLandscape = false;
-                } else if (!PcModeState.isPortraitMode(context) && PcModeState.isLandscapeMode()) {
+                } else if (!PcModeState.isPortraitMode(context) && PcModeState.isLandscape()) {
                     isStartInLandscape = true;
                 } else if (!ScreenUiUtil2.isRotationSupported(context)
                         || !(context.getSystemService(Context.WINDOW_SERVICE) instanceof WindowManager)) {
@@ -518,7 +517,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
                         Log2.warn("Utilities", "startActivityInLandscape Exception");
                     }
                 } else {
-                    PcModeUtil.startActivitySafely(context, intent);
+                    PcModeUtil.startActivityFast(context, intent);
                 }
             }
             // Both reports are sent whether or not the scanner was launched.
@@ -548,7 +547,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
             // outside it.
             finishActivity();
             if (!mIsStartExcludeFaCenter) {
-                LaunchOptionsHelper.returnToFaCenter(CommonUtil.getProviderContext());
+                LaunchOptionsHelper.startMelneNixPcActivity(CommonUtil.getProviderContext());
             }
         } else {
             Log2.info(TAG, "unKnown View");
@@ -710,9 +709,9 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
         }
         // 点击搜索需要停止编辑框提词
         stopEditTextHintAnim();
-        LaunchOptionsHelper.resetLaunchState(null, null, null);
+        LaunchOptionsHelper.setHotWord(null, null, null);
         hideInputMethod();
-        String query = PcModeUtil.formatQuery(mSearchEdit.getText().toString());
+        String query = PcModeUtil.trimOrEmpty(mSearchEdit.getText().toString());
         boolean emptyflag = TextUtils.isEmpty(query);
         boolean isInputBoxHotWordValid = mInnerBoxHotWord != null
                 && TextUtils.isEmpty(mInnerBoxHotWord.getShadingWord()) == false;
@@ -789,7 +788,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
         Editable editable = mSearchEdit.getText();
         if (editable != null) {
             String str = editable.toString();
-            if (!TextUtils.isEmpty(PcModeUtil.formatQuery(str)) && mSearchEdit.isFocused()) {
+            if (!TextUtils.isEmpty(PcModeUtil.trimOrEmpty(str)) && mSearchEdit.isFocused()) {
                 mSearchEdit.clearFocus();
                 mSearchEdit.setSelectAllOnFocus(false);
             }
@@ -817,7 +816,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
                 // 隐藏清除按钮
                 mClearSearchBtn.setVisibility(View.GONE);
                 // 显示HiVision按钮
-                if (PcModeState.pcMode || !PcModeUtil.isHiVisionAvailable(mContext)) {
+                if (PcModeState.pcMode || !PcModeUtil.isMotionServiceInstalled(mContext)) {
                     return;
                 }
                 mHiVisionButton.setVisibility(View.VISIBLE);
@@ -838,13 +837,13 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
         // attempts run.
         if (mSearchEdit != null && mSearchEdit.requestFocus()) {
             // 软键盘可能弹出失败，每隔130ms重试，最多5次
-            new c.a.a.f.e.a.g<>(new d_2(
+            io.reactivex.rxjava3.core.Observable.interval(
                     Math.max(DEFAULT_VALUE, DEFAULT_VALUE),
                     Math.max(DEFAULT_VALUE, DELAY_FOR_SHOW_SOFTINPUTFAILED),
-                    TimeUnit.MILLISECONDS, c.a.a.g.a_2.b), TOTAL_TIME).e(
-                    c.a.a.g.a_2.c_4)
-                    .c(new c.a.a.b.i() {
-                        private b_2 disposable = null;
+                    TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).take(TOTAL_TIME).subscribeOn(
+                    io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .subscribe(new io.reactivex.rxjava3.core.Observer() {
+                        private Disposable disposable = null;
 
                         @Override
                         public void onComplete() {
@@ -876,7 +875,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
                         }
 
                         @Override
-                        public void onSubscribe(b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
                             this.disposable = disposable;
                         }
                     });
@@ -921,7 +920,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
      * @return true, 显示热词，false，显示默认
      */
     private boolean isShowHotWords() {
-        if (PcModeUtil.isHotWordEnabled() && !PcModeUtil.isBaseMode()) {
+        if (PcModeUtil.isMelneNixAgreed() && !PcModeUtil.isBasicMode()) {
             return true;
         }
         return false;
@@ -947,7 +946,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
             return;
         }
 
-        if (PcModeUtil.isBaseMode()) { // 基础版
+        if (PcModeUtil.isBasicMode()) { // 基础版
             Log2.info(TAG, "updateData is base mode");
             return;
         }
@@ -1041,7 +1040,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
         if (mIsStartExcludeFaCenter) {
             return;
         }
-        Optional.ofNullable(PcModeUtil.getMetaData(
+        Optional.ofNullable(PcModeUtil.getAppMetaData(
                 mContext, "com.huawei.ohos.melnenix",
                 "support_search_support_third_start"))
                 .filter(value -> value instanceof Boolean)

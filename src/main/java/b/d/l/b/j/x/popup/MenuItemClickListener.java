@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.log.Log2;
 import app.task.TaskManager;
-import app.platform.search.ui.module.util.ColumnNameHelper;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
 import app.melnenix.util.PcModeUtil;
@@ -153,7 +153,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
                     reserved4 = 2;
                 }
                 if (!TextUtils.isEmpty(String.valueOf(reserved4))) {
-                    map.put("column_name", ColumnNameHelper.getColumnName(reserved4));
+                    map.put("column_name", LaunchOptionsHelper.getColumnName(reserved4));
                 }
                 String contentId = reportObject.getContentId();
                 if (!TextUtils.isEmpty(contentId)) {
@@ -166,7 +166,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 map.put("menuType", String.valueOf(analyticsMenuType));
                 map.put("search_type", String.valueOf(searchType));
                 map.put("position", String.valueOf(position));
-                map.put("mode", PcModeUtil.getMode());
+                map.put("mode", PcModeUtil.getModeName());
                 map.put("keyWord", keyword);
                 reporter.addCommonParams(map);
                 reporter.report(0, "10021", map);
@@ -184,7 +184,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
             } else {
                 WeakReference<Context> contextRef = popDialog.contextRef;
                 if (contextRef != null) {
-                    PcModeUtil.jumpToService(contextRef.get(), popDialog.indexObject);
+                    PcModeUtil.startAbilityGalleryFromFaItem(contextRef.get(), popDialog.indexObject);
                 }
             }
         } else if (popDialog.isSwitchMode && type == 2) {

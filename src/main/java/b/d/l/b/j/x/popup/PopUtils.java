@@ -130,11 +130,11 @@ public class PopUtils {
     public static int getPopWidth(int type) {
         Activity activity = PcModeState.getCurrentActivity();
         if (activity == null) {
-            return UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_160_dp);
+            return UiUtil.getDimensionPixelSize(R.dimen.ui_160_dp);
         }
         int width = (int) PcModeState.getColumnWidth(3, activity, type);
         if (width <= 0) {
-            return UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_160_dp);
+            return UiUtil.getDimensionPixelSize(R.dimen.ui_160_dp);
         }
         return width;
     }
@@ -180,7 +180,7 @@ public class PopUtils {
         // The lock ensures that concurrent calls here create the pool only once.
         synchronized (CommonUtil.class) {
             if (CommonUtil.ioExecutor == null) {
-                CommonUtil.ioExecutor = CommonUtil.createThreadPool(12, 15);
+                CommonUtil.ioExecutor = CommonUtil.newThreadPool(12, 15);
             }
             ioExecutor = CommonUtil.ioExecutor;
         }

@@ -23,11 +23,10 @@ import ability.awareness.CommonUtil;
 import app.melnenix.util.ActionAnimationManager2;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
-import app.melnenix.util.ListUtils;
-import app.melnenix.util.SearchUtils;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.UiUtil;
-import app.melnenix.util.Utilities2;
+import app.melnenix.util.PcModeUtil;
 import app.log.Log2;
 import app.pc.core.DimenRes;
 import app.pc.core.DrawableIds;
@@ -139,7 +138,7 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
         // Only the second jump link (index 1) drives "more", so fewer than two links hide it. A
         // valid FA link is checked before the deep link, the same order onMoreClick uses to
         // launch.
-        if (ListUtils.isListEmpty(jumpLinks) || jumpLinks.size() <= 1) {
+        if (PcModeUtil.isListEmpty(jumpLinks) || jumpLinks.size() <= 1) {
             Log2.error(TAG, "jumplinks is empty or size = 1");
             return false;
         }
@@ -148,13 +147,13 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
             Log2.error(TAG, "jumpLink is null");
             return false;
         }
-        if (Utilities2.isLinkValid(jumpLink)) {
+        if (PcModeUtil.isLinkValid(jumpLink)) {
             Log2.info(TAG, "FaParam is exist");
             return true;
         }
 
         // 判断skipUri合法性，不合法不展示“更多”
-        if (Utilities2.isDeepLinkUnhandled(getContext(), jumpLink.getDeepLinkUrl())) {
+        if (PcModeUtil.isDeepLinkUnhandled(getContext(), jumpLink.getDeepLinkUrl())) {
             Log2.info(TAG, "app is installed");
             return true;
         }
@@ -281,26 +280,26 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
                     exposeParams.put("session_id", HiAnalyticsReporter.sessionId);
                     exposeParams.put("page_stay_id", HiAnalyticsReporter.pageStayId);
                     exposeParams.put("search_type", String.valueOf(mSearchType));
-                    exposeParams.put("mode", Utilities2.getModeName());
-                    exposeParams.put("column_name", SearchUtils.getColumnName(20));
+                    exposeParams.put("mode", PcModeUtil.getModeName());
+                    exposeParams.put("column_name", LaunchOptionsHelper.getColumnName(20));
                     exposeParams.put("position", String.valueOf(mCardPosition));
                     exposeParams.put("itemorder", String.valueOf(mItemOrder));
                     exposeParams.put("cpName", videoInfo.getCpName());
                     exposeParams.put("keyWord", mQueryWord);
                     exposeUtil.appendVideoInfo(videoInfo, exposeParams);
-                    String nameList = SearchUtils.getVideoItemValues(videoInfo, 0);
-                    String typeList = SearchUtils.getVideoItemValues(videoInfo, 7);
-                    exposeParams.put("info", SearchUtils.getVideoItemValues(videoInfo, 10));
+                    String nameList = LaunchOptionsHelper.buildVideoExposeString(videoInfo, 0);
+                    String typeList = LaunchOptionsHelper.buildVideoExposeString(videoInfo, 7);
+                    exposeParams.put("info", LaunchOptionsHelper.buildVideoExposeString(videoInfo, 10));
                     exposeParams.put("name_list", nameList);
                     exposeParams.put("type_list", typeList);
-                    exposeParams.put("inner_item_order_list", SearchUtils.getVideoItemValues(videoInfo, 9));
+                    exposeParams.put("inner_item_order_list", LaunchOptionsHelper.buildVideoExposeString(videoInfo, 9));
                     exposeParams.put("expose_time", String.valueOf(mSearchViewExposeInfo.getExposeTime()));
-                    exposeParams.put("expose_area_list", SearchUtils.getVideoItemValues(videoInfo, 13));
-                    exposeParams.put("expose_time_list", SearchUtils.getVideoItemValues(videoInfo, 1));
-                    exposeParams.put("expose_5_time_list", SearchUtils.getVideoItemValues(videoInfo, 2));
-                    exposeParams.put("expose_10_time_list", SearchUtils.getVideoItemValues(videoInfo, 3));
-                    exposeParams.put("expose_20_time_list", SearchUtils.getVideoItemValues(videoInfo, 4));
-                    exposeParams.put("expose_50_time_list", SearchUtils.getVideoItemValues(videoInfo, 5));
+                    exposeParams.put("expose_area_list", LaunchOptionsHelper.buildVideoExposeString(videoInfo, 13));
+                    exposeParams.put("expose_time_list", LaunchOptionsHelper.buildVideoExposeString(videoInfo, 1));
+                    exposeParams.put("expose_5_time_list", LaunchOptionsHelper.buildVideoExposeString(videoInfo, 2));
+                    exposeParams.put("expose_10_time_list", LaunchOptionsHelper.buildVideoExposeString(videoInfo, 3));
+                    exposeParams.put("expose_20_time_list", LaunchOptionsHelper.buildVideoExposeString(videoInfo, 4));
+                    exposeParams.put("expose_50_time_list", LaunchOptionsHelper.buildVideoExposeString(videoInfo, 5));
                     HiAnalyticsReporter.Holder.INSTANCE.reportExposeInfo(exposeParams);
                     exposeInfos.remove(cachedInfo);
                 }
@@ -408,7 +407,7 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
         List<JumpLink> jumpLinks = mCpConfig.getJumpLinks();
         // Same precondition as checkMoreButtonIsShow: without a second jump link, nothing is
         // reported or launched.
-        if (ListUtils.isListEmpty(jumpLinks) || jumpLinks.size() <= 1) {
+        if (PcModeUtil.isListEmpty(jumpLinks) || jumpLinks.size() <= 1) {
             return;
         }
 
@@ -416,16 +415,16 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
         detailParams.put("cpName", mCpName);
         detailParams.put("position", String.valueOf(mCardPosition));
         detailParams.put("itemorder", String.valueOf(mItemOrder));
-        detailParams.put("mode", Utilities2.getModeName());
+        detailParams.put("mode", PcModeUtil.getModeName());
         JumpLink mediaJumpLink = jumpLinks.get(1);
         if (mediaJumpLink == null) {
             return;
         }
         LinkedHashMap<String, String> pageParams = new LinkedHashMap<>(16);
         pageParams.put("session_id", HiAnalyticsReporter.sessionId);
-        pageParams.put("mode", Utilities2.getModeName());
+        pageParams.put("mode", PcModeUtil.getModeName());
         pageParams.put("search_type", String.valueOf(mSearchType));
-        pageParams.put("column_name", SearchUtils.getColumnName(20));
+        pageParams.put("column_name", LaunchOptionsHelper.getColumnName(20));
         pageParams.put("position", String.valueOf(mCardPosition));
         if (!TextUtils.isEmpty(mCpName)) {
             pageParams.put("cpName", mCpName);
@@ -434,11 +433,11 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
         }
         // The page event records how the link would open: type "0" for an FA link, "1" for a deep
         // link, or "NA" when neither applies.
-        if (Utilities2.isLinkValid(mediaJumpLink)) {
+        if (PcModeUtil.isLinkValid(mediaJumpLink)) {
             pageParams.put("type", "0");
             pageParams.put("info", mediaJumpLink.getPackageName() + "|" + mediaJumpLink.getModuleName() + "|"
                     + mediaJumpLink.getServiceName());
-        } else if (Utilities2.isDeepLinkUnhandled(CommonUtil.getAppContext(), mediaJumpLink.getDeepLinkUrl())) {
+        } else if (PcModeUtil.isDeepLinkUnhandled(CommonUtil.getAppContext(), mediaJumpLink.getDeepLinkUrl())) {
             pageParams.put("type", "1");
             pageParams.put("info", mediaJumpLink.getDeepLinkUrl());
         } else {
@@ -449,7 +448,7 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
         pageParams.put("keyWord", queryWord);
         // Only these two branches report the click and launch. When neither link form is usable,
         // the page params are built but nothing is sent.
-        if (Utilities2.isLinkValid(mediaJumpLink)) {
+        if (PcModeUtil.isLinkValid(mediaJumpLink)) {
             detailParams.put("type", "0");
             LinkedHashMap<String, String> faParam = new LinkedHashMap<>(16);
             faParam.put("package_name", mediaJumpLink.getPackageName());
@@ -459,11 +458,11 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
             reportMediaMoreClickEvent(detailParams, pageParams);
             startAbility(mediaJumpLink.getPackageName(), mediaJumpLink.getModuleName(), mediaJumpLink.getServiceName(),
                     queryWord, ACTION_MORE);
-        } else if (Utilities2.isDeepLinkUnhandled(getContext(), mediaJumpLink.getDeepLinkUrl())) {
+        } else if (PcModeUtil.isDeepLinkUnhandled(getContext(), mediaJumpLink.getDeepLinkUrl())) {
             detailParams.put("type", "1");
             detailParams.put("content", mediaJumpLink.getDeepLinkUrl());
             reportMediaMoreClickEvent(detailParams, pageParams);
-            Utilities2.openUri(getContext(), mediaJumpLink.getDeepLinkUrl());
+            PcModeUtil.openUri(getContext(), mediaJumpLink.getDeepLinkUrl());
         }
     }
 
@@ -502,7 +501,7 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
         }
         mCpConfig = videoInfo.getVideoConfig();
         mMediaMore.setVisibility(VISIBLE);
-        if (mCpConfig != null && !ListUtils.isListEmpty(mCpConfig.getJumpLinks()) && checkMoreButtonIsShow(
+        if (mCpConfig != null && !PcModeUtil.isListEmpty(mCpConfig.getJumpLinks()) && checkMoreButtonIsShow(
                 mCpConfig.getJumpLinks())) {
         } else {
             // INVISIBLE rather than GONE, so the header keeps its space when "more" is hidden.
@@ -517,7 +516,7 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
         mGridLayoutManager.setSpanCount(mVideoShowCount);
         List<VideoItem> videoItems = videoInfo.getVideoItems();
         // Items are cut to the column count, so the grid always shows a single row.
-        if (!ListUtils.isListEmpty(videoItems) && videoItems.size() > mVideoShowCount) {
+        if (!PcModeUtil.isListEmpty(videoItems) && videoItems.size() > mVideoShowCount) {
             videoItems = videoItems.subList(0, mVideoShowCount);
         }
         setMoreClickListener(result.queryWord);
@@ -672,7 +671,7 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
             if (!TextUtils.isEmpty(coverUrl) && coverUrl.startsWith("http:")) {
                 coverUrl = coverUrl.replace("http:", "https:");
             }
-            PcConfigurationHelper configurationHelper = PcConfigurationHelper.Holder.INSTANCE;
+            PcConfigurationHelper configurationHelper = PcConfigurationHelper.ActivityTracker.INSTANCE;
             configurationHelper.getDisplayOptions();
             ImageLoaderContract imageLoader = configurationHelper.getDisplayOptions();
             ((ImageLoader) imageLoader).loadWithPlaceholder(imageView, coverUrl, DrawableIds.media_default_icon);
@@ -770,11 +769,11 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
                 return;
             }
             int itemPosition = parent.getChildAdapterPosition(view);
-            int firstPadding = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_4_dp);
+            int firstPadding = UiUtil.getDimensionPixelSize(DimenRes.ui_4_dp);
             int parentWidth = parent.getMeasuredWidth();
             int padding;
             if (MediaServiceView.this.mVideoShowCount == 4) {
-                int itemWidth = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_64_dp);
+                int itemWidth = UiUtil.getDimensionPixelSize(DimenRes.ui_64_dp);
                 // The free width left after four fixed 64dp items is split over the three gaps
                 // between them. For example, parentWidth 300px and itemWidth 64px give (300-256)/3
                 // = 14px. Before the parent is measured, parentWidth is 0 and this goes negative,
@@ -782,7 +781,7 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
                 padding = (parentWidth - itemWidth * MediaServiceView.this.mVideoShowCount) / (
                         MediaServiceView.this.mVideoShowCount - 1);
                 if (padding <= 0) {
-                    padding = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_4_dp);
+                    padding = UiUtil.getDimensionPixelSize(DimenRes.ui_4_dp);
                 }
             } else {
                 padding = firstPadding;

@@ -35,14 +35,14 @@ import app.ui.image.ImageLoaderContract;
 import app.log.Log2;
 import app.melnenix.util.ActionAnimationManager2;
 import app.melnenix.util.AwarenessDataManager;
-import app.melnenix.util.DeviceUtils;
+import app.melnenix.util.PcModeState;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
-import app.melnenix.util.SearchUtils;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.TouchDelegateHelper;
 import app.melnenix.util.UiUtil;
-import app.melnenix.util.Utilities2;
+import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.VibratorUtil2;
 import b.d.l.b.j.x.popup.PopUtils;
 
@@ -142,7 +142,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
         if (PopUtils.isShow()) {
             return false;
         }
-        Activity activity = DeviceUtils.getCurrentActivity();
+        Activity activity = PcModeState.getCurrentActivity();
         if (activity == null) {
             return false;
         }
@@ -209,10 +209,10 @@ public class SearchFaServiceItemView extends SearchBaseItemView
                 if (TextUtils.isEmpty(icon)) {
                     Log2.warn(TAG, "cloud FA iconUrl is null.");
                 } else {
-                    ImageLoaderContract imageLoader = PcConfigurationHelper.InstanceHolder.INSTANCE.getImageLoader();
+                    ImageLoaderContract imageLoader = PcConfigurationHelper.ActivityTracker.INSTANCE.getDisplayOptions();
                     ((ImageLoader) imageLoader).loadWithSize(mIv, icon,
-                        (int) UiUtil.getDimensionFloat(getContext(), DimenRes.ui_100_dp),
-                        (int) UiUtil.getDimensionFloat(getContext(), DimenRes.ui_100_dp));
+                        (int) UiUtil.getDimension(getContext(), DimenRes.ui_100_dp),
+                        (int) UiUtil.getDimension(getContext(), DimenRes.ui_100_dp));
                 }
             } else {
                 showLocalUsedFaIcon();
@@ -245,7 +245,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         int layoutId = LayoutIds.search_appability;
-        if (DeviceUtils.isPcMode) {
+        if (PcModeState.pcMode) {
             layoutId = LayoutIds.pc_search_appability;
         }
         mView = inflater.inflate(layoutId, this, false);
@@ -257,7 +257,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
         mDivider = findViewById(ViewIds.search_appability_divider);
         mContents = findViewById(ViewIds.contents);
 
-        SearchUtils.setRightMouseHandler(this, this);
+        LaunchOptionsHelper.setRightMouseHandler(this, this);
         setHapticFeedbackEnabled(false);
         if (PopUtils.isEnableMenu()) {
             setOnLongClickListener(this);
@@ -315,7 +315,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
     }
 
     private void showPopMenuDialog(Activity activity) {
-        SearchUtils.showPopMenu(activity, 8, this::showFaPopDialog);
+        LaunchOptionsHelper.captureScreenshot(activity, 8, this::showFaPopDialog);
     }
 
     /**
@@ -392,7 +392,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
      */
     public void doOnClickEvent() {
         // Clicks arriving too fast after the previous one are dropped before any reporting.
-        if (Utilities2.isFastDoubleClick()) {
+        if (PcModeUtil.isFastDoubleClick()) {
             return;
         }
         if (mSuggestion != null && mIndexableObject != null && mContext != null) {
@@ -418,8 +418,8 @@ public class SearchFaServiceItemView extends SearchBaseItemView
                     Object urlObject = jsonMap != null ? jsonMap.get("url") : null;
                     String url = urlObject == null ? null : urlObject.toString();
                     if (!TextUtils.isEmpty(url)) {
-                        if (Utilities2.isDeepLinkUnhandled(mContext, url)) {
-                            Utilities2.openUri(getContext(), url);
+                        if (PcModeUtil.isDeepLinkUnhandled(mContext, url)) {
+                            PcModeUtil.openUri(getContext(), url);
                         } else {
                             UiUtil.showToast(mContext, mContext
                                     .getString(StringResources.toast_query_fail), 1);
@@ -504,10 +504,10 @@ public class SearchFaServiceItemView extends SearchBaseItemView
             try {
                 String icon = mIndexableObject.getIconUrl();
                 if (!TextUtils.isEmpty(icon)) {
-                    ImageLoaderContract imageLoader = PcConfigurationHelper.InstanceHolder.INSTANCE.getImageLoader();
+                    ImageLoaderContract imageLoader = PcConfigurationHelper.ActivityTracker.INSTANCE.getDisplayOptions();
                     ((ImageLoader) imageLoader).loadWithSize(mIv, icon,
-                        (int) UiUtil.getDimensionFloat(getContext(), DimenRes.ui_100_dp),
-                        (int) UiUtil.getDimensionFloat(getContext(), DimenRes.ui_100_dp));
+                        (int) UiUtil.getDimension(getContext(), DimenRes.ui_100_dp),
+                        (int) UiUtil.getDimension(getContext(), DimenRes.ui_100_dp));
                 } else {
                     Drawable drawable = getActivityIcon();
                     if (drawable == null) {
@@ -562,7 +562,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
         }
         // If the shell activity exists, the ability starts with no extras. Otherwise reserved4 of
         // 3 starts it with install on demand. Any other case only shows a failure toast.
-        if (DeviceUtils.isFaAppExist(mContext,
+        if (PcModeState.isFaAppExist(mContext,
             mIndexableObject.getReserved1(), mIndexableObject.getReserved3() + "ShellActivity")) {
             SearchPaUtil.startAbility(mContext, mIndexableObject.getReserved1(), mIndexableObject.getReserved2(),
                 mIndexableObject.getReserved3(), null);
@@ -581,7 +581,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
         if (mIndexableObject == null) {
             return reportTags;
         }
-        return SearchUtils.buildReportParams(
+        return LaunchOptionsHelper.buildReportParams(
                 mIndexableObject, mInCardIndex, mCardPosition, 2, mSuggestion);
     }
 

@@ -97,7 +97,7 @@ public class SearchPaUtil {
             // Callers are notified before the audience IDs are sent, and a failed transfer below
             // is only logged and does not undo the connection.
             Optional.ofNullable(connectCallbackRef.get()).ifPresent(ConnectCallback::onConnect);
-            String audienceIds = PcModeUtil.audienceIds;
+            String audienceIds = PcModeUtil.audienceId;
             if (TextUtils.isEmpty(audienceIds)) {
                 Log2.error(LOG_TAG, "audienceIds or sAudienceIds is empty");
                 return;

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 
 import ability.awareness.CommonUtil;
 import app.log.Log2;
-import app.melnenix.util.Utilities2;
+import app.melnenix.util.PcModeUtil;
 
 import com.huawei.ohos.melnenix.search.view.resultview.SearchResultView;
 
@@ -33,7 +33,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
         // set.
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) && listener != null) {
             // The state is read through the provider context, not the context passed to onReceive.
-            boolean isNetConnected = Utilities2.isNetworkConnected(CommonUtil.getProviderContext());
+            boolean isNetConnected = PcModeUtil.isNetworkConnected(CommonUtil.getProviderContext());
             ((SearchResultView) (listener)).setNoNetworkLl(isNetConnected);
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.log.Log2;
-import app.melnenix.util.DeviceUtils;
+import app.melnenix.util.PcModeState;
 
 /**
  * Every broadcast that reaches this receiver finishes the non-PC activities. The action is only
@@ -20,6 +20,6 @@ public class PcWindowCloseReceiver extends BroadcastReceiver {
             return;
         }
         Log2.info("PcWindowCloseReceiver", "onReceive action " + intent.getAction());
-        DeviceUtils.finishNonPcActivities(true);
+        PcModeState.finishNonPcActivities(true);
     }
 }

@@ -29,7 +29,7 @@ import ability.awareness.CommonUtil;
 import app.melnenix.launcher.base.search.R;
 import app.log.Log2;
 import app.melnenix.util.ActionAnimationManager2;
-import app.modules.search.client.core.utils.LaunchOptionsHelper;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.NoClickAccessibilityDelegate;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.ScreenUiUtil2;
@@ -249,21 +249,21 @@ public abstract class CustomPopView extends LinearLayout {
         anchorView.getLocationOnScreen(anchorLocs);
         // In PC mode the screen coordinates are shifted by the window offset, so they are relative
         // to the app window.
-        if (PcModeState.isPcMode) {
-            anchorLocs[0] -= PcModeState.windowOffsetX;
-            anchorLocs[1] -= PcModeState.windowOffsetY;
+        if (PcModeState.pcMode) {
+            anchorLocs[0] -= PcModeState.columnCount;
+            anchorLocs[1] -= PcModeState.lastOrientation;
         }
         return anchorLocs;
     }
 
     private LinearLayout.LayoutParams getBlurOrMaskLlParams() {
         LinearLayout.LayoutParams layoutParams;
-        if (PcModeState.isPcMode) {
+        if (PcModeState.pcMode) {
             // In PC mode the overlay is shrunk by the window margins and then pushed in by those
             // same margins. It covers only the inner window area. backgroundView must be non-null
             // and already laid out, or the size is 0.
-            layoutParams = new LinearLayout.LayoutParams(backgroundView.getWidth() - (PcModeState.windowMarginLeft + PcModeState.windowMarginRight), backgroundView.getHeight() - (PcModeState.windowMarginTop + PcModeState.windowMarginBottom));
-            layoutParams.setMargins(PcModeState.windowMarginLeft, PcModeState.windowMarginTop, PcModeState.windowMarginRight, PcModeState.windowMarginBottom);
+            layoutParams = new LinearLayout.LayoutParams(backgroundView.getWidth() - ((int) LaunchOptionsHelper.shadowLeft + (int) LaunchOptionsHelper.shadowRight), backgroundView.getHeight() - ((int) LaunchOptionsHelper.shadowTop + (int) LaunchOptionsHelper.shadowBottom));
+            layoutParams.setMargins((int) LaunchOptionsHelper.shadowLeft, (int) LaunchOptionsHelper.shadowTop, (int) LaunchOptionsHelper.shadowRight, (int) LaunchOptionsHelper.shadowBottom);
         } else {
             layoutParams = new LinearLayout.LayoutParams(backgroundView.getWidth(), backgroundView.getHeight());
         }
@@ -289,7 +289,7 @@ public abstract class CustomPopView extends LinearLayout {
     }
 
     private void setViewOutline(View view) {
-        if (!PcModeState.isPcMode) {
+        if (!PcModeState.pcMode) {
             return;
         }
         final int cornerRadiusCard = UiUtil.getDimensionPixelSize(getContext(), R.dimen.emui_corner_radius_card);
@@ -304,7 +304,7 @@ public abstract class CustomPopView extends LinearLayout {
         View view = new View(context);
         view.setLayoutParams(getBlurOrMaskLlParams());
         if (hasBlur) {
-            view.setBackground(LaunchOptionsHelper.cachedBlurDrawable);
+            view.setBackground(LaunchOptionsHelper.backgroundDrawable);
         } else {
             view.setBackgroundColor(context.getColor(R.color.color_mask_color));
         }
@@ -370,10 +370,10 @@ public abstract class CustomPopView extends LinearLayout {
                     // A card in the left half that leaves too little room on its right for the
                     // popup plus a 36 dp gap is moved left to make that room.
                     if (leftMargin > parentWidth && leftMargin < screenWidth / 2 && screenWidth - leftMargin - parentWidth < dialogWidth) {
-                        leftMarginTmp = screenWidth - parentWidth - dialogWidth - UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_36_dp);
+                        leftMarginTmp = screenWidth - parentWidth - dialogWidth - UiUtil.getDimensionPixelSize(R.dimen.ui_36_dp);
                     }
-                    if (leftMargin < screenWidth / 2 && screenWidth - leftMargin - parentWidth - UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_36_dp) < dialogWidth) {
-                        leftMarginTmp = adjustScaleForSpace(screenWidth - parentWidth - dialogWidth - UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_36_dp), parentWidth, screenWidth, statusHeight);
+                    if (leftMargin < screenWidth / 2 && screenWidth - leftMargin - parentWidth - UiUtil.getDimensionPixelSize(R.dimen.ui_36_dp) < dialogWidth) {
+                        leftMarginTmp = adjustScaleForSpace(screenWidth - parentWidth - dialogWidth - UiUtil.getDimensionPixelSize(R.dimen.ui_36_dp), parentWidth, screenWidth, statusHeight);
                     }
                 }
             } else if (servicePaType == 2) {
@@ -381,14 +381,14 @@ public abstract class CustomPopView extends LinearLayout {
                 // from the right edge.
                 leftMarginTmp = leftMargin - statusHeight;
             } else {
-                if (leftMargin < screenWidth / 2 && dialogWidth > screenWidth - leftMargin - parentWidth - UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_36_dp)) {
-                    leftMarginTmp = adjustScaleForSpace(screenWidth - dialogWidth - parentWidth - UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_12_dp) - statusHeight, parentWidth, screenWidth, statusHeight);
+                if (leftMargin < screenWidth / 2 && dialogWidth > screenWidth - leftMargin - parentWidth - UiUtil.getDimensionPixelSize(R.dimen.ui_36_dp)) {
+                    leftMarginTmp = adjustScaleForSpace(screenWidth - dialogWidth - parentWidth - UiUtil.getDimensionPixelSize(R.dimen.ui_12_dp) - statusHeight, parentWidth, screenWidth, statusHeight);
                 } else {
                     leftMarginTmp = leftMargin;
                 }
                 // Keeps at least the popup width plus 36 dp free on the far side of the card.
-                if (leftMargin + parentWidth > screenWidth / 2 && leftMargin < UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_36_dp) + dialogWidth) {
-                    leftMarginTmp = dialogWidth + UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_36_dp);
+                if (leftMargin + parentWidth > screenWidth / 2 && leftMargin < UiUtil.getDimensionPixelSize(R.dimen.ui_36_dp) + dialogWidth) {
+                    leftMarginTmp = dialogWidth + UiUtil.getDimensionPixelSize(R.dimen.ui_36_dp);
                 }
             }
             return leftMarginTmp;
@@ -407,7 +407,7 @@ public abstract class CustomPopView extends LinearLayout {
             leftMargin = 0;
             // show and calculateSidePosition read mScale later to scale the card height and the
             // anchor size.
-            mScale = 1.0f * (screenWidth - dialogWidth - UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_60_dp) - statusHeight) / parentWidth;
+            mScale = 1.0f * (screenWidth - dialogWidth - UiUtil.getDimensionPixelSize(R.dimen.ui_60_dp) - statusHeight) / parentWidth;
             Log2.info(TAG, LogHelper.newBuilder("mScale=").append(mScale).toString());
             if (getHighLightView() != null) {
                 getHighLightView().setScaleX(mScale);
@@ -497,7 +497,7 @@ public abstract class CustomPopView extends LinearLayout {
             }
         }
 
-        if (PcModeState.isPcMode) {
+        if (PcModeState.pcMode) {
             // The highlight card is a copy of the tapped card area, drawn above the overlays. The
             // anchor view is moved into it.
             highLightView = new PcCardView(context);
@@ -526,7 +526,7 @@ public abstract class CustomPopView extends LinearLayout {
             // All others use a fixed card drawable.
             if (drawable != null && parentView.getTag() != null && parentView.getTag().equals("com.huawei.hag.fa.weather")) {
                 getHighLightView().setBackground(drawable);
-            } else if (PcModeState.isPcMode) {
+            } else if (PcModeState.pcMode) {
                 getHighLightView().setBackgroundResource(R.drawable.pc_service_center_card_bg);
             } else {
                 getHighLightView().setBackgroundResource(R.drawable.service_center_card_bg);
@@ -536,7 +536,7 @@ public abstract class CustomPopView extends LinearLayout {
             if (arguments == null || !arguments.getBoolean("servicePa", false)) {
                 UiUtil.setRoundedOutline(getHighLightView(), UiUtil.getFaRadius(getContext()));
             }
-            if (PcModeState.isPcMode) {
+            if (PcModeState.pcMode) {
                 // A view can have only one parent, so the anchor is detached first. Outside PC
                 // mode the anchor must already have no parent, or addView throws.
                 View childView = getAnchorView();
@@ -570,9 +570,9 @@ public abstract class CustomPopView extends LinearLayout {
         } else {
             int[] dialogPos = new int[2];
             parentView.getLocationOnScreen(dialogPos);
-            if (PcModeState.isPcMode) {
-                dialogPos[0] -= PcModeState.windowOffsetX;
-                dialogPos[1] -= PcModeState.windowOffsetY;
+            if (PcModeState.pcMode) {
+                dialogPos[0] -= PcModeState.columnCount;
+                dialogPos[1] -= PcModeState.lastOrientation;
             }
             if (highLightView.getLayoutParams() instanceof MarginLayoutParams) {
                 final MarginLayoutParams params = (MarginLayoutParams) highLightView.getLayoutParams();
@@ -596,7 +596,7 @@ public abstract class CustomPopView extends LinearLayout {
                     int topMargin = dialogPos[1];
                     final int screenHeight = ScreenUiUtil2.getScreenHeight();
                     final int statusBarHeight = UiUtil.getStatusBarHeight(context);
-                    int bottomMargin = UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_24_dp);
+                    int bottomMargin = UiUtil.getDimensionPixelSize(R.dimen.ui_24_dp);
                     // Keeps the card below the status bar and at least 24 dp above the screen
                     // bottom.
                     if (topMargin < statusBarHeight) {
@@ -609,7 +609,7 @@ public abstract class CustomPopView extends LinearLayout {
 
                     final int screenHeightPara = ScreenUiUtil2.getScreenHeight();
                     final int statusBarHeightPara = UiUtil.getStatusBarHeight(context);
-                    int bottomMarginPara = UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_24_dp);
+                    int bottomMarginPara = UiUtil.getDimensionPixelSize(R.dimen.ui_24_dp);
                     // The popup is measured before layout so its height is known while the card is
                     // placed.
                     measure(dialogWidth, MeasureSpec.UNSPECIFIED);
@@ -626,13 +626,13 @@ public abstract class CustomPopView extends LinearLayout {
                         // calculateSidePosition, so the card and the popup stay aligned.
                         topMargin = topMargin - PopUtils.counter;
                         if (UiUtil.isTablet()) {
-                            topMargin -= UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_12_dp);
+                            topMargin -= UiUtil.getDimensionPixelSize(R.dimen.ui_12_dp);
                         }
                     } else {
                         // A card in the lower half leaves room above it for the popup. Otherwise
                         // room is left below it.
                         boolean showAtTopEnough = topMargin > screenHeightPara / 2;
-                        final int interval = UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_12_dp);
+                        final int interval = UiUtil.getDimensionPixelSize(R.dimen.ui_12_dp);
                         if (showAtTopEnough) {
                             if (topMargin - measuredHeight - interval - statusBarHeightPara < 0) {
                                 topMargin = measuredHeight + interval + statusBarHeightPara;
@@ -658,13 +658,13 @@ public abstract class CustomPopView extends LinearLayout {
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int margin = UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_12_dp);
+                int margin = UiUtil.getDimensionPixelSize(R.dimen.ui_12_dp);
                 int[] dialogPos;
                 // This always runs, even in side layout, because it sets isNeedShowUp, which the
                 // scale pivot reads. calculateSidePosition does not set that flag.
                 dialogPos = calculatePosition(CustomPopView.this, margin);
                 if (!sideLayoutBlocked && !sideLayoutBlockedInContext && PcModeState.isWideLayout()) {
-                    dialogPos = calculateSidePosition(UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_12_dp));
+                    dialogPos = calculateSidePosition(UiUtil.getDimensionPixelSize(R.dimen.ui_12_dp));
                 }
 
                 if (!UiUtil.isRtlLayout()) {

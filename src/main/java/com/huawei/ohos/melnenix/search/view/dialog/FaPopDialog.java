@@ -16,10 +16,10 @@ import app.core.lib.base.search.R;
 import app.log.Log2;
 import app.util.LogHelper;
 
-import app.melnenix.util.DeviceUtils;
+import app.melnenix.util.PcModeState;
 import app.melnenix.util.ScreenUiUtil2;
 import app.melnenix.util.UiUtil;
-import app.melnenix.util.Utilities2;
+import app.melnenix.util.PcModeUtil;
 
 import b.d.l.b.j.x.popup.MenuItemClickListener;
 import b.d.l.b.j.x.popup.PopUtils;
@@ -100,7 +100,7 @@ public class FaPopDialog extends CustomPopView {
             indexObject = (IndexableObject) indexObjectObj;
         }
         servicePa = argsBundle.getBoolean(SERVICE_PA_FLAG, false);
-        deviceFlag = Utilities2.isBasicMode();
+        deviceFlag = PcModeUtil.isBasicMode();
     }
 
     /**
@@ -111,11 +111,11 @@ public class FaPopDialog extends CustomPopView {
         float fontScale = UiUtil.getFontScale();
         Log2.info(TAG, "getItemPadding=" + "textSizeScale=" + fontScale);
         if (fontScale == MIDDLE_FONTSCALE) {
-            return UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_12_dp);
+            return UiUtil.getDimensionPixelSize(R.dimen.ui_12_dp);
         } else if (fontScale == LARGEST_FONTSCALE) {
-            return UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_16_dp);
+            return UiUtil.getDimensionPixelSize(R.dimen.ui_16_dp);
         } else {
-            return UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_10_dp);
+            return UiUtil.getDimensionPixelSize(R.dimen.ui_10_dp);
         }
     }
 
@@ -126,7 +126,7 @@ public class FaPopDialog extends CustomPopView {
             return;
         }
         LinearLayout wrapper = getContentView().findViewById(R.id.pop_dl_wrapper);
-        if (!DeviceUtils.isListEmpty(menuItems)) {
+        if (!PcModeState.isListEmpty(menuItems)) {
             if (wrapper != null) {
                 int size = menuItems.size();
                 itemWidth = 0;
@@ -166,9 +166,9 @@ public class FaPopDialog extends CustomPopView {
 
         int colMode;
         int minWidth = PopUtils.getPopWidth(MIN_ITEM_COUNT);
-        Activity activity = DeviceUtils.getCurrentActivity();
+        Activity activity = PcModeState.getCurrentActivity();
         if (activity != null) {
-            colMode = DeviceUtils.getTotalColumnCount(MAX_ITEM_COUNT, activity);
+            colMode = PcModeState.getTotalColumnCount(MAX_ITEM_COUNT, activity);
         } else {
             colMode = COLUMN_TYPE_FOUR;
         }
@@ -200,11 +200,11 @@ public class FaPopDialog extends CustomPopView {
         ViewGroup.LayoutParams wrapperparams = wrapper.getLayoutParams();
         if (wrapperparams == null) {
             // Used when the wrapper has no params: 160dp wide with wrap-content height.
-            wrapperparams = new ViewGroup.LayoutParams(UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_160_dp),
+            wrapperparams = new ViewGroup.LayoutParams(UiUtil.getDimensionPixelSize(R.dimen.ui_160_dp),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         int dialogWidth = wrapperparams.width;
-        if (!DeviceUtils.isFoldHalfScreen() && !DeviceUtils.isTablet(getContext()) && DeviceUtils.isLandscape()) {
+        if (!PcModeState.isFoldHalfScreen() && !PcModeState.isTablet(getContext()) && PcModeState.isLandscape()) {
             if (getParentView() != null) {
                 int parentViewWidth = getParentView().getWidth();
                 int parentColummType = 0;
@@ -232,14 +232,14 @@ public class FaPopDialog extends CustomPopView {
             dialogWidth = minWidth;
             wrapperparams.width = minWidth;
         } else if (itemWidth > maxWidth) {
-            dialogWidth = maxWidth - UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_24_dp);
+            dialogWidth = maxWidth - UiUtil.getDimensionPixelSize(R.dimen.ui_24_dp);
             wrapperparams.width = dialogWidth;
         } else {
             dialogWidth = itemWidth;
             wrapperparams.width = dialogWidth;
         }
         // In PC mode, shrink the dialog so it stays inside the screen on the side it opens to.
-        if (DeviceUtils.isPcMode && getParentView() != null) {
+        if (PcModeState.pcMode && getParentView() != null) {
             int[] location = new int[2];
             getParentView().getLocationOnScreen(location);
             // The dialog opens to the left when the parent's x minus columnCount lies beyond half
@@ -247,22 +247,22 @@ public class FaPopDialog extends CustomPopView {
             // right case measures up to the dialog's right edge, and any overflow is trimmed from
             // dialogWidth. Example: x 100, columnCount 0, width 500 and limit 550 trim the dialog
             // to 450.
-            boolean isNeedShowLeft = location[0] - DeviceUtils.columnCount
+            boolean isNeedShowLeft = location[0] - PcModeState.columnCount
                     > ScreenUiUtil2.getScreenWidth() / MIN_ITEM_COUNT;
             LogHelper.logBoolean("getPcDialogWidth isNeedShowLeft = ", isNeedShowLeft, TAG);
             int showWidth = dialogWidth;
             int screenWidth = 0;
             if (!isNeedShowLeft) {
-                showWidth = location[0] - DeviceUtils.columnCount + dialogWidth;
-                screenWidth = DeviceUtils.lastFoldMode
-                        - DeviceUtils.columnCount
-                        - DeviceUtils.columnType;
+                showWidth = location[0] - PcModeState.columnCount + dialogWidth;
+                screenWidth = PcModeState.lastFoldMode
+                        - PcModeState.columnCount
+                        - PcModeState.columnType;
             } else {
-                screenWidth = DeviceUtils.lastFoldMode
-                        - DeviceUtils.columnCount
-                        - UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_40_dp)
-                        - DeviceUtils.heightPx
-                        - DeviceUtils.columnType;
+                screenWidth = PcModeState.lastFoldMode
+                        - PcModeState.columnCount
+                        - UiUtil.getDimensionPixelSize(R.dimen.ui_40_dp)
+                        - PcModeState.heightPx
+                        - PcModeState.columnType;
             }
             if (showWidth > screenWidth) {
                 dialogWidth -= (showWidth - screenWidth);
@@ -284,14 +284,14 @@ public class FaPopDialog extends CustomPopView {
                 }
                 TextView itemTextView = childIndexView.findViewById(R.id.pop_item_text);
                 if (itemTextView != null) {
-                    if (!DeviceUtils.isTablet(getContext()) && !DeviceUtils.isFoldHalfScreen()
-                            && DeviceUtils.isLandscape()) {
+                    if (!PcModeState.isTablet(getContext()) && !PcModeState.isFoldHalfScreen()
+                            && PcModeState.isLandscape()) {
                         // With one line, the word estimate below is skipped and textWidth stays
                         // the full text width.
                         itemTextView.setMaxLines(1);
                     }
 
-                    int width = dialogWidth - UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_76_dp);
+                    int width = dialogWidth - UiUtil.getDimensionPixelSize(R.dimen.ui_76_dp);
                     int textWidth = width;
 
                     int maxLines = itemTextView.getMaxLines();
@@ -371,7 +371,7 @@ public class FaPopDialog extends CustomPopView {
                         if (UiUtil.isLargeFont()) {
                             childHeight = measureItemHeight + textPadding * MIN_ITEM_COUNT;
                         } else {
-                            childHeight = UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_56_dp);
+                            childHeight = UiUtil.getDimensionPixelSize(R.dimen.ui_56_dp);
                         }
                         ViewGroup.LayoutParams childLayoutParams = childLayout.getLayoutParams();
                         childLayoutParams.height = childHeight;
@@ -383,7 +383,7 @@ public class FaPopDialog extends CustomPopView {
 
             // The final width is the widest text estimate plus 96dp. It only ever narrows the
             // dialog. Example: dialog 600, text 300 and 96dp = 288px give 588.
-            itemWidth = itemMaxWidth + UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_96_dp);
+            itemWidth = itemMaxWidth + UiUtil.getDimensionPixelSize(R.dimen.ui_96_dp);
             Log2.info(TAG, "itemWidth= " + itemWidth + ";" + "width= " + dialogWidth);
             if (itemWidth < dialogWidth) {
                 wrapperparams.width = itemWidth;
@@ -403,7 +403,7 @@ public class FaPopDialog extends CustomPopView {
             return 0;
         }
         if (menuType == 1) {
-            if (DeviceUtils.isPcMode) {
+            if (PcModeState.pcMode) {
                 return 0;
             }
             Context context = contextRef.get();

@@ -49,7 +49,7 @@ public class PopItemView extends LinearLayout {
         // FaPopDialog looks this id up on the item to set the row height, so it must stay on the
         // root.
         setId(R.id.ll_content);
-        setMinimumHeight(UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_56_dp));
+        setMinimumHeight(UiUtil.getDimensionPixelSize(R.dimen.ui_56_dp));
         setBackground(ContextCompat.getDrawable(getContext(), R.drawable.hwlistdrawable_round_rectangle_card_bg));
         setOrientation(HORIZONTAL);
     }
@@ -61,19 +61,19 @@ public class PopItemView extends LinearLayout {
         if (textView != null && textView.getText() != null) {
             String text = textView.getText().toString();
             if (TextUtils.isEmpty(text)) {
-                return UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_160_dp);
+                return UiUtil.getDimensionPixelSize(R.dimen.ui_160_dp);
             } else {
                 Paint paint = textView.getPaint();
                 Rect rect = new Rect();
                 paint.getTextBounds(text, 0, text.length(), rect);
-                int width = rect.width() + UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_84_dp);
+                int width = rect.width() + UiUtil.getDimensionPixelSize(R.dimen.ui_84_dp);
                 Log2.info("PopItemComponent",
                         "getItemWidth-" + "width=" + width + ";rect.width=" + rect.width() + ";rect.height=" + rect
                                 .height());
                 return width;
             }
         } else {
-            return UiUtil.getDimensionPixelSizeFromApp(R.dimen.ui_160_dp);
+            return UiUtil.getDimensionPixelSize(R.dimen.ui_160_dp);
         }
     }
 

@@ -30,11 +30,11 @@ import app.search.model.SearchResultItem;
 import app.ui.image.ImageLoader;
 import app.log.Log2;
 import app.melnenix.util.AwarenessDataManager;
-import app.melnenix.util.DeviceUtils;
+import app.melnenix.util.PcModeState;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.UiUtil;
-import app.melnenix.util.Utilities2;
+import app.melnenix.util.PcModeUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -238,7 +238,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
     }
 
     private void jumpWebUrl(BannerInfo bannerInfo) {
-        if (DeviceUtils.isUrlLegal(mH5Url)) {
+        if (PcModeState.isUrlLegal(mH5Url)) {
             Bundle bundle = new Bundle();
             bundle.putString("URL", mH5Url);
             bundle.putString("PAGE_NAME", "SEARCH_ACTIVITY");
@@ -340,7 +340,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
                         params.put("info", bannerInfo.getInfo());
                         params.put("format", bannerInfo.getFormat());
                         params.put("search_type", String.valueOf(bannerInfo.getSearchType()));
-                        params.put("mode", Utilities2.getModeName());
+                        params.put("mode", PcModeUtil.getModeName());
                         params.put("keyWord", searchResultItem.queryWord);
                         params.put("contentid", bannerInfo.getContentId());
                         params.put("expose_area", String.valueOf(searchViewExposeInfo.getExposeMaxArea()));
@@ -373,7 +373,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
     private void reportWindEastExposure() {
         String exposureLink = this.mBannerInfo.getExposureMonitorLink();
         if (!TextUtils.isEmpty(exposureLink)) {
-            SearchPaUtil.reportEastWindSystem(DeviceUtils.replaceTimestampPlaceholders(exposureLink));
+            SearchPaUtil.reportEastWindSystem(PcModeState.replaceTimestampPlaceholders(exposureLink));
         }
     }
 
@@ -395,7 +395,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
         this.mCardView.setLayoutParams(layoutParams);
         this.mCardView.setMinimumWidth(contentWidth);
 
-        ((ImageLoader) PcConfigurationHelper.ActivityTracker.INSTANCE.getImageLoader())
+        ((ImageLoader) PcConfigurationHelper.ActivityTracker.INSTANCE.getDisplayOptions())
                 .loadWithPlaceholder(this.mBannerView, mBannerInfo.getBannerImage().getSmall().getUrl(),
                 DrawableIds.media_default_icon);
     }
@@ -416,18 +416,18 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
 
     private void setWidth() {
         Context context = CommonUtil.getProviderContext();
-        int totalColumnCount = DeviceUtils.getTotalColumnCount(3, context);
+        int totalColumnCount = PcModeState.getTotalColumnCount(3, context);
         int columnCount = ScreenColumns.getColumnCountByTotal(totalColumnCount);
         Log2.info(TAG, "setWidth totalColumnCount= " + totalColumnCount + ",columnCount= " + columnCount);
-        int maxContentWidth = (int) DeviceUtils.getColumnWidth(
+        int maxContentWidth = (int) PcModeState.getColumnWidth(
                 3, mContext, columnCount);
         // With at most 4 total columns, the banner takes the content width minus a 12dp margin on
         // each side. Otherwise it takes half of what remains after three 12dp gaps. For example,
         // with 1080 px and 12dp = 36 px, that gives 1080 - 72 = 1008 or (1080 - 108) / 2 = 486.
         if (totalColumnCount <= 4) {
-            mWidth = maxContentWidth - UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_12_dp) * 2;
+            mWidth = maxContentWidth - UiUtil.getDimensionPixelSize(DimenRes.ui_12_dp) * 2;
         } else {
-            mWidth = (maxContentWidth - UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_12_dp) * 3) / 2;
+            mWidth = (maxContentWidth - UiUtil.getDimensionPixelSize(DimenRes.ui_12_dp) * 3) / 2;
         }
         // The width is applied in a posted task so it runs after the current layout pass. It may
         // run after mBannerView is set in initView.
@@ -521,7 +521,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
     public void onClick(final View v) {
         // Clicks within 500 ms of the previous one are dropped, so one tap does not launch twice
         // or report twice.
-        if (Utilities2.isFastDoubleClick(500)) {
+        if (PcModeUtil.isFastDoubleClick(500)) {
             return;
         }
         // An empty type means parseExposureAndClickData found no usable link or FA details, so
@@ -543,7 +543,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
                     jumpWebUrl(mBannerInfo);
                     break;
                 case "deeplink":
-                    jumpDeepLink(DeviceUtils.replaceTimestampPlaceholders(mDeeplink));
+                    jumpDeepLink(PcModeState.replaceTimestampPlaceholders(mDeeplink));
                     break;
                 default:
                     Log2.error(TAG, "no valid type");
@@ -565,7 +565,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
                     params.put("format", mBannerInfo.getFormat());
                     params.put("keyWord", queryWord);
                     reporter.addCommonParams(params);
-                    params.put("mode", Utilities2.getModeName());
+                    params.put("mode", PcModeUtil.getModeName());
                     params.put("contentid", mBannerInfo.getContentId());
                     params.put("service_name",
                             TextUtils.equals("FA", mBannerInfo.getType()) ? mBannerInfo.getServiceName() : "NA");
@@ -580,7 +580,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
                 }
                 String clickLink = mBannerInfo.getClickMonitorLink();
                 if (!TextUtils.isEmpty(clickLink)) {
-                    SearchPaUtil.reportEastWindSystem(DeviceUtils.replaceTimestampPlaceholders(clickLink));
+                    SearchPaUtil.reportEastWindSystem(PcModeState.replaceTimestampPlaceholders(clickLink));
                 }
                 // Set after the first click, so every later click re-sends the exposure monitor
                 // link.

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import app.util.LogHelper;
 import ability.awareness.CommonUtil;
-import app.pc.core.ActivityTracker;
+import app.pc.core.PcConfigurationHelper.ActivityTracker;
 import app.pc.core.DimenRes;
 import app.pc.core.LayoutIds;
 import app.pc.core.ViewIds;
@@ -25,16 +25,16 @@ import app.search.model.BaseSearchItem;
 import app.search.model.SearchResultItem;
 import app.log.Log2;
 import app.melnenix.util.ActionAnimationManager2;
-import app.feature.service.fa.search.util.CloudPresenter;
-import app.melnenix.util.DeviceUtils;
+import app.melnenix.util.TaskExecutor;
+import app.melnenix.util.PcModeState;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
 import app.melnenix.util.ScreenUiUtil2;
-import app.melnenix.util.SearchUtils;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.TouchDelegateHelper;
 import app.melnenix.util.UiUtil;
-import app.melnenix.util.Utilities2;
+import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.VibratorUtil2;
 import search.metaservice.support.MetaServiceContext;
 import app.search.view.events.ContentCardLongClickTask;
@@ -95,7 +95,7 @@ public class ContentCardView extends SearchBaseItemView
             }
             isLongClick = true;
             // Here `this` is the anonymous Runnable, not the card view.
-            CloudPresenter.execute(new ContentCardLongClickTask(this));
+            TaskExecutor.execute(new ContentCardLongClickTask(this));
         }
     };
 
@@ -267,7 +267,7 @@ public class ContentCardView extends SearchBaseItemView
 
         // Acquiring a form needs a live Activity. If the tracked one is missing or has been
         // collected, nothing is loaded and nothing is logged.
-        WeakReference<Activity> activityRef = ActivityTracker.Holder.INSTANCE.activityRef;
+        WeakReference<Activity> activityRef = ActivityTracker.INSTANCE.activityRef;
         if (activityRef == null) {
             return;
         }
@@ -292,7 +292,7 @@ public class ContentCardView extends SearchBaseItemView
 
     public final boolean onLongClick() {
         // A rapid second tap is not treated as a long press.
-        if (Utilities2.isFastDoubleClick()) {
+        if (PcModeUtil.isFastDoubleClick()) {
             Log2.info(TAG, "FastDoubleClick is not LongClick");
             return false;
         }
@@ -302,7 +302,7 @@ public class ContentCardView extends SearchBaseItemView
             if (PopUtils.isShow()) {
                 return false;
             }
-            Activity currentActivity = DeviceUtils.getCurrentActivity();
+            Activity currentActivity = PcModeState.getCurrentActivity();
             if (currentActivity == null) {
                 Log2.error(TAG, "currentActivity is null");
                 return false;
@@ -374,7 +374,7 @@ public class ContentCardView extends SearchBaseItemView
                             content.put("session_id", HiAnalyticsReporter.sessionId);
                             content.put("page_stay_id", HiAnalyticsReporter.pageStayId);
                             content.put("search_type", String.valueOf(faAbilitySuggestion.sourceType));
-                            content.put("mode", Utilities2.getSearchMode());
+                            content.put("mode", PcModeUtil.getModeName());
                             content.put("column_name", "content card");
                             content.put("position", String.valueOf(faAbilitySuggestion.position));
                             content.put("cpName", basicInfo.getAbilityName());
@@ -411,26 +411,26 @@ public class ContentCardView extends SearchBaseItemView
         // Large screens use a fixed 304 dp width. Otherwise the column width is reduced by twice
         // the side margin, 12 dp in landscape and 16 dp in portrait.
         if (ScreenUiUtil2.isLargeScreen(mContext)) {
-            width = UiUtil.getDimensionPixelSizeFromApp(
+            width = UiUtil.getDimensionPixelSize(
                 DimenRes.ui_304_dp);
         } else {
-            width = (int) DeviceUtils.getColumnWidth(3, mContext, 4);
-            if (DeviceUtils.isLandscape()) {
-                width -= UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_12_dp) * 2;
+            width = (int) PcModeState.getColumnWidth(3, mContext, 4);
+            if (PcModeState.isLandscape()) {
+                width -= UiUtil.getDimensionPixelSize(DimenRes.ui_12_dp) * 2;
             } else {
-                width -= UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_16_dp) * 2;
+                width -= UiUtil.getDimensionPixelSize(DimenRes.ui_16_dp) * 2;
             }
         }
         // 设置高度
-        int height = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_0_dp);
+        int height = UiUtil.getDimensionPixelSize(DimenRes.ui_0_dp);
         // The value must not be null, since switching on a null string throws. Callers check
         // isSupportFormDimension first.
         switch (value) {
             case "2*4":
-                height = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_150_dp);
+                height = UiUtil.getDimensionPixelSize(DimenRes.ui_150_dp);
                 break;
             case "4*4":
-                height = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_344_dp);
+                height = UiUtil.getDimensionPixelSize(DimenRes.ui_344_dp);
                 break;
             // Any other value leaves the height at 0 dp, which hides the card.
             default:
@@ -470,7 +470,7 @@ public class ContentCardView extends SearchBaseItemView
             object.setReserved4(mIndexableObject.getReserved4());
             object.setContentId("");
             // The dialog is shown only after the screenshot callback runs.
-            SearchUtils.captureScreenshot(activity, 8,
+            LaunchOptionsHelper.captureScreenshot(activity, 8,
                 () -> showFaPopDialog(object));
         }
     }

@@ -23,7 +23,7 @@ import app.search.model.BaseSearchItem;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.PcModeState;
-import app.modules.search.client.core.utils.LaunchOptionsHelper;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
 import b.d.l.b.j.x.popup.PopUtils;
@@ -156,15 +156,15 @@ public class FinanceServiceItemView extends SearchBaseItemView {
         // keeps its current layout.
         if (lp instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams recyclerParams = (ViewGroup.MarginLayoutParams) lp;
-            recyclerParams.topMargin = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_12_dp);
-            recyclerParams.setMarginStart(UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_7_dp));
-            recyclerParams.setMarginEnd(UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_7_dp));
-            recyclerParams.bottomMargin = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_12_dp);
+            recyclerParams.topMargin = UiUtil.getDimensionPixelSize(DimenRes.ui_12_dp);
+            recyclerParams.setMarginStart(UiUtil.getDimensionPixelSize(DimenRes.ui_7_dp));
+            recyclerParams.setMarginEnd(UiUtil.getDimensionPixelSize(DimenRes.ui_7_dp));
+            recyclerParams.bottomMargin = UiUtil.getDimensionPixelSize(DimenRes.ui_12_dp);
 
             // PC mode widens the side margins from 7dp to 10dp, overriding the values just set.
             if (PcModeState.pcMode) {
-                recyclerParams.setMarginStart(UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_10_dp));
-                recyclerParams.setMarginEnd(UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_10_dp));
+                recyclerParams.setMarginStart(UiUtil.getDimensionPixelSize(DimenRes.ui_10_dp));
+                recyclerParams.setMarginEnd(UiUtil.getDimensionPixelSize(DimenRes.ui_10_dp));
             }
 
             recyclerParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -418,7 +418,7 @@ public class FinanceServiceItemView extends SearchBaseItemView {
                 if (PopUtils.isEnableMenu()) {
                     financeViewHolder.financeView.setOnLongClickListener(new FinanceLongClickListener(financeViewHolder, suggestion));
                 }
-                LaunchOptionsHelper.bindRightMouseClick(financeViewHolder.financeView, financeViewHolder);
+                LaunchOptionsHelper.setRightMouseHandler(financeViewHolder.financeView, financeViewHolder);
             }
 
             // The hover listener is set in PC mode even when the item is null.

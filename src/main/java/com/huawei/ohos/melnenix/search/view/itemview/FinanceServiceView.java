@@ -25,7 +25,7 @@ import app.melnenix.util.ActionAnimationManager2;
 import app.melnenix.util.AwarenessDataManager;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
-import app.modules.search.client.core.utils.LaunchOptionsHelper;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.SearchViewExposeUtil;

@@ -24,7 +24,7 @@ import app.search.model.BaseSearchItem;
 import app.search.model.SearchResultItem;
 import app.log.Log2;
 import app.melnenix.util.HiViewReportUtil;
-import app.modules.search.client.core.utils.LaunchOptionsHelper;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.UiUtil;
 import app.search.view.events.MediaBlurCallback;
@@ -95,18 +95,18 @@ public class MediaServiceItemView extends SearchBaseItemView {
         ViewGroup.LayoutParams layoutParams = mMediaRecycler.getLayoutParams();
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) layoutParams;
-            marginParams.topMargin = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_16_dp);
+            marginParams.topMargin = UiUtil.getDimensionPixelSize(DimenRes.ui_16_dp);
             int marginStartEndSize = DimenRes.ui_7_dp;
-            marginParams.setMarginStart(UiUtil.getDimensionPixelSizeFromApp(marginStartEndSize));
-            marginParams.setMarginEnd(UiUtil.getDimensionPixelSizeFromApp(marginStartEndSize));
-            marginParams.bottomMargin = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_12_dp);
+            marginParams.setMarginStart(UiUtil.getDimensionPixelSize(marginStartEndSize));
+            marginParams.setMarginEnd(UiUtil.getDimensionPixelSize(marginStartEndSize));
+            marginParams.bottomMargin = UiUtil.getDimensionPixelSize(DimenRes.ui_12_dp);
             // PC mode overrides the start, end and top margins set just above, while the 12dp
             // bottom margin is kept.
             if (PcModeState.pcMode) {
                 int pcMarginStartEndSize = DimenRes.ui_10_dp;
-                marginParams.setMarginStart(UiUtil.getDimensionPixelSizeFromApp(pcMarginStartEndSize));
-                marginParams.setMarginEnd(UiUtil.getDimensionPixelSizeFromApp(pcMarginStartEndSize));
-                marginParams.topMargin = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_20_dp);
+                marginParams.setMarginStart(UiUtil.getDimensionPixelSize(pcMarginStartEndSize));
+                marginParams.setMarginEnd(UiUtil.getDimensionPixelSize(pcMarginStartEndSize));
+                marginParams.topMargin = UiUtil.getDimensionPixelSize(DimenRes.ui_20_dp);
             }
             marginParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             mMediaRecycler.setLayoutParams(marginParams);
@@ -314,9 +314,9 @@ public class MediaServiceItemView extends SearchBaseItemView {
             }
             int padding;
             if (PcModeState.pcMode) {
-                padding = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_20_dp);
+                padding = UiUtil.getDimensionPixelSize(DimenRes.ui_20_dp);
             } else {
-                padding = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_16_dp);
+                padding = UiUtil.getDimensionPixelSize(DimenRes.ui_16_dp);
             }
             Log2.info("MediaSpacingItemDecoration", "parentWidth = " + parentWidth + ";maxColumnNum=" + maxColumnNum + ";padding=" + padding);
             // Splits one padding between two columns. With padding 16 and columnNum 2, position 0
@@ -341,7 +341,7 @@ public class MediaServiceItemView extends SearchBaseItemView {
             // Only rows after the first get a top gap, because the first columnNum positions form
             // row one.
             if (position >= columnNum) {
-                outRect.top = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_12_dp);
+                outRect.top = UiUtil.getDimensionPixelSize(DimenRes.ui_12_dp);
             }
         }
     }

@@ -35,14 +35,14 @@ import app.search.model.BaseSearchItem;
 import app.search.model.SearchResultItem;
 import app.melnenix.util.ActionAnimationManager2;
 import app.melnenix.util.AwarenessDataManager;
-import app.melnenix.util.DeviceUtils;
+import app.melnenix.util.PcModeState;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
-import app.melnenix.util.SearchUtils;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.TouchDelegateHelper;
 import app.melnenix.util.UiUtil;
-import app.melnenix.util.Utilities2;
+import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.VibratorUtil2;
 import app.melnenix.util.WeatherUtils;
 import b.d.l.b.j.x.popup.PopUtils;
@@ -212,7 +212,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
      * both rows in their previous visibility and content.
      */
     private void bindHoursDataView(List<WeatherHourly> dataList) {
-        if (DeviceUtils.isListEmpty(dataList)) {
+        if (PcModeState.isListEmpty(dataList)) {
             return;
         }
 
@@ -390,7 +390,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
         // The border is drawn as a foreground over the content, and both outlines use the same
         // corner radius.
         mWeatherContent.setForeground(UiUtil.getFaBorder(getContext()));
-        SearchUtils.setRightMouseHandler(mOutContentView, this);
+        LaunchOptionsHelper.setRightMouseHandler(mOutContentView, this);
         UiUtil.setRoundedOutline(mWeatherContent, cornerRadius);
         mOutContentView.setHapticFeedbackEnabled(false);
         if (PopUtils.isEnableMenu()) {
@@ -451,8 +451,8 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
                         exposeTimeMap.put("page_stay_id", HiAnalyticsReporter.sPageStayId);
                         exposeTimeMap.put("search_type",
                                 String.valueOf(faAbilitySuggestion.sourceType));
-                        exposeTimeMap.put("mode", Utilities2.getModeName());
-                        exposeTimeMap.put("column_name", SearchUtils.getColumnName(10));
+                        exposeTimeMap.put("mode", PcModeUtil.getModeName());
+                        exposeTimeMap.put("column_name", LaunchOptionsHelper.getColumnName(10));
                         exposeTimeMap.put("position",
                                 String.valueOf(faAbilitySuggestion.groupIndex));
                         exposeTimeMap.put("cpName", weatherInfo.getCpName());
@@ -539,7 +539,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
             return;
         }
         // Only PC mode gets a card click background; otherwise the background is removed.
-        if (DeviceUtils.pcMode) {
+        if (PcModeState.pcMode) {
             setBackground(context.getDrawable(DrawableIds.weather_click_card_bg));
         } else {
             setBackground(null);
@@ -611,14 +611,14 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
     }
 
     private void setWidth(boolean isConfigChange) {
-        int columnCount = SearchUtils.getDisplayColumnCount(getContext());
+        int columnCount = LaunchOptionsHelper.getDisplayColumnCount(getContext());
         // Each column step is half the content width. For example, content 1000 px with 4 columns
         // gives 1000*2/4 = 500. With 2 columns the result is the full width and no gap is
         // subtracted. Integer division truncates.
-        int width = SearchUtils.getContentWidth() * 2 / columnCount;
+        int width = LaunchOptionsHelper.getContentWidth() * 2 / columnCount;
         mWidth = width;
         if (columnCount > 2) {
-            width = width - UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_12_dp);
+            width = width - UiUtil.getDimensionPixelSize(DimenRes.ui_12_dp);
             mWidth = width;
         }
         // The work is posted, so it runs after initView has assigned every field, even though
@@ -650,7 +650,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
             return;
         }
 
-        SearchUtils.captureScreenshot(context, 8, () -> {
+        LaunchOptionsHelper.captureScreenshot(context, 8, () -> {
             VibratorUtil2.vibrateLongPress();// 震动反馈
             PopUtils.queryExistFavorite(mIndexableObject, (result) -> {
                 showFaPopDialog(result);
@@ -829,7 +829,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
                 String.valueOf(searchResultItem.sourceType));
         exposeTimeMap.put(
                 "column_name",
-                SearchUtils.getColumnName(10));
+                LaunchOptionsHelper.getColumnName(10));
         exposeTimeMap.put(
                 "position",
                 String.valueOf(position));
@@ -888,7 +888,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (Utilities2.isFastDoubleClick(500)) {
+        if (PcModeUtil.isFastDoubleClick(500)) {
             return;
         }
         doOnClickEvent();
@@ -923,7 +923,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
         if (PopUtils.isShow()) {
             return false;
         }
-        Activity context = DeviceUtils.getCurrentActivity();
+        Activity context = PcModeState.getCurrentActivity();
         if (context == null) {
             return false;
         }
@@ -1023,19 +1023,19 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
             super.getItemOffsets(outRect, view, parent, state);
             int position = parent.getChildAdapterPosition(view);
             if (position == 0) {
-                outRect.left = UiUtil.isRtlLayout() ? UiUtil.getDimensionPixelSizeFromApp(
+                outRect.left = UiUtil.isRtlLayout() ? UiUtil.getDimensionPixelSize(
                         DimenRes.ui_6_dp) : 0;
-                outRect.right =  !UiUtil.isRtlLayout() ? UiUtil.getDimensionPixelSizeFromApp(
+                outRect.right =  !UiUtil.isRtlLayout() ? UiUtil.getDimensionPixelSize(
                         DimenRes.ui_6_dp) : 0;
             } else if (position == 4) {
-                outRect.left = UiUtil.isRtlLayout() ? 0 : UiUtil.getDimensionPixelSizeFromApp(
+                outRect.left = UiUtil.isRtlLayout() ? 0 : UiUtil.getDimensionPixelSize(
                         DimenRes.ui_6_dp);
-                outRect.right = UiUtil.isRtlLayout() ? UiUtil.getDimensionPixelSizeFromApp(
+                outRect.right = UiUtil.isRtlLayout() ? UiUtil.getDimensionPixelSize(
                         DimenRes.ui_6_dp) : 0;
             } else {
-                outRect.left = UiUtil.getDimensionPixelSizeFromApp(
+                outRect.left = UiUtil.getDimensionPixelSize(
                         DimenRes.ui_6_dp);
-                outRect.right = UiUtil.getDimensionPixelSizeFromApp(
+                outRect.right = UiUtil.getDimensionPixelSize(
                         DimenRes.ui_6_dp);
             }
         }

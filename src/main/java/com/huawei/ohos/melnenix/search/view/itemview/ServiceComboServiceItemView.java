@@ -23,7 +23,7 @@ import app.search.model.BaseSearchItem;
 import app.search.model.SearchResultItem;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.PcModeUtil;
-import app.modules.search.client.core.utils.LaunchOptionsHelper;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.HiViewReportUtil;
 import app.melnenix.search.base.core.util.SearchSession;
 import app.search.view.events.ServiceComboAccessibilityDelegate;
@@ -67,7 +67,7 @@ public class ServiceComboServiceItemView extends SearchBaseItemView {
     }
 
     private int getDividerSize() {
-        return UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_16_dp);
+        return UiUtil.getDimensionPixelSize(DimenRes.ui_16_dp);
     }
 
     private LinkedHashMap<String, String> getReportManagerMap(AbilityCompositionItem combination,
@@ -133,7 +133,7 @@ public class ServiceComboServiceItemView extends SearchBaseItemView {
     private void setUpRecyclerView() {
         if (mRecyclerView != null && mRecyclerView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mRecyclerView.getLayoutParams();
-            layoutParams.topMargin = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_12_dp);
+            layoutParams.topMargin = UiUtil.getDimensionPixelSize(DimenRes.ui_12_dp);
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mRecyclerView.setLayoutParams(layoutParams);
         }

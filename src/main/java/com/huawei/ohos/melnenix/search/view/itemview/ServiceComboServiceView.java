@@ -32,7 +32,7 @@ import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.ServiceSwitchModeManager;
 import app.melnenix.util.ActionAnimationManager2;
 import app.melnenix.util.UiUtil;
-import app.melnenix.util.Utilities2;
+import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.AwarenessDataManager;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
@@ -132,7 +132,7 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
                 ImageLoaderContract.LoadCallback loadCallback = new ImageLoaderContract.LoadCallback() {
                 };
                 ImageLoader imageLoader =
-                        (ImageLoader) PcConfigurationHelper.InstanceHolder.INSTANCE.getImageLoader();
+                        (ImageLoader) PcConfigurationHelper.ActivityTracker.INSTANCE.getDisplayOptions();
                 imageLoader.loadWithCallback(mViewServiceComboIv, postImageUrl, loadCallback);
             }
         } catch (Exception e) {
@@ -174,14 +174,14 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
      */
     private void doOnClickEvent(AbilityCompositionItem abilityCompositionItem) {
         // The awareness report and the navigation run only for clicks that pass this throttle.
-        if (Utilities2.isFastDoubleClick()) {
+        if (PcModeUtil.isFastDoubleClick()) {
             return;
         }
         reportAwarenessData();
         this.mAbilityCompositionItem = abilityCompositionItem;
         // In basic mode the item is handed to the mode-switch manager with type 3 instead of
         // opening the detail page.
-        if (Utilities2.isBasicMode()) {
+        if (PcModeUtil.isBasicMode()) {
             ServiceSwitchModeManager switchModeManager = ServiceSwitchModeManager.InstanceHolder.INSTANCE;
             switchModeManager.compositionItem = mAbilityCompositionItem;
             switchModeManager.startModeSwitch(getContext(), SWITCH_MODE_TYPE);
@@ -292,8 +292,8 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
         String url = URI_ABILITY_SPACE + abilitySpaceId;
         // If the check returns true, the composition page is opened directly. Otherwise the
         // query-failed toast is shown.
-        if (Utilities2.isDeepLinkUnhandled(getContext(), url)) {
-            Utilities2.jumpToAbilityComposition(getContext(), abilitySpaceId);
+        if (PcModeUtil.isDeepLinkUnhandled(getContext(), url)) {
+            PcModeUtil.jumpToAbilityComposition(getContext(), abilitySpaceId);
         } else {
             UiUtil.showToast(getContext(), getContext().getString(StringResources.toast_query_fail),
                     Toast.LENGTH_LONG);

@@ -34,14 +34,14 @@ import app.pc.core.ViewIds;
 import app.log.Log2;
 import app.melnenix.util.ActionAnimationManager2;
 import app.melnenix.util.AwarenessDataManager;
-import app.melnenix.util.DeviceUtils;
+import app.melnenix.util.PcModeState;
 import app.melnenix.util.FormBlurHelper;
 import app.melnenix.util.FormIdManager;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
 import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.UiUtil;
-import app.melnenix.util.Utilities2;
+import app.melnenix.util.PcModeUtil;
 import app.search.model.SearchResultItem;
 import app.ui.image.ImageLoader;
 import app.ui.image.ImageLoaderContract;
@@ -522,7 +522,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
         // Tapping the snapshot opens the service. Fast double clicks are ignored so it is started
         // only once.
         mViewMetaServiceThumbnaiRl.setOnClickListener(v -> {
-            if (!Utilities2.isFastDoubleClick()) {
+            if (!PcModeUtil.isFastDoubleClick()) {
                 startOutActivity(indexableObject);
             }
         });
@@ -586,7 +586,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
                 Object param = action != null ? action.get("url") : null;
                 String uri = param != null ? param.toString() : null;
                 if (!TextUtils.isEmpty(uri)) {
-                    Utilities2.openUri(getContext(), uri);
+                    PcModeUtil.openUri(getContext(), uri);
                 } else {
                     startDefaultActivity(applicationName, faName, activityName, application);
                 }
@@ -609,7 +609,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
         }
         // Starts the ability only when its ShellActivity is installed. Otherwise a toast reports
         // that the query failed.
-        if (DeviceUtils.isFaAppExist(application, faName, activityName + "ShellActivity")) {
+        if (PcModeState.isFaAppExist(application, faName, activityName + "ShellActivity")) {
             SearchPaUtil.startAbility(application, faName, applicationName, activityName, null);
         } else {
             UiUtil.showToast(getContext(), application.getString(StringResources.toast_query_fail), 1);

@@ -31,7 +31,7 @@ import app.search.model.SearchResultItem;
 import app.melnenix.util.ActionAnimationManager2;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
-import app.modules.search.client.core.utils.LaunchOptionsHelper;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.UiUtil;
 import b.d.l.b.j.x.popup.PopUtils;
@@ -103,7 +103,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
 
     private void actionUpAnimation(View view) {
         Log2.info(TAG, "actionUpAnimation mIsMouseSecondary = " + mIsMouseSecondary);
-        if (!PcModeState.isPcMode) {
+        if (!PcModeState.pcMode) {
             return;
         }
         if (view == null) {
@@ -139,10 +139,10 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
     private int getDividerSize() {
         // PC mode uses a 20 dp divider, other modes 16 dp. Both the spacing and the animation
         // heights use this value, so they always agree.
-        if (PcModeState.isPcMode) {
-            return UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_20_dp);
+        if (PcModeState.pcMode) {
+            return UiUtil.getDimensionPixelSize(DimenRes.ui_20_dp);
         }
-        return UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_16_dp);
+        return UiUtil.getDimensionPixelSize(DimenRes.ui_16_dp);
     }
 
     private List<IndexableObject> getIndexableObjectList(List<BaseSearchItem> baseSearchItems) {
@@ -306,7 +306,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
                     public boolean onSingleTapUp(MotionEvent event) {
                         Log2.info(TAG, "onSingleTapUp mIsMouseSecondary = " + mIsMouseSecondary);
                         // PC模式下右键调起服务气泡菜单
-                        if (PcModeState.isPcMode && mIsMouseSecondary) {
+                        if (PcModeState.pcMode && mIsMouseSecondary) {
                             doOnLongPress(event);
                             return true;
                         }
@@ -402,13 +402,13 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
         if (mRecyclerView != null && mRecyclerView.getLayoutParams()
             instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mRecyclerView.getLayoutParams();
-            layoutParams.topMargin = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_12_dp);
+            layoutParams.topMargin = UiUtil.getDimensionPixelSize(DimenRes.ui_12_dp);
             // PC mode adds side and bottom margins; other modes keep only the top margin set
             // above.
-            if (PcModeState.isPcMode) {
-                layoutParams.setMarginStart(UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_10_dp));
-                layoutParams.setMarginEnd(UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_10_dp));
-                layoutParams.bottomMargin = UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_12_dp);
+            if (PcModeState.pcMode) {
+                layoutParams.setMarginStart(UiUtil.getDimensionPixelSize(DimenRes.ui_10_dp));
+                layoutParams.setMarginEnd(UiUtil.getDimensionPixelSize(DimenRes.ui_10_dp));
+                layoutParams.bottomMargin = UiUtil.getDimensionPixelSize(DimenRes.ui_12_dp);
             }
             // Resets the height to WRAP_CONTENT. This undoes any fixed height left by
             // RecyclerViewHeightListener after an expand or collapse animation.
@@ -581,7 +581,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
     public boolean onHoverEvent(MotionEvent event) {
         // In PC mode hover events are not handled by this view itself; per-item hover is handled
         // by HoverAlphaListener in the adapter.
-        if (PcModeState.isPcMode) {
+        if (PcModeState.pcMode) {
             return false;
         }
         return super.onHoverEvent(event);
@@ -707,7 +707,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
             }
             // parentView is only looked up in PC mode (see Holder), so outside PC mode no hover
             // listener is attached.
-            if (PcModeState.isPcMode && holder.parentView != null) {
+            if (PcModeState.pcMode && holder.parentView != null) {
                 holder.parentView.setOnHoverListener(new HoverAlphaListener(holder.parentView));
             }
         }
@@ -716,7 +716,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             int layoutId = LayoutIds.search_meta_service_item;
-            if (PcModeState.isPcMode) {
+            if (PcModeState.pcMode) {
                 layoutId = LayoutIds.pc_search_meta_service_item;
             }
             View view = LayoutInflater.from(getContext()).inflate(layoutId, parent, false);
@@ -737,7 +737,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
                 metaServiceView = view.findViewById(ViewIds.meta_service_item_iv);
                 titleView = view.findViewById(ViewIds.meta_service_item_tv);
                 // Outside PC mode parentView stays null.
-                if (PcModeState.isPcMode) {
+                if (PcModeState.pcMode) {
                     parentView = view.findViewById(ViewIds.meta_service_parent);
                 }
             }
@@ -809,7 +809,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
 
     public void actionCancelAnimation(MotionEvent event) {
         Log2.info(TAG, "actionCancelAnimation mIsMouseSecondary = " + mIsMouseSecondary);
-        if (!PcModeState.isPcMode) {
+        if (!PcModeState.pcMode) {
             return;
         }
         if (event == null) {
@@ -841,7 +841,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
 
     public void actionDownAnimation(MotionEvent event) {
         Log2.info(TAG, "actionDownAnimation mIsMouseSecondary = " + mIsMouseSecondary);
-        if (!PcModeState.isPcMode) {
+        if (!PcModeState.pcMode) {
             return;
         }
         if (event == null) {

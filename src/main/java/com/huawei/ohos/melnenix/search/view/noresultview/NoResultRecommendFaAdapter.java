@@ -28,10 +28,10 @@ import app.pc.core.PcConfigurationHelper;
 import app.pc.core.ViewIds;
 import app.log.Log2;
 import app.activity.pc.PcModeAdapterProvider;
-import app.melnenix.search.base.core.util.CloudPresenter;
+import app.melnenix.util.TaskExecutor;
 import app.melnenix.util.FormBlurHelper;
 import app.melnenix.util.FormIdManager;
-import app.modules.search.client.core.utils.LaunchOptionsHelper;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.RoundRectOutline;
 import app.melnenix.util.UiUtil;
 import search.metaservice.support.MetaServiceContext;
@@ -80,7 +80,7 @@ public class NoResultRecommendFaAdapter extends BaseAdapter<IndexableObject, Rec
         // 计算并设置每个列表项的宽度
         LogHelper.appendListSize(items, LogHelper.createBuilder("mIndexableObjectList size is "), TAG);
         itemWidth = LaunchOptionsHelper.calcColumnWidth(contextRef.get(), columnNum,
-                UiUtil.getDimensionPixelSizeFromApp(DimenRes.fa_grid_card_margin_start),
+                UiUtil.getDimensionPixelSize(DimenRes.fa_grid_card_margin_start),
                 contextRef.get().getResources().getDimensionPixelSize(DimenRes.fa_margin_between_items));
         // 通知数据集的改变，数据会自动更新
         notifyDataSetChanged();
@@ -148,12 +148,12 @@ public class NoResultRecommendFaAdapter extends BaseAdapter<IndexableObject, Rec
     }
 
     /**
-     * Backup card binding runs as a task on CloudPresenter, not inline in the bind call.
+     * Backup card binding runs as a task on TaskExecutor, not inline in the bind call.
      */
     public final void showBackupCard(FacardViewHolder holder, IndexableObject indexableObject, int cardSize) {
         // 异步显示备份卡片
         FaCardBindTask faCardBindTask = new FaCardBindTask(this, indexableObject, holder, cardSize);
-        CloudPresenter.execute(faCardBindTask);
+        TaskExecutor.execute(faCardBindTask);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class NoResultRecommendFaAdapter extends BaseAdapter<IndexableObject, Rec
         int columnNum = LaunchOptionsHelper.getDisplayColumnCount(context); // 获取显示列数
         // 计算并设置每个列表项的宽度
         int calcWidth = LaunchOptionsHelper.calcColumnWidth(context, columnNum,
-                UiUtil.getDimensionPixelSizeFromApp(DimenRes.fa_grid_card_margin_start),
+                UiUtil.getDimensionPixelSize(DimenRes.fa_grid_card_margin_start),
                 context.getResources().getDimensionPixelSize(DimenRes.fa_margin_between_items));
         LogHelper.logInt("cardViewSize is ", calcWidth, "ImageUtil");
         this.cardViewSize = calcWidth;

@@ -20,7 +20,7 @@ import app.search.model.SearchResultItem;
 import app.melnenix.util.ActionAnimationManager2;
 import app.melnenix.util.AwarenessDataManager;
 import app.melnenix.util.HiAnalyticsReporter;
-import app.melnenix.util.SearchUtils;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.UiUtil;
 import b.d.l.b.j.x.popup.PopUtils;
@@ -148,7 +148,7 @@ public class SearchAbilityCardView extends CardView implements
             return params;
         }
         // The 0 and 90 passed here match the groupIndex and kind set in setCardViewData.
-        return SearchUtils.buildFaClickParams(indexableObject, position, 0, 90, mFaAbilitySuggestion);
+        return LaunchOptionsHelper.buildReportParams(indexableObject, position, 0, 90, mFaAbilitySuggestion);
     }
 
     private void initListener() {

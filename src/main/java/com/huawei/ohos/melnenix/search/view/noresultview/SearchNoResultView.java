@@ -26,16 +26,16 @@ import app.pc.core.StringResources;
 import app.pc.core.ViewIds;
 import app.log.Log2;
 import app.search.model.SearchResultItem;
-import app.melnenix.util.DeviceUtils;
+import app.melnenix.util.PcModeState;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
-import app.melnenix.util.SearchUtils;
+import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.ServiceSwitchModeManager;
 import app.melnenix.util.TouchDelegateHelper;
 import app.melnenix.util.TouchDelegateSetupTask;
 import app.melnenix.util.UiUtil;
-import app.melnenix.util.Utilities2;
+import app.melnenix.util.PcModeUtil;
 import view.search.noresult.listeners.BlurFinishedCallback;
 import b.d.l.b.j.x.popup.PopUtils;
 
@@ -145,7 +145,7 @@ public class SearchNoResultView extends NestedScrollView implements
         mSearchType = searchType;
         mQuery = queryWord;
         // The column count is re-read on every refresh, and a new grid manager uses it.
-        mSpanCount = SearchUtils.getDisplayColumnCount(getContext());
+        mSpanCount = LaunchOptionsHelper.getDisplayColumnCount(getContext());
         mGridLayoutManager = new GridLayoutManager(getContext(), mSpanCount);
 
         mNoResultRecyclerView.setLayoutManager(mGridLayoutManager);
@@ -173,11 +173,11 @@ public class SearchNoResultView extends NestedScrollView implements
         final String message = resources.getString(StringResources.no_local_result);
         textView.setText(message);
 
-        if (DeviceUtils.pcMode) {
+        if (PcModeState.pcMode) {
             textView.setTextColor(ContextCompat.getColor(getContext(), ResourceIds.pc_color_default_search));
         }
 
-        final int imageId = DeviceUtils.pcMode ? DrawableIds.ic_pc_vector_drawable_ic_noresult
+        final int imageId = PcModeState.pcMode ? DrawableIds.ic_pc_vector_drawable_ic_noresult
                 : DrawableIds.vector_drawable_ic_noresult;
         image.setImageDrawable(resources.getDrawable(imageId));
         announceForAccessibility(message);
@@ -209,12 +209,12 @@ public class SearchNoResultView extends NestedScrollView implements
 
         updateViewMarginTop();
         reportExposeItem();
-        mSpanCount = SearchUtils.getDisplayColumnCount(getContext());
+        mSpanCount = LaunchOptionsHelper.getDisplayColumnCount(getContext());
         mGridLayoutManager.setSpanCount(mSpanCount);
         // The item width is recomputed for the new column count, and the notify makes cards rebind
         // with it.
-        int itemWidth = SearchUtils.calcColumnWidth(mContext, mSpanCount,
-                UiUtil.getDimensionPixelSizeFromApp(DimenRes.fa_grid_card_margin_start),
+        int itemWidth = LaunchOptionsHelper.calcColumnWidth(mContext, mSpanCount,
+                UiUtil.getDimensionPixelSize(DimenRes.fa_grid_card_margin_start),
                 mContext.getResources().getDimensionPixelSize(DimenRes.fa_margin_between_items));
         noResultRecommendFaAdapter.itemWidth = itemWidth;
         noResultRecommendFaAdapter.notifyDataSetChanged();
@@ -246,7 +246,7 @@ public class SearchNoResultView extends NestedScrollView implements
         // An ability counts as present when a ShellActivity named from getReserved3 plus the
         // suffix exists. For example, "Main" gives "MainShellActivity". Otherwise the same start
         // request carries the install-on-demand flag.
-        if (DeviceUtils.isFaAppExist(mContext, indexableObject.getReserved1(), indexableObject.getReserved3() + "ShellActivity")) {
+        if (PcModeState.isFaAppExist(mContext, indexableObject.getReserved1(), indexableObject.getReserved3() + "ShellActivity")) {
             SearchPaUtil.startAbility(mContext, indexableObject.getReserved1(), indexableObject.getReserved2(),
                     indexableObject.getReserved3(), null);
         } else {
@@ -277,7 +277,7 @@ public class SearchNoResultView extends NestedScrollView implements
         // 打开FA Gallery
         if (noResultRecommendFaAdapter != null) {
             // In basic mode the item goes through a mode switch instead of opening the gallery.
-            if (Utilities2.isBasicMode()) {
+            if (PcModeUtil.isBasicMode()) {
                 ServiceSwitchModeManager modeManager = ServiceSwitchModeManager.InstanceHolder.INSTANCE;
                 modeManager.indexableObject = noResultRecommendFaAdapter.getItem(position);
                 modeManager.startModeSwitch(mContext, 0);
@@ -291,7 +291,7 @@ public class SearchNoResultView extends NestedScrollView implements
                     reporter.putCommonParams(fieldsClick);
                     reporter.reportEvent(0, "10043", fieldsClick);
                 }
-                Utilities2.startAbilityGalleryFromFaItem(mContext, noResultRecommendFaAdapter.getItem(position));
+                PcModeUtil.startAbilityGalleryFromFaItem(mContext, noResultRecommendFaAdapter.getItem(position));
             }
         }
     }
@@ -315,8 +315,8 @@ public class SearchNoResultView extends NestedScrollView implements
             return;
         }
 
-        Activity activity = DeviceUtils.getCurrentActivity();
-        if (DeviceUtils.getCurrentActivity() == null) {
+        Activity activity = PcModeState.getCurrentActivity();
+        if (PcModeState.getCurrentActivity() == null) {
             return;
         }
         // This returns null when the item at this position is not laid out, in which case the menu
@@ -324,7 +324,7 @@ public class SearchNoResultView extends NestedScrollView implements
         RecyclerView.ViewHolder viewHolder = mNoResultRecyclerView.findViewHolderForAdapterPosition(position);
         if (viewHolder instanceof NoResultRecommendFaAdapter.FacardViewHolder) {
             final NoResultRecommendFaAdapter.FacardViewHolder facardViewHolder = (NoResultRecommendFaAdapter.FacardViewHolder) viewHolder;
-            SearchUtils.captureScreenshot(activity, 8,
+            LaunchOptionsHelper.captureScreenshot(activity, 8,
                     new BlurFinishedCallback(this, resolveInfoItem, facardViewHolder, position));
         } else {
             Log2.error(TAG, "viewHolder invalid");
@@ -423,23 +423,23 @@ public class SearchNoResultView extends NestedScrollView implements
         String query = mQuery;
         LinkedHashMap<String, String> params = new LinkedHashMap<>(16);
         params.put("session_id", HiAnalyticsReporter.sessionId);
-        params.put("mode", Utilities2.getModeType());
-        params.put("column_name", SearchUtils.getColumnName(90));
+        params.put("mode", PcModeUtil.getModeName());
+        params.put("column_name", LaunchOptionsHelper.getColumnName(90));
         params.put("search_type", String.valueOf(searchType));
         // The reported position is always "0". The item's real position is used only to look up
         // the field values below.
         params.put("position", String.valueOf(0));
         params.put("source", "1");
-        params.put("title", SearchUtils.getReportField(indexableObject, 0, position));
-        params.put("package_name", SearchUtils.getReportField(indexableObject, 1, position));
-        params.put("module_name", SearchUtils.getReportField(indexableObject, 2, position));
-        params.put("ability_name", SearchUtils.getReportField(indexableObject, 3, position));
-        params.put("version_code", SearchUtils.getReportField(indexableObject, 4, position));
-        params.put("form_name", SearchUtils.getReportField(indexableObject, 5, position));
-        params.put("form_description", SearchUtils.getReportField(indexableObject, 6, position));
-        params.put("itemorder", SearchUtils.getReportField(indexableObject, 9, position));
-        params.put("type", SearchUtils.getReportField(indexableObject, 7, position));
-        params.put("form_dimension", SearchUtils.getReportField(indexableObject, 8, position));
+        params.put("title", LaunchOptionsHelper.getIndexableField(indexableObject, 0, position));
+        params.put("package_name", LaunchOptionsHelper.getIndexableField(indexableObject, 1, position));
+        params.put("module_name", LaunchOptionsHelper.getIndexableField(indexableObject, 2, position));
+        params.put("ability_name", LaunchOptionsHelper.getIndexableField(indexableObject, 3, position));
+        params.put("version_code", LaunchOptionsHelper.getIndexableField(indexableObject, 4, position));
+        params.put("form_name", LaunchOptionsHelper.getIndexableField(indexableObject, 5, position));
+        params.put("form_description", LaunchOptionsHelper.getIndexableField(indexableObject, 6, position));
+        params.put("itemorder", LaunchOptionsHelper.getIndexableField(indexableObject, 9, position));
+        params.put("type", LaunchOptionsHelper.getIndexableField(indexableObject, 7, position));
+        params.put("form_dimension", LaunchOptionsHelper.getIndexableField(indexableObject, 8, position));
         params.put("keyWord", query);
         String contentId = indexableObject.getContentId();
         if (!TextUtils.isEmpty(contentId)) {

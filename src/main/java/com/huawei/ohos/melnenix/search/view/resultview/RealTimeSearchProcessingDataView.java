@@ -13,7 +13,7 @@ import view.search.result.listeners.AssociationResultCallback;
 
 import app.util.LogHelper;
 
-import c.a.a.c.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.huawei.ohos.melnenix.search.model.server.QueryResultPack;
 import com.huawei.ohos.melnenix.search.view.RealtimeSearchView;
@@ -40,7 +40,7 @@ public class RealTimeSearchProcessingDataView extends RelativeLayout
     public String associationalWord = null;
     public RealtimeSearchView searchResultView;
     public QueryWordState presenter;
-    public c.a.a.c.a_2 dispatcher = new c.a.a.c.a_2();
+    public io.reactivex.rxjava3.disposables.CompositeDisposable dispatcher = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
     public boolean showRealTimeView;
 
@@ -87,9 +87,9 @@ public class RealTimeSearchProcessingDataView extends RelativeLayout
      * @param suggestion 订阅
      */
     @Override
-    public void onSuggestion(b_2 suggestion) {
+    public void onSuggestion(Disposable suggestion) {
         synchronized (LOCK) {
-            dispatcher.c(suggestion);
+            dispatcher.add(suggestion);
         }
     }
 
@@ -170,10 +170,10 @@ public class RealTimeSearchProcessingDataView extends RelativeLayout
                 // The emitter and the observer both report to the same presenter.
                 QueryWordEmitter emitter = new QueryWordEmitter(presenter, query);
                 // 设置超时信息，5s
-                new c.a.a.f.e.a.b_2<>(emitter).f(5000L, TimeUnit.MILLISECONDS)
-                        .e(c.a.a.g.a_2.c_4) // 子线程执行
-                        .a(c.a.a.a.a.b_2.a()) // 主线程更新
-                        .c(new QueryWordObserver(presenter));
+                io.reactivex.rxjava3.core.Observable.create(emitter).timeout(5000L, TimeUnit.MILLISECONDS)
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()) // 子线程执行
+                        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()) // 主线程更新
+                        .subscribe(new QueryWordObserver(presenter));
             }
         }
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.pc.core.DimenRes;
 import app.pc.core.DrawableIds;
 import app.melnenix.util.UiUtil;
-import app.melnenix.util.DeviceUtils;
+import app.melnenix.util.PcModeState;
 
 import com.huawei.uikit.hwrecyclerview.widget.HwChainAnimationHelper;
 import com.huawei.uikit.phone.hwrecyclerview.widget.HwRecyclerView;
@@ -79,7 +79,7 @@ public class SearchResultList extends HwRecyclerView {
         DividerItemDecoration divider =
                 new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         Drawable drawable = ContextCompat.getDrawable(context,
-                DeviceUtils.isPcOrPadPlatform ? DrawableIds.pc_divider_rv_10 : DrawableIds.divider_rv_8);
+                (PcModeState.pcMode || PcModeState.isTablet(context)) ? DrawableIds.pc_divider_rv_10 : DrawableIds.divider_rv_8);
         // Without the drawable, neither the divider nor the chain animation is attached. The
         // animation uses the divider's intrinsic height and a 2 dp size.
         if (drawable != null) {

@@ -17,7 +17,7 @@ import app.pc.core.LayoutIds;
 import app.pc.core.StringResources;
 import app.log.Log2;
 import app.melnenix.util.UiUtil;
-import app.melnenix.util.Utilities2;
+import app.melnenix.util.PcModeUtil;
 import view.search.result.listeners.NetworkSettingClickListener;
 import view.search.result.listeners.SearchResultCallback;
 
@@ -130,7 +130,7 @@ public abstract class SearchResultView extends LinearLayout
 
         addNoNetworkView();
         // The initial banner state follows the connectivity at construction time.
-        boolean isNetworkConnected = Utilities2.isNetworkConnected(CommonUtil.getProviderContext());
+        boolean isNetworkConnected = PcModeUtil.isNetworkConnected(CommonUtil.getProviderContext());
         setNoNetworkLl(isNetworkConnected);
     }
 

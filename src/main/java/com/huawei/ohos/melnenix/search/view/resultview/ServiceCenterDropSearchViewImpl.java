@@ -10,7 +10,7 @@ import view.search.result.listeners.SearchResultCallback;
 
 import app.util.LogHelper;
 
-import c.a.a.c.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.log.Log2;
 
@@ -37,7 +37,7 @@ public class ServiceCenterDropSearchViewImpl extends RelativeLayout
     public String queryParameter = null;
     public final ServiceFeatureAbilitySearchView searchResultView;
     public AbilitySearchPresenter presenter;
-    public c.a.a.c.a_2 dispatcher = new c.a.a.c.a_2();
+    public io.reactivex.rxjava3.disposables.CompositeDisposable dispatcher = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     public WeakReference<SearchServiceHistoryView> historyViewRef;
     public int searchType;
 
@@ -84,9 +84,9 @@ public class ServiceCenterDropSearchViewImpl extends RelativeLayout
      * @param suggestion 订阅
      */
     @Override
-    public void onSuggestion(b_2 suggestion) {
+    public void onSuggestion(Disposable suggestion) {
         synchronized (LOCK) {
-            dispatcher.c(suggestion);
+            dispatcher.add(suggestion);
         }
     }
 

@@ -1,4 +1,4 @@
-package app.modules.search.client.core.utils;
+package app.melnenix.util;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
@@ -28,8 +28,8 @@ import app.pc.core.DimenRes;
 import app.pc.core.DrawableIds;
 import ui.grid.ScreenColumns;
 import app.activity.RightMouseClickListener;
-import app.modules.search.client.core.model.query.SearchQuery;
-import app.modules.search.client.core.provider.ImageLoaderProvider;
+import app.pc.core.PcConfigurationHelper;
+import app.search.model.SearchResultItem;
 import app.ui.image.ImageLoader;
 import app.ui.image.ImageLoaderContract;
 import app.log.Log2;
@@ -54,7 +54,7 @@ import com.huawei.ohos.melnenix.search.model.server.AbilityIconUrlDef;
 import com.huawei.ohos.melnenix.search.model.server.ImageIcon;
 import com.huawei.ohos.melnenix.search.model.server.SearchViewExposeInfo;
 import com.huawei.ohos.melnenix.search.model.server.ShadingWordContent;
-import com.huawei.ohos.melnenix.search.utils.ResourceUtil$1;
+import com.huawei.ohos.melnenix.search.utils.ScreenShotBlurCallback;
 import com.huawei.ohos.melnenix.search.view.HotServiceView;
 import com.huawei.ohos.melnenix.search.view.ServiceSearchBarView;
 
@@ -159,7 +159,7 @@ public class LaunchOptionsHelper {
                                 view.getHeight() - (PcModeState.widthPx + PcModeState.navBarHeight)));
                 // The result is delivered on the main looper, and the bitmap is handed to the
                 // callback together with the activity and listener.
-                PixelCopy.request(activity.getWindow(), rect, bmp, new ResourceUtil$1(bmp, activity, listener),
+                PixelCopy.request(activity.getWindow(), rect, bmp, new ScreenShotBlurCallback(bmp, activity, listener),
                         new Handler(Looper.getMainLooper()));
             } catch (IllegalArgumentException e) {
                 Log2.error("ResourceUtil", "getViewScreenShotAndBlur IllegalArgumentException");
@@ -255,7 +255,7 @@ public class LaunchOptionsHelper {
     public static boolean isProductivePcDisplay(int displayId) {
         boolean isPcDisplayId = false;
         try {
-            Optional<?> optClass = CommonUtil.findClassOptional("com.huawei.android.app.HwActivityTaskManager");
+            Optional<?> optClass = CommonUtil.findClass("com.huawei.android.app.HwActivityTaskManager");
             if (!optClass.isPresent()) {
                 return false;
             }
@@ -329,19 +329,19 @@ public class LaunchOptionsHelper {
         WeakReference<ServiceSearchBarView> weakBarView = new WeakReference<>(searchBarView);
         MainPageDataSource dataSource = new MainPageDataSource();
         // The request is given a 5000 ms timeout.
-        c.a.a.b.e_2 request = new c.a.a.f.e.a.b_2<>(dataSource).f(5000L, TimeUnit.MILLISECONDS);
+        io.reactivex.rxjava3.core.Observable request = io.reactivex.rxjava3.core.Observable.create(dataSource).timeout(5000L, TimeUnit.MILLISECONDS);
         ExecutorService executor;
         // The lock keeps concurrent callers from each creating a pool; every request after the
         // first reuses the same shared executor.
         synchronized (CommonUtil.class) {
-            if (CommonUtil.executorService == null) {
-                CommonUtil.executorService = CommonUtil.createThreadPool(3, 3);
+            if (CommonUtil.cachedExecutor == null) {
+                CommonUtil.cachedExecutor = CommonUtil.newThreadPool(3, 3);
             }
-            executor = CommonUtil.executorService;
+            executor = CommonUtil.cachedExecutor;
         }
-        request.e(new c.a.a.f.g.d_2(executor, false, false))
-                .a(c.a.a.a.a.b_2.a())
-                .c(new HotWordAndServiceObserver(weakHotServiceView, weakBarView));
+        request.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.from(executor, false, false))
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HotWordAndServiceObserver(weakHotServiceView, weakBarView));
     }
 
     public static void reportHotWordResult(long requestStartTime, int rcode, String message) {
@@ -386,7 +386,7 @@ public class LaunchOptionsHelper {
         if (hotServices.isEmpty()) {
             return;
         }
-        ImageLoaderContract logoLoaderManager = ImageLoaderProvider.INSTANCE.getImageLoader();
+        ImageLoaderContract logoLoaderManager = PcConfigurationHelper.ActivityTracker.INSTANCE.getDisplayOptions();
         SharedPreferences.Editor shareEditor = preferences.edit();
         // Clearing first removes every key in the file, so indices left over from a longer
         // previous list cannot be read back.
@@ -496,7 +496,7 @@ public class LaunchOptionsHelper {
 
     public static void setPcLayoutParams(Bundle bundle) {
         try {
-            Optional<?> optClass = CommonUtil.findClassOptional("com.huawei.android.pc.HwPCManagerEx");
+            Optional<?> optClass = CommonUtil.findClass("com.huawei.android.pc.HwPCManagerEx");
             if (!optClass.isPresent()) {
                 return;
             }
@@ -716,7 +716,7 @@ public class LaunchOptionsHelper {
         // A total of 0 returns the full screen width minus 16dp, which also keeps the ratio below
         // from dividing by zero.
         if (effectTotal == 0) {
-            return screenXsm - UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_16_dp);
+            return screenXsm - UiUtil.getDimensionPixelSize(DimenRes.ui_16_dp);
         }
         int contentColumnWidth = (int) PcModeState.getColumnWidth(3, CommonUtil
                 .getProviderContext(), contentColumnCount);
@@ -725,7 +725,7 @@ public class LaunchOptionsHelper {
         // The grid column width is replaced only when it is below both of these.
         float flexColumnRatio = (contentColumnCount * 1.0f) / effectTotal;
         contentWidth = ((int) ((float) screenXsm * flexColumnRatio))
-                - UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_16_dp);
+                - UiUtil.getDimensionPixelSize(DimenRes.ui_16_dp);
         if ((contentColumnWidth < contentWidth) && (contentColumnWidth < ((int) ((flexColumnRatio - 0.2f)
                 * (float) screenXsm)))) {
             contentColumnWidth = contentWidth;
@@ -740,14 +740,14 @@ public class LaunchOptionsHelper {
         int effectTotal = PcModeState.getTotalColumnCount(0, context);
         int screenXsm = PcModeState.getScreenWidth();
         if (effectTotal == 0) {
-            return screenXsm - UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_12_dp);
+            return screenXsm - UiUtil.getDimensionPixelSize(DimenRes.ui_12_dp);
         }
         int contentColumnWidth = (int) PcModeState.getColumnWidth(0, CommonUtil.getProviderContext(), columnCount);
         // This is the same calculation as getContentWidth, but on grid type 0, with the caller's
         // column count and a 12dp margin.
         float flexColumnRatio = (columnCount * 1.0f) / effectTotal;
         width = ((int) ((float) screenXsm * flexColumnRatio))
-                - UiUtil.getDimensionPixelSizeFromApp(DimenRes.ui_12_dp);
+                - UiUtil.getDimensionPixelSize(DimenRes.ui_12_dp);
         if ((contentColumnWidth < width) && (contentColumnWidth < ((int) ((flexColumnRatio - 0.2f) * (float)
                 screenXsm)))) {
             contentColumnWidth = width;
@@ -789,7 +789,7 @@ public class LaunchOptionsHelper {
      * so the item positions in the result follow that order.
      */
     public static String buildExposeIds(HashSet<SearchViewExposeInfo> exposeInfos, int mode) {
-        return exposeInfos.stream().filter(Objects::nonNull)
+        return "" + exposeInfos.stream().filter(Objects::nonNull)
                 .map(new ExposeTimeMapper2(mode))
                 .collect(Collectors.joining(COMMA));
     }
@@ -869,9 +869,9 @@ public class LaunchOptionsHelper {
     public static Optional<ActivityOptions> getFaLaunchOptionsCalculated(Intent intent, Context context, boolean isStartByParent) {
         Log2.info("PcWindowUtils", "getFaLaunchOptionsCalculate");
 
-        int shadowXOffset = UiUtil.getDimensionPixelSizeFromApp(DimenRes.pc_shadow_xOffset);
-        int shadowYOffset = UiUtil.getDimensionPixelSizeFromApp(DimenRes.pc_window_shadow_yOffset);
-        int shadowRadius = UiUtil.getDimensionPixelSizeFromApp(DimenRes.pc_window_shadow_radius);
+        int shadowXOffset = UiUtil.getDimensionPixelSize(DimenRes.pc_shadow_xOffset);
+        int shadowYOffset = UiUtil.getDimensionPixelSize(DimenRes.pc_window_shadow_yOffset);
+        int shadowRadius = UiUtil.getDimensionPixelSize(DimenRes.pc_window_shadow_radius);
 
         // The shadow is the radius shifted by the offset, so each side gets radius minus offset on
         // the near edge and radius plus offset on the far edge; for example, radius 20 and xOffset
@@ -893,11 +893,11 @@ public class LaunchOptionsHelper {
         // Only 560 and 530 dpi have their own dock widths; every other density uses the 480 dpi
         // value.
         if (densityDpi == 560) {
-            dockWidth = UiUtil.getDimensionPixelSizeFromApp(DimenRes.pc_dock_controlcenter_layout_width_560dpi);
+            dockWidth = UiUtil.getDimensionPixelSize(DimenRes.pc_dock_controlcenter_layout_width_560dpi);
         } else if (densityDpi == 530) {
-            dockWidth = UiUtil.getDimensionPixelSizeFromApp(DimenRes.pc_dock_controlcenter_layout_width_530dpi);
+            dockWidth = UiUtil.getDimensionPixelSize(DimenRes.pc_dock_controlcenter_layout_width_530dpi);
         } else {
-            dockWidth = UiUtil.getDimensionPixelSizeFromApp(DimenRes.pc_dock_controlcenter_layout_width_480dpi);
+            dockWidth = UiUtil.getDimensionPixelSize(DimenRes.pc_dock_controlcenter_layout_width_480dpi);
         }
         // The shadow margins are added once into height and again into finalHeight, so finalHeight
         // is screenHeight * 0.9 plus twice (shadowTop + shadowBottom); for example, 2000 px, 10
@@ -906,13 +906,13 @@ public class LaunchOptionsHelper {
         float width = dockWidth + shadowLeft + shadowRight;
         float finalHeight = shadowTop + height + shadowBottom;
 
-        int topMargin = (int) UiUtil.getDimensionFloat(context, DimenRes.pc_status_bar_height);
+        int topMargin = (int) UiUtil.getDimension(context, DimenRes.pc_status_bar_height);
         if (densityDpi == 560) {
-            leftMargin = UiUtil.getDimensionPixelSizeFromApp(DimenRes.menu_min_side_margin_560dpi);
+            leftMargin = UiUtil.getDimensionPixelSize(DimenRes.menu_min_side_margin_560dpi);
         } else if (densityDpi == 530) {
-            leftMargin = UiUtil.getDimensionPixelSizeFromApp(DimenRes.menu_min_side_margin_530dpi);
+            leftMargin = UiUtil.getDimensionPixelSize(DimenRes.menu_min_side_margin_530dpi);
         } else {
-            leftMargin = UiUtil.getDimensionPixelSizeFromApp(DimenRes.menu_min_side_margin_480dpi);
+            leftMargin = UiUtil.getDimensionPixelSize(DimenRes.menu_min_side_margin_480dpi);
         }
         int menuPadding = UiUtil.getDimensionPixelSize(context, DimenRes.menu_top_padding);
 
@@ -1027,12 +1027,12 @@ public class LaunchOptionsHelper {
                 .collect(Collectors.joining(COMMA));
     }
 
-    public static LinkedHashMap<String, String> buildReportParams(IndexableObject info, int total, int order, int source, SearchQuery data) {
+    public static LinkedHashMap<String, String> buildReportParams(IndexableObject info, int total, int order, int source, SearchResultItem data) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>(16);
         params.put("session_id", HiAnalyticsReporter.sessionId);
         params.put("mode", PcModeUtil.getModeName());
         params.put(COLUMN_FEATURE, getColumnName(source));
-        params.put(SEARCH_TYPE, String.valueOf(data.searchType));
+        params.put(SEARCH_TYPE, String.valueOf(data.sourceType));
         params.put("position", String.valueOf(order));
         params.put(SOURCE, "1");
         params.put("title", getIndexableField(info, 0, total));
@@ -1045,7 +1045,7 @@ public class LaunchOptionsHelper {
         params.put(REPORT_ORDER, getIndexableField(info, 9, total));
         params.put(REPORT_TYPE, getIndexableField(info, 7, total));
         params.put(REPORT_SIZE, getIndexableField(info, 8, total));
-        params.put("keyWord", data.keyword);
+        params.put("keyWord", data.getKeyword());
         // An empty content id is reported as "NA" rather than being left out of the map.
         String contentId = info.getContentId();
         if (!TextUtils.isEmpty(contentId)) {
@@ -1133,7 +1133,7 @@ public class LaunchOptionsHelper {
 
     public static Optional<Bundle> getPcLayoutParams(int lauchFromType, Bundle bundle) {
         try {
-            Optional<?> optClass = CommonUtil.findClassOptional("com.huawei.android.pc.HwPCManagerEx");
+            Optional<?> optClass = CommonUtil.findClass("com.huawei.android.pc.HwPCManagerEx");
             if (!optClass.isPresent()) {
                 return Optional.empty();
             }

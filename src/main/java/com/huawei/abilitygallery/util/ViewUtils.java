@@ -1,0 +1,67 @@
+package com.huawei.abilitygallery.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Posts work to the main thread through one shared Handler.
+ */
+public class ViewUtils {
+    private static final String TAG = "ViewUtils";
+
+    private static volatile Handler sMainHandler;
+
+    private ViewUtils() {
+    }
+
+    private static Handler getMainHandler() {
+        if (sMainHandler == null) {
+            synchronized (ViewUtils.class) {
+                if (sMainHandler == null) {
+                    sMainHandler = new Handler(Looper.getMainLooper());
+                }
+            }
+        }
+        return sMainHandler;
+    }
+
+    /**
+     * Posts the runnable to the main thread; it runs after the work already queued there, also
+     * when the caller is on the main thread.
+     *
+     * @param runnable task
+     */
+    public static void runOnUiThread(Runnable runnable) {
+        if (runnable == null) {
+            FaLog.error(TAG, "runOnUiThread runnable is null");
+            return;
+        }
+        getMainHandler().post(runnable);
+    }
+
+    /**
+     * Posts the runnable to the main thread after the delay.
+     *
+     * @param runnable task
+     * @param delayMillis delay in milliseconds
+     */
+    public static void runOnUiThreadDelay(Runnable runnable, long delayMillis) {
+        if (runnable == null) {
+            FaLog.error(TAG, "runOnUiThreadDelay runnable is null");
+            return;
+        }
+        getMainHandler().postDelayed(runnable, delayMillis);
+    }
+
+    /**
+     * Removes every pending post of the runnable from the main thread queue.
+     *
+     * @param runnable task
+     */
+    public static void removeTask(Runnable runnable) {
+        if (runnable == null) {
+            return;
+        }
+        getMainHandler().removeCallbacks(runnable);
+    }
+}
