@@ -338,10 +338,10 @@ public class DateTimeUtils {
                 dayOfWeek = ctx.getString(StringResources.basic_week_sunday);
                 break;
             case WEEK_MONDAY:
-                dayOfWeek = ctx.getString(StringResources.basic_week_friday);
+                dayOfWeek = ctx.getString(StringResources.basic_week_monday);
                 break;
             case WEEK_TUESDAY:
-                dayOfWeek = ctx.getString(StringResources.basic_week_saturday);
+                dayOfWeek = ctx.getString(StringResources.basic_week_tuesday);
                 break;
             case WEEK_WEDNESDAY:
                 dayOfWeek = ctx.getString(StringResources.basic_week_wednesday);
