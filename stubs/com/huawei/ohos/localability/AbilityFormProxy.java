@@ -4,28 +4,44 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.util.Log;
 
+import com.huawei.ohos.localability.base.form.IdGenerator;
+
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the local-ability host SDK's AbilityFormProxy, the host side of the card (form)
- * runtime. The runtime itself, the platform's form manager service that runs the cards of other
- * apps, does not exist on this host: every call that needs it fails with
- * FormException(FORM_SERVICE_NOT_READY), which the app already treats as a card that could not be
- * had, and checkFmsReady says so. What the host side does on its own works: starting the ability
- * of a card, telling the usage listeners of a card event, and the form cache that FormAcquiredTask
- * fills when a form arrives.
+ * runtime. The platform's form service, which runs the cards of other apps and renders their
+ * content, is not on this host. The proxy answers in its place: an acquired form comes back, on a
+ * worker thread as from the service, with its identity (id, bundle, module, ability, name,
+ * dimension) and no content, reported as OHOS_FORM_APPLY_FAILURE, so the app shows the card's
+ * snapshot or default view. The forms that the host acquired can be requested again, released,
+ * deleted and cast; no bundle declares forms here, so the form lists are empty. Starting a card's
+ * ability and the usage listeners work as they do with the service.
  */
 public class AbilityFormProxy {
     private static final String TAG = "AbilityFormProxy";
 
     private static final AbilityFormProxy INSTANCE = new AbilityFormProxy();
+
+    private final ExecutorService service = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "AbilityFormProxy");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private final Map<Long, Form> forms = new HashMap<>();
 
@@ -38,6 +54,8 @@ public class AbilityFormProxy {
     private final Map<Long, FormCallback> callbacks = new HashMap<>();
 
     private final Set<Long> notifiedIds = new HashSet<>();
+
+    private final Set<Long> updateDisabled = new HashSet<>();
 
     private final CopyOnWriteArrayList<FormUsageCallback> usageListeners = new CopyOnWriteArrayList<>();
 
@@ -61,17 +79,17 @@ public class AbilityFormProxy {
     }
 
     /**
-     * A form needs no notice when no callback waits under its index.
+     * A form needs no notice when no callback waits under its index or its updates are disabled.
      */
     public static boolean shouldSkipNotify(AbilityFormProxy proxy, Form form, int type) {
         synchronized (proxy.callbacks) {
-            return !proxy.callbacks.containsKey(form.getFormIndex());
+            return !proxy.callbacks.containsKey(form.getFormIndex()) || proxy.updateDisabled.contains(form.getId());
         }
     }
 
     /**
-     * Tells the callback registered under callbackId that the form arrived (event 1): the first
-     * time as acquired, later as updated.
+     * Tells the callback registered under callbackId that the form arrived (event 1), with the
+     * result that the form carries: the first time as acquired, later as updated.
      */
     public static void notifyForm(AbilityFormProxy proxy, int event, Form form, long callbackId) {
         FormCallback callback;
@@ -85,9 +103,9 @@ public class AbilityFormProxy {
             return;
         }
         if (first) {
-            callback.onAcquired(FormCallback.OHOS_FORM_ACQUIRE_SUCCESS, form);
+            callback.onAcquired(form.getErrorCode(), form);
         } else {
-            callback.onUpdated(FormCallback.OHOS_FORM_ACQUIRE_SUCCESS, form);
+            callback.onUpdated(form.getErrorCode(), form);
         }
     }
 
@@ -99,38 +117,141 @@ public class AbilityFormProxy {
         return proxy.formIdMapLock;
     }
 
-    private static FormException notReady(String call) {
-        return new FormException(FormException.FormError.FORM_SERVICE_NOT_READY,
-                call + ": no form service runs on this host");
+    private static FormException invalid(String message) {
+        return new FormException(FormException.FormError.INPUT_PARAM_INVALID, message);
     }
 
     /**
-     * No form service runs on this host.
+     * The form as the form service would answer the request: the identity that the intent asks
+     * for, the callback index, the apply failure and no content.
      */
-    public boolean checkFmsReady() {
-        return false;
+    private static Form answer(Intent intent, long formId, long formIndex) {
+        ComponentName component = intent.getComponent();
+        return build(formId, component.getPackageName(), component.getClassName(),
+                intent.getStringExtra(AbilityFormUtils.PARAM_FORM_NAME_KEY),
+                intent.getBooleanExtra(AbilityFormUtils.PARAM_FORM_TEMORARY_KEY, false), formIndex,
+                intent.getIntExtra(AbilityFormUtils.PARAM_FORM_DIMENSION_KEY, 1),
+                intent.getStringExtra(AbilityFormUtils.PARAM_MODULE_NAME_KEY), null, FormCallback.OHOS_FORM_APPLY_FAILURE);
     }
 
+    /**
+     * A form in the parcel form in which the form service sends it (read by Form(Parcel)), with no
+     * content.
+     */
+    private static Form build(long formId, String bundleName, String abilityName, String formName, boolean temporary,
+            long formIndex, int dimension, String moduleName, String relatedBundleName, int errorCode) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeLong(formId);
+            parcel.writeString(bundleName);
+            parcel.writeString(bundleName);
+            parcel.writeString(abilityName);
+            parcel.writeString(formName);
+            parcel.writeInt(-1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                parcel.writeBoolean(temporary);
+            } else {
+                parcel.writeInt(temporary ? 1 : 0);
+            }
+            Bundle extraInfo = new Bundle();
+            extraInfo.putLong("FORM_INDEX", formIndex);
+            extraInfo.putInt("DIMENSION", dimension);
+            extraInfo.putString("MODULE_NAME", moduleName);
+            extraInfo.putString("RELATED_BUNDLE_NAME", relatedBundleName);
+            extraInfo.putInt("callbackErrorCode", errorCode);
+            parcel.writeBundle(extraInfo);
+            parcel.writeInt(0);
+            parcel.setDataPosition(0);
+            return Form.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    private Form cached(long formId) {
+        synchronized (forms) {
+            return forms.get(formId);
+        }
+    }
+
+    private boolean forget(long formId) {
+        synchronized (getFormLock(this, formId)) {
+            Form form;
+            synchronized (forms) {
+                form = forms.remove(formId);
+            }
+            List<Long> indices;
+            synchronized (formIdMapLock) {
+                indices = formIdMap.remove(formId);
+            }
+            synchronized (callbacks) {
+                for (Long index : indices == null ? Collections.<Long>emptyList() : indices) {
+                    callbacks.remove(index);
+                    notifiedIds.remove(index);
+                }
+                updateDisabled.remove(formId);
+            }
+            return form != null;
+        }
+    }
+
+    /**
+     * The proxy's worker, which stands for the form service, is running.
+     */
+    public boolean checkFmsReady() {
+        return !service.isShutdown();
+    }
+
+    /**
+     * Answers through the callback on the worker thread. The form id is the one the intent names
+     * (PARAM_FORM_IDENTITY_KEY) when positive, else a new one.
+     */
     public boolean acquireForm(Context context, Intent intent, FormCallback callback) throws FormException {
         if (context == null || intent == null || intent.getComponent() == null || callback == null) {
-            throw new FormException(FormException.FormError.INPUT_PARAM_INVALID, "acquireForm: incomplete request");
+            throw invalid("acquireForm: incomplete request");
         }
-        throw notReady("acquireForm " + intent.getComponent().flattenToShortString());
+        long requestedId = intent.getLongExtra(AbilityFormUtils.PARAM_FORM_IDENTITY_KEY, 0L);
+        long formId = requestedId > 0 ? requestedId : IdGenerator.nextId();
+        long formIndex = IdGenerator.nextId();
+        Form form = answer(intent, formId, formIndex);
+        synchronized (callbacks) {
+            callbacks.put(formIndex, callback);
+        }
+        synchronized (formIdMapLock) {
+            formIdMap.computeIfAbsent(formId, id -> new ArrayList<>()).add(formIndex);
+        }
+        Log.i(TAG, "acquireForm " + form + ": no form service renders it on this host");
+        service.execute(new FormAcquiredTask(this, form, 0, true));
+        return true;
     }
 
     public boolean acquirePreview(Context context, Intent intent, FormCallback callback) throws FormException {
-        if (context == null || intent == null || callback == null) {
-            throw new FormException(FormException.FormError.INPUT_PARAM_INVALID, "acquirePreview: incomplete request");
+        if (context == null || intent == null || intent.getComponent() == null || callback == null) {
+            throw invalid("acquirePreview: incomplete request");
         }
-        throw notReady("acquirePreview");
+        Form form = answer(intent, IdGenerator.nextId(), 0L);
+        service.execute(() -> callback.onPreviewed(FormCallback.OHOS_FORM_PREVIEW_FAILURE, form));
+        return true;
     }
 
     public void acquireFormState(Context context, Intent intent, FormCallback callback) throws FormException {
-        throw notReady("acquireFormState");
+        if (intent == null || callback == null) {
+            throw invalid("acquireFormState: incomplete request");
+        }
+        throw new FormException(FormException.FormError.INTERNAL_ERROR,
+                "acquireFormState: no form service keeps form states on this host");
     }
 
+    /**
+     * Sends an acquired form to its callbacks again, as updated.
+     */
     public boolean requestForm(long formId, Intent intent) throws FormException {
-        throw notReady("requestForm " + formId);
+        Form form = cached(formId);
+        if (form == null) {
+            throw invalid("requestForm: form " + formId + " was not acquired");
+        }
+        service.execute(new FormAcquiredTask(this, form, 1, true));
+        return true;
     }
 
     public boolean releaseForm(long formId) throws FormException {
@@ -138,55 +259,126 @@ public class AbilityFormProxy {
     }
 
     public boolean releaseForm(long formId, boolean isTempFrame) throws FormException {
-        throw notReady("releaseForm " + formId);
+        return forget(formId);
     }
 
     public boolean deleteForm(long formId) throws FormException {
-        throw notReady("deleteForm " + formId);
+        return forget(formId);
     }
 
+    /**
+     * Makes an acquired temporary form a normal one.
+     */
     public boolean castTempForm(long formId) throws FormException {
-        throw notReady("castTempForm " + formId);
+        Form form = cached(formId);
+        if (form == null || !form.isTempForm()) {
+            return false;
+        }
+        cacheForm(this, build(form.getId(), form.getBundleName(), form.getAbilityName(), form.getFormName(), false,
+                form.getFormIndex(), form.getDimension(), form.getModuleName(), form.getRelatedBundleName(),
+                form.getErrorCode()));
+        return true;
     }
 
     public boolean enableFormsUpdate(List<Long> formIds) throws FormException {
-        throw notReady("enableFormsUpdate " + formIds);
+        return setUpdateEnabled(formIds, true);
     }
 
     public boolean disableFormsUpdate(List<Long> formIds) throws FormException {
-        throw notReady("disableFormsUpdate " + formIds);
+        return setUpdateEnabled(formIds, false);
+    }
+
+    private boolean setUpdateEnabled(List<Long> formIds, boolean enabled) throws FormException {
+        if (formIds == null || formIds.isEmpty()) {
+            throw invalid("no forms named");
+        }
+        boolean all = true;
+        synchronized (callbacks) {
+            for (Long formId : formIds) {
+                all &= cached(formId) != null;
+                if (enabled) {
+                    updateDisabled.remove(formId);
+                } else {
+                    updateDisabled.add(formId);
+                }
+            }
+        }
+        return all;
     }
 
     public void notifyFormsVisible(List<Long> formIds, boolean isVisible) throws FormException {
-        throw notReady("notifyFormsVisible " + formIds);
+        setUpdateEnabled(formIds, isVisible);
     }
 
     public void notifyFormsUpdateEnabled(List<Long> formIds, boolean isEnabled) throws FormException {
-        throw notReady("notifyFormsUpdateEnabled " + formIds);
+        setUpdateEnabled(formIds, isEnabled);
     }
 
+    /**
+     * Visibility 1 lets the forms update, 2 stops them.
+     */
     public void notifyFormsVisibility(List<Long> formIds, int visibility) throws FormException {
-        throw notReady("notifyFormsVisibility " + formIds);
+        setUpdateEnabled(formIds, visibility == 1);
     }
 
+    /**
+     * The acquired forms among the given ones whose updates are enabled.
+     */
     public List<Long> needUpdateForms(List<Long> formIds) throws FormException {
-        throw notReady("needUpdateForms " + formIds);
+        if (formIds == null) {
+            throw invalid("needUpdateForms: no forms named");
+        }
+        List<Long> result = new ArrayList<>();
+        synchronized (callbacks) {
+            for (Long formId : formIds) {
+                if (cached(formId) != null && !updateDisabled.contains(formId)) {
+                    result.add(formId);
+                }
+            }
+        }
+        return result;
     }
 
+    /**
+     * Deletes the acquired forms that the host no longer holds (not among formIds); returns how
+     * many.
+     */
     public int checkAndDeleteInvalidForms(List<Long> formIds) throws FormException {
-        throw notReady("checkAndDeleteInvalidForms " + formIds);
+        if (formIds == null) {
+            throw invalid("checkAndDeleteInvalidForms: no forms named");
+        }
+        List<Long> known;
+        synchronized (forms) {
+            known = new ArrayList<>(forms.keySet());
+        }
+        int deleted = 0;
+        for (Long formId : known) {
+            if (!formIds.contains(formId) && forget(formId)) {
+                deleted++;
+            }
+        }
+        return deleted;
     }
 
+    /**
+     * No bundle declares forms to this host.
+     */
     public List<FormInfo> getAllFormsInfo() throws FormException {
-        throw notReady("getAllFormsInfo");
+        return new ArrayList<>();
     }
 
     public List<FormInfo> getFormsInfoByApp(String bundleName) throws FormException {
-        throw notReady("getFormsInfoByApp " + bundleName);
+        if (bundleName == null || bundleName.isEmpty()) {
+            throw invalid("getFormsInfoByApp: no bundle named");
+        }
+        return new ArrayList<>();
     }
 
     public List<FormInfo> getFormsInfoByModule(String bundleName, String moduleName) throws FormException {
-        throw notReady("getFormsInfoByModule " + bundleName + "/" + moduleName);
+        if (bundleName == null || bundleName.isEmpty() || moduleName == null || moduleName.isEmpty()) {
+            throw invalid("getFormsInfoByModule: no bundle or module named");
+        }
+        return new ArrayList<>();
     }
 
     /**
@@ -194,7 +386,7 @@ public class AbilityFormProxy {
      */
     public void startAbility(Context context, Form form) throws FormException {
         if (context == null || form == null || form.getBundleName() == null || form.getAbilityName() == null) {
-            throw new FormException(FormException.FormError.INPUT_PARAM_INVALID, "startAbility: incomplete form");
+            throw invalid("startAbility: incomplete form");
         }
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(form.getBundleName(), form.getAbilityName()));

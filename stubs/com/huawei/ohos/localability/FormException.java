@@ -28,10 +28,6 @@ public class FormException extends Exception {
     public enum FormError {
         INPUT_PARAM_INVALID,
         INTERNAL_ERROR,
-        START_ABILITY_FAILED,
-        /**
-         * No form service runs on this host, so forms can be neither acquired nor managed.
-         */
-        FORM_SERVICE_NOT_READY
+        START_ABILITY_FAILED
     }
 }
