@@ -2,7 +2,7 @@ package ability.awareness;
 
 import app.util.LogHelper;
 import app.report.event.ReportEventData;
-import app.gallery.core.support.cloud.callback.UploadResultCallback;
+import app.cloud.callback.UploadCallback;
 
 import com.huawei.abilitygallery.util.FaLog;
 
@@ -21,10 +21,10 @@ public class LogUploadCallback implements Callback {
      * The log is a single file, so a flag is kept and the last result wins.
      */
     public final FeedBackPresenter presenter;
-    public final UploadResultCallback uiCallback;
+    public final UploadCallback<String> uiCallback;
     public final ReportEventData.ServiceTypeInfo uploadEvent;
 
-    public LogUploadCallback(FeedBackPresenter presenter, UploadResultCallback uiCallback, 
+    public LogUploadCallback(FeedBackPresenter presenter, UploadCallback<String> uiCallback, 
             ReportEventData.ServiceTypeInfo uploadEvent) {
         this.presenter = presenter;
         this.uiCallback = uiCallback;

@@ -2,7 +2,7 @@ package ability.awareness;
 
 import app.util.LogHelper;
 import app.report.event.ReportEventData;
-import app.gallery.core.support.cloud.callback.UploadResultCallback;
+import app.cloud.callback.UploadCallback;
 
 import com.huawei.abilitygallery.util.FaLog;
 
@@ -21,11 +21,11 @@ public class PicUploadCallback implements Callback {
      * One instance per picture; picIndex tells the UI callback which upload ended.
      */
     public final FeedBackPresenter presenter;
-    public final UploadResultCallback uiCallback;
+    public final UploadCallback<String> uiCallback;
     public final int picIndex;
     public final ReportEventData.ServiceTypeInfo uploadEvent;
 
-    public PicUploadCallback(FeedBackPresenter presenter, UploadResultCallback uiCallback, int picIndex, 
+    public PicUploadCallback(FeedBackPresenter presenter, UploadCallback<String> uiCallback, int picIndex, 
              ReportEventData.ServiceTypeInfo uploadEvent) {
         this.presenter = presenter;
         this.uiCallback = uiCallback;

@@ -2,7 +2,7 @@ package ability.myadded;
 
 import android.text.TextUtils;
 
-import app.gallery.core.expose.event.SyncOperationsStrategy;
+import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.expose.report.IHiViewReport;
 import app.expose.report.ReportStrategyFactory;
 import app.expose.report.ReportUtil;
@@ -45,7 +45,7 @@ public class CardReportTask extends PriorityRunnable {
         // The subtitle is set after the first record is built, just before the record for the pop
         // dialog report.
         builder.subtitle = ReportUtil.resolveFaDescriptionOnly(owner.context, details);
-        SyncOperationsStrategy.getInstance().reportClickPopDialogItem(eventCode, details, new ReportRecord(builder));
+        HiAnalyticsSyncOperationsStrategy.getInstance().reportClickPopDialogItem(eventCode, details, new ReportRecord(builder));
     }
 
     public CardReportTask(DragCallBackHelper owner, FaDetails details, int position, int eventCode) {

@@ -19,7 +19,7 @@ import app.presenter.FaSortUpdateTask;
 import app.presenter.FormPresenter;
 import app.presenter.FreeInstallPresenter;
 import app.presenter.cache.AddedDataCache;
-import app.gallery.core.expose.event.SyncOperationsStrategy;
+import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.expose.report.IHiViewReport;
 import app.expose.report.ReportStrategyFactory;
 import app.expose.report.ReportUtil;
@@ -546,7 +546,7 @@ public class DragCallBackHelper extends HwItemTouchHelper.Callback {
                 // The subtitle is set only after the first record is built, just before the sync
                 // report record.
                 builder.subtitle = ReportUtil.resolveFaDescriptionOnly(context, details);
-                SyncOperationsStrategy.getInstance()
+                HiAnalyticsSyncOperationsStrategy.getInstance()
                     .reportCardClick(991680009, new ExtendedRecord(builder), details, position - 1);
             }
         });

@@ -1,6 +1,6 @@
 package ability.myadded;
 
-import app.gallery.core.expose.event.SyncOperationsStrategy;
+import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.expose.report.IHiViewReport;
 import app.expose.report.ReportStrategyFactory;
 import app.expose.report.ReportUtil;
@@ -35,7 +35,7 @@ public class DragReportTask extends PriorityRunnable {
 
         // The subtitle is set after the first record is built, just before the drag record.
         builder.subtitle = ReportUtil.resolveFaDescriptionOnly(owner.context, owner.currentDragFa);
-        SyncOperationsStrategy.getInstance().reportCardDrag(991680030, new CountRecord(builder),
+        HiAnalyticsSyncOperationsStrategy.getInstance().reportCardDrag(991680030, new CountRecord(builder),
                 owner.currentDragFa);
     }
 

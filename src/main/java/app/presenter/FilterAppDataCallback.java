@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import ability.form.callback.ResultCallback;
 
-import app.report.event.record.TimeRecord;
+import app.report.event.ReportEventData;
 import app.service.manager.FaDetailsServiceManager;
 import ability.form.common.DataConvertUtil;
 
@@ -46,7 +46,7 @@ public final class FilterAppDataCallback implements ResultCallback<List<FaDetail
                 // The start time is set just before the remote call. The same record goes to
                 // FilterFromAppCallback, and to handleFilterError when a RemoteException is
                 // thrown.
-                TimeRecord record = filter.createTimeRecord("filterFromAppData");
+                ReportEventData.ApiCallInfo record = filter.createTimeRecord("filterFromAppData");
                 try {
                     record.startTime = System.currentTimeMillis();
                     FaDetailsServiceManager.getInstance().filterFaDetails(true, preFilteredList,

@@ -14,6 +14,9 @@ import com.huawei.abilitygallery.support.expose.entities.ExposeReportItem;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.support.expose.entities.ServiceFromAppItem;
 import com.huawei.abilitygallery.support.expose.entities.SnapshotData;
+import com.huawei.abilitygallery.support.expose.entities.torrifen.RecommendAppInputInfo;
+import com.huawei.abilitygallery.support.expose.entities.torrifen.RecommendChildAbilityInputInfo;
+import com.huawei.abilitygallery.support.expose.entities.torrifen.RecommendComposedInputInfo;
 import com.huawei.abilitygallery.support.strategy.cloud.bean.ServiceLink;
 import com.huawei.abilitygallery.util.BasicModeUtil;
 import com.huawei.abilitygallery.util.CheckUtils;
@@ -515,5 +518,54 @@ public class ReportUtil {
             }
         }
         return "NA";
+    }
+
+    /**
+     * Service types of the children of a suggestion card, in the layout of the other child lists:
+     * one "FA" per child ability, then "|" and one "APP" per app. For example, two abilities and
+     * one app give "FA|FA|APP". A null card gives "NA".
+     */
+    public static String getServiceTypeList(RecommendComposedInputInfo info) {
+        if (info == null) {
+            FaLog.error(TAG, "getServiceTypeList info is null");
+            return "NA";
+        }
+        StringBuilder serviceTypes = new StringBuilder();
+        List<RecommendChildAbilityInputInfo> abilityList = info.getChildAbilityInputInfoList();
+        if (CollectionUtil.isNotEmpty(abilityList)) {
+            serviceTypes.append(abilityList.stream().filter(Objects::nonNull).map(ability -> "FA")
+                    .collect(Collectors.joining("|")));
+        }
+        List<RecommendAppInputInfo> appList = info.getAppInputInfoList();
+        if (CollectionUtil.isNotEmpty(appList)) {
+            serviceTypes.append("|");
+            serviceTypes.append(appList.stream().filter(Objects::nonNull).map(app -> "APP")
+                    .collect(Collectors.joining("|")));
+        }
+        return serviceTypes.toString();
+    }
+
+    /**
+     * Grid positions ("x_y") of the children of a suggestion card, child abilities first, then
+     * "|" and the apps, e.g. "0_0|1_0|0_1". A null card gives "NA".
+     */
+    public static String getXiaoyiChildExposePositionList(RecommendComposedInputInfo info) {
+        if (info == null) {
+            FaLog.error(TAG, "getXiaoyiChildExposePositionList info is null");
+            return "NA";
+        }
+        StringBuilder positions = new StringBuilder();
+        List<RecommendChildAbilityInputInfo> abilityList = info.getChildAbilityInputInfoList();
+        if (CollectionUtil.isNotEmpty(abilityList)) {
+            positions.append(abilityList.stream().filter(Objects::nonNull)
+                    .map(RecommendChildAbilityInputInfo::getPosition).collect(Collectors.joining("|")));
+        }
+        List<RecommendAppInputInfo> appList = info.getAppInputInfoList();
+        if (CollectionUtil.isNotEmpty(appList)) {
+            positions.append("|");
+            positions.append(appList.stream().filter(Objects::nonNull)
+                    .map(RecommendAppInputInfo::getPosition).collect(Collectors.joining("|")));
+        }
+        return positions.toString();
     }
 }

@@ -349,7 +349,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         ReportRecord reportRecord = (ReportRecord) record;
 
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, reportRecord.title);
+        mapValue.put(SESSION_ID, reportRecord.sessionId);
         mapValue.put(PAGE_STAY_ID, reportRecord.cardType);
         mapValue.put(PAGE_NAME, reportRecord.abilityId);
         mapValue.put(COLUMN_NAME, reportRecord.abilityName);
@@ -400,7 +400,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         }
         FaLog.info(LOGTAG, "torriFenEditOperate report");
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, torriFenEditRecord.title);
+        mapValue.put(SESSION_ID, torriFenEditRecord.sessionId);
         mapValue.put(ABILITY_ID, abilityId);
         mapValue.put(PAGE_NAME, pageName);
         mapValue.put(PACKAGE_NAME, packageName);
@@ -420,7 +420,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         mapValue.put(VERSION_CODE, versionCode);
         mapValue.put(POSITION, String.valueOf(torriFenEditRecord.position));
         mapValue.put(MOTION, torriFenEditRecord.motion);
-        mapValue.put(CONTENTID, torriFenEditRecord.getDisplayNameOrNa());
+        mapValue.put(CONTENTID, torriFenEditRecord.getContentId());
         LogHelper.logMapValueWithPrefix(new StringBuilder(), "reportTorriFenEditOperate mapValue: ", mapValue, LOGTAG);
         stashEvent(0, eventID, mapValue);
     }
@@ -499,7 +499,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
     public void reportDynamicExposeEvent(int eventId, BaseRecord item, boolean isReported) {
         DurationRecord record = (DurationRecord) item;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, record.title);
+        mapValue.put(SESSION_ID, record.sessionId);
         mapValue.put(PAGE_NAME, record.abilityId);
         mapValue.put(COLUMN_NAME, record.abilityName);
         mapValue.put(AB_INFO, record.cardId);
@@ -543,20 +543,19 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         // formInfo is read without a null check. Callers must validate it first, as
         // reportFormAddToMy does with isFormDetailsValid.
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, addToMyExposeEvent.title);
-        mapValue.put(PAGE_NAME, addToMyExposeEvent.abilityId);
-        mapValue.put(COLUMN_NAME, addToMyExposeEvent.abilityName);
-        // String.valueOf turns a null pageName into the text "null", not a missing value.
-        mapValue.put(POSITION, String.valueOf(addToMyExposeEvent.pageName));
+        mapValue.put(SESSION_ID, addToMyExposeEvent.sessionId);
+        mapValue.put(PAGE_NAME, addToMyExposeEvent.pageName);
+        mapValue.put(COLUMN_NAME, addToMyExposeEvent.columnName);
+        mapValue.put(POSITION, String.valueOf(addToMyExposeEvent.position));
         mapValue.put(PACKAGE_NAME, formInfo.getPackageName());
         mapValue.put(MODULE_NAME, formInfo.getModuleName());
         mapValue.put(ABILITY_NAME, formInfo.getAbilityName());
         mapValue.put(TITLE, formInfo.getFaLabel());
         mapValue.put(FORM_NAME, formInfo.getFormName());
-        mapValue.put(FORM_TYPE, addToMyExposeEvent.owner);
-        mapValue.put(RESULT, addToMyExposeEvent.recordType);
-        mapValue.put(AB_INFO, addToMyExposeEvent.cardType);
-        mapValue.put(CONTENTID, addToMyExposeEvent.getDisplayNameOrNa());
+        mapValue.put(FORM_TYPE, addToMyExposeEvent.formType);
+        mapValue.put(RESULT, addToMyExposeEvent.result);
+        mapValue.put(AB_INFO, addToMyExposeEvent.abInfo);
+        mapValue.put(CONTENTID, addToMyExposeEvent.getContentId());
         LogHelper.logMapValueWithPrefix(new StringBuilder(), "getMapValue mapValue: ", mapValue, LOGTAG);
         return mapValue;
     }
@@ -613,7 +612,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
             return;
         }
         LinkedHashMap<String, String> reportMap = new LinkedHashMap<>();
-        reportMap.put(SESSION_ID, timedExposeRecord.title);
+        reportMap.put(SESSION_ID, timedExposeRecord.sessionId);
         reportMap.put(PAGE_NAME, timedExposeRecord.abilityId);
         reportMap.put(COLUMN_NAME, timedExposeRecord.abilityName);
         if (abilitySpaceDetails != null) {
@@ -626,19 +625,19 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         // array_index "4" and position "5".
         reportMap.put(ABILITY_SPACE_INDEX, String.valueOf(timedExposeRecord.position));
         reportMap.put(POSITION, String.valueOf(timedExposeRecord.position + 1));
-        reportMap.put(CONTENTID, timedExposeRecord.getDisplayNameOrNa());
+        reportMap.put(CONTENTID, timedExposeRecord.getContentId());
         LogHelper.logMapValue(reportMap, LogHelper.buildLogPrefix(reportMap, DATA_SOURCE, timedExposeRecord.source,
                 "reportAbilitySpaceItemClick mapValue: "), LOGTAG);
-        // The event id is the record's sortIndex, since this method has no eventId parameter.
-        int sortIndex = timedExposeRecord.sortIndex;
-        stashEvent(0, sortIndex, reportMap);
+        // The event id is the record's eventId, since this method has no eventId parameter.
+        int eventId = timedExposeRecord.eventId;
+        stashEvent(0, eventId, reportMap);
     }
 
     public void reportBannerServiceDynamicDataExposeEvent(BaseRecord item, boolean isReported) {
         FaLog.info(LOGTAG, "reportBannerServiceDynamicDataExposeEvent");
         BannerListRecord expose = (BannerListRecord) item;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, expose.title);
+        mapValue.put(SESSION_ID, expose.sessionId);
         mapValue.put(AB_INFO, expose.source2);
         mapValue.put(PAGE_NAME, expose.abilityName);
         mapValue.put(COLUMN_NAME, expose.abilityId);
@@ -646,7 +645,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         mapValue.put(STYLE_LIST, expose.bannerKeys);
         mapValue.put(INDEX_LIST, expose.indexes);
         mapValue.put(IMAGE_URL_LIST, expose.imageUrls);
-        mapValue.put(CONTENTID_LIST, expose.getDisplayNameOrNa());
+        mapValue.put(CONTENTID_LIST, expose.getContentId());
         mapValue.put(DATA_SOURCE, expose.type);
 
         List banners = expose.banners;
@@ -665,18 +664,18 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         mapValue.put(SERVICE_NAME_LIST, expose.serviceNames);
         putExposeLists(mapValue, expose.banners);
         FaLog.debug(LOGTAG, LogHelper.buildLogPrefix(mapValue, DATA_SOURCE, expose.type,
-                "reportBannerServiceDynamicDataExposeEvent eventID is: ").append(expose.sortIndex).toString());
+                "reportBannerServiceDynamicDataExposeEvent eventID is: ").append(expose.eventId).toString());
         LogHelper.logMapValue(mapValue, new StringBuilder().append("reportBannerServiceDynamicDataExposeEvent mapValue: "),
                 LOGTAG);
-        // The event id is the record's sortIndex, which is also what the debug line above prints.
-        stashEvent(0, expose.sortIndex, mapValue);
+        // The event id is the record's eventId, which is also what the debug line above prints.
+        stashEvent(0, expose.eventId, mapValue);
     }
 
     public void reportBannerServiceItemClickEvent(BaseRecord record) {
         FaLog.info(LOGTAG, "reportBannerServiceItemClickEvent");
         BannerListRecord itemClickRecord = (BannerListRecord) record;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, itemClickRecord.title);
+        mapValue.put(SESSION_ID, itemClickRecord.sessionId);
         mapValue.put(PAGE_NAME, itemClickRecord.abilityName);
         mapValue.put(COLUMN_NAME, itemClickRecord.abilityId);
         mapValue.put(STYLE, itemClickRecord.bundleName);
@@ -687,15 +686,15 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         mapValue.put(FORMAT, null);
         mapValue.put(AB_INFO, itemClickRecord.source2);
         mapValue.put(ADVERTISE, String.valueOf((0)));
-        mapValue.put(CONTENTID, itemClickRecord.getDisplayNameOrNa());
+        mapValue.put(CONTENTID, itemClickRecord.getContentId());
         mapValue.put(DATA_SOURCE, itemClickRecord.type);
 
         FaLog.debug(LOGTAG, LogHelper.buildLogPrefix(mapValue, SERVICE_NAME,
                 itemClickRecord.detailText, "reportBannerServiceItemClickEvent " +
-                        "eventID is: ").append(itemClickRecord.sortIndex).toString());
+                        "eventID is: ").append(itemClickRecord.eventId).toString());
         LogHelper.logMapValue(mapValue, new StringBuilder().append("reportBannerServiceItemClickEvent mapValue: "),
                 LOGTAG);
-        stashEvent(0, itemClickRecord.sortIndex, mapValue);
+        stashEvent(0, itemClickRecord.eventId, mapValue);
     }
 
     public void reportCardClick(int eventId, BaseRecord record, FaDetails faDetails, int posian) {
@@ -721,7 +720,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         String cornerMarkName = faDetails.getCornerMarkData() == null
                 ? "NA" : faDetails.getCornerMarkData().getName();
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, cardClickRecord.title);
+        mapValue.put(SESSION_ID, cardClickRecord.sessionId);
         mapValue.put(PAGE_NAME, cardClickRecord.abilityId);
         mapValue.put(COLUMN_NAME, cardClickRecord.abilityName);
         mapValue.put(FORM_DESCRIPTION, cardClickRecord.subtitle);
@@ -756,7 +755,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
                 : cardClickRecord.extraValue;
         mapValue.put(SHOW_MODE, key);
         mapValue.put(LOCK, defaultLock);
-        mapValue.put(CONTENTID, cardClickRecord.getDisplayNameOrNa());
+        mapValue.put(CONTENTID, cardClickRecord.getContentId());
         FaLog.info(LOGTAG, LogHelper.buildLogPrefix(mapValue, DATA_SOURCE, cardClickRecord.source,
                 "ShowMode: ").append(cardClickRecord.extraKey).append(", Lock: ")
                 .append(cardClickRecord.extraValue).toString());
@@ -782,7 +781,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         FaLog.info(LOGTAG, "CardDragEvent report");
         CountRecord countRecord = (CountRecord) record;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, countRecord.title);
+        mapValue.put(SESSION_ID, countRecord.sessionId);
         mapValue.put(PAGE_NAME, countRecord.abilityId);
         mapValue.put(COLUMN_NAME, countRecord.abilityName);
         mapValue.put(FORM_DESCRIPTION, countRecord.subtitle);
@@ -822,7 +821,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         String cornerMarkName = faDetails.getCornerMarkData() == null
                 ? "NA" : faDetails.getCornerMarkData().getName();
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, cardClickRecord.title);
+        mapValue.put(SESSION_ID, cardClickRecord.sessionId);
         mapValue.put(PAGE_STAY_ID, cardClickRecord.cardType);
         mapValue.put(PAGE_NAME, cardClickRecord.abilityId);
         mapValue.put(COLUMN_NAME, cardClickRecord.abilityName);
@@ -841,7 +840,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         mapValue.put(CARD_EDGE, cornerMarkName);
         mapValue.put(LOCATION, cardClickRecord.pageId);
         mapValue.put(DISTANCE, cardClickRecord.pageName);
-        mapValue.put(CONTENTID, cardClickRecord.getDisplayNameOrNa());
+        mapValue.put(CONTENTID, cardClickRecord.getContentId());
         mapValue.put(DATA_SOURCE, cardClickRecord.source);
         mapValue.put(FLAG, faDetails.isNeedReceipt() ? "0" : "1");
         LogHelper.logMapValue(mapValue, new StringBuilder().append("reportCardIconClick mapValue: "), LOGTAG);
@@ -852,7 +851,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         FaLog.info(LOGTAG, "reportClickHiSearchBox");
         EmptyRecord emptyRecord = (EmptyRecord) record;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, emptyRecord.title);
+        mapValue.put(SESSION_ID, emptyRecord.sessionId);
         mapValue.put(PAGE_STAY_ID, ReportUtil.getPageUuid());
         LogHelper.logMapValue(mapValue, LogHelper.buildLogPrefix(mapValue, MODE, BasicModeUtil.isAgreeBasicMode(context)
                 ? AGREE_BASIC_MODE : AGREE_INTACT_MODE, "mapValue: "), LOGTAG);
@@ -883,7 +882,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         }
         ReportRecord reportRecord = (ReportRecord) record;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, reportRecord.title);
+        mapValue.put(SESSION_ID, reportRecord.sessionId);
         mapValue.put(PAGE_NAME, reportRecord.abilityId);
         mapValue.put(PACKAGE_NAME, packageName);
         mapValue.put(MODULE_NAME, moduleName);
@@ -901,7 +900,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         mapValue.put(LOCATION, reportRecord.pageId);
         mapValue.put(DISTANCE, reportRecord.pageName);
         mapValue.put(FLAG, flag);
-        mapValue.put(CONTENTID, reportRecord.getDisplayNameOrNa());
+        mapValue.put(CONTENTID, reportRecord.getContentId());
         LogHelper.logMapValue(mapValue,
                 LogHelper.buildLogPrefix(mapValue, DATA_SOURCE, reportRecord.source, "mapValue: "), LOGTAG);
         stashEvent(0, eventId, mapValue);
@@ -911,7 +910,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         FaLog.info(LOGTAG, "reportClickSwitchEvent report");
         ContentRecord expose = (ContentRecord) item;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, expose.title);
+        mapValue.put(SESSION_ID, expose.sessionId);
         mapValue.put(PAGE_NAME, expose.contentName);
         mapValue.put(STATES, expose.contentUrl);
         mapValue.put(PAGE_STAY_ID, expose.contentId);
@@ -928,13 +927,13 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         FaLog.info(LOGTAG, "reportSwitchTabEvent");
         ClickRecord clickRecord = (ClickRecord) item;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, clickRecord.title);
+        mapValue.put(SESSION_ID, clickRecord.sessionId);
         mapValue.put(PAGE_STAY_ID, clickRecord.name);
         mapValue.put(PAGE_NAME, clickRecord.type);
         mapValue.put(TARGET_TYPE, clickRecord.url);
         mapValue.put(MODE, clickRecord.iconUrl);
-        // This event is stashed without logging, and its id is the record's sortIndex.
-        stashEvent(0, clickRecord.sortIndex, mapValue);
+        // This event is stashed without logging, and its id is the record's eventId.
+        stashEvent(0, clickRecord.eventId, mapValue);
     }
 
     public void reportDynamicExpose(int eventId, BaseRecord item, List<FaDetails> faDetails, boolean isReported) {
@@ -962,7 +961,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
                 optionalMapValue = Optional.empty();
             } else {
                 LinkedHashMap<String, String> mapValue1 = new LinkedHashMap<>();
-                mapValue1.put(SESSION_ID, exposesEvent.title);
+                mapValue1.put(SESSION_ID, exposesEvent.sessionId);
                 mapValue1.put(PAGE_STAY_ID, exposesEvent.cardType);
                 mapValue1.put(PAGE_NAME, exposesEvent.abilityId);
                 mapValue1.put(FORM_DESCRIPTION, exposesEvent.subtitle);
@@ -1043,17 +1042,17 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         // getMapValue already set POSITION and CONTENTID. Putting them again below replaces their
         // values but keeps their first place in LinkedHashMap order. FA_INDEX, VERSION_CODE and
         // FLAG are new keys, so they go after everything getMapValue set.
-        mapValue.put(FA_INDEX, TextUtils.isEmpty(addToMyExposeEvent.subType)
-                ? "NA" : addToMyExposeEvent.subType);
+        mapValue.put(FA_INDEX, TextUtils.isEmpty(addToMyExposeEvent.faIndex)
+                ? "NA" : addToMyExposeEvent.faIndex);
         mapValue.put(VERSION_CODE, String.valueOf(faDetails.getVersionCode()));
         mapValue.put(FLAG, faDetails.isNeedReceipt() ? "0" : "1");
-        mapValue.put(POSITION, String.valueOf(addToMyExposeEvent.pageName));
-        mapValue.put(CONTENTID, addToMyExposeEvent.getDisplayNameOrNa());
+        mapValue.put(POSITION, String.valueOf(addToMyExposeEvent.position));
+        mapValue.put(CONTENTID, addToMyExposeEvent.getContentId());
         // The map is logged here, before FORM_DESCRIPTION and SOURCE are added. The log line lacks
         // those two keys, but the stashed event carries them.
         LogHelper.logMapValue(mapValue, LogHelper.buildLogPrefix(mapValue, DATA_SOURCE, addToMyExposeEvent.source,
                 "reportFormAddToMy " + "mapValue: "), LOGTAG);
-        mapValue.put(FORM_DESCRIPTION, addToMyExposeEvent.subtitle);
+        mapValue.put(FORM_DESCRIPTION, addToMyExposeEvent.formDescription);
         mapValue.put(SOURCE, addToMyExposeEvent.sourceName);
         stashEvent(0, eventId, mapValue);
     }
@@ -1064,21 +1063,21 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         LinkedHashMap<String, String> intoMsgMgrMap = new LinkedHashMap<>();
         intoMsgMgrMap.put(SESSION_ID, ReportUtil.getSessionId());
         intoMsgMgrMap.put(PAGE_STAY_ID, ReportUtil.getPageUuid());
-        intoMsgMgrMap.put(PACKAGE_NAME, messageEvent.abilityId);
-        intoMsgMgrMap.put(MODULE_NAME, messageEvent.abilityName);
+        intoMsgMgrMap.put(PACKAGE_NAME, messageEvent.packageName);
+        intoMsgMgrMap.put(MODULE_NAME, messageEvent.moduleName);
         // ABILITY_NAME and VERSION_CODE are always present with null values, so they hold their
         // place in the key order.
         intoMsgMgrMap.put(ABILITY_NAME, null);
-        intoMsgMgrMap.put(TITLE, messageEvent.cardId);
-        intoMsgMgrMap.put(FORM_DESCRIPTION, messageEvent.cardName);
-        intoMsgMgrMap.put(FORM_NAME, messageEvent.appName);
+        intoMsgMgrMap.put(TITLE, messageEvent.title);
+        intoMsgMgrMap.put(FORM_DESCRIPTION, messageEvent.formDescription);
+        intoMsgMgrMap.put(FORM_NAME, messageEvent.formName);
         intoMsgMgrMap.put(VERSION_CODE, null);
-        intoMsgMgrMap.put(SOURCE, messageEvent.extraInfo);
+        intoMsgMgrMap.put(SOURCE, messageEvent.source);
         // The switch lists are added only for the message-manager switch id. Other ids send the
         // same map without them.
         if (eventReportType == MESSAGE_MANAGER_SWITCH) {
-            intoMsgMgrMap.put(SWITCH_LIST, messageEvent.pageId);
-            intoMsgMgrMap.put(SWITCH_OPTION_LIST, messageEvent.pageName);
+            intoMsgMgrMap.put(SWITCH_LIST, messageEvent.switchList);
+            intoMsgMgrMap.put(SWITCH_OPTION_LIST, messageEvent.switchOptionList);
         }
         LogHelper.logMapValue(intoMsgMgrMap, LogHelper.newLogPrefix("reportIntoMessageManager mapValue: "),
                 LOGTAG);
@@ -1089,19 +1088,19 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         FaLog.info(LOGTAG, "reportLaunchTypeEvent");
         LaunchReportEvent reportEvent = (LaunchReportEvent) item;
         LinkedHashMap<String, String> launchTypeMap = new LinkedHashMap<>();
-        launchTypeMap.put(SESSION_ID, reportEvent.title);
-        launchTypeMap.put(CALL_APP, String.valueOf(reportEvent.abilityId));
-        launchTypeMap.put(LAUNCH_TIME, reportEvent.abilityName);
-        launchTypeMap.put(SOURCE, reportEvent.bundleName);
-        launchTypeMap.put(PAGE_NAME, reportEvent.sourceName);
-        launchTypeMap.put(AREA, reportEvent.appName);
-        launchTypeMap.put(INFO, reportEvent.cardId);
-        launchTypeMap.put(PAGE_INFO, reportEvent.cardName);
-        launchTypeMap.put(RULE, reportEvent.cardType);
-        launchTypeMap.put(WAY, reportEvent.owner);
-        launchTypeMap.put(SCREEN, reportEvent.subType);
+        launchTypeMap.put(SESSION_ID, reportEvent.sessionId);
+        launchTypeMap.put(CALL_APP, String.valueOf(reportEvent.callApp));
+        launchTypeMap.put(LAUNCH_TIME, reportEvent.launchTime);
+        launchTypeMap.put(SOURCE, reportEvent.launchSource);
+        launchTypeMap.put(PAGE_NAME, reportEvent.pageName);
+        launchTypeMap.put(AREA, reportEvent.area);
+        launchTypeMap.put(INFO, reportEvent.info);
+        launchTypeMap.put(PAGE_INFO, reportEvent.pageInfo);
+        launchTypeMap.put(RULE, reportEvent.rule);
+        launchTypeMap.put(WAY, reportEvent.way);
+        launchTypeMap.put(SCREEN, reportEvent.screen);
         LogHelper.logMapValue(launchTypeMap,
-                LogHelper.buildLogPrefix(launchTypeMap, NAVIGATION, reportEvent.recordType, "mapValue: "), LOGTAG);
+                LogHelper.buildLogPrefix(launchTypeMap, NAVIGATION, reportEvent.navigation, "mapValue: "), LOGTAG);
         stashEvent(0, eventReportID, launchTypeMap);
     }
 
@@ -1111,18 +1110,18 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         LinkedHashMap<String, String> messageCardClickMap = new LinkedHashMap<>();
         messageCardClickMap.put(SESSION_ID, ReportUtil.getSessionId());
         messageCardClickMap.put(PAGE_STAY_ID, ReportUtil.getPageUuid());
-        messageCardClickMap.put(MODULE_NAME, messageEvent.abilityName);
-        messageCardClickMap.put(PACKAGE_NAME, messageEvent.abilityId);
+        messageCardClickMap.put(MODULE_NAME, messageEvent.moduleName);
+        messageCardClickMap.put(PACKAGE_NAME, messageEvent.packageName);
         messageCardClickMap.put(ABILITY_NAME, null);
-        messageCardClickMap.put(TITLE, messageEvent.cardId);
-        messageCardClickMap.put(FORM_DESCRIPTION, messageEvent.cardName);
-        messageCardClickMap.put(FORM_NAME, messageEvent.appName);
+        messageCardClickMap.put(TITLE, messageEvent.title);
+        messageCardClickMap.put(FORM_DESCRIPTION, messageEvent.formDescription);
+        messageCardClickMap.put(FORM_NAME, messageEvent.formName);
         messageCardClickMap.put(VERSION_CODE, null);
-        messageCardClickMap.put(AB_INFO, messageEvent.bundleName);
+        messageCardClickMap.put(AB_INFO, messageEvent.abInfo);
         // POSITION and TYPE are added only for the message card click id.
         if (eventReportType == MESSAGE_MANAGER_CARD_CLICK) {
-            messageCardClickMap.put(POSITION, String.valueOf(messageEvent.cardType));
-            messageCardClickMap.put(TYPE, messageEvent.label);
+            messageCardClickMap.put(POSITION, String.valueOf(messageEvent.position));
+            messageCardClickMap.put(TYPE, messageEvent.type);
         }
         LogHelper.logMapValue(messageCardClickMap, LogHelper.newLogPrefix("reportMessageCardClick " +
                 "mapValue: "), LOGTAG);
@@ -1133,18 +1132,18 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         FaLog.info(LOGTAG, "reportNewFeatureGuideDialogClick");
         LabelRecord reportEvent = (LabelRecord) item;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, reportEvent.title);
+        mapValue.put(SESSION_ID, reportEvent.sessionId);
         mapValue.put(PAGE_NAME, reportEvent.subtitle2);
         mapValue.put(PAGE_STAY_ID, ReportUtil.getPageUuid());
         mapValue.put(OPTION, reportEvent.title2);
         mapValue.put(ADD_TO_LOCK, reportEvent.url);
         FaLog.debug(LOGTAG, LogHelper.buildLogPrefix(mapValue, CHECK_BOX,
-                reportEvent.label, "reportNewFeatureGuideDialogClick eventID is: ").append(reportEvent.sortIndex)
+                reportEvent.label, "reportNewFeatureGuideDialogClick eventID is: ").append(reportEvent.eventId)
                 .toString());
         LogHelper.logMapValue(mapValue, new StringBuilder().append("reportNewFeatureGuideDialogClick mapValue: "),
                 LOGTAG);
-        // The event id is the record's sortIndex.
-        int listIndex = reportEvent.sortIndex;
+        // The event id is the record's eventId.
+        int listIndex = reportEvent.eventId;
         stashEvent(0, listIndex, mapValue);
     }
 
@@ -1152,13 +1151,13 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         FaLog.info(LOGTAG, "reportNewFeatureGuideDialogShow");
         ThreeFieldRecord showRecord = (ThreeFieldRecord) item;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, showRecord.title);
+        mapValue.put(SESSION_ID, showRecord.sessionId);
         mapValue.put(PAGE_NAME, showRecord.value);
         mapValue.put(PAGE_STAY_ID, ReportUtil.getPageUuid());
         FaLog.debug(LOGTAG, LogHelper.buildLogPrefix(mapValue, TYPE,
-                showRecord.name, "reportNewFeatureGuideDialogShow eventID is: ").append(showRecord.sortIndex)
+                showRecord.name, "reportNewFeatureGuideDialogShow eventID is: ").append(showRecord.eventId)
                 .append(", reportNewFeatureGuideDialogShow mapValue:").append(mapValue.toString()).toString());
-        int listindex = showRecord.sortIndex;
+        int listindex = showRecord.eventId;
         stashEvent(0, listindex, mapValue);
         // This forces an immediate upload, first for the maintenance strategy and then for this
         // one, right after the show event is stashed. Going through getInstance also retries
@@ -1172,7 +1171,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         FaLog.info(LOGTAG, "reportNoNetworkEvent");
         ServiceCenterRecord reportEvent = (ServiceCenterRecord) item;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, reportEvent.title);
+        mapValue.put(SESSION_ID, reportEvent.sessionId);
         mapValue.put(PAGE_STAY_ID, reportEvent.name);
         mapValue.put(PAGE_NAME, reportEvent.address);
         // MODE is added only for the no-network event id. It is "locking mode" when centerType
@@ -1189,7 +1188,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         FaLog.info(LOGTAG, "PageStatusEvent report");
         UrlRecord expose = (UrlRecord) item;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, expose.title);
+        mapValue.put(SESSION_ID, expose.sessionId);
         mapValue.put(PAGE_STAY_ID, expose.name);
         mapValue.put(PAGE_NAME, expose.type);
         mapValue.put(MODE, expose.category);

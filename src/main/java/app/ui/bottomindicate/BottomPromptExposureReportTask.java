@@ -53,7 +53,7 @@ public class BottomPromptExposureReportTask extends PriorityRunnable {
         // The mapping is inverted: a present navigation bar reports "0", an absent one "1".
         String navigationIsDisplay = ScreenUiUtil.isNavigationBarExist(EnvironmentUtil.getPackageContext()) ? "0" : "1";
         String sessionId = ReportUtil.getSessionId();
-        String mode = ReportUtil.getMode();
+        String mode = ReportUtil.getModeName();
         FaLog.info("HiAnalyticsSyncOperationsStrategy", "reportBottomPromptExposureEvent");
         // LinkedHashMap keeps insertion order, so fields are logged and reported in the order they
         // are put.

@@ -7,14 +7,14 @@ import android.text.TextUtils;
  */
 public class BaseRecord {
     /**
-     * 排序位置
+     * 事件ID
      */
-    public int sortIndex;
+    public int eventId;
 
     /**
-     * 标题
+     * 会话ID
      */
-    public String title;
+    public String sessionId;
 
     /**
      * 副标题
@@ -27,9 +27,9 @@ public class BaseRecord {
     public String category;
 
     /**
-     * 名称
+     * 内容ID
      */
-    public String displayName;
+    public String contentId;
 
     /**
      * 数据来源
@@ -50,11 +50,11 @@ public class BaseRecord {
         // A null builder is tolerated, and then every field keeps its initial value, including
         // source "cloud".
         if (builder != null) {
-            this.sortIndex = builder.sortIndex;
-            this.title = builder.title;
+            this.eventId = builder.eventId;
+            this.sessionId = builder.sessionId;
             this.subtitle = builder.subtitle;
             this.category = builder.category;
-            this.displayName = builder.displayName;
+            this.contentId = builder.contentId;
             // With a builder, source takes the builder's value, which starts null, in place of
             // "cloud".
             this.source = builder.source;
@@ -63,13 +63,13 @@ public class BaseRecord {
     }
 
     /**
-     * 获取displayName，为空时返回NA
+     * 获取contentId，为空时返回NA
      *
-     * @return displayName或NA
+     * @return contentId或NA
      */
-    public String getDisplayNameOrNa() {
-        // Null and empty names both give "NA".
-        return TextUtils.isEmpty(displayName) ? "NA" : displayName;
+    public String getContentId() {
+        // Null and empty ids both give "NA".
+        return TextUtils.isEmpty(contentId) ? "NA" : contentId;
     }
 
     /**
@@ -77,14 +77,14 @@ public class BaseRecord {
      */
     public static class Builder {
         /**
-         * 排序位置
+         * 事件ID
          */
-        public int sortIndex;
+        public int eventId;
 
         /**
-         * 标题
+         * 会话ID
          */
-        public String title;
+        public String sessionId;
 
         /**
          * 副标题
@@ -97,9 +97,9 @@ public class BaseRecord {
         public String category;
 
         /**
-         * 名称
+         * 内容ID
          */
-        public String displayName;
+        public String contentId;
 
         /**
          * 数据来源

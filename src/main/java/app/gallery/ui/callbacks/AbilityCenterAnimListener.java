@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.BadParcelableException;
 import android.os.Looper;
 
-import app.gallery.core.report.event.data.LatencyEventData;
+import app.report.event.ReportEventData;
 import app.expose.report.ReportUtil;
 
 import com.huawei.abilitygallery.ui.view.AbilityCenterBaseView;
@@ -42,7 +42,7 @@ public class AbilityCenterAnimListener implements Animator.AnimatorListener {
         }
         // 动画执行完毕上报时延
         AbilityCenterBaseView baseView = mainView;
-        LatencyEventData eventData = new LatencyEventData();
+        ReportEventData.StartupInfo eventData = new ReportEventData.StartupInfo();
         Context context = baseView.context;
         // Latency is reported only when the context is an Activity whose intent is present and
         // reporting is enabled.
@@ -63,17 +63,17 @@ public class AbilityCenterAnimListener implements Animator.AnimatorListener {
                     if (duration != 0L && duration <= 5000L) {
                         eventData.startTime = startTime;
                         eventData.endTime = endTime;
-                        eventData.extraInfo = ReportUtil.getReportExtraInfo();
-                        eventData.eventName = "animationEnd";
+                        eventData.pageStayId = ReportUtil.getPageUuid();
+                        eventData.latencyType = "animationEnd";
                         // Only the first report in the process gets "0". The flag is then cleared,
                         // so later reports get "1".
-                        if (ReportUtil.isFirstLaunch) {
-                            eventData.launchType = "0";
+                        if (ReportUtil.sSwitchHiAnalytics) {
+                            eventData.startMode = "0";
                         } else {
-                            eventData.launchType = "1";
+                            eventData.startMode = "1";
                         }
-                        ReportUtil.isFirstLaunch = false;
-                        PriorityThreadPoolUtil.executor(new LatencyReportTask(baseView, eventData));
+                        ReportUtil.sSwitchHiAnalytics = false;
+                        PriorityThreadPoolUtil.executor(new AbilityCenterRefreshTask(baseView, eventData));
                     } else {
                         FaLog.info("AbilityCenterBaseView", "onAnimationEnd duration time exception: " + duration);
                     }

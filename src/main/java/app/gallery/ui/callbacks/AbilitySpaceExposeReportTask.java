@@ -50,15 +50,15 @@ public class AbilitySpaceExposeReportTask extends PriorityRunnable {
         }
         // An empty type-2 array string means the items give nothing to report, so the event is
         // dropped.
-        if (TextUtils.isEmpty(ReportUtil.buildArrayString(items, 2))) {
+        if (TextUtils.isEmpty(ReportUtil.joinAbilitySpaceFields(items, 2))) {
             FaLog.info("HiAnalyticsSyncOperationsStrategy", "reportDynamicExpose params error");
             return;
         }
         // LinkedHashMap keeps insertion order, so the logged map lists keys in the order they are
         // put below.
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        String arrayIdList = ReportUtil.buildArrayString(items, 1);
-        String arrayList = ReportUtil.buildArrayString(items, 2);
+        String arrayIdList = ReportUtil.joinAbilitySpaceFields(items, 1);
+        String arrayList = ReportUtil.joinAbilitySpaceFields(items, 2);
         map.put("session_id", sessionId);
         map.put("page_name", activityDescription);
         map.put("form_description", "NA");

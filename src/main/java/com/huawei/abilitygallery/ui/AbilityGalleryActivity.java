@@ -1502,7 +1502,7 @@ public class AbilityGalleryActivity extends BaseActivity {
         startupInfo.endTime = endTime;
         startupInfo.pageStayId = ReportUtil.getPageUuid();
         startupInfo.latencyType = "fingerOff";
-        if (ReportUtil.enabled) {
+        if (ReportUtil.sSwitchHiAnalytics) {
             startupInfo.startMode = "0";
         } else {
             startupInfo.startMode = "1";

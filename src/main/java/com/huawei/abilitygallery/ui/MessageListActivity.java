@@ -241,11 +241,11 @@ public class MessageListActivity extends BaseMessageActivity {
             return;
         }
 
-        String packageNameList = ReportUtil.getPackageNameList(faDetails);
-        String exposeCountList = ReportUtil.getExposeCountList(faDetails);
+        String packageNameList = ReportUtil.joinPackageNames(faDetails);
+        String exposeCountList = ReportUtil.joinFormTypes(faDetails);
         FaLog.debug("HiAnalyticsSyncOperationsStrategy",
             "reportMessageCardExpose exposeCountList is " + exposeCountList);
-        String exposeTimeList = ReportUtil.getExposeTimeList(faDetails);
+        String exposeTimeList = ReportUtil.joinFormTypeIds(faDetails);
         FaLog.debug("HiAnalyticsSyncOperationsStrategy",
             "reportMessageCardExpose exposeTimeList is " + exposeTimeList);
         // Package names are required, so an empty joined list suppresses the event.
@@ -269,11 +269,11 @@ public class MessageListActivity extends BaseMessageActivity {
         }
         map.put("form_description", formDescriptionList);
         map.put("package_name_list", packageNameList);
-        map.put("module_name_list", ReportUtil.getModuleNameList(faDetails));
-        map.put("ability_name_list", ReportUtil.getAbilityNameList(faDetails));
-        map.put("title_list", ReportUtil.getTitleList(faDetails));
+        map.put("module_name_list", ReportUtil.joinModuleNames(faDetails));
+        map.put("ability_name_list", ReportUtil.joinAbilityNames(faDetails));
+        map.put("title_list", ReportUtil.joinTitles(faDetails));
         map.put("ab_info", abInfo);
-        map.put("form_name_list", ReportUtil.getFormNameList(faDetails));
+        map.put("form_name_list", ReportUtil.joinFormNames(faDetails));
         map.put("expose_count_list", exposeCountList);
         map.put("expose_time_list", exposeTimeList);
         map.put("position", positionList);

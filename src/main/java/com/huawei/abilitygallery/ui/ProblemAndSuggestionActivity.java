@@ -31,10 +31,10 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.common.data.FaTableHelper;
-import app.gallery.core.form.upload.callback.UploadCallback;
+import app.cloud.callback.UploadCallback;
 import app.net.HeaderHelper;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
-import app.gallery.core.report.event.RequestReport;
+import app.report.event.ReportEventData;
 import app.expose.report.IHiViewReport;
 import app.expose.report.ReportStrategyFactory;
 import app.expose.report.ReportUtil;
@@ -1022,13 +1022,13 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         Call call = okHttpClient.newCall(new Request.Builder().url(logUploadUrl).headers(headers)
                 .tag("FEEDBACK_UPLOAD_LOG").put(requestBody).build());
-        RequestReport.EventData eventData = new RequestReport.EventData();
+        ReportEventData.ServiceTypeInfo eventData = new ReportEventData.ServiceTypeInfo();
         String requestId = mFeedBackPresenter.getRequestId();
         eventData.startTime = System.currentTimeMillis();
-        eventData.url = logUploadUrl;
-        eventData.requestId = requestId;
-        eventData.eventName = "problemAndSuggestionUploadLogUrlAsk";
-        eventData.environmentInfo = LogHelper.collectEnvironmentInfo();
+        eventData.serviceType = logUploadUrl;
+        eventData.traceId = requestId;
+        eventData.askTimes = "problemAndSuggestionUploadLogUrlAsk";
+        eventData.internetType = LogHelper.collectEnvironmentInfo();
         call.enqueue(new LogUploadCallback(mFeedBackPresenter, mFileUploadCallback, eventData));
     }
 
@@ -1058,13 +1058,13 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), picture);
             Call call = okHttpClient.newCall(new Request.Builder().url(picUploadUrl).headers(headers)
                     .tag("FEEDBACK_UPLOAD_PIC").put(requestBody).build());
-            RequestReport.EventData eventData = new RequestReport.EventData();
+            ReportEventData.ServiceTypeInfo eventData = new ReportEventData.ServiceTypeInfo();
             String requestId = mFeedBackPresenter.getRequestId();
             eventData.startTime = System.currentTimeMillis();
-            eventData.requestId = requestId;
-            eventData.url = picUploadUrl;
-            eventData.eventName = "problemAndSuggestionUploadPictureUrlAsk";
-            eventData.environmentInfo = LogHelper.collectEnvironmentInfo();
+            eventData.traceId = requestId;
+            eventData.serviceType = picUploadUrl;
+            eventData.askTimes = "problemAndSuggestionUploadPictureUrlAsk";
+            eventData.internetType = LogHelper.collectEnvironmentInfo();
             call.enqueue(new PicUploadCallback(mFeedBackPresenter, mFileUploadCallback, i, eventData));
         }
     }

@@ -140,7 +140,7 @@ public class TorriFenSectionActivity extends BaseActivity {
             } else {
                 enterType = intent.getStringExtra("INTENT_ENTER_TYPE");
             }
-            ReportUtil.torriFenSessionId = intent.getStringExtra("QUICK_CENTER_SESSION_ID");
+            ReportUtil.sessionId = intent.getStringExtra("QUICK_CENTER_SESSION_ID");
         } catch (BadParcelableException e) {
             FaLog.error("QuickSectionIntentController", "intent is BadParcelableException");
             return false;

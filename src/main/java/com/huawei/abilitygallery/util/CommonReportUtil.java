@@ -255,7 +255,7 @@ public class CommonReportUtil {
                 } else {
                     List<ServiceFromAppItem> itemList = new ArrayList<>(reportList);
                     FaLog.info("HiAnalyticsSyncOperationsStrategy", "reportDynamicExpose report");
-                    String packageNames = ReportUtil.joinServiceFromAppField(itemList, 0);
+                    String packageNames = ReportUtil.joinServiceFromAppsByType(itemList, 0);
                     // Values are joined with "|" in list order and null entries are dropped. For
                     // example, counts 3 and 1 give "3|1".
                     String exposeCounts = itemList.stream().filter(Objects::nonNull)
@@ -268,8 +268,8 @@ public class CommonReportUtil {
                             .collect(Collectors.joining("|"));
                     FaLog.debug("HiAnalyticsSyncOperationsStrategy",
                             "reportDynamicExpose exposeTimeList is " + exposeTimes);
-                    String formNames = ReportUtil.joinServiceFromAppField(itemList, 4);
-                    String versionCodes = ReportUtil.joinServiceFromAppField(itemList, 5);
+                    String formNames = ReportUtil.joinServiceFromAppsByType(itemList, 4);
+                    String versionCodes = ReportUtil.joinServiceFromAppsByType(itemList, 5);
                     Optional<LinkedHashMap<String, String>> optional;
                     // An empty package-name list means no event is sent for this batch, though the
                     // items are still reset afterwards.
@@ -277,8 +277,8 @@ public class CommonReportUtil {
                         FaLog.info("HiAnalyticsSyncOperationsStrategy", "reportDynamicExpose params error");
                         optional = Optional.empty();
                     } else {
-                        String moduleNames = ReportUtil.joinNameList(itemList);
-                        String abilityNames = ReportUtil.joinNameList(itemList);
+                        String moduleNames = ReportUtil.joinServiceFromAppItems(itemList);
+                        String abilityNames = ReportUtil.joinServiceFromAppItems(itemList);
                         if (!TextUtils.isEmpty(packageNames) && !TextUtils.isEmpty(moduleNames)
                                 && !TextUtils.isEmpty(abilityNames)) {
                             LinkedHashMap<String, String> map = new LinkedHashMap<>();

@@ -25,9 +25,9 @@ import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.report.event.MaintenanceReportStrategy;
 import app.report.event.ReportEventData;
 import app.expose.report.ReportUtil;
-import app.core.gallery.report.util.record.DialogOperateRecord;
+import app.expose.report.model.TorriFenEditRecord;
 import app.expose.report.model.SubReportRecord;
-import app.core.gallery.report.util.record.XiaoYiChildItemRecord;
+import app.expose.report.model.XiaoyiChildAbilityClickRecord;
 import app.torrifen.helpers.ColorFromBitmapCallback;
 import app.torrifen.helpers.ExposeDataCopier;
 import app.torrifen.helpers.IconColorFromBitmapCallback;
@@ -759,11 +759,11 @@ public class TorriFenUtils {
             FaLog.error(TAG, "reportTorriFenDialogOperate faDetails is null");
             return;
         }
-        // The operation and privacy text are resolved on the calling thread before queuing; the
+        // The page name and privacy text are resolved on the calling thread before queuing; the
         // rest of the record is filled on the worker thread.
-        DialogOperateRecord.Builder recordBuilder = new DialogOperateRecord.Builder();
-        recordBuilder.operation = operateType;
-        recordBuilder.privacyContent = faDetails.isPrivacySwitch()
+        TorriFenEditRecord.Builder recordBuilder = new TorriFenEditRecord.Builder();
+        recordBuilder.pageName = operateType;
+        recordBuilder.motion = faDetails.isPrivacySwitch()
             ? getString(context, StringResources.quick_center_show_form_content)
             : getString(context, StringResources.quick_center_hide_form_content);
         PriorityThreadPoolUtil.executor(new PriorityRunnable() {
@@ -773,13 +773,13 @@ public class TorriFenUtils {
                 recordBuilder.abInfo = AbTestUtils.getAbInfo();
                 // Positions arrive zero-based and are reported one-based: 0 becomes 1.
                 recordBuilder.position = position + 1;
-                recordBuilder.faDescription = ReportUtil.resolveFaDescription(
+                recordBuilder.formDescription = ReportUtil.resolveFaDescription(
                     new WeakReference<>(context).get(), faDetails);
                 recordBuilder.formDimension = DataConvertUtil.dimensionNameOf(faDetails.getFormType());
                 recordBuilder.contentId =
                     TextUtils.isEmpty(faDetails.getContentId()) ? "NA" : faDetails.getContentId();
                 HiAnalyticsSyncOperationsStrategy.getInstance().reportTorriFenEditOperate(
-                    991680082, new DialogOperateRecord(recordBuilder), faDetails);
+                    991680082, new TorriFenEditRecord(recordBuilder), faDetails);
             }
         });
     }
@@ -1009,7 +1009,7 @@ public class TorriFenUtils {
         PriorityThreadPoolUtil.executor(new PriorityRunnable(0) {
             @Override
             public void run() {
-                XiaoYiChildItemRecord.Builder builder = new XiaoYiChildItemRecord.Builder();
+                XiaoyiChildAbilityClickRecord.Builder builder = new XiaoyiChildAbilityClickRecord.Builder();
                 builder.pageName = page;
                 builder.lockState = isScreenUnlock ? "1" : "0";
                 builder.itemType = "FA";
@@ -1023,7 +1023,7 @@ public class TorriFenUtils {
                 builder.formName = faDetails.getFormName();
                 builder.versionCode = String.valueOf(faDetails.getVersionCode());
                 HiAnalyticsSyncOperationsStrategy.getInstance().reportXiaoyiChildAbilityItemClick(
-                        991680119, new XiaoYiChildItemRecord(builder));
+                        991680119, new XiaoyiChildAbilityClickRecord(builder));
             }
         });
     }
@@ -1045,7 +1045,7 @@ public class TorriFenUtils {
         PriorityThreadPoolUtil.executor(new PriorityRunnable(0) {
             @Override
             public void run() {
-                XiaoYiChildItemRecord.Builder builder = new XiaoYiChildItemRecord.Builder();
+                XiaoyiChildAbilityClickRecord.Builder builder = new XiaoyiChildAbilityClickRecord.Builder();
                 builder.pageName = pageName;
                 builder.lockState = isScreenUnlock ? "1" : "0";
                 // App items share the FA event id and are told apart by itemType. Fields an app
@@ -1061,7 +1061,7 @@ public class TorriFenUtils {
                 builder.formName = "NA";
                 builder.versionCode = "NA";
                 HiAnalyticsSyncOperationsStrategy.getInstance().reportXiaoyiChildAbilityItemClick(
-                    991680119, new XiaoYiChildItemRecord(builder)
+                    991680119, new XiaoyiChildAbilityClickRecord(builder)
                 );
             }
         });

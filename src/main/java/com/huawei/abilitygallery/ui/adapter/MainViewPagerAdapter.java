@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.exposure.ExposureUtil;
+import app.expose.report.ExposureUtil;
 import app.report.event.MaintenanceReportStrategy;
 import app.report.event.ReportEventData;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
@@ -407,12 +407,12 @@ public class MainViewPagerAdapter extends HwPagerAdapter
             if (mMyAddedView.recentlyUseView != null) {
                 FaLog.info("MyAddedView", "reportAddedViewExposes");
             }
-            ExposureUtil.setExposureStart(mMyAddedView.exposureData);
+            ExposureUtil.setExposureStart(mMyAddedView.mExposeReportItem);
             RecentlyUseView recentlyUseView = mMyAddedView.recentlyUseView;
             if (recentlyUseView == null) {
                 FaLog.info("MyAddedView", "setMyAddedExposureStart recentlyUseView is null");
             } else {
-                ExposureUtil.setExposureStart(recentlyUseView.exposureData);
+                ExposureUtil.setExposureStart(recentlyUseView.exposeReportItem);
             }
             mMyAddedView.reportExposeData();
         } else if (view instanceof ServiceDiscoveryView && mDiscoveryView != null) {

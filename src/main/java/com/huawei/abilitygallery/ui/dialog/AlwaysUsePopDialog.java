@@ -22,7 +22,7 @@ import app.presenter.FaSubscribeTable;
 import app.presenter.FormPresenter;
 import app.presenter.FormSubscribeDetailTable;
 import app.presenter.LauncherFormPresenter;
-import base.ability.gallery.report.analytics.HiAnalyticsImpl;
+import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.expose.report.IHiViewReport;
 import app.expose.report.ReportStrategyFactory;
 import app.expose.report.ReportUtil;
@@ -275,7 +275,7 @@ public class AlwaysUsePopDialog extends CustomPopView {
                 // report follows their assignment.
                 builder.sourceTag = sourceTag;
                 builder.displayDescription = ReportUtil.resolveDisplayDescription(context, details);
-                HiAnalyticsImpl.getInstance()
+                HiAnalyticsSyncOperationsStrategy.getInstance()
                     .reportFormAddToMy(991680012, new AddToMyExposeEvent(builder), details);
             }
         });
@@ -375,7 +375,7 @@ public class AlwaysUsePopDialog extends CustomPopView {
                 builder.sessionId = sessionId;
                 builder.eventId = 991680063;
                 hiViewReport.onTopBannerClick(new LabelRecord(builder));
-                HiAnalyticsImpl.getInstance()
+                HiAnalyticsSyncOperationsStrategy.getInstance()
                     .reportNewFeatureGuideDialogClick(new LabelRecord(builder));
             }
         });

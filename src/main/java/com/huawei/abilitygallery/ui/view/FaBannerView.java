@@ -1046,7 +1046,7 @@ public class FaBannerView extends RelativeLayout implements ExposeCallback {
                 eventMap.put("type", builder.type);
                 eventMap.put("info", info);
                 eventMap.put("flag", String.valueOf(builder.count));
-                eventMap.put("page_stay_id", ReportUtil.getPageStayId());
+                eventMap.put("page_stay_id", ReportUtil.getPageUuid());
                 eventMap.put("ab_info", builder.abInfo);
                 eventMap.put("format", builder.format);
                 eventMap.put("advertise", String.valueOf(builder.flag));

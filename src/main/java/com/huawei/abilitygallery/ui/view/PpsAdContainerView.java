@@ -112,7 +112,7 @@ public class PpsAdContainerView extends RelativeLayout implements ExposeCallback
         JSONObject baseClickData = AwarenessDataConvertUtil
             .buildClickServiceHeaderData(6);
         JSONObject ppsClickData = AwarenessDataReporter.getInstance()
-            .fillPpsAdClickData(baseClickData, adId, ReportUtil.getActivityName("ppsAdView"),
+            .fillPpsAdClickData(baseClickData, adId, ReportUtil.lookupActivityDisplayName("PpsAdView"),
                 "PROMOTION");
         FaLog.debug(TAG, "resultClickServiceInfoJSON = " + ppsClickData);
         if (isRemoved) {

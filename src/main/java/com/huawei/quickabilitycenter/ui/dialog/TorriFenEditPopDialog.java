@@ -14,7 +14,7 @@ import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.expose.report.IHiViewReport;
 import app.expose.report.ReportStrategyFactory;
 import app.expose.report.ReportUtil;
-import base.feature.ability.report.expose.model.EditRecord;
+import app.expose.report.model.TorriFenEditRecord;
 import app.expose.report.model.LabelRecord;
 import app.expose.report.model.ThreeFieldRecord;
 import ability.resource.ColorRes2;
@@ -70,7 +70,7 @@ public class TorriFenEditPopDialog extends CustomPopDialogView {
 
     private final Context mContext;
 
-    private final EditRecord.Builder mBuilder;
+    private final TorriFenEditRecord.Builder mBuilder;
 
     private int mPosition;
 
@@ -98,9 +98,9 @@ public class TorriFenEditPopDialog extends CustomPopDialogView {
         this.mBundle = bundle;
         getBundleContent();
 
-        mBuilder = new EditRecord.Builder();
+        mBuilder = new TorriFenEditRecord.Builder();
         mBuilder.pageName = "quick center edit";
-        mBuilder.operation = "menu";
+        mBuilder.motion = "menu";
         // This must come after getBundleContent() and after mBuilder is assigned. Without
         // mFaDetails the report only logs and returns.
         reportTorriFenEditOperate();
@@ -207,19 +207,19 @@ public class TorriFenEditPopDialog extends CustomPopDialogView {
                 @Override
                 public void run() {
                     // The task reads mBuilder when it runs on the pool thread, not when it is
-                    // queued. Callers set operation first so that the report carries it.
+                    // queued. Callers set the motion first so that the report carries it.
                     mBuilder.sessionId = ReportUtil.getSessionId();
                     mBuilder.abInfo = AbTestUtils.getAbInfo();
-                    // cardPosition is 1-based, so form index 0 is reported as position 1.
-                    mBuilder.cardPosition = mFormIndex + 1;
-                    mBuilder.description =
+                    // The position is 1-based, so form index 0 is reported as position 1.
+                    mBuilder.position = mFormIndex + 1;
+                    mBuilder.formDescription =
                             ReportUtil.resolveFaDescription(mContext, mFaDetails);
-                    mBuilder.formType = DataConvertUtil.dimensionNameOf(mFaDetails.getFormType());
+                    mBuilder.formDimension = DataConvertUtil.dimensionNameOf(mFaDetails.getFormType());
                     mBuilder.contentId = TextUtils.isEmpty(mFaDetails.getContentId()) ?
                             "NA" : mFaDetails.getContentId();
                     HiAnalyticsSyncOperationsStrategy.getInstance().reportTorriFenEditOperate(
                             991680082,
-                            new EditRecord(mBuilder), mFaDetails);
+                            new TorriFenEditRecord(mBuilder), mFaDetails);
                 }
             });
         } else {
@@ -315,7 +315,7 @@ public class TorriFenEditPopDialog extends CustomPopDialogView {
         reportEditRemoveDialog();
         // operation stays "remove" for any later report from this popup, until another action
         // overwrites it.
-        mBuilder.operation = "remove";
+        mBuilder.motion = "remove";
         reportTorriFenEditOperate();
         String abilityName = mFaDetails.getAppName();
         AlertDialog dialog = new AlertDialog.Builder(mContext)
@@ -352,7 +352,7 @@ public class TorriFenEditPopDialog extends CustomPopDialogView {
     public void startEditAbility(String ability, View view) {
         // The deeplink is launched first; the report and teardown follow.
         DeeplinkUtil.startEditAbility(mContext, ability, mFaDetails);
-        mBuilder.operation = "edit";
+        mBuilder.motion = "edit";
         reportTorriFenEditOperate();
         destroy();
     }
@@ -365,7 +365,7 @@ public class TorriFenEditPopDialog extends CustomPopDialogView {
     public void addMoreCards(View view) {
         // The form manager is opened first, then the action is reported and the popup is closed.
         jumpFormManagerContainer(mFaDetails);
-        mBuilder.operation = "more_service_cards";
+        mBuilder.motion = "more_service_cards";
         reportTorriFenEditOperate();
         destroy();
     }
