@@ -67,7 +67,7 @@ public class AbilitySpaceViewPresenter {
                 String.valueOf(0L);
                 String.valueOf(0L - 0L);
                 // Nothing is built or sent when the strategy rejects these details.
-                if (strategy.shouldReport(details)) {
+                if (strategy.checkAbilitySpaceParams(details)) {
                     // LinkedHashMap keeps insertion order, so the logged map lists its keys in the
                     // order they are put.
                     LinkedHashMap<String, String> map = new LinkedHashMap<>();
@@ -95,7 +95,7 @@ public class AbilitySpaceViewPresenter {
                     LogHelper.appendMapAndLog(map, LogHelper.putAndCreateBuilder(map, "data_source", source,
                             "reportAbilityAddLaunchClickResult mapValue: "), "HiAnalyticsSyncOperationsStrategy");
                     // Click reports use event id 991680041, and share reports use 991680046.
-                    strategy.report(0, 991680041, map);
+                    strategy.stashEvent(0, 991680041, map);
                 }
             }
         });
@@ -119,7 +119,7 @@ public class AbilitySpaceViewPresenter {
         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
         String.valueOf(0L);
         String.valueOf(0L - 0L);
-        if (strategy.shouldReport(details)) {
+        if (strategy.checkAbilitySpaceParams(details)) {
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map.put("contentid", TextUtils.isEmpty(data) ? "NA" : data);
             map.put("data_source", source);
@@ -131,7 +131,7 @@ public class AbilitySpaceViewPresenter {
             map.put("form_description", "NA");
             LogHelper.logWithPrefix(LogHelper.putPair(map, "data_source", source, "ab_info", abInfo),
                     "shareAbilitySpaceSender mapValue: ", map, "HiAnalyticsSyncOperationsStrategy");
-            strategy.report(0, 991680046, map);
+            strategy.stashEvent(0, 991680046, map);
         }
     }
 

@@ -154,11 +154,11 @@ public class ClassificationSecondaryPresenter {
             FaLog.info("CloudPresenter",
                 "fetchDiscoverPageDataFromCloud ask getPagesDataFromCloud" + randomId
                     + "askTimes is discoverySecondaryColumnAsk");
-            ReportEventData reportEventData = new ReportEventData();
+            ReportEventData.ServiceTypeInfo reportEventData = new ReportEventData.ServiceTypeInfo();
             reportEventData.startTime = System.currentTimeMillis();
             reportEventData.askTimes = "discoverySecondaryColumnAsk";
-            reportEventData.requestPath = "/column/query";
-            reportEventData.requestInfo = LogHelper.getRequestInfo();
+            reportEventData.serviceType = "/column/query";
+            reportEventData.internetType = LogHelper.getRequestInfo();
             PriorityThreadPoolUtil.executor(new ColumnQueryTask(cloudPresenter, 2, queryParams, randomId,
                 columnCallback, reportEventData, isScreenStyle));
         }

@@ -41,7 +41,7 @@ public class ReportAcquireClickTask extends PriorityRunnable {
         String mapValue = ReportUtil.getSessionId();
         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
         // Nothing is reported unless the strategy accepts these details and the name is non-empty.
-        if (strategy.isNeedReport(details)) {
+        if (strategy.checkAbilitySpaceParams(details)) {
             FaLog.info(REPORT_TAG, "reportAbilityAcquireClick report");
             if (TextUtils.isEmpty(details.getName())) {
                 FaLog.error(REPORT_TAG, "reportAbilityAcquireClick params error");
@@ -65,7 +65,7 @@ public class ReportAcquireClickTask extends PriorityRunnable {
                         "reportAbilityAcquireClick mapValue: ", map, REPORT_TAG);
                 // Event id 991680038 marks the acquire click; the result and add/launch reports
                 // use their own ids.
-                strategy.reportEvent(0, 991680038, map);
+                strategy.stashEvent(0, 991680038, map);
             }
         }
     }

@@ -51,7 +51,7 @@ public class ReportAddLaunchClickTask extends PriorityRunnable {
         AbilitySpaceDetails details = this.details;
         int position = this.position;
         // The report is skipped unless the strategy accepts these details.
-        if (strategy.isNeedReport(details)) {
+        if (strategy.checkAbilitySpaceParams(details)) {
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map.put("session_id", sessionId);
             map.put("page_name", pageName);
@@ -72,7 +72,7 @@ public class ReportAddLaunchClickTask extends PriorityRunnable {
                     TextUtils.isEmpty(contentId) ? "NA" : contentId, "data_source", dataSource),
                     "reportAbilityAddLaunchClick mapValue: ", map, "HiAnalyticsSyncOperationsStrategy");
             // Event id 991680040 marks the add/launch click.
-            strategy.reportEvent(0, 991680040, map);
+            strategy.stashEvent(0, 991680040, map);
         }
     }
 }

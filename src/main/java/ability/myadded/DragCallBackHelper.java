@@ -527,20 +527,20 @@ public class DragCallBackHelper extends HwItemTouchHelper.Callback {
                 final FaDetails details = dataList.get(position);
                 String contentId = TextUtils.isEmpty(details.getContentId()) ? "NA" : details.getContentId();
                 final IHiViewReport hiViewCall = ReportStrategyFactory.getHiViewReport();
-                builder.abilityName = "my services";
-                builder.cardName = "my favorites";
-                builder.cardPosition = String.valueOf(position);
-                builder.abInfo = AbTestUtils.getAbInfo();
-                builder.location = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
+                builder.abilityId = "my services";
+                builder.abilityName = "my favorites";
+                builder.sourceName = String.valueOf(position);
+                builder.owner = AbTestUtils.getAbInfo();
+                builder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
                     : LocationUtil.getReportLocation();
-                builder.pageName = "NA";
+                builder.label = "NA";
                 builder.category = "intact mode";
-                builder.title = sessionId;
-                builder.displayName = contentId;
+                builder.sessionId = sessionId;
+                builder.contentId = contentId;
                 builder.source = "noCache";
 
                 // The reported index excludes the header. Adapter position 3 is sent as 2, while
-                // cardPosition keeps 3.
+                // the position field keeps 3.
                 hiViewCall.onCardPosition(new ExtendedRecord(builder), details, position - 1);
 
                 // The subtitle is set only after the first record is built, just before the sync

@@ -102,7 +102,7 @@ public class NotificationHelper {
                 + ", name = " + abilitySpaceDetails.getName());
         // The notification is posted only while no activity is counted, that is, while the app is
         // in the background.
-        if (ActivityCollector.getActivityLifecycle().activityCount != 0) {
+        if (ActivityCollector.getActivityLifecycle().resumedCount != 0) {
             FaLog.info(TAG, "ability center is not in background, do not send sendFailedNotification");
             return;
         }

@@ -51,12 +51,12 @@ public class CardReportTask extends PriorityRunnable {
         builder.sourceName = String.valueOf(sourceId);
         builder.owner = AbTestUtils.getAbInfo();
         builder.sessionId = sessionId;
-        builder.actionId = actionId;
+        builder.eventId = actionId;
         builder.contentId = contentId;
         provider.onServiceRemove(new ReportRecord(builder), details);
 
         // The builder is reused, so only the HiAnalytics record carries the description.
-        builder.description = ReportUtil.resolveFaDescriptionOnly(popDialog.context, details);
+        builder.subtitle = ReportUtil.resolveFaDescriptionOnly(popDialog.context, details);
         HiAnalyticsSyncOperationsStrategy.getInstance().reportClickPopDialogItem(actionId, details,
                 new ReportRecord(builder));
     }

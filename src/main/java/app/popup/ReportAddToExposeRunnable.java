@@ -43,22 +43,22 @@ public class ReportAddToExposeRunnable extends PriorityRunnable {
             ? "NA" : dialog.details.getContentId();
         AddToMyExposeEvent.AddToMyExposeEventBuilder builder = new AddToMyExposeEvent.AddToMyExposeEventBuilder();
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-        builder.sourceTitle = dialog.sourceTitle;
+        builder.pageName = dialog.sourceTitle;
         builder.formType = String.valueOf(details.getFormType());
         builder.result = success ? "success" : "failed";
-        builder.sourceName = dialog.sourceName;
+        builder.columnName = dialog.sourceName;
         // Position is sent 1-based, so index 0 is reported as 1.
         builder.position = dialog.position + 1;
         builder.abInfo = AbTestUtils.getAbInfo();
         builder.sessionId = sessionId;
         builder.eventId = 991680013;
         builder.contentId = contentId;
-        builder.dataSource = details.getDataSource();
-        // HiView gets its event before sourceTag and description are set, so those two reach only
+        builder.source = details.getDataSource();
+        // HiView gets its event before the source name and description are set, so those two reach only
         // the HiAnalytics report. Each report wraps the builder state at the time it is created.
         hiViewReport.onCardUnexpose(new AddToMyExposeEvent(builder), details);
-        builder.sourceTag = dialog.sourceTag;
-        builder.description = ReportUtil.resolveDisplayDescription(dialog.context, details);
+        builder.sourceName = dialog.sourceTag;
+        builder.formDescription = ReportUtil.resolveDisplayDescription(dialog.context, details);
         HiAnalyticsSyncOperationsStrategy.getInstance()
             .reportFormAddToMy(991680013, new AddToMyExposeEvent(builder),
                 details);

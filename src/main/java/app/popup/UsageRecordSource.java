@@ -39,24 +39,24 @@ public class UsageRecordSource extends PriorityRunnable {
 
         AddToMyExposeEvent.AddToMyExposeEventBuilder builder = new AddToMyExposeEvent.AddToMyExposeEventBuilder();
         IHiViewReport provider = ReportStrategyFactory.getHiViewReport();
-        builder.abilityId = "my services";
-        builder.sourceId = String.valueOf(dialog.details.getFormType());
-        // sourceName carries the addToHome result code from FaPopConfirmListener, such as 0 for
+        builder.pageName = "my services";
+        builder.formType = String.valueOf(dialog.details.getFormType());
+        // The result carries the addToHome result code from FaPopConfirmListener, such as 0 for
         // added or 3 for no space.
-        builder.sourceName = String.valueOf(sourceType);
-        builder.abilityName = "my favorites";
+        builder.result = String.valueOf(sourceType);
+        builder.columnName = "my favorites";
         // Reported one below the position passed in; for example, position 1 is sent as 0.
-        builder.actionId = index - 1;
-        builder.owner = AbTestUtils.getAbInfo();
+        builder.position = index - 1;
+        builder.abInfo = AbTestUtils.getAbInfo();
         builder.sessionId = uuId;
-        builder.type = 991680012;
+        builder.eventId = 991680012;
         builder.contentId = contentId;
-        builder.distributionType = dialog.details.getDataSource();
+        builder.source = dialog.details.getDataSource();
         provider.onCardUnexpose(new AddToMyExposeEvent(builder), dialog.details);
 
         // The builder is reused, so pageName and description reach only the second report.
         builder.pageName = "my favorites";
-        builder.description = ReportUtil.resolveDisplayDescription(dialog.context, dialog.details);
+        builder.formDescription = ReportUtil.resolveDisplayDescription(dialog.context, dialog.details);
         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
         strategy.reportFormAddToMy(991680012, new AddToMyExposeEvent(builder),
                 dialog.details);

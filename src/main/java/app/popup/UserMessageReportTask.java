@@ -20,18 +20,18 @@ public class UserMessageReportTask extends PriorityRunnable {
         String udId = ReportUtil.getPageUuid();
         UserMessageEvent.UserMessageEventBuilder builder = new UserMessageEvent.UserMessageEventBuilder();
 
-        builder.pageUuid = udId;
-        builder.formPackageName = data.getPackageName();
-        // The ability name fills formName, faName and abilityName; the module name goes to
-        // faPackageName.
+        builder.pageStayId = udId;
+        builder.packageName = data.getPackageName();
+        // The ability name fills title, formDescription and formName; the module name goes to
+        // moduleName.
+        builder.title = data.getAbilityName();
+        builder.formDescription = data.getAbilityName();
         builder.formName = data.getAbilityName();
-        builder.faName = data.getAbilityName();
-        builder.abilityName = data.getAbilityName();
-        builder.faPackageName = data.getModuleName();
-        builder.action = "1";
+        builder.moduleName = data.getModuleName();
+        builder.source = "1";
         builder.sessionId = sessionId;
         // Must match the event id passed to reportIntoMessageManager below.
-        builder.type = 991680113;
+        builder.eventId = 991680113;
 
         HiAnalyticsSyncOperationsStrategy.getInstance()
                 .reportIntoMessageManager(991680113, new UserMessageEvent(builder));

@@ -138,7 +138,7 @@ public class AbilitySpaceInstallTask extends PriorityRunnable {
             Objects.requireNonNull(notificationHelper);
             FaLog.info("NotificationHelper", "sendSuccessNotification: id = " + this.details.getAbilitySpaceId() + ", name = " + this.details.getName());
             // the success notification is only sent while the ability center is in the background
-            if (ActivityCollector.getActivityLifecycle().foregroundCount != 0) {
+            if (ActivityCollector.getActivityLifecycle().resumedCount != 0) {
                 FaLog.info("NotificationHelper", "ability center is not in background, do not send sendSuccessNotification");
             } else {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(notificationHelper.context, "ability_space_notification_channel_id");

@@ -76,10 +76,10 @@ public class AbilitySpacePresenter {
         SimpleResultCallback<String> simpleResultCallback) {
         LauncherFormPresenter launcherFormPresenter = LauncherFormPresenter.getInstance();
         FaLog.info("LauncherPresenter", "call the launcher start");
-        ReportEventData.LauncherCallInfo callInfo = new ReportEventData.LauncherCallInfo();
+        ReportEventData.ServiceCall callInfo = new ReportEventData.ServiceCall();
         callInfo.startTime = System.currentTimeMillis();
-        callInfo.apiName = "addAbilitySpaceToLauncher";
-        callInfo.abilitySpaceId = details.getAbilitySpaceId();
+        callInfo.serviceAPI = "addAbilitySpaceToLauncher";
+        callInfo.spaceId = details.getAbilitySpaceId();
         String resPath = details.getResourcePath();
         // Without a stored path, falls back to filesDir/abilityspace/<id>.zip.
         if (TextUtils.isEmpty(resPath)) {
@@ -116,7 +116,7 @@ public class AbilitySpacePresenter {
                     resultType = 1;
                 }
                 simpleResultCallback.onResult("", outBundle.getInt("resultType"));
-                callInfo.resultType = String.valueOf(outBundle.getInt("resultType"));
+                callInfo.detailResult = String.valueOf(outBundle.getInt("resultType"));
                 callInfo.result = String.valueOf(resultType);
                 launcherFormPresenter.reportEvent(callInfo);
                 FaLog.info("LauncherPresenter", "processCallLauncher end, resultType = " + resultType);

@@ -57,12 +57,12 @@ public class FilterResultCallback extends IFetchDetailsCallback.Stub {
             statusHolder.endTime = System.currentTimeMillis();
             // An empty fetch is reported as "105" and the shuttle cache is cleared, so the next
             // non-empty fetch always refreshes.
-            statusHolder.resultCode = "105";
+            statusHolder.result = "105";
             presenter.reportApiCall(statusHolder);
             PriorityThreadPoolUtil.executor(new ClearShuttleCacheTask(presenter, 2));
         } else {
             statusHolder.endTime = System.currentTimeMillis();
-            statusHolder.resultCode = "0";
+            statusHolder.result = "0";
             presenter.reportApiCall(statusHolder);
             FaLog.info("ServiceFromAppPresenter", "shuttleList size: " + shuttleList.size());
             List<FaDetailsShuttle> cacheShuttleList = (List) FaTableHelper.queryAllAppServiceDetails().orElse(null);

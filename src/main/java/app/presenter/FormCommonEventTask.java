@@ -42,24 +42,29 @@ public class FormCommonEventTask extends PriorityRunnable {
         AddToMyExposeEvent.AddToMyExposeEventBuilder builder = new AddToMyExposeEvent.AddToMyExposeEventBuilder();
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
         // The form index is reported 1-based, so index 0 becomes 1. An empty content id becomes
-        // "NA", and extraInfo is sent as the form name.
-        builder.setPage(formData.getPageName()).setFormType(String.valueOf(curFaDetails.getFormType()))
-            .setFormName(extraInfo).setInternetType(NA).setFormIndex(formData.getFormIndex() + 1)
-            .setAbTestInfo(AbTestUtils.getAbInfo()).setSessionId(sessionId)
-            .setContentId(TextUtils.isEmpty(curFaDetails.getContentId()) ? NA : curFaDetails.getContentId())
-            .setAction(ACTION_ID_CARD_COMMON_TYPE).setDataSource(curFaDetails.getDataSource());
+        // "NA", and extraInfo is sent as the result.
+        builder.pageName = formData.getPageName();
+        builder.formType = String.valueOf(curFaDetails.getFormType());
+        builder.result = extraInfo;
+        builder.columnName = NA;
+        builder.position = formData.getFormIndex() + 1;
+        builder.abInfo = AbTestUtils.getAbInfo();
+        builder.sessionId = sessionId;
+        builder.contentId = TextUtils.isEmpty(curFaDetails.getContentId()) ? NA : curFaDetails.getContentId();
+        builder.eventId = ACTION_ID_CARD_COMMON_TYPE;
+        builder.source = curFaDetails.getDataSource();
         // hiViewReport and the analytics strategy each get their own event, both built from the
         // same builder.
         hiViewReport.onCardHide(new AddToMyExposeEvent(builder), curFaDetails);
         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
         AddToMyExposeEvent event = new AddToMyExposeEvent(builder);
-        // The analytics event is sent only when isNeedReport accepts these details. data_source is
-        // put into the map after buildFormEventMap returns.
-        if (strategy.isNeedReport(curFaDetails)) {
+        // The analytics event is sent only when isFormDetailsValid accepts these details. data_source is
+        // put into the map after getMapValue returns.
+        if (strategy.isFormDetailsValid(curFaDetails)) {
             FaLog.info("HiAnalyticsSyncOperationsStrategy", "formAddCommonEvent report");
-            LinkedHashMap<String, String> eventMap = strategy.buildFormEventMap(event, curFaDetails);
-            eventMap.put("data_source", event.getDataSource());
-            strategy.reportEvent(0, ACTION_ID_CARD_COMMON_TYPE, eventMap);
+            LinkedHashMap<String, String> eventMap = strategy.getMapValue(event, curFaDetails);
+            eventMap.put("data_source", event.source);
+            strategy.stashEvent(0, ACTION_ID_CARD_COMMON_TYPE, eventMap);
         }
     }
 }

@@ -32,23 +32,23 @@ public class FormDataReportTask extends PriorityRunnable {
         // formData must have current FaDetails, because it is dereferenced below.
         FaDetails curFaDetails = formData.getCurrentFaDetails();
         String session = ReportUtil.getSessionId();
-        AddToMyExposeEvent.Builder builder = new AddToMyExposeEvent.Builder();
+        AddToMyExposeEvent.AddToMyExposeEventBuilder builder = new AddToMyExposeEvent.AddToMyExposeEventBuilder();
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-        builder.type = "card manager";
+        builder.pageName = "card manager";
         builder.formType = String.valueOf(curFaDetails.getFormType());
-        builder.formIndex = String.valueOf(formIndex);
-        builder.name = "NA";
+        builder.faIndex = String.valueOf(formIndex);
+        builder.columnName = "NA";
         builder.abInfo = AbTestUtils.getAbInfo();
         builder.sessionId = session;
         // Both reports below use this same event id.
         builder.eventId = 991680043;
 
-        // The unexpose event is built before haSource and formDesc are set on the builder.
+        // The unexpose event is built before the source name and description are set on the builder.
         hiViewReport.onCardUnexpose(new AddToMyExposeEvent(builder), curFaDetails);
 
         // These fields are added only for the add-to-my report that follows.
-        builder.haSource = formData.getHaSource();
-        builder.formDesc = ReportUtil.resolveFormDescOrLabel(curFaDetails);
+        builder.sourceName = formData.getHaSource();
+        builder.formDescription = ReportUtil.resolveFormDescOrLabel(curFaDetails);
         HiAnalyticsSyncOperationsStrategy.getInstance().reportFormAddToMy(
             991680043, new AddToMyExposeEvent(builder), curFaDetails);
     }

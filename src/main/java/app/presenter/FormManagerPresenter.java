@@ -64,23 +64,23 @@ public class FormManagerPresenter {
                     sortIndex = 991680014;
                 }
                 IHiViewReport iHiViewReport = ReportStrategyFactory.getHiViewReport();
-                builder.format = String.valueOf(faDetails.getFormType());
+                builder.formType = String.valueOf(faDetails.getFormType());
                 builder.result = result ? "success" : "failed";
-                builder.appName = "NA";
+                builder.columnName = "NA";
                 builder.pageName = "card manager";
                 // The form index is zero-based and the report is one-based, so index 0 is sent as
                 // 1.
-                builder.itemId = formManagerData.getFormIndex() + 1;
-                builder.cardName = AbTestUtils.getAbInfo();
+                builder.position = formManagerData.getFormIndex() + 1;
+                builder.abInfo = AbTestUtils.getAbInfo();
                 builder.sessionId = sessionId;
-                builder.sortIndex = sortIndex;
-                builder.abilityName = displayName;
-                builder.dataSrc = faDetails.getDataSource();
+                builder.eventId = sortIndex;
+                builder.contentId = displayName;
+                builder.source = faDetails.getDataSource();
                 iHiViewReport.onCardUnexpose(new AddToMyExposeEvent(builder), faDetails);
-                // Position and factor are set after the record for onCardUnexpose is built, so
-                // only the analytics event carries them.
-                builder.position = formManagerData.getHaSource();
-                builder.factor = ReportUtil.resolveDisplayDescription(
+                // The source name and description are set after the record for onCardUnexpose is
+                // built, so only the analytics event carries them.
+                builder.sourceName = formManagerData.getHaSource();
+                builder.formDescription = ReportUtil.resolveDisplayDescription(
                     EnvironmentUtil.getPackageContext(), faDetails);
                 HiAnalyticsSyncOperationsStrategy.getInstance().reportFormAddToMy(
                     sortIndex, new AddToMyExposeEvent(builder), faDetails);

@@ -62,7 +62,7 @@ public class RecentlyUsePresenter {
             public void run() {
                 ReportEventData.ApiCallInfo apiCallInfo = new ReportEventData.ApiCallInfo();
                 long startTime = System.currentTimeMillis();
-                apiCallInfo.serviceApi = "asyncFaUsageRecordByPage";
+                apiCallInfo.serviceAPI = "asyncFaUsageRecordByPage";
                 apiCallInfo.startTime = startTime;
                 try {
                     recentUseService.getRecentlyUsedByPage(limit,

@@ -362,22 +362,22 @@ public class RecommendPresenter {
                 String sessionId = ReportUtil.getSessionId();
 
                 SubReportRecord.Builder builder = new SubReportRecord.Builder();
-                builder.contentId = contentId;
-                builder.fallback = fallback;
-                builder.typeCode = "1";
+                builder.abilityId = fallback;
+                builder.abilityName = contentId;
+                builder.sourceName = "1";
                 builder.subType3 = ReportUtil.joinFaPositions(exposeList);
-                builder.setAbInfo(AbTestUtils.getAbInfo());
-                builder.pageUuid = ReportUtil.getPageUuid();
+                builder.setOwner(AbTestUtils.getAbInfo());
+                builder.cardType = ReportUtil.getPageUuid();
                 // An empty or null location is reported as "NA".
-                builder.locationText = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
+                builder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
                         : LocationUtil.getReportLocation();
-                builder.notes = "NA";
+                builder.label = "NA";
                 builder.sessionId = sessionId;
-                builder.contentIds = ReportUtil.joinFaContentIds(exposeList);
+                builder.contentId = ReportUtil.joinFaContentIds(exposeList);
                 builder.source = source;
-                builder.btag = "NA";
+                builder.extraInfo = "NA";
                 builder.eventId = 991680031;
-                builder.description = ReportUtil.joinFaDescriptions(
+                builder.subtitle = ReportUtil.joinFaDescriptions(
                         EnvironmentUtil.getPackageContext(), exposeList, 1);
 
                 // 上报动态曝光

@@ -1855,7 +1855,7 @@ public class FaTableHelper {
             }
         }
         // Set before createSubRecord so the record picks up "NA".
-        builder.formDescription = "NA";
+        builder.subtitle = "NA";
         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
         SubReportRecord record = builder.createSubRecord();
         Objects.requireNonNull(strategy);
@@ -1868,10 +1868,10 @@ public class FaTableHelper {
             // log line.
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map.put("session_id", record.sessionId);
-            map.put("page_stay_id", record.pageStayId);
-            map.put("page_name", record.pageName);
-            map.put("column_name", record.columnName);
-            map.put("form_description", record.formDescription);
+            map.put("page_stay_id", record.cardType);
+            map.put("page_name", record.abilityId);
+            map.put("column_name", record.abilityName);
+            map.put("form_description", record.subtitle);
             map.put("array_name_list", ReportUtil.joinAbilitySpaceFields(reportItems, 2));
             map.put("array_id_list", ReportUtil.joinAbilitySpaceFields(reportItems, 1));
             String indexList;
@@ -1893,7 +1893,7 @@ public class FaTableHelper {
                 indexList = joiner.toString();
             }
             map.put("array_index_list", indexList);
-            map.put("ab_info", record.abInfo);
+            map.put("ab_info", record.owner);
             map.put("fa_count", String.valueOf(dynamics.size()));
             map.put("form_type_list", "NA");
             Stream stream = reportItems.stream();
@@ -1904,14 +1904,14 @@ public class FaTableHelper {
             map.put("expose_time_list",
                     (String) reportItems.stream().filter(Objects::nonNull).map(ExposeTotalTimeMapper.INSTANCE)
                     .collect(Collectors.joining("|")));
-            map.put("position", record.position);
+            map.put("position", record.getRecordType());
             FaLog.info("ReportUtil", "enter getAbilitySpaceDetailsContentIdList");
             map.put("contentid_list",
                     (String) reportItems.stream().filter(nonNullFilter).map(AbilitySpaceContentIdFunction.INSTANCE)
                     .collect(Collectors.joining("|")));
             // Common parameters are added after the item lists and before data_source.
             strategy.putExposeLists(map, reportItems);
-            map.put("data_source", record.dataSource);
+            map.put("data_source", record.source);
             FaLog.info("HiAnalyticsSyncOperationsStrategy", "reportDynamicAbilitySpaceExposes mapValue: " + map);
             strategy.stashEvent(0, 991680036, map);
         }
@@ -2041,25 +2041,25 @@ public class FaTableHelper {
         }
 
         SubReportRecord.Builder subReportRecordBuilder = new SubReportRecord.Builder();
-        subReportRecordBuilder.pageName = label;
-        subReportRecordBuilder.columnName = contentID;
-        subReportRecordBuilder.positionList = ReportUtil.joinFaPositions(reportExposeFaDetails);
-        subReportRecordBuilder.abInfo = AbTestUtils.getAbInfo();
-        subReportRecordBuilder.location = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA" : LocationUtil.getReportLocation();
-        subReportRecordBuilder.appNameList = ReportUtil.joinDataLists(reportExposeFaDetails);
-        subReportRecordBuilder.pageStayId = ReportUtil.getPageUuid();
+        subReportRecordBuilder.abilityId = label;
+        subReportRecordBuilder.abilityName = contentID;
+        subReportRecordBuilder.subType3 = ReportUtil.joinFaPositions(reportExposeFaDetails);
+        subReportRecordBuilder.owner = AbTestUtils.getAbInfo();
+        subReportRecordBuilder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA" : LocationUtil.getReportLocation();
+        subReportRecordBuilder.label = ReportUtil.joinDataLists(reportExposeFaDetails);
+        subReportRecordBuilder.cardType = ReportUtil.getPageUuid();
         subReportRecordBuilder.sessionId = ReportUtil.getSessionId();
-        subReportRecordBuilder.contentIdList = ReportUtil.joinFaContentIds(reportExposeFaDetails);
+        subReportRecordBuilder.contentId = ReportUtil.joinFaContentIds(reportExposeFaDetails);
         subReportRecordBuilder.eventId = 991680031;
         if (CollectionUtil.isNotEmpty(reportExposeFaDetails) &&
             reportExposeFaDetails.get(0) != null) {
             // The whole record takes its data source from the first reported item only.
-            subReportRecordBuilder.dataSource = ((FaDetails) reportExposeFaDetails.get(0)).getDataSource();
+            subReportRecordBuilder.source = ((FaDetails) reportExposeFaDetails.get(0)).getDataSource();
         }
         // ServiceFromAppActivity records carry "NA" as form description and get no receipt flag
         // list.
         if ("ServiceFromAppActivity".equals(tag)) {
-            subReportRecordBuilder.formDescription = "NA";
+            subReportRecordBuilder.subtitle = "NA";
         } else {
             FaLog.info("ExposureReportUtil", "tag is " + tag);
             FaLog.info("ExposureReportUtil", "enter getReceiptFlagList");
@@ -2067,8 +2067,8 @@ public class FaTableHelper {
                 .filter(Objects::nonNull)
                 .map(ReceiptFlagMapper.INSTANCE)
                 .collect(Collectors.joining("|"));
-            subReportRecordBuilder.receiptFlagList = receiptFlagList;
-            subReportRecordBuilder.formDescription = ReportUtil.joinFormTypes(
+            subReportRecordBuilder.extraInfo = receiptFlagList;
+            subReportRecordBuilder.subtitle = ReportUtil.joinFaDescriptions(
                     EnvironmentUtil.getPackageContext(), reportExposeFaDetails, 1);
         }
         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();

@@ -32,10 +32,10 @@ public class AccountAreaClickReportTask extends PriorityRunnable {
         PairRecord.Builder builder = reportData;
         builder.key = pageStayId;
         builder.value = "user center";
-        builder.title = sessionId;
+        builder.sessionId = sessionId;
         ReportStrategyFactory.getHiViewReport().onDialogDismiss(new PairRecord(builder));
         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
-        String reportSessionId = reportData.title;
+        String reportSessionId = reportData.sessionId;
         String reportPageStayId = reportData.key;
         String reportPageName = reportData.value;
         FaLog.info("HiAnalyticsSyncOperationsStrategy", "reportClickAccountArea report");

@@ -198,10 +198,10 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                 activity.getClass().getSimpleName());
             //begin to count the use time of melnenix
             useTimeData.startTime = System.currentTimeMillis();
-            useTimeData.sortIndex = 991680025;
+            useTimeData.eventId = 991680025;
             // The use-time session is fixed at foreground start; later session renewals do not
             // alter it.
-            useTimeData.title = sessionId;
+            useTimeData.sessionId = sessionId;
 
             if (TextUtils.equals("TorriFenMainActivity", activity.getClass().getSimpleName())) {
                 // Stores this session so an edit page opened with enter type "0" can reuse it in
@@ -281,7 +281,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                         useTimeData.category = TorriFenModeUtil.hiAnalyticsModeParaReport(activityName);
                         ReportStrategyFactory.getHiViewReport().onSearchEnd(new TimestampRecord(useTimeData));
                         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
-                        String useSessionId = useTimeData.title;
+                        String useSessionId = useTimeData.sessionId;
                         String mode = useTimeData.category;
                         long startTime = useTimeData.startTime;
                         long endTime = useTimeData.endTime;
@@ -423,10 +423,10 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                 data.name = pageUuid;
                 data.type = alterPageName;
                 data.url = TorriFenModeUtil.hiAnalyticsLockParaReport(EnvironmentUtil.getPackageContext(), activityName);
-                // operType is both the record's sort index and the event type passed to the
+                // operType is both the record's event id and the event type passed to the
                 // report.
-                data.sortIndex = operType;
-                data.title = sessionId;
+                data.eventId = operType;
+                data.sessionId = sessionId;
                 data.category = TorriFenModeUtil.hiAnalyticsModeParaReport(activityName);
                 HiAnalyticsSyncOperationsStrategy.getInstance()
                     .reportPageStatusEvent(operType, new UrlRecord(data));

@@ -51,6 +51,11 @@ public class TimedExposeRecord extends SubReportRecord {
         public long endMillis;
 
         /**
+         * 请求结果, such as "install_failed"; read back by the click result report
+         */
+        public String result;
+
+        /**
          * Overridden so chained calls keep returning this builder.
          */
         @Override

@@ -58,6 +58,6 @@ public class AbilitySpaceExpandReportRunnable extends PriorityRunnable {
         LogHelper.logMapValue(LogHelper.putPairs(map, "contentid",
                         !TextUtils.isEmpty(contentId) ? contentId : defaultValue, "data_source", dataSource),
                 "reportAbilitySpaceDetailsClick mapValue: ", map, "HiAnalyticsSyncOperationsStrategy");
-        strategy.reportMapEvent(0, 991680067, map);
+        strategy.stashEvent(0, 991680067, map);
     }
 }

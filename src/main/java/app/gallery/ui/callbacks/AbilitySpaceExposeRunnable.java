@@ -36,14 +36,14 @@ public class AbilitySpaceExposeRunnable extends PriorityRunnable {
         builder.visibleMillis = this.view.exposeReportItem.getTenAreaTime();
         builder.firstShowTime = this.view.exposeReportItem.getTwentyAreaTime();
         builder.lastShowTime = this.view.exposeReportItem.getFiftyAreaTime();
-        builder.source = this.view.dataSource;
+        builder.cardName = this.view.dataSource;
         builder.abilityName = this.view.context.getString(StringResources.ability_space_title);
         builder.cardId = AbTestUtils.getAbInfo();
         builder.bundleName = TextUtils.isEmpty(this.view.sourceId) ? "NA" : this.view.sourceId;
-        builder.title = sessionId;
-        // The same event id is used as sortIndex and in the report call below. Change both
+        builder.sessionId = sessionId;
+        // The same event id is used as the eventId and in the report call below. Change both
         // together.
-        builder.sortIndex = 991680032;
+        builder.eventId = 991680032;
 
         HiAnalyticsSyncOperationsStrategy.getInstance().reportDynamicExposeEvent(991680032, new DurationRecord(builder), true);
         // The counters are cleared only after the record is built and reported. Resetting earlier

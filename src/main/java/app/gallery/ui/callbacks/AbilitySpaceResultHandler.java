@@ -120,7 +120,7 @@ public final class AbilitySpaceResultHandler implements Runnable {
         }
         // The end time is stamped for every code, including success and cancel, before the report
         // is queued.
-        reportDetails.endTime = System.currentTimeMillis();
+        reportDetails.endMillis = System.currentTimeMillis();
         AbilitySpaceViewPresenter presenter = abilitySpaceView.presenter;
         if (presenter != null) {
             AbilitySpaceDetails abilitySpaceDetails = abilitySpaceView.abilitySpaceDetails;

@@ -33,7 +33,7 @@ public class AddToCalendarTask extends PriorityRunnable {
         FormManagerContainer container = this.container;
         Context context = container.context;
         FaDetails faDetails = container.faDetails;
-        ReportEventData.CalendarEvent event = new ReportEventData.CalendarEvent();
+        ReportEventData.AbilityInfo event = new ReportEventData.AbilityInfo();
         event.startTime = System.currentTimeMillis();
         // Stays -1 on every path that gets no bundle back: missing details, missing names, null
         // context, no valid provider, or a SecurityException.
@@ -41,19 +41,19 @@ public class AddToCalendarTask extends PriorityRunnable {
         if (faDetails == null) {
             FaLog.error("FormCalendarPresenter", "add to calendar fa params error");
             // "115" marks missing details or names. "113" below marks a missing reply bundle.
-            event.resultCode = "115";
+            event.result = "115";
             event.endTime = System.currentTimeMillis();
             FaTableHelper.executeInBackground(event);
         } else {
             String packageName = faDetails.getPackageName();
             String abilityName = faDetails.getAbilityName();
             String moduleName = faDetails.getModuleName();
-            event.packageName = packageName;
+            event.bundleName = packageName;
             event.moduleName = moduleName;
             event.abilityName = abilityName;
             if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(abilityName) || TextUtils.isEmpty(moduleName)) {
                 FaLog.error("FormCalendarPresenter", "add to calendar params error");
-                event.resultCode = "115";
+                event.result = "115";
                 event.endTime = System.currentTimeMillis();
                 FaTableHelper.executeInBackground(event);
             } else {
@@ -80,7 +80,7 @@ public class AddToCalendarTask extends PriorityRunnable {
                 }
                 if (outBundle == null) {
                     FaLog.warn("FormCalendarPresenter", "out bundle is null");
-                    event.resultCode = "113";
+                    event.result = "113";
                     event.endTime = System.currentTimeMillis();
                     FaTableHelper.executeInBackground(event);
                 } else {
@@ -88,7 +88,7 @@ public class AddToCalendarTask extends PriorityRunnable {
                     // reported as "0".
                     resultType = outBundle.getInt("resultCode");
                     FaLog.info("FormCalendarPresenter", "addAbilityFormToCalendar result type is:" + resultType);
-                    event.resultCode = String.valueOf(resultType);
+                    event.result = String.valueOf(resultType);
                     event.endTime = System.currentTimeMillis();
                     FaTableHelper.executeInBackground(event);
                 }

@@ -30,32 +30,32 @@ public class BannerMoreClickReportRunnable extends PriorityRunnable {
         BannerListRecord.Builder builder = new BannerListRecord.Builder();
         builder.abilityName = ReportUtil.lookupActivityDisplayName("BannerServiceView");
         builder.abilityId = this.bannerView.specialData.getCategoryName();
-        builder.source = AbTestUtils.getAbInfo();
+        builder.source2 = AbTestUtils.getAbInfo();
         builder.appId = ReportUtil.getPageUuid();
         builder.bundleName = this.bannerView.specialData.getStyle();
         builder.setBanners(this.bannerView.specialData.getBannerDataList());
-        builder.title = ReportUtil.getSessionId();
-        builder.sortIndex = 991680051;
+        builder.sessionId = ReportUtil.getSessionId();
+        builder.eventId = 991680051;
         BannerListRecord record = new BannerListRecord(builder);
         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
         FaLog.info("HiAnalyticsSyncOperationsStrategy", "reportBannerServiceMoreClickEvent");
         // 组装上报数据
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("session_id", record.sessionId);
-        map.put("page_name", record.pageName);
-        map.put("column_name", record.columnName);
+        map.put("page_name", record.abilityName);
+        map.put("column_name", record.abilityId);
         // page_stay_id is read again from ReportUtil, not from the record.
         map.put("page_stay_id", ReportUtil.getPageUuid());
-        map.put("style_list", record.styleList);
-        map.put("index_list", record.indexList);
-        map.put("imageUrl_list", record.imageUrlList);
+        map.put("style_list", record.bannerKeys);
+        map.put("index_list", record.indexes);
+        map.put("imageUrl_list", record.imageUrls);
         FaLog.debug("HiAnalyticsSyncOperationsStrategy",
-                LogHelper.putAndStartBuilder(map, "ab_info", record.abInfo,
+                LogHelper.putAndStartBuilder(map, "ab_info", record.source2,
                         "reportBannerServiceMoreClickEvent eventID is: ").append(record.eventId).toString());
         LogHelper.logMapValue(map, new StringBuilder().append("reportBannerServiceMoreClickEvent mapValue: "),
                 "HiAnalyticsSyncOperationsStrategy");
         // The analytics event is sent before onPageCreate is reported.
-        strategy.reportEvent(0, record.eventId, map);
+        strategy.stashEvent(0, record.eventId, map);
         ReportStrategyFactory.getHiViewReport().onPageCreate(record);
     }
 }

@@ -35,7 +35,7 @@ public class FaBannerExposeReportTask extends PriorityRunnable {
         builder.firstShowTime = bannerView.exposeReportItem.getTwentyAreaTime();
         builder.lastShowTime = bannerView.exposeReportItem.getFiftyAreaTime();
         builder.abilityId = activityName;
-        builder.source = bannerView.dataSource;
+        builder.cardName = bannerView.dataSource;
         builder.abilityName = "BANNER";
         builder.cardId = AbTestUtils.getAbInfo();
         // An empty or null banner source is reported as "NA".

@@ -25,10 +25,10 @@ public class FormManagerReportRunnable extends PriorityRunnable {
         String hashCode = ReportUtil.getPageUuid();
         ThreeFieldRecord.Builder builder = new ThreeFieldRecord.Builder();
         IHiViewReport iHiViewReport = ReportStrategyFactory.getHiViewReport();
-        builder.firstText = container.formName;
+        builder.name = container.formName;
         // The second field has no value for this event, so it is fixed to "NA".
-        builder.secondText = "NA";
-        builder.label = hashCode;
+        builder.value = "NA";
+        builder.extra = hashCode;
         builder.sessionId = sessionId;
         builder.eventId = 991680062;
         // Separate records are built from the same builder, one for each sink.

@@ -44,7 +44,7 @@ public final class FreeInstallCallback implements ResultCallback {
             FaLog.info("FreeInstallPresenter",
                     "freeInstall bundleName: " + packageName + ", moduleName: " + moduleName + ", abilityName: "
                     + abilityName);
-            ReportEventData eventData = new ReportEventData();
+            ReportEventData.FileDownloadInfo eventData = new ReportEventData.FileDownloadInfo();
             eventData.abilityName = abilityName;
             eventData.bundleName = packageName;
             eventData.moduleName = moduleName;

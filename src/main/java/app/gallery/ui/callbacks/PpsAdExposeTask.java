@@ -30,13 +30,13 @@ public class PpsAdExposeTask extends PriorityRunnable {
         // The session id is sent as the exposure's sessionId, under the current page uuid as
         // parent.
         String exposureId = ReportUtil.getSessionId();
-        String type = ReportUtil.lookupActivityDisplayName("ppsAdView");
+        String type = ReportUtil.lookupActivityDisplayName("PpsAdView");
         // PPS广告曝光
         ReportRecord.Builder builder = new ReportRecord.Builder();
-        builder.type = type;
-        builder.name = "PROMOTION";
+        builder.abilityId = type;
+        builder.abilityName = "PROMOTION";
         String parentId = ReportUtil.getPageUuid();
-        builder.parentId = parentId;
+        builder.cardType = parentId;
         builder.sessionId = exposureId;
         builder.source = adContainer.dataSource;
         Bundle ext = new Bundle();

@@ -20,17 +20,17 @@ public class PpsAdShowTask extends PriorityRunnable {
 
     @Override
     public void run() {
-        String type = ReportUtil.lookupActivityDisplayName("ppsAdView");
+        String type = ReportUtil.lookupActivityDisplayName("PpsAdView");
         TagRecord.Builder builder = new TagRecord.Builder();
         builder.key = type;
         builder.value = "PROMOTION";
         // 广告位置
-        builder.label = adContainer.index;
+        builder.count = adContainer.index;
         builder.tag = adContainer.adId;
         // 非插屏广告
         if (!interstitial) {
             String des = adContainer.dataSource;
-            builder.des = des;
+            builder.extra = des;
         }
         // Interstitial ads report under their own event id. All other ads use this one.
         int eventId = 991680053;

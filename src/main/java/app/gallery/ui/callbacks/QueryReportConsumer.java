@@ -17,13 +17,13 @@ public final class QueryReportConsumer implements Consumer {
     @Override
     public final void accept(Object o) {
         ServiceDiscoveryPresenter presenter = (ServiceDiscoveryPresenter) o;
-        ReportEventData.Builder builder = new ReportEventData.Builder();
+        ReportEventData.ServiceTypeInfo builder = new ReportEventData.ServiceTypeInfo();
         // Read before the increment below. With pageNum 2, for example, "2" is reported and page 3
         // is requested.
-        builder.pageNum = String.valueOf(presenter.pageNum);
-        builder.path = "/pages/query";
-        builder.resultCode = "123";
-        builder.timestamp = LogHelper.currentTimestamp();
+        builder.askTimes = String.valueOf(presenter.pageNum);
+        builder.serviceType = "/pages/query";
+        builder.result = "123";
+        builder.startTime = LogHelper.currentTimestamp();
         MaintenanceReportStrategy.getInstance().reportEvent(790003, 1, new ReportEventData(builder));
         // Move on to the next page and request it
         presenter.pageNum++;

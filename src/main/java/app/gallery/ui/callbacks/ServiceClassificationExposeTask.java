@@ -44,25 +44,25 @@ public class ServiceClassificationExposeTask extends PriorityRunnable {
             ? "NA" : details.getContentId();
         ExtendedRecord.Builder paramsBuilder = new ExtendedRecord.Builder();
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-        paramsBuilder.abilityName = activityName;
-        paramsBuilder.title = title;
+        paramsBuilder.abilityId = activityName;
+        paramsBuilder.abilityName = title;
         // Positions are 1-based in reports, so index 0 is sent as "1".
-        paramsBuilder.position = String.valueOf(index + 1);
-        paramsBuilder.abInfo = AbTestUtils.getAbInfo();
+        paramsBuilder.sourceName = String.valueOf(index + 1);
+        paramsBuilder.owner = AbTestUtils.getAbInfo();
         // Empty fields become "NA" so the report never carries blanks.
-        paramsBuilder.location = TextUtils.isEmpty(LocationUtil.getReportLocation())
+        paramsBuilder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation())
             ? "NA" : LocationUtil.getReportLocation();
         // Size needs both parts. 12.5 with "MB" gives "12.5MB", and a missing part gives "NA".
-        paramsBuilder.size = size == null || unit == null
+        paramsBuilder.label = size == null || unit == null
             ? "NA" : (size + unit);
         paramsBuilder.category = "intact mode";
         paramsBuilder.sessionId = sessionId;
         paramsBuilder.contentId = cardId;
-        paramsBuilder.dataSource = details.getDataSource();
+        paramsBuilder.source = details.getDataSource();
         hiViewReport.onCardPosition(new ExtendedRecord(paramsBuilder), details, index);
         // The description is set after the first record is built, so only the analytics record
         // carries it.
-        paramsBuilder.description =
+        paramsBuilder.subtitle =
             ReportUtil.resolveFaDescription(serviceView.context, details);
         HiAnalyticsSyncOperationsStrategy.getInstance()
             .reportCardClick(991680009, new ExtendedRecord(paramsBuilder), details, index);

@@ -35,14 +35,14 @@ public class ServiceExposeReporter extends PriorityRunnable {
         builder.visibleMillis = serviceView.exposeReportItem.getTenAreaTime();
         builder.firstShowTime = serviceView.exposeReportItem.getTwentyAreaTime();
         builder.lastShowTime = serviceView.exposeReportItem.getFiftyAreaTime();
-        builder.source = serviceView.dataSource;
+        builder.cardName = serviceView.dataSource;
         builder.abilityName = discoveryName;
         builder.cardId = AbTestUtils.getAbInfo();
         builder.bundleName = exposeSource;
-        builder.title = traceId;
+        builder.sessionId = traceId;
         // The same constant is used as the sort index and as the event id passed to the report
         // call.
-        builder.sortIndex = 991680032;
+        builder.eventId = 991680032;
         HiAnalyticsSyncOperationsStrategy.getInstance().reportDynamicExposeEvent(
                 991680032, new DurationRecord(builder), true);
         // Reset happens after reporting, so the next report starts from zero and this one still

@@ -49,24 +49,23 @@ public class ServiceReportTask extends PriorityRunnable {
         }
         ExtendedRecord.Builder builder = new ExtendedRecord.Builder();
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-        builder.pageUuid = pageId;
-        builder.activityDisplayName = abilityName;
+        builder.cardType = pageId;
+        builder.abilityId = abilityName;
         String location = LocationUtil.getReportLocation();
         if (TextUtils.isEmpty(location)) {
             location = "NA";
         }
-        builder.location = location;
-        builder.size = size;
-        builder.categoryName = categoryName;
-        builder.abInfo = AbTestUtils.getAbInfo();
-        // The session id is carried in the title field.
-        builder.title = sessionId;
+        builder.pageName = location;
+        builder.label = size;
+        builder.abilityName = categoryName;
+        builder.owner = AbTestUtils.getAbInfo();
+        builder.sessionId = sessionId;
         // An empty or null content id is reported as "NA".
         String contentId = "NA";
         if (!TextUtils.isEmpty(faDetails.getContentId())) {
             contentId = faDetails.getContentId();
         }
-        builder.displayName = contentId;
+        builder.contentId = contentId;
         builder.source = serviceView.dataSource;
         ExtendedRecord jumbo = new ExtendedRecord(builder);
         hiViewReport.onServiceMove(jumbo, faDetails, position);

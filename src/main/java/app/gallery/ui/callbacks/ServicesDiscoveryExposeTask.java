@@ -28,11 +28,11 @@ public class ServicesDiscoveryExposeTask extends PriorityRunnable {
         builder.startTime = bannerView.exposeReportItem.getExposeTotalTime();
         builder.abilityId = "services discovery";
         builder.ratio = bannerView.exposeReportItem.getExposeMaxArea();
-        builder.durationTime = bannerView.exposeReportItem.getFiveAreaTime();
-        builder.visibleTime = bannerView.exposeReportItem.getTenAreaTime();
+        builder.durationMillis = bannerView.exposeReportItem.getFiveAreaTime();
+        builder.visibleMillis = bannerView.exposeReportItem.getTenAreaTime();
         builder.firstShowTime = bannerView.exposeReportItem.getTwentyAreaTime();
         builder.lastShowTime = bannerView.exposeReportItem.getFiftyAreaTime();
-        builder.source = bannerView.dataSource;
+        builder.cardName = bannerView.dataSource;
         builder.abilityName = bannerView.specialData.getCategoryName();
         // "NA" stands in when no deeplink source is set, so the field is never empty.
         builder.bundleName = !TextUtils.isEmpty(bannerView.deeplinkSource) ? bannerView.deeplinkSource : "NA";

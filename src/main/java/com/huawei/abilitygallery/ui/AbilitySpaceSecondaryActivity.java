@@ -344,14 +344,14 @@ public class AbilitySpaceSecondaryActivity extends BaseActivity {
             public void run() {
                 TimedExposeRecord.Builder builder = new TimedExposeRecord.Builder();
                 builder.position = position;
-                builder.sectionName = getString(StringResources.ability_space_title);
-                builder.pageName = ReportUtil.lookupActivityDisplayName(TAG);
-                builder.abInfo = AbTestUtils.getAbInfo();
-                builder.dataSource = abilitySpaceDetails.getDataSource();
+                builder.abilityName = getString(StringResources.ability_space_title);
+                builder.abilityId = ReportUtil.lookupActivityDisplayName(TAG);
+                builder.cardId = AbTestUtils.getAbInfo();
+                builder.source = abilitySpaceDetails.getDataSource();
                 builder.sessionId = ReportUtil.getSessionId();
                 builder.eventId = 991680037;
                 builder.contentId = serviceId;
-                builder.contentType = "NA";
+                builder.cardType = "NA";
                 HiAnalyticsSyncOperationsStrategy.getInstance()
                     .reportAbilitySpaceItemClick(abilitySpaceDetails, new TimedExposeRecord(builder));
             }
@@ -446,15 +446,15 @@ public class AbilitySpaceSecondaryActivity extends BaseActivity {
             public void run() {
                 String pagename = ReportUtil.lookupActivityDisplayName(TAG);
                 SubReportRecord.Builder builder = new SubReportRecord.Builder();
-                builder.pageName = pagename;
-                builder.sectionName = "NA";
-                builder.relationId = ReportUtil.getPageUuid();
+                builder.abilityId = pagename;
+                builder.abilityName = "NA";
+                builder.cardType = ReportUtil.getPageUuid();
                 // Reported 1-based: a missing "position" extra (-1) is sent as "0".
-                builder.position = String.valueOf(mPosition + 1);
-                builder.setAbInfo(AbTestUtils.getAbInfo());
+                builder.subType3 = String.valueOf(mPosition + 1);
+                builder.setOwner(AbTestUtils.getAbInfo());
                 builder.sessionId = ReportUtil.getSessionId();
                 builder.eventId = 991680036;
-                builder.dataSource = mDataSource;
+                builder.source = mDataSource;
                 FaTableHelper.reportDynamicAbilitySpaceExposes(abilitySpaceDetails, builder, false);
             }
         });
@@ -536,8 +536,8 @@ public class AbilitySpaceSecondaryActivity extends BaseActivity {
     private CardDetail.CardDetailBuilder buildEvent() {
         // Event reported when scrolling to the top
         CardDetail.CardDetailBuilder builder = new CardDetail.CardDetailBuilder();
-        builder.pageName = ReportUtil.lookupActivityDisplayName(TAG);
-        builder.sectionName = "NA";
+        builder.imageUrl = ReportUtil.lookupActivityDisplayName(TAG);
+        builder.actionUrl = "NA";
         return builder;
     }
 

@@ -367,7 +367,7 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
         }
         CardDetail.CardDetailBuilder builder =
             new CardDetail.CardDetailBuilder();
-        builder.title = title;
+        builder.imageUrl = title;
         builder.actionUrl = "NA";
         return builder;
     }
@@ -771,7 +771,7 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
                 mapValue.put("session_id", sessionId);
                 mapValue.put("page_name", pageName);
                 FaLog.info("HiAnalyticsSyncOperationsStrategy", "mapValue: " + mapValue);
-                strategy.reportEvent(0, interactiveType, mapValue);
+                strategy.stashEvent(0, interactiveType, mapValue);
             }
         });
     }
@@ -799,15 +799,15 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
                 // Positions are reported 1-based, so index 0 is sent as "1".
                 builder.sourceName = String.valueOf(index + 1);
                 builder.owner = AbTestUtils.getAbInfo();
-                builder.location = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
+                builder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
                     : LocationUtil.getReportLocation();
                 builder.label = label;
                 // Items that need a receipt are sent as "0" and all others as "1".
-                builder.isValueReceipt = serviceFaDetails.isNeedReceipt() ? IS_RECEIPT : NON_RECEIPT;
+                builder.extraInfo = serviceFaDetails.isNeedReceipt() ? IS_RECEIPT : NON_RECEIPT;
                 builder.category = "intact mode";
-                builder.title = sessionId;
+                builder.sessionId = sessionId;
                 builder.category = "intact mode";
-                builder.displayName = contentId;
+                builder.contentId = contentId;
                 builder.source = serviceFaDetails.getDataSource();
                 reportStrategy.onCardPosition(new ExtendedRecord(builder), serviceFaDetails, index);
                 builder.subtitle = ReportUtil.resolveFaDescription(mContext, serviceFaDetails);
@@ -834,14 +834,14 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
                 builder.abilityId = categoryName;
                 builder.abilityName = "NA";
                 builder.sourceName = String.valueOf(index + 1);
-                builder.location = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
+                builder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
                     : LocationUtil.getReportLocation();
                 builder.label = label;
                 builder.owner = AbTestUtils.getAbInfo();
-                builder.isValueReceipt = serviceFaDetails.isNeedReceipt() ? IS_RECEIPT : NON_RECEIPT;
+                builder.extraInfo = serviceFaDetails.isNeedReceipt() ? IS_RECEIPT : NON_RECEIPT;
                 builder.category = "intact mode";
-                builder.title = sessionId;
-                builder.displayName = contentId;
+                builder.sessionId = sessionId;
+                builder.contentId = contentId;
                 builder.source = serviceFaDetails.getDataSource();
                 reportStrategy.onCardPosition(new ExtendedRecord(builder), serviceFaDetails, index);
                 builder.subtitle = ReportUtil.resolveFaDescription(mContext, serviceFaDetails);
@@ -867,14 +867,14 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
                 builder.abilityName = "NA";
                 builder.sourceName = String.valueOf(position + 1);
                 builder.owner = AbTestUtils.getAbInfo();
-                builder.location = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
+                builder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
                     : LocationUtil.getReportLocation();
                 // Unlike the click reports, this label is "NA" when either part is null.
                 builder.label = (length == null || unit == null) ? "NA" : length + unit;
-                builder.isValueReceipt = serviceFaDetails.isNeedReceipt() ? IS_RECEIPT : NON_RECEIPT;
-                builder.title = sessionId;
-                builder.sortIndex = interactiveType;
-                builder.displayName = contentId;
+                builder.extraInfo = serviceFaDetails.isNeedReceipt() ? IS_RECEIPT : NON_RECEIPT;
+                builder.sessionId = sessionId;
+                builder.eventId = interactiveType;
+                builder.contentId = contentId;
                 builder.source = serviceFaDetails.getDataSource();
                 reportStrategy.onServiceRemove(builder.build(), serviceFaDetails);
                 builder.subtitle = ReportUtil.resolveFaDescription(ClassificationSecondaryActivity.this,
@@ -895,8 +895,8 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
                 IHiViewReport reportStrategy = ReportStrategyFactory.getHiViewReport();
                 builder.address = pageName;
                 builder.name = ReportUtil.getPageUuid();
-                builder.sortIndex = 991680006;
-                builder.title = ReportUtil.getSessionId();
+                builder.eventId = 991680006;
+                builder.sessionId = ReportUtil.getSessionId();
                 reportStrategy.onPageEnd(new ServiceCenterRecord(builder));
                 HiAnalyticsSyncOperationsStrategy.getInstance().reportNoNetworkEvent(
                     991680006, new ServiceCenterRecord(builder));

@@ -123,7 +123,7 @@ public class FormManagerActivity extends BaseActivity {
                         map.put("title", faDetails.getFaLabel());
                         LogHelper.logMapValue(new StringBuilder(), "reportCalendarToFormManager mapValue: ", map,
                                 "HiAnalyticsSyncOperationsStrategy");
-                        manager.reportEventMap(0, 991680044, map);
+                        manager.stashEvent(0, 991680044, map);
                     }
                 }
             }
@@ -247,14 +247,14 @@ public class FormManagerActivity extends BaseActivity {
                     public void run() {
                         LaunchReportEvent.ReportEventBuilder builder = new LaunchReportEvent.ReportEventBuilder();
                         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-                        builder.launchType = 2;
+                        builder.callApp = 2;
                         builder.launchTime = String.valueOf(System.currentTimeMillis());
-                        builder.launchDescription = "card manager";
+                        builder.pageName = "card manager";
                         builder.launchSource = mSource;
                         builder.eventId = 991680024;
                         builder.sessionId = ReportUtil.getSessionId();
                         hiViewReport.onSearchStart(new LaunchReportEvent(builder));
-                        HiAnalyticsSyncOperationsStrategy.getInstance().reportDeepLinkTypeEvent(
+                        HiAnalyticsSyncOperationsStrategy.getInstance().reportLaunchTypeEvent(
                             991680024, new LaunchReportEvent(builder));
                     }
                 });

@@ -209,7 +209,7 @@ public class MessageListActivity extends BaseMessageActivity {
         // faDetails for a zero expose count.
         reportDynamicMessageListDataExpose(
             faDetails,
-            faDetailsList.stream()
+            (String) faDetailsList.stream()
                 .filter(Objects::nonNull)
                 .map(UserMessageSubMsgMapper.INSTANCE)
                 .collect(Collectors.joining("|"))
@@ -278,10 +278,10 @@ public class MessageListActivity extends BaseMessageActivity {
         map.put("expose_time_list", exposeTimeList);
         map.put("position", positionList);
         map.put("type_list", typeList);
-        strategy.addFaDetailsParams(map, faDetails);
+        strategy.putExposeLists(map, faDetails);
         LogHelper.logEventMap(new StringBuilder().append("eventId\uff1a").append(991680074), " \uff0cmapValue: ", map,
             "HiAnalyticsSyncOperationsStrategy");
-        strategy.onEvent(0, 991680074, map);
+        strategy.stashEvent(0, 991680074, map);
     }
 
     /**
@@ -868,10 +868,10 @@ public class MessageListActivity extends BaseMessageActivity {
             @Override
             public void run() {
                 IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-                contentBuilder.currType = optMsgState;
-                contentBuilder.firstPageName = firstPageName;
-                contentBuilder.buttonTitle = "clear all message";
-                contentBuilder.switchStatusInfo = statusBuilder.toString();
+                contentBuilder.contentType = optMsgState;
+                contentBuilder.contentId = firstPageName;
+                contentBuilder.contentName = "clear all message";
+                contentBuilder.contentUrl = statusBuilder.toString();
                 contentBuilder.eventId = 991680021;
                 contentBuilder.sessionId = sessionId;
                 hiViewReport.onDialogDismiss(new ContentRecord(contentBuilder));
@@ -895,14 +895,14 @@ public class MessageListActivity extends BaseMessageActivity {
                 String pageStayId = ReportUtil.getPageUuid();
                 UserMessageEvent.UserMessageEventBuilder eventBuilder = new UserMessageEvent.UserMessageEventBuilder();
                 eventBuilder.pageStayId = pageStayId;
-                eventBuilder.packageNameList = userMessageData.getPackageName();
-                eventBuilder.formName = userMessageData.getAbilityName();
+                eventBuilder.packageName = userMessageData.getPackageName();
+                eventBuilder.title = userMessageData.getAbilityName();
                 eventBuilder.formDescription = userMessageData.getAbilityName();
-                eventBuilder.moduleName = userMessageData.getAbilityName();
-                eventBuilder.abilityName = userMessageData.getModuleName();
-                eventBuilder.abInfoList = AbTestUtils.getAbInfo();
+                eventBuilder.formName = userMessageData.getAbilityName();
+                eventBuilder.moduleName = userMessageData.getModuleName();
+                eventBuilder.abInfo = AbTestUtils.getAbInfo();
                 eventBuilder.sessionId = sessionId;
-                eventBuilder.moduleId = 991680084;
+                eventBuilder.eventId = 991680084;
                 HiAnalyticsSyncOperationsStrategy.getInstance()
                     .reportMessageCardClick(991680084, new UserMessageEvent(eventBuilder));
             }
@@ -923,7 +923,7 @@ public class MessageListActivity extends BaseMessageActivity {
                 LogHelper.logMapValue(map,
                     LogHelper.putAndCreateBuilder(map, "option", option, "reportMessageMoreClick mapValue: "),
                     "HiAnalyticsSyncOperationsStrategy");
-                strategy.onEvent(0, 991680085, map);
+                strategy.stashEvent(0, 991680085, map);
             }
         });
     }
@@ -945,15 +945,15 @@ public class MessageListActivity extends BaseMessageActivity {
                 UserMessageEvent.UserMessageEventBuilder eventBuilder = new UserMessageEvent.UserMessageEventBuilder();
                 eventBuilder.pageStayId = pageStayId;
                 eventBuilder.position = position;
-                eventBuilder.packageNameList = userMessageData.getPackageName();
-                eventBuilder.formName = userMessageData.getAbilityName();
+                eventBuilder.packageName = userMessageData.getPackageName();
+                eventBuilder.title = userMessageData.getAbilityName();
                 eventBuilder.formDescription = userMessageData.getAbilityName();
-                eventBuilder.moduleName = userMessageData.getServiceName();
-                eventBuilder.abilityName = userMessageData.getModuleName();
+                eventBuilder.formName = userMessageData.getServiceName();
+                eventBuilder.moduleName = userMessageData.getModuleName();
                 eventBuilder.type = isPresetMessage;
-                eventBuilder.abInfoList = AbTestUtils.getAbInfo();
+                eventBuilder.abInfo = AbTestUtils.getAbInfo();
                 eventBuilder.sessionId = sessionId;
-                eventBuilder.moduleId = 991680079;
+                eventBuilder.eventId = 991680079;
                 HiAnalyticsSyncOperationsStrategy.getInstance()
                     .reportMessageCardClick(991680079, new UserMessageEvent(eventBuilder));
             }

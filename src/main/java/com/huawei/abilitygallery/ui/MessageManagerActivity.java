@@ -108,7 +108,7 @@ public class MessageManagerActivity extends BaseMessageActivity {
             FaLog.error("ReportUtil", "getMessageManagerNameList null");
             titleNames = "NA";
         } else {
-            titleNames = mList.stream().filter(predicate).map(TemplateTitleMapper.INSTANCE)
+            titleNames = (String) mList.stream().filter(predicate).map(TemplateTitleMapper.INSTANCE)
                     .collect(Collectors.joining("|"));
         }
         String statusNames;
@@ -116,7 +116,7 @@ public class MessageManagerActivity extends BaseMessageActivity {
             FaLog.error("ReportUtil", "getMessageManagerNameList null");
             statusNames = "NA";
         } else {
-            statusNames = mList.stream().filter(predicate).map(SwitchStatusMapper.INSTANCE)
+            statusNames = (String) mList.stream().filter(predicate).map(SwitchStatusMapper.INSTANCE)
                     .collect(Collectors.joining("|"));
         }
         PriorityThreadPoolUtil.executor(new PriorityRunnable() {
@@ -125,15 +125,15 @@ public class MessageManagerActivity extends BaseMessageActivity {
                 String pageUuid = ReportUtil.getPageUuid();
                 String sessionId = ReportUtil.getSessionId();
                 UserMessageEvent.UserMessageEventBuilder builder = new UserMessageEvent.UserMessageEventBuilder();
-                builder.pageUuid = sessionId;
+                builder.pageStayId = sessionId;
                 builder.packageName = mUserSubMsgFaData.getPackageName();
-                builder.abilityName = mUserSubMsgFaData.getAbilityName();
-                builder.abilityKey = mUserSubMsgFaData.getAbilityName();
-                builder.abilityDisplayName = mUserSubMsgFaData.getAbilityName();
+                builder.title = mUserSubMsgFaData.getAbilityName();
+                builder.formDescription = mUserSubMsgFaData.getAbilityName();
+                builder.formName = mUserSubMsgFaData.getAbilityName();
                 builder.moduleName = mUserSubMsgFaData.getModuleName();
                 builder.source = mSource;
-                builder.titleNames = titleNames;
-                builder.statusNames = statusNames;
+                builder.switchList = titleNames;
+                builder.switchOptionList = statusNames;
                 builder.sessionId = pageUuid;
                 builder.eventId = 991680114;
                 HiAnalyticsSyncOperationsStrategy.getInstance()

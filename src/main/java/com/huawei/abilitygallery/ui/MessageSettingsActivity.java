@@ -279,7 +279,7 @@ public class MessageSettingsActivity extends BaseMessageActivity {
                 map.put("switch", switchValue);
                 map.put("number", styleValue);
                 FaLog.info("HiAnalyticsSyncOperationsStrategy", "reportMessageSetting mapValue: " + map);
-                strategy.reportEvent(0, 991680086, map);
+                strategy.stashEvent(0, 991680086, map);
             }
         });
     }
@@ -343,12 +343,12 @@ public class MessageSettingsActivity extends BaseMessageActivity {
                 String pageUuid = ReportUtil.getPageUuid();
                 UserMessageEvent.UserMessageEventBuilder builder = new UserMessageEvent.UserMessageEventBuilder();
                 builder.pageStayId = pageUuid;
-                builder.clickItemPackageName = userData.getPackageName();
-                builder.clickItemServiceName = userData.getAbilityName();
-                builder.clickItemAbilityName = userData.getAbilityName();
-                builder.clickItemExtendServiceName = userData.getAbilityName();
-                builder.clickItemModuleName = userData.getModuleName();
-                builder.clickOperatorSource = "2";
+                builder.packageName = userData.getPackageName();
+                builder.title = userData.getAbilityName();
+                builder.formDescription = userData.getAbilityName();
+                builder.formName = userData.getAbilityName();
+                builder.moduleName = userData.getModuleName();
+                builder.source = "2";
                 builder.sessionId = sessionId;
                 builder.eventId = 991680113;
                 HiAnalyticsSyncOperationsStrategy.getInstance()

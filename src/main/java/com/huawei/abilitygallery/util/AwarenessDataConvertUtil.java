@@ -303,7 +303,7 @@ public class AwarenessDataConvertUtil {
             // present, with no visibility check here.
             JSONObject serviceHearInfo = buildClickServiceHeaderData(6);
             JSONObject adExposureData = AwarenessDataReporter.getInstance().fillPpsAdClickData(serviceHearInfo,
-                    ppsAdContainerView.adId, ReportUtil.lookupActivityDisplayName("ppsAdView"),
+                    ppsAdContainerView.adId, ReportUtil.lookupActivityDisplayName("PpsAdView"),
                     "PROMOTION");
             exposureServiceInfoData.add(adExposureData);
         }

@@ -113,19 +113,19 @@ public class BannerJumpUtil {
                 builder.abilityName = ReportUtil.lookupActivityDisplayName(TAG);
                 builder.abilityId = specialData.getCategoryName();
                 builder.bundleName = specialData.getStyle();
-                builder.source = AbTestUtils.getAbInfo();
+                builder.source2 = AbTestUtils.getAbInfo();
                 builder.count = itemPosition;
                 builder.serviceId = serviceId;
                 builder.serviceName = serviceName;
-                builder.title = ReportUtil.getSessionId();
-                builder.displayName = displayName;
-                builder.sortIndex = 991680049;
+                builder.sessionId = ReportUtil.getSessionId();
+                builder.contentId = displayName;
+                builder.eventId = 991680049;
                 // Read on the worker thread, so it reflects mDataSource at run time.
                 builder.type = mDataSource;
                 builder.detailText = detailText;
                 BannerListRecord bannerListRecord = new BannerListRecord(builder);
                 HiAnalyticsSyncOperationsStrategy.getInstance().reportBannerServiceItemClickEvent(bannerListRecord);
-                ReportStrategyFactory.getHiViewReport().reportSwitchTabEvent(bannerListRecord);
+                ReportStrategyFactory.getHiViewReport().onBackClick(bannerListRecord);
             }
         };
         PriorityThreadPoolUtil.executor(priorityRunnable);

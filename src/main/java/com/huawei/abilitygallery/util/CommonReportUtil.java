@@ -11,6 +11,7 @@ import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.expose.report.IHiViewReport;
 import app.expose.report.ReportStrategyFactory;
 import app.expose.report.ReportUtil;
+import app.expose.report.ServiceFromAppFaDetailsFunction;
 import app.expose.report.model.BannerListRecord;
 import app.expose.report.model.DurationRecord;
 import app.expose.report.model.ExtendedRecord;
@@ -157,7 +158,7 @@ public class CommonReportUtil {
                 builder.abilityName = pageName;
                 builder.abilityId = abilityId;
                 builder.appId = ReportUtil.getPageUuid();
-                builder.source = AbTestUtils.getAbInfo();
+                builder.source2 = AbTestUtils.getAbInfo();
                 builder.bundleName = mStyle;
                 builder.setBanners(reportList);
                 builder.sessionId = ReportUtil.getSessionId();
@@ -165,7 +166,7 @@ public class CommonReportUtil {
                 // banners left out of reportList.
                 builder.contentId = ReportUtil.joinBannerContentIds(bannerDataList);
                 builder.eventId = 991680048;
-                builder.dataSource = dataSource;
+                builder.type = dataSource;
                 BannerListRecord mRecord = new BannerListRecord(builder);
                 HiAnalyticsSyncOperationsStrategy.getInstance().reportBannerServiceDynamicDataExposeEvent(mRecord,
                         false);
@@ -193,7 +194,7 @@ public class CommonReportUtil {
                 // startTime carries the item's accumulated exposure time, not a clock time.
                 builder.startTime = exposeReportItem.getExposeTotalTime();
                 builder.abilityId = pageName;
-                builder.source = "cloud";
+                builder.cardName = "cloud";
                 builder.abilityName = cardId;
                 builder.bundleName = AbTestUtils.getAbInfo();
                 builder.sessionId = ReportUtil.getSessionId();
@@ -303,9 +304,9 @@ public class CommonReportUtil {
                             map.put("distance", "NA");
                             map.put("location", reportLocation);
                             map.put("data_source", type);
-                            map.put("contentid", itemList.stream().filter(Objects::nonNull)
-                                    .map(ServiceFromAppItem::getContentId).collect(Collectors.joining("|")));
-                            strategy.putExposeAreaParams(map, itemList);
+                            map.put("contentid", (String) itemList.stream().filter(Objects::nonNull)
+                                    .map(ServiceFromAppFaDetailsFunction.INSTANCE).collect(Collectors.joining("|")));
+                            strategy.putExposeLists(map, itemList);
                             FaLog.debug("HiAnalyticsSyncOperationsStrategy",
                                     "reportFromAppDynamicExpose mapValue: " + map.toString());
                             optional = Optional.of(map);
@@ -319,7 +320,7 @@ public class CommonReportUtil {
                     if (mapValue == null) {
                         FaLog.error("HiAnalyticsSyncOperationsStrategy", "reportDynamicExpose mapvalue is empty");
                     } else {
-                        strategy.reportEvent(0, 991680031, mapValue);
+                        strategy.stashEvent(0, 991680031, mapValue);
                     }
                 }
                 if (showItemList == null) {
@@ -362,7 +363,7 @@ public class CommonReportUtil {
                 builder.visibleMillis = exposeReportItem.getTenAreaTime();
                 builder.firstShowTime = exposeReportItem.getTwentyAreaTime();
                 builder.lastShowTime = exposeReportItem.getFiftyAreaTime();
-                builder.source = dataSource;
+                builder.cardName = dataSource;
                 builder.abilityName = "service from apps";
                 builder.bundleName = AbTestUtils.getAbInfo();
                 builder.cardId = "NA";
@@ -418,17 +419,17 @@ public class CommonReportUtil {
                 builder.abilityName = pageName;
                 builder.abilityId = abilityId;
                 builder.bundleName = mStyle;
-                builder.source = AbTestUtils.getAbInfo();
+                builder.source2 = AbTestUtils.getAbInfo();
                 // count carries the clicked position.
                 builder.count = position;
-                builder.type = "detail_page";
+                builder.serviceId = "detail_page";
                 builder.serviceName = bannerData.getTitle();
                 builder.sessionId = ReportUtil.getSessionId();
                 // An empty content id is sent as "NA".
                 builder.contentId = TextUtils.isEmpty(bannerData.getContentId())
                         ? "NA" : bannerData.getContentId();
                 builder.eventId = 991680049;
-                builder.dataSource = bannerData.getDataSource();
+                builder.type = bannerData.getDataSource();
                 builder.detailText = TextUtils
                         .equals("FA", "detail_page")
                         ? bannerData.getServiceName() : "NA";
@@ -452,7 +453,7 @@ public class CommonReportUtil {
                                             public void run() {
                                                 BannerListRecord.Builder builder = new BannerListRecord.Builder();
                                                 builder.abilityName = "quick center section";
-                                                builder.dataSource = enterSource;
+                                                builder.type = enterSource;
                                                 builder.sessionId = ReportUtil.getSessionId();
                                                 builder.eventId = 991680078;
                                                 // The record is built to feed both the HiView report
@@ -469,7 +470,7 @@ public class CommonReportUtil {
                                                 map.put("session_id", bannerItemClickRecord.sessionId);
                                                 map.put("page_name", bannerItemClickRecord.abilityName);
                                                 map.put("page_stay_id", ReportUtil.getPageUuid());
-                                                map.put("source", bannerItemClickRecord.dataSource);
+                                                map.put("source", bannerItemClickRecord.type);
                                                 FaLog.debug("HiAnalyticsSyncOperationsStrategy",
                                                         "reportEnterTorriFenEvent eventID is: "
                                                                 + bannerItemClickRecord.eventId);
@@ -477,7 +478,7 @@ public class CommonReportUtil {
                                                         "reportEnterTorriFenEvent mapValue: " + map.toString());
                                                 // The event id is read back from the record, so
                                                 // changing it at the builder is enough.
-                                                strategy.reportEvent(0, bannerItemClickRecord.eventId, map);
+                                                strategy.stashEvent(0, bannerItemClickRecord.eventId, map);
                                             }
                                         }
         );
@@ -506,13 +507,13 @@ public class CommonReportUtil {
                                                         .getStringExtra("callerpkgname_intent_param");
                                                 LaunchReportEvent.ReportEventBuilder builder = new LaunchReportEvent.ReportEventBuilder();
                                                 IHiViewReport reporter = ReportStrategyFactory.getHiViewReport();
-                                                builder.launchType = 2;
-                                                builder.source = source;
+                                                builder.callApp = 2;
+                                                builder.launchSource = source;
                                                 // The timestamp is taken when the task runs, not
                                                 // when this method was called.
-                                                builder.timestamp = String.valueOf(System.currentTimeMillis());
+                                                builder.launchTime = String.valueOf(System.currentTimeMillis());
                                                 builder.pageName = "quick center section";
-                                                builder.callerPackage = callerPackage;
+                                                builder.info = callerPackage;
                                                 builder.sessionId = ReportUtil.getSessionId();
                                                 builder.eventId = 991680024;
                                                 // Two separate event objects are built from the same
@@ -547,28 +548,28 @@ public class CommonReportUtil {
                         ? "NA" : faDetails.getContentId();
                 ExtendedRecord.Builder builder = new ExtendedRecord.Builder();
                 IHiViewReport reporter = ReportStrategyFactory.getHiViewReport();
-                builder.pageName = pageName;
-                builder.columnName = abilityId;
+                builder.abilityId = pageName;
+                builder.abilityName = abilityId;
                 // The index is one-based: position 0 is reported as "1".
-                builder.index = String.valueOf(position + 1);
-                builder.abTestInfo = AbTestUtils.getAbInfo();
-                builder.location = TextUtils
+                builder.sourceName = String.valueOf(position + 1);
+                builder.owner = AbTestUtils.getAbInfo();
+                builder.pageName = TextUtils
                         .isEmpty(LocationUtil.getReportLocation()) ? "NA"
                         : LocationUtil.getReportLocation();
-                builder.distance = "NA";
-                builder.formType = String.valueOf(faDetails.getFormType());
+                builder.label = "NA";
+                builder.recordType = String.valueOf(faDetails.getFormType());
                 builder.category = "intact mode";
                 builder.sessionId = sessionId;
                 builder.contentId = contentId;
-                builder.dataSource = faDetails.getDataSource();
-                // The HiView record is built before appName and appType are set, so only the
+                builder.source = faDetails.getDataSource();
+                // The HiView record is built before the description and app type are set, so only the
                 // second record below carries them. Keep this order if both reports must stay as
                 // they are.
                 reporter.onCardPosition(new ExtendedRecord(builder), faDetails, position);
-                builder.appName = ReportUtil.resolveFaDescription(EnvironmentUtil.getPackageContext(), faDetails);
-                // appType is set only for the quick center page; other pages leave it unset.
+                builder.subtitle = ReportUtil.resolveFaDescription(EnvironmentUtil.getPackageContext(), faDetails);
+                // The app type is set only for the quick center page; other pages leave it unset.
                 if ("quick center section".equals(pageName)) {
-                    builder.appType = mType;
+                    builder.cardName = mType;
                 }
                 HiAnalyticsSyncOperationsStrategy.getInstance()
                         .reportCardClick(991680009, new ExtendedRecord(builder), faDetails, position);
@@ -628,23 +629,23 @@ public class CommonReportUtil {
                                                 ExtendedRecord.Builder builder = new ExtendedRecord.Builder();
                                                 IHiViewReport reporter = ReportStrategyFactory.getHiViewReport();
 
-                                                builder.pageName = pageName;
-                                                builder.columnName = abilityId;
+                                                builder.abilityId = pageName;
+                                                builder.abilityName = abilityId;
                                                 // The record index is fixed at -1, while the real
                                                 // position is still passed to both reporters.
-                                                builder.index = String.valueOf(-1);
-                                                builder.abTestInfo = AbTestUtils.getAbInfo();
-                                                builder.location = TextUtils.isEmpty(LocationUtil.getReportLocation())
+                                                builder.sourceName = String.valueOf(-1);
+                                                builder.owner = AbTestUtils.getAbInfo();
+                                                builder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation())
                                                         ? "NA" : LocationUtil.getReportLocation();
-                                                builder.distance = "NA";
+                                                builder.label = "NA";
                                                 builder.category = "intact mode";
                                                 builder.sessionId = sessionId;
-                                                builder.dataSource = faDetail.getDataSource();
+                                                builder.source = faDetail.getDataSource();
                                                 reporter.onCardPosition(new ExtendedRecord(builder), faDetail,
                                                         position);
-                                                // appName is set only after the HiView record is
+                                                // The description is set only after the HiView record is
                                                 // built, so only the second record carries "NA".
-                                                builder.appName = "NA";
+                                                builder.subtitle = "NA";
                                                 HiAnalyticsSyncOperationsStrategy.getInstance()
                                                         .reportCardClick(991680009, new ExtendedRecord(builder),
                                                                 faDetail, position);

@@ -257,15 +257,15 @@ public class TorriFenMainActivity extends BaseActivity implements QuickMainActiv
                 long curTime = System.currentTimeMillis();
                 LaunchReportEvent.ReportEventBuilder builder = new LaunchReportEvent.ReportEventBuilder();
                 IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-                builder.launchMode = 0;
+                builder.callApp = 0;
                 builder.launchTime = String.valueOf(curTime);
-                builder.queryScene = "lock";
-                builder.bizId = "NA";
-                builder.divideId = "NA";
-                builder.displayGuideType = "NA";
-                builder.extraInfo = "NA";
+                builder.launchSource = "lock";
+                builder.pageName = "NA";
+                builder.area = "NA";
+                builder.info = "NA";
+                builder.pageInfo = "NA";
                 builder.eventId = 991680024;
-                builder.queryId = ReportUtil.getSessionId();
+                builder.sessionId = ReportUtil.getSessionId();
                 // each reporter gets its own event instance
                 hiViewReport.onSearchStart(new LaunchReportEvent(builder));
                 HiAnalyticsSyncOperationsStrategy.getInstance().reportLaunchTypeEvent(

@@ -230,22 +230,22 @@ public class TorriFenUtils {
             public void run() {
                 String sessionId = ReportUtil.getSessionId();
                 SubReportRecord.Builder builder = new SubReportRecord.Builder();
-                builder.pageName = pageName;
+                builder.abilityId = pageName;
                 String faPosition = "NA";
-                builder.subType1 = "NA";
+                builder.abilityName = "NA";
                 // "1" means unlocked and "0" means locked, matching the isScreenUnlock flag.
-                builder.subType2 = isScreenUnlock ? "1" : "0";
+                builder.placeholder = isScreenUnlock ? "1" : "0";
                 builder.subType3 = ReportUtil.joinFaPositions(reportList);
-                builder.abInfo = AbTestUtils.getAbInfo();
-                builder.pageUuid = ReportUtil.getPageUuid();
-                builder.locationParam = TorriFenModeUtil.hiAnalyticsLocationParaReport();
+                builder.owner = AbTestUtils.getAbInfo();
+                builder.cardType = ReportUtil.getPageUuid();
+                builder.pageName = TorriFenModeUtil.hiAnalyticsLocationParaReport();
                 builder.label = "NA";
                 builder.sessionId = sessionId;
                 builder.eventId = 991680031;
-                builder.lockMode = "locking mode";
-                builder.cacheMode = "noCache";
+                builder.category = "locking mode";
+                builder.source = "noCache";
                 // The app type is filled only for the section page; other pages leave
-                // builder.appType unset.
+                // builder.sourceName unset.
                 if ("quick center section".equals(pageName)) {
                     if (CollectionUtil.isEmpty(reportList)) {
                         FaLog.error("ReportUtil", "getFaPosition null");
@@ -270,10 +270,10 @@ public class TorriFenUtils {
                         faPosition = appTypes.length() >= 1 ? appTypes.substring(0, appTypes.length() - 1)
                             : appTypes;
                     }
-                    builder.appType = faPosition;
+                    builder.sourceName = faPosition;
                 }
 
-                builder.description =
+                builder.subtitle =
                     ReportUtil.joinFaDescriptions(EnvironmentUtil.getPackageContext(), reportList, 1);
                 HiAnalyticsSyncOperationsStrategy.getInstance().reportDynamicExpose(
                         991680031, new SubReportRecord(builder),
@@ -372,7 +372,7 @@ public class TorriFenUtils {
                 LogHelper.logMapValue(
                     LogHelper.putEntries(map, "option_list", expoToolList, "status_list", expoToolStatusList),
                     "exposeQuickToolBox mapValue: ", map, "HiAnalyticsSyncOperationsStrategy");
-                strategy.reportAnalyticsEvent(0, 991680122, map);
+                strategy.stashEvent(0, 991680122, map);
             }
         });
     }
@@ -742,7 +742,7 @@ public class TorriFenUtils {
                 map.put("ab_info", abInfo);
                 LogHelper.logMapValue(LogHelper.putEntries(map, "contentid", contentId, "option", textOption),
                     "ReportTorriFenAbilityRemove mapValue: ", map, "HiAnalyticsSyncOperationsStrategy");
-                strategy.reportAnalyticsEvent(0, 991680121, map);
+                strategy.stashEvent(0, 991680121, map);
             }
         });
     }
@@ -805,7 +805,7 @@ public class TorriFenUtils {
                 LogHelper.logWithMap(map,
                     LogHelper.putEntryAndStartMessage(map, "lock", lock, "reportTorriFenEditClick mapValue: "),
                     "HiAnalyticsSyncOperationsStrategy");
-                strategy.reportAnalyticsEvent(0, 991680123, map);
+                strategy.stashEvent(0, 991680123, map);
             }
         });
     }
@@ -884,7 +884,7 @@ public class TorriFenUtils {
                 LogHelper.logWithMap(map,
                     LogHelper.putEntryAndStartMessage(map, "contentid", TextUtils.isEmpty(contentId) ? "NA" : contentId,
                         "reportTorriFenEditLockOperate mapValue: "), "HiAnalyticsSyncOperationsStrategy");
-                strategy.reportAnalyticsEvent(0, 991680115, map);
+                strategy.stashEvent(0, 991680115, map);
             }
         });
     }
@@ -988,7 +988,7 @@ public class TorriFenUtils {
                 map.put("position", String.valueOf(positionCode));
                 LogHelper.logMapValue(LogHelper.putEntries(map, "lock", lock, "status", flashLightStatus),
                     "quickToolBoxClickEvent mapValue: ", map, "HiAnalyticsSyncOperationsStrategy");
-                strategy.reportAnalyticsEvent(0, 991680120, map);
+                strategy.stashEvent(0, 991680120, map);
             }
         });
     }

@@ -84,7 +84,7 @@ public class MainViewPagerAdapter extends HwPagerAdapter
      * onSubTabSelected and endTime only in reportPageSwitchTimeDelay, so a swipe measures from the
      * last tab tap.
      */
-    private ReportEventData.Builder sBuilder;
+    private ReportEventData.BannerInfo2 sBuilder;
 
     /**
      * MainViewPagerAdapter initialization method
@@ -97,7 +97,7 @@ public class MainViewPagerAdapter extends HwPagerAdapter
         this.mViewList = viewList;
         this.mHwSubTabWidget = tabWidget;
         this.mAbilityCenterMainView = abilityCenterMainView;
-        this.sBuilder = new ReportEventData.Builder();
+        this.sBuilder = new ReportEventData.BannerInfo2();
     }
 
     /**
@@ -493,8 +493,8 @@ public class MainViewPagerAdapter extends HwPagerAdapter
                     builder.name = ReportUtil.getPageUuid();
                     builder.url = "my services";
                     builder.iconUrl = mMode;
-                    builder.sortIndex = 991680010;
-                    builder.title = ReportUtil.getSessionId();
+                    builder.eventId = 991680010;
+                    builder.sessionId = ReportUtil.getSessionId();
                     hiViewReport.onListScroll(new ClickRecord(builder));
                     HiAnalyticsSyncOperationsStrategy.getInstance().reportSwitchTabEvent(
                             new ClickRecord(builder));
@@ -515,8 +515,8 @@ public class MainViewPagerAdapter extends HwPagerAdapter
                     builder.name = ReportUtil.getPageUuid();
                     builder.url = "services discovery";
                     builder.iconUrl = mMode;
-                    builder.sortIndex = 991680010;
-                    builder.title = ReportUtil.getSessionId();
+                    builder.eventId = 991680010;
+                    builder.sessionId = ReportUtil.getSessionId();
                     hiViewReport.onListScroll(new ClickRecord(builder));
                     HiAnalyticsSyncOperationsStrategy.getInstance().reportSwitchTabEvent(
                             new ClickRecord(builder));

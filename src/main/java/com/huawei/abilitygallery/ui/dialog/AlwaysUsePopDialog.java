@@ -259,22 +259,22 @@ public class AlwaysUsePopDialog extends CustomPopView {
                     TextUtils.isEmpty(details.getContentId()) ? "NA" : details.getContentId();
                 AddToMyExposeEvent.AddToMyExposeEventBuilder builder = new AddToMyExposeEvent.AddToMyExposeEventBuilder();
                 IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-                builder.sourceTitle = sourceTitle;
+                builder.pageName = sourceTitle;
                 builder.formType = String.valueOf(details.getFormType());
-                builder.addResult = String.valueOf(result);
-                builder.sourceName = sourceName;
+                builder.result = String.valueOf(result);
+                builder.columnName = sourceName;
                 // Example: the first card, position 0, is reported as 1.
                 builder.position = position + 1;
                 builder.abInfo = AbTestUtils.getAbInfo();
                 builder.sessionId = sessionId;
                 builder.eventId = 991680012;
                 builder.contentId = contentId;
-                builder.dataSource = details.getDataSource();
+                builder.source = details.getDataSource();
                 hiViewReport.onCardUnexpose(new AddToMyExposeEvent(builder), details);
                 // These two fields are assigned after the first report call, so only the second
                 // report follows their assignment.
-                builder.sourceTag = sourceTag;
-                builder.displayDescription = ReportUtil.resolveDisplayDescription(context, details);
+                builder.sourceName = sourceTag;
+                builder.formDescription = ReportUtil.resolveDisplayDescription(context, details);
                 HiAnalyticsSyncOperationsStrategy.getInstance()
                     .reportFormAddToMy(991680012, new AddToMyExposeEvent(builder), details);
             }
@@ -366,10 +366,10 @@ public class AlwaysUsePopDialog extends CustomPopView {
                 String uuid = ReportUtil.getPageUuid();
                 LabelRecord.Builder builder = new LabelRecord.Builder();
                 IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-                builder.title = title;
+                builder.title2 = title;
                 // The old-version notice always reports subtitle "0".
-                builder.subtitle =
-                    ("old_version_FA_update".equals(builder.title)) ? "0" : subTitle;
+                builder.subtitle2 =
+                    ("old_version_FA_update".equals(builder.title2)) ? "0" : subTitle;
                 // The page UUID travels in the iconUrl field of the record.
                 builder.iconUrl = uuid;
                 builder.sessionId = sessionId;

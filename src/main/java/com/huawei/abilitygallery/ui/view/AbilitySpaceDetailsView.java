@@ -252,7 +252,7 @@ public class AbilitySpaceDetailsView extends LinearLayout implements ExposeCallb
         PriorityThreadPoolUtil.executor(new ReportAcquireClickTask(presenter, spaceDetails, position));
         presenter.detailsView.showPreparing();
         TimedExposeRecord.Builder recordBuilder = new TimedExposeRecord.Builder();
-        recordBuilder.startTime = System.currentTimeMillis();
+        recordBuilder.startMillis = System.currentTimeMillis();
         AbilitySpaceViewPresenter.InstallCallback callback =
             new AbilitySpaceViewPresenter.InstallCallback(recordBuilder, presenter.detailsView);
         AbilitySpacePresenter spacePresenter = AbilitySpacePresenter.getInstance();
@@ -280,9 +280,9 @@ public class AbilitySpaceDetailsView extends LinearLayout implements ExposeCallb
         // results can be matched back to this view's callback.
         spacePresenter.stateHolder.callbackMap.put(abilitySpaceId, callback);
         FaLog.info("AbilitySpacePresenter", "processAbilitySpaceInstallation: " + spaceDetails.getName());
-        ReportEventData.Builder eventBuilder = new ReportEventData.Builder();
+        ReportEventData.ServiceCall eventBuilder = new ReportEventData.ServiceCall();
         eventBuilder.startTime = System.currentTimeMillis();
-        eventBuilder.abilitySpaceId = spaceDetails.getAbilitySpaceId();
+        eventBuilder.spaceId = spaceDetails.getAbilitySpaceId();
         // The latch counts down twice and there are two result slots. Both slots start at -1, the
         // same code the early return above passes to the callback.
         CountDownLatch latch = new CountDownLatch(2);
@@ -763,7 +763,7 @@ public class AbilitySpaceDetailsView extends LinearLayout implements ExposeCallb
                 map.put("session_id", sessionId);
                 map.put("data_source", dataSource);
                 FaLog.info("HiAnalyticsSyncOperationsStrategy", "reportAbilitySpaceDetailsClick mapValue: " + map);
-                reportStrategy.reportEvent(0, 991680061, map);
+                reportStrategy.stashEvent(0, 991680061, map);
             }
         });
     }

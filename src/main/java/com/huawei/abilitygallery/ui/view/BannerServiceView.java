@@ -357,13 +357,13 @@ public class BannerServiceView extends LinearLayout implements ExposeCallback {
                     builder.abilityId = mSpecialData.getCategoryName();
                     builder.type = mDataSource;
                     builder.appId = ReportUtil.getPageUuid();
-                    builder.bnrKey = AbTestUtils.getAbInfo();
+                    builder.source2 = AbTestUtils.getAbInfo();
                     builder.bundleName = mSpecialData.getStyle();
                     builder.setBanners(reportList);
-                    builder.title = ReportUtil.getSessionId();
+                    builder.sessionId = ReportUtil.getSessionId();
                     // Joins the content ids of every banner, including ones filtered out above.
-                    builder.displayName = ReportUtil.joinBannerContentIds(bannerDataList);
-                    builder.sortIndex = 991680048;
+                    builder.contentId = ReportUtil.joinBannerContentIds(bannerDataList);
+                    builder.eventId = 991680048;
 
                     BannerListRecord bannerListRecord = new BannerListRecord(builder);
                     HiAnalyticsSyncOperationsStrategy.getInstance().reportBannerServiceDynamicDataExposeEvent(

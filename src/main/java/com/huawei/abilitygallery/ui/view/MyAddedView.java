@@ -1002,42 +1002,42 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
                     mExposeReportItem.endExpose();
                     String sessionId = ReportUtil.getSessionId();
                     DurationRecord.Builder durationBuilder = new DurationRecord.Builder();
-                    durationBuilder.exposeDuration = mExposeReportItem.getExposeTotalTime();
-                    durationBuilder.moduleId = "my services";
-                    durationBuilder.exposeMaxArea = mExposeReportItem.getExposeMaxArea();
-                    durationBuilder.fiveAreaTime = mExposeReportItem.getFiveAreaTime();
-                    durationBuilder.tenAreaTime = mExposeReportItem.getTenAreaTime();
-                    durationBuilder.twentyAreaTime = mExposeReportItem.getTwentyAreaTime();
-                    durationBuilder.fiftyAreaTime = mExposeReportItem.getFiftyAreaTime();
-                    durationBuilder.moduleName = "my favorites";
-                    durationBuilder.abInfo = AbTestUtils.getAbInfo();
-                    durationBuilder.extInfo = "NA";
+                    durationBuilder.startTime = mExposeReportItem.getExposeTotalTime();
+                    durationBuilder.abilityId = "my services";
+                    durationBuilder.ratio = mExposeReportItem.getExposeMaxArea();
+                    durationBuilder.durationMillis = mExposeReportItem.getFiveAreaTime();
+                    durationBuilder.visibleMillis = mExposeReportItem.getTenAreaTime();
+                    durationBuilder.firstShowTime = mExposeReportItem.getTwentyAreaTime();
+                    durationBuilder.lastShowTime = mExposeReportItem.getFiftyAreaTime();
+                    durationBuilder.abilityName = "my favorites";
+                    durationBuilder.cardId = AbTestUtils.getAbInfo();
+                    durationBuilder.bundleName = "NA";
                     durationBuilder.sessionId = sessionId;
-                    durationBuilder.cacheType = "noCache";
+                    durationBuilder.cardName = "noCache";
                     durationBuilder.eventId = 991680032;
                     HiAnalyticsSyncOperationsStrategy.getInstance()
-                        .reportDurationEvent(991680032, new DurationRecord(durationBuilder), false);
+                        .reportDynamicExposeEvent(991680032, new DurationRecord(durationBuilder), false);
 
                     mExposeReportItem.resetExposeAreaTime();
                 }
 
                 String sessionId = ReportUtil.getSessionId();
                 SubReportRecord.Builder subBuilder = new SubReportRecord.Builder();
-                subBuilder.moduleId = "my services";
-                subBuilder.moduleName = "my favorites";
-                subBuilder.positions = ReportUtil.joinFaPositions(exposeList);
-                subBuilder.abInfo = AbTestUtils.getAbInfo();
-                subBuilder.pageUuid = ReportUtil.getPageUuid();
-                subBuilder.location = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA" : LocationUtil
+                subBuilder.abilityId = "my services";
+                subBuilder.abilityName = "my favorites";
+                subBuilder.subType3 = ReportUtil.joinFaPositions(exposeList);
+                subBuilder.owner = AbTestUtils.getAbInfo();
+                subBuilder.cardType = ReportUtil.getPageUuid();
+                subBuilder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA" : LocationUtil
                     .getReportLocation();
-                subBuilder.extInfo = "NA";
+                subBuilder.label = "NA";
                 subBuilder.sessionId = sessionId;
-                subBuilder.contentIds = ReportUtil.joinFaContentIds(exposeList);
-                subBuilder.cacheType = "noCache";
+                subBuilder.contentId = ReportUtil.joinFaContentIds(exposeList);
+                subBuilder.source = "noCache";
                 subBuilder.eventId = 991680031;
-                subBuilder.descriptions = ReportUtil.joinFaDescriptions(mContext, exposeList, 3);
+                subBuilder.subtitle = ReportUtil.joinFaDescriptions(mContext, exposeList, 3);
                 HiAnalyticsSyncOperationsStrategy.getInstance()
-                    .reportExposureEvent(991680031, new SubReportRecord(subBuilder), exposeList, false);
+                    .reportDynamicExpose(991680031, new SubReportRecord(subBuilder), exposeList, false);
 
                 // Counters are reset only after both reports, so the next report starts from zero.
                 FaTableHelper.resetFaDetailsExposure(mList);

@@ -446,9 +446,9 @@ public class ServiceDiscoveryView extends LinearLayout
             scrollManager = new ScrollViewScrollManager(discoveryContainer);
         }
         String columnsName = getColumnName();
-        CardDetail.Data cardDetail = new CardDetail.Data();
-        cardDetail.displayPage = "services discovery";
-        cardDetail.cardType = columnsName;
+        CardDetail.CardDetailBuilder cardDetail = new CardDetail.CardDetailBuilder();
+        cardDetail.imageUrl = "services discovery";
+        cardDetail.actionUrl = columnsName;
         if (scrollManager != null) {
             scrollManager.scrollToTopAndReport(cardDetail);
         }
@@ -492,7 +492,7 @@ public class ServiceDiscoveryView extends LinearLayout
                 targetPosition = position;
                 needScrollToTarget = true;
             }
-            ActionCounter.report("services discovery", "NA");
+            ActionCounter.countAutoAction("services discovery", "NA");
         } catch (NullPointerException e) {
             FaLog.error(TAG, "NullPointerException from android api");
         }

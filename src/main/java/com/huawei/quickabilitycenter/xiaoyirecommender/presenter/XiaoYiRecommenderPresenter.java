@@ -89,7 +89,7 @@ public class XiaoYiRecommenderPresenter {
     private ReportEventData.ApiCallInfo getInterfaceExecuteBuilder() {
         ReportEventData.ApiCallInfo apiCallInfo = new ReportEventData.ApiCallInfo();
         apiCallInfo.startTime = System.currentTimeMillis();
-        apiCallInfo.serviceApi = "notifyUserActions";
+        apiCallInfo.serviceAPI = "notifyUserActions";
         return apiCallInfo;
     }
 
@@ -370,7 +370,7 @@ public class XiaoYiRecommenderPresenter {
         ResultCallback<RecommendComposedInputInfo> callBack) {
         ReportEventData.ApiCallInfo builder = new ReportEventData.ApiCallInfo();
         builder.startTime = System.currentTimeMillis();
-        builder.serviceApi = "requestRecServices";
+        builder.serviceAPI = "requestRecServices";
         // Without a callback nothing is sent to the provider; only a -2 latency is reported.
         if (Objects.isNull(callBack)) {
             FaLog.error(TAG, "constructAndRequestRecData: callBack is null");

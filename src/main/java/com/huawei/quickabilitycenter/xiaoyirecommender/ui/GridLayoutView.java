@@ -1036,7 +1036,7 @@ public class GridLayoutView extends FrameLayout {
             needDownloadList.append(mFaDetailsList
                 .stream()
                 .filter(Objects::nonNull)
-                .map(faDetails -> String.valueOf(faDetails.isNeedDownload()))
+                .map(faDetails -> String.valueOf(faDetails.isNeedLoading()))
                 .collect(Collectors.joining("|")));
         }
 

@@ -85,7 +85,7 @@ public class DsStrategy {
         // reported duration therefore spans the whole asynchronous creation.
         final InterfaceCall builder = new InterfaceCall();
         builder.startTime = System.currentTimeMillis();
-        builder.apiName = "create";
+        builder.interfaceName = "create";
         builder.methodName = "createSdk";
 
         FaLog.info(TAG, "createSdk create, domestic version.");
@@ -95,8 +95,8 @@ public class DsStrategy {
                 @Override
                 public void onError(int i, String msg) {
                     FaLog.info(TAG, "Sdk create error" + i + "msg is " + msg);
-                    builder.resultCode = "123";
-                    builder.errorMessage = msg;
+                    builder.result = "123";
+                    builder.detailResult = msg;
                     reportEvent(builder);
                 }
 
@@ -116,7 +116,7 @@ public class DsStrategy {
                             }
                         }
                     });
-                    builder.resultCode = "0";
+                    builder.result = "0";
                     reportEvent(builder);
                 }
             });
@@ -230,7 +230,7 @@ public class DsStrategy {
         }
         InterfaceCall builder = new InterfaceCall();
         builder.startTime = System.currentTimeMillis();
-        builder.apiName = "getSessionMessage";
+        builder.interfaceName = "getSessionMessage";
         builder.methodName = "unregisterRules";
 
         Intent intent = new Intent();
@@ -260,7 +260,7 @@ public class DsStrategy {
 
         InterfaceCall builder = new InterfaceCall();
         builder.startTime = System.currentTimeMillis();
-        builder.apiName = "getSessionMessage";
+        builder.interfaceName = "getSessionMessage";
         builder.methodName = "registerRules";
 
         intent.putExtra("session", DsParamsUtils.buildSessionJson(DsConstants.REGISTER_MESSAGE_NAME));
@@ -299,7 +299,7 @@ public class DsStrategy {
         // JSON, and "0" via handleQueryRulesResult.
         InterfaceCall builder = new InterfaceCall();
         builder.startTime = System.currentTimeMillis();
-        builder.apiName = "getContentDatas";
+        builder.interfaceName = "getContentDatas";
         builder.methodName = "dealQueryResult";
 
         ResDsBean resDsBean;
@@ -311,7 +311,7 @@ public class DsStrategy {
 
             if (resDsBean == null || resDsBean.getContent() == null) {
                 FaLog.error(TAG, "queryRules resDsBean is null");
-                builder.resultCode = "124";
+                builder.result = "124";
                 reportEvent(builder);
                 return;
             }
@@ -319,7 +319,7 @@ public class DsStrategy {
             resDsContent = resDsBean.getContent();
             if (resDsContent.getContentDatas() == null || resDsContent.getContentDatas().size() <= 0) {
                 FaLog.error(TAG, "queryRules resDsContentBean is null");
-                builder.resultCode = "125";
+                builder.result = "125";
                 reportEvent(builder);
                 return;
             }
@@ -328,7 +328,7 @@ public class DsStrategy {
 
             if (contentData.getPayload() == null) {
                 FaLog.error(TAG, "queryRules getPayload is null");
-                builder.resultCode = "126";
+                builder.result = "126";
                 reportEvent(builder);
                 return;
             }
@@ -337,12 +337,12 @@ public class DsStrategy {
                 handleQueryRulesResult(builder, contentData);
             } else {
                 FaLog.info(TAG, "queryRules is wrong");
-                builder.resultCode = "128";
+                builder.result = "128";
                 reportEvent(builder);
             }
         } catch (JsonSyntaxException e) {
             FaLog.info(TAG, "queryRules cannot get resDsBean");
-            builder.resultCode = "129";
+            builder.result = "129";
             reportEvent(builder);
         }
     }
@@ -357,7 +357,7 @@ public class DsStrategy {
         // Success is reported before the header is inspected. A reply with an unknown header name
         // replaces neither list.
         FaLog.info(TAG, "queryRules is OK");
-        builder.resultCode = "0";
+        builder.result = "0";
         reportEvent(builder);
 
         String headerName = contentData.getHeader().getName();
@@ -399,7 +399,7 @@ public class DsStrategy {
 
         if (resDsBean == null || resDsBean.getContent() == null) {
             FaLog.error(TAG, "getResDsContentDataBean resDsBean is null");
-            builder.resultCode = "124";
+            builder.result = "124";
             reportEvent(builder);
             return Optional.empty();
         }
@@ -407,7 +407,7 @@ public class DsStrategy {
         resDsContent = resDsBean.getContent();
         if (resDsContent.getContentDatas() == null || resDsContent.getContentDatas().size() <= 0) {
             FaLog.error(TAG, "getResDsContentDataBean resDsContentBean is null");
-            builder.resultCode = "125";
+            builder.result = "125";
             reportEvent(builder);
             return Optional.empty();
         }
@@ -415,7 +415,7 @@ public class DsStrategy {
 
         if (contentData.getPayload() == null) {
             FaLog.error(TAG, "getResDsContentDataBean getPayload is null");
-            builder.resultCode = "126";
+            builder.result = "126";
             reportEvent(builder);
             return Optional.empty();
         }
@@ -451,7 +451,7 @@ public class DsStrategy {
         ResDsContentDataBean resDsContentDataBean = contentData;
         if (resDsContentDataBean.getPayload().getCode() == SUCCESS_CODE) {
             FaLog.info(TAG, "unregisterRules is OK");
-            builder.resultCode = "0";
+            builder.result = "0";
             reportEvent(builder);
 
             rulesResults = resDsContentDataBean.getPayload().getRuleResults();
@@ -461,7 +461,7 @@ public class DsStrategy {
             }
         } else {
             FaLog.info(TAG, "unregisterRules is wrong");
-            builder.resultCode = "128";
+            builder.result = "128";
             reportEvent(builder);
         }
     }

@@ -298,8 +298,8 @@ public class TorriFenProvider extends ContentProvider {
      */
     public final boolean queryAllFormDetails(@NonNull String method, @Nullable Bundle extras, Bundle resultBundle) {
         ReportEventData.BundleApiCallInfo apiCallInfo = new ReportEventData.BundleApiCallInfo();
-        apiCallInfo.callTime = System.currentTimeMillis();
-        apiCallInfo.apiName = method;
+        apiCallInfo.startTime = System.currentTimeMillis();
+        apiCallInfo.serviceAPI = method;
         TorriFenFormDetailPresenter presenter = TorriFenFormDetailPresenter.getInstance();
         Objects.requireNonNull(presenter);
         List<TorriFenFormDetail> dataList = new ArrayList<>();
@@ -332,18 +332,18 @@ public class TorriFenProvider extends ContentProvider {
                 FaTableHelper.closeCursorSafely(cursor);
             }
         }
-        apiCallInfo.notifyTime = System.currentTimeMillis();
-        apiCallInfo.apiResult = String.valueOf(0);
+        apiCallInfo.endTime = System.currentTimeMillis();
+        apiCallInfo.result = String.valueOf(0);
         PriorityThreadPoolUtil.executor(new KvStoreRunnable(this, apiCallInfo));
         if (CollectionUtil.isEmpty(dataList)) {
             return true;
         }
         String callPkgName = extras.getString(CALL_PKG_NAME);
-        apiCallInfo.dataPackageName = callPkgName;
+        apiCallInfo.bundleName = callPkgName;
         FaLog.info(TAG, "callPkgName : " + callPkgName);
         resultBundle.putString("formDetailList", new Gson().toJson(dataList));
-        apiCallInfo.notifyTime = System.currentTimeMillis();
-        apiCallInfo.apiResult = String.valueOf(0);
+        apiCallInfo.endTime = System.currentTimeMillis();
+        apiCallInfo.result = String.valueOf(0);
         PriorityThreadPoolUtil.executor(new KvStoreRunnable(this, apiCallInfo));
         return false;
     }
