@@ -233,7 +233,7 @@ public class DeepLinkController {
         // put data needed by reporting
         intent.putExtra("uri_page_id_key", bundle.getString("uri_page_id_key"));
         intent.putExtra("uri_page_type_key", bundle.getString("uri_page_type_key"));
-        intent.putExtra("uri_layout_shape_key", bundle.getString("layoutShape"));
+        intent.putExtra("uri_layout_shape_key", bundle.getString("uri_layout_shape_key"));
 
         intent.putExtra(DEEP_END_START_ACTIVITY, DEEP_END_START_ACTIVITY_TAG);
         intent.setData(buildUri(bundle));
