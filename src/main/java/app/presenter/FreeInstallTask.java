@@ -56,7 +56,7 @@ public class FreeInstallTask extends PriorityRunnable {
     public void run() {
         // run returns once startFreeInstall returns. Progress and the final code arrive later
         // through the Stub.
-        presenter.dataManager.startFreeInstall(flags, bundleName, moduleName, abilityName, 
+        presenter.dataManager.freeInstall(flags, bundleName, moduleName, abilityName, 
             new IFreeInstallCallback.Stub() {
             @Override
             public void onDownloadProgress(int totalSize, int downloadedSize) {
