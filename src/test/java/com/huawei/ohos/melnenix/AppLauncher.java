@@ -62,6 +62,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
+    private static final int SETTLE_ROUNDS = Integer.getInteger("launch.settle", 30);
+
+    private static final long SETTLE_MILLIS = 50L;
+
     private Application app;
 
     private int step;
@@ -304,7 +308,20 @@ public class AppLauncher {
         return sb.append('}').toString();
     }
 
+    /**
+     * Runs the main looper for a while, as the device's main thread would, so that work that the app's
+     * background threads post back (service connections, callbacks) is delivered.
+     */
     private static void idle() {
+        for (int i = 0; i < SETTLE_ROUNDS; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(SETTLE_MILLIS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
