@@ -63,7 +63,7 @@ public class AddedFaPresenter {
                 FaLog.error(FORM_TAG, "AbilityFormPresenter faSubscribe is null");
             } else {
                 FormSubscribeDetail formSubscribeDetail =
-                        DataConvertUtil.faDetailsToFormSubscribeDetail(faDetails).orElse(null);
+                        DataConvertUtil.faDetailsToFormSubscribe(faDetails).orElse(null);
                 if (formSubscribeDetail == null) {
                     FaLog.error(FORM_TAG, "AbilityFormPresenter formSubscribeDetail is null");
                 } else {

@@ -151,7 +151,7 @@ public class BlacklistManager {
             cloudCallback.onResult(null, 0);
         } else {
             FaLog.info("CloudPresenter", "get icon from cloud");
-            presenter.cloudClient.fetchIcon(url, new BitmapDecodeCallback(cloudCallback));
+            presenter.cloudClient.getDataFromCloud(url, new BitmapDecodeCallback(cloudCallback));
         }
     }
 

@@ -36,7 +36,7 @@ public class DeleteAllMsgHistoryTask extends PriorityRunnable {
     public void run() {
         BaseServiceManager serviceManager = model.userHistoryProxy;
         FaLog.info("UserMsgHistoryInfoServiceManager", "delete All userHistory");
-        IUserMsgHistoryInfoShuttle shuttle = (IUserMsgHistoryInfoShuttle) serviceManager.getBinder();
+        IUserMsgHistoryInfoShuttle shuttle = (IUserMsgHistoryInfoShuttle) serviceManager.getService();
         int ret;
         // A missing binder, a remote failure and a security failure all set ret to 0, so each
         // reports false.

@@ -46,7 +46,7 @@ public class DeleteRecentUseTask extends PriorityRunnable {
         // On a null details, a missing binder, or a caught exception, the callback is never
         // called. Callers must not rely on always getting a result.
         if (details != null) {
-            IRecentlyUsed recentlyUsed = (IRecentlyUsed) serviceManager.getBinder();
+            IRecentlyUsed recentlyUsed = (IRecentlyUsed) serviceManager.getService();
             if (recentlyUsed == null) {
                 FaLog.error("RecentlyUseServiceManager", "deleteRecentUseRecordAndDislikeFa get binder is null");
             } else {

@@ -38,7 +38,7 @@ public class FaSubMsgQueryTask extends PriorityRunnable {
     @Override
     public void run() {
         FaSubscribeInfoShuttle shuttle = MessageDataConvertUtil.toFaSubscribeShuttle(data);
-        List<FaSubscribeInfoShuttle> list = presenter.subscribeProxy.querySubscribeInfo(shuttle);
+        List<FaSubscribeInfoShuttle> list = presenter.subscribeProxy.getFaMessageSwitchState(shuttle);
         FaLog.info(TAG, "getFaSubMsgDataList list" + list);
         // A null or empty query result is reported as null with success code 0, not as an error.
         if (CollectionUtil.isEmpty(list)) {

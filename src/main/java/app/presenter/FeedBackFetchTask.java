@@ -42,7 +42,7 @@ public class FeedBackFetchTask extends PriorityRunnable {
         String jsonString = new Gson().toJson(bean);
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            presenter.cloudClient.postFeedBackRequest(jsonObject, path,
+            presenter.cloudClient.postFeedback(jsonObject, path,
                 new DetailedResultCallback() {
                     // This flag belongs to this one callback. It stays "0" until a non-200 code
                     // sets it to "1", and it never resets.

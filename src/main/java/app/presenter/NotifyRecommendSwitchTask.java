@@ -27,7 +27,7 @@ public class NotifyRecommendSwitchTask extends PriorityRunnable {
     public void run() {
         BaseServiceManager recommendStrategy = RecommendStrategy.getInstance();
         FaLog.info("RecommendStrategy", "notifyRecommendSwitch: " + enabled);
-        IRequestRecFa requestRecFa = (IRequestRecFa) recommendStrategy.getBinder();
+        IRequestRecFa requestRecFa = (IRequestRecFa) recommendStrategy.getService();
         // Without a binder the switch change is dropped silently. A remote failure is only logged
         // and is not retried.
         if (requestRecFa != null) {

@@ -44,7 +44,7 @@ public class QueryMsgHistoryTask extends PriorityRunnable {
         FaLog.info("UserMsgHistoryInfoServiceManager", "query all message history list data");
         // Starts empty, so every failure path leaves nothing to convert.
         List<UserMsgHistoryInfoShuttle> shuttles = new ArrayList<>();
-        IUserMsgHistoryInfoShuttle shuttle = (IUserMsgHistoryInfoShuttle) serviceManager.getBinder();
+        IUserMsgHistoryInfoShuttle shuttle = (IUserMsgHistoryInfoShuttle) serviceManager.getService();
         if (shuttle == null) {
             FaLog.info("UserMsgHistoryInfoServiceManager", "querySubMsgHistoryInfoItem binder is null");
         } else {

@@ -24,7 +24,7 @@ public class ReceiptRunnable extends PriorityRunnable {
     @Override
     public void run() {
         try {
-            cloudPresenter.cloudClient.deleteData(requestParam);
+            cloudPresenter.cloudClient.requestHuaShanDeletionContent(requestParam);
         } catch (JSONException e) {
             FaLog.error("CloudPresenter", "receiptBusiness JSONException");
         }

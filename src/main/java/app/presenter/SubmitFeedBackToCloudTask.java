@@ -46,7 +46,7 @@ public class SubmitFeedBackToCloudTask extends PriorityRunnable {
         String jsonString = new Gson().toJson(bean);
         try {
             submitFeedBackData = new JSONObject(jsonString);
-            cloudPresenter.cloudClient.submitFeedBack(submitFeedBackData, tag, new DetailedResultCallback() {
+            cloudPresenter.cloudClient.postFeedback(submitFeedBackData, tag, new DetailedResultCallback() {
                 // The flag lives in this callback, so once a non-200 code sets it to "1" it stays
                 // "1" for later calls.
                 public String flag = "0";

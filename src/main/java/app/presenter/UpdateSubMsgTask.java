@@ -38,7 +38,7 @@ public class UpdateSubMsgTask extends PriorityRunnable {
         // ResultCallback.
         final SubscribeInfoCallback aidlCallback = new SubscribeInfoCallback(presenter, callback);
         try {
-            presenter.subscribeProxy.updateSubscribeInfo(shuttle, aidlCallback);
+            presenter.subscribeProxy.updateCloudSwitchStateAsync(shuttle, aidlCallback);
         } catch (RemoteException exception) {
             FaLog.info(TAG, "update FaSubMsgDate error remote exception");
             callback.onResult(0, 0);

@@ -98,7 +98,7 @@ public class UserMsgHistoryManager {
         FaLog.info("UserMsgHistoryInfoServiceManager", "getUserHistoryResponse all message history list data");
         // The lookup and cast sit outside the try, so failures there reach the caller through the
         // declared RemoteException.
-        IUserMsgHistoryInfoShuttle infoShuttle = (IUserMsgHistoryInfoShuttle) serviceManager.getRemoteService();
+        IUserMsgHistoryInfoShuttle infoShuttle = (IUserMsgHistoryInfoShuttle) serviceManager.getService();
         try {
             // A missing binder, a RemoteException and a SecurityException all end the same way:
             // null data with code 0. The caller is answered on every failure path.
@@ -146,7 +146,7 @@ public class UserMsgHistoryManager {
         BaseServiceManager serviceManager = manager.subscribeProxy;
         SubMsgFaListCallback listCallback = new SubMsgFaListCallback(manager, historyCallback);
         FaLog.info("FaSubscribeInfoServiceManager", "async Cloud Query switch state");
-        IFaSubscribeInfoShuttle infoShuttle = (IFaSubscribeInfoShuttle) serviceManager.getRemoteService();
+        IFaSubscribeInfoShuttle infoShuttle = (IFaSubscribeInfoShuttle) serviceManager.getService();
         // A missing binder and both exceptions each answer the caller with null data and code 0.
         if (infoShuttle == null) {
             FaLog.error("FaSubscribeInfoServiceManager", "asyncCloudQuerySubscribeInfo: binder is null");

@@ -8,7 +8,7 @@ import com.huawei.abilitygallery.util.PriorityRunnable;
 import com.huawei.ohos.melnenix.support.UserMsgHistoryInfoShuttle;
 
 /**
- * Converts one message to a history shuttle and back to message data through the history proxy, on
+ * Converts one message to a history shuttle and updates its read flag through the history proxy, on
  * the pool thread.
  */
 public class UserMsgQueryTask extends PriorityRunnable {
@@ -28,6 +28,6 @@ public class UserMsgQueryTask extends PriorityRunnable {
     public void run() {
         UserMsgHistoryInfoShuttle shuttle = MessageDataConvertUtil.toUserMsgHistoryShuttle(data);
         // Always reports code 0; this task has no failure path.
-        callback.onResult(presenter.userHistoryProxy.convertToMessageData(shuttle), 0);
+        callback.onResult(presenter.userHistoryProxy.updateReadFlag(shuttle), 0);
     }
 }

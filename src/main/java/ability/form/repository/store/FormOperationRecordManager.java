@@ -88,7 +88,7 @@ public class FormOperationRecordManager {
             // rather than being thrown.
             try {
                 insertUri = context.getContentResolver()
-                        .insert(TorriFenProvider.FORM_OPERATION_RECORD_URI, contentValuesOpt.get());
+                        .insert(TorriFenProvider.formOperationRecordUri, contentValuesOpt.get());
             } catch (SQLiteException e) {
                 FaLog.error("FormOperationRecordTable", "insert SQLiteException");
             }
@@ -108,7 +108,7 @@ public class FormOperationRecordManager {
             values.put("privacySwitch", Integer.valueOf(operationInfo.isPrivacySwitch() ? 1 : 0));
             values.put("operationTime", Long.valueOf(operationInfo.getOperationTime()));
             int updateNumber = context.getContentResolver()
-                    .update(TorriFenProvider.FORM_OPERATION_RECORD_URI, values,
+                    .update(TorriFenProvider.formOperationRecordUri, values,
                             "packageName = ? and moduleName = ? and abilityName = ? and formName = ? and formDimension = ?",
                             new String[]{operationInfo.getPackageName(), operationInfo.getModuleName(),
                                 operationInfo.getAbilityName(), operationInfo.getFormName(),

@@ -84,7 +84,7 @@ public class TorriFenFormDetailPresenter {
                 String[] selectionArgs = {detail.getPackageName(), detail.getModuleName(), detail.getAbilityName(),
                         detail.getUserId(), detail.getFormName(), detail.getFormDimension(),
                         String.valueOf(detail.getFormId())};
-                deleteFormCount = context.getContentResolver().delete(TorriFenProvider.FORM_DETAIL_CONTENT_URI,
+                deleteFormCount = context.getContentResolver().delete(TorriFenProvider.formDetailUri,
                         "packageName = ? and moduleName = ? and abilityName = ? and userId = ? and formName = ? and formDimension = ? and formId = ?",
                         selectionArgs);
                 if (deleteFormCount <= 0) {
@@ -116,7 +116,7 @@ public class TorriFenFormDetailPresenter {
                     faData.getUserId()};
             Cursor cursor = null;
             try {
-                cursor = context.getContentResolver().query(TorriFenProvider.FORM_DETAIL_CONTENT_URI, null,
+                cursor = context.getContentResolver().query(TorriFenProvider.formDetailUri, null,
                         "packageName = ? and moduleName = ? and abilityName = ? and userId = ?", selectionArgs, null);
                 subscribeCount = FaTableHelper.getCursorCount(cursor);
             } catch (SQLiteException e) {
@@ -142,7 +142,7 @@ public class TorriFenFormDetailPresenter {
                             faData.getAbilityName(), faData.getUserId()};
                     // A count of zero or less is only logged; this outcome is not part of the
                     // result.
-                    if (context.getContentResolver().delete(TorriFenProvider.FA_CONTENT_URI,
+                    if (context.getContentResolver().delete(TorriFenProvider.torriFenFaUri,
                             "packageName = ? and moduleName = ? and abilityName = ? and userId = ?",
                             selectionArgs) <= 0) {
                         FaLog.error("TorriFenFaTable", "delete failed case count <= 0");
@@ -173,7 +173,7 @@ public class TorriFenFormDetailPresenter {
         } else {
             Cursor cursor = null;
             try {
-                cursor = context.getContentResolver().query(TorriFenProvider.FORM_DETAIL_CONTENT_URI, null, null,
+                cursor = context.getContentResolver().query(TorriFenProvider.formDetailUri, null, null,
                         null, null);
                 count = FaTableHelper.getCursorCount(cursor);
             } catch (SQLiteException e) {
@@ -202,7 +202,7 @@ public class TorriFenFormDetailPresenter {
                     faData.getUserId()};
             Cursor cursor = null;
             try {
-                cursor = context.getContentResolver().query(TorriFenProvider.FORM_DETAIL_CONTENT_URI, null,
+                cursor = context.getContentResolver().query(TorriFenProvider.formDetailUri, null,
                         "packageName = ? and moduleName = ? and abilityName = ? and userId = ?", selectionArgs, null);
                 // Rows that readFormDetail cannot convert are skipped, so the list can be shorter
                 // than the cursor count.

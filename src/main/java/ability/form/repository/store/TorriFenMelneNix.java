@@ -64,7 +64,7 @@ public class TorriFenMelneNix {
             boolean isCursorNull = false;
             try {
                 cursor = context.getContentResolver().query(
-                        TorriFenProvider.QUICK_CENTER_FA_URI, null, null, null, null);
+                        TorriFenProvider.torriFenFaUri, null, null, null, null);
                 if (cursor == null) {
                     FaLog.error("TorriFenFaTable", "queryAll cursor is null!");
                     isCursorNull = true;
@@ -113,7 +113,7 @@ public class TorriFenMelneNix {
                 FaLog.info("TorriFenFaPresenter", "queryAll delete packageName = "
                         + faDetails.getPackageName() + " isPreset = " + preset);
                 iterator.remove();
-                TorriFenDataCacheManager.Holder.INSTANCE.removeForm(
+                TorriFenDataCacheManager.SingletonHolder.INSTANCE.removeForm(
                         String.valueOf(faDetails.getFormId()), false);
                 TorriFenFormDetailPresenter.getInstance().deleteFormDetail(faDetails);
             }

@@ -42,7 +42,7 @@ public class DeviceItemsQueryTask extends PriorityRunnable {
         String packageName = activity.mPackageName;
         DeviceItemsCallback deviceItemsCallback = new DeviceItemsCallback(this);
         FaLog.info("DeviceItemsManager", "Get all device item");
-        IDeviceItems items = (IDeviceItems) serviceManager.getRemoteService();
+        IDeviceItems items = (IDeviceItems) serviceManager.getService();
         // If there is no service or the call throws, callback is never invoked. The dialog then
         // keeps only the local device, and the loading bar stays visible.
         if (items != null) {

@@ -907,7 +907,7 @@ public class TorriFenMainView extends RelativeLayout implements ExposeCallback,
                             }
                             try {
                                 providerContext.getContentResolver()
-                                    .bulkInsert(TorriFenProvider.FA_CONTENT_URI, valuesArray);
+                                    .bulkInsert(TorriFenProvider.torriFenFaUri, valuesArray);
                             } catch (SQLiteException e) {
                                 FaLog.error("TorriFenFaTable", "blurInsert SQLiteException!");
                             }
@@ -943,7 +943,7 @@ public class TorriFenMainView extends RelativeLayout implements ExposeCallback,
                             }
                             try {
                                 providerContext.getContentResolver()
-                                    .bulkInsert(TorriFenProvider.FORM_DETAIL_CONTENT_URI, valuesArray);
+                                    .bulkInsert(TorriFenProvider.formDetailUri, valuesArray);
                             } catch (SQLiteException e) {
                                 FaLog.error("TorriFenFormDetailTable", "blurInsert SQLiteException");
                             }

@@ -1143,7 +1143,7 @@ public class TorriFenUtils {
         values.put("logoColor", faData.getLogoColor());
         // Matches rows by package, module, ability and user id, so every row for that ability and
         // user gets the new color.
-        providerContext.getContentResolver().update(TorriFenProvider.QUICK_CENTER_FA_URI, values,
+        providerContext.getContentResolver().update(TorriFenProvider.torriFenFaUri, values,
             "packageName = ? and moduleName = ? and abilityName = ? and userId = ?",
             new String[]{faData.getPackageName(), faData.getModuleName(), faData.getAbilityName(),
                 faData.getUserId()});
@@ -1203,7 +1203,7 @@ public class TorriFenUtils {
         }
         ContentValues values = new ContentValues();
         values.put("snapshotColor", faData.getSnapshotColor());
-        providerContext.getContentResolver().update(TorriFenProvider.QUICK_CENTER_FA_URI, values,
+        providerContext.getContentResolver().update(TorriFenProvider.torriFenFaUri, values,
             "packageName = ? and moduleName = ? and abilityName = ? and userId = ?",
             new String[]{faData.getPackageName(), faData.getModuleName(), faData.getAbilityName(),
                 faData.getUserId()});

@@ -642,7 +642,7 @@ public class TorriFenMainPresenter {
                             // is only logged, and the insert still runs.
                             try {
                                 int deletedRows = packageContext.getContentResolver()
-                                    .delete(TorriFenProvider.WHITE_LIST_FA_URI, null, null);
+                                    .delete(TorriFenProvider.whiteListFaUri, null, null);
                                 if (deletedRows <= 0) {
                                     FaLog.error("WhiteListFaTable", "whitelist fa delete failed");
                                 } else {
@@ -700,7 +700,7 @@ public class TorriFenMainPresenter {
                             int insertedRows;
                             try {
                                 insertedRows = packageContext.getContentResolver()
-                                    .bulkInsert(TorriFenProvider.WHITE_LIST_FA_URI, valuesArray);
+                                    .bulkInsert(TorriFenProvider.whiteListFaUri, valuesArray);
                             } catch (SQLiteException e) {
                                 FaLog.error("WhiteListFaTable", "whitelist bulk insert SQLiteException");
                                 insertedRows = 0;

@@ -484,7 +484,7 @@ public class TorriFenDataManager {
         }
         Cursor cursor = null;
         try {
-            cursor = packageContext.getContentResolver().query(TorriFenProvider.WHITE_LIST_URI,
+            cursor = packageContext.getContentResolver().query(TorriFenProvider.whiteListFaUri,
                 null, null, null, null);
             if (cursor == null || cursor.getCount() <= 0) {
                 FaLog.error("WhiteListFaTable", "queryAllByFaSubscribe cursor is null, whiteList size is 0");

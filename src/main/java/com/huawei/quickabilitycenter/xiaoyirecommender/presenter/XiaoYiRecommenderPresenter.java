@@ -319,7 +319,7 @@ public class XiaoYiRecommenderPresenter {
                     faData.getUserId()};
                 Cursor cursor = null;
                 try {
-                    cursor = providerContext.getContentResolver().query(TorriFenProvider.FA_CONTENT_URI, null,
+                    cursor = providerContext.getContentResolver().query(TorriFenProvider.torriFenFaUri, null,
                         "packageName = ? and moduleName = ? and abilityName = ? and userId = ?", selectionArgs, null);
                     // Only the first matching row is read.
                     if (cursor != null && cursor.moveToNext()) {
