@@ -1,7 +1,7 @@
 package app.gallery.ui.callbacks;
 
 import app.util.LogHelper;
-import app.gallery.core.report.event.data.FreeInstallEventData;
+import app.report.event.ReportEventData;
 import app.gallery.core.ui.callbacks.status.FormStatusController;
 
 import com.huawei.abilitygallery.ui.view.FormManagerContainer;
@@ -38,7 +38,7 @@ public final class LaunchOptionsHelper implements Runnable {
             FaLog.info("FormManagerContainer",
                     LogHelper.concat("freeInstall bundleName: ", packageName, ", moduleName: ", moduleName,
                             ", abilityName: ").append(abilityName).toString());
-            FreeInstallEventData eventData = new FreeInstallEventData();
+            ReportEventData.FileDownloadInfo eventData = new ReportEventData.FileDownloadInfo();
             eventData.abilityName = abilityName;
             eventData.bundleName = packageName;
             eventData.moduleName = moduleName;
