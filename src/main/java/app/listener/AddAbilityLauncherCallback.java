@@ -15,7 +15,7 @@ public final class AddAbilityLauncherCallback implements SimpleResultCallback {
 
     @Override
     public final void onItem(Object obj, int i) {
-        int flag = PendingIntentActivity.ZERO_VALUE;
+        int flag = PendingIntentActivity.DEFAULT_VALUE;
         LogHelper.logWithInt("addAbilitySpaceToLauncher called, result = ", i, "PendingIntentActivity");
     }
 }

@@ -16,7 +16,7 @@ public final class ClassificationSecondaryConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         ClassificationSecondaryPresenter classificationSecondaryPresenter = (ClassificationSecondaryPresenter) obj;
-        int i = ClassificationSecondaryActivity.DEFAULT_FLAG;
+        int i = ClassificationSecondaryActivity.DEFAULT_VALUE;
         classificationSecondaryPresenter.fetchCloudData();
     }
 }

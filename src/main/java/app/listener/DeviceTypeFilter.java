@@ -25,7 +25,7 @@ public final class DeviceTypeFilter implements Consumer {
     @Override
     public final void accept(Object obj) {
         IDeviceDetailsShuttle temp = (IDeviceDetailsShuttle) obj;
-        int flag = DeviceDialogActivity.DEFAULT_FLAG;
+        int flag = DeviceDialogActivity.defaultFlag;
         // A null item is logged and skipped here, before getDeviceType would throw.
         if (temp == null) {
             FaLog.error("DeviceDialogActivity", "list item is null");

@@ -14,7 +14,7 @@ public final class NegativeButtonListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int flag = MessageSettingsActivity.DEFAULT_FLAG;
+        int flag = MessageSettingsActivity.DEFAULT_STYLE;
         FaLog.info("MessageSettingsActivity", "set negative button");
     }
 }

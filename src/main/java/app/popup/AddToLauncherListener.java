@@ -21,21 +21,21 @@ public final class AddToLauncherListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (dialog.details == null) {
+        if (dialog.mFaDetails == null) {
             FaLog.info("FaPopDialog", "mFaDetails is null");
         } else {
             // The removal event is posted only when removeFa succeeds.
-            boolean result = AddedFaPresenter.getInstance().removeFa(dialog.details);
+            boolean result = AddedFaPresenter.getInstance().removeFa(dialog.mFaDetails);
             if (result) {
                 FaCardOperationEvent obj = new FaCardOperationEvent(2,
-                        dialog.details);
+                        dialog.mFaDetails);
                 EventBus.getDefault().post(obj);
             }
             // The dialog is closed only when details exist.
             dialog.destroy();
         }
         // Queued on every click, whatever removeFa returned.
-        PriorityThreadPoolUtil.executor(new CardReportTask(dialog, dialog.details, dialog.position,
+        PriorityThreadPoolUtil.executor(new CardReportTask(dialog, dialog.mFaDetails, dialog.mPosition,
                 991680017));
     }
 }

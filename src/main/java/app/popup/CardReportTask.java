@@ -47,7 +47,7 @@ public class CardReportTask extends PriorityRunnable {
         builder.abilityName = "my favorites";
         // A non-negative sceneType is replaced by the dialog's current position; a negative one is
         // reported as given.
-        int sourceId = sceneType >= 0 ? popDialog.position : sceneType;
+        int sourceId = sceneType >= 0 ? popDialog.mPosition : sceneType;
         builder.sourceName = String.valueOf(sourceId);
         builder.owner = AbTestUtils.getAbInfo();
         builder.sessionId = sessionId;
@@ -56,7 +56,7 @@ public class CardReportTask extends PriorityRunnable {
         provider.onServiceRemove(new ReportRecord(builder), details);
 
         // The builder is reused, so only the HiAnalytics record carries the description.
-        builder.subtitle = ReportUtil.resolveFaDescriptionOnly(popDialog.context, details);
+        builder.subtitle = ReportUtil.resolveFaDescriptionOnly(popDialog.mContext, details);
         HiAnalyticsSyncOperationsStrategy.getInstance().reportClickPopDialogItem(actionId, details,
                 new ReportRecord(builder));
     }

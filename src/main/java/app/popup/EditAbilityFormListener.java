@@ -25,7 +25,7 @@ public final class EditAbilityFormListener implements View.OnClickListener {
         FaLog.info("FaPopDialog", "go to edit");
 
         // The scheme-specific part is expected as "//bundle/ability", for example "//pkg/.Edit".
-        Uri uri = Uri.parse(dialog.deepLink);
+        Uri uri = Uri.parse(dialog.mDeepLink);
         String deep = uri.getSchemeSpecificPart();
         FaLog.info("FaPopDialog", "specificPart : " + deep);
         // Anything two characters or shorter has nothing after the leading "//".
@@ -46,9 +46,9 @@ public final class EditAbilityFormListener implements View.OnClickListener {
             if (splits.length != 2) {
                 FaLog.error("FaPopDialog", "EditAbilityFormCommand deepLink Incorrect format.");
             } else {
-                FaLog.info("FaPopDialog", "bundleName: " + dialog.details.getPackageName());
+                FaLog.info("FaPopDialog", "bundleName: " + dialog.mFaDetails.getPackageName());
                 // An empty bundle passes; a non-empty one must equal the card's package name.
-                if (!TextUtils.isEmpty(splits[0]) && !splits[0].equals(dialog.details.getPackageName())) {
+                if (!TextUtils.isEmpty(splits[0]) && !splits[0].equals(dialog.mFaDetails.getPackageName())) {
                     FaLog.error("FaPopDialog", "EditAbilityFormCommand do not start other applications.");
                 } else {
                     try {
@@ -56,9 +56,9 @@ public final class EditAbilityFormListener implements View.OnClickListener {
                         ComponentName component = new ComponentName(splits[0],
                                 splits[1].startsWith(".") ? splits[0] + splits[1] : splits[1]);
                         intent.setComponent(component);
-                        intent.putExtra("ohos.extra.param.key.form_identity", dialog.details.getFormId());
-                        intent.putExtra("ohos.extra.param.key.form_name", dialog.details.getFormName());
-                        AbilityUtils.startAbility(dialog.context, intent);
+                        intent.putExtra("ohos.extra.param.key.form_identity", dialog.mFaDetails.getFormId());
+                        intent.putExtra("ohos.extra.param.key.form_name", dialog.mFaDetails.getFormName());
+                        AbilityUtils.startAbility(dialog.mContext, intent);
                     } catch (IllegalArgumentException e) {
                         FaLog.error("FaPopDialog", "startAbility failed, IllegalArgumentException");
                     } catch (SecurityException e) {
@@ -68,7 +68,7 @@ public final class EditAbilityFormListener implements View.OnClickListener {
             }
         }
         // Reported on every click, even when the link was rejected.
-        PriorityThreadPoolUtil.executor(new CardReportTask(dialog, dialog.details, dialog.position,
+        PriorityThreadPoolUtil.executor(new CardReportTask(dialog, dialog.mFaDetails, dialog.mPosition,
                 991680018));
     }
 }

@@ -24,10 +24,10 @@ public final class FaPopConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FaLog.info("FaPopDialog", "add to launcher set click listener:" + dialog.details);
+        FaLog.info("FaPopDialog", "add to launcher set click listener:" + dialog.mFaDetails);
         // The popup is closed before the card is added.
         dialog.destroy();
-        int type = LauncherFormPresenter.getInstance().addToHome(dialog.context, dialog.details);
+        int type = LauncherFormPresenter.getInstance().addToHome(dialog.mContext, dialog.mFaDetails);
         // 0 means added and 3 means no space; any other code shows the generic failure toast.
         if (type == 0) {
             ToastUtil.toastShortMsg(EnvironmentUtil.getThemeContext(), StringResources.add_successfully);

@@ -21,13 +21,13 @@ import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
  * confirming click reports false.
  */
 public class IntactServiceModeDialog {
-    public Context context;
-    public AlertDialog dialog;
+    public Context mContext;
+    public AlertDialog mAlertDialog;
     public ConfirmListener confirmListener;
     public boolean confirmed = false;
 
     public IntactServiceModeDialog(Context context, ConfirmListener listener) {
-        this.context = context;
+        this.mContext = context;
         this.confirmListener = listener;
     }
 
@@ -39,8 +39,8 @@ public class IntactServiceModeDialog {
      * Does nothing if the dialog has not been created yet.
      */
     public void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
+        if (mAlertDialog != null) {
+            mAlertDialog.dismiss();
         }
     }
 
@@ -48,8 +48,8 @@ public class IntactServiceModeDialog {
      * A listener passed before the dialog exists is dropped, not kept for later.
      */
     public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
-        if (dialog != null) {
-            dialog.setOnDismissListener(onDismissListener);
+        if (mAlertDialog != null) {
+            mAlertDialog.setOnDismissListener(onDismissListener);
         }
     }
 
@@ -58,7 +58,7 @@ public class IntactServiceModeDialog {
      * Makes the range from startIndex up to endIndex open activityClass. With startIndex below 0
      * or endIndex below 1, the string is left unchanged.
      */
-    public final void setClickTextSpan(SpannableString spanstring, int startIndex, int endIndex, Class activityClass) {
+    public final void setLinkSpan(SpannableString spanstring, int startIndex, int endIndex, Class activityClass) {
         FaLog.debug("IntactServiceModeDialog", "setClickTextSpan start");
         if (startIndex > -1 && endIndex > 0) {
             spanstring.setSpan(new ClickableSpan() {
@@ -66,19 +66,19 @@ public class IntactServiceModeDialog {
                 public void onClick(View view) {
                     // A transparent highlight stops the tapped text from staying tinted.
                     if (view instanceof HwTextView) {
-                        ((HwTextView) view).setHighlightColor(context.getColor(android.R.color.transparent));
+                        ((HwTextView) view).setHighlightColor(mContext.getColor(android.R.color.transparent));
                     }
                     Intent intent = new Intent();
-                    intent.setClass(context, activityClass);
+                    intent.setClass(mContext, activityClass);
                     // NEW_TASK lets the start work when context is not an Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    ActivityCollector.startActivity(context, intent);
+                    ActivityCollector.startActivity(mContext, intent);
                 }
 
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
-                    ds.setColor(context.getColor(ColorRes2.emui_functional_blue));
+                    ds.setColor(mContext.getColor(ColorRes2.emui_functional_blue));
                     ds.setFakeBoldText(true);
                     ds.setUnderlineText(false);
                 }

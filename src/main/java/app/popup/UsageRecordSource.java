@@ -34,13 +34,13 @@ public class UsageRecordSource extends PriorityRunnable {
     public void run() {
         String uuId = ReportUtil.getSessionId();
         // A null or empty content id is reported as "NA".
-        String contentId = TextUtils.isEmpty(dialog.details.getContentId()) ? "NA"
-                : dialog.details.getContentId();
+        String contentId = TextUtils.isEmpty(dialog.mFaDetails.getContentId()) ? "NA"
+                : dialog.mFaDetails.getContentId();
 
         AddToMyExposeEvent.AddToMyExposeEventBuilder builder = new AddToMyExposeEvent.AddToMyExposeEventBuilder();
         IHiViewReport provider = ReportStrategyFactory.getHiViewReport();
         builder.pageName = "my services";
-        builder.formType = String.valueOf(dialog.details.getFormType());
+        builder.formType = String.valueOf(dialog.mFaDetails.getFormType());
         // The result carries the addToHome result code from FaPopConfirmListener, such as 0 for
         // added or 3 for no space.
         builder.result = String.valueOf(sourceType);
@@ -51,14 +51,14 @@ public class UsageRecordSource extends PriorityRunnable {
         builder.sessionId = uuId;
         builder.eventId = 991680012;
         builder.contentId = contentId;
-        builder.source = dialog.details.getDataSource();
-        provider.onCardUnexpose(new AddToMyExposeEvent(builder), dialog.details);
+        builder.source = dialog.mFaDetails.getDataSource();
+        provider.onCardUnexpose(new AddToMyExposeEvent(builder), dialog.mFaDetails);
 
         // The builder is reused, so pageName and description reach only the second report.
         builder.pageName = "my favorites";
-        builder.formDescription = ReportUtil.resolveDisplayDescription(dialog.context, dialog.details);
+        builder.formDescription = ReportUtil.resolveDisplayDescription(dialog.mContext, dialog.mFaDetails);
         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
         strategy.reportFormAddToMy(991680012, new AddToMyExposeEvent(builder),
-                dialog.details);
+                dialog.mFaDetails);
     }
 }

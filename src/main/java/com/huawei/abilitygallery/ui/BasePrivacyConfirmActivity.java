@@ -173,11 +173,11 @@ public abstract class BasePrivacyConfirmActivity extends BaseActivity {
     }
 
     public void enterServiceCenterIntactMode() {
-        // Runs on the pool with priority 2. The handler receives this runnable, not the activity.
+        // Runs on the pool with priority 2.
         PriorityThreadPoolUtil.executor(new PriorityRunnable(2) {
             @Override
             public void run() {
-                FaTableHelper.getAccountUid(new PrivacyAgreementResultHandler(this));
+                FaTableHelper.getAccountUid(new PrivacyAgreementResultHandler(BasePrivacyConfirmActivity.this));
             }
         });
     }

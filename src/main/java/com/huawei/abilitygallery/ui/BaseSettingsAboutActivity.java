@@ -73,8 +73,8 @@ public abstract class BaseSettingsAboutActivity extends BaseActivity {
 
     private static final String DIALOG_STOP_SHOW_KEY = "DIALOG_STOP_SHOW_KEY";
     private static final String DIALOG_DATA_SHOW_KEY = "DIALOG_DATA_SHOW_KEY";
-    private static final String SEARCH_CALL_METHOD = "stopService";
-    private static final String SEARCH_PROVIDER = "content://com.huawei.ohos.search.provider.cleardata";
+    protected static final String SEARCH_CALL_METHOD = "stopService";
+    protected static final String SEARCH_PROVIDER = "content://com.huawei.ohos.search.provider.cleardata";
 
     public AlertDialog stopServiceDialog;
     public AlertDialog stopServiceCommonDialog;

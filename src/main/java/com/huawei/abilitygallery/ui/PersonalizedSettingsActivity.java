@@ -18,10 +18,10 @@ import app.expose.report.ReportStrategyFactory;
 import app.expose.report.ReportUtil;
 import app.expose.report.model.ContentRecord;
 import app.presenter.CloudPresenter;
-import gallery.ability.support.presentation.logic.presenter.DeleteContentTask;
 import app.presenter.FaPreloadPresenter;
 import app.presenter.NotifyRecommendSwitchTask;
 import app.presenter.PreloadShutdownTask;
+import app.presenter.ReceiptRunnable;
 import app.presenter.RecommendPresenter;
 import ability.resource.LayoutResources;
 import ability.resource.StringResources;
@@ -86,7 +86,7 @@ public class PersonalizedSettingsActivity extends BaseActivity {
                 .setRequestTime(System.currentTimeMillis())
                 .build();
         CloudPresenter cloudPresenter = CloudPresenter.getInstance();
-        PriorityThreadPoolUtil.executor(new DeleteContentTask(cloudPresenter, 2, deletionContentParams));
+        PriorityThreadPoolUtil.executor(new ReceiptRunnable(cloudPresenter, 2, deletionContentParams));
     }
 
     /**
@@ -139,7 +139,7 @@ public class PersonalizedSettingsActivity extends BaseActivity {
         if (mUserCenterManager.getUserLoginStatus() && mUserCenterManager.getChildAccount()) {
             switchButton.setChecked(false);
             switchButton.setClickable(false);
-            DsStrategy.stopStrategy();
+            DsStrategy.unregisterRules();
             deleteContentQuest();
             return;
         }
@@ -188,7 +188,7 @@ public class PersonalizedSettingsActivity extends BaseActivity {
     /**
      * Runs on the pool thread and reads the three state fields when it runs, not when it is
      * queued. Turning off any of the switches also clears the recommendation caches and resets
-     * lastRequestTime. Example: recommendation on, ads off, preload on gives contentUrl "1|0|1".
+     * lastRefreshTime. Example: recommendation on, ads off, preload on gives contentUrl "1|0|1".
      */
     private void reportSwitchButtonEvent(boolean enabled, String switchPosition) {
         PriorityThreadPoolUtil.executor(new PriorityRunnable() {
@@ -204,9 +204,9 @@ public class PersonalizedSettingsActivity extends BaseActivity {
                     mStatus = 0;
                     // a closed switch drops the cached recommendation data
                     RecommendPresenter recommendPresenter = RecommendPresenter.getInstance();
-                    recommendPresenter.lastRequestTime = 0L;
-                    recommendPresenter.recommendCache.clear();
-                    recommendPresenter.exposeCache.clear();
+                    recommendPresenter.lastRefreshTime = 0L;
+                    recommendPresenter.recommendList.clear();
+                    recommendPresenter.pendingList.clear();
                 }
                 IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
                 // 1 when the switch was turned on, 0 when it was turned off.
@@ -250,9 +250,9 @@ public class PersonalizedSettingsActivity extends BaseActivity {
         Settings.System.putString(getContentResolver(), "melnenix_personal_recommendation_confirm_state",
                 (mRecommendSwitchState ? "open" : "close"));
         if (mRecommendSwitchState) {
-            DsStrategy.startStrategy(EnvironmentUtil.getPackageContext());
+            DsStrategy.createSdk(EnvironmentUtil.getPackageContext());
         } else {
-            DsStrategy.stopStrategy();
+            DsStrategy.unregisterRules();
             deleteContentQuest();
         }
         reportSwitchButtonEvent(isChecked, "setting");
