@@ -42,6 +42,8 @@ import ui.grid.ScreenColumns;
  *
  */
 public class UiUtil {
+    public static final String TAG = "UiUtil";
+
     /**
      * Passed as the column type to PcModeState.getTotalColumnCount.
      */

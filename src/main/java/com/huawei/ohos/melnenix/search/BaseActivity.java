@@ -40,7 +40,7 @@ import app.ui.image.ImageLoader;
 import app.log.Log2;
 import app.task.TaskManager;
 import app.search.presenter.FaPreloadPresenter;
-import app.melnenix.search.base.core.presenter.InitPreloadTask;
+import app.search.presenter.FaPreloadInitTask;
 import app.search.presenter.ShutdownPreloadTask;
 import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.PcModeState;
@@ -224,9 +224,9 @@ public abstract class BaseActivity extends FragmentActivity
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityStackManager stackManager = ActivityStackManager.Holder.INSTANCE;
+        ActivityStackManager stackManager = ActivityStackManager.InstanceHolder.INSTANCE;
         PcConfigurationHelper configurationHelper = PcConfigurationHelper.ActivityTracker.INSTANCE;
-        Context context = CommonUtil.getAppContext();
+        Context context = CommonUtil.appContext;
         // 首次创建页面时初始化应用信息与PC模式适配
         if (!configurationHelper.initialized) {
             Log2.info("HWSA", "HwSearchApp init() application " + context);
@@ -242,11 +242,11 @@ public abstract class BaseActivity extends FragmentActivity
             }
             Log2.info("HWSA", LogHelper.newBuilder("onCreate Search ").append(configurationHelper.versionName)
                 .append(" ").append(configurationHelper.versionCode).toString());
-            ImageLoader.Builder imageLoaderBuilder = new ImageLoader.Builder();
+            ImageLoader.ImageLoadConfig imageLoaderBuilder = new ImageLoader.ImageLoadConfig();
             imageLoaderBuilder.context = context;
-            imageLoaderBuilder.placeholderResId = ResourceIds.image_place_holder;
+            imageLoaderBuilder.placeholderRes = ResourceIds.image_place_holder;
             configurationHelper.displayOptions = new ImageLoader(imageLoaderBuilder);
-            PcModeAdapter pcModeAdapter = (PcModeAdapter) PcModeAdapterProvider.ADAPTER;
+            PcModeAdapter pcModeAdapter = (PcModeAdapter) PcModeAdapterProvider.INSTANCE;
             if (context == null) {
                 Log2.error("PcFlagAdapter", "initInPc context is null");
             } else {
@@ -257,7 +257,7 @@ public abstract class BaseActivity extends FragmentActivity
                 } else {
                     // isInitInPc is set before the hook is attempted, so it stays true even if the
                     // injection fails.
-                    pcModeAdapter.isInitInPc = true;
+                    pcModeAdapter.isApplicationInit = true;
                     // 通过反射获取ActivityThread的mInstrumentation字段
                     Optional<Field> fieldOptional;
                     // The labeled block always leaves fieldOptional set. It is empty on every
@@ -267,7 +267,7 @@ public abstract class BaseActivity extends FragmentActivity
                     lookup: {
                         try {
                             Class<?> activityThreadClass =
-                                (Class<?>) CommonUtil.getClassForName("android.app.ActivityThread").orElse(null);
+                                (Class<?>) CommonUtil.findClass("android.app.ActivityThread").orElse(null);
                             if (activityThreadClass == null) {
                                 Log2.error("HookEngine", "getDeclaredFiled activityThreadClass is null");
                                 fieldOptional = Optional.empty();
@@ -333,11 +333,11 @@ public abstract class BaseActivity extends FragmentActivity
                             }
                         }
                     }
-                    PcModeAdapter stackAdapter = (PcModeAdapter) PcModeAdapterProvider.ADAPTER;
+                    PcModeAdapter stackAdapter = (PcModeAdapter) PcModeAdapterProvider.INSTANCE;
                     // stackListener is assigned here only when the app starts on a PC display. The
                     // first-create and last-destroy steps in onCreate and onDestroy are skipped
                     // while it is null, and their casts rely on it holding a PcModeStackListener.
-                    stackManager.stackListener = new PcModeStackListener(stackAdapter);
+                    stackManager.listener = new PcModeStackListener(stackAdapter);
                     ConfigurationSnapshot pcConfigurationHelper = ConfigurationSnapshot.InstanceHolder.INSTANCE;
                     if (context.getResources() != null && context.getResources().getConfiguration() != null) {
                         Configuration configuration = context.getResources().getConfiguration();
@@ -361,20 +361,20 @@ public abstract class BaseActivity extends FragmentActivity
         }
         // 第一个页面创建时注册PC窗口关闭监听
         if (stackManager.activityStack.isEmpty()) {
-            ActivityStackListener stackListener = stackManager.stackListener;
+            ActivityStackListener stackListener = stackManager.listener;
             if (stackListener != null) {
                 PcModeStackListener pcModeStackListener = (PcModeStackListener) stackListener;
-                if (CommonUtil.getAppContext() == null) {
+                if (CommonUtil.appContext == null) {
                     Log2.info("PcFlagAdapter", "onFirstCreateActivity activity is null");
                 } else {
                     Log2.info("PcFlagAdapter", "onFirstCreateActivity");
                     PcModeAdapter listenerAdapter = pcModeStackListener.adapter;
-                    if (listenerAdapter.windowCloseReceiver == null) {
-                        listenerAdapter.windowCloseReceiver = new PcWindowCloseReceiver();
+                    if (listenerAdapter.closeReceiver == null) {
+                        listenerAdapter.closeReceiver = new PcWindowCloseReceiver();
                     }
-                    Context appContext = CommonUtil.getAppContext();
-                    PcWindowCloseReceiver closeReceiver = pcModeStackListener.adapter.windowCloseReceiver;
-                    int receiverFlag = PcWindowCloseReceiver.RECEIVER_FLAG;
+                    Context appContext = CommonUtil.appContext;
+                    PcWindowCloseReceiver closeReceiver = pcModeStackListener.adapter.closeReceiver;
+                    int receiverFlag = PcWindowCloseReceiver.DEFAULT_FLAG;
                     if (appContext != null && closeReceiver != null) {
                         IntentFilter filter = new IntentFilter();
                         filter.addAction("com.huawei.intent.action.CLOSE_MENU");
@@ -405,8 +405,8 @@ public abstract class BaseActivity extends FragmentActivity
         // classes outside PC mode, keep their declared theme.
         if (PcModeState.pcMode && !TextUtils.isEmpty(className)) {
             Log2.info("PcFlagAdapter", "adapterWindowTheme");
-            themeOptional = PcModeAdapter.THEME_MAP.containsKey(className)
-                ? Optional.of(PcModeAdapter.THEME_MAP.get(className))
+            themeOptional = PcModeAdapter.activityStyles.containsKey(className)
+                ? Optional.of(PcModeAdapter.activityStyles.get(className))
                 : Optional.empty();
         } else {
             themeOptional = Optional.empty();
@@ -429,7 +429,7 @@ public abstract class BaseActivity extends FragmentActivity
         Log2.info("FaPreloadPresenter", "initPreloadService");
         // Every created activity queues an InitPreloadTask, and finish and onDestroy each queue a
         // ShutdownPreloadTask.
-        TaskManager.getInstance().execute(new InitPreloadTask(preloadPresenter));
+        TaskManager.getInstance().execute(new FaPreloadInitTask(preloadPresenter));
     }
 
     /**
@@ -492,22 +492,22 @@ public abstract class BaseActivity extends FragmentActivity
         FaPreloadPresenter preloadPresenter = FaPreloadPresenter.getInstance();
         Log2.info("FaPreloadPresenter", "shutdownPreloadService");
         TaskManager.getInstance().execute(new ShutdownPreloadTask(preloadPresenter));
-        ActivityStackManager stackManager = ActivityStackManager.Holder.INSTANCE;
+        ActivityStackManager stackManager = ActivityStackManager.InstanceHolder.INSTANCE;
         Stack<Activity> activityStack = stackManager.activityStack;
         if (activityStack != null) {
             if (activityStack.contains(this)) {
                 stackManager.activityStack.remove(this);
                 // 搜索主页面退出时上报打点数据
                 if (this instanceof SearchServiceActivity && isFinishing()) {
-                    HiViewReportUtil.report(991710001, new LinkedHashMap<>(16));
-                    HiAnalyticsReporter reporter = HiAnalyticsReporter.Holder.INSTANCE;
+                    HiViewReportUtil.reportEvent(991710001, new LinkedHashMap<>(16));
+                    HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
                     if (!PcModeUtil.isMelneNixAgreed()) {
                         Log2.info("HiAnalyticsUtil", "HiAnalyticsUtil isn't agreed");
                     } else {
                         LinkedHashMap<String, String> map = new LinkedHashMap<>(16);
                         map.put("session_id", HiAnalyticsReporter.sessionId);
                         LogHelper.putEntry(map, "page_stay_id", HiAnalyticsReporter.pageStayId, "mode");
-                        reporter.reportEvent(0, "10001", map);
+                        reporter.sendEvent(0, "10001", map);
                         HiAnalyticsInstance instanceByTag = HiAnalyticsManager.getInstanceByTag("searchHm");
                         if (instanceByTag == null) {
                             Log2.error("HiAnalyticsUtil", "report cache instance is null, cannot report");
@@ -521,18 +521,18 @@ public abstract class BaseActivity extends FragmentActivity
             // 最后一个页面销毁时断开服务连接
             if (stackManager.activityStack.isEmpty()) {
                 Log2.info("ActivityTaskManager", "last activity finish");
-                if (!stackManager.keepServices) {
+                if (!stackManager.hasStarted) {
                     Context applicationContext = getApplicationContext();
                     if (applicationContext == null) {
                         Log2.error("SearchPaUtil", "unbindSearchService context is null");
-                    } else if (!SearchPaUtil.sIsBoundSearch) {
+                    } else if (!SearchPaUtil.isSearchBound) {
                         Log2.error("SearchPaUtil", "unbindSearchService sIsBoundSearch already false");
                     } else {
                         try {
-                            AbilityUtils.disconnectAbility(applicationContext, SearchPaUtil.sSearchConnection);
-                            SearchPaUtil.sSearchRemote = null;
-                            SearchPaUtil.sSearchCallback = null;
-                            SearchPaUtil.sIsBoundSearch = false;
+                            AbilityUtils.disconnectAbility(applicationContext, SearchPaUtil.searchConnection);
+                            SearchPaUtil.searchService = null;
+                            SearchPaUtil.connectCallbackRef = null;
+                            SearchPaUtil.isSearchBound = false;
                         } catch (Exception e) {
                             Log2.error("SearchPaUtil", "Exception in unbindSearchService");
                         }
@@ -540,33 +540,33 @@ public abstract class BaseActivity extends FragmentActivity
                     Context supportContext = getApplicationContext();
                     if (supportContext == null) {
                         Log2.error("SearchPaUtil", "unbindSupportService context is null");
-                    } else if (!SearchPaUtil.sIsBoundHapInstall) {
+                    } else if (!SearchPaUtil.isSupportBound) {
                         Log2.error("SearchPaUtil", "unbindSupportService sIsBoundHapInstall already false");
                     } else {
                         try {
-                            AbilityUtils.disconnectAbility(supportContext, SearchPaUtil.sSupportConnection);
-                            SearchPaUtil.sSupportRemote = null;
-                            SearchPaUtil.sIsBoundHapInstall = false;
+                            AbilityUtils.disconnectAbility(supportContext, SearchPaUtil.supportConnection);
+                            SearchPaUtil.supportService = null;
+                            SearchPaUtil.isSupportBound = false;
                         } catch (Exception e) {
                             Log2.error("SearchPaUtil", "Exception in unbindSupportService");
                         }
                     }
-                    PopUtils.setPopupWindow(null);
+                    PopUtils.setLayout(null);
                 }
             }
             // 最后一个页面销毁时注销PC窗口关闭监听
             if (stackManager.activityStack.isEmpty()) {
-                ActivityStackListener stackListener = stackManager.stackListener;
+                ActivityStackListener stackListener = stackManager.listener;
                 if (stackListener != null) {
                     PcModeStackListener pcModeStackListener = (PcModeStackListener) stackListener;
-                    if (CommonUtil.getAppContext() == null) {
+                    if (CommonUtil.appContext == null) {
                         Log2.info("PcFlagAdapter", "onLastDestroyActivity activity is null");
                     } else {
                         Log2.info("PcFlagAdapter", "onLastDestroyActivity");
-                        if (pcModeStackListener.adapter.windowCloseReceiver != null) {
-                            Context appContext = CommonUtil.getAppContext();
-                            PcWindowCloseReceiver closeReceiver = pcModeStackListener.adapter.windowCloseReceiver;
-                            int receiverFlag = PcWindowCloseReceiver.RECEIVER_FLAG;
+                        if (pcModeStackListener.adapter.closeReceiver != null) {
+                            Context appContext = CommonUtil.appContext;
+                            PcWindowCloseReceiver closeReceiver = pcModeStackListener.adapter.closeReceiver;
+                            int receiverFlag = PcWindowCloseReceiver.DEFAULT_FLAG;
                             if (appContext != null && closeReceiver != null) {
                                 try {
                                     appContext.unregisterReceiver(closeReceiver);
@@ -578,7 +578,7 @@ public abstract class BaseActivity extends FragmentActivity
                             } else {
                                 Log2.error("PcWindowCloseReceiver", "unregisterReceiver parameter exception");
                             }
-                            pcModeStackListener.adapter.windowCloseReceiver = null;
+                            pcModeStackListener.adapter.closeReceiver = null;
                         }
                         LaunchOptionsHelper.updateSystemStatus(false);
                     }
@@ -694,7 +694,7 @@ public abstract class BaseActivity extends FragmentActivity
                         WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
                     window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                     if (window.getDecorView() != null) {
-                        UiUtil.setCornerRadius(window.getDecorView(),
+                        UiUtil.setRoundedOutline(window.getDecorView(),
                             UiUtil.getDimension(window.getDecorView().getContext(), DimenRes.emui_corner_radius_card));
                     }
                     windowParamsOptional = Optional.of(attributes);
@@ -720,7 +720,7 @@ public abstract class BaseActivity extends FragmentActivity
         // In PC mode, only explicit intents whose component class is in INJECT_ACTIVITIES go
         // through startActivityInPc. Null intents, implicit intents and all other intents go to
         // the normal path.
-        PcModeAdapter pcModeAdapter = (PcModeAdapter) PcModeAdapterProvider.ADAPTER;
+        PcModeAdapter pcModeAdapter = (PcModeAdapter) PcModeAdapterProvider.INSTANCE;
         boolean isInjected = false;
         if (!PcModeState.pcMode) {
             Log2.error("PcFlagAdapter", "StartActivity is not pc mode");
@@ -729,8 +729,8 @@ public abstract class BaseActivity extends FragmentActivity
             ComponentName component = intent.getComponent();
             if (component == null) {
                 Log2.error("PcFlagAdapter", "StartActivity componentName is null");
-            } else if (PcModeAdapter.INJECT_ACTIVITIES.contains(component.getClassName())) {
-                pcModeAdapter.startActivityInPc(intent, options, this);
+            } else if (PcModeAdapter.searchActivityClassNames.contains(component.getClassName())) {
+                pcModeAdapter.startPcModeActivity(intent, options, this);
                 isInjected = true;
             }
         } else {
