@@ -36,9 +36,9 @@ public final class PositiveClickListener implements DialogInterface.OnClickListe
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityCollector.startActivity(presenter.context, intent);
         String findMoreService = presenter.context.getString(StringResources.ability_center_find_more_service);
-        // The find-more task is handed to the thread pool, so afterJump runs without waiting for
+        // The find-more task is handed to the thread pool, so finishActivity runs without waiting for
         // that task to finish.
-        PriorityThreadPoolUtil.executor(new FindMoreServiceTask(presenter, findMoreService, serviceName));
-        presenter.afterJump();
+        PriorityThreadPoolUtil.executor(new ReportShareAbilitySpaceTask(presenter, findMoreService, serviceName));
+        presenter.finishActivity();
     }
 }
