@@ -152,7 +152,7 @@ public class ValueAddedServicesActivity extends BaseActivity implements CheckBox
             // is.
             if ("close".equals(recommendStatus)) {
                 this.valueAddedServicesDialog.addHomeCheckBox.setChecked(false);
-                this.valueAddedServicesDialog.alwaysUseChecked = false;
+                this.valueAddedServicesDialog.addHomeChecked = false;
             }
             if ("close".equals(advertisementStatus)) {
                 this.valueAddedServicesDialog.alwaysUseCheckBox.setChecked(false);
