@@ -59,7 +59,7 @@ public class FilterResultCallback extends IFetchDetailsCallback.Stub {
             // non-empty fetch always refreshes.
             statusHolder.result = "105";
             presenter.reportApiCall(statusHolder);
-            PriorityThreadPoolUtil.executor(new ClearShuttleCacheTask(presenter, 2));
+            PriorityThreadPoolUtil.executor(new CleanupTask(presenter, 2));
         } else {
             statusHolder.endTime = System.currentTimeMillis();
             statusHolder.result = "0";
@@ -112,7 +112,7 @@ public class FilterResultCallback extends IFetchDetailsCallback.Stub {
             } else {
                 // The new shuttles are saved in the background while conversion goes on here, so
                 // the caller does not wait for the cache write.
-                PriorityThreadPoolUtil.executor(new SaveShuttleCacheTask(presenter, 2, shuttleList));
+                PriorityThreadPoolUtil.executor(new BulkInsertFaDetailsTask(presenter, 2, shuttleList));
                 List<ServiceFromAppItem> appItems = presenter.convertToAppItems(shuttleList, context);
                 FaLog.info("ServiceFromAppPresenter",
                         LogHelper.newBuilder("serviceFromAppItems size: ").append(((ArrayList) appItems).size())
