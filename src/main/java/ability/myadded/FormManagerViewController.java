@@ -295,7 +295,7 @@ public class FormManagerViewController {
         updateFavoritesVisibility();
 
         // The icon arrives through a callback and is applied via runOnUiThread.
-        BlacklistManager.getInstance().loadFaIcon(faDetails, new ResultCallback() {
+        BlacklistManager.getInstance().requestIconAsync(faDetails, new ResultCallback() {
             @Override
             public void onResult(Object object, int resultCode) {
                 Bitmap iconBitmap = (Bitmap)object;

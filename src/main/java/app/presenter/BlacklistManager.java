@@ -271,7 +271,7 @@ public class BlacklistManager {
     }
 
     /**
-     * Hands the download to SnapshotDownloadRunnable. CloudBitmapCallback then delivers the bitmap
+     * Hands the download to IconFetchTask. CloudBitmapCallback then delivers the bitmap
      * under its url key.
      */
     public class IconFetchRunnable extends PriorityRunnable {
@@ -295,7 +295,7 @@ public class BlacklistManager {
                     cloudCallback.onResult(null, 0);
                 } else {
                     PriorityThreadPoolUtil.executor(
-                        new SnapshotDownloadRunnable(cloudPresenter, 2, this.url, cloudCallback));
+                        new IconFetchTask(cloudPresenter, 2, this.url, cloudCallback));
                 }
             } else {
                 // An illegal snapshot url reports -2, the same code as a snapshot cached as null.

@@ -7,7 +7,7 @@ import ability.form.callback.ResultCallback;
 import java.util.Objects;
 
 /**
- * Caches a bitmap under key in bitmapCache before passing it on. A null bitmap reports -2 and
+ * Caches a bitmap under key in snapshotCache before passing it on. A null bitmap reports -2 and
  * caches nothing. The incoming retCode is ignored, and success always reports 0.
  */
 public final class CloudBitmapCallback implements ResultCallback {
@@ -35,7 +35,7 @@ public final class CloudBitmapCallback implements ResultCallback {
             callback.onResult(null, -2);
         } else {
             // put bitmap in cache and call back
-            presenter.bitmapCache.put(key, bitmap);
+            presenter.snapshotCache.put(key, bitmap);
             callback.onResult(bitmap, 0);
         }
     }

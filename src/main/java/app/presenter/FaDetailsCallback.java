@@ -27,7 +27,7 @@ public final class FaDetailsCallback implements ResultCallback {
             FaLog.error("ResourcePresenter", "fetch fadetails fail");
             callback.onResult(null, -2);
         } else {
-            resourceService.loadResource(faDetails, callback, key);
+            resourceService.loadIconFromCloud(faDetails, callback, key);
         }
     }
 }

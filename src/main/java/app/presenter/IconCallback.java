@@ -10,11 +10,11 @@ import app.util.LogHelper;
  * Forwards a cloud-loaded icon to the caller's callback.
  */
 public final class IconCallback implements ResultCallback {
-    public final BlacklistManager.ResourceRequest request;
+    public final BlacklistManager.IconHolder request;
 
     public final ResultCallback callback;
 
-    public IconCallback(BlacklistManager.ResourceRequest request,
+    public IconCallback(BlacklistManager.IconHolder request,
                         ResultCallback callback) {
         this.request = request;
         this.callback = callback;
@@ -22,12 +22,12 @@ public final class IconCallback implements ResultCallback {
 
     @Override
     public final void onResult(Object object, int retCode) {
-        BlacklistManager.ResourceRequest iconRequest = this.request;
+        BlacklistManager.IconHolder iconRequest = this.request;
         ResultCallback callback = this.callback;
         Bitmap icon = (Bitmap) object;
         // Forwards only when the request has no bitmap cache. Otherwise the result is dropped
         // here, but retCode is still logged.
-        if (iconRequest.bitmapCache == null) {
+        if (iconRequest.bitmap == null) {
             callback.onResult(icon, retCode);
         }
         LogHelper.logWithCode("acquireIconDataFromCloud retCode : ", retCode, "ResourcePresenter");

@@ -9,7 +9,7 @@ import com.huawei.abilitygallery.util.PriorityRunnable;
 
 /**
  * Prioritized task that downloads an icon from iconUrl through the cloud client.
- * BitmapResultCallback wraps the caller's callback and receives the download result.
+ * BitmapDecodeCallback wraps the caller's callback and receives the download result.
  */
 public class IconFetchTask extends PriorityRunnable {
     public final CloudPresenter presenter;
@@ -31,6 +31,6 @@ public class IconFetchTask extends PriorityRunnable {
         CloudStrategy cloudStrategy = presenter.cloudClient;
         String url = iconUrl;
         final ResultCallback callback = this.callback;
-        cloudStrategy.getDataFromCloud(url, new BitmapResultCallback(callback));
+        cloudStrategy.getDataFromCloud(url, new BitmapDecodeCallback(callback));
     }
 }

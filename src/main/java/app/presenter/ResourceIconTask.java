@@ -13,12 +13,12 @@ public class ResourceIconTask extends PriorityRunnable {
 
     public final FaDetails details;
 
-    public final BlacklistManager.ResourceRequest request;
+    public final BlacklistManager.IconHolder request;
 
     public final BlacklistManager presenter;
 
     public ResourceIconTask(BlacklistManager presenter, int priority, FaDetails details, ResultCallback callback,
-            BlacklistManager.ResourceRequest request) {
+            BlacklistManager.IconHolder request) {
         super(priority);
         this.presenter = presenter;
         this.details = details;
@@ -33,6 +33,6 @@ public class ResourceIconTask extends PriorityRunnable {
     @Override
     public void run() {
         // 获取远端图标
-        presenter.loadIcon(details, request.iconKey, new IconCallback(request, callback));
+        presenter.loadIconFromPackage(details, request.name, new IconCallback(request, callback));
     }
 }

@@ -183,7 +183,7 @@ public final class RecentlyFormAcquireRunnable implements Runnable {
             if (!TextUtils.equals(details.getPreset(), "preset") && !TextUtils.equals(details.getPreset(), "record")) {
                 FaLog.info("RecentlyAdapter", adapter.labelOf(details) + " is not preset or promotional fa, show backup card");
                 FaLog.info("RecentlyAdapter", "showBackUpCard fa label is " + adapter.labelOf(details));
-                BlacklistManager.getInstance().loadBackupCard(details,
+                BlacklistManager.getInstance().loadSnapshot(details,
                         new RecentlyBackupCardCallback(adapter, holder, resourceName, details));
                 return;
             }

@@ -349,7 +349,7 @@ public class XiaoYiAdapterDelegate extends QuickAdapterDelegate<FaDetails,
 
     private void acquireMaskingIcon(FaDetails data, ImageView maskingIcon, View formView) {
         BlacklistManager blacklistManager = BlacklistManager.getInstance();
-        blacklistManager.acquireMaskingBitmap(data, new XiaoYiBitmapCallback(this, maskingIcon, data, formView));
+        blacklistManager.requestIconAsync(data, new XiaoYiBitmapCallback(this, maskingIcon, data, formView));
     }
 
     /**

@@ -376,7 +376,7 @@ public class QuickAbilityItemView extends FrameInterceptLayout {
     }
 
     private void setDefaultIcon(ImageView faImage, FaDetails faDetails) {
-        BlacklistManager.getInstance().loadIcon(faDetails, bitmap -> setSnapshotBitmap(faDetails, bitmap, faImage));
+        BlacklistManager.getInstance().requestIconAsync(faDetails, (bitmap, code) -> setSnapshotBitmap(faDetails, bitmap, faImage));
     }
 
     private boolean showCacheView(ItemViewHolder itemViewHolder, FaDetails faDetails) {

@@ -97,7 +97,7 @@ public class TorriFenMaskView extends RelativeLayout {
     private void acquireMaskingImages() {
         // A null bitmap from this callback is handled by onMaskingBitmapAcquired, which swaps in
         // the default icon. The error code is not used.
-        BlacklistManager.i().c(mFaDetails, (bitmap, errorCode) -> onMaskingBitmapAcquired(bitmap));
+        BlacklistManager.getInstance().requestIconAsync(mFaDetails, (bitmap, errorCode) -> onMaskingBitmapAcquired(bitmap));
     }
 
     private void createViewByLayout(int formType) {
@@ -277,7 +277,7 @@ public class TorriFenMaskView extends RelativeLayout {
         if (!TorriFenUtils.isValidBackgroundColor(mWeakContext.get(), mFaDetails.getSnapshotColor())) {
             FaLog.info(TAG, "setMaskingBackgroundFromImage color is invalid, need reacquire");
 
-            BlacklistManager.i().d(mFaDetails, (bitmap, errorCode) -> {
+            BlacklistManager.getInstance().loadSnapshot(mFaDetails, (bitmap, errorCode) -> {
                 // 获取色值
                 int color = TorriFenUtils.getColorFromBitmap(mWeakContext.get(), bitmap);
                 TorriFenUtils.updateSnapshotColor(mFaDetails, color);
@@ -340,7 +340,7 @@ public class TorriFenMaskView extends RelativeLayout {
         if (!TorriFenUtils.isValidBackgroundColor(mWeakContext.get(), mFaDetails.getLogoColor())) {
             FaLog.info(TAG, "setMaskingBackgroundFromIcon color is invalid, need reacquire");
 
-            BlacklistManager.i().b(mFaDetails, (bitmap, errorCode) -> {
+            BlacklistManager.getInstance().requestIconAsync(mFaDetails, (bitmap, errorCode) -> {
                 // 获取色值
                 int color = TorriFenUtils.getColorFromBitmap(mWeakContext.get(), bitmap);
                 TorriFenUtils.updateIconColor(mFaDetails, color);
@@ -356,7 +356,7 @@ public class TorriFenMaskView extends RelativeLayout {
         if (!TorriFenUtils.isValidBackgroundColor(mWeakContext.get(), mFaDetails.getSnapshotColor())) {
             FaLog.info(TAG, "setMaskingBackgroundFromImage color is invalid, need reacquire");
 
-            BlacklistManager.i().d(mFaDetails, (bitmap, errorCode) -> {
+            BlacklistManager.getInstance().loadSnapshot(mFaDetails, (bitmap, errorCode) -> {
                 // 获取色值
                 int color = TorriFenUtils.getColorFromBitmap(mWeakContext.get(), bitmap);
                 TorriFenUtils.updateSnapshotColor(mFaDetails, color);
@@ -412,7 +412,7 @@ public class TorriFenMaskView extends RelativeLayout {
             } else {
                 FaLog.info(TAG, "setMaskingBackgroundFromIcon color is invalid, need reacquire");
 
-                BlacklistManager.i().c(mFaDetails, (bitmap, errorCode) -> {
+                BlacklistManager.getInstance().requestIconAsync(mFaDetails, (bitmap, errorCode) -> {
                     // 获取色值
                     int color = TorriFenUtils.getColorFromBitmap(mWeakContext.get(), bitmap);
                     TorriFenUtils.updateIconColor(mFaDetails, color);

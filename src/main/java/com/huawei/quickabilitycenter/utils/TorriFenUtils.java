@@ -439,7 +439,7 @@ public class TorriFenUtils {
             GlideUtil.preloadIconByUrl(EnvironmentUtil.getPackageContext(), details.getLogoUrl());
         }
         BlacklistManager.getInstance()
-            .fetchIconColor(details, new IconColorFromBitmapCallback(context, colorInfo));
+            .requestIconAsync(details, new IconColorFromBitmapCallback(context, colorInfo));
     }
 
     public static void getFaDetailMaskingSnapshotColor(Context context, FaDetails details,
@@ -449,7 +449,7 @@ public class TorriFenUtils {
             GlideUtil.preloadSnapshotByUrl(EnvironmentUtil.getPackageContext(), getSnapshotUrl(details));
         }
         BlacklistManager.getInstance()
-            .fetchSnapshotColor(details, new ColorFromBitmapCallback(context, colorInfo));
+            .loadSnapshot(details, new ColorFromBitmapCallback(context, colorInfo));
     }
 
     /**
@@ -472,7 +472,7 @@ public class TorriFenUtils {
             return faDetails.getFaLabel();
         }
         return BlacklistManager.getInstance()
-            .getAbilityLabel(context, faDetails.getPackageName(), faDetails.getAbilityName());
+            .getFaLabelName(context, faDetails.getPackageName(), faDetails.getAbilityName());
     }
 
     /**
@@ -667,7 +667,7 @@ public class TorriFenUtils {
             GlideUtil.preloadIconByUrl(EnvironmentUtil.getPackageContext(), details.getLogoUrl());
             FaLog.info(TAG, "preload from glide disk cache");
         } else {
-            BlacklistManager.getInstance().loadMaskingIcon(details,
+            BlacklistManager.getInstance().requestIconAsync(details,
                 new MaskingBitmapCallback(details, context));
         }
     }

@@ -396,7 +396,7 @@ public class ClassificationSecondaryFaAdapter extends LoadMoreBaseAdapter<FaDeta
         if (faDetails.getFaIconUrl() != null) {
             ViewUtils.runOnUiThread(new FacardIconRunnable(this, faDetails, imageMargin, holder));
         } else {
-            BlacklistManager.getInstance().queryFaDetails(faDetails,
+            BlacklistManager.getInstance().queryCachedIcon(faDetails,
                     new ClassificationIconCallback(this, faDetails, holder, imageMargin));
         }
     }

@@ -212,7 +212,7 @@ public class MyAddedFaAdapter extends BaseAdapter<FaDetails, RecyclerView.ViewHo
     }
 
     public final void checkBlacklistStatus(ItemViewHolder itemViewHolder, FaDetails faDetails) {
-        BlacklistManager.getInstance().loadFaIcon(faDetails,
+        BlacklistManager.getInstance().requestIconAsync(faDetails,
             new FaIconLoadCallback(this, faDetails, itemViewHolder));
     }
 

@@ -274,7 +274,7 @@ public class RecommendAdapter extends BaseAdapter {
             ViewUtils.runOnUiThread(
                 new RecommendIconLoadRunnable(this, faDetails, holder));
         } else {
-            BlacklistManager.getInstance().queryFaIcon(faDetails,
+            BlacklistManager.getInstance().queryCachedIcon(faDetails,
                 new RecommendIconCallback(this, holder, faDetails));
         }
         ViewUtils.runOnUiThread(

@@ -1179,7 +1179,7 @@ public class AbilityKitAddHomeDialog implements HwViewPager.OnPageChangeListener
         String appName = abilityDetail.getAppName();
         String faLabel = abilityDetail.getAbilityLabel();
         if (TextUtils.isEmpty(faLabel)) {
-            faLabel = BlacklistManager.getInstance().getLabel(mContext, abilityDetail.getBundleName(),
+            faLabel = BlacklistManager.getInstance().getFaLabelName(mContext, abilityDetail.getBundleName(),
                     abilityDetail.getAbilityName());
         }
         FaLog.info(TAG, "formDesc = " + formDesc + " appName = " + appName + " faLabel = " + faLabel);

@@ -382,7 +382,7 @@ public class TorriFenMainPresenter {
                 .orElse(null));
             faDetails.setFaLabel(BlacklistManager
                 .getInstance()
-                .getAbilityLabel(EnvironmentUtil.getPackageContext(), faDetails.getPackageName(),
+                .getFaLabelName(EnvironmentUtil.getPackageContext(), faDetails.getPackageName(),
                     faDetails.getAbilityName()));
             List<FormInfo> formInfoList = FormPresenter.getInstance()
                 .getFormsInfoByModule(faDetails.getPackageName(), faDetails.getModuleName());

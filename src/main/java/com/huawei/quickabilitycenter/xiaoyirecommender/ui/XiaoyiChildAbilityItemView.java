@@ -465,7 +465,7 @@ public class XiaoyiChildAbilityItemView extends LinearLayout {
     private void handleMaskingImage(View maskingView) {
         ImageView maskingImage = maskingView.findViewById(ViewIds.masking_icon);
         ResourceUtil.adaptSplit(mContext, maskingImage);
-        BlacklistManager.getInstance().loadMaskingIcon(mFaDetails,
+        BlacklistManager.getInstance().requestIconAsync(mFaDetails,
             new ItemBitmapCallback(this, maskingImage, maskingView));
     }
 
