@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import java.util.TreeSet;
+
 public class DisMessageHandler extends Handler {
     private static final String TAG = "DisClient::Handler";
 
@@ -21,7 +23,7 @@ public class DisMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         Bundle data = msg.peekData();
-        Log.i(TAG, "message " + msg.what + (data == null ? "" : " " + data.keySet()));
+        Log.i(TAG, "message " + msg.what + (data == null ? "" : " " + new TreeSet<>(data.keySet())));
     }
 
     public static final class Holder {
