@@ -1,6 +1,9 @@
 package ability.awareness;
 
 import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import ability.form.common.DataConvertUtil;
 import ability.myadded.AwarenessDataManager;
@@ -15,6 +18,9 @@ import com.huawei.abilitygallery.support.expose.entities.AwareServiceFromAppBean
 import com.huawei.abilitygallery.support.expose.entities.BannerData;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.support.expose.entities.ServiceFromAppItem;
+import com.huawei.abilitygallery.ui.adapter.AbilityCenterLayoutManager;
+import com.huawei.abilitygallery.ui.adapter.RecentlyAdapter;
+import com.huawei.abilitygallery.ui.component.CategoryTitleLayout;
 import com.huawei.abilitygallery.util.AwarenessDataConvertUtil;
 import com.huawei.abilitygallery.util.CollectionUtil;
 import com.huawei.abilitygallery.util.FaLog;
@@ -211,6 +217,44 @@ public class AwarenessDataReporter {
         for (int i = pos[0]; i <= pos[1] && i < dataList.size(); i++) {
             // A null provider collects nothing and returns an empty list.
             if (provider != null) {
+                result.add(provider.getItemJson(i));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Collects the data of the recently used cards that are visible in the my-services list. The
+     * recently used grid sits in the header of that list, so a card counts as visible when its
+     * bottom below the title reaches the list's scroll offset and it ends within the list's
+     * height, the rule that the view's exposure timing uses.
+     *
+     * @param addViewLayoutManager layout manager of the my-services list
+     * @param titleLayout title of the recently used grid
+     * @param adapter adapter of the recently used grid
+     * @param gridLayoutManager layout manager of the recently used grid
+     * @param provider data of a card by position
+     * @return the data of the visible cards, in position order; empty when nothing is laid out
+     */
+    public List<JSONObject> collectRecentlyUseExposeData(AbilityCenterLayoutManager addViewLayoutManager,
+            CategoryTitleLayout titleLayout, RecentlyAdapter adapter, GridLayoutManager gridLayoutManager,
+            ItemJsonProvider provider) {
+        List<JSONObject> result = new ArrayList<>();
+        if (addViewLayoutManager == null || titleLayout == null || adapter == null || gridLayoutManager == null
+                || provider == null) {
+            FaLog.info(TAG, "recently use expose data is not ready");
+            return result;
+        }
+        int scrollOffset = addViewLayoutManager.getScrollOffset();
+        int recyclerViewHeight = addViewLayoutManager.getRecyclerViewHeight();
+        float titleBottom = titleLayout.getBottom();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            View view = gridLayoutManager.findViewByPosition(i);
+            if (view == null) {
+                break;
+            }
+            if (view.getBottom() + titleBottom >= scrollOffset
+                    && view.getBottom() + view.getTop() <= scrollOffset + recyclerViewHeight) {
                 result.add(provider.getItemJson(i));
             }
         }

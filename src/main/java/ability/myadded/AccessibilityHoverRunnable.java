@@ -15,8 +15,8 @@ public final class AccessibilityHoverRunnable implements Runnable {
         FaPopDialog popDialog = host.popDialog;
         // Runs only when the current dialog has a non-null first item, which then receives the
         // accessibility hover event.
-        if (popDialog.popItemViews.size() > 0 && popDialog.popItemViews.get(0) != null) {
-            TalkBackUtil.handleAccessibilityHoverEvent(popDialog.context, popDialog.popItemViews.get(0));
+        if (popDialog.mPopItemViewArrayList.size() > 0 && popDialog.mPopItemViewArrayList.get(0) != null) {
+            TalkBackUtil.handleAccessibilityHoverEvent(popDialog.mContext, popDialog.mPopItemViewArrayList.get(0));
         }
     }
 }

@@ -43,7 +43,7 @@ public final class BlurFinishedHandler implements ResourceUtil.BlurFinishedListe
         MyAddedFaAdapter.ItemViewHolder itemHolder = this.itemHolder;
         Bundle bundle = this.bundle;
         Activity activity = this.activity;
-        FrameLayout cardContainer = itemHolder.cardContainer;
+        FrameLayout cardContainer = itemHolder.rootFrameLayout;
         ViewGroup parent = null;
         // Detached first because a view can have only one parent. Without a ViewGroup parent
         // nothing further happens.

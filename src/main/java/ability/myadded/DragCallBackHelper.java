@@ -171,7 +171,7 @@ public class DragCallBackHelper extends HwItemTouchHelper.Callback {
             MyAddedFaAdapter.ItemViewHolder itemViewHolder = getTouchViewHolder(e).orElse(null);
             if (itemViewHolder != null) {
                 animationManager = ActionAnimationManager.getInstance();
-                animationManager.startActionUpAnimation(itemViewHolder.actionView);
+                animationManager.startActionUpAnimation(itemViewHolder.cardView);
             }
             onItemClick(position);
             return false;
@@ -408,7 +408,7 @@ public class DragCallBackHelper extends HwItemTouchHelper.Callback {
         }
         SystemSettingUtil.usedAbilityCenter();
         if (callback != null) {
-            ((MyAddedViewCallback) callback).myAddedView.onCardClick(position, itemClickTime);
+            ((MyAddedViewCallback) callback).myAddedView.reportClickEvent(position, itemClickTime);
         }
         FaDetails details = dataList.get(position);
         // A card with code -4 is never opened. It shows the invalid-service dialog and is still
@@ -430,18 +430,18 @@ public class DragCallBackHelper extends HwItemTouchHelper.Callback {
         reportCardClick(position);
         // If content is shown, the card opens, unless a free install is in progress. In that case
         // only a busy toast appears.
-        if (itemViewHolder.contentView.getVisibility() == View.VISIBLE) {
+        if (itemViewHolder.rootLayout.getVisibility() == View.VISIBLE) {
             if (details.isFreeInstalling()) {
                 ToastUtil.toastShortMsg(EnvironmentUtil.getThemeContext(), StringResources.toast_system_busy);
             } else {
                 FaLog.info(TAG, "startAbilityByNewTask");
                 FaAbilityUtil.startAbilityByNewTask(details, context);
             }
-        } else if (itemViewHolder.errorView.getVisibility() == View.VISIBLE
-            || itemViewHolder.loadFailedView.getVisibility() == View.VISIBLE) {
+        } else if (itemViewHolder.defaultCard.getVisibility() == View.VISIBLE
+            || itemViewHolder.defaultCardSmall.getVisibility() == View.VISIBLE) {
             details.setCode(0);
             FormPresenter.getInstance().refreshCardForm(details.getFormId());
-            AddedDataCache.getInstance().updateFormDetails(details.getFormDetails(), true);
+            AddedDataCache.getInstance().removeCache(details.getFormDetails(), true);
             adapter.notifyItemChanged(position);
         }
     }
@@ -455,7 +455,7 @@ public class DragCallBackHelper extends HwItemTouchHelper.Callback {
         new AlertDialog.Builder(context, themeId)
             .setMessage(context.getString(StringResources.service_invalid_dialog, faLabel))
             .setPositiveButton(context.getString(StringResources.sure_for_it),
-                new InvalidServiceDialogListener(details))
+                new AbnormalDialogClickListener(details))
             .create()
             .show();
     }

@@ -26,5 +26,5 @@ public class DragStateHolder {
      * context when the holder is constructed.
      */
     public Runnable refreshTask = new StopServiceIfIdleRunnable(this);
-    public LaunchOptionsHelper settings = new LaunchOptionsHelper(EnvironmentUtil.getPackageContext());
+    public NotificationHelper settings = new NotificationHelper(EnvironmentUtil.getPackageContext());
 }

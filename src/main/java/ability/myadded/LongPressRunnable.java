@@ -54,7 +54,7 @@ public final class LongPressRunnable implements Runnable {
                 // the long press.
                 Context context = dragHelper.context;
                 if (context != null && context.getResources() != null) {
-                    FrameLayout itemLayout = itemViewHolder.itemLayout;
+                    FrameLayout itemLayout = itemViewHolder.rootFrameLayout;
                     if (itemLayout != null) {
                         StringBuilder builder = new StringBuilder().append(faDetails.getFaLabel());
                         LogHelper.applyContentDescription(faDetails, dragHelper.context, builder, itemLayout);

@@ -33,14 +33,14 @@ public final class NegativeClickListener implements ResultCallback<List<FaDetail
             FaLog.info("RecentlyUseView", "remove or dislike fa success");
             // An out-of-range position skips the removal but still falls through to the report
             // below.
-            if (position >= 0 && position < recentlyUseView.dataList.size()) {
-                recentlyUseView.prepareItemRemoval();
+            if (position >= 0 && position < recentlyUseView.faDetailsList.size()) {
+                recentlyUseView.reportExposeData();
                 RecentlyAdapter recentlyAdapter = recentlyUseView.recentlyAdapter;
                 // The cache key is read before updateData replaces the list, so it belongs to the
                 // entry being removed.
-                String resourceName = recentlyUseView.dataList.get(position).getResourceName("");
-                recentlyAdapter.resourceNameCache.remove(resourceName);
-                recentlyUseView.updateData(result);
+                String resourceName = recentlyUseView.faDetailsList.get(position).getResourceName("");
+                recentlyAdapter.formCache.remove(resourceName);
+                recentlyUseView.refreshFaList(result);
             } else {
                 FaLog.error("RecentlyUseView", "removeItem position is invalid");
             }

@@ -40,7 +40,7 @@ public class DeleteRecentUseTask extends PriorityRunnable {
     
     @Override
     public void run() {
-        BaseServiceManager serviceManager = presenter.serviceManager;
+        BaseServiceManager serviceManager = presenter.recentUseService;
         // Built even when a check below fails.
         DeleteRecentUseCallback deleteCallback = new DeleteRecentUseCallback(presenter, callback);
         // On a null details, a missing binder, or a caught exception, the callback is never

@@ -16,7 +16,7 @@ public final class MessageCenterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        AbilitySpacePresenter presenter = this.presenter;
+        NewMessageController presenter = this.presenter;
         UserCenterManager userCenterManager = new UserCenterManager();
         // Logged-in users open the message list. Others are sent to the login page.
         if (userCenterManager.getUserLoginStatus()) {
@@ -33,9 +33,9 @@ public final class MessageCenterClickListener implements View.OnClickListener {
         PriorityThreadPoolUtil.executor(new MessageBubbleCloseEventTask(presenter));
     }
 
-    public MessageCenterClickListener(AbilitySpacePresenter presenter) {
+    public MessageCenterClickListener(NewMessageController presenter) {
         this.presenter = presenter;
     }
 
-    public final AbilitySpacePresenter presenter;
+    public final NewMessageController presenter;
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
@@ -21,11 +22,13 @@ import com.huawei.abilitygallery.util.ScreenUtil;
 import com.huawei.abilitygallery.util.SharedPrefsUtil;
 import com.huawei.abilitygallery.util.Utils;
 import com.huawei.android.util.HwNotchSizeUtil;
+import com.huawei.uikit.hwbubblelayout.widget.HwBubbleLayout;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 import ability.resource.LayoutResources;
+import ability.resource.StringResources;
 import ability.resource.ViewIds;
 
 import java.util.List;
@@ -62,6 +65,51 @@ public class NewMessageController {
         this.context = context;
         newMsgParent = newMsg;
         targetView = parent;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public void setNewMsgParent(ViewGroup newMsgParent) {
+        this.newMsgParent = newMsgParent;
+    }
+
+    public void setTargetView(ViewGroup targetView) {
+        this.targetView = targetView;
+    }
+
+    public PopupWindow getPopupWindow() {
+        return popupWindow;
+    }
+
+    public void setPopupWindow(PopupWindow popupWindow) {
+        this.popupWindow = popupWindow;
+    }
+
+    /**
+     * Shows the "new messages" bubble under the target view (the avatar of the main view) once
+     * that view is laid out. A tap on it opens the messages, or the sign-in for a signed-out user,
+     * and closes it.
+     */
+    public void showPopView() {
+        if (context == null || targetView == null) {
+            FaLog.error(TAG, "showPopView context or target view is null");
+            return;
+        }
+        HwBubbleLayout bubbleLayout = new HwBubbleLayout(context);
+        TextView promptView = new TextView(context);
+        promptView.setText(StringResources.new_message_pop_prompt);
+        bubbleLayout.addView(promptView);
+        bubbleLayout.setOnClickListener(new MessageCenterClickListener(this));
+        popupWindow = new PopupWindow(bubbleLayout, ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, false);
+        popupWindow.setOutsideTouchable(true);
+        targetView.post(new ShowPopViewRunnable(this));
     }
 
     /**

@@ -28,11 +28,11 @@ public class PromotionalListCallback extends IFetchDetailsCallback.Stub {
     public void onResult(List<FaDetailsShuttle> list) throws RemoteException {
         // A missing or failed conversion becomes an empty list, so removeInvalidFa and the
         // callback never get null.
-        List<FaDetails> faDetailsList = (List) DataConvertUtil.toFaDetailsList(list)
+        List<FaDetails> faDetailsList = (List) DataConvertUtil.convertShuttleListToFaDetailsList(list)
                 .orElse(Collections.emptyList());
         FaLog.info("RecentlyUsePresenter", "insertFaPromotionalList onResult");
         // Runs on the same list before it is handed on.
-        presenter.removeInvalidFa(faDetailsList);
+        RecentlyUsePresenter.filterInvalidFa(presenter, faDetailsList);
         // Always reported with code 1, even when the list is empty.
         callback.onResult(faDetailsList, 1);
     }

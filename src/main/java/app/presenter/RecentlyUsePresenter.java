@@ -50,6 +50,30 @@ public class RecentlyUsePresenter {
     }
 
     /**
+     * Drops the singleton, so the next getInstance builds a fresh presenter. Called when the
+     * recently used view leaves the window.
+     */
+    public static void clearInstance() {
+        synchronized (RecentlyUsePresenter.class) {
+            instance = null;
+        }
+    }
+
+    /**
+     * Hands the promoted services from the cloud to the recently used service on the priority pool,
+     * at priority 2. The service merges them into the list and the callback gets the new list with
+     * code 1.
+     *
+     * @param isSuccess whether the cloud query succeeded
+     * @param promotionalList promoted services (FaPromotional), null when there are none
+     * @param callback receives the merged recently used list
+     */
+    public void insertPromotionalToDb(boolean isSuccess, List promotionalList, ResultCallback callback) {
+        FaLog.info(TAG, "insertPromotionalToDb " + isSuccess);
+        PriorityThreadPoolUtil.executor(new PromotionalListInsertTask(this, 2, isSuccess, promotionalList, callback));
+    }
+
+    /**
      * Fetches one page of recently used abilities on the priority pool, at priority 2. The
      * callback runs on the thread that delivers the remote result. It receives null on any failure
      * and always gets 2 as its second argument.
@@ -81,7 +105,7 @@ public class RecentlyUsePresenter {
                                     // An empty conversion result becomes null. filterInvalidFa
                                     // accepts a null list.
                                     List<FaDetails> faDetails = (List<FaDetails>) DataConvertUtil
-                                            .faDetailsShuttleToFaDetails(shuttle).orElse(null);
+                                            .convertShuttleListToFaDetailsList(shuttle).orElse(null);
                                     FaLog.info(TAG, "getRecentUseFaByPage onResult");
                                     // The list is filtered in place before it is delivered, so the
                                     // callback never sees entries that fail the preset validity

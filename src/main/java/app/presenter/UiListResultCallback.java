@@ -26,6 +26,6 @@ public final class UiListResultCallback implements ResultCallback {
         List items = (List) obj;
         // Fails fast with NullPointerException before anything is queued.
         Objects.requireNonNull(presenter);
-        ViewUtils.runOnUiThread(new GetMessagesCountTask(presenter, items));
+        ViewUtils.runOnUiThread(new ApplyListRunnable(presenter, items));
     }
 }

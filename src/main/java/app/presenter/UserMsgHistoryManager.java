@@ -169,6 +169,21 @@ public class UserMsgHistoryManager {
      *
      * @return UserMsgHistoryManager instance
      */
+    /**
+     * Queries the whole message history; the callback gets the messages, or null with code 0 when
+     * the message service cannot answer.
+     *
+     * @param callback receives the list of UserMessageData
+     */
+    public void queryMsgHistory(ResultCallback callback) {
+        try {
+            queryAllUserHistory(this, callback);
+        } catch (RemoteException e) {
+            FaLog.error("UserMsgHistoryInfoServiceManager", "queryMsgHistory remote exception");
+            callback.onResult(null, 0);
+        }
+    }
+
     public static UserMsgHistoryManager getInstance() {
         // The volatile field makes this double-checked lock publish a fully built instance to
         // other threads.

@@ -31,7 +31,7 @@ public final class AddAnimationStarter implements Runnable {
             ViewPropertyAnimator animation = itemView.animate();
             animator.addAnimations.add(holder);
             animation.alpha(1.0F).setDuration(animator.getAddDuration())
-                    .setListener(new AddAnimationListener(animator, holder, itemView, animation))
+                    .setListener(new AddAnimListener(animator, holder, itemView, animation))
                     .start();
         }
         // The batch runs once: it is emptied and dropped from additionsList after all fades start.

@@ -47,7 +47,7 @@ public final class ChangeAnimationStarter implements Runnable {
                 oldViewAnimation.translationX(changeInfo.toX - changeInfo.fromX);
                 oldViewAnimation.translationY(changeInfo.toY - changeInfo.fromY);
                 oldViewAnimation.alpha(0.0F)
-                        .setListener(new ChangeOldViewListener(animator, changeInfo, oldViewAnimation, oldView))
+                        .setListener(new ChangeAnimListenerOld(animator, changeInfo, oldViewAnimation, oldView))
                         .start();
             }
             if (newView != null) {
@@ -55,7 +55,7 @@ public final class ChangeAnimationStarter implements Runnable {
                 animator.changeAnimations.add(changeInfo.newHolder);
                 newViewAnimation.translationX(0.0F).translationY(0.0F).setDuration(animator.getChangeDuration())
                         .alpha(1.0F)
-                        .setListener(new ChangeNewViewListener(animator, changeInfo, newViewAnimation, newView))
+                        .setListener(new ChangeAnimListenerNew(animator, changeInfo, newViewAnimation, newView))
                         .start();
             }
         }

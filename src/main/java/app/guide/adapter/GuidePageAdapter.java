@@ -62,27 +62,27 @@ public class GuidePageAdapter extends HwPagerAdapter {
         GuideFunctionPageData data = this.pages.get(position);
         // A Lottie path takes precedence over the image resource; only one of the two views stays
         // visible.
-        if (!TextUtils.isEmpty(data.getLottiePath())) {
+        if (!TextUtils.isEmpty(data.getSourcePath())) {
             image.setVisibility(View.GONE);
             hwLottieView.setVisibility(View.VISIBLE);
-            hwLottieView.setAnimation(data.getLottiePath());
+            hwLottieView.setAnimation(data.getSourcePath());
             adjustImageSize(hwLottieView);
         } else {
             image.setVisibility(View.VISIBLE);
             hwLottieView.setVisibility(View.GONE);
-            image.setImageResource(data.getImageResId());
+            image.setImageResource(data.getSourceId());
             adjustImageSize(image);
         }
         TextView title = (TextView) itemView.findViewById(R.id.title);
         TextView desc = (TextView) itemView.findViewById(R.id.desc);
-        title.setText(data.getTitleResId());
+        title.setText(data.getTitle());
         // Explicit description text wins over the resource id and gets a link movement method so
         // links in it respond to taps.
-        if (data.getDescText() != null) {
-            desc.setText(data.getDescText());
+        if (data.getSpannableString() != null) {
+            desc.setText(data.getSpannableString());
             desc.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
-            desc.setText(data.getDescResId());
+            desc.setText(data.getDesc());
         }
         container.addView(itemView);
         return itemView;

@@ -28,7 +28,7 @@ public final class AcquireFormTask implements java.lang.Runnable {
     public final void run() {
         com.huawei.abilitygallery.ui.adapter.MyAddedFaAdapter.FormAcquireCallback holder = this.holder;
         com.huawei.abilitygallery.support.expose.entities.AbilityFormData formData = this.formData;
-        com.huawei.abilitygallery.support.expose.entities.FaDetails faDetails = holder.details;
+        com.huawei.abilitygallery.support.expose.entities.FaDetails faDetails = holder.faDetails;
         long formId = holder.formId;
         // The cache and database steps run only when both formData and its view exist. A null
         // formData or view still reaches the view step below, which passes the item to
@@ -127,15 +127,15 @@ public final class AcquireFormTask implements java.lang.Runnable {
                 com.huawei.abilitygallery.util.FaLog.error("MyAddedFaAdapter", "item view holder is null");
             } else {
                 // -- 显示缓存视图 --
-                if (holder0.adapterRef.get().showCachedForm(holder0.holderRef.get(), holder0.details, false)) {
+                if (holder0.adapterRef.get().showCachedForm(holder0.holderRef.get(), holder0.faDetails, false)) {
                     com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", "acquireForm after, show cache view");
                     return;
                 }
                 // -- 处理错误卡片 --
-                if (holder0.details.getCode() < 0) {
+                if (holder0.faDetails.getCode() < 0) {
                     com.huawei.abilitygallery.ui.adapter.MyAddedFaAdapter adapter = holder0.adapterRef.get();
                     com.huawei.abilitygallery.ui.adapter.MyAddedFaAdapter.ItemViewHolder itemViewHolder = holder0.holderRef.get();
-                    com.huawei.abilitygallery.support.expose.entities.FaDetails faDetails0 = holder0.details;
+                    com.huawei.abilitygallery.support.expose.entities.FaDetails faDetails0 = holder0.faDetails;
                     com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", "handleFormWithError code: " + faDetails0.getCode());
                     // 是否为设备默认卡片
                     if (faDetails0.getIsDefaultDeviceCard() == 1) {
@@ -180,19 +180,19 @@ public final class AcquireFormTask implements java.lang.Runnable {
                 // -- 处理 formData 和 formView --
                 if (formData == null) {
                     com.huawei.abilitygallery.util.FaLog.error("MyAddedFaAdapter", "acquireAbilityForm, formData is null");
-                    holder0.adapterRef.get().checkBlacklistStatus(holder0.holderRef.get(), holder0.details);
+                    holder0.adapterRef.get().checkBlacklistStatus(holder0.holderRef.get(), holder0.faDetails);
                     return;
                 }
                 android.view.View formView = formData.getFormView();
                 if (formView == null) {
                     com.huawei.abilitygallery.util.FaLog.error("MyAddedFaAdapter", "formView is null");
-                    holder0.adapterRef.get().checkBlacklistStatus(holder0.holderRef.get(), holder0.details);
+                    holder0.adapterRef.get().checkBlacklistStatus(holder0.holderRef.get(), holder0.faDetails);
                     return;
                 }
                 // A recycled holder may now show another item. The view is attached only while the
                 // content tag still matches this item's formDetails.
-                if (holder0.details.getFormDetails().equals(holder0.holderRef.get().contentView.getTag())) {
-                    com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", "handleItemViewHolder faDetails.getFormDetails():" + holder0.details.getFormDetails());
+                if (holder0.faDetails.getFormDetails().equals(holder0.holderRef.get().rootLayout.getTag())) {
+                    com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", "handleItemViewHolder faDetails.getFormDetails():" + holder0.faDetails.getFormDetails());
                     holder0.adapterRef.get().addFormView(holder0.holderRef.get(), formView);
                 }
                 // -- 释放 formData 资源 --

@@ -50,28 +50,28 @@ public final class FaIconApplyRunnable implements Runnable {
         // While the icon loaded, the holder may have been rebound to another item. The root view
         // tag holds the form details of the current item, so a mismatch drops this bitmap.
         // getFormDetails() must not be null.
-        if (!details.getFormDetails().equals(holder.rootView.getTag())) {
+        if (!details.getFormDetails().equals(holder.rootLayout.getTag())) {
             FaLog.error("MyAddedFaAdapter", "itemViewHolder has change");
             return;
         }
 
         // Old form views are removed before the static card is shown in their place.
-        holder.formContainer.removeAllViews();
-        holder.rootView.setBackgroundColor(ContextCompat.getColor(adapter.mContext,
+        holder.formHostLayout.removeAllViews();
+        holder.rootLayout.setBackgroundColor(ContextCompat.getColor(adapter.mContext,
                 ColorRes2.discovery_card_panel_bg));
         int formType = details.getFormType();
         // Form type 1 uses the form card views and every other type uses the default card views.
         // Only the chosen card is made visible, and the other keeps its visibility.
         if (formType == 1) {
-            holder.formCard.setVisibility(View.VISIBLE);
-            adapter.bindFaCard(details, holder.formIcon, holder.formLabel, holder.formDescription,
+            holder.defaultCardSmall.setVisibility(View.VISIBLE);
+            adapter.bindFaCard(details, holder.cardIconSmall, holder.cardLabelSmall, holder.formDescriptionSmall,
                     bitmap);
             return;
         }
 
         holder.defaultCard.setVisibility(View.VISIBLE);
-        adapter.bindFaCard(details, holder.defaultIcon, holder.defaultLabel,
-                holder.defaultDescription, bitmap);
+        adapter.bindFaCard(details, holder.cardIcon, holder.cardLabel,
+                holder.formDescription, bitmap);
     }
 
 }

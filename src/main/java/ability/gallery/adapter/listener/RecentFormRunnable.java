@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import ability.form.common.DataConvertUtil;
 import app.presenter.CloudPresenter;
 import app.presenter.FormPresenter;
-import app.ability.gallery.service.form.presenter.IconDataManager;
+import app.presenter.BlacklistManager;
 import ability.gallery.formanim.FormEnterAnimation;
 import ability.resource.ColorRes2;
 
@@ -80,8 +80,8 @@ public final class RecentFormRunnable implements Runnable {
             if (details.isPromotionalFa()) {
                 FaLog.info("RecentlySecondaryAdapter",
                         adapter.getFaLabelOrEmpty(details) + " is promotional fa, show snapshot");
-                holder.snapshotView.setVisibility(View.VISIBLE);
-                holder.snapshotView.setBackgroundColor(ContextCompat.getColor(adapter.mContext, ColorRes2.card_color));
+                holder.cardSnapshot.setVisibility(View.VISIBLE);
+                holder.cardSnapshot.setBackgroundColor(ContextCompat.getColor(adapter.mContext, ColorRes2.card_color));
                 adapter.showSnapshot(holder, details, holderTag);
                 return;
             }
@@ -89,17 +89,17 @@ public final class RecentFormRunnable implements Runnable {
                 FaLog.info("RecentlySecondaryAdapter",
                         adapter.getFaLabelOrEmpty(details) + " is not preset or promotional fa, show backup card");
                 FaLog.info("RecentlySecondaryAdapter", "showBackUpCard fa label is " + adapter.getFaLabelOrEmpty(details));
-                IconDataManager.getInstance().loadIconData(details,
-                        new BackupCardCallback(adapter, holder, holderTag, details));
+                BlacklistManager.getInstance().requestIconAsync(details,
+                        new RecentlyBitmapLoadCallback(adapter, holder, holderTag, details));
                 return;
             }
             FaLog.info("RecentlySecondaryAdapter",
                     adapter.getFaLabelOrEmpty(details) + " is old preset fa, show snapshot");
-            holder.snapshotView.setVisibility(View.VISIBLE);
-            holder.snapshotView.setBackgroundColor(ContextCompat.getColor(adapter.mContext, ColorRes2.card_color));
+            holder.cardSnapshot.setVisibility(View.VISIBLE);
+            holder.cardSnapshot.setBackgroundColor(ContextCompat.getColor(adapter.mContext, ColorRes2.card_color));
             // Conversion runs before showSnapshot, so the snapshot is shown from the converted
             // details.
-            DataConvertUtil.convertPresetDetails(details);
+            DataConvertUtil.pickSnapshotUrl(details);
             adapter.showSnapshot(holder, details, holderTag);
             // A snapshot URL already marked as updated is not requested from the cloud again.
             if (details.isUpdatedSnapShotUrl()) {
@@ -108,7 +108,7 @@ public final class RecentFormRunnable implements Runnable {
                 return;
             }
             CloudPresenter.getInstance().fetchFaDetails(details,
-                    new SnapshotUrlCallback(adapter, details, holder, holderTag));
+                    new RecentlyDetailsLoadCallback(adapter, details, holder, holderTag));
             return;
         }
         // The holder may have been rebound while the form was acquired. A null or different tag

@@ -88,8 +88,8 @@ public final class RecentlyFormAcquireRunnable implements Runnable {
             // for that key.
             cacheHolder.adapterRef.get().formCache.put(cacheHolder.resourceName, abilityFormData);
             View formView = abilityFormData.getFormView();
-            ImageUtil.setFormViewOutline(formView, cacheHolder.adapterRef.get().formViewSize,
-                    cacheHolder.adapterRef.get().formViewSize, (int) cacheHolder.adapterRef.get().cornerRadius);
+            ImageUtil.setFormViewOutline(formView, cacheHolder.adapterRef.get().itemSize,
+                    cacheHolder.adapterRef.get().itemSize, (int) cacheHolder.adapterRef.get().cardRadius);
             FaLog.info("RecentlyAdapter", "acquireSuccess fa label is " + cacheHolder.adapterRef.get().labelOf(cacheHolder.details)
                     + ", form id is " + cacheHolder.details.getFormId());
             RecentlyAdapter adapter = cacheHolder.adapterRef.get();
@@ -97,8 +97,8 @@ public final class RecentlyFormAcquireRunnable implements Runnable {
             int layoutPosition = cacheHolder.holderRef.get().getLayoutPosition();
             // cardType 1 marks a first acquire. Only then is the form reported visible.
             boolean isFirstAcquire = cardType == 1;
-            adapter.updateHolderPosition(holder, layoutPosition);
-            if (adapter.mContext == null || adapter.abilityFormView == null) {
+            adapter.createFormView(holder, layoutPosition);
+            if (adapter.mContext == null || adapter.mAbilityFormView == null) {
                 FaLog.error("RecentlyAdapter",
                         "mContext or mAbilityFormView is empty, activity or view may be destroyed");
                 return;
@@ -106,12 +106,12 @@ public final class RecentlyFormAcquireRunnable implements Runnable {
             // abilityFormView is shared and may still be attached to another holder. A view that
             // has a parent cannot be added again (addView throws IllegalStateException), so it is
             // detached and emptied first.
-            ViewParent parent = adapter.abilityFormView.getParent();
+            ViewParent parent = adapter.mAbilityFormView.getParent();
             if (parent instanceof ViewGroup) {
                 FaLog.info("RecentlyAdapter", "not first in");
-                ((ViewGroup) parent).removeView(adapter.abilityFormView);
+                ((ViewGroup) parent).removeView(adapter.mAbilityFormView);
             }
-            adapter.abilityFormView.removeAllViews();
+            adapter.mAbilityFormView.removeAllViews();
             // The form view may also still sit in an earlier container, so it is detached for the
             // same reason.
             if (formView.getParent() != null) {
@@ -122,15 +122,15 @@ public final class RecentlyFormAcquireRunnable implements Runnable {
             if (isFirstAcquire && abilityFormData.getFaDetails() != null) {
                 FormPresenter.getInstance().notifyVisibleForms(java.util.Collections.singletonList(abilityFormData.getFaDetails()));
             }
-            adapter.abilityFormView.addView(formView, params);
+            adapter.mAbilityFormView.addView(formView, params);
             // The holder's container is cleared so it holds only the shared form view.
-            holder.formContainer.removeAllViews();
-            holder.formContainer.addView(adapter.abilityFormView);
-            adapter.abilityFormView = adapter.abilityFormView;
-            holder.placeholderView.setVisibility(View.GONE);
-            holder.formContainer.setVisibility(View.VISIBLE);
+            holder.formCard.removeAllViews();
+            holder.formCard.addView(adapter.mAbilityFormView);
+            adapter.mAbilityFormView = adapter.mAbilityFormView;
+            holder.defaultCard.setVisibility(View.GONE);
+            holder.formCard.setVisibility(View.VISIBLE);
             abilityFormData.getFaDetails();
-            adapter.updateHolderViews(holder);
+            adapter.hideDescription(holder);
             Context context = adapter.mContext;
             // The content description is set only when resources and form details exist; otherwise
             // the card keeps its previous one.
@@ -183,8 +183,8 @@ public final class RecentlyFormAcquireRunnable implements Runnable {
             if (!TextUtils.equals(details.getPreset(), "preset") && !TextUtils.equals(details.getPreset(), "record")) {
                 FaLog.info("RecentlyAdapter", adapter.labelOf(details) + " is not preset or promotional fa, show backup card");
                 FaLog.info("RecentlyAdapter", "showBackUpCard fa label is " + adapter.labelOf(details));
-                BlacklistManager.getInstance().loadSnapshot(details,
-                        new RecentlyBackupCardCallback(adapter, holder, resourceName, details));
+                BlacklistManager.getInstance().requestIconAsync(details,
+                        new RecentFormCallback(adapter, holder, resourceName, details));
                 return;
             }
             LogHelper.logAdapterMessage(adapter, details, new StringBuilder(), " is old preset fa, show snapshot", "RecentlyAdapter");

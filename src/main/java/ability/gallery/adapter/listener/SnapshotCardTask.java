@@ -41,11 +41,11 @@ public final class SnapshotCardTask implements java.lang.Runnable {
         } else {
             // -- handleHapInstallCheck --
             if ((isHapInstallStatus != null) && isHapInstallStatus.booleanValue()) {
-                viewHolder.snapshotView.setVisibility(8);
+                viewHolder.cardShotSnap.setVisibility(8);
                 adapter.acquireForm(viewHolder, details, formId);
             } else {
                 com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", "isHapInstalled return false,will be showSnapshotCard");
-                android.widget.ImageView imageView = viewHolder.snapshotView;
+                android.widget.ImageView imageView = viewHolder.cardShotSnap;
                 // -- getSnapshotUrl --
                 com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", "getSnapshotUrl");
                 // The URL falls back to "" when details are null or have no snapshot images. The

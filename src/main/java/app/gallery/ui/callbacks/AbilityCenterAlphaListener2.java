@@ -24,7 +24,7 @@ public final class AbilityCenterAlphaListener2 implements ValueAnimator.Animator
 
         float alpha = (Float) animatedValue;
         // Only serviceDiscoveryView fades; the main view's own alpha is not touched.
-        mainView.serviceDiscoveryView.setAlpha(alpha);
+        mainView.mServiceDiscoveryView.setAlpha(alpha);
     }
 
     public AbilityCenterAlphaListener2(AbilityCenterMainView mainView) {

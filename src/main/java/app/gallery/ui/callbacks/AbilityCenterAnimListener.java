@@ -38,7 +38,7 @@ public class AbilityCenterAnimListener implements Animator.AnimatorListener {
         FaLog.info("AbilityCenterMainView", "onAnimationEnd");
         if (!DeviceManagerUtil.isPcMode()) {
             // In PC mode no idle handler is queued on animation end.
-            Looper.myQueue().addIdleHandler(new AnimationEndIdleHandler(mainView));
+            Looper.myQueue().addIdleHandler(new MainViewIdleTask(mainView));
         }
         // 动画执行完毕上报时延
         AbilityCenterBaseView baseView = mainView;
@@ -84,8 +84,8 @@ public class AbilityCenterAnimListener implements Animator.AnimatorListener {
         }
 
         // Exposure is recalculated after every animation end, even when latency is skipped.
-        if (mainView.myAddedView != null) {
-            mainView.myAddedView.calculateExposeVisibility();
+        if (mainView.mMyAddedView != null) {
+            mainView.mMyAddedView.calculateExposeVisibility();
         }
     }
 

@@ -24,15 +24,15 @@ public final class AbilityCenterAvatarRunnable implements Runnable {
         int avatarType = this.avatarType;
         // The icon is initialised first, so a null icon after this is logged and left alone.
         centerView.initMoreIcon();
-        if (centerView.mMoreIcon == null) {
+        if (centerView.moreIcon == null) {
             FaLog.error("AbilityCenterBaseView", "The mMoreIcon is null.");
         } else if (avatarType == 0) {
-            centerView.userInfoManager.clearUserInfo();
-            centerView.mMoreIcon.setImageResource(DrawableIds.ic_contact_default);
+            centerView.userCenterManager.clearUserInfo();
+            centerView.moreIcon.setImageResource(DrawableIds.ic_contact_default);
         } else if (avatarType == 1) {
             UserCenterHelper.loadImage(
-                    centerView.userInfoManager.getCachedUserInfo("user_avatar_photo_uri_string"),
-                    centerView.mMoreIcon);
+                    centerView.userCenterManager.getCachedUserInfo("user_avatar_photo_uri_string"),
+                    centerView.moreIcon);
         }
     }
 }

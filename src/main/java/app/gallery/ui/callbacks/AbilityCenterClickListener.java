@@ -51,7 +51,7 @@ public final class AbilityCenterClickListener implements View.OnClickListener {
             if (!NetworkUtils.isNetworkAvailable(EnvironmentUtil.getPackageContext())
                     && !BasicModeUtil.isAgreeBasicMode(centerView.context)) {
                 FaLog.info("AbilityCenterBaseView", "Dotting in complete mode");
-                PriorityThreadPoolUtil.executor(new CompleteModeDotRunnable(centerView));
+                PriorityThreadPoolUtil.executor(new UserCenterReportRunnable(centerView));
             }
         }
     }

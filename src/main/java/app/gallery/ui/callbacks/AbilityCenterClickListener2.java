@@ -16,7 +16,7 @@ public final class AbilityCenterClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         // The click task runs on the thread pool while refreshBasicView runs right away on this
         // thread. Neither waits for the other.
-        PriorityThreadPoolUtil.executor(new AbilityCenterClickTask(abilityCenterView));
-        abilityCenterView.refreshBasicView();
+        PriorityThreadPoolUtil.executor(new AbilityCenterRetryTask(abilityCenterView));
+        abilityCenterView.startServiceModeSwitches();
     }
 }

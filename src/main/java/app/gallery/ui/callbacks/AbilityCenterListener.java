@@ -12,7 +12,7 @@ public final class AbilityCenterListener implements GuideDialog.OnCompleteListen
 
     @Override // app.guide.dialog.GuideDialog.OnCompleteListener
     public final void onComplete() {
-        this.mainView.deviceTypeAdapter = null;
+        this.mainView.mDeviceTypeAdapter = null;
     }
 
     public AbilityCenterListener(AbilityCenterMainView abilityCenterMainView) {

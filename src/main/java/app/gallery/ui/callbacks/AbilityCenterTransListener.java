@@ -26,7 +26,7 @@ public final class AbilityCenterTransListener implements ValueAnimator.AnimatorU
         if (f == null) {
             FaLog.error("AbilityCenterMainView", "transAnimatorDiscovery value is null");
         } else {
-            abilityCenterMainView.serviceDiscoveryView.setTranslationY(f.floatValue());
+            abilityCenterMainView.mServiceDiscoveryView.setTranslationY(f.floatValue());
         }
     }
 

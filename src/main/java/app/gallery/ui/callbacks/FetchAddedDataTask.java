@@ -21,7 +21,7 @@ import app.presenter.FaSubscribeTable;
 import app.presenter.FormPresenter;
 import app.presenter.FormSubscribeDetailTable;
 import app.presenter.cache.AddedDataCache;
-import app.support.config.blacklist.BlacklistHelper;
+import app.common.data.FaTableHelper;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -80,11 +80,11 @@ public class FetchAddedDataTask extends PriorityRunnable {
                         FaLog.error("DataConvertUtil", "faDetailsToFaSubscribe faDetails is null");
                         optionalDetails = Optional.empty();
                     } else {
-                        FaDetails convertedDetails = DataConvertUtil.toFaDetails(faSubscribe);
+                        FaDetails convertedDetails = DataConvertUtil.subscribeToFaDetails(faSubscribe);
                         convertedDetails.setVisible(faSubscribe.isVisible());
                         convertedDetails.setSupportDevices(faSubscribe.getSupportDevices());
                         convertedDetails.setSupportDeviceTypes(
-                                DataConvertUtil.toSupportDeviceTypes(faSubscribe.getSupportDevices()));
+                                DataConvertUtil.parseDeviceTypes(faSubscribe.getSupportDevices()));
                         convertedDetails.setVersionName(faSubscribe.getVersionName());
                         convertedDetails.setSnapshotFormName(faSubscribe.getSnapshotFormName());
                         convertedDetails.setFaSnapshotImages(faSubscribe.getSnapshotUrl());
@@ -96,7 +96,7 @@ public class FetchAddedDataTask extends PriorityRunnable {
                         convertedDetails.setCpName(faSubscribe.getCpName());
                         // Runs after the setters above, so any field it writes takes its value
                         // over theirs.
-                        DataConvertUtil.fillFaDetails(convertedDetails, faSubscribe);
+                        DataConvertUtil.setVersionCode(convertedDetails, faSubscribe);
                         optionalDetails = Optional.of(convertedDetails);
                     }
                     FaDetails faDetails = optionalDetails.orElse(null);
@@ -117,7 +117,7 @@ public class FetchAddedDataTask extends PriorityRunnable {
                         formId = 0L;
                     }
                     faDetails.setFormId(formId);
-                    faDetails.setFormType(DataConvertUtil.toFormType(formSubscribeDetail.getDimension()));
+                    faDetails.setFormType(DataConvertUtil.dimensionCodeOf(formSubscribeDetail.getDimension()));
                     faDetails.setSortedFlag(formSubscribeDetail.getSortedFlag());
                     try {
                         sortTime = Long.parseLong(formSubscribeDetail.getSubTime());
@@ -145,15 +145,15 @@ public class FetchAddedDataTask extends PriorityRunnable {
         FaLog.info("MyAddedView", "updateUiContent called");
         // Cleared before the handler check so a missing handler cannot leave the view marked as
         // refreshing.
-        view.isRefreshing = false;
-        if (view.delayedAnimationHandler == null) {
+        view.mIsRefreshing = false;
+        if (view.mMainHandler == null) {
             FaLog.error("MyAddedView", "mDelayedAnimationHandler is null");
         } else if (allFaDetailsFromCloud.isEmpty()) {
             FaLog.error("MyAddedView", "addList is null or empty");
             // An empty list hides the view after 250 ms; a non-empty one is shown after 180 ms.
-            view.delayedAnimationHandler.postDelayed(new HideAddedViewRunnable(view), 250L);
+            view.mMainHandler.postDelayed(new HideAddedViewRunnable(view), 250L);
         } else {
-            view.delayedAnimationHandler.postDelayed(new ShowAddedListRunnable(view, allFaDetailsFromCloud), 180L);
+            view.mMainHandler.postDelayed(new MyAddedInsertTask(view, allFaDetailsFromCloud), 180L);
         }
     }
 
@@ -167,7 +167,7 @@ public class FetchAddedDataTask extends PriorityRunnable {
         allFaDetailsFromCloud = filterUninstallFa(allFaDetailsFromCloud, addedFaPresenter);
         allFaDetailsFromCloud.sort(Comparator.comparingLong(FaDetails::getSortedFlag)
                 .thenComparing(Comparator.comparingLong(FaDetails::getSortTime).reversed()));
-        HashSet<String> blackList = BlacklistHelper.queryBlackList(EnvironmentUtil.getPackageContext());
+        HashSet<String> blackList = FaTableHelper.queryAllBlackList(EnvironmentUtil.getPackageContext());
         for (FaDetails faDetails : allFaDetailsFromCloud) {
             FaLog.info("AddedPresenter",
                     LogHelper.newBuilder("packageName: ").append(faDetails.getPackageName()).toString());

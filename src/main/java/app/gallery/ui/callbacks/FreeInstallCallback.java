@@ -35,7 +35,7 @@ public final class FreeInstallCallback implements ResultCallback {
             // The details are marked as installing before the task is queued.
             faDetails.setFreeInstalling(true);
             MyAddedView.InstallCallback installCallback = new MyAddedView.InstallCallback(faDetails,
-                    myAddedView.faDetailsList, myAddedView.adapter, myAddedView.recentlyUseView,
+                    myAddedView.mList, myAddedView.mAddedAdapter, myAddedView.mRecentlyUseView,
                     myAddedView, null);
             FreeInstallPresenter presenter = FreeInstallPresenter.getInstance();
             String packageName = faDetails.getPackageName();

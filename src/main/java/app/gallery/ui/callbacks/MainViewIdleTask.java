@@ -18,7 +18,7 @@ public class MainViewIdleTask implements MessageQueue.IdleHandler {
     @Override
     public boolean queueIdle() {
         mainView.initSecondView();
-        HwSubTabWidget subTabWidget = mainView.subTabWidget;
+        HwSubTabWidget subTabWidget = mainView.mSubTabWidget;
         // The bubble anchors to the second sub tab and is skipped when no tab widget exists.
         if (subTabWidget != null) {
             mainView.initBubble(subTabWidget.getSubTabViewAt(1));

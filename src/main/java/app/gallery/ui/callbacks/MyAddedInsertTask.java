@@ -20,10 +20,10 @@ public final class MyAddedInsertTask implements Runnable {
         // Captured first, because clear() below empties the list.
         int size = details.size();
         // Inserts after position 0, e.g. 3 items fill positions 1 to 3.
-        view.faDetailsList.addAll(1, details);
+        view.mList.addAll(1, details);
         view.updateEmptyPromptVisibility();
         // Empties the caller's list once its items are copied.
         details.clear();
-        view.adapter.notifyItemRangeInserted(1, size);
+        view.mAddedAdapter.notifyItemRangeInserted(1, size);
     }
 }

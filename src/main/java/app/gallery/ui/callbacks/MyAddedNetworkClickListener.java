@@ -26,7 +26,7 @@ public final class MyAddedNetworkClickListener implements View.OnClickListener {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_WIRELESS_SETTINGS);
             intent.putExtra("use_emui_ui", true);
-            myAddedView.context.startActivity(intent);
+            myAddedView.mContext.startActivity(intent);
         } catch (ActivityNotFoundException exp) {
             FaLog.error("MyAddedView", "ActivityNotFoundException");
         }

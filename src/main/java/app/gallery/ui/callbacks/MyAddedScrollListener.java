@@ -26,8 +26,8 @@ public class MyAddedScrollListener extends RecyclerView.OnScrollListener {
         }
         // Posts message 1 once scrolling goes idle (state 0), but only with data loaded and a
         // nonzero vertical offset.
-        if (myAddedView.isDataLoaded && newState == 0 && myAddedView.scrollOffsetY != 0) {
-            myAddedView.handler.sendMessage(myAddedView.handler.obtainMessage(1));
+        if (myAddedView.mIsLoadDataOnResume && newState == 0 && myAddedView.mScrollOffsetY != 0) {
+            myAddedView.mHandler.sendMessage(myAddedView.mHandler.obtainMessage(1));
         }
     }
 

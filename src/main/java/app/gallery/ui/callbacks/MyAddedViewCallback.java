@@ -8,7 +8,7 @@ import ability.myadded.DragCallBackHelper;
  * drag call back
  */
 public final class MyAddedViewCallback implements DragCallBackHelper.DragCallback {
-    private final MyAddedView myAddedView;
+    public final MyAddedView myAddedView;
 
     /**
      * Holds the view for the drag callback; no other state is kept.

@@ -30,20 +30,20 @@ public class MyAddedViewHandler extends Handler {
         // Only message 1 computes the scroll state and queues a report.
         if (msg.what == 1) {
             // current vertical scroll offset of the recycler view
-            int currentState = myAddedView.recyclerView.computeVerticalScrollOffset();
-            ScrollManagerFactory exposeHelper = myAddedView.exposeHelper;
+            int currentState = myAddedView.mRecyclerView.computeVerticalScrollOffset();
+            ScrollManagerFactory exposeHelper = myAddedView.mExposeHelper;
             ScrollManager scrollManager = exposeHelper.scrollManager;
             int stateResult = scrollManager != null
-                    ? scrollManager.computeScrollState(myAddedView.scrollOffsetY, currentState) : 4;
-            String sourceName = myAddedView.adapter.sourceName;
+                    ? scrollManager.computeScrollState(myAddedView.mScrollOffsetY, currentState) : 4;
+            String sourceName = myAddedView.mAddedAdapter.sectionTitle;
             PriorityThreadPoolUtil
                     .executor(new ServiceReportTask2(myAddedView, sourceName, stateResult));
             // Cleared after the report is queued, so the report task is already handed off.
-            myAddedView.isDataLoaded = false;
+            myAddedView.mIsLoadDataOnResume = false;
         }
         // Exposure tracking restarts on every message, but only when the context is an Activity.
-        if (myAddedView.context instanceof Activity) {
-            ViewExposeUtil.start((Activity) myAddedView.context);
+        if (myAddedView.mContext instanceof Activity) {
+            ViewExposeUtil.start((Activity) myAddedView.mContext);
         }
     }
 }

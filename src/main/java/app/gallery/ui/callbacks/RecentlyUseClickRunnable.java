@@ -43,7 +43,7 @@ public final class RecentlyUseClickRunnable implements Runnable {
         // "noCache".
         faDetails.setDataSource("noCache");
         bundle.putParcelable("key_faDetail", faDetails);
-        bundle.putBoolean("key_installed", recentlyView.isInstalled);
+        bundle.putBoolean("key_installed", recentlyView.isDataLoaded);
         FaLog.debug("RecentlyUseView", "curFaDetails is: " + faDetails);
         // If the item has no RecentlyHolder, for example because it is scrolled off screen,
         // nothing opens and no report is sent.
@@ -58,10 +58,10 @@ public final class RecentlyUseClickRunnable implements Runnable {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 ResourceUtil.getViewScreenShotAndBlur(activity, 8,
-                        new RecentlyUseBlurCallback(recentlyView, recentlyHolder, bundle, activity));
+                        new BlurFinishedAction(recentlyView, recentlyHolder, bundle, activity));
             }
             PriorityThreadPoolUtil.executor(
-                    new RecentlyUseClickReportRunnable(recentlyView, faDetails, position, 991680015));
+                    new RecentlyUseReportTask(recentlyView, faDetails, position, 991680015));
         }
     }
 }

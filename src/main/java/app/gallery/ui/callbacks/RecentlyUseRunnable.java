@@ -1,20 +1,20 @@
 package app.gallery.ui.callbacks;
 
 import app.common.data.FaTableHelper;
-import com.huawei.abilitygallery.ui.view.RecentlyUseView.RecentlyUseListener;
+import com.huawei.abilitygallery.ui.view.RecentlyUseView;
 
 /**
- * Resets the exposure records of the recently used list of the listener's view.
+ * Resets the exposure records of the recently used list of the view.
  */
 public final class RecentlyUseRunnable implements Runnable {
-    public final RecentlyUseListener listener;
+    public final RecentlyUseView recentlyUseView;
 
-    public RecentlyUseRunnable(RecentlyUseListener listener) {
-        this.listener = listener;
+    public RecentlyUseRunnable(RecentlyUseView recentlyUseView) {
+        this.recentlyUseView = recentlyUseView;
     }
 
     @Override
     public final void run() {
-        FaTableHelper.resetFaDetailsExposure(listener.recentlyUseView.recentlyUseList);
+        FaTableHelper.resetFaDetailsExposure(recentlyUseView.faDetailsList);
     }
 }

@@ -16,13 +16,13 @@ public class RecentlyUseViewListener implements AbilityFormView.FormViewClickLis
 
     @Override
     public void onItemLongPress(int position) {
-        recentlyView.handleLongPress(position);
+        recentlyView.onItemViewLongClick(position);
         // Vibrates after the long press has been handled.
         VibratorUtil.doVibrateExLongPress();
     }
 
     @Override
     public void onItemClick(int position) {
-        recentlyView.handleItemClick(position, false);
+        recentlyView.onItemViewClick(position, false);
     }
 }

@@ -24,24 +24,24 @@ public final class RecentlyUseVisibilityTask implements Runnable {
         RecentlyUseView recentlyUseView = view;
         boolean isVisible = visible;
         /* 提示信息显示布局的显隐 */
-        if (isVisible && recentlyUseView.visibilityControlLayout.getVisibility() != View.VISIBLE) {
-            TextView promptText = (TextView) recentlyUseView.visibilityControlLayout
+        if (isVisible && recentlyUseView.promptMessageCard.getVisibility() != View.VISIBLE) {
+            TextView promptText = (TextView) recentlyUseView.promptMessageCard
                 .findViewById(R.id.always_use_prompt_message_text);
             // 大字体时限制提示文字大小
             if (Float.compare(recentlyUseView.mContext.getResources().getConfiguration().fontScale, 1.45F) > 0) {
                 promptText.setTextSize(1, 23.0F);
                 FaLog.info("RecentlyUseView", "text size changed: " + promptText.getTextSize());
             }
-            recentlyUseView.visibilityControlLayout.setVisibility(View.VISIBLE);
-            RecyclerView.Adapter adapter = recentlyUseView.adapter;
+            recentlyUseView.promptMessageCard.setVisibility(View.VISIBLE);
+            RecyclerView.Adapter adapter = recentlyUseView.myAddedAdapter;
             if (adapter != null) {
                 // Position 0 is notified after every change in either direction. The adapter may
                 // still be null.
                 adapter.notifyItemChanged(0);
             }
-        } else if (!isVisible && recentlyUseView.visibilityControlLayout.getVisibility() != View.GONE) {
-            recentlyUseView.visibilityControlLayout.setVisibility(View.GONE);
-            RecyclerView.Adapter adapter = recentlyUseView.adapter;
+        } else if (!isVisible && recentlyUseView.promptMessageCard.getVisibility() != View.GONE) {
+            recentlyUseView.promptMessageCard.setVisibility(View.GONE);
+            RecyclerView.Adapter adapter = recentlyUseView.myAddedAdapter;
             if (adapter != null) {
                 adapter.notifyItemChanged(0);
             }

@@ -14,12 +14,12 @@ public final class ShadingWordSelectListener implements AbilityCenterShadingWord
     }
 
     @Override
-    public final void onShadingWordSelected(ShadingWord shadingWord) {
+    public final void onShadingWordChanged(ShadingWord shadingWord) {
         // the default search hint is no hot word
         if (hiSearchView.getContext().getString(StringResources.search_service).equals(shadingWord.getShadingWord())) {
-            hiSearchView.currentShadingWord = null;
+            hiSearchView.currentHint = null;
         } else {
-            hiSearchView.currentShadingWord = shadingWord;
+            hiSearchView.currentHint = shadingWord;
         }
     }
 }

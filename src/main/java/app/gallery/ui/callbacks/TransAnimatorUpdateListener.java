@@ -24,7 +24,7 @@ public final class TransAnimatorUpdateListener implements ValueAnimator.Animator
             // Both layouts get the same offset, so the banner and the discovery area move
             // together.
             abilityCenterView.portraitBannerLayout.setTranslationY(floatValue);
-            abilityCenterView.discoveryLayout.setTranslationY(floatValue);
+            abilityCenterView.landscapeBannerLayout.setTranslationY(floatValue);
         }
     }
 }

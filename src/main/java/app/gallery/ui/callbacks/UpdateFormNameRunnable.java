@@ -33,13 +33,13 @@ public final class UpdateFormNameRunnable implements Runnable {
         MyAddedView view = this.view;
         FaDetails faDetails = this.details;
         String str = this.formName;
-        if (CollectionUtil.isEmpty(view.faDetailsList)) {
+        if (CollectionUtil.isEmpty(view.mList)) {
             FaLog.error("MyAddedView", "mList is null");
         } else {
-            int index = view.faDetailsList.indexOf(faDetails);
+            int index = view.mList.indexOf(faDetails);
             if (!TextUtils.equals(str, faDetails.getFormName()) && index >= 0) {
                 AddedDataCache.getInstance().removeCache(faDetails.getFormDetails(), true);
-                view.adapter.notifyItemChanged(index);
+                view.mAddedAdapter.notifyItemChanged(index);
             }
         }
     }

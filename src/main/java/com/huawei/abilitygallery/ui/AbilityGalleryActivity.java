@@ -281,11 +281,11 @@ public class AbilityGalleryActivity extends BaseActivity {
         mContentView.startBackgroundAnimation();
         if (mContentView instanceof AbilityCenterMainView) {
             AbilityCenterMainView abilityCenterMainView = ((AbilityCenterMainView) mContentView);
-            if (abilityCenterMainView.bubblePopup == null) {
-                abilityCenterMainView.popupDisabled = true;
+            if (abilityCenterMainView.mPopupWindow == null) {
+                abilityCenterMainView.mIsPopupDisabled = true;
             } else {
-                abilityCenterMainView.popupDisabled = false;
-                abilityCenterMainView.bubblePopup.dismiss();
+                abilityCenterMainView.mIsPopupDisabled = false;
+                abilityCenterMainView.mPopupWindow.dismiss();
                 SystemSettingUtil.setBubblePopShownStatus(true);
             }
         }
@@ -383,22 +383,22 @@ public class AbilityGalleryActivity extends BaseActivity {
             mContentView.destroyMainView();
             if (mContentView instanceof AbilityCenterMainView) {
                 ServiceDiscoveryView serviceDiscoveryView =
-                        ((AbilityCenterMainView) mContentView).serviceDiscoveryView;
+                        ((AbilityCenterMainView) mContentView).mServiceDiscoveryView;
                 if (serviceDiscoveryView != null && serviceDiscoveryView.discoveryAdapter != null
                         && serviceDiscoveryView.discoveryAdapter.faBannerView != null) {
                     ServiceDiscoveryAdapter discoveryAdapter = serviceDiscoveryView.discoveryAdapter;
                     FaBannerView faBannerView = discoveryAdapter.faBannerView;
                     // 保存当前banner位置并释放引用
-                    if (faBannerView.bannerViewPager == null) {
+                    if (faBannerView.mBannerViewPage == null) {
                         FaLog.info("FaBannerView", "banner view pager is null, can not store banner index");
                     } else {
                         FaLog.info("FaBannerView", "store current banner index when activity destroy, current index is "
-                                + faBannerView.bannerViewPager.getCurrentItem());
-                        SharedPrefsUtil.storePreferenceInt(faBannerView.context, "current_banner_index",
-                                faBannerView.bannerViewPager.getCurrentItem());
+                                + faBannerView.mBannerViewPage.getCurrentItem());
+                        SharedPrefsUtil.storePreferenceInt(faBannerView.mContext, "current_banner_index",
+                                faBannerView.mBannerViewPage.getCurrentItem());
                     }
-                    discoveryAdapter.faBannerView.context = null;
-                    discoveryAdapter.faBannerView.bannerListener = null;
+                    discoveryAdapter.faBannerView.mContext = null;
+                    discoveryAdapter.faBannerView.mMainViewPager = null;
                 }
             }
         }
@@ -561,11 +561,11 @@ public class AbilityGalleryActivity extends BaseActivity {
         // open, further popups are disabled.
         if (mContentView != null && mContentView instanceof AbilityCenterMainView) {
             AbilityCenterMainView abilityCenterMainView = (AbilityCenterMainView) mContentView;
-            if (abilityCenterMainView.bubblePopup == null) {
-                abilityCenterMainView.popupDisabled = true;
+            if (abilityCenterMainView.mPopupWindow == null) {
+                abilityCenterMainView.mIsPopupDisabled = true;
             } else {
-                abilityCenterMainView.popupDisabled = false;
-                abilityCenterMainView.bubblePopup.dismiss();
+                abilityCenterMainView.mIsPopupDisabled = false;
+                abilityCenterMainView.mPopupWindow.dismiss();
                 SystemSettingUtil.setBubblePopShownStatus(true);
             }
         }

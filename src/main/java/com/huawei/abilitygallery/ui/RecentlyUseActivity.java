@@ -384,7 +384,7 @@ public class RecentlyUseActivity extends BaseActivity {
         }
         mRecentlyRecyclerView.setLayoutManager(mGridLayoutManager);
         adaptLayoutParamAndElementSize();
-        mRecentlyRecyclerView.setOnTouchListener(RecentlyUseTouchListener.INSTANCE);
+        mRecentlyRecyclerView.setOnTouchListener(RecentlyUseTouchListener.instance);
         mRecentlyRecyclerView.setAdapter(mAdapter);
         setRecentlyRecyclerViewListener();
     }
@@ -676,7 +676,7 @@ public class RecentlyUseActivity extends BaseActivity {
         FreeInstallPresenter.getInstance().isHapInstalled(faDetails.getPackageName(), faDetails.getModuleName(),
                 (result, errorCode) -> {
                     if (result != null) {
-                        isHapInstalled = result;
+                        isHapInstalled = (Boolean) result;
                     }
                     ViewUtils.runOnUiThread(() -> {
                         Bundle callbackBundle = new Bundle();
@@ -870,9 +870,9 @@ public class RecentlyUseActivity extends BaseActivity {
     }
 
     public void reposeExposeData() {
-        List<ExposeReportItem> objects = new ArrayList<>();
-        List<ExposeReportItem> exposeObject = objects;
-        List<ExposeReportItem> exposeAllObject = new ArrayList<>();
+        List<FaDetails> objects = new ArrayList<>();
+        List<FaDetails> exposeObject = objects;
+        List<FaDetails> exposeAllObject = new ArrayList<>();
 
         if (mCurrentData == null) {
             FaLog.error(TAG, "mData is null");
@@ -886,7 +886,7 @@ public class RecentlyUseActivity extends BaseActivity {
             // Each item is deep-cloned, so ending exposure on the clone leaves the live item
             // untouched until resetFaDetailsExposure runs. Every clone goes to CloudPresenter, but
             // only items with a nonzero expose count go into the dynamic-expose event.
-            ExposeReportItem exposeData = CloneUtils.deepCloneExposure(data);
+            FaDetails exposeData = CloneUtils.deepCloneExposure(data);
             exposeAllObject.add(exposeData);
             if (data.getExposeCount() != ZERO_VALUE) {
                 exposeData.endExpose();

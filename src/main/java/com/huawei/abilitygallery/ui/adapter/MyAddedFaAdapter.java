@@ -304,7 +304,7 @@ public class MyAddedFaAdapter extends BaseAdapter<FaDetails, RecyclerView.ViewHo
     public final boolean showCachedForm(ItemViewHolder holder, FaDetails faDetails, boolean refreshForm) {
         AddedDataCache cache = AddedDataCache.getInstance();
         String formKey = faDetails.getFormDetails();
-        AbilityFormData formData = cache.formDataMap.get(formKey);
+        AbilityFormData formData = cache.cacheMap.get(formKey);
         if (formData == null || faDetails.getBlackListStatus() == 1) {
             return false;
         }

@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 
-public class RecentlyAdapter extends BaseAdapter {
+public class RecentlyAdapter extends BaseAdapter<FaDetails, RecyclerView.ViewHolder> {
     private static final String TAG = "RecentlyAdapter";
 
     public int itemSize;
@@ -414,6 +414,10 @@ public class RecentlyAdapter extends BaseAdapter {
             viewHolder.snapshotView.setImageBitmap(null);
         }
         super.onViewRecycled(viewHolder);
+    }
+
+    public HashMap<String, AbilityFormData> getFormCache() {
+        return formCache;
     }
 
     @Override

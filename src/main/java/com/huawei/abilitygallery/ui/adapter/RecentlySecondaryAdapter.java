@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.LogHelper;
 import ability.form.callback.ResultCallback;
 import app.presenter.FormPresenter;
-import base.gallery.core.ui.adapter.RecentlyFormRunnable;
+import ability.gallery.adapter.listener.RecentFormRunnable;
 import ability.gallery.adapter.listener.TempFormDeleter;
 import ability.resource.ColorRes2;
 import ability.resource.LayoutResources;
@@ -98,7 +98,7 @@ public class RecentlySecondaryAdapter extends LoadMoreBaseAdapter<FaDetails, Rec
         LogHelper.logIntMessage("bindViewHolderData position is ", position, TAG);
         // The footer has no data. It is only shown or hidden according to isLoadingMore.
         if (holder.itemView instanceof LoadingMoreFooter) {
-            ((LoadingMoreFooter) holder.itemView).setVisibility(isLoadingMore ? View.VISIBLE : View.GONE);
+            ((LoadingMoreFooter) holder.itemView).setVisibility(loadingMore ? View.VISIBLE : View.GONE);
             return;
         }
         if (!(holder instanceof RecentlySecondaryAdapter.RecentlyHolder)) {
@@ -319,7 +319,7 @@ public class RecentlySecondaryAdapter extends LoadMoreBaseAdapter<FaDetails, Rec
         }
         // Each entry is passed to the deleter before the map is cleared, while the entries are
         // still reachable.
-        formDataCache.forEach(TempFormDeleter.INSTANCE);
+        formDataCache.forEach(TempFormDeleter.instance);
         formDataCache.clear();
     }
 
@@ -524,7 +524,7 @@ public class RecentlySecondaryAdapter extends LoadMoreBaseAdapter<FaDetails, Rec
             // result passes through as null.
             AbilityFormData formData = (AbilityFormData) result;
             // The result is handed to the UI thread because the work it triggers updates views.
-            ViewUtils.runOnUiThread(new RecentlyFormRunnable(this, formData, code));
+            ViewUtils.runOnUiThread(new RecentFormRunnable(this, formData, code));
         }
     }
 }

@@ -16,6 +16,7 @@ import app.gallery.ui.callbacks.AvatarInfoCallback;
 import app.gallery.ui.callbacks.ExposeCallback;
 
 import ability.resource.DimenRes;
+import ability.resource.ViewIds;
 
 import com.bumptech.glide.Priority;
 import com.huawei.abilitygallery.util.BasicModeUtil;
@@ -219,6 +220,15 @@ public abstract class AbilityCenterBaseView extends FrameLayout implements Expos
             // Restored right after the call returns, so the guard never stays closed for later
             // logins.
             loginGuard = true;
+        }
+    }
+
+    /**
+     * Finds the avatar icon of the title bar when the view has not looked it up yet.
+     */
+    public void initMoreIcon() {
+        if (moreIcon == null) {
+            moreIcon = findViewById(ViewIds.MoreIcon);
         }
     }
 

@@ -208,9 +208,8 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
             if (mMyAddedView.getRecentlyUseView() != null) {
                 if (mMyAddedView.getRecentlyUseView().getRecentlyAdapter() != null) {
                     mMyAddedView.getRecentlyUseView().getRecentlyAdapter().release();
-                    FormInstanceManager.getInstance().putFormInstances(
-                        new ArrayList<>(mMyAddedView.getRecentlyUseView().getRecentlyAdapter().getFormCache().values()),
-                        "RecentlyUseView");
+                    FormInstanceManager.getInstance().putFormInstances("RecentlyUseView",
+                        mMyAddedView.getRecentlyUseView().getRecentlyAdapter().getFormCache());
                     mMyAddedView.getRecentlyUseView().setRecentlyAdapter(null);
                 }
                 if (mMyAddedView.getRecentlyUseView().getRecyclerView() != null) {
@@ -234,7 +233,7 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
         // initMainView runs again.
         context = null;
         FaLog.info(TAG, "destroyMainView ");
-        MainPagePresenter.setLastResponseCode(0);
+        MainPagePresenter.sLastResponseCode = 0;
     }
 
     @Override
@@ -248,40 +247,40 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
             MainPagePresenter.getInstance().askMainPageFromCloud(mDataVersions);
         }
         // 获取主页面需要初始化展示的所有子控件
-        mContentLayout = findViewById(ViewIds.main_page_layout);
+        contentLayout = findViewById(ViewIds.main_page_layout);
         mSearchLayout = findViewById(ViewIds.search_layout);
         mTabLayout = findViewById(ViewIds.tab_layout);
-        mSearchView = findViewById(ViewIds.phone_search);
+        searchView = findViewById(ViewIds.phone_search);
         mTabletSearchView = findViewById(ViewIds.tablet_search);
-        mMoreLayout = findViewById(ViewIds.more_layout);
-        mMoreIcon = findViewById(ViewIds.MoreIcon);
-        mBubbleLocationView = findViewById(ViewIds.BubbleLocationView);
+        moreLayout = findViewById(ViewIds.more_layout);
+        moreIcon = findViewById(ViewIds.MoreIcon);
+        bubbleLocationView = findViewById(ViewIds.BubbleLocationView);
         mMessageTipView = findViewById(ViewIds.new_msg_layout);
 
         FaLog.info("AbilityCenterBaseView", "title Layout Adapt Ring");
-        mTitleLayout = findViewById(ViewIds.ability_center_title);
-        mTitleLayout.setAlpha(0);
-        if (mTitleLayout.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-            LinearLayout.LayoutParams titleLayoutParams = (LinearLayout.LayoutParams) mTitleLayout.getLayoutParams();
+        titleLayout = findViewById(ViewIds.ability_center_title);
+        titleLayout.setAlpha(0);
+        if (titleLayout.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+            LinearLayout.LayoutParams titleLayoutParams = (LinearLayout.LayoutParams) titleLayout.getLayoutParams();
             // Both the start and end margins use the ring left safe distance.
             titleLayoutParams.setMarginStart(ResourceUtil.getRingLeftSafeDistance());
             titleLayoutParams.setMarginEnd(ResourceUtil.getRingLeftSafeDistance());
-            mTitleLayout.setLayoutParams(titleLayoutParams);
+            titleLayout.setLayoutParams(titleLayoutParams);
         }
-        if (mTitleLayout == null) {
-            FaLog.error(TAG, "adaptSubTab mTitleLayout is null");
+        if (titleLayout == null) {
+            FaLog.error(TAG, "adaptSubTab titleLayout is null");
         } else if (DeviceManagerUtil.isTablet()) {
-            int paddingStart = mTitleLayout.getPaddingStart();
+            int paddingStart = titleLayout.getPaddingStart();
             int titlePaddingStart =
                 ResourceUtil.getDimensionPixelSize(DimenRes.elementMarginVerticalM) + paddingStart;
-            int paddingEnd = mTitleLayout.getPaddingEnd();
-            mTitleLayout.setPaddingRelative(titlePaddingStart, 0, paddingEnd, 0);
+            int paddingEnd = titleLayout.getPaddingEnd();
+            titleLayout.setPaddingRelative(titlePaddingStart, 0, paddingEnd, 0);
         }
 
         adaptSearchLayout();
         Utils.setIsRtl(Utils.isMirrorLanguage());
         if (!DeviceManagerUtil.isPcMode()) {
-            adjustLayoutTopMargin(mContentLayout);
+            adjustLayoutTopMargin(contentLayout);
         }
         mViewPager = (CustomScrollViewPager) findViewById(ViewIds.main_content_viewpager);
         mPageViews = new ArrayList<>(2);
@@ -312,18 +311,18 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
         setDefaultDropFocus(mViewPagerIndex);
 
         // 设置更多按钮点击事件
-        mMoreLayout.setAccessibilityDelegate(TalkBackUtil.weightButtonTypeAnnounce());
-        mMoreLayout.setOnClickListener(new AbilityCenterClickListener(AbilityCenterMainView.this));
+        moreLayout.setAccessibilityDelegate(TalkBackUtil.weightButtonTypeAnnounce());
+        moreLayout.setOnClickListener(new AbilityCenterClickListener(AbilityCenterMainView.this));
         loginUserCenter(true);
-        NotchUtil.setScreenAdaptationListener(context, mContentLayout, true);
+        NotchUtil.setScreenAdaptationListener(context, contentLayout, true);
         // Root insets are null until the view is attached. In that case nothing is dispatched
         // here.
         if (getRootWindowInsets() != null) {
             dispatchApplyWindowInsets(getRootWindowInsets());
         }
         // 动作开始前透明度设为0
-        mTitleLayout.setAlpha(0);
-        mSearchView.setAlpha(0);
+        titleLayout.setAlpha(0);
+        searchView.setAlpha(0);
         mMessageTipView.setAlpha(0);
         if (isMyServicePage()) {
             mMyAddedView.setAlpha(0);
@@ -332,7 +331,7 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
         }
         FaLog.info(TAG, "follow finger init wrapper main view end");
 
-        mNewMessageController = new NewMessageController(context, mMessageTipView, mMoreLayout);
+        mNewMessageController = new NewMessageController(context, mMessageTipView, moreLayout);
         // The message bubble is shown when this preference has never been stored, since it
         // defaults to true.
         if (SharedPrefsUtil.getPreferenceBoolean(mNewMessageController.getContext(),
@@ -362,8 +361,8 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
             return;
         }
         mMyAddedView.onPause();
-        if (mSearchView != null) {
-            mSearchView.stopEditTextHintAnim();
+        if (searchView != null) {
+            searchView.stopEditTextHintAnim();
         }
         if (mTabletSearchView != null) {
             mTabletSearchView.stopEditTextHintAnim();
@@ -394,8 +393,8 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
         } else {
             FaLog.info(TAG, "refreshMainView mMyAddedView is null");
         }
-        if (mSearchView != null) {
-            mSearchView.startEditTextHintAnim(false);
+        if (searchView != null) {
+            searchView.startEditTextHintAnim(false);
         }
         if (mTabletSearchView != null) {
             mTabletSearchView.startEditTextHintAnim(false);
@@ -430,9 +429,9 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
             isMyServicePage() ? mMyAddedView : mServiceDiscoveryView;
 
         if (isTranslationAnim) {
-            upTitle = ObjectAnimator.ofFloat(mTitleLayout, "translationY",
+            upTitle = ObjectAnimator.ofFloat(titleLayout, "translationY",
                 swipeDistance, rebackDistance, 0);
-            upSearch = ObjectAnimator.ofFloat(mSearchView, "translationY",
+            upSearch = ObjectAnimator.ofFloat(searchView, "translationY",
                 swipeDistance, rebackDistance, 0);
             upMessage = ObjectAnimator.ofFloat(mMessageTipView, "translationY",
                 swipeDistance, rebackDistance, 0);
@@ -443,9 +442,9 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
             upSearch.setStartDelay(30L);
             upMainView.setStartDelay(60L);
         } else {
-            upTitle = ObjectAnimator.ofFloat(mTitleLayout, "translationY",
+            upTitle = ObjectAnimator.ofFloat(titleLayout, "translationY",
                 0, rebackDistance, swipeDistance);
-            upSearch = ObjectAnimator.ofFloat(mSearchView, "translationY", 0, rebackDistance,
+            upSearch = ObjectAnimator.ofFloat(searchView, "translationY", 0, rebackDistance,
                 swipeDistance);
             upMessage = ObjectAnimator.ofFloat(mMessageTipView, "translationY", 0, rebackDistance,
                 swipeDistance);
@@ -454,16 +453,16 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
             upSearch.setStartDelay(30L);
             upTitle.setStartDelay(60L);
         }
-        mTranslationAnimatorSet = new AnimatorSet();
+        translationAnimatorSet = new AnimatorSet();
         // 向上滑动收齐，渐显的都是向下回弹，渐隐的都是向上消失
         if (!isSwipeRefreshing) {
-            mTranslationAnimatorSet.addListener(new AbilityCenterAnimListener(this, isTranslationAnim));
+            translationAnimatorSet.addListener(new AbilityCenterAnimListener(this, isTranslationAnim));
         }
         // AnimatorSet.setDuration overrides each child's duration, so all four run for 260ms after
         // their start delay.
-        mTranslationAnimatorSet.setDuration(260L);
-        mTranslationAnimatorSet.playTogether(upTitle, upSearch, upMainView, upMessage);
-        mTranslationAnimatorSet.start();
+        translationAnimatorSet.setDuration(260L);
+        translationAnimatorSet.playTogether(upTitle, upSearch, upMainView, upMessage);
+        translationAnimatorSet.start();
     }
 
     @Override
@@ -503,12 +502,12 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
 
     @Override
     public void adaptDeviceType() {
-        if (mContentLayout == null) {
+        if (contentLayout == null) {
             FaLog.error(TAG, "adaptDeviceType titleContentLayout is null");
             return;
         }
         if (!DeviceManagerUtil.isPcMode()) {
-            adjustLayoutTopMargin(mContentLayout);
+            adjustLayoutTopMargin(contentLayout);
         }
         adaptSearchLayout();
         mMyAddedView.adaptDeviceType();
@@ -529,7 +528,7 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
         // When the search jump is unsupported, both search views are hidden and their hint
         // animations are left as they are.
         if (!PackageUtil.isSupportJumpHiSearch(context)) {
-            mSearchView.setVisibility(View.GONE);
+            searchView.setVisibility(View.GONE);
             mTabletSearchView.setVisibility(View.GONE);
             return;
         }
@@ -537,8 +536,8 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
         // Other devices use the phone search above them.
         if (DeviceManagerUtil.isTablet() || DeviceManagerUtil.isTahitiExpand()
             || PhoneScreenUiUtil.isCellPhoneLandscape()) {
-            mSearchView.setVisibility(View.GONE);
-            mSearchView.stopEditTextHintAnim();
+            searchView.setVisibility(View.GONE);
+            searchView.stopEditTextHintAnim();
             RelativeLayout searchLayout = (RelativeLayout) mTabletSearchView.findViewById(ViewIds.search_layout);
             searchLayout.setPadding(0, 0, 0, 0);
             mTabletSearchView.setVisibility(View.VISIBLE);
@@ -560,9 +559,9 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
             mTabletSearchView.setVisibility(View.GONE);
             mTabletSearchView.stopEditTextHintAnim();
             int margin = getResources().getDimensionPixelSize(DimenRes.elementMarginHorizontalL2);
-            mSearchView.setPadding(margin, 0, margin, 0);
-            mSearchView.setVisibility(View.VISIBLE);
-            mSearchView.startEditTextHintAnim(false);
+            searchView.setPadding(margin, 0, margin, 0);
+            searchView.setVisibility(View.VISIBLE);
+            searchView.startEditTextHintAnim(false);
         }
     }
 
@@ -725,10 +724,10 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
 
         if (isAlphaAnim) {
             upTitle =
-                ObjectAnimator.ofFloat(mTitleLayout, "alpha", 0.0F, 0.2F,
+                ObjectAnimator.ofFloat(titleLayout, "alpha", 0.0F, 0.2F,
                     1.0F);
             upSearch = ObjectAnimator
-                .ofFloat(mSearchView, "alpha", 0.0F, 0.2F,
+                .ofFloat(searchView, "alpha", 0.0F, 0.2F,
                     1.0F);
             upMessage = ObjectAnimator
                 .ofFloat(mMessageTipView, "alpha", 0.0F, 0.2F,
@@ -741,10 +740,10 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
             upMainView.setStartDelay(60L);
         } else {
             upTitle =
-                ObjectAnimator.ofFloat(mTitleLayout, "alpha", 1.0F,
+                ObjectAnimator.ofFloat(titleLayout, "alpha", 1.0F,
                     0.2F, 0.0F);
             upSearch = ObjectAnimator
-                .ofFloat(mSearchView, "alpha", 1.0F,
+                .ofFloat(searchView, "alpha", 1.0F,
                     0.2F, 0.0F);
             upMessage = ObjectAnimator
                 .ofFloat(mMessageTipView, "alpha", 1.0F,
@@ -761,10 +760,10 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
             mNewMessageController.getPopupWindow().dismiss();
         }
         // A new AnimatorSet replaces the previous reference on every call.
-        mAlphaAnimatorSet = new AnimatorSet();
-        mAlphaAnimatorSet.setDuration(260L);
-        mAlphaAnimatorSet.playTogether(upTitle, upSearch, upMainView, upMessage);
-        mAlphaAnimatorSet.start();
+        alphaAnimatorSet = new AnimatorSet();
+        alphaAnimatorSet.setDuration(260L);
+        alphaAnimatorSet.playTogether(upTitle, upSearch, upMainView, upMessage);
+        alphaAnimatorSet.start();
     }
 
     /**

@@ -239,9 +239,10 @@ public class AbilityCenterShadingWordView extends FrameLayout {
     }
 
     /**
-     * Empty marker type. Callers cast it to ShadingWordSelectListener, so a listener that does not
-     * also implement that type throws ClassCastException.
+     * Told of each shading word that the view shows. Callers cast it to ShadingWordSelectListener,
+     * so a listener that does not also implement that type throws ClassCastException.
      */
     public interface ShadingWordContentListener {
+        void onShadingWordChanged(ShadingWord word);
     }
 }

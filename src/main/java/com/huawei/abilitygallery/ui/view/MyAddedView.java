@@ -24,9 +24,10 @@ import app.common.data.FaTableHelper;
 import app.util.LogHelper;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.expose.report.ReportUtil;
+import app.expose.report.model.CardDetail;
 import app.expose.report.model.DurationRecord;
 import app.expose.report.model.SubReportRecord;
-import base.gallery.core.data.convert.FaDetailsConverter;
+import ability.form.common.DataConvertUtil;
 import ability.form.callback.ResultCallback;
 import app.presenter.AddedFaPresenter;
 import app.presenter.FaSortUpdateTask;
@@ -301,7 +302,7 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
                 if (index >= DEFAULT_VALUE && index < mList.size()) {
                     mList.remove(index);
                     mAddedAdapter.notifyItemRemoved(index);
-                    AddedDataCache.getInstance().removeCacheByFormDetails(faDetails.getFormDetails(), false);
+                    AddedDataCache.getInstance().removeCache(faDetails.getFormDetails(), false);
                 }
 
                 index = findFormIndex(mNewAddList, faDetails);
@@ -451,7 +452,7 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
             mRecyclerView.setAdapter(null);
         }
         // 释放MyAdded持有的所有Form插件ParentView
-        Map<String, AbilityFormData> cacheMap = AddedDataCache.getInstance().mFormDataMap;
+        Map<String, AbilityFormData> cacheMap = AddedDataCache.getInstance().cacheMap;
         // Cached form views outlive this view. Each one is removed from its old parent, because
         // Android refuses to add a view that still has a parent to another parent.
         for (Map.Entry<String, AbilityFormData> entry : cacheMap.entrySet()) {
@@ -472,7 +473,7 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
         }
         // 拖拽弹窗释放
         if (mDragCallBackHelper != null) {
-            CustomPopView popView = mDragCallBackHelper.mPopView;
+            CustomPopView popView = mDragCallBackHelper.popDialog;
             if (popView != null) {
                 popView.dismissNow();
             }
@@ -484,8 +485,8 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
             // The subList view is copied. The copy is handed to a background task and must not
             // follow later changes to mList. Only the first mMaxCacheCount entries are kept; the
             // placeholder counts as one of them.
-            List<FaDetails> cacheList = mList.size() > addedDataCache.mMaxCacheCount
-                ? new ArrayList<>(mList.subList(0, addedDataCache.mMaxCacheCount)) : mList;
+            List<FaDetails> cacheList = mList.size() > addedDataCache.maxCacheSize
+                ? new ArrayList<>(mList.subList(0, addedDataCache.maxCacheSize)) : mList;
             for (FaDetails details : cacheList) {
                 if (details == null) {
                     FaLog.error("AddedDataCacheManager", "details is null");
@@ -523,11 +524,11 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
                 return;
             }
 
-            if (mDragCallBackHelper.mHasMoveFa || mIsPendingRefresh) {
+            if (mDragCallBackHelper.hasMoved || mIsPendingRefresh) {
                 AddedFaPresenter addedFaPresenter = AddedFaPresenter.getInstance();
                 PriorityThreadPoolUtil.executor(new FaSortUpdateTask(addedFaPresenter, 2, mList));
                 mIsPendingRefresh = false;
-                mDragCallBackHelper.mHasMoveFa = false;
+                mDragCallBackHelper.hasMoved = false;
             }
         }
     }
@@ -555,7 +556,7 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
                     mList.remove(tempFaDetails);
                     mAddedAdapter.notifyItemRemoved(i);
                     // 按照卡片信息删除卡片cache
-                    AddedDataCache.getInstance().removeCacheByFormDetails(tempFaDetails.getFormDetails(), false);
+                    AddedDataCache.getInstance().removeCache(tempFaDetails.getFormDetails(), false);
                     FormPresenter.getInstance().deleteForm(tempFaDetails.getFormId());
                     AddedFaPresenter.getInstance().removeFa(tempFaDetails);
                 }
@@ -609,10 +610,10 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
         mList.remove(mEmptyFaDetails);
         mList.add(0, mEmptyFaDetails);
         mAddedAdapter = new MyAddedFaAdapter(mContext, mList);
-        mAddedAdapter.mAddedView = this;
+        mAddedAdapter.addedView = this;
         // always use card Item. here add extra dummy view.
         View childHeader = LayoutInflater.from(mContext).inflate(LayoutResources.added_list_always_use_layout, null);
-        mAddedAdapter.mHeaderView = childHeader;
+        mAddedAdapter.alwaysUseView = childHeader;
         mRecyclerView.setAdapter(mAddedAdapter);
 
         // add extra view (recent use)
@@ -630,7 +631,7 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecentlyUseView.setAddViewLayoutManager(mLayoutManager);
         mDragCallBackHelper = new DragCallBackHelper(mRecyclerView, mAddedAdapter, mList, mContext);
-        mDragCallBackHelper.mDragCallback = mDragCallBack;
+        mDragCallBackHelper.callback = mDragCallBack;
         HwItemTouchHelper helper = new HwItemTouchHelper(mDragCallBackHelper);
         helper.attachToRecyclerView(mRecyclerView);
         // Set before the fetch is queued, so prompt updates are held back until the fetched data
@@ -708,7 +709,7 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
         if (isNoInternet) {
             mNoInternetRefreshText.setOnClickListener(null);
         } else {
-            mNoInternetRefreshText.setOnClickListener(ActionClickListener.INSTANCE);
+            mNoInternetRefreshText.setOnClickListener(ActionClickListener.instance);
         }
     }
 
@@ -753,7 +754,7 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
             return;
         }
         FormSubscribeDetail formSubscribeDetail =
-            (FormSubscribeDetail) FaDetailsConverter.toFormSubscribeDetail(faDetails).orElse(null);
+            (FormSubscribeDetail) DataConvertUtil.faDetailsToFormSubscribe(faDetails).orElse(null);
         if (formSubscribeDetail == null) {
             FaLog.error("AbilityFormPresenter", "AbilityFormPresenter updateFormName formSubscribeDetail is null");
             return;
@@ -846,7 +847,7 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
     public void adaptDeviceType() {
         // 如果已经有卡片弹窗，销毁弹窗
         if (mDragCallBackHelper != null) {
-            CustomPopView popView = mDragCallBackHelper.mPopView;
+            CustomPopView popView = mDragCallBackHelper.popDialog;
             if (popView != null) {
                 popView.dismissNow();
             }
@@ -865,7 +866,7 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
         if (mExposeReportItem.getExposeTotalTime() != 0) {
             reportExposeData();
         }
-        if (mRecentlyUseView != null && mRecentlyUseView.mExposeReportItem.getExposeTotalTime() != 0) {
+        if (mRecentlyUseView != null && mRecentlyUseView.exposeReportItem.getExposeTotalTime() != 0) {
             mRecentlyUseView.reportExposeData();
         }
         if (mRecentlyUseView == null) {
@@ -928,13 +929,13 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
         // before this event.
         ArrayList<DiscoverPageData> discoverPageData = cloudSideResponseEvent.getDiscoverPageData();
         RecentlyUsePresenter presenter = RecentlyUsePresenter.getInstance();
-        RecentlyUseView.PresetItemCallback callback = mRecentlyUseView.mPresetItemCallback;
+        RecentlyUseView.PromotionCallback callback = mRecentlyUseView.promotionCallback;
         if (discoverPageData == null) {
             FaLog.error("RecentlyUsePresenter", "queryPresetRecentUseItem page data is null");
             callback.onResult(null, -2);
-        } else if (!discoverPageData.isEmpty() && presenter.getRecentUsePageData(discoverPageData) != null) {
+        } else if (!discoverPageData.isEmpty() && presenter.findMyPageData(discoverPageData) != null) {
             List<FaPromotional> faPromotionalList =
-                presenter.getRecentUsePageData(discoverPageData).getFaPromotionalList();
+                presenter.findMyPageData(discoverPageData).getFaPromotionalList();
             if (CollectionUtil.isEmpty(faPromotionalList)) {
                 FaLog.error("RecentlyUsePresenter", "queryPresetRecentUseItem faPromotionalList is null");
                 callback.onResult(null, -3);
@@ -1270,12 +1271,68 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
         mBannerLinearLayout.setLayoutParams(layoutParams);
     }
 
+    public RecentlyUseView getRecentlyUseView() {
+        return mRecentlyUseView;
+    }
+
+    public void setRecentlyUseView(RecentlyUseView recentlyUseView) {
+        mRecentlyUseView = recentlyUseView;
+    }
+
+    public void setContext(Context context) {
+        mContext = context;
+    }
+
+    /**
+     * The page leaves the screen: the exposure counted so far for the cards and for the recently
+     * used grid is reported.
+     */
+    public void onPause() {
+        FaLog.info("MyAddedView", "onPause");
+        reportExposeItem();
+        if (mRecentlyUseView != null) {
+            mRecentlyUseView.reportExposeItem();
+        }
+    }
+
+    /**
+     * A tap on the status bar: the card list scrolls back to its top and the scroll is reported.
+     */
+    public void onStop() {
+        if (mExposeHelper == null || mExposeHelper.scrollManager == null) {
+            FaLog.info("MyAddedView", "my added list is not shown, can not scroll to top");
+            return;
+        }
+        CardDetail.CardDetailBuilder cardDetail = new CardDetail.CardDetailBuilder();
+        cardDetail.imageUrl = "my services";
+        cardDetail.actionUrl = "my favorites";
+        mExposeHelper.scrollManager.scrollToTopAndReport(cardDetail);
+    }
+
+    /**
+     * The main screen comes back to the front: the cards are bound again (their forms are shown
+     * from the cache or acquired again) and the recently used grid is read again, since services
+     * may have been opened meanwhile.
+     */
+    public void refreshAddedView() {
+        if (mAddedAdapter == null) {
+            FaLog.info("MyAddedView", "refreshAddedView my added view is not initialized");
+            return;
+        }
+        FaLog.info("MyAddedView", "refreshAddedView");
+        mIsLoadDataOnResume = true;
+        mAddedAdapter.notifyDataSetChanged();
+        if (mRecentlyUseView != null) {
+            mRecentlyUseView.loadRecentlyUsedFa(true, true, Math.max(12, mRecentlyUseView.maxShowCount + 1));
+        }
+    }
+
     public void setMainView(AbilityCenterMainView abilitySupportedMainView) {
         mMainView = abilitySupportedMainView;
         // An existing main view on the drag helper is kept; this only fills it in when it is
         // unset.
-        if (mDragCallBackHelper != null && mDragCallBackHelper.mMainView == null) {
-            mDragCallBackHelper.mMainView = abilitySupportedMainView;
+        if (mDragCallBackHelper != null && mDragCallBackHelper.mainView == null) {
+            mDragCallBackHelper.mainView = abilitySupportedMainView;
         }
     }
 }

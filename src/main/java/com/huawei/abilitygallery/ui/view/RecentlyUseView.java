@@ -501,7 +501,7 @@ public class RecentlyUseView extends LinearLayout implements ExposeCallback {
                 subReportBuilder.subtitle = ReportUtil.joinFaDescriptions(mContext, uploadExpose, 2);
                 HiAnalyticsSyncOperationsStrategy.getInstance().reportDynamicExpose(991680031,
                         new SubReportRecord(subReportBuilder), uploadExpose, false);
-                ViewUtils.runOnUiThread(new RecentlyUseRunnable(this));
+                ViewUtils.runOnUiThread(new RecentlyUseRunnable(RecentlyUseView.this));
                 // Reset last, after every value above has been read.
                 exposeReportItem.resetData();
             }
@@ -596,8 +596,8 @@ public class RecentlyUseView extends LinearLayout implements ExposeCallback {
             return retData;
         }
         AwareFaDetailsDataBean awareFaDetailsDataBean = AwarenessDataReporter.getInstance()
-                .buildAwareFaDetailsData(faDetails, "my services", "recently used", position);
-        return AwarenessDataReporter.getInstance().appendAwareFaDetailsData(awareFaDetailsDataBean, retData);
+                .createFaDetailsBean(faDetails, "my services", "recently used", position);
+        return AwarenessDataReporter.getInstance().fillFaDetailsData(awareFaDetailsDataBean, retData);
     }
 
     /**
@@ -615,7 +615,7 @@ public class RecentlyUseView extends LinearLayout implements ExposeCallback {
             FaLog.debug(TAG, "mAddedFaAdapter is null");
             return exposeDataList;
         }
-        MyAddedView sourceView = myAddedAdapter.myAddedView;
+        MyAddedView sourceView = myAddedAdapter.addedView;
         if (sourceView == null) {
             FaLog.debug(TAG, "sourceView is null");
             return exposeDataList;
@@ -689,12 +689,12 @@ public class RecentlyUseView extends LinearLayout implements ExposeCallback {
 
         // 切换夜间模式时清除卡片缓存和常用FA数据
         if (recentlyAdapter != null) {
-            HashMap<String, AbilityFormData> formDataCache = recentlyAdapter.formDataCache;
+            HashMap<String, AbilityFormData> formDataCache = recentlyAdapter.formCache;
             if (formDataCache != null && !formDataCache.isEmpty()) {
                 // Each cached form is deleted before the map is cleared, so no form is left
                 // without an entry.
-                recentlyAdapter.formDataCache.forEach(FormDeleteConsumer.INSTANCE);
-                recentlyAdapter.formDataCache.clear();
+                recentlyAdapter.formCache.forEach(FormDeleteConsumer.INSTANCE);
+                recentlyAdapter.formCache.clear();
             } else {
                 FaLog.error("RecentlyAdapter",
                         "delete temp forms, but mFormDataCache is null or empty");
@@ -712,7 +712,23 @@ public class RecentlyUseView extends LinearLayout implements ExposeCallback {
             FaLog.error(TAG, "packageName is null");
             return;
         }
-        FormInstanceManager.getInstance().removeFormsByPackage(recentlyAdapter.formDataCache, packageName);
+        FormInstanceManager.getInstance().removeFormsByPackage(recentlyAdapter.formCache, packageName);
+    }
+
+    public RecentlyAdapter getRecentlyAdapter() {
+        return recentlyAdapter;
+    }
+
+    public void setRecentlyAdapter(RecentlyAdapter adapter) {
+        recentlyAdapter = adapter;
+    }
+
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+    public void setContext(Context context) {
+        mContext = context;
     }
 
     public void setAddViewLayoutManager(AbilityCenterLayoutManager addViewLayoutManager) {
