@@ -10,7 +10,8 @@ import androidx.annotation.NonNull;
 
 import app.presenter.FormManagerPresenter;
 import app.presenter.PageStatusReportTask;
-import app.ability.gallery.ui.formmanager.anim.CardEnterAnimController;
+
+import ability.gallery.formanim.CardEnterAnim;
 
 import com.huawei.abilitygallery.support.expose.entities.FormManagerConfig;
 import com.huawei.abilitygallery.support.expose.entities.event.FormManagerViewEvent;
@@ -72,10 +73,10 @@ public class FormManagerLayer {
             if (ResourceUtil.getHadOpenFormManager()) {
                 FaLog.info("FormManagerContainer", "view added mainView");
             } else {
-                CardEnterAnimController oldController = formContainer.mEnterAnimController;
+                CardEnterAnim oldController = formContainer.cardEnterAnim;
                 // Guards against starting a second enter while a controller is already attached or
                 // animating.
-                if (oldController != null && oldController.isAddedOrAnimating()) {
+                if (oldController != null && oldController.isAnimating()) {
                     FaLog.info("FormManagerContainer", "current view is added or animating");
                 } else {
                     // Focus is claimed before the overlay is attached, so the container rather
@@ -83,30 +84,30 @@ public class FormManagerLayer {
                     formContainer.setFocusable(true);
                     formContainer.setFocusableInTouchMode(true);
                     formContainer.requestFocus();
-                    CardEnterAnimController controller = new CardEnterAnimController(formContainer.mContext,
+                    CardEnterAnim controller = new CardEnterAnim(formContainer.context,
                             cardView, mainView, formContainer, belowDiscovery);
-                    formContainer.mEnterAnimController = controller;
-                    ViewGroup sourceView = controller.mSourceView;
-                    if (sourceView != null && controller.mMainView != null) {
+                    formContainer.cardEnterAnim = controller;
+                    ViewGroup sourceView = controller.sourceView;
+                    if (sourceView != null && controller.targetParent != null) {
                         // The screen position is read before removeView, because a detached view
                         // no longer reports its on-screen location.
-                        controller.mSourceLocation = new int[2];
-                        sourceView.getLocationOnScreen(controller.mSourceLocation);
-                        if (controller.mSourceView.getParent() != null) {
+                        controller.offsets = new int[2];
+                        sourceView.getLocationOnScreen(controller.offsets);
+                        if (controller.sourceView.getParent() != null) {
                             // 将卡片从原父布局移到浮层中，保持原屏幕位置
-                            controller.mSourceParent = (ViewGroup) controller.mSourceView.getParent();
+                            controller.originParentView = (ViewGroup) controller.sourceView.getParent();
                             // A view that still has a parent cannot be added to another group, so
                             // it leaves its old parent first.
-                            controller.mSourceParent.removeView(controller.mSourceView);
+                            controller.originParentView.removeView(controller.sourceView);
                             RelativeLayout.LayoutParams sourceParams = new RelativeLayout.LayoutParams(
-                                    controller.mSourceWidth, controller.mSourceHeight);
-                            controller.mCardLayout = new FrameInterceptLayout(controller.mContext);
-                            controller.mCardLayout.addView(controller.mSourceView, sourceParams);
+                                    controller.cardWidth, controller.cardHeight);
+                            controller.interceptLayout = new FrameInterceptLayout(controller.context);
+                            controller.interceptLayout.addView(controller.sourceView, sourceParams);
                             RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(
-                                    controller.mSourceWidth, controller.mSourceHeight);
+                                    controller.cardWidth, controller.cardHeight);
                             // The card keeps its screen y. On a landscape phone that is not
                             // Tahiti-expand, the ring safe distance is subtracted.
-                            cardParams.topMargin = controller.mSourceLocation[1];
+                            cardParams.topMargin = controller.offsets[1];
                             if (PhoneScreenUiUtil.isCellPhoneLandscape() && !DeviceManagerUtil.isTahitiExpand()) {
                                 cardParams.topMargin -= ResourceUtil.getRingSafeDistance();
                             }
@@ -115,14 +116,14 @@ public class FormManagerLayer {
                                 // In RTL the start margin is measured from the right edge. For
                                 // example, screen 1080, x 100 and width 400 give a margin of 580.
                                 cardParams.setMarginStart(PhoneScreenUiUtil.getRealScreenWidth()
-                                        - controller.mSourceLocation[0] - controller.mSourceWidth);
+                                        - controller.offsets[0] - controller.cardWidth);
                             } else {
-                                cardParams.leftMargin = controller.mSourceLocation[0];
+                                cardParams.leftMargin = controller.offsets[0];
                             }
-                            controller.mContainer.addView(controller.mCardLayout, cardParams);
-                            if (controller.mIsBelowDiscovery) {
-                                LinearLayout searchView = controller.mPhoneSearchView;
-                                if (searchView != null && controller.mAbilityCenterTitleView != null) {
+                            controller.formManagerContainer.addView(controller.interceptLayout, cardParams);
+                            if (controller.withSearch) {
+                                LinearLayout searchView = controller.searchView;
+                                if (searchView != null && controller.titleView != null) {
                                     int searchHeight = searchView.getMeasuredHeight();
                                     // The search bar height is added only on a portrait phone that
                                     // is neither a tablet nor Tahiti-expand; otherwise the offset
@@ -133,22 +134,22 @@ public class FormManagerLayer {
 
                                     // 用发现页标题的截图覆盖在其原位置上
                                     Bitmap bitmap = ResourceUtil.createBitmapOfDiscoveryTitleScreenshot(
-                                            controller.mContext, controller.mAbilityCenterTitleView,
-                                            controller.mPhoneSearchView);
-                                    int titleWidth = controller.mAbilityCenterTitleView.getMeasuredWidth();
-                                    int titleHeight = controller.mAbilityCenterTitleView.getMeasuredHeight();
+                                            controller.context, controller.titleView,
+                                            controller.searchView);
+                                    int titleWidth = controller.titleView.getMeasuredWidth();
+                                    int titleHeight = controller.titleView.getMeasuredHeight();
                                     int[] titleLocation = new int[2];
-                                    controller.mAbilityCenterTitleView.getLocationOnScreen(titleLocation);
+                                    controller.titleView.getLocationOnScreen(titleLocation);
                                     // Example: title 120 plus search 150 gives 270. With the title
                                     // at y 90, the layout is 360 tall, and with topMargin 0 it
                                     // spans from the top of the screen.
                                     int snapshotHeight = titleHeight + titleOffset;
                                     RelativeLayout.LayoutParams bitmapParams = new RelativeLayout.LayoutParams(
                                             titleWidth, titleLocation[1] + snapshotHeight);
-                                    CustomBitMapView bitMapView = new CustomBitMapView(controller.mContext, bitmap);
-                                    if (controller.mAbilityCenterTitleView.getParent() != null) {
-                                        controller.mTitleSnapshotLayout = new FrameInterceptLayout(controller.mContext);
-                                        controller.mTitleSnapshotLayout.addView(bitMapView, bitmapParams);
+                                    CustomBitMapView bitMapView = new CustomBitMapView(controller.context, bitmap);
+                                    if (controller.titleView.getParent() != null) {
+                                        controller.fadeView = new FrameInterceptLayout(controller.context);
+                                        controller.fadeView.addView(bitMapView, bitmapParams);
                                         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                                                 titleWidth, snapshotHeight + titleLocation[1]);
                                         if (Utils.getIsRtl()) {
@@ -166,7 +167,7 @@ public class FormManagerLayer {
                                                         - ResourceUtil.getRingLeftSafeDistance();
                                             }
                                         }
-                                        int displayRotate = DeviceManagerUtil.getDisplayRotate(controller.mContext);
+                                        int displayRotate = DeviceManagerUtil.getDisplayRotate(controller.context);
                                         // When the rotate value is 3 in landscape, a zero or
                                         // negative margin is pushed right by the ring safe
                                         // distance.
@@ -181,7 +182,7 @@ public class FormManagerLayer {
                                         // navigation bar, the margin moves left by the ring safe
                                         // distance.
                                         if (PhoneScreenUiUtil.isCellPhoneLandscape() && displayRotate == 1
-                                                && !ScreenUiUtil.isNavigationBarExist(controller.mContext)) {
+                                                && !ScreenUiUtil.isNavigationBarExist(controller.context)) {
                                             titleParams.leftMargin -= ResourceUtil.getRingSafeDistance();
                                         }
                                         titleParams.topMargin = 0;
@@ -189,10 +190,10 @@ public class FormManagerLayer {
                                                 "left margin: " + titleParams.leftMargin);
                                         // The snapshot is still added when hidden, but fully
                                         // transparent.
-                                        if (controller.mContainer.mHideTitleSnapshot) {
-                                            controller.mTitleSnapshotLayout.setAlpha(0.0F);
+                                        if (controller.formManagerContainer.mHideTitleSnapshot) {
+                                            controller.fadeView.setAlpha(0.0F);
                                         }
-                                        controller.mContainer.addView(controller.mTitleSnapshotLayout, titleParams);
+                                        controller.formManagerContainer.addView(controller.fadeView, titleParams);
                                     }
                                 } else {
                                     FaLog.error("CardEnterAnimController",
@@ -200,22 +201,22 @@ public class FormManagerLayer {
                                 }
                                 // An elevation of 10 draws the title snapshot above siblings with
                                 // lower elevation, including the moved card.
-                                controller.mTitleSnapshotLayout.setElevation(10.0F);
+                                controller.fadeView.setElevation(10.0F);
                             }
                             // -1 is MATCH_PARENT, so the container fills the main view.
                             ViewGroup.LayoutParams containerParams = new ViewGroup.LayoutParams(-1, -1);
                             // The container is attached last, after the card and the snapshot are
                             // inside it.
-                            controller.mMainView.addView(controller.mContainer, containerParams);
+                            controller.targetParent.addView(controller.formManagerContainer, containerParams);
                             ViewExposeUtil.setIsCardManagerShow(true);
                             // This flag is the one checked at the top of this branch.
                             ResourceUtil.setHadOpenFormManager(Boolean.TRUE);
-                            BusinessReportUtils.notificationViewReportExpose(controller.mMainView);
+                            BusinessReportUtils.notificationViewReportExpose(controller.targetParent);
                         }
                     } else {
                         FaLog.error("CardEnterAnimController", "sourceView or mMainView is null");
                     }
-                    FormManagerPresenter presenter = formContainer.mPresenter;
+                    FormManagerPresenter presenter = formContainer.presenter;
                     if (presenter != null) {
                         // The page status report runs on the pool thread, off the UI thread.
                         PriorityThreadPoolUtil.executor(new PageStatusReportTask(presenter, "card manager",
@@ -225,19 +226,19 @@ public class FormManagerLayer {
                     FaLog.info("FormManagerContainer", "removeUnderlyingFocus called");
                     // Only with TalkBack on: the container is taken out while the main view is
                     // marked non-accessible, then re-added as the main view's last child.
-                    if (TalkBackUtil.isTalkBackDisabled(formContainer.mContext)) {
+                    if (TalkBackUtil.isTalkBackDisabled(formContainer.context)) {
                         FaLog.error("FormManagerContainer", "removeUnderlyingFocus isTalkBackEnabled is false");
                     } else {
-                        CardEnterAnimController enterAnimController = formContainer.mEnterAnimController;
+                        CardEnterAnim enterAnimController = formContainer.cardEnterAnim;
                         if (enterAnimController == null) {
                             FaLog.error("FormManagerContainer",
                                     "removeUnderlyingFocus mEnterAnimController is null");
                         } else {
                             // 使底层视图不可被无障碍焦点访问
-                            enterAnimController.mMainView.removeView(formContainer);
-                            TalkBackUtil.setViewNoAccessibility(formContainer.mContext,
-                                    formContainer.mEnterAnimController.mMainView);
-                            formContainer.mEnterAnimController.mMainView.addView(formContainer);
+                            enterAnimController.targetParent.removeView(formContainer);
+                            TalkBackUtil.setViewNoAccessibility(formContainer.context,
+                                    formContainer.cardEnterAnim.targetParent);
+                            formContainer.cardEnterAnim.targetParent.addView(formContainer);
                         }
                     }
                     // Posted on every pass through this branch, even if the card move above was

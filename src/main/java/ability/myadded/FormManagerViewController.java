@@ -1,7 +1,6 @@
 package ability.myadded;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -9,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import ability.form.callback.ResultCallback;
 import app.presenter.BlacklistManager;
 import app.gallery.ui.callbacks.FormManagerViewHolder;
 import app.ability.resources.common.R;
@@ -114,11 +112,11 @@ public class FormManagerViewController {
                 break;
             case 3:
                 Optional.ofNullable(primaryButton).ifPresent(OpenPrimaryButtonConsumer.INSTANCE);
-                Optional.ofNullable(favoritesButton).ifPresent(HideThirdButtonConsumer.INSTANCE);
+                Optional.ofNullable(favoritesButton).ifPresent(HideThirdButtonConsumer.instance);
                 Optional.ofNullable(secondaryButton).ifPresent(HideButtonFourthConsumer.INSTANCE);
                 break;
             default:
-                Optional.ofNullable(primaryButton).ifPresent(HideSecondButtonConsumer.INSTANCE);
+                Optional.ofNullable(primaryButton).ifPresent(HideSecondButtonConsumer.instance);
                 updateSecondaryButton(isAbilityCenterOpen);
         }
     }
@@ -140,19 +138,19 @@ public class FormManagerViewController {
         // for example, contentLayout is loadingLayout.
         contentLayout = viewHolder.loadingLayout;
         errorLayout = viewHolder.errorLayout;
-        emptyLayout = viewHolder.errorTopLayout;
-        actionButton = viewHolder.setNetButton;
+        emptyLayout = viewHolder.mErrorTopLayout;
+        actionButton = viewHolder.mSetNetButton;
         favoritesButton = viewHolder.subscribeButton;
         secondaryButton = viewHolder.addToHomeButton;
-        loadingView = viewHolder.loadingView;
+        loadingView = viewHolder.mLoadingView;
         primaryButton = viewHolder.calendarButton;
-        moreButton = viewHolder.moreButton;
+        moreButton = viewHolder.externalScreenButton;
 
         enterBaliType = formData.getEnterBaliType();
-        emptyImage = viewHolder.errorImage;
+        emptyImage = viewHolder.mErrorImage;
 
-        quickButton = viewHolder.toServiceCenterButton;
-        resultText = viewHolder.errorHintText;
+        quickButton = viewHolder.mToServiceCenterButton;
+        resultText = viewHolder.mErrorHintText;
         shortcutLayout = viewHolder.pagerContainer;
         shortcutButton = viewHolder.torriFenButton;
         checkBox = viewHolder.torriFenCheckBox;
@@ -180,7 +178,7 @@ public class FormManagerViewController {
         // 0 is View.VISIBLE, and it reaches only moreButton; the other buttons get fixed consumers
         // regardless of the argument.
         if (enterBaliType != 1) {
-            Optional.ofNullable(moreButton).ifPresent(HideButtonConsumer.INSTANCE);
+            Optional.ofNullable(moreButton).ifPresent(HideButtonConsumer.instance);
         } else {
             setButtonsVisibility(0);
         }
@@ -188,7 +186,7 @@ public class FormManagerViewController {
 
     public final void setButtonsVisibility(int visibility) {
         Optional.ofNullable(primaryButton).ifPresent(HideButtonConsumer4.INSTANCE);
-        Optional.ofNullable(secondaryButton).ifPresent(HideButtonConsumer2.INSTANCE);
+        Optional.ofNullable(secondaryButton).ifPresent(HideButtonConsumer2.instance);
         Optional.ofNullable(favoritesButton).ifPresent(HideButtonThirdConsumer.INSTANCE);
         Optional.ofNullable(moreButton).ifPresent(new SetVisibilityConsumer(visibility));
     }
@@ -295,12 +293,6 @@ public class FormManagerViewController {
         updateFavoritesVisibility();
 
         // The icon arrives through a callback and is applied via runOnUiThread.
-        BlacklistManager.getInstance().requestIconAsync(faDetails, new ResultCallback() {
-            @Override
-            public void onResult(Object object, int resultCode) {
-                Bitmap iconBitmap = (Bitmap)object;
-                ViewUtils.runOnUiThread(new LoadingIconRunnable(this, iconBitmap));
-            }
-        });
+        BlacklistManager.getInstance().requestIconAsync(faDetails, new LoadingCallback(this));
     }
 }

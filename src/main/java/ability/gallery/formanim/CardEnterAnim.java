@@ -32,35 +32,35 @@ public class CardEnterAnim implements ValueAnimator.AnimatorUpdateListener {
     private static final int FADE_OUT_DURATION = 400;
 
     /**
-     * Played together with mChangeAnimatorSet; isAnimating reports either of them running.
+     * Played together with alphaAnimatorSet; isAnimating reports either of them running.
      */
-    public AnimatorSet mEnterAnimatorSet = new AnimatorSet();
-    public boolean mReleased;
-    public List<Animator> mPendingAnimators = new ArrayList<>();
-    public ObjectAnimator mTranslationAnimator;
-    public ViewGroup mSourceView;
-    public ViewGroup mOriginParentView;
-    public ViewGroup mFadeView;
-    public Context mContext;
-    public Interpolator mFadeInterpolator;
-    public AnimatorSet mFadeAnimatorSet = new AnimatorSet();
-    public ViewGroup mTitleView;
-    public HiSearchView mSearchView;
-    public int mThreshold;
+    public AnimatorSet enterAnimatorSet = new AnimatorSet();
+    public boolean released;
+    public List<Animator> pendingAnimators = new ArrayList<>();
+    public ObjectAnimator translationAnimator;
+    public ViewGroup sourceView;
+    public ViewGroup originParentView;
+    public ViewGroup fadeView;
+    public Context context;
+    public Interpolator alphaInterpolator;
+    public AnimatorSet fadeAnimatorSet = new AnimatorSet();
+    public ViewGroup titleView;
+    public HiSearchView searchView;
+    public int threshold;
     /**
      * Volatile and set before startFadeOut, so the fade starts once per instance however many
      * update frames follow.
      */
-    public volatile boolean mFadeStarted = false;
-    public int[] mOffsets;
-    public FrameInterceptLayout mInterceptLayout;
-    public boolean mWithSearch;
-    public FormManagerContainer mFormManagerContainer;
-    public ViewGroup mTargetParent;
-    public AnimatorSet mChangeAnimatorSet = new AnimatorSet();
-    public int mCardWidth;
-    public int mCardHeight;
-    public Interpolator mInterpolator;
+    public volatile boolean fadeStarted = false;
+    public int[] offsets;
+    public FrameInterceptLayout interceptLayout;
+    public boolean withSearch;
+    public FormManagerContainer formManagerContainer;
+    public ViewGroup targetParent;
+    public AnimatorSet alphaAnimatorSet = new AnimatorSet();
+    public int cardWidth;
+    public int cardHeight;
+    public Interpolator interpolator;
     public boolean isBaliEnter;
 
     /**
@@ -69,28 +69,28 @@ public class CardEnterAnim implements ValueAnimator.AnimatorUpdateListener {
      */
     public CardEnterAnim(Context context, ViewGroup sourceView, ViewGroup targetParent,
         FormManagerContainer formManagerContainer, boolean withSearch) {
-        mSourceView = sourceView;
-        mTargetParent = targetParent;
-        mFormManagerContainer = formManagerContainer;
-        mContext = context;
-        mWithSearch = withSearch;
-        mCardWidth = sourceView.getMeasuredWidth();
-        mCardHeight = sourceView.getMeasuredHeight();
-        mInterpolator = AnimationUtils.loadInterpolator(mContext, 34078724);
+        this.sourceView = sourceView;
+        this.targetParent = targetParent;
+        this.formManagerContainer = formManagerContainer;
+        this.context = context;
+        this.withSearch = withSearch;
+        cardWidth = sourceView.getMeasuredWidth();
+        cardHeight = sourceView.getMeasuredHeight();
+        interpolator = AnimationUtils.loadInterpolator(context, 34078724);
         // Title and search views are looked up only with search; otherwise they and
-        // mFadeInterpolator stay null.
-        if (mWithSearch) {
-            mTitleView = targetParent.findViewById(ViewIds.ability_center_title);
-            mSearchView = targetParent.findViewById(ViewIds.phone_search);
-            mFadeInterpolator = AnimationUtils.loadInterpolator(mContext, 34078724);
+        // alphaInterpolator stay null.
+        if (withSearch) {
+            titleView = targetParent.findViewById(ViewIds.ability_center_title);
+            searchView = targetParent.findViewById(ViewIds.phone_search);
+            alphaInterpolator = AnimationUtils.loadInterpolator(context, 34078724);
         }
         // A null container or null form data leaves isBaliEnter false; the fields set above are
         // kept.
-        if (mFormManagerContainer == null) {
-            FaLog.error(TAG, "mFormManagerContainer is null");
+        if (formManagerContainer == null) {
+            FaLog.error(TAG, "formManagerContainer is null");
             return;
         }
-        FormManagerData formManagerData = mFormManagerContainer.getFormManagerData();
+        FormManagerData formManagerData = formManagerContainer.getFormManagerData();
         if (formManagerData == null) {
             FaLog.error(TAG, "formManagerData is null");
             return;
@@ -123,44 +123,44 @@ public class CardEnterAnim implements ValueAnimator.AnimatorUpdateListener {
      * of effects.
      */
     public boolean isAnimating() {
-        if (mTranslationAnimator != null) {
-            mTranslationAnimator.cancel();
+        if (translationAnimator != null) {
+            translationAnimator.cancel();
         }
-        return mEnterAnimatorSet.isRunning() || mChangeAnimatorSet.isRunning();
+        return enterAnimatorSet.isRunning() || alphaAnimatorSet.isRunning();
     }
 
     /**
-     * Puts sourceView back under mOriginParentView with translation and scale reset. mReleased
+     * Puts sourceView back under originParentView with translation and scale reset. released
      * makes repeat calls no-ops, but only after both views are non-null.
      */
     public void releaseSourceView() {
         FaLog.info(TAG, "animator finish, release sourceView");
-        if (mSourceView == null || mOriginParentView == null) {
-            FaLog.error(TAG, "mSourceView or mOriginParentView is null");
+        if (sourceView == null || originParentView == null) {
+            FaLog.error(TAG, "sourceView or originParentView is null");
             return;
         }
-        if (mReleased) {
+        if (released) {
             FaLog.info(TAG, "sourceView had release");
             return;
         }
         // The fade overlay is detached first so it does not stay over the restored card.
-        if (mFadeView != null && mFadeView.getParent() != null && mFadeView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) mFadeView.getParent()).removeView(mFadeView);
+        if (fadeView != null && fadeView.getParent() != null && fadeView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) fadeView.getParent()).removeView(fadeView);
         }
 
-        if (mSourceView.getParent() != null && mSourceView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) mSourceView.getParent()).removeView(mSourceView);
+        if (sourceView.getParent() != null && sourceView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) sourceView.getParent()).removeView(sourceView);
             FrameLayout.LayoutParams layoutParams =
-                    new FrameLayout.LayoutParams(mSourceView.getMeasuredWidth(), mSourceView.getMeasuredHeight());
+                    new FrameLayout.LayoutParams(sourceView.getMeasuredWidth(), sourceView.getMeasuredHeight());
             layoutParams.topMargin = 0;
             layoutParams.leftMargin = 0;
-            mSourceView.setTranslationX(0.0F);
-            mSourceView.setTranslationY(0.0F);
-            mSourceView.setScaleX(1.0F);
-            mSourceView.setScaleY(1.0F);
-            mOriginParentView.addView(mSourceView);
+            sourceView.setTranslationX(0.0F);
+            sourceView.setTranslationY(0.0F);
+            sourceView.setScaleX(1.0F);
+            sourceView.setScaleY(1.0F);
+            originParentView.addView(sourceView);
         }
-        mReleased = true;
+        released = true;
     }
 
     @Override
@@ -172,40 +172,40 @@ public class CardEnterAnim implements ValueAnimator.AnimatorUpdateListener {
             return;
         }
         float trans = (Float) valueAnimator.getAnimatedValue("translationY");
-        // Fades once the translated position passes mThreshold. With mOffsets[1] at 200 and
-        // mThreshold at 900, the fade starts when translationY exceeds 700.
-        if (!mFadeStarted && trans + mOffsets[1] > mThreshold) {
-            mFadeStarted = true;
+        // Fades once the translated position passes threshold. With offsets[1] at 200 and
+        // threshold at 900, the fade starts when translationY exceeds 700.
+        if (!fadeStarted && trans + offsets[1] > threshold) {
+            fadeStarted = true;
             startFadeOut(FADE_OUT_DURATION);
         }
     }
 
     /**
-     * Fades mFadeView from alpha 1 to 0 over duration milliseconds through the shared
-     * mFadeAnimatorSet.
+     * Fades fadeView from alpha 1 to 0 over duration milliseconds through the shared
+     * fadeAnimatorSet.
      */
     public final void startFadeOut(int duration) {
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
-        ObjectAnimator fadeOutAnimator = ObjectAnimator.ofPropertyValuesHolder(mFadeView, alpha);
-        fadeOutAnimator.setInterpolator(mFadeInterpolator);
+        ObjectAnimator fadeOutAnimator = ObjectAnimator.ofPropertyValuesHolder(fadeView, alpha);
+        fadeOutAnimator.setInterpolator(alphaInterpolator);
         List<Animator> fadeAnimators = new ArrayList<>();
         fadeAnimators.add(fadeOutAnimator);
-        mFadeAnimatorSet.playTogether(fadeAnimators);
-        mFadeAnimatorSet.setDuration(duration);
-        mFadeAnimatorSet.start();
+        fadeAnimatorSet.playTogether(fadeAnimators);
+        fadeAnimatorSet.setDuration(duration);
+        fadeAnimatorSet.start();
     }
 
     /**
      * Ends the enter animation: the card fills mgrContainer, touch interception is turned off, and
-     * mInterceptLayout is removed when both it and the container exist.
+     * interceptLayout is removed when both it and the container exist.
      */
     public static void finishEnterAnim(CardEnterAnim poplayerAnim, ViewGroup cardViewPara,
             ViewGroup mgrContainer, RelativeInterceptLayout interceptLayout) {
         poplayerAnim.reparentView(cardViewPara, mgrContainer,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         interceptLayout.setIsIntercept(false);
-        if (poplayerAnim.mFormManagerContainer != null && poplayerAnim.mInterceptLayout != null) {
-            poplayerAnim.mFormManagerContainer.removeView(poplayerAnim.mInterceptLayout);
+        if (poplayerAnim.formManagerContainer != null && poplayerAnim.interceptLayout != null) {
+            poplayerAnim.formManagerContainer.removeView(poplayerAnim.interceptLayout);
         }
     }
 }

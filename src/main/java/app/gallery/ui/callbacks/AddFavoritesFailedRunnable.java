@@ -23,7 +23,7 @@ public final class AddFavoritesFailedRunnable implements Runnable {
     @Override
     public final void run() {
         FormManagerContainer container = this.container;
-        container.updateButtonText(container.favoritesButton, StringResources.form_manager_view_add_favorites, true);
+        container.updateFavoritesStatus(container.favoritesButton, StringResources.form_manager_view_add_favorites, true);
         ToastUtil.toastShortMsg(EnvironmentUtil.getThemeContext(),
                 container.context.getString(StringResources.form_manager_view_add_failed));
     }

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.presenter.FormCalendarPresenter;
 import app.report.event.ReportEventData;
 import app.common.data.FaTableHelper;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
@@ -29,10 +28,9 @@ public class AddToCalendarTask extends PriorityRunnable {
 
     @Override
     public void run() {
-        FormCalendarPresenter instance = FormCalendarPresenter.getInstance();
         FormManagerContainer container = this.container;
         Context context = container.context;
-        FaDetails faDetails = container.faDetails;
+        FaDetails faDetails = container.currentFaDetails;
         ReportEventData.AbilityInfo event = new ReportEventData.AbilityInfo();
         event.startTime = System.currentTimeMillis();
         // Stays -1 on every path that gets no bundle back: missing details, missing names, null

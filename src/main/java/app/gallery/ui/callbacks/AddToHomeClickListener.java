@@ -18,7 +18,7 @@ public final class AddToHomeClickListener implements View.OnClickListener {
             // First use on ROM 102.0.0.140 or later, not overseas: show the dialog first.
             FaLog.info("FormManagerContainer", "setAddToHomeListener: first time and rom version >= 102.0.0.140,!VersionUtil.isOversea(), show dialog");
             // dialogState is set before showing, so it is already 1 when the dialog code runs.
-            formManagerContainer.dialogState = 1;
+            formManagerContainer.clickType = 1;
             formManagerContainer.showAddToHomeDialog();
         } else {
             formManagerContainer.addToHome();

@@ -53,7 +53,7 @@ public final class AddToLockClickListener3 implements View.OnClickListener {
             intent.putExtra("enter_source", enterSource.toString());
             intent.setFlags(268435456);
             intent.putExtra("source_intent_param", "form_manager_source");
-            intent.putExtra("contentid", container.faDetails.getContentId());
+            intent.putExtra("contentid", container.currentFaDetails.getContentId());
             ActivityCollector.startActivity(container.context, intent);
             // The host activity is closed only when requested and the context really is an
             // Activity.
@@ -61,7 +61,7 @@ public final class AddToLockClickListener3 implements View.OnClickListener {
                 ((Activity) container.context).finish();
             }
         } else {
-            FaDetails faDetails = container.formViewPager.getCurrentFaDetails();
+            FaDetails faDetails = container.currentFaDetails;
             String preferenceString = SharedPrefsUtil.getPreferenceString(container.context, "first_show_tip_dialog", "");
             isChecked = container.addToLockCheckBox.isChecked();
             // The tip dialog appears only when the box is checked, the stored preference is empty

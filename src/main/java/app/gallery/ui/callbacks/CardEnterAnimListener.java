@@ -107,7 +107,7 @@ public class CardEnterAnimListener implements ViewTreeObserver.OnGlobalLayoutLis
                     translateAnimator.setInterpolator(cardEnterAnim.interpolator);
                     translateAnimator.setDuration(400);
                     if (cardEnterAnim.withSearch) {
-                        ViewGroup searchParentView = cardEnterAnim.sourceView;
+                        ViewGroup searchParentView = cardEnterAnim.searchView;
                         if (searchParentView == null) {
                             FaLog.error("CardEnterAnimController", "mOriginSearchParentView of translation animator is null");
                         } else {
@@ -118,10 +118,10 @@ public class CardEnterAnimListener implements ViewTreeObserver.OnGlobalLayoutLis
                             // If the start point is already below the bottom of the search area,
                             // the search fades out at once. Otherwise the bottom edge becomes a
                             // threshold this animator's updates are checked against.
-                            if (cardEnterAnim.offsets[1] > searchLocation[1] + cardEnterAnim.sourceView.getHeight()) {
+                            if (cardEnterAnim.offsets[1] > searchLocation[1] + cardEnterAnim.searchView.getHeight()) {
                                 cardEnterAnim.startFadeOut(400);
                             } else {
-                                cardEnterAnim.threshold = searchLocation[1] + cardEnterAnim.sourceView.getHeight();
+                                cardEnterAnim.threshold = searchLocation[1] + cardEnterAnim.searchView.getHeight();
                                 translateAnimator.addUpdateListener(cardEnterAnim);
                             }
                         }

@@ -3,16 +3,15 @@ package app.gallery.ui.callbacks;
 import ability.resource.StringResources;
 
 import com.huawei.abilitygallery.ui.view.FormManagerContainer;
-import com.huawei.abilitygallery.ui.view.FormManagerContainer$FavoriteTask;
 
 /**
  * 根据收藏结果更新收藏视图
  */
 public final class FavoriteFeedbackTask implements Runnable {
-    public final FormManagerContainer$FavoriteTask favoriteTask;
+    public final FormManagerContainer.FavoriteTask favoriteTask;
     public final boolean isAddOperation;
 
-    public FavoriteFeedbackTask(FormManagerContainer$FavoriteTask favoriteTask, boolean isAddOperation) {
+    public FavoriteFeedbackTask(FormManagerContainer.FavoriteTask favoriteTask, boolean isAddOperation) {
         this.favoriteTask = favoriteTask;
         this.isAddOperation = isAddOperation;
     }
@@ -24,12 +23,12 @@ public final class FavoriteFeedbackTask implements Runnable {
     @Override
     public final void run() {
         // The view being updated belongs to the container that owns favoriteTask.
-        FormManagerContainer formManagerContainer = favoriteTask.this$0;
+        FormManagerContainer formManagerContainer = favoriteTask.owner;
         boolean z = isAddOperation;
         if (!z) {
-            formManagerContainer.updateFavoriteView(formManagerContainer.favoriteView, StringResources.form_manager_view_add_favorites, true);
+            formManagerContainer.updateFavoritesStatus(formManagerContainer.favoritesButton, StringResources.form_manager_view_add_favorites, true);
         } else {
-            formManagerContainer.updateFavoriteView(formManagerContainer.favoriteView, StringResources.form_manager_view_added_favorites, false);
+            formManagerContainer.updateFavoritesStatus(formManagerContainer.favoritesButton, StringResources.form_manager_view_added_favorites, false);
         }
     }
 }

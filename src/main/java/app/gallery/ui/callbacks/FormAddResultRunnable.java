@@ -29,7 +29,7 @@ public final class FormAddResultRunnable implements Runnable {
         // 0 means success: show the success toast and switch the button to its added label.
         if (resultCode == 0) {
             ToastUtil.toastShortMsg(EnvironmentUtil.getThemeContext(), StringResources.add_successfully);
-            container.updateButtonState(container.addCalendarButton,
+            container.updateButtonState(container.calendarButton,
                     StringResources.form_manager_view_added_calendar, false);
         } else {
             // Only -1 shows the failure toast. Any other non-zero code resets the button to its
@@ -38,7 +38,7 @@ public final class FormAddResultRunnable implements Runnable {
                 ToastUtil.toastShortMsg(EnvironmentUtil.getThemeContext(),
                         StringResources.form_manager_view_add_failed);
             }
-            container.updateButtonState(container.addCalendarButton,
+            container.updateButtonState(container.calendarButton,
                     StringResources.form_manager_view_add_calendar, true);
         }
         // Without a presenter the report is skipped, but the toast and button update above still

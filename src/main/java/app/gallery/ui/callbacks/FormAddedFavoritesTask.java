@@ -20,7 +20,7 @@ public final class FormAddedFavoritesTask implements Runnable {
     public final void run() {
         // The tip is shown first. The toast text comes from the container's context but is shown
         // with the theme context.
-        formContainer.showTip(formContainer.tipView,
+        formContainer.updateFavoritesStatus(formContainer.favoritesButton,
                 StringResources.form_manager_view_added_favorites, false);
         ToastUtil.toastShortMsg(EnvironmentUtil.getThemeContext(),
                 formContainer.context.getString(StringResources.add_successfully));

@@ -20,7 +20,7 @@ public final class FormButtonBindConsumer implements Consumer {
     public final void accept(Object o) {
         FormManagerContainer container = this.container;
         HwButton button = (HwButton) o;
-        button.setOnClickListener(new FormButtonClickListener(container));
+        button.setOnClickListener(new AddToHomeClickListener(container));
         // Alpha 1.0 shows the button fully opaque.
         button.setAlpha(1.0F);
     }

@@ -19,6 +19,6 @@ public final class FormButtonBinder implements Consumer {
         int index = this.index;
         // Reads selectedFormInfo at accept time, so the current selection is bound. The consumed
         // object is ignored.
-        container.bindFormButton(index, container.selectedFormInfo);
+        container.bindFormButton(index, container.currentFaDetails);
     }
 }

@@ -39,10 +39,10 @@ public final class FormCancelCallback implements ResultCallback {
             // Only forms that came from the two recommendation views send the 1006 suggestion
             // report.
             if ("RecommendCombinationView"
-                    .equals(formManagerContainer.currentForm.getSource())
-                    || "RecommendSecondaryView".equals(formManagerContainer.currentForm.getSource())) {
+                    .equals(formManagerContainer.formManagerData.getSource())
+                    || "RecommendSecondaryView".equals(formManagerContainer.formManagerData.getSource())) {
                 RecommendPresenter.getInstance()
-                        .reportForHiSuggestion(formManagerContainer.currentForm.getFormIndex(), 1006);
+                        .reportForHiSuggestion(formManagerContainer.formManagerData.getFormIndex(), 1006);
             }
         } else if (retCode == -2) {
             ViewUtils.runOnUiThread(new FormManagerAddFailedRunnable(formManagerContainer));
@@ -56,8 +56,8 @@ public final class FormCancelCallback implements ResultCallback {
         faDetails.setMonitorType(formManagerContainer.monitorType);
         faDetails.setDataSource(formManagerContainer.currentFaDetails.getDataSource());
         // The success flag passed to the report is true only for code 1.
-        formManagerContainer.operationReporter
-                .reportOperation("cancelAddToMy", faDetails, retCode == 1,
-                        formManagerContainer.currentForm);
+        formManagerContainer.presenter
+                .reportAddToMyExpose("cancelAddToMy", faDetails, retCode == 1,
+                        formManagerContainer.formManagerData);
     }
 }

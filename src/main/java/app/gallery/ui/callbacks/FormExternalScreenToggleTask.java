@@ -20,11 +20,11 @@ public final class FormExternalScreenToggleTask implements Runnable {
         // false.
         if (!isAddExternalDevice) {
             FormManagerContainer formManagerContainer = externalDeviceCallback.formManagerContainer;
-            formManagerContainer.updateExternalScreenView(formManagerContainer.binding.rootView,
+            formManagerContainer.updateButtonState(formManagerContainer.binding.externalScreenButton,
                 StringResources.form_manager_view_add_to_external_screen, true);
         } else {
             FormManagerContainer formManagerContainer2 = externalDeviceCallback.formManagerContainer;
-            formManagerContainer2.updateExternalScreenView(formManagerContainer2.binding.rootView,
+            formManagerContainer2.updateButtonState(formManagerContainer2.binding.externalScreenButton,
                 StringResources.form_manager_view_added_to_external_screen, false);
         }
     }

@@ -15,7 +15,7 @@ public final class FormManagerAddFailedRunnable implements Runnable {
     @Override
     public final void run() {
         FormManagerContainer containerView = this.containerView;
-        containerView.updateFavoritesStatus(containerView.favoritesView,
+        containerView.updateFavoritesStatus(containerView.favoritesButton,
                 StringResources.form_manager_view_added_favorites, false);
         // The toast is shown with the theme context, but its text comes from the container's
         // context.

@@ -20,7 +20,7 @@ public final class FormManagerDialogCancelListener implements View.OnClickListen
             alertDialog.dismiss();
             // The checkbox state is read right after dismissing and passed by value to the
             // background task with "0".
-            boolean isChecked = formManagerContainer2.checkBox.isChecked();
+            boolean isChecked = formManagerContainer2.tipCheckBox.isChecked();
             PriorityThreadPoolUtil.executor(new AddToLockRunnable(formManagerContainer2, "0", isChecked));
         }
     }

@@ -19,6 +19,6 @@ public final class FormManagerFavoritesRunnable implements Runnable {
     public final void run() {
         FormManagerContainer formContainer = this.container;
         // Reads messageAnchor when the runnable runs, not when it was created.
-        formContainer.showMessage(formContainer.messageAnchor, StringResources.form_manager_view_add_favorites, true);
+        formContainer.updateFavoritesStatus(formContainer.favoritesButton, StringResources.form_manager_view_add_favorites, true);
     }
 }

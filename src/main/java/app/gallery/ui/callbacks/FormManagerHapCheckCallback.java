@@ -27,10 +27,10 @@ public final class FormManagerHapCheckCallback implements ResultCallback {
         Objects.requireNonNull(container);
         FaLog.info("FormManagerContainer", "onResult isHapInstalled: " + isHapInstalled);
         // The field is true only when the type is "1" and the HAP is not installed.
-        container.isHapInstalled = "1".equals(container.formManagerData.getFormManagerType())
+        container.isNeedFreeInstall = "1".equals(container.formManagerData.getFormManagerType())
                 && !isHapInstalled;
-        FaLog.info("FormManagerContainer", "moduleName: " + container.faDetails.getModuleName() +
-                ", abilityName: " + container.faDetails.getAbilityName());
+        FaLog.info("FormManagerContainer", "moduleName: " + container.currentFaDetails.getModuleName() +
+                ", abilityName: " + container.currentFaDetails.getAbilityName());
         // Follow-up work runs on the UI thread after the field is set.
         ViewUtils.runOnUiThread(new FormManagerFreeInstallRunnable(this.container));
     }

@@ -59,10 +59,10 @@ public class FormManagerPageChangeListener implements HwViewPager.OnPageChangeLi
             this.container.currentFaDetails.setFaSnapshotImages(this.container.snapshotImages);
         }
 
-        this.container.enterParams.setCurrentFaDetails(this.container.currentFaDetails);
+        this.container.formManagerData.setCurrentFaDetails(this.container.currentFaDetails);
         // Compares against the previous firstPageIndex before it is overwritten below. So the
         // quick-center switch callback fires only when the page actually changes.
-        if (this.container.firstPageIndex != position && this.container.enterParams.isEnterTorriFenType()) {
+        if (this.container.firstPageIndex != position && this.container.formManagerData.isEnterTorriFenType()) {
             this.container.onTorriFenPageSwitched();
         }
 
@@ -74,16 +74,16 @@ public class FormManagerPageChangeListener implements HwViewPager.OnPageChangeLi
         FormManagerContainer.handlePageSelected(this.container, position);
         // Calendar type 1 runs both the calendar and the default handling. Type 3 runs only the
         // calendar handling, and every other type only the default.
-        if ((this.container.enterParams.getEnterCalendarType() == 1) || (this.container.enterParams.getEnterCalendarType()
+        if ((this.container.formManagerData.getEnterCalendarType() == 1) || (this.container.formManagerData.getEnterCalendarType()
                 == 3)) {
             this.container.onCalendarPageSelected();
         }
 
-        if (this.container.enterParams.getEnterCalendarType() != 3) {
+        if (this.container.formManagerData.getEnterCalendarType() != 3) {
             this.container.onDefaultPageSelected();
         }
 
-        if (this.container.enterParams.getEnterBaliType() == 1) {
+        if (this.container.formManagerData.getEnterBaliType() == 1) {
             this.container.onBaliPageSelected();
         }
 

@@ -48,7 +48,7 @@ public final class FormMoreClickListener implements View.OnClickListener {
             FaLog.info("FormManagerContainer", "addToExternalScreenButton setOnClickListener called");
             BaliFormValidator validator = BaliFormValidator.getInstance();
             Context context = container.context;
-            FaDetails faDetails = container.faDetails;
+            FaDetails faDetails = container.currentFaDetails;
             FaLog.info("BaliFormPresenter", "addAbilityFormToExternalScreen called");
             // Stays -1 when faDetails is null, any check fails, the provider is rejected or
             // throws, or no bundle comes back; every such case ends in the "failed" toast.
@@ -63,10 +63,10 @@ public final class FormMoreClickListener implements View.OnClickListener {
                 int formType = faDetails.getFormType();
                 // Checks run in order: package params, then form params, then version. The first
                 // failure logs and skips the provider call.
-                if (!validator.isAddToExternalScreenPkgParamValid(packageName, abilityName, moduleName)) {
+                if (!validator.isPkgParamValid(packageName, moduleName, abilityName)) {
                     FaLog.error("BaliFormPresenter",
                             "addAbilityFormToExternalScreen isAddToExternalScreenPkgParamValid is invalid");
-                } else if (!validator.isAddToExternalScreenFormParamValid(formName, formType)) {
+                } else if (!validator.isFormParamValid(formName, formType)) {
                     FaLog.error("BaliFormPresenter",
                             "addAbilityFormToExternalScreen isAddToExternalScreenFormParamValid is invalid");
                 } else if (!BaliUtils.checkAddToExternalScreenVersionValid(context)) {

@@ -20,7 +20,7 @@ public final class FormPageSetupConsumer implements ResultCallback {
         FormManagerContainer container = this.container;
         // The adapter is created only once and then reused.
         if (container.pagerAdapter == null) {
-            container.pagerAdapter = new FormPagerAdapter(null, null, container.pageConfig);
+            container.pagerAdapter = new FormPagerAdapter(null, null, container.activity);
         }
         // Receives the pager's height in pixels, which is 0 before layout.
         container.pagerAdapter.paddingRatio = container.viewPager.getHeight();

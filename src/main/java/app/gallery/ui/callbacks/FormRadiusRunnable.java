@@ -29,9 +29,9 @@ public final class FormRadiusRunnable implements Runnable {
         FrameLayout frameLayout = this.frame;
         // Bali entry type 1 gets a radius of 368 and a transparent frame background. Other types
         // keep the frame background and use the shared card radius.
-        if (formManagerContainer.enterStateProvider.getEnterBaliType() == 1) {
+        if (formManagerContainer.formManagerData.getEnterBaliType() == 1) {
             view.setRadius(368.0f);
-            frameLayout.setBackgroundColor(formManagerContainer.resources.getColor(ColorRes2.color_transparent));
+            frameLayout.setBackgroundColor(formManagerContainer.getResources().getColor(ColorRes2.color_transparent));
             return;
         }
         view.setRadius(FormManagerContainer.CARD_RADIUS);

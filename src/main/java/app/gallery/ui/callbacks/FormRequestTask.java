@@ -5,13 +5,13 @@ import com.huawei.abilitygallery.ui.view.FormManagerContainer;
 import com.huawei.abilitygallery.util.PriorityRunnable;
 
 public class FormRequestTask extends PriorityRunnable {
-    public final FormManagerContainer.FormInstallCallback formCallback;
+    public final FormManagerContainer.FreeInstallCallback formCallback;
     public final String bundleName;
     public final String moduleName;
     public final String abilityName;
 
     public FormRequestTask(FormManagerContainer container, int priority, String bundleName, String moduleName, String abilityName,
-        FormManagerContainer.FormInstallCallback callback) {
+        FormManagerContainer.FreeInstallCallback callback) {
         super(priority);
         this.bundleName = bundleName;
         this.moduleName = moduleName;

@@ -11,8 +11,8 @@ import com.huawei.abilitygallery.util.FaLog;
 import java.util.Optional;
 
 /**
- * Resets the form manager view to its initial state. It skips the reset when forms are already
- * loaded and a controller exists.
+ * Resets the form manager view to its initial state. It skips the reset when the request found no
+ * cards and a controller exists.
  */
 public final class FormViewInitTask implements Runnable {
     public final FormManagerContainer formContainer;
@@ -25,9 +25,9 @@ public final class FormViewInitTask implements Runnable {
     public final void run() {
         FormManagerContainer formManagerContainer = formContainer;
         FaLog.info("FormManagerContainer", "run() initView");
-        // When forms are loaded and a controller exists, the error state is shown and the method
-        // returns early. In that case onViewInitialized is never called.
-        if (!formManagerContainer.isFormsEmpty()) {
+        // When the request found no card to manage and a controller exists, the error state is
+        // shown and the method returns early. In that case onViewInitialized is never called.
+        if (formManagerContainer.isFormsEmpty()) {
             FormManagerViewController formManagerViewController = formManagerContainer.viewController;
             if (formManagerViewController != null) {
                 formManagerViewController.showErrorState(2, -1);

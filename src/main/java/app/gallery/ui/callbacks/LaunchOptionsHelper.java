@@ -2,7 +2,6 @@ package app.gallery.ui.callbacks;
 
 import app.util.LogHelper;
 import app.report.event.ReportEventData;
-import app.gallery.core.ui.callbacks.status.FormStatusController;
 
 import com.huawei.abilitygallery.ui.view.FormManagerContainer;
 import com.huawei.abilitygallery.util.FaLog;
@@ -32,9 +31,9 @@ public final class LaunchOptionsHelper implements Runnable {
             if (statusController != null) {
                 statusController.reset();
             }
-            String packageName = container.formDetails.getPackageName();
-            String moduleName = container.formDetails.getModuleName();
-            String abilityName = container.formDetails.getAbilityName();
+            String packageName = container.currentFaDetails.getPackageName();
+            String moduleName = container.currentFaDetails.getModuleName();
+            String abilityName = container.currentFaDetails.getAbilityName();
             FaLog.info("FormManagerContainer",
                     LogHelper.concat("freeInstall bundleName: ", packageName, ", moduleName: ", moduleName,
                             ", abilityName: ").append(abilityName).toString());
@@ -50,7 +49,7 @@ public final class LaunchOptionsHelper implements Runnable {
             // The install runs on the priority pool, not on the calling thread. The callback keeps
             // the event data and the container.
             PriorityThreadPoolUtil.executor(
-                    new FreeInstallTask(container, 2, packageName, moduleName, abilityName, callback));
+                    new FormRequestTask(container, 2, packageName, moduleName, abilityName, callback));
         } else {
             holder.formContainer.cancelFreeInstall();
         }

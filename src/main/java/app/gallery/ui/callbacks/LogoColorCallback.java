@@ -31,7 +31,7 @@ public final class LogoColorCallback implements ResultCallback {
      */
     @Override
     public void onResult(Object logColor, int result) {
-        view.logoView.setLogoColor((Integer) logColor);
+        view.currentFaDetails.setLogoColor((Integer) logColor);
         latch.countDown();
     }
 }

@@ -22,6 +22,6 @@ public final class NetSettingClickListener implements View.OnClickListener {
         // with the container's context rather than a direct startActivity call.
         intent.setAction("android.settings.WIRELESS_SETTINGS");
         intent.putExtra("use_emui_ui", true);
-        ActivityCollector.startActivity(formContainer.mContext, intent);
+        ActivityCollector.startActivity(formContainer.context, intent);
     }
 }

@@ -89,6 +89,6 @@ public final class OpenFormManagerClickListener implements RecommendAdapter.Card
                 .setBelowDiscovery(false).create();
         // config must be set before show.
         layer.config = config;
-        layer.show(new ServiceFormPresenter(secondaryView));
+        layer.show(new FormManagerTitleAnnouncer(secondaryView));
     }
 }

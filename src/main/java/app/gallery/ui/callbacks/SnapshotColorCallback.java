@@ -27,7 +27,7 @@ public final class SnapshotColorCallback implements ResultCallback {
         FormManagerContainer container = this.container;
         CountDownLatch latch = this.latch;
         Integer num = (Integer) object;
-        container.faDetails.setSnapshotColor(num);
+        container.currentFaDetails.setSnapshotColor(num);
         latch.countDown();
     }
 }

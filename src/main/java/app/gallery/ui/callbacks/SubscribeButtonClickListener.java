@@ -25,7 +25,7 @@ else
 if (com.huawei.abilitygallery.util.VersionUtil.checkHigherVersionEqual(com.huawei.abilitygallery.util.DeviceManagerUtil.getRomVersion(),"102.0.0.140") && container_.isFirstSubscribe() && !com.huawei.abilitygallery.util.VersionUtil.isOversea()){
 com.huawei.abilitygallery.util.FaLog.info("FormManagerContainer","subscribeButtonClick: first time and rom version >= 102.0.0.140,!VersionUtil.isOversea(), show dialog");
 // dialogSource is set before showSubscribeDialog runs, so the dialog opens with source 0.
-container_.dialogSource = 0;
+container_.clickType = 0;
 container_.showSubscribeDialog();
 }
 else

@@ -20,8 +20,8 @@ public final class SubscribeDialogClickListener implements DialogInterface.OnCli
         // The dialog is dismissed before the setting is written.
         dialogInterface.dismiss();
         // turn off automatic service updates
-        Settings.Secure.putInt(formContainer.mContext.getContentResolver(), "service_auto_update", 0);
-        PriorityThreadPoolUtil.executor(new AutoUpdateSettingTask(formContainer, "0"));
+        Settings.Secure.putInt(formContainer.context.getContentResolver(), "service_auto_update", 0);
+        PriorityThreadPoolUtil.executor(new FormUpdateReportTask(formContainer, "0"));
         // clickType 0 means subscribe. Any other value is treated as add to home.
         if (formContainer.clickType == 0) {
             FaLog.debug("FormManagerContainer", "showDialog clickType is subscribe");

@@ -17,10 +17,10 @@ import androidx.annotation.Nullable;
 
 import app.common.data.FaTableHelper;
 import app.listener.OobeAgreementCallback;
-import app.gallery.core.view.popup.BoldTextSpan;
+import app.popup.PrivacyLinkSpan;
 import app.popup.ConfirmNoListener;
 import app.popup.ConfirmYesListener;
-import app.gallery.core.view.popup.DismissConfirmListener;
+import app.popup.DismissConfirmListener2;
 import app.popup.PrivacyConfirmDialog;
 import ability.resource.ColorRes2;
 import ability.resource.LayoutResources;
@@ -93,7 +93,7 @@ public class AbilityKitPrivacyConfirmActivity extends BaseActivity
     }
 
     /**
-     * The dialog content is built here and stored in dialog.alertDialog; onDestroy reads that
+     * The dialog content is built here and stored in dialog.dialog; onDestroy reads that
      * field to decide whether to dismiss.
      */
     private void showAbilityKitPrivacyConfirmDialog() {
@@ -130,21 +130,21 @@ public class AbilityKitPrivacyConfirmActivity extends BaseActivity
           int textColorId = ColorRes2.emui_color_text_primary;
           FaLog.debug("AbilityKitPrivacyConfirmDialog", "setBoldTextSpan start");
           if (start > -1 && end > 0) {
-            firstSpannable.setSpan(new BoldTextSpan(dialog, textColorId), start, end, 33);
+            firstSpannable.setSpan(new PrivacyLinkSpan(dialog, textColorId), start, end, 33);
           }
         }
       }
       if (!"".equals(valueAddedServices)) {
         int start = firstSpannable.toString().indexOf(valueAddedServices);
         if (start >= 0) {
-          dialog.setLinkSpan(firstSpannable, start, valueAddedServices.length() + start,
+          dialog.setClickTextSpan(firstSpannable, start, valueAddedServices.length() + start,
               ValueAddedServicesActivity.class);
         }
       }
       if (!"".equals(privacyStatement)) {
         int start = firstSpannable.toString().indexOf(privacyStatement);
         if (start >= 0) {
-          dialog.setLinkSpan(firstSpannable, start, privacyStatement.length() + start, PrivacyActivity.class);
+          dialog.setClickTextSpan(firstSpannable, start, privacyStatement.length() + start, PrivacyActivity.class);
         }
       }
       firstContentView.setText(firstSpannable);
@@ -162,7 +162,7 @@ public class AbilityKitPrivacyConfirmActivity extends BaseActivity
       if (!"".equals(userAgreement)) {
         int start = secondSpannable.toString().indexOf(userAgreement);
         if (start >= 0) {
-          dialog.setLinkSpan(secondSpannable, start, userAgreement.length() + start, UserAgreementActivity.class);
+          dialog.setClickTextSpan(secondSpannable, start, userAgreement.length() + start, UserAgreementActivity.class);
         }
       }
       secondContentView.setText(secondSpannable);
@@ -170,16 +170,16 @@ public class AbilityKitPrivacyConfirmActivity extends BaseActivity
 
       // Agree, cancel and dismiss are routed through the dialog's own listeners, which report back
       // through onConfirm.
-      dialog.alertDialog = builder.setView(contentView)
+      dialog.dialog = builder.setView(contentView)
           .setPositiveButton(StringResources.agree, new ConfirmYesListener(dialog))
           .setNegativeButton(StringResources.cancel, new ConfirmNoListener(dialog))
-          .setOnDismissListener(new DismissConfirmListener(dialog)).create();
-      NotchUtil.adaptDialogLayout(dialog.alertDialog);
+          .setOnDismissListener(new DismissConfirmListener2(dialog)).create();
+      NotchUtil.adaptDialogLayout(dialog.dialog);
       // The dialog window is forced fullscreen regardless of the status bar choice made for the
       // activity.
-      dialog.alertDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+      dialog.dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
           WindowManager.LayoutParams.FLAG_FULLSCREEN);
-      dialog.alertDialog.show();
+      dialog.dialog.show();
     }
 
     @Override
@@ -194,20 +194,35 @@ public class AbilityKitPrivacyConfirmActivity extends BaseActivity
         // it down, so finish() runs only after the account lookup returns. await has no timeout.
         // An interrupt is logged and the page still finishes.
         final CountDownLatch countDownLatch = new CountDownLatch(1);
-        PriorityThreadPoolUtil.executor(new PriorityRunnable(2) {
-            @Override
-            public void run() {
-                // 点击确定按钮进入完整版
-                BasicModeUtil.setAgreeIntactMode(mContext);
-                FaTableHelper.getAccountUid(new OobeAgreementCallback(this, countDownLatch));
-                try {
-                    countDownLatch.await();
-                } catch (InterruptedException exception) {
-                    FaLog.error(TAG, "occur InterruptedException");
-                }
-                finish();
+        PriorityThreadPoolUtil.executor(new AgreementUpdateRunnable(this, countDownLatch));
+    }
+
+    /**
+     * Records the agreement with the account uid on a pool thread, then finishes the page.
+     */
+    public static final class AgreementUpdateRunnable extends PriorityRunnable {
+        public final AbilityKitPrivacyConfirmActivity activity;
+
+        public final CountDownLatch countDownLatch;
+
+        public AgreementUpdateRunnable(AbilityKitPrivacyConfirmActivity activity, CountDownLatch countDownLatch) {
+            super(2);
+            this.activity = activity;
+            this.countDownLatch = countDownLatch;
+        }
+
+        @Override
+        public void run() {
+            // 点击确定按钮进入完整版
+            BasicModeUtil.setAgreeIntactMode(activity.mContext);
+            FaTableHelper.getAccountUid(new OobeAgreementCallback(this, countDownLatch));
+            try {
+                countDownLatch.await();
+            } catch (InterruptedException exception) {
+                FaLog.error(TAG, "occur InterruptedException");
             }
-        });
+            activity.finish();
+        }
     }
 
     @Override
@@ -226,7 +241,7 @@ public class AbilityKitPrivacyConfirmActivity extends BaseActivity
     public void onDestroy() {
         // Dismisses only a dialog that is still showing, then drops the reference.
         if (mAbilityKitPrivacyConfirmDialog != null) {
-            AlertDialog alertDialog = mAbilityKitPrivacyConfirmDialog.alertDialog;
+            AlertDialog alertDialog = mAbilityKitPrivacyConfirmDialog.dialog;
             if (alertDialog != null && alertDialog.isShowing()) {
               mAbilityKitPrivacyConfirmDialog.dismiss();
             }

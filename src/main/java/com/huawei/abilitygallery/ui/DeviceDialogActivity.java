@@ -273,7 +273,7 @@ public class DeviceDialogActivity extends BaseActivity {
         // Joins every non-null entry's mapped type with "|"; unmapped types become "NA". For
         // example, one mapped to X plus one unmapped gives "X|NA".
         final String deviceTypeList =
-                localDeviceList.stream().filter(NonNullDeviceInfoPredicate.instance).map(deviceName -> {
+                localDeviceList.stream().filter(NonNullDeviceInfoPredicate.instance::test).map(deviceName -> {
                     return (String) AbilityCenterConstants.getDeviceMap()
                             .getOrDefault(deviceName.getDeviceType(), "NA");
                 }).collect(Collectors.joining("|"));

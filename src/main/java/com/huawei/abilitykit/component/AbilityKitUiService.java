@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import gallery.support.kit.ui.CanUpdateUiCallback;
-import gallery.support.kit.ui.UpdateUiRunnable;
 
 import com.huawei.abilitygallery.support.expose.entities.abilitykit.UpdateAddHomeUiEvent;
 import com.huawei.abilitygallery.ui.dialog.AbilityKitAddHomeDialog;

@@ -35,7 +35,7 @@ import ability.form.callback.ResultCallback;
 import app.presenter.BlacklistManager;
 import app.presenter.FormAbilityCallback;
 import app.presenter.FreeInstallPresenter;
-import app.core.gallery.form.ability.presenter.KitFormManagerPresenter;
+import app.presenter.PlaceholderHolder;
 import app.presenter.LatchWaitTask;
 import app.presenter.LauncherFormPresenter;
 import app.cache.service.AddToHomeResultServiceManager;
@@ -261,7 +261,7 @@ public class AbilityKitAddHomeDialog implements HwViewPager.OnPageChangeListener
     // 是否已成功添加到桌面
     private boolean isAddLauncherSuccess;
 
-    private final KitFormManagerPresenter mFormManagerPresenter;
+    private final PlaceholderHolder mFormManagerPresenter;
 
     private AbilityDetail mCurrentFaDetails;
 
@@ -290,7 +290,7 @@ public class AbilityKitAddHomeDialog implements HwViewPager.OnPageChangeListener
         }
 
         // 将presenter与AddHomeDialog的生命周期绑定
-        mFormManagerPresenter = new KitFormManagerPresenter();
+        mFormManagerPresenter = new PlaceholderHolder();
     }
 
     /**
@@ -952,19 +952,19 @@ public class AbilityKitAddHomeDialog implements HwViewPager.OnPageChangeListener
                 ((ViewGroup) parent).removeView(abilityFormView);
             }
             // Drops whatever form view this item already held, so the card holds exactly one.
-            View oldFormView = itemView.formView;
+            View oldFormView = itemView.innerView;
             if (oldFormView != null) {
-                itemView.cardView.removeView(oldFormView);
+                itemView.formHostCard.removeView(oldFormView);
             }
-            itemView.formView = formData.getFormView();
+            itemView.innerView = formData.getFormView();
             if (ImageUtil.getCardViewBorder(itemView.context).isPresent()) {
-                itemView.formView.setForeground((Drawable) ImageUtil.getCardViewBorder(itemView.context).get());
+                itemView.innerView.setForeground((Drawable) ImageUtil.getCardViewBorder(itemView.context).get());
             }
             new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            itemView.cardView.addView(itemView.formView, new RelativeLayout.LayoutParams(
+            itemView.formHostCard.addView(itemView.innerView, new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            itemView.cardView.setRadius(16.0F);
+            itemView.formHostCard.setRadius(16.0F);
         }
         return Optional.of(itemView);
     }
@@ -1088,8 +1088,8 @@ public class AbilityKitAddHomeDialog implements HwViewPager.OnPageChangeListener
         if (mAddHomeViewPagerAdapter == null) {
             mAddHomeViewPagerAdapter = new AddHomeViewPagerAdapter(abilityKitAddHomeItemViewList);
         } else {
-            mAddHomeViewPagerAdapter.itemViewList.clear();
-            mAddHomeViewPagerAdapter.itemViewList.addAll(abilityKitAddHomeItemViewList);
+            mAddHomeViewPagerAdapter.views.clear();
+            mAddHomeViewPagerAdapter.views.addAll(abilityKitAddHomeItemViewList);
             mAddHomeViewPagerAdapter.notifyDataSetChanged();
         }
 
@@ -1677,7 +1677,7 @@ public class AbilityKitAddHomeDialog implements HwViewPager.OnPageChangeListener
         FreeInstallPresenter.getInstance().isHapInstalled(bundleName, moduleName,
                 (resultCode, status) -> {
                     FaLog.info(TAG, "onResult isHapInstalled: " + resultCode);
-                    if (!resultCode) {
+                    if (!Boolean.TRUE.equals(resultCode)) {
                         freeInstall();
                     } else {
                         acquireAllForms();

@@ -38,6 +38,11 @@ public interface IAddHomeResult extends IInterface {
             // returns it instead of a proxy.
             this.attachInterface(this, DESCRIPTOR);
         }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
         /**
          * asInterface
          *

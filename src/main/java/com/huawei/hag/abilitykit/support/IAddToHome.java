@@ -39,6 +39,11 @@ public interface IAddToHome extends IInterface {
             this.attachInterface(this, DESCRIPTOR);
         }
 
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
         /**
          * asInterface
          *

@@ -36,6 +36,11 @@ public interface IAkSkData extends IInterface {
             this.attachInterface(this, DESCRIPTOR);
         }
 
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
         /**
          * asInterface
          *

@@ -38,6 +38,11 @@ public interface IReadMetaCallBack extends IInterface {
             this.attachInterface(this, DESCRIPTOR);
         }
 
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
         /**
          * asInterface
          *

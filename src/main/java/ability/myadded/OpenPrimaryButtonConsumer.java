@@ -1,0 +1,21 @@
+package ability.myadded;
+
+import android.view.View;
+
+import com.huawei.uikit.phone.hwbutton.widget.HwButton;
+
+import java.util.function.Consumer;
+
+/**
+ * Shared stateless consumer. Shows the primary button of the card manager and lets it be used.
+ */
+public final class OpenPrimaryButtonConsumer implements Consumer {
+    public static final OpenPrimaryButtonConsumer INSTANCE = new OpenPrimaryButtonConsumer();
+
+    @Override
+    public final void accept(Object button) {
+        HwButton primaryButton = (HwButton) button;
+        primaryButton.setVisibility(View.VISIBLE);
+        primaryButton.setEnabled(true);
+    }
+}
