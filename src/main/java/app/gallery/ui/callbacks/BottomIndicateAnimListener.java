@@ -21,7 +21,7 @@ public class BottomIndicateAnimListener extends AnimatorListenerAdapter {
         // The animator list is cleared on every end, whatever the state.
         bottomIndicateAnimView.animators.clear();
         if (bottomIndicateAnimView.scrollState == BottomIndicateAnimView.ScrollState.NO_OPERATION_AFTER_FIRST_SCROLL) {
-            bottomIndicateAnimView.scrollListener.onScrollComplete();
+            bottomIndicateAnimView.scrollListener.onScrollStart();
         }
         if (bottomIndicateAnimView.scrollState
                 == BottomIndicateAnimView.ScrollState.SECOND_SCROLL_ENLARGE) {

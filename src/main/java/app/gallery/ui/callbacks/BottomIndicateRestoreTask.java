@@ -17,6 +17,6 @@ public final class BottomIndicateRestoreTask implements Runnable {
     @Override
     public final void run() {
         // The restore always uses the same fixed arguments, whoever posts this task.
-        bottomIndicateView.changeScrollState(BottomIndicateAnimView.ScrollState.SECOND_SCROLL_RESTORE, false, 1.2F, 1.0F);
+        bottomIndicateView.startScrollAnimation(BottomIndicateAnimView.ScrollState.SECOND_SCROLL_RESTORE, false, 1.2F, 1.0F);
     }
 }

@@ -17,6 +17,6 @@ public class BottomIndicatorAnimEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        indicatorView.scrollListener.onAnimationFinished();
+        indicatorView.scrollListener.onScrollEnd();
     }
 }

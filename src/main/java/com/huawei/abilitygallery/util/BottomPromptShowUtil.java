@@ -196,32 +196,32 @@ public class BottomPromptShowUtil {
                 // Cancels any pending auto-dismiss before a new one is scheduled below.
                 window.handler.removeMessages(1);
                 // 先移除仍在窗口上的旧视图
-                if (!window.isViewRemoved) {
-                    View oldView = BottomFloatIndicateWindow.indicateView;
+                if (!window.removed) {
+                    View oldView = BottomFloatIndicateWindow.view;
                     if (oldView != null) {
                         // The flag is set before removeView so the old view is not removed a
                         // second time.
-                        window.isViewRemoved = true;
+                        window.removed = true;
                         window.windowManager.removeView(oldView);
                     }
                 }
                 window.isShowing = true;
-                window.isViewRemoved = false;
+                window.removed = false;
                 window.callback = listener;
-                BottomFloatIndicateWindow.indicateView = LayoutInflater.from(EnvironmentUtil.getPackageContext())
+                BottomFloatIndicateWindow.view = LayoutInflater.from(EnvironmentUtil.getPackageContext())
                     .inflate(R.layout.conner_indicate_view, null);
-                ((BottomIndicateAnimView) BottomFloatIndicateWindow.indicateView
+                ((BottomIndicateAnimView) BottomFloatIndicateWindow.view
                     .findViewById(R.id.bottom_indicate_view))
-                    .playAnimation(BottomIndicateAnimView.ScrollState.FIRST_SCROLL, false, 0.0F, 1.0F);
+                    .startScrollAnimation(BottomIndicateAnimView.ScrollState.FIRST_SCROLL, false, 0.0F, 1.0F);
                 // 展示时间到后自动消失
                 window.handler.sendEmptyMessageDelayed(1, windowShowTime);
                 window.layoutParams.width = PhoneScreenUiUtil.getRealScreenWidth();
                 // Pins the window to the bottom edge, e.g. a 2400 px screen and a 120 px window
                 // give y = 2280.
                 window.layoutParams.y = PhoneScreenUiUtil.getRealScreenHeight() - window.layoutParams.height;
-                window.windowManager.addView(BottomFloatIndicateWindow.indicateView, window.layoutParams);
+                window.windowManager.addView(BottomFloatIndicateWindow.view, window.layoutParams);
                 // Read on dismiss to compute how long the window was exposed.
-                window.showStartTime = System.currentTimeMillis();
+                window.startTime = System.currentTimeMillis();
             } else {
                 isFirstFromDs = false;
             }
@@ -230,11 +230,11 @@ public class BottomPromptShowUtil {
             window.isShowing = false;
             // Cancels the scheduled auto-dismiss, since this call dismisses the window itself.
             window.handler.removeMessages(1);
-            BottomIndicateAnimView view = (BottomIndicateAnimView) BottomFloatIndicateWindow.indicateView
+            BottomIndicateAnimView view = (BottomIndicateAnimView) BottomFloatIndicateWindow.view
                 .findViewById(R.id.bottom_indicate_view);
-            view.animationListener = new IndicatorAnimCallback(window);
-            view.playAnimation(BottomIndicateAnimView.ScrollState.SECOND_SCROLL_ENLARGE, false, 1.0F, 1.2F);
-            long showDuration = System.currentTimeMillis() - window.showStartTime;
+            view.scrollListener = new IndicatorAnimCallback(window);
+            view.startScrollAnimation(BottomIndicateAnimView.ScrollState.SECOND_SCROLL_ENLARGE, false, 1.0F, 1.2F);
+            long showDuration = System.currentTimeMillis() - window.startTime;
             // Reports exposure with the time since showStartTime, e.g. shown at 10000 ms and
             // dismissed at 13500 ms reports 3500.
             PriorityThreadPoolUtil.executor(new BottomPromptExposureReportTask(window, 2, showDuration));
