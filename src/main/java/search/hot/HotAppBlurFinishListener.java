@@ -81,9 +81,9 @@ public final class HotAppBlurFinishListener implements BlurListener {
             // Both reporters receive the same item and position, so the two channels stay
             // consistent for one long press.
             HiViewReportUtil.reportIndexableObject(item, "1");
-            HiAnalyticsReporter.getInstance()
-                .reportSearchItem(item, "1", position, searchResultItem, 100);
-            TouchDelegateHelper.getInstance()
+            HiAnalyticsReporter.InstanceHolder.INSTANCE
+                .reportSearchExpose(item, "1", position, searchResultItem, 100);
+            TouchDelegateHelper.InstanceHolder.INSTANCE
                 .bindTouchDelegate(viewHolder1.appItemView, viewHolder1.appItemView, viewHolder1.iconImage);
         }
     }

@@ -12,7 +12,6 @@ import app.search.presenter.InstallAndStartTask;
 import app.task.TaskManager;
 
 import com.huawei.ohos.melnenix.search.hotapp.HotServiceAdapter;
-import com.huawei.ohos.melnenix.search.hotapp.HotServiceAdapter$ViewHolder$1;
 import com.huawei.ohos.melnenix.search.model.server.AbilityBasicInfo;
 
 import java.util.LinkedHashMap;
@@ -79,7 +78,7 @@ public final class HotAppClickListener implements View.OnClickListener {
             String packageName = abilityInfo.getPackageName();
             String moduleName = abilityInfo.getModuleName();
             String serviceName = abilityInfo.getServiceName();
-            HotServiceAdapter$ViewHolder$1 installListener = new HotServiceAdapter$ViewHolder$1(viewHolder, abilityInfo);
+            HotServiceAdapter.ViewHolder.StartAbilityCallback installListener = viewHolder.new StartAbilityCallback(abilityInfo);
             Log2.info("FaPreloadPresenter", "installAndStart");
             // The install and start work is handed to TaskManager instead of running inside the
             // click handler.
@@ -126,9 +125,9 @@ public final class HotAppClickListener implements View.OnClickListener {
             if (!map.isEmpty()) {
                 HiViewReportUtil.reportEvent(991710017, map);
             }
-            HiAnalyticsReporter reporter = HiAnalyticsReporter.getInstance();
+            HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
             if (!map.isEmpty()) {
-                reporter.onEvent(0, "10017", map);
+                reporter.sendEvent(0, "10017", map);
             }
         }
     }

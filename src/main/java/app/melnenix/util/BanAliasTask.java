@@ -3,7 +3,7 @@ package app.melnenix.util;
 import app.log.Log2;
 
 import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil;
-import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil$6;
+import com.huawei.ohos.melnenix.search.kit.utils.BanAliasCallbackStub;
 
 /**
  * class of BanAliasTask 禁止别名任务
@@ -23,16 +23,16 @@ public final class BanAliasTask extends PriorityTask {
         if (SearchPaUtil.searchService == null) {
             Log2.error("SearchPaUtil", "getBanAndAliasData::getBanAndAliasData not connected");
             // When not connected, this reports code 1001 and returns without calling the service.
-            HiAnalyticsReporter.SingletonHolder.INSTANCE.reportServiceCall("pageQuery", startTime, 1001);
+            HiAnalyticsReporter.InstanceHolder.INSTANCE.reportServiceCall("pageQuery", startTime, 1001);
             return;
         }
         try {
-            SearchPaUtil.searchService.getBanAndAliasData("", new SearchPaUtil$6(startTime));
+            SearchPaUtil.searchService.getBanAndAliasData("", new BanAliasCallbackStub(startTime));
         } catch (Exception e) {
             Log2.error("SearchPaUtil", "receiptBusiness::receiptBusiness is error");
             // A thrown call is reported with code -1, apart from the 1001 used for "not
             // connected". The start time covers the whole attempt.
-            HiAnalyticsReporter.SingletonHolder.INSTANCE.reportServiceCall("pageQuery", startTime, -1);
+            HiAnalyticsReporter.InstanceHolder.INSTANCE.reportServiceCall("pageQuery", startTime, -1);
         }
     }
 }

@@ -3,6 +3,7 @@ package app.melnenix.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
+import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -70,7 +71,7 @@ public class DeviceInfoUtil {
             CommonManager manager = CommonManager.instance;
             CountDownLatch latch = new CountDownLatch(1);
             String[] result = new String[1];
-            ThreadUtil.execute(new CommonVersionTask(manager, 2, latch, result));
+            PriorityThreadPoolUtil.executor(new CommonVersionTask(manager, 2, latch, result));
             try {
                 Log2.info("CommonPresenter",
                         "getVersion countDownLatch await: " + latch.await(3000L, TimeUnit.MILLISECONDS));

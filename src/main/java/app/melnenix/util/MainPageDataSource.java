@@ -8,8 +8,8 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil;
-import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil$5;
-import com.huawei.ohos.melnenix.search.utils.HotWordAndServiceRequestUtil$3;
+import com.huawei.ohos.melnenix.search.kit.utils.HotSearchCallbackStub;
+import com.huawei.ohos.melnenix.search.utils.HotWordAndServiceCallback;
 
 import java.util.Map;
 
@@ -24,17 +24,17 @@ public final class MainPageDataSource implements ObservableOnSubscribe<Map<Strin
         // Subscribes by asking the search PA for its main page with an empty query; the outcome
         // reaches the emitter through the callback.
         long startTime = System.currentTimeMillis();
-        HotWordAndServiceRequestUtil$3 callback = new HotWordAndServiceRequestUtil$3(startTime, emitter);
+        HotWordAndServiceCallback callback = new HotWordAndServiceCallback(startTime, emitter);
         // Without a connection the failure goes straight to the callback
-        if (SearchPaUtil.searchPaService == null) {
+        if (SearchPaUtil.searchService == null) {
             Log2.error("SearchPaUtil", "searchMainPage::searchPA not connected");
             // Not connected reports code 1001; an exception while calling reports -1.
-            SearchPaUtil.notifyFailure(callback, 1001, "Service not connected");
+            SearchPaUtil.searchHotErrorCallback(callback, 1001, "Service not connected");
         } else {
             try {
-                SearchPaUtil.searchPaService.searchMainPage("", new SearchPaUtil$5(callback));
+                SearchPaUtil.searchService.searchMainPage("", new HotSearchCallbackStub(callback));
             } catch (Exception e) {
-                SearchPaUtil.notifyFailure(callback, -1, "Connection error");
+                SearchPaUtil.searchHotErrorCallback(callback, -1, "Connection error");
             }
         }
         // The logged duration covers only this call, in either branch.

@@ -153,7 +153,7 @@ public class PcModeState {
         return Optional.empty();
     }
 
-    private static Optional<Context> getPcContext(Context context) {
+    public static Optional<Context> getPcContext(Context context) {
         if (context == null) {
             Log2.error(TAG, "getPcContext context is null");
             return Optional.empty();

@@ -145,10 +145,10 @@ public class SearchViewExposeUtil {
     linkedHashMap.put("contentid", LaunchOptionsHelper.buildExposeOrderString(set, 12));
 
     putExposeTimeLists(set, linkedHashMap);
-    HiAnalyticsReporter reporter = HiAnalyticsReporter.Holder.INSTANCE;
+    HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
     if (!linkedHashMap.isEmpty()) {
-      reporter.appendCommonParams(linkedHashMap);
-      reporter.onEvent(0, "10013", linkedHashMap);
+      reporter.removeKeywordIfHidden(linkedHashMap);
+      reporter.sendEvent(0, "10013", linkedHashMap);
     }
     // The set is the instance stored in exposeViewsByType, so clearing it empties that map entry
     // too.
@@ -208,7 +208,7 @@ public class SearchViewExposeUtil {
 
     putExposeTimeLists(set, linkedHashMap);
     // Sent as a raw event, without appendCommonParams.
-    HiAnalyticsReporter.Holder.INSTANCE.reportRawEvent(linkedHashMap);
+    HiAnalyticsReporter.InstanceHolder.INSTANCE.reportRawEvent(linkedHashMap);
     set.stream().filter(Objects::nonNull).forEach(SearchViewExposeInfo::resetAllTime);
     set.clear();
   }

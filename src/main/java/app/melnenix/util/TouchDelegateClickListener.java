@@ -25,6 +25,6 @@ public final class TouchDelegateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Log2.info("TouchDelegateHelper", "addTouchDelegate OnClick event");
-        helper.performDelegateClick(target, delegateView, context);
+        helper.handleItemClick(target, delegateView, context);
     }
 }

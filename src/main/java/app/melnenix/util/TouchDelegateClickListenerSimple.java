@@ -19,6 +19,6 @@ public final class TouchDelegateClickListenerSimple implements View.OnClickListe
     public final void onClick(View view) {
         Log2.info("TouchDelegateHelper", "addTouchDelegate OnClick event");
         // Always passes a null context to performDelegateClick. The clicked view is ignored.
-        helper.performDelegateClick(target, delegateView, null);
+        helper.handleItemClick(target, delegateView, null);
     }
 }

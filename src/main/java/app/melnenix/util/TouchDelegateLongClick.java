@@ -18,7 +18,7 @@ public final class TouchDelegateLongClick implements View.OnLongClickListener {
         boolean handled;
         // The long click is forwarded only while no popup is showing. Returning false otherwise
         // leaves the event unconsumed.
-        if (!PopUtils.isPopupShowing() && view != null) {
+        if (!PopUtils.isShow() && view != null) {
             view.performLongClick();
             handled = true;
         } else {

@@ -18,7 +18,7 @@ public final class TouchDelegateLongClickAlt implements View.OnLongClickListener
         boolean handled;
         // A popup showing, or a null view, stops forwarding. In that case false is returned so the
         // long click is not consumed.
-        if (!PopUtils.isPopupShowing() && view != null) {
+        if (!PopUtils.isShow() && view != null) {
             view.performLongClick();
             handled = true;
         } else {

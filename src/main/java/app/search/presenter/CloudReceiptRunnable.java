@@ -31,7 +31,7 @@ public class CloudReceiptRunnable extends PriorityTask {
     public void run() {
         // A JSON build failure is logged and no receipt is sent; other exceptions propagate.
         try {
-            SearchPaUtil.receiptBusiness(presenter.dataPresenter.buildReceipt(items).toString());
+            SearchPaUtil.receiptBusiness(presenter.dataPresenter.buildJson(items).toString());
         } catch (JSONException exception) {
             Log2.error("CloudPresenter", "receiptBusiness JSONException");
         }

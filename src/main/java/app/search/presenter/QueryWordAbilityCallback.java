@@ -51,10 +51,10 @@ public final class QueryWordAbilityCallback implements SearchCallback {
         // Fails fast when no state was given.
         Objects.requireNonNull(state);
         // Reporting happens before any result checks, so every callback is counted with its code.
-        HiAnalyticsReporter.InstanceHolder.INSTANCE.report("abilityRealtimeSearch", requestId, code);
+        HiAnalyticsReporter.InstanceHolder.INSTANCE.reportServiceCall("abilityRealtimeSearch", requestId, code);
         List<IndexableObject> faBasicInfoList = info.getFaBasicInfoList();
         // Each callback replaces the previous result list instead of appending to it.
-        state.resultItems = new ArrayList<>(faBasicInfoList.size());
+        state.abilities = new ArrayList<>(faBasicInfoList.size());
         if (!CollectionUtil.isEmpty(faBasicInfoList)) {
             LogHelper.logListSize(faBasicInfoList, LogHelper.startBuilder("result.size="), "QueryWordAbilityPresenterImpl");
             for (int index = 0; index < faBasicInfoList.size(); index++) {
@@ -67,8 +67,8 @@ public final class QueryWordAbilityCallback implements SearchCallback {
                             LogHelper.startBuilder("getReserved4 :").append(object.getReserved4()).append(";ClickActionType=")
                             .append(object.getClickActionType()).toString());
                     // 只保留前3个reserved4为2或3的结果
-                    if ((object.getReserved4() == 3 || object.getReserved4() == 2) && state.resultItems.size() < 3
-                            && state.resultItems != null) {
+                    if ((object.getReserved4() == 3 || object.getReserved4() == 2) && state.abilities.size() < 3
+                            && state.abilities != null) {
                         // Only entries with reserved4 of 2 get here through this test, and those
                         // are given ability type "5".
                         if (object.getReserved4() != 3) {
@@ -76,15 +76,15 @@ public final class QueryWordAbilityCallback implements SearchCallback {
                         }
                         // position counts kept items only, so the kept entries are numbered 0, 1,
                         // 2 with no gaps for skipped ones.
-                        item.position = state.resultItems.size();
+                        item.position = state.abilities.size();
                         item.kind = 2;
-                        state.resultItems.add(item);
+                        state.abilities.add(item);
                     }
                 }
             }
         }
         List<String> suggestedWordList = info.getSuggestedWordList();
-        WeakReference<AssociationResultCallback> viewReference = state.viewReference;
+        WeakReference<AssociationResultCallback> viewReference = state.viewRef;
         QueryResultPack pack = null;
         // Without a view reference nothing is emitted, but the stream still completes below.
         if (viewReference != null) {
@@ -96,7 +96,7 @@ public final class QueryWordAbilityCallback implements SearchCallback {
                 Log2.error("QueryWordAbilityPresenterImpl",
                         "notifyServerSearchResultAllDataChange(), queryWord != currentKeyword, return");
             } else {
-                pack = new QueryResultPack(state.resultItems, suggestedWordList);
+                pack = new QueryResultPack(state.abilities, suggestedWordList);
             }
         }
         if (pack != null && emitter != null) {

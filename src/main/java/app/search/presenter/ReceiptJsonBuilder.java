@@ -72,7 +72,7 @@ public class ReceiptJsonBuilder {
             if (ActionTypeEnum.USE.getType().equals(receipts.get(i).getActionType())) {
                 json.put("linkType", receipts.get(i).getLinkType());
             }
-            Log2.d("CloudStrategy", "receiptJson = " + json);
+            Log2.debug("CloudStrategy", "receiptJson = " + json);
             jsonArray.put(json);
         }
         obj.put("receiptList", jsonArray);
@@ -90,7 +90,7 @@ public class ReceiptJsonBuilder {
             try {
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
                 messageDigest.update(udid.getBytes("UTF-8"));
-                deviceId = Sha256Util2.byteArrayToHex(messageDigest.digest());
+                deviceId = Sha256Util2.toHexString(messageDigest.digest());
             } catch (NoSuchAlgorithmException e) {
                 Log2.error("Sha256Util", "NoSuchAlgorithmException");
             } catch (UnsupportedEncodingException e) {
@@ -116,7 +116,7 @@ public class ReceiptJsonBuilder {
         device.put("sysVer", DeviceInfoUtil.getHarmonyVersion());
         String deviceCharacteristics = DeviceInfoUtil.getCharacteristics();
         // Device characteristics missing from deviceTypeCodes are reported as type 0.
-        device.put("deviceType", DeviceInfoUtil.deviceTypeCodes
+        device.put("deviceType", DeviceInfoUtil.DEVICE_TYPE_CODES
                 .getOrDefault(deviceCharacteristics, 0));
         // Locale.ENGLISH keeps upper-casing the same whatever the user locale is, so the brand
         // string is stable across devices.
@@ -181,8 +181,8 @@ public class ReceiptJsonBuilder {
      */
     private Optional<Location> getCurrentLocation() {
         Log2.info("LocationUtil", "getCurrentLocation");
-        if (!CommonUtil.hasPermission(LocationHelper.context, "android.permission.ACCESS_FINE_LOCATION")
-                && !CommonUtil.hasPermission(LocationHelper.context, "android.permission.ACCESS_COARSE_LOCATION")) {
+        if (!CommonUtil.checkPermissionGranted(LocationHelper.context, "android.permission.ACCESS_FINE_LOCATION")
+                && !CommonUtil.checkPermissionGranted(LocationHelper.context, "android.permission.ACCESS_COARSE_LOCATION")) {
             Log2.error("LocationUtil", "no location permission");
             return Optional.empty();
         }
@@ -224,24 +224,21 @@ public class ReceiptJsonBuilder {
         }
         if (LocationHelper.provider != null) {
             LocationHelper.lastUpdateTime = System.currentTimeMillis();
-            // Seeding currentLocation with the last-known fix means that, if no newer fix arrives
-            // before the wait ends, the last-known one is returned.
-            LocationHelper.currentLocation = LocationHelper.lastLocation;
             // A new latch for each request, so a countdown left from an earlier request cannot end
             // this wait.
-            LocationHelper.latch = new CountDownLatch(1);
-            manager.requestLocationUpdates(LocationHelper.provider, 10L, 1.0F, LocationHelper.listener);
+            LocationHelper.locationLatch = new CountDownLatch(1);
+            manager.requestLocationUpdates(LocationHelper.provider, 10L, 1.0F, LocationHelper.locationListener);
             // 短暂等待定位更新
             try {
-                LocationHelper.latch.await(100L, TimeUnit.MILLISECONDS);
+                LocationHelper.locationLatch.await(100L, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 Log2.error("LocationUtil", "getCurrentLocation InterruptedException");
             }
             // Updates are removed whether the wait timed out, completed or was interrupted, so the
             // listener does not keep running after this method returns.
-            manager.removeUpdates(LocationHelper.listener);
+            manager.removeUpdates(LocationHelper.locationListener);
         }
-        Location location = LocationHelper.currentLocation;
+        Location location = LocationHelper.lastLocation;
         if (location == null) {
             return Optional.empty();
         }

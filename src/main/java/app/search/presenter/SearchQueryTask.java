@@ -16,14 +16,14 @@ import com.huawei.ohos.melnenix.search.kit.entity.SearchDomainsBuilder;
 import com.huawei.ohos.melnenix.search.kit.entity.SearchExtra;
 import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil;
 import com.huawei.ohos.melnenix.search.model.server.SearchResultPack;
-import com.huawei.ohos.melnenix.search.presenter.FeatureAbilityPresenterImpl$1;
+import com.huawei.ohos.melnenix.search.presenter.FeatureAbilitySearchListener;
 
 import java.util.Locale;
 import java.util.Objects;
 
 /**
  * Builds the search parameters for one query and passes them, together with the emitter, to
- * SearchPaUtil.f.
+ * SearchPaUtil.search.
  */
 public class SearchQueryTask implements ObservableOnSubscribe<SearchResultPack> {
 
@@ -95,6 +95,6 @@ public class SearchQueryTask implements ObservableOnSubscribe<SearchResultPack> 
                 .build();
         // Taken just before dispatch and handed to the callback together with the query.
         long openTime = System.currentTimeMillis();
-        SearchPaUtil.f(query, null, params, new FeatureAbilityPresenterImpl$1(presenter, openTime, query, emitter));
+        SearchPaUtil.search(query, null, params, new FeatureAbilitySearchListener(presenter, openTime, query, emitter));
     }
 }

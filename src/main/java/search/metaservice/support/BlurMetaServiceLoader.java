@@ -39,10 +39,10 @@ public final class BlurMetaServiceLoader implements BlurListener {
             View childView = metaServiceView.getChildView();
             if (childView != null) {
                 // Vibration fires before the item data is requested.
-                VibratorUtil2.vibrate();
+                VibratorUtil2.vibrateLongPress();
                 // The popup opens from the data callback, using the position captured when this
                 // listener was built.
-                PopUtils.requestItemData(indexableObject,
+                PopUtils.queryExistFavorite(indexableObject,
                         result -> itemView.showItemPopup(holder, childView, indexableObject, position, result));
             }
         }

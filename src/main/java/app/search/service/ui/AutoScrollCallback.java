@@ -1,5 +1,6 @@
 package app.search.service.ui;
 
+import com.huawei.ohos.melnenix.search.model.server.ShadingWordContent;
 import com.huawei.ohos.melnenix.search.view.AutoScrollShadingWordView;
 import com.huawei.ohos.melnenix.search.view.ServiceSearchBarView;
 
@@ -11,5 +12,10 @@ public final class AutoScrollCallback implements AutoScrollShadingWordView.Shadi
 
     public AutoScrollCallback(ServiceSearchBarView serviceSearchBarView) {
         this.searchBar = serviceSearchBarView;
+    }
+
+    @Override
+    public void updateShadingWordContent(ShadingWordContent content) {
+        searchBar.setInnerBoxHotWord(content);
     }
 }

@@ -12,7 +12,7 @@ public final class HideViewConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         View view = (View) obj;
-        int i = SearchServiceHistoryView.DEFAULT_VALUE;
+        int i = SearchServiceHistoryView.DEFAULT_STATE;
         // 8 is View.GONE, so the view is hidden and takes no space in layout.
         view.setVisibility(8);
     }

@@ -4,8 +4,8 @@ package app.search.service.ui;
  * Adds anchor coordinates and size to PopupHolder and inherits its dismiss behaviour.
  */
 public class PopupStateBase extends PopupHolder {
-    public int anchorX;
-    public int anchorY;
-    public int heightValue;
-    public int widthValue;
+    public int windowWidth;
+    public int menuContentWidth;
+    public int shadowTop;
+    public int shadowEnd;
 }

@@ -1,16 +1,17 @@
 package app.search.view.events;
 
+import app.melnenix.util.PriorityTask;
 import com.huawei.ohos.melnenix.search.view.itemview.ContentCardView;
 
 /**
  * 卡片长按事件
  *
  */
-public final class ContentCardLongClickTask implements Runnable {
+public final class ContentCardLongClickTask extends PriorityTask {
 
-    public final ContentCardView.LongPressHandler cardHolder;
+    public final ContentCardView cardHolder;
 
-    public ContentCardLongClickTask(ContentCardView.LongPressHandler cardHolder) {
+    public ContentCardLongClickTask(ContentCardView cardHolder) {
         this.cardHolder = cardHolder;
     }
 
@@ -19,7 +20,7 @@ public final class ContentCardLongClickTask implements Runnable {
      */
     @Override
     public final void run() {
-        cardHolder.outer.onLongClick();
+        cardHolder.onLongClick();
     }
 
 }

@@ -33,8 +33,8 @@ public final class FinanceBlurCallback implements BlurListener {
      */
     @Override
     public final void onBlurFinished() {
-        VibratorUtil2.vibrate();
-        PopUtils.queryFavorite(indexableObject, new FinanceInstallCallback(holder, indexableObject, activity, position));
+        VibratorUtil2.vibrateLongPress();
+        PopUtils.queryExistFavorite(indexableObject, new FinanceInstallCallback(holder, indexableObject, activity, position));
     }
 
 }

@@ -68,16 +68,16 @@ public final class FinanceInstallCallback implements PopUtils.QueryCallback {
         args.putBoolean("servicePa", false);
         // Position and search type travel as strings in the bundle.
         args.putString("position", String.valueOf(position));
-        args.putString("search_type", String.valueOf(holder.outer.mFaAbilitySuggestion.searchType));
+        args.putString("search_type", String.valueOf(holder.outer.mFaAbilitySuggestion.sourceType));
         FaPopDialog popDialog = new FaPopDialog(activity, holder.contentLayout, holder.parentLayout,
                 args, position);
         popDialog.setQueryWord(holder.outer.mFaAbilitySuggestion.queryWord);
         // With no popup layout available, null is passed to show().
         popDialog.show(PopUtils.getLayout().isPresent() ? (ViewGroup) PopUtils.getLayout().get() : null);
-        TouchDelegateHelper.SingletonHolder.INSTANCE.bindTouchDelegate(holder.financeView, holder.financeView,
+        TouchDelegateHelper.InstanceHolder.INSTANCE.bindTouchDelegate(holder.financeView, holder.financeView,
                 holder.contentLayout);
         HiViewReportUtil.reportIndexableObject(indexableObject, "0");
-        HiAnalyticsReporter.SingletonHolder.INSTANCE.reportClickEvent(
+        HiAnalyticsReporter.InstanceHolder.INSTANCE.reportSearchExpose(
                 indexableObject, "0", position,
                 holder.outer.mFaAbilitySuggestion, 30);
     }

@@ -31,8 +31,8 @@ public final class MediaBlurCallback implements BlurListener {
      */
     @Override
     public final void onBlurFinished() {
-        VibratorUtil2.vibrate();
-        PopUtils.queryFavorite(indexableObject, new MediaMenuCallback(holder, indexableObject, searchType, position));
+        VibratorUtil2.vibrateLongPress();
+        PopUtils.queryExistFavorite(indexableObject, new MediaMenuCallback(holder, indexableObject, searchType, position));
     }
 
 }

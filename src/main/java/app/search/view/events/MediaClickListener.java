@@ -11,7 +11,7 @@ import android.view.View;
 
 import ability.awareness.CommonUtil;
 import awareness.message.MessageContent;
-import app.core.awareness.client.data.message.Session;
+import awareness.message.Session2;
 import app.log.Log2;
 import app.search.model.SearchResultItem;
 import app.melnenix.util.AwarenessDataManager;
@@ -63,7 +63,7 @@ public final class MediaClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Log2.info(TAG, "awareness data donation start -- :");
-        Session deviceInfo = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
+        Session2 deviceInfo = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         JSONObject payloadData = new JSONObject();
         SearchResultItem faAbilitySuggestion = holder.outer.mSearchViewExposeInfo.getFaAbilitySuggestion();
         // A missing suggestion or indexable object is only logged. An empty payload is still sent
@@ -71,14 +71,14 @@ public final class MediaClickListener implements View.OnClickListener {
         if (faAbilitySuggestion == null) {
             Log2.error(TAG, "mSearchViewExposeInfo faAbilitySuggestion is null");
         } else {
-            IndexableObject reserved4 = faAbilitySuggestion.reserved4;
+            IndexableObject reserved4 = faAbilitySuggestion.indexableObject;
             if (reserved4 == null) {
                 Log2.error(TAG, "mSearchViewExposeInfo faAbilitySuggestion indexAbleObject is null");
             } else {
                 try {
                     // Suggestion types 70 and 40 map to serviceType 5. Every other type maps to 1.
-                    if (faAbilitySuggestion.suggestionType == 70 ||
-                            faAbilitySuggestion.suggestionType == 40) {
+                    if (faAbilitySuggestion.kind == 70 ||
+                            faAbilitySuggestion.kind == 40) {
                         payloadData.put("serviceType", 5);
                     } else {
                         payloadData.put("serviceType", 1);
@@ -98,7 +98,7 @@ public final class MediaClickListener implements View.OnClickListener {
             }
         }
         MessageContent eventRequest = CommonUtil.buildEventRequest(
-            CommonUtil.buildEventContent(payloadData, holder.queryWord));
+            CommonUtil.buildServiceVisitData(payloadData, holder.queryWord));
         AwarenessDataManager.getInstance().reportAwareData(deviceInfo, eventRequest);
         // A LinkedHashMap keeps insertion order, so the report fields come out in the order they
         // are put.

@@ -29,7 +29,7 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public final boolean onLongClick(View view) {
-        return holder.showActionPopup(video, suggestion.groupIndex, suggestion.searchType);
+        return holder.launchVideo(video, suggestion.groupIndex, suggestion.sourceType);
     }
 
 }

@@ -74,8 +74,8 @@ public final class MediaMenuCallback implements PopUtils.QueryCallback {
         HiViewReportUtil.reportIndexableObject(indexableObject, "0");
         // The suggestion data is cast to SearchResultItem. Any other type throws
         // ClassCastException here, after the dialog is already shown.
-        HiAnalyticsReporter.SingletonHolder.INSTANCE
-                .reportClickEvent(indexableObject, "0", position,
+        HiAnalyticsReporter.InstanceHolder.INSTANCE
+                .reportSearchExpose(indexableObject, "0", position,
                         (SearchResultItem) holder.outer.mSuggestionData,
                         20);
     }

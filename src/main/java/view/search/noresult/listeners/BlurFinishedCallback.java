@@ -29,7 +29,7 @@ public final class BlurFinishedCallback implements BlurListener {
     public void onBlurFinished() {
         // Runs once the blur has finished. It vibrates, then shows the popup, whose result goes
         // back to the view with the same holder, item and position.
-        VibratorUtil2.vibrate();
-        PopUtils.show(item, result -> view.handlePopResult(holder, item, position, result));
+        VibratorUtil2.vibrateLongPress();
+        PopUtils.queryExistFavorite(item, result -> view.handlePopResult(holder, item, position, result));
     }
 }

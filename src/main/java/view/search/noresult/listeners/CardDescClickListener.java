@@ -20,7 +20,7 @@ public final class CardDescClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The adapter's listener is looked up on each click rather than stored here. A missing
         // listener is logged and the click is dropped.
-        NoResultRecommendFaAdapter.OnCardClickListener clickListener = adapter.clickListener;
+        NoResultRecommendFaAdapter.CardClickListener clickListener = adapter.cardListener;
         if (clickListener == null) {
             Log2.error("NoResultRecommendFaAdapter", "mCardDescClickListener is null");
         } else {

@@ -20,7 +20,7 @@ public final class CardViewClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The listener is read from the adapter at click time, so one set after binding is still
         // used. With none set, the click is only logged.
-        NoResultRecommendFaAdapter.OnCardClickListener clickListener = adapter.clickListener;
+        NoResultRecommendFaAdapter.CardClickListener clickListener = adapter.cardListener;
         if (clickListener == null) {
             Log2.error("NoResultRecommendFaAdapter", "mCardViewClickListener is null");
         } else {

@@ -14,6 +14,7 @@ import app.ui.image.ImageLoaderContract;
 import app.log.Log2;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.RoundedCropTransform;
+import app.melnenix.util.PriorityTask;
 
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -24,7 +25,7 @@ import com.huawei.ohos.melnenix.search.view.noresultview.NoResultRecommendFaAdap
  * Binds a recommended card. It shows the thumbnail when the item has one and the context is still
  * reachable; otherwise it shows the rounded icon and the default layout.
  */
-public final class FaCardBindTask implements Runnable {
+public final class FaCardBindTask extends PriorityTask {
     public final NoResultRecommendFaAdapter adapter;
 
     public final IndexableObject item;
@@ -45,39 +46,39 @@ public final class FaCardBindTask implements Runnable {
     public void run() {
         PcConfigurationHelper components = PcConfigurationHelper.ActivityTracker.INSTANCE;
         if (!android.text.TextUtils.isEmpty(item.getThumbnailUrl()) && adapter.contextRef.get() != null) {
-            holder.thumbnailView.setVisibility(View.VISIBLE);
-            holder.formContainer.setBackgroundColor(
+            holder.cardShotSnap.setVisibility(View.VISIBLE);
+            holder.acquireCard.setBackgroundColor(
                 adapter.contextRef.get().getColor(ColorRes2.discovery_card_panel_bg));
             ImageLoaderContract imageLoader = components.getDisplayOptions();
-            ImageView thumbnailView = holder.thumbnailView;
+            ImageView thumbnailView = holder.cardShotSnap;
             String thumbnailUrl = item.getThumbnailUrl();
-            ((ImageLoader) imageLoader).loadImage(thumbnailView, thumbnailUrl);
+            ((ImageLoader) imageLoader).load(thumbnailView, thumbnailUrl);
         } else {
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             int defaultIcon = DrawableIds.ic_hag_default;
             // The default icon serves both as the placeholder while loading and as the image shown
             // when the load fails.
             BaseRequestOptions placeholderOptions = (RequestOptions) options.placeholder(defaultIcon);
-            Object transformKey = RoundedCropTransform.KEY;
+            Object transformKey = RoundedCropTransform.ID_BYTES;
             Context context = adapter.contextRef.get();
             int sizeRes = DimenRes.ui_24_dp;
-            Context appContext = CommonUtil.getAppContext();
+            Context appContext = CommonUtil.getProviderContext();
             // Without an app context the size passed to the transform falls back to 0.
             int size = appContext == null ? 0 : appContext.getResources().getDimensionPixelSize(sizeRes);
             RequestOptions iconOptions =
                 ((RequestOptions) placeholderOptions.transform(new RoundedCropTransform(position, size)))
                     .error(defaultIcon);
             ImageLoaderContract imageLoader = components.getDisplayOptions();
-            ImageView iconView = holder.iconView;
+            ImageView iconView = holder.cardIcon;
             String iconUrl = item.getIconUrl();
-            ((ImageLoader) imageLoader).loadImageWithOptions(iconView, iconUrl, iconOptions);
-            holder.defaultLayout.setVisibility(View.VISIBLE);
-            holder.formContainer.setBackgroundColor(
+            ((ImageLoader) imageLoader).loadWithOptions(iconView, iconUrl, iconOptions);
+            holder.defaultCard.setVisibility(View.VISIBLE);
+            holder.acquireCard.setBackgroundColor(
                 adapter.contextRef.get().getColor(ColorRes2.discovery_card_panel_bg));
             // A null title leaves the title and name views unchanged.
             if (item.getTitle() != null) {
-                holder.titleView.setText(item.getTitle());
-                holder.nameView.setText(item.getTitle());
+                holder.cardLabel.setText(item.getTitle());
+                holder.cardDescription.setText(item.getTitle());
             } else {
                 Log2.info("NoResultRecommendFaAdapter", "app name is null and label is null ");
             }
@@ -85,7 +86,7 @@ public final class FaCardBindTask implements Runnable {
         // The title is bound after either branch, with 0 as the last argument; a null title skips
         // it.
         if (item.getTitle() != null) {
-            adapter.bindTitle(holder, item.getTitle(), 0);
+            adapter.setCardDescriptionTextWidth(holder, item.getTitle(), 0);
         }
     }
 }

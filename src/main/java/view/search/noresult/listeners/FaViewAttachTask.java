@@ -46,7 +46,7 @@ public final class FaViewAttachTask implements Runnable {
                 Log2.info("NoResultRecommendFaAdapter", "form view acquired or form layout changed");
                 View formView = form.getView();
                 if (formView != null) {
-                    RelativeLayout container = holder.formContainer;
+                    RelativeLayout container = holder.acquireCard;
                     if (container != null) {
                         container.setVisibility(View.VISIBLE);
                         // A view can have only one parent, so it is detached from any earlier
@@ -59,22 +59,22 @@ public final class FaViewAttachTask implements Runnable {
                         }
                         // Clearing first leaves only this form's view, plus the cover image, in
                         // the container.
-                        holder.formContainer.removeAllViews();
-                        holder.formContainer.addView(formView);
-                        ImageView coverImage = holder.coverImage;
+                        holder.acquireCard.removeAllViews();
+                        holder.acquireCard.addView(formView);
+                        ImageView coverImage = holder.cardShotSnap;
                         if (coverImage != null) {
                             ViewParent coverParent = coverImage.getParent();
                             if (coverParent instanceof ViewGroup) {
-                                ((ViewGroup) coverParent).removeView(holder.coverImage);
+                                ((ViewGroup) coverParent).removeView(holder.cardShotSnap);
                             }
                             // The cover image is added last, so it is drawn above the form view.
-                            holder.formContainer.addView(holder.coverImage);
+                            holder.acquireCard.addView(holder.cardShotSnap);
                         }
                     }
                 }
             } else {
                 Log2.error("NoResultRecommendFaAdapter", "showFaView fail: null form or view");
-                adapter.showDefaultCard(holder, item, position);
+                adapter.showBackupCard(holder, item, position);
             }
         }
     }

@@ -54,7 +54,7 @@ public class CardContentView {
             return;
         }
         Log2.info("MetaServiceFormManager", "removeFormViewInParentView");
-        Map<String, View> formViewMap = formCache.formViewMap;
+        Map<String, View> formViewMap = formCache.viewCache;
         if (formViewMap != null) {
             Set<Map.Entry<String, View>> entries = formViewMap.entrySet();
             if (entries != null) {
@@ -74,7 +74,7 @@ public class CardContentView {
                 }
             }
         }
-        List<Long> formIds = formCache.formIds;
+        List<Long> formIds = formCache.recentIds;
         if (formIds != null) {
             for (Long formId : formIds) {
                 long id = formId;
@@ -86,9 +86,9 @@ public class CardContentView {
                     Log2.error("MetaServiceFormManager", "deleteForm id error ");
                 }
             }
-            formCache.formIds.clear();
+            formCache.recentIds.clear();
         }
-        Map<String, View> cachedViews = formCache.formViewMap;
+        Map<String, View> cachedViews = formCache.viewCache;
         if (cachedViews != null) {
             cachedViews.clear();
         }
@@ -107,36 +107,36 @@ public class CardContentView {
         // media, 30 finance, 40 service combo, 70 banner and 110 content. Any other type gets an
         // FA service card, and a null search item returns null.
         View itemView;
-        if (searchItem != null && searchItem.cardType == 3) {
+        if (searchItem != null && searchItem.kind == 3) {
             SearchMetaServiceItemView metaServiceItemView = new SearchMetaServiceItemView(context);
             metaServiceItemView.setup(componentId, searchItem, formCache);
             itemView = metaServiceItemView;
-        } else if (searchItem != null && searchItem.cardType == 10) {
+        } else if (searchItem != null && searchItem.kind == 10) {
             Log2.info("CardContentView", " weather\u3000service Card");
             SearchWeatherServiceItemView weatherView = new SearchWeatherServiceItemView(context);
             weatherView.setup(componentId, searchItem);
             itemView = weatherView;
-        } else if (searchItem != null && searchItem.cardType == 20) {
+        } else if (searchItem != null && searchItem.kind == 20) {
             Log2.info("CardContentView", " media\u3000service Card");
             MediaServiceItemView mediaView = new MediaServiceItemView(context);
             mediaView.setup(componentId, searchItem);
             itemView = mediaView;
-        } else if (searchItem != null && searchItem.cardType == 30) {
+        } else if (searchItem != null && searchItem.kind == 30) {
             Log2.info("CardContentView", " finance\u3000service Card");
             FinanceServiceItemView financeView = new FinanceServiceItemView(context);
             financeView.setup(componentId, searchItem);
             itemView = financeView;
-        } else if (searchItem != null && searchItem.cardType == 40) {
+        } else if (searchItem != null && searchItem.kind == 40) {
             Log2.info("CardContentView", "service combo Card");
             ServiceComboServiceItemView comboView = new ServiceComboServiceItemView(context);
             comboView.setup(componentId, searchItem);
             itemView = comboView;
-        } else if (searchItem != null && searchItem.cardType == 70) {
+        } else if (searchItem != null && searchItem.kind == 70) {
             Log2.info("CardContentView", "banner Card");
             BannerItemView bannerView = new BannerItemView(context);
             bannerView.setup(componentId, searchItem);
             itemView = bannerView;
-        } else if (searchItem != null && searchItem.cardType == 110) {
+        } else if (searchItem != null && searchItem.kind == 110) {
             Log2.info("CardContentView", "create content card view");
             ContentCardView contentView = new ContentCardView(context);
             contentView.setup(componentId, searchItem);

@@ -3,7 +3,7 @@ package com.huawei.ohos.melnenix.search;
 import android.os.Bundle;
 
 import app.log.Log2;
-import app.activity.pc.PcModeAdapterProvider;
+import com.huawei.abilitygallery.util.PcShadowUtil;
 import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.PcModeState;
 
@@ -55,7 +55,7 @@ public class PcSearchServiceActivity extends SearchServiceActivity {
         }
         Log2.info(TAG, "onCreate complete time = " +
                 (System.currentTimeMillis() - mPageInitCompleteTime));
-        PcModeAdapterProvider.INSTANCE.adapterWindowShadow(this, mRootView);
+        PcShadowUtil.setShadowBackground(this);
     }
 
     @Override

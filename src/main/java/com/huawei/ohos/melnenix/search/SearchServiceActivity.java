@@ -41,7 +41,7 @@ import app.activity.ActivityStackManager;
 import app.activity.pc.PcModeAdapter;
 import app.activity.pc.PcModeAdapterProvider;
 import app.log.Log2;
-import app.melnenix.search.lib.core.support.thread.ThreadExecutor;
+import app.task.TaskManager;
 import app.melnenix.util.ActionAnimationManager2;
 import app.melnenix.util.AddMenuItemTask;
 import app.melnenix.util.BanAliasTask;
@@ -157,7 +157,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                     .filter(ActivityLivePredicate.INSTANCE)
                     .filter(new ActivityClassNamePredicate(
                             name))
-                    .forEach(Activity::finish);
+                    .forEach(activity -> ((Activity) activity).finish());
         }
     }
 
@@ -238,12 +238,12 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                 if (!TextUtils.isEmpty(systemType) && !TextUtils.isEmpty(latitude)
                         && !TextUtils.isEmpty(longitude)) {
                     Log2.info("WeatherUtils", "location is valid");
-                    WeatherUtils.location = new Location();
-                    WeatherUtils.location.setLocationSystem(systemType);
-                    WeatherUtils.location.setLatitude(latitude);
-                    WeatherUtils.location.setLongitude(longitude);
+                    WeatherUtils.cachedLocation = new Location();
+                    WeatherUtils.cachedLocation.setLocationSystem(systemType);
+                    WeatherUtils.cachedLocation.setLatitude(latitude);
+                    WeatherUtils.cachedLocation.setLongitude(longitude);
                 } else {
-                    WeatherUtils.location = null;
+                    WeatherUtils.cachedLocation = null;
                     Log2.error("WeatherUtils", "location is empty");
                 }
             }
@@ -301,7 +301,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         // once. Example: start 10000 ms and now 13500 ms give 3500 ms.
         if (PcModeState.startTime > 0) {
             long keepTime = java.lang.System.currentTimeMillis() - PcModeState.startTime;
-            HiViewReportUtil.reportTime(keepTime);
+            HiViewReportUtil.reportBusyEvent(keepTime);
             HiAnalyticsReporter.InstanceHolder.INSTANCE.reportPageStay(keepTime);
             if (mServiceSearchBarView != null) {
                 mServiceSearchBarView.getCurrentSearchQuery();
@@ -340,7 +340,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         boolean isNeedSidePadding = !PcModeState.isBigScreen(this) && isLandScreen;
         if (!PcModeState.pcMode) {
             // Padding is added only when this global setting is 0 or absent.
-            boolean isHasNaviBar = Settings.Global.getInt(getContentResolver(), UiUtil.NAV_BAR, 0) != 0;
+            boolean isHasNaviBar = Settings.Global.getInt(getContentResolver(), UiUtil.NAVIGATIONBAR_MIN_KEY, 0) != 0;
             if (!isHasNaviBar) {
                 if (isNeedSidePadding) {
                     mHomeContentLayout.setPadding(0, 0, PcModeState.getNavigationBarHeight(this, ori), 0);
@@ -432,25 +432,25 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
             } else {
                 Log2.info("RealTimeSearchProcessingDataView", "doSearch readySearch");
                 // Cancels every task of the shared ThreadExecutor, not only suggestion tasks.
-                ThreadExecutor.getInstance().cancelAll();
-                if (realTimeSearchProcessingDataView.searchCallback != null) {
+                TaskManager.getInstance().cancelAll();
+                if (realTimeSearchProcessingDataView.presenter != null) {
                     // Cleared under RealTimeSearchProcessingDataView.LOCK so the clear cannot
                     // interleave with other code holding that lock.
                     synchronized (RealTimeSearchProcessingDataView.LOCK) {
-                        realTimeSearchProcessingDataView.dataManager.clear();
+                        realTimeSearchProcessingDataView.dispatcher.clear();
                     }
                 }
                 // 取消之前未完成的搜索任务
-                for (RealTimeSearchProcessingDataView.SearchTask task : realTimeSearchProcessingDataView.searchTasks) {
+                for (RealTimeSearchProcessingDataView.GetQueryResultRunnable task : realTimeSearchProcessingDataView.queryRunnables) {
                     if (task != null) {
-                        task.isCancelled.set(true);
-                        task.callback = null;
+                        task.cancelled.set(true);
+                        task.presenter = null;
                     }
                 }
-                RealTimeSearchProcessingDataView.SearchTask searchTask = new RealTimeSearchProcessingDataView.SearchTask(
-                        query, realTimeSearchProcessingDataView.searchCallback);
-                ThreadExecutor.getInstance().execute(searchTask);
-                realTimeSearchProcessingDataView.searchTasks.add(searchTask);
+                RealTimeSearchProcessingDataView.GetQueryResultRunnable searchTask = new RealTimeSearchProcessingDataView.GetQueryResultRunnable(
+                        query, realTimeSearchProcessingDataView.presenter);
+                TaskManager.getInstance().execute(searchTask);
+                realTimeSearchProcessingDataView.queryRunnables.add(searchTask);
             }
         }
     }
@@ -530,7 +530,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
     @Override
     public void changeRingEdge(int shadowWidth, int shorterRadius) {
         // The parameters are unused; the ring edge is always the margin resource.
-        PopUtils.ringEdge = UiUtil.getDimen(DimenRes.ui_8_dp);
+        PopUtils.ringEdge = UiUtil.getDimensionPixelSize(DimenRes.ui_8_dp);
     }
 
     @Override
@@ -598,35 +598,35 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
             Log2.info(TAG, "result from ServiceModeSwitchesActivity isAgree : " + isAgree);
             // Base mode is the opposite of the agreement result.
             PcModeUtil.setBaseMode(!isAgree);
-            ServiceSwitchModeManager serviceSwitchModeManager = ServiceSwitchModeManager.InstanceHolder.INSTANCE;
+            ServiceSwitchModeManager serviceSwitchModeManager = ServiceSwitchModeManager.Holder.INSTANCE;
             if (isAgree) {
                 // Without a live context the pending menu action is dropped.
-                if (serviceSwitchModeManager.weakContext == null
-                        || serviceSwitchModeManager.weakContext.get() == null) {
+                if (serviceSwitchModeManager.contextRef == null
+                        || serviceSwitchModeManager.contextRef.get() == null) {
                     return;
                 }
-                int actionMenuType = serviceSwitchModeManager.actionMenuType;
+                int actionMenuType = serviceSwitchModeManager.mode;
                 switch (actionMenuType) {
                     case 0:
                         if (serviceSwitchModeManager.indexableObject == null) {
                             Log2.warn("ServiceSwitchModeManager", "moreFaCard mIndexableObject is null!");
                         } else {
-                            PcModeUtil.startAbilityGalleryFromFaItem(serviceSwitchModeManager.weakContext.get(),
+                            PcModeUtil.startAbilityGalleryFromFaItem(serviceSwitchModeManager.contextRef.get(),
                                     serviceSwitchModeManager.indexableObject);
                         }
                         break;
                     case 2:
                         if (serviceSwitchModeManager.indexableObject == null) {
                             Log2.warn("ServiceSwitchModeManager", "moreFaCard mIndexableObject is null!");
-                        } else if (serviceSwitchModeManager.weakContext != null
-                                && serviceSwitchModeManager.weakContext.get() != null) {
-                            ThreadExecutor.getInstance().execute(
+                        } else if (serviceSwitchModeManager.contextRef != null
+                                && serviceSwitchModeManager.contextRef.get() != null) {
+                            TaskManager.getInstance().execute(
                                     new AddMenuItemTask(serviceSwitchModeManager, actionMenuType));
                         }
                         break;
                     case 3:
                         // Type 3 builds a deep link from the ability space id.
-                        AbilityCompositionItem abilityCompositionItem = serviceSwitchModeManager.abilityCompositionItem;
+                        AbilityCompositionItem abilityCompositionItem = serviceSwitchModeManager.compositionItem;
                         if (abilityCompositionItem == null) {
                             Log2.info("ServiceSwitchModeManager", "mAbilityCompositionItem is null");
                         } else {
@@ -635,13 +635,13 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                                     "abilitygallery://com.huawei.ohos.melnenix/abilityspacedetails?abilityspaceid="
                                     + abilitySpaceId;
                             if (PcModeUtil.isDeepLinkUnhandled(
-                                    serviceSwitchModeManager.weakContext.get(),
+                                    serviceSwitchModeManager.contextRef.get(),
                                     deepLinkUrl)) {
-                                PcModeUtil.jumpToAbilityComposition(serviceSwitchModeManager.weakContext.get(),
+                                PcModeUtil.jumpToAbilityComposition(serviceSwitchModeManager.contextRef.get(),
                                         abilitySpaceId);
                             } else {
-                                UiUtil.showToast(serviceSwitchModeManager.weakContext.get(),
-                                        serviceSwitchModeManager.weakContext.get()
+                                UiUtil.showToast(serviceSwitchModeManager.contextRef.get(),
+                                        serviceSwitchModeManager.contextRef.get()
                                                 .getString(StringResources.toast_query_fail), 1);
                             }
                         }
@@ -747,7 +747,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
             Bitmap screenShot;
             if (windowManager == null) {
                 Log2.error("BlurUtil", "get window manager failed");
-                screenShot = CommonUtil.createBitmap(this, screenSize[0], screenSize[1]);
+                screenShot = CommonUtil.createOverlayBitmap(this, screenSize[0], screenSize[1]);
                 bitmap = null;
             } else {
                 Display defaultDisplay = windowManager.getDefaultDisplay();
@@ -837,7 +837,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         Log2.error("BlurUtil", "take screen shot failed");
                     }
-                    screenShot = CommonUtil.createBitmap(this, scaledWidth, scaledHeight);
+                    screenShot = CommonUtil.createOverlayBitmap(this, scaledWidth, scaledHeight);
                     bitmap = null;
                 }
                 Log2.info("BlurUtil", "size : " + screenShot.getWidth() + screenShot.getHeight());
@@ -852,13 +852,13 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                 // this order: the app bar colour, then the mask colour, then the over colour.
                 Bitmap appBarLayer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 appBarLayer.eraseColor(getResources().getColor(ResourceIds.emui_appbar_bg, getTheme()));
-                Bitmap mergedBitmap = CommonUtil.mergeBitmap(appBarLayer, blurredBitmap);
+                Bitmap mergedBitmap = CommonUtil.overlayBitmap(appBarLayer, blurredBitmap);
                 Bitmap maskLayer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 maskLayer.eraseColor(getResources().getColor(ResourceIds.mask_color, getTheme()));
-                Bitmap maskedBitmap = CommonUtil.mergeBitmap(mergedBitmap, maskLayer);
+                Bitmap maskedBitmap = CommonUtil.overlayBitmap(mergedBitmap, maskLayer);
                 Bitmap overLayer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 overLayer.eraseColor(getResources().getColor(ResourceIds.over_color, getTheme()));
-                bitmap = CommonUtil.mergeBitmap(maskedBitmap, overLayer);
+                bitmap = CommonUtil.overlayBitmap(maskedBitmap, overLayer);
             }
             // The screenshot and its blurred copy are recycled once the merged result exists;
             // nothing below reads them.
@@ -886,7 +886,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         initView();
         // Binding runs off the main thread. onConnect is called back once the search service
         // connects.
-        ThreadExecutor.getInstance().executeInBackground(new Runnable() {
+        TaskManager.getInstance().submit(new Runnable() {
             @Override
             public void run() {
                 Log2.info(TAG, "bind searchPA service");
@@ -894,9 +894,9 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                 Context supportContext = getApplicationContext();
                 if (supportContext == null) {
                     Log2.error("SearchPaUtil", "bindSupportService context is null");
-                } else if (SearchPaUtil.isSupportServiceBound) {
+                } else if (SearchPaUtil.isSupportBound) {
                     Log2.info("SearchPaUtil", "bindSupportService already bound");
-                } else if (SearchPaUtil.supportRemote == null) {
+                } else if (SearchPaUtil.supportService == null) {
                     Intent intent = new Intent();
                     intent.setPackage("com.huawei.ohos.melnenix");
                     intent.setAction("com.huawei.ohos.melnenix.searchhm.SUPPORT_SERVICEE");
@@ -904,9 +904,9 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                             "com.huawei.ohos.melnenix.searchhm.SupportServiceAbility"));
                     intent.putExtra("ohos.extra.param.key.moduleName", "searchhm");
                     try {
-                        SearchPaUtil.isSupportServiceBound = AbilityUtils.connectAbility(supportContext, intent,
+                        SearchPaUtil.isSupportBound = AbilityUtils.connectAbility(supportContext, intent,
                                 SearchPaUtil.supportConnection);
-                        Log2.info("SearchPaUtil", "bindSupportService: " + SearchPaUtil.isSupportServiceBound);
+                        Log2.info("SearchPaUtil", "bindSupportService: " + SearchPaUtil.isSupportBound);
                     } catch (Exception e) {
                         Log2.error("SearchPaUtil", "Exception in bindSupportService");
                     }
@@ -953,14 +953,14 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         }
         if (mServiceCenterDropSearchViewImpl != null) {
             ServiceFeatureAbilitySearchView featureAbilitySearchView =
-                    mServiceCenterDropSearchViewImpl.featureAbilitySearchView;
+                    mServiceCenterDropSearchViewImpl.searchResultView;
             if (featureAbilitySearchView != null) {
                 Log2.info("ServiceFeatureAbilitySearchView", "triggerClearHagCache");
                 SuggestionAdapter suggestionAdapter = featureAbilitySearchView.suggestionAdapter;
                 if (suggestionAdapter != null) {
                     CardContentView cardContentView = suggestionAdapter.cardContentView;
                     if (cardContentView != null) {
-                        cardContentView.hide();
+                        cardContentView.clearFormCache();
                     } else {
                         Log2.error("ServiceFeatureAbilitySearchView", "hide cardContentView is null");
                     }
@@ -1119,7 +1119,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                     Log2.error("SearchHistoryUtil", "saveServiceHistory context is null or history is empty");
                 } else {
                     // 最新的记录放在最前面，最多保留30条
-                    List<String> historyList = CommonUtil.readServiceHistory(this, false);
+                    List<String> historyList = CommonUtil.getServiceHistoryList(this, false);
                     if (PcModeState.isListEmpty(historyList)) {
                         historyList = new ArrayList<>(10);
                     }
@@ -1128,7 +1128,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                         historyList.remove(history);
                     }
                     historyList.add(0, history);
-                    CommonUtil.writeServiceHistory(this,
+                    CommonUtil.saveServiceHistory(this,
                             historyList.size() >= 30 ? historyList.subList(0, 30) : historyList);
                 }
             }
@@ -1149,7 +1149,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                     Log2.info("ServiceCenterDropSearch", "doSearch don not agree");
                 } else {
                     Log2.info("ServiceCenterDropSearch", "doSearch readySearch");
-                    ServiceFeatureAbilitySearchView featureView = dropSearchView.featureAbilitySearchView;
+                    ServiceFeatureAbilitySearchView featureView = dropSearchView.searchResultView;
                     if (featureView != null) {
                         List<SearchCardInfo> cardInfoList = featureView.cardInfoList;
                         if (cardInfoList != null) {
@@ -1200,42 +1200,42 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                                 featureView.handler.postDelayed(featureView.accessibilityRunnable, 2000L);
                             }
                         }
-                        ServiceFeatureAbilitySearchView cacheView = dropSearchView.featureAbilitySearchView;
+                        ServiceFeatureAbilitySearchView cacheView = dropSearchView.searchResultView;
                         Log2.info("ServiceFeatureAbilitySearchView", "clearFormCache");
                         SuggestionAdapter cacheAdapter = cacheView.suggestionAdapter;
                         if (cacheAdapter != null) {
                             CardContentView cardContentView = cacheAdapter.cardContentView;
                             if (cardContentView != null) {
-                                cardContentView.hide();
+                                cardContentView.clearFormCache();
                             } else {
                                 Log2.error("ServiceFeatureAbilitySearchView", "hide cardContentView is null");
                             }
                         } else {
                             Log2.error("ServiceFeatureAbilitySearchView", "hide searchResultAdapter is null");
                         }
-                        HwRecyclerView recyclerView = dropSearchView.featureAbilitySearchView.recyclerView;
+                        HwRecyclerView recyclerView = dropSearchView.searchResultView.recyclerView;
                         if (recyclerView != null) {
                             recyclerView.scrollToTop();
                         }
                     }
                     // As in showAssociationalWordView, cancels all shared executor tasks and
                     // detaches earlier search tasks before starting the new one.
-                    ThreadExecutor.getInstance().cancelAll();
-                    if (dropSearchView.searchCallback != null) {
+                    TaskManager.getInstance().cancelAll();
+                    if (dropSearchView.presenter != null) {
                         synchronized (ServiceCenterDropSearchViewImpl.LOCK) {
-                            dropSearchView.dataManager.clear();
+                            dropSearchView.dispatcher.clear();
                         }
                     }
                     // 取消之前未完成的搜索任务
-                    for (ServiceCenterDropSearchViewImpl.SearchTask task : dropSearchView.searchTasks) {
+                    for (ServiceCenterDropSearchViewImpl.ServiceQueryResultRunnable task : dropSearchView.queryRunnables) {
                         if (task != null) {
-                            task.isCancelled.set(true);
-                            task.callback = null;
+                            task.cancelled.set(true);
+                            task.presenterRef = null;
                         }
                     }
-                    ServiceCenterDropSearchViewImpl.SearchTask searchTask = new ServiceCenterDropSearchViewImpl.SearchTask(
-                            query, dropSearchView.searchCallback, dropSearchView.searchType);
-                    ThreadExecutor.getInstance().execute(searchTask);
+                    ServiceCenterDropSearchViewImpl.ServiceQueryResultRunnable searchTask = new ServiceCenterDropSearchViewImpl.ServiceQueryResultRunnable(
+                            query, dropSearchView.presenter, dropSearchView.searchType);
+                    TaskManager.getInstance().execute(searchTask);
                 }
             }
             LinkedHashMap<String, String> paramMap = new LinkedHashMap<>(16);

@@ -25,6 +25,7 @@ import app.pc.core.PcConfigurationHelper;
 import app.pc.core.LayoutIds;
 import app.pc.core.ViewIds;
 import app.ui.image.ImageLoaderContract;
+import app.ui.image.ImageLoader;
 import app.log.Log2;
 import search.hot.HotAppBlurFinishListener;
 import search.hot.HotAppClickListener;
@@ -134,6 +135,8 @@ public class HotServiceAdapter extends RecyclerView.Adapter {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final HotServiceAdapter adapter = HotServiceAdapter.this;
+
 
         public static final int IS_LAST_ITEM = 0;
 
@@ -239,7 +242,7 @@ public class HotServiceAdapter extends RecyclerView.Adapter {
                     }
                     RequestOptions requestOptions = RequestOptions
                             .bitmapTransform(new RoundedCorners(radiusSmall));
-                    mImageLoader.loadWithOptions(iconImage, imageUrl, requestOptions);
+                    ((ImageLoader) mImageLoader).loadWithOptions(iconImage, imageUrl, requestOptions);
                 }
             }
             if (textView != null) {

@@ -3,10 +3,10 @@ package com.huawei.ohos.melnenix.search.presenter;
 import android.text.TextUtils;
 
 import app.log.Log2;
-import app.device.launcher.core.search.presenter.FeatureAbilityPresenterImpl;
+import app.search.presenter.AbilitySearchPresenter;
 import app.search.callback.SearchResultListener;
 import app.melnenix.util.HiAnalyticsReporter;
-import app.device.launcher.core.search.view.contract.SearchQueryView;
+import view.search.result.listeners.SearchResultCallback;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class FeatureAbilitySearchListener implements SearchResultListener<SearchResultInfo> {
     
-    public final FeatureAbilityPresenterImpl presenter;
+    public final AbilitySearchPresenter presenter;
     
     public final long startTime;
 
@@ -34,7 +34,7 @@ public class FeatureAbilitySearchListener implements SearchResultListener<Search
     
     public final ObservableEmitter emitter;
     
-    public FeatureAbilitySearchListener(final FeatureAbilityPresenterImpl presenter, long startTime, String userQuery,
+    public FeatureAbilitySearchListener(final AbilitySearchPresenter presenter, long startTime, String userQuery,
                                         final ObservableEmitter emitter) {
         this.presenter = presenter;
         this.startTime = startTime;
@@ -44,7 +44,7 @@ public class FeatureAbilitySearchListener implements SearchResultListener<Search
     
     @Override
     public void onResult(int resultCode, String errorMsg, SearchResultInfo searchResultInfo) {
-        HiAnalyticsReporter reporter = HiAnalyticsReporter.Holder.INSTANCE;
+        HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
         // The elapsed time is measured from the caller's startTime. For example, a start at 1000
         // ms and a result at 1350 ms is reported as "350".
         long costTime = System.currentTimeMillis() - startTime;
@@ -52,7 +52,7 @@ public class FeatureAbilitySearchListener implements SearchResultListener<Search
         eventMap.put("time", String.valueOf(costTime));
         eventMap.put("resultCode", String.valueOf(resultCode));
         eventMap.put("errorMsg", errorMsg);
-        reporter.reportEvent(1, "1003", eventMap);
+        reporter.sendEvent(1, "1003", eventMap);
         reporter.reportServiceCall("abilitySearch", startTime, resultCode);
         SearchResultPack resultPack;
         // A null result still yields an empty pack, so the empty case reaches emitter as an empty
@@ -64,8 +64,8 @@ public class FeatureAbilitySearchListener implements SearchResultListener<Search
             List<SearchCardInfo> resultList = presenter.buildCards(userQuery, searchResultInfo.getResultList());
             // 没有结果时的推荐结果
             List<IndexableObject> noResultRecommendList = searchResultInfo.getNoResultRecommendList();
-            WeakReference<SearchQueryView> viewReference = presenter.viewReference;
-            SearchQueryView queryView = viewReference != null ? viewReference.get() : null;
+            WeakReference<SearchResultCallback> viewReference = presenter.viewRef;
+            SearchResultCallback queryView = viewReference != null ? viewReference.get() : null;
             if (queryView != null) {
                 String queryParameter = queryView.getQueryParameter();
                 // A null userQuery always passes. Otherwise the pack is dropped when the view now

@@ -74,7 +74,7 @@ public final class HotWordAndServiceCallback implements SearchResultCallback<Hot
             }
         }
         // The service call is reported in every case, including a null info.
-        HiAnalyticsReporter.Holder.INSTANCE.reportServiceCall("pageQuery", startTime, resultCode);
+        HiAnalyticsReporter.InstanceHolder.INSTANCE.reportServiceCall("pageQuery", startTime, resultCode);
         // Both flags stay false when info is null.
         boolean isSaveHotServiceSuccess = false;
         boolean isSaveHotWordSuccess;
@@ -166,7 +166,7 @@ public final class HotWordAndServiceCallback implements SearchResultCallback<Hot
                                         }
                                     }
                                     if (!preloadBeans.isEmpty()) {
-                                        FaPreloadPresenter.getInstance().preload(preloadBeans);
+                                        FaPreloadPresenter.getInstance().enqueue(preloadBeans);
                                     }
                                 }
                                 // The list is saved after preloading is requested, and only the

@@ -24,7 +24,6 @@ import app.pc.core.LayoutIds;
 import app.pc.core.StringResources;
 import app.pc.core.ViewIds;
 import app.log.Log2;
-import app.search.service.ui.AutoScrollCallback;
 import app.search.service.ui.AutoScrollRunnable;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
@@ -231,7 +230,7 @@ public class AutoScrollShadingWordView extends FrameLayout {
         param.put("expose_time", String.valueOf(shadingContent.getExposeTime()));
         HiViewReportUtil.reportEvent(991710025, param);
 
-        HiAnalyticsReporter hiAnalyticsReporter = HiAnalyticsReporter.Holder.INSTANCE;
+        HiAnalyticsReporter hiAnalyticsReporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
         hiAnalyticsReporter.removeKeywordIfHidden(param);
         hiAnalyticsReporter.sendEvent(0, "10025", param);
     }
@@ -323,13 +322,12 @@ public class AutoScrollShadingWordView extends FrameLayout {
         setText(defaultContent);
         if (shadingListener != null) {
             // 更新搜索栏提示词。
-            ((AutoScrollCallback) shadingListener).owner.updateShadingWordContent(defaultContent);
+            shadingListener.updateShadingWordContent(defaultContent);
         }
     }
 
     /**
-     * An empty word leaves both the search bar and the rows unchanged. shadingListener must be an
-     * AutoScrollCallback; any other implementation throws ClassCastException here.
+     * An empty word leaves both the search bar and the rows unchanged.
      */
     private void setTextValue(ShadingWordContent shadingContent) {
         if (shadingContent == null) {
@@ -342,7 +340,7 @@ public class AutoScrollShadingWordView extends FrameLayout {
         }
         if (shadingListener != null) {
             // 更新搜索栏提示词。
-            ((AutoScrollCallback) shadingListener).owner.updateShadingWordContent(shadingContent);
+            shadingListener.updateShadingWordContent(shadingContent);
         }
         setText(shadingContent);
     }
@@ -502,6 +500,7 @@ public class AutoScrollShadingWordView extends FrameLayout {
      * ShadingWordContentListener
      */
     public interface ShadingContentListener {
+        void updateShadingWordContent(ShadingWordContent content);
     }
 
     /**

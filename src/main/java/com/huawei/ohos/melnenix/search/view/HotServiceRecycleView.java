@@ -159,14 +159,14 @@ public class HotServiceRecycleView extends RecyclerView implements ViewTreeObser
         }
         // The adapter list is read directly here. An empty list yields an empty result, so nothing
         // is reported.
-        if (mHotServiceAdapter.dataList.isEmpty()) {
+        if (mHotServiceAdapter.items.isEmpty()) {
             Log2.error(TAG, "mHotServiceAdapter getData size is empty");
             return exposeData;
         }
 
         // Only positions that currently have an attached view count as exposed. Each found item
         // records its own exposure before its data is collected.
-        for (int i = 0; i < mHotServiceAdapter.dataList.size(); i++) {
+        for (int i = 0; i < mHotServiceAdapter.items.size(); i++) {
             View view = linearLayoutManager.findViewByPosition(i);
             if (view == null) {
                 continue;
@@ -231,25 +231,25 @@ public class HotServiceRecycleView extends RecyclerView implements ViewTreeObser
         LinkedHashMap<String, String> reportValueMap = new LinkedHashMap<>();
         // Each list field below is built in its own stream with its own filter. Lists can
         // therefore differ in length, and pipe-separated entries are matched only by order.
-        String abilityTitleList = abilityBasicInfo.stream()
+        String abilityTitleList = (String) abilityBasicInfo.stream()
                 .filter(Objects::nonNull)
                 .map(AbilityBasicInfo::getAbilityName)
                 .filter(NonEmptyStringPredicate.INSTANCE)
                 .collect(Collectors.joining("|"));
         reportValueMap.put("title_list", abilityTitleList);
-        String serviceNameList = abilityBasicInfo.stream()
+        String serviceNameList = (String) abilityBasicInfo.stream()
                 .filter(Objects::nonNull)
                 .map(AbilityBasicInfo::getServiceName)
                 .filter(NonEmptyTextFilter.INSTANCE)
                 .collect(Collectors.joining("|"));
         reportValueMap.put("ability_name_list", serviceNameList);
-        String packageNameList = abilityBasicInfo.stream()
+        String packageNameList = (String) abilityBasicInfo.stream()
                 .filter(Objects::nonNull)
                 .map(AbilityBasicInfo::getPackageName)
                 .filter(NonEmptyStringFilter.INSTANCE)
                 .collect(Collectors.joining("|"));
         reportValueMap.put("package_name_list", packageNameList);
-        String moduleNameList = abilityBasicInfo.stream()
+        String moduleNameList = (String) abilityBasicInfo.stream()
                 .filter(Objects::nonNull)
                 .map(AbilityBasicInfo::getModuleName)
                 .filter(EmptyStringPredicate.INSTANCE)
@@ -261,12 +261,12 @@ public class HotServiceRecycleView extends RecyclerView implements ViewTreeObser
                 .mapToObj(String::valueOf)
                 .collect(Collectors.joining("|"));
         reportValueMap.put("position_list", currentPositionList);
-        String versionCodeList = abilityBasicInfo.stream()
+        String versionCodeList = (String) abilityBasicInfo.stream()
                 .filter(Objects::nonNull)
                 .map(VersionCodeMapper.INSTANCE)
                 .collect(Collectors.joining("|"));
         reportValueMap.put("version_code_list", versionCodeList);
-        String briefList = abilityBasicInfo.stream()
+        String briefList = (String) abilityBasicInfo.stream()
                 .filter(Objects::nonNull)
                 .map(BriefStringMapper.INSTANCE)
                 .collect(Collectors.joining("|"));
@@ -275,37 +275,37 @@ public class HotServiceRecycleView extends RecyclerView implements ViewTreeObser
         reportValueMap.put("page_stay_id", HiAnalyticsReporter.pageStayId);
         reportValueMap.put("mode", PcModeUtil.getModeName());
         // 统计曝光
-        String contentIdList = abilityBasicInfo.stream()
+        String contentIdList = (String) abilityBasicInfo.stream()
                 .filter(Objects::nonNull)
                 .map(ContentIdFunction.INSTANCE)
                 .collect(Collectors.joining("|"));
         reportValueMap.put("contentid_list", contentIdList);
-        String exposeAreaList = abilityBasicInfo.stream()
+        String exposeAreaList = (String) abilityBasicInfo.stream()
                 .filter(Objects::nonNull)
                 .map(ExposeMaxAreaFunction.INSTANCE)
                 .collect(Collectors.joining("|"));
         reportValueMap.put("expose_area_list", exposeAreaList);
-        String exposeTimeList = abilityBasicInfo.stream()
+        String exposeTimeList = (String) abilityBasicInfo.stream()
                 .filter(Objects::nonNull)
                 .map(ExposeTimeMapper.INSTANCE)
                 .collect(Collectors.joining("|"));
         reportValueMap.put("expose_time_list", exposeTimeList);
-        String exposeFiveTimeList = abilityBasicInfo.stream()
+        String exposeFiveTimeList = (String) abilityBasicInfo.stream()
                 .filter(Objects::nonNull)
                 .map(FiveAreaTimeMapper.INSTANCE)
                 .collect(Collectors.joining("|"));
         reportValueMap.put("expose_5_time_list", exposeFiveTimeList);
-        String exposeTenTimeList = abilityBasicInfo.stream()
+        String exposeTenTimeList = (String) abilityBasicInfo.stream()
                 .filter(Objects::nonNull)
                 .map(TenAreaTimeFunction.INSTANCE)
                 .collect(Collectors.joining("|"));
         reportValueMap.put("expose_10_time_list", exposeTenTimeList);
-        String exposeTwentyTimeList = abilityBasicInfo.stream()
+        String exposeTwentyTimeList = (String) abilityBasicInfo.stream()
                 .filter(Objects::nonNull)
                 .map(TwentyAreaTimeFunction.INSTANCE)
                 .collect(Collectors.joining("|"));
         reportValueMap.put("expose_20_time_list", exposeTwentyTimeList);
-        String exposeFiftyTimeList = abilityBasicInfo.stream()
+        String exposeFiftyTimeList = (String) abilityBasicInfo.stream()
                 .filter(Objects::nonNull)
                 .map(FiftyAreaTimeMapper.INSTANCE)
                 .collect(Collectors.joining("|"));
@@ -455,19 +455,19 @@ public class HotServiceRecycleView extends RecyclerView implements ViewTreeObser
         // The decoration gets the content width minus 16 dp and derives the per-column spacing
         // from it in getItemOffsets.
         mSpacesItemDecoration.itemWidth = screenWidth - UiUtil.getDimensionPixelSize(getContext(), DimenRes.ui_16_dp);
-        List<AbilityBasicInfo> adapterData = mHotServiceAdapter.dataList;
+        List<AbilityBasicInfo> adapterData = mHotServiceAdapter.items;
         if (adapterData != null) {
             // The adapter list is refilled in place. itemCount is reset before the copy and set
             // after it.
             adapterData.clear();
             mHotServiceAdapter.itemCount = 0;
-            mHotServiceAdapter.dataList.addAll(showHotServices);
+            mHotServiceAdapter.items.addAll(showHotServices);
             mHotServiceAdapter.itemCount = showHotServices.size();
             // Item width is the content width minus 16 dp, split across the columns, e.g. (1080 −
             // 48) / 4 = 258 px.
-            mHotServiceAdapter.itemWidth = (LaunchOptionsHelper.getContentWidth()
+            mHotServiceAdapter.availableWidth = (LaunchOptionsHelper.getContentWidth()
                     - UiUtil.getDimensionPixelSize(DimenRes.ui_16_dp)) / UiUtil.getCorrectedColumnCount();
-            mHotServiceAdapter.refreshItemLayout();
+            mHotServiceAdapter.loadDefaultIcon();
             mHotServiceAdapter.notifyDataSetChanged();
         }
         int horizontalSpace = UiUtil.getDimensionPixelSize(getContext(), DimenRes.ui_64_dp);

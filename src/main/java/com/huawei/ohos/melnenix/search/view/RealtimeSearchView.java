@@ -210,7 +210,7 @@ public class RealtimeSearchView extends LinearLayout implements ViewTreeObserver
             eventMap.put("page_stay_id", HiAnalyticsReporter.pageStayId);
             eventMap.put("content", content);
             eventMap.put("expose_time", String.valueOf(exposeTime));
-            HiAnalyticsReporter.Holder.INSTANCE.reportEvent(0, "10042", eventMap);
+            HiAnalyticsReporter.InstanceHolder.INSTANCE.sendEvent(0, "10042", eventMap);
         }
     }
 
@@ -218,11 +218,11 @@ public class RealtimeSearchView extends LinearLayout implements ViewTreeObserver
         // params must be non-null, while associateWordList may be null. The outcome is 0 only when
         // both are empty, otherwise 1.
         if (params.size() == 0 && (associateWordList == null || associateWordList.size() == 0)) {
-            HiAnalyticsReporter reporter = HiAnalyticsReporter.Holder.INSTANCE;
+            HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
             reporter.reportContentList(4, searchWord, null);
             reporter.reportSearchOutcome(0, 4, searchWord, null);
         } else {
-            HiAnalyticsReporter.Holder.INSTANCE.reportSearchOutcome(1, 4, searchWord, null);
+            HiAnalyticsReporter.InstanceHolder.INSTANCE.reportSearchOutcome(1, 4, searchWord, null);
         }
 
         // Reset so that new results are reported even if the previous window already reported.
@@ -255,9 +255,9 @@ public class RealtimeSearchView extends LinearLayout implements ViewTreeObserver
         } else {
             mAssociativeWordList = associateWordList;
             mRvAssociativeWord.setVisibility(VISIBLE);
-            mAssociativeWordAdapter.searchWord = searchWord;
-            mAssociativeWordAdapter.wordList.clear();
-            mAssociativeWordAdapter.wordList.addAll(associateWordList);
+            mAssociativeWordAdapter.keyword = searchWord;
+            mAssociativeWordAdapter.words.clear();
+            mAssociativeWordAdapter.words.addAll(associateWordList);
             mAssociativeWordAdapter.notifyDataSetChanged();
             // The timer restarts because the displayed words changed.
             exposeStartTime = System.currentTimeMillis();

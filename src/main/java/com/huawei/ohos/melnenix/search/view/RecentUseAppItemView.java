@@ -92,8 +92,8 @@ public class RecentUseAppItemView extends ConstraintLayout implements ViewTreeOb
             mSearchViewExposeInfo.setStartTime(startTime);
         }
 
-        mSearchViewExposeInfo.setExposeMaxArea(CommonUtil.getExposeAreaRatio(this));
-        mSearchViewExposeInfo.setAreaTime(CommonUtil.getExposeAreaRatio(this));
+        mSearchViewExposeInfo.setExposeMaxArea(CommonUtil.getVisibleAreaRatio(this));
+        mSearchViewExposeInfo.setAreaTime(CommonUtil.getVisibleAreaRatio(this));
     }
 
     /**
@@ -108,7 +108,7 @@ public class RecentUseAppItemView extends ConstraintLayout implements ViewTreeOb
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        final ActionAnimationManager2 actionAnimationManager = ActionAnimationManager2.Holder.INSTANCE;
+        final ActionAnimationManager2 actionAnimationManager = ActionAnimationManager2.InstanceHolder.INSTANCE;
         mClickEffectImageView = findViewById(ViewIds.ll_parent);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:

@@ -41,8 +41,6 @@ import app.activity.pc.PcModeAdapter;
 import app.activity.pc.PcModeAdapterProvider;
 import ui.grid.ScreenColumns;
 import app.log.Log2;
-import app.pc.core.ui.DeleteHistoryItemClickListener;
-import app.pc.core.ui.DeleteMenuTouchListener;
 import app.search.service.ui.DeleteWidthLayoutListener;
 import app.search.service.ui.HideViewConsumer;
 import app.search.service.ui.HistoryHoverListener;
@@ -53,11 +51,11 @@ import app.search.service.ui.PopupHolder;
 import app.search.service.ui.PopupStateBase;
 import app.search.service.ui.TouchDismissListener;
 import b.d.l.b.j.x.popup.ItemClickHandler;
+import b.d.l.b.j.x.popup.PopUtils;
 import b.d.l.b.j.x.shadow.WindowShadowDrawable;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
-import app.pc.core.util.MenuSizeUtil;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.LaunchOptionsHelper;
@@ -309,7 +307,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         LinkedHashMap<String, String> searchExposureRatioKeyMap = new LinkedHashMap<>(DEFAULT_INIT_CAPACITY);
         searchExposureRatioKeyMap.put("source", String.valueOf(1));
         HiViewReportUtil.reportEvent(991710007, searchExposureRatioKeyMap);
-        HiAnalyticsReporter reporter = HiAnalyticsReporter.Holder.INSTANCE;
+        HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
         LinkedHashMap<String, String> reportParams = new LinkedHashMap<>(DEFAULT_INIT_CAPACITY);
         reportParams.put("session_id", HiAnalyticsReporter.sessionId);
         LogHelper.putReportParams(reportParams, "page_stay_id", HiAnalyticsReporter.pageStayId, 1, "source", "mode");
@@ -369,7 +367,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
                 LinkedHashMap<String, String> searchExposureRatioKeyMap = new LinkedHashMap<>(DEFAULT_INIT_CAPACITY);
                 searchExposureRatioKeyMap.put("source", String.valueOf(1));
                 HiViewReportUtil.reportEvent(991710012, searchExposureRatioKeyMap);
-                HiAnalyticsReporter reporter = HiAnalyticsReporter.Holder.INSTANCE;
+                HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
                 LinkedHashMap<String, String> reportParams = new LinkedHashMap<>(DEFAULT_INIT_CAPACITY);
                 LogHelper.putReportParams(reportParams, "session_id", HiAnalyticsReporter.sessionId, 1, "source",
                         "mode");
@@ -419,7 +417,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
             LinkedHashMap<String, String> searchExposureRatioKeyMap = new LinkedHashMap<>(DEFAULT_INIT_CAPACITY);
             searchExposureRatioKeyMap.put("source", String.valueOf(1));
             HiViewReportUtil.reportEvent(991710008, searchExposureRatioKeyMap);
-            HiAnalyticsReporter.Holder.INSTANCE.reportSearchSource(1);
+            HiAnalyticsReporter.InstanceHolder.INSTANCE.reportSearchSource(1);
             Log2.info(TAG, "report service history delete");
             mHistoryList.remove(position);
             if (mServiceFlowLayout != null) {
@@ -701,7 +699,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
                 LinkedHashMap<String, String> searchExposureRatioKeyMap = new LinkedHashMap<>(DEFAULT_INIT_CAPACITY);
                 searchExposureRatioKeyMap.put("source", String.valueOf(1));
                 HiViewReportUtil.reportEvent(991710010, searchExposureRatioKeyMap);
-                HiAnalyticsReporter reporter = HiAnalyticsReporter.Holder.INSTANCE;
+                HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
                 LinkedHashMap<String, String> reportParams = new LinkedHashMap<>(DEFAULT_INIT_CAPACITY);
                 LogHelper.putReportParams(reportParams, "session_id", HiAnalyticsReporter.sessionId, 1, "source",
                         "mode");
@@ -722,14 +720,14 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
             return;
         }
         Log2.info("PcFlagAdapter", "showMenu enter");
-        if (pcModeAdapter.menu == null) {
-            pcModeAdapter.menu = new PopupHolder();
+        if (pcModeAdapter.windowController == null) {
+            pcModeAdapter.windowController = new PopupStateBase();
         }
-        PopupStateBase menuState = pcModeAdapter.menu;
-        menuState.itemClickHandler = this;
-        menuState.menuType = "history";
-        PopupHolder menu = (PopupHolder) menuState;
-        if (TextUtils.isEmpty(menu.menuType) || TextUtils.equals(menu.menuType, "unknown")) {
+        PopupStateBase menuState = (PopupStateBase) pcModeAdapter.windowController;
+        menuState.listener = this;
+        menuState.source = "history";
+        PopupStateBase menu = menuState;
+        if (TextUtils.isEmpty(menu.source) || TextUtils.equals(menu.source, "unknown")) {
             Log2.error("PcClearAllHistoryMenu", "showMenu mMenuType is empty or unknown");
             return;
         }
@@ -743,7 +741,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
             return;
         }
         // look up the pc search activity in the activity stack
-        ActivityStackManager stackManager = ActivityStackManager.Holder.INSTANCE;
+        ActivityStackManager stackManager = ActivityStackManager.InstanceHolder.INSTANCE;
         String name = PcSearchServiceActivity.class.getName();
         Activity searchActivity = null;
         Stack<Activity> activityStack = stackManager.activityStack;
@@ -799,7 +797,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
             }
             // Auto text sizing is applied only off tablets, and only when the clamped content is
             // narrower than the measured text.
-            if (!UiUtil.isTabletScreen() && menu.menuContentWidth < menuContent.getMeasuredWidth()) {
+            if (!PcModeState.isTablet(CommonUtil.getProviderContext()) && menu.menuContentWidth < menuContent.getMeasuredWidth()) {
                 Log2.info("PcClearAllHistoryMenu", "setPopupWindowWidth ellipsize");
                 menuContent.setAutoTextInfo(12, 1, 2);
             }
@@ -850,7 +848,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
                     offsetX = -(menu.windowWidth - anchorEnd)
                             - UiUtil.getDimensionPixelSize(anchorContext, DimenRes.ui_20_dp)
                             - (int) LaunchOptionsHelper.shadowRight + menu.shadowEnd;
-                    if (UiUtil.isWindowMode() && menu.menuContentWidth > 0) {
+                    if (PcModeState.pcMode && menu.menuContentWidth > 0) {
                         LogHelper.appendAndLog(LogHelper.newBuilder("setHistoryMenuLayout: mMenuContentWidth = "),
                                 menu.menuContentWidth, "PcClearAllHistoryMenu");
                         int contentWidth = menu.menuContentWidth;
@@ -862,8 +860,8 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
                 // The y offset is negated, so the menu rises from the anchor's bottom by the
                 // anchor height plus ui_80_dp. Tablets add the shadow top and the top margin in
                 // window mode, or ui_4_dp otherwise.
-                int dropDownY = UiUtil.isTabletScreen()
-                        ? offsetY + (UiUtil.isWindowMode() ? menu.shadowTop + (int) LaunchOptionsHelper.shadowTop
+                int dropDownY = PcModeState.isTablet(CommonUtil.getProviderContext())
+                        ? offsetY + (PcModeState.pcMode ? menu.shadowTop + (int) LaunchOptionsHelper.shadowTop
                         : UiUtil.getDimensionPixelSize(anchorContext, DimenRes.ui_4_dp))
                         : offsetY;
                 menu.popupWindow.showAsDropDown(view, offsetX, -dropDownY);
@@ -881,7 +879,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
             int shadowOffset = UiUtil.getDimensionPixelSize(shadowContext, DimenRes.pc_shadow_yOffset);
             WindowShadowDrawable shadowDrawable = new WindowShadowDrawable(shadowContext, shadowColor,
                     shadowRadius, false, shadowOffset);
-            shadowDrawable.backgroundColor = backgroundColor;
+            shadowDrawable.shadowColor = backgroundColor;
             menuView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             ViewCompat.setBackground(menuView, shadowDrawable);
         }
@@ -895,7 +893,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         LinkedHashMap<String, String> searchExposureRatioKeyMap = new LinkedHashMap<>(DEFAULT_INIT_CAPACITY);
         searchExposureRatioKeyMap.put("source", String.valueOf(1));
         HiViewReportUtil.reportEvent(991710011, searchExposureRatioKeyMap);
-        HiAnalyticsReporter reporter = HiAnalyticsReporter.Holder.INSTANCE;
+        HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
         LinkedHashMap<String, String> reportParams = new LinkedHashMap<>(DEFAULT_INIT_CAPACITY);
         LogHelper.putReportParams(reportParams, "session_id", HiAnalyticsReporter.sessionId, 1, "source", "mode");
         reporter.sendEvent(0, "10011", reportParams);
@@ -1019,7 +1017,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         LinkedHashMap<String, String> searchExposureRatioKeyMap = new LinkedHashMap<>(DEFAULT_INIT_CAPACITY);
         searchExposureRatioKeyMap.put("source", String.valueOf(1));
         HiViewReportUtil.reportEvent(991710009, searchExposureRatioKeyMap);
-        HiAnalyticsReporter reporter = HiAnalyticsReporter.Holder.INSTANCE;
+        HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
         LinkedHashMap<String, String> reportParams = new LinkedHashMap<>(DEFAULT_INIT_CAPACITY);
         LogHelper.putReportParams(reportParams, "session_id", HiAnalyticsReporter.sessionId, 1, "source", "mode");
         reporter.sendEvent(0, "10009", reportParams);
@@ -1028,7 +1026,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
     private void showDeleteMenuWindow(HistoryViewHolder deleteMenu, Activity activity, View view, View menuView,
                                       TextView deleteButton, FrameLayout cardView) {
         // The card and the delete button width listener use the same menu width.
-        int menuWidth = MenuSizeUtil.getMenuWidth(2);
+        int menuWidth = PopUtils.getPopWidth(2);
         deleteMenu.popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         Context context = view.getContext();
@@ -1038,7 +1036,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         menuView.setPadding(menuView.getPaddingLeft() + shadowSize - shadowX,
                 menuView.getPaddingTop() + (shadowSize - shadowY), menuView.getPaddingRight() + (shadowSize + shadowX),
                 menuView.getPaddingBottom() + shadowSize + shadowY);
-        int cardWidth = MenuSizeUtil.getMenuWidth(2);
+        int cardWidth = PopUtils.getPopWidth(2);
         RelativeLayout.LayoutParams cardParams =
                 new RelativeLayout.LayoutParams(cardWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         cardParams.setMarginEnd(0);
@@ -1064,7 +1062,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         // usable screen height, without the navigation bar when it is shown
-        Context appContext = CommonUtil.getAppContext();
+        Context appContext = CommonUtil.getProviderContext();
         // Stays 0 when the app context, resources or metrics are unavailable. The overflow test
         // then always holds, and the menu opens above the anchor.
         float interfaceHeight = 0.0f;
@@ -1077,9 +1075,9 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
             } else {
                 DisplayMetrics displayMetrics = resources.getDisplayMetrics();
                 if (displayMetrics != null) {
-                    Context currentContext = CommonUtil.getAppContext();
+                    Context currentContext = CommonUtil.getProviderContext();
                     if (currentContext == null ? false : ScreenUiUtil.isNavigationBarExist(currentContext)) {
-                        int navigationBarHeight = UiUtil.getNavigationBarHeight(appContext);
+                        int navigationBarHeight = PcModeState.getNavigationBarHeight(appContext, resources.getConfiguration().orientation);
                         interfaceHeight = displayMetrics.heightPixels - navigationBarHeight;
                     } else {
                         interfaceHeight = displayMetrics.heightPixels;
@@ -1172,7 +1170,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
             int shadowRadius = UiUtil.getDimensionPixelSize(DimenRes.pc_window_shadow_radius);
             WindowShadowDrawable shadowDrawable = new WindowShadowDrawable(shadowContext, shadowColor,
                     shadowRadius, true, shadowOffset);
-            shadowDrawable.backgroundColor = backgroundColor;
+            shadowDrawable.shadowColor = backgroundColor;
             menuView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             ViewCompat.setBackground(menuView, shadowDrawable);
         } else {

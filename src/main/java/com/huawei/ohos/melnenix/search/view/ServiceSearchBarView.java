@@ -373,7 +373,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
             mSearchBtn.setMaxWidth(UiUtil.getDimensionPixelSize(getContext(), DimenRes.search_button_max_width));
         } else {
             Context context = getContext();
-            int windowWidth = UiUtil.getScreenWidth(context);
+            int windowWidth = PcModeState.getScreenWidth();
             int marginStartWidth = UiUtil.getDimensionPixelSize(context, DimenRes.ui_16_dp);
             int marginEndWidth = UiUtil.getDimensionPixelSize(context, DimenRes.ui_16_dp);
             int maxWidth = windowWidth - marginStartWidth - marginEndWidth;
@@ -397,13 +397,13 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
         // 注册搜索按钮
         mSearchBtn = findViewById(ViewIds.search);
         // Auto text sizing is skipped in large font mode.
-        if (!UiUtil.isLargeFontMode()) {
+        if (!UiUtil.isLargeFont()) {
             // 最小字号9，字号变化粒度1
             mSearchBtn.setAutoTextInfo(SEARCH_BUTTON_TEXT_MIN_SIZE, SEARCH_BUTTON_TEXT_GRANULARITY,
                     SEARCH_BTN_MAX_WIDTH);
         }
         updateSearchBtnWidth();
-        UiUtil.applyButtonStyle(mSearchBtn);
+        UiUtil.scaleTextSize(mSearchBtn);
         mSearchBtn.setOnClickListener(view -> clickSearch(true, false));
 
         // back
@@ -447,7 +447,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
      */
     private void setSearchEntryIcon() {
         int cornerSize = UiUtil.dpToPx(getContext(), PADDING_MEDIUM_SIZE);
-        if (UiUtil.isLargeFontMode()) {
+        if (UiUtil.isLargeFont()) {
             mSearchEdit.setPadding(0, cornerSize, 0, cornerSize);
         }
         if (PcModeState.pcMode) {
@@ -492,7 +492,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
                     isStartInLandscape = false;
                 } else if (!PcModeState.isPortraitMode(context) && PcModeState.isLandscape()) {
                     isStartInLandscape = true;
-                } else if (!ScreenUiUtil2.isRotationSupported(context)
+                } else if (!ScreenUiUtil2.isLargeScreen(context)
                         || !(context.getSystemService(Context.WINDOW_SERVICE) instanceof WindowManager)) {
                     isStartInLandscape = false;
                 } else {
@@ -523,23 +523,23 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
             // Both reports are sent whether or not the scanner was launched.
             LinkedHashMap<String, String> m = new LinkedHashMap<>(16);
             m.put("source", String.valueOf(1));
-            HiViewReportUtil.report(991710002, m);
+            HiViewReportUtil.reportEvent(991710002, m);
             // 统计维测数据上报
             LinkedHashMap<String, String> params = new LinkedHashMap<>(16);
             LogHelper.putSessionSourceAndMode(params, "session_id", HiAnalyticsReporter.sessionId, 1, "source",
                     "mode");
-            HiAnalyticsReporter.Holder.INSTANCE.report(0, "10002", params);
+            HiAnalyticsReporter.InstanceHolder.INSTANCE.sendEvent(0, "10002", params);
         } else if (id == ViewIds.clearSearchResult) {
             clearSearchResult();
             updateData();
             LinkedHashMap<String, String> m = new LinkedHashMap<>(16);
             m.put("source", String.valueOf(1));
-            HiViewReportUtil.report(991710003, m);
+            HiViewReportUtil.reportEvent(991710003, m);
             // 统计维测数据上报
             LinkedHashMap<String, String> params = new LinkedHashMap<>(16);
             LogHelper.putSessionSourceAndMode(params, "session_id", HiAnalyticsReporter.sessionId, 1, "source",
                     "mode");
-            HiAnalyticsReporter.Holder.INSTANCE.report(0, "10003", params);
+            HiAnalyticsReporter.InstanceHolder.INSTANCE.sendEvent(0, "10003", params);
         } else if (id == ViewIds.search_edittext) {
             // 点击编辑框
         } else if (id == ViewIds.back_iv || id == ViewIds.back_iv_ll) {
@@ -569,8 +569,8 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
         // A startTime above 0 means a search timing is in progress; 0 means none.
         if (PcModeState.startTime > DEFAULT_VALUE) {
             long duration = System.currentTimeMillis() - PcModeState.startTime;
-            HiViewReportUtil.reportDuration(duration);
-            HiAnalyticsReporter.Holder.INSTANCE.reportSearchDuration(duration);
+            HiViewReportUtil.reportBusyEvent(duration);
+            HiAnalyticsReporter.InstanceHolder.INSTANCE.reportPageStay(duration);
             PcModeState.startTime = DEFAULT_VALUE;
         }
         try {
@@ -754,8 +754,8 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
         // 清除搜索统计时间
         if (PcModeState.startTime > DEFAULT_VALUE) {
             long duration = System.currentTimeMillis() - PcModeState.startTime;
-            HiViewReportUtil.reportDuration(duration);
-            HiAnalyticsReporter.Holder.INSTANCE.reportSearchDuration(duration);
+            HiViewReportUtil.reportBusyEvent(duration);
+            HiAnalyticsReporter.InstanceHolder.INSTANCE.reportPageStay(duration);
             PcModeState.startTime = DEFAULT_VALUE;
         }
         setSearchEditContent("", false);
@@ -991,7 +991,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
     private void reportClickHotWordSearch(String content, String icon, String contentId) {
         LinkedHashMap<String, String> m = new LinkedHashMap<String, String>(16);
         LogHelper.putSessionAndMode(m, "session_id", HiAnalyticsReporter.sessionId, "mode");
-        HiViewReportUtil.report(991710026, m);
+        HiViewReportUtil.reportEvent(991710026, m);
         if (!TextUtils.isEmpty(content)) {
             m.put("content", content);
         }
@@ -1003,9 +1003,9 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
         m.put("contentid", contentId);
 
         // 统计维测数据上报
-        HiAnalyticsReporter reporter = HiAnalyticsReporter.Holder.INSTANCE;
-        reporter.addCommonParams(m);
-        reporter.report(0, "10026", m);
+        HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
+        reporter.removeKeywordIfHidden(m);
+        reporter.sendEvent(0, "10026", m);
     }
 
     /**

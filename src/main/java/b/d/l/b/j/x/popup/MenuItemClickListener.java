@@ -57,12 +57,12 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 pair = Pair.create("0", 1);
             }
         } else {
-            pair = Pair.create(popDialog.isAdded ? "1" : defaultReportType, 2);
+            pair = Pair.create(popDialog.servicePa ? "1" : defaultReportType, 2);
         }
         if (pair == null) {
             Log2.info("CustomPopDialog", "dealWithClickEvent reportType is null");
         } else {
-            Bundle extras = popDialog.extras;
+            Bundle extras = popDialog.argsBundle;
             if (extras != null) {
                 // A missing or non-numeric search_type leaves searchType at 0, because parseInt
                 // also throws NumberFormatException on null.
@@ -92,14 +92,14 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 }
                 map.put("type", reportType);
                 map.put("menuType", String.valueOf(reportMenuType));
-                HiViewReportUtil.report(991710021, map);
+                HiViewReportUtil.reportEvent(991710021, map);
             }
-            HiAnalyticsReporter reporter = HiAnalyticsReporter.Holder.INSTANCE;
+            HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
             IndexableObject reportObject = popDialog.indexObject;
             String analyticsType = pair.first;
             int analyticsMenuType = pair.second;
-            int position = popDialog.position;
-            String keyword = popDialog.keyword;
+            String position = popDialog.argsBundle.getString("position");
+            String keyword = popDialog.queryWord;
             if (reportObject != null) {
                 LinkedHashMap<String, String> map = new LinkedHashMap<>(16);
                 String title = reportObject.getTitle();
@@ -168,28 +168,28 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 map.put("position", String.valueOf(position));
                 map.put("mode", PcModeUtil.getModeName());
                 map.put("keyWord", keyword);
-                reporter.addCommonParams(map);
-                reporter.report(0, "10021", map);
+                reporter.removeKeywordIfHidden(map);
+                reporter.sendEvent(0, "10021", map);
             }
         }
         // Type 0 goes to the switch mode manager in switch mode and otherwise jumps to the
         // service. Type 2 goes to the manager only in switch mode. Any other case with a context
         // reference runs the add request on TaskManager.
         if (type == 0) {
-            if (popDialog.isSwitchMode) {
+            if (popDialog.deviceFlag) {
                 // handleMenuClick receives only the context and the type, so the item must be
                 // stored on the manager first.
                 switchModeManager.indexableObject = popDialog.indexObject;
-                switchModeManager.handleMenuClick(popDialog.contextRef.get(), type);
+                switchModeManager.startModeSwitch(popDialog.contextRef.get(), type);
             } else {
                 WeakReference<Context> contextRef = popDialog.contextRef;
                 if (contextRef != null) {
                     PcModeUtil.startAbilityGalleryFromFaItem(contextRef.get(), popDialog.indexObject);
                 }
             }
-        } else if (popDialog.isSwitchMode && type == 2) {
+        } else if (popDialog.deviceFlag && type == 2) {
             switchModeManager.indexableObject = popDialog.indexObject;
-            switchModeManager.handleMenuClick(popDialog.contextRef.get(), type);
+            switchModeManager.startModeSwitch(popDialog.contextRef.get(), type);
         } else if (popDialog.contextRef != null) {
             TaskManager.getInstance().execute(new AddMenuItemRunnable(popDialog, type));
         }

@@ -42,6 +42,11 @@ public class PopUtils {
     public static WeakReference<CustomPopView> popViewRef = null;
     public static WeakReference<Disposable> queryDisposable = null;
     public static int counter = 0;
+    /**
+     * Margin kept from a curved screen edge; the search page sets it when the window insets report
+     * a ring edge.
+     */
+    public static int ringEdge;
     public static WeakReference<View> anchorViewRef = null;
     public static WeakReference<FrameLayout> layoutRef = null;
 
@@ -202,7 +207,7 @@ public class PopUtils {
                     public void onNext(Boolean aBoolean) {
                         QueryCallback queryCallback = callback;
                         if (queryCallback != null) {
-                            queryCallback.onResult(aBoolean);
+                            queryCallback.onMenuItemsReady(aBoolean);
                         }
                     }
 
@@ -229,6 +234,6 @@ public class PopUtils {
      * Receives the provider's answer to whether the item already exists.
      */
     public interface QueryCallback {
-        void onResult(boolean exists);
+        void onMenuItemsReady(boolean exists);
     }
 }

@@ -24,16 +24,16 @@ public final class RestoreRunnable implements Runnable {
     @Override
     public final void run() {
         CustomPopView customPopView = this.popView;
-        ViewGroup containerView = customPopView.containerView;
+        ViewGroup containerView = customPopView.backgroundView;
         // Without a container nothing is removed or restored.
         if (containerView != null) {
             containerView.removeView(customPopView);
-            customPopView.containerView.removeView(customPopView.blurView);
-            customPopView.containerView.removeView(customPopView.maskView);
-            customPopView.containerView.removeView(customPopView.menuView);
-            CommonUtil.setViewState(customPopView.containerView, 0);
+            customPopView.backgroundView.removeView(customPopView.blurView);
+            customPopView.backgroundView.removeView(customPopView.maskView);
+            customPopView.backgroundView.removeView(customPopView.highLightView);
+            CommonUtil.setChildrenImportance(customPopView.backgroundView, 0);
             Log2.info("CustomPopDialog", "restoreOperation called");
-            if (customPopView.originalParent != null) {
+            if (customPopView.parentView != null) {
                 View anchorView = customPopView.anchorView;
                 if (anchorView != null) {
                     // Move the anchor view back from the popup into its original parent
@@ -48,7 +48,7 @@ public final class RestoreRunnable implements Runnable {
                     if (divider != null && divider.getTag() != null) {
                         divider.setVisibility(View.VISIBLE);
                     }
-                    customPopView.originalParent.addView(customPopView.anchorView);
+                    customPopView.parentView.addView(customPopView.anchorView);
                 }
             }
         }

@@ -20,7 +20,7 @@ import app.log.Log2;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.UiUtil;
-import app.platform.search.ui.module.view.blur.BlurConfig;
+import app.melnenix.util.BlurConfig;
 
 /**
  * Paints a rounded rectangle with a soft shadow, inset from its bounds by the shadow radius and

@@ -46,7 +46,7 @@ import com.huawei.ohos.melnenix.search.kit.entity.VideoInfo;
 import com.huawei.ohos.melnenix.search.kit.entity.VideoItem;
 import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil;
 import com.huawei.ohos.melnenix.search.model.server.SearchViewExposeInfo;
-import com.huawei.ohos.famanager.search.view.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -264,7 +264,7 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
             mSearchViewExposeInfo.setEndTime(System.currentTimeMillis());
             SearchViewExposeUtil exposeUtil = SearchViewExposeUtil.getInstance();
             HashSet<SearchViewExposeInfo> exposeInfos =
-                    exposeUtil.exposeInfoMap.get(String.valueOf(mSearchViewExposeInfo.getExposeViewType()));
+                    exposeUtil.exposeViewsByType.get(String.valueOf(mSearchViewExposeInfo.getExposeViewType()));
             if (exposeInfos.size() != 0) {
                 // 查找缓存中与当前视图曝光id相同的记录
                 SearchViewExposeInfo cachedInfo = null;
@@ -286,7 +286,7 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
                     exposeParams.put("itemorder", String.valueOf(mItemOrder));
                     exposeParams.put("cpName", videoInfo.getCpName());
                     exposeParams.put("keyWord", mQueryWord);
-                    exposeUtil.appendVideoInfo(videoInfo, exposeParams);
+                    exposeUtil.putVideoContent(videoInfo, exposeParams);
                     String nameList = LaunchOptionsHelper.buildVideoExposeString(videoInfo, 0);
                     String typeList = LaunchOptionsHelper.buildVideoExposeString(videoInfo, 7);
                     exposeParams.put("info", LaunchOptionsHelper.buildVideoExposeString(videoInfo, 10));
@@ -300,7 +300,7 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
                     exposeParams.put("expose_10_time_list", LaunchOptionsHelper.buildVideoExposeString(videoInfo, 3));
                     exposeParams.put("expose_20_time_list", LaunchOptionsHelper.buildVideoExposeString(videoInfo, 4));
                     exposeParams.put("expose_50_time_list", LaunchOptionsHelper.buildVideoExposeString(videoInfo, 5));
-                    HiAnalyticsReporter.Holder.INSTANCE.reportExposeInfo(exposeParams);
+                    HiAnalyticsReporter.InstanceHolder.INSTANCE.reportRawEvent(exposeParams);
                     exposeInfos.remove(cachedInfo);
                 }
             }
@@ -316,16 +316,16 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
 
     private void reportMediaMoreClickEvent(LinkedHashMap<String, String> detailParams,
         LinkedHashMap<String, String> pageParams) {
-        HiAnalyticsReporter reporter = HiAnalyticsReporter.Holder.INSTANCE;
+        HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
         Objects.requireNonNull(reporter);
         // Common params are merged into the page params before event "10024", and only a non-empty
         // page map is sent. The detail report is independent of it.
         if (pageParams != null && !pageParams.isEmpty()) {
-            reporter.addCommonParams(pageParams);
-            reporter.onEvent(0, "10024", pageParams);
+            reporter.removeKeywordIfHidden(pageParams);
+            reporter.sendEvent(0, "10024", pageParams);
         }
         if (detailParams != null) {
-            HiViewReportUtil.reportPageClickInfo(991710024, detailParams);
+            HiViewReportUtil.reportEvent(991710024, detailParams);
         }
     }
 
@@ -437,7 +437,7 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
             pageParams.put("type", "0");
             pageParams.put("info", mediaJumpLink.getPackageName() + "|" + mediaJumpLink.getModuleName() + "|"
                     + mediaJumpLink.getServiceName());
-        } else if (PcModeUtil.isDeepLinkUnhandled(CommonUtil.getAppContext(), mediaJumpLink.getDeepLinkUrl())) {
+        } else if (PcModeUtil.isDeepLinkUnhandled(CommonUtil.getProviderContext(), mediaJumpLink.getDeepLinkUrl())) {
             pageParams.put("type", "1");
             pageParams.put("info", mediaJumpLink.getDeepLinkUrl());
         } else {
@@ -543,8 +543,8 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
                 item.setStartTime(System.currentTimeMillis());
             }
             View itemView = mGridLayoutManager.findViewByPosition(i);
-            item.setExposeMaxArea(CommonUtil.getExposeAreaRatio(itemView));
-            item.setAreaTime(CommonUtil.getExposeAreaRatio(itemView));
+            item.setExposeMaxArea(CommonUtil.getVisibleAreaRatio(itemView));
+            item.setAreaTime(CommonUtil.getVisibleAreaRatio(itemView));
         }
     }
 
@@ -563,7 +563,7 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        ActionAnimationManager2 animationManager = ActionAnimationManager2.Holder.INSTANCE;
+        ActionAnimationManager2 animationManager = ActionAnimationManager2.InstanceHolder.INSTANCE;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // A down that comes within 250ms of the previous up or cancel is consumed here and
@@ -635,6 +635,8 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
      * 内嵌类-MediaItemViewHolder
      */
     public class MediaItemViewHolder extends RecyclerView.ViewHolder {
+        public final MediaServiceView outer = MediaServiceView.this;
+
         public static final int DEFAULT_VIEW_TYPE = 0;
         public String queryWord;
         public RoundedImageView imageView;
@@ -657,8 +659,8 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
 
         public final void reportItemClickEvent(LinkedHashMap<String, String> detailParams,
             LinkedHashMap<String, String> pageParams) {
-            HiAnalyticsReporter.Holder.INSTANCE.reportNormalClickInfo(pageParams);
-            HiViewReportUtil.reportPageClickInfo(991710023, detailParams);
+            HiAnalyticsReporter.InstanceHolder.INSTANCE.reportAppEvent(pageParams);
+            HiViewReportUtil.reportEvent(991710023, detailParams);
         }
 
         public void setData(VideoItem data, String queryWord, int position) {

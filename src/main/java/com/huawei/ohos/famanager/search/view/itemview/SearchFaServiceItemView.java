@@ -53,7 +53,8 @@ import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
 import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil;
 import com.huawei.ohos.melnenix.search.model.server.SearchViewExposeInfo;
 import com.huawei.ohos.melnenix.search.view.dialog.FaPopDialog;
-import com.huawei.ohos.famanager.search.view.roundedimageview.RoundedImageView;
+import com.huawei.ohos.melnenix.search.view.itemview.SearchBaseItemView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
@@ -292,8 +293,8 @@ public class SearchFaServiceItemView extends SearchBaseItemView
         if (mSearchViewExposeInfo.getStartTime() == 0) {
             mSearchViewExposeInfo.setStartTime(System.currentTimeMillis());
         }
-        mSearchViewExposeInfo.setExposeMaxArea(CommonUtil.getExposeAreaRatio(this));
-        mSearchViewExposeInfo.setAreaTime(CommonUtil.getExposeAreaRatio(this));
+        mSearchViewExposeInfo.setExposeMaxArea(CommonUtil.getVisibleAreaRatio(this));
+        mSearchViewExposeInfo.setAreaTime(CommonUtil.getVisibleAreaRatio(this));
         // store expose data according to type
         SearchViewExposeUtil.getInstance().cacheExposeByType(mSearchViewExposeInfo);
         // store expose data according id
@@ -347,10 +348,10 @@ public class SearchFaServiceItemView extends SearchBaseItemView
         popDialog.setQueryWord(mSuggestion.queryWord);
         // When PopUtils has no layout, attachTo receives null.
         ViewGroup searchLayout = PopUtils.getLayout().isPresent() ? PopUtils.getLayout().get() : null;
-        popDialog.attachTo(searchLayout);
+        popDialog.show(searchLayout);
         TouchDelegateHelper.InstanceHolder.INSTANCE.bindTouchDelegate(this, this, mView);
         HiViewReportUtil.reportIndexableObject(mIndexableObject, "1");
-        HiAnalyticsReporter.InstanceHolder.INSTANCE.reportItemExposure(mIndexableObject,
+        HiAnalyticsReporter.InstanceHolder.INSTANCE.reportSearchExpose(mIndexableObject,
             "1", mInCardIndex, mSuggestion, 2);
     }
 
@@ -620,7 +621,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
         // mSuggestion is dereferenced below. The only caller checks it for null first.
         Session2 deviceInfo = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         MessageContent context = CommonUtil.buildEventRequest(
-                CommonUtil.buildQueryInfo(CommonUtil.buildClickAwarenessData(mSearchViewExposeInfo),
+                CommonUtil.buildServiceVisitData(CommonUtil.buildClickAwarenessData(mSearchViewExposeInfo),
                         mSuggestion.queryWord));
         AwarenessDataManager awarenessDataManager = AwarenessDataManager.getInstance();
         awarenessDataManager.reportAwareData(deviceInfo, context);

@@ -1,5 +1,7 @@
 package com.huawei.ohos.melnenix.search.kit.entity;
 
+import com.huawei.ohos.melnenix.search.kit.entity.ServiceLink.FaLinkInteraction;
+
 /**
  * Holds up to four ways to open a result, each of which may be null. This class neither requires
  * one of them nor decides which wins when several are set.

@@ -32,6 +32,6 @@ public final class BanAliasCallbackStub extends ISearchServiceCallback.CallbackS
         // Logged under the SearchPaUtil tag; the JSON payload is not read, only the reply code is
         // logged and reported.
         LogHelper.logWithCode("getBanAndAliasData::getBanAndAliasData result code:", reply, "SearchPaUtil");
-        HiAnalyticsReporter.SingletonHolder.INSTANCE.reportServiceCall("pageQuery", startTime, reply);
+        HiAnalyticsReporter.InstanceHolder.INSTANCE.reportServiceCall("pageQuery", startTime, reply);
     }
 }

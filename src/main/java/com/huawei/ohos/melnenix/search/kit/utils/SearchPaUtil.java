@@ -259,13 +259,13 @@ public class SearchPaUtil {
         try {
             isSearchBound = AbilityUtils.connectAbility(context, searchIntent, searchConnection);
             Log2.info(LOG_TAG, "bindSearchService " + "sIsBoundSearch: " + isSearchBound);
-            HiAnalyticsReporter reporter = HiAnalyticsReporter.SingletonHolder.INSTANCE;
+            HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
             // Measures only the connectAbility call in milliseconds, not the time until the
             // service connects.
             long time = System.currentTimeMillis() - startTime;
             LinkedHashMap<String, String> eventData = new LinkedHashMap<>(16);
             eventData.put("time", String.valueOf(time));
-            reporter.reportEvent(1, "1002", eventData);
+            reporter.sendEvent(1, "1002", eventData);
         } catch (Exception e) {
             Log2.error(LOG_TAG, "Exception in bindSearchService");
         }
@@ -338,7 +338,7 @@ public class SearchPaUtil {
                 public void onResult(int reply, String searchInfo, String result) {
                     Log2.error(LOG_TAG, "realTimeSearch, result = " + result);
                     RealTimeSearchInfo resultS = new Gson().fromJson(result, RealTimeSearchInfo.class);
-                    listener.onResult(reply, searchInfo, resultS);
+                    listener.onRealtimeSearchResult(reply, searchInfo, resultS);
                 }
             });
         } catch (Exception e) {
@@ -377,7 +377,7 @@ public class SearchPaUtil {
             Log2.error(LOG_TAG, "receiptBusiness::receiptBusiness not connected");
             // Reported as 1001 so a missing connection is distinguishable from a remote error
             // code.
-            HiAnalyticsReporter.SingletonHolder.INSTANCE.reportServiceCall("activitiesReceipt", startTime, 1001);
+            HiAnalyticsReporter.InstanceHolder.INSTANCE.reportServiceCall("activitiesReceipt", startTime, 1001);
             return;
         }
         try {
@@ -385,14 +385,14 @@ public class SearchPaUtil {
                 @Override
                 public void onResult(int retCode, String statusMsg, String data) throws RemoteException {
                     LogHelper.logWithCode("receiptBusiness::receiptBusiness result code:", retCode, LOG_TAG);
-                    HiAnalyticsReporter.SingletonHolder.INSTANCE.reportServiceCall("activitiesReceipt",
+                    HiAnalyticsReporter.InstanceHolder.INSTANCE.reportServiceCall("activitiesReceipt",
                         startTime, retCode);
                 }
             });
         } catch (Exception e) {
             Log2.error(LOG_TAG, "receiptBusiness::receiptBusiness is error");
             // -1 marks a failed remote call, separate from any code the service returns.
-            HiAnalyticsReporter.SingletonHolder.INSTANCE.reportServiceCall("activitiesReceipt", startTime, -1);
+            HiAnalyticsReporter.InstanceHolder.INSTANCE.reportServiceCall("activitiesReceipt", startTime, -1);
         }
     }
 

@@ -625,7 +625,7 @@ public abstract class CustomPopView extends LinearLayout {
                         // The same counter is subtracted from the popup's y in
                         // calculateSidePosition, so the card and the popup stay aligned.
                         topMargin = topMargin - PopUtils.counter;
-                        if (UiUtil.isTablet()) {
+                        if (PcModeState.isTablet(context)) {
                             topMargin -= UiUtil.getDimensionPixelSize(R.dimen.ui_12_dp);
                         }
                     } else {

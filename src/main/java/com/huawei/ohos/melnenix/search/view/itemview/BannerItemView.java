@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import ability.awareness.CommonUtil;
 import awareness.message.MessageContent;
-import app.lib.awareness.client.data.message.Session;
+import awareness.message.Session2;
 import app.pc.core.DimenRes;
 import app.pc.core.DrawableIds;
 import app.pc.core.LayoutIds;
@@ -300,9 +300,9 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
     private void reportAwarenessData() {
         Log2.info(TAG, "awareness data donation start -- :");
 
-        Session session = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
+        Session2 session = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         MessageContent messageContent = CommonUtil.buildEventRequest(
-                CommonUtil.buildRequestData(
+                CommonUtil.buildServiceVisitData(
                         CommonUtil.buildClickAwarenessData(mSearchViewExposeInfo),
                         mFaAbilitySuggestion.queryWord));
 
@@ -350,10 +350,10 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
                         params.put("expose_20_time", String.valueOf(searchViewExposeInfo.getTwentyAreaTime()));
                         params.put("expose_50_time", String.valueOf(searchViewExposeInfo.getFiftyAreaTime()));
                         params.put("service_name", TextUtils.equals("FA", bannerInfo.getType()) ? bannerInfo.getServiceName() : "NA");
-                        HiAnalyticsReporter reporter = HiAnalyticsReporter.SingletonHolder.INSTANCE;
+                        HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
                         if (!params.isEmpty()) {
-                            reporter.addCommonParams(params);
-                            reporter.onEvent(0, "10040", params);
+                            reporter.removeKeywordIfHidden(params);
+                            reporter.sendEvent(0, "10040", params);
                         }
                         // The entry is removed after reporting, so a later invisible callback
                         // finds nothing and does not send event "10040" again for the same
@@ -492,8 +492,8 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
         }
         // Max area and area time are refreshed on every visible callback, because scrolling
         // changes how much of the banner shows.
-        mSearchViewExposeInfo.setExposeMaxArea(CommonUtil.getExposeAreaRatio(mBannerView));
-        mSearchViewExposeInfo.setAreaTime(CommonUtil.getExposeAreaRatio(mBannerView));
+        mSearchViewExposeInfo.setExposeMaxArea(CommonUtil.getVisibleAreaRatio(mBannerView));
+        mSearchViewExposeInfo.setAreaTime(CommonUtil.getVisibleAreaRatio(mBannerView));
         SearchViewExposeUtil.getInstance().cacheExposeByType(mSearchViewExposeInfo);
         SearchViewExposeUtil.getInstance().cacheExposeById(mSearchViewExposeInfo);
     }
@@ -553,7 +553,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
             // Reports and monitor links are sent only for a recognised type, even if the launch
             // itself then failed.
             if (validClickAction) {
-                HiAnalyticsReporter reporter = HiAnalyticsReporter.SingletonHolder.INSTANCE;
+                HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
                 String queryWord = mFaAbilitySuggestion.queryWord;
                 if (mBannerInfo != null) {
                     LinkedHashMap<String, String> params = new LinkedHashMap<>(16);
@@ -564,12 +564,12 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
                     params.put("search_type", String.valueOf(mBannerInfo.getSearchType()));
                     params.put("format", mBannerInfo.getFormat());
                     params.put("keyWord", queryWord);
-                    reporter.addCommonParams(params);
+                    reporter.removeKeywordIfHidden(params);
                     params.put("mode", PcModeUtil.getModeName());
                     params.put("contentid", mBannerInfo.getContentId());
                     params.put("service_name",
                             TextUtils.equals("FA", mBannerInfo.getType()) ? mBannerInfo.getServiceName() : "NA");
-                    reporter.onEvent(0, "10041", params);
+                    reporter.sendEvent(0, "10041", params);
                 }
                 // On the first click the exposure monitor link is not re-sent, because
                 // parseExposureAndClickData already sent it. On each later click it is sent again

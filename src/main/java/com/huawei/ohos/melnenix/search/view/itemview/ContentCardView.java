@@ -94,8 +94,7 @@ public class ContentCardView extends SearchBaseItemView
                 return;
             }
             isLongClick = true;
-            // Here `this` is the anonymous Runnable, not the card view.
-            TaskExecutor.execute(new ContentCardLongClickTask(this));
+            TaskExecutor.execute(new ContentCardLongClickTask(ContentCardView.this));
         }
     };
 
@@ -319,7 +318,7 @@ public class ContentCardView extends SearchBaseItemView
             return;
         }
         FaSearchBasicInfo basicInfo = mContentCardInfo.getFaSearchBasicInfo();
-        Map<String, String> content = new LinkedHashMap<>(16);
+        LinkedHashMap<String, String> content = new LinkedHashMap<>(16);
         LogHelper.putPairs(content,
             "session_id", HiAnalyticsReporter.sessionId,
             "mode");
@@ -336,7 +335,7 @@ public class ContentCardView extends SearchBaseItemView
         content.put("type", "0");
         content.put("itemorder", String.valueOf(DEFAULT_POSITION));
         content.put("inner_item_order", "NA");
-        HiAnalyticsReporter.Holder.INSTANCE.reportCustomEvent(content);
+        HiAnalyticsReporter.InstanceHolder.INSTANCE.reportCustomEvent(content);
     }
 
     private void reportExposure() {
@@ -351,7 +350,7 @@ public class ContentCardView extends SearchBaseItemView
             SearchViewExposeUtil exposeUtil = SearchViewExposeUtil.getInstance();
             Log2.info("SearchViewExposeUtil", "reportSearchContentCardExposure");
             HashSet<SearchViewExposeInfo> exposeInfos =
-                exposeUtil.exposeInfoMap.get(String.valueOf(mSearchViewExposeInfo.getExposeViewType()));
+                exposeUtil.exposeViewsByType.get(String.valueOf(mSearchViewExposeInfo.getExposeViewType()));
             if (exposeInfos != null && exposeInfos.size() != 0) {
                 // 查找与当前视图对应的曝光信息
                 SearchViewExposeInfo matchedInfo = null;
@@ -370,7 +369,7 @@ public class ContentCardView extends SearchBaseItemView
                         FaSearchBasicInfo basicInfo = faAbilitySuggestion.indexableObject.getSearchCardInfo()
                             .getFaSearchBasicInfo();
                         if (basicInfo != null) {
-                            Map<String, String> content = new LinkedHashMap<>(16);
+                            LinkedHashMap<String, String> content = new LinkedHashMap<>(16);
                             content.put("session_id", HiAnalyticsReporter.sessionId);
                             content.put("page_stay_id", HiAnalyticsReporter.pageStayId);
                             content.put("search_type", String.valueOf(faAbilitySuggestion.sourceType));
@@ -385,9 +384,9 @@ public class ContentCardView extends SearchBaseItemView
                             content.put("type_list", "0");
                             content.put("itemorder_list", "0");
                             content.put("inner_item_order_list", "NA");
-                            content.put("keyWord", faAbilitySuggestion.keyword);
-                            exposeUtil.fillExposeDetails(exposeInfos, content);
-                            HiAnalyticsReporter.Holder.INSTANCE.reportExposeEvent(content);
+                            content.put("keyWord", faAbilitySuggestion.queryWord);
+                            exposeUtil.putExposeTimeLists(exposeInfos, content);
+                            HiAnalyticsReporter.InstanceHolder.INSTANCE.reportRawEvent(content);
                             exposeInfos.remove(matchedInfo);
                         }
                     }
@@ -483,8 +482,8 @@ public class ContentCardView extends SearchBaseItemView
         if (mSearchViewExposeInfo.getStartTime() == 0) {
             mSearchViewExposeInfo.setStartTime(System.currentTimeMillis());
         }
-        mSearchViewExposeInfo.setExposeMaxArea(CommonUtil.getExposeAreaRatio(this));
-        mSearchViewExposeInfo.setAreaTime(CommonUtil.getExposeAreaRatio(this));
+        mSearchViewExposeInfo.setExposeMaxArea(CommonUtil.getVisibleAreaRatio(this));
+        mSearchViewExposeInfo.setAreaTime(CommonUtil.getVisibleAreaRatio(this));
         // 缓存当前曝光信息
         SearchViewExposeUtil.getInstance().cacheExposeByType(mSearchViewExposeInfo);
         // 缓存当前曝光信息
@@ -518,19 +517,19 @@ public class ContentCardView extends SearchBaseItemView
         FaPopDialog popDialog = new FaPopDialog(getContext(), mInnerContentView, mOutContentView, popData, 0);
         popDialog.setQueryWord(mSuggestionData.getKeyword());
         popDialog.show(PopUtils.getLayout().isPresent() ? (ViewGroup) PopUtils.getLayout().get() : null);
-        TouchDelegateHelper.Holder.INSTANCE.bindTouchDelegate(mOutContentView, mOutContentView, mInnerContentView);
+        TouchDelegateHelper.InstanceHolder.INSTANCE.bindTouchDelegate(mOutContentView, mOutContentView, mInnerContentView);
         HiViewReportUtil.reportIndexableObject(mIndexableObject, "0");
         SearchResultItem faAbilitySuggestion = null;
         if (mSuggestionData instanceof SearchResultItem) {
             faAbilitySuggestion = (SearchResultItem) mSuggestionData;
         }
-        HiAnalyticsReporter.Holder.INSTANCE.reportItemClick(mIndexableObject, "0",
+        HiAnalyticsReporter.InstanceHolder.INSTANCE.reportSearchExpose(mIndexableObject, "0",
             DEFAULT_POSITION, faAbilitySuggestion, mIndexableObject.getReserved4());
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        ActionAnimationManager2 animationManager = ActionAnimationManager2.Holder.INSTANCE;
+        ActionAnimationManager2 animationManager = ActionAnimationManager2.InstanceHolder.INSTANCE;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 Log2.info(TAG, "content card ACTION_DOWN");
@@ -653,6 +652,8 @@ public class ContentCardView extends SearchBaseItemView
      * Form Callback related class
      */
     public class FormCallbackImpl implements FormCallback {
+        public final ContentCardView outer = ContentCardView.this;
+
         public FormCallbackImpl() {
             Log2.info(TAG, "FormCallbackImpl");
         }

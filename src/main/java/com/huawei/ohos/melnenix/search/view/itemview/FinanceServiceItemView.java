@@ -132,8 +132,8 @@ public class FinanceServiceItemView extends SearchBaseItemView {
     private void reportFinanceMoreClickEvent(LinkedHashMap<String, String> preSearchHaMap, LinkedHashMap<String, String> additionalMap) {
         HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
         if (additionalMap != null && !additionalMap.isEmpty()) {
-            reporter.appendCommonParams(additionalMap);
-            reporter.onEvent(0, "10024", additionalMap);
+            reporter.removeKeywordIfHidden(additionalMap);
+            reporter.sendEvent(0, "10024", additionalMap);
         }
         if (preSearchHaMap != null) {
             HiViewReportUtil.reportEvent(991710033, preSearchHaMap);
@@ -251,7 +251,7 @@ public class FinanceServiceItemView extends SearchBaseItemView {
         String cpDisplayName = mFinanceInfo.getCpDisplayName();
         LinkedHashMap<String, String> preSearchJumpInfo = new LinkedHashMap<>(16);
         LogHelper.putEntries(preSearchJumpInfo, "session_id", HiAnalyticsReporter.sessionId, "mode");
-        preSearchJumpInfo.put("search_type", String.valueOf(mFaAbilitySuggestion.searchType));
+        preSearchJumpInfo.put("search_type", String.valueOf(mFaAbilitySuggestion.sourceType));
         preSearchJumpInfo.put("column_name", LaunchOptionsHelper.getColumnName(30));
         preSearchJumpInfo.put("position", String.valueOf(mCardPosition));
         preSearchJumpInfo.put("keyWord", mFaAbilitySuggestion.queryWord);
@@ -308,6 +308,8 @@ public class FinanceServiceItemView extends SearchBaseItemView {
     }
 
     public class FinanceViewHolder extends RecyclerView.ViewHolder implements RightMouseClickListener {
+        public final FinanceServiceItemView outer = FinanceServiceItemView.this;
+
         public FinanceServiceView financeView;
         public LinearLayout contentLayout;
         public LinearLayout parentLayout;
@@ -410,7 +412,7 @@ public class FinanceServiceItemView extends SearchBaseItemView {
             if (item != null && financeViewHolder.financeView != null) {
                 // Reports on every bind, so each rebind, including notifyDataSetChanged, reports
                 // the item again.
-                HiViewReportUtil.reportFinanceItem(mFinanceInfo, suggestion.groupIndex, position);
+                HiViewReportUtil.reportFinanceExposure(mFinanceInfo, suggestion.groupIndex, position);
                 financeViewHolder.financeView.bindData(mFinanceInfo, item, suggestion, position);
                 financeViewHolder.financeView.setHapticFeedbackEnabled(false);
                 // The long-press listener is only attached while the popup menu is enabled. Haptic

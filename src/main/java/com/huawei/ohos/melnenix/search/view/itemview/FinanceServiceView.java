@@ -32,7 +32,7 @@ import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.UiUtil;
 import app.search.view.events.FinanceClickListener;
 import awareness.message.MessageContent;
-import app.base.kit.awareness.api.message.Session;
+import awareness.message.Session2;
 import app.util.LogHelper;
 
 import com.google.gson.Gson;
@@ -441,8 +441,8 @@ public class FinanceServiceView extends LinearLayout implements ViewTreeObserver
         if (mSearchViewExposeInfo.getStartTime() == 0) {
             mSearchViewExposeInfo.setStartTime(System.currentTimeMillis());
         }
-        mSearchViewExposeInfo.setExposeMaxArea(CommonUtil.getExposeAreaRatio(this));
-        mSearchViewExposeInfo.setAreaTime(CommonUtil.getExposeAreaRatio(this));
+        mSearchViewExposeInfo.setExposeMaxArea(CommonUtil.getVisibleAreaRatio(this));
+        mSearchViewExposeInfo.setAreaTime(CommonUtil.getVisibleAreaRatio(this));
         SearchViewExposeUtil.getInstance().cacheExposeByType(mSearchViewExposeInfo);
         SearchViewExposeUtil.getInstance().cacheExposeById(mSearchViewExposeInfo);
     }
@@ -587,9 +587,9 @@ public class FinanceServiceView extends LinearLayout implements ViewTreeObserver
      */
     private void reportAwarenessData() {
         Log2.info(TAG, "awareness data donation start -- :");
-        Session session = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
+        Session2 session = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         MessageContent contents = CommonUtil.buildEventRequest(
-                CommonUtil.buildAwarenessParams(CommonUtil.buildClickAwarenessData(mSearchViewExposeInfo),
+                CommonUtil.buildServiceVisitData(CommonUtil.buildClickAwarenessData(mSearchViewExposeInfo),
                         mFaAbilitySuggestion.queryWord));
         AwarenessDataManager.getInstance().reportAwareData(session, contents);
     }
@@ -598,7 +598,7 @@ public class FinanceServiceView extends LinearLayout implements ViewTreeObserver
         LinkedHashMap<String, String> reportTraceData) {
         // The trace data is always reported; the HiView event is sent only when a parameter map is
         // passed.
-        HiAnalyticsReporter.SingletonHolder.INSTANCE.reportCustomEvent(reportTraceData);
+        HiAnalyticsReporter.InstanceHolder.INSTANCE.reportCustomEvent(reportTraceData);
         if (hiViewParam != null) {
             HiViewReportUtil.reportEvent(991710032, hiViewParam);
         }
@@ -606,7 +606,7 @@ public class FinanceServiceView extends LinearLayout implements ViewTreeObserver
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        ActionAnimationManager2 instance = ActionAnimationManager2.SingletonHolder.INSTANCE;
+        ActionAnimationManager2 instance = ActionAnimationManager2.InstanceHolder.INSTANCE;
         int action = ev.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
             // A DOWN less than 250 ms after the last UP or CANCEL is consumed without reaching the

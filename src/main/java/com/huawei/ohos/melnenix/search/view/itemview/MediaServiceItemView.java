@@ -31,6 +31,7 @@ import app.search.view.events.MediaBlurCallback;
 import app.search.view.events.MediaLongClickListener;
 import b.d.l.b.j.x.popup.PopUtils;
 
+import com.huawei.ohos.famanager.search.view.itemview.MediaServiceView;
 import com.huawei.ohos.melnenix.search.kit.entity.CpConfig;
 import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
 import com.huawei.ohos.melnenix.search.kit.entity.VideoInfo;
@@ -210,6 +211,8 @@ public class MediaServiceItemView extends SearchBaseItemView {
     }
 
     public class MediaViewHolder extends RecyclerView.ViewHolder implements RightMouseClickListener {
+        public final MediaServiceItemView outer = MediaServiceItemView.this;
+
         public static final int DEFAULT_TYPE = 0;
 
         public MediaServiceView serviceView;

@@ -15,6 +15,7 @@ import app.melnenix.util.PcModeState;
 import app.melnenix.util.UiUtil;
 
 import com.huawei.ohos.melnenix.search.view.metaservice.SearchMetaServiceItemView;
+import com.huawei.ohos.famanager.search.view.itemview.SearchFaServiceItemView;
 
 /**
  * Base for search result cards. It sets the rounded card background and handles its own clicks

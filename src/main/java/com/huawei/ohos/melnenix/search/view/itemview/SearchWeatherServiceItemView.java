@@ -165,10 +165,10 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
         String airQuality = "";
         if (context != null && !TextUtils.isEmpty(aqiValueText)) {
             // sAqiMap is static and loaded lazily by whichever card needs it first.
-            if (WeatherUtils.sAqiMap == null) {
-                WeatherUtils.loadAqiMap(context);
+            if (WeatherUtils.aqiMaps == null) {
+                WeatherUtils.loadAqiMaps(context);
             }
-            Map<String, Map<String, Object>> aqiMap = WeatherUtils.sAqiMap;
+            Map<String, Map<String, Object>> aqiMap = WeatherUtils.aqiMaps;
             if (aqiMap != null) {
                 Map<String, Object> aqiItem = aqiMap.get(aqiValueText);
                 if (aqiItem != null) {
@@ -188,7 +188,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
             setAirQualityBackground(weatherInfo.getAqiValueText());
             mAirQuality.setText(airQuality);
             mAirQuality.setContentDescription(
-                    UiUtil.getStringRes(getContext(), StringResources.air_quality) + COMMA
+                    UiUtil.getString(getContext(), StringResources.air_quality) + COMMA
                             + airQuality);
         }
         int maxTemp = (int) weatherInfo.getMaxTemp();
@@ -196,9 +196,9 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
         mTvMaxMinTemperature.setText(maxTemp + TEMPERATURE + "/"
                 + minTemp + TEMPERATURE);
         mTvMaxMinTemperature.setContentDescription(
-                UiUtil.getStringRes(getContext(), StringResources.max_temperature) + maxTemp
+                UiUtil.getString(getContext(), StringResources.max_temperature) + maxTemp
                         + TEMPERATURE + COMMA + UiUtil
-                        .getStringRes(getContext(), StringResources.min_temperature) + minTemp
+                        .getString(getContext(), StringResources.min_temperature) + minTemp
                         + TEMPERATURE);
 
         bindHoursDataView(weatherInfo.getWeatherHourlies());
@@ -403,7 +403,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
         Log2.info(TAG, "awareness data donation start -- :");
         Session2 session = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         MessageContent message = CommonUtil.buildEventRequest(
-                CommonUtil.buildRequestData(CommonUtil.buildClickAwarenessData(
+                CommonUtil.buildServiceVisitData(CommonUtil.buildClickAwarenessData(
                         mSearchViewExposeInfo), mAbilitySuggestion.queryWord));
         AwarenessDataManager.getInstance().reportAwareData(session, message);
     }
@@ -447,8 +447,8 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
                         IndexableObject indexableObject = faAbilitySuggestion.indexableObject;
                         WeatherInfo weatherInfo = indexableObject.getWeatherInfo();
                         LinkedHashMap<String, String> exposeTimeMap = new LinkedHashMap<>(16);
-                        exposeTimeMap.put("session_id", HiAnalyticsReporter.sSessionId);
-                        exposeTimeMap.put("page_stay_id", HiAnalyticsReporter.sPageStayId);
+                        exposeTimeMap.put("session_id", HiAnalyticsReporter.sessionId);
+                        exposeTimeMap.put("page_stay_id", HiAnalyticsReporter.pageStayId);
                         exposeTimeMap.put("search_type",
                                 String.valueOf(faAbilitySuggestion.sourceType));
                         exposeTimeMap.put("mode", PcModeUtil.getModeName());
@@ -470,7 +470,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
                         exposeTimeMap.put("keyWord", faAbilitySuggestion.queryWord);
                         // 当前item曝光时长
                         exposeUtil.putExposeTimeLists(exposeInfos, exposeTimeMap);
-                        HiAnalyticsReporter.SingletonHolder.INSTANCE.reportRawEvent(exposeTimeMap);
+                        HiAnalyticsReporter.InstanceHolder.INSTANCE.reportRawEvent(exposeTimeMap);
                         // Removing the entry after reporting means the same exposure is not sent
                         // again.
                         exposeInfos.remove(totalInfo);
@@ -487,14 +487,14 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
 
     private void setAirQualityBackground(String text) {
         Context context = getContext();
-        Location cachedLocation = WeatherUtils.sLocation;
+        Location cachedLocation = WeatherUtils.cachedLocation;
         int aqiLevel = -1;
         if (context != null && !TextUtils.isEmpty(text)) {
-            if (WeatherUtils.sAqiMap == null) {
-                WeatherUtils.loadAqiMap(context);
+            if (WeatherUtils.aqiMaps == null) {
+                WeatherUtils.loadAqiMaps(context);
             }
 
-            Map<String, Map<String, Object>> maps = WeatherUtils.sAqiMap;
+            Map<String, Map<String, Object>> maps = WeatherUtils.aqiMaps;
             if (maps != null) {
                 Map<String, Object> map = maps.get(text);
                 if (map != null) {
@@ -669,8 +669,8 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
             long startTime = System.currentTimeMillis();
             mSearchViewExposeInfo.setStartTime(startTime);
         }
-        mSearchViewExposeInfo.setExposeMaxArea(CommonUtil.getExposeAreaRatio(this));
-        mSearchViewExposeInfo.setAreaTime(CommonUtil.getExposeAreaRatio(this));
+        mSearchViewExposeInfo.setExposeMaxArea(CommonUtil.getVisibleAreaRatio(this));
+        mSearchViewExposeInfo.setAreaTime(CommonUtil.getVisibleAreaRatio(this));
         // The info is cached by type because reportExposure looks the entry up by view type, then
         // by id.
         SearchViewExposeUtil.getInstance().cacheExposeByType(mSearchViewExposeInfo);
@@ -706,14 +706,14 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
         ViewGroup anchorView = PopUtils.getLayout().isPresent()
                 ? PopUtils.getLayout().get() : null;
         dialog.show(anchorView);
-        TouchDelegateHelper.SingletonHolder.INSTANCE.bindTouchDelegate(this, mOutContentView, mWeatherContent);
+        TouchDelegateHelper.InstanceHolder.INSTANCE.bindTouchDelegate(this, mOutContentView, mWeatherContent);
 
         // This is the same object as mIndexableObject, not a copy, so the title written here stays
         // visible to later click reports.
         IndexableObject indexableObject = mIndexableObject;
         indexableObject.setTitle(getContext().getString(StringResources.weather_title));
         HiViewReportUtil.reportIndexableObject(indexableObject, "0");
-        HiAnalyticsReporter.SingletonHolder.INSTANCE.reportItemClick(
+        HiAnalyticsReporter.InstanceHolder.INSTANCE.reportSearchExpose(
                 indexableObject,
                 "0",
                 DEFALUT_POSITION,
@@ -741,7 +741,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        ActionAnimationManager2 actionAnimationManager = ActionAnimationManager2.SingletonHolder.INSTANCE;
+        ActionAnimationManager2 actionAnimationManager = ActionAnimationManager2.InstanceHolder.INSTANCE;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 long currentActionDownTime = event.getEventTime();
@@ -822,7 +822,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
         int position = mCardPosition;
         SearchResultItem searchResultItem = mAbilitySuggestion;
         LinkedHashMap<String, String> exposeTimeMap = new LinkedHashMap<>(16);
-        LogHelper.putFields(exposeTimeMap, "session_id", HiAnalyticsReporter.sSessionId, "mode");
+        LogHelper.putFields(exposeTimeMap, "session_id", HiAnalyticsReporter.sessionId, "mode");
         // This dereferences mAbilitySuggestion, so setup must have received a SearchResultItem.
         exposeTimeMap.put(
                 "search_type",
@@ -862,7 +862,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
                 "inner_item_order",
                 "NA");
         // 上报日志
-        HiAnalyticsReporter.SingletonHolder.INSTANCE.reportCustomEvent(exposeTimeMap);
+        HiAnalyticsReporter.InstanceHolder.INSTANCE.reportCustomEvent(exposeTimeMap);
 
         BaseSearchItem suggestionData = mSuggestionData;
         if (suggestionData != null) {
@@ -1099,8 +1099,8 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
             int iconId = -1;
             // An icon is set only when the code is mapped to a positive id; otherwise the image
             // view is left unchanged.
-            if (WeatherUtils.sLivingIconMap.containsKey(code)) {
-                iconId = WeatherUtils.sLivingIconMap.get(code);
+            if (WeatherUtils.publicIconIds.containsKey(code)) {
+                iconId = WeatherUtils.publicIconIds.get(code);
             }
             if (iconId > 0) {
                 viewHolder.icon.setImageResource(iconId);
@@ -1112,10 +1112,10 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
             String name = "";
             // sLivingIndexMap is loaded lazily. The name stays empty when the code has no entry.
             if (context != null && !TextUtils.isEmpty(nameCode)) {
-                if (WeatherUtils.sLivingIndexMap == null) {
-                    WeatherUtils.loadLivingIndexMap(context);
+                if (WeatherUtils.liveMaps == null) {
+                    WeatherUtils.loadLiveMaps(context);
                 }
-                Map<String, Map<String, Object>> indexMap = WeatherUtils.sLivingIndexMap;
+                Map<String, Map<String, Object>> indexMap = WeatherUtils.liveMaps;
                 if (indexMap != null) {
                     Map<String, Object> indexItem = indexMap.get(nameCode);
                     if (indexItem != null) {
@@ -1133,10 +1133,10 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
             int level = livingIndex.getLevel();
             String levelStr = "";
             if (levelContext != null && !TextUtils.isEmpty(levelCode)) {
-                if (WeatherUtils.sLivingIndexMap == null) {
-                    WeatherUtils.loadLivingIndexMap(levelContext);
+                if (WeatherUtils.liveMaps == null) {
+                    WeatherUtils.loadLiveMaps(levelContext);
                 }
-                Map<String, Map<String, Object>> indexMap = WeatherUtils.sLivingIndexMap;
+                Map<String, Map<String, Object>> indexMap = WeatherUtils.liveMaps;
                 if (indexMap != null) {
                     Map<String, Object> indexItem = indexMap.get(levelCode);
                     if (indexItem != null) {

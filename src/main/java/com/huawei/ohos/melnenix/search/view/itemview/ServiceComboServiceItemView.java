@@ -24,8 +24,8 @@ import app.search.model.SearchResultItem;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.LaunchOptionsHelper;
+import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
-import app.melnenix.search.base.core.util.SearchSession;
 import app.search.view.events.ServiceComboAccessibilityDelegate;
 import app.ui.animation.AnimationConstants;
 import app.log.Log2;
@@ -313,9 +313,9 @@ public class ServiceComboServiceItemView extends SearchBaseItemView {
             LinkedHashMap<String, String> mainReportMgr =
                     getReportManagerMap(suggestion, mCardPosition, position);
             LinkedHashMap<String, String> subReportMgr = new LinkedHashMap<>(16);
-            subReportMgr.put("session_id", SearchSession.sessionId);
+            subReportMgr.put("session_id", HiAnalyticsReporter.sessionId);
             subReportMgr.put("mode", PcModeUtil.getModeName());
-            subReportMgr.put("search_type", String.valueOf(mSuggestion.searchType));
+            subReportMgr.put("search_type", String.valueOf(mSuggestion.sourceType));
             subReportMgr.put("position", String.valueOf(mCardPosition));
             subReportMgr.put("itemorder", String.valueOf(position));
             subReportMgr.put("keyWord", mSuggestion.queryWord);

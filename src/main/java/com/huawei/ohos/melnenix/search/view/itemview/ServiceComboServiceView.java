@@ -129,8 +129,8 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
             if (TextUtils.isEmpty(postImageUrl) || (getContext() == null)) {
                 showDefaultPicture(abilityCompositionItem);
             } else {
-                ImageLoaderContract.LoadCallback loadCallback = new ImageLoaderContract.LoadCallback() {
-                };
+                ImageLoaderContract.LoadCallback loadCallback =
+                        new ServiceComboServiceView$a(this, abilityCompositionItem);
                 ImageLoader imageLoader =
                         (ImageLoader) PcConfigurationHelper.ActivityTracker.INSTANCE.getDisplayOptions();
                 imageLoader.loadWithCallback(mViewServiceComboIv, postImageUrl, loadCallback);
@@ -182,7 +182,7 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
         // In basic mode the item is handed to the mode-switch manager with type 3 instead of
         // opening the detail page.
         if (PcModeUtil.isBasicMode()) {
-            ServiceSwitchModeManager switchModeManager = ServiceSwitchModeManager.InstanceHolder.INSTANCE;
+            ServiceSwitchModeManager switchModeManager = ServiceSwitchModeManager.Holder.INSTANCE;
             switchModeManager.compositionItem = mAbilityCompositionItem;
             switchModeManager.startModeSwitch(getContext(), SWITCH_MODE_TYPE);
         } else {
@@ -238,15 +238,15 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
 
         HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
         if (mReporterHaManagerMap != null) {
-            reporter.addCommonParams(mReporterHaManagerMap);
-            reporter.onEvent(0, "10035", mReporterHaManagerMap);
+            reporter.removeKeywordIfHidden(mReporterHaManagerMap);
+            reporter.sendEvent(0, "10035", mReporterHaManagerMap);
         }
     }
 
     private void reportAwarenessData() {
         Log2.info(TAG, "awareness data donation start -- :");
         Session2 providerInfo = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
-        MessageContent messageContent = CommonUtil.buildEventRequest(CommonUtil.buildSearchParam(
+        MessageContent messageContent = CommonUtil.buildEventRequest(CommonUtil.buildServiceVisitData(
                 CommonUtil.buildClickAwarenessData(mSearchViewExposeInfo), mQueryParam));
         AwarenessDataManager.getInstance().reportAwareData(providerInfo, messageContent);
     }
@@ -307,8 +307,8 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
         if (mSearchViewExposeInfo.getStartTime() == 0) {
             mSearchViewExposeInfo.setStartTime(System.currentTimeMillis());
         }
-        mSearchViewExposeInfo.setExposeMaxArea(CommonUtil.getExposeAreaRatio(this));
-        mSearchViewExposeInfo.setAreaTime(CommonUtil.getExposeAreaRatio(this));
+        mSearchViewExposeInfo.setExposeMaxArea(CommonUtil.getVisibleAreaRatio(this));
+        mSearchViewExposeInfo.setAreaTime(CommonUtil.getVisibleAreaRatio(this));
         SearchViewExposeUtil.getInstance().cacheExposeByType(mSearchViewExposeInfo);
         SearchViewExposeUtil.getInstance().cacheExposeById(mSearchViewExposeInfo);
     }

@@ -443,7 +443,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
             if (mMetaServiceFormManager.viewCache != null && !TextUtils.isEmpty(key) && formView != null) {
                 mMetaServiceFormManager.viewCache.put(key, formView);
             }
-            List<Long> formIds = mMetaServiceFormManager.formIds;
+            List<Long> formIds = mMetaServiceFormManager.recentIds;
             if (formIds != null) {
                 formIds.add(form.getId());
             }
@@ -631,9 +631,9 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
         if (mSearchViewExposeInfo.getStartTime() == 0) {
             mSearchViewExposeInfo.setStartTime(System.currentTimeMillis());
         }
-        mSearchViewExposeInfo.setExposeMaxArea(CommonUtil.getExposeAreaRatio(this));
+        mSearchViewExposeInfo.setExposeMaxArea(CommonUtil.getVisibleAreaRatio(this));
 
-        mSearchViewExposeInfo.setAreaTime(CommonUtil.getExposeAreaRatio(this));
+        mSearchViewExposeInfo.setAreaTime(CommonUtil.getVisibleAreaRatio(this));
         SearchViewExposeUtil.getInstance().cacheExposeByType(mSearchViewExposeInfo);
         SearchViewExposeUtil.getInstance().cacheExposeById(mSearchViewExposeInfo);
     }
@@ -663,7 +663,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
         Session2 context = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         // The click awareness record is built from the current exposure info plus the query
         // parameter set through setQueryParam, which may be null.
-        MessageContent messageContent = CommonUtil.buildEventRequest(CommonUtil.buildQueryData(CommonUtil.buildClickAwarenessData(mSearchViewExposeInfo), mQueryParam));
+        MessageContent messageContent = CommonUtil.buildEventRequest(CommonUtil.buildServiceVisitData(CommonUtil.buildClickAwarenessData(mSearchViewExposeInfo), mQueryParam));
         AwarenessDataManager.getInstance().reportAwareData(context, messageContent);
     }
 

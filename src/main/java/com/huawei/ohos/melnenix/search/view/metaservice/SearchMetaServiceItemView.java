@@ -114,7 +114,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
         if (!mIsMouseSecondary) {
             return;
         }
-        ActionAnimationManager2.SingletonHolder.INSTANCE.startUpAnimation(view);
+        ActionAnimationManager2.InstanceHolder.INSTANCE.startUpAnimation(view);
         mIsMouseSecondary = false;
     }
 
@@ -359,7 +359,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
         // 上报信息
         HiViewReportUtil.reportIndexableObject(indexableObject, "0");
 
-        HiAnalyticsReporter.SingletonHolder.INSTANCE.reportClickEvent(indexableObject, "0",
+        HiAnalyticsReporter.InstanceHolder.INSTANCE.reportSearchExpose(indexableObject, "0",
                 itemOrder, mSuggestion, 3);
     }
 
@@ -510,7 +510,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
         }
         animator.addUpdateListener(new RecyclerViewHeightListener(mRecyclerView));
         animator.setDuration(EXPAND_AND_ROLLUP_DURATION);
-        animator.setInterpolator(AnimationConstants.FAST_OUT_SLOW_IN);
+        animator.setInterpolator(AnimationConstants.fastOutSlowIn);
         animator.start();
     }
 
@@ -818,7 +818,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
         if (!mIsMouseSecondary) {
             return;
         }
-        ActionAnimationManager2 instance = ActionAnimationManager2.SingletonHolder.INSTANCE;
+        ActionAnimationManager2 instance = ActionAnimationManager2.InstanceHolder.INSTANCE;
         // Cancels the down animation still held by the shared manager and drops its reference
         // before clearing the item's view animation.
         if (instance.downAnimation != null && instance.downAnimation.get() != null) {
@@ -860,6 +860,6 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
         if (metaServiceView == null) {
             return;
         }
-        ActionAnimationManager2.SingletonHolder.INSTANCE.startDownAnimation(metaServiceView);
+        ActionAnimationManager2.InstanceHolder.INSTANCE.startDownAnimation(metaServiceView);
     }
 }

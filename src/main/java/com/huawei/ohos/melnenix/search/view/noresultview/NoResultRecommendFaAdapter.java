@@ -27,7 +27,7 @@ import app.pc.core.LayoutIds;
 import app.pc.core.PcConfigurationHelper;
 import app.pc.core.ViewIds;
 import app.log.Log2;
-import app.activity.pc.PcModeAdapterProvider;
+import app.melnenix.util.PcModeState;
 import app.melnenix.util.TaskExecutor;
 import app.melnenix.util.FormBlurHelper;
 import app.melnenix.util.FormIdManager;
@@ -114,7 +114,7 @@ public class NoResultRecommendFaAdapter extends BaseAdapter<IndexableObject, Rec
         // 获取描述文本的布局参数
         ViewGroup.LayoutParams layoutParams = holder.cardDescription.getLayoutParams();
         Context rawContext = contextRef.get();
-        Context pcContext = PcModeAdapterProvider.INSTANCE.getPcContext(rawContext);
+        Context pcContext = PcModeState.getPcContext(rawContext).orElse(rawContext);
 
         final int leftRightMargin = 43;
         // 获取当前屏幕密度

@@ -176,9 +176,9 @@ public class SearchAbilityCardView extends CardView implements
                 mSearchViewExposeInfo.setStartTime(System.currentTimeMillis());
             }
 
-            mSearchViewExposeInfo.setExposeMaxArea(CommonUtil.getExposeAreaRatio(this));
+            mSearchViewExposeInfo.setExposeMaxArea(CommonUtil.getVisibleAreaRatio(this));
 
-            mSearchViewExposeInfo.setAreaTime(CommonUtil.getExposeAreaRatio(this));
+            mSearchViewExposeInfo.setAreaTime(CommonUtil.getVisibleAreaRatio(this));
 
             SearchViewExposeUtil.getInstance().cacheExposeByType(mSearchViewExposeInfo);
             SearchViewExposeUtil.getInstance().cacheExposeById(mSearchViewExposeInfo);
@@ -285,7 +285,7 @@ public class SearchAbilityCardView extends CardView implements
         Log2.info(TAG, "awareness data donation start -- :");
         Session2 session = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         MessageContent el = CommonUtil.buildEventRequest(CommonUtil
-                .buildAwarenessData(CommonUtil.buildClickAwarenessData(mSearchViewExposeInfo), mFaAbilitySuggestion.queryWord));
+                .buildServiceVisitData(CommonUtil.buildClickAwarenessData(mSearchViewExposeInfo), mFaAbilitySuggestion.queryWord));
         AwarenessDataManager.getInstance().reportAwareData(session, el);
     }
 

@@ -163,8 +163,8 @@ public class SearchNoResultView extends NestedScrollView implements
             noResultRecommendFaAdapter =
                     new NoResultRecommendFaAdapter(getContext(), indexableObjectList, searchType, mQuery, this);
         } else {
-            noResultRecommendFaAdapter.dataList.clear();
-            noResultRecommendFaAdapter.dataList.addAll(indexableObjectList);
+            noResultRecommendFaAdapter.items.clear();
+            noResultRecommendFaAdapter.items.addAll(indexableObjectList);
             noResultRecommendFaAdapter.notifyDataSetChanged();
         }
 
@@ -278,7 +278,7 @@ public class SearchNoResultView extends NestedScrollView implements
         if (noResultRecommendFaAdapter != null) {
             // In basic mode the item goes through a mode switch instead of opening the gallery.
             if (PcModeUtil.isBasicMode()) {
-                ServiceSwitchModeManager modeManager = ServiceSwitchModeManager.InstanceHolder.INSTANCE;
+                ServiceSwitchModeManager modeManager = ServiceSwitchModeManager.Holder.INSTANCE;
                 modeManager.indexableObject = noResultRecommendFaAdapter.getItem(position);
                 modeManager.startModeSwitch(mContext, 0);
             } else {
@@ -288,8 +288,8 @@ public class SearchNoResultView extends NestedScrollView implements
                 // A null item yields an empty map, which is skipped here, but the gallery is still
                 // started with that item.
                 if (fieldsClick != null && !fieldsClick.isEmpty()) {
-                    reporter.putCommonParams(fieldsClick);
-                    reporter.reportEvent(0, "10043", fieldsClick);
+                    reporter.removeKeywordIfHidden(fieldsClick);
+                    reporter.sendEvent(0, "10043", fieldsClick);
                 }
                 PcModeUtil.startAbilityGalleryFromFaItem(mContext, noResultRecommendFaAdapter.getItem(position));
             }
@@ -401,7 +401,7 @@ public class SearchNoResultView extends NestedScrollView implements
         final SearchResultItem popMenuResultItem = new SearchResultItem(indexableObject);
         popMenuResultItem.sourceType = mSearchType;
         popMenuResultItem.queryWord = mQuery;
-        HiAnalyticsReporter.InstanceHolder.INSTANCE.reportMenuClickEvent(indexableObject, "0",
+        HiAnalyticsReporter.InstanceHolder.INSTANCE.reportSearchExpose(indexableObject, "0",
                 position, popMenuResultItem, 90);
     }
 

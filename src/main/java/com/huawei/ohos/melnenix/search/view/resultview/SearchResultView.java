@@ -61,7 +61,7 @@ public abstract class SearchResultView extends LinearLayout
             // Checked when the runnable runs, so nothing is announced if loading was hidden after
             // it was posted.
             if (loadingView != null && loadingView.getVisibility() == VISIBLE) {
-                loadingView.announceForAccessibility(UiUtil.getStringRes(getContext(), StringResources.loading));
+                loadingView.announceForAccessibility(UiUtil.getString(getContext(), StringResources.loading));
             }
         }
     };

@@ -8,10 +8,10 @@ import app.search.service.ui.HistoryViewHolder;
 /**
  * Dismisses the delete history popup on touch.
  */
-public class DeleteHistoryDialog$1 implements View.OnTouchListener {
+public class DeleteMenuTouchListener implements View.OnTouchListener {
     public final HistoryViewHolder holder;
 
-    public DeleteHistoryDialog$1(HistoryViewHolder holder) {
+    public DeleteMenuTouchListener(HistoryViewHolder holder) {
         this.holder = holder;
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Deletes the selected search history entry.
  */
-public class DeleteHistoryDialog$2 implements View.OnClickListener {
+public class DeleteHistoryItemClickListener implements View.OnClickListener {
     public final HistoryViewHolder holder;
 
     public final int position;
@@ -26,7 +26,7 @@ public class DeleteHistoryDialog$2 implements View.OnClickListener {
 
     public final List historyList;
 
-    public DeleteHistoryDialog$2(HistoryViewHolder holder, int position, List historyList, View button,
+    public DeleteHistoryItemClickListener(HistoryViewHolder holder, int position, List historyList, View button,
                           View searchHistoryRl) {
         this.holder = holder;
         this.position = position;
@@ -49,7 +49,7 @@ public class DeleteHistoryDialog$2 implements View.OnClickListener {
                 LinkedHashMap<String, String> map = new LinkedHashMap<>(16);
                 map.put("source", String.valueOf(1));
                 HiViewReportUtil.reportEvent(991710008, map);
-                HiAnalyticsReporter.Holder.INSTANCE.reportSearchSource(1);
+                HiAnalyticsReporter.InstanceHolder.INSTANCE.reportSearchSource(1);
                 Log2.info("DeleteHistoryDialog", "report service history delete");
                 // Removes by index, since position is an int.
                 historyList.remove(position);
