@@ -42,12 +42,12 @@ import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.StringListTypeToken;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.PcModeUtil;
+import app.melnenix.util.Sha256Util2;
 import app.pc.adapter.PcInstrumentationAdapter;
 import awareness.message.ContentData2;
 import awareness.message.MessageContent;
 import awareness.message.Session2;
 import cloud.route.ServerRegion;
-import cloud.route.crypto.codec.HexCodec;
 
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.ReflectUtil;
@@ -674,8 +674,8 @@ public class CommonUtil {
 
     public static ContentData2 buildServiceVisitData(JSONObject clickServiceInfo, String searchWord) {
         ContentData2 data = new ContentData2();
-        data.head.put("name", "serviceVisit");
-        data.head.put("namespace", "event");
+        data.header.put("name", "serviceVisit");
+        data.header.put("namespace", "event");
         data.addPart("eventCommonInfo", getCommonEventInfo());
 
         // build ServiceVisitInfo
@@ -699,7 +699,7 @@ public class CommonUtil {
         SearchViewExposeUtil util = SearchViewExposeUtil.getInstance();
         // This is the singleton's own map, and the loop below removes entries from it permanently.
         // Views not marked exposed are gone for every later reader, not only for this report.
-        Map<String, SearchViewExposeInfo> mapVisibilityItems = util.mapVisibilityItems;
+        Map<String, SearchViewExposeInfo> mapVisibilityItems = util.exposeInfoById;
         Iterator<SearchViewExposeInfo> it = mapVisibilityItems.values().iterator();
         while (it.hasNext()) {
             SearchViewExposeInfo info = it.next();
@@ -947,7 +947,7 @@ public class CommonUtil {
     public static Session2 buildDeviceInfo(Context context) {
         Session2 session = new Session2();
         session.messageName = "serviceVisit";
-        session.messageNo = Session2.newMessageNo();
+        session.messageId = Session2.nextId();
         DeviceInfoUtil.getPhoneType();
         session.deviceModel = Build.MODEL;
         // Uses the provider context, not the context argument, which may be null here.
@@ -1137,7 +1137,7 @@ public class CommonUtil {
         byte[] mixed = xorBytes(first, second);
         shiftBytes(mixed, 6);
         // The PBKDF2 password is the lowercase hex of 16 bytes, so it is 32 characters long.
-        String password = HexCodec.toHexString(xorBytes(mixed, third));
+        String password = Sha256Util2.toHexString(xorBytes(mixed, third));
         // PBKDF2 with HMAC-SHA1 produces 128 bits, which are then wrapped as an AES key.
         SecretKey key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
                 .generateSecret(new PBEKeySpec(password.toCharArray(), salt, iterations, 128));
@@ -1222,7 +1222,7 @@ public class CommonUtil {
     }
 
     public static SpannableString highlightKeyword(String str, String key, Context context) {
-        if (UiUtil.isBlank(str) || UiUtil.isBlank(key)) {
+        if (UiUtil.isEmptyString(str) || UiUtil.isEmptyString(key)) {
             return null;
         }
         SpannableString sp = new SpannableString(str);
@@ -1317,12 +1317,12 @@ public class CommonUtil {
             serviceHistoryList = new Gson().fromJson(json, type);
 
             if (isReport) {
-                HiAnalyticsReporter reporter = HiAnalyticsReporter.Holder.INSTANCE;
+                HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
                 // 统计计算时间
                 long dTime = System.currentTimeMillis() - startTime;
                 LinkedHashMap<String, String> eventData = new LinkedHashMap<>(16);
                 eventData.put("time", String.valueOf(dTime));
-                reporter.reportEvent(1, "1006", eventData);
+                reporter.sendEvent(1, "1006", eventData);
             }
         } catch (Exception e) {
             Log2.error("SearchHistoryUtil", "getServiceHistoryList JSONException");

@@ -43,7 +43,7 @@ public final class BlurMetaServiceLoader implements BlurListener {
                 // The popup opens from the data callback, using the position captured when this
                 // listener was built.
                 PopUtils.queryExistFavorite(indexableObject,
-                        result -> itemView.showItemPopup(holder, childView, indexableObject, position, result));
+                        result -> itemView.showItemMenu(holder, childView, indexableObject, position, result));
             }
         }
     }

@@ -30,6 +30,6 @@ public final class BlurFinishedCallback implements BlurListener {
         // Runs once the blur has finished. It vibrates, then shows the popup, whose result goes
         // back to the view with the same holder, item and position.
         VibratorUtil2.vibrateLongPress();
-        PopUtils.queryExistFavorite(item, result -> view.handlePopResult(holder, item, position, result));
+        PopUtils.queryExistFavorite(item, result -> view.showCardPopMenu(holder, item, position, result));
     }
 }
