@@ -113,6 +113,9 @@ public class FilterResultCallback extends IFetchDetailsCallback.Stub {
                 // The new shuttles are saved in the background while conversion goes on here, so
                 // the caller does not wait for the cache write.
                 PriorityThreadPoolUtil.executor(new BulkInsertFaDetailsTask(presenter, 2, shuttleList));
+                // The search module indexes the new services from apps.
+                PriorityThreadPoolUtil.executor(new SetSearchDataTask(PresenterSingleton.getInstance(),
+                        presenter.convertShuttles(shuttleList)));
                 List<ServiceFromAppItem> appItems = presenter.convertToAppItems(shuttleList, context);
                 FaLog.info("ServiceFromAppPresenter",
                         LogHelper.newBuilder("serviceFromAppItems size: ").append(((ArrayList) appItems).size())

@@ -10,6 +10,10 @@ import com.huawei.abilitygallery.support.expose.entities.event.AppUninstallEvent
 import com.huawei.abilitygallery.support.expose.entities.event.CouponAppUninstallEvent;
 import com.huawei.abilitygallery.support.expose.entities.event.InkAppUninstallEvent;
 import com.huawei.abilitygallery.util.FaLog;
+import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
+
+import app.presenter.DeleteFaSearchTask;
+import app.presenter.PresenterSingleton;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -44,5 +48,7 @@ public class AppInstallUninstallBroadcast extends BroadcastReceiver {
         eventBus.post(new AppUninstallEvent(packageName));
         eventBus.postSticky(new CouponAppUninstallEvent(packageName));
         eventBus.post(new InkAppUninstallEvent(packageName));
+        // The search module drops the app's services from its index.
+        PriorityThreadPoolUtil.executor(new DeleteFaSearchTask(PresenterSingleton.getInstance(), packageName));
     }
 }
