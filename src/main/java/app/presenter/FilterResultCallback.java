@@ -115,7 +115,7 @@ public class FilterResultCallback extends IFetchDetailsCallback.Stub {
                 PriorityThreadPoolUtil.executor(new BulkInsertFaDetailsTask(presenter, 2, shuttleList));
                 // The search module indexes the new services from apps.
                 PriorityThreadPoolUtil.executor(new SetSearchDataTask(PresenterSingleton.getInstance(),
-                        presenter.convertShuttles(shuttleList)));
+                        ServiceFromAppPresenter.getInstance().convertShuttles(shuttleList)));
                 List<ServiceFromAppItem> appItems = presenter.convertToAppItems(shuttleList, context);
                 FaLog.info("ServiceFromAppPresenter",
                         LogHelper.newBuilder("serviceFromAppItems size: ").append(((ArrayList) appItems).size())
