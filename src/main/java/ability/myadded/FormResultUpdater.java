@@ -46,7 +46,7 @@ public final class FormResultUpdater implements Runnable {
         }
         DisplayResultUtil.displayResult(formManagerView.resultText, resultCode);
         // The icon is sized the same whatever image was chosen.
-        formManagerView.viewHolder.setImageSize(formManagerView.emptyImage, ResourceUtil.getDimensionPixelSize(DimenRes.no_network_icon_size));
+        formManagerView.viewHolder.setErrorIconLayout(formManagerView.emptyImage, ResourceUtil.getDimensionPixelSize(DimenRes.no_network_icon_size));
     }
 
     public FormResultUpdater(FormManagerViewController formManagerViewController, int resultCode) {

@@ -337,10 +337,17 @@ public class DeviceDialogActivity extends BaseActivity {
         PriorityThreadPoolUtil.executor(runnable);
     }
 
+    /**
+     * Click listener of the device list; the jump runnables reach the activity through it.
+     */
+    public abstract class DeviceItemClickListener implements BaseAdapter.OnItemClickListener {
+        public final DeviceDialogActivity activity = DeviceDialogActivity.this;
+    }
+
     private void setAdapterItemClickListener(DeviceListAdapter listAdapter) {
         FaLog.info(TAG, "setAdapterItemClickListener");
         // position indexes localDeviceList, the same list the adapter was built from.
-        listAdapter.setItemClickListener(new BaseAdapter.OnItemClickListener() {
+        listAdapter.setItemClickListener(new DeviceItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
                 LogHelper.logInfoWithValue("short click", position, TAG);

@@ -19,6 +19,7 @@ import ability.resource.ViewIds;
 
 import com.huawei.abilitygallery.util.AbilityCenterConstants;
 import com.huawei.abilitygallery.util.FaLog;
+import com.huawei.systemserver.dmaccessservice.common.DeviceBasicInfo;
 
 import java.util.List;
 
@@ -26,10 +27,10 @@ import java.util.List;
  * Lists devices with a type icon and a name. Binding comes through BaseAdapter's
  * bindViewHolderData.
  */
-public class DeviceListAdapter extends BaseAdapter {
+public class DeviceListAdapter extends BaseAdapter<DeviceBasicInfo, RecyclerView.ViewHolder> {
     private static final String TAG = "DeviceListAdapter";
 
-    public DeviceListAdapter(Context context, List items) {
+    public DeviceListAdapter(Context context, List<DeviceBasicInfo> items) {
         super(context, items);
         FaLog.info(TAG, "DeviceListAdapter");
     }
