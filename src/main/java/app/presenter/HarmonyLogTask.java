@@ -14,9 +14,9 @@ import java.util.Objects;
  * Background task that asks the remote log service to start logging.
  */
 public class HarmonyLogTask extends PriorityRunnable {
-    public final HarmonyLogHolder presenter;
+    public final FormManagerHolder presenter;
 
-    public HarmonyLogTask(HarmonyLogHolder presenter) {
+    public HarmonyLogTask(FormManagerHolder presenter) {
         this.presenter = presenter;
     }
 

@@ -13,14 +13,14 @@ this.holder = holder;
     public final void accept(Object obj)
 {
     // The activity is stored on the holder first because the action bar is read back through
-    // holder_.activity.
+    // holder_.mActivity.
     FormManagerViewHolder holder_ = this.holder;
     android.app.Activity activity = (android.app.Activity) obj;
-    holder_.activity = activity;
+    holder_.mActivity = activity;
     // The toolbar has to be installed before getActionBar, or the call returns the bar from before
     // the swap.
-    activity.setActionBar(holder_.toolbar);
-    android.app.ActionBar actionBar = holder_.activity.getActionBar();
+    activity.setActionBar(holder_.mToolbar);
+    android.app.ActionBar actionBar = holder_.mActivity.getActionBar();
 
     // With no action bar, all styling and padding below is skipped.
     if(((actionBar == null)))
@@ -31,9 +31,9 @@ this.holder = holder;
     {
     actionBar.setTitle("");
     actionBar.setDisplayHomeAsUpEnabled(true);
-    android.graphics.drawable.Drawable drawable = androidx.core.content.ContextCompat.getDrawable(holder_.context,ability.resource.DrawableIds.ic_public_back);
+    android.graphics.drawable.Drawable drawable = androidx.core.content.ContextCompat.getDrawable(holder_.mContext,ability.resource.DrawableIds.ic_public_back);
     // SRC_ATOP recolours the back arrow's opaque pixels with the fill colour and keeps its shape.
-    android.graphics.ColorFilter colorFilter = androidx.core.graphics.BlendModeColorFilterCompat.createBlendModeColorFilterCompat(androidx.core.content.ContextCompat.getColor(holder_.context,ability.resource.ColorRes2.ic_public_back_fill_color),androidx.core.graphics.BlendModeCompat.SRC_ATOP);
+    android.graphics.ColorFilter colorFilter = androidx.core.graphics.BlendModeColorFilterCompat.createBlendModeColorFilterCompat(androidx.core.content.ContextCompat.getColor(holder_.mContext,ability.resource.ColorRes2.ic_public_back_fill_color),androidx.core.graphics.BlendModeCompat.SRC_ATOP);
 
     if(((drawable != null)))
     {
@@ -53,12 +53,12 @@ this.holder = holder;
     // reserved as bottom padding.
     if((!com.huawei.abilitygallery.util.PhoneScreenUiUtil.isCellPhoneLandscape() || com.huawei.abilitygallery.util.DeviceManagerUtil.isTahitiExpand()))
     {
-    navigationHeight = com.huawei.abilitygallery.util.ScreenUiUtil.getNavigationHeight(holder_.context);
+    navigationHeight = com.huawei.abilitygallery.util.ScreenUiUtil.getNavigationHeight(holder_.mContext);
     holder_.defaultLayout.setPadding(0,0,0,navigationHeight);
     }
     else
     {
-    navigationHeight = com.huawei.abilitygallery.util.ScreenUiUtil.getNavigationHeight(holder_.context);
+    navigationHeight = com.huawei.abilitygallery.util.ScreenUiUtil.getNavigationHeight(holder_.mContext);
     // Landscape phones take the navigation height as right padding.
     android.view.WindowInsets windowInsets = activity.getWindow().getDecorView().getRootWindowInsets();
 
@@ -80,7 +80,7 @@ this.holder = holder;
     {
     // setPadding replaces all four sides. Rotation 1 adds the cutout's left inset. Rotation 3 adds
     // the right inset to the navigation padding. Any other value leaves the padding as it was.
-    int displayRotate = com.huawei.abilitygallery.util.ScreenUtil.getDisplayRotate(holder_.context);
+    int displayRotate = com.huawei.abilitygallery.util.ScreenUtil.getDisplayRotate(holder_.mContext);
 
     if((((displayRotate == 1))))
     {

@@ -29,19 +29,19 @@ int pos = this.position;
 float scale = this.ratio;
 android.widget.LinearLayout.LayoutParams layoutParams_ = this.layoutParams;
 android.view.View view = this.targetView;
-int buttonsHeight = holder_.setNetButton.getHeight();
-buttonsHeight += holder_.toServiceCenterButton.getHeight();
+int buttonsHeight = holder_.mSetNetButton.getHeight();
+buttonsHeight += holder_.mToServiceCenterButton.getHeight();
 
 // The fixed bottom padding counts only when at least one button has height.
 if((buttonsHeight > 0))
 {
-buttonsHeight += holder_.context.getResources().getDimensionPixelSize(ability.resource.DimenRes.defaultPaddingBottomFixed);
+buttonsHeight += holder_.mContext.getResources().getDimensionPixelSize(ability.resource.DimenRes.defaultPaddingBottomFixed);
 }
 
 // topMargin = pos*scale - (offset + hint + marginM)/2 - actionBar - buttons/2. Example: 1000*0.5 -
 // (40+60+20)/2 - 100 - 100/2 = 290. The inner sum is truncated to int before halving. The result
 // can be negative.
-layoutParams_.topMargin = (int) (pos * scale - (int) (offset + holder_.errorHintText.getHeight() + holder_.context.getResources().getDimensionPixelSize(ability.resource.DimenRes.elementMarginVerticalM)) * 0.5F - com.huawei.abilitygallery.util.ScreenUiUtil.getActionBarHeight(holder_.context) - (float) buttonsHeight * 0.5F);
+layoutParams_.topMargin = (int) (pos * scale - (int) (offset + holder_.mErrorHintText.getHeight() + holder_.mContext.getResources().getDimensionPixelSize(ability.resource.DimenRes.elementMarginVerticalM)) * 0.5F - com.huawei.abilitygallery.util.ScreenUiUtil.getActionBarHeight(holder_.mContext) - (float) buttonsHeight * 0.5F);
 view.setLayoutParams(layoutParams_);
 }
 }

@@ -607,6 +607,13 @@ public class FormManagerContainer extends FrameLayout {
             }
         }
         if (forms.isEmpty() && !TextUtils.isEmpty(service.getPackageName())) {
+            // The tapped card itself; a service that names no card dimension shows its snapshot size.
+            if (service.getFormType() < 1 || service.getFormType() > 4) {
+                service.setFormType(DataConvertUtil.dimensionCodeOf(service.getSnapshotFormDimension()));
+            }
+            if (TextUtils.isEmpty(service.getFormName())) {
+                service.setFormName(service.getSnapshotFormName());
+            }
             forms.add(service);
         }
         return forms;
