@@ -24,7 +24,7 @@ import com.huawei.abilitygallery.support.strategy.cloud.bean.FeedBackInitialBean
 import com.huawei.abilitygallery.support.strategy.cloud.bean.SubmitFeedBackQueryBean;
 import com.huawei.abilitygallery.support.strategy.cloud.bean.SubmitFeedBackRespBean;
 import com.huawei.abilitygallery.ui.ProblemAndSuggestionActivity;
-import com.huawei.abilitygallery.ui.ProblemAndSuggestionActivity$SubmitFeedBackCallback;
+import com.huawei.abilitygallery.ui.ActivityHolder2;
 import com.huawei.abilitygallery.util.ActivityCollector;
 import com.huawei.abilitygallery.util.CollectionUtil;
 import com.huawei.abilitygallery.util.DeviceManagerUtil;
@@ -193,15 +193,14 @@ public class FeedBackPresenter {
         ResultCallback resultCallback = new ResultCallback() {
             @Override
             public void onResult(Object obj, int i) {
-                // Any SubmitCallback that is not the activity's SubmitFeedBackCallback throws
+                // Any SubmitCallback that is not the activity's ActivityHolder2 throws
                 // ClassCastException below.
                 SubmitFeedBackRespBean submitFeedBackRespBean = (SubmitFeedBackRespBean) obj;
                 FaLog.debug("CloudPresenter", "the submit feedback data = " + submitFeedBackRespBean);
                 SubmitCallback callback = submitCallback;
                 if (callback != null) {
-                    ProblemAndSuggestionActivity$SubmitFeedBackCallback submitHandler =
-                            (ProblemAndSuggestionActivity$SubmitFeedBackCallback) callback;
-                    ProblemAndSuggestionActivity activity = submitHandler.this$0;
+                    ActivityHolder2 submitHandler = (ActivityHolder2) callback;
+                    ProblemAndSuggestionActivity activity = submitHandler.activity;
                     // -200 is the no-network code. The button is re-enabled and the feedback is
                     // cached. The toast shows only while the activity is in the foreground.
                     if (i == -200) {

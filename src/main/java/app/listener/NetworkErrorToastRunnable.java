@@ -2,7 +2,7 @@ package app.listener;
 
 import ability.resource.StringResources;
 
-import com.huawei.abilitygallery.ui.ProblemAndSuggestionActivity;
+import com.huawei.abilitygallery.ui.ActivityHolder2;
 import com.huawei.abilitygallery.util.EnvironmentUtil;
 import com.huawei.abilitygallery.util.ToastUtil;
 
@@ -11,9 +11,9 @@ import com.huawei.abilitygallery.util.ToastUtil;
  *
  */
 public final class NetworkErrorToastRunnable implements Runnable {
-    public final ProblemAndSuggestionActivity.SubmitResultCallback feedbackHolder;
+    public final ActivityHolder2 feedbackHolder;
 
-    public NetworkErrorToastRunnable(ProblemAndSuggestionActivity.SubmitResultCallback feedbackHolder) {
+    public NetworkErrorToastRunnable(ActivityHolder2 feedbackHolder) {
         this.feedbackHolder = feedbackHolder;
     }
 

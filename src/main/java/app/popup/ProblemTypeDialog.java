@@ -16,26 +16,26 @@ import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 import java.util.List;
 
 /**
- * dialog is not created in the constructor, so it is null until assigned.
+ * alertDialog is not created in the constructor, so it is null until assigned.
  */
 public class ProblemTypeDialog {
     public ProblemCategoryAdapter adapter;
 
     public Context context;
 
-    public AlertDialog dialog;
+    public AlertDialog alertDialog;
 
-    public HwTextView problemTypeView;
+    public HwTextView titleView;
 
-    public HwButton submitButton;
+    public HwButton cancelButton;
 
-    public String selectedType;
+    public String mSelectedType;
 
     public ProblemTypeListener listener;
 
     public List<ProblemTypeDialogBean> problemTypes;
 
-    public ProblemCategoryAdapter.OnSelectionListener adapterListener;
+    public ProblemCategoryAdapter.OnSelectionListener selectionListener;
 
     /**
      * A non-null listener must be a ProblemAndSuggestionActivity.ProblemTypeDialogListener, or the
@@ -49,10 +49,10 @@ public class ProblemTypeDialog {
         this.context = context;
         this.listener = listener;
         this.problemTypes = problemTypes;
-        this.adapterListener = adapterListener;
+        this.selectionListener = adapterListener;
     }
 
-    public View.OnClickListener clickListener = new View.OnClickListener() {
+    public View.OnClickListener cancelClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             if (listener != null) {
@@ -71,8 +71,8 @@ public class ProblemTypeDialog {
      * Does nothing while the dialog is null.
      */
     public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
-        if (dialog != null) {
-            dialog.setOnDismissListener(onDismissListener);
+        if (alertDialog != null) {
+            alertDialog.setOnDismissListener(onDismissListener);
         }
     }
 }

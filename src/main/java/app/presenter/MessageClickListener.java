@@ -18,7 +18,7 @@ public final class MessageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        AbilitySpacePresenter presenter = this.presenter;
+        NewMessageController presenter = this.presenter;
         final UserMessageData messageData = this.messageData;
         UserCenterManager userCenterManager = new UserCenterManager();
         // Logged-in users go to the message list with this message attached. Everyone else goes to
@@ -33,18 +33,18 @@ public final class MessageClickListener implements View.OnClickListener {
         }
 
         // 8 is View.GONE. The tip is hidden whichever page opened.
-        presenter.messageTipView.setVisibility(8);
+        presenter.newMsgParent.setVisibility(8);
         // Persisting false keeps the tip from showing again on the main view.
         SharedPrefsUtil.storePreferenceBoolean(presenter.context, "show_main_view_msg_tips_key", false);
         // The click report runs on the priority pool, off the UI thread.
         PriorityThreadPoolUtil.executor(new UserMessageReportTask(presenter, messageData, 991680083));
     }
 
-    public MessageClickListener(AbilitySpacePresenter presenter, UserMessageData messageData) {
+    public MessageClickListener(NewMessageController presenter, UserMessageData messageData) {
         this.presenter = presenter;
         this.messageData = messageData;
     }
 
-    public final AbilitySpacePresenter presenter;
+    public final NewMessageController presenter;
     public final UserMessageData messageData;
 }

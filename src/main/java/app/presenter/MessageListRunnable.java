@@ -25,7 +25,7 @@ public class MessageListRunnable extends PriorityRunnable {
         // On RemoteException the callback is still answered, with an empty list and code 0. A
         // failed fetch therefore looks the same as an empty history to the caller.
         try {
-            UserMsgHistoryManager.fetchUserHistory(this.messagePresenter, this.callback);
+            UserMsgHistoryManager.queryAllUserHistory(this.messagePresenter, this.callback);
         } catch (RemoteException e) {
             FaLog.info("MessagePresenter", "get cloudMsgList error remote exception");
             callback.onResult(new ArrayList<>(), 0);

@@ -73,8 +73,8 @@ public class UserMsgHistoryManager {
      * @param infoShuttles shuttles
      * @param resultList resultList
      */
-    public static void convertUserMsgHistoryInfoShuttle(UserMsgHistoryManager manager,
-        List<UserMsgHistoryInfoShuttle> infoShuttles, ArrayList<UserMessageData> resultList) {
+    public static void convertHistoryList(UserMsgHistoryManager manager,
+        List<UserMsgHistoryInfoShuttle> infoShuttles, List<UserMessageData> resultList) {
         // Results are appended in input order and the list is not cleared. A null shuttle becomes
         // an empty UserMessageData rather than being skipped, so one entry is added per input.
         // infoShuttles must be non-null.
@@ -124,8 +124,8 @@ public class UserMsgHistoryManager {
      * @param subscribeInfoShuttles subscribeInfoShuttles
      * @param resultList resultList
      */
-    public static void convertSubscribeInfoShuttle(UserMsgHistoryManager manager,
-        List<FaSubscribeInfoShuttle> subscribeInfoShuttles, ArrayList<UserSubMsgFaData> resultList) {
+    public static void convertSubscribeList(UserMsgHistoryManager manager,
+        List<FaSubscribeInfoShuttle> subscribeInfoShuttles, List<UserSubMsgFaData> resultList) {
         // Same rules as the history conversion: input order is kept, one entry per input, the list
         // is appended to, and the input must be non-null.
         for (FaSubscribeInfoShuttle infoShuttle : subscribeInfoShuttles) {

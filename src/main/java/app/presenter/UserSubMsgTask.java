@@ -25,7 +25,7 @@ public class UserSubMsgTask extends PriorityRunnable {
     @Override
     public void run() {
         try {
-            UserMsgHistoryManager.queryCloudSubscribeInfo(presenter, callback);
+            UserMsgHistoryManager.queryCloudAllSubMsgState(presenter, callback);
         } catch (RemoteException e) {
             // A remote failure reports an empty list with code 0, the same as having no
             // subscriptions.

@@ -45,7 +45,7 @@ public final class ProblemCategoryClickListener implements BaseAdapter.OnItemCli
         }
         // The selection listener is told before the item and radio button states change.
         if (adapter.selectionListener != null) {
-            adapter.selectionListener.onProblemCategoryClick(
+            adapter.selectionListener.callback(
                     adapter.title, selectedValue);
         }
         bean.setSelected(true);

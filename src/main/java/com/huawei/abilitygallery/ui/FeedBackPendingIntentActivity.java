@@ -52,7 +52,7 @@ public class FeedBackPendingIntentActivity extends BaseActivity {
         if (requestCode == 1000) {
             Task<AuthAccount> authTask = AccountAuthManager.parseAuthResultFromIntent(data);
             if (authTask.isSuccessful()) {
-                mFeedBackPresenter.startFeedBackWithUid(this, authTask.getResult().getUid(), 1);
+                mFeedBackPresenter.startFeedBackActivity(this, authTask.getResult().getUid(), 1);
             } else {
                 Exception exception = authTask.getException();
                 // statusCode stays 0 when the exception is missing or is not an ApiException,

@@ -36,7 +36,7 @@ import app.presenter.UserMsgHistoryManager;
 import app.presenter.HistoryDeleteTask;
 import app.presenter.DeleteAllMsgHistoryTask;
 import app.presenter.QueryMsgHistoryTask;
-import app.gallery.core.data.message.presenter.CloudMsgRequestTask;
+import app.presenter.MessageListRunnable;
 import app.presenter.UserMsgQueryTask;
 import app.listener.MessageItemMenuListener;
 import app.listener.MessageListDataCallback;
@@ -1007,7 +1007,7 @@ public class MessageListActivity extends BaseMessageActivity {
             .create();
         NotchUtil.adaptDialogLayout(userMessageDialog.dialog);
         ((HwTextView) view.findViewById(ViewIds.fa_name))
-            .setText(userMessageDialog.userMessageData.getAbilityName());
+            .setText(userMessageDialog.data.getAbilityName());
         ImageView faIcon = view.findViewById(ViewIds.fa_icon);
         int placeholderIcon;
         if (Utils.isDarkMode(userMessageDialog.context)) {
@@ -1017,12 +1017,12 @@ public class MessageListActivity extends BaseMessageActivity {
         }
         RequestOptions options = new RequestOptions().placeholder(placeholderIcon).error(placeholderIcon)
             .transform(new CenterCrop());
-        GlideUtil.loadImageByUrl(userMessageDialog.context, userMessageDialog.userMessageData.getLogoUrl(), options,
+        GlideUtil.loadImageByUrl(userMessageDialog.context, userMessageDialog.data.getLogoUrl(), options,
             faIcon, false, null);
         HwButton cancelAcceptButton = view.findViewById(ViewIds.cancel_accept);
         cancelAcceptButton.setText(String.format(Locale.ROOT,
             userMessageDialog.context.getString(StringResources.no_accept_message_type),
-            userMessageDialog.userMessageData.getTemplateTitle()));
+            userMessageDialog.data.getTemplateTitle()));
         cancelAcceptButton.setOnClickListener(new SubscribeMessageClickListener(userMessageDialog));
         view.findViewById(ViewIds.notification_manager)
             .setOnClickListener(new OpenMessageManagerClickListener(userMessageDialog));
@@ -1097,7 +1097,7 @@ public class MessageListActivity extends BaseMessageActivity {
      * Request cloud message data
      */
     private void getCloudMessageData() {
-        PriorityThreadPoolUtil.executor(new CloudMsgRequestTask(mPresenter, 2, new MessageListUpdateCallback(this)));
+        PriorityThreadPoolUtil.executor(new MessageListRunnable(mPresenter, 2, new MessageListUpdateCallback(this)));
     }
 
     public void onMessagesCleared(Boolean isClear) {

@@ -18,7 +18,7 @@ import app.expose.report.model.UserMessageEvent;
 import app.listener.MessageManagerDataCallback;
 import ability.form.callback.ResultCallback;
 import app.presenter.FaSubMsgQueryTask;
-import app.modules.gallery.page.mvp.presenter.MessagePresenter;
+import app.presenter.UserMsgHistoryManager;
 import app.presenter.UpdateSubMsgTask;
 import ability.resource.ColorRes2;
 import ability.resource.LayoutResources;
@@ -226,7 +226,7 @@ public class MessageManagerActivity extends BaseMessageActivity {
 
     @Override
     public void initData() {
-        MessagePresenter presenter = mPresenter;
+        UserMsgHistoryManager presenter = mPresenter;
         MessageManagerDataCallback dataCallback = new MessageManagerDataCallback(this);
         Objects.requireNonNull(presenter);
         // The query runs on the thread pool with whatever data the intent gave, which may be null.
@@ -287,7 +287,7 @@ public class MessageManagerActivity extends BaseMessageActivity {
         // An upload happens only when a user press changed something. Any status other than 200
         // only logs. Success posts an event carrying the current data.
         if (userSubMsgFaData != null && isHasChangeData) {
-            MessagePresenter presenter = mPresenter;
+            UserMsgHistoryManager presenter = mPresenter;
             ResultCallback<Integer> updateCallback = (status, result) -> {
                 FaLog.info(TAG, "update fa subMsgData");
                 if (status.intValue() != 200) {

@@ -17,7 +17,7 @@ import app.expose.report.model.UserMessageEvent;
 import app.presenter.SubscribeQueryTask;
 import app.presenter.UserSubMsgTask;
 import app.listener.MessageSettingsDataCallback;
-import base.ability.app.listener.MessageSettingsCloudCallback;
+import app.listener.MessageSettingsDataCallback2;
 import app.listener.MessagePromptSwitchListener;
 import app.listener.NegativeButtonListener;
 import ability.resource.ViewIds;
@@ -159,7 +159,7 @@ public class MessageSettingsActivity extends BaseMessageActivity {
         });
 
         // query the locally subscribed list in the background
-        PriorityThreadPoolUtil.executor(new SubscribeQueryTask(mPresenter, new MessageSettingsDataCallback(this)));
+        PriorityThreadPoolUtil.executor(new SubscribeQueryTask(mPresenter, new MessageSettingsDataCallback2(this)));
         initReportMap();
     }
 
@@ -197,7 +197,7 @@ public class MessageSettingsActivity extends BaseMessageActivity {
      * Called only from appendSubscribedList, after local results have been added.
      */
     private void getCloudData() {
-        PriorityThreadPoolUtil.executor(new UserSubMsgTask(mPresenter, new MessageSettingsCloudCallback(this)));
+        PriorityThreadPoolUtil.executor(new UserSubMsgTask(mPresenter, new MessageSettingsDataCallback(this)));
     }
 
     /**

@@ -39,8 +39,9 @@ import app.expose.report.IHiViewReport;
 import app.expose.report.ReportStrategyFactory;
 import app.expose.report.ReportUtil;
 import app.expose.report.model.ServiceCenterRecord;
-import app.listener.AccessSettingsClickListener;
+import app.listener.ProblemAccessSettingsListener;
 import app.listener.FeedbackSubmitRunnable;
+import app.listener.FeedbackTextSubmitRunnable;
 import app.listener.ProblemCancelClickListener;
 import ability.myadded.FeedBackNotificationHelper;
 import ability.awareness.CommonUtil;
@@ -357,8 +358,8 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
                 .setTitle(dialogTitle)
                 .setMessage(dialogContent)
                 .setPositiveButton(StringResources.access_settings_dialog_positive_click,
-                        new AccessSettingsClickListener(this))
-                .setNegativeButton(StringResources.cancel, ProblemCancelClickListener.INSTANCE)
+                        new ProblemAccessSettingsListener(this))
+                .setNegativeButton(StringResources.cancel, ProblemCancelClickListener.instance)
                 .create();
     }
 
@@ -377,7 +378,7 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
         // Every submit starts with cleared toast flags, upload results and presenter counters, so
         // this submit's callbacks are counted from zero.
         resetCloudResponseVariables();
-        mFeedBackPresenter.logUploadFlag = false;
+        mFeedBackPresenter.logUploaded = false;
         mFeedBackPresenter.picSuccessCount = 0;//重置
         mFeedBackPresenter.picFailCount = 0;
         // Stored so the upload callbacks know whether a log is part of this submit; null means no
@@ -423,13 +424,13 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
     private void fetchFeedBackProblemSubmit(String firstLevel, String secondLevel, String content, String zipLogPath) {
         SubmitFeedBackQueryBean submitBean = new SubmitFeedBackQueryBean();
         SubmitFeedBackQueryBean.FeedBackQueryBean feedBackQueryBean = new SubmitFeedBackQueryBean.FeedBackQueryBean();
-        submitBean.setFeedBack(feedBackQueryBean);
+        submitBean.setFeedback(feedBackQueryBean);
         FeedBackEndPoint endPoint = new FeedBackEndPoint();
-        submitBean.setEndPoint(endPoint);
+        submitBean.setEndpoint(endPoint);
         // The language is always sent as "zh_CN", whatever the device locale.
         endPoint.setLanguage("zh_CN");
         FeedBackEndPoint.FeedBackDevice device = new FeedBackEndPoint.FeedBackDevice();
-        device.setUdid(TerminalUtil.getUdId());
+        device.setDeviceId(TerminalUtil.getUdId());
         String terminalType = "";
         // Tahiti counts as a phone here. A device that is neither phone nor tablet is sent with an
         // empty terminal type.
@@ -439,23 +440,23 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
         } else if (DeviceManagerUtil.isTablet()) {
             terminalType = "PAD";
         }
-        device.setTerminalType(terminalType);
-        device.setVersion(TerminalUtil.getVersion());
-        device.setOsVersion(TerminalUtil.getOsVersion());
+        device.setDeviceType(terminalType);
+        device.setPrdVer(TerminalUtil.getVersion());
+        device.setSysVer(TerminalUtil.getOsVersion());
         device.setBrand(TerminalUtil.getBrand());
         endPoint.setDevice(device);
 
-        feedBackQueryBean.setFeedBackType("PROBLEM");
+        feedBackQueryBean.setType("PROBLEM");
         feedBackQueryBean.setProblemOneLevel(firstLevel);
         feedBackQueryBean.setProblemSecondLevel(secondLevel);
         feedBackQueryBean.setContent(content);
-        feedBackQueryBean.setSubmitTime(StringUtil.getSpecifiedFormatTime("yyyy-MM-dd HH:mm:ss"));
+        feedBackQueryBean.setTimestamp(StringUtil.getSpecifiedFormatTime("yyyy-MM-dd HH:mm:ss"));
 
         // Size and hash describe the exact file that is later uploaded from this path.
         if (!TextUtils.isEmpty(zipLogPath)) {
             File zipLogFile = new File(zipLogPath);
-            feedBackQueryBean.setLogFileSize(FileUtil.getFileSize(zipLogFile));
-            feedBackQueryBean.setLogFileSha256(Sha256Util.getFileSha256(zipLogFile));
+            feedBackQueryBean.setLogsLength(FileUtil.getFileSize(zipLogFile));
+            feedBackQueryBean.setFileSha256(Sha256Util.getFileSha256(zipLogFile));
         }
         String contactInfo = mContactInputText.getText().toString().trim();
         // Contact info is always sent, as "" when none was typed.
@@ -467,26 +468,26 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
             // Upload replies are matched back by this position.
             for (File picture : mUploadPicFile) {
                 SubmitFeedBackQueryBean.RequireFileInfo pictureInfo = new SubmitFeedBackQueryBean.RequireFileInfo();
-                pictureInfo.setFileSize(FileUtil.getFileSize(picture));
+                pictureInfo.setFileLength(FileUtil.getFileSize(picture));
                 pictureInfo.setFileSha256(Sha256Util.getFileSha256(picture));
                 imgInfoList.add(pictureInfo);
                 mUploadPicRequestResponses.add(false);
             }
         }
-        feedBackQueryBean.setAttachments(imgInfoList);
+        feedBackQueryBean.setAttachmentRequireList(imgInfoList);
         mFeedBackPresenter.submitFeedBack(mFeedBackSubmitCallback, submitBean);
     }
 
     private void fetchFeedBackSuggestionSubmit(String feedBackText, String contactInfo) {
         SubmitFeedBackQueryBean submitBean = new SubmitFeedBackQueryBean();
         SubmitFeedBackQueryBean.FeedBackQueryBean feedBackQueryBean = new SubmitFeedBackQueryBean.FeedBackQueryBean();
-        submitBean.setFeedBack(feedBackQueryBean);
+        submitBean.setFeedback(feedBackQueryBean);
         FeedBackEndPoint endPoint = new FeedBackEndPoint();
-        submitBean.setEndPoint(endPoint);
+        submitBean.setEndpoint(endPoint);
         endPoint.setLanguage("zh_CN");
 
         FeedBackEndPoint.FeedBackDevice device = new FeedBackEndPoint.FeedBackDevice();
-        device.setUdid(TerminalUtil.getUdId());
+        device.setDeviceId(TerminalUtil.getUdId());
         String terminalType = "";
         boolean isPhone = DeviceManagerUtil.isCellPhone() || DeviceManagerUtil.isTahiti();
         if (isPhone) {
@@ -494,17 +495,17 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
         } else if (DeviceManagerUtil.isTablet()) {
             terminalType = "PAD";
         }
-        device.setTerminalType(terminalType);
+        device.setDeviceType(terminalType);
 
-        device.setVersion(TerminalUtil.getVersion());
-        device.setOsVersion(TerminalUtil.getOsVersion());
+        device.setPrdVer(TerminalUtil.getVersion());
+        device.setSysVer(TerminalUtil.getOsVersion());
         device.setBrand(TerminalUtil.getBrand());
         endPoint.setDevice(device);
 
-        feedBackQueryBean.setFeedBackType("SUGGESTION");
+        feedBackQueryBean.setType("SUGGESTION");
         feedBackQueryBean.setContent(feedBackText);
-        feedBackQueryBean.setSubmitTime(StringUtil.getSpecifiedFormatTime("yyyy-MM-dd HH:mm:ss"));
-        FaLog.info(TAG, "the format time = " + feedBackQueryBean.getSubmitTime());
+        feedBackQueryBean.setTimestamp(StringUtil.getSpecifiedFormatTime("yyyy-MM-dd HH:mm:ss"));
+        FaLog.info(TAG, "the format time = " + feedBackQueryBean.getTimestamp());
 
         feedBackQueryBean.setContactInfo(!TextUtils.isEmpty(contactInfo) ? contactInfo : "");
         mFeedBackPresenter.submitFeedBack(mFeedBackSubmitCallback, submitBean);
@@ -539,7 +540,7 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
                 String problemOneLevelType = problemOneLevelTypeList.getOneLevelCatetory();
                 if (!TextUtils.isEmpty(problemOneLevelType)) {
                     ProblemTypeDialogBean selectedItem = new ProblemTypeDialogBean();
-                    selectedItem.setTitle(problemOneLevelType);
+                    selectedItem.setCategoryLevel(problemOneLevelType);
                     selectedItem.setSelected(false);
                     dialogBeans.add(selectedItem);
                 }
@@ -981,7 +982,7 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
         ProblemCategoryAdapter adapter = new ProblemCategoryAdapter(dialog.context, dialog.problemTypes);
         dialog.adapter = adapter;
         adapter.selectionListener = dialog.selectionListener;
-        adapter.selectType = selectType;
+        adapter.title = selectType;
         recyclerView.setAdapter(adapter);
         dialog.cancelButton.setOnClickListener(dialog.cancelClickListener);
         dialog.alertDialog = new AlertDialog.Builder(dialog.context, style).setView(view).create();
@@ -1023,7 +1024,7 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
         Call call = okHttpClient.newCall(new Request.Builder().url(logUploadUrl).headers(headers)
                 .tag("FEEDBACK_UPLOAD_LOG").put(requestBody).build());
         ReportEventData.ServiceTypeInfo eventData = new ReportEventData.ServiceTypeInfo();
-        String requestId = mFeedBackPresenter.getRequestId();
+        String requestId = mFeedBackPresenter.generateFeedBackId();
         eventData.startTime = System.currentTimeMillis();
         eventData.serviceType = logUploadUrl;
         eventData.traceId = requestId;
@@ -1059,7 +1060,7 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
             Call call = okHttpClient.newCall(new Request.Builder().url(picUploadUrl).headers(headers)
                     .tag("FEEDBACK_UPLOAD_PIC").put(requestBody).build());
             ReportEventData.ServiceTypeInfo eventData = new ReportEventData.ServiceTypeInfo();
-            String requestId = mFeedBackPresenter.getRequestId();
+            String requestId = mFeedBackPresenter.generateFeedBackId();
             eventData.startTime = System.currentTimeMillis();
             eventData.traceId = requestId;
             eventData.serviceType = picUploadUrl;
@@ -1385,7 +1386,7 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
     private void setFileUploadResult(String tag, Context context) {
         int mUploadPicSuccessCount = mFeedBackPresenter.picSuccessCount;
         int mUploadPicFailCount = mFeedBackPresenter.picFailCount;
-        boolean mUploadLogState = mFeedBackPresenter.logUploadFlag;
+        boolean mUploadLogState = mFeedBackPresenter.logUploaded;
         // The branch depends on what this submit carried: a log (mZipLogPath set), pictures, or
         // both. With neither, success was already handled when the submit itself answered.
         if (!TextUtils.isEmpty(mZipLogPath) && !CollectionUtil.isEmpty(mUploadPicFile)) {
@@ -1823,16 +1824,16 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
                             Context context = view.getContext();
                             CommonUtil.Marker zipCallback = logZipCallback;
                             FaLog.info("ZipLogPresenter", "ZipSharedLogToCloud start");
-                            // These CommonUtil fields are static and shared. The log upload result
-                            // handler later deletes CommonUtil.tempLogDir, so it must point at the
-                            // folder created below.
-                            CommonUtil.dataDir = context.getApplicationInfo().dataDir;
-                            CommonUtil.logDir = new File(CommonUtil.dataDir, "logs");
-                            if (!CommonUtil.logDir.exists()) {
+                            // CommonUtil.logFile is static and shared: ZipFileTask writes the zip
+                            // into it and the log upload result handler later deletes it, so it
+                            // must point at the folder created below.
+                            String dataDir = context.getApplicationInfo().dataDir;
+                            File logDir = new File(dataDir, "logs");
+                            if (!logDir.exists()) {
                                 FaLog.info("ZipLogPresenter", "ZipSharedLogToCloud mLogFilePath is not exist");
                                 return;
                             }
-                            File[] logFiles = CommonUtil.logDir.listFiles(new RecentFileFilter());
+                            File[] logFiles = logDir.listFiles(new RecentFileFilter());
                             if (logFiles == null || logFiles.length <= 0) {
                                 FaLog.info("ZipLogPresenter", "ZipSharedLogToCloud log is empty");
                                 return;
@@ -1874,8 +1875,8 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
                                 }
                                 return;
                             }
-                            File tempDir = new File(CommonUtil.dataDir, "templogs");
-                            CommonUtil.tempLogDir = tempDir;
+                            File tempDir = new File(dataDir, "templogs");
+                            CommonUtil.logFile = tempDir;
                             // mkdirs returns false for a directory that already exists, so a temp
                             // folder left from an earlier attempt is deleted first.
                             if (tempDir.exists()) {
@@ -1931,46 +1932,16 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
         }
     };
 
-    private ProblemTypeDialog.ProblemTypeListener mOnButtonListener = new ProblemTypeDialog.ProblemTypeListener() {
-        @Override
-        public void onClick(String selectString) {
-            FaLog.info(TAG, "onButton Dismiss");
-            dismissProblemTypeSelectDialog();
-        }
-    };
+    private ProblemTypeDialog.ProblemTypeListener mOnButtonListener = new ProblemTypeDialogListener(this);
 
     private FeedBackPresenter.InitialDataCallback mFeedBackCallback =
             (bean) -> storeFeedBackCategoryDataInSp(bean);
 
-    private FeedBackPresenter.SubmitCallback mFeedBackSubmitCallback = new FeedBackPresenter.SubmitCallback() {
-        @Override
-        public void onSubmitSuccess(SubmitFeedBackRespBean submitFeedBackRespBean) {
-            // Log and picture uploads can run side by side. The overall result is settled in
-            // setFileUploadResult as their callbacks arrive. Only a submit with neither finishes
-            // here.
-            if (!TextUtils.isEmpty(mZipLogPath)) {
-                prepareLogFileUpload(submitFeedBackRespBean, mZipLogPath);
-            }
-            if (!CollectionUtil.isEmpty(mUploadPicFile)) {
-                preparePicFileUpload(submitFeedBackRespBean);
-            }
-            if (TextUtils.isEmpty(mZipLogPath) && CollectionUtil.isEmpty(mUploadPicFile)) {
-                submitFeedbackSuccess();
-            }
-        }
-
-        @Override
-        public void onSubmitFailed(boolean isIllegalContent) {
-            isSubmitButtonClickable = true;
-            if (isIllegalContent) {
-                showCloudSubMitIllegalContentToast(ProblemAndSuggestionActivity.this);
-            } else {
-                showCloudSubMitFailToast(ProblemAndSuggestionActivity.this);
-            }
-            sendFeedBackFailedNotification();
-            saveFeedBackToCache(EnvironmentUtil.getPackageContext(), mUserId);
-        }
-    };
+    /**
+     * FeedBackPresenter.submitFeedBack takes this holder back and settles the submit on the activity
+     * it holds: uploads of the log and pictures, or success, or the failure toasts.
+     */
+    private FeedBackPresenter.SubmitCallback mFeedBackSubmitCallback = new ActivityHolder2(this);
 
     private UploadCallback<String> mFileUploadCallback = new UploadCallback<String>() {
         @Override
@@ -1986,7 +1957,7 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
                 saveFeedBackToCache(EnvironmentUtil.getPackageContext(), mUserId);
             } else {
                 setFileUploadResult(tag, ProblemAndSuggestionActivity.this);
-                CommonUtil.deleteFileRecursively(CommonUtil.tempLogDir);
+                CommonUtil.deleteFileRecursively(CommonUtil.logFile);
             }
         }
 
@@ -2033,7 +2004,7 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
                 boolean nextLevelFlag = false;
                 for (FeedBackInitQueryBean.FeedBackCategory feedBackCategory : feedBackCategories) {
                     if (title.equals(feedBackCategory.getOneLevelCatetory())) {
-                        stringList = feedBackCategory.getSecondLevelCatetory();
+                        stringList = feedBackCategory.getSecondLevelCatetoryList();
                         nextLevelFlag = feedBackCategory.getNextLevelFlag();
                         break;
                     }
@@ -2045,7 +2016,7 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
 
                     for (String problemSecondLevelType : stringList) {
                         ProblemTypeDialogBean selectedItem = new ProblemTypeDialogBean();
-                        selectedItem.setTitle(problemSecondLevelType);
+                        selectedItem.setCategoryLevel(problemSecondLevelType);
                         selectedItem.setSelected(false);
                         selectedItems.add(selectedItem);
                     }
@@ -2065,13 +2036,41 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
         }
     };
 
-    private CommonUtil.Marker logZipCallback = new CommonUtil.Marker() {
+    private CommonUtil.Marker logZipCallback = new LogCollectCallback(this);
+
+    /**
+     * Hears the zip task of the shared logs: the feedback goes out with the zip, or without logs
+     * when zipping failed.
+     */
+    public static final class LogCollectCallback implements CommonUtil.Marker {
+        public final ProblemAndSuggestionActivity activity;
+
+        public LogCollectCallback(ProblemAndSuggestionActivity activity) {
+            this.activity = activity;
+        }
+
         @Override
         public void onZipFailed() {
             // The zip task runs on a pool thread, so the follow-up is posted to the UI thread.
             ViewUtils.runOnUiThread(new FeedbackSubmitRunnable(this));
         }
-    };
+
+        @Override
+        public void onZipSuccess(String zipPath) {
+            ViewUtils.runOnUiThread(new FeedbackTextSubmitRunnable(this, zipPath));
+        }
+    }
+
+    /**
+     * The category dialog's listener: its cancel button reaches the activity through it.
+     */
+    public static final class ProblemTypeDialogListener implements ProblemTypeDialog.ProblemTypeListener {
+        public final ProblemAndSuggestionActivity activity;
+
+        public ProblemTypeDialogListener(ProblemAndSuggestionActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

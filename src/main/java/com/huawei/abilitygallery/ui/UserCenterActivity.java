@@ -300,7 +300,7 @@ public class UserCenterActivity extends BaseActivity {
         AuthAccount authAccount = authAccountTask.getResult();
         mUserCenterManager.storeUserInfo(authAccount);
         // get children user info
-        AccountAgeRangeCallback ageRangeCallback = AccountAgeRangeCallback.INSTANCE;
+        AccountAgeRangeCallback ageRangeCallback = AccountAgeRangeCallback.instance;
         // The age range query runs after the account is stored.
         mUserCenterManager.getChildAccount(ageRangeCallback);
     }

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Adapter for the problem category list
  */
-public class ProblemCategoryAdapter extends BaseAdapter {
+public class ProblemCategoryAdapter extends BaseAdapter<ProblemTypeDialogBean, RecyclerView.ViewHolder> {
     private static final String TAG = "ProblemCategoryAdapter";
 
     public String title;
@@ -81,13 +81,13 @@ public class ProblemCategoryAdapter extends BaseAdapter {
         }
         ProblemTypeDialogBean problemCategory = (ProblemTypeDialogBean) mItems.get(index);
         FaLog.info(TAG, LogHelper.newBuilder("problem category content: ")
-                .append(problemCategory.getContent()).toString());
-        problemCategoryView.contentText.setContentDescription(problemCategory.getContent());
-        problemCategoryView.contentText.setText(problemCategory.getContent());
+                .append(problemCategory.getCategoryLevel()).toString());
+        problemCategoryView.contentText.setContentDescription(problemCategory.getCategoryLevel());
+        problemCategoryView.contentText.setText(problemCategory.getCategoryLevel());
         problemCategoryView.itemView.setOnTouchListener(new ProblemCategoryTouchListener(problemCategoryView));
         setItemClickListener(new ProblemCategoryClickListener(this, problemCategoryView));
         // The checked state comes from the bean, not from the view, so it survives recycling.
-        problemCategoryView.radioButton.setChecked(problemCategory.isChecked());
+        problemCategoryView.radioButton.setChecked(problemCategory.isSelected());
         problemCategoryView.radioButton.setOnClickListener(new ProblemClickListener(problemCategoryView));
     }
 
@@ -131,6 +131,6 @@ public class ProblemCategoryAdapter extends BaseAdapter {
     }
 
     public interface OnSelectionListener {
-
+        void callback(String level, String title);
     }
 }

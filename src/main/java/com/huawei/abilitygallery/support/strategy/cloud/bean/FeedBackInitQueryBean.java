@@ -29,6 +29,10 @@ public class FeedBackInitQueryBean {
         private String oneLevelCatetory;
         private List<String> secondLevelCatetoryList;
         private boolean isSelected;
+        /**
+         * Whether the category offers its second-level entries for a choice.
+         */
+        private boolean nextLevelFlag;
 
         public String getOneLevelCatetory() {
             return oneLevelCatetory;
@@ -36,6 +40,10 @@ public class FeedBackInitQueryBean {
 
         public List<String> getSecondLevelCatetoryList() {
             return secondLevelCatetoryList;
+        }
+
+        public boolean getNextLevelFlag() {
+            return nextLevelFlag;
         }
     }
 }
