@@ -11,7 +11,7 @@ import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.util.ResourceUtil;
 import com.huawei.quickabilitycenter.adapter.XiaoYiAdapterDelegate;
 import com.huawei.quickabilitycenter.adapter.XiaoYiMainAdapterDelegate;
-import com.huawei.quickabilitycenter.adapter.XiaoYiMainAdapterDelegate$2;
+import com.huawei.quickabilitycenter.adapter.XiaoYiPopViewCallback;
 import com.huawei.quickabilitycenter.xiaoyirecommender.ui.ChildViewInfo;
 import com.huawei.quickabilitycenter.xiaoyirecommender.ui.GridLayoutView;
 import com.huawei.quickabilitycenter.xiaoyirecommender.ui.XiaoyiPopDialog;
@@ -65,6 +65,6 @@ public final class XiaoYiMainBlurListener implements ResourceUtil.BlurFinishedLi
         xiaoyiPopDialog.setDislikeCallBack((delegateView, position)
             -> delegate.onDislike(holder, details, delegateView, position));
         xiaoyiPopDialog.show(activity.getWindow().getDecorView(),
-            new XiaoYiMainAdapterDelegate$2(delegate, holder, gridView, childInfo));
+            new XiaoYiPopViewCallback(delegate, holder, gridView, childInfo));
     }
 }

@@ -8,7 +8,7 @@ import java.util.function.Consumer;
  * Consumer that disables the privacy switch.
  */
 public final class DisablePrivacyConsumer implements Consumer {
-    public static final DisablePrivacyConsumer instance = new DisablePrivacyConsumer();
+    public static final DisablePrivacyConsumer INSTANCE = new DisablePrivacyConsumer();
 
     /**
      * Shared stateless instance. Any element that is not a FaDetails throws ClassCastException.

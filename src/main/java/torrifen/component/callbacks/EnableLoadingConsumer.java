@@ -12,7 +12,7 @@ public final class EnableLoadingConsumer implements Consumer {
      * Stateless, so one shared instance serves every caller. Any element that is not a FaDetails
      * throws ClassCastException.
      */
-    public static final EnableLoadingConsumer instance = new EnableLoadingConsumer();
+    public static final EnableLoadingConsumer INSTANCE = new EnableLoadingConsumer();
 
     @Override
     public void accept(Object object) {

@@ -8,7 +8,7 @@ import java.util.function.Consumer;
  * Consumer that enables the privacy switch.
  */
 public final class EnablePrivacyConsumer implements Consumer {
-    public static final EnablePrivacyConsumer instance = new EnablePrivacyConsumer();
+    public static final EnablePrivacyConsumer INSTANCE = new EnablePrivacyConsumer();
 
     /**
      * Shared stateless instance. Any element that is not a FaDetails throws ClassCastException.

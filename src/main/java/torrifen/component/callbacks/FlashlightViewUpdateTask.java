@@ -1,14 +1,14 @@
 package torrifen.component.callbacks;
 
-import com.huawei.quickabilitycenter.component.QuickToolBoxView$3;
+import com.huawei.quickabilitycenter.component.QuickToolBoxView;
 
 /**
  * Runnable that refreshes the flashlight view of the toolbox.
  */
 public final class FlashlightViewUpdateTask implements Runnable {
-    public final QuickToolBoxView$3 toolBoxListener;
+    public final QuickToolBoxView.FlashlightStateRunnable toolBoxListener;
 
-    public FlashlightViewUpdateTask(QuickToolBoxView$3 toolBoxListener) {
+    public FlashlightViewUpdateTask(QuickToolBoxView.FlashlightStateRunnable toolBoxListener) {
         this.toolBoxListener = toolBoxListener;
     }
 

@@ -1,15 +1,15 @@
 package torrifen.component.callbacks;
 
-import com.huawei.quickabilitycenter.component.TorriFenRootView$1;
+import com.huawei.quickabilitycenter.component.TorriFenRootView;
 
 /**
  * Runnable that adapts the navigation background of the TorriFenRootView.
  */
 public final class NavBackgroundTask implements Runnable {
-    public final TorriFenRootView$1 rootView;
+    public final TorriFenRootView.NavColorPickRunnable rootView;
     public final int navMode;
 
-    public NavBackgroundTask(TorriFenRootView$1 rootView, int navMode) {
+    public NavBackgroundTask(TorriFenRootView.NavColorPickRunnable rootView, int navMode) {
         this.rootView = rootView;
         this.navMode = navMode;
     }

@@ -4,7 +4,7 @@ import ability.resource.StringResources;
 
 import com.huawei.abilitygallery.util.NetworkUtils;
 import com.huawei.abilitygallery.util.ToastUtil;
-import com.huawei.quickabilitycenter.component.TorriFenEditView$2;
+import com.huawei.quickabilitycenter.component.TorriFenEditView;
 
 import java.lang.ref.WeakReference;
 
@@ -12,9 +12,9 @@ import java.lang.ref.WeakReference;
  * Runnable that shows a toast when obtaining a card failed, depending on network availability.
  */
 public final class ObtainCardFailureTask implements Runnable {
-    public final TorriFenEditView$2 editListener;
+    public final TorriFenEditView.AcquireFailureLayoutListener editListener;
 
-    public ObtainCardFailureTask(TorriFenEditView$2 editListener) {
+    public ObtainCardFailureTask(TorriFenEditView.AcquireFailureLayoutListener editListener) {
         this.editListener = editListener;
     }
 

@@ -8,7 +8,7 @@ import java.util.function.Consumer;
  * Consumer that sets card loading to the state of the privacy switch.
  */
 public final class SyncLoadingWithPrivacyConsumer implements Consumer {
-    public static final SyncLoadingWithPrivacyConsumer instance = new SyncLoadingWithPrivacyConsumer();
+    public static final SyncLoadingWithPrivacyConsumer INSTANCE = new SyncLoadingWithPrivacyConsumer();
 
     /**
      * The switch is read at call time, so it reflects any privacy consumer applied to the same

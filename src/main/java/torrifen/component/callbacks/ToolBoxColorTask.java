@@ -1,15 +1,15 @@
 package torrifen.component.callbacks;
 
-import com.huawei.quickabilitycenter.component.QuickToolBoxView$6;
+import com.huawei.quickabilitycenter.component.QuickToolBoxView;
 
 /**
  * Runnable that sets the toolbox view color for the given color type.
  */
 public final class ToolBoxColorTask implements Runnable {
-    public final QuickToolBoxView$6 toolBoxListener;
+    public final QuickToolBoxView.ColorPickRunnable toolBoxListener;
     public final int colorType;
 
-    public ToolBoxColorTask(QuickToolBoxView$6 toolBoxListener, int colorType) {
+    public ToolBoxColorTask(QuickToolBoxView.ColorPickRunnable toolBoxListener, int colorType) {
         this.toolBoxListener = toolBoxListener;
         this.colorType = colorType;
     }

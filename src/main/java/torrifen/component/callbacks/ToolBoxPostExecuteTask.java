@@ -2,16 +2,16 @@ package torrifen.component.callbacks;
 
 import android.content.Context;
 
-import com.huawei.quickabilitycenter.component.QuickToolBoxView$5;
+import com.huawei.quickabilitycenter.component.QuickToolBoxView;
 
 /**
  * Runnable that runs the toolbox post-execute handling with the given context.
  */
 public final class ToolBoxPostExecuteTask implements Runnable {
-    public final QuickToolBoxView$5 toolBoxListener;
+    public final QuickToolBoxView.InstalledStatusRunnable toolBoxListener;
     public final Context context;
 
-    public ToolBoxPostExecuteTask(QuickToolBoxView$5 toolBoxListener, Context context) {
+    public ToolBoxPostExecuteTask(QuickToolBoxView.InstalledStatusRunnable toolBoxListener, Context context) {
         this.toolBoxListener = toolBoxListener;
         this.context = context;
     }

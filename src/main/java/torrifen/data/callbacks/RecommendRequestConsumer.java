@@ -30,7 +30,7 @@ public final class RecommendRequestConsumer implements Consumer {
         // The form dimension is converted before the request, and the result is saved under this
         // form id by RecDataSaveCallback.
         presenter.requestRecData("TorriFenMainActivity", formId,
-                DataConvertUtil.convertDimension(detail.getFormDimension()),
+                DataConvertUtil.dimensionCodeOf(detail.getFormDimension()),
                 new RecDataSaveCallback(manager, formId));
     }
 }

@@ -117,4 +117,14 @@ public class FormOperationRecordManager {
             return updateNumber > 0;
         }
     }
+
+    /**
+     * Finds the operation record of a form by its five-column key.
+     *
+     * @param faDetails faDetails
+     * @return the record, or empty when the form has none
+     */
+    public Optional<FormOperationRecordInfo> querySingleForm(FaDetails faDetails) {
+        return FaTableHelper.toFormOperationRecordInfo(faDetails).flatMap(FaTableHelper::queryFormOperationRecord);
+    }
 }

@@ -3,6 +3,7 @@ package ability.form.repository.store;
 import app.common.data.FaTableHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
+import com.huawei.abilitygallery.support.expose.entities.TorriFenFaData;
 
 import java.util.function.Function;
 
@@ -10,13 +11,13 @@ import java.util.function.Function;
  * the TorriFenFaMapper
  *
  */
-public final class TorriFenFaMapper implements Function {
+public final class TorriFenFaMapper implements Function<FaDetails, TorriFenFaData> {
     public static final TorriFenFaMapper INSTANCE = new TorriFenFaMapper();
 
     @Override
-    public final Object apply(Object object) {
+    public final TorriFenFaData apply(FaDetails object) {
         // An empty conversion yields null rather than an Optional, so mapped streams can contain
         // nulls.
-        return FaTableHelper.toTorriFenFaData((FaDetails) object).orElse(null);
+        return FaTableHelper.toTorriFenFaData(object).orElse(null);
     }
 }

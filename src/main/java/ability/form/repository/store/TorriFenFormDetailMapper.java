@@ -3,6 +3,7 @@ package ability.form.repository.store;
 import app.common.data.FaTableHelper;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
+import com.huawei.abilitygallery.support.expose.entities.TorriFenFormDetail;
 
 import java.util.function.Function;
 
@@ -10,13 +11,13 @@ import java.util.function.Function;
  * the TorriFenFormDetailMapper
  *
  */
-public final class TorriFenFormDetailMapper implements Function {
+public final class TorriFenFormDetailMapper implements Function<FaDetails, TorriFenFormDetail> {
     public static final TorriFenFormDetailMapper INSTANCE = new TorriFenFormDetailMapper();
 
     @Override
-    public final Object apply(Object object) {
+    public final TorriFenFormDetail apply(FaDetails object) {
         // An empty conversion yields null rather than an Optional, so mapped results can contain
         // nulls.
-        return FaTableHelper.toTorriFenFormDetail((FaDetails) object).orElse(null);
+        return FaTableHelper.toTorriFenFormDetail(object).orElse(null);
     }
 }

@@ -32,7 +32,7 @@ public final class NotifyItemInsertedRunnable implements Runnable {
         TorriFenSectionView view = this.view;
         int mStartPosition = this.startPosition;
         int mItemCount = this.itemCount;
-        TorriFenSectionMainAdapter mMainAdapter = view.mainAdapter;
+        TorriFenSectionMainAdapter mMainAdapter = view.mMainAdapter;
         // With no main adapter nothing is notified and the footer keeps its state.
         if (mMainAdapter == null) {
             FaLog.error("TorriFenSectionView", "mMainAdapter is null");

@@ -32,12 +32,12 @@ public final class SectionDataCallback implements ResultCallback {
         ArrayList resultList = (ArrayList) obj;
         // Without a main adapter, the result is dropped after logging. An empty result hides the
         // section on the UI thread.
-        if (view.mainAdapter == null) {
+        if (view.mMainAdapter == null) {
             FaLog.error("TorriFenSectionView", "mMainAdapter is null");
         } else if (CollectionUtil.isEmpty(resultList)) {
             ViewUtils.runOnUiThread(new TorriFenHideTask(view));
         } else {
-            TorriFenSectionMainAdapter.InfoViewHolder infoViewHolder = view.mainAdapter.infoViewHolder;
+            TorriFenSectionMainAdapter.InfoViewHolder infoViewHolder = view.mMainAdapter.infoViewHolder;
             List listSrc;
             if (infoViewHolder == null) {
                 listSrc = new ArrayList();
@@ -49,7 +49,7 @@ public final class SectionDataCallback implements ResultCallback {
             // size is the list length before appending. For example, 5 existing items and 3
             // results pass start 5 and count 3 to the insert notification.
             int size = listSrc.size();
-            TorriFenSectionMainAdapter.InfoViewHolder infoViewHolder2 = view.mainAdapter.infoViewHolder;
+            TorriFenSectionMainAdapter.InfoViewHolder infoViewHolder2 = view.mMainAdapter.infoViewHolder;
             // Results are appended on the calling thread; only the notification runs on the UI
             // thread. With no holder or a different adapter type, nothing is appended but the
             // notification is still posted.

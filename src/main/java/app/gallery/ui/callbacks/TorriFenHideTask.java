@@ -10,7 +10,7 @@ public final class TorriFenHideTask implements Runnable {
 
     @Override
     public final void run() {
-        this.view.mainAdapter.setVisible(false);
+        this.view.mMainAdapter.setFooterVisible(false);
     }
 
     public TorriFenHideTask(TorriFenSectionView torriFenSectionView) {

@@ -47,28 +47,28 @@ public final class TorriFenNetworkErrorRunnable implements Runnable {
         if (typeIndex != 0) {
             if (typeIndex == 1) {
                 FaLog.info(tag, "poor network");
-                sectionView.networkUnavailableView.showPoorNetwork();
+                sectionView.mNetworkUnavailableView.showConnectServerFail();
             } else if (typeIndex != 2) {
                 FaLog.error(tag, "network error type unknown");
                 return;
             } else {
                 FaLog.info(tag, "no data network");
-                sectionView.networkUnavailableView.showNoDataNetwork();
+                sectionView.mNetworkUnavailableView.showNoServiceCard();
             }
         } else {
             FaLog.info(tag, "disconnected network");
-            sectionView.networkUnavailableView.showDisconnectedNetwork();
+            sectionView.mNetworkUnavailableView.showNoNetwork();
         }
         // Shows the no-internet wrapper (0 is View.VISIBLE). Hides the toolbar with 4,
         // View.INVISIBLE, so it keeps its layout space.
-        sectionView.noInternetWrapperView.setVisibility(visible);
-        sectionView.topToolbar.setVisibility(4);
-        sectionView.titleView.setText(sectionView.context.getResources().getString(StringResources.screen_lock_zone));
-        sectionView.exceptionTitleView.setText(sectionView.context.getResources().getString(StringResources.screen_lock_zone));
-        sectionView.contentLayout.setBackgroundColor(ContextCompat.getColor(sectionView.context, ColorRes2.form_manager_bg));
+        sectionView.mNoInternetWrapperView.setVisibility(visible);
+        sectionView.mTopToolbar.setVisibility(4);
+        sectionView.mTitleView.setText(sectionView.mContext.getResources().getString(StringResources.screen_lock_zone));
+        sectionView.mExceptionTitleView.setText(sectionView.mContext.getResources().getString(StringResources.screen_lock_zone));
+        sectionView.mContentLayout.setBackgroundColor(ContextCompat.getColor(sectionView.mContext, ColorRes2.form_manager_bg));
         // Each run attaches a new click listener bound to this section view.
-        sectionView.networkUnavailableView.setOnClickListener(new TorriFenClickListener(sectionView));
-        Context context = sectionView.context;
+        sectionView.mNetworkUnavailableView.setOnClickListener(new TorriFenClickListener(sectionView));
+        Context context = sectionView.mContext;
         // Window and icon styling needs the activity. With any other context this only logs, and
         // the titles and background set above stay in place.
         if (!(context instanceof TorriFenSectionActivity)) {
@@ -80,11 +80,11 @@ public final class TorriFenNetworkErrorRunnable implements Runnable {
             // feature applies.
             if (!Utils.isDarkMode(context)) {
                 activity.initWindowFeatureDark();
-                sectionView.exceptionBackButton.setImageDrawable(ContextCompat.getDrawable(sectionView.context, DrawableIds.ic_public_black_back));
-                sectionView.exceptionEditButton.setImageDrawable(ContextCompat.getDrawable(sectionView.context, DrawableIds.ic_edit_dark));
-                sectionView.exceptionTitleView.setTextColor(ContextCompat.getColor(sectionView.context, ColorRes2.text_top_title));
+                sectionView.mExceptionBackButton.setImageDrawable(ContextCompat.getDrawable(sectionView.mContext, DrawableIds.ic_public_black_back));
+                sectionView.mExceptionEditButton.setImageDrawable(ContextCompat.getDrawable(sectionView.mContext, DrawableIds.ic_edit_dark));
+                sectionView.mExceptionTitleView.setTextColor(ContextCompat.getColor(sectionView.mContext, ColorRes2.text_top_title));
             } else {
-                sectionView.exceptionTitleView.setTextColor(ContextCompat.getColor(sectionView.context, ColorRes2.text_top_title_white));
+                sectionView.mExceptionTitleView.setTextColor(ContextCompat.getColor(sectionView.mContext, ColorRes2.text_top_title_white));
                 activity.initWindowFeature();
             }
         }

@@ -37,47 +37,47 @@ public final class TorriFenRefreshRunnable implements Runnable {
         FaLog.info("TorriFenSectionView", "refresh view data");
         // Error views are reset only when both exist. 8 is View.GONE, so the wrapper gives up its
         // layout space.
-        if ((sectionView.networkUnavailableView != null) && (sectionView.noInternetWrapperView != null)) {
-            sectionView.noInternetWrapperView.setVisibility(8);
-            sectionView.networkUnavailableView.reset();
+        if ((sectionView.mNetworkUnavailableView != null) && (sectionView.mNoInternetWrapperView != null)) {
+            sectionView.mNoInternetWrapperView.setVisibility(8);
+            sectionView.mNetworkUnavailableView.progressBar.setVisibility(8);
         }
 
         // The toolbar is shown again even when the presenter is null.
-        sectionView.topToolbar.setVisibility(0);
+        sectionView.mTopToolbar.setVisibility(0);
         // Without a presenter, only the error views and the toolbar change. Titles, images and the
         // list keep their old content.
-        if (sectionView.presenter == null) {
+        if (sectionView.mPresenter == null) {
             FaLog.error("TorriFenSectionView", "mQuickSectionPresenter is null");
         } else {
-            sectionView.quickTitleView.setText(StringResources.screen_lock_zone);
-            sectionView.titleView.setText(StringResources.screen_lock_zone);
-            sectionView.exceptionTitleView.setText(StringResources.screen_lock_zone);
-            QuickSectionLayoutUtil.adaptAppBarOffsetChange(sectionView.appBarLayout, sectionView.titleView, sectionView.backgroundImage);
+            sectionView.mQuickTitleView.setText(StringResources.screen_lock_zone);
+            sectionView.mTitleView.setText(StringResources.screen_lock_zone);
+            sectionView.mExceptionTitleView.setText(StringResources.screen_lock_zone);
+            QuickSectionLayoutUtil.adaptAppBarOffsetChange(sectionView.mAppBarLayout, sectionView.mTitleView, sectionView.mBackgroundImage);
             // A null or empty page description falls back to the default screen-lock description.
             if (!TextUtils.isEmpty(data.getPageDesc())) {
-                sectionView.quickDescriptionView.setText(data.getPageDesc());
+                sectionView.mQuickDescriptionView.setText(data.getPageDesc());
             } else {
-                sectionView.quickDescriptionView.setText(StringResources.screen_lock_description);
+                sectionView.mQuickDescriptionView.setText(StringResources.screen_lock_description);
             }
 
-            sectionView.cardImage.setImageDrawable(ContextCompat.getDrawable(sectionView.context, DrawableIds.ic_quick_center_image));
-            QuickSectionLayoutUtil.setBackgroundImage((Context) new WeakReference<>(sectionView.context).get(),
-                    sectionView.backgroundImage, data.getBackgroundImage());
-            sectionView.contentLayout.setBackgroundColor(ContextCompat.getColor(sectionView.context, ColorRes2.quick_screen_top));
-            sectionView.recyclerView.setVisibility(0);
-            Context context = sectionView.context;
+            sectionView.mCardImage.setImageDrawable(ContextCompat.getDrawable(sectionView.mContext, DrawableIds.ic_quick_center_image));
+            QuickSectionLayoutUtil.setBackgroundImage((Context) new WeakReference<>(sectionView.mContext).get(),
+                    sectionView.mBackgroundImage, data.getBackgroundImage());
+            sectionView.mContentLayout.setBackgroundColor(ContextCompat.getColor(sectionView.mContext, ColorRes2.quick_screen_top));
+            sectionView.mRecyclerView.setVisibility(0);
+            Context context = sectionView.mContext;
             // Window features and light icons apply only when the context is the section activity.
             // The list is refreshed either way.
             if (!(context instanceof TorriFenSectionActivity)) {
                 FaLog.error("TorriFenSectionView", "mContext not Activity");
             } else {
                 ((TorriFenSectionActivity) context).initWindowFeature();
-                sectionView.backButton.setImageDrawable(ContextCompat.getDrawable(sectionView.context, DrawableIds.ic_public_back_light));
-                sectionView.editButton.setImageDrawable(ContextCompat.getDrawable(sectionView.context, DrawableIds.ic_edit_light));
-                sectionView.titleView.setTextColor(ContextCompat.getColor(sectionView.context, ColorRes2.text_top_title_white));
+                sectionView.mBackButton.setImageDrawable(ContextCompat.getDrawable(sectionView.mContext, DrawableIds.ic_public_back_light));
+                sectionView.mEditButton.setImageDrawable(ContextCompat.getDrawable(sectionView.mContext, DrawableIds.ic_edit_light));
+                sectionView.mTitleView.setTextColor(ContextCompat.getColor(sectionView.mContext, ColorRes2.text_top_title_white));
             }
 
-            TorriFenSectionMainAdapter adapter = sectionView.mainAdapter;
+            TorriFenSectionMainAdapter adapter = sectionView.mMainAdapter;
             List<DiscoveryMainPageData> mainPageData = data.getMainPageData();
             // The adapter's list is replaced in place: cleared, filled, then sorted by the
             // elements' natural ordering. A null page list makes addAll throw after the clear.

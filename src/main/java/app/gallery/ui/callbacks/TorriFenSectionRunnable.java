@@ -21,6 +21,6 @@ public final class TorriFenSectionRunnable implements Runnable {
     public final void run() {
         TorriFenScrollListener owner = this.owner;
         RecyclerView recyclerView = this.recyclerView;
-        TorriFenSectionView.refreshRecyclerView(owner.sectionView, recyclerView);
+        TorriFenSectionView.recyclerViewScrolled(owner.sectionView, recyclerView);
     }
 }

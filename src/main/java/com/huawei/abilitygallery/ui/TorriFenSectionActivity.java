@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import app.expose.report.ReportUtil;
-import app.shared.gallery.ui.section.control.QuickSectionIntentController;
 
 import com.huawei.abilitygallery.ui.view.TorriFenSectionView;
 import com.huawei.abilitygallery.util.ActivityCollector;
@@ -97,7 +96,6 @@ public class TorriFenSectionActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        QuickSectionIntentController.getInstance();
         Intent intent = getIntent();
         boolean isAllowed = isAllowLaunch(intent);
         // Refusal finishes before any view is built. isAllowLaunch has already started the gallery

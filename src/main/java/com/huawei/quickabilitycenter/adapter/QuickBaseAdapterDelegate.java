@@ -85,17 +85,17 @@ public abstract class QuickBaseAdapterDelegate
         // bound to this holder.
         int viewType = mDelegateCallback.getFormViewType(position);
         if (viewType == 1) {
-            layoutManagerParams.rowSpan = SPAN_SIZE_ONE;
-            layoutManagerParams.columnSpan = SPAN_SIZE_TWO;
+            layoutManagerParams.heightSpan = SPAN_SIZE_ONE;
+            layoutManagerParams.widthSpan = SPAN_SIZE_TWO;
         } else if (viewType == 2) {
-            layoutManagerParams.rowSpan = SPAN_SIZE_TWO;
-            layoutManagerParams.columnSpan = SPAN_SIZE_TWO;
+            layoutManagerParams.heightSpan = SPAN_SIZE_TWO;
+            layoutManagerParams.widthSpan = SPAN_SIZE_TWO;
         } else if (viewType == 4) {
-            layoutManagerParams.rowSpan = SPAN_SIZE_FOUR;
-            layoutManagerParams.columnSpan = SPAN_SIZE_FOUR;
+            layoutManagerParams.heightSpan = SPAN_SIZE_FOUR;
+            layoutManagerParams.widthSpan = SPAN_SIZE_FOUR;
         } else if (viewType == 3) {
-            layoutManagerParams.rowSpan = SPAN_SIZE_TWO;
-            layoutManagerParams.columnSpan = SPAN_SIZE_FOUR;
+            layoutManagerParams.heightSpan = SPAN_SIZE_TWO;
+            layoutManagerParams.widthSpan = SPAN_SIZE_FOUR;
         } else {
             FaLog.error(TAG, "type is invalid");
         }

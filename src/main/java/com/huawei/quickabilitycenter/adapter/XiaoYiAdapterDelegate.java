@@ -175,17 +175,17 @@ public class XiaoYiAdapterDelegate extends QuickAdapterDelegate<FaDetails,
         // View type to span mapping, rows x columns: 1 is 1x2, 2 is 2x2, 3 is 2x4, 4 is 4x4. Any
         // other type leaves the spans as they were.
         if (type == 1) {
-            layoutParams.rowSpan = SPAN_SIZE_ONE;
-            layoutParams.columnSpan = SPAN_SIZE_TWO;
+            layoutParams.heightSpan = SPAN_SIZE_ONE;
+            layoutParams.widthSpan = SPAN_SIZE_TWO;
         } else if (type == 2) {
-            layoutParams.rowSpan = SPAN_SIZE_TWO;
-            layoutParams.columnSpan = SPAN_SIZE_TWO;
+            layoutParams.heightSpan = SPAN_SIZE_TWO;
+            layoutParams.widthSpan = SPAN_SIZE_TWO;
         } else if (type == 3) {
-            layoutParams.rowSpan = SPAN_SIZE_TWO;
-            layoutParams.columnSpan = SPAN_SIZE_FOUR;
+            layoutParams.heightSpan = SPAN_SIZE_TWO;
+            layoutParams.widthSpan = SPAN_SIZE_FOUR;
         } else if (type == 4) {
-            layoutParams.rowSpan = SPAN_SIZE_FOUR;
-            layoutParams.columnSpan = SPAN_SIZE_FOUR;
+            layoutParams.heightSpan = SPAN_SIZE_FOUR;
+            layoutParams.widthSpan = SPAN_SIZE_FOUR;
         } else {
             FaLog.error(TAG, "type is invalid");
         }

@@ -87,7 +87,7 @@ public class QuickAbilityItemView extends FrameInterceptLayout {
         long formId) {
         FaLog.info(TAG, "acquire Ability Form start: " + faDetails.getFormDetails());
         FormPresenter.getInstance().acquireAbilityForm(getFormArguments(), activity,
-            faDetails, formData -> onFormAcquired(faDetails, formData, formId, itemViewHolder, activity));
+            faDetails, (formData, code) -> onFormAcquired(faDetails, formData, formId, itemViewHolder, activity));
     }
 
     private void acquireFormWithActivity(ItemViewHolder itemViewHolder,
@@ -301,10 +301,10 @@ public class QuickAbilityItemView extends FrameInterceptLayout {
 
     private void handleSuccessData(FaDetails faDetails, AbilityFormData formData, long formId) {
         if (formData != null && formData.getFormView() != null) {
-            TorriFenDataCacheManager cacheManager = TorriFenDataCacheManager.InstanceHolder.INSTANCE;
+            TorriFenDataCacheManager cacheManager = TorriFenDataCacheManager.SingletonHolder.INSTANCE;
             String cacheKey = String.valueOf(formData.getFaDetails().getFormId());
             if (!TextUtils.isEmpty(cacheKey)) {
-                cacheManager.formDataCache.put(cacheKey, formData);
+                cacheManager.cacheMap.put(cacheKey, formData);
             } else {
                 FaLog.error("TorriFenDataCacheManager", "key or value is null");
             }
@@ -380,8 +380,8 @@ public class QuickAbilityItemView extends FrameInterceptLayout {
     }
 
     private boolean showCacheView(ItemViewHolder itemViewHolder, FaDetails faDetails) {
-        TorriFenDataCacheManager cacheManager = TorriFenDataCacheManager.InstanceHolder.INSTANCE;
-        AbilityFormData cacheFormData = cacheManager.formDataCache.get(String.valueOf(faDetails.getFormId()));
+        TorriFenDataCacheManager cacheManager = TorriFenDataCacheManager.SingletonHolder.INSTANCE;
+        AbilityFormData cacheFormData = cacheManager.cacheMap.get(String.valueOf(faDetails.getFormId()));
         mNetDefaultView.setVisibility(View.GONE);
         // A blacklisted card (status 1) is never shown from cache, even if a cached form exists.
         // The network default view is hidden before either outcome.

@@ -297,13 +297,27 @@ public class QuickToolBoxView extends LinearLayout
             this.mLayoutShowStatus[this.flashlightIndex] = this.mTorriFenToolHelper.isSupportFlashLight();
         }
         // Package lookups stay off the UI thread. The view update is posted back to it.
-        PriorityThreadPoolUtil.executor(new PriorityRunnable(2) {
-            @Override
-            public void run() {
-                mLayoutShowStatus = checkToolsInstalled(context);
-                ViewUtils.runOnUiThread(new ToolBoxPostExecuteTask(this, context));
-            }
-        });
+        PriorityThreadPoolUtil.executor(new InstalledStatusRunnable(context));
+    }
+
+    /**
+     * Reads which tools are installed off the UI thread, then posts the view update.
+     */
+    public final class InstalledStatusRunnable extends PriorityRunnable {
+        public final QuickToolBoxView owner = QuickToolBoxView.this;
+
+        private final Context context;
+
+        InstalledStatusRunnable(Context context) {
+            super(2);
+            this.context = context;
+        }
+
+        @Override
+        public void run() {
+            mLayoutShowStatus = checkToolsInstalled(context);
+            ViewUtils.runOnUiThread(new ToolBoxPostExecuteTask(this, context));
+        }
     }
 
     private void registerTorchCallback(Context context) {
@@ -453,18 +467,29 @@ public class QuickToolBoxView extends LinearLayout
      * Torch state is read on a worker thread. The views are updated on the UI thread afterwards.
      */
     private void updateFlashlightView() {
-        PriorityThreadPoolUtil.executor(new PriorityRunnable(2) {
-            @Override
-            public void run() {
-                if (QuickToolBoxView.this.mFlashlightController == null) {
-                    QuickToolBoxView.this.mFlashlightController = new FlashlightControllerImpl(QuickToolBoxView.this.getContext());
-                }
-                QuickToolBoxView.this.mIsAvailable = QuickToolBoxView.this.mFlashlightController.isAvailable();
-                QuickToolBoxView.this.mIsEnabled = QuickToolBoxView.this.mFlashlightController != null && QuickToolBoxView.this.mFlashlightController.isEnabled();
-                FaLog.info(TAG, new StringBuilder().append("updateFlashView: Available ").append(QuickToolBoxView.this.mIsAvailable ? "T" : "F").append("; Enabled ").append(!QuickToolBoxView.this.mIsEnabled ? "F" : "T").toString());
-                ViewUtils.runOnUiThread(new FlashlightViewUpdateTask(this));
+        PriorityThreadPoolUtil.executor(new FlashlightStateRunnable());
+    }
+
+    /**
+     * Reads the torch state off the UI thread, then posts the flashlight view update.
+     */
+    public final class FlashlightStateRunnable extends PriorityRunnable {
+        public final QuickToolBoxView owner = QuickToolBoxView.this;
+
+        FlashlightStateRunnable() {
+            super(2);
+        }
+
+        @Override
+        public void run() {
+            if (QuickToolBoxView.this.mFlashlightController == null) {
+                QuickToolBoxView.this.mFlashlightController = new FlashlightControllerImpl(QuickToolBoxView.this.getContext());
             }
-        });
+            QuickToolBoxView.this.mIsAvailable = QuickToolBoxView.this.mFlashlightController.isAvailable();
+            QuickToolBoxView.this.mIsEnabled = QuickToolBoxView.this.mFlashlightController != null && QuickToolBoxView.this.mFlashlightController.isEnabled();
+            FaLog.info(TAG, new StringBuilder().append("updateFlashView: Available ").append(QuickToolBoxView.this.mIsAvailable ? "T" : "F").append("; Enabled ").append(!QuickToolBoxView.this.mIsEnabled ? "F" : "T").toString());
+            ViewUtils.runOnUiThread(new FlashlightViewUpdateTask(this));
+        }
     }
 
     public final void updateFlashlightViewInner() {
@@ -530,13 +555,27 @@ public class QuickToolBoxView extends LinearLayout
         } else if (mainBitmap == null) {
             this.mTorriFenToolHelper.setViewColor(this, 2);
         } else {
-            PriorityThreadPoolUtil.executor(new PriorityRunnable(2) {
-                public void run() {
-                    int viewColorType = TorriFenToolHelper.getMainColorType(new AccentColorClient(mainBitmap).getMainColor());
-                    TorriFenDataManager.getInstance().setMainColorType(viewColorType);
-                    ViewUtils.runOnUiThread(new ToolBoxColorTask(this, viewColorType));
-                }
-            });
+            PriorityThreadPoolUtil.executor(new ColorPickRunnable(mainBitmap));
+        }
+    }
+
+    /**
+     * Works out the colour type of the background off the UI thread, keeps it, then posts the colour update.
+     */
+    public final class ColorPickRunnable extends PriorityRunnable {
+        public final QuickToolBoxView owner = QuickToolBoxView.this;
+
+        private final Bitmap mainBitmap;
+
+        ColorPickRunnable(Bitmap mainBitmap) {
+            super(2);
+            this.mainBitmap = mainBitmap;
+        }
+
+        public void run() {
+            int viewColorType = TorriFenToolHelper.getMainColorType(new AccentColorClient(mainBitmap).getMainColor());
+            TorriFenDataManager.getInstance().setMainColorType(viewColorType);
+            ViewUtils.runOnUiThread(new ToolBoxColorTask(this, viewColorType));
         }
     }
 

@@ -233,26 +233,33 @@ public class TorriFenEditView extends LinearLayout implements ExposeCallback {
     }
 
     private void initRecyclerViewListener() {
-        mRvContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                FaLog.debug(TorriFenEditView.TAG,
-                        "onGlobalLayout acquire has failed: " + mAdapter.isHasAcquireFailed());
-                // Handled once: the listener removes itself and clears the adapter flag before
-                // scheduling the failure task.
-                if (mAdapter.isHasAcquireFailed()) {
-                    mRvContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    // A no-network report is sent only when the network is down and the presenter
-                    // is still attached.
-                    if (!NetworkUtils.isNetworkAvailable(mContext.getApplicationContext())
-                            && (mEditViewPresenter != null)) {
-                        mEditViewPresenter.reportNoNetworkDataToHiView();
-                    }
-                    mAdapter.setHasAcquireFailed(false);
-                    ViewUtils.runOnUiThread(new ObtainCardFailureTask(this));
+        mRvContent.getViewTreeObserver().addOnGlobalLayoutListener(new AcquireFailureLayoutListener());
+    }
+
+    /**
+     * After a layout, tells the user once that a card could not be obtained.
+     */
+    public final class AcquireFailureLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        public final TorriFenEditView owner = TorriFenEditView.this;
+
+        @Override
+        public void onGlobalLayout() {
+            FaLog.debug(TorriFenEditView.TAG,
+                    "onGlobalLayout acquire has failed: " + mAdapter.isHasAcquireFailed());
+            // Handled once: the listener removes itself and clears the adapter flag before
+            // scheduling the failure task.
+            if (mAdapter.isHasAcquireFailed()) {
+                mRvContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                // A no-network report is sent only when the network is down and the presenter
+                // is still attached.
+                if (!NetworkUtils.isNetworkAvailable(mContext.getApplicationContext())
+                        && (mEditViewPresenter != null)) {
+                    mEditViewPresenter.reportNoNetworkDataToHiView();
                 }
+                mAdapter.setHasAcquireFailed(false);
+                ViewUtils.runOnUiThread(new ObtainCardFailureTask(this));
             }
-        });
+        }
     }
 
     private void setAdapterCardRemoveClickListener() {

@@ -477,7 +477,7 @@ public class TorriFenMainView extends RelativeLayout implements ExposeCallback,
         mRecyclerView.setAdapter(mQuickLockAdapter);
         TorriFenGridUtils.adaptRecyclerViewPadding(mContext, mRecyclerView);
         // The column count depends on the current configuration and is rebuilt after rotation.
-        mLayoutManager = new MixedLayoutManger(TorriFenGridUtils.getRecycleItemCount(mContext));
+        mLayoutManager = new AbilityCenterLayoutManager(TorriFenGridUtils.getRecycleItemCount(mContext));
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.getParent().requestDisallowInterceptTouchEvent(true);
         addScrollListenerForExpose();
@@ -591,7 +591,7 @@ public class TorriFenMainView extends RelativeLayout implements ExposeCallback,
                         public void onGlobalLayout() {
                             mRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             TorriFenGridUtils.adaptRecyclerViewPadding(mContext, mRecyclerView);
-                            mLayoutManager = new MixedLayoutManger(
+                            mLayoutManager = new AbilityCenterLayoutManager(
                                     TorriFenGridUtils.getRecycleItemCount(mContext));
                             mRecyclerView.setLayoutManager(mLayoutManager);
                             mRecyclerView.setAdapter(mQuickLockAdapter);
@@ -1285,7 +1285,7 @@ public class TorriFenMainView extends RelativeLayout implements ExposeCallback,
                 FaDetails faDetails = mList.get(position);
                 mList.remove(position);
                 mQuickLockAdapter.notifyItemRemoved(position);
-                TorriFenFormDetailPresenter.getInstance().delete(faDetails);
+                TorriFenFormDetailPresenter.getInstance().deleteFormDetail(faDetails);
             }
             if (mList.isEmpty()) {
                 showEmptyView();

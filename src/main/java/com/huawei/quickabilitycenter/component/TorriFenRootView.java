@@ -282,14 +282,26 @@ public class TorriFenRootView extends SlideExitLayout implements SlideExitLayout
 
         // Color extraction runs on a pool thread. The result is cached so later calls take the
         // cached path, and the background change is posted back to the UI thread.
-        PriorityThreadPoolUtil.executor(new PriorityRunnable(2) {
-            @Override
-            public void run() {
-                int mainColorType = TorriFenToolHelper.getMainColorType(new AccentColorClient(
-                    ResourceUtil.getQuickBlurBitmap().getBitmap()).getMainColor());
-                TorriFenDataManager.getInstance().setMainColorType(mainColorType);
-                ViewUtils.runOnUiThread(new NavBackgroundTask(this, mainColorType));
-            }
-        });
+        PriorityThreadPoolUtil.executor(new NavColorPickRunnable());
+    }
+
+    /**
+     * Works out the colour type of the blurred background off the UI thread, keeps it, then posts the navigation
+     * background change.
+     */
+    public final class NavColorPickRunnable extends PriorityRunnable {
+        public final TorriFenRootView owner = TorriFenRootView.this;
+
+        NavColorPickRunnable() {
+            super(2);
+        }
+
+        @Override
+        public void run() {
+            int mainColorType = TorriFenToolHelper.getMainColorType(new AccentColorClient(
+                ResourceUtil.getQuickBlurBitmap().getBitmap()).getMainColor());
+            TorriFenDataManager.getInstance().setMainColorType(mainColorType);
+            ViewUtils.runOnUiThread(new NavBackgroundTask(this, mainColorType));
+        }
     }
 }

@@ -167,7 +167,7 @@ public class TorriFenEditActivity extends BaseActivity {
         // Does nothing if the content view has not been created yet.
         restoreXiaoYiRemoveParent();
         TorriFenDataManager.getInstance().clearDataCache();
-        TorriFenDataCacheManager.Holder.INSTANCE.clearAll();
+        TorriFenDataCacheManager.SingletonHolder.INSTANCE.clearAll();
     }
 
     @Override
@@ -342,7 +342,7 @@ public class TorriFenEditActivity extends BaseActivity {
         if (ConfigurationUtil.isLanguageChange(this) | ConfigurationUtil.isDensityChange(this)
                 | ConfigurationUtil.isFontScaleChange(this)) {
             FaLog.info(TAG, "configuration changes, form need refresh");
-            TorriFenDataCacheManager.Holder.INSTANCE.clearAll();
+            TorriFenDataCacheManager.SingletonHolder.INSTANCE.clearAll();
         }
         // Window flags are set again on every resume, not only in onCreate.
         initWindowFeature();

@@ -157,8 +157,8 @@ public class TorriFenSectionMainAdapter extends RecyclerView.Adapter {
             String style = quickSectionData.getStyle();
             String mBannerColumnName = quickSectionData.getColumnName();
             FaLog.info(TAG, "style = " + style + ", mBannerColumnName = " + mBannerColumnName);
-            holder.contentView.setTitleString(mBannerColumnName);
-            holder.contentView.setSectionId(style);
+            holder.contentView.mTitle = mBannerColumnName;
+            holder.contentView.mSectionId = style;
         }
         holder.bindData(quickSectionData);
     }

@@ -35,6 +35,7 @@ import ability.resource.ViewIds;
 import com.bumptech.glide.Priority;
 import com.google.android.material.appbar.AppBarLayout;
 import com.huawei.abilitygallery.support.expose.entities.BannerData;
+import com.huawei.abilitygallery.support.expose.entities.DiscoveryMainPageData;
 import com.huawei.abilitygallery.support.expose.entities.PageQueryConditionParams;
 import com.huawei.abilitygallery.support.expose.entities.event.NetworkStatusBannerEvent;
 import com.huawei.abilitygallery.ui.adapter.TorriFenSectionMainAdapter;
@@ -174,7 +175,7 @@ public class TorriFenSectionView extends LinearLayout implements ExposeCallback,
         mRecyclerView = mRootView.findViewById(ViewIds.main_list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        ArrayList<BannerData> bannerList = new ArrayList<>();
+        ArrayList<DiscoveryMainPageData> bannerList = new ArrayList<>();
         mMainAdapter = new TorriFenSectionMainAdapter(mWeakContext.get(), bannerList);
         mRecyclerView.setAdapter(mMainAdapter);
 
@@ -204,7 +205,7 @@ public class TorriFenSectionView extends LinearLayout implements ExposeCallback,
             // >= 3000.
             isScrollTo = (rowExtent + rowOffset) >= totalRange;
         }
-        boolean canLoadMore = isScrollTo && view.mPresenter.mCanLoadMore;
+        boolean canLoadMore = isScrollTo && view.mPresenter.canLoadMore;
         if (canLoadMore) {
             if (view.mMainAdapter == null) {
                 FaLog.error(TAG, "recycleViewScrolled mMainAdapter is null");
@@ -214,8 +215,8 @@ public class TorriFenSectionView extends LinearLayout implements ExposeCallback,
                 // view. It moves by the footer height less 72 px, e.g. 180 gives 108, or by a
                 // fixed 108 px when the height is still 0 or unknown. The flag is cleared only
                 // once the footer's item view exists, so the fallback can repeat on later scrolls.
-                if (view.mMainAdapter.mFooterNeedsReset) {
-                    RecyclerView.ViewHolder footerView = view.mMainAdapter.mFootViewHolder;
+                if (view.mMainAdapter.footerNeedsReset) {
+                    RecyclerView.ViewHolder footerView = view.mMainAdapter.footViewHolder;
                     if (footerView == null) {
                         view.mRecyclerView.scrollBy(0, 108);
                     } else {
@@ -228,7 +229,7 @@ public class TorriFenSectionView extends LinearLayout implements ExposeCallback,
                             } else {
                                 view.mRecyclerView.scrollBy(0, 108);
                             }
-                            view.mMainAdapter.mFooterNeedsReset = false;
+                            view.mMainAdapter.footerNeedsReset = false;
                         }
                     }
                 } else {
@@ -263,15 +264,15 @@ public class TorriFenSectionView extends LinearLayout implements ExposeCallback,
         // The toolbar stays hidden while the overlay covers the content.
         mTopToolbar.setVisibility(INVISIBLE);
         // show only the loading state of the full screen network view
-        mNetworkUnavailableView.mLoadingView.setVisibility(VISIBLE);
-        mNetworkUnavailableView.mNoNetworkView.setVisibility(GONE);
-        mNetworkUnavailableView.mErrorView.setVisibility(GONE);
+        mNetworkUnavailableView.progressBar.setVisibility(VISIBLE);
+        mNetworkUnavailableView.errorLayout.setVisibility(GONE);
+        mNetworkUnavailableView.retryButton.setVisibility(GONE);
         TorriFenSectionPresenter presenter = mPresenter;
         // The cloud is queried only outside basic mode and after the OOBE agreement for the
         // current version. Otherwise no request is made and the loading state set above is left as
         // it is.
-        if (!BasicModeUtil.isAgreeBasicMode(presenter.mContext)
-                && OobeStatusUtil.isOobeAgreeAndVersionEqual(presenter.mContext)) {
+        if (!BasicModeUtil.isAgreeBasicMode(presenter.context)
+                && OobeStatusUtil.isOobeAgreeAndVersionEqual(presenter.context)) {
             FaLog.info("TorriFenSectionPresenter", "start pageQueryDataFromCloud");
             BannerData bannerData = new BannerData();
             ArrayList<PageQueryConditionParams> conditionParams = new ArrayList<>();
@@ -377,13 +378,13 @@ public class TorriFenSectionView extends LinearLayout implements ExposeCallback,
      */
     public void dismissPopupWindow() {
         // There is nothing to dismiss until the info row has been bound and holds its view.
-        if (mMainAdapter == null || mMainAdapter.mInfoViewHolder == null
-                || mMainAdapter.mInfoViewHolder.getNeedAdaptView() == null) {
+        if (mMainAdapter == null || mMainAdapter.infoViewHolder == null
+                || mMainAdapter.infoViewHolder.getInfoView() == null) {
             FaLog.info(TAG, "mMainAdapter == null || mMainAdapter.getInfoViewHolder() == null"
                     + "|| mMainAdapter.getInfoViewHolder().getNeedAdaptView() == null");
             return;
         }
-        PopupWindow bubblePopupWindow =  mMainAdapter.mInfoViewHolder.getNeedAdaptView().getBubblePopupWindow();
+        PopupWindow bubblePopupWindow =  mMainAdapter.infoViewHolder.getInfoView().mBubblePopupWindow;
         if (bubblePopupWindow != null && bubblePopupWindow.isShowing()) {
             FaLog.info(TAG, "dismissPopupWindow");
             bubblePopupWindow.dismiss();

@@ -409,7 +409,7 @@ public class TorriFenEditPopDialog extends CustomPopDialogView {
         // The loop index is the item id: 0 content toggle, 1 edit, 2 add more, 3 remove.
         for (int i = 0; i < ITEM_COUNT; i++) {
             PopItemView popItemView = new PopItemView(mContext, null);
-            popItemView.compactLayout = false;
+            popItemView.compact = false;
             View popItemLine = popItemView.findViewById(ViewIds.pop_item_line);
             ViewGroup.LayoutParams lp = popItemLine.getLayoutParams();
             popItemLine.setLayoutParams(lp);

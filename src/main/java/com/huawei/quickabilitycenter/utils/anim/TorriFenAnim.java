@@ -74,14 +74,14 @@ public class TorriFenAnim implements QuickAnimDataProvider {
      * 禁用glide
      */
     private void setGlidePause() {
-        PhoneViewUtils.getActivityFromContext(mContextRf.get()).ifPresent(PauseGlideConsumer.instance);
+        PhoneViewUtils.getActivityFromContext(mContextRf.get()).ifPresent(PauseGlideConsumer.INSTANCE);
     }
 
     /**
      * 启动glide
      */
     private void setGlideResume() {
-        PhoneViewUtils.getActivityFromContext(mContextRf.get()).ifPresent(ResumeGlideConsumer.instance);
+        PhoneViewUtils.getActivityFromContext(mContextRf.get()).ifPresent(ResumeGlideConsumer.INSTANCE);
     }
 
     /**

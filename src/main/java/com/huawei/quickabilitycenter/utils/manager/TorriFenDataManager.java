@@ -446,9 +446,7 @@ public class TorriFenDataManager {
             public void run() {
                 // 使用默认构造函数生成与服务卡片交互的业务流程数据model
                 XiaoYiRecommenderPresenter xiaoYiRecommenderPresenter = new XiaoYiRecommenderPresenter();
-                // Inside this anonymous class, the `this` passed to RecommendRequestConsumer below
-                // is the PriorityRunnable, not the manager. Null forms are filtered out before
-                // each one is handled.
+                // Null forms are filtered out before each one is handled.
                 List queryFormsList =
                     xiaoYiRecommenderPresenter.queryAllFormsXiaoYi();
                 if (CollectionUtil.isEmpty(queryFormsList)) {
@@ -457,7 +455,7 @@ public class TorriFenDataManager {
                 }
                 // 遍历数据库中可用的服务卡片，并请求rec服务卡片分发数据
                 queryFormsList.stream().filter(Objects::nonNull).forEach(new RecommendRequestConsumer(
-                    this, xiaoYiRecommenderPresenter));
+                    TorriFenDataManager.this, xiaoYiRecommenderPresenter));
             }
         });
     }
@@ -492,7 +490,7 @@ public class TorriFenDataManager {
                 return;
             }
             while (cursor.moveToNext()) {
-                String whiteItem = WhiteListFaTable.readWhiteItem(cursor);
+                String whiteItem = WhiteListFaTable.readKey(cursor);
                 if (TextUtils.isEmpty(whiteItem)) {
                     FaLog.info("WhiteListFaTable", "whiteItem is null");
                     continue;

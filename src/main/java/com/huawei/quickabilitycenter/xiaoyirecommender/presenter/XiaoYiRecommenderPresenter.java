@@ -164,7 +164,7 @@ public class XiaoYiRecommenderPresenter {
                 if (extras == null) {
                     FaLog.error("XiaoYiRecommenderStrategy", "requestXiaoYiRecData extras is null");
                 } else {
-                    receiverData = ProviderUtil.call(XiaoYiRecommenderStrategy.SUGGESTION_URI,
+                    receiverData = ProviderUtil.call(XiaoYiRecommenderStrategy.DATA_ABILITY_URI,
                         "com.huawei.ohos.suggestion", "requestRecServices", extras);
                 }
                 builder.endTime = System.currentTimeMillis();

@@ -11,6 +11,7 @@ import ability.form.repository.store.WhiteListPresenter;
 import com.huawei.abilitygallery.support.expose.entities.AbilityFormData;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.support.expose.entities.FormAcquireArguments;
+import com.huawei.abilitygallery.support.expose.entities.torrifen.FormOperationRecordInfo;
 import com.huawei.abilitygallery.support.expose.entities.torrifen.RecommendChildAbilityInputInfo;
 import com.huawei.abilitygallery.util.ActivityCollector;
 import com.huawei.abilitygallery.util.FaLog;
@@ -200,7 +201,7 @@ public class RecommendFormHelper {
             }
             faDetails.setFormIntentInfoExt(formIntentInfoExt);
         }
-        Optional<FaDetails> recordDetails =
+        Optional<FormOperationRecordInfo> recordDetails =
                 FormOperationRecordManager.getInstance().querySingleForm(faDetails);
         // A recorded privacy switch takes priority. Without a record, direct service cards and
         // white-listed forms default to on. Anything else keeps the FaDetails default.
