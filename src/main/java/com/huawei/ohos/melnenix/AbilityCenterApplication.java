@@ -294,9 +294,9 @@ public class AbilityCenterApplication extends HarmonyApplication {
                 | ClassNotFoundException e) {
             FaLog.error(TAG, "start hook engine fail!");
         }
-        // The cast throws ClassCastException if INSTANCE is another adapter type, and
+        // The cast throws ClassCastException if ADAPTER is another adapter type, and
         // requireNonNull rejects null.
-        PcModeAdapterImpl pcModeAdapter = (PcModeAdapterImpl) PcAdapterHolder.INSTANCE;
+        PcModeAdapterImpl pcModeAdapter = (PcModeAdapterImpl) PcAdapterHolder.ADAPTER;
         Objects.requireNonNull(pcModeAdapter);
         ActivityCollector.setCallback(new PcWindowLifecycleCallback(pcModeAdapter));
     }
