@@ -3,8 +3,10 @@ package com.huawei.ohos.melnenix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -149,8 +151,13 @@ public class AppLauncher {
             return;
         }
         System.out.println("Activity: " + intent);
-        ActivityController<? extends Activity> controller =
-            Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
+        // As the device does, the process's Instrumentation makes the activity (the app may have replaced it).
+        Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        Activity made = instrumentation.newActivity(cls.getClassLoader(), cls.getName(), intent);
+        if (made.getClass() != cls) {
+            System.out.println("made as: " + made.getClass().getName());
+        }
+        ActivityController<Activity> controller = ActivityController.of(made, intent).setup();
         idle();
         Activity activity = controller.get();
         System.out.println("state: " + (activity.isFinishing() ? "finishing" : "resumed")
