@@ -328,15 +328,15 @@ public class MainViewPagerAdapter extends HwPagerAdapter
                     } else if (ResourceUtil.getSimpleMode(mainView.context)) {
                         FaLog.info("AbilityCenterMainView",
                                 "handleGuideDialog Simple mode detected, ability space view is hidden");
-                    } else if (!AbilitySpacePresenter.getInstance().isSupportAbilitySpace(mainView.context, 0)) {
+                    } else if (!AbilitySpacePresenter.getInstance().isAddOnePageSupported(mainView.context, 0)) {
                         FaLog.info("AbilityCenterMainView", "handleGuideDialog not support abilitySpace");
-                    } else if (!AbilitySpacePresenter.getInstance().isAbilitySpaceVisible) {
+                    } else if (!AbilitySpacePresenter.getInstance().isReady) {
                         FaLog.info("AbilityCenterMainView", "handleGuideDialog abilitySpaceView is not visible");
                     } else {
                         FaLog.info("AbilityCenterMainView", "show ability space dialog");
-                        mainView.guideDialog = new GuideDialog(mainView.context, "guide_1.0_ability_space",
+                        mainView.mDeviceTypeAdapter = new GuideDialog(mainView.context, "guide_1.0_ability_space",
                                 new AbilityCenterListener(mainView));
-                        mainView.guideDialog.show();
+                        mainView.mDeviceTypeAdapter.showDialog();
                         PriorityThreadPoolUtil.executor(new AbilityCenterGuideReportTask(mainView));
                     }
                 }
@@ -404,11 +404,11 @@ public class MainViewPagerAdapter extends HwPagerAdapter
         // before the report is sent.
         if (view instanceof MyAddedView && mMyAddedView != null) {
             FaLog.info(TAG, "current view is MyAddedView");
-            if (mMyAddedView.recentlyUseView != null) {
+            if (mMyAddedView.mRecentlyUseView != null) {
                 FaLog.info("MyAddedView", "reportAddedViewExposes");
             }
             ExposureUtil.setExposureStart(mMyAddedView.mExposeReportItem);
-            RecentlyUseView recentlyUseView = mMyAddedView.recentlyUseView;
+            RecentlyUseView recentlyUseView = mMyAddedView.mRecentlyUseView;
             if (recentlyUseView == null) {
                 FaLog.info("MyAddedView", "setMyAddedExposureStart recentlyUseView is null");
             } else {
@@ -443,9 +443,9 @@ public class MainViewPagerAdapter extends HwPagerAdapter
                                         holder.itemView.findViewById(ViewIds.service_classification_view);
                                 if (classificationView == null) {
                                     FaLog.error("ServiceDiscoveryView", "serviceClassificationView is null");
-                                } else if (classificationView.classificationAdapter != null) {
+                                } else if (classificationView.mFaAdapter != null) {
                                     FaLog.info("ServiceClassificationView", "reportClassificationExposes");
-                                    List list = classificationView.classificationAdapter.getFaDetailsArrayList()
+                                    List list = ((List<?>) classificationView.mFaAdapter.mItems)
                                             .stream().limit(10L).collect(Collectors.toList());
                                 }
                             }
