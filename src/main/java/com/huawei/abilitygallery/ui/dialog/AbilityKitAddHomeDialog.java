@@ -2119,6 +2119,8 @@ public class AbilityKitAddHomeDialog implements HwViewPager.OnPageChangeListener
      * 0 or posts the error handling to the UI thread.
      */
     public class FreeInstallListener extends IFreeInstallCallback.Stub {
+        public final AbilityKitAddHomeDialog dialog = AbilityKitAddHomeDialog.this;
+
         @Override
         public void onDownloadProgress(int progress, int freeInstallErrorCodeFailure)
                 throws RemoteException {
