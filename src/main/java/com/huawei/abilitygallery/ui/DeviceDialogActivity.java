@@ -385,7 +385,6 @@ public class DeviceDialogActivity extends BaseActivity {
     }
 
     private void setMainView() {
-        setContentView(LayoutResources.activity_content_layout);
         Window window = getWindow();
         if (window == null) {
             FaLog.error(TAG, "initWindow window is null");
@@ -400,6 +399,8 @@ public class DeviceDialogActivity extends BaseActivity {
         window.setNavigationBarColor(Color.TRANSPARENT);
         window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         window.requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
+        // Window features are requested before the content is added.
+        setContentView(LayoutResources.activity_content_layout);
         window.setBackgroundDrawable(ResourceUtil.getsViewBlurBitmap());
 
         View view = window.getDecorView();
