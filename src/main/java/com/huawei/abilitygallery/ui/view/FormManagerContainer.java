@@ -814,9 +814,26 @@ public class FormManagerContainer extends FrameLayout {
         viewPager.setCurrentItem(defaultIndex, false);
         handlePageSelection(defaultIndex);
         formLayout.getViewTreeObserver().addOnGlobalLayoutListener(new FormContainerLayoutListener(this));
-        if (cardEnterAnim == null || !cardEnterAnim.isAnimating()) {
+        if (cardEnterAnim != null && cardEnterAnim.interceptLayout != null && !layoutFinished) {
+            // The tapped card flies to the card of this page once the page is laid out; the pager
+            // shows when it lands (ExpandEndListener).
+            watchCardEnter(defaultIndex);
+        } else {
             refreshContainer();
         }
+    }
+
+    private void watchCardEnter(int index) {
+        FormManagerAbilityItemView page = viewList.get(index);
+        View child = page.getChildAt(0);
+        if (!(child instanceof FormManagerCardView)) {
+            refreshContainer();
+            return;
+        }
+        FormManagerCardView cardView = (FormManagerCardView) child;
+        ViewGroup formLayer = cardView.findViewById(ViewIds.form_manager_item_form_view);
+        cardView.getViewTreeObserver().addOnGlobalLayoutListener(
+                new app.gallery.ui.callbacks.CardEnterAnimListener(this, cardView, formLayer, page));
     }
 
     private void handlePageSelection(int index) {
@@ -964,7 +981,16 @@ public class FormManagerContainer extends FrameLayout {
      */
     public void onTorriFenPageSwitched() {
         isAddedToTorriFen = false;
+        updateLockButton();
+    }
+
+    /**
+     * The lock-screen button adds the card, or opens the quick-center editor once the card is there.
+     */
+    private void updateLockButton() {
         viewController.updateTorriFen(false);
+        Optional.ofNullable(viewController.shortcutButton).ifPresent(button -> button.setText(
+                isAddedToTorriFen ? StringResources.quick_center_edit_cards : StringResources.quick_center_add_to_button));
     }
 
     /**
@@ -1264,7 +1290,7 @@ public class FormManagerContainer extends FrameLayout {
                         com.huawei.abilitygallery.util.ToastUtil.toastShortMsg(context,
                                 isAdded ? StringResources.add_successfully
                                         : StringResources.form_manager_view_add_failed);
-                        viewController.updateTorriFen(false);
+                        updateLockButton();
                     });
                 }));
     }
@@ -1634,7 +1660,7 @@ public class FormManagerContainer extends FrameLayout {
             boolean isAddedToLock = isAdded;
             ViewUtils.runOnUiThread(() -> {
                 owner.isAddedToTorriFen = isAddedToLock;
-                owner.viewController.updateTorriFen(false);
+                owner.updateLockButton();
             });
         }
     }
