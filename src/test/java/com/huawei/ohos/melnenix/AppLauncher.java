@@ -57,6 +57,8 @@ import java.util.List;
  *   query URI                               a provider's rows
  *   call URI METHOD [ARG] [EXTRAS]          a provider's call
  *   settings put system|secure|global KEY VALUE
+ *   click ID | type ID TEXT                 a tap on / text into the view with that id name (the
+ *                                           showing dialog first, else the activity started last)
  * INTENT: -n pkg/cls  -a action  -d uri  -c category  -f flags
  *         --es k v  --ei k n  --el k n  --ez k true|false  (extras; the same for call)
  * Screens go to target/app-run/screen-N.png.
@@ -71,6 +73,8 @@ public class AppLauncher {
     private Application app;
 
     private int step;
+
+    private Activity current;
 
     @Test
     public void launch() throws Exception {
@@ -112,6 +116,12 @@ public class AppLauncher {
                 break;
             case "settings":
                 settings(words);
+                break;
+            case "click":
+                click(words.get(0));
+                break;
+            case "type":
+                type(words.get(0), words.size() > 1 ? words.get(1) : "");
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + verb);
@@ -160,12 +170,61 @@ public class AppLauncher {
         ActivityController<Activity> controller = ActivityController.of(made, intent).setup();
         idle();
         Activity activity = controller.get();
+        current = activity;
         System.out.println("state: " + (activity.isFinishing() ? "finishing" : "resumed")
             + (shadowOf(activity).getResultIntent() != null
                 ? ", result " + shadowOf(activity).getResultCode() + " " + shadowOf(activity).getResultIntent() : ""));
         View decor = activity.getWindow().getDecorView();
         System.out.print(tree(decor, 0, new StringBuilder()));
         screen(decor, "screen-" + step + ".png");
+    }
+
+    /**
+     * The view with the id name in the showing dialog, else in the activity started last (its
+     * decor view).
+     */
+    private View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() && id != 0
+            ? dialog.getWindow().getDecorView().findViewById(id) : null;
+        if (found == null && current != null && id != 0) {
+            found = current.getWindow().getDecorView().findViewById(id);
+        }
+        if (found == null) {
+            throw new IllegalArgumentException("no view #" + idName + " on the screen");
+        }
+        return found;
+    }
+
+    /** A tap: a view that is disabled or not shown takes none. */
+    private void click(String idName) throws Exception {
+        View view = find(idName);
+        if (!view.isEnabled() || !view.isShown()) {
+            System.out.println("not tapped: #" + idName + (view.isEnabled() ? " is not shown" : " is disabled"));
+        } else {
+            System.out.println("tapped #" + idName + ": " + view.performClick());
+        }
+        idle();
+        screenOfCurrent();
+    }
+
+    /** Replaces the text of the text field. */
+    private void type(String idName, String text) throws Exception {
+        ((TextView) find(idName)).setText(text);
+        System.out.println("typed into #" + idName + ": " + text);
+        idle();
+        screenOfCurrent();
+    }
+
+    private void screenOfCurrent() throws Exception {
+        if (current != null && !current.isFinishing()) {
+            View decor = current.getWindow().getDecorView();
+            System.out.print(tree(decor, 0, new StringBuilder()));
+            screen(decor, "screen-" + step + ".png");
+        } else if (current != null) {
+            System.out.println("state: finishing");
+        }
     }
 
     private void startService(Intent intent, boolean bind) {
