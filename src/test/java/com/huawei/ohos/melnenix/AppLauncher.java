@@ -59,6 +59,7 @@ import java.util.List;
  *   settings put system|secure|global KEY VALUE
  *   click ID | type ID TEXT                 a tap on / text into the view with that id name (the
  *                                           showing dialog first, else the activity started last)
+ *   back                                    the back key on the activity started last
  * INTENT: -n pkg/cls  -a action  -d uri  -c category  -f flags
  *         --es k v  --ei k n  --el k n  --ez k true|false  (extras; the same for call)
  * Screens go to target/app-run/screen-N.png.
@@ -75,6 +76,8 @@ public class AppLauncher {
     private int step;
 
     private Activity current;
+
+    private ActivityController<? extends Activity> currentController;
 
     @Test
     public void launch() throws Exception {
@@ -122,6 +125,9 @@ public class AppLauncher {
                 break;
             case "type":
                 type(words.get(0), words.size() > 1 ? words.get(1) : "");
+                break;
+            case "back":
+                back();
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + verb);
@@ -171,6 +177,7 @@ public class AppLauncher {
         idle();
         Activity activity = controller.get();
         current = activity;
+        currentController = controller;
         System.out.println("state: " + (activity.isFinishing() ? "finishing" : "resumed")
             + (shadowOf(activity).getResultIntent() != null
                 ? ", result " + shadowOf(activity).getResultCode() + " " + shadowOf(activity).getResultIntent() : ""));
@@ -203,7 +210,10 @@ public class AppLauncher {
         if (!view.isEnabled() || !view.isShown()) {
             System.out.println("not tapped: #" + idName + (view.isEnabled() ? " is not shown" : " is disabled"));
         } else {
+            // pressed while the click runs, as under a finger
+            view.setPressed(true);
             System.out.println("tapped #" + idName + ": " + view.performClick());
+            view.setPressed(false);
         }
         idle();
         screenOfCurrent();
@@ -215,6 +225,22 @@ public class AppLauncher {
         System.out.println("typed into #" + idName + ": " + text);
         idle();
         screenOfCurrent();
+    }
+
+    /** The back key on the activity started last; a finishing activity is taken down to destroyed. */
+    private void back() throws Exception {
+        if (current == null) {
+            throw new IllegalStateException("no activity started");
+        }
+        current.onBackPressed();
+        idle();
+        if (current.isFinishing()) {
+            currentController.pause().stop().destroy();
+            idle();
+            System.out.println("destroyed " + current.getClass().getName());
+        } else {
+            screenOfCurrent();
+        }
     }
 
     private void screenOfCurrent() throws Exception {
