@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,8 +59,10 @@ import java.util.List;
  *   query URI                               a provider's rows
  *   call URI METHOD [ARG] [EXTRAS]          a provider's call
  *   settings put system|secure|global KEY VALUE
- *   click ID | type ID TEXT                 a tap on / text into the view with that id name (the
- *                                           showing dialog first, else the activity started last)
+ *   click ID | longclick ID | type ID TEXT  a tap, a long press on / text into the view with that id
+ *                                           name, NAME or NAME#N (the showing dialog first, else the
+ *                                           activity started last)
+ *   menu ID                                 the item of the showing pop-up menu, else of the options menu
  *   back                                    the back key on the activity started last
  * INTENT: -n pkg/cls  -a action  -d uri  -c category  -f flags
  *         --es k v  --ei k n  --el k n  --ez k true|false  (extras; the same for call)
@@ -121,7 +125,11 @@ public class AppLauncher {
                 settings(words);
                 break;
             case "click":
-                click(words.get(0));
+            case "longclick":
+                click(words.get(0), "longclick".equals(verb));
+                break;
+            case "menu":
+                menu(words.get(0));
                 break;
             case "type":
                 type(words.get(0), words.size() > 1 ? words.get(1) : "");
@@ -187,33 +195,64 @@ public class AppLauncher {
     }
 
     /**
-     * The view with the id name in the showing dialog, else in the activity started last (its
-     * decor view).
+     * The view with the id name (NAME, or NAME#N for the N-th of several, from 0) in the showing
+     * dialog, else in the activity started last (its decor view).
      */
-    private View find(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+    private View find(String idRef) {
+        String[] parts = idRef.split("#", 2);
+        int id = app.getResources().getIdentifier(parts[0], "id", app.getPackageName());
+        int index = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+        List<View> found = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View found = dialog != null && dialog.isShowing() && id != 0
-            ? dialog.getWindow().getDecorView().findViewById(id) : null;
-        if (found == null && current != null && id != 0) {
-            found = current.getWindow().getDecorView().findViewById(id);
+        if (dialog != null && dialog.isShowing() && id != 0) {
+            collect(dialog.getWindow().getDecorView(), id, found);
         }
-        if (found == null) {
-            throw new IllegalArgumentException("no view #" + idName + " on the screen");
+        if (found.isEmpty() && current != null && id != 0) {
+            collect(current.getWindow().getDecorView(), id, found);
         }
-        return found;
+        if (found.size() <= index) {
+            throw new IllegalArgumentException("no view #" + idRef + " on the screen (" + found.size() + " found)");
+        }
+        return found.get(index);
     }
 
-    /** A tap: a view that is disabled or not shown takes none. */
-    private void click(String idName) throws Exception {
-        View view = find(idName);
-        if (!view.isEnabled() || !view.isShown()) {
-            System.out.println("not tapped: #" + idName + (view.isEnabled() ? " is not shown" : " is disabled"));
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** A tap, or a long press: a disabled view takes none. */
+    private void click(String idRef, boolean isLong) throws Exception {
+        View view = find(idRef);
+        if (!view.isEnabled()) {
+            System.out.println("not tapped: #" + idRef + " is disabled");
         } else {
             // pressed while the click runs, as under a finger
             view.setPressed(true);
-            System.out.println("tapped #" + idName + ": " + view.performClick());
+            System.out.println((isLong ? "long-pressed #" : "tapped #") + idRef + ": "
+                + (isLong ? view.performLongClick() : view.performClick()));
             view.setPressed(false);
+        }
+        idle();
+        screenOfCurrent();
+    }
+
+    /** The item with the id name of the showing pop-up menu, else of the options menu. */
+    private void menu(String idName) throws Exception {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        if (popup != null && shadowOf(popup).isShowing() && popup.getMenu().findItem(id) != null) {
+            popup.dismiss();
+            System.out.println("pop-up menu #" + idName + ": "
+                + shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id)));
+        } else {
+            System.out.println("menu #" + idName + ": " + shadowOf(current).clickMenuItem(id));
         }
         idle();
         screenOfCurrent();
