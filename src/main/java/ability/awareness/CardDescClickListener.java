@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Opens the description of the tapped card for the tab bound at construction.
  */
-public final class CardDescClickListener implements RecommendAdapter.OnCardDescClickListener {
+public final class CardDescClickListener implements RecommendAdapter.CardDescClickListener {
     public final RecommendCombinationPresenter presenter;
 
     public final List faDetails;

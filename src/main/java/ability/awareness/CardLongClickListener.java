@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * On a long press, the view is given the pressed FaDetails and the recycler view it sits in.
  */
-public final class CardLongClickListener implements RecommendAdapter.OnCardLongClickListener {
+public final class CardLongClickListener implements RecommendAdapter.CardLongClickListener {
     public final RecommendCombinationPresenter presenter;
 
     public final List faDetails;

@@ -26,13 +26,13 @@ public final class ClassificationCloudCallback2 implements ResultCallback {
         // processed.
         if (retCode != 200) {
             FaLog.warn("ClassificationSecondaryPresenter", "get data firstQueryDataFromCloud retCode is wrong");
-            Optional.ofNullable(presenter.view).ifPresent(new RetCodeErrorConsumer(data));
+            Optional.ofNullable(presenter.view).ifPresent(new NoInternetViewConsumer(data));
         } else {
             FaLog.info("ClassificationSecondaryPresenter", "saveDataFromCloudToLocal");
             // The local copy is written on the thread pool at priority 2. Meanwhile the same data
             // is processed right away with source "cloud".
-            PriorityThreadPoolUtil.executor(new SaveCategoryDataTask(presenter, 2, data));
-            presenter.dealCategoryData(data, presenter.currentCategory, "cloud");
+            PriorityThreadPoolUtil.executor(new CacheSaveTask(presenter, 2, data));
+            presenter.nextActionAfterGetData(data, presenter.hasMoreData, "cloud");
         }
     }
 }

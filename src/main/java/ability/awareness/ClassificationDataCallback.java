@@ -29,10 +29,10 @@ public final class ClassificationDataCallback implements ResultCallback {
                 .ifPresent(ClassificationSecondaryPresenter.ClassificationView::dealDataFromLocalFinish);
         if (data == null) {
             FaLog.error(TAG, "mHagServiceCardModel is null");
-            Optional.ofNullable(presenter.view).ifPresent(DataNullConsumer.INSTANCE);
+            Optional.ofNullable(presenter.view).ifPresent(LoadingStopConsumer.INSTANCE);
         } else {
             FaLog.info(TAG, LogHelper.newBuilder("category name is ").append(data.getCategoryName()).toString());
-            presenter.setCategoryData(data);
+            presenter.createNextQueryParams(data);
             if (data.getFaDetailsArrayList() != null && data.getFaDetailsArrayList().size() != 0) {
                 // This is the list size before appending, so the view receives the start index of
                 // the new items. Example: 20 existing items and 5 kept give start 20 and count 5.
@@ -55,10 +55,10 @@ public final class ClassificationDataCallback implements ResultCallback {
                 presenter.faDetailsList.addAll(list);
                 FaLog.info(TAG, "add size is " + addSize);
                 // This is still called when every entry was filtered out, with an empty list.
-                Optional.ofNullable(presenter.view).ifPresent(new AddDataConsumer(size, list));
+                Optional.ofNullable(presenter.view).ifPresent(new ItemRangeInsertedConsumer(size, list));
             } else {
                 FaLog.info(TAG, "no more data from cloud");
-                Optional.ofNullable(presenter.view).ifPresent(NoMoreDataConsumer.INSTANCE);
+                Optional.ofNullable(presenter.view).ifPresent(LoadingMoreStopConsumer.INSTANCE);
             }
         }
     }

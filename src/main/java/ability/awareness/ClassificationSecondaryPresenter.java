@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import app.util.LogHelper;
 import app.presenter.ClassificationSecondaryCallback;
 import app.presenter.CloudPresenter;
-import app.presenter.ColumnDataCallback;
 import app.presenter.ColumnQueryTask;
 import app.report.event.ReportEventData;
 
@@ -143,7 +142,7 @@ public class ClassificationSecondaryPresenter {
         CloudPresenter cloudPresenter = CloudPresenter.getInstance();
         ColumnQueryConditionParams queryParams = nextQueryParams;
         ClassificationDataCallback dataCallback = new ClassificationDataCallback(this);
-        ColumnDataCallback columnCallback = new ColumnDataCallback(dataCallback);
+        app.presenter.ClassificationDataCallback columnCallback = new app.presenter.ClassificationDataCallback(dataCallback);
         // Without network, the callback receives -400 right away on this thread and no task is
         // queued.
         if (!NetworkUtils.isNetworkAvailable(EnvironmentUtil.getPackageContext())) {

@@ -48,7 +48,7 @@ public class RecommendStrategy extends BaseServiceManager<IRequestRecFa> {
     }
 
     @Override
-    public Intent getServiceIntent() {
+    public Intent createIntent() {
         return new Intent("com.huawei.ohos.suggestion.action.recommender");
     }
 

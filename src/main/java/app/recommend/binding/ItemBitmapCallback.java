@@ -27,6 +27,6 @@ public final class ItemBitmapCallback implements ResultCallback {
     public final void onResult(Object obj, int i) {
         // Posts the update to the UI thread and ignores the int. The Bitmap cast runs there, so a
         // wrong type fails on the UI thread.
-        ViewUtils.runOnUiThread(() -> this.itemView.onBitmapResult((Bitmap) obj, this.imageView, this.view));
+        ViewUtils.runOnUiThread(() -> this.itemView.handleMaskingBitmap((Bitmap) obj, this.imageView, this.view));
     }
 }

@@ -17,6 +17,6 @@ public final class ItemFormDataCallback implements ResultCallback {
     public final void onResult(Object obj, int i) {
         // Runs on the UI thread and ignores the int. The AbilityFormData cast happens inside the
         // lambda, so a wrong type fails there, not here.
-        ViewUtils.runOnUiThread(() -> this.itemView.onFormDataResult((AbilityFormData) obj));
+        ViewUtils.runOnUiThread(() -> this.itemView.handleFormData((AbilityFormData) obj));
     }
 }

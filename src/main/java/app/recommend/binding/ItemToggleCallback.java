@@ -16,6 +16,6 @@ public final class ItemToggleCallback implements ResultCallback {
     public final void onResult(Object obj, int i) {
         // The view is updated only on the UI thread. The int argument is ignored, and the Boolean
         // cast runs inside the posted lambda.
-        ViewUtils.runOnUiThread(() -> this.itemView.onToggleResult((Boolean) obj));
+        ViewUtils.runOnUiThread(() -> this.itemView.handleHapInstalled((Boolean) obj));
     }
 }
