@@ -32,9 +32,9 @@ public final class AbilitySpaceDetailsCallback implements SimpleResultCallback {
         AbilitySpaceDetails abilitySpaceDetails = (AbilitySpaceDetails) obj;
         if (abilitySpaceDetails == null) {
             FaLog.info("AbilitySpaceViewPresenter", "details is empty");
-            presenter.view.showAbilitySpaceDetails(null);
+            presenter.view.showDetails(null);
         } else {
-            presenter.view.showAbilitySpaceDetails(abilitySpaceDetails);
+            presenter.view.showDetails(abilitySpaceDetails);
         }
 
         // Counted down on both branches; without it a thread waiting on the latch would stay

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import ability.form.common.DataConvertUtil;
 import ability.myadded.AwarenessDataManager;
 import app.common.data.FaTableHelper;
+import awareness.message.ContentData2;
 import awareness.message.MessageContent;
 import awareness.message.Session2;
 
@@ -346,7 +347,7 @@ public class AwarenessDataReporter {
             json.put("serviceList", jsonArray);
             FaLog.debug(TAG, "exposeResultJSONList = " + json);
             Session2 session = AwarenessDataConvertUtil.getSessionData();
-            JSONObject contentDataJsonObject = AwarenessDataConvertUtil.
+            ContentData2 contentDataJsonObject = AwarenessDataConvertUtil.
                     getContentData(sourceJSONObject, json, extraJSONObject);
             MessageContent content = AwarenessDataConvertUtil.getContent(contentDataJsonObject);
             // Returns the send result from the manager. It returns false only when building the

@@ -1744,5 +1744,12 @@ public class CommonUtil {
         }
     }
 
-    public interface Marker {}
+    /**
+     * Hears how zipping the logs ended.
+     */
+    public interface Marker {
+        void onZipFailed();
+
+        void onZipSuccess(String zipPath);
+    }
 }

@@ -44,7 +44,7 @@ public class FaPageVersionSaveTask extends PriorityRunnable {
         } else {
             FaLog.warn("FaPageVersionPresenter", " pageVersionData = " + pageVersionData.toString());
             // A null query result means no row exists yet for this page type.
-            if (pageVersionQuery.queryPageVersion(pageVersionData.getPageType()) == null) {
+            if (pageVersionQuery.queryPageVersionData(pageVersionData.getPageType()) == null) {
                 // no stored version for this page type yet, insert a new row
                 FaLog.info("FaPageVersionTable", "insertFaPageVersion start");
                 // Without a provider context nothing is written, and the insert is simply skipped.

@@ -5,7 +5,7 @@ import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.PriorityRunnable;
 
 import app.presenter.AbilitySpacePresenter;
-import app.ability.gallery.support.cloud.presenter.QueryDetailsCallback;
+import app.presenter.AbilitySpaceCallback;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -43,11 +43,11 @@ public class QueryDetailsTask extends PriorityRunnable {
             // An empty or null id list skips the cloud query and hands the callback a null result.
             if (CollectionUtil.isEmpty(spaceIds)) {
                 FaLog.error("AbilitySpacePresenter", "queryDetailsById: abilitySpaceIdList is empty");
-                callback.onResult(null, 0);
+                callback.onItem(null, 0);
             } else {
                 try {
-                    abilitySpacePresenter.abilitySpaceModel.queryAbilitySpaceDetails(spaceIds,
-                            new QueryDetailsCallback(callback));
+                    abilitySpacePresenter.launcherHelper.queryAbilitySpaceDetails(spaceIds,
+                            new AbilitySpaceCallback(callback));
                 } catch (JSONException e) {
                     FaLog.error("AbilitySpacePresenter", "JSONException");
                 }
@@ -59,7 +59,7 @@ public class QueryDetailsTask extends PriorityRunnable {
             // On interrupt the view still gets a null result, and the latch is counted down so its
             // other waiters are released.
             FaLog.error(TAG, "InterruptedException");
-            presenter.view.onAbilitySpaceDetailsLoaded(null);
+            presenter.view.showDetails(null);
             latch.countDown();
         }
     }

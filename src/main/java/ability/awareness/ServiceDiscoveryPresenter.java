@@ -128,7 +128,7 @@ public class ServiceDiscoveryPresenter {
 
                 FaLog.info(TAG, "storeAbilityDislikeDurationData");
                 // Runs on the pool, so it is not ordered against the preference writes around it.
-                PriorityThreadPoolUtil.executor(new AbilityDislikeDurationTask(this, discoverPageData));
+                PriorityThreadPoolUtil.executor(new SaveDislikeDurationTask(this, discoverPageData));
 
                 FaLog.info(TAG, "store preset message Data");
                 if (context == null) {

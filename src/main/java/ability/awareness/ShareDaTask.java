@@ -97,12 +97,12 @@ public class ShareDaTask extends PriorityRunnable {
         }
         ShareDaManager shareDaManager = ShareDaManager.instance;
         FaLog.info("ShareDaManager", "shareDaInfo appId: YOUR_APP_ID");
-        shareDaManager.appId = "YOUR_APP_ID";
+        shareDaManager.shareAppId = "YOUR_APP_ID";
         // The bundle is stored on the shared manager before auth starts, so the auth callback
         // works on this share's data.
-        shareDaManager.shareBundle = shareInfo;
+        shareDaManager.pendingShareInfo = shareInfo;
         FaLog.info("ShareDaManager", "start auth");
-        IHwShareDirectArrivalService service = shareDaManager.getShareDirectArrivalService();
+        IHwShareDirectArrivalService service = shareDaManager.getService();
         shareDaManager.shareService = service;
         // A missing service or a failed startAuth is only logged; the share report below is sent
         // either way.
@@ -110,7 +110,7 @@ public class ShareDaTask extends PriorityRunnable {
             FaLog.error("ShareDaManager", "startAuth: shareDirectArrivalService is null");
         } else {
             try {
-                service.startAuth(shareDaManager.appId, shareDaManager.authCallback);
+                service.startAuth(shareDaManager.shareAppId, shareDaManager.callbackStub);
             } catch (RemoteException e) {
                 FaLog.error("ShareDaManager", "startAuth RemoteException");
             } catch (SecurityException e) {

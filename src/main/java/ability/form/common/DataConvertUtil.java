@@ -5,6 +5,8 @@ import android.os.RemoteException;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import ability.gallery.adapter.listener.AbilitySpaceDataSourceSetter;
+
 import app.cache.service.FromAppServiceManager;
 
 import app.util.LogHelper;
@@ -1051,7 +1053,7 @@ public class DataConvertUtil {
                 contentData.getAbilitySpaceDataList()
                         .stream()
                         .filter(Objects::nonNull)
-                        .forEach(new SpaceDataSourceConsumer(dataSource));
+                        .forEach(new AbilitySpaceDataSourceSetter(dataSource));
                 break;
             case "BANNER":
                 // Only the default-style banner list gets the data source; special recommendation
