@@ -36,7 +36,7 @@ public final class AbilitySpaceCallback implements ResultCallback {
         // Any non-null result that is not an AbilitySpaceQueryBean throws ClassCastException here.
         AbilitySpaceQueryBean data = (AbilitySpaceQueryBean) dataBean;
 
-        HashMap<String, Integer> yesNoToCode = DataConvertUtil.yesNoToCode;
+        HashMap<String, Integer> yesNoToCode = DataConvertUtil.YES_OR_NO_TO_CODE;
 
         Optional<ArrayList<AbilitySpaceDetails>> detailsOpt;
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import ability.form.callback.SimpleResultCallback;
-import ability.myadded.AbilitySpaceTaskManager;
+import ability.myadded.DragStateHolder;
 import ability.myadded.NotificationHelper;
 import ability.myadded.SpaceDownloadTask;
 import ability.resource.DrawableIds;
@@ -80,7 +80,7 @@ public class AbilitySpaceInstallTask extends PriorityRunnable {
         } catch (InterruptedException e) {
             FaLog.error("AbilitySpacePresenter", "InterruptedException");
         }
-        AbilitySpaceTaskManager manager = this.presenter.abilitySpaceManager;
+        DragStateHolder manager = this.presenter.abilitySpaceManager;
         String abilitySpaceId = this.details.getAbilitySpaceId();
         // Removing the callback means each pending request is answered at most once. Without one,
         // only statistics are recorded with result 115, and no notification or refresh is
@@ -92,10 +92,10 @@ public class AbilitySpaceInstallTask extends PriorityRunnable {
             AbilitySpacePresenter recordPresenter = this.presenter;
             Objects.requireNonNull(recordPresenter);
             this.statistics.endTime = System.currentTimeMillis();
-            PriorityThreadPoolUtil.executor(new RecordTask(recordPresenter, this.statistics));
+            PriorityThreadPoolUtil.executor(new UsageRecordTask(recordPresenter, this.statistics));
             return;
         }
-        AbilitySpaceTaskManager resultManager = this.presenter.abilitySpaceManager;
+        DragStateHolder resultManager = this.presenter.abilitySpaceManager;
         // The label is passed to the caller only for codes -7 to -10; the other codes send an
         // empty string.
         String label = this.labels[0];
@@ -134,7 +134,7 @@ public class AbilitySpaceInstallTask extends PriorityRunnable {
         } else if (this.resultCodes[0] == 0 && this.resultCodes[1] == 0) {
             FaLog.info("AbilitySpaceTaskManager", "processResultCode: success");
             dataCallBack.onItem("", 0);
-            NotificationHelper notificationHelper = resultManager.notificationHelper;
+            NotificationHelper notificationHelper = resultManager.settings;
             Objects.requireNonNull(notificationHelper);
             FaLog.info("NotificationHelper", "sendSuccessNotification: id = " + this.details.getAbilitySpaceId() + ", name = " + this.details.getName());
             // the success notification is only sent while the ability center is in the background
@@ -170,19 +170,19 @@ public class AbilitySpaceInstallTask extends PriorityRunnable {
         } else if (this.resultCodes[1] == -2) {
             FaLog.info("AbilitySpaceTaskManager", "processResultCode: irrecoverable failed code");
             dataCallBack.onItem("", -2);
-            resultManager.notificationHelper.sendFailureNotification(this.details);
+            resultManager.settings.sendFailedNotification(this.details);
             this.statistics.result = "118";
         } else {
             FaLog.info("AbilitySpaceTaskManager", "processResultCode: failed code");
             dataCallBack.onItem("", -1);
-            resultManager.notificationHelper.sendFailureNotification(this.details);
+            resultManager.settings.sendFailedNotification(this.details);
             this.statistics.result = "119";
         }
         AbilitySpacePresenter recordPresenter = this.presenter;
         Objects.requireNonNull(recordPresenter);
         this.statistics.endTime = System.currentTimeMillis();
-        PriorityThreadPoolUtil.executor(new RecordTask(recordPresenter, this.statistics));
-        AbilitySpaceTaskManager refreshManager = this.presenter.abilitySpaceManager;
+        PriorityThreadPoolUtil.executor(new UsageRecordTask(recordPresenter, this.statistics));
+        DragStateHolder refreshManager = this.presenter.abilitySpaceManager;
         // Removing before posting means repeated completions collapse into one refresh, 5000 ms
         // after the latest.
         FaHandlerThreadUtil.removeTask(refreshManager.refreshTask);
@@ -195,7 +195,7 @@ public class AbilitySpaceInstallTask extends PriorityRunnable {
      */
     private void downloadAndSaveResource(int[] resultCodes, AbilitySpaceDetails abilitySpaceDetails, CountDownLatch latch) {
         String filePath;
-        AbilitySpaceTaskManager manager = this.presenter.abilitySpaceManager;
+        DragStateHolder manager = this.presenter.abilitySpaceManager;
         ResourceSaveCallback resourceSaveCallback = new ResourceSaveCallback(resultCodes, latch);
         Objects.requireNonNull(manager);
         FaLog.info("AbilitySpaceTaskManager", "downloadAndSaveAbilitySpaceResource");
@@ -231,7 +231,7 @@ public class AbilitySpaceInstallTask extends PriorityRunnable {
                 resourceSaveCallback.onItem("", 0);
                 // progressEvents is read and written under the shared LOCK, the same lock the hap
                 // step uses for its progress updates.
-                synchronized (AbilitySpaceTaskManager.LOCK) {
+                synchronized (DragStateHolder.LOCK) {
                     DownloadProgressEvent progressData = manager.progressEvents.get(abilitySpaceId);
                     if (progressData != null) {
                         progressData.setResourceFinished(true);
@@ -274,7 +274,7 @@ public class AbilitySpaceInstallTask extends PriorityRunnable {
     private void downloadAndInstallHap(int[] resultCodes, String[] labels, AbilitySpaceDetails abilitySpaceDetails, CountDownLatch latch) {
         boolean needInstall;
         DownloadHapsCallback downloadHapsCallback = new DownloadHapsCallback(resultCodes, labels, latch);
-        AbilitySpaceTaskManager manager = this.presenter.abilitySpaceManager;
+        DragStateHolder manager = this.presenter.abilitySpaceManager;
         Objects.requireNonNull(manager);
         FaLog.info("AbilitySpaceTaskManager", "downloadAndInstallHaps");
         if (abilitySpaceDetails == null) {
@@ -327,7 +327,7 @@ public class AbilitySpaceInstallTask extends PriorityRunnable {
             FaLog.info("AbilitySpaceTaskManager", "checkFaDetailsList: resultList all have installed");
             String abilitySpaceId = abilitySpaceDetails.getAbilitySpaceId();
             downloadHapsCallback.onItem("", 0);
-            synchronized (AbilitySpaceTaskManager.LOCK) {
+            synchronized (DragStateHolder.LOCK) {
                 DownloadProgressEvent progressData = manager.progressEvents.get(abilitySpaceId);
                 if (progressData != null) {
                     // With nothing to install, the hap part counts as done. Progress becomes 100
@@ -407,7 +407,7 @@ public class AbilitySpaceInstallTask extends PriorityRunnable {
                 return;
             } else {
                 double hapPkgSize = (double) installDetails.getHapPkgSize();
-                synchronized (AbilitySpaceTaskManager.LOCK) {
+                synchronized (DragStateHolder.LOCK) {
                     DownloadProgressEvent progressData2 = manager.progressEvents.get(abilitySpaceId2);
                     if (progressData2 != null) {
                         // installing the haps covers 90 percent, weighted by package size

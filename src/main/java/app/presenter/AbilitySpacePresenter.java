@@ -88,23 +88,23 @@ public class AbilitySpacePresenter {
         }
         if (TextUtils.isEmpty(resPath)) {
             FaLog.error("LauncherPresenter", "resPath is null");
-            simpleResultCallback.onResult("", -5);
+            simpleResultCallback.onItem("", -5);
         } else {
             Bundle outBundle;
             try {
-                outBundle = launcherFormPresenter.launcherProxy.callLauncher(resPath, context);
+                outBundle = launcherFormPresenter.formHelper.addOnePageAbilityForm(resPath, context);
             } catch (IllegalArgumentException e) {
                 FaLog.error("LauncherPresenter", "addAbilitySpaceToLauncher error: IllegalArgumentException");
-                simpleResultCallback.onResult("", -5);
+                simpleResultCallback.onItem("", -5);
                 callInfo.result = "116";
-                launcherFormPresenter.reportEvent(callInfo);
+                launcherFormPresenter.reportTimeEvent(callInfo);
                 return;
             }
             if (outBundle == null) {
                 FaLog.error("LauncherPresenter", "addAbilitySpaceToLauncher error: out bundle is null");
-                simpleResultCallback.onResult("", -5);
+                simpleResultCallback.onItem("", -5);
                 callInfo.result = "117";
-                launcherFormPresenter.reportEvent(callInfo);
+                launcherFormPresenter.reportTimeEvent(callInfo);
             } else {
                 int resultType;
                 // Any non-zero launcher result is reported as "1" while the callback and the
@@ -115,10 +115,10 @@ public class AbilitySpacePresenter {
                 } else {
                     resultType = 1;
                 }
-                simpleResultCallback.onResult("", outBundle.getInt("resultType"));
+                simpleResultCallback.onItem("", outBundle.getInt("resultType"));
                 callInfo.detailResult = String.valueOf(outBundle.getInt("resultType"));
                 callInfo.result = String.valueOf(resultType);
-                launcherFormPresenter.reportEvent(callInfo);
+                launcherFormPresenter.reportTimeEvent(callInfo);
                 FaLog.info("LauncherPresenter", "processCallLauncher end, resultType = " + resultType);
             }
         }
@@ -139,7 +139,7 @@ public class AbilitySpacePresenter {
             .toString());
         // Checked before installation, so a space still in preparation reports 2 even if
         // everything else is ready.
-        if (abilitySpaceManager.preparingSpaces.containsKey(abilitySpaceDetails.getAbilitySpaceId())) {
+        if (abilitySpaceManager.pendingRequests.containsKey(abilitySpaceDetails.getAbilitySpaceId())) {
             FaLog.info("AbilitySpacePresenter", abilitySpaceDetails.getName() + " is preparing, please wait");
             return 2;
         }

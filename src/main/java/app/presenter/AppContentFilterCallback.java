@@ -4,6 +4,7 @@ import com.huawei.abilitygallery.support.expose.entities.DiscoverPageData;
 import com.huawei.abilitygallery.support.expose.entities.DiscoveryMainPageData;
 import com.huawei.abilitygallery.util.CollectionUtil;
 import com.huawei.abilitygallery.util.FaLog;
+import com.huawei.ohos.melnenix.support.FaDetailsShuttle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public final class AppContentFilterCallback implements ResultCallback<ArrayList<
                 callback.onResult(null, 0);
                 return;
             }
-            List<String> appContentList = new ArrayList<>();
+            List<FaDetailsShuttle> appContentList = new ArrayList<>();
             for (DiscoveryMainPageData pageData1 : mainPageData) {
                 // App content is collected in order from every PLACEHOLDER_APP item. Items with no
                 // content or an empty list add nothing.

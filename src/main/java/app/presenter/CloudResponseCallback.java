@@ -31,16 +31,16 @@ public final class CloudResponseCallback implements ResultCallback {
         int recode = retCode;
         if (recode == 200) {
             // Once a 200 is seen, later failures skip the retry and post poor_network at once.
-            MainPagePresenter.lastResponseCode = 200;
+            MainPagePresenter.sLastResponseCode = 200;
             EventBus.getDefault().post(new CloudSideResponseEvent(recode, bean2list));
             // Only a poor status is turned back to connected; any other status is left as it is.
             if ("poor_network".equals(NetworkUtils.getNetworkStatus())) {
                 String newStatus = "connected_network";
                 NetworkUtils.postNetworkStatus(newStatus);
             }
-        } else if (MainPagePresenter.lastResponseCode == 0){
+        } else if (MainPagePresenter.sLastResponseCode == 0){
             // 重试一次
-            MainPagePresenter.lastResponseCode++;
+            MainPagePresenter.sLastResponseCode++;
             MainPagePresenter.getInstance().askMainPageFromCloud(bean1list);
         } else {
             String newStatus = "poor_network";

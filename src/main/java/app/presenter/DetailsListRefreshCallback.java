@@ -7,20 +7,20 @@ import java.util.List;
 import ability.form.callback.ResultCallback;
 
 public final class DetailsListRefreshCallback implements ResultCallback{
-  public final DetailsListHolder holder;
+  public final ServiceFormLoadTask holder;
 
-  public DetailsListRefreshCallback(DetailsListHolder holder) {
+  public DetailsListRefreshCallback(ServiceFormLoadTask holder) {
     this.holder = holder;
   }
 
   @Override
   public final void onResult(Object data, int retCode) {
     List list = (List) data;
-    // The list is cleared first, so a null or empty result leaves detailsList empty rather than
+    // The list is cleared first, so a null or empty result leaves serviceItems empty rather than
     // holding old entries.
-    this.holder.outer.presenter.detailsList.clear();
+    this.holder.presenter.serviceItems.clear();
     if (CollectionUtil.isNotEmpty(list)) {
-      this.holder.outer.presenter.detailsList.addAll(list);
+      this.holder.presenter.serviceItems.addAll(list);
     }
   }
 }

@@ -33,6 +33,6 @@ public class FeedbackReportTask extends PriorityRunnable {
         FaRecFeedBack feedBack = feedBackOpt.get();
         // Every feedback sent by this task carries event id 1000.
         feedBack.setEventId(1000);
-        presenter.hiSuggestionService.reportFeedBack(feedBack);
+        presenter.hiSuggestionService.reportFeedback(feedBack);
     }
 }

@@ -17,9 +17,9 @@ public class FetchAppItemsTask extends PriorityRunnable {
 
     private final Context context;
 
-    private final ServiceFormPresenter presenter;
+    public final ServiceFromAppPresenter presenter;
 
-    public FetchAppItemsTask(ServiceFormPresenter presenter, int priority, Context context,
+    public FetchAppItemsTask(ServiceFromAppPresenter presenter, int priority, Context context,
                              ResultCallback callback) {
         super(priority);
         this.presenter = presenter;

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import ability.form.callback.ResultCallback;
 
 import app.report.event.ReportEventData;
-import app.service.manager.FaDetailsServiceManager;
+import app.cache.service.FromAppServiceManager;
 import ability.form.common.DataConvertUtil;
 
 import com.huawei.abilitygallery.util.CollectionUtil;
@@ -37,8 +37,8 @@ public final class FilterAppDataCallback implements ResultCallback<List<FaDetail
         // Null input, empty input and an empty pre-filter result all end in
         // callback.onResult(null, 0). Callers then see no data, not an error code.
         if (CollectionUtil.isNotEmpty(data)) {
-            List<FaDetailsShuttle> preFilteredList = DataConvertUtil.preFilter(data);
-            AppDataFilter filter = presenter.presenter;
+            List<FaDetailsShuttle> preFilteredList = DataConvertUtil.filterValidInstalledApps(data);
+            ServiceFromAppPresenter filter = presenter.presenter;
             if (CollectionUtil.isEmpty(preFilteredList)) {
                 FaLog.error(TAG, "preFilteredList is empty, return");
                 callback.onResult(null, 0);
@@ -46,13 +46,13 @@ public final class FilterAppDataCallback implements ResultCallback<List<FaDetail
                 // The start time is set just before the remote call. The same record goes to
                 // FilterFromAppCallback, and to handleFilterError when a RemoteException is
                 // thrown.
-                ReportEventData.ApiCallInfo record = filter.createTimeRecord("filterFromAppData");
+                ReportEventData.ApiCallInfo record = filter.newReportData("filterFromAppData");
                 try {
                     record.startTime = System.currentTimeMillis();
-                    FaDetailsServiceManager.getInstance().filterFaDetails(true, preFilteredList,
-                        new FilterFromAppCallback(filter, callback, record, context));
+                    FromAppServiceManager.getInstance().filterFromAppData(true, preFilteredList,
+                        new FilterResultCallback(filter, callback, record, context));
                 } catch (RemoteException e) {
-                    filter.handleFilterError("filterFromAppData RemoteException", callback, record);
+                    filter.reportError("filterFromAppData RemoteException", callback, record);
                 }
             }
         } else {

@@ -26,7 +26,7 @@ public class FilterFromAppTask extends PriorityRunnable {
     
     public final ServiceFromAppPresenter presenter;
     
-    public final List<FaDetails> list;
+    public final List<FaDetailsShuttle> list;
     
     public final Context context;
     
@@ -41,7 +41,7 @@ public class FilterFromAppTask extends PriorityRunnable {
      * @param context context
      * @param callback callback
      */
-    public FilterFromAppTask(ServiceFromAppPresenter presenter, int priority, List<FaDetails> list, Context context,
+    public FilterFromAppTask(ServiceFromAppPresenter presenter, int priority, List<FaDetailsShuttle> list, Context context,
         ResultCallback callback) {
         super(priority);
         this.presenter = presenter;

@@ -30,11 +30,11 @@ public class FilterResultCallback extends IFetchDetailsCallback.Stub {
 
     private final ApiCallInfo statusHolder;
 
-    private final ServiceFormPresenter presenter;
+    private final ServiceFromAppPresenter presenter;
 
     private final Context context;
 
-    public FilterResultCallback(ServiceFormPresenter presenter, ResultCallback callback,
+    public FilterResultCallback(ServiceFromAppPresenter presenter, ResultCallback callback,
         ApiCallInfo statusHolder, Context context) {
         this.callback = callback;
         this.statusHolder = statusHolder;
@@ -58,12 +58,12 @@ public class FilterResultCallback extends IFetchDetailsCallback.Stub {
             // An empty fetch is reported as "105" and the shuttle cache is cleared, so the next
             // non-empty fetch always refreshes.
             statusHolder.result = "105";
-            presenter.reportApiCall(statusHolder);
+            presenter.reportEvent(statusHolder);
             PriorityThreadPoolUtil.executor(new CleanupTask(presenter, 2));
         } else {
             statusHolder.endTime = System.currentTimeMillis();
             statusHolder.result = "0";
-            presenter.reportApiCall(statusHolder);
+            presenter.reportEvent(statusHolder);
             FaLog.info("ServiceFromAppPresenter", "shuttleList size: " + shuttleList.size());
             List<FaDetailsShuttle> cacheShuttleList = (List) FaTableHelper.queryAllAppServiceDetails().orElse(null);
             boolean needRefresh = false;
@@ -116,7 +116,7 @@ public class FilterResultCallback extends IFetchDetailsCallback.Stub {
                 // The search module indexes the new services from apps.
                 PriorityThreadPoolUtil.executor(new SetSearchDataTask(PresenterSingleton.getInstance(),
                         ServiceFromAppPresenter.getInstance().convertShuttles(shuttleList)));
-                List<ServiceFromAppItem> appItems = presenter.convertToAppItems(shuttleList, context);
+                List<ServiceFromAppItem> appItems = presenter.buildServiceItems(shuttleList, context);
                 FaLog.info("ServiceFromAppPresenter",
                         LogHelper.newBuilder("serviceFromAppItems size: ").append(((ArrayList) appItems).size())
                                 .toString());

@@ -20,7 +20,7 @@ public final class ListLoadCallback implements ResultCallback<List> {
         // latch is still released.
         if (resultState == 0) {
             cache.recommendList = recommendList;
-            cache.updateTime = System.currentTimeMillis();
+            cache.lastRefreshTime = System.currentTimeMillis();
         }
         latch.countDown();
     }

@@ -20,14 +20,14 @@ public class LocalAppItemCallback extends IFetchDetailsCallback.Stub {
 
     private final ApiCallInfo statusHolder;
 
-    private final ServiceFormPresenter presenter;
+    private final ServiceFromAppPresenter presenter;
 
     private final Context context;
 
     /**
      * Holds everything dealResult needs so the result can be handled once the fetch answers.
      */
-    public LocalAppItemCallback(ServiceFormPresenter presenter, ResultCallback callback,
+    public LocalAppItemCallback(ServiceFromAppPresenter presenter, ResultCallback callback,
         ApiCallInfo statusHolder, Context context) {
         this.callback = callback;
         this.statusHolder = statusHolder;
@@ -38,7 +38,7 @@ public class LocalAppItemCallback extends IFetchDetailsCallback.Stub {
     @Override
     public void onResult(List<FaDetailsShuttle> shuttleList) {
         FaLog.info("ServiceFromAppPresenter", "getAppItemForLocal onResult: ");
-        // All handling, including null or empty lists, is left to ServiceFormPresenter.dealResult.
-        ServiceFormPresenter.dealResult(presenter, shuttleList, callback, statusHolder, context);
+        // All handling, including null or empty lists, is left to ServiceFromAppPresenter.dealResult.
+        ServiceFromAppPresenter.dealResult(presenter, shuttleList, callback, statusHolder, context);
     }
 }

@@ -7,7 +7,7 @@ import com.huawei.abilitygallery.util.FaValidCheckUtil;
 
 import java.util.function.Predicate;
 
-public final class RecommendValidityFilter implements Predicate {
+public final class RecommendValidityFilter implements Predicate<Object> {
     private static final String TAG = "RecommendPresenter";
 
     public final RecommendPresenter presenter;

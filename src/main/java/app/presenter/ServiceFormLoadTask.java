@@ -20,11 +20,11 @@ import java.util.List;
  * the remote service instead.
  */
 public class ServiceFormLoadTask extends PriorityRunnable {
-    public final ServiceFormPresenter presenter;
+    public final ServiceFromAppPresenter presenter;
 
     public final Context context;
 
-    public ServiceFormLoadTask(ServiceFormPresenter presenter, int priority, Context context) {
+    public ServiceFormLoadTask(ServiceFromAppPresenter presenter, int priority, Context context) {
         super(priority);
         this.presenter = presenter;
         this.context = context;
@@ -34,7 +34,7 @@ public class ServiceFormLoadTask extends PriorityRunnable {
     public void run() {
         List<FaDetailsShuttle> faDetailsList = FaTableHelper.queryAllAppServiceDetails().orElse(null);
         // A missing or empty local result triggers a remote fetch. Its result goes through
-        // dealResult with a ClearAndAddCallback.
+        // dealResult with a DetailsListRefreshCallback.
         if (CollectionUtil.isEmpty(faDetailsList)) {
             ReportEventData.ApiCallInfo apiCallInfo = presenter.newReportData("acquireServiceFormAppData");
             try {
@@ -43,8 +43,8 @@ public class ServiceFormLoadTask extends PriorityRunnable {
                         new IFetchDetailsCallback.Stub() {
                             @Override
                             public void onResult(List<FaDetailsShuttle> faDetailsList) {
-                                ServiceFormPresenter.dealResult(
-                                        presenter, faDetailsList, new ClearAndAddCallback(this), apiCallInfo, context);
+                                ServiceFromAppPresenter.dealResult(
+                                        presenter, faDetailsList, new DetailsListRefreshCallback(ServiceFormLoadTask.this), apiCallInfo, context);
                             }
                         });
             } catch (RemoteException exception) {

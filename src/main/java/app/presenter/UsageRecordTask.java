@@ -13,7 +13,7 @@ import java.util.Objects;
 public class UsageRecordTask extends PriorityRunnable {
     public final ReportEventData.ServiceCall usageRecordItem;
 
-    public UsageRecordTask(UsageRecordSource source, ReportEventData.ServiceCall usageRecordItem) {
+    public UsageRecordTask(AbilitySpacePresenter source, ReportEventData.ServiceCall usageRecordItem) {
         this.usageRecordItem = usageRecordItem;
     }
 

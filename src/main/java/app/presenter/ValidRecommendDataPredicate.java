@@ -8,7 +8,7 @@ import java.util.function.Predicate;
  * Check for null RecommendData.
  *
  */
-public final class ValidRecommendDataPredicate implements Predicate {
+public final class ValidRecommendDataPredicate implements Predicate<Object> {
     public static final ValidRecommendDataPredicate INSTANCE = new ValidRecommendDataPredicate();
 
     @Override
