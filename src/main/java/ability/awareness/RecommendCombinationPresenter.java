@@ -5,11 +5,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import app.expose.report.ReportUtil;
 import app.presenter.RecommendPresenter;
 import app.presenter.RecommendRefreshTask;
 
 import com.huawei.abilitygallery.support.expose.entities.ExposeReportItem;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
+import com.huawei.abilitygallery.support.expose.entities.LinkTypeEnum;
+import com.huawei.abilitygallery.support.expose.entities.ReceiptTypeEnum;
 import com.huawei.abilitygallery.support.expose.entities.RecommendV2Data;
 import com.huawei.abilitygallery.support.strategy.cloud.bean.RecommendCombinationBean;
 import com.huawei.abilitygallery.ui.adapter.RecommendCombinationAdapter;
@@ -22,6 +25,7 @@ import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Optional;
 
 /**
  * Presenter for the tabbed recommendation cards. Per-tab views, adapters and items are kept in
@@ -184,5 +188,100 @@ public class RecommendCombinationPresenter {
             return false;
         }
         return true;
+    }
+
+    /**
+     * Builds one page per tab, in the order of the list: its recycler view, layout manager and
+     * adapter are made once per tab name and kept, so a later build with the same tabs reuses the
+     * views that the pager already holds. Each build binds the card listeners to the tab's current
+     * items and hands the tab titles and one exposure item per tab to the view.
+     *
+     * @param recommendDataList the tabs to show
+     */
+    public void buildTabDatas(List<RecommendV2Data> recommendDataList) {
+        tabNames.clear();
+        exposeItems.clear();
+        for (RecommendV2Data tabData : recommendDataList) {
+            String tabName = tabData.getTabName();
+            if (TextUtils.isEmpty(tabData.getColumnName())) {
+                tabData.setColumnName(view.defaultColumnName());
+            }
+            List<FaDetails> faDetails = tabData.getFaDetailsList();
+            tabNames.add(tabName);
+            dataByTab.put(tabName, tabData);
+            faDetailsByTab.put(tabName, faDetails);
+            HorizontalOverScrollRecyclerView recyclerView = recyclerViews.get(tabName);
+            if (recyclerView == null) {
+                recyclerView = view.newTabRecyclerView();
+                recyclerViews.put(tabName, recyclerView);
+            }
+            GridLayoutManager layoutManager = layoutManagers.get(tabName);
+            if (layoutManager == null) {
+                layoutManager = view.newTabLayoutManager(tabName);
+                layoutManagers.put(tabName, layoutManager);
+            }
+            RecommendCombinationAdapter adapter = adapters.get(tabName);
+            if (adapter == null) {
+                adapter = view.newTabAdapter(tabName);
+                adapters.put(tabName, adapter);
+            }
+            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setAdapter(adapter);
+            Optional.of(adapter).ifPresent(new TabAdapterBinder(this, adapter, faDetails));
+            Optional.of(adapter).ifPresent(new RecommendAdapterBinder(this, adapter, faDetails, recyclerView));
+            Optional.of(adapter).ifPresent(new CardDescListenerBinder(this, adapter, faDetails, tabName));
+            exposeItems.add(new ExposeReportItem());
+        }
+        view.setTabTitleArray(tabNames.toArray(new String[0]));
+        view.setExposeModules(exposeItems);
+    }
+
+    public List<HorizontalOverScrollRecyclerView> getRecyclerViewList() {
+        return collectByTab(recyclerViews);
+    }
+
+    public List<List<FaDetails>> getPageDatas() {
+        return collectByTab(faDetailsByTab);
+    }
+
+    public List<RecommendCombinationAdapter> getRecommendAdapters() {
+        return collectByTab(adapters);
+    }
+
+    public List<GridLayoutManager> getLayoutManagers() {
+        return collectByTab(layoutManagers);
+    }
+
+    private <T> List<T> collectByTab(HashMap<String, T> byTab) {
+        List<T> result = new ArrayList<>();
+        for (String tabName : tabNames) {
+            result.add(byTab.get(tabName));
+        }
+        return result;
+    }
+
+    /**
+     * Reports a tap on "more" of the recommendation column.
+     *
+     * @param columnName the column name
+     */
+    public void reportMore(String columnName) {
+        ReportUtil.reportClickMore("services discovery", columnName);
+    }
+
+    /**
+     * Sends the promotion receipt of a tapped card that needs one.
+     *
+     * @param faDetailsList the tab's items
+     * @param position the tapped position
+     * @param cardView the tapped card
+     */
+    public void reportRecommendBusinessClick(List<FaDetails> faDetailsList, int position, MelnenixCardView cardView) {
+        if (cardView == null || !isValidFaDetail(faDetailsList, position)) {
+            FaLog.error("RecommendCombinationPresenter", "reportRecommendBusinessClick card is invalid");
+            return;
+        }
+        FaLog.info("RecommendCombinationPresenter", "reportRecommendCombinationCardBusinessClick");
+        cardView.reportBusinessClick(ReceiptTypeEnum.PROMOTION.getType(), LinkTypeEnum.FA.getType());
     }
 }

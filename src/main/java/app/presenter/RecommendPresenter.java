@@ -390,6 +390,18 @@ public class RecommendPresenter {
     }
 
     /**
+     * Reports a switch between two recommendation tabs on the pool.
+     *
+     * @param pageName the page the tabs are on
+     * @param columnName the recommendation column
+     * @param tabName the tab
+     * @param targetTabName the other tab of the switch
+     */
+    public void reportPageSwitch(String pageName, String columnName, String tabName, String targetTabName) {
+        PriorityThreadPoolUtil.executor(new PageSwitchReportTask(this, pageName, columnName, tabName, targetTabName));
+    }
+
+    /**
      * 读取个性化推荐开关状态
      *
      * @return boolean true代表打开，false代表关闭

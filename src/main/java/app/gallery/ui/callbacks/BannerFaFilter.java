@@ -10,7 +10,7 @@ import java.util.function.Predicate;
 /**
  * Predicate that decides whether a banner is kept: true keeps it, false drops it.
  */
-public final class BannerFaFilter implements Predicate {
+public final class BannerFaFilter implements Predicate<Object> {
     public final FaBannerView view;
 
     @Override

@@ -11,7 +11,7 @@ import java.util.function.Predicate;
  * Stateless filter that keeps items whose Harmony app name meets the verification condition. Items
  * must be ServiceFromAppItem; use INSTANCE.
  */
-public final class VerificationPredicate implements Predicate {
+public final class VerificationPredicate implements Predicate<Object> {
     public static final VerificationPredicate INSTANCE = new VerificationPredicate();
 
     @Override

@@ -250,35 +250,35 @@ public class AbilitySpaceDetailsView extends LinearLayout implements ExposeCallb
             return;
         }
         PriorityThreadPoolUtil.executor(new ReportAcquireClickTask(presenter, spaceDetails, position));
-        presenter.detailsView.showPreparing();
+        presenter.view.showPreparing();
         TimedExposeRecord.Builder recordBuilder = new TimedExposeRecord.Builder();
         recordBuilder.startMillis = System.currentTimeMillis();
-        AbilitySpaceViewPresenter.InstallCallback callback =
-            new AbilitySpaceViewPresenter.InstallCallback(recordBuilder, presenter.detailsView);
+        AbilitySpaceViewPresenter.UiResultCallback callback =
+            new AbilitySpaceViewPresenter.UiResultCallback(recordBuilder, presenter.view);
         AbilitySpacePresenter spacePresenter = AbilitySpacePresenter.getInstance();
         FaLog.info("AbilitySpacePresenter", "installAbilitySpace");
         if (spacePresenter.context == null) {
             FaLog.error("AbilitySpacePresenter", "context or abilitySpaceDetails is null");
-            callback.onResult("", -1);
+            callback.onItem("", -1);
             return;
         }
         FaLog.info("AbilitySpacePresenter", "installAbilitySpace: " + spaceDetails.getAbilitySpaceId());
-        DragStateHolder stateHolder = spacePresenter.stateHolder;
+        DragStateHolder stateHolder = spacePresenter.abilitySpaceManager;
         DownloadProgressEvent event = new DownloadProgressEvent();
         event.setInstalledProgress(0);
         event.setResourceFinished(false);
         event.setAbilitySpaceId(spaceDetails.getAbilitySpaceId());
         // The seeded entry starts at 0 and is not finished. A later updateButtonStatus that reads
         // status 2 can find an event for this id before the first download update arrives.
-        stateHolder.progressMap.put(spaceDetails.getAbilitySpaceId(), event);
-        NotificationHelper notificationHelper = spacePresenter.stateHolder.notificationHelper;
+        stateHolder.progressEvents.put(spaceDetails.getAbilitySpaceId(), event);
+        NotificationHelper notificationHelper = spacePresenter.abilitySpaceManager.settings;
         Intent intent = new Intent(notificationHelper.context, NotificationService.class);
         FaLog.info("NotificationHelper", "startForegroundService");
         notificationHelper.context.startForegroundService(intent);
         String abilitySpaceId = spaceDetails.getAbilitySpaceId();
         // The callback and the progress entry are keyed by the same ability space id, so later
         // results can be matched back to this view's callback.
-        spacePresenter.stateHolder.callbackMap.put(abilitySpaceId, callback);
+        spacePresenter.abilitySpaceManager.pendingRequests.put(abilitySpaceId, callback);
         FaLog.info("AbilitySpacePresenter", "processAbilitySpaceInstallation: " + spaceDetails.getName());
         ReportEventData.ServiceCall eventBuilder = new ReportEventData.ServiceCall();
         eventBuilder.startTime = System.currentTimeMillis();
@@ -656,14 +656,14 @@ public class AbilitySpaceDetailsView extends LinearLayout implements ExposeCallb
             }
             if (result == null) {
                 FaLog.error("LauncherPresenter", "getLauncherLayoutType error: out bundle is null");
-                ViewUtils.runOnUiThread(new AbilitySpaceShowLayoutTask(presenter.detailsView, ""));
+                ViewUtils.runOnUiThread(new AbilitySpaceShowLayoutTask(presenter.view, ""));
             } else {
                 String resultType = result.getString("resultType");
                 if (TextUtils.isEmpty(resultType)) {
                     FaLog.error("LauncherPresenter", "getLauncherLayoutType error: resultType is null");
-                    ViewUtils.runOnUiThread(new AbilitySpaceShowLayoutTask(presenter.detailsView, ""));
+                    ViewUtils.runOnUiThread(new AbilitySpaceShowLayoutTask(presenter.view, ""));
                 } else {
-                    ViewUtils.runOnUiThread(new AbilitySpaceShowLayoutTask(presenter.detailsView, resultType));
+                    ViewUtils.runOnUiThread(new AbilitySpaceShowLayoutTask(presenter.view, resultType));
                 }
             }
         } else {
@@ -712,7 +712,7 @@ public class AbilitySpaceDetailsView extends LinearLayout implements ExposeCallb
         FaLog.info("AbilitySpaceViewPresenter", "queryDetailsById");
         if (TextUtils.isEmpty(abilitySpaceId)) {
             FaLog.error("AbilitySpaceViewPresenter", "queryDetailsById: abilitySpaceId is empty");
-            presenter.detailsView.showDetails(null);
+            presenter.view.showDetails(null);
         } else {
             CountDownLatch latch = new CountDownLatch(1);
             ArrayList<String> idList = new ArrayList<>();
@@ -807,7 +807,7 @@ public class AbilitySpaceDetailsView extends LinearLayout implements ExposeCallb
         } else if (abilitySpaceStatus == 2) {
             showPreparing();
             AbilitySpacePresenter presenter = AbilitySpacePresenter.getInstance();
-            DownloadProgressEvent currentEvent = (DownloadProgressEvent) presenter.stateHolder.progressMap
+            DownloadProgressEvent currentEvent = (DownloadProgressEvent) presenter.abilitySpaceManager.progressEvents
                 .get(mAbilitySpaceDetails.getAbilitySpaceId());
             Optional.ofNullable(currentEvent).ifPresent(this::handleProgress);
         } else {

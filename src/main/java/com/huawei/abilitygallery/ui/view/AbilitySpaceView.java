@@ -162,7 +162,7 @@ public class AbilitySpaceView extends LinearLayout implements ExposeCallback {
         FaLog.info("AbilitySpaceView", "abilitySpaceView load data");
         // An empty list marks the presenter not ready and leaves the current items on screen.
         if (dataList.isEmpty()) {
-            AbilitySpacePresenter.getInstance().ready = false;
+            AbilitySpacePresenter.getInstance().isReady = false;
             FaLog.error("AbilitySpaceView", "AbilitySpace data is null");
             return;
         }
@@ -171,7 +171,7 @@ public class AbilitySpaceView extends LinearLayout implements ExposeCallback {
             return;
         }
         mSourceId = sourceId;
-        AbilitySpacePresenter.getInstance().ready = true;
+        AbilitySpacePresenter.getInstance().isReady = true;
         FaLog.info("AbilitySpaceView", LogHelper.newBuilder("initData data size = ").append(dataList.size()).toString());
         // Only the first 10 entries are shown, e.g. 25 in gives 10 displayed.
         List<AbilitySpaceDetails> collect = dataList.stream().limit(10).collect(Collectors.toList());

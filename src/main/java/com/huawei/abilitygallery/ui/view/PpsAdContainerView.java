@@ -121,8 +121,8 @@ public class PpsAdContainerView extends RelativeLayout implements ExposeCallback
             // On JSONException the dislike message is not sent and false is returned. The
             // non-removed branch has no such catch.
             try {
-                JSONObject baseData = dataManager.getBaseData();
-                return dataManager.sendMessage(AwarenessDataConvertUtil.getSessionData(),
+                JSONObject baseData = dataManager.buildExposureJson();
+                return dataManager.sendAwareMessage(AwarenessDataConvertUtil.getSessionData(),
                     AwarenessDataConvertUtil.getContent(
                         AwarenessDataConvertUtil.getDisLikeContentData(ppsClickData, baseData, dislikedData)));
             } catch (JSONException e) {

@@ -48,34 +48,34 @@ public class QuickBannerView extends QuickSectionItemView {
     public QuickBannerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // These inherited fields are set before inflation and before getElementSize, which reads
-        // this.context.
-        this.context = context;
-        this.fromTorriFen = true;
+        // this.mContext.
+        this.mContext = context;
+        this.mFromTorriFen = true;
 
         LayoutInflater.from(context).inflate(LayoutResources.quick_section_banner_layout, this);
-        recyclerView = findViewById(ViewIds.content_rv);
-        titleLayout = findViewById(ViewIds.titleLayout);
+        mRecyclerView = findViewById(ViewIds.content_rv);
+        mTitleLayout = findViewById(ViewIds.titleLayout);
         // The banner section always hides the section title.
-        titleLayout.setVisibility(GONE);
+        mTitleLayout.setVisibility(GONE);
 
-        LinearLayoutManager manager = new LinearLayoutManager(this.context);
+        LinearLayoutManager manager = new LinearLayoutManager(this.mContext);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerView.setLayoutManager(manager);
+        mRecyclerView.setLayoutManager(manager);
         // The adapter and the click listener both get this same list instance.
         List<BannerData> bannerList = new ArrayList<>();
-        bannerAdapter = new TorriFenSectionBannerAdapter(this.context, bannerList, getElementSize());
-        recyclerView.setAdapter(bannerAdapter);
+        bannerAdapter = new TorriFenSectionBannerAdapter(this.mContext, bannerList, getElementSize());
+        mRecyclerView.setAdapter(bannerAdapter);
         setBannerItemClick(bannerList);
 
-        if (recyclerView == null) {
-            FaLog.error("QuickSectionItemView", "addScrollListenerForExpose recyclerView is null");
+        if (mRecyclerView == null) {
+            FaLog.error("QuickSectionItemView", "addScrollListenerForExpose mRecyclerView is null");
         } else {
-            recyclerView.addOnScrollListener(new QuickSectionScrollListener(this));
+            mRecyclerView.addOnScrollListener(new QuickSectionScrollListener(this));
         }
         LogHelper.logListSize(bannerList, LogHelper.newBuilder("bannerList size = "), TAG);
         // With nested scrolling off, this horizontal list does not pass scroll events to an
         // enclosing nested-scrolling parent.
-        recyclerView.setNestedScrollingEnabled(false);
+        mRecyclerView.setNestedScrollingEnabled(false);
     }
 
     @Override
@@ -98,19 +98,19 @@ public class QuickBannerView extends QuickSectionItemView {
                 // made since construction.
                 adaptDeviceType();
                 ArrayList<BannerData> bannerList = (ArrayList<BannerData>) list;
-                int startValue = context.getResources().getDimensionPixelSize(DimenRes.fa_grid_layout_margin_start);
+                int startValue = mContext.getResources().getDimensionPixelSize(DimenRes.fa_grid_layout_margin_start);
                 startValue += ResourceUtil.getRingLeftSafeDistance();
-                if (recyclerView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
+                if (mRecyclerView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
                     if (bannerList.size() > 0) {
                         // Start and end margins are the grid margin plus ring safe distance. The
                         // top margin is the ui_24_dp dimension.
-                        layoutParams.setMargins(startValue, context.getResources().getDimensionPixelSize(DimenRes.ui_24_dp),
+                        layoutParams.setMargins(startValue, mContext.getResources().getDimensionPixelSize(DimenRes.ui_24_dp),
                             startValue, 0);
                     } else {
                         layoutParams.setMargins(0, 0, 0, 0);
                     }
-                    recyclerView.setLayoutParams(layoutParams);
+                    mRecyclerView.setLayoutParams(layoutParams);
                 }
             }
         }
@@ -143,18 +143,18 @@ public class QuickBannerView extends QuickSectionItemView {
      * @return size of element
      */
     private int getElementSize() {
-        int paddingStart = this.context.getResources()
+        int paddingStart = this.mContext.getResources()
             .getDimensionPixelSize(DimenRes.fa_main_layout_margin_start);
         paddingStart += ResourceUtil.getRingLeftSafeDistance();
-        int gutter = ResourceUtil.getColumnGutter(this.context, 3);
+        int gutter = ResourceUtil.getColumnGutter(this.mContext, 3);
         int elementSize;
         // Non-phones and the isTahitiExpand case use a fixed custom column size. Other phones
         // derive the width from margin, gutter and the current column count.
         if (!DeviceManagerUtil.isCellPhone() || DeviceManagerUtil.isTahitiExpand()) {
-            elementSize = ResourceUtil.getCustomColumnSize(this.context, 3, 2);
+            elementSize = ResourceUtil.getCustomColumnSize(this.mContext, 3, 2);
         } else {
-            elementSize = ResourceUtil.getColumnWidthWithMarginAndGutter(this.context, paddingStart, gutter,
-                ColumnCountUtil.getColumnCount(this.context));
+            elementSize = ResourceUtil.getColumnWidthWithMarginAndGutter(this.mContext, paddingStart, gutter,
+                ColumnCountUtil.getColumnCount(this.mContext));
         }
         return elementSize;
     }

@@ -111,12 +111,12 @@ public class QuickInfoView extends QuickSectionItemView {
                 TorriFenSectionListAdapter torriFenSectionListAdapter = (TorriFenSectionListAdapter) mAdapter;
                 // An unchanged selectedIndex counts as an unchanged list, so new contents arriving
                 // with the same index are not shown.
-                if (selectedIndex == torriFenSectionListAdapter.mSelectedIndex) {
+                if (selectedIndex == torriFenSectionListAdapter.selectedIndex) {
                     FaLog.info("TorriFenSectionListAdapter", "notifyFaDetailsListChanged list remains the same");
                 } else {
-                    torriFenSectionListAdapter.mFaDetailsList.clear();
-                    torriFenSectionListAdapter.mFaDetailsList.addAll((List<FaDetails>) exposeReportIems);
-                    torriFenSectionListAdapter.mSelectedIndex = selectedIndex;
+                    torriFenSectionListAdapter.faDetailsList.clear();
+                    torriFenSectionListAdapter.faDetailsList.addAll((List<FaDetails>) exposeReportIems);
+                    torriFenSectionListAdapter.selectedIndex = selectedIndex;
                     torriFenSectionListAdapter.notifyDataSetChanged();
                 }
             }

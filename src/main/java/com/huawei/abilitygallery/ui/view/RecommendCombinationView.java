@@ -32,7 +32,7 @@ import app.presenter.RecommendPresenter;
 import app.gallery.ui.callbacks.ExposeCallback;
 import ability.myadded.FormManagerLayer;
 import ability.awareness.AwarenessDataReporter;
-import base.app.core.ui.module.recommend.AwarenessPluginEntry;
+import ability.myadded.AwarenessDataManager;
 import ability.awareness.RecommendCombinationPresenter;
 import ability.gallery.adapter.listener.CombinationPagerAdapter;
 import ui.tab.TabSelectListener;
@@ -659,13 +659,12 @@ public class RecommendCombinationView extends LinearLayout implements ExposeCall
 
         FaLog.debug(TAG, "resultClickServiceInfoJSON = " + recommendCombinationData);
 
-        JSONObject completionJSON = AwarenessDataReporter.getInstance().fillUserActionData(timeStamp,
-            recommendCombinationData);
+        JSONObject completionJSON = AwarenessDataConvertUtil.getServiceVisitInfo(timeStamp);
 
         FaLog.debug(TAG, "serviceVisitInfoJSON = " + completionJSON);
 
         // When the position is invalid, the unchanged header is sent.
-        return AwarenessPluginEntry.updateWariengineServiceInfo(recommendCombinationData, completionJSON);
+        return AwarenessDataManager.getInstance().sendAwareMessageData(recommendCombinationData, completionJSON);
     }
 
     /**
@@ -1068,7 +1067,7 @@ public class RecommendCombinationView extends LinearLayout implements ExposeCall
         mDeeplinkSource = hmi_id;
         // The deeplink source is stored before loading, so reports triggered by the load can read
         // it.
-        mCombinationPresenter.loadData(cloudRecommendData);
+        mCombinationPresenter.loadRecommendData(cloudRecommendData);
     }
 
     @Override
@@ -1205,7 +1204,7 @@ public class RecommendCombinationView extends LinearLayout implements ExposeCall
         for (int i = 0; i < mRecommendAdapters.size(); i++) {
             if (mRecommendAdapters.get(i) != null) {
                 FormInstanceManager.getInstance().putFormInstances(TAG,
-                    mRecommendAdapters.get(i).formInstances);
+                    mRecommendAdapters.get(i).formDataCache);
             }
         }
     }
@@ -1227,7 +1226,7 @@ public class RecommendCombinationView extends LinearLayout implements ExposeCall
         // Cached form instances are dropped on a night mode change.
         for (int i = 0; i < mRecommendAdapters.size(); i++) {
             if (mRecommendAdapters.get(i) != null) {
-                mRecommendAdapters.get(i).formInstances.clear();
+                mRecommendAdapters.get(i).formDataCache.clear();
             }
         }
     }

@@ -96,7 +96,7 @@ public class RecommendSecondaryView extends LinearLayout implements ExposeCallba
         if (adapter == null) {
             FaLog.error(TAG, "setCardViewClickListener adapter is null");
         } else {
-            adapter.cardViewClickListener = new RecommendCardClickListener(this);
+            adapter.cardClickListener = new RecommendCardClickListener(this);
         }
         if (adapter == null) {
             FaLog.error(TAG, "setCardDescClickListener adapter is null");
@@ -106,7 +106,7 @@ public class RecommendSecondaryView extends LinearLayout implements ExposeCallba
         if (adapter == null) {
             FaLog.error(TAG, "setOnLongClickListener adapter is null");
         } else {
-            adapter.longClickListener = new RecommendCardLongClickListener(this);
+            adapter.cardLongClickListener = new RecommendCardLongClickListener(this);
         }
         // Registered only when the list has cards, because the empty case returns earlier.
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new RecommendLayoutListener(this));

@@ -163,8 +163,8 @@ public class ServiceClassificationView extends LinearLayout implements ExposeCal
 
                 EdgeButtonController edgeButtonController =
                     new EdgeButtonController(mContentRv, clickSlideLayout.getPrevButton(), clickSlideLayout.getNextButton());
-                edgeButtonController.prevButton.setOnClickListener(new LeftEdgeClickListener(edgeButtonController));
-                edgeButtonController.nextButton.setOnClickListener(new RightEdgeClickListener(edgeButtonController));
+                edgeButtonController.leftButton.setOnClickListener(new LeftEdgeClickListener(edgeButtonController));
+                edgeButtonController.rightButton.setOnClickListener(new RightEdgeClickListener(edgeButtonController));
                 clickSlideLayout.applyContentType(ClickSlideLayout.ContentType.ServiceClassification);
             }
 
@@ -315,7 +315,7 @@ public class ServiceClassificationView extends LinearLayout implements ExposeCal
             return;
         }
         if (mServiceCategoryData.getColumnType() != null) {
-            mFaAdapter.columnType = mServiceCategoryData.getColumnType();
+            mFaAdapter.title = mServiceCategoryData.getColumnType();
         }
         mFaAdapter.notifyDataSetChanged();
         FaLog.info(TAG, "scrollToPosition appName:" + mServiceCategoryData.getCategoryName()

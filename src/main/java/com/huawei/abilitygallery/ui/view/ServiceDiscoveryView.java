@@ -42,7 +42,7 @@ import app.gallery.ui.callbacks.ServiceDiscoveryScrollListener;
 import app.gallery.ui.callbacks.ServiceDiscoveryReportTask;
 import app.gallery.ui.callbacks.FaUpdateNotifyTask;
 import app.gallery.ui.callbacks.ServiceDiscoveryClickListener;
-import gallery.core.app.ui.callbacks.DisconnectedNetworkTask;
+import app.gallery.ui.callbacks.ServiceDiscoveryTask2;
 import app.gallery.ui.callbacks.CloudResponseConsumer;
 import app.gallery.ui.callbacks.NetworkSettingsClickListener;
 import app.gallery.ui.callbacks.BannerPageSyncConsumer;
@@ -583,11 +583,11 @@ public class ServiceDiscoveryView extends LinearLayout
         // The task runs only when the event says disconnected and a fresh check also finds no
         // network.
         if (isDisconnectedNetWork && !NetworkUtils.isNetworkAvailable(EnvironmentUtil.getPackageContext())) {
-            PriorityThreadPoolUtil.executor(new DisconnectedNetworkTask(this));
+            PriorityThreadPoolUtil.executor(new ServiceDiscoveryTask2(this));
         }
         // When connected, the main page is requested again only if the last cloud response was not
         // 200.
-        if (!isDisconnectedNetWork && MainPagePresenter.lastResponseCode != 200) {
+        if (!isDisconnectedNetWork && MainPagePresenter.sLastResponseCode != 200) {
             MainPagePresenter.getInstance().askMainPageFromCloud(null);
         }
     }

@@ -140,7 +140,7 @@ public class ServiceFromAppView extends QuickSectionItemView implements ExposeCa
     private void getLocalAppData() {
         // 从首页预加载里拿数据
         CopyOnWriteArrayList<ServiceFromAppItem> preloadServiceItems =
-            ServiceFromAppPresenter.getInstance().preloadServiceItems;
+            ServiceFromAppPresenter.getInstance().serviceItems;
         if (CollectionUtil.isNotEmpty(preloadServiceItems)) {
             FaLog.info(TAG, " preload local app data is not null, show in UI");
             allAppItems = preloadServiceItems;
@@ -148,22 +148,22 @@ public class ServiceFromAppView extends QuickSectionItemView implements ExposeCa
         } else {
             ServiceFromAppPresenter presenter = ServiceFromAppPresenter.getInstance();
             PriorityThreadPoolUtil.executor(new ServiceFromAppRunnable(presenter, 2,
-                    new ServiceFromAppDataCallback(this), context));
+                    new ServiceFromAppDataCallback(this), mContext));
         }
     }
 
     public final void init(Context context) {
         FaLog.info(TAG, "init");
         FromAppViewObservable.getInstance().addObserver(this);
-        this.context = context;
+        this.mContext = context;
         LayoutInflater.from(context).inflate(LayoutResources.category_app_service_layout, this);
         contentRecyclerView = findViewById(ViewIds.content_rv);
-        titleLayout = findViewById(ViewIds.titleLayout);
-        moreLayout = findViewById(ViewIds.category_more_tv);
+        mTitleLayout = findViewById(ViewIds.titleLayout);
+        mMoreLayout = findViewById(ViewIds.category_more_tv);
         // 初始隐藏，之后再展示
-        titleLayout.setVisibility(View.GONE);
-        moreLayout.setVisibility(View.GONE);
-        moreLayout.setOnClickListener(new ServiceFromAppClickListener(this));
+        mTitleLayout.setVisibility(View.GONE);
+        mMoreLayout.setVisibility(View.GONE);
+        mMoreLayout.setOnClickListener(new ServiceFromAppClickListener(this));
         // Must follow the findViewById calls, because adaptDeviceType may run synchronously and
         // uses the title, "more" and list views.
         getLocalAppData();
@@ -173,7 +173,7 @@ public class ServiceFromAppView extends QuickSectionItemView implements ExposeCa
                 // Counts only the start of a drag, so each gesture is one manual action. The
                 // quick-center page reports under a fixed section name.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    if (fromTorriFen) {
+                    if (mFromTorriFen) {
                         ActionCounter.countManualAction("quick center section", "service from apps");
                         return;
                     }
@@ -212,14 +212,14 @@ public class ServiceFromAppView extends QuickSectionItemView implements ExposeCa
      */
     @Override
     public void adaptDeviceType() {
-        FaLog.info(TAG, "adaptDeviceType isFromTorriFen = " + fromTorriFen);
+        FaLog.info(TAG, "adaptDeviceType isFromTorriFen = " + mFromTorriFen);
         // A null or empty list hides the whole section and its children and leaves the adapter
         // untouched.
         if (allAppItems == null || allAppItems.isEmpty()) {
             setVisibility(View.GONE);
-            titleLayout.setVisibility(View.GONE);
+            mTitleLayout.setVisibility(View.GONE);
             contentRecyclerView.setVisibility(View.GONE);
-            moreLayout.setVisibility(View.GONE);
+            mMoreLayout.setVisibility(View.GONE);
             FaLog.info(TAG, "adaptDeviceType mAppItemList is empty.");
             return;
         }
@@ -231,22 +231,22 @@ public class ServiceFromAppView extends QuickSectionItemView implements ExposeCa
                 .limit(15L)
                 .collect(Collectors.toList());
 
-        titleLayout.setVisibility(View.VISIBLE);
+        mTitleLayout.setVisibility(View.VISIBLE);
         contentRecyclerView.setVisibility(View.VISIBLE);
-        moreLayout.setVisibility(View.VISIBLE);
+        mMoreLayout.setVisibility(View.VISIBLE);
         FaLog.info(TAG, "adaptDeviceType mAppItemList size: " + allAppItems.size() + ", mShowItemList size: "
                 + showItemList.size());
         // 设置标题名称
-        titleLayout.setTitle(StringResources.app_service);
+        mTitleLayout.setTitle(StringResources.app_service);
 
         // adaptDeviceType 根据模块所在入口作数据过滤
-        if (fromTorriFen) {
+        if (mFromTorriFen) {
             showItemList = showItemList.stream()
                 .filter(VerificationPredicate.INSTANCE).collect(Collectors.toList());
             FaLog.info(TAG, "new mShowItemList = " + showItemList.size());
         }
 
-        int columnCount = context.getResources().getInteger(GridConfigIds.service_from_app_column_count);
+        int columnCount = mContext.getResources().getInteger(GridConfigIds.service_from_app_column_count);
         // The "more" entry depends on the full allAppItems size, not on the capped list. Example:
         // 4 columns show it only above 12 apps.
         setMoreIconInvisible(columnCount);
@@ -257,7 +257,7 @@ public class ServiceFromAppView extends QuickSectionItemView implements ExposeCa
         // 3 or more give 3. It is taken from allAppItems, not from the filtered showItemList.
         int serviceFromAppSpanCount = Math.min(allAppItems.size(), columnIndex);
         if (layoutManager == null) {
-            layoutManager = new TalkBackGridLayoutManager(this, context,
+            layoutManager = new TalkBackGridLayoutManager(this, mContext,
                     serviceFromAppSpanCount);
         } else {
             // The manager is reused across calls, so only its span count changes.
@@ -268,7 +268,7 @@ public class ServiceFromAppView extends QuickSectionItemView implements ExposeCa
         // same span count.
         if (DeviceManagerUtil.isPcMode()) {
             ClickSlideGridLayoutManager clickSlideManager =
-                    new ClickSlideGridLayoutManager(context, serviceFromAppSpanCount);
+                    new ClickSlideGridLayoutManager(mContext, serviceFromAppSpanCount);
             contentRecyclerView.setLayoutManager(clickSlideManager);
 
             // 获取clickSlideLayout控件，做page切换类型判断
@@ -294,15 +294,15 @@ public class ServiceFromAppView extends QuickSectionItemView implements ExposeCa
                                 clickSlideLayout.getPrevButton(),
                                 clickSlideLayout.getNextButton());
 
-                buttonController.prevButton.setOnClickListener(
+                buttonController.leftButton.setOnClickListener(
                         new LeftEdgeClickListener(buttonController));
-                buttonController.nextButton.setOnClickListener(
+                buttonController.rightButton.setOnClickListener(
                         new RightEdgeClickListener(buttonController));
                 // Paging moves 3 items per click.
                 buttonController.itemsPerPage = 3;
 
                 // 应用数超过列数*3时显示翻页按钮
-                if (allAppItems.size() > context.getResources().getInteger(
+                if (allAppItems.size() > mContext.getResources().getInteger(
                         GridConfigIds.service_from_app_column_count) * 3) {
                     // Page buttons are shown only when the app count exceeds column count times 3,
                     // the same threshold as the "more" entry.
@@ -322,12 +322,12 @@ public class ServiceFromAppView extends QuickSectionItemView implements ExposeCa
         if (adapter2 == null) {
             // The first build hands showItemList straight to the adapter. Later calls run it
             // through AppWhitelistUtil.filterWhitelistData first.
-            adapter2 = new DiscoveryServiceFromAppAdapter(context, showItemList, this,
-                    fromTorriFen);
+            adapter2 = new DiscoveryServiceFromAppAdapter(mContext, showItemList, this,
+                    mFromTorriFen);
             contentRecyclerView.setAdapter(adapter2);
         } else {
-            adapter2.quickStyle = fromTorriFen;
-            List<ServiceFromAppItem> mFilterItems = AppWhitelistUtil.filterWhitelistData(showItemList, fromTorriFen);
+            adapter2.quickStyle = mFromTorriFen;
+            List<ServiceFromAppItem> mFilterItems = AppWhitelistUtil.filterWhitelistData(showItemList, mFromTorriFen);
             adapter2.initItems(mFilterItems);
             adapter2.notifyDataSetChanged();
         }
@@ -348,7 +348,7 @@ public class ServiceFromAppView extends QuickSectionItemView implements ExposeCa
         // 设置无障碍焦点控制
         DiscoveryServiceFromAppAdapter mAdapter = adapter2;
         // Access order is only installed while TalkBack is on.
-        if (TalkBackUtil.isTalkBackDisabled(context)) {
+        if (TalkBackUtil.isTalkBackDisabled(mContext)) {
             FaLog.info(TAG, "setAccessiblityAccessOrder isTalkBackDisabled is true");
             return;
         }
@@ -371,9 +371,9 @@ public class ServiceFromAppView extends QuickSectionItemView implements ExposeCa
 
     private void setMoreIconInvisible(int columnCount) {
         if (allAppItems.size() <= columnCount * 3) {
-            moreLayout.setVisibility(View.GONE);
+            mMoreLayout.setVisibility(View.GONE);
         } else {
-            moreLayout.setVisibility(View.VISIBLE);
+            mMoreLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -421,20 +421,20 @@ public class ServiceFromAppView extends QuickSectionItemView implements ExposeCa
     public void reportExposeItem() {
         // A module never timed as visible is not reported. endExpose must run before the module
         // report so the closing interval is included.
-        if (exposeReportItem.getExposeTotalTime() == 0) {
+        if (mExposeReportItem.getExposeTotalTime() == 0) {
             FaLog.error(TAG, "serviceApp module expose invalid");
             return;
         }
         // 区分一级二级tab
         String sectionName;
-        if (fromTorriFen) {
+        if (mFromTorriFen) {
             sectionName = "quick center section";
         } else {
             sectionName = "services discovery";
         }
-        exposeReportItem.endExpose();
+        mExposeReportItem.endExpose();
         // serviceApp模块曝光统计
-        CommonReportUtil.dynamicServiceAppModuleExpose(exposeReportItem, dataSource, sectionName);
+        CommonReportUtil.dynamicServiceAppModuleExpose(mExposeReportItem, dataSource, sectionName);
         // 本模块子项曝光统计
         CommonReportUtil.dynamicServiceAppExpose(showItemList, dataSource, sectionName);
     }
@@ -448,9 +448,9 @@ public class ServiceFromAppView extends QuickSectionItemView implements ExposeCa
     public void addExposeTime(long duration) {
         // Module-level time and area are recorded before the per-item pass, so they still
         // accumulate when no adapter is set yet.
-        exposeReportItem.addExposeTotalTimeForScan(duration);
-        exposeReportItem.setExposeMaxArea(ExposeAreaUtil.calculateViewAreaRatio(this));
-        exposeReportItem.addAreaTime(exposeReportItem.getExposeMaxArea(), duration);
+        mExposeReportItem.addExposeTotalTimeForScan(duration);
+        mExposeReportItem.setExposeMaxArea(ExposeAreaUtil.calculateViewAreaRatio(this));
+        mExposeReportItem.addAreaTime(mExposeReportItem.getExposeMaxArea(), duration);
         if (contentRecyclerView.getAdapter() == null) {
             return;
         }
@@ -499,7 +499,7 @@ public class ServiceFromAppView extends QuickSectionItemView implements ExposeCa
     public void refreshAppData() {
         // 重新获取数据
         ServiceFromAppPresenter presenter = ServiceFromAppPresenter.getInstance();
-        PriorityThreadPoolUtil.executor(new FetchAppItemsTask(presenter, 2, context,
+        PriorityThreadPoolUtil.executor(new FetchAppItemsTask(presenter, 2, mContext,
                 new ServiceFromAppDataListener(this)));
     }
 
@@ -594,7 +594,7 @@ public class ServiceFromAppView extends QuickSectionItemView implements ExposeCa
         bean.setSectionName("service from apps");
         bean.setPosition(position);
         bean.setServiceFlag("0");
-        return AwarenessDataReporter.getInstance().fillAwareJson(bean, itemJson);
+        return AwarenessDataReporter.getInstance().fillServiceFromAppData(bean, itemJson);
     }
 
     /**
