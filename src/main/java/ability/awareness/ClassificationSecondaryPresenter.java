@@ -68,7 +68,7 @@ public class ClassificationSecondaryPresenter {
     public String callerPackage;
 
     public String[] allowedTypes = new String[]{"BALI"};
-    public int pendingCount;
+    public int enterType;
     public String columnType;
 
     /**

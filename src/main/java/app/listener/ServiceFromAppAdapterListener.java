@@ -6,7 +6,7 @@ import com.huawei.abilitygallery.ui.adapter.ServiceFromAppAdapter;
 /**
  * Holds the activity for adapter item events. It declares no methods of its own.
  */
-public final class ServiceFromAppAdapterListener implements ServiceFromAppAdapter.AppItemListener {
+public final class ServiceFromAppAdapterListener implements ServiceFromAppAdapter.OnServiceFromAppItemListener {
     public final ServiceFromAppActivity activity;
 
     public ServiceFromAppAdapterListener(ServiceFromAppActivity activity) {

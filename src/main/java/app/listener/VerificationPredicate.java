@@ -10,7 +10,7 @@ import java.util.function.Predicate;
  * A shared, stateless filter. It keeps items whose harmony app name passes
  * isVerificationCondition; any other object type throws ClassCastException.
  */
-public final class VerificationPredicate implements Predicate {
+public final class VerificationPredicate implements Predicate<Object> {
     public static final VerificationPredicate INSTANCE = new VerificationPredicate();
 
     @Override

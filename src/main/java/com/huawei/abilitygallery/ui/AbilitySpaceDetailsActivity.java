@@ -105,10 +105,10 @@ public class AbilitySpaceDetailsActivity extends BaseActivity {
         if (mSpaceDetailsView != null) {
             // The button state is refreshed once after an acquisition and the flag is then
             // cleared, so later resumes skip it.
-            if (mSpaceDetailsView.acquired) {
+            if (mSpaceDetailsView.mIsAcquired) {
                 mSpaceDetailsView.updateButtonStatus();
                 // Reset the acquisition status
-                mSpaceDetailsView.acquired = false;
+                mSpaceDetailsView.mIsAcquired = false;
             }
             // Exposure is reported on every resume, not only the first.
             mSpaceDetailsView.reportExposure();
@@ -144,7 +144,7 @@ public class AbilitySpaceDetailsActivity extends BaseActivity {
         if (mSpaceDetailsView == null) {
             return;
         }
-        AbilitySpaceDetails spaceDetails = mSpaceDetailsView.spaceDetails;
+        AbilitySpaceDetails spaceDetails = mSpaceDetailsView.mAbilitySpaceDetails;
         if (spaceDetails == null || spaceDetails.getAbilityInfoList() == null
                 || spaceDetails.getAbilityInfoList().isEmpty()) {
             FaLog.error("AbilitySpaceDetailsView", "dynamicExpose list data is null");
@@ -153,8 +153,8 @@ public class AbilitySpaceDetailsActivity extends BaseActivity {
         // Each exposed item is closed on every pause and the batch is reported on the thread pool,
         // not the UI thread.
         ArrayList<FaDetails> data = new ArrayList<>();
-        for (int i = 0; i < mSpaceDetailsView.spaceDetails.getAbilityInfoList().size(); i++) {
-            FaDetails faDetails = mSpaceDetailsView.spaceDetails.getAbilityInfoList().get(i);
+        for (int i = 0; i < mSpaceDetailsView.mAbilitySpaceDetails.getAbilityInfoList().size(); i++) {
+            FaDetails faDetails = mSpaceDetailsView.mAbilitySpaceDetails.getAbilityInfoList().get(i);
             // Null entries and items that were never exposed (count 0) are skipped and not
             // reported.
             if (faDetails != null && faDetails.getExposeCount() != 0) {
@@ -169,7 +169,7 @@ public class AbilitySpaceDetailsActivity extends BaseActivity {
         }
         // No task is queued when no item was exposed.
         if (data.size() > 0) {
-            if (mSpaceDetailsView.spaceDetails == null) {
+            if (mSpaceDetailsView.mAbilitySpaceDetails == null) {
                 FaLog.info("AbilitySpaceDetailsView", "the report parameter is empty");
                 return;
             }
@@ -182,17 +182,17 @@ public class AbilitySpaceDetailsActivity extends BaseActivity {
     public void finish() {
         // finish() can run from onCreate before the view exists, so the report is skipped then.
         if (mSpaceDetailsView != null) {
-            if (mSpaceDetailsView.exposeReportItem == null) {
+            if (mSpaceDetailsView.mExposeReportItem == null) {
                 FaLog.error("AbilitySpaceDetailsView", "exposeReportItem is null");
-            } else if (mSpaceDetailsView.exposeReportItem.getExposeCount() == 0) {
+            } else if (mSpaceDetailsView.mExposeReportItem.getExposeCount() == 0) {
                 FaLog.error("AbilitySpaceDetailsView", "view expose count == 0");
             } else {
                 // If timing is still running, the elapsed time up to now is added before the click
                 // task reports it, all before super.finish().
-                if (mSpaceDetailsView.exposeReportItem.isHaveStartTime()) {
-                    mSpaceDetailsView.exposeReportItem.addExposeTotalTime(System.currentTimeMillis());
+                if (mSpaceDetailsView.mExposeReportItem.isHaveStartTime()) {
+                    mSpaceDetailsView.mExposeReportItem.addExposeTotalTime(System.currentTimeMillis());
                 }
-                if (mSpaceDetailsView.spaceDetails == null) {
+                if (mSpaceDetailsView.mAbilitySpaceDetails == null) {
                     FaLog.error("AbilitySpaceDetailsView", "report parameter is empty");
                 } else {
                     PriorityThreadPoolUtil.executor(new AbilitySpaceDetailsClickTask(mSpaceDetailsView));
@@ -211,9 +211,9 @@ public class AbilitySpaceDetailsActivity extends BaseActivity {
 
 
         if (mSpaceDetailsView != null) {
-            mSpaceDetailsView.presenter.reportActionClick(
+            mSpaceDetailsView.mSpaceViewPresenter.reportShare(
                     ReportUtil.lookupActivityDisplayName("AbilitySpaceDetailsView"),
-                    mSpaceDetailsView.spaceDetails, 2);
+                    mSpaceDetailsView.mAbilitySpaceDetails, 2);
         }
         return super.onOptionsItemSelected(item);
     }

@@ -180,16 +180,14 @@ public class BannerServiceSecondaryActivity extends BaseActivity {
     }
 
     /**
-     * startContentHander is the click time, taken before the JSON is built. The end time is taken
-     * after, so the visit span covers the building work.
+     * startContentHander is the click time, taken before the JSON is built; the visit info carries
+     * it.
      */
     private boolean sendBannerServicePageAwareMessage(int clickPosition, long startContentHander) {
         JSONObject resultClickServiceInfoJSON = buildBannerServicePageAwarenessData(clickPosition, AwarenessDataConvertUtil
             .buildClickServiceHeaderData(5));
         FaLog.debug(TAG, "resultClickServiceInfoJSON = " + resultClickServiceInfoJSON);
-        long endContentHander = System.currentTimeMillis();
-        JSONObject serviceVisitInfoJSON = AwarenessDataConvertUtil.fillCommendData(resultClickServiceInfoJSON,
-                startContentHander, endContentHander);
+        JSONObject serviceVisitInfoJSON = AwarenessDataConvertUtil.getServiceVisitInfo(startContentHander);
         FaLog.debug(TAG, "serviceVisitInfoJSON = " + serviceVisitInfoJSON);
 
         // collect the awareness data of the items currently visible on screen
@@ -215,7 +213,7 @@ public class BannerServiceSecondaryActivity extends BaseActivity {
         } else {
             FaLog.info("AwarenessDataReportPresenter", "pos length is 0 or dataList has no elements");
         }
-        return AwarenessDataReporter.getInstance().sendServiceClickMessage(resultClickServiceInfoJSON,
+        return AwarenessDataReporter.getInstance().sendExposeMessage(resultClickServiceInfoJSON,
                 visibleItemList, serviceVisitInfoJSON);
     }
 

@@ -43,7 +43,7 @@ import app.listener.ClassificationSecondaryConsumer;
 import app.popup.PopUtils;
 import ability.awareness.AwarenessDataReporter;
 import ability.awareness.ClassificationSecondaryPresenter;
-import app.gallery.core.ui.widget.awareness.DeepLinkAwareMessageTask;
+import ability.awareness.ExposeReportTask;
 import ability.myadded.FormManagerLayer;
 import ability.myadded.RecyclerViewScrollManager;
 import ability.myadded.ScrollManager;
@@ -123,7 +123,7 @@ import org.json.JSONObject;
  * ClassificationSecondaryActivity
  */
 public class ClassificationSecondaryActivity extends BaseActivity implements
-    ClassificationSecondaryPresenter.ClassificationSecondaryView,
+    ClassificationSecondaryPresenter.ClassificationView,
     ClassificationSecondaryFaAdapter.CardEventListener {
     private static final String TAG = "ClassificationSecondaryActivity";
 
@@ -666,7 +666,7 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
                 if (calendarType != 3 && calendarType != 4) {
                     isNeedParseUri = true;
                 } else {
-                    mSecondaryPresenter.parseCalendarIntent(intent);
+                    mSecondaryPresenter.setIntentEnter(intent);
                     FaLog.info("ClassificationSecondaryPresenter",
                         "ClassificationSecondaryActivity the intent uri parameter source = "
                         + mSecondaryPresenter.source + "== callerPkgName = " + mSecondaryPresenter.callerPkgName
@@ -688,26 +688,26 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
         Uri data = intent.getData();
         if (data == null) {
             FaLog.error("ClassificationSecondaryPresenter", "ClassificationSecondaryActivity uri is null");
-            Optional.ofNullable(mSecondaryPresenter.secondaryView)
-                .ifPresent(ClassificationSecondaryPresenter.ClassificationSecondaryView::finishEvent);
+            Optional.ofNullable(mSecondaryPresenter.view)
+                .ifPresent(ClassificationSecondaryPresenter.ClassificationView::finishEvent);
         } else if (TextUtils.isEmpty(data.getPath())) {
             FaLog.info("ClassificationSecondaryPresenter", "ClassificationSecondaryActivity path is empty");
-            Optional.ofNullable(mSecondaryPresenter.secondaryView)
-                .ifPresent(ClassificationSecondaryPresenter.ClassificationSecondaryView::finishEvent);
+            Optional.ofNullable(mSecondaryPresenter.view)
+                .ifPresent(ClassificationSecondaryPresenter.ClassificationView::finishEvent);
         } else {
             try {
-                mSecondaryPresenter.parseUri(data);
+                mSecondaryPresenter.setCommonDeepLinkEnter(data);
             } catch (UnsupportedOperationException e) {
                 FaLog.error("ClassificationSecondaryPresenter",
                     "ClassificationSecondaryActivity UnsupportedOperationException");
-                Optional.ofNullable(mSecondaryPresenter.secondaryView)
-                    .ifPresent(ClassificationSecondaryPresenter.ClassificationSecondaryView::finishEvent);
+                Optional.ofNullable(mSecondaryPresenter.view)
+                    .ifPresent(ClassificationSecondaryPresenter.ClassificationView::finishEvent);
                 return;
             }
             boolean isParamValid = false;
             // The URI must provide a data source and a query type. An empty page type is accepted
             // only together with a page id.
-            if (TextUtils.isEmpty(mSecondaryPresenter.dataSource)) {
+            if (TextUtils.isEmpty(mSecondaryPresenter.source)) {
                 FaLog.error("ClassificationSecondaryPresenter", "isParamValid mDataSource is null or empty");
             } else if (TextUtils.isEmpty(mSecondaryPresenter.queryType)) {
                 FaLog.error("ClassificationSecondaryPresenter", "isParamValid mQueryType is null or empty");
@@ -720,7 +720,7 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
                         "mPageType is empty ,mPageId is not empty,from serviceClassifacation more.");
                     isParamValid = true;
                 }
-            } else if (Arrays.asList(mSecondaryPresenter.cloudPageTypes).contains(mSecondaryPresenter.pageType)) {
+            } else if (Arrays.asList(mSecondaryPresenter.allowedTypes).contains(mSecondaryPresenter.pageType)) {
                 FaLog.info("ClassificationSecondaryPresenter", "isParamValid mPageType is match Cloud PageType");
                 // Cloud page types also require the "circle" layout shape, and the "BALI" page
                 // type is accepted only on a Bali device.
@@ -741,9 +741,9 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
             if (!isParamValid) {
                 FaLog.error("ClassificationSecondaryPresenter",
                     "ClassificationSecondaryActivity isParamValid is false");
-                Optional.ofNullable(mSecondaryPresenter.secondaryView)
-                    .ifPresent(ClassificationSecondaryPresenter.ClassificationSecondaryView::finishEvent);
-            } else if (!CheckUtils.isValidPkgName(mSecondaryPresenter.callerPackageName)) {
+                Optional.ofNullable(mSecondaryPresenter.view)
+                    .ifPresent(ClassificationSecondaryPresenter.ClassificationView::finishEvent);
+            } else if (!CheckUtils.isValidPkgName(mSecondaryPresenter.callerPkgName)) {
                 FaLog.info("ClassificationSecondaryPresenter",
                     "ClassificationSecondaryActivity mCallerPkgName is empty or pkg is not valid");
             }
@@ -1076,7 +1076,7 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
         // basic mode is not agreed.
         if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("deepLinkStartActivity"))
             && !BasicModeUtil.isAgreeBasicMode(EnvironmentUtil.getPackageContext())) {
-            PriorityThreadPoolUtil.executor(new DeepLinkAwareMessageTask(mSecondaryPresenter, categoryName));
+            PriorityThreadPoolUtil.executor(new ExposeReportTask(mSecondaryPresenter, categoryName));
         }
         noInternetFullView.showNoNetwork();
         noInternetFullView.setVisibility(View.GONE);

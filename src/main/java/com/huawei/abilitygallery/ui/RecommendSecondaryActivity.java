@@ -173,7 +173,7 @@ public class RecommendSecondaryActivity extends BaseActivity {
                 if (recommendV2Data == null || CollectionUtil.isEmpty(recommendV2Data.getFaDetailsList())) {
                     continue;
                 }
-                recommendV2Data.getFaDetailsList().forEach(FaDetailsFormConsumer.INSTANCE);
+                recommendV2Data.getFaDetailsList().forEach(FaDetailsFormConsumer.instance);
             }
             dataSource = intent.getStringExtra("data_source");
             // A tab index past the list end throws in setReportPageName. The catch below then
@@ -217,7 +217,7 @@ public class RecommendSecondaryActivity extends BaseActivity {
         if (viewList != null) {
             for (RecommendSecondaryView view : viewList) {
                 if (view != null && view.getAdapter() != null) {
-                    FormInstanceManager.getInstance().putFormInstances(TAG, view.getAdapter().formInstances);
+                    FormInstanceManager.getInstance().putFormInstances(TAG, view.getAdapter().formDataCache);
                 }
             }
             viewList.clear();

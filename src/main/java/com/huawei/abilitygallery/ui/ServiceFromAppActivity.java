@@ -98,7 +98,7 @@ public class ServiceFromAppActivity extends BaseActivity {
     // 快捷中心过来的标志
     private boolean isFromTorriFen;
 
-    private ServiceFromAppAdapter.AppItemListener mAwarenessCallback =
+    private ServiceFromAppAdapter.OnServiceFromAppItemListener mAwarenessCallback =
             new ServiceFromAppAdapterListener(this);
 
     // 感知服务获取页的callback
@@ -265,7 +265,7 @@ public class ServiceFromAppActivity extends BaseActivity {
         // The adapter shares this list object, so later in-place changes need a notify call on the
         // adapter to show.
         mAdapter = new ServiceFromAppAdapter(this, mAppItemList, isFromTorriFen);
-        mAdapter.listener = mAwarenessCallback;
+        mAdapter.mItemListener = mAwarenessCallback;
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -293,7 +293,7 @@ public class ServiceFromAppActivity extends BaseActivity {
         } else {
             FaLog.info("AwarenessDataReportPresenter", "pos length is 0 or mAppItemList is Empty");
         }
-        return AwarenessDataReporter.getInstance().reportAwarenessData(jsonObject, itemDataList, visitInfo);
+        return AwarenessDataReporter.getInstance().sendExposeMessage(jsonObject, itemDataList, visitInfo);
     }
 
     private void setRecyclerViewDrawListener() {

@@ -527,11 +527,11 @@ public class WebDetailActivity extends BaseActivity {
             } else if (rsp == null || rsp.getContent() == null) {
                 FaLog.warn(TAG, "getFromWeb no result");
                 drawEmptyUrlView();
-            } else if (!cloudItem.equals(rsp.getContent().getId())) {
-                FaLog.warn(TAG, "getFromWeb item is " + cloudItem + "cloudItem is " + rsp.getContent().getId());
+            } else if (!cloudItem.equals(rsp.getContent().getItemKey())) {
+                FaLog.warn(TAG, "getFromWeb item is " + cloudItem + "cloudItem is " + rsp.getContent().getItemKey());
                 drawEmptyUrlView();
             } else {
-                mUrl = rsp.getContent().getUrl();
+                mUrl = rsp.getContent().getItemValue();
                 // Clearing isNetwork stops onResume from fetching again once a URL has been
                 // obtained.
                 isNetwork = false;

@@ -66,7 +66,7 @@ import java.util.Map;
  * RecommendAdapter
  *
  */
-public class RecommendAdapter extends BaseAdapter {
+public class RecommendAdapter extends BaseAdapter<FaDetails, RecyclerView.ViewHolder> {
     private static final String TAG = "RecommendAdapter";
 
     /**

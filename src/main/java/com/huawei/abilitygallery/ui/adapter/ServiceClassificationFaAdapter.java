@@ -49,7 +49,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Locale;
 
-public class ServiceClassificationFaAdapter extends BaseAdapter {
+public class ServiceClassificationFaAdapter extends BaseAdapter<FaDetails, RecyclerView.ViewHolder> {
     private static final String TAG = "ServiceClassificationFaAdapter";
 
     public WeakReference<Context> contextRef;

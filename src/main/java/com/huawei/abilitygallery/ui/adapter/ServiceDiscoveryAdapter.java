@@ -326,9 +326,9 @@ public class ServiceDiscoveryAdapter extends RecyclerView.Adapter {
             serviceFromAppView.setViewPager(viewPager);
             // The listener is removed before it is added, so the inner RecyclerView holds it at
             // most once even if it was registered already.
-            serviceFromAppView.recyclerView.removeOnChildAttachStateChangeListener(
+            serviceFromAppView.contentRecyclerView.removeOnChildAttachStateChangeListener(
                     serviceFromAppView.childAttachStateListener);
-            serviceFromAppView.recyclerView.addOnChildAttachStateChangeListener(
+            serviceFromAppView.contentRecyclerView.addOnChildAttachStateChangeListener(
                     serviceFromAppView.childAttachStateListener);
         }
 
@@ -354,10 +354,10 @@ public class ServiceDiscoveryAdapter extends RecyclerView.Adapter {
                     FaLog.error("ServiceFromAppView", "no new data");
                     // An empty app list is reported to the observable with load state 1 instead of
                     // starting a filter task.
-                    FromAppViewObservable.getInstance().notifyLoadState(1);
+                    FromAppViewObservable.getInstance().notifyObserversAsync(1);
                 } else {
                     ServiceFromAppPresenter presenter = ServiceFromAppPresenter.getInstance();
-                    Context viewContext = serviceFromAppView.context;
+                    Context viewContext = serviceFromAppView.mContext;
                     List<FaDetailsShuttle> appContentList = mainPageData.getContent().getAppContentList();
                     AppServiceListCallback callback = new AppServiceListCallback(serviceFromAppView);
                     // The app list is filtered on the priority thread pool, not the UI thread, and
@@ -393,10 +393,10 @@ public class ServiceDiscoveryAdapter extends RecyclerView.Adapter {
         public ServiceProductTagViewHolder(View itemView) {
             super(itemView);
             serviceClassificationView = itemView.findViewById(ViewIds.service_classification_view);
-            serviceClassificationView.recyclerView.removeOnChildAttachStateChangeListener(
-                    serviceClassificationView.childAttachStateListener);
-            serviceClassificationView.recyclerView.addOnChildAttachStateChangeListener(
-                    serviceClassificationView.childAttachStateListener);
+            serviceClassificationView.mContentRv.removeOnChildAttachStateChangeListener(
+                    serviceClassificationView.mAttachStateListener);
+            serviceClassificationView.mContentRv.addOnChildAttachStateChangeListener(
+                    serviceClassificationView.mAttachStateListener);
             serviceClassificationView.setViewPager(viewPager);
             serviceClassificationView.setMainView(mainView);
 
@@ -461,10 +461,10 @@ public class ServiceDiscoveryAdapter extends RecyclerView.Adapter {
         public ServiceClassificationViewHolder(View itemView) {
             super(itemView);
             serviceClassificationView = itemView.findViewById(ViewIds.service_classification_view);
-            serviceClassificationView.recyclerView.removeOnChildAttachStateChangeListener(
-                    serviceClassificationView.childAttachStateListener);
-            serviceClassificationView.recyclerView.addOnChildAttachStateChangeListener(
-                    serviceClassificationView.childAttachStateListener);
+            serviceClassificationView.mContentRv.removeOnChildAttachStateChangeListener(
+                    serviceClassificationView.mAttachStateListener);
+            serviceClassificationView.mContentRv.addOnChildAttachStateChangeListener(
+                    serviceClassificationView.mAttachStateListener);
             serviceClassificationView.setViewPager(viewPager);
             serviceClassificationView.setMainView(mainView);
         }
@@ -529,10 +529,10 @@ public class ServiceDiscoveryAdapter extends RecyclerView.Adapter {
         public AbilitySpaceViewHolder(View itemView) {
             super(itemView);
             abilitySpaceView = itemView.findViewById(ViewIds.ability_space_view);
-            abilitySpaceView.recyclerView.removeOnChildAttachStateChangeListener(
-                    abilitySpaceView.childAttachStateListener);
-            abilitySpaceView.recyclerView.addOnChildAttachStateChangeListener(
-                    abilitySpaceView.childAttachStateListener);
+            abilitySpaceView.contentRv.removeOnChildAttachStateChangeListener(
+                    abilitySpaceView.mAttachStateListener);
+            abilitySpaceView.contentRv.addOnChildAttachStateChangeListener(
+                    abilitySpaceView.mAttachStateListener);
         }
 
         @Override
@@ -781,7 +781,7 @@ public class ServiceDiscoveryAdapter extends RecyclerView.Adapter {
             discoverPageData.getStrategyId();
             discoverPageData.getBucketId();
             // The holder's current adapter position is copied into the container on each bind.
-            ppsAdContainerView.adapterPosition = getAdapterPosition();
+            ppsAdContainerView.index = getAdapterPosition();
             if (mainPageData.getContent() == null) {
                 FaLog.warn(TAG, "PpsAdViewHolder content is null");
                 return;
