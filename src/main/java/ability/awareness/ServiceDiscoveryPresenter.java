@@ -8,12 +8,14 @@ import android.text.TextUtils;
 import ability.form.presenter.BlackListPresenter;
 
 import app.common.data.FaTableHelper;
+import app.presenter.MainPagePresenter;
 import app.util.LogHelper;
 import app.report.event.MaintenanceReportStrategy;
 import app.report.event.ReportEventData;
 
 import com.huawei.abilitygallery.support.expose.entities.BannerData;
 import com.huawei.abilitygallery.support.expose.entities.BlackListData;
+import com.huawei.abilitygallery.support.expose.entities.DataVersion;
 import com.huawei.abilitygallery.support.expose.entities.DiscoverPageData;
 import com.huawei.abilitygallery.support.expose.entities.DiscoveryMainPageData;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
@@ -39,6 +41,8 @@ import java.util.Optional;
 public class ServiceDiscoveryPresenter {
     static final String TAG = "ServiceDiscoveryPresenter";
 
+    private static final int MAX_ASK_TIMES = 3;
+
     public Listener listener;
     public CloudSideResponseEvent cloudSideResponseEvent;
 
@@ -61,6 +65,17 @@ public class ServiceDiscoveryPresenter {
     public int dataSource = -1;
 
     public Context context;
+
+    /**
+     * The number of the main page ask that a poor network answer is reported for; each retry from
+     * the discovery page counts one up.
+     */
+    public int pageNum = 1;
+
+    /**
+     * The data versions sent with a retried ask; null asks without versions.
+     */
+    public ArrayList<DataVersion> requestParam;
 
     public ServiceDiscoveryPresenter(Context context, Listener listener) {
         this.listener = listener;
@@ -356,6 +371,20 @@ public class ServiceDiscoveryPresenter {
                                         new ReportEventData(pageInfo));
                     }
                 });
+    }
+
+    /**
+     * Asks the cloud for the main pages again after a poor network answer, while fewer than
+     * MAX_ASK_TIMES asks were made, so a network that stays poor is not asked without end.
+     *
+     * @param dataVersions the data versions to send, or null
+     */
+    public void requestData(ArrayList<DataVersion> dataVersions) {
+        if (pageNum > MAX_ASK_TIMES) {
+            FaLog.info(TAG, "requestData stops after ask " + (pageNum - 1));
+            return;
+        }
+        MainPagePresenter.getInstance().askMainPageFromCloud(dataVersions);
     }
 
     /**

@@ -146,7 +146,7 @@ public final class CardBindRunnable implements Runnable {
             // it.
             faDetails.setFaCardNum(FaDetailsDataUtil.getFaCardNum(faDetails));
             int cardNum = faDetails.getFaCardNum();
-            adapter.setCardLabel(
+            adapter.setCardDescriptionTextWidth(
                     viewHolder, faDetails.getFaLabel(), cardNum
             );
         } else {

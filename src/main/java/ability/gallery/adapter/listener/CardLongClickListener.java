@@ -75,9 +75,9 @@ public final class CardLongClickListener implements View.OnLongClickListener {
             // The listener is assumed to be a ServiceClassificationCallback2. Any other
             // ItemTouchCallback makes this cast throw ClassCastException.
             ServiceClassificationCallback2 callback = (ServiceClassificationCallback2) listener;
-            if (CollectionUtil.isEmpty(callback.view.faDetailsList)) {
+            if (CollectionUtil.isEmpty(callback.view.mFaDetailsList)) {
                 FaLog.error("ServiceClassificationView", "faDetailsList is null");
-            } else if (position >= 0 && position < callback.view.faDetailsList.size()) {
+            } else if (position >= 0 && position < callback.view.mFaDetailsList.size()) {
                 FaLog.info(
                         "ServiceClassificationView", "long click" + position);
                 // Only one pop-up at a time. A long press while one is showing does nothing but
@@ -86,10 +86,10 @@ public final class CardLongClickListener implements View.OnLongClickListener {
                     FaLog.info(
                             "ServiceClassificationView", "already had dialog");
                 } else {
-                    FaDetails curFaDetails = callback.view.faDetailsList.get(position);
+                    FaDetails curFaDetails = callback.view.mFaDetailsList.get(position);
                     if (curFaDetails == null) {
                         FaLog.error("ServiceClassificationView", "curFaDetails is null");
-                    } else if (null == callback.view.contentRecycler || null == callback.view.categoryData) {
+                    } else if (null == callback.view.mContentRv || null == callback.view.mServiceCategoryData) {
                         FaLog.error(
                                 "ServiceClassificationView", "recyclerView or serviceCategoryData is null");
                     } else {
@@ -97,8 +97,8 @@ public final class CardLongClickListener implements View.OnLongClickListener {
                         // the bundle, so the pop-up receives it.
                         curFaDetails.setDataSource(callback.view.getDataSource());
                         ServiceClassificationView serviceClassificationView = callback.view;
-                        String categoryName = serviceClassificationView.categoryData.getCategoryName();
-                        RecyclerView threadRecyclerView = callback.view.contentRecycler;
+                        String categoryName = serviceClassificationView.mServiceCategoryData.getCategoryName();
+                        RecyclerView threadRecyclerView = callback.view.mContentRv;
                         Bundle bundle=new Bundle();
                         bundle.putInt("key_position", position);
                         bundle.putParcelable("key_faDetail", curFaDetails);
@@ -108,7 +108,7 @@ public final class CardLongClickListener implements View.OnLongClickListener {
                                 ReportUtil.lookupActivityDisplayName(
                                         "ServiceClassificationView"));
                         bundle.putString(
-                                "ColumnType", serviceClassificationView.columnType);
+                                "ColumnType", serviceClassificationView.mColumnType);
                         // The holder is looked up again by adapter position in the content list
                         // instead of reusing the captured one. It is null when that position is
                         // not laid out, and then it fails the check below.

@@ -88,7 +88,7 @@ public final class ClassificationFaCardRunnable implements Runnable {
                 holder.shotSnap, true, listener);
         if (details.getFaLabel() != null) {
             int dimension = adapter.getCardSize(details);
-            adapter.setCardDescription(holder, details.getFaLabel(), dimension);
+            adapter.setCardDescriptionTextWidth(holder, details.getFaLabel(), dimension);
 
         } else {
             FaLog.info("ClassificationSecondaryFaAdapter", "app description is null and label is null ");

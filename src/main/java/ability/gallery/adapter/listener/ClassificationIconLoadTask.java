@@ -61,8 +61,8 @@ public final class ClassificationIconLoadTask implements Runnable {
         // way.
         if (details.getFaLabel() != null) {
             final int size = adapter.getCardSize(details);
-            adapter.setCardDescription(holder, details.getFaLabel(), size);
+            adapter.setCardDescriptionTextWidth(holder, details.getFaLabel(), size);
         }
-        adapter.bindCardLabel(holder, details);
+        adapter.showDefaultCard(holder, details);
     }
 }

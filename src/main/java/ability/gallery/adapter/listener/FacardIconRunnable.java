@@ -43,13 +43,13 @@ public final class FacardIconRunnable implements Runnable {
                             ResourceUtil.getDimensionPixelSize(DimenRes.ui_24_dp)))
                     .error(DrawableIds.ic_hag_default);
             GlideUtil.loadImageByUrl(this.adapter.contextRef.get(), this.faDetails.getFaIconUrl(), options,
-                    this.holder.iconView, false, null);
+                    this.holder.cardIcon, false, null);
         }
         // The description needs a label; bindCardLabel runs in every case.
         if (this.faDetails.getFaLabel() != null) {
             int mSplitNum = this.adapter.getCardSize(this.faDetails);
-            this.adapter.setCardDescription(this.holder, this.faDetails.getFaLabel(), mSplitNum);
+            this.adapter.setCardDescriptionTextWidth(this.holder, this.faDetails.getFaLabel(), mSplitNum);
         }
-        this.adapter.bindCardLabel(this.holder, this.faDetails);
+        this.adapter.showDefaultCard(this.holder, this.faDetails);
     }
 }

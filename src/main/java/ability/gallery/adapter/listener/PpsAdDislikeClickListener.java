@@ -47,13 +47,13 @@ public final class PpsAdDislikeClickListener implements View.OnClickListener {
         // -1 is RecyclerView.NO_POSITION, meaning the holder is unbound. In that case no list is
         // changed and no dislike is sent.
         if (position != -1) {
-            ppsAdHolder2.outerAdapter.mainPageDataList.remove(position);
-            ppsAdHolder2.outerAdapter.notifyItemRemoved(position);
-            ServiceDiscoveryAdapter serviceDiscoveryAdapter = ppsAdHolder2.outerAdapter;
+            ppsAdHolder2.adapter.mainPageDataList.remove(position);
+            ppsAdHolder2.adapter.notifyItemRemoved(position);
+            ServiceDiscoveryAdapter serviceDiscoveryAdapter = ppsAdHolder2.adapter;
             // Items after the removed position shift up by one, so the range from that position is
             // rebound.
             serviceDiscoveryAdapter.notifyItemRangeChanged(position, serviceDiscoveryAdapter.mainPageDataList.size());
-            NativeAd nativeAd = ppsAdHolder2.outerAdapter.nativeAdMap.get(ppsAdHolder2.ppsAdContainerView.getAdId());
+            NativeAd nativeAd = ppsAdHolder2.adapter.nativeAdMap.get(ppsAdHolder2.ppsAdContainerView.getAdId());
             if (nativeAd != null) {
                 List<DislikeAdReason> reasons = nativeAd.getDislikeAdReasons();
                 // An empty reason list sends the dislike with null; otherwise the first reason is
@@ -69,7 +69,7 @@ public final class PpsAdDislikeClickListener implements View.OnClickListener {
             Object item = view.getTag();
             if (item instanceof DiscoveryMainPageData) {
                 DiscoveryMainPageData discoveryMainPageData = (DiscoveryMainPageData) item;
-                ppsAdHolder2.outerAdapter.discoverPageData.getMainPageData().remove(discoveryMainPageData);
+                ppsAdHolder2.adapter.discoverPageData.getMainPageData().remove(discoveryMainPageData);
             }
         }
     }

@@ -35,7 +35,7 @@ public class PpsAdListener extends AdListener {
         Boolean isLongClick = Boolean.FALSE;
         // The click report is queued only when the ad view exists. Otherwise the click is only
         // logged.
-        if (containerView.ppsAdView == null) {
+        if (containerView.nativeView == null) {
             FaLog.error("PpsAdContainerView", "ppsAdView is null while attempting to report CLICK event to HiAnalytics");
         } else {
             PriorityThreadPoolUtil.executor(new PpsAdShowTask(containerView, isLongClick));

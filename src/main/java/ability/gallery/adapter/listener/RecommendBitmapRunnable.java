@@ -44,6 +44,6 @@ public final class RecommendBitmapRunnable implements Runnable {
                 bitmap, options, holder.cardIcon);
         // Details are bound right after the load starts, so the card's text does not wait on the
         // icon.
-        adapter.bindFaDetails(holder, details);
+        adapter.showDefaultCard(holder, details);
     }
 }

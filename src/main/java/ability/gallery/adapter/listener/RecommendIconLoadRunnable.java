@@ -45,6 +45,6 @@ public final class RecommendIconLoadRunnable implements Runnable {
                     holder.cardIcon, false, null);
         }
         // Details are bound whether or not the icon load was started.
-        adapter.bindFaDetails(holder, details);
+        adapter.showDefaultCard(holder, details);
     }
 }

@@ -60,9 +60,9 @@ public class ServiceClassificationClickListener implements View.OnClickListener 
         // size.
         if (BusinessReportUtils.isFastClick()) {
             FaLog.error("ServiceClassificationView", "click too often");
-        } else if (CollectionUtil.isEmpty(classificationView.faDetailsList)) {
+        } else if (CollectionUtil.isEmpty(classificationView.mFaDetailsList)) {
             FaLog.error("ServiceClassificationView", "faDetailsList is null");
-        } else if (position >= 0 && position < classificationView.faDetailsList.size()) {
+        } else if (position >= 0 && position < classificationView.mFaDetailsList.size()) {
             FaLog.info("ServiceClassificationView", "short click" + position);
             // Only one form manager is opened at a time. If one is already open, the click does
             // nothing more.
@@ -72,9 +72,9 @@ public class ServiceClassificationClickListener implements View.OnClickListener 
                 // Aware data is sent before the item is read, so it is sent even when the item at
                 // this position turns out to be null.
                 LogHelper.logValue("is ServiceClassificationView send message is ",
-                        classificationView.sendAwareData(position, System.currentTimeMillis()),
+                        classificationView.reportClickService(position, System.currentTimeMillis()),
                         "ServiceClassificationView");
-                FaDetails details = classificationView.faDetailsList.get(position);
+                FaDetails details = classificationView.mFaDetailsList.get(position);
                 if (details == null) {
                     FaLog.error("ServiceClassificationView", "curFaDetails is null");
                 } else {
@@ -82,8 +82,8 @@ public class ServiceClassificationClickListener implements View.OnClickListener 
                     // The card's measured width is passed as the default card size. It is 0 if the
                     // view has not been measured yet.
                     ViewGroup group = (ViewGroup) view.findViewById(ViewIds.card_view);
-                    ServiceCategoryData categoryData = classificationView.categoryData;
-                    details.setDataSource(classificationView.dataSource);
+                    ServiceCategoryData categoryData = classificationView.mServiceCategoryData;
+                    details.setDataSource(classificationView.mDataSource);
                     bundle.putParcelable("form_manager_fa_details", details);
                     bundle.putString("form_manager_type", "1");
                     bundle.putString("background_type", "0");
@@ -92,28 +92,28 @@ public class ServiceClassificationClickListener implements View.OnClickListener 
                     if (categoryData != null) {
                         bundle.putString("source", categoryData.getCategoryName());
                     }
-                    LogHelper.appendAndLog(LogHelper.builder("mColumnType"), classificationView.columnType,
+                    LogHelper.appendAndLog(LogHelper.builder("mColumnType"), classificationView.mColumnType,
                             "ServiceClassificationView");
                     // "PRODUCTTAG" columns get calendar type 1. Every other column type, including
                     // null, gets 2, because equals is called on the constant.
-                    if ("PRODUCTTAG".equals(classificationView.columnType)) {
+                    if ("PRODUCTTAG".equals(classificationView.mColumnType)) {
                         bundle.putInt("enter_calendar_type", 1);
                     } else {
                         bundle.putInt("enter_calendar_type", 2);
                     }
                     bundle.putString("page_name", "services discovery");
-                    bundle.putString("column_name", classificationView.categoryData.getCategoryName());
+                    bundle.putString("column_name", classificationView.mServiceCategoryData.getCategoryName());
                     bundle.putString("calling_package_name", "com.huawei.ohos.melnenix");
                     bundle.putInt("form_index", position);
-                    Context context = classificationView.context;
+                    Context context = classificationView.mContext;
                     FormManagerLayer layer = new FormManagerLayer(context);
                     layer.config = FormManagerConfig.build().setBundle(bundle).setCardView(group)
-                            .setMainView(classificationView.mainView).setColumnName(1).setBelowDiscovery(true)
+                            .setMainView(classificationView.mMainView).setColumnName(1).setBelowDiscovery(true)
                             .create();
                     // The container is read and announced only after show().
                     layer.show(null);
                     FormManagerContainer container = layer.container;
-                    TalkBackUtil.announceFormManagerTitle(classificationView.context, container, null);
+                    TalkBackUtil.announceFormManagerTitle(classificationView.mContext, container, null);
                     // The click report runs on the thread pool instead of the click handler.
                     PriorityThreadPoolUtil.executor(new ServiceReportTask(classificationView, details, position));
                 }

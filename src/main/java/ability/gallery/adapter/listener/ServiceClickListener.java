@@ -40,13 +40,13 @@ public final class ServiceClickListener implements android.view.View.OnClickList
             if (com.huawei.abilitygallery.util.BusinessReportUtils.isFastClick()) {
                 com.huawei.abilitygallery.util.FaLog.error("ServiceClassificationView", "click too often");
             } else {
-                if (com.huawei.abilitygallery.util.CollectionUtil.isEmpty(classificationView.faDetailsList)) {
+                if (com.huawei.abilitygallery.util.CollectionUtil.isEmpty(classificationView.mFaDetailsList)) {
                     com.huawei.abilitygallery.util.FaLog.error("ServiceClassificationView", "detailsList is null");
-                } else if ((pos < 0) || (pos >= classificationView.faDetailsList.size())) {
+                } else if ((pos < 0) || (pos >= classificationView.mFaDetailsList.size())) {
                     com.huawei.abilitygallery.util.FaLog.error("ServiceClassificationView", "position is not correct");
                 } else {
                     // -- 处理选中的 faDetails --
-                    com.huawei.abilitygallery.support.expose.entities.FaDetails details = classificationView.faDetailsList.get(pos);
+                    com.huawei.abilitygallery.support.expose.entities.FaDetails details = classificationView.mFaDetailsList.get(pos);
                     if (details == null) {
                         com.huawei.abilitygallery.util.FaLog.error("ServiceClassificationView", "cur FaDetails is null");
                     } else {
@@ -62,7 +62,7 @@ public final class ServiceClickListener implements android.view.View.OnClickList
                         faDetails.setPackageName(details.getPackageName());
                         faDetails.setAbilityName(abilityName);
                         // -- 获取当前的 category data 并上报点击 --
-                        com.huawei.abilitygallery.support.expose.entities.ServiceCategoryData category = classificationView.categoryData;
+                        com.huawei.abilitygallery.support.expose.entities.ServiceCategoryData category = classificationView.mServiceCategoryData;
                         // The expose task and cloud click report run only when category data
                         // exists. The launch below happens either way.
                         if (category != null) {
@@ -78,7 +78,7 @@ public final class ServiceClickListener implements android.view.View.OnClickList
                         // An empty or null deep link starts the ability directly; otherwise an
                         // ACTION_VIEW intent opens the link.
                         if (android.text.TextUtils.isEmpty(deepLink)) {
-                            com.huawei.abilitygallery.util.FaAbilityUtil.startAbilityByNewTask(details, classificationView.context);
+                            com.huawei.abilitygallery.util.FaAbilityUtil.startAbilityByNewTask(details, classificationView.mContext);
                             com.huawei.abilitygallery.util.FaLog.debug("ServiceClassificationView", "if deepLink is null jump ability");
                         } else {
                             com.huawei.abilitygallery.util.FaLog.debug("ServiceClassificationView", "if deepLink is not null jump deeplink");
@@ -99,7 +99,7 @@ public final class ServiceClickListener implements android.view.View.OnClickList
                             // setFlags replaces any earlier flags. NEW_TASK allows the start from
                             // a context that is not an Activity.
                             intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-                            com.huawei.abilitygallery.util.ActivityCollector.startActivity(classificationView.context, intent);
+                            com.huawei.abilitygallery.util.ActivityCollector.startActivity(classificationView.mContext, intent);
                         }
                         // Business click and exposure are reported after the launch, and only when
                         // the holder has a card view.

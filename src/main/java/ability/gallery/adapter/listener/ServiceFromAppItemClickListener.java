@@ -38,17 +38,17 @@ public class ServiceFromAppItemClickListener implements BaseAdapter.OnItemClickL
             return;
         }
         // Valid positions are 0 to itemCount - 1. With itemCount 0, every click is rejected.
-        if (position < 0 || position > adapter.itemCount - 1) {
+        if (position < 0 || position > adapter.mItemCount - 1) {
             return;
         }
         // 上报数据
-        ServiceFromAppAdapter.AppItemListener listener = adapter.itemListener;
+        ServiceFromAppAdapter.OnServiceFromAppItemListener listener = adapter.mItemListener;
         // The click is reported before the item is read, so it is reported even when the item is
         // null. The listener is assumed to be a ServiceFromAppAdapterListener.
         if (listener != null) {
-            ((ServiceFromAppAdapterListener) listener).activity.reportItemClick(position, buttonUpTime);
+            ((ServiceFromAppAdapterListener) listener).activity.reportServiceFromAppAwareness(position, buttonUpTime);
         }
-        ServiceFromAppItem item = adapter.items.get(position);
+        ServiceFromAppItem item = adapter.mItems.get(position);
         if (item == null) {
             FaLog.error("ServiceFromAppAdapter", "mServiceItems get position item is null");
             return;
@@ -58,17 +58,17 @@ public class ServiceFromAppItemClickListener implements BaseAdapter.OnItemClickL
         FaDetails details = new FaDetails();
         details.setPackageName(appName);
         Intent intent = new Intent();
-        intent.setClass(adapter.context, FormManagerActivity.class);
+        intent.setClass(adapter.mContext, FormManagerActivity.class);
         Bundle bundle = new Bundle();
         // The selectable flag picks the page name. The same name is used in the card click report
         // at the end.
-        String pageName = adapter.selectable ? "quick center section" : "services discovery";
+        String pageName = adapter.mSelectable ? "quick center section" : "services discovery";
         bundle.putString("page_name", pageName);
         bundle.putString("column_name", "NA");
-        bundle.putBoolean("enter_quick_center_type", adapter.selectable);
+        bundle.putBoolean("enter_quick_center_type", adapter.mSelectable);
 
         details.setDataSource("noCache");
-        FaLog.info("ServiceFromAppAdapter", "setBundle isFromTorriFen = " + adapter.selectable);
+        FaLog.info("ServiceFromAppAdapter", "setBundle isFromTorriFen = " + adapter.mSelectable);
         // 将parcelable化的faDetails作为参数传给form manager
         bundle.putParcelable("form_manager_fa_details", details);
         bundle.putParcelableArrayList("faDetails_list",
@@ -82,10 +82,10 @@ public class ServiceFromAppItemClickListener implements BaseAdapter.OnItemClickL
         bundle.putString("background_type", "1");
         // The whole bundle travels under one extra key.
         intent.putExtra("form_manager_bundle_data", bundle);
-        ActivityCollector.startActivity(adapter.context, intent);
+        ActivityCollector.startActivity(adapter.mContext, intent);
         // 上报卡片点击
         CommonReportUtil.reportServiceFromAppCardClick(
-                position, details, adapter.items, pageName, "NA");
+                position, details, adapter.mItems, pageName, "NA");
     }
 
 }

@@ -25,9 +25,9 @@ public final class ServiceTouchListener implements android.view.View.OnTouchList
             android.view.View itemView = holder.itemView;
             // The event listener must be an ItemTouchHandler, or this cast throws. The animation
             // manager is fetched on every touch and stored on that handler's adapter.
-            com.huawei.abilitygallery.ui.adapter.ServiceClassificationFaAdapter touchAdapter = ((ItemTouchHandler) mEventListener).adapter;
-            touchAdapter.actionAnimationManager = com.huawei.abilitygallery.util.ActionAnimationManager.getInstance();
-            if (touchAdapter.actionAnimationManager == null) {
+            com.huawei.abilitygallery.ui.adapter.ServiceClassificationFaAdapter touchAdapter = ((ServiceClassificationListener) mEventListener).adapter;
+            touchAdapter.animationManager = com.huawei.abilitygallery.util.ActionAnimationManager.getInstance();
+            if (touchAdapter.animationManager == null) {
                 com.huawei.abilitygallery.util.FaLog.error("ServiceClassificationFaAdapter", "mActionAnimationManager is null");
             } else if (itemView == null) {
                 com.huawei.abilitygallery.util.FaLog.error("ServiceClassificationFaAdapter", "view is null");
@@ -42,11 +42,11 @@ public final class ServiceTouchListener implements android.view.View.OnTouchList
                     if (action != android.view.MotionEvent.ACTION_UP && action != android.view.MotionEvent.ACTION_CANCEL) {
                         com.huawei.abilitygallery.util.FaLog.info("ServiceClassificationFaAdapter", "view other action");
                     } else {
-                        touchAdapter.actionAnimationManager.startActionUpAnimation(itemView);
+                        touchAdapter.animationManager.startActionUpAnimation(itemView);
                         com.huawei.abilitygallery.util.FaLog.info("ServiceClassificationFaAdapter", "view ACTION_CANCEL");
                     }
                 } else {
-                    touchAdapter.actionAnimationManager.startActionDownAnimation(itemView);
+                    touchAdapter.animationManager.startActionDownAnimation(itemView);
                     com.huawei.abilitygallery.util.FaLog.info("ServiceClassificationFaAdapter", "view ACTION_DOWN");
                 }
             }

@@ -44,7 +44,7 @@ public class AbBannerReportTask extends PriorityRunnable {
         builder.label = AbTestUtils.getAbInfo();
         builder.count = i;
         builder.tag = abBannerSource;
-        builder.extra = faBannerView.dataSource;
+        builder.extra = faBannerView.mDataSource;
         HiAnalyticsSyncOperationsStrategy.getInstance().reportLocationClick(
                 991680053, new TagRecord(builder), "banner_PPS");
     }

@@ -23,9 +23,9 @@ public final class AbilityFormLongPressTask implements Runnable {
         }
         // The listener runs only while the holder reference is valid, but isLongPressed is set
         // either way.
-        if (formView.longPressListener != null && CheckUtils.isWeakReferenceValid(formView.viewHolderRef)) {
-            formView.longPressListener.onLongPress(formView.viewHolderRef.get().getLayoutPosition());
+        if (formView.clickListener != null && CheckUtils.isWeakReferenceValid(formView.holderRef)) {
+            formView.clickListener.onItemLongPress(formView.holderRef.get().getLayoutPosition());
         }
-        formView.isLongPressed = true;
+        formView.moved = true;
     }
 }

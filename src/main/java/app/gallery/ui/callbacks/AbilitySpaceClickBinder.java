@@ -19,6 +19,6 @@ com.huawei.abilitygallery.ui.view.AbilitySpaceView spaceView_ = this.AbilitySpac
 android.widget.LinearLayout linearLayout = (android.widget.LinearLayout) obj;
 
 java.util.Objects.requireNonNull(spaceView_);
-linearLayout.setOnClickListener(new AbilityCenterClickListener(spaceView_));
+linearLayout.setOnClickListener(new AbilitySpaceClickListener(spaceView_));
 }
 }

@@ -30,18 +30,18 @@ public final class AbilitySpaceClickListener implements View.OnClickListener {
         if (Utils.isFastClick()) {
             FaLog.error("AbilitySpaceView", "click too often");
         } else {
-            Intent intent = new Intent(spaceView.context, AbilitySpaceSecondaryActivity.class);
-            ArrayList<AbilitySpaceDetails> detailsList = spaceView.spaceDetailsList;
+            Intent intent = new Intent(spaceView.mContext, AbilitySpaceSecondaryActivity.class);
+            ArrayList<AbilitySpaceDetails> detailsList = spaceView.spaceDetails;
             // The details list and data source are attached only when the list has items. The
             // position is always sent.
             if (detailsList != null && !detailsList.isEmpty()) {
-                intent.putParcelableArrayListExtra("secondary_info", spaceView.spaceDetailsList);
-                intent.putExtra("data_source", spaceView.dataSource);
+                intent.putParcelableArrayListExtra("secondary_info", spaceView.spaceDetails);
+                intent.putExtra("data_source", spaceView.mDataSource);
             }
-            intent.putExtra("position", spaceView.position);
-            ActivityCollector.startActivity(spaceView.context, intent);
+            intent.putExtra("position", spaceView.mPosition);
+            ActivityCollector.startActivity(spaceView.mContext, intent);
             // The report is queued after the start request, so it never delays navigation.
-            PriorityThreadPoolUtil.executor(new AbilitySpaceClickReportRunnable(spaceView));
+            PriorityThreadPoolUtil.executor(new ServiceSpaceTitleTask(spaceView));
         }
     }
 }

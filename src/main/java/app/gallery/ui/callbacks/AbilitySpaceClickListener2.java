@@ -17,8 +17,8 @@ public final class AbilitySpaceClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        abilitySpaceDetailsView.errorScrollLayout.setVisibility(View.GONE);
-        abilitySpaceDetailsView.errorLayout.setVisibility(View.GONE);
-        abilitySpaceDetailsView.queryDetailsById(abilitySpaceDetailsView.spaceDetails.getAbilitySpaceId());
+        abilitySpaceDetailsView.mErrorScrollView.setVisibility(View.GONE);
+        abilitySpaceDetailsView.mErrorLayout.setVisibility(View.GONE);
+        abilitySpaceDetailsView.queryDetailsById(abilitySpaceDetailsView.mAbilitySpaceDetails.getAbilitySpaceId());
     }
 }

@@ -43,19 +43,19 @@ public final class AbilitySpaceClickListener3 implements View.OnClickListener {
             FaLog.error("AbilitySpaceDetailsView", "toast is showing, please wait");
             return;
         }
-        int status = AbilitySpacePresenter.getInstance().getAbilitySpaceStatus(detailsView.spaceDetails);
+        int status = AbilitySpacePresenter.getInstance().getAbilitySpaceStatus(detailsView.mAbilitySpaceDetails);
         if (status == 1) {
-            detailsView.progressButton.incrementProgressBy(0);
+            detailsView.mHwProgressButton.incrementProgressBy(0);
             detailsView.install();
         } else if (status != 3) {
             FaLog.info("AbilitySpaceDetailsView", "preparing, no processing");
         } else {
-            AbilitySpaceViewPresenter presenter = detailsView.presenter;
+            AbilitySpaceViewPresenter presenter = detailsView.mSpaceViewPresenter;
             // May be null; the null case is logged and no launcher request is made.
-            Context context = detailsView.contextRef.get();
-            AbilitySpaceDetails spaceDetails = detailsView.spaceDetails;
-            String fromType = detailsView.fromType;
-            int position = detailsView.position;
+            Context context = detailsView.mContextRef.get();
+            AbilitySpaceDetails spaceDetails = detailsView.mAbilitySpaceDetails;
+            String fromType = detailsView.mFromType;
+            int position = detailsView.mPosition;
             Objects.requireNonNull(presenter);
             if (context == null || spaceDetails == null || TextUtils.isEmpty(spaceDetails.getAbilitySpaceId())) {
                 FaLog.error("AbilitySpaceViewPresenter",
@@ -70,7 +70,7 @@ public final class AbilitySpaceClickListener3 implements View.OnClickListener {
                         new AbilitySpaceViewUpdater(presenter));
             }
             // Disabled on every status 3 path, including when context or details are invalid.
-            detailsView.operateButton.setEnabled(false);
+            detailsView.mOperateButton.setEnabled(false);
         }
     }
 }

@@ -30,10 +30,10 @@ public final class AbilitySpaceDetailsClickListener
             FaLog.error("AbilitySpaceDetailsView", "click too often");
             return;
         }
-        AbilitySpaceViewPresenter abilitySpaceViewPresenter = abilitySpaceDetailsView.presenter;
+        AbilitySpaceViewPresenter abilitySpaceViewPresenter = abilitySpaceDetailsView.mSpaceViewPresenter;
         // contextRef.get() can yield null; that case and missing details are only logged below.
-        Context context = abilitySpaceDetailsView.contextRef.get();
-        AbilitySpaceDetails abilitySpaceDetails = abilitySpaceDetailsView.spaceDetails;
+        Context context = abilitySpaceDetailsView.mContextRef.get();
+        AbilitySpaceDetails abilitySpaceDetails = abilitySpaceDetailsView.mAbilitySpaceDetails;
         String pkgName = ReportUtil.lookupActivityDisplayName("AbilitySpaceDetailsView");
         // The presenter must be non-null even when the share is skipped, since this check comes
         // first.

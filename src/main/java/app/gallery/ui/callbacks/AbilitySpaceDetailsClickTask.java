@@ -27,23 +27,23 @@ public class AbilitySpaceDetailsClickTask extends PriorityRunnable {
     @Override
     public void run() {
         FaLog.info("AbilitySpaceDetailsView", "click the abilitySpaceDetailsClick");
-        String str = this.view.uriSource;
+        String str = this.view.mUriSource;
         String abInfo = AbTestUtils.getAbInfo();
-        String name = this.view.spaceDetails.getName();
-        String abilitySpaceId = this.view.spaceDetails.getAbilitySpaceId();
+        String name = this.view.mAbilitySpaceDetails.getName();
+        String abilitySpaceId = this.view.mAbilitySpaceDetails.getAbilitySpaceId();
         String sessionId = ReportUtil.getSessionId();
         String str2 = "NA";
         // An empty content id is sent as "NA".
-        String contentId = TextUtils.isEmpty(this.view.spaceDetails.getContentId()) ? str2 : this.view.spaceDetails.getContentId();
-        String dataSource = this.view.spaceDetails.getDataSource();
+        String contentId = TextUtils.isEmpty(this.view.mAbilitySpaceDetails.getContentId()) ? str2 : this.view.mAbilitySpaceDetails.getContentId();
+        String dataSource = this.view.mAbilitySpaceDetails.getDataSource();
         HiAnalyticsSyncOperationsStrategy instance = HiAnalyticsSyncOperationsStrategy.getInstance();
         String.valueOf(0L);
         String.valueOf(0L);
         AbilitySpaceDetailsView abilitySpaceDetailsView = this.view;
-        int position = abilitySpaceDetailsView.position;
+        int position = abilitySpaceDetailsView.mPosition;
         // Exposure time is read before resetData below, so the value sent covers the time up to
         // this click.
-        long exposeTotalTime = abilitySpaceDetailsView.exposeReportItem.getExposeTotalTime();
+        long exposeTotalTime = abilitySpaceDetailsView.mExposeReportItem.getExposeTotalTime();
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("array_name", name);
         map.put("array_id", abilitySpaceId);
@@ -59,6 +59,6 @@ public class AbilitySpaceDetailsClickTask extends PriorityRunnable {
         instance.stashEvent(0, 991680116, map);
         // Reset runs only after the event is stashed, so the next report starts from cleared
         // exposure data.
-        this.view.exposeReportItem.resetData();
+        this.view.mExposeReportItem.resetData();
     }
 }

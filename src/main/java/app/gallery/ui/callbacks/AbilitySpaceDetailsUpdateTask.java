@@ -27,27 +27,27 @@ public final class AbilitySpaceDetailsUpdateTask implements Runnable {
     public final void run() {
         AbilitySpaceDetailsView spaceDetailsView = detailsView;
         AbilitySpaceDetails abilitySpaceDetails = spaceDetails;
-        spaceDetailsView.refreshProgressLayout.setVisibility(View.GONE);
+        spaceDetailsView.mRefreshProgressLayout.setVisibility(View.GONE);
         // On success the details are assigned to the view before the report and bind calls that
         // follow.
         if (abilitySpaceDetails != null) {
             FaLog.info("AbilitySpaceDetailsView", "query success, update update current ability space details");
-            spaceDetailsView.spaceDetails = abilitySpaceDetails;
+            spaceDetailsView.mAbilitySpaceDetails = abilitySpaceDetails;
             spaceDetailsView.reportDetailsClick();
             spaceDetailsView.bindSpaceDetails();
             return;
         }
         FaLog.error("AbilitySpaceDetailsView", "abilitySpaceDetails is null, show error view");
         // The icon choice follows the current dark-mode setting of the view's context.
-        int errorIconId = Utils.isDarkMode(spaceDetailsView.context)
+        int errorIconId = Utils.isDarkMode(spaceDetailsView.mContext)
             ? DrawableIds.ic_error_net_light : DrawableIds.error_network;
-        Drawable errorNetDrawable = spaceDetailsView.context.getResources().getDrawable(errorIconId);
-        spaceDetailsView.errorImage.setImageDrawable(errorNetDrawable);
-        spaceDetailsView.errorHint.setText(StringResources.ability_space_details_no_result);
-        spaceDetailsView.errorScrollLayout.setVisibility(View.VISIBLE);
-        spaceDetailsView.errorLayout.setVisibility(View.VISIBLE);
+        Drawable errorNetDrawable = spaceDetailsView.mContext.getResources().getDrawable(errorIconId);
+        spaceDetailsView.mErrorImage.setImageDrawable(errorNetDrawable);
+        spaceDetailsView.mErrorHint.setText(StringResources.ability_space_details_no_result);
+        spaceDetailsView.mErrorScrollView.setVisibility(View.VISIBLE);
+        spaceDetailsView.mErrorLayout.setVisibility(View.VISIBLE);
         // The error area gets its click listener only on this failure path.
-        spaceDetailsView.errorLayout.setOnClickListener(new AbilitySpaceClickListener2(spaceDetailsView));
+        spaceDetailsView.mErrorLayout.setOnClickListener(new AbilitySpaceClickListener2(spaceDetailsView));
         spaceDetailsView.reportDetailsClick();
     }
 

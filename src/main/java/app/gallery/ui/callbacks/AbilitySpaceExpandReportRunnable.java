@@ -32,18 +32,18 @@ public class AbilitySpaceExpandReportRunnable extends PriorityRunnable {
         ReportUtil.getSessionId();
         int source = this.source;
         String abInfo = AbTestUtils.getAbInfo();
-        String name = detailsView.spaceDetails.getName();
-        String abilitySpaceId = detailsView.spaceDetails.getAbilitySpaceId();
-        boolean empty = TextUtils.isEmpty(detailsView.spaceDetails.getContentId());
+        String name = detailsView.mAbilitySpaceDetails.getName();
+        String abilitySpaceId = detailsView.mAbilitySpaceDetails.getAbilitySpaceId();
+        boolean empty = TextUtils.isEmpty(detailsView.mAbilitySpaceDetails.getContentId());
         String defaultValue = "NA";
         String contentId;
         // An empty content id is reported as "NA".
         if (empty) {
             contentId = "NA";
         } else {
-            contentId = detailsView.spaceDetails.getContentId();
+            contentId = detailsView.mAbilitySpaceDetails.getContentId();
         }
-        String dataSource = detailsView.spaceDetails.getDataSource();
+        String dataSource = detailsView.mAbilitySpaceDetails.getDataSource();
         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
         // LinkedHashMap keeps insertion order, so the fields are logged and sent in the order they
         // are put.

@@ -36,7 +36,7 @@ public class AbilitySpaceExposeReportTask extends PriorityRunnable {
             return;
         }
         final String activityDescription = ReportUtil.lookupActivityDisplayName("AbilitySpaceView");
-        final String title = view.context.getString(StringResources.ability_space_title);
+        final String title = view.mContext.getString(StringResources.ability_space_title);
         final String abInfo = AbTestUtils.getAbInfo();
         final String sessionId = ReportUtil.getSessionId();
         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();

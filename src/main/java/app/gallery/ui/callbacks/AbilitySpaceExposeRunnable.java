@@ -29,17 +29,17 @@ public class AbilitySpaceExposeRunnable extends PriorityRunnable {
         DurationRecord.Builder builder = new DurationRecord.Builder();
         // Each exposure getter feeds a differently named builder field. Keep this mapping exactly
         // as it is when editing.
-        builder.startTime = this.view.exposeReportItem.getExposeTotalTime();
+        builder.startTime = this.view.mExposeReportItem.getExposeTotalTime();
         builder.abilityId = "services discovery";
-        builder.ratio = this.view.exposeReportItem.getExposeMaxArea();
-        builder.durationMillis = this.view.exposeReportItem.getFiveAreaTime();
-        builder.visibleMillis = this.view.exposeReportItem.getTenAreaTime();
-        builder.firstShowTime = this.view.exposeReportItem.getTwentyAreaTime();
-        builder.lastShowTime = this.view.exposeReportItem.getFiftyAreaTime();
-        builder.cardName = this.view.dataSource;
-        builder.abilityName = this.view.context.getString(StringResources.ability_space_title);
+        builder.ratio = this.view.mExposeReportItem.getExposeMaxArea();
+        builder.durationMillis = this.view.mExposeReportItem.getFiveAreaTime();
+        builder.visibleMillis = this.view.mExposeReportItem.getTenAreaTime();
+        builder.firstShowTime = this.view.mExposeReportItem.getTwentyAreaTime();
+        builder.lastShowTime = this.view.mExposeReportItem.getFiftyAreaTime();
+        builder.cardName = this.view.mDataSource;
+        builder.abilityName = this.view.mContext.getString(StringResources.ability_space_title);
         builder.cardId = AbTestUtils.getAbInfo();
-        builder.bundleName = TextUtils.isEmpty(this.view.sourceId) ? "NA" : this.view.sourceId;
+        builder.bundleName = TextUtils.isEmpty(this.view.mSourceId) ? "NA" : this.view.mSourceId;
         builder.sessionId = sessionId;
         // The same event id is used as the eventId and in the report call below. Change both
         // together.
@@ -48,9 +48,9 @@ public class AbilitySpaceExposeRunnable extends PriorityRunnable {
         HiAnalyticsSyncOperationsStrategy.getInstance().reportDynamicExposeEvent(991680032, new DurationRecord(builder), true);
         // The counters are cleared only after the record is built and reported. Resetting earlier
         // would report zeros, and the next exposure period starts from zero.
-        this.view.exposeReportItem.setExposeTotalTime(0L);
-        this.view.exposeReportItem.setExposeStartTime(0L);
-        this.view.exposeReportItem.setLastVisibleStatus(0);
-        this.view.exposeReportItem.resetExposeAreaTime();
+        this.view.mExposeReportItem.setExposeTotalTime(0L);
+        this.view.mExposeReportItem.setExposeStartTime(0L);
+        this.view.mExposeReportItem.setLastVisibleStatus(0);
+        this.view.mExposeReportItem.resetExposeAreaTime();
     }
 }

@@ -20,7 +20,7 @@ com.huawei.abilitygallery.util.FaLog.error("AbilitySpaceDetailsView","toast is s
 else
 {
 // Accepts 0 through size minus 1 inclusive; an empty list rejects every position.
-if((position >= 0 && position <= this.view.spaceDetails.getAbilityInfoList().size() - 1))
+if((position >= 0 && position <= this.view.mAbilitySpaceDetails.getAbilityInfoList().size() - 1))
 {
 // Stops a second form manager from opening over one already shown.
 if(((com.huawei.abilitygallery.util.ResourceUtil.getHadOpenFormManager())))
@@ -29,19 +29,19 @@ com.huawei.abilitygallery.util.FaLog.info("AbilitySpaceDetailsView","already ope
 }
 else
 {
-com.huawei.abilitygallery.support.expose.entities.FaDetails faDetails_ = this.view.spaceDetails.getAbilityInfoList().get(position);
+com.huawei.abilitygallery.support.expose.entities.FaDetails faDetails_ = this.view.mAbilitySpaceDetails.getAbilityInfoList().get(position);
 AbilitySpaceDetailsView view_ = this.view;
 
 java.util.Objects.requireNonNull(view_);
 android.content.Intent intent = new android.content.Intent();
 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which a start from a non-activity context requires.
 intent.setFlags(268435456);
-intent.setClass(view_.context,com.huawei.abilitygallery.ui.FormManagerActivity.class);
+intent.setClass(view_.mContext,com.huawei.abilitygallery.ui.FormManagerActivity.class);
 android.os.Bundle bundle = new android.os.Bundle();
 bundle.putParcelable("form_manager_fa_details",faDetails_);
 bundle.putInt("form_index",position);
 // The whole list goes with the index so the form manager can page between entries.
-bundle.putParcelableArrayList("faDetails_list",view_.spaceDetails.getAbilityInfoList());
+bundle.putParcelableArrayList("faDetails_list",view_.mAbilitySpaceDetails.getAbilityInfoList());
 bundle.putString("source","service ability detail space");
 bundle.putString("page_name","ability space detail");
 bundle.putString("column_name","NA");
@@ -71,9 +71,9 @@ com.huawei.abilitygallery.util.FaLog.info("AbilitySpaceDetailsView","appType is 
 
 bundle.putString("background_type","0");
 intent.putExtra("form_manager_bundle_data",bundle);
-com.huawei.abilitygallery.util.ActivityCollector.startActivity(view_.context,intent);
+com.huawei.abilitygallery.util.ActivityCollector.startActivity(view_.mContext,intent);
 AbilitySpaceDetailsView view2_ = this.view;
-if(view2_.spaceDetails == null)
+if(view2_.mAbilitySpaceDetails == null)
 {
 com.huawei.abilitygallery.util.FaLog.info("AbilitySpaceDetailsView","report parameter is empty");
 }

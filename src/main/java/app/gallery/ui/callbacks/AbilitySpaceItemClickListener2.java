@@ -34,9 +34,9 @@ public final class AbilitySpaceItemClickListener2 implements BaseAdapter.OnItemC
         AbilitySpaceView abilitySpaceView = this.view;
         // Checks run in order: empty list, then position range, then fast-click throttle. Any
         // failure drops the click without reporting it.
-        if (CollectionUtil.isEmpty(abilitySpaceView.displayedDetails)) {
+        if (CollectionUtil.isEmpty(abilitySpaceView.mAbilitySpaceDetails)) {
             FaLog.error("AbilitySpaceView", "mAbilitySpaceDetails is empty");
-        } else if (position < 0 || position >= abilitySpaceView.displayedDetails.size()) {
+        } else if (position < 0 || position >= abilitySpaceView.mAbilitySpaceDetails.size()) {
             FaLog.error("AbilitySpaceView", "position is not correct");
         } else if (Utils.isFastClick()) {
             FaLog.error("AbilitySpaceView", "click too often");
@@ -50,20 +50,20 @@ public final class AbilitySpaceItemClickListener2 implements BaseAdapter.OnItemC
             FaLog.debug("AbilitySpaceView", "is AbilitySpace send is "
                     + LogHelper.logAndSendVisitInfo("serviceVisitInfoJSON = ", resultClickServiceInfoJSON,
                     "AbilitySpaceView", buildExposeObject, resultClickServiceInfoJSON));
-            Intent intent = new Intent(abilitySpaceView.context, AbilitySpaceDetailsActivity.class);
-            AbilitySpaceDetails abilitySpaceDetails = abilitySpaceView.displayedDetails.get(position);
+            Intent intent = new Intent(abilitySpaceView.mContext, AbilitySpaceDetailsActivity.class);
+            AbilitySpaceDetails abilitySpaceDetails = abilitySpaceView.mAbilitySpaceDetails.get(position);
             // This null check comes after the visit info was sent. A null entry is therefore still
             // reported, but opens nothing.
             if (abilitySpaceDetails == null) {
                 FaLog.error("AbilitySpaceView", "spaceDetail is null");
                 return;
             }
-            abilitySpaceDetails.setDataSource(abilitySpaceView.dataSource);
+            abilitySpaceDetails.setDataSource(abilitySpaceView.mDataSource);
             // Position is passed 1-based: the first item is sent as 1.
             intent.putExtra("position", position + 1);
             intent.putExtra("ability_space_details", abilitySpaceDetails);
             intent.putExtra("ability_space_from_type", "inner");
-            ActivityCollector.startActivity(abilitySpaceView.context, intent);
+            ActivityCollector.startActivity(abilitySpaceView.mContext, intent);
             // An empty content id is sent as "NA".
             String contentId = TextUtils.isEmpty(abilitySpaceDetails.getContentId()) ? "NA" : abilitySpaceDetails.getContentId();
             PriorityThreadPoolUtil.executor(new AbilitySpaceRequestTask(abilitySpaceView, position, abilitySpaceDetails, contentId));

@@ -25,12 +25,12 @@ public class AbilitySpaceReportTask extends PriorityRunnable {
         final String description = ReportUtil.lookupActivityDisplayName("AbilitySpaceView");
         ExposestatisticsInfo.Builder builder = new ExposestatisticsInfo.Builder();
         builder.activity = description;
-        builder.columnName = view.context.getString(StringResources.ability_space_title);
+        builder.columnName = view.mContext.getString(StringResources.ability_space_title);
         // The order is one-based, so view position 0 is reported as "1".
-        builder.order = String.valueOf(view.position + 1);
+        builder.order = String.valueOf(view.mPosition + 1);
         builder.pageId = ReportUtil.getPageUuid();
         builder.abInfo = AbTestUtils.getAbInfo();
-        builder.dataSource = view.dataSource;
+        builder.dataSource = view.mDataSource;
         builder.sessionId = ReportUtil.getSessionId();
         builder.viewDesc = 991680036;
         // spaceDetails is passed as is, with no null or empty check in this task.

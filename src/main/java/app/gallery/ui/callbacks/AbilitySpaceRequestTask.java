@@ -32,7 +32,7 @@ public class AbilitySpaceRequestTask extends PriorityRunnable {
         builder.position = this.position;
         // The column title is resolved from the view's context when the task runs, not when it
         // is created.
-        builder.abilityName = this.spaceView.context.getString(StringResources.ability_space_title);
+        builder.abilityName = this.spaceView.mContext.getString(StringResources.ability_space_title);
         builder.abilityId = ReportUtil.lookupActivityDisplayName("AbilitySpaceView");
         builder.cardId = AbTestUtils.getAbInfo();
         builder.sessionId = ReportUtil.getSessionId();

@@ -41,7 +41,7 @@ public final class AbilitySpaceResultHandler implements Runnable {
                     int ability_space_prepared_failed_detail = StringResources.ability_space_prepared_failed_detail;
                     abilitySpaceView.setButtonStatus(false, StringResources.ability_space_detail_buttom);
                     // resultMessage is passed through as the tip's detail text.
-                    abilitySpaceView.showTips(ability_space_prepared_failed_detail, resultMessage);
+                    abilitySpaceView.showToast(ability_space_prepared_failed_detail, resultMessage);
                     break;
                 }
             case -9:
@@ -49,7 +49,7 @@ public final class AbilitySpaceResultHandler implements Runnable {
                     reportDetails.result = "not_support_free_install";
                     int ability_space_prepared_failed_detail = StringResources.ability_space_prepared_failed_detail;
                     abilitySpaceView.setButtonStatus(false, StringResources.ability_space_detail_buttom);
-                    abilitySpaceView.showTips(ability_space_prepared_failed_detail, resultMessage);
+                    abilitySpaceView.showToast(ability_space_prepared_failed_detail, resultMessage);
                     break;
                 }
             case -8:
@@ -57,7 +57,7 @@ public final class AbilitySpaceResultHandler implements Runnable {
                     reportDetails.result = "server_inner_failed";
                     int ability_space_prepared_failed_detail = StringResources.ability_space_prepared_failed_detail;
                     abilitySpaceView.setButtonStatus(false, StringResources.ability_space_detail_buttom);
-                    abilitySpaceView.showTips(ability_space_prepared_failed_detail, resultMessage);
+                    abilitySpaceView.showToast(ability_space_prepared_failed_detail, resultMessage);
                     break;
                 }
             case -7:
@@ -65,7 +65,7 @@ public final class AbilitySpaceResultHandler implements Runnable {
                     reportDetails.result = "match_service_failed";
                     int ability_space_prepared_failed_detail = StringResources.ability_space_prepared_failed_detail;
                     abilitySpaceView.setButtonStatus(false, StringResources.ability_space_detail_buttom);
-                    abilitySpaceView.showTips(ability_space_prepared_failed_detail, resultMessage);
+                    abilitySpaceView.showToast(ability_space_prepared_failed_detail, resultMessage);
                     break;
                 }
             case -6:
@@ -73,7 +73,7 @@ public final class AbilitySpaceResultHandler implements Runnable {
                     FaLog.info("AbilitySpaceDetailsView", "handleResult: user cancel, do nothing");
                     reportDetails.result = "user_cancel";
                     // Nothing on screen changes for a cancel. Only the flag is set.
-                    abilitySpaceView.isResultHandled = true;
+                    abilitySpaceView.mIsAcquired = true;
                     break;
                 }
             case -4:
@@ -83,14 +83,14 @@ public final class AbilitySpaceResultHandler implements Runnable {
                     int toast_system_busy = StringResources.toast_system_busy;
                     abilitySpaceView.setButtonStatus(true, StringResources.ability_space_detail_buttom);
                     // For a busy result the button stays enabled and the tip gets an empty detail.
-                    abilitySpaceView.showTips(toast_system_busy, "");
+                    abilitySpaceView.showToast(toast_system_busy, "");
                     break;
                 }
             case -3:
                 {
                     FaLog.info("AbilitySpaceDetailsView", "handleResult: jump to app store, do nothing");
                     reportDetails.result = "jump_market_upgrade";
-                    abilitySpaceView.isResultHandled = true;
+                    abilitySpaceView.mIsAcquired = true;
                     break;
                 }
             case -1:
@@ -100,8 +100,8 @@ public final class AbilitySpaceResultHandler implements Runnable {
                     reportDetails.result = "fail";
                     // The tip shows the ability's name, so abilitySpaceDetails must be non-null
                     // for this code.
-                    abilitySpaceView.showTips(StringResources.ability_space_prepared_recoverable_failure,
-                        abilitySpaceView.abilitySpaceDetails.getName());
+                    abilitySpaceView.showToast(StringResources.ability_space_prepared_recoverable_failure,
+                        abilitySpaceView.mAbilitySpaceDetails.getName());
                     break;
                 }
             // Success leaves the view unchanged. Only the result is recorded.
@@ -113,7 +113,7 @@ public final class AbilitySpaceResultHandler implements Runnable {
                     FaLog.info("AbilitySpaceDetailsView", "handleResult: irrecoverable failed");
                     reportDetails.result = "irrecoverable_fail";
                     // Any unlisted code shows the failed state with the ability's name.
-                    abilitySpaceView.showFailedStatus(abilitySpaceView.abilitySpaceDetails.getName(), false,
+                    abilitySpaceView.updateOperateButton(abilitySpaceView.mAbilitySpaceDetails.getName(), false,
                         StringResources.ability_space_prepared_failed);
                     break;
                 }
@@ -121,10 +121,10 @@ public final class AbilitySpaceResultHandler implements Runnable {
         // The end time is stamped for every code, including success and cancel, before the report
         // is queued.
         reportDetails.endMillis = System.currentTimeMillis();
-        AbilitySpaceViewPresenter presenter = abilitySpaceView.presenter;
+        AbilitySpaceViewPresenter presenter = abilitySpaceView.mSpaceViewPresenter;
         if (presenter != null) {
-            AbilitySpaceDetails abilitySpaceDetails = abilitySpaceView.abilitySpaceDetails;
-            int position = abilitySpaceView.position;
+            AbilitySpaceDetails abilitySpaceDetails = abilitySpaceView.mAbilitySpaceDetails;
+            int position = abilitySpaceView.mPosition;
             // Without details nothing is reported, although the view updates above have already
             // been applied.
             if (abilitySpaceDetails == null) {

@@ -25,40 +25,40 @@ public final class AbilitySpaceResultTask implements Runnable {
         // failures are negative.
         switch (resultCode) {
             case 0:
-                view.presenter.reportAddToLauncherResult("succ",
-                    view.spaceDetails, view.position);
+                view.mSpaceViewPresenter.reportClick("succ",
+                    view.mAbilitySpaceDetails, view.mPosition);
                 FaLog.info("AbilitySpaceDetailsView", "handleResultAfterAddToLauncher: success");
                 break;
             case -1:
-                view.presenter.reportAddToLauncherResult("all_form_fail",
-                    view.spaceDetails, view.position);
+                view.mSpaceViewPresenter.reportClick("all_form_fail",
+                    view.mAbilitySpaceDetails, view.mPosition);
                 FaLog.error("AbilitySpaceDetailsView", "handleResultAfterAddToLauncher: all form failed");
                 break;
             case -2:
-                view.presenter.reportAddToLauncherResult("part_form_fail",
-                    view.spaceDetails, view.position);
+                view.mSpaceViewPresenter.reportClick("part_form_fail",
+                    view.mAbilitySpaceDetails, view.mPosition);
                 FaLog.error("AbilitySpaceDetailsView", "handleResultAfterAddToLauncher: part form failed");
                 break;
             case 3:
-                view.presenter.reportAddToLauncherResult("launcher_no_space_error",
-                    view.spaceDetails, view.position);
+                view.mSpaceViewPresenter.reportClick("launcher_no_space_error",
+                    view.mAbilitySpaceDetails, view.mPosition);
                 FaLog.error("AbilitySpaceDetailsView", "handleResultAfterAddToLauncher: launcher has no space error");
                 break;
             case -5:
-                view.presenter.reportAddToLauncherResult("inner_fail",
-                    view.spaceDetails, view.position);
+                view.mSpaceViewPresenter.reportClick("inner_fail",
+                    view.mAbilitySpaceDetails, view.mPosition);
                 // Only the "inner_fail" result shows a toast, and it names the space.
-                view.showToast(R.string.ability_space_add_to_launcher_failure, view.spaceDetails.getName());
+                view.showToast(R.string.ability_space_add_to_launcher_failure, view.mAbilitySpaceDetails.getName());
                 FaLog.error("AbilitySpaceDetailsView", "handleResultAfterAddToLauncher: inner error");
                 break;
             default:
                 // Any code not listed above is reported as "fail".
-                view.presenter.reportAddToLauncherResult("fail",
-                    view.spaceDetails, view.position);
+                view.mSpaceViewPresenter.reportClick("fail",
+                    view.mAbilitySpaceDetails, view.mPosition);
                 FaLog.info("AbilitySpaceDetailsView", "handleResultAfterAddToLauncher: failed");
                 break;
         }
         // 重置按钮
-        view.operateButton.setEnabled(true);
+        view.mOperateButton.setEnabled(true);
     }
 }

@@ -12,10 +12,10 @@ public final class AbilitySpaceScrollRunnable implements Runnable {
     public final void run() {
         AbilitySpaceDetailsView abilitySpaceView = this.abilitySpaceView;
         // 130 scrolls the view down to its bottom
-        abilitySpaceView.scrollView.fullScroll(130);
+        abilitySpaceView.mVerScrollView.fullScroll(130);
         // The flag is set before refreshViewState runs, so the refresh can see it.
-        abilitySpaceView.isScrolledToBottom = true;
-        abilitySpaceView.refreshViewState();
+        abilitySpaceView.mEnabled = true;
+        abilitySpaceView.reportExposure();
     }
 
     public AbilitySpaceScrollRunnable(AbilitySpaceDetailsView abilitySpaceView) {

@@ -28,22 +28,22 @@ public final class AbilitySpaceShowLayoutTask implements Runnable {
         // With no launcher layout, the alert layout is made visible directly (0 is View.VISIBLE).
         if (TextUtils.isEmpty(layout)) {
             FaLog.error("AbilitySpaceDetailsView", "showOrHideAlertWithResult is null");
-            detailsView.alertLayout.setVisibility(0);
-        } else if (!TextUtils.isEmpty(detailsView.spaceDetails.getDefaultLayout())) {
+            detailsView.mAlertLauncherLayout.setVisibility(0);
+        } else if (!TextUtils.isEmpty(detailsView.mAbilitySpaceDetails.getDefaultLayout())) {
             FaLog.info("AbilitySpaceDetailsView",
                     LogHelper.startWith("cloudy launcherLayoutType = ")
-                            .append(detailsView.spaceDetails.getDefaultLayout()).toString());
-            detailsView.showLayoutAlert(layout, detailsView.spaceDetails.getDefaultLayout());
+                            .append(detailsView.mAbilitySpaceDetails.getDefaultLayout()).toString());
+            detailsView.setAlertLauncherVisibility(layout, detailsView.mAbilitySpaceDetails.getDefaultLayout());
         } else {
             FaLog.info("AbilitySpaceDetailsView", "launcher launcherLayoutType = " + layout);
             // Checked before isTablet, so a device matching both gets "5x6". In these calls the
             // fixed value goes first and the launcher layout second.
             if (DeviceManagerUtil.isTahiti()) {
-                detailsView.showLayoutAlert("5x6", layout);
+                detailsView.setAlertLauncherVisibility("5x6", layout);
             } else if (DeviceManagerUtil.isTablet()) {
-                detailsView.showLayoutAlert("7x5", layout);
+                detailsView.setAlertLauncherVisibility("7x5", layout);
             } else {
-                detailsView.showLayoutAlert("4x6", layout);
+                detailsView.setAlertLauncherVisibility("4x6", layout);
             }
         }
     }

@@ -27,8 +27,8 @@ public class AccessibilityOrderLayoutListener implements ViewTreeObserver.OnGlob
     @Override
     public void onGlobalLayout() {
         // Removes itself on the first call, so the order is applied once, after the first layout.
-        serviceView.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        Map<Integer, View> itemViewMap = adapter.itemViewMap;
+        serviceView.contentRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        Map<Integer, View> itemViewMap = adapter.viewCache;
         // At least two items are needed to form a traversal chain.
         if (itemViewMap != null && itemViewMap.size() > 1) {
             // 为可见项设置无障碍遍历顺序，不可见项不参与无障碍

@@ -32,11 +32,11 @@ public final class BannerClickListener implements View.OnClickListener {
             fastClick = true;
         } else {
             try {
-                Intent intent = new Intent(bannerServiceView.context, BannerServiceSecondaryActivity.class);
-                intent.putExtra("specialData", bannerServiceView.specialData);
+                Intent intent = new Intent(bannerServiceView.mContext, BannerServiceSecondaryActivity.class);
+                intent.putExtra("specialData", bannerServiceView.mSpecialData);
                 intent.putExtra("enter_calendar_type", 4);
-                intent.putExtra("data_source", bannerServiceView.dataSource);
-                ActivityCollector.startActivity(bannerServiceView.context, intent);
+                intent.putExtra("data_source", bannerServiceView.mDataSource);
+                ActivityCollector.startActivity(bannerServiceView.mContext, intent);
             } catch (ActivityNotFoundException e) {
                 FaLog.error("BannerServiceView", "ActivityNotFoundException");
             }
@@ -45,7 +45,7 @@ public final class BannerClickListener implements View.OnClickListener {
             FaLog.info("BannerServiceView", "moreClickDot");
             // The more-click report needs specialData. When it is null, the click is logged and
             // not reported.
-            if (bannerServiceView.specialData == null) {
+            if (bannerServiceView.mSpecialData == null) {
                 FaLog.error("BannerServiceView", "moreClickDot mSpecialData is null");
             } else {
                 PriorityThreadPoolUtil.executor(new BannerMoreClickReportRunnable(bannerServiceView));

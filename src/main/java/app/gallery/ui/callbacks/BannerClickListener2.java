@@ -28,8 +28,8 @@ public final class BannerClickListener2 implements BaseAdapter.OnItemClickListen
         long currentTimeMillis = System.currentTimeMillis();
         if (Utils.isFastClick()) {
             FaLog.error("BannerServiceView", "click too often");
-        } else if (position >= 0 && position < bannerView.bannerAdapter.getItems().size()) {
-            JSONObject clickServiceInfo = bannerView.buildClickServiceInfo(position,
+        } else if (position >= 0 && position < bannerView.mAdapter.getItems().size()) {
+            JSONObject clickServiceInfo = bannerView.buildExposeJson(position,
                     AwarenessDataConvertUtil.buildClickServiceHeaderData(5));
             JSONObject serviceVisitInfo = LogHelper.logJsonWithTime("resultClickServiceInfoJSON = ",
                     clickServiceInfo, "BannerServiceView", currentTimeMillis);
@@ -38,8 +38,8 @@ public final class BannerClickListener2 implements BaseAdapter.OnItemClickListen
                             clickServiceInfo, serviceVisitInfo),
                     "BannerServiceView");
             // The jump comes after the click info has been logged and sent.
-            BannerJumpUtil.bannerClickJump(bannerView.mContext, bannerView.isTorriFen, position,
-                    (BannerData) bannerView.bannerAdapter.getItem(position), bannerView.jumpCallback);
+            BannerJumpUtil.bannerClickJump(bannerView.mContext, bannerView.mSpecialData, position,
+                    (BannerData) bannerView.mAdapter.getItem(position), bannerView.mDataSource);
         } else {
             FaLog.error("BannerServiceView", "item on click position is invalid");
         }

@@ -56,14 +56,14 @@ public final class BannerClickListener3 implements View.OnClickListener {
         // The fast-click check comes first, so a double tap neither reports nor starts anything.
         if (BusinessReportUtils.isFastClick()) {
             FaLog.error("FaBannerView", "click too often");
-        } else if (CollectionUtil.isEmpty(faBannerView.bannerDataList)) {
+        } else if (CollectionUtil.isEmpty(faBannerView.mBannerDataList)) {
             FaLog.info("FaBannerView", "the mBannerDataList is empty");
-        } else if (position < 0 || position >= faBannerView.bannerDataList.size()) {
+        } else if (position < 0 || position >= faBannerView.mBannerDataList.size()) {
             FaLog.info("FaBannerView", "the position is illegal");
         } else {
             long currentTimeMillis = System.currentTimeMillis();
             // Visit info is built and sent for every accepted click, before the target is chosen.
-            JSONObject clickInfo = faBannerView.appendAwareData(position, AwarenessDataConvertUtil.buildClickServiceHeaderData(1));
+            JSONObject clickInfo = faBannerView.getBannerAwareData(position, AwarenessDataConvertUtil.buildClickServiceHeaderData(1));
             JSONObject visitInfo = LogHelper.logAndBuildVisitInfo("resultClickServiceInfoJSON = ", clickInfo, "FaBannerView", currentTimeMillis);
             FaLog.debug("FaBannerView",
                     "the isSendSuccess = " + LogHelper.logAndSendVisitInfo("serviceVisitInfoJSON = ", visitInfo, "FaBannerView", clickInfo, visitInfo));
@@ -74,9 +74,9 @@ public final class BannerClickListener3 implements View.OnClickListener {
                 FaLog.info("FaBannerView", "FaBannerView to TorriFenSectionActivity");
                 Intent intent = new Intent();
                 intent.putExtra("INTENT_ENTER_TYPE", "service discovery");
-                intent.setClass(faBannerView.context, TorriFenSectionActivity.class);
+                intent.setClass(faBannerView.mContext, TorriFenSectionActivity.class);
                 intent.setFlags(268435456);
-                ActivityCollector.startActivity(faBannerView.context, intent);
+                ActivityCollector.startActivity(faBannerView.mContext, intent);
                 faBannerView.reportBannerH5Click(position, bannerData.getTitle(), "detail_page");
             } else {
                 String abilityTye = bannerData.getAbilityTye();
@@ -90,7 +90,7 @@ public final class BannerClickListener3 implements View.OnClickListener {
                         ServiceLink.FaLinkInteraction faLink = bannerData.getServiceLink().getFaLink();
                         String buildLinkKey = ReportUtil.buildLinkKey(faLink);
                         faBannerView.reportBannerH5Click(position, buildLinkKey, "faLink");
-                        FaAbilityUtil.startAbilityByFaLink(faBannerView.context, faLink);
+                        FaAbilityUtil.startAbilityByFaLink(faBannerView.mContext, faLink);
                     } else if (CheckUtils.isValidDeepLink(bannerData.getServiceLink().getDeepLink())) {
                         FaLog.info("FaBannerView", "start ability by DeepLink");
                         // Placeholders in the deep link are replaced before the same resolved
@@ -101,7 +101,7 @@ public final class BannerClickListener3 implements View.OnClickListener {
                         Uri uri = Uri.parse(replacePlaceholders);
                         Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
                         viewIntent.setFlags(268435456);
-                        ActivityCollector.startActivity(faBannerView.context, viewIntent);
+                        ActivityCollector.startActivity(faBannerView.mContext, viewIntent);
                     } else {
                         FaLog.info("FaBannerView", "start ability by web url");
                         String bannerType = faBannerView.getBannerType(bannerData);
@@ -121,12 +121,12 @@ public final class BannerClickListener3 implements View.OnClickListener {
                             }
                             bundle.putInt("ADVERTISE", advertise);
                             bundle.putString("FORMAT", bannerType);
-                            bundle.putString("data_source", faBannerView.dataSource);
-                            Intent webIntent = new Intent(faBannerView.context, WebDetailActivity.class);
+                            bundle.putString("data_source", faBannerView.mDataSource);
+                            Intent webIntent = new Intent(faBannerView.mContext, WebDetailActivity.class);
                             webIntent.setFlags(268435456);
                             webIntent.putExtras(bundle);
                             // The bundle is put on the intent and also passed to startActivity.
-                            ActivityCollector.startActivity(faBannerView.context, webIntent, bundle);
+                            ActivityCollector.startActivity(faBannerView.mContext, webIntent, bundle);
                             faBannerView.reportBannerH5Click(position, webURL, "url");
                             faBannerView.reportBusinessClick(position, LinkTypeEnum.H5, abilityCardView);
                         } else {
@@ -138,7 +138,7 @@ public final class BannerClickListener3 implements View.OnClickListener {
                         FaLog.warn("FaBannerView", "setServiceClickEvent faDetails is null");
                         return;
                     }
-                    FaAbilityUtil.startAbilityByNewTask(bannerData.getFaDetails(), faBannerView.context);
+                    FaAbilityUtil.startAbilityByNewTask(bannerData.getFaDetails(), faBannerView.mContext);
                     String buildAbilityKey = ReportUtil.buildAbilityKey(bannerData.getFaDetails());
                     faBannerView.reportBannerH5Click(position, buildAbilityKey, "FA");
                     faBannerView.reportBusinessClick(position, LinkTypeEnum.FA, abilityCardView);

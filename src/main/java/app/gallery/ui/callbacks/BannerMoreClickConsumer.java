@@ -20,6 +20,6 @@ public final class BannerMoreClickConsumer implements Consumer {
     public final void accept(Object o) {
         BannerServiceView bannerView = this.bannerView;
         CategoryTitleLayout layout = (CategoryTitleLayout) o;
-        layout.setMoreViewClickListener(new BannerMoreClickListener(bannerView));
+        layout.setMoreViewClickListener(new BannerClickListener(bannerView));
     }
 }

@@ -29,11 +29,11 @@ public class BannerMoreClickReportRunnable extends PriorityRunnable {
     public void run() {
         BannerListRecord.Builder builder = new BannerListRecord.Builder();
         builder.abilityName = ReportUtil.lookupActivityDisplayName("BannerServiceView");
-        builder.abilityId = this.bannerView.specialData.getCategoryName();
+        builder.abilityId = this.bannerView.mSpecialData.getCategoryName();
         builder.source2 = AbTestUtils.getAbInfo();
         builder.appId = ReportUtil.getPageUuid();
-        builder.bundleName = this.bannerView.specialData.getStyle();
-        builder.setBanners(this.bannerView.specialData.getBannerDataList());
+        builder.bundleName = this.bannerView.mSpecialData.getStyle();
+        builder.setBanners(this.bannerView.mSpecialData.getBannerDataList());
         builder.sessionId = ReportUtil.getSessionId();
         builder.eventId = 991680051;
         BannerListRecord record = new BannerListRecord(builder);

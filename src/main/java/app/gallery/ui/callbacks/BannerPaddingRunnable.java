@@ -26,27 +26,27 @@ public final class BannerPaddingRunnable implements Runnable {
         int currentMode = this.mode;
         // Runs first, so height, width, padding and rightOffset are all read after this update.
         bannerView.updateBannerPadding(currentMode);
-        FaLog.debug("FaBannerView", "bannerHeight is " + bannerView.height + ", bannerWidth is " + bannerView.width);
+        FaLog.debug("FaBannerView", "bannerHeight is " + bannerView.mHeight + ", bannerWidth is " + bannerView.mWidth);
         boolean isSingleMode = currentMode == 1;
         // In multi-page mode a negative rightOffset leaves the layout untouched. Single mode (1)
         // never reads rightOffset.
-        if (!isSingleMode && bannerView.rightOffset < 0) {
+        if (!isSingleMode && bannerView.mRightOffset < 0) {
             return;
         }
 
         // Clipping is on only in single mode, where the padding is zero. In multi-page mode,
         // content inside the padding still draws.
-        bannerView.bannerViewPager.setClipToPadding(isSingleMode);
+        bannerView.mBannerViewPage.setClipToPadding(isSingleMode);
         ViewGroup.LayoutParams layoutParams = bannerView.getLayoutParams();
-        layoutParams.height = bannerView.height;
+        layoutParams.height = bannerView.mHeight;
         bannerView.setLayoutParams(layoutParams);
         if (isSingleMode) {
-            bannerView.bannerViewPager.setPadding(0, 0, 0, 0);
+            bannerView.mBannerViewPage.setPadding(0, 0, 0, 0);
         } else {
-            bannerView.bannerViewPager.setPadding(bannerView.padding, 0, bannerView.rightOffset, 0);
+            bannerView.mBannerViewPage.setPadding(bannerView.mPadding, 0, bannerView.mRightOffset, 0);
         }
 
-        ViewGroup viewPager = bannerView.bannerViewPager;
+        ViewGroup viewPager = bannerView.mBannerViewPage;
         if (viewPager == null) {
             FaLog.error("FaBannerView", "adaptBannerViewSize mBannerViewPage is null");
             return;
@@ -68,7 +68,7 @@ public final class BannerPaddingRunnable implements Runnable {
 
             // Every current child gets the same left and right padding; children added later are
             // not covered.
-            bannerView.bannerViewPager.getChildAt(index).setPadding(childPadding, 0, childPadding, 0);
+            bannerView.mBannerViewPage.getChildAt(index).setPadding(childPadding, 0, childPadding, 0);
             index += 1;
         }
     }

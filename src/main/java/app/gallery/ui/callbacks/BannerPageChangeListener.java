@@ -50,23 +50,23 @@ public class BannerPageChangeListener implements HwViewPager.OnPageChangeListene
             FaLog.error("FaBannerView", "not in discovery page, need check this problem.");
         }
 
-        TalkBackUtil.handleAccessibilityHoverEvent(bannerView.context, bannerView);
+        TalkBackUtil.handleAccessibilityHoverEvent(bannerView.mContext, bannerView);
         // The position is shown one-based: selecting index 2 of 5 banners passes "3" and "5".
         String contentDes = String.format(Locale.ROOT,
             bannerView.getResources().getString(StringResources.banner_view_description),
-            String.valueOf(position + 1), String.valueOf(bannerView.bannerDataList.size()));
+            String.valueOf(position + 1), String.valueOf(bannerView.mBannerDataList.size()));
         bannerView.setContentDescription(contentDes);
 
         int visibleChildNum = FaBannerView.getExposeNumOf(bannerView);
 
         // check for avoid error
-        if ((position + visibleChildNum > bannerView.bannerDataList.size())) {
+        if ((position + visibleChildNum > bannerView.mBannerDataList.size())) {
             return;
         }
         // The guard above keeps position + i inside the list: starting at position 3 with 2
         // visible children needs at least 5 entries.
         for (int i = 0; i < visibleChildNum; i++) {
-            if ("GIF".equals(bannerView.bannerDataList.get(position + i).getCategory())) {
+            if ("GIF".equals(bannerView.mBannerDataList.get(position + i).getCategory())) {
                 FaLog.info("FaBannerView", "position " + (position + i) + " is gif");
             } else {
                 FaLog.info("FaBannerView", "position " + (position + i) + " is regular image");

@@ -13,7 +13,7 @@ public final class BannerPageSyncConsumer implements Consumer {
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
         FaBannerView bannerView = (FaBannerView) obj;
-        int i = ServiceDiscoveryView.COLUMN_COUNT;
-        bannerView.syncCurrentPage(bannerView.getBannerViewPager().getCurrentItem());
+        int i = ServiceDiscoveryView.INITIAL_VALUE;
+        bannerView.reportBannerExposure(bannerView.getBannerViewPager().getCurrentItem());
     }
 }

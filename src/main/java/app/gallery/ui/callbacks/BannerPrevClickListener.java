@@ -20,7 +20,7 @@ public final class BannerPrevClickListener implements View.OnClickListener {
         FaBannerView bannerView = this.bannerView;
         // There is no wrap-around. From item 0 this asks for -1, which leaves bounds handling to
         // the pager.
-        int prevIndex = bannerView.bannerViewPager.getCurrentItem() - 1;
-        bannerView.bannerViewPager.setCurrentItem(prevIndex);
+        int prevIndex = bannerView.mBannerViewPage.getCurrentItem() - 1;
+        bannerView.mBannerViewPage.setCurrentItem(prevIndex);
     }
 }

@@ -37,11 +37,11 @@ public class BannerReportTask extends PriorityRunnable {
     @Override
     public void run() {
         // Rejects a null list and any index outside 0..size-1, so the get() below cannot throw.
-        if (this.bannerView.bannerDataList == null || this.bannerView.bannerDataList.size() <= this.index || this.index < 0) {
+        if (this.bannerView.mBannerDataList == null || this.bannerView.mBannerDataList.size() <= this.index || this.index < 0) {
             FaLog.error("FaBannerView", "reportEvent mBannerDataList size < index");
             return;
         }
-        BannerData bannerData = this.bannerView.bannerDataList.get(this.index);
+        BannerData bannerData = this.bannerView.mBannerDataList.get(this.index);
         String contentId = TextUtils.isEmpty(bannerData.getContentId()) ? "NA" : bannerData.getContentId();
         FaBannerView.applyAbilityAndInfo(this.bannerView, bannerData);
         ActionRecord.Builder builder = new ActionRecord.Builder();
@@ -57,13 +57,13 @@ public class BannerReportTask extends PriorityRunnable {
         builder.abilityName = AbTestUtils.getAbInfo();
         builder.type = bannerData.getTitle();
         builder.versionCode = this.index;
-        builder.source = this.bannerView.dataSource;
+        builder.source = this.bannerView.mDataSource;
         builder.count = i;
-        builder.bundleName = this.bannerView.abilityLink;
+        builder.bundleName = this.bannerView.mBundleName;
         builder.serviceId = bannerType;
         // Only commercial type "PPS" gives 1; it is sent as "advertise".
         builder.flag = "PPS".equals(bannerData.getCommercialType()) ? 1 : 0;
-        builder.abilityId = this.bannerView.exposeType;
+        builder.abilityId = this.bannerView.mExposeType;
         builder.sessionId = ReportUtil.getSessionId();
         // The same event id is used as the HiView eventId and as the stashed event id.
         builder.eventId = this.eventId;

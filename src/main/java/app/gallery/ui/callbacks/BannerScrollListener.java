@@ -31,9 +31,9 @@ public class BannerScrollListener extends RecyclerView.OnScrollListener {
         // settling states only log.
         if (newState == 1) {
             // With no specialData there is no category to attribute, so the drag is not counted.
-            if (bannerView.specialData != null) {
+            if (bannerView.mSpecialData != null) {
                 ActionCounter.countManualAction(ReportUtil.lookupActivityDisplayName("BannerServiceView"),
-                        bannerView.specialData.getCategoryName());
+                        bannerView.mSpecialData.getCategoryName());
             }
         } else {
             FaLog.info("BannerServiceView", "bannerServiceView Scroll other");

@@ -18,7 +18,7 @@ public class BannerScrollListener2 implements View.OnScrollChangeListener {
     @Override
     public void onScrollChange(View view, int i, int i2, int i3, int i4) {
         AbilitySpaceDetailsView m = this.view;
-        if (m.exposeEnabled) {
+        if (m.mEnabled) {
             m.reportExposure();
         }
     }

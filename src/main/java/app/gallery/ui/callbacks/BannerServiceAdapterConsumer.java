@@ -21,9 +21,9 @@ public final class BannerServiceAdapterConsumer implements Consumer {
         BannerServiceView bannerView = this.bannerView;
         BannerServiceAdapter adapter = (BannerServiceAdapter) o;
         // The style is stored on both the view and the adapter, so they always match.
-        adapter.style = bannerView.style = bannerView.bannerServiceData.getStyle();
-        adapter.setItems(bannerView.bannerServiceData.getBannerDataList());
-        adapter.setDataSource(bannerView.dataSource);
+        adapter.type = bannerView.mPageName = bannerView.mSpecialData.getStyle();
+        adapter.setItems(bannerView.mSpecialData.getBannerDataList());
+        adapter.setDataSource(bannerView.mDataSource);
         // This is a full refresh, issued only after the items and data source are set.
         adapter.notifyDataSetChanged();
     }

@@ -41,11 +41,11 @@ public final class BubbleIdleHandler implements MessageQueue.IdleHandler {
         View anchorView = this.anchorView;
         boolean keepIdleHandler = false;
         // Without an Activity context no popup is shown.
-        if (!(quickInfoView.context instanceof Activity)) {
+        if (!(quickInfoView.mContext instanceof Activity)) {
             FaLog.error("QuickInfoView", "mContext is not Activity");
         } else {
-            if (quickInfoView.context instanceof TorriFenSectionActivity) {
-                TorriFenSectionActivity activity = (TorriFenSectionActivity) quickInfoView.context;
+            if (quickInfoView.mContext instanceof TorriFenSectionActivity) {
+                TorriFenSectionActivity activity = (TorriFenSectionActivity) quickInfoView.mContext;
                 boolean isShowBubble = activity.getBubbleStatus();
                 LogHelper.logBoolean("isShowBubble = ", isShowBubble, "QuickInfoView");
                 // In TorriFenSectionActivity the bubble waits on getBubbleStatus. When that is
@@ -59,15 +59,15 @@ public final class BubbleIdleHandler implements MessageQueue.IdleHandler {
             FaLog.info("QuickInfoView", "initBubble Bubble shown");
             // An earlier popup is dismissed before the field is replaced, so two bubbles never
             // stay attached.
-            if (quickInfoView.bubblePopupWindow != null) {
-                quickInfoView.bubblePopupWindow.dismiss();
+            if (quickInfoView.mBubblePopupWindow != null) {
+                quickInfoView.mBubblePopupWindow.dismiss();
             }
 
             // Measuring with both specs 0 (UNSPECIFIED) gives a valid bubble height before the
             // popup exists.
             bubbleView.measure(0, 0);
             // -2 is WRAP_CONTENT for both sides. The popup is not focusable.
-            quickInfoView.bubblePopupWindow = new PopupWindow(bubbleView, -2, -2, false);
+            quickInfoView.mBubblePopupWindow = new PopupWindow(bubbleView, -2, -2, false);
             int width = 500;
             // The y offset counts from the anchor's bottom edge, so this lifts the bubble above
             // the anchor, and the margin then moves it back down. For example, with bubble 100,
@@ -88,17 +88,17 @@ public final class BubbleIdleHandler implements MessageQueue.IdleHandler {
                     // Phone landscape without the expanded device triples the x offset, for
                     // example 500 to 1500 px.
                     int offX = width * 3;
-                    quickInfoView.bubblePopupWindow.showAsDropDown(anchorView, offX, offY);
+                    quickInfoView.mBubblePopupWindow.showAsDropDown(anchorView, offX, offY);
                 } else {
-                    quickInfoView.bubblePopupWindow.showAsDropDown(anchorView, width, offY);
+                    quickInfoView.mBubblePopupWindow.showAsDropDown(anchorView, width, offY);
                 }
             } else {
-                quickInfoView.bubblePopupWindow.showAsDropDown(anchorView, width, offY);
+                quickInfoView.mBubblePopupWindow.showAsDropDown(anchorView, width, offY);
             }
 
             // These are set after showing, on the same popup instance.
-            quickInfoView.bubblePopupWindow.setOutsideTouchable(true);
-            quickInfoView.bubblePopupWindow.setTouchInterceptor(new QuickInfoTouchListener(quickInfoView));
+            quickInfoView.mBubblePopupWindow.setOutsideTouchable(true);
+            quickInfoView.mBubblePopupWindow.setTouchInterceptor(new QuickInfoTouchListener(quickInfoView));
         }
 
         return keepIdleHandler;

@@ -14,6 +14,6 @@ public final class CategoryTitleConsumer implements Consumer<CategoryTitleLayout
 
     @Override
     public final void accept(CategoryTitleLayout categoryTitleLayout) {
-        serviceClassificationView.titleLayout.setTitle(serviceClassificationView.categoryData.getCategoryName());
+        serviceClassificationView.mTitleLayout.setTitle(serviceClassificationView.mServiceCategoryData.getCategoryName());
     }
 }

@@ -19,6 +19,6 @@ public final class ClearDetailsCallback implements GuideDialog.OnCompleteListene
      */
     @Override
     public final void onComplete() {
-        view.guideDialog = null;
+        view.mGuideDialog = null;
     }
 }

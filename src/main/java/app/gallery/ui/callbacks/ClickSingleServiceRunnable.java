@@ -33,12 +33,12 @@ public class ClickSingleServiceRunnable extends PriorityRunnable {
         FaLog.info("AbilitySpaceDetailsView", "reportClickSingleService");
         ReportUtil.getSessionId();
         final String abInfo = AbTestUtils.getAbInfo();
-        final String name = view.spaceDetails.getName();
+        final String name = view.mAbilitySpaceDetails.getName();
         // form_name and title both come from the FA label.
         final String formName = details.getFaLabel();
         final String versionCode = String.valueOf(details.getVersionCode());
         final String formDescription = details.getFaBrief();
-        final String id = view.spaceDetails.getAbilitySpaceId();
+        final String id = view.mAbilitySpaceDetails.getAbilitySpaceId();
         final String packageName = details.getPackageName();
         final String title = details.getFaLabel();
         final String moduleName = details.getModuleName();

@@ -58,7 +58,7 @@ public final class CloudResponseConsumer implements Consumer {
             } else {
                 // The static cache is set on this thread before the insert task is queued. Readers
                 // therefore see the new list without waiting for the background write.
-                DiscoverCachePresenter.cachedDiscoverPageData = discoverPageData;
+                DiscoverCachePresenter.discoverDataCache = discoverPageData;
                 PriorityThreadPoolUtil.executor(
                         new CloudCacheInsertTask(cachePresenter, 2, packageContext, discoverPageData));
             }

@@ -25,7 +25,7 @@ public class DeepLinkReportRunnable extends PriorityRunnable {
 
     @Override
     public void run() {
-        Bundle bundle = detailsView.bundle;
+        Bundle bundle = detailsView.mBundle;
         // Without a bundle there is no deep-link information, so nothing is reported.
         if (bundle == null) {
             return;
@@ -33,13 +33,13 @@ public class DeepLinkReportRunnable extends PriorityRunnable {
         // Reported only when a deep-link start activity was passed and basic mode has not been
         // agreed.
         if (!TextUtils.isEmpty(bundle.getString("deepLinkStartActivity"))
-                && !BasicModeUtil.isAgreeBasicMode(detailsView.context)) {
+                && !BasicModeUtil.isAgreeBasicMode(detailsView.mContext)) {
             LaunchReportEvent.ReportEventBuilder builder = new LaunchReportEvent.ReportEventBuilder();
             IHiViewReport iHiViewReport = ReportStrategyFactory.getHiViewReport();
             builder.callApp = 2;
             builder.launchTime = String.valueOf(System.currentTimeMillis());
             builder.pageName = "service ability detail space";
-            builder.launchSource = detailsView.bundle.getString("uri_source_key");
+            builder.launchSource = detailsView.mBundle.getString("uri_source_key");
             builder.eventId = 991680024;
             builder.sessionId = ReportUtil.getSessionId();
             // Each sink gets its own LaunchReportEvent, built from the same builder state.

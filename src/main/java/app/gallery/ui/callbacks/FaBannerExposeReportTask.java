@@ -28,27 +28,27 @@ public class FaBannerExposeReportTask extends PriorityRunnable {
         DurationRecord.Builder builder = new DurationRecord.Builder();
         // Builder field names don't match their values: startTime takes the total time, and the
         // duration fields take the per-area times from getFiveAreaTime through getFiftyAreaTime.
-        builder.startTime = bannerView.exposeReportItem.getExposeTotalTime();
-        builder.ratio = bannerView.exposeReportItem.getExposeMaxArea();
-        builder.durationMillis = bannerView.exposeReportItem.getFiveAreaTime();
-        builder.visibleMillis = bannerView.exposeReportItem.getTenAreaTime();
-        builder.firstShowTime = bannerView.exposeReportItem.getTwentyAreaTime();
-        builder.lastShowTime = bannerView.exposeReportItem.getFiftyAreaTime();
+        builder.startTime = bannerView.mExposeReportItem.getExposeTotalTime();
+        builder.ratio = bannerView.mExposeReportItem.getExposeMaxArea();
+        builder.durationMillis = bannerView.mExposeReportItem.getFiveAreaTime();
+        builder.visibleMillis = bannerView.mExposeReportItem.getTenAreaTime();
+        builder.firstShowTime = bannerView.mExposeReportItem.getTwentyAreaTime();
+        builder.lastShowTime = bannerView.mExposeReportItem.getFiftyAreaTime();
         builder.abilityId = activityName;
-        builder.cardName = bannerView.dataSource;
+        builder.cardName = bannerView.mDataSource;
         builder.abilityName = "BANNER";
         builder.cardId = AbTestUtils.getAbInfo();
         // An empty or null banner source is reported as "NA".
-        builder.bundleName = !TextUtils.isEmpty(bannerView.bannerSource) ? bannerView.bannerSource : "NA";
+        builder.bundleName = !TextUtils.isEmpty(bannerView.mFaBundleName) ? bannerView.mFaBundleName : "NA";
         builder.sessionId = sessionId;
         builder.eventId = 991680032;
         HiAnalyticsSyncOperationsStrategy.getInstance().reportDynamicExposeEvent(991680032,
             new DurationRecord(builder), true);
         // The reset comes after the values are read into the builder, or the record would carry
         // zeros.
-        bannerView.exposeReportItem.setExposeTotalTime(0L);
-        bannerView.exposeReportItem.setExposeStartTime(0L);
-        bannerView.exposeReportItem.setLastVisibleStatus(0);
-        bannerView.exposeReportItem.resetExposeAreaTime();
+        bannerView.mExposeReportItem.setExposeTotalTime(0L);
+        bannerView.mExposeReportItem.setExposeStartTime(0L);
+        bannerView.mExposeReportItem.setLastVisibleStatus(0);
+        bannerView.mExposeReportItem.resetExposeAreaTime();
     }
 }

@@ -14,8 +14,8 @@ public final class FaBannerNextClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         FaBannerView bannerView = this.bannerView;
         // The target is the current item plus one, so page 2 goes to page 3.
-        int nextItem = bannerView.bannerPager.getCurrentItem() + 1;
-        bannerView.bannerPager.setCurrentItem(nextItem);
+        int nextItem = bannerView.mBannerViewPage.getCurrentItem() + 1;
+        bannerView.mBannerViewPage.setCurrentItem(nextItem);
     }
 
     public FaBannerNextClickListener(FaBannerView bannerView) {

@@ -35,11 +35,11 @@ public class FaBannerPpsExposeTask extends PriorityRunnable {
     public void run() {
         // Guards a null list and an out-of-range index on both sides: index 3 in a list of 3 stops
         // here, as does -1.
-        if (bannerView.bannerDataList == null || bannerView.bannerDataList.size() <= bannerIndex || bannerIndex < 0) {
+        if (bannerView.mBannerDataList == null || bannerView.mBannerDataList.size() <= bannerIndex || bannerIndex < 0) {
             FaLog.error("FaBannerView", "reportBannerPpsExposure size < index");
             return;
         }
-        BannerData bannerData = bannerView.bannerDataList.get(bannerIndex);
+        BannerData bannerData = bannerView.mBannerDataList.get(bannerIndex);
         if (bannerData == null) {
             FaLog.error("FaBannerView", "bannerData is null");
             return;
@@ -58,7 +58,7 @@ public class FaBannerPpsExposeTask extends PriorityRunnable {
             builder.abilityName = "BANNER";
             builder.cardType = ReportUtil.getPageUuid();
             builder.sessionId = ReportUtil.getSessionId();
-            builder.source = bannerView.dataSource;
+            builder.source = bannerView.mDataSource;
             Bundle bundle = new Bundle();
             bundle.putString("info", bannerData.getAdId());
             bundle.putString("location_type", "banner_PPS");

@@ -17,7 +17,7 @@ public final class LottieLoadingValueCallback implements SimpleLottieValueCallba
     @Override
     public final Integer getValue(LottieFrameInfo<Integer> frameInfo) {
         int callbackValue = this.value;
-        int defaultValue = LottieLoadingView.DEFAULT_VALUE;
+        int defaultValue = LottieLoadingView.DEFAULT_STATE;
         return callbackValue;
     }
 

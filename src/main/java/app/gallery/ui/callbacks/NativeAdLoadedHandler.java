@@ -27,7 +27,7 @@ public final class NativeAdLoadedHandler implements NativeAd.NativeAdLoadedListe
     public void onNativeAdLoaded(NativeAd ad) {
         // The ad is stored under adId before display, so the map already holds it while
         // showNativeAd runs.
-        bannerHolder.faBannerView.nativeAdMap.put(adId, ad);
+        bannerHolder.faBannerView.mNativeAdMap.put(adId, ad);
         bannerHolder.showNativeAd(ad, nativeView, iconView);
     }
 }

@@ -25,9 +25,9 @@ public class PpsAdClickListener extends AdListener {
         super.onAdClicked();
         long currentTimeMillis = System.currentTimeMillis();
         FaLog.info("FaBannerView", "PPS Add clicked in discovery banner");
-        FaBannerView faBannerView = this.listener.bannerView;
+        FaBannerView faBannerView = this.listener.faBannerView;
         String str = this.contentId;
-        int initialValue = FaBannerView.INITIAL_VALUE;
+        int initialValue = FaBannerView.DEFAULT_BANNER_LOOP_MODE;
         Objects.requireNonNull(faBannerView);
         JSONObject buildClickServiceHeaderData = AwarenessDataConvertUtil.buildClickServiceHeaderData(6);
         // The click uses header type 6 and is tagged with the area "BANNER".
@@ -36,7 +36,7 @@ public class PpsAdClickListener extends AdListener {
         LogHelper.logValue("the PpsAdView isSendSuccess = ",
                 LogHelper.logAndSendVisitInfo("serviceVisitInfoJSON = ", resultClickServiceInfoJSON, "FaBannerView",
                         fillPpsAdClickData, resultClickServiceInfoJSON), "FaBannerView");
-        FaBannerView faBannerView2 = this.listener.bannerView;
+        FaBannerView faBannerView2 = this.listener.faBannerView;
         NativeView nativeView = this.adView;
         int i = this.position;
         String str2 = this.contentId;

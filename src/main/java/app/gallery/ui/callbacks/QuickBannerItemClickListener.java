@@ -41,7 +41,7 @@ public final class QuickBannerItemClickListener implements BaseAdapter.OnItemCli
         } else if (position >= 0 && position <= banners.size() - 1) {
             BannerData data = (BannerData) banners.get(position);
             QuickSectionIntentController.getInstance();
-            Context context = sectionView.context;
+            Context context = sectionView.mContext;
             boolean empty = TextUtils.isEmpty(data.getClickActionType());
             boolean isValid = false;
             // Valid only when the action type is DETAIL_PAGE, the page type is DETAIL and the page
@@ -69,8 +69,8 @@ public final class QuickBannerItemClickListener implements BaseAdapter.OnItemCli
                 ActivityCollector.startActivity(context, intent);
             }
             // Reported for every in-range position, whether or not navigation happened.
-            CommonReportUtil.reportBannerItemClick("quick center section", sectionView.sectionName,
-                    sectionView.sectionId, position, data);
+            CommonReportUtil.reportBannerItemClick("quick center section", sectionView.mTitle,
+                    sectionView.mSectionId, position, data);
         } else {
             FaLog.info("QuickBannerView", "setBannerItemClick do not need click listener");
         }

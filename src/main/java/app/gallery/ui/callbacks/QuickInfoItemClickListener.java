@@ -42,15 +42,15 @@ public final class QuickInfoItemClickListener implements BaseAdapter.OnItemClick
             if (ResourceUtil.getHadOpenFormManager()) {
                 FaLog.info("QuickInfoView", "setListItemClick already open form manager");
             } else {
-                PopupWindow popupWindow = quickInfoView.popupWindow;
+                PopupWindow popupWindow = quickInfoView.mBubblePopupWindow;
                 // The popup is dismissed first so it does not stay over the new screen.
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
                 FaDetails details = (FaDetails) faDetailsList.get(i);
                 SharedInstanceHolder holder = SharedInstanceHolder.getInstance();
-                Context context = quickInfoView.context;
-                String columnName = quickInfoView.columnName;
+                Context context = quickInfoView.mContext;
+                String columnName = quickInfoView.mTitle;
                 Objects.requireNonNull(holder);
                 Intent intent = new Intent();
                 // FLAG_ACTIVITY_NEW_TASK
@@ -59,7 +59,7 @@ public final class QuickInfoItemClickListener implements BaseAdapter.OnItemClick
                 Bundle bundle = new Bundle();
                 // The details are changed before putParcelable, so the bundle holds the converted
                 // values and the "noCache" source.
-                DataConvertUtil.convertDetails(details);
+                DataConvertUtil.pickSnapshotUrl(details);
                 details.setDataSource("noCache");
                 bundle.putParcelable("form_manager_fa_details", details);
                 bundle.putString("page_name", "quick center section");
@@ -72,7 +72,7 @@ public final class QuickInfoItemClickListener implements BaseAdapter.OnItemClick
                 bundle.putString("source", "quick center section");
                 intent.putExtra("form_manager_bundle_data", bundle);
                 ActivityCollector.startActivity(context, intent);
-                CommonReportUtil.reportListItemClick("quick center section", quickInfoView.columnName, i, details);
+                CommonReportUtil.reportListItemClick("quick center section", quickInfoView.mTitle, i, details);
             }
         } else {
             FaLog.info("QuickInfoView", "setListItemClick do not need click listener");

@@ -20,7 +20,7 @@ public final class QuickInfoTouchListener implements View.OnTouchListener {
         // view still receives it.
         if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             FaLog.info("QuickInfoView", "initBubble onTouch");
-            quickInfoView.bubblePopupWindow.dismiss();
+            quickInfoView.mBubblePopupWindow.dismiss();
         }
         return false;
     }

@@ -16,7 +16,7 @@ public void onScrollStateChanged(@androidx.annotation.NonNull androidx.recyclerv
 // are only logged.
 if((newState == 1))
 {
-app.report.ActionCounter.countManualAction("quick center section",this.sectionItemView.title);
+app.report.ActionCounter.countManualAction("quick center section",this.sectionItemView.mTitle);
 }
 else
 {

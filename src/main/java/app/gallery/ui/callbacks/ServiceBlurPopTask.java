@@ -37,7 +37,7 @@ public final class ServiceBlurPopTask implements ResourceUtil.BlurFinishedListen
         // takes it.
         View view = frameLayout.getChildAt(0);
         frameLayout.removeView(view);
-        CustomPopView popView = new DiscoveryPopDialog(this.view.context, view, frameLayout, bundle, this.view.mainView);
+        CustomPopView popView = new DiscoveryPopDialog(this.view.mContext, view, frameLayout, bundle, this.view.mMainView);
         View decorView = activity.getWindow().getDecorView();
         // The dialog attaches to the window's decor view. If that is not a ViewGroup, nothing is
         // shown and the detached view is not returned to the card.

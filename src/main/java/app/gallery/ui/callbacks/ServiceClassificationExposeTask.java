@@ -63,7 +63,7 @@ public class ServiceClassificationExposeTask extends PriorityRunnable {
         // The description is set after the first record is built, so only the analytics record
         // carries it.
         paramsBuilder.subtitle =
-            ReportUtil.resolveFaDescription(serviceView.context, details);
+            ReportUtil.resolveFaDescription(serviceView.mContext, details);
         HiAnalyticsSyncOperationsStrategy.getInstance()
             .reportCardClick(991680009, new ExtendedRecord(paramsBuilder), details, index);
     }

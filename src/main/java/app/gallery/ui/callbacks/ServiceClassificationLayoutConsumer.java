@@ -22,7 +22,7 @@ public final class ServiceClassificationLayoutConsumer implements Consumer {
         LinearLayout layout = (LinearLayout) obj;
         // Checks the view up front, so a null fails here and not later when a layout is clicked.
         Objects.requireNonNull(serviceView);
-        layout.setOnClickListener(new ServiceClassificationClickListener(serviceView, context));
+        layout.setOnClickListener(new ServiceCategoryClickListener(serviceView, context));
     }
 
     public ServiceClassificationLayoutConsumer(ServiceClassificationView serviceView, Context context) {

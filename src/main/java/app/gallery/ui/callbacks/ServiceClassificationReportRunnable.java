@@ -49,13 +49,13 @@ public class ServiceClassificationReportRunnable extends PriorityRunnable {
         builder.label = ReportUtil.joinDataLists(this.items);
         builder.sessionId = sessionId;
         builder.contentId = ReportUtil.joinFaContentIds(this.items);
-        builder.source = this.view.dataSource;
+        builder.source = this.view.mDataSource;
         // Matches the event id passed to reportDynamicExpose below. Keep both in sync.
         builder.eventId = 991680031;
         builder.subtitle = ReportUtil.joinFaDescriptions(EnvironmentUtil.getPackageContext(), this.items, 1);
 
         HiAnalyticsSyncOperationsStrategy.getInstance().reportDynamicExpose(991680031, new SubReportRecord(builder), this.items, true);
         // Runs only after the exposure report has been submitted.
-        FaTableHelper.resetFaDetailsExposure(this.view.faDetailsList);
+        FaTableHelper.resetFaDetailsExposure(this.view.mFaDetailsList);
     }
 }

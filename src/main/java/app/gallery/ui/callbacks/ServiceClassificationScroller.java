@@ -30,12 +30,12 @@ public class ServiceClassificationScroller implements ButtonStatusCallback {
     public boolean hasNext() {
         // Without an adapter there is nothing to scroll to, so the next button is disabled and the
         // case is logged.
-        if (serviceView.contentRecycler.getAdapter() == null) {
+        if (serviceView.mContentRv.getAdapter() == null) {
             FaLog.error("ServiceClassificationView", "mContentRv got empty adapter");
             return false;
         }
         // With 10 items, next stays enabled until item 9 is fully visible.
-        return layoutManager.findLastCompletelyVisibleItemPosition() < serviceView.contentRecycler.getAdapter()
+        return layoutManager.findLastCompletelyVisibleItemPosition() < serviceView.mContentRv.getAdapter()
             .getItemCount() - 1;
     }
 }

@@ -24,7 +24,7 @@ public final class ServiceDiscoveryDeepLinkTask implements Runnable {
                 DiscoveryMainPageData mainPageData = serviceDiscoveryView.mainPageDataList.get(i);
                 // columnIndex must be non-null whenever hasColumnIndex is true, or equals throws.
                 if (mainPageData != null && serviceDiscoveryView.columnIndex.equals(mainPageData.getColumnIndex())) {
-                    serviceDiscoveryView.targetScrollIndex = i;
+                    serviceDiscoveryView.columnPosition = i;
                     serviceDiscoveryView.scrollPending = true;
                     mainPageData.setDeeplinkSource(serviceDiscoveryView.mainPageSource);
                     break;
@@ -32,7 +32,7 @@ public final class ServiceDiscoveryDeepLinkTask implements Runnable {
             }
             LogHelper.appendAndLog(
                 LogHelper.newBuilder("isDeepLinkPositionValid = ").append(serviceDiscoveryView.scrollPending)
-                    .append("; deepLinkPosition = ").append(serviceDiscoveryView.targetScrollIndex)
+                    .append("; deepLinkPosition = ").append(serviceDiscoveryView.columnPosition)
                     .append("; mDeepLinkColumnIndex = "), serviceDiscoveryView.columnIndex, "ServiceDiscoveryView");
 
             // The refresh runs 500 ms later on the UI thread; clearing hasColumnIndex makes the

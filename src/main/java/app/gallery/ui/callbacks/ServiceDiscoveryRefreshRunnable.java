@@ -3,7 +3,7 @@ package app.gallery.ui.callbacks;
 import com.huawei.abilitygallery.ui.view.ServiceDiscoveryView;
 
 /**
- * Redraws the service discovery view from serviceData as it is when run, not when created.
+ * Scrolls the service discovery list to the deep-link column found when the data arrived.
  */
 public final class ServiceDiscoveryRefreshRunnable implements Runnable {
     public final ServiceDiscoveryView serviceView;
@@ -15,6 +15,6 @@ public final class ServiceDiscoveryRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         ServiceDiscoveryView serviceView = this.serviceView;
-        serviceView.refreshData(serviceView.serviceData);
+        serviceView.scrollToColumn(serviceView.columnPosition);
     }
 }

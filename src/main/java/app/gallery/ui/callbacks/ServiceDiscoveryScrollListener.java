@@ -24,7 +24,7 @@ public class ServiceDiscoveryScrollListener extends RecyclerView.OnScrollListene
         // later idle state from jumping again.
         if (discoveryView.scrollPending && discoveryView.needScrollToTarget && newState == RecyclerView.SCROLL_STATE_IDLE) {
             discoveryView.needScrollToTarget = false;
-            discoveryView.scrollToPosition(discoveryView.targetPosition);
+            discoveryView.scrollToColumn(discoveryView.targetPosition);
         } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             // Only the start of a drag counts as a manual action.
             ActionCounter.countManualAction("services discovery", "NA");

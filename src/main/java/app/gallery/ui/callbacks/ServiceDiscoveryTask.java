@@ -60,7 +60,7 @@ public class ServiceDiscoveryTask extends PriorityRunnable {
         builder.source = details.getDataSource();
         report.onServiceRemove(builder.build(), details);
         // Set after the first build(), so only the second record carries the subtitle.
-        builder.subtitle = ReportUtil.resolveFaDescription(view.context, details);
+        builder.subtitle = ReportUtil.resolveFaDescription(view.mContext, details);
         HiAnalyticsSyncOperationsStrategy.getInstance().reportClickPopDialogItem(scene, details, new ReportRecord(builder));
     }
 }

@@ -28,14 +28,14 @@ public class ServiceExposeReporter extends PriorityRunnable {
         String traceId = ReportUtil.getSessionId();
         DurationRecord.Builder builder = new DurationRecord.Builder();
         // All fields are read from the view's exposure counters before they are cleared below.
-        builder.startTime = serviceView.exposeReportItem.getExposeTotalTime();
+        builder.startTime = serviceView.mExposeReportItem.getExposeTotalTime();
         builder.abilityId = "services discovery";
-        builder.ratio = serviceView.exposeReportItem.getExposeMaxArea();
-        builder.durationMillis = serviceView.exposeReportItem.getFiveAreaTime();
-        builder.visibleMillis = serviceView.exposeReportItem.getTenAreaTime();
-        builder.firstShowTime = serviceView.exposeReportItem.getTwentyAreaTime();
-        builder.lastShowTime = serviceView.exposeReportItem.getFiftyAreaTime();
-        builder.cardName = serviceView.dataSource;
+        builder.ratio = serviceView.mExposeReportItem.getExposeMaxArea();
+        builder.durationMillis = serviceView.mExposeReportItem.getFiveAreaTime();
+        builder.visibleMillis = serviceView.mExposeReportItem.getTenAreaTime();
+        builder.firstShowTime = serviceView.mExposeReportItem.getTwentyAreaTime();
+        builder.lastShowTime = serviceView.mExposeReportItem.getFiftyAreaTime();
+        builder.cardName = serviceView.mDataSource;
         builder.abilityName = discoveryName;
         builder.cardId = AbTestUtils.getAbInfo();
         builder.bundleName = exposeSource;
@@ -47,9 +47,9 @@ public class ServiceExposeReporter extends PriorityRunnable {
                 991680032, new DurationRecord(builder), true);
         // Reset happens after reporting, so the next report starts from zero and this one still
         // sees the collected values.
-        serviceView.exposeReportItem.setExposeTotalTime(0L);
-        serviceView.exposeReportItem.setExposeStartTime(0L);
-        serviceView.exposeReportItem.setLastVisibleStatus(0);
-        serviceView.exposeReportItem.resetExposeAreaTime();
+        serviceView.mExposeReportItem.setExposeTotalTime(0L);
+        serviceView.mExposeReportItem.setExposeStartTime(0L);
+        serviceView.mExposeReportItem.setLastVisibleStatus(0);
+        serviceView.mExposeReportItem.resetExposeAreaTime();
     }
 }

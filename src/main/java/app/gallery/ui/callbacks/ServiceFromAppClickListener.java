@@ -28,7 +28,7 @@ public final class ServiceFromAppClickListener implements View.OnClickListener {
                 Intent intent = new Intent(serviceFromAppView.mContext, ServiceFromAppActivity.class);
                 // NEW_TASK lets the start work when mContext is not an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("torriFen", serviceFromAppView.isTorriFen);
+                intent.putExtra("torriFen", serviceFromAppView.mFromTorriFen);
                 serviceFromAppView.mContext.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // A missing activity is only logged, so the click never crashes the view.
@@ -36,7 +36,7 @@ public final class ServiceFromAppClickListener implements View.OnClickListener {
             }
             // The report is sent even when the start failed, but only when app data has been
             // loaded into the shared static list.
-            if (CollectionUtil.isNotEmpty(ServiceFromAppView.appDataList)) {
+            if (CollectionUtil.isNotEmpty(ServiceFromAppView.allAppItems)) {
                 ReportUtil.reportClickMore("services discovery", "service from apps");
             }
         }

@@ -30,7 +30,7 @@ public final class ServiceFromAppDataCallback implements ResultCallback {
             FaLog.info("ServiceFromAppView", "app data from database is not null, show in UI");
             // This field is static, so the list is shared by all ServiceFromAppView instances. It
             // is set before the UI update is posted, so adaptDeviceType can read it.
-            ServiceFromAppView.appDataList = list;
+            ServiceFromAppView.allAppItems = list;
             // The UI update is posted to the UI thread instead of being run directly from this
             // callback.
             ViewUtils.runOnUiThread(() -> serviceFromAppView.adaptDeviceType());
@@ -38,7 +38,7 @@ public final class ServiceFromAppDataCallback implements ResultCallback {
             // nothing cached, load the app data in the background
             ServiceFromAppPresenter presenter = ServiceFromAppPresenter.getInstance();
             Context context = serviceFromAppView.mContext;
-            ServiceFromAppCloudCallback callback = new ServiceFromAppCloudCallback(serviceFromAppView);
+            AppServiceListCallback callback = new AppServiceListCallback(serviceFromAppView);
             PriorityThreadPoolUtil.executor(new ServiceFormAcquireTask(presenter, 2, callback, context));
         }
     }

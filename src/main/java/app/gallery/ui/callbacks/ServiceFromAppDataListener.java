@@ -34,8 +34,8 @@ public final class ServiceFromAppDataListener implements ResultCallback {
             FaLog.info("ServiceFromAppView", "checkIfNeedFilter is not need refresh");
         } else {
             ServiceFromAppPresenter presenter = ServiceFromAppPresenter.getInstance();
-            Context context = serviceFromAppView.context;
-            ServiceFromAppCallback callback = new ServiceFromAppCallback(serviceFromAppView);
+            Context context = serviceFromAppView.mContext;
+            AppServiceListCallback callback = new AppServiceListCallback(serviceFromAppView);
             PriorityThreadPoolUtil.executor(new ServiceFormAcquireTask(presenter, 2, callback, context));
         }
     }

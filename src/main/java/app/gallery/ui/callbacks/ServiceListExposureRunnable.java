@@ -42,10 +42,10 @@ public class ServiceListExposureRunnable extends PriorityRunnable {
         FaLog.info("AbilitySpaceDetailsView", "ability space detail reportAbilitySpaceServiceListExposure");
         ReportUtil.getSessionId();
         String abInfo = AbTestUtils.getAbInfo();
-        String name = view.spaceDetails.getName();
-        String abilitySpaceId = view.spaceDetails.getAbilitySpaceId();
+        String name = view.mAbilitySpaceDetails.getName();
+        String abilitySpaceId = view.mAbilitySpaceDetails.getAbilitySpaceId();
         List durationList = faDetailsList;
-        List abilityInfoList = view.spaceDetails.getAbilityInfoList();
+        List abilityInfoList = view.mAbilitySpaceDetails.getAbilityInfoList();
         String joinedPositions = null;
         // Positions are 1-based indexes into the space's full ability list, joined with "|". For
         // example, items at indexes 0 and 3 give "1|4". Null items and items not found in the list
@@ -67,10 +67,10 @@ public class ServiceListExposureRunnable extends PriorityRunnable {
             }
             joinedPositions = stringJoiner.toString();
         }
-        if (!TextUtils.isEmpty(view.spaceDetails.getContentId())) {
-            view.spaceDetails.getContentId();
+        if (!TextUtils.isEmpty(view.mAbilitySpaceDetails.getContentId())) {
+            view.mAbilitySpaceDetails.getContentId();
         }
-        String dataSource = view.spaceDetails.getDataSource();
+        String dataSource = view.mAbilitySpaceDetails.getDataSource();
         HiAnalyticsSyncOperationsStrategy instance = HiAnalyticsSyncOperationsStrategy.getInstance();
         List list = faDetailsList;
         Objects.requireNonNull(instance);
@@ -109,6 +109,6 @@ public class ServiceListExposureRunnable extends PriorityRunnable {
                 "HiAnalyticsSyncOperationsStrategy");
         instance.stashEvent(0, 991680068, linkedHashMap);
         // Exposure state is reset only after the event has been stashed.
-        FaTableHelper.resetFaDetailsExposure(view.spaceDetails.getAbilityInfoList());
+        FaTableHelper.resetFaDetailsExposure(view.mAbilitySpaceDetails.getAbilityInfoList());
     }
 }

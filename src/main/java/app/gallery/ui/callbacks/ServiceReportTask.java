@@ -44,8 +44,8 @@ public class ServiceReportTask extends PriorityRunnable {
         }
         // The category name stays empty when the view has no categoryData.
         String categoryName = "";
-        if (serviceView.categoryData != null) {
-            categoryName = serviceView.categoryData.getCategoryName();
+        if (serviceView.mServiceCategoryData != null) {
+            categoryName = serviceView.mServiceCategoryData.getCategoryName();
         }
         ExtendedRecord.Builder builder = new ExtendedRecord.Builder();
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
@@ -66,11 +66,11 @@ public class ServiceReportTask extends PriorityRunnable {
             contentId = faDetails.getContentId();
         }
         builder.contentId = contentId;
-        builder.source = serviceView.dataSource;
+        builder.source = serviceView.mDataSource;
         ExtendedRecord jumbo = new ExtendedRecord(builder);
         hiViewReport.onServiceMove(jumbo, faDetails, position);
         // the subtitle is only set for the click report below
-        builder.subtitle = ReportUtil.resolveFaDescription(serviceView.context, faDetails);
+        builder.subtitle = ReportUtil.resolveFaDescription(serviceView.mContext, faDetails);
         HiAnalyticsSyncOperationsStrategy.getInstance().reportCardIconClick(991680050,
                 new ExtendedRecord(builder), faDetails, position);
     }

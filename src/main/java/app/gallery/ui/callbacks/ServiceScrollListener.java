@@ -27,7 +27,7 @@ public class ServiceScrollListener extends RecyclerView.OnScrollListener {
         boolean isManual = newState == RecyclerView.SCROLL_STATE_DRAGGING;
 
         if (isManual) {
-            ServiceCategoryData categoryData = view.categoryData;
+            ServiceCategoryData categoryData = view.mServiceCategoryData;
             // A null category gives an empty column name, not a skipped count.
             String columnName = categoryData != null ? categoryData.getCategoryName() : "";
             ActionCounter.countManualAction("services discovery", columnName);

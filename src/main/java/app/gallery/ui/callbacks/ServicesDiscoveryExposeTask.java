@@ -25,17 +25,17 @@ public class ServicesDiscoveryExposeTask extends PriorityRunnable {
     public void run() {
         String sessionId = ReportUtil.getSessionId();
         DurationRecord.Builder builder = new DurationRecord.Builder();
-        builder.startTime = bannerView.exposeReportItem.getExposeTotalTime();
+        builder.startTime = bannerView.mExposeReportItem.getExposeTotalTime();
         builder.abilityId = "services discovery";
-        builder.ratio = bannerView.exposeReportItem.getExposeMaxArea();
-        builder.durationMillis = bannerView.exposeReportItem.getFiveAreaTime();
-        builder.visibleMillis = bannerView.exposeReportItem.getTenAreaTime();
-        builder.firstShowTime = bannerView.exposeReportItem.getTwentyAreaTime();
-        builder.lastShowTime = bannerView.exposeReportItem.getFiftyAreaTime();
-        builder.cardName = bannerView.dataSource;
-        builder.abilityName = bannerView.specialData.getCategoryName();
+        builder.ratio = bannerView.mExposeReportItem.getExposeMaxArea();
+        builder.durationMillis = bannerView.mExposeReportItem.getFiveAreaTime();
+        builder.visibleMillis = bannerView.mExposeReportItem.getTenAreaTime();
+        builder.firstShowTime = bannerView.mExposeReportItem.getTwentyAreaTime();
+        builder.lastShowTime = bannerView.mExposeReportItem.getFiftyAreaTime();
+        builder.cardName = bannerView.mDataSource;
+        builder.abilityName = bannerView.mSpecialData.getCategoryName();
         // "NA" stands in when no deeplink source is set, so the field is never empty.
-        builder.bundleName = !TextUtils.isEmpty(bannerView.deeplinkSource) ? bannerView.deeplinkSource : "NA";
+        builder.bundleName = !TextUtils.isEmpty(bannerView.mDeeplinkSource) ? bannerView.mDeeplinkSource : "NA";
         builder.cardId = AbTestUtils.getAbInfo();
         builder.sessionId = sessionId;
         builder.eventId = 991680032;
@@ -44,9 +44,9 @@ public class ServicesDiscoveryExposeTask extends PriorityRunnable {
             .reportDynamicExposeEvent(991680032, models, true);
         // The counters are reset only after the event is sent. Resetting them earlier would report
         // zeroed times.
-        bannerView.exposeReportItem.setExposeTotalTime(0L);
-        bannerView.exposeReportItem.setExposeStartTime(0L);
-        bannerView.exposeReportItem.setLastVisibleStatus(0);
-        bannerView.exposeReportItem.resetExposeAreaTime();
+        bannerView.mExposeReportItem.setExposeTotalTime(0L);
+        bannerView.mExposeReportItem.setExposeStartTime(0L);
+        bannerView.mExposeReportItem.setLastVisibleStatus(0);
+        bannerView.mExposeReportItem.resetExposeAreaTime();
     }
 }

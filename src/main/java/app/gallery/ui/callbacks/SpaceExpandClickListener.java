@@ -30,24 +30,24 @@ public final class SpaceExpandClickListener implements View.OnClickListener {
             FaLog.error("AbilitySpaceDetailsView", "toast is showing, please wait");
             return;
         }
-        if (view.bubblePopup != null) {
-            view.bubblePopup.dismiss();
+        if (view.mPopupWindow != null) {
+            view.mPopupWindow.dismiss();
         }
         // 展示列表，隐藏展开布局
-        view.serviceRecyclerView.setVisibility(View.VISIBLE);
-        view.expandLayout.setVisibility(View.GONE);
+        view.mServiceRecyclerView.setVisibility(View.VISIBLE);
+        view.mLinearLayout.setVisibility(View.GONE);
         // Posted so the scroll runs after this click returns, once the visibility change has been
         // applied.
-        view.scrollLayout.post(new AbilitySpaceScrollRunnable(view));
+        view.mVerScrollView.post(new AbilitySpaceScrollRunnable(view));
         // 上报展开动作:
-        if (view.spaceDetails == null) {
+        if (view.mAbilitySpaceDetails == null) {
             FaLog.info("AbilitySpaceDetailsView", "reportSpaceExpand mCurrentSpaceDetail is null");
             return;
         }
         // Entrance is 1 only for "outer". Empty, "inner" and any other value report 0.
         int entrance = 0;
-        if (!TextUtils.isEmpty(view.fromType)) {
-            switch (view.fromType) {
+        if (!TextUtils.isEmpty(view.mFromType)) {
+            switch (view.mFromType) {
                 case "inner":
                     entrance = 0;
                     break;

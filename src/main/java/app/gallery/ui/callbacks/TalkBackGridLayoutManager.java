@@ -21,6 +21,6 @@ public class TalkBackGridLayoutManager extends GridLayoutManager {
      */
     @Override
     public boolean canScrollHorizontally() {
-        return TalkBackUtil.isTalkBackDisabled(serviceFromAppView.context);
+        return TalkBackUtil.isTalkBackDisabled(serviceFromAppView.mContext);
     }
 }

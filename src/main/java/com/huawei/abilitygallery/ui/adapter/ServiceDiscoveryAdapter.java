@@ -750,6 +750,8 @@ public class ServiceDiscoveryAdapter extends RecyclerView.Adapter {
     }
 
     public class PpsAdViewHolder extends ServiceDiscoveryViewHolder {
+        public final ServiceDiscoveryAdapter adapter = ServiceDiscoveryAdapter.this;
+
         /**
          * discovery PPS ad view
          */

@@ -192,6 +192,8 @@ public class FaBannerView extends RelativeLayout implements ExposeCallback {
      * Adapt the style of the device :1.set Banner number; 2.set Banner height.
      */
     public class BannerPagerAdapter extends HwPagerAdapter {
+        public final FaBannerView faBannerView = FaBannerView.this;
+
         @Override
         public int getCount() {
             if (mBannerDataList == null) {

@@ -46,6 +46,7 @@ import app.gallery.ui.callbacks.ServiceDiscoveryTask2;
 import app.gallery.ui.callbacks.CloudResponseConsumer;
 import app.gallery.ui.callbacks.NetworkSettingsClickListener;
 import app.gallery.ui.callbacks.BannerPageSyncConsumer;
+import app.gallery.ui.callbacks.ServiceDiscoveryLoader;
 import ability.resource.DrawableIds;
 import ability.resource.ViewIds;
 import ability.resource.LayoutResources;
@@ -408,6 +409,9 @@ public class ServiceDiscoveryView extends LinearLayout
         ServiceFromAppPresenter presenter = ServiceFromAppPresenter.getInstance();
         PriorityThreadPoolUtil.executor(new ServiceFormLoadTask(presenter,
                 2, this.context));
+        // The cached pages are shown first; the cloud answer then arrives as a CloudSideResponseEvent.
+        Optional.ofNullable(discoveryPresenter).ifPresent(ServiceDiscoveryLoader.INSTANCE);
+        MainPagePresenter.getInstance().askMainPageFromCloud(new ArrayList<>());
     }
 
     /**
