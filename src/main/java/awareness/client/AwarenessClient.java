@@ -64,27 +64,27 @@ public class AwarenessClient {
     public boolean sendMessage(Message2 message) {
         boolean ret = false;
         if (context == null) {
-            CommonUtil.logAccessError(TAG, "message is null");
+            CommonUtil.logAwarenessError(TAG, "message is null");
             return ret;
         }
 
         boolean isAwarenessProvider = false;
         final PackageManager pkgManager = this.context.getPackageManager();
         if (pkgManager == null) {
-            CommonUtil.logAccessError(TAG, "pkgManager == null");
+            CommonUtil.logAwarenessError(TAG, "pkgManager == null");
         } else {
             final ProviderInfo providerInfo = pkgManager
                     .resolveContentProvider(CONTENT_URI.getAuthority(), 0);
             if (providerInfo != null && providerInfo.applicationInfo != null) {
                 final String pkgName = providerInfo.applicationInfo.packageName;
-                CommonUtil.logInfoAccess(TAG, "pkgName " + pkgName);
+                CommonUtil.logAwarenessInfo(TAG, "pkgName " + pkgName);
                 // checkSignatures returns 0 (SIGNATURE_MATCH) only when both packages share
                 // signatures. Otherwise the message is never sent.
                 isAwarenessProvider = 0 == pkgManager
                         .checkSignatures(HMS_PKG, pkgName);
 
             }
-            CommonUtil.logInfoAccess(TAG, "isAwarenessProvider " + isAwarenessProvider);
+            CommonUtil.logAwarenessInfo(TAG, "isAwarenessProvider " + isAwarenessProvider);
         }
 
         if (!isAwarenessProvider) {
@@ -93,7 +93,7 @@ public class AwarenessClient {
 
         boolean isSendDataValid = true;
         if (message.session == null || message.content == null) {
-            CommonUtil.logAccessError(TAG, "Invalid message");
+            CommonUtil.logAwarenessError(TAG, "Invalid message");
             isSendDataValid = false;
         } else {
             if (TextUtils.isEmpty(message.session.packageName)) {
@@ -104,7 +104,7 @@ public class AwarenessClient {
             // two entries with 3 headers and 40 fields each give 86, which passes. Only totals
             // above 100 are rejected.
             if (message.content.datas.stream().mapToInt(MessageSizeFunction.SIZE_OF).sum() > 100) {
-                CommonUtil.logAccessError(TAG, "Content is too big");
+                CommonUtil.logAwarenessError(TAG, "Content is too big");
                 isSendDataValid = false;
             }
         }
@@ -129,7 +129,7 @@ public class AwarenessClient {
                     .put("packageName", sessionInfo.packageName)
                     .toString();
         } catch (JSONException je) {
-            CommonUtil.logAccessError("Session", "Invalid session");
+            CommonUtil.logAwarenessError("Session", "Invalid session");
         }
 
         MessageContent contentInfo = message.content;
@@ -149,7 +149,7 @@ public class AwarenessClient {
                     .put("contentDatas", datas)
                     .toString();
         } catch (JSONException je) {
-            CommonUtil.logAccessError("Content", "Invalid content");
+            CommonUtil.logAwarenessError("Content", "Invalid content");
         }
 
         // An empty string here means serialization failed, so nothing partial is sent.
@@ -160,25 +160,25 @@ public class AwarenessClient {
         Bundle params = new Bundle();
         params.putString(SESSION_PARAM, sessionObject);
         params.putString(CONTENT_PARAM, contentObject);
-        CommonUtil.logInfoAccess(TAG, "callAccessProvider");
+        CommonUtil.logAwarenessInfo(TAG, "callAccessProvider");
         // An unstable client makes a provider crash surface as an exception here rather than
         // ending this process. try-with-resources closes the client on every path.
         try (ContentProviderClient contentProviderClient = this.context.getContentResolver()
                 .acquireUnstableContentProviderClient(
                         Objects.requireNonNull(this.providerUri.getAuthority()))){
             if (contentProviderClient == null) {
-                CommonUtil.logAccessError(TAG, "contentProviderClient is null");
+                CommonUtil.logAwarenessError(TAG, "contentProviderClient is null");
                 return ret;
             }
 
             Bundle result = contentProviderClient.call(ACCESS_ENTRY, null, params);
             if (result == null) {
-                CommonUtil.logAccessError(TAG, "result is null");
+                CommonUtil.logAwarenessError(TAG, "result is null");
                 return ret;
             }
             ret = result.getBoolean(RESULT_PARAM, false);
         } catch (Exception re) {
-            CommonUtil.logAccessError(TAG, "call provider exception");
+            CommonUtil.logAwarenessError(TAG, "call provider exception");
         }
 
         return ret;

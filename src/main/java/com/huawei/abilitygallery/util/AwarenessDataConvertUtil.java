@@ -144,14 +144,14 @@ public class AwarenessDataConvertUtil {
             // Exactly one entry is always added, even if it is an empty object because the pager
             // or data is missing.
             JSONObject recommendationExposeData = new JSONObject();
-            HwViewPager hwViewPager = faBannerView.bannerViewPager;
+            HwViewPager hwViewPager = faBannerView.mBannerViewPage;
             if (hwViewPager == null) {
                 FaLog.error(FaBannerView.class.getSimpleName(), "mBannerViewPage is null");
             } else {
                 int currentItem = hwViewPager.getCurrentItem();
-                if (faBannerView.bannerDataList != null && faBannerView.bannerDataList.size() >= currentItem) {
+                if (faBannerView.mBannerDataList != null && faBannerView.mBannerDataList.size() >= currentItem) {
                     // Only the page currently shown is reported, by its pager index.
-                    recommendationExposeData = faBannerView.appendAwareData(currentItem,
+                    recommendationExposeData = faBannerView.getBannerAwareData(currentItem,
                             buildClickServiceHeaderData(1));
                 } else {
                     FaLog.error(FaBannerView.class.getSimpleName(), "no correct data");
@@ -166,7 +166,7 @@ public class AwarenessDataConvertUtil {
         } else if (view instanceof ServiceClassificationView) {
             ServiceClassificationView serviceClassificationRecyclerView = (ServiceClassificationView) view;
             List<JSONObject> servicesBody = new ArrayList<>();
-            RecyclerView contentRecyclerView = serviceClassificationRecyclerView.contentRecycler;
+            RecyclerView contentRecyclerView = serviceClassificationRecyclerView.mContentRv;
             if (contentRecyclerView == null) {
                 FaLog.error(ServiceClassificationView.class.getSimpleName(),
                         "mContentRv is null");
@@ -175,8 +175,8 @@ public class AwarenessDataConvertUtil {
             } else {
                 // The bound is faDetailsList.size(), so positions past that list are never
                 // reported even if laid out.
-                int showCardTotalNum = serviceClassificationRecyclerView.faDetailsList.size();
-                RecyclerView.LayoutManager layoutManager = serviceClassificationRecyclerView.contentRecycler.
+                int showCardTotalNum = serviceClassificationRecyclerView.mFaDetailsList.size();
+                RecyclerView.LayoutManager layoutManager = serviceClassificationRecyclerView.mContentRv.
                         getLayoutManager();
                 if (!(layoutManager instanceof LinearLayoutManager)) {
                     FaLog.error(ServiceClassificationView.class.getSimpleName(),
@@ -207,7 +207,7 @@ public class AwarenessDataConvertUtil {
         } else if (view instanceof AbilitySpaceView) {
             AbilitySpaceView abilitySpaceView = (AbilitySpaceView) view;
             List<JSONObject> servicesBody = new ArrayList<>();
-            RecyclerView contentRecyclerView = abilitySpaceView.contentRecyclerView;
+            RecyclerView contentRecyclerView = abilitySpaceView.contentRv;
             if (contentRecyclerView != null) {
                 RecyclerView.Adapter<?> adapter = contentRecyclerView.getAdapter();
                 if (adapter == null) {
@@ -219,7 +219,7 @@ public class AwarenessDataConvertUtil {
                     if (!(adapter instanceof AbilitySpaceAdapter)) {
                         // do nothing
                     } else {
-                        RecyclerView.LayoutManager layoutManager = abilitySpaceView.contentRecyclerView.
+                        RecyclerView.LayoutManager layoutManager = abilitySpaceView.contentRv.
                                 getLayoutManager();
                         if (!(layoutManager instanceof LinearLayoutManager)) {
                             FaLog.error(AbilitySpaceView.class.getSimpleName(),
@@ -254,18 +254,18 @@ public class AwarenessDataConvertUtil {
         } else if (view instanceof BannerServiceView) {
             BannerServiceView bannerServiceView = (BannerServiceView) view;
             List<JSONObject> servicesBody = new ArrayList<>();
-            RecyclerView contentRecyclerView = bannerServiceView.contentRecyclerView;
+            RecyclerView contentRecyclerView = bannerServiceView.mContentRecyclerView;
             if ((contentRecyclerView == null) || (contentRecyclerView.getAdapter() == null)
-                    || (bannerServiceView.specialData == null)) {
+                    || (bannerServiceView.mSpecialData == null)) {
                 FaLog.error(BannerServiceView.class.getSimpleName(),
                         "mContentRv or adapter or mSpecialRecommendationData is null");
             } else {
-                List<BannerData> bannerDataList = bannerServiceView.specialData.getBannerDataList();
+                List<BannerData> bannerDataList = bannerServiceView.mSpecialData.getBannerDataList();
                 if (CollectionUtil.isEmpty(bannerDataList)) {
                     FaLog.error(BannerServiceView.class.getSimpleName(),
                             "bannerDataList is null or has no element");
                 } else {
-                    RecyclerView.LayoutManager layoutManager = bannerServiceView.contentRecyclerView.
+                    RecyclerView.LayoutManager layoutManager = bannerServiceView.mContentRecyclerView.
                             getLayoutManager();
                     if (!(layoutManager instanceof LinearLayoutManager)) {
                         FaLog.error(BannerServiceView.class.getSimpleName(),
