@@ -10,9 +10,13 @@ import android.app.Instrumentation;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentProviderClient;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -39,11 +43,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +64,8 @@ import java.util.List;
  *   broadcast [INTENT]                      a broadcast (to the -n receiver, or to all that match)
  *   query URI                               a provider's rows
  *   call URI METHOD [ARG] [EXTRAS]          a provider's call
+ *   insert URI [EXTRAS]                     a row into a provider (extras are the column values)
+ *   setprop KEY VALUE                       a system property
  *   settings put system|secure|global KEY VALUE
  *   click ID | longclick ID | type ID TEXT  a tap, a long press on / text into the view with that id
  *                                           name, NAME or NAME#N (the showing dialog first, else the
@@ -87,6 +95,7 @@ public class AppLauncher {
     public void launch() throws Exception {
         app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName() + " (" + app.getPackageName() + ")");
+        createProviders();
         String spec = System.getProperty("launch", "").trim();
         if (spec.isEmpty()) {
             spec = "start";
@@ -98,6 +107,27 @@ public class AppLauncher {
                 run(split(one.trim()));
                 idle();
                 report();
+            }
+        }
+    }
+
+    /**
+     * Creates the providers of the manifest, as Android does when it starts the app's process.
+     */
+    private void createProviders() throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers == null) {
+            return;
+        }
+        for (ProviderInfo provider : info.providers) {
+            try {
+                ContentProviderClient client = app.getContentResolver()
+                    .acquireContentProviderClient(provider.authority.split(";")[0]);
+                if (client != null) {
+                    client.close();
+                }
+            } catch (RuntimeException e) {
+                System.out.println("MISSING: " + provider.name + " is not in the build");
             }
         }
     }
@@ -123,6 +153,13 @@ public class AppLauncher {
                 break;
             case "settings":
                 settings(words);
+                break;
+            case "setprop":
+                ShadowSystemProperties.override(words.get(0), words.get(1));
+                System.out.println("setprop " + words.get(0) + "=" + words.get(1));
+                break;
+            case "insert":
+                insert(words);
                 break;
             case "click":
             case "longclick":
@@ -181,7 +218,11 @@ public class AppLauncher {
         if (made.getClass() != cls) {
             System.out.println("made as: " + made.getClass().getName());
         }
-        ActivityController<Activity> controller = ActivityController.of(made, intent).setup();
+        ActivityController<Activity> controller = ActivityController.of(made, intent).create();
+        // As on a device, an activity that finishes in onCreate is not started or resumed.
+        if (!made.isFinishing()) {
+            controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        }
         idle();
         Activity activity = controller.get();
         current = activity;
@@ -340,6 +381,16 @@ public class AppLauncher {
         }
     }
 
+    private void insert(List<String> words) {
+        Uri uri = Uri.parse(words.remove(0));
+        Bundle extras = intent(words).getExtras();
+        ContentValues values = new ContentValues();
+        for (String key : extras.keySet()) {
+            values.put(key, String.valueOf(extras.get(key)));
+        }
+        System.out.println("insert: " + app.getContentResolver().insert(uri, values));
+    }
+
     private void call(List<String> words) {
         Uri uri = Uri.parse(words.remove(0));
         String method = words.remove(0);
@@ -413,6 +464,9 @@ public class AppLauncher {
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             System.out.println("started service: " + next);
         }
+        while ((next = shadowOf(app).getNextStoppedService()) != null) {
+            System.out.println("stopped service: " + next);
+        }
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
             System.out.println("broadcast: " + sent);
         }
@@ -445,7 +499,8 @@ public class AppLauncher {
      */
     private static void idle() {
         for (int i = 0; i < SETTLE_ROUNDS; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock moves on with the wait, so its delayed posts come due as on a device.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SETTLE_MILLIS));
             try {
                 Thread.sleep(SETTLE_MILLIS);
             } catch (InterruptedException e) {
