@@ -15,6 +15,7 @@ import android.os.Parcelable;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -31,14 +32,14 @@ import ability.gallery.formanim.ScaleTransformer2;
 import ability.myadded.FormManagerViewController;
 import ability.resource.StringResources;
 import ability.resource.ViewIds;
-import app.cache.service.FreeInstallServiceManager;
 import app.common.data.FaTableHelper;
-import app.gallery.ui.callbacks.AddToHomeClickListener;
+import app.gallery.ui.callbacks.AddFavoritesFailedRunnable;
 import app.gallery.ui.callbacks.AddToLockClickListener3;
 import app.gallery.ui.callbacks.AddToLockReportRunnable;
 import app.gallery.ui.callbacks.ButtonClickBinder;
 import app.gallery.ui.callbacks.ButtonStateConsumer;
 import app.gallery.ui.callbacks.CalendarAddToastTask;
+import app.gallery.ui.callbacks.CardEnterAnimListener;
 import app.gallery.ui.callbacks.ClickListenerBinder;
 import app.gallery.ui.callbacks.DisabledAlphaSetter;
 import app.gallery.ui.callbacks.FavoriteFeedbackTask;
@@ -61,8 +62,8 @@ import app.gallery.ui.callbacks.FormManagerEnterFaClickListener;
 import app.gallery.ui.callbacks.FormManagerHapCheckCallback;
 import app.gallery.ui.callbacks.FormManagerPageChangeListener;
 import app.gallery.ui.callbacks.FormManagerReportRunnable;
-import app.gallery.ui.callbacks.FormManagerResultCallback;
 import app.gallery.ui.callbacks.FormManagerResultCallback2;
+import app.gallery.ui.callbacks.FormManagerResultCallback;
 import app.gallery.ui.callbacks.FormManagerViewHolder;
 import app.gallery.ui.callbacks.FormPageChangeListener;
 import app.gallery.ui.callbacks.FormPageSetupConsumer;
@@ -88,6 +89,7 @@ import app.presenter.FormManagerPresenter;
 import app.presenter.FormPresenter;
 import app.presenter.FormWaitTask;
 import app.presenter.FreeInstallPresenter;
+import app.presenter.LauncherFormPresenter;
 import app.report.event.ReportEventData;
 import app.util.LogHelper;
 
@@ -102,6 +104,7 @@ import com.huawei.abilitygallery.support.expose.entities.event.FaCardOperationEv
 import com.huawei.abilitygallery.support.expose.entities.event.FormManagerViewEvent;
 import com.huawei.abilitygallery.support.expose.entities.event.NightModeChangeEvent;
 import com.huawei.abilitygallery.support.strategy.database.torrifen.TorriFenProvider;
+import com.huawei.abilitygallery.util.CheckUtils;
 import com.huawei.abilitygallery.util.CollectionUtil;
 import com.huawei.abilitygallery.util.FaAbilityUtil;
 import com.huawei.abilitygallery.util.FaLog;
@@ -110,12 +113,12 @@ import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
 import com.huawei.abilitygallery.util.ResourceUtil;
 import com.huawei.abilitygallery.util.SharedPrefsUtil;
 import com.huawei.abilitygallery.util.TalkBackUtil;
+import com.huawei.abilitygallery.util.ToastUtil;
 import com.huawei.abilitygallery.util.Utils;
 import com.huawei.abilitygallery.util.ViewExposeUtil;
 import com.huawei.abilitygallery.util.ViewUtils;
 import com.huawei.abilitygallery.util.colorpicker.client.AccentColorClient;
 import com.huawei.ohos.melnenix.support.IFreeInstallCallback;
-import com.huawei.quickabilitycenter.ui.TorriFenEditActivity;
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 import com.huawei.uikit.phone.hwviewpager.widget.HwViewPager;
 
@@ -126,6 +129,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Optional;
 import java.util.concurrent.CountDownLatch;
 
@@ -722,8 +726,9 @@ public class FormManagerContainer extends FrameLayout {
         }
         formLayer.removeAllViews();
         TextView label = new TextView(context);
-        label.setText(TextUtils.isEmpty(form.getFaLabel()) ? form.getAppName() : form.getFaLabel());
-        label.setGravity(android.view.Gravity.CENTER);
+        String name = TextUtils.isEmpty(form.getFaLabel()) ? form.getAppName() : form.getFaLabel();
+        label.setText(TextUtils.isEmpty(name) ? form.getFormName() : name);
+        label.setGravity(Gravity.CENTER);
         formLayer.addView(label, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         if (TextUtils.isEmpty(form.getFaSnapshotImages())) {
             return;
@@ -833,7 +838,7 @@ public class FormManagerContainer extends FrameLayout {
         FormManagerCardView cardView = (FormManagerCardView) child;
         ViewGroup formLayer = cardView.findViewById(ViewIds.form_manager_item_form_view);
         cardView.getViewTreeObserver().addOnGlobalLayoutListener(
-                new app.gallery.ui.callbacks.CardEnterAnimListener(this, cardView, formLayer, page));
+                new CardEnterAnimListener(this, cardView, formLayer, page));
     }
 
     private void handlePageSelection(int index) {
@@ -1000,7 +1005,7 @@ public class FormManagerContainer extends FrameLayout {
         if (viewPager == null) {
             return;
         }
-        viewPager.setContentDescription(String.format(java.util.Locale.ROOT,
+        viewPager.setContentDescription(String.format(Locale.ROOT,
                 context.getString(StringResources.enter_form_manager_desc), String.valueOf(selectedIndex + 1),
                 String.valueOf(getPageCount())));
     }
@@ -1178,7 +1183,7 @@ public class FormManagerContainer extends FrameLayout {
                 EventBus.getDefault().post(new FaCardOperationEvent(1, faDetails));
             }
         } else {
-            ViewUtils.runOnUiThread(new app.gallery.ui.callbacks.AddFavoritesFailedRunnable(this));
+            ViewUtils.runOnUiThread(new AddFavoritesFailedRunnable(this));
         }
         FaDetails reported = faDetails == null ? currentFaDetails : faDetails;
         presenter.reportAddToMyExpose("addToMy", reported, isSuccess, formManagerData);
@@ -1203,18 +1208,18 @@ public class FormManagerContainer extends FrameLayout {
         PriorityThreadPoolUtil.executor(new PriorityRunnable(2) {
             @Override
             public void run() {
-                int result = app.presenter.LauncherFormPresenter.getInstance().addToHome(context, details);
+                int result = LauncherFormPresenter.getInstance().addToHome(context, details);
                 FaLog.info(TAG, "addFormToHome result: " + result);
                 ViewUtils.runOnUiThread(() -> {
                     resetState();
                     if (result == ADD_RESULT_SUCCESS) {
-                        com.huawei.abilitygallery.util.ToastUtil.toastShortMsg(context,
+                        ToastUtil.toastShortMsg(context,
                                 StringResources.add_successfully);
                     } else if (result == ADD_RESULT_NO_SPACE) {
-                        com.huawei.abilitygallery.util.ToastUtil.toastShortMsg(context,
+                        ToastUtil.toastShortMsg(context,
                                 StringResources.no_more_space_for_card);
                     } else {
-                        com.huawei.abilitygallery.util.ToastUtil.toastShortMsg(context,
+                        ToastUtil.toastShortMsg(context,
                                 StringResources.add_card_failed);
                     }
                 });
@@ -1287,7 +1292,7 @@ public class FormManagerContainer extends FrameLayout {
                     ViewUtils.runOnUiThread(() -> {
                         resetState();
                         isAddedToTorriFen = isAdded;
-                        com.huawei.abilitygallery.util.ToastUtil.toastShortMsg(context,
+                        ToastUtil.toastShortMsg(context,
                                 isAdded ? StringResources.add_successfully
                                         : StringResources.form_manager_view_add_failed);
                         updateLockButton();
@@ -1615,7 +1620,7 @@ public class FormManagerContainer extends FrameLayout {
             bundle.putString("ohos.extra.param.key.form_name", details.getFormName());
             bundle.putInt("ohos.extra.param.key.form_dimension", details.getFormType());
             try {
-                if (com.huawei.abilitygallery.util.CheckUtils.isValid(uri, "com.huawei.watch.home")) {
+                if (CheckUtils.isValid(uri, "com.huawei.watch.home")) {
                     Bundle result = formManagerContainer.context.getContentResolver()
                             .call(uri, "queryAbilityForm", null, bundle);
                     isAdded = result != null && result.getInt("result") == 1;
