@@ -269,7 +269,7 @@ public class FormManagerContainer extends FrameLayout {
     public ArrayList<FaDetails> faDetailsList = new ArrayList<>();
 
     /**
-     * The acquired card of each page (null until it arrived or when none came).
+     * The card of each page: its details, and its view once the card runtime gave one.
      */
     public AbilityFormData[] formDataArray = new AbilityFormData[0];
 
@@ -869,7 +869,7 @@ public class FormManagerContainer extends FrameLayout {
             return;
         }
         pagerAdapter.notifyDataSetChanged();
-        ObjectAnimator.ofFloat(viewPager, "alpha", viewPager.getAlpha(), DEFAULT_SCALE).setDuration(250).start();
+        ObjectAnimator.ofFloat(viewPager, "alpha", viewPager.getAlpha(), 1.0F).setDuration(250).start();
         TalkBackUtil.announceFormManagerTitle(context, this, null);
     }
 
