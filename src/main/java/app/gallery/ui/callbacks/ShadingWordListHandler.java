@@ -4,6 +4,7 @@ import ability.awareness.ShadingWordCache;
 import ability.awareness.ShadingWordListConsumer;
 
 import com.huawei.abilitygallery.support.expose.entities.DiscoverPageData;
+import com.huawei.abilitygallery.support.expose.entities.ShadingWord;
 import com.huawei.abilitygallery.support.expose.entities.event.CloudSideResponseEvent;
 import com.huawei.abilitygallery.ui.view.HiSearchView;
 import com.huawei.abilitygallery.util.FaLog;
@@ -42,7 +43,7 @@ public final class ShadingWordListHandler implements Consumer {
             } else if ("CONFIGURATION".equals(pageData.getPageType())) {
                 FaLog.info("ShadingWordDataPresenter", "page type is CONFIGURATION");
             } else {
-                List<String> shadingWordList = pageData.getShadingWordList();
+                List<ShadingWord> shadingWordList = pageData.getShadingWordList();
                 if (shadingWordList == null || shadingWordList.isEmpty()) {
                     continue;
                 } else {
