@@ -16,7 +16,7 @@ public final class HiSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (hiSearchView.isFastClicked()) {
+        if (hiSearchView.isFastClick()) {
             FaLog.error("HiSearchView", "fast clicked, please wait");
         } else {
             FaLog.info("HiSearchView", "jump to HiSearch and search hot word");
@@ -24,10 +24,10 @@ public final class HiSearchClickListener implements View.OnClickListener {
             // task.
             Intent intent = new Intent();
             // only search for a hot word when one is shown
-            if (hiSearchView.currentShadingWord != null) {
+            if (hiSearchView.currentHint != null) {
                 intent.setAction("com.huawei.ohos.phone.melnenix.action.FA_SEARCH");
             }
-            PriorityThreadPoolUtil.executor(new HiSearchIntentTask(hiSearchView, 2, intent));
+            PriorityThreadPoolUtil.executor(new AdvertisingIdRunnable(hiSearchView, 2, intent));
             // The report task is queued on every non-fast click, whether or not a hot word is set.
             PriorityThreadPoolUtil.executor(new HiSearchReportTask(hiSearchView));
         }

@@ -48,11 +48,11 @@ public final class SearchIntentRunnable implements Runnable {
         intent.putExtra("audience_id", TerminalUtil.getAudienceIdList().toString());
         // Hot-word extras are added only when a shading word is present; otherwise the intent
         // carries none of the three.
-        ShadingWord shadingWord = runnable.view.shadingWord;
+        ShadingWord shadingWord = runnable.view.currentHint;
         if (shadingWord != null) {
             intent.putExtra("innerHotWord", shadingWord.getShadingWord());
-            intent.putExtra("innerHotWordMaskId", runnable.view.shadingWord.getShadingMarkId());
-            intent.putExtra("innerHotContentId", runnable.view.shadingWord.getContentId());
+            intent.putExtra("innerHotWordMaskId", runnable.view.currentHint.getShadingMarkId());
+            intent.putExtra("innerHotContentId", runnable.view.currentHint.getContentId());
         }
         ActivityCollector.startActivity(runnable.view.context, intent);
     }

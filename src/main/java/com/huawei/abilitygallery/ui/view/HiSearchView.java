@@ -13,7 +13,7 @@ import ability.awareness.ShadingWordCache;
 import app.expose.report.model.EmptyRecord;
 import app.gallery.ui.callbacks.ExposeCallback;
 import app.gallery.ui.callbacks.HiSearchClickListener;
-import app.common.gallery.ui.callbacks.HintLayoutClickListener;
+import app.gallery.ui.callbacks.HiSearchClickListener2;
 import app.gallery.ui.callbacks.HiVisionClickListener;
 import app.gallery.ui.callbacks.ShadingWordListHandler;
 import app.gallery.ui.callbacks.ShadingWordSelectListener;
@@ -111,24 +111,24 @@ public class HiSearchView extends LinearLayout implements ExposeCallback, Shadin
             if (shadingWords.isEmpty()) {
                 FaLog.error("AutoScrollView", "updateData:hintList null");
             } else {
-                List<ShadingWord> hintList = hintLayout.hintList;
+                List<ShadingWord> hintList = hintLayout.words;
                 // A missing or empty list is replaced with a new one. Otherwise the existing list
                 // is cleared and refilled in place. After startEditTextHintAnim that list is the
-                // static ShadingWordCache.shadingWordList, so the refill changes it too.
+                // static ShadingWordCache.sharedShadingWords, so the refill changes it too.
                 if (hintList == null || hintList.isEmpty()) {
-                    hintLayout.hintList = new ArrayList<>(10);
+                    hintLayout.words = new ArrayList<>(10);
                 }
-                hintLayout.hintList.clear();
-                hintLayout.hintList.addAll(shadingWords);
+                hintLayout.words.clear();
+                hintLayout.words.addAll(shadingWords);
             }
         } else {
             // An empty result resets the index to 0, empties the list and falls back to the
             // default word.
             AbilityCenterShadingWordView hintLayout = editTextHintLayout;
-            if (hintLayout.hintList != null) {
+            if (hintLayout.words != null) {
                 FaLog.info("AutoScrollView", "clearData");
-                hintLayout.hintIndex = 0;
-                hintLayout.hintList.clear();
+                hintLayout.currentIndex = 0;
+                hintLayout.words.clear();
             }
             editTextHintLayout.showDefaultWord();
         }
@@ -172,7 +172,7 @@ public class HiSearchView extends LinearLayout implements ExposeCallback, Shadin
         searchText = findViewById(ViewIds.search);
         ShadingWordUtils.threeOrTwoSizeFontToOneSizeFont(searchText);
         editTextHintLayout.setOnShadingWordContentListener(new ShadingWordSelectListener(this));
-        editTextHintLayout.setOnClickListener(new HintLayoutClickListener(this));
+        editTextHintLayout.setOnClickListener(new HiSearchClickListener2(this));
         searchText.setOnClickListener(new HiSearchClickListener(this));
         scannerImage.setOnClickListener(new HiVisionClickListener(this, new EmptyRecord.Builder()));
     }
@@ -224,11 +224,11 @@ public class HiSearchView extends LinearLayout implements ExposeCallback, Shadin
         }
         AbilityCenterShadingWordView hintLayout = editTextHintLayout;
         // The hint layout shares the static list and index; nothing is copied.
-        List<ShadingWord> shadingWords = ShadingWordCache.shadingWordList;
-        hintLayout.hintList = shadingWords;
-        hintLayout.hintIndex = ShadingWordCache.currentIndex;
+        List<ShadingWord> shadingWords = ShadingWordCache.sharedShadingWords;
+        hintLayout.words = shadingWords;
+        hintLayout.currentIndex = ShadingWordCache.currentIndex;
         if (shadingWords != null && !shadingWords.isEmpty()) {
-            hintLayout.showCurrentWord();
+            hintLayout.showNextWord();
         } else {
             FaLog.info("AutoScrollView", "mHintList null");
             hintLayout.showDefaultWord();
@@ -236,16 +236,16 @@ public class HiSearchView extends LinearLayout implements ExposeCallback, Shadin
         // Scrolling is stopped if it is running and isStopped is reset, then scrollRunnable is
         // posted at once or after 5000 ms.
         if (isNeedImmediateDisplay) {
-            if (!hintLayout.isStopped) {
+            if (!hintLayout.stopped) {
                 hintLayout.stopScroll();
             }
-            hintLayout.isStopped = false;
+            hintLayout.stopped = false;
             hintLayout.handler.postDelayed(hintLayout.scrollRunnable, 0L);
         } else {
-            if (!hintLayout.isStopped) {
+            if (!hintLayout.stopped) {
                 hintLayout.stopScroll();
             }
-            hintLayout.isStopped = false;
+            hintLayout.stopped = false;
             hintLayout.handler.postDelayed(hintLayout.scrollRunnable, 5000L);
         }
     }
