@@ -20,7 +20,7 @@ public final class AddToLockClickListener2 implements View.OnClickListener {
         if (Utils.isFastClick()) {
             FaLog.error("TorriFenSectionView", "setAddToLockButtonClickListener fast click, please wait");
         } else {
-            torriFenView.addToLock();
+            torriFenView.startEditActivity();
         }
     }
 }
