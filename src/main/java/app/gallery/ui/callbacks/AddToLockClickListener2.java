@@ -15,7 +15,7 @@ public final class AddToLockClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Repeated taps inside the fast-click window are logged and dropped, so addToLock runs
+        // Repeated taps inside the fast-click window are logged and dropped, so the edit page opens
         // once per deliberate click.
         if (Utils.isFastClick()) {
             FaLog.error("TorriFenSectionView", "setAddToLockButtonClickListener fast click, please wait");
