@@ -3,7 +3,6 @@ package com.huawei.ohos.melnenix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
@@ -45,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -213,7 +213,8 @@ public class AppLauncher {
         }
         System.out.println("Activity: " + intent);
         // As the device does, the process's Instrumentation makes the activity (the app may have replaced it).
-        Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        Instrumentation instrumentation =
+            ReflectionHelpers.getField(RuntimeEnvironment.getActivityThread(), "mInstrumentation");
         Activity made = instrumentation.newActivity(cls.getClassLoader(), cls.getName(), intent);
         if (made.getClass() != cls) {
             System.out.println("made as: " + made.getClass().getName());
