@@ -115,7 +115,12 @@ public class Utils {
             FaLog.error(TAG, "getHwThemeAttrDimesn: context == null !!!");
             return dimension;
         }
-        dimension = context.getResources().getDimensionPixelSize(getThemeAttr(context, hwThemeAttrId));
+        // A theme without the vendor attribute (getThemeAttr gives 0) leaves the dimension at 0;
+        // resource 0 itself does not exist.
+        int themeAttr = getThemeAttr(context, hwThemeAttrId);
+        if (themeAttr != 0) {
+            dimension = context.getResources().getDimensionPixelSize(themeAttr);
+        }
         return dimension;
     }
 
