@@ -1,0 +1,187 @@
+package com.huawei.quickabilitycenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.abilitygallery.ui.PrivacyConfirmActivity;
+import com.huawei.abilitygallery.ui.TorriFenSectionActivity;
+import com.huawei.abilitygallery.util.FaHandlerThreadUtil;
+import com.huawei.abilitygallery.util.torrifen.TorriFenSpUtil;
+import com.huawei.ohos.melnenix.AbilityCenterApplication;
+import com.huawei.quickabilitycenter.component.TorriFenService;
+import com.huawei.quickabilitycenter.ui.TorriFenEditActivity;
+import com.huawei.quickabilitycenter.ui.TorriFenMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * The lock-screen quick center (jobs F1 to F4), each started as the host starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AbilityCenterApplication.class)
+public class QuickCenterTest {
+    private static final Uri DB = Uri.parse("content://com.huawei.torrifen.database");
+
+    private Application app;
+
+    private ContentResolver resolver;
+
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        // The pool's handler thread is a static of the app; Robolectric quits the loopers of each test's threads.
+        Field handler = FaHandlerThreadUtil.class.getDeclaredField("sHandler");
+        handler.setAccessible(true);
+        handler.set(null, null);
+        app = RuntimeEnvironment.getApplication();
+        resolver = app.getContentResolver();
+        // the provider is created with the process, as on a device
+        resolver.acquireContentProviderClient(DB.getAuthority()).close();
+    }
+
+    private Bundle call(String method, String key, String value) {
+        Bundle extras = new Bundle();
+        extras.putString(key, value);
+        return resolver.call(DB, method, null, extras);
+    }
+
+    private void addCard(String pkg, String formName, String dimension, long formId, int sortedFlag) {
+        ContentValues fa = new ContentValues();
+        fa.put("packageName", pkg);
+        fa.put("moduleName", "entry");
+        fa.put("abilityName", pkg + ".MainAbility");
+        fa.put("userId", "default");
+        fa.put("preset", "preset");
+        fa.put("appName", formName);
+        resolver.insert(Uri.withAppendedPath(DB, "torriFenFa"), fa);
+        ContentValues form = new ContentValues();
+        form.put("packageName", pkg);
+        form.put("moduleName", "entry");
+        form.put("abilityName", pkg + ".MainAbility");
+        form.put("userId", "default");
+        form.put("formName", formName);
+        form.put("formDimension", dimension);
+        form.put("formId", formId);
+        form.put("sortedFlag", sortedFlag);
+        form.put("privacySwitch", 1);
+        resolver.insert(Uri.withAppendedPath(DB, "torriFenFormDetail"), form);
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** F4: the consent and mode calls fill the KV table, and the form details come back as JSON. */
+    @Test
+    public void providerKeepsConsentAndListsForms() {
+        assertEquals("success", call("insert_to_kv_table_oobe", "oobeStatusAndVersion", "on_2.0")
+            .getString("call_provider_result"));
+        assertEquals("success", call("insert_to_kv_table_basic_mode", "isBasicMode", "false")
+            .getString("call_provider_result"));
+        // a value without its version is refused
+        assertTrue(call("insert_to_kv_table_oobe", "oobeStatusAndVersion", "on").isEmpty());
+        addCard("com.example.weather", "widget", "2*2", 101L, 0);
+        addCard("com.example.music", "player", "2*4", 102L, 1);
+        String json = call("query_all_form_details", "call_pkg_name", "com.example.caller").getString("formDetailList");
+        assertNotNull(json);
+        assertTrue(json.contains("\"formId\":101") && json.contains("\"formId\":102"));
+    }
+
+    /** F1: the service that the lock screen starts stops itself when the quick center does not show. */
+    @Test
+    public void serviceStopsItselfWithoutTheActivity() throws InterruptedException {
+        Intent intent = new Intent(app, TorriFenService.class).putExtra("startTime", 1L);
+        Robolectric.buildService(TorriFenService.class, intent).create().startCommand(0, 1);
+        Intent stopped = null;
+        for (int i = 0; i < 40 && stopped == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+            stopped = shadowOf(app).getNextStoppedService();
+        }
+        assertNotNull(stopped);
+        assertEquals(TorriFenService.class.getName(), stopped.getComponent().getClassName());
+    }
+
+    /** F1: over the lock screen the quick center shows the cards of torrifen.db in their order. */
+    @Test
+    public void mainActivityShowsTheStoredCards() {
+        ShadowSystemProperties.override("hw_mc.melnenix.quick_enable", "true");
+        call("insert_to_kv_table_oobe", "oobeStatusAndVersion", "on_2.0");
+        call("insert_to_kv_table_basic_mode", "isBasicMode", "false");
+        TorriFenSpUtil.storePreferenceBoolean(app, "quick_center_experienced", true);
+        addCard("com.example.weather", "widget", "2*2", 101L, 0);
+        addCard("com.example.music", "player", "2*4", 102L, 1);
+        ActivityController<TorriFenMainActivity> controller = Robolectric.buildActivity(TorriFenMainActivity.class,
+            new Intent(app, TorriFenMainActivity.class).putExtra("startTime", 1L)).setup();
+        settle();
+        RecyclerView list = controller.get().findViewById(app.getResources().getIdentifier("recyclerview", "id",
+            app.getPackageName()));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    /** F1: without the quick center switch of the system the page closes at once. */
+    @Test
+    public void mainActivityClosesWhenTheSystemHasNoQuickCenter() {
+        ShadowSystemProperties.override("hw_mc.melnenix.quick_enable", "false");
+        ActivityController<TorriFenMainActivity> controller = Robolectric.buildActivity(TorriFenMainActivity.class)
+            .create();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+    }
+
+    /** F2: editing from the settings action asks for consent first. */
+    @Test
+    public void editFromSettingsAsksForConsent() {
+        Intent intent = new Intent("com.android.settings.action.EXTRA_APP_SETTINGS").setClass(app,
+            TorriFenEditActivity.class);
+        Robolectric.buildActivity(TorriFenEditActivity.class, intent).create();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PrivacyConfirmActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("QUICK_CENTER_EDIT_INTENT", next.getStringExtra("SOURCE_ENTER_TYPE"));
+    }
+
+    /** F3: the section asks for consent first and passes its enter type on. */
+    @Test
+    public void sectionAsksForConsent() {
+        Intent intent = new Intent(app, TorriFenSectionActivity.class).putExtra("INTENT_ENTER_TYPE", "0");
+        TorriFenSectionActivity activity = Robolectric.buildActivity(TorriFenSectionActivity.class, intent)
+            .create().get();
+        assertTrue(activity.isFinishing());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PrivacyConfirmActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("QUICK_CENTER_INTENT", next.getStringExtra("SOURCE_ENTER_TYPE"));
+        assertEquals("0", next.getStringExtra("INTENT_ENTER_TYPE"));
+    }
+}
