@@ -733,9 +733,8 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
                 }
             } else {
                 FaLog.info("ClassificationSecondaryPresenter", "isParamValid mPageType is not match Cloud PageType");
-                // Unknown page types are handled as calendar entry type 3. Only the presenter's
-                // copy changes; this.enterType keeps the value read from the intent above.
-                mSecondaryPresenter.enterType = 3;
+                // Unknown page types are handled as calendar entry type 3.
+                enterType = 3;
                 isParamValid = true;
             }
             if (!isParamValid) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.Bundle;
 import android.provider.Settings;
 
@@ -107,7 +108,8 @@ public class LocationUtil {
             countDownLatch = new CountDownLatch(LOCATION_SIZE);
 
             try {
-                locationManager.requestLocationUpdates(sProvider, MIN_TIME, MIN_DISTANCE, sLocationListener);
+                locationManager.requestLocationUpdates(sProvider, MIN_TIME, MIN_DISTANCE, sLocationListener,
+                        Looper.getMainLooper());
             } catch (SecurityException exception) {
                 FaLog.error(TAG, "locationManager securityException");
             }
