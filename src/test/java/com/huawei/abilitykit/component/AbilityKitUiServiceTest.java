@@ -1,0 +1,109 @@
+package com.huawei.abilitykit.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.RemoteException;
+
+import app.cache.service.UnbindAllTask;
+
+import com.huawei.abilitygallery.ui.AbilityKitFormManagerActivity;
+import com.huawei.hag.abilitykit.support.IAddToHome;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The add-to-home sheet that another app opens: it waits for the kit's data through AbilityKitUiService and
+ * answers the kit through AddToHomeResultServiceAbility.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AbilityKitUiServiceTest {
+    private static final String FORMS = "[{\"bundleName\":\"com.example.absent\",\"moduleName\":\"entry\","
+            + "\"abilityName\":\"com.example.absent.MainAbility\",\"formName\":\"widget\",\"formType\":2,"
+            + "\"appName\":\"Absent\",\"isDefaultDisplayForm\":true}]";
+
+    private static final String CALLER = "{\"businessPkgName\":\"com.example.caller\"}";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ActivityController<AbilityKitFormManagerActivity> sheet;
+
+    @After
+    public void closeSheet() {
+        // The page leaves and the app lets go of the services it bound (its idle cleanup).
+        sheet.destroy();
+        UnbindAllTask.INSTANCE.run();
+    }
+
+    @Test
+    public void aServiceThatCannotBeInstalledIsAnsweredWithTheInstallError() throws RemoteException {
+        sheet = Robolectric.buildActivity(AbilityKitFormManagerActivity.class).setup();
+        IAddToHome addToHome = IAddToHome.Stub.asInterface(bind());
+
+        addToHome.updateUi(FORMS, 0, "success", CALLER);
+        waitFor(() -> result().contains("code"));
+        assertEquals(-401, result().getInt("code", 0));
+        assertEquals("Free install error", result().getString("msg", null));
+    }
+
+    @Test
+    public void aFailedKitRequestIsPassedBackUnchanged() throws RemoteException {
+        sheet = Robolectric.buildActivity(AbilityKitFormManagerActivity.class).setup();
+        IAddToHome addToHome = IAddToHome.Stub.asInterface(bind());
+
+        addToHome.updateUi("", -2, "network error", CALLER);
+        waitFor(() -> result().contains("code"));
+        assertEquals(-2, result().getInt("code", 0));
+        assertEquals("network error", result().getString("msg", null));
+    }
+
+    @Test
+    public void anEmptyFormListIsAnsweredWithNoData() throws RemoteException {
+        sheet = Robolectric.buildActivity(AbilityKitFormManagerActivity.class).setup();
+        IAddToHome addToHome = IAddToHome.Stub.asInterface(bind());
+
+        addToHome.updateUi("[]", 0, "success", CALLER);
+        waitFor(() -> result().contains("code"));
+        assertEquals(-1, result().getInt("code", 0));
+        assertTrue(result().getString("msg", "").contains("no data"));
+    }
+
+    private IBinder bind() {
+        Intent intent = new Intent(app, AbilityKitUiService.class);
+        return Robolectric.buildService(AbilityKitUiService.class, intent).create().get().onBind(intent);
+    }
+
+    private SharedPreferences result() {
+        return app.getSharedPreferences("add_to_home_result", Context.MODE_PRIVATE);
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000L;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20L);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
