@@ -1,0 +1,104 @@
+package com.huawei.abilitygallery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ability.resource.ViewIds;
+import app.cache.service.UnbindAllTask;
+
+import com.huawei.abilitygallery.support.expose.entities.FaDetails;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The dialog that offers to run a service on another device of the user's network.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceDialogActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ActivityController<DeviceDialogActivity> page;
+
+    @Before
+    public void aPhone() {
+        // The host is a phone in its normal UI mode (Robolectric's default mode type is undefined).
+        shadowOf((UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE))
+                .setCurrentModeType(Configuration.UI_MODE_TYPE_NORMAL);
+    }
+
+    @After
+    public void closePage() {
+        page.destroy();
+        UnbindAllTask.INSTANCE.run();
+    }
+
+    @Test
+    public void listsThisDeviceAndTheNetworkDevicesTheServiceSupports() {
+        Settings.Global.putString(app.getContentResolver(), "melnenix_network_devices",
+                "[{\"deviceId\":\"d1\",\"deviceName\":\"Tablet\",\"deviceType\":\"PAD\"},"
+                        + "{\"deviceId\":\"d2\",\"deviceName\":\"Vision\",\"deviceType\":\"TV\"}]");
+        FaDetails details = new FaDetails();
+        details.setPackageName("com.example.weather");
+        details.setModuleName("entry");
+        details.setAbilityName("com.example.weather.MainAbility");
+        details.setSupportDeviceTypes(new ArrayList<>(Arrays.asList("PHONE", "PAD")));
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("faDetails", details);
+        page = Robolectric.buildActivity(DeviceDialogActivity.class,
+                new Intent(app, DeviceDialogActivity.class).putExtra("bundle", bundle)).setup();
+        DeviceDialogActivity activity = page.get();
+        RecyclerView list = activity.dialog.findViewById(ViewIds.device_info_list);
+
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 800);
+        TextView remote = list.getChildAt(1).findViewById(ViewIds.device_name);
+        assertEquals("Tablet", remote.getText().toString());
+    }
+
+    @Test
+    public void withoutTheServiceThePageCloses() {
+        page = Robolectric.buildActivity(DeviceDialogActivity.class, new Intent(app, DeviceDialogActivity.class))
+                .setup();
+        assertTrue(page.get().isFinishing());
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000L;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20L);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
