@@ -112,6 +112,7 @@ public class FormManagerActivityTest {
     @Test
     public void addToHomeAsksTheLauncherAndTellsWhenItIsFull() {
         LauncherStandIn.resultType = 3;
+        LauncherStandIn.lastRequest = null;
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.huawei.android.launcher.settings";
         Robolectric.buildContentProvider(LauncherStandIn.class).create(info);
@@ -127,6 +128,80 @@ public class FormManagerActivityTest {
                 LauncherStandIn.lastRequest.getString("ohos.extra.param.key.form_name"));
         assertEquals(app.getString(ability.resource.StringResources.no_more_space_for_card),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCalendarsLinkAddsTheCardToTheCalendar() {
+        installCalendar(0);
+        String link = DEEP_LINK.replace("/melnenix?", "/formmanager?") + "&apptype=OHOS_APP&source=calendar";
+        FormManagerActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                .setClass(app, FormManagerActivity.class));
+        FormManagerContainer container = activity.findViewById(ViewIds.formManagerContainer);
+        waitFor(() -> container.getPageCount() == 1 && container.viewPager.getAdapter() != null);
+        waitFor(() -> "Add to calendar".contentEquals(container.calendarButton.getText())
+                && container.calendarButton.isEnabled());
+
+        container.calendarButton.performClick();
+        waitFor(() -> "Added to calendar".contentEquals(container.calendarButton.getText()));
+        assertFalse(container.calendarButton.isEnabled());
+        assertEquals("widget", CalendarStandIn.lastRequest.getString("formName"));
+        assertEquals("com.example.weather", CalendarStandIn.lastRequest.getString("bundleName"));
+    }
+
+    @Test
+    public void aCalendarThatFailsLeavesTheCardAddable() {
+        installCalendar(-1);
+        String link = DEEP_LINK.replace("/melnenix?", "/formmanager?") + "&apptype=OHOS_APP&source=calendar";
+        FormManagerActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                .setClass(app, FormManagerActivity.class));
+        FormManagerContainer container = activity.findViewById(ViewIds.formManagerContainer);
+        waitFor(() -> container.getPageCount() == 1 && container.calendarButton.isEnabled());
+
+        container.calendarButton.performClick();
+        waitFor(() -> "Couldn't add.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Add to calendar", container.calendarButton.getText().toString());
+        assertTrue(container.calendarButton.isEnabled());
+    }
+
+    @Test
+    public void theQuickCenterEditorAddsTheCardToTheLockScreen() {
+        Bundle bundle = bundleIntent(service("com.example.news")).getBundleExtra("form_manager_bundle_data");
+        bundle.putBoolean("enter_quick_center_type", true);
+        FormManagerActivity activity = start(new Intent(app, FormManagerActivity.class)
+                .putExtra("form_manager_bundle_data", bundle));
+        FormManagerContainer container = activity.findViewById(ViewIds.formManagerContainer);
+        waitFor(() -> container.getPageCount() == 2 && container.viewPager.getAdapter() != null);
+        TextView lockButton = activity.findViewById(ViewIds.form_manager_view_add_to_quick_center_button_port);
+        waitFor(() -> lockButton.isShown() && "Add".contentEquals(lockButton.getText()));
+
+        lockButton.performClick();
+        waitFor(() -> container.isAddedToTorriFen);
+        assertEquals("Edit cards", lockButton.getText().toString());
+        try (android.database.Cursor cursor = app.getContentResolver().query(
+                com.huawei.abilitygallery.support.strategy.database.torrifen.TorriFenProvider.formDetailUri, null,
+                null, null, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals(container.currentFaDetails.getFormName(),
+                    cursor.getString(cursor.getColumnIndex("formName")));
+        }
+    }
+
+    private void installCalendar(int addResult) {
+        CalendarStandIn.addResult = addResult;
+        android.content.pm.PackageInfo calendar = new android.content.pm.PackageInfo();
+        calendar.packageName = "com.huawei.calendar";
+        calendar.applicationInfo = new android.content.pm.ApplicationInfo();
+        calendar.applicationInfo.packageName = "com.huawei.calendar";
+        calendar.applicationInfo.flags = android.content.pm.ApplicationInfo.FLAG_SYSTEM;
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.huawei.calendar.service";
+        info.packageName = "com.huawei.calendar";
+        info.name = CalendarStandIn.class.getName();
+        info.applicationInfo = calendar.applicationInfo;
+        calendar.providers = new ProviderInfo[] {info};
+        shadowOf(app.getPackageManager()).installPackage(calendar);
+        Robolectric.buildContentProvider(CalendarStandIn.class).create(info);
     }
 
     private static FaDetails service(String packageName) {
@@ -180,6 +255,23 @@ public class FormManagerActivityTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The calendar's service provider: another app; it holds no card and answers adds as the test sets. */
+    public static class CalendarStandIn extends LauncherStandIn {
+        static int addResult;
+
+        static Bundle lastRequest;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle result = new Bundle();
+            if ("addService".equals(method)) {
+                lastRequest = extras;
+                result.putInt("resultCode", addResult);
+            }
+            return result;
+        }
     }
 
     /** The launcher's settings provider: another app; it answers with the result the test sets. */
