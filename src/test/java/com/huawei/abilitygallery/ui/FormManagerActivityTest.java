@@ -63,7 +63,7 @@ public class FormManagerActivityTest {
         assertEquals("com.example.weather", container.currentFaDetails.getPackageName());
         waitFor(() -> "Add to favorites".contentEquals(container.favoritesButton.getText()));
 
-        container.favoritesButton.performClick();
+        tap(container.favoritesButton);
         waitFor(() -> "Added to favorites".contentEquals(container.favoritesButton.getText()));
         assertTrue(FaSubscribeTable.getInstance().isSubscribed(app, container.currentFaDetails));
         assertEquals("Added", ShadowToast.getTextOfLatestToast());
@@ -104,7 +104,7 @@ public class FormManagerActivityTest {
         waitFor(() -> container.getPageCount() == 2 && container.viewPager.getAdapter() != null);
         waitFor(() -> "Add to favorites".contentEquals(container.favoritesButton.getText()));
 
-        container.favoritesButton.performClick();
+        tap(container.favoritesButton);
         waitFor(() -> "No room for more cards.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(FaSubscribeTable.getInstance().isSubscribed(app, container.currentFaDetails));
     }
@@ -187,6 +187,65 @@ public class FormManagerActivityTest {
         }
     }
 
+    @Test
+    public void theCoverScreenTakesTheCardAndTellsWhenItIsFull() {
+        CoverScreenStandIn.result = 2;
+        android.content.pm.PackageInfo watchHome = new android.content.pm.PackageInfo();
+        watchHome.packageName = "com.huawei.watch.home";
+        watchHome.applicationInfo = new android.content.pm.ApplicationInfo();
+        watchHome.applicationInfo.packageName = "com.huawei.watch.home";
+        watchHome.applicationInfo.flags = android.content.pm.ApplicationInfo.FLAG_SYSTEM;
+        watchHome.applicationInfo.metaData = new Bundle();
+        watchHome.applicationInfo.metaData.putFloat("support_bali_category", 1.0F);
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.huawei.watch.home.ActivityLauncher.FaMangerProvider";
+        info.packageName = "com.huawei.watch.home";
+        info.name = CoverScreenStandIn.class.getName();
+        info.applicationInfo = watchHome.applicationInfo;
+        watchHome.providers = new ProviderInfo[] {info};
+        shadowOf(app.getPackageManager()).installPackage(watchHome);
+        Robolectric.buildContentProvider(CoverScreenStandIn.class).create(info);
+        Bundle bundle = bundleIntent(service("com.example.news")).getBundleExtra("form_manager_bundle_data");
+        bundle.putInt("enter_bali_type", 1);
+        FormManagerActivity activity = start(new Intent(app, FormManagerActivity.class)
+                .putExtra("form_manager_bundle_data", bundle));
+        FormManagerContainer container = activity.findViewById(ViewIds.formManagerContainer);
+        waitFor(() -> container.getPageCount() == 2 && container.viewPager.getAdapter() != null);
+        TextView coverButton = activity.findViewById(ViewIds.form_manager_view_add_to_external_screen_port);
+        waitFor(coverButton::isShown);
+
+        coverButton.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(ability.resource.StringResources.add_to_external_screen_exceed_max_num),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(container.currentFaDetails.getFormName(),
+                CoverScreenStandIn.lastRequest.getString("ohos.extra.param.key.form_name"));
+    }
+
+    @Test
+    public void openServiceStartsTheAbilityOfTheCard() {
+        android.content.pm.PackageInfo weather = new android.content.pm.PackageInfo();
+        weather.packageName = "com.example.weather";
+        weather.applicationInfo = new android.content.pm.ApplicationInfo();
+        weather.applicationInfo.packageName = "com.example.weather";
+        android.content.pm.ActivityInfo shell = new android.content.pm.ActivityInfo();
+        shell.packageName = "com.example.weather";
+        shell.name = "com.example.weather.MainAbilityShellActivity";
+        shell.exported = true;
+        shell.applicationInfo = weather.applicationInfo;
+        weather.activities = new android.content.pm.ActivityInfo[] {shell};
+        shadowOf(app.getPackageManager()).installPackage(weather);
+        FormManagerActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(DEEP_LINK))
+                .setClass(app, FormManagerActivity.class));
+        FormManagerContainer container = activity.findViewById(ViewIds.formManagerContainer);
+        waitFor(() -> container.getPageCount() == 1 && container.viewPager.getAdapter() != null);
+
+        tap(container.titleView);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.example.weather", started.getComponent().getPackageName());
+        assertTrue(started.getComponent().getClassName().startsWith("com.example.weather.MainAbility"));
+    }
+
     private void installCalendar(int addResult) {
         CalendarStandIn.addResult = addResult;
         android.content.pm.PackageInfo calendar = new android.content.pm.PackageInfo();
@@ -240,6 +299,16 @@ public class FormManagerActivityTest {
         return page.get();
     }
 
+    /** A tap, clear of the app's guard that drops a tap within 500 ms of the one before. */
+    private static void tap(android.view.View view) {
+        try {
+            Thread.sleep(600L);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.performClick();
+    }
+
     /** The card manager works on the app's thread pool and posts back; this waits for the outcome. */
     private static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000L;
@@ -255,6 +324,23 @@ public class FormManagerActivityTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The cover screen's card provider: another app; it answers adds with the result the test sets. */
+    public static class CoverScreenStandIn extends LauncherStandIn {
+        static int result;
+
+        static Bundle lastRequest;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle answer = new Bundle();
+            if ("addAbilityForm".equals(method)) {
+                lastRequest = extras;
+                answer.putInt("result", result);
+            }
+            return answer;
+        }
     }
 
     /** The calendar's service provider: another app; it holds no card and answers adds as the test sets. */
