@@ -343,11 +343,13 @@ public class FormManagerActivityTest {
         }
     }
 
-    /** The calendar's service provider: another app; it holds no card and answers adds as the test sets. */
+    /** The calendar's service provider: another app; it holds the cards it took and answers adds as set. */
     public static class CalendarStandIn extends LauncherStandIn {
         static int addResult;
 
         static Bundle lastRequest;
+
+        private final ArrayList<String> added = new ArrayList<>();
 
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
@@ -355,6 +357,11 @@ public class FormManagerActivityTest {
             if ("addService".equals(method)) {
                 lastRequest = extras;
                 result.putInt("resultCode", addResult);
+                if (addResult == 0) {
+                    added.add("{}");
+                }
+            } else if ("queryAddedService".equals(method)) {
+                result.putStringArrayList("serviceList", new ArrayList<>(added));
             }
             return result;
         }
