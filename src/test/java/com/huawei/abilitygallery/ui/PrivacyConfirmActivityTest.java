@@ -1,0 +1,107 @@
+package com.huawei.abilitygallery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import ability.resource.ViewIds;
+
+import com.huawei.abilitygallery.util.OobeStatusUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The consent page that deep links, the main screen and the quick center open when the user has
+ * not agreed yet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyConfirmActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private PrivacyConfirmActivity open(String source) {
+        Intent intent = new Intent(app, PrivacyConfirmActivity.class)
+                .setData(Uri.parse("abilitygallery://com.huawei.ohos.melnenix/formmanager?source=test"));
+        if (source != null) {
+            intent.putExtra("SOURCE_ENTER_TYPE", source);
+        }
+        return Robolectric.buildActivity(PrivacyConfirmActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void agreeingFromADeepLinkRecordsConsentAndAnswersAgreed() throws Exception {
+        PrivacyConfirmActivity activity = open("ENTER_PRIVACY_FLAG");
+        assertFalse(OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
+
+        activity.findViewById(ViewIds.agree_btn).performClick();
+        waitFor(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertTrue(OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertTrue(result.getBooleanExtra("RESULT_TYPE_IS_AGREEMENT", false));
+        assertEquals(activity.getIntent().getData(), result.getData());
+    }
+
+    @Test
+    public void quittingFromTheModeDialogAnswersNotAgreedAndClosesThePage() {
+        PrivacyConfirmActivity activity = open("ENTER_PRIVACY_FLAG");
+        activity.findViewById(ViewIds.cancel_btn).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
+        assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("RESULT_TYPE_IS_AGREEMENT", true));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void quickCenterEntryOpensTheSectionAfterConsent() throws Exception {
+        PrivacyConfirmActivity activity = open("QUICK_CENTER_INTENT");
+        activity.findViewById(ViewIds.agree_btn).performClick();
+        waitFor(activity::isFinishing);
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(TorriFenSectionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void backWithoutChoiceAnswersNotAgreedOnlyToCallersWithASource() {
+        PrivacyConfirmActivity fromLink = open("ENTER_PRIVACY_FLAG");
+        fromLink.onBackPressed();
+        assertFalse(shadowOf(fromLink).getResultIntent().getBooleanExtra("RESULT_TYPE_IS_AGREEMENT", true));
+
+        PrivacyConfirmActivity plain = open(null);
+        plain.onBackPressed();
+        assertTrue(plain.isFinishing());
+        assertEquals(null, shadowOf(plain).getResultIntent());
+    }
+}

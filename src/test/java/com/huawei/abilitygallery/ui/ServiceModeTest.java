@@ -1,0 +1,104 @@
+package com.huawei.abilitygallery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.RadioButton;
+
+import ability.resource.ViewIds;
+
+import com.huawei.abilitygallery.util.BasicModeUtil;
+import com.huawei.abilitygallery.util.OobeStatusUtil;
+import com.huawei.abilitygallery.util.SharedPrefsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Switching between basic and intact service mode: the switch page answers intact_mode_agree_result;
+ * the settings page confirms a switch to basic mode and restarts the gallery.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceModeTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The stored basic-mode record ("time,count"); empty once intact mode is agreed. */
+    private String basicModeRecord() {
+        return SharedPrefsUtil.getPreferenceStr(app, "basic_mode_enter_time", "");
+    }
+
+    private ServiceModeSwitchesActivity openSwitches() {
+        Intent intent = new Intent(app, ServiceModeSwitchesActivity.class)
+                .putExtra("intact_dialog_enter_page", "intact_service_mode_settings");
+        return Robolectric.buildActivity(ServiceModeSwitchesActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void agreeingToIntactModeRecordsConsentAndAnswersTrue() throws Exception {
+        BasicModeUtil.setAgreeBasicMode(app);
+        ServiceModeSwitchesActivity activity = openSwitches();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("intact_mode_agree_result", false));
+        assertEquals("", basicModeRecord());
+        assertTrue(OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
+    }
+
+    @Test
+    public void cancellingAnswersFalseAndKeepsBasicMode() {
+        BasicModeUtil.setAgreeBasicMode(app);
+        ServiceModeSwitchesActivity activity = openSwitches();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("intact_mode_agree_result", true));
+        assertFalse(basicModeRecord().isEmpty());
+    }
+
+    @Test
+    public void settingsPageSwitchesToBasicModeAfterConfirmationAndRestartsTheGallery() {
+        ServiceModeSettingsActivity settings = Robolectric.buildActivity(ServiceModeSettingsActivity.class).setup().get();
+        RadioButton intact = settings.findViewById(ViewIds.settings_intact_mode).findViewById(ViewIds.switch_button);
+        RadioButton basic = settings.findViewById(ViewIds.settings_basic_mode).findViewById(ViewIds.switch_button);
+        assertTrue(intact.isChecked());
+
+        basic.setChecked(true);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(basicModeRecord().isEmpty());
+        assertTrue(settings.isFinishing());
+        assertEquals(AbilityGalleryActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}

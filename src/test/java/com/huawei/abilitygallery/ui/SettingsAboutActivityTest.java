@@ -1,0 +1,119 @@
+package com.huawei.abilitygallery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.provider.Settings;
+
+import ability.resource.ViewIds;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The about page: stopping the service, and clearing the data kept in the cloud (a local server
+ * here) before it stops.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsAboutActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private HttpServer server;
+
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private void startServer(int status) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try (InputStream in = exchange.getRequestBody()) {
+                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
+                        + new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+            byte[] body = "{\"code\":\"0\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        Settings.Global.putString(app.getContentResolver(), "grs_base_url",
+                "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void stoppingTheServiceClosesEveryPage() {
+        SettingsAboutActivity activity = Robolectric.buildActivity(SettingsAboutActivity.class).setup().get();
+        activity.findViewById(ViewIds.stop_service_center_btn).performClick();
+        AlertDialog dialog = activity.stopServiceCommonDialog;
+        assertTrue(dialog.isShowing());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void clearingCloudDataSendsTheDeletionAndStops() throws Exception {
+        startServer(200);
+        SettingsAboutActivity activity = Robolectric.buildActivity(SettingsAboutActivity.class).setup().get();
+        activity.showClearDataDialog();
+        activity.clearCloudDataDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(activity::isFinishing);
+
+        assertEquals(1, requests.size());
+        assertTrue(requests.get(0), requests.get(0).startsWith("POST "));
+        assertTrue(requests.get(0), requests.get(0).contains("/device-cloud/simultaneous-delete"));
+        assertTrue(requests.get(0), requests.get(0).contains("\"sourceField\":\"UDID\""));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedCloudDeletionKeepsThePageAndSaysSo() throws Exception {
+        startServer(500);
+        SettingsAboutActivity activity = Robolectric.buildActivity(SettingsAboutActivity.class).setup().get();
+        activity.showClearDataDialog();
+        activity.clearCloudDataDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,97 @@
+package com.huawei.abilitygallery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Switch;
+
+import ability.resource.ViewIds;
+
+import com.huawei.abilitygallery.support.expose.entities.OobeAgreementParams;
+import com.huawei.abilitygallery.util.OobeUtil;
+import com.huawei.abilitygallery.util.SharedPrefsUtil;
+import com.huawei.abilitygallery.util.VersionUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+
+/**
+ * The settings hub: each entry opens its page; the cross-device switch keeps its state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void agree() {
+        OobeUtil.setAgreementChangeInfo(app, new OobeAgreementParams.OobeAgreementBuilder().setContext(app)
+                .setIsAgreed(true).setKey("melnenix_personal_recommendation_confirm_state")
+                .setVersion(VersionUtil.getOobePrivacyVersion()).setIsFromOobe(false).build());
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private String clickAndGetStarted(SettingsActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next.getComponent() == null ? next.getAction() : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void entriesOpenTheirPages() throws Exception {
+        agree();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.personalized_switch).getVisibility());
+
+        assertEquals(PersonalizedSettingsActivity.class.getName(), clickAndGetStarted(activity, ViewIds.settings_personalized));
+        Thread.sleep(600);
+        assertEquals(AccessibilitySettingsActivity.class.getName(), clickAndGetStarted(activity, ViewIds.settings_open_test));
+        Thread.sleep(600);
+        assertEquals(ServiceModeSettingsActivity.class.getName(), clickAndGetStarted(activity, ViewIds.settings_service_mode));
+        Thread.sleep(600);
+        assertEquals(AbilityCenterEntranceActivity.class.getName(), clickAndGetStarted(activity, ViewIds.settings_melnenix_enable));
+        Thread.sleep(600);
+        activity.findViewById(ViewIds.settings_service_center_fa).performClick();
+        Intent formManager = shadowOf(app).getNextStartedActivity();
+        assertEquals(FormManagerActivity.class.getName(), formManager.getComponent().getClassName());
+        assertEquals("settings", formManager.getBundleExtra("form_manager_bundle_data").getString("source"));
+        Thread.sleep(600);
+        assertEquals(SettingsAboutActivity.class.getName(), clickAndGetStarted(activity, ViewIds.settings_about));
+    }
+
+    @Test
+    public void withoutConsentTheConsentPageReplacesSettings() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(PrivacyConfirmActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void crossDeviceSwitchShowsAndStoresTheSyncState() throws Exception {
+        agree();
+        SharedPrefsUtil.storePreferenceStr(app, "key_melnenix_full_scene_sync_state", "on");
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settle();
+        Switch sync = activity.findViewById(ViewIds.recent_use_record_cross_device_switch);
+        assertTrue(sync.isChecked());
+
+        sync.setPressed(true);
+        sync.performClick();
+        settle();
+        assertEquals("off", SharedPrefsUtil.getPreferenceStr(app, "key_melnenix_full_scene_sync_state", null));
+    }
+}
