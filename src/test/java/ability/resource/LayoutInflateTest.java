@@ -20,10 +20,6 @@ import java.util.List;
 
 /**
  * Every layout that the layout holders name inflates in the app's theme.
- *
- * <p>A layout whose root or child class is not on the class path yet (its file is still left out of
- * the build, see the exclusions in pom.xml) cannot inflate; such a layout is skipped and printed. Any
- * other failure fails the test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutInflateTest {
@@ -37,8 +33,6 @@ public class LayoutInflateTest {
         Context context = new ContextThemeWrapper(app, app.getApplicationInfo().theme);
         LayoutInflater inflater = LayoutInflater.from(context);
         List<String> failed = new ArrayList<>();
-        List<String> skipped = new ArrayList<>();
-        int inflated = 0;
         for (Class<?> holder : HOLDERS) {
             for (Field field : holder.getFields()) {
                 if (!Modifier.isStatic(field.getModifiers()) || field.getType() != int.class) {
@@ -48,35 +42,12 @@ public class LayoutInflateTest {
                 try {
                     // attached to a parent, so that a <merge> root inflates as well
                     inflater.inflate(field.getInt(null), new FrameLayout(context), true);
-                    inflated++;
                 } catch (RuntimeException | LinkageError e) {
-                    String missing = missingClass(e);
-                    if (missing != null) {
-                        skipped.add(name + " (" + missing + ")");
-                    } else {
-                        failed.add(name + ": " + describe(e));
-                    }
+                    failed.add(name + ": " + describe(e));
                 }
             }
         }
-        System.out.println("LayoutInflateTest: " + inflated + " inflated, " + skipped.size()
-                + " skipped for a class not in the build: " + skipped);
         assertTrue("layouts that do not inflate:\n" + String.join("\n", failed), failed.isEmpty());
-    }
-
-    /** The name of the view class that the failure reports missing, when it is truly absent. */
-    private static String missingClass(Throwable e) {
-        for (Throwable t = e; t != null; t = t.getCause()) {
-            if (t instanceof ClassNotFoundException || t instanceof NoClassDefFoundError) {
-                String name = String.valueOf(t.getMessage()).replace('/', '.').trim();
-                try {
-                    Class.forName(name, false, LayoutInflateTest.class.getClassLoader());
-                } catch (ClassNotFoundException | LinkageError absent) {
-                    return name;
-                }
-            }
-        }
-        return null;
     }
 
     private static String describe(Throwable e) {
