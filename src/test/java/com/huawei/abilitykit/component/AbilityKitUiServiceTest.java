@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
 
+import ability.resource.ViewIds;
 import app.cache.service.UnbindAllTask;
 
 import com.huawei.abilitygallery.ui.AbilityKitFormManagerActivity;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -59,6 +61,9 @@ public class AbilityKitUiServiceTest {
         waitFor(() -> result().contains("code"));
         assertEquals(-401, result().getInt("code", 0));
         assertEquals("Free install error", result().getString("msg", null));
+        // the sheet shows the error over its content (which stays in place, invisible)
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(ViewIds.form_manager_view_error_hint_port).isShown());
     }
 
     @Test

@@ -61,6 +61,7 @@ import java.util.List;
  * where a STEP is (am/content/settings style):
  *   start [INTENT]                          an activity, driven to resumed (no step: the launcher intent)
  *   startservice [INTENT] | bind [INTENT]   a service, started or bound
+ *   binder METHOD [ARG ...]                 a call on the binder bound last (numbers go as int, the rest as text)
  *   broadcast [INTENT]                      a broadcast (to the -n receiver, or to all that match)
  *   query URI                               a provider's rows
  *   call URI METHOD [ARG] [EXTRAS]          a provider's call
@@ -90,6 +91,8 @@ public class AppLauncher {
     private Activity current;
 
     private ActivityController<? extends Activity> currentController;
+
+    private IBinder lastBinder;
 
     @Test
     public void launch() throws Exception {
@@ -141,6 +144,9 @@ public class AppLauncher {
             case "startservice":
             case "bind":
                 startService(intent(words), "bind".equals(verb));
+                break;
+            case "binder":
+                binderCall(words);
                 break;
             case "broadcast":
                 broadcast(intent(words));
@@ -343,12 +349,30 @@ public class AppLauncher {
             Robolectric.buildService(cls.asSubclass(Service.class), intent).create();
         if (bind) {
             IBinder binder = controller.get().onBind(intent);
+            lastBinder = binder;
             System.out.println("Bound " + cls.getName() + ": binder "
                 + (binder == null ? "null" : binder.getClass().getName()));
         } else {
             controller.startCommand(0, 1);
             System.out.println("Started " + cls.getName());
         }
+    }
+
+    /** A call on the binder bound last, as its caller makes it through the binder's interface. */
+    private void binderCall(List<String> words) throws Exception {
+        String name = words.remove(0);
+        for (java.lang.reflect.Method method : lastBinder.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == words.size()) {
+                Object[] args = new Object[words.size()];
+                for (int i = 0; i < args.length; i++) {
+                    args[i] = method.getParameterTypes()[i] == int.class ? Integer.valueOf(words.get(i)) : words.get(i);
+                }
+                method.setAccessible(true);
+                System.out.println("binder " + name + ": " + method.invoke(lastBinder, args));
+                return;
+            }
+        }
+        throw new IllegalArgumentException("the binder has no " + name + " with " + words.size() + " arguments");
     }
 
     private void broadcast(Intent intent) throws Exception {
