@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -77,6 +80,19 @@ public class SettingsAboutActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Signed in, stopping the service offers to clear the cloud data first; the user clears it. */
+    private SettingsAboutActivity stopSignedInAndClearCloudData() {
+        Bundle user = new Bundle();
+        user.putString("userId", "4711");
+        AccountManager.get(app).addAccountExplicitly(new Account("demo", "com.huawei.hwid"), null, user);
+        SettingsAboutActivity activity = Robolectric.buildActivity(SettingsAboutActivity.class).setup().get();
+        activity.findViewById(ViewIds.stop_service_center_btn).performClick();
+        activity.stopServiceDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.clearCloudDataDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return activity;
+    }
+
     @Test
     public void stoppingTheServiceClosesEveryPage() {
         SettingsAboutActivity activity = Robolectric.buildActivity(SettingsAboutActivity.class).setup().get();
@@ -93,9 +109,7 @@ public class SettingsAboutActivityTest {
     @Test
     public void clearingCloudDataSendsTheDeletionAndStops() throws Exception {
         startServer(200);
-        SettingsAboutActivity activity = Robolectric.buildActivity(SettingsAboutActivity.class).setup().get();
-        activity.showClearDataDialog();
-        activity.clearCloudDataDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SettingsAboutActivity activity = stopSignedInAndClearCloudData();
         waitFor(activity::isFinishing);
 
         assertEquals(1, requests.size());
@@ -108,9 +122,7 @@ public class SettingsAboutActivityTest {
     @Test
     public void failedCloudDeletionKeepsThePageAndSaysSo() throws Exception {
         startServer(500);
-        SettingsAboutActivity activity = Robolectric.buildActivity(SettingsAboutActivity.class).setup().get();
-        activity.showClearDataDialog();
-        activity.clearCloudDataDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SettingsAboutActivity activity = stopSignedInAndClearCloudData();
         waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertNotNull(ShadowToast.getTextOfLatestToast());

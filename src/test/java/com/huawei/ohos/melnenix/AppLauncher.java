@@ -2,6 +2,8 @@ package com.huawei.ohos.melnenix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -68,6 +70,7 @@ import java.util.List;
  *   insert URI [EXTRAS]                     a row into a provider (extras are the column values)
  *   setprop KEY VALUE                       a system property
  *   settings put system|secure|global KEY VALUE
+ *   account TYPE NAME [EXTRAS]              an account on the device (extras are its user data)
  *   click ID | longclick ID | type ID TEXT  a tap, a long press on / text into the view with that id
  *                                           name, NAME or NAME#N (the showing dialog first, else the
  *                                           activity started last)
@@ -166,6 +169,9 @@ public class AppLauncher {
                 break;
             case "insert":
                 insert(words);
+                break;
+            case "account":
+                account(words);
                 break;
             case "click":
             case "longclick":
@@ -336,7 +342,9 @@ public class AppLauncher {
             System.out.print(tree(decor, 0, new StringBuilder()));
             screen(decor, "screen-" + step + ".png");
         } else if (current != null) {
-            System.out.println("state: finishing");
+            Intent result = shadowOf(current).getResultIntent();
+            System.out.println("state: finishing" + (result != null ? ", result " + shadowOf(current).getResultCode()
+                + " " + result + " extras " + bundle(result.getExtras()) : ""));
         }
     }
 
@@ -423,6 +431,13 @@ public class AppLauncher {
         Intent holder = intent(words);
         Bundle out = app.getContentResolver().call(uri, method, arg, holder.getExtras());
         System.out.println("call " + method + ": " + bundle(out));
+    }
+
+    /** An account on the device, as a sign-in in the system's account settings leaves it. */
+    private void account(List<String> words) {
+        Account account = new Account(words.remove(1), words.remove(0));
+        boolean added = AccountManager.get(app).addAccountExplicitly(account, null, intent(words).getExtras());
+        System.out.println("account " + account.type + "/" + account.name + ": " + added);
     }
 
     private void settings(List<String> words) {
