@@ -255,6 +255,8 @@ public class AppLauncher {
     private View find(String idRef) {
         String[] parts = idRef.split("#", 2);
         int id = app.getResources().getIdentifier(parts[0], "id", app.getPackageName());
+        // else a platform id, as the buttons of an AlertDialog (button1 positive, button2 negative)
+        id = id != 0 ? id : app.getResources().getIdentifier(parts[0], "id", "android");
         int index = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
         List<View> found = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();

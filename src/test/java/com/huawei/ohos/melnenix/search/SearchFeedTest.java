@@ -1,0 +1,80 @@
+package com.huawei.ohos.melnenix.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import app.presenter.DeleteFaSearchTask;
+import app.presenter.PresenterSingleton;
+import app.presenter.SetSearchDataTask;
+
+import com.huawei.abilitygallery.support.expose.entities.FaDetails;
+import com.huawei.abilitygallery.util.EnvironmentUtil;
+import com.huawei.abilitygallery.util.SearchUtil;
+import com.huawei.ohos.melnenix.search.kit.entity.SearchResultInfo;
+import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * E2: the app feeds the search module through IMelneNixService (the tasks bind
+ * MelneNixServiceAbility for real), and the search ability answers from what it was fed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchFeedTest {
+    /**
+     * The service managers wait for their connection, which the main looper delivers, so the
+     * tasks run on a thread of their own while the main looper turns.
+     */
+    private static void runOffMain(Runnable task) throws InterruptedException {
+        Thread thread = new Thread(task);
+        thread.start();
+        while (thread.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            thread.join(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<SearchResultInfo> search(String query) {
+        List<SearchResultInfo> answers = new ArrayList<>();
+        SearchPaUtil.search(query, null, null, (code, message, info) -> answers.add(info));
+        shadowOf(Looper.getMainLooper()).idle();
+        return answers;
+    }
+
+    @Test
+    public void fedServicesAreFoundAndDroppedWithTheirApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EnvironmentUtil.setPackageContext(app);
+        SearchUtil.searchSetPackageContext(app);
+        FaDetails taxi = new FaDetails();
+        taxi.setPackageName("com.example.taxi");
+        taxi.setModuleName("entry");
+        taxi.setAbilityName("com.example.taxi.CallAbility");
+        taxi.setFaLabel("Call a taxi");
+
+        runOffMain(new SetSearchDataTask(PresenterSingleton.getInstance(), Collections.singletonList(taxi)));
+        SearchPaUtil.bindSearchService(app, () -> { }, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<SearchResultInfo> found = search("taxi");
+
+        assertEquals(1, found.size());
+        assertEquals(1, found.get(0).getResultList().size());
+        assertEquals("Call a taxi", found.get(0).getResultList().get(0).getTitle());
+        assertEquals("com.example.taxi.CallAbility", found.get(0).getResultList().get(0).getReserved3());
+
+        runOffMain(new DeleteFaSearchTask(PresenterSingleton.getInstance(), "com.example.taxi"));
+
+        assertEquals(0, search("taxi").get(0).getResultList().size());
+    }
+}

@@ -1,0 +1,108 @@
+package com.huawei.ohos.melnenix.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import ability.awareness.CommonUtil;
+import app.pc.core.ViewIds;
+import app.presenter.InstallObjectTask;
+import app.presenter.PresenterSingleton;
+
+import com.huawei.abilitygallery.support.expose.entities.OobeAgreementParams;
+import com.huawei.abilitygallery.util.EnvironmentUtil;
+import com.huawei.abilitygallery.util.OobeUtil;
+import com.huawei.abilitygallery.util.SearchUtil;
+import com.huawei.abilitygallery.util.VersionUtil;
+import com.huawei.ohos.melnenix.search.view.resultview.SearchResultList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * E1: the search page opens from the search action; a search shows the services of the search
+ * ability (here the app itself, announced as installed), a search for nothing known shows the
+ * no-result page; the searched words are kept as history, newest first, trimmed and once each; an
+ * empty search returns to the home page, whose history can be cleared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchServiceActivityTest {
+    private static void runOffMain(Runnable task) throws InterruptedException {
+        Thread thread = new Thread(task);
+        thread.start();
+        while (thread.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            thread.join(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Types the word and taps the search button; the search ability answers on a pool thread, which
+     * posts the result back to the main looper: turns it (its clock moving) until the page settles.
+     */
+    private static void search(SearchServiceActivity activity, String word) throws InterruptedException {
+        ((EditText) activity.findViewById(ViewIds.search_edittext)).setText(word);
+        activity.findViewById(ViewIds.search).performClick();
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void searchesShowFoundServicesOrNoResultAndKeepTheirWordsAsHistory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EnvironmentUtil.setPackageContext(app);
+        SearchUtil.searchSetPackageContext(app);
+        // the user agreed on the privacy page (the search asks the agreement before each search)
+        OobeUtil.setAgreementChangeInfo(app, new OobeAgreementParams.OobeAgreementBuilder().setContext(app)
+                .setIsAgreed(true).setKey("melnenix_personal_recommendation_confirm_state")
+                .setVersion(VersionUtil.getOobePrivacyVersion()).setUserVersion(VersionUtil.getOobeUserVersion())
+                .setPreload(1).build());
+        runOffMain(new InstallObjectTask(PresenterSingleton.getInstance(), app.getPackageName()));
+        Intent intent = new Intent("com.huawei.ohos.phone.melnenix.action.FA_SEARCH").setPackage(app.getPackageName());
+        SearchServiceActivity activity =
+                Robolectric.buildActivity(SearchServiceActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        search(activity, "  service ");
+        View results = activity.findViewById(ViewIds.service_center_result_view);
+        SearchResultList list = activity.findViewById(ViewIds.search_result_list);
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(ViewIds.home_content_layout).getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(list.isShown() && list.getHeight() > 0);
+
+        search(activity, "zzqx");
+        assertTrue(activity.findViewById(ViewIds.no_result_recyclerview).isShown());
+        assertTrue(!list.isShown());
+        search(activity, "service");
+        assertEquals(Arrays.asList("service", "zzqx"), CommonUtil.getServiceHistoryList(activity, false));
+
+        search(activity, "");
+        assertEquals(View.GONE, results.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.home_content_layout).getVisibility());
+        activity.findViewById(ViewIds.ll_clear_service_history).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), CommonUtil.getServiceHistoryList(activity, false));
+        assertEquals(View.GONE, activity.findViewById(ViewIds.rl_service_history).getVisibility());
+    }
+}
