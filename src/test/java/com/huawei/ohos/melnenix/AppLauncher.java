@@ -76,6 +76,7 @@ import java.util.List;
  *                                           activity started last)
  *   menu ID                                 the item of the showing pop-up menu, else of the options menu
  *   back                                    the back key on the activity started last
+ *   follow                                  the activity that the app asked to start last (with its extras)
  * INTENT: -n pkg/cls  -a action  -d uri  -c category  -f flags
  *         --es k v  --ei k n  --el k n  --ez k true|false  (extras; the same for call)
  * Screens go to target/app-run/screen-N.png.
@@ -92,6 +93,8 @@ public class AppLauncher {
     private int step;
 
     private Activity current;
+
+    private Intent lastStarted;
 
     private ActivityController<? extends Activity> currentController;
 
@@ -182,6 +185,12 @@ public class AppLauncher {
                 break;
             case "type":
                 type(words.get(0), words.size() > 1 ? words.get(1) : "");
+                break;
+            case "follow":
+                if (lastStarted == null) {
+                    throw new IllegalStateException("the app has started no activity to follow");
+                }
+                startActivity(lastStarted);
                 break;
             case "back":
                 back();
@@ -502,6 +511,7 @@ public class AppLauncher {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             System.out.println("started activity: " + next + " extras " + bundle(next.getExtras()));
+            lastStarted = next;
         }
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             System.out.println("started service: " + next);

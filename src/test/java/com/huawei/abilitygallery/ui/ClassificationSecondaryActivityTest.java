@@ -1,0 +1,75 @@
+package com.huawei.abilitygallery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cache.service.UnbindAllTask;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * A category page opened by a deep link: its title and services come from the cloud's page query.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassificationSecondaryActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private LocalCloud cloud;
+
+    private ActivityController<ClassificationSecondaryActivity> page;
+
+    @Before
+    public void agreed() throws Exception {
+        LocalCloud.agree(app);
+        cloud = new LocalCloud(app);
+    }
+
+    @After
+    public void close() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+        UnbindAllTask.INSTANCE.run();
+        cloud.close();
+    }
+
+    @Test
+    public void aCategoryDeepLinkShowsTheCategorysServices() throws Exception {
+        cloud.answerWithFile("/pages/query", "pages-query.json");
+        Robolectric.buildActivity(OpenDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "abilitygallery://com.huawei.ohos.melnenix/category?source=test&pageId=p-travel&queryType=BY_PAGE_ID")))
+                .setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ClassificationSecondaryActivity.class.getName(), next.getComponent().getClassName());
+
+        page = Robolectric.buildActivity(ClassificationSecondaryActivity.class, next).setup();
+        RecyclerView list = page.get().findViewById(
+                app.getResources().getIdentifier("classification_content_rv", "id", app.getPackageName()));
+        ServiceDiscoveryTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        // the three services of the column, and the grid's footer row
+        assertEquals(4, list.getAdapter().getItemCount());
+        ServiceDiscoveryTest.layout(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        ServiceDiscoveryTest.layout(list);
+        List<String> texts = ServiceDiscoveryTest.texts(list);
+        assertTrue(texts.toString(), texts.contains("Train tickets") && texts.contains("Flight status"));
+        assertTrue(ServiceDiscoveryTest.texts(page.get().getWindow().getDecorView()).contains("Travel"));
+    }
+}

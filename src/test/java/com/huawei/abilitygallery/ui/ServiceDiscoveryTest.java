@@ -1,0 +1,121 @@
+package com.huawei.abilitygallery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cache.service.UnbindAllTask;
+
+import com.huawei.abilitygallery.ui.adapter.ServiceDiscoveryAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The discovery tab of the main screen, filled from the cloud's page query.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceDiscoveryTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private LocalCloud cloud;
+
+    private ActivityController<AbilityGalleryActivity> page;
+
+    @Before
+    public void agreed() throws Exception {
+        LocalCloud.agree(app);
+        cloud = new LocalCloud(app);
+    }
+
+    @After
+    public void close() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+        UnbindAllTask.INSTANCE.run();
+        cloud.close();
+    }
+
+    @Test
+    public void discoveryShowsTheCloudsBannersAndCategory() throws Exception {
+        cloud.answerWithFile("/pages/query", "pages-query.json");
+        Activity activity = open();
+        RecyclerView list = activity.findViewById(id("discovery_content_container"));
+
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+        ServiceDiscoveryAdapter adapter = (ServiceDiscoveryAdapter) list.getAdapter();
+        List<String> types = new ArrayList<>();
+        adapter.mainPageDataList.forEach(data -> types.add(data.getType()));
+        assertTrue(types.toString(), types.contains("BANNER") && types.contains("FEATURETAG")
+                && types.contains("PLACEHOLDER_APP"));
+        // the banner without a picture is left out
+        assertEquals(2, adapter.mainPageDataList.get(types.indexOf("BANNER")).getContent().getBannerDataList().size());
+        layout(list);
+        assertTrue(texts(list).toString(), texts(list).contains("Travel"));
+        assertTrue(cloud.requests.get(0).contains("\"pageType\":\"MAINPAGE\""));
+    }
+
+    private Activity open() {
+        page = Robolectric.buildActivity(AbilityGalleryActivity.class,
+                new Intent(app, AbilityGalleryActivity.class).putExtra("request_viewpager_index", 1)).setup();
+        return page.get();
+    }
+
+    private int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 2400);
+    }
+
+    static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000L;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20L);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
