@@ -61,9 +61,12 @@ public class ServiceDiscoveryTest {
     public void discoveryShowsTheCloudsBannersAndCategory() throws Exception {
         cloud.answerWithFile("/pages/query", "pages-query.json");
         Activity activity = open();
-        RecyclerView list = activity.findViewById(id("discovery_content_container"));
-
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+        // the main view is put up when its opening animation starts
+        int listId = id("discovery_content_container");
+        waitFor(() -> activity.findViewById(listId) != null
+                && ((RecyclerView) activity.findViewById(listId)).getAdapter() != null
+                && ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount() >= 3);
+        RecyclerView list = activity.findViewById(listId);
         ServiceDiscoveryAdapter adapter = (ServiceDiscoveryAdapter) list.getAdapter();
         List<String> types = new ArrayList<>();
         adapter.mainPageDataList.forEach(data -> types.add(data.getType()));
