@@ -1,0 +1,102 @@
+package com.huawei.abilitygallery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.huawei.abilitygallery.ui.view.AbilityCenterBasicView;
+import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
+import com.huawei.abilitygallery.util.BasicModeUtil;
+import com.huawei.abilitygallery.util.OobeStatusUtil;
+import com.huawei.abilitygallery.util.SharedPrefsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * B1: the launcher opens the main screen through its gates. With consent it shows the main view with
+ * its two tabs, without consent the privacy confirmation replaces it, in basic mode the basic view
+ * is shown, and a deep link without a source is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AbilityGalleryActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ActivityController<AbilityGalleryActivity> launch(Intent intent) {
+        ActivityController<AbilityGalleryActivity> controller =
+            Robolectric.buildActivity(AbilityGalleryActivity.class, intent).setup();
+        MainScreenTestSupport.settle(() -> controller.get().isFinishing()
+            || !MainScreenTestSupport.find(controller.get().getWindow().getDecorView(),
+                AbilityCenterMainView.class).isEmpty()
+                && controller.get().mWrapperView.getAlpha() == 1.0f);
+        return controller;
+    }
+
+    private Intent launcherIntent() {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    @Test
+    public void consentGivenShowsMainViewWithBothTabs() {
+        MainScreenTestSupport.agree(app, () -> OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
+
+        AbilityGalleryActivity activity = launch(launcherIntent()).get();
+
+        AbilityCenterMainView mainView = MainScreenTestSupport
+            .find(activity.getWindow().getDecorView(), AbilityCenterMainView.class).get(0);
+        MainScreenTestSupport.settle(() -> mainView.mSubTabWidget != null);
+        assertEquals(2, mainView.mSubTabWidget.getSubTabCount());
+        assertEquals(app.getString(ability.resource.StringResources.service_main_title),
+            mainView.mSubTabWidget.getSubTabAt(0).getText().toString());
+        assertEquals(app.getString(ability.resource.StringResources.service_discovery_title),
+            mainView.mSubTabWidget.getSubTabAt(1).getText().toString());
+        assertNotNull(mainView.mMyAddedView);
+        assertEquals(1, SharedPrefsUtil.getPreferenceInt(app, "launch_ability_center_count", 0));
+    }
+
+    @Test
+    public void noConsentOpensPrivacyConfirmation() {
+        AbilityGalleryActivity activity = launch(launcherIntent()).get();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PrivacyConfirmActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertNull(activity.mWrapperView);
+    }
+
+    @Test
+    public void basicModeShowsBasicView() {
+        MainScreenTestSupport.agree(app, () -> OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
+        BasicModeUtil.setAgreeBasicMode(app);
+
+        AbilityGalleryActivity activity = launch(launcherIntent()).get();
+
+        assertEquals(1, MainScreenTestSupport.find(activity.getWindow().getDecorView(),
+            AbilityCenterBasicView.class).size());
+        assertTrue(MainScreenTestSupport.find(activity.getWindow().getDecorView(),
+            AbilityCenterMainView.class).isEmpty());
+    }
+
+    @Test
+    public void deepLinkWithoutSourceIsRefused() {
+        MainScreenTestSupport.agree(app, () -> OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+            Uri.parse("abilitygallery://com.huawei.ohos.melnenix/main?page=servicesdiscovery"))
+            .setClass(app, AbilityGalleryActivity.class);
+
+        AbilityGalleryActivity activity = launch(intent).get();
+
+        assertTrue(activity.isFinishing());
+        assertNull(activity.mWrapperView);
+    }
+}

@@ -1,0 +1,90 @@
+package com.huawei.abilitygallery.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the main screen tests share: giving consent through the app's agreement provider, running
+ * the main looper while the app's pool threads finish, finding views in a tree.
+ */
+final class MainScreenTestSupport {
+    static final Uri AGREEMENT = Uri.parse("content://com.huawei.abilitygallery.util.AgreementStateContentProvider");
+
+    static final Uri DATABASE = Uri.parse("content://com.huawei.abilitygallery.database");
+
+    private MainScreenTestSupport() {
+    }
+
+    /**
+     * Gives consent as the setup wizard does (oobe_put_info with the switch on) and waits until the
+     * app reads it back.
+     */
+    static void agree(Context context, BooleanSupplier agreed) {
+        Bundle extras = new Bundle();
+        extras.putString("key_melnenix_state", "on");
+        context.getContentResolver().call(AGREEMENT, "oobe_put_info", null, extras);
+        settle(agreed);
+    }
+
+    /**
+     * Adds a card to my services the way the search module does (add_to_favorite). The card's
+     * bundle is the app itself, the one package installed here, with its "base" module.
+     */
+    static Bundle addToFavorite(Context context, String abilityName, String formName, String dimension) {
+        Bundle card = new Bundle();
+        card.putString("PackageName", context.getPackageName());
+        card.putString("ModuleName", "base");
+        card.putString("AbilityName", abilityName);
+        card.putString("formName", formName);
+        card.putString("formDimension", dimension);
+        card.putString("UserId", "0");
+        card.putString("AppType", "OHOS_APP");
+        return context.getContentResolver().call(DATABASE, "add_to_favorite", null, card);
+    }
+
+    /**
+     * Runs the main looper in steps of 50 ms (the app's pool threads post back to it) until the
+     * condition holds or 5 s have passed.
+     */
+    static void settle(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(root, type, found);
+        return found;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), type, found);
+            }
+        }
+    }
+}

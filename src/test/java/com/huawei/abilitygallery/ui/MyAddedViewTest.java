@@ -1,0 +1,126 @@
+package com.huawei.abilitygallery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.presenter.FaSubscribeTable;
+import app.presenter.FormSubscribeDetailTable;
+
+import com.huawei.abilitygallery.support.expose.entities.FaDetails;
+import com.huawei.abilitygallery.support.expose.entities.FaSubscribe;
+import com.huawei.abilitygallery.support.expose.entities.FormSubscribeDetail;
+import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
+import com.huawei.abilitygallery.ui.view.MyAddedView;
+import com.huawei.abilitygallery.util.OobeStatusUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * B2: the cards added to my services (faSubscribe and formSubscribeDetail) show on the main screen
+ * after the placeholder; a drag stores the new order; removing one through its pop menu deletes it
+ * from the tables and from the grid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyAddedViewTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private MyAddedView addedView;
+
+    @Before
+    public void openMainScreenWithTwoCards() {
+        MainScreenTestSupport.agree(app, () -> OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
+        MainScreenTestSupport.addToFavorite(app, app.getPackageName() + ".WeatherAbility", "weather", "2*2");
+        MainScreenTestSupport.addToFavorite(app, app.getPackageName() + ".TaxiAbility", "taxi", "2*4");
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        AbilityGalleryActivity activity = Robolectric.buildActivity(AbilityGalleryActivity.class, intent)
+            .setup().get();
+        MainScreenTestSupport.settle(() -> {
+            List<AbilityCenterMainView> views =
+                MainScreenTestSupport.find(activity.getWindow().getDecorView(), AbilityCenterMainView.class);
+            return !views.isEmpty() && views.get(0).mMyAddedView != null
+                && views.get(0).mMyAddedView.mList.size() == 3;
+        });
+        addedView = MainScreenTestSupport.find(activity.getWindow().getDecorView(), AbilityCenterMainView.class)
+            .get(0).mMyAddedView;
+    }
+
+    private List<FormSubscribeDetail> storedForms() {
+        FaSubscribe app0 = new FaSubscribe();
+        app0.setPackageName(app.getPackageName());
+        app0.setModuleName("base");
+        app0.setUserId("0");
+        return FormSubscribeDetailTable.getInstance().queryAllByFaSubscribe(app, app0);
+    }
+
+    @Test
+    public void addedCardsShowAfterThePlaceholder() {
+        assertEquals(3, addedView.mList.size());
+        assertEquals(8, addedView.mList.get(0).getFormType());
+        assertEquals("taxi", addedView.mList.get(1).getFormName());
+        assertEquals("weather", addedView.mList.get(2).getFormName());
+        assertEquals(3, addedView.mAddedAdapter.getItemCount());
+    }
+
+    @Test
+    public void dragStoresTheNewOrder() {
+        RecyclerView list = addedView.mRecyclerView;
+        MainScreenTestSupport.settle(() -> list.findViewHolderForAdapterPosition(2) != null);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(1);
+        RecyclerView.ViewHolder second = list.findViewHolderForAdapterPosition(2);
+
+        assertTrue(addedView.mDragCallBackHelper.onMove(list, second, first));
+        addedView.mDragCallBackHelper.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+
+        assertEquals("weather", addedView.mList.get(1).getFormName());
+        MainScreenTestSupport.settle(() -> storedForms().stream()
+            .anyMatch(form -> "weather".equals(form.getName()) && form.getSortedFlag() == 1));
+        for (FormSubscribeDetail form : storedForms()) {
+            assertEquals("weather".equals(form.getName()) ? 1 : 2, form.getSortedFlag());
+        }
+    }
+
+    @Test
+    public void headerCannotBeDragged() {
+        RecyclerView list = addedView.mRecyclerView;
+        MainScreenTestSupport.settle(() -> list.findViewHolderForAdapterPosition(1) != null);
+
+        assertFalse(addedView.mDragCallBackHelper.onMove(list, list.findViewHolderForAdapterPosition(1),
+            list.findViewHolderForAdapterPosition(0)));
+        assertEquals(0, addedView.mDragCallBackHelper.getMovementFlags(list, list.findViewHolderForAdapterPosition(0)));
+        assertEquals("taxi", addedView.mList.get(1).getFormName());
+    }
+
+    @Test
+    public void removedCardLeavesTablesAndGrid() {
+        FaDetails taxi = addedView.mList.get(1);
+
+        assertTrue(app.presenter.AddedFaPresenter.getInstance().removeFa(taxi));
+        org.greenrobot.eventbus.EventBus.getDefault()
+            .post(new com.huawei.abilitygallery.support.expose.entities.event.FaCardOperationEvent(2, taxi));
+        MainScreenTestSupport.settle(() -> addedView.mList.size() == 2);
+
+        assertEquals(2, addedView.mList.size());
+        assertEquals(1, storedForms().size());
+        assertEquals("weather", storedForms().get(0).getName());
+        FaSubscribe stillThere = new FaSubscribe();
+        stillThere.setPackageName(app.getPackageName());
+        stillThere.setModuleName("base");
+        stillThere.setUserId("0");
+        assertTrue(FaSubscribeTable.getInstance().queryByFaInfo(app, stillThere).isPresent());
+    }
+}
