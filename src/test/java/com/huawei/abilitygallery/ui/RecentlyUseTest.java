@@ -1,0 +1,85 @@
+package com.huawei.abilitygallery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.huawei.abilitygallery.support.expose.entities.FaDetails;
+import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
+import com.huawei.abilitygallery.ui.view.RecentlyUseView;
+import com.huawei.abilitygallery.util.OobeStatusUtil;
+import com.huawei.ohos.localability.AbilityUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * B3: the recently used grid of my services lists the services the app opened, most recent first,
+ * and its "more" entry opens the full list with them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecentlyUseTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static Intent ability(String bundle, String ability) {
+        return new Intent().setComponent(new ComponentName(bundle, bundle + "." + ability));
+    }
+
+    private RecentlyUseView openMainScreen() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        AbilityGalleryActivity activity = Robolectric.buildActivity(AbilityGalleryActivity.class, intent)
+            .setup().get();
+        MainScreenTestSupport.settle(() -> {
+            List<RecentlyUseView> views =
+                MainScreenTestSupport.find(activity.getWindow().getDecorView(), RecentlyUseView.class);
+            return !views.isEmpty() && views.get(0).getDataSize() == 2;
+        });
+        return MainScreenTestSupport.find(activity.getWindow().getDecorView(), RecentlyUseView.class).get(0);
+    }
+
+    @Test
+    public void recentlyUsedListsWhatTheAppOpened() {
+        MainScreenTestSupport.agree(app, () -> OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
+        AbilityUtils.startAbility(app, ability("com.example.taxi", "CallAbility"));
+        AbilityUtils.startAbility(app, ability("com.example.weather", "MainAbility"));
+
+        RecentlyUseView recentlyUse = openMainScreen();
+
+        List<String> abilities = new ArrayList<>();
+        for (FaDetails details : recentlyUse.faDetailsList) {
+            abilities.add(details.getAbilityName());
+        }
+        assertEquals(List.of("com.example.weather.MainAbility", "com.example.taxi.CallAbility"), abilities);
+
+        recentlyUse.recentlyTitle.findViewById(ability.resource.ViewIds.more_layout).performClick();
+        Intent more = shadowOf(app).getNextStartedActivity();
+        assertEquals(RecentlyUseActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(2, more.getParcelableArrayListExtra("recentlyUseData").size());
+    }
+
+    @Test
+    public void nothingOpenedShowsTheEmptyPrompt() {
+        MainScreenTestSupport.agree(app, () -> OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        AbilityGalleryActivity activity = Robolectric.buildActivity(AbilityGalleryActivity.class, intent)
+            .setup().get();
+        MainScreenTestSupport.settle(() -> !MainScreenTestSupport
+            .find(activity.getWindow().getDecorView(), AbilityCenterMainView.class).isEmpty());
+        RecentlyUseView recentlyUse =
+            MainScreenTestSupport.find(activity.getWindow().getDecorView(), RecentlyUseView.class).get(0);
+        MainScreenTestSupport.settle(() -> recentlyUse.myAddedPromptLayout.getVisibility() == android.view.View.VISIBLE);
+
+        assertEquals(0, recentlyUse.getDataSize());
+        assertTrue(recentlyUse.promptMessageCard.isShown());
+    }
+}
