@@ -61,7 +61,7 @@ public class RecentlyUseTest {
         }
         assertEquals(List.of("com.example.weather.MainAbility", "com.example.taxi.CallAbility"), abilities);
 
-        recentlyUse.recentlyTitle.findViewById(ability.resource.ViewIds.more_layout).performClick();
+        recentlyUse.recentlyTitle.moreView.performClick();
         Intent more = shadowOf(app).getNextStartedActivity();
         assertEquals(RecentlyUseActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(2, more.getParcelableArrayListExtra("recentlyUseData").size());
