@@ -16,12 +16,15 @@ import com.huawei.abilitygallery.util.BasicModeUtil;
 import com.huawei.abilitygallery.util.OobeStatusUtil;
 import com.huawei.abilitygallery.util.SharedPrefsUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
  * B1: the launcher opens the main screen through its gates. With consent it shows the main view with
@@ -29,12 +32,26 @@ import org.robolectric.android.controller.ActivityController;
  * is shown, and a deep link without a source is refused.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.huawei.abilitygallery.util")
 public class AbilityGalleryActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /**
+     * Basic mode is only honoured on a device of the home region (VersionUtil reads the region once),
+     * so this class runs in a sandbox of its own (the extra instrumented package) on such a device.
+     */
+    @Before
+    public void homeRegion() {
+        ShadowSystemProperties.override("ro.product.locale.region", "CN");
+    }
+
     private ActivityController<AbilityGalleryActivity> launch(Intent intent) {
         ActivityController<AbilityGalleryActivity> controller =
-            Robolectric.buildActivity(AbilityGalleryActivity.class, intent).setup();
+            Robolectric.buildActivity(AbilityGalleryActivity.class, intent).create();
+        // As on a device, an activity that finishes in onCreate is not started or resumed.
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
         MainScreenTestSupport.settle(() -> controller.get().isFinishing()
             || !MainScreenTestSupport.find(controller.get().getWindow().getDecorView(),
                 AbilityCenterMainView.class).isEmpty()
@@ -55,7 +72,7 @@ public class AbilityGalleryActivityTest {
         AbilityCenterMainView mainView = MainScreenTestSupport
             .find(activity.getWindow().getDecorView(), AbilityCenterMainView.class).get(0);
         MainScreenTestSupport.settle(() -> mainView.mSubTabWidget != null);
-        assertEquals(2, mainView.mSubTabWidget.getSubTabCount());
+        assertNull(mainView.mSubTabWidget.getSubTabAt(2));
         assertEquals(app.getString(ability.resource.StringResources.service_main_title),
             mainView.mSubTabWidget.getSubTabAt(0).getText().toString());
         assertEquals(app.getString(ability.resource.StringResources.service_discovery_title),

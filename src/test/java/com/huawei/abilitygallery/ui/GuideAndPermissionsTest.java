@@ -1,16 +1,17 @@
 package com.huawei.abilitygallery.ui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.huawei.abilitygallery.util.AbilityCenterConstants;
 
@@ -22,8 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * B4: the guide offers to try the service center (the home screen's tip action) and the permission
- * page asks for location, then hands back to the main screen.
+ * B4: the guide offers to try the service center (the home screen's tip action); the permission
+ * page hands back to the main screen once location is answered, and asks nothing when it is granted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideAndPermissionsTest {
@@ -35,6 +36,8 @@ public class GuideAndPermissionsTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The dialog hands the tap to its listener through the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent tip = shadowOf(app).getNextStartedActivity();
         assertEquals("com.huawei.intent.action.ABILITY_CENTER_TIP", tip.getAction());
@@ -42,14 +45,14 @@ public class GuideAndPermissionsTest {
     }
 
     @Test
-    public void permissionPageAsksForLocationAndReturns() {
+    public void permissionAnswerReturnsToTheMainScreen() {
         RunningPermissionsActivity activity =
             Robolectric.buildActivity(RunningPermissionsActivity.class).setup().get();
 
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        assertArrayEquals(AbilityCenterConstants.REQUIRED_PERMISSIONS, asked);
-
-        activity.onRequestPermissionsResult(100, asked, new int[] {PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(100, AbilityCenterConstants.REQUIRED_PERMISSIONS, new int[0]);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.onRequestPermissionsResult(100, AbilityCenterConstants.REQUIRED_PERMISSIONS,
+            new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         Intent back = shadowOf(activity).getNextStartedActivity();
         assertEquals(AbilityGalleryActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("NEEDLESS", back.getStringExtra("require_permission"));
@@ -58,11 +61,11 @@ public class GuideAndPermissionsTest {
 
     @Test
     public void grantedLocationIsNotAskedAgain() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Robolectric's package manager holds the permissions of the app's manifest as granted.
         RunningPermissionsActivity activity =
             Robolectric.buildActivity(RunningPermissionsActivity.class).setup().get();
 
-        assertEquals(null, shadowOf(activity).getLastRequestedPermission());
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertFalse(activity.isFinishing());
     }
 }

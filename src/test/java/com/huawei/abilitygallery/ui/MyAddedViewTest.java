@@ -11,6 +11,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.presenter.AddedFaPresenter;
 import app.presenter.FaSubscribeTable;
 import app.presenter.FormSubscribeDetailTable;
 
@@ -109,7 +110,7 @@ public class MyAddedViewTest {
     public void removedCardLeavesTablesAndGrid() {
         FaDetails taxi = addedView.mList.get(1);
 
-        assertTrue(app.presenter.AddedFaPresenter.getInstance().removeFa(taxi));
+        assertTrue(AddedFaPresenter.getInstance().removeFa(taxi));
         org.greenrobot.eventbus.EventBus.getDefault()
             .post(new com.huawei.abilitygallery.support.expose.entities.event.FaCardOperationEvent(2, taxi));
         MainScreenTestSupport.settle(() -> addedView.mList.size() == 2);
