@@ -2,6 +2,7 @@ package com.huawei.abilitygallery.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,17 +39,21 @@ final class MainScreenTestSupport {
     }
 
     /**
-     * Adds a card to my services the way the search module does (add_to_favorite). The card's
-     * bundle is the app itself, the one package installed here, with its "base" module.
+     * Adds a card to my services the way the search app does (add_to_favorite; the provider takes
+     * calls from the search app and the service center only). The card's bundle is the app itself,
+     * the one package installed here, with its "base" module; the user is the tables' "default".
      */
     static Bundle addToFavorite(Context context, String abilityName, String formName, String dimension) {
+        try (ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(DATABASE)) {
+            shadowOf(client.getLocalContentProvider()).setCallingPackage("com.huawei.ohos.search");
+        }
         Bundle card = new Bundle();
         card.putString("PackageName", context.getPackageName());
         card.putString("ModuleName", "base");
         card.putString("AbilityName", abilityName);
         card.putString("formName", formName);
         card.putString("formDimension", dimension);
-        card.putString("UserId", "0");
+        card.putString("UserId", "default");
         card.putString("AppType", "OHOS_APP");
         return context.getContentResolver().call(DATABASE, "add_to_favorite", null, card);
     }

@@ -6,18 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
+import android.database.Cursor;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.presenter.AddedFaPresenter;
-import app.presenter.FaSubscribeTable;
-import app.presenter.FormSubscribeDetailTable;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
-import com.huawei.abilitygallery.support.expose.entities.FaSubscribe;
-import com.huawei.abilitygallery.support.expose.entities.FormSubscribeDetail;
+import com.huawei.abilitygallery.support.strategy.database.AbilityCenterProvider;
 import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
 import com.huawei.abilitygallery.ui.view.MyAddedView;
 import com.huawei.abilitygallery.util.OobeStatusUtil;
@@ -29,7 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * B2: the cards added to my services (faSubscribe and formSubscribeDetail) show on the main screen
@@ -60,12 +61,28 @@ public class MyAddedViewTest {
             .get(0).mMyAddedView;
     }
 
-    private List<FormSubscribeDetail> storedForms() {
-        FaSubscribe app0 = new FaSubscribe();
-        app0.setPackageName(app.getPackageName());
-        app0.setModuleName("base");
-        app0.setUserId("0");
-        return FormSubscribeDetailTable.getInstance().queryAllByFaSubscribe(app, app0);
+    /** The stored cards of my services: form name to its sort flag, as the tables hold them. */
+    private Map<String, Integer> storedForms() {
+        Map<String, Integer> forms = new HashMap<>();
+        try (Cursor cursor = app.getContentResolver()
+            .query(AbilityCenterProvider.FORM_SUBSCRIBE_DETAIL_URI, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                forms.put(cursor.getString(cursor.getColumnIndex("name")),
+                    cursor.getInt(cursor.getColumnIndex("sortedFlag")));
+            }
+        }
+        return forms;
+    }
+
+    private List<String> storedServices() {
+        List<String> services = new ArrayList<>();
+        try (Cursor cursor = app.getContentResolver()
+            .query(AbilityCenterProvider.FA_SUBSCRIBE_URI, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                services.add(cursor.getString(cursor.getColumnIndex("abilityName")));
+            }
+        }
+        return services;
     }
 
     @Test
@@ -88,11 +105,8 @@ public class MyAddedViewTest {
         addedView.mDragCallBackHelper.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
 
         assertEquals("weather", addedView.mList.get(1).getFormName());
-        MainScreenTestSupport.settle(() -> storedForms().stream()
-            .anyMatch(form -> "weather".equals(form.getName()) && form.getSortedFlag() == 1));
-        for (FormSubscribeDetail form : storedForms()) {
-            assertEquals("weather".equals(form.getName()) ? 1 : 2, form.getSortedFlag());
-        }
+        MainScreenTestSupport.settle(() -> Map.of("weather", 1, "taxi", 2).equals(storedForms()));
+        assertEquals(Map.of("weather", 1, "taxi", 2), storedForms());
     }
 
     @Test
@@ -116,12 +130,8 @@ public class MyAddedViewTest {
         MainScreenTestSupport.settle(() -> addedView.mList.size() == 2);
 
         assertEquals(2, addedView.mList.size());
-        assertEquals(1, storedForms().size());
-        assertEquals("weather", storedForms().get(0).getName());
-        FaSubscribe stillThere = new FaSubscribe();
-        stillThere.setPackageName(app.getPackageName());
-        stillThere.setModuleName("base");
-        stillThere.setUserId("0");
-        assertTrue(FaSubscribeTable.getInstance().queryByFaInfo(app, stillThere).isPresent());
+        assertEquals("weather", addedView.mList.get(1).getFormName());
+        assertEquals(Set.of("weather"), storedForms().keySet());
+        assertEquals(List.of(app.getPackageName() + ".WeatherAbility"), storedServices());
     }
 }
