@@ -10,12 +10,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import app.cache.service.UnbindAllTask;
+
 import com.huawei.abilitygallery.ui.view.AbilityCenterBasicView;
 import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
 import com.huawei.abilitygallery.util.BasicModeUtil;
 import com.huawei.abilitygallery.util.OobeStatusUtil;
 import com.huawei.abilitygallery.util.SharedPrefsUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,12 @@ import org.robolectric.shadows.ShadowSystemProperties;
 @Config(instrumentedPackages = "com.huawei.abilitygallery.util")
 public class AbilityGalleryActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The app lets go of the services it bound (its idle cleanup), so the next test binds its own. */
+    @After
+    public void unbind() {
+        UnbindAllTask.INSTANCE.run();
+    }
 
     /**
      * Basic mode is only honoured on a device of the home region (VersionUtil reads the region once),

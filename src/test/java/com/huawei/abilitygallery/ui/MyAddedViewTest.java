@@ -11,6 +11,7 @@ import android.database.Cursor;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.cache.service.UnbindAllTask;
 import app.presenter.AddedFaPresenter;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
@@ -19,6 +20,7 @@ import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
 import com.huawei.abilitygallery.ui.view.MyAddedView;
 import com.huawei.abilitygallery.util.OobeStatusUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,12 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class MyAddedViewTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The app lets go of the services it bound (its idle cleanup), so the next test binds its own. */
+    @After
+    public void unbind() {
+        UnbindAllTask.INSTANCE.run();
+    }
 
     private MyAddedView addedView;
 

@@ -8,12 +8,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import app.cache.service.UnbindAllTask;
+
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
 import com.huawei.abilitygallery.ui.view.RecentlyUseView;
 import com.huawei.abilitygallery.util.OobeStatusUtil;
 import com.huawei.ohos.localability.AbilityUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +34,24 @@ import java.util.List;
 public class RecentlyUseTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The app lets go of the services it bound (its idle cleanup), so the next test binds its own. */
+    @After
+    public void unbind() {
+        UnbindAllTask.INSTANCE.run();
+    }
+
     private static Intent ability(String bundle, String ability) {
         return new Intent().setComponent(new ComponentName(bundle, bundle + "." + ability));
     }
 
-    private RecentlyUseView openMainScreen() {
+    private RecentlyUseView openMainScreen(int expectedSize) {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         AbilityGalleryActivity activity = Robolectric.buildActivity(AbilityGalleryActivity.class, intent)
             .setup().get();
         MainScreenTestSupport.settle(() -> {
             List<RecentlyUseView> views =
                 MainScreenTestSupport.find(activity.getWindow().getDecorView(), RecentlyUseView.class);
-            return !views.isEmpty() && views.get(0).getDataSize() == 2;
+            return !views.isEmpty() && views.get(0).getDataSize() == expectedSize;
         });
         return MainScreenTestSupport.find(activity.getWindow().getDecorView(), RecentlyUseView.class).get(0);
     }
@@ -53,7 +62,7 @@ public class RecentlyUseTest {
         AbilityUtils.startAbility(app, ability("com.example.taxi", "CallAbility"));
         AbilityUtils.startAbility(app, ability("com.example.weather", "MainAbility"));
 
-        RecentlyUseView recentlyUse = openMainScreen();
+        RecentlyUseView recentlyUse = openMainScreen(2);
 
         List<String> abilities = new ArrayList<>();
         for (FaDetails details : recentlyUse.faDetailsList) {
@@ -70,13 +79,7 @@ public class RecentlyUseTest {
     @Test
     public void nothingOpenedShowsTheEmptyPrompt() {
         MainScreenTestSupport.agree(app, () -> OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        AbilityGalleryActivity activity = Robolectric.buildActivity(AbilityGalleryActivity.class, intent)
-            .setup().get();
-        MainScreenTestSupport.settle(() -> !MainScreenTestSupport
-            .find(activity.getWindow().getDecorView(), AbilityCenterMainView.class).isEmpty());
-        RecentlyUseView recentlyUse =
-            MainScreenTestSupport.find(activity.getWindow().getDecorView(), RecentlyUseView.class).get(0);
+        RecentlyUseView recentlyUse = openMainScreen(0);
         MainScreenTestSupport.settle(() -> recentlyUse.myAddedPromptLayout.getVisibility() == android.view.View.VISIBLE);
 
         assertEquals(0, recentlyUse.getDataSize());
