@@ -55,7 +55,7 @@ public class SettingsActivityTest {
         agree();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.personalized_switch).getVisibility());
-
+        Thread.sleep(600);
         assertEquals(PersonalizedSettingsActivity.class.getName(), clickAndGetStarted(activity, ViewIds.settings_personalized));
         Thread.sleep(600);
         assertEquals(AccessibilitySettingsActivity.class.getName(), clickAndGetStarted(activity, ViewIds.settings_open_test));
