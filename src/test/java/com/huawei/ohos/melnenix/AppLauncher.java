@@ -295,6 +295,10 @@ public class AppLauncher {
     /** A tap, or a long press: a disabled view takes none. */
     private void click(String idRef, boolean isLong) throws Exception {
         View view = find(idRef);
+        // a finger on a view that takes no taps reaches the nearest ancestor that does
+        while (!(isLong ? view.isLongClickable() : view.isClickable()) && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         if (!view.isEnabled()) {
             System.out.println("not tapped: #" + idRef + " is disabled");
         } else {
