@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +61,7 @@ public class DeviceDialogActivityTest {
     }
 
     @Test
-    public void listsThisDeviceAndTheNetworkDevicesTheServiceSupports() {
+    public void listsTheNetworkDevicesTheServiceSupportsAndATapRunsItOnTheChosenOne() {
         Settings.Global.putString(app.getContentResolver(), "melnenix_network_devices",
                 "[{\"deviceId\":\"d1\",\"deviceName\":\"Tablet\",\"deviceType\":\"PAD\"},"
                         + "{\"deviceId\":\"d2\",\"deviceName\":\"Vision\",\"deviceType\":\"TV\"}]");
@@ -78,6 +82,17 @@ public class DeviceDialogActivityTest {
         list.layout(0, 0, 600, 800);
         TextView remote = list.getChildAt(1).findViewById(ViewIds.device_name);
         assertEquals("Tablet", remote.getText().toString());
+
+        // a finger on the row's radio button chooses the device (the row takes the tap; the radio shows it)
+        View row = list.getChildAt(1);
+        View radio = row.findViewById(ViewIds.button);
+        float x = radio.getLeft() + 1f;
+        float y = radio.getTop() + 1f;
+        row.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0L, 10L, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> activity.isFinishing());
+        assertEquals("Device selected", ShadowToast.getTextOfLatestToast());
+        assertTrue(((RadioButton) radio).isChecked());
     }
 
     @Test

@@ -66,7 +66,7 @@ import java.util.List;
  *   binder METHOD [ARG ...]                 a call on the binder bound last (numbers go as int, the rest as text)
  *   broadcast [INTENT]                      a broadcast (to the -n receiver, or to all that match)
  *   query URI                               a provider's rows
- *   call URI METHOD [ARG] [EXTRAS]          a provider's call
+ *   call URI METHOD [ARG] [EXTRAS] [--caller PKG]  a provider's call (from the app PKG)
  *   insert URI [EXTRAS]                     a row into a provider (extras are the column values)
  *   setprop KEY VALUE                       a system property
  *   settings put system|secure|global KEY VALUE
@@ -79,7 +79,8 @@ import java.util.List;
  *   follow                                  the activity that the app asked to start last (with its extras)
  * INTENT: -n pkg/cls  -a action  -d uri  -c category  -f flags
  *         --es k v  --ei k n  --el k n  --ez k true|false  (extras; the same for call)
- * Screens go to target/app-run/screen-N.png.
+ *         --ep k CLASS JSON  (a parcelable made from JSON; k = OUTER/INNER puts it into a bundle extra)
+ * Screens go to target/app-run/screen-N.png (a dialog showing after step N: dialog-N.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,6 +105,9 @@ public class AppLauncher {
     public void launch() throws Exception {
         app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName() + " (" + app.getPackageName() + ")");
+        // The host is a phone in its normal UI mode (Robolectric's mode type is undefined).
+        shadowOf((android.app.UiModeManager) app.getSystemService(android.content.Context.UI_MODE_SERVICE))
+            .setCurrentModeType(android.content.res.Configuration.UI_MODE_TYPE_NORMAL);
         createProviders();
         String spec = System.getProperty("launch", "").trim();
         if (spec.isEmpty()) {
@@ -443,6 +447,14 @@ public class AppLauncher {
         Uri uri = Uri.parse(words.remove(0));
         String method = words.remove(0);
         String arg = !words.isEmpty() && !words.get(0).startsWith("--") ? words.remove(0) : null;
+        int caller = words.indexOf("--caller");
+        if (caller >= 0) {
+            // the app that calls, as the provider sees it (otherwise the provider's own app)
+            words.remove(caller);
+            try (ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(uri)) {
+                shadowOf(client.getLocalContentProvider()).setCallingPackage(words.remove(caller));
+            }
+        }
         Intent holder = intent(words);
         Bundle out = app.getContentResolver().call(uri, method, arg, holder.getExtras());
         System.out.println("call " + method + ": " + bundle(out));
@@ -504,6 +516,9 @@ public class AppLauncher {
                 case "--ez":
                     intent.putExtra(words.get(++i), Boolean.parseBoolean(words.get(++i)));
                     break;
+                case "--ep":
+                    parcelable(intent, words.get(++i), words.get(++i), words.get(++i));
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown intent option " + w);
             }
@@ -511,7 +526,25 @@ public class AppLauncher {
         return intent;
     }
 
-    private void report() {
+    /** A parcelable extra made from JSON (KEY, or OUTER/INNER for one inside a bundle extra). */
+    private static void parcelable(Intent intent, String key, String cls, String json) {
+        android.os.Parcelable value;
+        try {
+            value = (android.os.Parcelable) new com.google.gson.Gson().fromJson(json, Class.forName(cls));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException("no class " + cls, e);
+        }
+        String[] keys = key.split("/", 2);
+        if (keys.length == 1) {
+            intent.putExtra(key, value);
+        } else {
+            Bundle outer = intent.hasExtra(keys[0]) ? intent.getBundleExtra(keys[0]) : new Bundle();
+            outer.putParcelable(keys[1], value);
+            intent.putExtra(keys[0], outer);
+        }
+    }
+
+    private void report() throws Exception {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             System.out.println("started activity: " + next + " extras " + bundle(next.getExtras()));
@@ -535,6 +568,7 @@ public class AppLauncher {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog showing:");
             System.out.print(tree(dialog.getWindow().getDecorView(), 1, new StringBuilder()));
+            screen(dialog.getWindow().getDecorView(), "dialog-" + step + ".png");
         }
     }
 
