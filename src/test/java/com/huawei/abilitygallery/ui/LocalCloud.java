@@ -3,7 +3,14 @@ package com.huawei.abilitygallery.ui;
 import android.content.Context;
 import android.provider.Settings;
 
+import ability.form.common.DataConvertUtil;
+
+import com.google.gson.Gson;
+import com.huawei.abilitygallery.support.expose.entities.ContentData;
+import com.huawei.abilitygallery.support.expose.entities.DiscoverPageData;
+import com.huawei.abilitygallery.support.expose.entities.DiscoveryMainPageData;
 import com.huawei.abilitygallery.support.expose.entities.OobeAgreementParams;
+import com.huawei.abilitygallery.support.strategy.cloud.bean.PagesQueryBean;
 import com.huawei.abilitygallery.util.EnvironmentUtil;
 import com.huawei.abilitygallery.util.OobeUtil;
 import com.huawei.abilitygallery.util.VersionUtil;
@@ -76,6 +83,25 @@ final class LocalCloud implements AutoCloseable {
         try (InputStream in = LocalCloud.class.getResourceAsStream("/cloud/" + file)) {
             return answer(servicePath, new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    /** The discovery page of a cloud file, as the app converts it. */
+    static DiscoverPageData discoveryPage(String file) throws IOException {
+        try (InputStream in = LocalCloud.class.getResourceAsStream("/cloud/" + file)) {
+            PagesQueryBean bean = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8),
+                    PagesQueryBean.class);
+            return DataConvertUtil.parseDiscoverPages(bean, "cloud").get().get(0);
+        }
+    }
+
+    /** The content of the discovery page's first column of this type. */
+    static ContentData column(DiscoverPageData page, String type) {
+        for (DiscoveryMainPageData data : page.getMainPageData()) {
+            if (type.equals(data.getType())) {
+                return data.getContent();
+            }
+        }
+        throw new AssertionError("no column " + type);
     }
 
     @Override

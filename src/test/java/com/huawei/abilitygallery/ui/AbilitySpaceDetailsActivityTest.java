@@ -1,0 +1,68 @@
+package com.huawei.abilitygallery.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import app.cache.service.UnbindAllTask;
+
+import com.huawei.abilitygallery.support.expose.entities.AbilitySpaceDetails;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/**
+ * The details of an ability space (a one-page set of cards) from the discovery tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AbilitySpaceDetailsActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ActivityController<AbilitySpaceDetailsActivity> page;
+
+    @Before
+    public void agreed() {
+        LocalCloud.agree(app);
+    }
+
+    @After
+    public void close() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+        UnbindAllTask.INSTANCE.run();
+    }
+
+    @Test
+    public void showsTheSpaceOfTheDiscoveryTab() throws Exception {
+        List<AbilitySpaceDetails> spaces = LocalCloud.column(LocalCloud.discoveryPage("pages-query.json"),
+                "ABILITY_SPACE").getAbilitySpaceDataList();
+        page = Robolectric.buildActivity(AbilitySpaceDetailsActivity.class,
+                new Intent(app, AbilitySpaceDetailsActivity.class).putExtra("position", 1)
+                        .putExtra("ability_space_details", spaces.get(0))
+                        .putExtra("ability_space_from_type", "inner")).setup();
+        assertFalse(page.get().isFinishing());
+        List<String> texts = ServiceDiscoveryTest.texts(page.get().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Morning set") && texts.contains("Weather, news and the bus"));
+    }
+
+    @Test
+    public void aSpaceWithoutItsIdIsNotShown() throws Exception {
+        AbilitySpaceDetails space = LocalCloud.column(LocalCloud.discoveryPage("pages-query.json"),
+                "ABILITY_SPACE").getAbilitySpaceDataList().get(1);
+        space.setAbilitySpaceId("");
+        page = Robolectric.buildActivity(AbilitySpaceDetailsActivity.class,
+                new Intent(app, AbilitySpaceDetailsActivity.class).putExtra("ability_space_details", space)).setup();
+        assertTrue(page.get().isFinishing());
+    }
+}

@@ -1,0 +1,150 @@
+package com.huawei.abilitygallery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.cache.service.UnbindAllTask;
+
+import com.huawei.abilitygallery.support.expose.entities.FaDetails;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * The web page of an operation: its address comes from the cloud's content query; its links open
+ * the web outside, a service, or the card manager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebDetailActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private LocalCloud cloud;
+
+    private ActivityController<WebDetailActivity> page;
+
+    @Before
+    public void agreed() throws Exception {
+        LocalCloud.agree(app);
+        cloud = new LocalCloud(app);
+    }
+
+    @After
+    public void close() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+        UnbindAllTask.INSTANCE.run();
+        cloud.close();
+    }
+
+    private WebView openWebDeepLink() {
+        Robolectric.buildActivity(OpenDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "abilitygallery://com.huawei.ohos.melnenix/web?itemKey=SPRING_SALE&source=test"))).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebDetailActivity.class.getName(), next.getComponent().getClassName());
+        page = Robolectric.buildActivity(WebDetailActivity.class, next).setup();
+        return page.get().findViewById(id("webView"));
+    }
+
+    @Test
+    public void aWebDeepLinkLoadsTheAddressTheCloudGives() throws Exception {
+        cloud.answerWithFile("/content/query", "content-query.json");
+        WebView web = openWebDeepLink();
+        ServiceDiscoveryTest.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/spring.html"));
+        assertTrue(cloud.requests.get(0).contains("\"itemKey\":\"SPRING_SALE\""));
+    }
+
+    @Test
+    public void aMalformedCloudReplyShowsTheAddressError() throws Exception {
+        cloud.answer("/content/query", "{\"content\": [");
+        WebView web = openWebDeepLink();
+        View error = page.get().findViewById(id("error_content"));
+        ServiceDiscoveryTest.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertNull(shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.GONE, web.getVisibility());
+    }
+
+    @Test
+    public void linksOpenTheWebOutsideOrTheCardManagerAndOtherHostsAreRefused() throws Exception {
+        cloud.answerWithFile("/content/query", "content-query.json");
+        WebView web = openWebDeepLink();
+        ServiceDiscoveryTest.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(web, request("https://example.com/terms")));
+        Intent outside = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://example.com/terms", outside.getDataString());
+
+        assertTrue(client.shouldOverrideUrlLoading(web, request("abilitygallery://com.huawei.ohos.melnenix/formmanager"
+                + "?bundle=com.example.weather&module=entry&ability=com.example.weather.MainAbility&apptype=FA&source=h5")));
+        Intent manager = shadowOf(app).getNextStartedActivity();
+        assertEquals(FormManagerActivity.class.getName(), manager.getComponent().getClassName());
+        Bundle data = manager.getBundleExtra("form_manager_bundle_data");
+        assertEquals("com.example.weather", ((FaDetails) data.getParcelable("form_manager_fa_details")).getPackageName());
+        assertEquals("1", data.getString("form_manager_type"));
+
+        assertTrue(client.shouldOverrideUrlLoading(web, request("abilitygallery://other.host/formmanager"
+                + "?bundle=com.example.weather&module=entry&ability=com.example.weather.MainAbility&apptype=FA&source=h5")));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return true;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
+    }
+}
