@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 
 import app.pc.adapter.PcInstrumentationAdapter;
@@ -42,9 +41,10 @@ public class AbilityCenterApplicationTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof AbilityCenterApplication);
         assertSame(app, EnvironmentUtil.getPackageContext());
-        // the close-dialogs receiver is registered from the thread pool
+        // the close-dialogs receiver is registered from the thread pool (a real wait: SystemClock only
+        // moves the host's clock)
         for (int i = 0; i < 40 && !registered(app, HomeKeyReceiver.class, Intent.ACTION_CLOSE_SYSTEM_DIALOGS); i++) {
-            SystemClock.sleep(50);
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(registered(app, AppInstallUninstallBroadcast.class, Intent.ACTION_PACKAGE_REMOVED));
