@@ -49,6 +49,7 @@ public class PcModeTest {
     public void freshProcess() {
         // a process that shows no screen yet (other tests leave theirs in the collector)
         ActivityCollector.forceFinishAll();
+        ActivityCollector.setRunningPermissionsActivityOnShow(false);
     }
 
     @After
