@@ -15,11 +15,13 @@ import app.cache.service.UnbindAllTask;
 import app.presenter.AddedFaPresenter;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
+import com.huawei.abilitygallery.support.expose.entities.event.FaCardOperationEvent;
 import com.huawei.abilitygallery.support.strategy.database.AbilityCenterProvider;
 import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
 import com.huawei.abilitygallery.ui.view.MyAddedView;
 import com.huawei.abilitygallery.util.OobeStatusUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -132,9 +134,10 @@ public class MyAddedViewTest {
     public void removedCardLeavesTablesAndGrid() {
         FaDetails taxi = addedView.mList.get(1);
 
+        // What the "remove" item of the card's long-press pop-up does (AddToLauncherListener); the
+        // pop-up itself needs an interpolator of the vendor framework that this host lacks.
         assertTrue(AddedFaPresenter.getInstance().removeFa(taxi));
-        org.greenrobot.eventbus.EventBus.getDefault()
-            .post(new com.huawei.abilitygallery.support.expose.entities.event.FaCardOperationEvent(2, taxi));
+        EventBus.getDefault().post(new FaCardOperationEvent(2, taxi));
         MainScreenTestSupport.settle(() -> addedView.mList.size() == 2);
 
         assertEquals(2, addedView.mList.size());

@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * B3: the recently used grid of my services lists the services the app opened, most recent first,
- * and its "more" entry opens the full list with them.
+ * and, when they are more than it shows, its "more" entry opens the full list with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentlyUseTest {
@@ -57,23 +57,29 @@ public class RecentlyUseTest {
     }
 
     @Test
-    public void recentlyUsedListsWhatTheAppOpened() {
+    public void recentlyUsedListsWhatTheAppOpened() throws InterruptedException {
         MainScreenTestSupport.agree(app, () -> OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
-        AbilityUtils.startAbility(app, ability("com.example.taxi", "CallAbility"));
-        AbilityUtils.startAbility(app, ability("com.example.weather", "MainAbility"));
+        // More services than the grid shows (its columns times its rows), each opened a little later.
+        for (int i = 0; i < 9; i++) {
+            AbilityUtils.startAbility(app, ability("com.example.service" + i, "MainAbility"));
+            Thread.sleep(5);
+        }
 
-        RecentlyUseView recentlyUse = openMainScreen(2);
+        RecentlyUseView recentlyUse = openMainScreen(9);
 
         List<String> abilities = new ArrayList<>();
         for (FaDetails details : recentlyUse.faDetailsList) {
             abilities.add(details.getAbilityName());
         }
-        assertEquals(List.of("com.example.weather.MainAbility", "com.example.taxi.CallAbility"), abilities);
+        assertEquals("com.example.service8.MainAbility", abilities.get(0));
+        assertEquals("com.example.service0.MainAbility", abilities.get(8));
+        assertTrue(recentlyUse.maxShowCount < 9);
+        assertTrue(recentlyUse.recentlyTitle.moreView.isShown());
 
         recentlyUse.recentlyTitle.moreView.performClick();
         Intent more = shadowOf(app).getNextStartedActivity();
         assertEquals(RecentlyUseActivity.class.getName(), more.getComponent().getClassName());
-        assertEquals(2, more.getParcelableArrayListExtra("recentlyUseData").size());
+        assertEquals(9, more.getParcelableArrayListExtra("recentlyUseData").size());
     }
 
     @Test
