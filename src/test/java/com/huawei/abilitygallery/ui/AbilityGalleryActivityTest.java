@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.cache.service.UnbindAllTask;
 
 import com.huawei.abilitygallery.ui.view.AbilityCenterBasicView;
 import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
@@ -22,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,10 +37,9 @@ import org.robolectric.shadows.ShadowSystemProperties;
 public class AbilityGalleryActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The app lets go of the services it bound (its idle cleanup), so the next test binds its own. */
     @After
-    public void unbind() {
-        UnbindAllTask.INSTANCE.run();
+    public void close() {
+        MainScreenTestSupport.closeAll();
     }
 
     /**
@@ -55,12 +52,7 @@ public class AbilityGalleryActivityTest {
     }
 
     private ActivityController<AbilityGalleryActivity> launch(Intent intent) {
-        ActivityController<AbilityGalleryActivity> controller =
-            Robolectric.buildActivity(AbilityGalleryActivity.class, intent).create();
-        // As on a device, an activity that finishes in onCreate is not started or resumed.
-        if (!controller.get().isFinishing()) {
-            controller.start().postCreate(null).resume().visible();
-        }
+        ActivityController<AbilityGalleryActivity> controller = MainScreenTestSupport.open(intent);
         MainScreenTestSupport.settle(() -> controller.get().isFinishing()
             || !MainScreenTestSupport.find(controller.get().getWindow().getDecorView(),
                 AbilityCenterMainView.class).isEmpty()

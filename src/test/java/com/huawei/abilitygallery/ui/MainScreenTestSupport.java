@@ -4,11 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProviderClient;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+
+import app.cache.service.UnbindAllTask;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,7 +30,36 @@ final class MainScreenTestSupport {
 
     static final Uri DATABASE = Uri.parse("content://com.huawei.abilitygallery.database");
 
+    private static final List<ActivityController<AbilityGalleryActivity>> OPENED = new ArrayList<>();
+
     private MainScreenTestSupport() {
+    }
+
+    /**
+     * Opens the main screen with the intent as a device does: an activity that finishes in onCreate
+     * (a gate) is not started or resumed.
+     */
+    static ActivityController<AbilityGalleryActivity> open(Intent intent) {
+        ActivityController<AbilityGalleryActivity> controller =
+            Robolectric.buildActivity(AbilityGalleryActivity.class, intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+            OPENED.add(controller);
+        }
+        return controller;
+    }
+
+    /**
+     * Leaves the screens opened (their pop-ups close with them) and lets the app go of the services
+     * it bound (its idle cleanup), so that the next test starts from nothing.
+     */
+    static void closeAll() {
+        for (ActivityController<AbilityGalleryActivity> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        UnbindAllTask.INSTANCE.run();
     }
 
     /**

@@ -11,7 +11,6 @@ import android.database.Cursor;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cache.service.UnbindAllTask;
 import app.presenter.AddedFaPresenter;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
@@ -26,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,10 +43,9 @@ import java.util.Set;
 public class MyAddedViewTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The app lets go of the services it bound (its idle cleanup), so the next test binds its own. */
     @After
-    public void unbind() {
-        UnbindAllTask.INSTANCE.run();
+    public void close() {
+        MainScreenTestSupport.closeAll();
     }
 
     private MyAddedView addedView;
@@ -59,8 +56,7 @@ public class MyAddedViewTest {
         MainScreenTestSupport.addToFavorite(app, app.getPackageName() + ".WeatherAbility", "weather", "2*2");
         MainScreenTestSupport.addToFavorite(app, app.getPackageName() + ".TaxiAbility", "taxi", "2*4");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        AbilityGalleryActivity activity = Robolectric.buildActivity(AbilityGalleryActivity.class, intent)
-            .setup().get();
+        AbilityGalleryActivity activity = MainScreenTestSupport.open(intent).get();
         MainScreenTestSupport.settle(() -> {
             List<AbilityCenterMainView> views =
                 MainScreenTestSupport.find(activity.getWindow().getDecorView(), AbilityCenterMainView.class);

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import app.cache.service.UnbindAllTask;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
@@ -19,7 +18,6 @@ import com.huawei.ohos.localability.AbilityUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,10 +32,9 @@ import java.util.List;
 public class RecentlyUseTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The app lets go of the services it bound (its idle cleanup), so the next test binds its own. */
     @After
-    public void unbind() {
-        UnbindAllTask.INSTANCE.run();
+    public void close() {
+        MainScreenTestSupport.closeAll();
     }
 
     private static Intent ability(String bundle, String ability) {
@@ -46,8 +43,7 @@ public class RecentlyUseTest {
 
     private RecentlyUseView openMainScreen(int expectedSize) {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        AbilityGalleryActivity activity = Robolectric.buildActivity(AbilityGalleryActivity.class, intent)
-            .setup().get();
+        AbilityGalleryActivity activity = MainScreenTestSupport.open(intent).get();
         MainScreenTestSupport.settle(() -> {
             List<RecentlyUseView> views =
                 MainScreenTestSupport.find(activity.getWindow().getDecorView(), RecentlyUseView.class);
