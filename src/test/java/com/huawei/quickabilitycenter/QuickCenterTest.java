@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The lock-screen quick center (jobs F1 to F4), each started as the host starts it.
@@ -135,6 +137,10 @@ public class QuickCenterTest {
     /** F1: over the lock screen the quick center shows the cards of torrifen.db in their order. */
     @Test
     public void mainActivityShowsTheStoredCards() {
+        // the cards' icons come from worker threads: the views take them on the main thread only
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         ShadowSystemProperties.override("hw_mc.melnenix.quick_enable", "true");
         call("insert_to_kv_table_oobe", "oobeStatusAndVersion", "on_2.0");
         call("insert_to_kv_table_basic_mode", "isBasicMode", "false");
@@ -149,6 +155,8 @@ public class QuickCenterTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
         controller.pause().stop().destroy();
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertEquals("[]", uncaught.toString());
     }
 
     /** F1: without the quick center switch of the system the page closes at once. */

@@ -37,6 +37,7 @@ import com.huawei.abilitygallery.util.ImageUtil;
 import com.huawei.abilitygallery.util.PhoneViewUtils;
 import com.huawei.abilitygallery.util.ResourceUtil;
 import com.huawei.abilitygallery.util.Utils;
+import com.huawei.abilitygallery.util.ViewUtils;
 import com.huawei.quickabilitycenter.adapter.QuickBaseAdapterDelegate.ItemViewHolder;
 import com.huawei.quickabilitycenter.utils.TorriFenAnimationUtils;
 import com.huawei.quickabilitycenter.utils.TorriFenUtils;
@@ -376,7 +377,8 @@ public class QuickAbilityItemView extends FrameInterceptLayout {
     }
 
     private void setDefaultIcon(ImageView faImage, FaDetails faDetails) {
-        BlacklistManager.getInstance().requestIconAsync(faDetails, (bitmap, code) -> setSnapshotBitmap(faDetails, bitmap, faImage));
+        BlacklistManager.getInstance().requestIconAsync(faDetails,
+            (bitmap, code) -> ViewUtils.runOnUiThread(() -> setSnapshotBitmap(faDetails, bitmap, faImage)));
     }
 
     private boolean showCacheView(ItemViewHolder itemViewHolder, FaDetails faDetails) {
