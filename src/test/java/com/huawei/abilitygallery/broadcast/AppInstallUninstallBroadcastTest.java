@@ -36,6 +36,8 @@ public class AppInstallUninstallBroadcastTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.example.weather",
             EventBus.getDefault().getStickyEvent(CouponAppUninstallEvent.class).getPackageName());
+        // the bus lives as long as the test process: later tests' views must not drop this app
+        EventBus.getDefault().removeStickyEvent(CouponAppUninstallEvent.class);
     }
 
     private static Intent removed(String packageName) {

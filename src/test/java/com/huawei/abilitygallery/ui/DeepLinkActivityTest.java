@@ -24,11 +24,13 @@ import com.huawei.abilitygallery.util.BasicModeUtil;
 import com.huawei.abilitygallery.util.OobeUtil;
 import com.huawei.abilitygallery.util.VersionUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -38,10 +40,20 @@ import org.robolectric.shadows.ShadowSystemProperties;
  * behind the basic-mode and consent gates.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.huawei.abilitygallery.util")
 public class DeepLinkActivityTest {
     private static final String LINK = "abilitygallery://com.huawei.ohos.melnenix";
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * Basic mode counts only on a device of the home region (VersionUtil reads the region once), so this
+     * class runs on such a device, in the sandbox of its own that the main screen's test uses too.
+     */
+    @Before
+    public void homeRegion() {
+        ShadowSystemProperties.override("ro.product.locale.region", "CN");
+    }
 
     @Test
     public void agreedLinksOpenTheirPages() {
@@ -109,13 +121,16 @@ public class DeepLinkActivityTest {
     }
 
     @Test
-    public void basicModeCountsOnlyOnTheChineseRegionBuild() {
-        // this host's region is not CN (ro.product.locale.region), where a build ignores a stored basic mode
+    public void basicModeSendsTheLinkToTheGallery() {
         agree();
         BasicModeUtil.setAgreeBasicMode(app);
-        assertTrue(VersionUtil.isOversea());
-        Intent page = open(LINK + "/formmanager?bundle=com.example.weather");
-        assertEquals(FormManagerActivity.class.getName(), page.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(OpenDeepLinkActivity.class,
+            view(Uri.parse(LINK + "/formmanager?bundle=com.example.weather"))).create().get();
+        // the link page stays under the gallery
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AbilityGalleryActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("ENTER_INTACT_DEEPLINK_FLAG", page.getStringExtra("SOURCE_ENTER_TYPE"));
+        assertEquals("/formmanager", page.getData().getPath());
     }
 
     @Test
