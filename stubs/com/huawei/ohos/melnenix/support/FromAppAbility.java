@@ -69,6 +69,7 @@ public class FromAppAbility extends Service {
                 }
                 FaDetailsShuttle service = new FaDetailsShuttle();
                 service.setPackageName(info.packageName);
+                service.setModuleName("base");
                 service.setAbilityName(activity.name.substring(0, activity.name.length() - SHELL_ACTIVITY_SUFFIX.length()));
                 service.setFaLabel(String.valueOf(activity.loadLabel(packageManager)));
                 service.setAppName(info.applicationInfo == null ? info.packageName
