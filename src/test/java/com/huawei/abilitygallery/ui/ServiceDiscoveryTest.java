@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -113,7 +114,8 @@ public class ServiceDiscoveryTest {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not reached");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // the host's clock moves with the wait, as on a device
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20L));
             try {
                 Thread.sleep(20L);
             } catch (InterruptedException e) {
