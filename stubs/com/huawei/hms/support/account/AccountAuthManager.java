@@ -3,10 +3,14 @@
  * rebuilt: no account is signed in until a sign-in result arrives. getSignInIntent() names the sign-in
  * screen of the mobile-services app; the result intent of that screen, parsed by parseAuthResultFromIntent,
  * signs the account in for this process when it carries a uid (extras EXTRA_*). silentSignIn() then
- * answers with that account, and fails with ApiException(SIGN_IN_REQUIRED) before.
+ * answers with that account, and fails with ApiException(SIGN_IN_REQUIRED) before. As the ID app does on
+ * a phone, the sign-in also logs the device's ID account in: an AccountManager account of type
+ * ACCOUNT_TYPE whose user data "userId" is the uid.
  */
 package com.huawei.hms.support.account;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -30,13 +34,19 @@ public final class AccountAuthManager {
     public static final String EXTRA_STATUS_CODE = "statusCode";
     public static final int SIGN_IN_REQUIRED = 2002;
     public static final int SIGN_IN_CANCELLED = 2012;
+    public static final String ACCOUNT_TYPE = "com.huawei.hwid";
 
     private static volatile AuthAccount signedIn;
+
+    private static volatile Context appContext;
 
     private AccountAuthManager() {
     }
 
     public static AccountAuthService getService(Context context, AccountAuthParams params) {
+        if (context != null) {
+            appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
         return new AccountAuthService() {
             @Override
             public Task<AuthAccount> silentSignIn() {
@@ -73,6 +83,13 @@ public final class AccountAuthManager {
                 data.getStringExtra(EXTRA_AVATAR_URI), data.getStringExtra(EXTRA_ACCESS_TOKEN),
                 data.getStringExtra(EXTRA_AGE_RANGE));
         signedIn = account;
+        if (appContext != null) {
+            AccountManager accounts = AccountManager.get(appContext);
+            Account device = new Account(TextUtils.isEmpty(account.getDisplayName()) ? uid : account.getDisplayName(),
+                ACCOUNT_TYPE);
+            accounts.addAccountExplicitly(device, null, null);
+            accounts.setUserData(device, "userId", uid);
+        }
         source.setResult(account);
         return source.task;
     }

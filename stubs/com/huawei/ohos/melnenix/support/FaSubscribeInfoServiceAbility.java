@@ -49,6 +49,8 @@ public class FaSubscribeInfoServiceAbility extends Service {
 
     private static final int CALLBACK_ON_RESULT_IS_SUCCEED = IBinder.FIRST_CALL_TRANSACTION + 1;
 
+    private static final String JSON_DATA = "#jsonData";
+
     private static final int SUCCESS = 200;
 
     private static final int FAILED = 0;
@@ -102,13 +104,18 @@ public class FaSubscribeInfoServiceAbility extends Service {
     }
 
     /**
-     * Stores the switch of the subscription that the JSON (a FaSubscribeInfoShuttle) names.
+     * Stores the switch of the subscription that the JSON (a FaSubscribeInfoShuttle) names, and the
+     * switches of its message types (jsonData) when it carries them.
      */
     private int updateSwitch(String infoJson) throws JSONException {
         JSONObject info = new JSONObject(infoJson == null ? "{}" : infoJson);
         int result = FAILED;
         if (!info.optString("packageName").isEmpty() && info.has("switchStatus")) {
-            preferences().edit().putString(key(info), info.optString("switchStatus")).apply();
+            SharedPreferences.Editor editor = preferences().edit().putString(key(info), info.optString("switchStatus"));
+            if (info.has("jsonData")) {
+                editor.putString(key(info) + JSON_DATA, info.optString("jsonData"));
+            }
+            editor.apply();
             result = SUCCESS;
         }
         AbilityLog.info(TAG, "update switch " + key(info) + ": " + result);
@@ -137,6 +144,10 @@ public class FaSubscribeInfoServiceAbility extends Service {
             String changed = preferences().getString(key(subscription), null);
             if (changed != null) {
                 subscription.put("switchStatus", changed);
+            }
+            String changedTypes = preferences().getString(key(subscription) + JSON_DATA, null);
+            if (changedTypes != null) {
+                subscription.put("jsonData", changedTypes);
             }
         }
         return subscriptions;

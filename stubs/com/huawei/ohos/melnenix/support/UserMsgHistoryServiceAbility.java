@@ -18,9 +18,11 @@ import java.util.List;
 /**
  * Replacement for the platform module's UserMsgHistoryServiceAbility (IUserMsgHistoryInfoShuttle),
  * bound by app.cache.service.UserMsgHistoryInfoServiceManager: the service messages of the user.
- * The messages come from the setting Settings.Global "melnenix_user_messages", a JSON array of
- * UserMsgHistoryInfoShuttle fields (subMsgId, packageName, templateTitle, templateSubTitle,
- * createTime, jumpInfo, ...); unset means none. What the app does with them, reading and deleting,
+ * The messages that the device holds (the local query) come from the setting Settings.Global
+ * "melnenix_user_messages", a JSON array of UserMsgHistoryInfoShuttle fields (subMsgId, packageName,
+ * templateTitle, templateSubTitle, createTime, jumpInfo, ...); unset means none. The history pull
+ * (getUserHistoryResponse) answers the user's new messages in the cloud, those of the setting
+ * "melnenix_cloud_user_messages" that the device does not hold yet; once pulled, the device holds them. What the app does with them, reading and deleting,
  * is kept in its preferences. Deletes answer 200 on success, as the app expects. The binder speaks
  * the wire form of IUserMsgHistoryInfoShuttle (see ShuttleRecords).
  */
@@ -44,6 +46,10 @@ public class UserMsgHistoryServiceAbility extends Service {
     private static final int TRANSACTION_UPDATE_READ_FLAG = 5;
 
     private static final int CALLBACK_ON_RESULT = 1;
+
+    private static final String CLOUD_MESSAGES_SETTING = "melnenix_cloud_user_messages";
+
+    private static final String PULLED_PREFIX = "pulled:";
 
     private static final String READ_PREFIX = "read:";
 
@@ -83,7 +89,7 @@ public class UserMsgHistoryServiceAbility extends Service {
                         break;
                     case TRANSACTION_GET_USER_HISTORY_RESPONSE:
                         IBinder callback = data.readStrongBinder();
-                        List<JSONObject> history = messages();
+                        List<JSONObject> history = pullNew();
                         AbilityLog.info(TAG, "getUserHistoryResponse: " + history.size());
                         ShuttleRecords.call(callback, CALLBACK_DESCRIPTOR, CALLBACK_ON_RESULT, callData -> {
                             ShuttleRecords.writeList(callData, history, ShuttleRecords.USER_MESSAGE);
@@ -134,18 +140,48 @@ public class UserMsgHistoryServiceAbility extends Service {
     }
 
     /**
-     * The messages of the setting that were not deleted, newest first, with their read flags.
+     * The cloud's messages that the device does not hold yet, oldest first; the device holds them from now.
+     */
+    private List<JSONObject> pullNew() throws JSONException {
+        List<String> held = new ArrayList<>();
+        for (JSONObject message : ShuttleRecords.fromSetting(getContentResolver(), MESSAGES_SETTING, TAG)) {
+            held.add(message.optString("subMsgId"));
+        }
+        List<JSONObject> pulled = new ArrayList<>();
+        SharedPreferences.Editor editor = preferences().edit();
+        for (JSONObject message : ShuttleRecords.fromSetting(getContentResolver(), CLOUD_MESSAGES_SETTING, TAG)) {
+            String subMsgId = message.optString("subMsgId");
+            if (!held.contains(subMsgId) && !preferences().contains(PULLED_PREFIX + subMsgId)) {
+                editor.putString(PULLED_PREFIX + subMsgId, message.toString());
+                message.put("isReadFlag", false);
+                pulled.add(message);
+            }
+        }
+        editor.apply();
+        pulled.sort((first, second) -> Long.compare(first.optLong("createTime"), second.optLong("createTime")));
+        return pulled;
+    }
+
+    /**
+     * The messages that the device holds (the setting's and those pulled) that were not deleted, oldest first (the list shows the newest at its end),
+     * with their read flags.
      */
     private List<JSONObject> messages() throws JSONException {
         List<JSONObject> messages = new ArrayList<>();
-        for (JSONObject message : ShuttleRecords.fromSetting(getContentResolver(), MESSAGES_SETTING, TAG)) {
+        List<JSONObject> held = ShuttleRecords.fromSetting(getContentResolver(), MESSAGES_SETTING, TAG);
+        for (String key : preferences().getAll().keySet()) {
+            if (key.startsWith(PULLED_PREFIX)) {
+                held.add(new JSONObject(preferences().getString(key, "{}")));
+            }
+        }
+        for (JSONObject message : held) {
             String subMsgId = message.optString("subMsgId");
             if (!preferences().getBoolean(DELETED_PREFIX + subMsgId, false)) {
                 message.put("isReadFlag", preferences().getBoolean(READ_PREFIX + subMsgId, false));
                 messages.add(message);
             }
         }
-        messages.sort((first, second) -> Long.compare(second.optLong("createTime"), first.optLong("createTime")));
+        messages.sort((first, second) -> Long.compare(first.optLong("createTime"), second.optLong("createTime")));
         return messages;
     }
 

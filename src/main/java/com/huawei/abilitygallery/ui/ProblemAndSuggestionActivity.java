@@ -982,7 +982,9 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
         ProblemCategoryAdapter adapter = new ProblemCategoryAdapter(dialog.context, dialog.problemTypes);
         dialog.adapter = adapter;
         adapter.selectionListener = dialog.selectionListener;
-        adapter.title = selectType;
+        // The adapter hands its title to the listener as the level: ONELEVEL, or the one-level name that a
+        // second-level pick belongs to.
+        adapter.title = "ONELEVEL".equals(selectType) ? selectType : title;
         recyclerView.setAdapter(adapter);
         dialog.cancelButton.setOnClickListener(dialog.cancelClickListener);
         dialog.alertDialog = new AlertDialog.Builder(dialog.context, style).setView(view).create();

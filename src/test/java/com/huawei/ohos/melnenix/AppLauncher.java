@@ -29,6 +29,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -77,6 +79,8 @@ import java.util.List;
  *   menu ID                                 the item of the showing pop-up menu, else of the options menu
  *   back                                    the back key on the activity started last
  *   follow                                  the activity that the app asked to start last (with its extras)
+ *   result CODE [EXTRAS]                    the answer (-1 OK, 0 cancelled) of the screen that the activity
+ *                                           started last asked for a result, with extras
  * INTENT: -n pkg/cls  -a action  -d uri  -c category  -f flags
  *         --es k v  --ei k n  --el k n  --ez k true|false  (extras; the same for call)
  *         --ep k CLASS JSON  (a parcelable made from JSON; k = OUTER/INNER puts it into a bundle extra)
@@ -198,6 +202,9 @@ public class AppLauncher {
                 break;
             case "back":
                 back();
+                break;
+            case "result":
+                result(words);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + verb);
@@ -353,6 +360,24 @@ public class AppLauncher {
         } else {
             screenOfCurrent();
         }
+    }
+
+    /**
+     * The answer of the screen that the activity started last asked for a result (its latest request): as on a
+     * device, the activity was stopped under that screen, gets the result, and comes back.
+     */
+    private void result(List<String> words) throws Exception {
+        int code = Integer.parseInt(words.remove(0));
+        ShadowActivity.IntentForResult asked = shadowOf(current).getNextStartedActivityForResult();
+        if (asked == null) {
+            throw new IllegalStateException("the activity asked for no result");
+        }
+        currentController.pause().stop();
+        shadowOf(current).receiveResult(asked.intent, code, intent(words));
+        currentController.restart().resume().topActivityResumed(true);
+        System.out.println("result " + code + " to " + asked.intent);
+        idle();
+        screenOfCurrent();
     }
 
     private void screenOfCurrent() throws Exception {
@@ -546,9 +571,12 @@ public class AppLauncher {
 
     private void report() throws Exception {
         Intent next;
+        boolean newest = true;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             System.out.println("started activity: " + next + " extras " + bundle(next.getExtras()));
-            lastStarted = next;
+            // the host hands them out newest first
+            lastStarted = newest ? next : lastStarted;
+            newest = false;
         }
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             System.out.println("started service: " + next);
@@ -639,6 +667,12 @@ public class AppLauncher {
         sb.append(" [").append(v.getWidth()).append('x').append(v.getHeight()).append(']');
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             sb.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        if (v instanceof CompoundButton) {
+            sb.append(((CompoundButton) v).isChecked() ? " (on)" : " (off)");
+        }
+        if (!v.isEnabled()) {
+            sb.append(" (disabled)");
         }
         sb.append('\n');
         if (v instanceof ViewGroup) {

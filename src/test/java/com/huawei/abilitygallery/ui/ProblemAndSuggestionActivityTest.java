@@ -1,0 +1,183 @@
+package com.huawei.abilitygallery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ability.resource.StringResources;
+import ability.resource.ViewIds;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Problems and suggestions as the user center opens them, against a local server that the cloud
+ * setting points at: the categories come from the server, the submit button waits for the required
+ * text, a bad contact is refused before anything is sent, and a problem goes out with its category,
+ * text and zipped logs, which are uploaded where the server says.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProblemAndSuggestionActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+
+    private HttpServer server;
+
+    private ActivityController<ProblemAndSuggestionActivity> page;
+
+    @Before
+    public void feedbackServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::answer);
+        server.start();
+        Settings.Global.putString(app.getContentResolver(), "grs_base_url",
+                "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void stop() {
+        page.pause().stop().destroy();
+        server.stop(0);
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String path = exchange.getRequestURI().getPath();
+        requests.add(exchange.getRequestMethod() + " " + path + " " + ("PUT".equals(exchange.getRequestMethod())
+                ? String.valueOf(body.length) : new String(body, StandardCharsets.UTF_8)));
+        String reply = "";
+        if (path.endsWith("/voc/feedback/initial")) {
+            reply = "{\"feedbackCatetoryList\":[{\"oneLevelCatetory\":\"Cards\",\"secondLevelCatetoryList\":"
+                    + "[\"Card not shown\",\"Wrong card data\"],\"nextLevelFlag\":true},"
+                    + "{\"oneLevelCatetory\":\"Search\",\"secondLevelCatetoryList\":[\"No results\"],\"nextLevelFlag\":true}]}";
+        } else if (path.endsWith("/voc/feedback/submit")) {
+            reply = "{\"uploadUrl\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/upload/log\","
+                    + "\"uploadHeaders\":[{\"name\":\"x-upload-token\",\"value\":\"t1\"}],\"attachmentUploadList\":[]}";
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    @Test
+    public void submitsAProblemWithItsCategoryAndLogs() throws Exception {
+        page = Robolectric.buildActivity(ProblemAndSuggestionActivity.class,
+                new Intent(app, ProblemAndSuggestionActivity.class).putExtra("hw_user_account_key", "1090")
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup();
+        ProblemAndSuggestionActivity activity = page.get();
+        TextView submit = activity.findViewById(ViewIds.text_feedback_upload);
+        waitFor(() -> requests.stream().anyMatch(r -> r.contains("/voc/feedback/initial")), 10000L);
+        waitFor(() -> false, 300L);
+
+        // the required text is empty: the button takes no tap, even with the privacy statement accepted
+        CheckBox privacy = activity.findViewById(ViewIds.privacy_check_box);
+        if (!privacy.isChecked()) {
+            privacy.performClick();
+        }
+        assertFalse(submit.isEnabled());
+
+        // each tap well after the one before, which the fast-click guard lets through
+        activity.findViewById(ViewIds.layout_problem_type).performClick();
+        waitFor(() -> false, 600L);
+        pick(0);
+        waitFor(() -> false, 600L);
+        pick(1);
+        assertEquals("Cards-Wrong card data",
+                ((TextView) activity.findViewById(ViewIds.text_select)).getText().toString());
+        ((EditText) activity.findViewById(ViewIds.edit_content)).setText("The weather card shows yesterday");
+        assertTrue(submit.isEnabled());
+
+        EditText contact = activity.findViewById(ViewIds.contanct_edit_content);
+        contact.setText("not-an-address");
+        submit.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null, 10000L);
+        assertEquals(app.getString(StringResources.feedback_contactInfo_illegal_content),
+                ShadowToast.getTextOfLatestToast());
+        waitFor(() -> false, 300L);
+        assertFalse(requests.stream().anyMatch(r -> r.contains("/voc/feedback/submit")));
+
+        // a log of today that the app's logging left in its log folder
+        File logs = new File(app.getApplicationInfo().dataDir, "logs");
+        logs.mkdirs();
+        Files.write(new File(logs, "abilitycenter_today.log").toPath(),
+                "12-14 19:40:00.000 I AbilityCenter_UserCenterActivity: onResume\n".getBytes(StandardCharsets.UTF_8));
+        contact.setText("alex@example.com");
+        submit.performClick();
+        waitFor(() -> requests.stream().anyMatch(r -> r.startsWith("PUT /upload/log")), 10000L);
+        waitFor(activity::isFinishing, 10000L);
+
+        JSONObject feedback = new JSONObject(requests.stream().filter(r -> r.contains("/voc/feedback/submit"))
+                .findFirst().get().split(" ", 3)[2]).getJSONObject("feedback");
+        assertEquals("PROBLEM", feedback.getString("type"));
+        assertEquals("Cards", feedback.getString("problemOneLevel"));
+        assertEquals("Wrong card data", feedback.getString("problemSecondLevel"));
+        assertEquals("The weather card shows yesterday", feedback.getString("content"));
+        assertEquals("alex@example.com", feedback.getString("contactInfo"));
+        String upload = requests.stream().filter(r -> r.startsWith("PUT /upload/log")).findFirst().get();
+        assertEquals(feedback.getLong("logsLength"), Long.parseLong(upload.split(" ")[2]));
+    }
+
+    /** The row of the category dialog that shows now. */
+    private static void pick(int index) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView rows = dialog.findViewById(ViewIds.content_rv);
+        waitFor(() -> rows.getChildCount() > index, 10000L);
+        rows.getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            // the clock moves with the wait, so the frames (layout) and delayed posts come due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20L));
+            try {
+                Thread.sleep(20L);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (millis >= 10000L && !condition.getAsBoolean()) {
+            throw new AssertionError("condition not reached");
+        }
+    }
+}

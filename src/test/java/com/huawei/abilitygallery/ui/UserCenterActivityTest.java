@@ -1,0 +1,119 @@
+package com.huawei.abilitygallery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import ability.resource.StringResources;
+import ability.resource.ViewIds;
+import app.cache.service.UnbindAllTask;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The user center as the main screen's avatar opens it: signed out, the messages entry asks for the
+ * sign-in, a cancelled sign-in leaves the page signed out; the sign-in result shows the account, and
+ * the entry then opens the messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ActivityController<UserCenterActivity> page;
+
+    @After
+    public void closePage() {
+        page.pause().stop().destroy();
+        UnbindAllTask.INSTANCE.run();
+    }
+
+    @Test
+    public void signInShowsTheAccountAndOpensTheMessages() throws Exception {
+        page = Robolectric.buildActivity(UserCenterActivity.class,
+                new Intent(app, UserCenterActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup();
+        UserCenterActivity activity = page.get();
+        TextView name = activity.findViewById(ViewIds.account_nickname);
+        assertEquals(app.getString(StringResources.login_account), name.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.hints_text).getVisibility());
+
+        ShadowActivity.IntentForResult signIn = tapForSignIn(activity);
+        assertEquals("com.huawei.hms.account.signIn", signIn.intent.getAction());
+        // the user backs out of the sign-in screen
+        answer(signIn, Activity.RESULT_CANCELED, new Intent());
+        assertEquals(app.getString(StringResources.login_account), name.getText().toString());
+
+        answer(tapForSignIn(activity), Activity.RESULT_OK, new Intent()
+                .putExtra("uid", "1090")
+                .putExtra("displayName", "Alex Moreau")
+                .putExtra("avatarUri", "https://localhost/avatars/1090.png"));
+        waitFor(() -> "Alex Moreau".equals(name.getText().toString()));
+        assertEquals(View.GONE, activity.findViewById(ViewIds.hints_text).getVisibility());
+
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the sign-in screens asked for before
+        }
+        tap(activity, ViewIds.my_service_message);
+        Intent messages = shadowOf(app).getNextStartedActivity();
+        assertNotNull(messages);
+        assertEquals(MessageListActivity.class.getName(), messages.getComponent().getClassName());
+    }
+
+    private ShadowActivity.IntentForResult tapForSignIn(Activity activity) {
+        tap(activity, ViewIds.my_service_message);
+        ShadowActivity shadow = shadowOf(activity);
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        return shadow.getNextStartedActivityForResult();
+    }
+
+    /** As on a device: the page is stopped under the sign-in screen, gets its answer and comes back. */
+    private void answer(ShadowActivity.IntentForResult asked, int code, Intent data) {
+        page.pause().stop();
+        shadowOf(page.get()).receiveResult(asked.intent, code, data);
+        page.restart().resume();
+        waitFor(() -> false, 300L);
+    }
+
+    private static void tap(Activity activity, int id) {
+        // the fast-click guard reads the wall clock: a tap well after the previous one
+        waitFor(() -> false, 600L);
+        activity.findViewById(id).performClick();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, 10000L);
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not reached");
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            // the clock moves with the wait, so the frames (layout) and delayed posts come due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20L));
+            try {
+                Thread.sleep(20L);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
