@@ -84,6 +84,8 @@ public class MessageListActivityTest {
 
         list.getChildAt(0).performLongClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        // a tap on an item closes the menu
+        menu.dismiss();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(ViewIds.delete_message));
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
