@@ -1,6 +1,7 @@
 """A local stand-in for the service center's cloud, for the launcher: answers each POST to
 .../<a>/<b> with the file <a>-<b>.json of this folder (404 and {} when there is none), and each
-GET of a .png with a small picture. Start it with `python3 serve.py PORT [FOLDER]`, then point the
+GET of a .png with a small picture, and takes each PUT (an upload). The feedback files name their upload
+addresses on port 9000. Start it with `python3 serve.py PORT [FOLDER]`, then point the
 app at it: settings put global grs_base_url http://127.0.0.1:PORT
 """
 import http.server
@@ -46,6 +47,11 @@ class Handler(http.server.BaseHTTPRequestHandler):
                 self.answer(200, 'application/json', file.read())
         else:
             self.answer(404, 'application/json', b'{}')
+
+    def do_PUT(self):
+        body = self.rfile.read(int(self.headers.get('Content-Length') or 0))
+        print('PUT', self.path, len(body), 'bytes', flush=True)
+        self.answer(200, 'text/plain', b'')
 
     def log_message(self, *args):
         pass
