@@ -16,15 +16,19 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import ability.resource.ViewIds;
+
 import com.huawei.abilitygallery.ui.PrivacyConfirmActivity;
 import com.huawei.abilitygallery.ui.TorriFenSectionActivity;
 import com.huawei.abilitygallery.util.FaHandlerThreadUtil;
+import com.huawei.abilitygallery.util.OobeStatusUtil;
 import com.huawei.abilitygallery.util.torrifen.TorriFenSpUtil;
 import com.huawei.ohos.melnenix.AbilityCenterApplication;
 import com.huawei.quickabilitycenter.component.TorriFenService;
 import com.huawei.quickabilitycenter.ui.TorriFenEditActivity;
 import com.huawei.quickabilitycenter.ui.TorriFenMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +56,15 @@ public class QuickCenterTest {
 
     private ContentResolver resolver;
 
+    /** What the app's worker threads threw: the cards' icons come from them, the views take them on the main thread. */
+    private final List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+
+    private Thread.UncaughtExceptionHandler before;
+
     @Before
     public void setUp() throws ReflectiveOperationException {
+        before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         // The pool's handler thread is a static of the app; Robolectric quits the loopers of each test's threads.
         Field handler = FaHandlerThreadUtil.class.getDeclaredField("sHandler");
         handler.setAccessible(true);
@@ -62,6 +73,12 @@ public class QuickCenterTest {
         resolver = app.getContentResolver();
         // the provider is created with the process, as on a device
         resolver.acquireContentProviderClient(DB.getAuthority()).close();
+    }
+
+    @After
+    public void noWorkerThrew() {
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertEquals("[]", uncaught.toString());
     }
 
     private Bundle call(String method, String key, String value) {
@@ -137,10 +154,6 @@ public class QuickCenterTest {
     /** F1: over the lock screen the quick center shows the cards of torrifen.db in their order. */
     @Test
     public void mainActivityShowsTheStoredCards() {
-        // the cards' icons come from worker threads: the views take them on the main thread only
-        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         ShadowSystemProperties.override("hw_mc.melnenix.quick_enable", "true");
         call("insert_to_kv_table_oobe", "oobeStatusAndVersion", "on_2.0");
         call("insert_to_kv_table_basic_mode", "isBasicMode", "false");
@@ -155,8 +168,6 @@ public class QuickCenterTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
         controller.pause().stop().destroy();
-        Thread.setDefaultUncaughtExceptionHandler(before);
-        assertEquals("[]", uncaught.toString());
     }
 
     /** F1: without the quick center switch of the system the page closes at once. */
@@ -178,6 +189,29 @@ public class QuickCenterTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(PrivacyConfirmActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("QUICK_CENTER_EDIT_INTENT", next.getStringExtra("SOURCE_ENTER_TYPE"));
+    }
+
+    /** F2: after consent the editor lists the cards of torrifen.db. */
+    @Test
+    public void editorListsTheStoredCards() {
+        Bundle on = new Bundle();
+        on.putString("key_melnenix_state", "on");
+        resolver.call(Uri.parse("content://com.huawei.abilitygallery.util.AgreementStateContentProvider"),
+            "oobe_put_info", null, on);
+        for (int i = 0; i < 100 && !OobeStatusUtil.isOobeAgreeAndVersionEqual(app); i++) {
+            settle();
+        }
+        addCard("com.example.weather", "widget", "2*2", 101L, 0);
+        addCard("com.example.music", "player", "2*4", 102L, 1);
+        ActivityController<TorriFenEditActivity> controller = Robolectric.buildActivity(TorriFenEditActivity.class,
+            new Intent("com.android.settings.action.EXTRA_APP_SETTINGS").setClass(app, TorriFenEditActivity.class))
+            .setup();
+        settle();
+        RecyclerView list = controller.get().findViewById(ViewIds.rv_edit_page_content);
+        assertEquals(2, list.getAdapter().getItemCount());
+        // the list has the room of the page below its toolbar, so both cards are laid out
+        assertEquals(2, list.getChildCount());
+        controller.pause().stop().destroy();
     }
 
     /** F3: the section asks for consent first and passes its enter type on. */

@@ -97,7 +97,8 @@ public class TorriFenMaskView extends RelativeLayout {
     private void acquireMaskingImages() {
         // A null bitmap from this callback is handled by onMaskingBitmapAcquired, which swaps in
         // the default icon. The error code is not used.
-        BlacklistManager.getInstance().requestIconAsync(mFaDetails, (bitmap, errorCode) -> onMaskingBitmapAcquired(bitmap));
+        BlacklistManager.getInstance().requestIconAsync(mFaDetails,
+            (bitmap, errorCode) -> ViewUtils.runOnUiThread(() -> onMaskingBitmapAcquired(bitmap)));
     }
 
     private void createViewByLayout(int formType) {
