@@ -1,10 +1,15 @@
 package com.huawei.abilitygallery.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.service.UnbindAllTask;
 
@@ -19,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,6 +60,24 @@ public class AbilitySpaceDetailsActivityTest {
         assertFalse(page.get().isFinishing());
         List<String> texts = ServiceDiscoveryTest.texts(page.get().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Morning set") && texts.contains("Weather, news and the bus"));
+    }
+
+    @Test
+    public void theSpaceListShowsTheSpacesOfTheDiscoveryTab() throws Exception {
+        ArrayList<AbilitySpaceDetails> spaces = LocalCloud.column(LocalCloud.discoveryPage("pages-query.json"),
+                "ABILITY_SPACE").getAbilitySpaceDataList();
+        ActivityController<AbilitySpaceSecondaryActivity> list = Robolectric.buildActivity(
+                AbilitySpaceSecondaryActivity.class, new Intent(app, AbilitySpaceSecondaryActivity.class)
+                        .putParcelableArrayListExtra("secondary_info", spaces).putExtra("data_source", "cloud")
+                        .putExtra("position", 3)).setup();
+        RecyclerView rows = list.get().findViewById(
+                app.getResources().getIdentifier("abilitySpace_content_rv", "id", app.getPackageName()));
+        assertEquals(2, rows.getAdapter().getItemCount());
+        ServiceDiscoveryTest.layout(rows);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = ServiceDiscoveryTest.texts(rows);
+        assertTrue(texts.toString(), texts.contains("Morning set") && texts.contains("Sport set"));
+        list.pause().stop().destroy();
     }
 
     @Test
