@@ -1,6 +1,7 @@
 package com.huawei.quickabilitycenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,17 @@ public class QuickCenterTest {
         resolver.insert(Uri.withAppendedPath(DB, "torriFenFormDetail"), form);
     }
 
+    /** Consent as the setup wizard gives it, through the app's agreement provider. */
+    private void agree() {
+        Bundle on = new Bundle();
+        on.putString("key_melnenix_state", "on");
+        resolver.call(Uri.parse("content://com.huawei.abilitygallery.util.AgreementStateContentProvider"),
+            "oobe_put_info", null, on);
+        for (int i = 0; i < 100 && !OobeStatusUtil.isOobeAgreeAndVersionEqual(app); i++) {
+            settle();
+        }
+    }
+
     private static void settle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -194,13 +206,7 @@ public class QuickCenterTest {
     /** F2: after consent the editor lists the cards of torrifen.db. */
     @Test
     public void editorListsTheStoredCards() {
-        Bundle on = new Bundle();
-        on.putString("key_melnenix_state", "on");
-        resolver.call(Uri.parse("content://com.huawei.abilitygallery.util.AgreementStateContentProvider"),
-            "oobe_put_info", null, on);
-        for (int i = 0; i < 100 && !OobeStatusUtil.isOobeAgreeAndVersionEqual(app); i++) {
-            settle();
-        }
+        agree();
         addCard("com.example.weather", "widget", "2*2", 101L, 0);
         addCard("com.example.music", "player", "2*4", 102L, 1);
         ActivityController<TorriFenEditActivity> controller = Robolectric.buildActivity(TorriFenEditActivity.class,
@@ -225,5 +231,18 @@ public class QuickCenterTest {
         assertEquals(PrivacyConfirmActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("QUICK_CENTER_INTENT", next.getStringExtra("SOURCE_ENTER_TYPE"));
         assertEquals("0", next.getStringExtra("INTENT_ENTER_TYPE"));
+    }
+
+    /** F3: after consent the section opens; without the cloud it offers to retry on its no-network page. */
+    @Test
+    public void sectionOpensAfterConsentAndTellsWhenTheCloudIsOut() {
+        agree();
+        ActivityController<TorriFenSectionActivity> controller = Robolectric.buildActivity(
+            TorriFenSectionActivity.class, new Intent(app, TorriFenSectionActivity.class)
+                .putExtra("INTENT_ENTER_TYPE", "0")).setup();
+        settle();
+        assertFalse(controller.get().isFinishing());
+        assertTrue(controller.get().findViewById(ViewIds.no_internet_full).isShown());
+        controller.pause().stop().destroy();
     }
 }
