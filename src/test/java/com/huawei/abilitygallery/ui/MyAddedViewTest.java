@@ -130,8 +130,7 @@ public class MyAddedViewTest {
     public void removedCardLeavesTablesAndGrid() {
         FaDetails taxi = addedView.mList.get(1);
 
-        // What the "remove" item of the card's long-press pop-up does (AddToLauncherListener); the
-        // pop-up itself needs an interpolator of the vendor framework that this host lacks.
+        // What the "remove" item of the card's long-press pop-up does (AddToLauncherListener).
         assertTrue(AddedFaPresenter.getInstance().removeFa(taxi));
         EventBus.getDefault().post(new FaCardOperationEvent(2, taxi));
         MainScreenTestSupport.settle(() -> addedView.mList.size() == 2);

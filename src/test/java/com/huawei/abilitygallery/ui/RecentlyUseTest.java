@@ -10,6 +10,9 @@ import android.content.Intent;
 
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.abilitygallery.ui.dialog.AlwaysUsePopDialog;
 import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
 import com.huawei.abilitygallery.ui.view.RecentlyUseView;
 import com.huawei.abilitygallery.util.OobeStatusUtil;
@@ -86,5 +89,25 @@ public class RecentlyUseTest {
 
         assertEquals(0, recentlyUse.getDataSize());
         assertTrue(recentlyUse.promptMessageCard.isShown());
+    }
+
+    @Test
+    public void longPressRemovesTheServiceFromRecentlyUsed() {
+        MainScreenTestSupport.agree(app, () -> OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
+        AbilityUtils.startAbility(app, ability("com.example.taxi", "MainAbility"));
+        RecentlyUseView recentlyUse = openMainScreen(1);
+        RecyclerView grid = MainScreenTestSupport.find(recentlyUse, RecyclerView.class).get(0);
+        MainScreenTestSupport.settle(() -> grid.getChildCount() > 0);
+
+        // the long press opens the pop-up (its animation takes an interpolator of the vendor framework)
+        assertTrue(grid.getChildAt(0).performLongClick());
+        MainScreenTestSupport.settle(
+            () -> !MainScreenTestSupport.find(recentlyUse.getRootView(), AlwaysUsePopDialog.class).isEmpty());
+        AlwaysUsePopDialog pop = MainScreenTestSupport.find(recentlyUse.getRootView(), AlwaysUsePopDialog.class).get(0);
+        // its last item removes the service from the list
+        assertTrue(pop.popItemViews.get(pop.popItemViews.size() - 1).performClick());
+        MainScreenTestSupport.settle(() -> recentlyUse.getDataSize() == 0);
+
+        assertEquals(0, recentlyUse.getDataSize());
     }
 }
