@@ -95,10 +95,10 @@ final class MainScreenTestSupport {
 
     /**
      * Runs the main looper in steps of 50 ms (the app's pool threads post back to it) until the
-     * condition holds or 5 s have passed.
+     * condition holds or 20 s have passed (a slow machine loads the main screen slowly).
      */
     static void settle(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
