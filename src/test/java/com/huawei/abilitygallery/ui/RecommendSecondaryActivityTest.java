@@ -1,0 +1,93 @@
+package com.huawei.abilitygallery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cache.service.UnbindAllTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/**
+ * The operation zone: the discovery tab's recommendation column (RECOMMEND_V2), filled by the
+ * recommendation refresh, and its "more" page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendSecondaryActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private LocalCloud cloud;
+
+    private ActivityController<AbilityGalleryActivity> gallery;
+
+    private ActivityController<RecommendSecondaryActivity> zone;
+
+    @Before
+    public void agreed() throws Exception {
+        LocalCloud.agree(app);
+        cloud = new LocalCloud(app);
+    }
+
+    @After
+    public void close() {
+        if (zone != null) {
+            zone.pause().stop().destroy();
+        }
+        if (gallery != null) {
+            gallery.pause().stop().destroy();
+        }
+        UnbindAllTask.INSTANCE.run();
+        cloud.close();
+    }
+
+    @Test
+    public void moreOfTheRecommendationColumnListsEachTabsServices() throws Exception {
+        cloud.answerWithFile("/pages/query", "recommend/pages-query.json");
+        gallery = Robolectric.buildActivity(AbilityGalleryActivity.class,
+                new Intent(app, AbilityGalleryActivity.class).putExtra("request_viewpager_index", 1)).setup();
+        Activity activity = gallery.get();
+        // the tab titles are put up once the refresh has merged the recommendations
+        ServiceDiscoveryTest.waitFor(() -> activity.findViewById(id("recommend_combination_view")) != null
+                && ServiceDiscoveryTest.texts(activity.findViewById(id("recommend_combination_view")))
+                .contains("Nearby"));
+        activity.findViewById(id("combination_more_tv")).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (intent != null && !RecommendSecondaryActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the operation zone was not started", intent);
+
+        zone = Robolectric.buildActivity(RecommendSecondaryActivity.class, intent).setup();
+        View root = zone.get().getWindow().getDecorView();
+        ServiceDiscoveryTest.layout(root);
+        List<String> texts = ServiceDiscoveryTest.texts(root);
+        assertTrue(texts.toString(), texts.contains("Operation zone") && texts.contains("For you")
+                && texts.contains("Nearby"));
+        // the first tab: its two services; the slot without a service is dropped by the refresh
+        RecyclerView firstTab = (RecyclerView) ((View) zone.get().findViewById(id("viewPager")))
+                .findViewById(id("recyclerView"));
+        assertEquals(2, firstTab.getAdapter().getItemCount());
+        assertTrue(texts.toString(), texts.contains("Parcel tracking") && texts.contains("Bus times"));
+    }
+
+    private int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+}
