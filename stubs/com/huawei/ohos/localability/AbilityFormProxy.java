@@ -4,14 +4,23 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ComponentInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.util.Log;
 
+import com.huawei.ohos.localability.base.BundleManagerProxy;
 import com.huawei.ohos.localability.base.form.IdGenerator;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -29,8 +38,13 @@ import java.util.concurrent.Executors;
  * worker thread as from the service, with its identity (id, bundle, module, ability, name,
  * dimension) and no content, reported as OHOS_FORM_APPLY_FAILURE, so the app shows the card's
  * snapshot or default view. The forms that the host acquired can be requested again, released,
- * deleted and cast; no bundle declares forms here, so the form lists are empty. Starting a card's
- * ability and the usage listeners work as they do with the service.
+ * deleted and cast. The forms that the installed apps declare are read from the PackageManager: an
+ * ability shell (a component named ...ShellActivity or ...ShellService) may carry the meta-data
+ * "ohos.forms", its forms as a JSON array in the form of the platform's config.json (name,
+ * description, isDefault, type, colorMode, supportDimensions, defaultDimension, updateEnabled,
+ * updateDuration, scheduledUpdateTime, deepLink, formVisibleNotify, formConfigAbility,
+ * metaData.customizeData); the ability is the shell's name without the suffix, the module "base".
+ * Starting a card's ability and the usage listeners work as they do with the service.
  */
 public class AbilityFormProxy {
     private static final String TAG = "AbilityFormProxy";
@@ -361,24 +375,133 @@ public class AbilityFormProxy {
     }
 
     /**
-     * No bundle declares forms to this host.
+     * The forms that the installed apps declare.
      */
     public List<FormInfo> getAllFormsInfo() throws FormException {
-        return new ArrayList<>();
+        return installedForms(null, null);
     }
 
     public List<FormInfo> getFormsInfoByApp(String bundleName) throws FormException {
         if (bundleName == null || bundleName.isEmpty()) {
             throw invalid("getFormsInfoByApp: no bundle named");
         }
-        return new ArrayList<>();
+        return installedForms(bundleName, null);
     }
 
     public List<FormInfo> getFormsInfoByModule(String bundleName, String moduleName) throws FormException {
         if (bundleName == null || bundleName.isEmpty() || moduleName == null || moduleName.isEmpty()) {
             throw invalid("getFormsInfoByModule: no bundle or module named");
         }
-        return new ArrayList<>();
+        return installedForms(bundleName, moduleName);
+    }
+
+    /**
+     * The forms that the ability shells of the installed packages declare (all packages when
+     * bundleName is null; any module when moduleName is null).
+     */
+    private static List<FormInfo> installedForms(String bundleName, String moduleName) {
+        List<FormInfo> result = new ArrayList<>();
+        Context context = BundleManagerProxy.getApplicationContext();
+        if (context == null || (moduleName != null && !"base".equals(moduleName))) {
+            return result;
+        }
+        int flags = PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES | PackageManager.GET_META_DATA;
+        List<PackageInfo> packages = new ArrayList<>();
+        if (bundleName == null) {
+            packages.addAll(context.getPackageManager().getInstalledPackages(flags));
+        } else {
+            try {
+                packages.add(context.getPackageManager().getPackageInfo(bundleName, flags));
+            } catch (PackageManager.NameNotFoundException e) {
+                return result;
+            }
+        }
+        for (PackageInfo info : packages) {
+            List<ComponentInfo> shells = new ArrayList<>();
+            shells.addAll(Arrays.asList(info.activities == null ? new ComponentInfo[0] : info.activities));
+            shells.addAll(Arrays.asList(info.services == null ? new ComponentInfo[0] : info.services));
+            for (ComponentInfo shell : shells) {
+                String suffix = shell.name.endsWith("ShellActivity") ? "ShellActivity"
+                        : shell.name.endsWith("ShellService") ? "ShellService" : null;
+                String declared = shell.metaData == null ? null : shell.metaData.getString("ohos.forms");
+                if (suffix == null || declared == null) {
+                    continue;
+                }
+                String abilityName = shell.name.substring(0, shell.name.length() - suffix.length());
+                try {
+                    JSONArray forms = new JSONArray(declared);
+                    for (int i = 0; i < forms.length(); i++) {
+                        result.add(formInfo(info.packageName, abilityName, forms.getJSONObject(i)));
+                    }
+                } catch (JSONException e) {
+                    Log.e(TAG, "bad forms of " + shell.name + ": " + e.getMessage());
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Dimension names as the platform numbers them.
+     */
+    private static int dimension(String name) {
+        return Arrays.asList("1*2", "2*2", "2*4", "4*4").indexOf(name) + 1;
+    }
+
+    /**
+     * A declared form in the parcel form in which the form service sends it (read by
+     * FormInfo(Parcel)).
+     */
+    private static FormInfo formInfo(String bundleName, String abilityName, JSONObject form) throws JSONException {
+        Parcel parcel = Parcel.obtain();
+        try {
+            boolean js = "JS".equalsIgnoreCase(form.optString("type", "JAVA"));
+            parcel.writeString(bundleName);
+            parcel.writeString(bundleName);
+            parcel.writeString("base");
+            parcel.writeString(abilityName);
+            parcel.writeString(form.getString("name"));
+            parcel.writeString(form.optString("description", ""));
+            parcel.writeString(js ? "JS" : "JAVA");
+            parcel.writeString(form.optString("colorMode", "auto"));
+            parcel.writeInt(form.optBoolean("isDefault") ? 1 : 0);
+            parcel.writeInt(form.optBoolean("updateEnabled") ? 1 : 0);
+            parcel.writeInt(form.optInt("updateDuration"));
+            parcel.writeString(form.optString("scheduledUpdateTime", "00:00"));
+            parcel.writeString(form.optString("deepLink", ""));
+            parcel.writeInt(dimension(form.optString("defaultDimension")));
+            JSONArray dimensions = form.optJSONArray("supportDimensions");
+            int count = dimensions == null ? 0 : dimensions.length();
+            parcel.writeInt(count);
+            for (int i = 0; i < count; i++) {
+                parcel.writeInt(dimension(dimensions.getString(i)));
+            }
+            JSONObject metaData = form.optJSONObject("metaData");
+            JSONArray customizeData = metaData == null ? null : metaData.optJSONArray("customizeData");
+            int dataCount = customizeData == null ? 0 : customizeData.length();
+            parcel.writeInt(dataCount);
+            for (int i = 0; i < dataCount; i++) {
+                parcel.writeString(customizeData.getJSONObject(i).getString("name"));
+                parcel.writeString(customizeData.getJSONObject(i).optString("value"));
+            }
+            if (js) {
+                parcel.writeString(form.optString("jsComponentName", form.getString("name")));
+            } else {
+                parcel.writeInt(0);
+                parcel.writeInt(0);
+            }
+            parcel.writeInt(0);
+            parcel.writeInt(0);
+            parcel.writeString(new JSONObject()
+                    .put("formConfigAbility", form.optString("formConfigAbility", ""))
+                    .put("formVisibleNotify", form.optBoolean("formVisibleNotify"))
+                    .put("relatedBundleName", "")
+                    .toString());
+            parcel.setDataPosition(0);
+            return FormInfo.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /**

@@ -37,9 +37,11 @@ final class MainScreenTestSupport {
 
     /**
      * Opens the main screen with the intent as a device does: an activity that finishes in onCreate
-     * (a gate) is not started or resumed.
+     * (a gate) is not started or resumed. A service binding that a test of another class left
+     * (the managers are static) is let go first, so the screen binds the services of this test.
      */
     static ActivityController<AbilityGalleryActivity> open(Intent intent) {
+        UnbindAllTask.INSTANCE.run();
         ActivityController<AbilityGalleryActivity> controller =
             Robolectric.buildActivity(AbilityGalleryActivity.class, intent).create();
         if (!controller.get().isFinishing()) {

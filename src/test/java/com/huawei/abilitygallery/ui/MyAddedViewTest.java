@@ -3,24 +3,27 @@ package com.huawei.abilitygallery.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.presenter.AddedFaPresenter;
-
-import com.huawei.abilitygallery.support.expose.entities.FaDetails;
-import com.huawei.abilitygallery.support.expose.entities.event.FaCardOperationEvent;
 import com.huawei.abilitygallery.support.strategy.database.AbilityCenterProvider;
+import com.huawei.abilitygallery.ui.dialog.FaPopDialog;
 import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
 import com.huawei.abilitygallery.ui.view.MyAddedView;
+import com.huawei.abilitygallery.ui.view.PopItemView;
 import com.huawei.abilitygallery.util.OobeStatusUtil;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -127,12 +131,31 @@ public class MyAddedViewTest {
     }
 
     @Test
-    public void removedCardLeavesTablesAndGrid() {
-        FaDetails taxi = addedView.mList.get(1);
+    public void removedCardLeavesTablesAndGrid() throws InterruptedException {
+        RecyclerView list = addedView.mRecyclerView;
+        MainScreenTestSupport.settle(() -> list.findViewHolderForAdapterPosition(1) != null);
+        View card = list.findViewHolderForAdapterPosition(1).itemView;
 
-        // What the "remove" item of the card's long-press pop-up does (AddToLauncherListener).
-        assertTrue(AddedFaPresenter.getInstance().removeFa(taxi));
-        EventBus.getDefault().post(new FaCardOperationEvent(2, taxi));
+        // A long press on the taxi card: the finger stays down past the long-press timeout, then
+        // lifts. The app takes no long press within 500 ms of an earlier tap (Utils.isFastClick);
+        // a press that it took for such a tap is made again.
+        float x = card.getLeft() + card.getWidth() / 2f;
+        float y = card.getTop() + card.getHeight() / 2f;
+        for (int i = 0; i < 3 && addedView.mDragCallBackHelper.popDialog == null; i++) {
+            Thread.sleep(600);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            long downTime = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0));
+            shadowOf(Looper.getMainLooper())
+                .idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+            MainScreenTestSupport.settle(() -> addedView.mDragCallBackHelper.popDialog != null);
+            list.dispatchTouchEvent(
+                MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        }
+        FaPopDialog pop = addedView.mDragCallBackHelper.popDialog;
+        // its last item removes the card
+        List<PopItemView> items = pop.mPopItemViewArrayList;
+        assertTrue(items.get(items.size() - 1).performClick());
         MainScreenTestSupport.settle(() -> addedView.mList.size() == 2);
 
         assertEquals(2, addedView.mList.size());

@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
 
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.abilitygallery.support.strategy.database.AbilityCenterProvider;
 import com.huawei.abilitygallery.ui.dialog.AlwaysUsePopDialog;
 import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
 import com.huawei.abilitygallery.ui.view.RecentlyUseView;
@@ -109,5 +116,70 @@ public class RecentlyUseTest {
         MainScreenTestSupport.settle(() -> recentlyUse.getDataSize() == 0);
 
         assertEquals(0, recentlyUse.getDataSize());
+    }
+
+    @Test
+    public void longPressAddsTheServiceToMyServices() {
+        MainScreenTestSupport.agree(app, () -> OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
+        // An installed ability app whose ability declares its cards (read by the card runtime).
+        PackageInfo cab = new PackageInfo();
+        cab.packageName = "com.example.cab";
+        cab.applicationInfo = new ApplicationInfo();
+        cab.applicationInfo.packageName = cab.packageName;
+        ActivityInfo shell = new ActivityInfo();
+        shell.packageName = cab.packageName;
+        shell.name = "com.example.cab.CallAbilityShellActivity";
+        shell.exported = true;
+        shell.applicationInfo = cab.applicationInfo;
+        shell.metaData = new Bundle();
+        shell.metaData.putString("ohos.forms", "[{\"name\":\"ride\",\"isDefault\":true,"
+            + "\"supportDimensions\":[\"2*2\",\"2*4\"],\"defaultDimension\":\"2*2\"}]");
+        cab.activities = new ActivityInfo[] {shell};
+        shadowOf(app.getPackageManager()).installPackage(cab);
+        AbilityUtils.startAbility(app, ability("com.example.cab", "CallAbility")
+            .putExtra("ohos.extra.param.key.moduleName", "base"));
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        View screen = MainScreenTestSupport.open(intent).get().getWindow().getDecorView();
+        // the list is laid out again while the main screen loads: the long press goes to the service
+        // as the screen shows it
+        List<View> pressed = new ArrayList<>();
+        MainScreenTestSupport.settle(() -> {
+            List<RecentlyUseView> views = MainScreenTestSupport.find(screen, RecentlyUseView.class);
+            if (views.isEmpty() || views.get(0).getDataSize() != 1) {
+                return false;
+            }
+            RecyclerView grid = MainScreenTestSupport.find(views.get(0), RecyclerView.class).get(0);
+            return grid.getChildCount() > 0 && grid.getChildAt(0).performLongClick()
+                && pressed.add(views.get(0).getRootView());
+        });
+        MainScreenTestSupport.settle(
+            () -> !MainScreenTestSupport.find(pressed.get(0), AlwaysUsePopDialog.class).isEmpty());
+        AlwaysUsePopDialog pop = MainScreenTestSupport.find(pressed.get(0), AlwaysUsePopDialog.class).get(0);
+        // its first item adds the service, with its default card, to my services
+        assertEquals(View.VISIBLE, pop.popItemViews.get(0).getVisibility());
+        assertTrue(pop.popItemViews.get(0).performClick());
+        MainScreenTestSupport.settle(() -> !subscribed().isEmpty());
+
+        assertEquals(List.of("com.example.cab/base/com.example.cab.CallAbility/ride"), subscribed());
+    }
+
+    /** The services in faSubscribe with the card of each in formSubscribeDetail. */
+    private List<String> subscribed() {
+        List<String> services = new ArrayList<>();
+        try (Cursor fa = app.getContentResolver()
+            .query(AbilityCenterProvider.FA_SUBSCRIBE_URI, null, null, null, null)) {
+            while (fa.moveToNext()) {
+                String ability = fa.getString(fa.getColumnIndex("abilityName"));
+                try (Cursor form = app.getContentResolver().query(AbilityCenterProvider.FORM_SUBSCRIBE_DETAIL_URI,
+                    null, "abilityName = ?", new String[] {ability}, null)) {
+                    while (form.moveToNext()) {
+                        services.add(fa.getString(fa.getColumnIndex("packageName")) + "/"
+                            + fa.getString(fa.getColumnIndex("moduleName")) + "/" + ability + "/"
+                            + form.getString(form.getColumnIndex("name")));
+                    }
+                }
+            }
+        }
+        return services;
     }
 }
