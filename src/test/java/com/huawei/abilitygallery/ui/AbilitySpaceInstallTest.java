@@ -1,7 +1,8 @@
 package com.huawei.abilitygallery.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,7 +13,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import app.cache.service.UnbindAllTask;
+import app.presenter.AbilitySpacePresenter;
 
+import com.huawei.abilitygallery.service.NotificationService;
 import com.huawei.abilitygallery.support.expose.entities.AbilitySpaceDetails;
 import com.huawei.abilitygallery.util.Sha256Util;
 import com.sun.net.httpserver.HttpServer;
@@ -34,9 +37,9 @@ import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Preparing an ability space from its details page: the space's resource is downloaded and kept,
- * its services are checked for installation, and, with the app in the background by then, the
- * user is told by a notification that offers to add the space to the home screen.
+ * Preparing an ability space from its details page: the app holds the foreground through its
+ * notification service, the space's resource is downloaded and kept, its services are checked for
+ * installation, and the space is then ready for the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AbilitySpaceInstallTest {
@@ -73,14 +76,14 @@ public class AbilitySpaceInstallTest {
     public void close() {
         answer.countDown();
         if (page != null) {
-            page.destroy();
+            page.pause().stop().destroy();
         }
         UnbindAllTask.INSTANCE.run();
         server.stop(0);
     }
 
     @Test
-    public void aPreparedSpaceIsKeptAndNotified() throws Exception {
+    public void preparingASpaceKeepsItsResourceAndMakesItReady() throws Exception {
         // the space's one service (com.example.weather, module entry) is on the device
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.weather";
@@ -101,23 +104,22 @@ public class AbilitySpaceInstallTest {
                         .putExtra("ability_space_from_type", "inner")).setup();
         page.get().findViewById(app.getResources().getIdentifier("btn_space_operate", "id",
                 app.getPackageName())).performClick();
-        // the user leaves the page while the space is prepared
-        page.pause().stop();
+        // while it is prepared the app keeps itself in the foreground with its notification service
+        Intent service = shadowOf(app).getNextStartedService();
+        while (service != null && !NotificationService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("the notification service was not started", service);
+        assertEquals(2, AbilitySpacePresenter.getInstance().getAbilitySpaceStatus(space));
         answer.countDown();
 
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        // the progress notification is replaced by the result, which offers the home screen
-        ServiceDiscoveryTest.waitFor(() -> result(manager) != null);
-        Notification notification = result(manager);
-        String text = String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
-        assertTrue(text, text.contains("Morning set"));
-        assertEquals("Add to home screen", String.valueOf(notification.actions[0].title));
-        Intent add = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
-        assertEquals(PendingIntentActivity.class.getName(), add.getComponent().getClassName());
-        // the resource is kept where the launcher is given it from
+        // resource kept and its service installed: the space can go to the home screen
+        ServiceDiscoveryTest.waitFor(() -> AbilitySpacePresenter.getInstance().getAbilitySpaceStatus(space) == 3);
         File kept = new File(app.getFilesDir(), "abilityspace/space-1.zip");
-        assertTrue(kept.exists());
         assertEquals(space.getResourcePkgSignature(), Sha256Util.getFileSha256(kept));
+        // the page is in front, so the result is told there, not by a notification
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertNull(result(manager));
     }
 
     private static Notification result(NotificationManager manager) {
