@@ -67,6 +67,9 @@ public class RecommendSecondaryActivityTest {
         ServiceDiscoveryTest.waitFor(() -> activity.findViewById(id("recommend_combination_view")) != null
                 && ServiceDiscoveryTest.texts(activity.findViewById(id("recommend_combination_view")))
                 .contains("Nearby"));
+        // the column shows its cards under the tabs
+        ServiceDiscoveryTest.layout(activity.getWindow().getDecorView());
+        assertTrue(activity.findViewById(id("mViewpager")).getHeight() > 0);
         activity.findViewById(id("combination_more_tv")).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         while (intent != null && !RecommendSecondaryActivity.class.getName().equals(intent.getComponent().getClassName())) {
