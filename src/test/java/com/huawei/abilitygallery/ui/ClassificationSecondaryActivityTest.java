@@ -4,52 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cache.service.UnbindAllTask;
-
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * A category page opened by a deep link: its title and services come from the cloud's page query.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ClassificationSecondaryActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    private LocalCloud cloud;
-
-    private ActivityController<ClassificationSecondaryActivity> page;
-
-    @Before
-    public void agreed() throws Exception {
-        LocalCloud.agree(app);
-        cloud = new LocalCloud(app);
-    }
-
-    @After
-    public void close() {
-        if (page != null) {
-            page.pause().stop().destroy();
-        }
-        UnbindAllTask.INSTANCE.run();
-        cloud.close();
-    }
-
+public class ClassificationSecondaryActivityTest extends CloudPageTest<ClassificationSecondaryActivity> {
     @Test
     public void aCategoryDeepLinkShowsTheCategorysServices() throws Exception {
         cloud.answerWithFile("/pages/query", "pages-query.json");

@@ -4,24 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cache.service.UnbindAllTask;
-
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.Serializable;
 import java.util.List;
@@ -30,28 +23,7 @@ import java.util.List;
  * The details of a discovery service (from its long-press menu) and its permissions page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceDetailsActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    private LocalCloud cloud;
-
-    private ActivityController<ServiceDetailsActivity> page;
-
-    @Before
-    public void agreed() throws Exception {
-        LocalCloud.agree(app);
-        cloud = new LocalCloud(app);
-    }
-
-    @After
-    public void close() {
-        if (page != null) {
-            page.pause().stop().destroy();
-        }
-        UnbindAllTask.INSTANCE.run();
-        cloud.close();
-    }
-
+public class ServiceDetailsActivityTest extends CloudPageTest<ServiceDetailsActivity> {
     @Test
     public void showsTheServiceAndOpensItsPermissions() throws Exception {
         FaDetails train = LocalCloud.column(LocalCloud.discoveryPage("pages-query.json"), "FEATURETAG")

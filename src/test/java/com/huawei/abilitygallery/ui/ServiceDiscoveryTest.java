@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,18 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cache.service.UnbindAllTask;
-
 import com.huawei.abilitygallery.ui.adapter.ServiceDiscoveryAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,28 +29,7 @@ import java.util.function.BooleanSupplier;
  * The discovery tab of the main screen, filled from the cloud's page query.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceDiscoveryTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    private LocalCloud cloud;
-
-    private ActivityController<AbilityGalleryActivity> page;
-
-    @Before
-    public void agreed() throws Exception {
-        LocalCloud.agree(app);
-        cloud = new LocalCloud(app);
-    }
-
-    @After
-    public void close() {
-        if (page != null) {
-            page.pause().stop().destroy();
-        }
-        UnbindAllTask.INSTANCE.run();
-        cloud.close();
-    }
-
+public class ServiceDiscoveryTest extends CloudPageTest<AbilityGalleryActivity> {
     @Test
     public void discoveryShowsTheCloudsBannersAndCategory() throws Exception {
         cloud.answerWithFile("/pages/query", "pages-query.json");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,18 +13,12 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.cache.service.UnbindAllTask;
-
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.Map;
@@ -35,28 +28,7 @@ import java.util.Map;
  * the web outside, a service, or the card manager.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebDetailActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    private LocalCloud cloud;
-
-    private ActivityController<WebDetailActivity> page;
-
-    @Before
-    public void agreed() throws Exception {
-        LocalCloud.agree(app);
-        cloud = new LocalCloud(app);
-    }
-
-    @After
-    public void close() {
-        if (page != null) {
-            page.pause().stop().destroy();
-        }
-        UnbindAllTask.INSTANCE.run();
-        cloud.close();
-    }
-
+public class WebDetailActivityTest extends CloudPageTest<WebDetailActivity> {
     private WebView openWebDeepLink() {
         Robolectric.buildActivity(OpenDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "abilitygallery://com.huawei.ohos.melnenix/web?itemKey=SPRING_SALE&source=test"))).setup();
