@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+
+import com.huawei.abilitygallery.LauncherSettingsStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,19 +65,19 @@ public class AbilityCenterProviderTest {
 
     @Test
     public void onlyTheServiceCenterMayPutACardOnTheHomeScreen() {
-        LauncherStandIn.requests = 0;
+        LauncherSettingsStandIn.CALLS.clear();
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.huawei.android.launcher.settings";
-        Robolectric.buildContentProvider(LauncherStandIn.class).create(info);
+        Robolectric.buildContentProvider(LauncherSettingsStandIn.class).create(info);
         Bundle card = card("widget");
         card.putString("formDimension", "2*4");
 
         shadowOf(provider).setCallingPackage("com.huawei.ohos.search");
         assertFalse(call("add_to_home", card));
-        assertEquals(0, LauncherStandIn.requests);
+        assertEquals(0, LauncherSettingsStandIn.CALLS.size());
         shadowOf(provider).setCallingPackage("com.huawei.ohos.melnenix");
         assertTrue(call("add_to_home", card));
-        assertEquals(1, LauncherStandIn.requests);
+        assertEquals(1, LauncherSettingsStandIn.CALLS.size());
     }
 
     @Test
@@ -103,48 +103,5 @@ public class AbilityCenterProviderTest {
         bundle.putString("UserId", "default");
         bundle.putString("AppType", "OHOS_APP");
         return bundle;
-    }
-
-    /** The launcher's settings provider: another app; it places every card it is given. */
-    public static class LauncherStandIn extends ContentProvider {
-        static int requests;
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            requests++;
-            Bundle result = new Bundle();
-            result.putInt("resultType", 0);
-            return result;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
