@@ -92,9 +92,12 @@ public class RecentlyUseTest {
     public void nothingOpenedShowsTheEmptyPrompt() {
         MainScreenTestSupport.agree(app, () -> OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
         RecentlyUseView recentlyUse = openMainScreen(0);
-        MainScreenTestSupport.settle(() -> recentlyUse.myAddedPromptLayout.getVisibility() == android.view.View.VISIBLE);
+        // the prompt layout and its card are shown by two separate tasks
+        MainScreenTestSupport.settle(() -> recentlyUse.myAddedPromptLayout.getVisibility() == android.view.View.VISIBLE
+            && recentlyUse.promptMessageCard.isShown());
 
         assertEquals(0, recentlyUse.getDataSize());
+        assertTrue(recentlyUse.myAddedPromptLayout.isShown());
         assertTrue(recentlyUse.promptMessageCard.isShown());
     }
 

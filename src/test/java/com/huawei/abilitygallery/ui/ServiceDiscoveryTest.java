@@ -49,7 +49,8 @@ public class ServiceDiscoveryTest extends CloudPageTest<AbilityGalleryActivity> 
         assertEquals(2, adapter.mainPageDataList.get(types.indexOf("BANNER")).getContent().getBannerDataList().size());
         layout(list);
         assertTrue(texts(list).toString(), texts(list).contains("Travel"));
-        assertTrue(cloud.requests.get(0).contains("\"pageType\":\"MAINPAGE\""));
+        assertTrue(cloud.requests.toString(),
+                cloud.requests.stream().anyMatch(request -> request.contains("\"pageType\":\"MAINPAGE\"")));
     }
 
     private Activity open() {

@@ -34,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /**
  * The about page: stopping the service, and clearing the data kept in the cloud (a local server
@@ -112,10 +113,12 @@ public class SettingsAboutActivityTest {
         SettingsAboutActivity activity = stopSignedInAndClearCloudData();
         waitFor(activity::isFinishing);
 
-        assertEquals(1, requests.size());
-        assertTrue(requests.get(0), requests.get(0).startsWith("POST "));
-        assertTrue(requests.get(0), requests.get(0).contains("/device-cloud/simultaneous-delete"));
-        assertTrue(requests.get(0), requests.get(0).contains("\"sourceField\":\"UDID\""));
+        // requests that an earlier test's pool tasks send late are not counted
+        List<String> deletions = requests.stream()
+            .filter(request -> request.contains("/device-cloud/simultaneous-delete")).collect(Collectors.toList());
+        assertEquals(requests.toString(), 1, deletions.size());
+        assertTrue(deletions.get(0), deletions.get(0).startsWith("POST "));
+        assertTrue(deletions.get(0), deletions.get(0).contains("\"sourceField\":\"UDID\""));
         assertTrue(activity.isFinishing());
     }
 

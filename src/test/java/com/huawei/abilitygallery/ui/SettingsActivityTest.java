@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
 
@@ -35,13 +34,6 @@ public class SettingsActivityTest {
         OobeUtil.setAgreementChangeInfo(app, new OobeAgreementParams.OobeAgreementBuilder().setContext(app)
                 .setIsAgreed(true).setKey("melnenix_personal_recommendation_confirm_state")
                 .setVersion(VersionUtil.getOobePrivacyVersion()).setIsFromOobe(false).build());
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private String clickAndGetStarted(SettingsActivity activity, int id) {
@@ -85,13 +77,14 @@ public class SettingsActivityTest {
         agree();
         SharedPrefsUtil.storePreferenceStr(app, "key_melnenix_full_scene_sync_state", "on");
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settle();
         Switch sync = activity.findViewById(ViewIds.recent_use_record_cross_device_switch);
+        MainScreenTestSupport.settle(sync::isChecked);
         assertTrue(sync.isChecked());
 
         sync.setPressed(true);
         sync.performClick();
-        settle();
+        MainScreenTestSupport.settle(
+            () -> "off".equals(SharedPrefsUtil.getPreferenceStr(app, "key_melnenix_full_scene_sync_state", null)));
         assertEquals("off", SharedPrefsUtil.getPreferenceStr(app, "key_melnenix_full_scene_sync_state", null));
     }
 }

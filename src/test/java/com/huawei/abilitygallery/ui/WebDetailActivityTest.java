@@ -44,7 +44,8 @@ public class WebDetailActivityTest extends CloudPageTest<WebDetailActivity> {
         WebView web = openWebDeepLink();
         ServiceDiscoveryTest.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/spring.html"));
-        assertTrue(cloud.requests.get(0).contains("\"itemKey\":\"SPRING_SALE\""));
+        assertTrue(cloud.requests.toString(),
+                cloud.requests.stream().anyMatch(request -> request.contains("\"itemKey\":\"SPRING_SALE\"")));
     }
 
     @Test
