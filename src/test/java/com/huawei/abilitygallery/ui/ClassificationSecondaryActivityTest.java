@@ -34,7 +34,7 @@ public class ClassificationSecondaryActivityTest extends CloudPageTest<Classific
         page = Robolectric.buildActivity(ClassificationSecondaryActivity.class, next).setup();
         RecyclerView list = page.get().findViewById(
                 app.getResources().getIdentifier("classification_content_rv", "id", app.getPackageName()));
-        ServiceDiscoveryTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        MainScreenTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 20000L);
         // the three services of the column, and the grid's footer row
         assertEquals(4, list.getAdapter().getItemCount());
         ServiceDiscoveryTest.layout(list);

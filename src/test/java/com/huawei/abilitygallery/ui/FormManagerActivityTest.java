@@ -1,5 +1,6 @@
 package com.huawei.abilitygallery.ui;
 
+import static com.huawei.abilitygallery.ui.MainScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import ability.resource.ViewIds;
@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The card manager as the app opens it: from a deep link and from the bundle that the pages hand over. The
@@ -190,21 +189,10 @@ public class FormManagerActivityTest {
     @Test
     public void theCoverScreenTakesTheCardAndTellsWhenItIsFull() {
         CoverScreenStandIn.result = 2;
-        android.content.pm.PackageInfo watchHome = new android.content.pm.PackageInfo();
-        watchHome.packageName = "com.huawei.watch.home";
-        watchHome.applicationInfo = new android.content.pm.ApplicationInfo();
-        watchHome.applicationInfo.packageName = "com.huawei.watch.home";
-        watchHome.applicationInfo.flags = android.content.pm.ApplicationInfo.FLAG_SYSTEM;
-        watchHome.applicationInfo.metaData = new Bundle();
-        watchHome.applicationInfo.metaData.putFloat("support_bali_category", 1.0F);
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "com.huawei.watch.home.ActivityLauncher.FaMangerProvider";
-        info.packageName = "com.huawei.watch.home";
-        info.name = CoverScreenStandIn.class.getName();
-        info.applicationInfo = watchHome.applicationInfo;
-        watchHome.providers = new ProviderInfo[] {info};
-        shadowOf(app.getPackageManager()).installPackage(watchHome);
-        Robolectric.buildContentProvider(CoverScreenStandIn.class).create(info);
+        Bundle metaData = new Bundle();
+        metaData.putFloat("support_bali_category", 1.0F);
+        installSystemProvider("com.huawei.watch.home", metaData,
+                "com.huawei.watch.home.ActivityLauncher.FaMangerProvider", CoverScreenStandIn.class);
         Bundle bundle = bundleIntent(service("com.example.news")).getBundleExtra("form_manager_bundle_data");
         bundle.putInt("enter_bali_type", 1);
         FormManagerActivity activity = start(new Intent(app, FormManagerActivity.class)
@@ -248,19 +236,26 @@ public class FormManagerActivityTest {
 
     private void installCalendar(int addResult) {
         CalendarStandIn.addResult = addResult;
-        android.content.pm.PackageInfo calendar = new android.content.pm.PackageInfo();
-        calendar.packageName = "com.huawei.calendar";
-        calendar.applicationInfo = new android.content.pm.ApplicationInfo();
-        calendar.applicationInfo.packageName = "com.huawei.calendar";
-        calendar.applicationInfo.flags = android.content.pm.ApplicationInfo.FLAG_SYSTEM;
+        installSystemProvider("com.huawei.calendar", null, "com.huawei.calendar.service", CalendarStandIn.class);
+    }
+
+    /** Installs a system package whose one provider, under the authority, is the stand-in. */
+    private void installSystemProvider(String packageName, Bundle metaData, String authority,
+            Class<? extends ContentProvider> standIn) {
+        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+        installed.packageName = packageName;
+        installed.applicationInfo = new android.content.pm.ApplicationInfo();
+        installed.applicationInfo.packageName = packageName;
+        installed.applicationInfo.flags = android.content.pm.ApplicationInfo.FLAG_SYSTEM;
+        installed.applicationInfo.metaData = metaData;
         ProviderInfo info = new ProviderInfo();
-        info.authority = "com.huawei.calendar.service";
-        info.packageName = "com.huawei.calendar";
-        info.name = CalendarStandIn.class.getName();
-        info.applicationInfo = calendar.applicationInfo;
-        calendar.providers = new ProviderInfo[] {info};
-        shadowOf(app.getPackageManager()).installPackage(calendar);
-        Robolectric.buildContentProvider(CalendarStandIn.class).create(info);
+        info.authority = authority;
+        info.packageName = packageName;
+        info.name = standIn.getName();
+        info.applicationInfo = installed.applicationInfo;
+        installed.providers = new ProviderInfo[] {info};
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        Robolectric.buildContentProvider(standIn).create(info);
     }
 
     private static FaDetails service(String packageName) {
@@ -310,21 +305,6 @@ public class FormManagerActivityTest {
     }
 
     /** The card manager works on the app's thread pool and posts back; this waits for the outcome. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000L;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20L);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The cover screen's card provider: another app; it answers adds with the result the test sets. */
     public static class CoverScreenStandIn extends LauncherStandIn {

@@ -22,8 +22,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the main screen tests share: giving consent through the app's agreement provider, running
- * the main looper while the app's pool threads finish, finding views in a tree.
+ * What the main screen tests (and the other page tests of this package) share: giving consent
+ * through the app's agreement provider, running the main looper while the app's pool threads
+ * finish, finding views in a tree.
  */
 final class MainScreenTestSupport {
     static final Uri AGREEMENT = Uri.parse("content://com.huawei.abilitygallery.util.AgreementStateContentProvider");
@@ -110,6 +111,32 @@ final class MainScreenTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** {@link #waitFor(BooleanSupplier, long)} for up to 10 s: fails when the condition is not reached. */
+    static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, 10000L);
+    }
+
+    /**
+     * Runs the main looper every 20 ms, its clock moving with the wait (so frames and delayed posts
+     * come due), until the condition holds or millis of real time have passed, then once more. A
+     * wait of 10 s or more that ends without the condition fails; a shorter one only lets time pass.
+     */
+    static void waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20L));
+            try {
+                Thread.sleep(20L);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (millis >= 10000L && !condition.getAsBoolean()) {
+            throw new AssertionError("condition not reached");
+        }
     }
 
     static <T extends View> List<T> find(View root, Class<T> type) {

@@ -1,11 +1,11 @@
 package com.huawei.abilitygallery.ui;
 
+import static com.huawei.abilitygallery.ui.MainScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -25,9 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The service messages as the user center opens them: the messages the device holds and the new ones
@@ -106,21 +103,5 @@ public class MessageListActivityTest {
 
     private static String title(RecyclerView list, int index) {
         return ((TextView) list.getChildAt(index).findViewById(ViewIds.msg_type_title)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000L;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached");
-            }
-            // the clock moves with the wait, so the frames (layout) and delayed posts come due
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20L));
-            try {
-                Thread.sleep(20L);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.huawei.abilitygallery.ui;
 
+import static com.huawei.abilitygallery.ui.MainScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -27,9 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The message subscriptions: the subscribed services of the message settings open their switches,
@@ -115,22 +112,5 @@ public class MessageManagerActivityTest {
         view.setPressed(true);
         view.performClick();
         view.setPressed(false);
-    }
-
-    private static void waitFor(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            // the clock moves with the wait, so the frames (layout) and delayed posts come due
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20L));
-            try {
-                Thread.sleep(20L);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        if (millis >= 10000L && !condition.getAsBoolean()) {
-            throw new AssertionError("condition not reached");
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.huawei.abilitygallery.ui;
 
+import static com.huawei.abilitygallery.ui.MainScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * The consent page that deep links, the main screen and the quick center open when the user has
  * not agreed yet.
@@ -34,14 +33,6 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyConfirmActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private PrivacyConfirmActivity open(String source) {
         Intent intent = new Intent(app, PrivacyConfirmActivity.class)
@@ -58,7 +49,7 @@ public class PrivacyConfirmActivityTest {
         assertFalse(OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
 
         activity.findViewById(ViewIds.agree_btn).performClick();
-        waitFor(activity::isFinishing);
+        waitFor(activity::isFinishing, 5000L);
 
         assertTrue(activity.isFinishing());
         assertTrue(OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
@@ -87,7 +78,7 @@ public class PrivacyConfirmActivityTest {
     public void quickCenterEntryOpensTheSectionAfterConsent() throws Exception {
         PrivacyConfirmActivity activity = open("QUICK_CENTER_INTENT");
         activity.findViewById(ViewIds.agree_btn).performClick();
-        waitFor(activity::isFinishing);
+        waitFor(activity::isFinishing, 5000L);
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(TorriFenSectionActivity.class.getName(), next.getComponent().getClassName());

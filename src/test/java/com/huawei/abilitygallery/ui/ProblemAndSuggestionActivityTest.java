@@ -1,5 +1,6 @@
 package com.huawei.abilitygallery.ui;
 
+import static com.huawei.abilitygallery.ui.MainScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,8 +43,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Problems and suggestions as the user center opens them, against a local server that the cloud
@@ -162,22 +161,5 @@ public class ProblemAndSuggestionActivityTest {
         waitFor(() -> rows.getChildCount() > index, 10000L);
         rows.getChildAt(index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            // the clock moves with the wait, so the frames (layout) and delayed posts come due
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20L));
-            try {
-                Thread.sleep(20L);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        if (millis >= 10000L && !condition.getAsBoolean()) {
-            throw new AssertionError("condition not reached");
-        }
     }
 }

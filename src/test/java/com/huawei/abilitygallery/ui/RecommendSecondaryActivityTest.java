@@ -6,21 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cache.service.UnbindAllTask;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -30,31 +25,15 @@ import java.util.List;
  * recommendation refresh, and its "more" page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RecommendSecondaryActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    private LocalCloud cloud;
-
+public class RecommendSecondaryActivityTest extends CloudPageTest<RecommendSecondaryActivity> {
     private ActivityController<AbilityGalleryActivity> gallery;
 
-    private ActivityController<RecommendSecondaryActivity> zone;
-
-    @Before
-    public void agreed() throws Exception {
-        LocalCloud.agree(app);
-        cloud = new LocalCloud(app);
-    }
-
+    /** The main screen that opened the zone; the zone itself is the page that the base takes down. */
     @After
-    public void close() {
-        if (zone != null) {
-            zone.pause().stop().destroy();
-        }
+    public void closeGallery() {
         if (gallery != null) {
             gallery.pause().stop().destroy();
         }
-        UnbindAllTask.INSTANCE.run();
-        cloud.close();
     }
 
     @Test
@@ -64,9 +43,9 @@ public class RecommendSecondaryActivityTest {
                 new Intent(app, AbilityGalleryActivity.class).putExtra("request_viewpager_index", 1)).setup();
         Activity activity = gallery.get();
         // the tab titles are put up once the refresh has merged the recommendations
-        ServiceDiscoveryTest.waitFor(() -> activity.findViewById(id("recommend_combination_view")) != null
+        MainScreenTestSupport.waitFor(() -> activity.findViewById(id("recommend_combination_view")) != null
                 && ServiceDiscoveryTest.texts(activity.findViewById(id("recommend_combination_view")))
-                .contains("Nearby"));
+                .contains("Nearby"), 20000L);
         // the column shows its cards under the tabs
         ServiceDiscoveryTest.layout(activity.getWindow().getDecorView());
         assertTrue(activity.findViewById(id("mViewpager")).getHeight() > 0);
@@ -77,14 +56,14 @@ public class RecommendSecondaryActivityTest {
         }
         assertNotNull("the operation zone was not started", intent);
 
-        zone = Robolectric.buildActivity(RecommendSecondaryActivity.class, intent).setup();
-        View root = zone.get().getWindow().getDecorView();
+        page = Robolectric.buildActivity(RecommendSecondaryActivity.class, intent).setup();
+        View root = page.get().getWindow().getDecorView();
         ServiceDiscoveryTest.layout(root);
         List<String> texts = ServiceDiscoveryTest.texts(root);
         assertTrue(texts.toString(), texts.contains("Operation zone") && texts.contains("For you")
                 && texts.contains("Nearby"));
         // the first tab: its two services; the slot without a service is dropped by the refresh
-        RecyclerView firstTab = (RecyclerView) ((View) zone.get().findViewById(id("viewPager")))
+        RecyclerView firstTab = (RecyclerView) ((View) page.get().findViewById(id("viewPager")))
                 .findViewById(id("recyclerView"));
         assertEquals(2, firstTab.getAdapter().getItemCount());
         assertTrue(texts.toString(), texts.contains("Parcel tracking") && texts.contains("Bus times"));

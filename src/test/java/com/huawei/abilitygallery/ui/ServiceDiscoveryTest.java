@@ -1,12 +1,11 @@
 package com.huawei.abilitygallery.ui;
 
+import static com.huawei.abilitygallery.ui.MainScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,10 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The discovery tab of the main screen, filled from the cloud's page query.
@@ -38,7 +35,7 @@ public class ServiceDiscoveryTest extends CloudPageTest<AbilityGalleryActivity> 
         int listId = id("discovery_content_container");
         waitFor(() -> activity.findViewById(listId) != null
                 && ((RecyclerView) activity.findViewById(listId)).getAdapter() != null
-                && ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount() >= 3);
+                && ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount() >= 3, 20000L);
         RecyclerView list = activity.findViewById(listId);
         ServiceDiscoveryAdapter adapter = (ServiceDiscoveryAdapter) list.getAdapter();
         List<String> types = new ArrayList<>();
@@ -79,21 +76,5 @@ public class ServiceDiscoveryTest extends CloudPageTest<AbilityGalleryActivity> 
             }
         }
         return found;
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000L;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached");
-            }
-            // the host's clock moves with the wait, as on a device
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20L));
-            try {
-                Thread.sleep(20L);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

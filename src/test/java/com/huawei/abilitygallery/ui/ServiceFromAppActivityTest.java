@@ -70,13 +70,13 @@ public class ServiceFromAppActivityTest {
                 new Intent(app, AbilityGalleryActivity.class).putExtra("request_viewpager_index", 1)).setup();
         // the discovery tab, tall enough to show its row of the apps' services
         int listId = app.getResources().getIdentifier("discovery_content_container", "id", app.getPackageName());
-        ServiceDiscoveryTest.waitFor(() -> {
+        MainScreenTestSupport.waitFor(() -> {
             RecyclerView discovery = gallery.get().findViewById(listId);
             if (discovery != null) {
                 ServiceDiscoveryTest.layout(discovery);
             }
             return ServiceFromAppView.allAppItems.size() == 2;
-        });
+        }, 20000L);
 
         page = Robolectric.buildActivity(ServiceFromAppActivity.class,
                 new Intent(app, ServiceFromAppActivity.class).putExtra("torriFen", false)).setup();

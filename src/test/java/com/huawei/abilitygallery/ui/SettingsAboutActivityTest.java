@@ -1,5 +1,6 @@
 package com.huawei.abilitygallery.ui;
 
+import static com.huawei.abilitygallery.ui.MainScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +34,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 /**
@@ -73,14 +73,6 @@ public class SettingsAboutActivityTest {
                 "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Signed in, stopping the service offers to clear the cloud data first; the user clears it. */
     private SettingsAboutActivity stopSignedInAndClearCloudData() {
         Bundle user = new Bundle();
@@ -111,7 +103,7 @@ public class SettingsAboutActivityTest {
     public void clearingCloudDataSendsTheDeletionAndStops() throws Exception {
         startServer(200);
         SettingsAboutActivity activity = stopSignedInAndClearCloudData();
-        waitFor(activity::isFinishing);
+        waitFor(activity::isFinishing, 5000L);
 
         // requests that an earlier test's pool tasks send late are not counted
         List<String> deletions = requests.stream()
@@ -126,7 +118,7 @@ public class SettingsAboutActivityTest {
     public void failedCloudDeletionKeepsThePageAndSaysSo() throws Exception {
         startServer(500);
         SettingsAboutActivity activity = stopSignedInAndClearCloudData();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        waitFor(() -> ShadowToast.getLatestToast() != null, 5000L);
 
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

@@ -42,7 +42,7 @@ public class WebDetailActivityTest extends CloudPageTest<WebDetailActivity> {
     public void aWebDeepLinkLoadsTheAddressTheCloudGives() throws Exception {
         cloud.answerWithFile("/content/query", "content-query.json");
         WebView web = openWebDeepLink();
-        ServiceDiscoveryTest.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        MainScreenTestSupport.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 20000L);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/spring.html"));
         assertTrue(cloud.requests.toString(),
                 cloud.requests.stream().anyMatch(request -> request.contains("\"itemKey\":\"SPRING_SALE\"")));
@@ -53,7 +53,7 @@ public class WebDetailActivityTest extends CloudPageTest<WebDetailActivity> {
         cloud.answer("/content/query", "{\"content\": [");
         WebView web = openWebDeepLink();
         View error = page.get().findViewById(id("error_content"));
-        ServiceDiscoveryTest.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        MainScreenTestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE, 20000L);
         assertNull(shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, web.getVisibility());
     }
@@ -62,7 +62,7 @@ public class WebDetailActivityTest extends CloudPageTest<WebDetailActivity> {
     public void linksOpenTheWebOutsideOrTheCardManagerAndOtherHostsAreRefused() throws Exception {
         cloud.answerWithFile("/content/query", "content-query.json");
         WebView web = openWebDeepLink();
-        ServiceDiscoveryTest.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        MainScreenTestSupport.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 20000L);
         WebViewClient client = shadowOf(web).getWebViewClient();
 
         assertTrue(client.shouldOverrideUrlLoading(web, request("https://example.com/terms")));

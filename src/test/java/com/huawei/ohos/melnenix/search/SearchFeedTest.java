@@ -35,7 +35,7 @@ public class SearchFeedTest {
      * The service managers wait for their connection, which the main looper delivers, so the
      * tasks run on a thread of their own while the main looper turns.
      */
-    private static void runOffMain(Runnable task) throws InterruptedException {
+    static void runOffMain(Runnable task) throws InterruptedException {
         Thread thread = new Thread(task);
         thread.start();
         while (thread.isAlive()) {

@@ -42,16 +42,6 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchServiceActivityTest {
-    private static void runOffMain(Runnable task) throws InterruptedException {
-        Thread thread = new Thread(task);
-        thread.start();
-        while (thread.isAlive()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            thread.join(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /**
      * Types the word and taps the search button; the search ability answers on a pool thread, which
      * posts the result back to the main looper: turns it (its clock moving) until the page settles.
@@ -75,7 +65,7 @@ public class SearchServiceActivityTest {
                 .setIsAgreed(true).setKey("melnenix_personal_recommendation_confirm_state")
                 .setVersion(VersionUtil.getOobePrivacyVersion()).setUserVersion(VersionUtil.getOobeUserVersion())
                 .setPreload(1).build());
-        runOffMain(new InstallObjectTask(PresenterSingleton.getInstance(), app.getPackageName()));
+        SearchFeedTest.runOffMain(new InstallObjectTask(PresenterSingleton.getInstance(), app.getPackageName()));
         Intent intent = new Intent("com.huawei.ohos.phone.melnenix.action.FA_SEARCH").setPackage(app.getPackageName());
         SearchServiceActivity activity =
                 Robolectric.buildActivity(SearchServiceActivity.class, intent).setup().get();
