@@ -6,9 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.res.Resources;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -21,7 +22,7 @@ import java.util.List;
 /**
  * Each constant of the id holders is the id that the resource apk gives to the same type and name.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 @Config(application = Application.class)
 public class HolderIdsTest {
     private static final String PACKAGE = "com.huawei.ohos.melnenix";

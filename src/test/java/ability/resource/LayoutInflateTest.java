@@ -8,9 +8,10 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -21,7 +22,7 @@ import java.util.List;
 /**
  * Every layout that the layout holders name inflates in the app's theme.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class LayoutInflateTest {
     private static final Class<?>[] HOLDERS = {
         LayoutResources.class, app.pc.core.LayoutIds.class, com.huawei.hms.base.ui.R.layout.class,

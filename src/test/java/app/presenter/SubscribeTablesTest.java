@@ -9,6 +9,7 @@ import android.content.Context;
 
 import app.common.data.FaTableHelper;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.FaSubscribe;
 import com.huawei.abilitygallery.support.expose.entities.FormSubscribeDetail;
 import com.huawei.abilitygallery.support.strategy.database.AbilityCenterProvider;
@@ -18,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Set;
@@ -27,7 +27,7 @@ import java.util.Set;
  * The tables of abilitycenter.db read and write through AbilityCenterProvider on a real SQLite
  * database: subscriptions of FAs and their forms, the key-value table and the blacklist.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class SubscribeTablesTest {
     private Context context;
 

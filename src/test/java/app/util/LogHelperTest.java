@@ -10,13 +10,13 @@ import android.net.NetworkInfo;
 import app.expose.report.ReportUtil;
 import app.melnenix.util.PcModeUtil;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.util.EnvironmentUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
  * The LogHelper members whose results reach the reports: report maps, the network type and the
  * visit info of a click.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class LogHelperTest {
     @After
     public void resetMode() {

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.util.EnvironmentUtil;
 import com.huawei.ohos.localability.AbilityUtils;
 import com.huawei.ohos.melnenix.support.FaDetailsShuttle;
@@ -16,7 +17,6 @@ import com.huawei.ohos.melnenix.support.IFetchDetailsCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * A service manager binds its ability through AbilityUtils on first use and calls it through the
  * binder that the ability hands back.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class ServiceManagerBindTest {
     @Test
     public void recentlyUsedManagerBindsAndFetchesAPage() throws Exception {

@@ -11,6 +11,7 @@ import android.provider.Settings;
 
 import app.presenter.CloudPresenter;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.ColumnQueryConditionParams;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.support.strategy.cloud.bean.ColumnQueryBean;
@@ -22,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
  * The cloud client posts to the base URL that the route setting names and parses the answers of a
  * server on this machine.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class CloudRequestTest {
     private HttpServer server;
 

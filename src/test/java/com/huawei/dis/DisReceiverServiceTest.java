@@ -9,16 +9,17 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * A bound client sends its messages through the service's Messenger; they reach the DIS handler.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class DisReceiverServiceTest {
     @Test
     public void boundClientMessagesReachTheHandler() throws Exception {

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ability.resource.ViewIds;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.ui.PrivacyConfirmActivity;
 import com.huawei.abilitygallery.ui.TorriFenSectionActivity;
 import com.huawei.abilitygallery.util.FaHandlerThreadUtil;
@@ -34,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -48,7 +48,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The lock-screen quick center (jobs F1 to F4), each started as the host starts it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 @Config(application = AbilityCenterApplication.class)
 public class QuickCenterTest {
     private static final Uri DB = Uri.parse("content://com.huawei.torrifen.database");

@@ -9,19 +9,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.event.CouponAppUninstallEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The package-removal receiver that the Application registers: a removed app is told to the views that
  * hold its services; an app replaced by its update is not.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class AppInstallUninstallBroadcastTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -10,13 +10,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.IAbilityGalleryGesture;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
  * finger position goes to the screen's handler as (action, y); a position with an unreadable action
  * or with no screen following is dropped.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class TouchPositionServiceTest {
     private final List<String> received = new ArrayList<>();
 

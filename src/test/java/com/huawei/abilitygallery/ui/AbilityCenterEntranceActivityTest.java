@@ -7,18 +7,18 @@ import android.provider.Settings;
 
 import ability.resource.ViewIds;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.uikit.hwseekbar.widget.HwSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * B5: the entrance size page shows the stored size on its seek bar and stores the size chosen.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class AbilityCenterEntranceActivityTest {
     private static final String KEY = "melnenix_ent_optimization_size";
 

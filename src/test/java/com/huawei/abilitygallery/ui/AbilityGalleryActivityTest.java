@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.ui.view.AbilityCenterBasicView;
 import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
 import com.huawei.abilitygallery.util.BasicModeUtil;
@@ -21,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
  * its two tabs, without consent the privacy confirmation replaces it, in basic mode the basic view
  * is shown, and a deep link without a source is refused.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 @Config(instrumentedPackages = "com.huawei.abilitygallery.util")
 public class AbilityGalleryActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -7,13 +7,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.util.SharedPrefsUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The consent page that the ability kit opens before its first add-to-home request.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class AbilityKitPrivacyConfirmActivityTest {
     private static final String AGREEMENT = "melnenix_personal_recommendation_confirm_state";
 

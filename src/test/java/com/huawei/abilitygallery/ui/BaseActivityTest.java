@@ -10,6 +10,7 @@ import android.os.Looper;
 import app.cache.service.UnbindAllTask;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.OobeAgreementParams;
 import com.huawei.abilitygallery.util.OobeUtil;
 import com.huawei.abilitygallery.util.VersionUtil;
@@ -19,7 +20,6 @@ import com.huawei.hianalytics.process.HiAnalyticsManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -34,7 +34,7 @@ import java.util.stream.Collectors;
  * A2: a tap on the status bar (the system's broadcast) takes the shown screen back to its top, and the
  * report of it (an event record) reaches the analytics once the user has agreed.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class BaseActivityTest {
     private static final String CLICK_STATUS_BAR = "com.huawei.intent.action.CLICK_STATUSBAR";
 

@@ -12,15 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * A category page opened by a deep link: its title and services come from the cloud's page query.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class ClassificationSecondaryActivityTest extends CloudPageTest<ClassificationSecondaryActivity> {
     @Test
     public void aCategoryDeepLinkShowsTheCategorysServices() throws Exception {

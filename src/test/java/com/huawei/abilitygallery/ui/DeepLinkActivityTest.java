@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.AbilitySpaceDetails;
 import com.huawei.abilitygallery.support.expose.entities.OobeAgreementParams;
 import com.huawei.abilitygallery.util.BasicModeUtil;
@@ -28,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
  * A4: deep links as other apps send them (a VIEW intent of abilitygallery://com.huawei.ohos.melnenix/...),
  * behind the basic-mode and consent gates.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 @Config(instrumentedPackages = "com.huawei.abilitygallery.util")
 public class DeepLinkActivityTest {
     private static final String LINK = "abilitygallery://com.huawei.ohos.melnenix";

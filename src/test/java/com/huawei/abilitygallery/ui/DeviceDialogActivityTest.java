@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ability.resource.ViewIds;
 import app.cache.service.UnbindAllTask;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 
 import org.junit.After;
@@ -29,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +40,7 @@ import java.util.Arrays;
 /**
  * The dialog that offers to run a service on another device of the user's network.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class DeviceDialogActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -18,6 +18,7 @@ import ability.resource.ViewIds;
 import app.cache.service.UnbindAllTask;
 import app.presenter.FaSubscribeTable;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.support.expose.entities.SnapshotData;
 import com.huawei.abilitygallery.ui.view.FormManagerContainer;
@@ -26,7 +27,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * The card manager as the app opens it: from a deep link and from the bundle that the pages hand over. The
  * card runtime of this host gives no cards, so each page shows the card's snapshot.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class FormManagerActivityTest {
     private static final String DEEP_LINK = "abilitygallery://com.huawei.ohos.melnenix/melnenix?bundle=com.example.weather"
             + "&module=entry&ability=com.example.weather.MainAbility&callerpkgname=com.example.caller&defaultform=widget";
@@ -154,7 +154,9 @@ public class FormManagerActivityTest {
         FormManagerActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(link))
                 .setClass(app, FormManagerActivity.class));
         FormManagerContainer container = activity.findViewById(ViewIds.formManagerContainer);
-        waitFor(() -> container.getPageCount() == 1 && container.calendarButton.isEnabled());
+        waitFor(() -> container.getPageCount() == 1 && container.viewPager.getAdapter() != null);
+        waitFor(() -> "Add to calendar".contentEquals(container.calendarButton.getText())
+                && container.calendarButton.isEnabled());
 
         container.calendarButton.performClick();
         waitFor(() -> "Couldn't add.".equals(ShadowToast.getTextOfLatestToast()));

@@ -13,12 +13,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.util.AbilityCenterConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * B4: the guide offers to try the service center (the home screen's tip action); the permission
  * page hands back to the main screen once location is answered, and asks nothing when it is granted.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class GuideAndPermissionsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

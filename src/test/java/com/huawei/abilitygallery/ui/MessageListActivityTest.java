@@ -15,12 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import ability.resource.ViewIds;
 import app.cache.service.UnbindAllTask;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * pulled from the cloud, each once; a message opens its service, and a deleted message is gone from the
  * service too.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 @Config(qualifiers = "w320dp-h1200dp")
 public class MessageListActivityTest {
     private static final String MESSAGES = "[{\"uid\":\"1090\",\"subMsgId\":\"m1\",\"packageName\":\"com.example.weather\","

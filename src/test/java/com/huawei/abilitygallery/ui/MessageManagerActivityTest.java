@@ -19,12 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import ability.resource.ViewIds;
 import app.cache.service.UnbindAllTask;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -33,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
  * a switch the user turns is kept by the subscription service, and a service whose messages are off
  * keeps its rows disabled until its master switch is turned on.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class MessageManagerActivityTest {
     private static final String SUBSCRIPTIONS = "[{\"uid\":\"1090\",\"packageName\":\"com.example.weather\","
             + "\"moduleName\":\"entry\",\"serviceName\":\"com.example.weather.MainAbility\",\"switchStatus\":\"1\","

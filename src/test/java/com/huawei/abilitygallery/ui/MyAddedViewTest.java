@@ -17,6 +17,7 @@ import android.view.ViewConfiguration;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.strategy.database.AbilityCenterProvider;
 import com.huawei.abilitygallery.ui.dialog.FaPopDialog;
 import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
@@ -28,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -43,7 +43,7 @@ import java.util.Set;
  * after the placeholder; a drag stores the new order; removing one through its pop menu deletes it
  * from the tables and from the grid.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class MyAddedViewTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

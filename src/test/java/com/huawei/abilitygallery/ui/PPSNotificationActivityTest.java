@@ -4,18 +4,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.openalliance.ad.activity.PPSNotificationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The ad notification trampoline hands its intent to the ads SDK and closes without a screen.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class PPSNotificationActivityTest {
     @Test
     public void handsOnTheNotificationAndFinishes() {

@@ -8,19 +8,19 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.LauncherSettingsStandIn;
 import com.huawei.abilitygallery.support.expose.entities.AbilitySpaceDetails;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The action of the "space is ready" notification: the space's pack goes to the launcher.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class PendingIntentActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

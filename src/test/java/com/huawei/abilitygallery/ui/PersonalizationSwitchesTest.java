@@ -12,18 +12,18 @@ import ability.resource.ViewIds;
 
 import app.common.data.FaTableHelper;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.util.OpenTestUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The personalisation pages write the settings that the rest of the app reads.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class PersonalizationSwitchesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

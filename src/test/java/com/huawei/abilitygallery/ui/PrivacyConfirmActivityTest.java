@@ -17,12 +17,12 @@ import android.os.Looper;
 
 import ability.resource.ViewIds;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.util.OobeStatusUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The consent page that deep links, the main screen and the quick center open when the user has
  * not agreed yet.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class PrivacyConfirmActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -11,17 +11,18 @@ import android.webkit.WebView;
 
 import ability.resource.ViewIds;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The privacy statement shows its page from the app's assets; its "personal information" link opens
  * the list, which after device setup loads the online statement for China.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class PrivacyDocumentsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ability.resource.StringResources;
 import ability.resource.ViewIds;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,7 +50,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * text, a bad contact is refused before anything is sent, and a problem goes out with its category,
  * text and zipped logs, which are uploaded where the server says.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class ProblemAndSuggestionActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.view.View;
 
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +29,6 @@ import com.huawei.ohos.localability.AbilityUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.List;
  * B3: the recently used grid of my services lists the services the app opened, most recent first,
  * and, when they are more than it shows, its "more" entry opens the full list with them.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class RecentlyUseTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -11,11 +11,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -24,7 +25,7 @@ import java.util.List;
  * The operation zone: the discovery tab's recommendation column (RECOMMEND_V2), filled by the
  * recommendation refresh, and its "more" page.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class RecommendSecondaryActivityTest extends CloudPageTest<RecommendSecondaryActivity> {
     private ActivityController<AbilityGalleryActivity> gallery;
 

@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 
 import ability.resource.ViewIds;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.util.BasicModeUtil;
 import com.huawei.abilitygallery.util.OobeStatusUtil;
 import com.huawei.abilitygallery.util.SharedPrefsUtil;
@@ -23,7 +24,6 @@ import com.huawei.abilitygallery.util.SharedPrefsUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Switching between basic and intact service mode: the switch page answers intact_mode_agree_result;
  * the settings page confirms a switch to basic mode and restarts the gallery.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class ServiceModeTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

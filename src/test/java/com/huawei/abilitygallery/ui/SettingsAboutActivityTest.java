@@ -18,13 +18,13 @@ import android.provider.Settings;
 
 import ability.resource.ViewIds;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +40,7 @@ import java.util.stream.Collectors;
  * The about page: stopping the service, and clearing the data kept in the cloud (a local server
  * here) before it stops.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class SettingsAboutActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

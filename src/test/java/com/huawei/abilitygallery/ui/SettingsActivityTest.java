@@ -11,6 +11,7 @@ import android.widget.Switch;
 
 import ability.resource.ViewIds;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.OobeAgreementParams;
 import com.huawei.abilitygallery.util.OobeUtil;
 import com.huawei.abilitygallery.util.SharedPrefsUtil;
@@ -19,14 +20,13 @@ import com.huawei.abilitygallery.util.VersionUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
 /**
  * The settings hub: each entry opens its page; the cross-device switch keeps its state.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class SettingsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

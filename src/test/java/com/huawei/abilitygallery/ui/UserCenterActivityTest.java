@@ -15,11 +15,12 @@ import ability.resource.StringResources;
 import ability.resource.ViewIds;
 import app.cache.service.UnbindAllTask;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
  * sign-in, a cancelled sign-in leaves the page signed out; the sign-in result shows the account, and
  * the entry then opens the messages.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class UserCenterActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

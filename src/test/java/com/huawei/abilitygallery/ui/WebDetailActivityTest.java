@@ -13,12 +13,12 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 import java.util.Map;
@@ -27,7 +27,7 @@ import java.util.Map;
  * The web page of an operation: its address comes from the cloud's content query; its links open
  * the web outside, a service, or the card manager.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class WebDetailActivityTest extends CloudPageTest<WebDetailActivity> {
     private WebView openWebDeepLink() {
         Robolectric.buildActivity(OpenDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(

@@ -11,16 +11,17 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Other apps (the setup wizard, the card manager card, the search app) read and write the consent
  * through the agreement provider's call methods.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class AgreementStateContentProviderTest {
     private static final Uri URI = Uri.parse("content://com.huawei.abilitygallery.util.AgreementStateContentProvider");
 

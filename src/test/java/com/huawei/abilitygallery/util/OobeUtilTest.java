@@ -9,19 +9,19 @@ import android.app.Application;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.OobeAgreementParams;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The agreement state that the consent pages record and that the gates read back: the newest
  * record decides, and an agreement to an older privacy version counts as not given.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class OobeUtilTest {
     private Application context;
 

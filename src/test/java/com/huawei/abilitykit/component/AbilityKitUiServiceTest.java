@@ -15,6 +15,7 @@ import android.os.RemoteException;
 import ability.resource.ViewIds;
 import app.cache.service.UnbindAllTask;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.ui.AbilityKitFormManagerActivity;
 import com.huawei.hag.abilitykit.support.IAddToHome;
 
@@ -22,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
  * The add-to-home sheet that another app opens: it waits for the kit's data through AbilityKitUiService and
  * answers the kit through AddToHomeResultServiceAbility.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class AbilityKitUiServiceTest {
     private static final String FORMS = "[{\"bundleName\":\"com.example.absent\",\"moduleName\":\"entry\","
             + "\"abilityName\":\"com.example.absent.MainAbility\",\"formName\":\"widget\",\"formType\":2,"

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import com.google.gson.Gson;
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitykit.entities.DecryptBean;
 import com.huawei.hag.abilitykit.support.IAkSkData;
 import com.huawei.hag.abilitykit.support.IReadMetaCallBack;
@@ -17,14 +18,13 @@ import com.huawei.hag.abilitykit.support.IReadMetaCallBack;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The helper binders that the ability kit binds next to the add-to-home sheet: the app's meta-data and the
  * kit credentials.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class KitHelperServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -18,6 +18,7 @@ import app.pc.adapter.PcInstrumentationAdapter;
 import app.torrifen.startup.HomeKeyReceiver;
 import app.torrifen.startup.NetworkStateCallback;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.broadcast.AppInstallUninstallBroadcast;
 import com.huawei.abilitygallery.util.EnvironmentUtil;
 import com.huawei.abilitygallery.util.OobeUtil;
@@ -25,7 +26,6 @@ import com.huawei.abilitygallery.util.SharedPrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * A1: the Application's start-up in the main process.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class AbilityCenterApplicationTest {
     @Test
     public void startUpRegistersItsReceiversCallbacksAndHook() throws Exception {

@@ -33,12 +33,13 @@ import android.widget.CompoundButton;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -86,7 +87,7 @@ import java.util.List;
  *         --ep k CLASS JSON  (a parcelable made from JSON; k = OUTER/INNER puts it into a bundle extra)
  * Screens go to target/app-run/screen-N.png (a dialog showing after step N: dialog-N.png).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     private static final int SETTLE_ROUNDS = Integer.getInteger("launch.settle", 30);

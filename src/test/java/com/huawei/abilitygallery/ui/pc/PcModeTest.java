@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.WindowManager;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.ui.AbilityGalleryActivity;
 import com.huawei.abilitygallery.ui.ClassificationSecondaryActivity;
 import com.huawei.abilitygallery.ui.OpenDeepLinkActivity;
@@ -26,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
  * app's Instrumentation then makes the PC variant of each screen, which opens as a floating window, starts
  * the next screens inside the PC window's bounds and closes when the dock is clicked.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class PcModeTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -10,15 +10,17 @@ import app.presenter.DeleteFaSearchTask;
 import app.presenter.PresenterSingleton;
 import app.presenter.SetSearchDataTask;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.util.EnvironmentUtil;
 import com.huawei.abilitygallery.util.SearchUtil;
+import com.huawei.ohos.localability.AbilityUtils;
 import com.huawei.ohos.melnenix.search.kit.entity.SearchResultInfo;
 import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -29,7 +31,7 @@ import java.util.List;
  * E2: the app feeds the search module through IMelneNixService (the tasks bind
  * MelneNixServiceAbility for real), and the search ability answers from what it was fed.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class SearchFeedTest {
     /**
      * The service managers wait for their connection, which the main looper delivers, so the
@@ -50,6 +52,15 @@ public class SearchFeedTest {
         SearchPaUtil.search(query, null, null, (code, message, info) -> answers.add(info));
         shadowOf(Looper.getMainLooper()).idle();
         return answers;
+    }
+
+    /** Lets go of the search ability as the search page does when its last page closes. */
+    @After
+    public void unbindSearch() {
+        AbilityUtils.disconnectAbility(RuntimeEnvironment.getApplication(), SearchPaUtil.searchConnection);
+        SearchPaUtil.searchService = null;
+        SearchPaUtil.connectCallbackRef = null;
+        SearchPaUtil.isSearchBound = false;
     }
 
     @Test

@@ -16,6 +16,7 @@ import app.pc.core.ViewIds;
 import app.presenter.InstallObjectTask;
 import app.presenter.PresenterSingleton;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.OobeAgreementParams;
 import com.huawei.abilitygallery.util.EnvironmentUtil;
 import com.huawei.abilitygallery.util.OobeUtil;
@@ -23,11 +24,12 @@ import com.huawei.abilitygallery.util.SearchUtil;
 import com.huawei.abilitygallery.util.VersionUtil;
 import com.huawei.ohos.melnenix.search.view.resultview.SearchResultList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -40,8 +42,18 @@ import java.util.Collections;
  * no-result page; the searched words are kept as history, newest first, trimmed and once each; an
  * empty search returns to the home page, whose history can be cleared.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class SearchServiceActivityTest {
+    private ActivityController<SearchServiceActivity> page;
+
+    /** Closes the page: the last search page to close lets go of the search ability. */
+    @After
+    public void close() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+    }
+
     /**
      * Types the word and taps the search button; the search ability answers on a pool thread, which
      * posts the result back to the main looper: turns it (its clock moving) until the page settles.
@@ -67,8 +79,8 @@ public class SearchServiceActivityTest {
                 .setPreload(1).build());
         SearchFeedTest.runOffMain(new InstallObjectTask(PresenterSingleton.getInstance(), app.getPackageName()));
         Intent intent = new Intent("com.huawei.ohos.phone.melnenix.action.FA_SEARCH").setPackage(app.getPackageName());
-        SearchServiceActivity activity =
-                Robolectric.buildActivity(SearchServiceActivity.class, intent).setup().get();
+        page = Robolectric.buildActivity(SearchServiceActivity.class, intent).setup();
+        SearchServiceActivity activity = page.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         search(activity, "  service ");

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.ohos.localability.AbilityUtils;
 import com.huawei.ohos.melnenix.searchhm.idl.IMelneNixService;
 import com.huawei.ohos.melnenix.searchhm.idl.ISearchService;
@@ -22,7 +23,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.List;
  * recorded: the search from the services it fed, the recently used list from the abilities it
  * opened.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class ServiceAbilityReplacementsTest {
     private static IBinder bind(Class<? extends android.app.Service> service) {
         return Robolectric.buildService(service).create().get().onBind(new Intent());

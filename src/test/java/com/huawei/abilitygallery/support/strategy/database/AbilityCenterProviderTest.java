@@ -11,20 +11,20 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.LauncherSettingsStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The card provider that the search app and the service center itself call to ask about, subscribe and place
  * cards.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class AbilityCenterProviderTest {
     private static final Uri PROVIDER = Uri.parse("content://com.huawei.abilitygallery.database");
 

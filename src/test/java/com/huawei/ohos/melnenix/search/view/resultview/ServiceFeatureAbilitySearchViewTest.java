@@ -8,6 +8,7 @@ import android.view.View;
 import app.search.model.BaseSearchItem;
 import app.search.model.SearchResultItem;
 
+import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.util.SearchUtil;
 import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
 import com.huawei.ohos.melnenix.search.model.server.SearchCardInfo;
@@ -16,7 +17,6 @@ import com.huawei.ohos.melnenix.search.model.server.SearchResultPack;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.List;
  * The result page shows the cards that have suggestions; when none is left it shows the no-result
  * page with the picks instead.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DrainingTestRunner.class)
 public class ServiceFeatureAbilitySearchViewTest {
     private static IndexableObject service(String title, String packageName) {
         IndexableObject object = new IndexableObject();
