@@ -68,15 +68,28 @@ public class DrainingTestRunner extends RobolectricTestRunner {
 
         public static void run() throws InterruptedException {
             long end = System.currentTimeMillis() + 10000L;
-            do {
+            boolean settled = false;
+            while (!settled && System.currentTimeMillis() < end) {
                 try {
-                    shadowOf(Looper.getMainLooper()).idle();
+                    settle(end);
+                    settled = true;
                 } catch (RuntimeException e) {
                     // a late answer that fails on the closed screen; the test itself has ended
                 }
-                Thread.sleep(20L);
-            } while ((appCodeRuns() || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end);
+            }
             UnbindAllTask.INSTANCE.run();
+        }
+
+        /**
+         * Runs the main looper (its clock standing) until it is idle and no other thread runs the
+         * app's code, or until the given time.
+         */
+        public static void settle(long until) throws InterruptedException {
+            do {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20L);
+            } while ((appCodeRuns() || !shadowOf(Looper.getMainLooper()).isIdle())
+                && System.currentTimeMillis() < until);
         }
 
         /** Whether a thread other than this one has the app's code on its stack above any looper. */

@@ -130,15 +130,18 @@ public class FormManagerActivityTest {
     }
 
     @Test
-    public void theCalendarsLinkAddsTheCardToTheCalendar() {
+    public void theCalendarsLinkAddsTheCardToTheCalendar() throws InterruptedException {
         installCalendar(0);
         String link = DEEP_LINK.replace("/melnenix?", "/formmanager?") + "&apptype=OHOS_APP&source=calendar";
         FormManagerActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(link))
                 .setClass(app, FormManagerActivity.class));
         FormManagerContainer container = activity.findViewById(ViewIds.formManagerContainer);
         waitFor(() -> container.getPageCount() == 1 && container.viewPager.getAdapter() != null);
-        waitFor(() -> "Add to calendar".contentEquals(container.calendarButton.getText())
-                && container.calendarButton.isEnabled());
+        // the page binds the button when it shows the card, then asks the calendar on a pool thread
+        waitFor(container.calendarButton::hasOnClickListeners);
+        DrainingTestRunner.Drain.settle(System.currentTimeMillis() + 10000L);
+        assertEquals("Add to calendar", container.calendarButton.getText().toString());
+        assertTrue(container.calendarButton.isEnabled());
 
         container.calendarButton.performClick();
         waitFor(() -> "Added to calendar".contentEquals(container.calendarButton.getText()));
@@ -148,15 +151,18 @@ public class FormManagerActivityTest {
     }
 
     @Test
-    public void aCalendarThatFailsLeavesTheCardAddable() {
+    public void aCalendarThatFailsLeavesTheCardAddable() throws InterruptedException {
         installCalendar(-1);
         String link = DEEP_LINK.replace("/melnenix?", "/formmanager?") + "&apptype=OHOS_APP&source=calendar";
         FormManagerActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(link))
                 .setClass(app, FormManagerActivity.class));
         FormManagerContainer container = activity.findViewById(ViewIds.formManagerContainer);
         waitFor(() -> container.getPageCount() == 1 && container.viewPager.getAdapter() != null);
-        waitFor(() -> "Add to calendar".contentEquals(container.calendarButton.getText())
-                && container.calendarButton.isEnabled());
+        // the page binds the button when it shows the card, then asks the calendar on a pool thread
+        waitFor(container.calendarButton::hasOnClickListeners);
+        DrainingTestRunner.Drain.settle(System.currentTimeMillis() + 10000L);
+        assertEquals("Add to calendar", container.calendarButton.getText().toString());
+        assertTrue(container.calendarButton.isEnabled());
 
         container.calendarButton.performClick();
         waitFor(() -> "Couldn't add.".equals(ShadowToast.getTextOfLatestToast()));
