@@ -11,8 +11,6 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cache.service.UnbindAllTask;
-
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.AbilitySpaceDetails;
 
@@ -46,7 +44,6 @@ public class AbilitySpaceDetailsActivityTest {
         if (page != null) {
             page.pause().stop().destroy();
         }
-        UnbindAllTask.INSTANCE.run();
     }
 
     @Test

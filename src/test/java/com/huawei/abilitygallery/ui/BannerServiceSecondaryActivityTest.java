@@ -8,8 +8,6 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cache.service.UnbindAllTask;
-
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.DiscoveryMainPageData;
 import com.huawei.abilitygallery.support.expose.entities.SpecialRecommendationData;
@@ -41,7 +39,6 @@ public class BannerServiceSecondaryActivityTest {
         if (page != null) {
             page.pause().stop().destroy();
         }
-        UnbindAllTask.INSTANCE.run();
     }
 
     @Test

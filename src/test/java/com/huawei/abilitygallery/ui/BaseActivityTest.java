@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.cache.service.UnbindAllTask;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
@@ -82,8 +81,6 @@ public class BaseActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, newReports(before).size());
         screen.destroy();
-        // the app lets go of the services that the screen bound (its idle cleanup)
-        UnbindAllTask.INSTANCE.run();
     }
 
     /** A wait in real time: the screens time the taps with the wall clock, the workers run meanwhile. */

@@ -3,8 +3,6 @@ package com.huawei.abilitygallery.ui;
 import android.app.Activity;
 import android.app.Application;
 
-import app.cache.service.UnbindAllTask;
-
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -12,8 +10,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * A page test against the local cloud: the user has agreed, the cloud setting points at a
- * LocalCloud, and after each test the page is taken down, the app's bindings let go and the cloud
- * closed.
+ * LocalCloud, and after each test the page is taken down and the cloud closed.
  *
  * @param <A> the page's activity
  */
@@ -35,7 +32,6 @@ abstract class CloudPageTest<A extends Activity> {
         if (page != null) {
             page.pause().stop().destroy();
         }
-        UnbindAllTask.INSTANCE.run();
         cloud.close();
     }
 }

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ability.resource.ViewIds;
-import app.cache.service.UnbindAllTask;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
@@ -56,7 +55,6 @@ public class DeviceDialogActivityTest {
     @After
     public void closePage() {
         page.destroy();
-        UnbindAllTask.INSTANCE.run();
     }
 
     @Test

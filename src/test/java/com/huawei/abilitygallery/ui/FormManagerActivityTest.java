@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import ability.resource.ViewIds;
-import app.cache.service.UnbindAllTask;
 import app.presenter.FaSubscribeTable;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
@@ -48,9 +47,7 @@ public class FormManagerActivityTest {
 
     @After
     public void closePage() {
-        // The page leaves and the app lets go of the services it bound (its idle cleanup).
         page.destroy();
-        UnbindAllTask.INSTANCE.run();
     }
 
     @Test
@@ -131,17 +128,7 @@ public class FormManagerActivityTest {
 
     @Test
     public void theCalendarsLinkAddsTheCardToTheCalendar() throws InterruptedException {
-        installCalendar(0);
-        String link = DEEP_LINK.replace("/melnenix?", "/formmanager?") + "&apptype=OHOS_APP&source=calendar";
-        FormManagerActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(link))
-                .setClass(app, FormManagerActivity.class));
-        FormManagerContainer container = activity.findViewById(ViewIds.formManagerContainer);
-        waitFor(() -> container.getPageCount() == 1 && container.viewPager.getAdapter() != null);
-        // the page binds the button when it shows the card, then asks the calendar on a pool thread
-        waitFor(container.calendarButton::hasOnClickListeners);
-        DrainingTestRunner.Drain.settle(System.currentTimeMillis() + 10000L);
-        assertEquals("Add to calendar", container.calendarButton.getText().toString());
-        assertTrue(container.calendarButton.isEnabled());
+        FormManagerContainer container = openFromCalendar(0);
 
         container.calendarButton.performClick();
         waitFor(() -> "Added to calendar".contentEquals(container.calendarButton.getText()));
@@ -152,17 +139,7 @@ public class FormManagerActivityTest {
 
     @Test
     public void aCalendarThatFailsLeavesTheCardAddable() throws InterruptedException {
-        installCalendar(-1);
-        String link = DEEP_LINK.replace("/melnenix?", "/formmanager?") + "&apptype=OHOS_APP&source=calendar";
-        FormManagerActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(link))
-                .setClass(app, FormManagerActivity.class));
-        FormManagerContainer container = activity.findViewById(ViewIds.formManagerContainer);
-        waitFor(() -> container.getPageCount() == 1 && container.viewPager.getAdapter() != null);
-        // the page binds the button when it shows the card, then asks the calendar on a pool thread
-        waitFor(container.calendarButton::hasOnClickListeners);
-        DrainingTestRunner.Drain.settle(System.currentTimeMillis() + 10000L);
-        assertEquals("Add to calendar", container.calendarButton.getText().toString());
-        assertTrue(container.calendarButton.isEnabled());
+        FormManagerContainer container = openFromCalendar(-1);
 
         container.calendarButton.performClick();
         waitFor(() -> "Couldn't add.".equals(ShadowToast.getTextOfLatestToast()));
@@ -240,6 +217,25 @@ public class FormManagerActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.weather", started.getComponent().getPackageName());
         assertTrue(started.getComponent().getClassName().startsWith("com.example.weather.MainAbility"));
+    }
+
+    /**
+     * Opens the card from the calendar's link, with a calendar that answers an add with the result,
+     * and waits until the page has bound its calendar button and asked the calendar (on a pool
+     * thread): the button offers the add.
+     */
+    private FormManagerContainer openFromCalendar(int addResult) throws InterruptedException {
+        installCalendar(addResult);
+        String link = DEEP_LINK.replace("/melnenix?", "/formmanager?") + "&apptype=OHOS_APP&source=calendar";
+        FormManagerActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                .setClass(app, FormManagerActivity.class));
+        FormManagerContainer container = activity.findViewById(ViewIds.formManagerContainer);
+        waitFor(() -> container.getPageCount() == 1 && container.viewPager.getAdapter() != null);
+        waitFor(container.calendarButton::hasOnClickListeners);
+        DrainingTestRunner.Drain.settle(System.currentTimeMillis() + 10000L);
+        assertEquals("Add to calendar", container.calendarButton.getText().toString());
+        assertTrue(container.calendarButton.isEnabled());
+        return container;
     }
 
     private void installCalendar(int addResult) {

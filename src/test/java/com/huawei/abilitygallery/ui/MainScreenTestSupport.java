@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.cache.service.UnbindAllTask;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -38,11 +36,9 @@ final class MainScreenTestSupport {
 
     /**
      * Opens the main screen with the intent as a device does: an activity that finishes in onCreate
-     * (a gate) is not started or resumed. A service binding that a test of another class left
-     * (the managers are static) is let go first, so the screen binds the services of this test.
+     * (a gate) is not started or resumed.
      */
     static ActivityController<AbilityGalleryActivity> open(Intent intent) {
-        UnbindAllTask.INSTANCE.run();
         ActivityController<AbilityGalleryActivity> controller =
             Robolectric.buildActivity(AbilityGalleryActivity.class, intent).create();
         if (!controller.get().isFinishing()) {
@@ -53,16 +49,14 @@ final class MainScreenTestSupport {
     }
 
     /**
-     * Leaves the screens opened (their pop-ups close with them) and lets the app go of the services
-     * it bound (its idle cleanup), so that the next test starts from nothing.
+     * Leaves the screens opened (their pop-ups close with them); the runner then lets the app finish
+     * and go of the services it bound.
      */
     static void closeAll() {
         for (ActivityController<AbilityGalleryActivity> controller : OPENED) {
             controller.pause().stop().destroy();
         }
         OPENED.clear();
-        shadowOf(Looper.getMainLooper()).idle();
-        UnbindAllTask.INSTANCE.run();
     }
 
     /**

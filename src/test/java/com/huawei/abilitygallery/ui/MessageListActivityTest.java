@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ability.resource.ViewIds;
-import app.cache.service.UnbindAllTask;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
 
@@ -64,7 +63,6 @@ public class MessageListActivityTest {
     @After
     public void closePage() {
         page.pause().stop().destroy();
-        UnbindAllTask.INSTANCE.run();
     }
 
     @Test

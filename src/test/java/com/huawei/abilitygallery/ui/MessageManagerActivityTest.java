@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ability.resource.ViewIds;
-import app.cache.service.UnbindAllTask;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
 
@@ -60,7 +59,6 @@ public class MessageManagerActivityTest {
     @After
     public void closePages() {
         settings.pause().stop().destroy();
-        UnbindAllTask.INSTANCE.run();
     }
 
     @Test

@@ -13,8 +13,6 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cache.service.UnbindAllTask;
-
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.ui.view.ServiceFromAppView;
 
@@ -57,7 +55,6 @@ public class ServiceFromAppActivityTest {
         if (gallery != null) {
             gallery.pause().stop().destroy();
         }
-        UnbindAllTask.INSTANCE.run();
         cloud.close();
     }
 

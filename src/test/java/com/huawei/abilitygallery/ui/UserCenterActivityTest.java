@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import ability.resource.StringResources;
 import ability.resource.ViewIds;
-import app.cache.service.UnbindAllTask;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
 
@@ -39,7 +38,6 @@ public class UserCenterActivityTest {
     @After
     public void closePage() {
         page.pause().stop().destroy();
-        UnbindAllTask.INSTANCE.run();
     }
 
     @Test

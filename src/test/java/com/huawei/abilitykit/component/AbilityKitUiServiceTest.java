@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.RemoteException;
 
 import ability.resource.ViewIds;
-import app.cache.service.UnbindAllTask;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.ui.AbilityKitFormManagerActivity;
@@ -47,9 +46,7 @@ public class AbilityKitUiServiceTest {
 
     @After
     public void closeSheet() {
-        // The page leaves and the app lets go of the services it bound (its idle cleanup).
         sheet.destroy();
-        UnbindAllTask.INSTANCE.run();
     }
 
     @Test
