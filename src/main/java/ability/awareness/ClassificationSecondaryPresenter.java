@@ -116,7 +116,11 @@ public class ClassificationSecondaryPresenter {
             layoutShape = dl.getQueryParameter("layoutShape");
             source = dl.getQueryParameter("source");
             queryType = dl.getQueryParameter("queryType");
+            // the app's own category links write callerPkgName, the deep-link router callerpkgname
             callerPkgName = dl.getQueryParameter("callerPkgName");
+            if (callerPkgName == null) {
+                callerPkgName = dl.getQueryParameter("callerpkgname");
+            }
         } catch (UnsupportedOperationException e) {
             FaLog.error("ClassificationSecondaryPresenter", "setCommonDeepLinkEnter UnsupportedOperationException");
         }

@@ -111,6 +111,7 @@ public class DeepLinkController {
             bundle.putString("uri_layout_shape_key", uri.getQueryParameter("layoutShape"));
             bundle.putString("uri_page_type_key", uri.getQueryParameter("pageType"));
             bundle.putString("uri_item_key", uri.getQueryParameter("itemKey"));
+            bundle.putString("uri_default_form_key", uri.getQueryParameter("defaultform"));
         } catch (UnsupportedOperationException exception) {
             FaLog.error(TAG, "This isn't a hierarchical URI");
         }
@@ -342,24 +343,26 @@ public class DeepLinkController {
     }
 
     /**
-     * Rebuilds a URI from the bundle with only the parameters listed below. The path must come
-     * from uri_path_key for the target page to match the route.
+     * Rebuilds a URI from the bundle with only the parameters listed below, each under its query
+     * name; a parameter the link did not carry stays absent. The path must come from uri_path_key
+     * for the target page to match the route.
      */
     public final Uri buildUri(Bundle bundle) {
-        return new Uri.Builder()
+        Uri.Builder builder = new Uri.Builder()
                 .scheme(bundle.getString("uri_scheme_key"))
                 .authority(bundle.getString("uri_host_key"))
-                .path(bundle.getString("uri_path_key"))
-                .appendQueryParameter("bundle", bundle.getString("uri_bundle_name_key"))
-                .appendQueryParameter("favoritesFlag", bundle.getString("uri_favorites_flag_key"))
-                .appendQueryParameter("module", bundle.getString("uri_module_name_key"))
-                .appendQueryParameter("ability", bundle.getString("uri_ability_name_key"))
-                .appendQueryParameter("source", bundle.getString("uri_source_key"))
-                .appendQueryParameter("callerpkgname", bundle.getString("uri_caller_pkg_key"))
-                .appendQueryParameter("apptype", bundle.getString("uri_app_type_key"))
-                .appendQueryParameter("queryType", bundle.getString("uri_query_type_key"))
-                .appendQueryParameter("pageType", bundle.getString("uri_page_type_key"))
-                .appendQueryParameter("layoutShape", bundle.getString("uri_layout_shape_key"))
-                .build();
+                .path(bundle.getString("uri_path_key"));
+        String[][] params = {{"bundle", "uri_bundle_name_key"}, {"favoritesFlag", "uri_favorites_flag_key"},
+            {"module", "uri_module_name_key"}, {"ability", "uri_ability_name_key"}, {"source", "uri_source_key"},
+            {"callerpkgname", "uri_caller_pkg_key"}, {"apptype", "uri_app_type_key"},
+            {"queryType", "uri_query_type_key"}, {"pageId", "uri_page_id_key"}, {"pageType", "uri_page_type_key"},
+            {"layoutShape", "uri_layout_shape_key"}, {"defaultform", "uri_default_form_key"}};
+        for (String[] param : params) {
+            String value = bundle.getString(param[1]);
+            if (value != null) {
+                builder.appendQueryParameter(param[0], value);
+            }
+        }
+        return builder.build();
     }
 }

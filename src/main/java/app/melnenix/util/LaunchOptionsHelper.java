@@ -301,8 +301,7 @@ public class LaunchOptionsHelper {
         if (intent == null) {
             intent = new Intent("Intent.ACTION_VIEW");
         }
-        intent.setClassName("com.huawei.ohos.melnenix.search",
-                "com.huawei.ohos.melnenix.search.PcTransferActivity");
+        intent.setClassName(activity, "com.huawei.ohos.melnenix.search.PcTransferActivity");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         IntentExEx.addHwFlags(intent, 33554432);
         ActivityOptions options = ActivityOptions.makeBasic();
@@ -592,8 +591,7 @@ public class LaunchOptionsHelper {
         if (intent == null) {
             intent = new Intent("Intent.ACTION_VIEW");
         }
-        intent.setClassName("com.huawei.ohos.melnenix.search",
-                "com.huawei.ohos.melnenix.search.PcSearchServiceActivity");
+        intent.setClassName(activity, "com.huawei.ohos.melnenix.search.PcSearchServiceActivity");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // This flag makes startPcTransferActivity return false for the launched activity, which
         // stops the two from launching each other in a loop.

@@ -26,9 +26,11 @@ import com.huawei.abilitygallery.util.FaHandlerThreadUtil;
 import com.huawei.abilitygallery.util.OobeStatusUtil;
 import com.huawei.abilitygallery.util.torrifen.TorriFenSpUtil;
 import com.huawei.ohos.melnenix.AbilityCenterApplication;
+import com.huawei.quickabilitycenter.adapter.TorriFenAdapter;
 import com.huawei.quickabilitycenter.component.TorriFenService;
 import com.huawei.quickabilitycenter.ui.TorriFenEditActivity;
 import com.huawei.quickabilitycenter.ui.TorriFenMainActivity;
+import com.huawei.quickabilitycenter.utils.manager.TorriFenDataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,21 +165,32 @@ public class QuickCenterTest {
         assertEquals(TorriFenService.class.getName(), stopped.getComponent().getClassName());
     }
 
-    /** F1: over the lock screen the quick center shows the cards of torrifen.db in their order. */
+    /**
+     * F1: over the lock screen the quick center shows the cards of torrifen.db in their order, also
+     * when the service that the host starts first has read them ahead.
+     */
     @Test
     public void mainActivityShowsTheStoredCards() {
         ShadowSystemProperties.override("hw_mc.melnenix.quick_enable", "true");
         call("insert_to_kv_table_oobe", "oobeStatusAndVersion", "on_2.0");
         call("insert_to_kv_table_basic_mode", "isBasicMode", "false");
         TorriFenSpUtil.storePreferenceBoolean(app, "quick_center_experienced", true);
-        addCard("com.example.weather", "widget", "2*2", 101L, 0);
         addCard("com.example.music", "player", "2*4", 102L, 1);
+        addCard("com.example.weather", "widget", "2*2", 101L, 0);
+        Robolectric.buildService(TorriFenService.class, new Intent(app, TorriFenService.class)
+            .putExtra("startTime", 1L)).create().startCommand(0, 1);
+        for (int i = 0; i < 50 && TorriFenDataManager.getInstance().getPrefetchedFormList().isEmpty(); i++) {
+            settle();
+        }
         ActivityController<TorriFenMainActivity> controller = Robolectric.buildActivity(TorriFenMainActivity.class,
             new Intent(app, TorriFenMainActivity.class).putExtra("startTime", 1L)).setup();
         settle();
         RecyclerView list = controller.get().findViewById(app.getResources().getIdentifier("recyclerview", "id",
             app.getPackageName()));
-        assertEquals(2, list.getAdapter().getItemCount());
+        TorriFenAdapter cards = (TorriFenAdapter) list.getAdapter();
+        assertEquals(2, cards.getItemCount());
+        assertEquals("widget", cards.getFaDetails(0).getFormName());
+        assertEquals("player", cards.getFaDetails(1).getFormName());
         assertEquals(View.VISIBLE, list.getVisibility());
         controller.pause().stop().destroy();
     }

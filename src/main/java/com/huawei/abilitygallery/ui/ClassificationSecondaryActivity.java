@@ -535,11 +535,12 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
         } else {
             try {
                 Bundle bundle = intent.getBundleExtra(SECONDARY_INFO);
-                // Returns early only when there is no bundle and the entry is not a calendar one
-                // (3 or 4). That early return also skips the toolbar, layout and RecyclerView
-                // setup below. Calendar entries without a bundle go on, and their title is set
-                // later in handleCategoryData.
-                if (!(bundle == null && enterType != 3 && enterType != 4)) {
+                // Returns early only when there is no bundle, the entry is not a calendar one
+                // (3 or 4) and no page id came with the link. That early return also skips the
+                // toolbar, layout and RecyclerView setup below. Calendar entries and page-id links
+                // without a bundle go on, and their title is set later in handleCategoryData.
+                if (!(bundle == null && enterType != 3 && enterType != 4
+                    && TextUtils.isEmpty(mSecondaryPresenter.pageId))) {
                     if (bundle != null) {
                         categoryName = bundle.getString("categoryName");
                         title = categoryName;

@@ -26,14 +26,18 @@ public class ViewUtils {
     }
 
     /**
-     * Posts the runnable to the main thread; it runs after the work already queued there, also
-     * when the caller is on the main thread.
+     * Runs the runnable on the main thread: at once when the caller is on it, as
+     * Activity.runOnUiThread does, else posted after the work already queued there.
      *
      * @param runnable task
      */
     public static void runOnUiThread(Runnable runnable) {
         if (runnable == null) {
             FaLog.error(TAG, "runOnUiThread runnable is null");
+            return;
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
             return;
         }
         getMainHandler().post(runnable);

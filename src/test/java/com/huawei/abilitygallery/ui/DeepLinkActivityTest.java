@@ -18,6 +18,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import ability.awareness.ClassificationSecondaryPresenter;
+
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.AbilitySpaceDetails;
 import com.huawei.abilitygallery.support.expose.entities.OobeAgreementParams;
@@ -34,6 +36,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.util.ArrayList;
 
 /**
  * A4: deep links as other apps send them (a VIEW intent of abilitygallery://com.huawei.ohos.melnenix/...),
@@ -60,17 +64,28 @@ public class DeepLinkActivityTest {
         agree();
         ShadowSystemProperties.override("hw_mc.melnenix.quick_enable", "true");
 
-        Intent page = open(LINK + "/category?source=demo&callerpkgname=com.example.caller&columntype=1");
+        Intent page = open(LINK
+            + "/category?source=demo&callerpkgname=com.example.caller&columntype=1&queryType=BY_PAGE_ID&pageId=p7");
         assertEquals(ClassificationSecondaryActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("demo", page.getStringExtra("source_intent_param"));
         assertEquals("com.example.caller", page.getStringExtra("callerpkgname_intent_param"));
         assertEquals("1", page.getStringExtra("columntype_intent_param"));
         assertEquals("deepLinkStartActivityTag", page.getStringExtra("deepLinkStartActivity"));
+        // the page reads its query from the link it is given, as when it is started directly
+        ClassificationSecondaryPresenter query = new ClassificationSecondaryPresenter(new ArrayList<>(), null);
+        query.setCommonDeepLinkEnter(page.getData());
+        assertEquals("p7", query.pageId);
+        assertEquals("com.example.caller", query.callerPkgName);
+        // a parameter the link did not carry stays absent
+        assertNull(query.pageType);
+        assertNull(page.getData().getQueryParameter("favoritesFlag"));
 
-        page = open(LINK + "/melnenix?bundle=com.example.weather&module=entry&ability=com.example.weather.MainAbility");
+        page = open(LINK + "/melnenix?bundle=com.example.weather&module=entry&ability=com.example.weather.MainAbility"
+            + "&defaultform=widget");
         assertEquals(FormManagerActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("com.example.weather", page.getData().getQueryParameter("bundle"));
         assertEquals("com.example.weather.MainAbility", page.getData().getQueryParameter("ability"));
+        assertEquals("widget", page.getData().getQueryParameter("defaultform"));
 
         page = open(LINK + "/locksection?source=demo&queryType=1");
         assertEquals(TorriFenSectionActivity.class.getName(), page.getComponent().getClassName());

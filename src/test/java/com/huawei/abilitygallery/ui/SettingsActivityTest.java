@@ -13,6 +13,7 @@ import ability.resource.ViewIds;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.OobeAgreementParams;
+import com.huawei.abilitygallery.ui.pc.PcSettingsActivity;
 import com.huawei.abilitygallery.util.OobeUtil;
 import com.huawei.abilitygallery.util.SharedPrefsUtil;
 import com.huawei.abilitygallery.util.VersionUtil;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 
 /**
@@ -66,10 +69,13 @@ public class SettingsActivityTest {
 
     @Test
     public void withoutConsentTheConsentPageReplacesSettings() {
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertTrue(activity.isFinishing());
-        assertEquals(PrivacyConfirmActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // the phone page and its PC variant alike
+        for (Class<? extends SettingsActivity> page : Arrays.asList(SettingsActivity.class, PcSettingsActivity.class)) {
+            SettingsActivity activity = Robolectric.buildActivity(page).setup().get();
+            assertTrue(activity.isFinishing());
+            assertEquals(PrivacyConfirmActivity.class.getName(),
+                    shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

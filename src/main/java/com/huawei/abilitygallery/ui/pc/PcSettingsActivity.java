@@ -28,6 +28,10 @@ public class PcSettingsActivity extends SettingsActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // without consent the settings page has opened the consent page and set no layout
+        if (isFinishing()) {
+            return;
+        }
 
         // 设置整个页面的外边距的焦点去掉
         ScrollView scrollView = findViewById(ViewIds.settings_scrollbar);

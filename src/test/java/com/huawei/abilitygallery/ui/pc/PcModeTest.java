@@ -3,6 +3,7 @@ package com.huawei.abilitygallery.ui.pc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.WindowManager;
@@ -22,11 +24,14 @@ import com.huawei.abilitygallery.ui.RecentlyUseActivity;
 import com.huawei.abilitygallery.ui.ServiceFromAppActivity;
 import com.huawei.abilitygallery.util.ActivityCollector;
 import com.huawei.abilitygallery.util.DeviceManagerUtil;
+import com.huawei.ohos.melnenix.search.PcSearchServiceActivity;
+import com.huawei.ohos.melnenix.search.PcTransferActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -103,6 +108,17 @@ public class PcModeTest {
             "huawei.android.permission.HW_SIGNATURE_OR_SYSTEM");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void searchOnThePcDisplayHandsOnToThisAppsPcSearchPage() {
+        Intent search = new Intent("com.huawei.ohos.phone.melnenix.action.FA_SEARCH").putExtra("oaid", "o1");
+        Activity transfer = Robolectric.buildActivity(PcTransferActivity.class, search).create().get();
+        Intent next = shadowOf(transfer).getNextStartedActivity();
+        assertEquals(new ComponentName(app, PcSearchServiceActivity.class), next.getComponent());
+        assertNotNull(app.getPackageManager().resolveActivity(next, 0));
+        assertEquals("o1", next.getStringExtra("oaid"));
+        assertTrue(transfer.isFinishing());
     }
 
     private Activity make(String className, Intent intent) throws Exception {
