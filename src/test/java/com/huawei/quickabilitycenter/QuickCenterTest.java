@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import ability.resource.ViewIds;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
+import com.huawei.abilitygallery.ui.LocalCloud;
 import com.huawei.abilitygallery.ui.PrivacyConfirmActivity;
 import com.huawei.abilitygallery.ui.TorriFenSectionActivity;
 import com.huawei.abilitygallery.util.FaHandlerThreadUtil;
-import com.huawei.abilitygallery.util.OobeStatusUtil;
 import com.huawei.abilitygallery.util.torrifen.TorriFenSpUtil;
 import com.huawei.ohos.melnenix.AbilityCenterApplication;
 import com.huawei.quickabilitycenter.adapter.TorriFenAdapter;
@@ -110,17 +110,6 @@ public class QuickCenterTest {
         form.put("sortedFlag", sortedFlag);
         form.put("privacySwitch", 1);
         resolver.insert(Uri.withAppendedPath(DB, "torriFenFormDetail"), form);
-    }
-
-    /** Consent as the setup wizard gives it, through the app's agreement provider. */
-    private void agree() {
-        Bundle on = new Bundle();
-        on.putString("key_melnenix_state", "on");
-        resolver.call(Uri.parse("content://com.huawei.abilitygallery.util.AgreementStateContentProvider"),
-            "oobe_put_info", null, on);
-        for (int i = 0; i < 100 && !OobeStatusUtil.isOobeAgreeAndVersionEqual(app); i++) {
-            settle();
-        }
     }
 
     private static void settle() {
@@ -219,7 +208,7 @@ public class QuickCenterTest {
     /** F2: after consent the editor lists the cards of torrifen.db. */
     @Test
     public void editorListsTheStoredCards() {
-        agree();
+        LocalCloud.agree(app);
         addCard("com.example.weather", "widget", "2*2", 101L, 0);
         addCard("com.example.music", "player", "2*4", 102L, 1);
         ActivityController<TorriFenEditActivity> controller = Robolectric.buildActivity(TorriFenEditActivity.class,
@@ -249,7 +238,7 @@ public class QuickCenterTest {
     /** F3: after consent the section opens; without the cloud it offers to retry on its no-network page. */
     @Test
     public void sectionOpensAfterConsentAndTellsWhenTheCloudIsOut() {
-        agree();
+        LocalCloud.agree(app);
         ActivityController<TorriFenSectionActivity> controller = Robolectric.buildActivity(
             TorriFenSectionActivity.class, new Intent(app, TorriFenSectionActivity.class)
                 .putExtra("INTENT_ENTER_TYPE", "0")).setup();

@@ -10,9 +10,6 @@ import android.os.Looper;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
-import com.huawei.abilitygallery.support.expose.entities.OobeAgreementParams;
-import com.huawei.abilitygallery.util.OobeUtil;
-import com.huawei.abilitygallery.util.VersionUtil;
 import com.huawei.hianalytics.process.HiAnalyticsInstance;
 import com.huawei.hianalytics.process.HiAnalyticsManager;
 
@@ -43,13 +40,7 @@ public class BaseActivityTest {
 
     @Test
     public void statusBarTapScrollsTheShownScreenAndIsReported() {
-        OobeUtil.setAgreementChangeInfo(app, new OobeAgreementParams.OobeAgreementBuilder()
-            .setContext(app)
-            .setIsAgreed(true)
-            .setKey("melnenix_personal_recommendation_confirm_state")
-            .setVersion(VersionUtil.getOobePrivacyVersion())
-            .setUserVersion(VersionUtil.getOobeUserVersion())
-            .build());
+        LocalCloud.agree(app);
         // the reporter is a process-wide singleton that keeps the context it was made with: here each test has
         // an Application of its own
         HiAnalyticsSyncOperationsStrategy.getInstance().context = app;

@@ -22,10 +22,7 @@ import ability.awareness.ClassificationSecondaryPresenter;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.AbilitySpaceDetails;
-import com.huawei.abilitygallery.support.expose.entities.OobeAgreementParams;
 import com.huawei.abilitygallery.util.BasicModeUtil;
-import com.huawei.abilitygallery.util.OobeUtil;
-import com.huawei.abilitygallery.util.VersionUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +58,7 @@ public class DeepLinkActivityTest {
 
     @Test
     public void agreedLinksOpenTheirPages() {
-        agree();
+        LocalCloud.agree(app);
         ShadowSystemProperties.override("hw_mc.melnenix.quick_enable", "true");
 
         Intent page = open(LINK
@@ -99,7 +96,7 @@ public class DeepLinkActivityTest {
 
     @Test
     public void unknownPathOrClosedQuickCenterOpensNothing() {
-        agree();
+        LocalCloud.agree(app);
         assertNull(open(LINK + "/nosuchpage?source=demo"));
         // the lock-screen section opens only where the quick center is enabled
         ShadowSystemProperties.override("hw_mc.melnenix.quick_enable", "false");
@@ -137,7 +134,7 @@ public class DeepLinkActivityTest {
 
     @Test
     public void basicModeSendsTheLinkToTheGallery() {
-        agree();
+        LocalCloud.agree(app);
         BasicModeUtil.setAgreeBasicMode(app);
         Activity activity = Robolectric.buildActivity(OpenDeepLinkActivity.class,
             view(Uri.parse(LINK + "/formmanager?bundle=com.example.weather"))).create().get();
@@ -150,7 +147,7 @@ public class DeepLinkActivityTest {
 
     @Test
     public void abilitySpaceOpensOnlyWhereTheLauncherSupportsIt() {
-        agree();
+        LocalCloud.agree(app);
         Activity activity = Robolectric.buildActivity(OpenDeepLinkActivity.class,
             view(Uri.parse(LINK + "/abilityspace?abilityspaceid=space7"))).create().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -176,7 +173,7 @@ public class DeepLinkActivityTest {
 
     @Test
     public void jumpLinkOpensTheCategoryAsACalendarEntry() {
-        agree();
+        LocalCloud.agree(app);
         Intent intent = view(Uri.parse(LINK + "/category?source=jump"))
             .setClass(app, JumpDeepLinkActivity.class);
         Activity activity = Robolectric.buildActivity(JumpDeepLinkActivity.class, intent).create().get();
@@ -203,15 +200,5 @@ public class DeepLinkActivityTest {
 
     private static Intent view(Uri link) {
         return new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
-    }
-
-    private void agree() {
-        OobeUtil.setAgreementChangeInfo(app, new OobeAgreementParams.OobeAgreementBuilder()
-            .setContext(app)
-            .setIsAgreed(true)
-            .setKey("melnenix_personal_recommendation_confirm_state")
-            .setVersion(VersionUtil.getOobePrivacyVersion())
-            .setUserVersion(VersionUtil.getOobeUserVersion())
-            .build());
     }
 }

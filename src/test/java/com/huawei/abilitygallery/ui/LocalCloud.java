@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The service center's cloud for the tests: a local HTTP server that answers a POST to a path with
  * the body given for it (404 otherwise), and that the app's cloud setting (grs_base_url) points at.
  */
-final class LocalCloud implements AutoCloseable {
+public final class LocalCloud implements AutoCloseable {
     final List<String> requests = new CopyOnWriteArrayList<>();
 
     private final Map<String, String> answers = new HashMap<>();
@@ -56,8 +56,11 @@ final class LocalCloud implements AutoCloseable {
                 "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
-    /** Records that the user agreed to the privacy statement, as the consent page does. */
-    static void agree(Context context) {
+    /**
+     * Records that the user agreed to the privacy statement, as the consent page does: the one
+     * consent set-up of the tests.
+     */
+    public static void agree(Context context) {
         EnvironmentUtil.setPackageContext(context);
         OobeUtil.setAgreementChangeInfo(context, new OobeAgreementParams.OobeAgreementBuilder()
                 .setContext(context)

@@ -21,12 +21,10 @@ import java.util.function.BooleanSupplier;
 
 /**
  * What the main screen tests (and the other page tests of this package) share: giving consent
- * through the app's agreement provider, running the main looper while the app's pool threads
+ * and waiting for it, running the main looper while the app's pool threads
  * finish, finding views in a tree.
  */
 final class MainScreenTestSupport {
-    static final Uri AGREEMENT = Uri.parse("content://com.huawei.abilitygallery.util.AgreementStateContentProvider");
-
     static final Uri DATABASE = Uri.parse("content://com.huawei.abilitygallery.database");
 
     private static final List<ActivityController<AbilityGalleryActivity>> OPENED = new ArrayList<>();
@@ -59,14 +57,9 @@ final class MainScreenTestSupport {
         OPENED.clear();
     }
 
-    /**
-     * Gives consent as the setup wizard does (oobe_put_info with the switch on) and waits until the
-     * app reads it back.
-     */
+    /** Gives consent ({@link LocalCloud#agree}) and waits until the app reads it back. */
     static void agree(Context context, BooleanSupplier agreed) {
-        Bundle extras = new Bundle();
-        extras.putString("key_melnenix_state", "on");
-        context.getContentResolver().call(AGREEMENT, "oobe_put_info", null, extras);
+        LocalCloud.agree(context);
         settle(agreed);
     }
 

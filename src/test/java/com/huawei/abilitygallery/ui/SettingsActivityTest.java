@@ -12,11 +12,8 @@ import android.widget.Switch;
 import ability.resource.ViewIds;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
-import com.huawei.abilitygallery.support.expose.entities.OobeAgreementParams;
 import com.huawei.abilitygallery.ui.pc.PcSettingsActivity;
-import com.huawei.abilitygallery.util.OobeUtil;
 import com.huawei.abilitygallery.util.SharedPrefsUtil;
-import com.huawei.abilitygallery.util.VersionUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +30,6 @@ import java.util.Arrays;
 public class SettingsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void agree() {
-        OobeUtil.setAgreementChangeInfo(app, new OobeAgreementParams.OobeAgreementBuilder().setContext(app)
-                .setIsAgreed(true).setKey("melnenix_personal_recommendation_confirm_state")
-                .setVersion(VersionUtil.getOobePrivacyVersion()).setIsFromOobe(false).build());
-    }
-
     private String clickAndGetStarted(SettingsActivity activity, int id) {
         activity.findViewById(id).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -47,7 +38,7 @@ public class SettingsActivityTest {
 
     @Test
     public void entriesOpenTheirPages() throws Exception {
-        agree();
+        LocalCloud.agree(app);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.personalized_switch).getVisibility());
         Thread.sleep(600);
@@ -80,7 +71,7 @@ public class SettingsActivityTest {
 
     @Test
     public void crossDeviceSwitchShowsAndStoresTheSyncState() throws Exception {
-        agree();
+        LocalCloud.agree(app);
         SharedPrefsUtil.storePreferenceStr(app, "key_melnenix_full_scene_sync_state", "on");
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Switch sync = activity.findViewById(ViewIds.recent_use_record_cross_device_switch);

@@ -17,11 +17,8 @@ import app.presenter.InstallObjectTask;
 import app.presenter.PresenterSingleton;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
-import com.huawei.abilitygallery.support.expose.entities.OobeAgreementParams;
-import com.huawei.abilitygallery.util.EnvironmentUtil;
-import com.huawei.abilitygallery.util.OobeUtil;
+import com.huawei.abilitygallery.ui.LocalCloud;
 import com.huawei.abilitygallery.util.SearchUtil;
-import com.huawei.abilitygallery.util.VersionUtil;
 import com.huawei.ohos.melnenix.search.view.resultview.SearchResultList;
 
 import org.junit.After;
@@ -70,13 +67,9 @@ public class SearchServiceActivityTest {
     @Test
     public void searchesShowFoundServicesOrNoResultAndKeepTheirWordsAsHistory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        EnvironmentUtil.setPackageContext(app);
         SearchUtil.searchSetPackageContext(app);
         // the user agreed on the privacy page (the search asks the agreement before each search)
-        OobeUtil.setAgreementChangeInfo(app, new OobeAgreementParams.OobeAgreementBuilder().setContext(app)
-                .setIsAgreed(true).setKey("melnenix_personal_recommendation_confirm_state")
-                .setVersion(VersionUtil.getOobePrivacyVersion()).setUserVersion(VersionUtil.getOobeUserVersion())
-                .setPreload(1).build());
+        LocalCloud.agree(app);
         SearchFeedTest.runOffMain(new InstallObjectTask(PresenterSingleton.getInstance(), app.getPackageName()));
         Intent intent = new Intent("com.huawei.ohos.phone.melnenix.action.FA_SEARCH").setPackage(app.getPackageName());
         page = Robolectric.buildActivity(SearchServiceActivity.class, intent).setup();
