@@ -6,9 +6,9 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 /**
- * Replacement for the platform module's FreeInstallServiceAbility (IFreeInstall), bound by
+ * The app's FreeInstallServiceAbility (IFreeInstall), bound by
  * app.cache.service.FreeInstallServiceManager. A bundle that is installed needs no download and
- * succeeds at once (0); installing a missing one is not open to an app on this host, so it fails
+ * succeeds at once (0); installing a missing one is not open to an app on this device, so it fails
  * (-1, the failure code that FreeInstallPresenter reports with the service's label).
  */
 public class FreeInstallServiceAbility extends Service {

@@ -9,11 +9,11 @@ import com.huawei.ohos.localability.AbilityUtils;
 import com.huawei.ohos.localability.base.BundleManagerProxy;
 
 /**
- * What the replacements of the platform's install and preload abilities share: whether a bundle is
- * installed, and starting an installed ability. A bundle is an Android package here; Android knows
- * its modules only as "base" and split names (see BundleManagerProxy), which the platform's module
- * names (like "entry") do not match, so a module counts as installed with its package. Installing
- * a missing bundle is not open to an app on this host.
+ * What the app's install and preload service abilities share: whether a bundle is installed, and
+ * starting an installed ability. A bundle is an Android package here; Android knows its modules only
+ * as "base" and split names (see BundleManagerProxy), which the module names of ability apps (like
+ * "entry") do not match, so a module counts as installed with its package. Installing a missing
+ * bundle is not open to an app on this device.
  */
 public final class AbilityLauncher {
     /**

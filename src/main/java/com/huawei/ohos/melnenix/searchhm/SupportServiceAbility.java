@@ -11,11 +11,10 @@ import com.huawei.ohos.melnenix.support.AbilityLauncher;
 import com.huawei.ohos.melnenix.support.AbilityLog;
 
 /**
- * Replacement for the search module's SupportServiceAbility (ISupportService), bound by
- * SearchPaUtil. The app's ISupportService holds only the calling side
- * (ISupportService.SupportServiceStub.SupportServiceProxy), so this binder reads the calls in the
- * layout that proxy writes. isHapInstalled answers whether the bundle that holds the module is
- * installed (see AbilityLauncher.isInstalled).
+ * The search module's SupportServiceAbility (ISupportService), bound by SearchPaUtil. The app's
+ * ISupportService holds only the calling side (ISupportService.SupportServiceStub.SupportServiceProxy),
+ * so this binder reads the calls in the layout that proxy writes. isHapInstalled answers whether the
+ * bundle that holds the module is installed (see AbilityLauncher.isInstalled).
  */
 public class SupportServiceAbility extends Service {
     /**

@@ -6,13 +6,13 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 /**
- * Replacement for the platform module's FaPreloadAbility (IFaPreload), bound by
- * app.cache.service.FaPreloadServiceManager. The work is PreloadQueue's.
+ * The app's FaPreloadSearchAbility (IFaPreloadSearch), bound by service.bind.FaPreloadServiceManager
+ * (search). The work is PreloadQueue's.
  */
-public class FaPreloadAbility extends Service {
-    private final PreloadQueue queue = new PreloadQueue("FaPreloadAbility");
+public class FaPreloadSearchAbility extends Service {
+    private final PreloadQueue queue = new PreloadQueue("FaPreloadSearchAbility");
 
-    private final IFaPreload.Stub binder = new IFaPreload.Stub() {
+    private final IFaPreloadSearch.Stub binder = new IFaPreloadSearch.Stub() {
         @Override
         public void initPreloadService() {
             queue.init();
@@ -24,9 +24,9 @@ public class FaPreloadAbility extends Service {
         }
 
         @Override
-        public void installAndStart(String bundleName, String moduleName, String abilityName, int preloadType,
-                IPreloadCallback callback) throws RemoteException {
-            int result = queue.installAndStart(FaPreloadAbility.this, bundleName, moduleName, abilityName);
+        public void installAndStart(String bundleName, String moduleName, String abilityName, int flags,
+                IPreloadSearchCallback callback) throws RemoteException {
+            int result = queue.installAndStart(FaPreloadSearchAbility.this, bundleName, moduleName, abilityName);
             if (callback != null) {
                 callback.onResult(result);
             }

@@ -10,9 +10,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Log of the replacements (in stubs/) of the platform's service abilities. Lines go to logcat and,
- * while HarmonyLogServiceAbility records (IHarmonyLog.startLogging), also to a file in the app's
- * shared log folder (data dir/logs, where SaveLogUtil writes the app's own lines).
+ * Log of the app's service abilities. Lines go to logcat and, while HarmonyLogServiceAbility records
+ * (IHarmonyLog.startLogging), also to a file in the app's shared log folder (data dir/logs, where
+ * SaveLogUtil writes the app's own lines).
  */
 public final class AbilityLog {
     private static final String TAG_PREFIX = "Ability_";

@@ -16,15 +16,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Replacement for the platform module's UserMsgHistoryServiceAbility (IUserMsgHistoryInfoShuttle),
- * bound by app.cache.service.UserMsgHistoryInfoServiceManager: the service messages of the user.
- * The messages that the device holds (the local query) come from the setting Settings.Global
+ * The app's UserMsgHistoryServiceAbility (IUserMsgHistoryInfoShuttle), bound by
+ * app.cache.service.UserMsgHistoryInfoServiceManager: the service messages of the user. The messages
+ * that the device holds (the local query) come from the setting Settings.Global
  * "melnenix_user_messages", a JSON array of UserMsgHistoryInfoShuttle fields (subMsgId, packageName,
  * templateTitle, templateSubTitle, createTime, jumpInfo, ...); unset means none. The history pull
  * (getUserHistoryResponse) answers the user's new messages in the cloud, those of the setting
- * "melnenix_cloud_user_messages" that the device does not hold yet; once pulled, the device holds them. What the app does with them, reading and deleting,
- * is kept in its preferences. Deletes answer 200 on success, as the app expects. The binder speaks
- * the wire form of IUserMsgHistoryInfoShuttle (see ShuttleRecords).
+ * "melnenix_cloud_user_messages" that the device does not hold yet; once pulled, the device holds
+ * them. What the app does with them, reading and deleting, is kept in its preferences. Deletes answer
+ * 200 on success, as the app expects. The binder speaks the wire form of IUserMsgHistoryInfoShuttle
+ * (see ShuttleRecords).
  */
 public class UserMsgHistoryServiceAbility extends Service {
     static final String MESSAGES_SETTING = "melnenix_user_messages";

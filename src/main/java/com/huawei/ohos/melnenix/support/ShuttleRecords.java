@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The wire form of the records that the message replacements (UserMsgHistoryServiceAbility,
+ * The wire form of the records that the app's message abilities (UserMsgHistoryServiceAbility,
  * FaSubscribeInfoServiceAbility) exchange with the app: a record is a JSON object whose fields are
  * written to and read from a parcel in the order of the app's shuttle class (UserMsgHistoryInfoShuttle,
  * FaSubscribeInfoShuttle), as Parcel.writeTypedList and createTypedArrayList lay out lists. Each

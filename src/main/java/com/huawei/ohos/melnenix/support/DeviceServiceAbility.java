@@ -18,12 +18,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Replacement for the platform module's DeviceServiceAbility (IDeviceItems), bound by
- * app.cache.service.DeviceItemsServiceManager for the run-on-another-device dialog. The devices of
- * the user's network come from the setting Settings.Global "melnenix_network_devices", a JSON array
- * of {"deviceId", "deviceName", "deviceType"} (types as AbilityCenterConstants names them: PHONE,
- * PAD, TV, ...); unset means none. An ability opens on this device (empty device id) through the
- * SDK; this host has no link to the other devices, so a jump there is refused in the log.
+ * The app's DeviceServiceAbility (IDeviceItems), bound by app.cache.service.DeviceItemsServiceManager
+ * for the run-on-another-device dialog. The devices of the user's network come from the setting
+ * Settings.Global "melnenix_network_devices", a JSON array of {"deviceId", "deviceName", "deviceType"}
+ * (types as AbilityCenterConstants names them: PHONE, PAD, TV, ...); unset means none. An ability
+ * opens on this device (empty device id) through the SDK; the app has no link to the other devices,
+ * so a jump there is refused in the log.
  */
 public class DeviceServiceAbility extends Service {
     static final String DEVICES_SETTING = "melnenix_network_devices";

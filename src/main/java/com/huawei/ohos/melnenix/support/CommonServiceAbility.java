@@ -7,11 +7,10 @@ import android.os.IBinder;
 import com.huawei.ohos.localability.base.BundleManagerProxy;
 
 /**
- * Replacement for the platform module's CommonServiceAbility (ICommon), bound by
- * app.cache.service.CommonServiceManager and service.bind.CommonServiceManager. It answers the
- * platform's version and API version from the host's system properties, the same ones that
- * app.melnenix.util.DeviceInfoUtil and BundleAdapter.getDeviceInfo read ("" and 0 where the host
- * sets none).
+ * The app's CommonServiceAbility (ICommon), bound by app.cache.service.CommonServiceManager and
+ * service.bind.CommonServiceManager. It answers the system's version and API version from the
+ * device's system properties, the same ones that app.melnenix.util.DeviceInfoUtil and
+ * BundleAdapter.getDeviceInfo read ("" and 0 where the device sets none).
  */
 public class CommonServiceAbility extends Service {
     private final ICommon.Stub binder = new ICommon.Stub() {

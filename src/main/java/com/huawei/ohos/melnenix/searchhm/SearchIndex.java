@@ -23,10 +23,10 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The data of the replacement of the platform's search module (MelneNixServiceAbility feeds it,
- * SearchServiceAbility answers from it), kept in the app's preferences: the services that the app
- * fed (IMelneNixService.setDataToFaSearchHm: the services from installed apps), the installed
- * packages that it announced (installObjectToFaSearchHm), the search parameters it bound
+ * The data of the app's search module (MelneNixServiceAbility feeds it, SearchServiceAbility answers
+ * from it), kept in the app's preferences: the services that the app fed
+ * (IMelneNixService.setDataToFaSearchHm: the services from installed apps), the installed packages
+ * that it announced (installObjectToFaSearchHm), the search parameters it bound
  * (bindSetFaSearchHmUrl) and the words it searched for.
  */
 final class SearchIndex {

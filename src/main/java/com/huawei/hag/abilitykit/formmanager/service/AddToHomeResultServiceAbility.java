@@ -9,11 +9,11 @@ import com.huawei.hag.abilitykit.support.IAddHomeResult;
 import com.huawei.ohos.melnenix.support.AbilityLog;
 
 /**
- * Replacement for the ability kit's AddToHomeResultServiceAbility (IAddHomeResult), bound by
- * app.cache.service.AddToHomeResultServiceManager: it takes the outcome of a third party's
- * add-to-home request (AbilityKitAddHomeDialog). The kit server that would pass it on to the
- * requesting app is not on this host, so the outcome is kept (the app's preferences
- * "add_to_home_result") and logged.
+ * The app's AddToHomeResultServiceAbility (IAddHomeResult), bound by
+ * app.cache.service.AddToHomeResultServiceManager: it takes the outcome of a third party's add-to-home
+ * request (AbilityKitAddHomeDialog). The kit server that would pass it on to the requesting app is not
+ * reached from this device, so the outcome is kept (the app's preferences "add_to_home_result") and
+ * logged.
  */
 public class AddToHomeResultServiceAbility extends Service {
     private final IAddHomeResult.Stub binder = new IAddHomeResult.Stub() {

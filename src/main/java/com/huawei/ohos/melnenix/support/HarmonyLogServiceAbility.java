@@ -10,11 +10,10 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Replacement for the platform module's HarmonyLogServiceAbility (IHarmonyLog), bound by
+ * The app's HarmonyLogServiceAbility (IHarmonyLog), bound by
  * app.cache.service.HarmonyLogServiceManager while the app records its log for feedback
- * (app.expose.report.ActivityLifecycleTracker). It records the log of the replacements of the
- * platform's abilities (AbilityLog) into data dir/logs/harmonyLog_DATE.txt, next to the app's own
- * sharedLog files.
+ * (app.expose.report.ActivityLifecycleTracker). It records the log of the app's service abilities
+ * (AbilityLog) into data dir/logs/harmonyLog_DATE.txt, next to the app's own sharedLog files.
  */
 public class HarmonyLogServiceAbility extends Service {
     private final IHarmonyLog.Stub binder = new IHarmonyLog.Stub() {

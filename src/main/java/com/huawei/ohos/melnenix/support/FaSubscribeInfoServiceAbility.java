@@ -16,13 +16,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Replacement for the platform module's FaSubscribeInfoServiceAbility (IFaSubscribeInfoShuttle),
- * bound by app.cache.service.FaSubscribeInfoServiceManager: the message subscriptions of the
- * services and their switches. The subscriptions come from the setting Settings.Global
+ * The app's FaSubscribeInfoServiceAbility (IFaSubscribeInfoShuttle), bound by
+ * app.cache.service.FaSubscribeInfoServiceManager: the message subscriptions of the services and
+ * their switches. The subscriptions come from the setting Settings.Global
  * "melnenix_message_subscriptions", a JSON array of FaSubscribeInfoShuttle fields (packageName,
- * serviceName, subTemplateId, templateTitle, switchStatus, ...); unset means none. The switches
- * that the user changes are kept in the app's preferences and win over the setting. An update
- * answers 200 on success, the code of the message service. The binder speaks the wire form of
+ * serviceName, subTemplateId, templateTitle, switchStatus, ...); unset means none. The switches that
+ * the user changes are kept in the app's preferences and win over the setting. An update answers 200
+ * on success, the code of the message service. The binder speaks the wire form of
  * IFaSubscribeInfoShuttle (see ShuttleRecords).
  */
 public class FaSubscribeInfoServiceAbility extends Service {

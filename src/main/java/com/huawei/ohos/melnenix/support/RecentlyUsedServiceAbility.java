@@ -18,12 +18,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Replacement for the platform module's RecentlyUsedServiceAbility (IRecentlyUsed), bound by
- * app.cache.service.RecentlyUseServiceManager. The recently used services are the abilities that
- * the app opened, as the SDK recorded them (AbilityUsageRecords), the most recent first, with the
- * details that the app sent (updateRecentUseItem) laid over them. Promoted services
- * (insertFaPromotionList) are placed at their positions unless the user removed them less than the
- * dislike duration (saveDislikeDuration) ago. Kept in the app's preferences.
+ * The app's RecentlyUsedServiceAbility (IRecentlyUsed), bound by
+ * app.cache.service.RecentlyUseServiceManager. The recently used services are the abilities that the
+ * app opened, as the SDK recorded them (AbilityUsageRecords), the most recent first, with the details
+ * that the app sent (updateRecentUseItem) laid over them. Promoted services (insertFaPromotionList)
+ * are placed at their positions unless the user removed them less than the dislike duration
+ * (saveDislikeDuration) ago. Kept in the app's preferences.
  */
 public class RecentlyUsedServiceAbility extends Service {
     private static final String TAG = "RecentlyUsedServiceAbility";

@@ -10,7 +10,7 @@ import com.huawei.ohos.melnenix.support.AbilityLog;
 import org.json.JSONException;
 
 /**
- * Replacement for the search module's MelneNixServiceAbility (IMelneNixService), bound by
+ * The search module's MelneNixServiceAbility (IMelneNixService), bound by
  * app.cache.service.MelneNixServiceManager: the app feeds the search with it. What it is fed goes
  * into the SearchIndex that SearchServiceAbility answers from.
  */

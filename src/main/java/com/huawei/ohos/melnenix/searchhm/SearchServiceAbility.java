@@ -19,13 +19,13 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Replacement for the search module's SearchServiceAbility (ISearchService), bound by SearchPaUtil.
- * The app's ISearchService holds only the calling side (SearchServiceStub.SearchServiceProxy), so
- * this binder reads the calls in the layout that proxy writes. It answers from the SearchIndex that
- * the app fed through MelneNixServiceAbility: a query finds the fed and installed services whose
- * texts contain it (those the app opened more often first; the ones it opened are marked as used),
- * a query without results gets the services opened most as picks, the main page shows the most
- * opened services as hot services and the app's most frequent queries as shading words.
+ * The search module's SearchServiceAbility (ISearchService), bound by SearchPaUtil. The app's
+ * ISearchService holds only the calling side (SearchServiceStub.SearchServiceProxy), so this binder
+ * reads the calls in the layout that proxy writes. It answers from the SearchIndex that the app fed
+ * through MelneNixServiceAbility: a query finds the fed and installed services whose texts contain it
+ * (those the app opened more often first; the ones it opened are marked as used), a query without
+ * results gets the services opened most as picks, the main page shows the most opened services as hot
+ * services and the app's most frequent queries as shading words.
  */
 public class SearchServiceAbility extends Service {
     private static final String TAG = "SearchServiceAbility";

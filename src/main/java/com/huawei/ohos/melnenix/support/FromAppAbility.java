@@ -12,10 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Replacement for the platform module's FromAppAbility (IFromApp), bound by
- * app.cache.service.FromAppServiceManager: the services that the installed apps offer. On this
- * host they are the page abilities of the installed ability apps, read from the PackageManager: an
- * ability X shows as the activity XShellActivity (the shell convention of
+ * The app's FromAppAbility (IFromApp), bound by app.cache.service.FromAppServiceManager: the services
+ * that the installed apps offer, the page abilities of the installed ability apps, read from the
+ * PackageManager: an ability X shows as the activity XShellActivity (the shell convention of
  * ability.awareness.CommonUtil.getShellClassName).
  */
 public class FromAppAbility extends Service {

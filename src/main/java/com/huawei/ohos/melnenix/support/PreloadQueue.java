@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The work of the replacements of the platform's preload abilities (FaPreloadAbility,
- * FaPreloadSearchAbility). Preloading means making services ready before they are opened: a queued
- * service is ready when its bundle is installed, since installing is not open to an app on this
- * host. installAndStart opens a ready service.
+ * The work of the app's preload abilities (FaPreloadAbility, FaPreloadSearchAbility). Preloading means
+ * making services ready before they are opened: a queued service is ready when its bundle is
+ * installed, since installing is not open to an app on this device. installAndStart opens a ready
+ * service.
  */
 final class PreloadQueue {
     private final String tag;
