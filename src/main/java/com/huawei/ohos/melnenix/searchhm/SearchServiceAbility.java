@@ -85,9 +85,7 @@ public class SearchServiceAbility extends Service {
                 String value = data.readString();
                 ISearchServiceCallback callback = ISearchServiceCallback.CallbackStub.asInterface(data.readStrongBinder());
                 AbilityLog.info(TAG, (code == TRANSACTION_RECEIPT_BUSINESS ? "receipt " : "banAndAlias ") + value);
-                if (callback != null) {
-                    callback.onResult(SUCCESS, "success", "");
-                }
+                answer(callback, code == TRANSACTION_RECEIPT_BUSINESS ? receipt(value) : banAndAlias());
             } else {
                 String value = data.readString();
                 AbilityLog.info(TAG, (code == TRANSACTION_TRANSFER_AUDIENCE_IDS ? "audienceIds " : "eastWind ") + value);
@@ -183,6 +181,39 @@ public class SearchServiceAbility extends Service {
                     .put("faBasicInfoList", indexables(found, Integer.MAX_VALUE))
                     .put("suggestedWordList", words)
                     .toString();
+        };
+    }
+
+    /**
+     * Takes the receipts of a ReceiptJsonBuilder JSON ("endpoint", "receiptList"); fails when there are none
+     * to read.
+     */
+    private static Answer receipt(String receiptJson) {
+        return () -> {
+            JSONArray receipts = new JSONObject(receiptJson == null ? "" : receiptJson).getJSONArray("receiptList");
+            AbilityLog.info(TAG, "receipts taken: " + receipts.length());
+            return new JSONObject().put("receiptCount", receipts.length()).toString();
+        };
+    }
+
+    /**
+     * The other names that the indexed services are found by: their titles and app names. No service is
+     * banned from the search.
+     */
+    private Answer banAndAlias() {
+        return () -> {
+            JSONArray aliases = new JSONArray();
+            for (JSONObject service : index.services()) {
+                JSONArray names = new JSONArray().put(service.optString("title"));
+                if (!service.optString("appName").isEmpty()
+                        && !service.optString("appName").equals(service.optString("title"))) {
+                    names.put(service.optString("appName"));
+                }
+                aliases.put(new JSONObject()
+                        .put("contentId", service.optString("packageName") + "/" + service.optString("abilityName"))
+                        .put("aliases", names));
+            }
+            return new JSONObject().put("aliasList", aliases).toString();
         };
     }
 

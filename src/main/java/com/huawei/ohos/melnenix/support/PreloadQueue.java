@@ -1,6 +1,10 @@
 package com.huawei.ohos.melnenix.support;
 
 import android.content.Context;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,6 +26,46 @@ final class PreloadQueue {
 
     PreloadQueue(String tag) {
         this.tag = tag;
+    }
+
+    /**
+     * The binder of a preload ability. IFaPreload and IFaPreloadSearch (and their callbacks) lay out
+     * their calls alike and differ in their tokens, so one binder, given the tokens, serves either:
+     * initPreloadService, addPreloadQueue, installAndStart and shutdownPreloadService in the order of
+     * their codes.
+     */
+    Binder binder(Context context, String descriptor, String callbackDescriptor) {
+        return new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                if (code == INTERFACE_TRANSACTION) {
+                    reply.writeString(descriptor);
+                    return true;
+                }
+                if (code < FIRST_CALL_TRANSACTION || code > FIRST_CALL_TRANSACTION + 3) {
+                    return super.onTransact(code, data, reply, flags);
+                }
+                data.enforceInterface(descriptor);
+                if (code == FIRST_CALL_TRANSACTION) {
+                    init();
+                } else if (code == FIRST_CALL_TRANSACTION + 1) {
+                    add(data.readString());
+                } else if (code == FIRST_CALL_TRANSACTION + 2) {
+                    String bundleName = data.readString();
+                    String moduleName = data.readString();
+                    String abilityName = data.readString();
+                    data.readInt();
+                    IBinder callback = data.readStrongBinder();
+                    int result = installAndStart(context, bundleName, moduleName, abilityName);
+                    ShuttleRecords.call(callback, callbackDescriptor, FIRST_CALL_TRANSACTION,
+                            callData -> callData.writeInt(result));
+                } else {
+                    shutdown();
+                }
+                reply.writeNoException();
+                return true;
+            }
+        };
     }
 
     synchronized void init() {
