@@ -7,10 +7,15 @@ import android.content.Intent;
 import android.content.pm.ComponentInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.huawei.ohos.localability.base.BundleManagerProxy;
 import com.huawei.ohos.localability.base.form.IdGenerator;
@@ -36,20 +41,26 @@ import java.util.concurrent.Executors;
  * runtime. The platform's form service, which runs the cards of other apps and renders their
  * content, is not on this host. The proxy answers in its place: an acquired form comes back, on a
  * worker thread as from the service, with its identity (id, bundle, module, ability, name,
- * dimension) and no content, reported as OHOS_FORM_APPLY_FAILURE, so the app shows the card's
- * snapshot or default view. The forms that the host acquired can be requested again, released,
- * deleted and cast. The forms that the installed apps declare are read from the PackageManager: an
- * ability shell (a component named ...ShellActivity or ...ShellService) may carry the meta-data
- * "ohos.forms", its forms as a JSON array in the form of the platform's config.json (name,
- * description, isDefault, type, colorMode, supportDimensions, defaultDimension, updateEnabled,
- * updateDuration, scheduledUpdateTime, deepLink, formVisibleNotify, formConfigAbility,
- * metaData.customizeData); the ability is the shell's name without the suffix, the module "base".
+ * dimension). A card that an installed app declares (below) comes as acquired, its view a plain
+ * placeholder: one solid shape that shows the card's name; any other card comes with no content,
+ * reported as OHOS_FORM_APPLY_FAILURE, so the app shows its snapshot or default view. The forms
+ * that the host acquired can be requested again, released, deleted and cast. The forms that the
+ * installed apps declare are read from the PackageManager: an ability shell (a component named
+ * ...ShellActivity or ...ShellService) may carry the meta-data "ohos.forms", its forms as a JSON
+ * array in the form of the platform's config.json (name, description, isDefault, type, colorMode,
+ * supportDimensions, defaultDimension, updateEnabled, updateDuration, scheduledUpdateTime,
+ * deepLink, formVisibleNotify, formConfigAbility, metaData.customizeData); the ability is the
+ * shell's name without the suffix, the module "base".
  * Starting a card's ability and the usage listeners work as they do with the service.
  */
 public class AbilityFormProxy {
     private static final String TAG = "AbilityFormProxy";
 
     private static final AbilityFormProxy INSTANCE = new AbilityFormProxy();
+
+    private static final int PLACEHOLDER_COLOR = 0xFF3A6EA5;
+
+    private static final float PLACEHOLDER_CORNER_DP = 16F;
 
     private final ExecutorService service = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "AbilityFormProxy");
@@ -137,15 +148,38 @@ public class AbilityFormProxy {
 
     /**
      * The form as the form service would answer the request: the identity that the intent asks
-     * for, the callback index, the apply failure and no content.
+     * for and the callback index; a card that the installed app declares with its placeholder view,
+     * any other with the apply failure and no content.
      */
-    private static Form answer(Intent intent, long formId, long formIndex) {
+    private static Form answer(Context context, Intent intent, long formId, long formIndex) {
         ComponentName component = intent.getComponent();
-        return build(formId, component.getPackageName(), component.getClassName(),
-                intent.getStringExtra(AbilityFormUtils.PARAM_FORM_NAME_KEY),
+        String formName = intent.getStringExtra(AbilityFormUtils.PARAM_FORM_NAME_KEY);
+        boolean declared = installedForms(component.getPackageName(), null).stream().anyMatch(info ->
+                component.getClassName().equals(info.getAbilityName()) && info.getFormName().equals(formName));
+        Form form = build(formId, component.getPackageName(), component.getClassName(), formName,
                 intent.getBooleanExtra(AbilityFormUtils.PARAM_FORM_TEMORARY_KEY, false), formIndex,
                 intent.getIntExtra(AbilityFormUtils.PARAM_FORM_DIMENSION_KEY, 1),
-                intent.getStringExtra(AbilityFormUtils.PARAM_MODULE_NAME_KEY), null, FormCallback.OHOS_FORM_APPLY_FAILURE);
+                intent.getStringExtra(AbilityFormUtils.PARAM_MODULE_NAME_KEY), null,
+                declared ? FormCallback.OHOS_FORM_ACQUIRE_SUCCESS : FormCallback.OHOS_FORM_APPLY_FAILURE);
+        if (declared) {
+            form.setView(placeholder(context, formName));
+        }
+        return form;
+    }
+
+    /**
+     * The placeholder of a card's content: one solid rounded shape with the card's name on it.
+     */
+    private static View placeholder(Context context, String formName) {
+        GradientDrawable shape = new GradientDrawable();
+        shape.setColor(PLACEHOLDER_COLOR);
+        shape.setCornerRadius(PLACEHOLDER_CORNER_DP * context.getResources().getDisplayMetrics().density);
+        TextView view = new TextView(context);
+        view.setBackground(shape);
+        view.setGravity(Gravity.CENTER);
+        view.setTextColor(Color.WHITE);
+        view.setText(formName);
+        return view;
     }
 
     /**
@@ -227,14 +261,15 @@ public class AbilityFormProxy {
         long requestedId = intent.getLongExtra(AbilityFormUtils.PARAM_FORM_IDENTITY_KEY, 0L);
         long formId = requestedId > 0 ? requestedId : IdGenerator.nextId();
         long formIndex = IdGenerator.nextId();
-        Form form = answer(intent, formId, formIndex);
+        Form form = answer(context, intent, formId, formIndex);
         synchronized (callbacks) {
             callbacks.put(formIndex, callback);
         }
         synchronized (formIdMapLock) {
             formIdMap.computeIfAbsent(formId, id -> new ArrayList<>()).add(formIndex);
         }
-        Log.i(TAG, "acquireForm " + form + ": no form service renders it on this host");
+        Log.i(TAG, "acquireForm " + form + (form.getView() == null ? ": no installed app declares it"
+                : ": a placeholder shows it"));
         service.execute(new FormAcquiredTask(this, form, 0, true));
         return true;
     }
@@ -243,8 +278,9 @@ public class AbilityFormProxy {
         if (context == null || intent == null || intent.getComponent() == null || callback == null) {
             throw invalid("acquirePreview: incomplete request");
         }
-        Form form = answer(intent, IdGenerator.nextId(), 0L);
-        service.execute(() -> callback.onPreviewed(FormCallback.OHOS_FORM_PREVIEW_FAILURE, form));
+        Form form = answer(context, intent, IdGenerator.nextId(), 0L);
+        service.execute(() -> callback.onPreviewed(form.getView() == null ? FormCallback.OHOS_FORM_PREVIEW_FAILURE
+                : FormCallback.OHOS_FORM_ACQUIRE_SUCCESS, form));
         return true;
     }
 
@@ -288,9 +324,11 @@ public class AbilityFormProxy {
         if (form == null || !form.isTempForm()) {
             return false;
         }
-        cacheForm(this, build(form.getId(), form.getBundleName(), form.getAbilityName(), form.getFormName(), false,
+        Form cast = build(form.getId(), form.getBundleName(), form.getAbilityName(), form.getFormName(), false,
                 form.getFormIndex(), form.getDimension(), form.getModuleName(), form.getRelatedBundleName(),
-                form.getErrorCode()));
+                form.getErrorCode());
+        cast.setView(form.getView());
+        cacheForm(this, cast);
         return true;
     }
 

@@ -6,16 +6,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.ComponentName;
+import android.content.pm.ComponentInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 import com.huawei.ohos.localability.base.AbilityUsageRecords;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Stand-in for the local-ability host SDK's AbilityUtils (com.huawei.ohos.localability), which
  * connects to and starts abilities. Here every ability is an Android component: a service ability
- * is a Service (the app's own ones and the replacements of the platform's abilities in stubs/ are
- * declared in the manifest), a page ability is an Activity. The calls hand on to the Context. A
- * start of another app's ability is counted in the usage records, as the platform does.
+ * is a Service (the app's own ones are declared in the manifest), a page ability is an Activity.
+ * The calls hand on to the Context. An ability of an app that is not installed does not start. A
+ * start of another app's ability is counted in the usage records, with its module, as the platform
+ * does.
  */
 public final class AbilityUtils {
     private static final String MODULE_NAME_KEY = "ohos.extra.param.key.moduleName";
@@ -53,15 +61,27 @@ public final class AbilityUtils {
     /**
      * Starts the ability that the intent names: a service ability is started as a service, any
      * other intent as an activity (in a new task when the context is no Activity). The module comes
-     * from the intent's module extra.
+     * from the intent's module extra, else from the installed app.
      *
-     * @throws IllegalArgumentException when no component takes the intent
+     * @throws IllegalArgumentException when the ability's app is not installed or no component takes
+     *         the intent
      */
     public static void startAbility(Context context, Intent intent) {
         if (context == null || intent == null) {
             throw new IllegalArgumentException("startAbility: context and intent are required");
         }
         PackageManager packageManager = context.getPackageManager();
+        ComponentName component = intent.getComponent();
+        PackageInfo installed = null;
+        if (component != null) {
+            try {
+                installed = packageManager.getPackageInfo(component.getPackageName(),
+                        PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES);
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new IllegalArgumentException("startAbility: " + component.getPackageName() + " is not installed",
+                        e);
+            }
+        }
         if (packageManager.resolveActivity(intent, 0) == null && packageManager.resolveService(intent, 0) != null) {
             context.startService(intent);
         } else {
@@ -74,12 +94,31 @@ public final class AbilityUtils {
                 throw new IllegalArgumentException("startAbility: no ability for " + intent, e);
             }
         }
-        ComponentName component = intent.getComponent();
         if (component != null && !component.getPackageName().equals(context.getPackageName())) {
             String moduleName = intent.getStringExtra(MODULE_NAME_KEY);
+            if (TextUtils.isEmpty(moduleName)) {
+                moduleName = intent.getStringExtra(FORM_MODULE_NAME_KEY);
+            }
             AbilityUsageRecords.record(context, component.getPackageName(),
-                    moduleName != null ? moduleName : intent.getStringExtra(FORM_MODULE_NAME_KEY),
+                    TextUtils.isEmpty(moduleName) ? moduleOf(installed, component.getClassName()) : moduleName,
                     component.getClassName());
         }
+    }
+
+    /**
+     * The module of the installed app that holds the ability: the split of its component (the ability
+     * or its shell, ...ShellActivity or ...ShellService), else "base".
+     */
+    private static String moduleOf(PackageInfo installed, String abilityName) {
+        List<ComponentInfo> components = new ArrayList<>();
+        components.addAll(Arrays.asList(installed.activities == null ? new ComponentInfo[0] : installed.activities));
+        components.addAll(Arrays.asList(installed.services == null ? new ComponentInfo[0] : installed.services));
+        for (ComponentInfo info : components) {
+            if (info.splitName != null && (info.name.equals(abilityName) || info.name.equals(abilityName
+                    + "ShellActivity") || info.name.equals(abilityName + "ShellService"))) {
+                return info.splitName;
+            }
+        }
+        return "base";
     }
 }

@@ -33,6 +33,7 @@ public class ServiceManagerBindTest {
     public void recentlyUsedManagerBindsAndFetchesAPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         EnvironmentUtil.setPackageContext(app);
+        shadowOf(app.getPackageManager()).addPackage("com.example.taxi");
         AbilityUtils.startAbility(app, new Intent().setComponent(
                 new ComponentName("com.example.taxi", "com.example.taxi.CallAbility")));
         CompletableFuture<List<FaDetailsShuttle>> page = new CompletableFuture<>();

@@ -58,6 +58,8 @@ public class MessageListActivityTest {
     public void messagesOfTheUser() {
         Settings.Global.putString(app.getContentResolver(), "melnenix_user_messages", MESSAGES);
         Settings.Global.putString(app.getContentResolver(), "melnenix_cloud_user_messages", NEW_MESSAGES);
+        // the app of the message that is opened
+        shadowOf(app.getPackageManager()).addPackage("com.example.parcel");
     }
 
     @After

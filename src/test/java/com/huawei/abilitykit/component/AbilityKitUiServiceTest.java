@@ -1,6 +1,7 @@
 package com.huawei.abilitykit.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.widget.TextView;
 
 import ability.resource.ViewIds;
 
@@ -38,6 +44,12 @@ public class AbilityKitUiServiceTest {
             + "\"abilityName\":\"com.example.absent.MainAbility\",\"formName\":\"widget\",\"formType\":2,"
             + "\"appName\":\"Absent\",\"isDefaultDisplayForm\":true}]";
 
+    private static final String TAXI_FORMS = "[{\"bundleName\":\"com.example.taxi\",\"moduleName\":\"base\","
+            + "\"abilityName\":\"com.example.taxi.MainAbility\",\"formName\":\"ride\",\"dimension\":\"2*2\","
+            + "\"appName\":\"Taxi\",\"isDefaultDisplayForm\":true},{\"bundleName\":\"com.example.taxi\","
+            + "\"moduleName\":\"base\",\"abilityName\":\"com.example.taxi.MainAbility\",\"formName\":\"fare\","
+            + "\"dimension\":\"2*4\",\"appName\":\"Taxi\"}]";
+
     private static final String CALLER = "{\"businessPkgName\":\"com.example.caller\"}";
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -64,6 +76,19 @@ public class AbilityKitUiServiceTest {
     }
 
     @Test
+    public void twoCardsOfAnInstalledAppAreOfferedForTheHomeScreen() throws RemoteException {
+        installTaxi();
+        sheet = Robolectric.buildActivity(AbilityKitFormManagerActivity.class).setup();
+        IAddToHome addToHome = IAddToHome.Stub.asInterface(bind());
+
+        addToHome.updateUi(TAXI_FORMS, 0, "success", CALLER);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(ViewIds.form_manager_add_to_home_port).isShown());
+        TextView addToHomeButton = ShadowDialog.getLatestDialog().findViewById(ViewIds.form_manager_add_to_home_port);
+        assertEquals("Add to home screen", addToHomeButton.getText().toString());
+        assertFalse(result().contains("code"));
+    }
+
+    @Test
     public void aFailedKitRequestIsPassedBackUnchanged() throws RemoteException {
         sheet = Robolectric.buildActivity(AbilityKitFormManagerActivity.class).setup();
         IAddToHome addToHome = IAddToHome.Stub.asInterface(bind());
@@ -83,6 +108,24 @@ public class AbilityKitUiServiceTest {
         waitFor(() -> result().contains("code"));
         assertEquals(-1, result().getInt("code", 0));
         assertTrue(result().getString("msg", "").contains("no data"));
+    }
+
+    /** An installed ability app whose ability declares the two cards of TAXI_FORMS. */
+    private void installTaxi() {
+        PackageInfo taxi = new PackageInfo();
+        taxi.packageName = "com.example.taxi";
+        taxi.applicationInfo = new ApplicationInfo();
+        taxi.applicationInfo.packageName = taxi.packageName;
+        ActivityInfo shell = new ActivityInfo();
+        shell.packageName = taxi.packageName;
+        shell.name = "com.example.taxi.MainAbilityShellActivity";
+        shell.applicationInfo = taxi.applicationInfo;
+        shell.metaData = new Bundle();
+        shell.metaData.putString("ohos.forms", "[{\"name\":\"ride\",\"isDefault\":true,\"supportDimensions\":"
+                + "[\"2*2\"],\"defaultDimension\":\"2*2\"},{\"name\":\"fare\",\"supportDimensions\":[\"2*4\"],"
+                + "\"defaultDimension\":\"2*4\"}]");
+        taxi.activities = new ActivityInfo[] {shell};
+        shadowOf(app.getPackageManager()).installPackage(taxi);
     }
 
     private IBinder bind() {

@@ -10,10 +10,9 @@ import com.huawei.ohos.localability.base.BundleManagerProxy;
 
 /**
  * What the app's install and preload service abilities share: whether a bundle is installed, and
- * starting an installed ability. A bundle is an Android package here; Android knows its modules only
- * as "base" and split names (see BundleManagerProxy), which the module names of ability apps (like
- * "entry") do not match, so a module counts as installed with its package. Installing a missing
- * bundle is not open to an app on this device.
+ * starting an installed ability. A bundle is an Android package here, its modules "base" and its
+ * split names (see BundleManagerProxy). Installing a missing bundle or module is not open to an app
+ * on this device.
  */
 public final class AbilityLauncher {
     /**
@@ -30,10 +29,13 @@ public final class AbilityLauncher {
     }
 
     /**
-     * Whether the bundle that holds the module is installed.
+     * Whether the bundle is installed with the module (any module when none is named).
      */
     public static boolean isInstalled(String bundleName, String moduleName) {
-        return !TextUtils.isEmpty(bundleName) && BundleManagerProxy.INSTANCE.getBundleInfo(bundleName, 0).isPresent();
+        return !TextUtils.isEmpty(bundleName) && BundleManagerProxy.INSTANCE.getBundleInfo(bundleName, 0)
+                .filter(bundle -> TextUtils.isEmpty(moduleName) || bundle.getHapModuleInfos().stream()
+                        .anyMatch(module -> moduleName.equals(module.getModuleName())))
+                .isPresent();
     }
 
     /**

@@ -7,9 +7,10 @@ import android.os.RemoteException;
 
 /**
  * The app's FreeInstallServiceAbility (IFreeInstall), bound by
- * app.cache.service.FreeInstallServiceManager. A bundle that is installed needs no download and
- * succeeds at once (0); installing a missing one is not open to an app on this device, so it fails
- * (-1, the failure code that FreeInstallPresenter reports with the service's label).
+ * app.cache.service.FreeInstallServiceManager. A bundle that is installed with the module needs no
+ * download and succeeds at once (0); installing a missing bundle or module is not open to an app on
+ * this device, so it fails (-1, the failure code that FreeInstallPresenter reports with the service's
+ * label).
  */
 public class FreeInstallServiceAbility extends Service {
     private static final String TAG = "FreeInstallServiceAbility";

@@ -71,6 +71,7 @@ public class ServiceAbilityReplacementsTest {
     @Test
     public void recentlyUsedListsTheAbilitiesTheAppOpened() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).addPackage("com.example.taxi");
         Intent open = new Intent().setComponent(new ComponentName("com.example.taxi", "com.example.taxi.CallAbility"));
         AbilityUtils.startAbility(app, open);
         AbilityUtils.startAbility(app, new Intent(open));
