@@ -17,10 +17,6 @@ public class Session {
     public Session() {
     }
 
-    public String getMessageName() {
-        return messageName;
-    }
-
     public void setMessageName(String messageName) {
         this.messageName = messageName;
     }

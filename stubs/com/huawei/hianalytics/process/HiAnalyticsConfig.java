@@ -17,10 +17,6 @@ public class HiAnalyticsConfig {
         return udid;
     }
 
-    public String getCollectUrl() {
-        return collectUrl;
-    }
-
     public static class Builder {
         private String udid;
         private String collectUrl;

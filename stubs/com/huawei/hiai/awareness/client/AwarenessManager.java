@@ -1,8 +1,8 @@
 /*
  * Stand-in for the awareness engine client com.huawei.hiai.awareness.client.AwarenessManager. The
  * awareness engine is a device service that this host lacks: connecting succeeds at once (reported on the
- * main thread), and a query is answered with the query's arguments and no recorded content, since no
- * records are kept here.
+ * main thread), and a query is answered with no recorded content (an empty Bundle), since no records are
+ * kept here.
  */
 package com.huawei.hiai.awareness.client;
 
@@ -56,10 +56,11 @@ public class AwarenessManager {
         if (!connected || request == null || request.getReceiver() == null) {
             return false;
         }
-        Bundle answer = request.getQuery() == null ? new Bundle() : request.getQuery().getArgs();
+        Log.i(TAG, "query " + request.getName() + (request.getQuery() == null ? "" : " " + request.getQuery().getType())
+                + ": no records");
         handler.post(() -> {
             try {
-                request.getReceiver().onReceive(new AwarenessEnvelope(answer));
+                request.getReceiver().onReceive(new AwarenessEnvelope(new Bundle()));
             } catch (RemoteException e) {
                 Log.e(TAG, "receiver failed for " + request.getName());
             }

@@ -31,8 +31,4 @@ public class QueryObject {
     public String getType() {
         return type;
     }
-
-    public Bundle getArgs() {
-        return new Bundle(args);
-    }
 }

@@ -11,10 +11,6 @@ public class NativeAdConfiguration {
         this.returnUrlsForImages = returnUrlsForImages;
     }
 
-    public boolean isReturnUrlsForImages() {
-        return returnUrlsForImages;
-    }
-
     public static class Builder {
         private boolean returnUrlsForImages;
 

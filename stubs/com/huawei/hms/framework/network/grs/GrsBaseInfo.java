@@ -19,10 +19,6 @@ public class GrsBaseInfo {
         this.appName = appName;
     }
 
-    public String getIssueCountry() {
-        return issueCountry;
-    }
-
     public void setIssueCountry(String issueCountry) {
         this.issueCountry = issueCountry;
     }
