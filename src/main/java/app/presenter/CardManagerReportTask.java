@@ -56,23 +56,23 @@ public class CardManagerReportTask extends PriorityRunnable {
         }
         AddToMyExposeEvent.AddToMyExposeEventBuilder builder = new AddToMyExposeEvent.AddToMyExposeEventBuilder();
         IHiViewReport strategy = ReportStrategyFactory.getHiViewReport();
-        builder.pageName = "card manager";
+        builder.formRefreshReason = "card manager";
         builder.formType = String.valueOf(faDetails.getFormType());
         builder.result = String.valueOf(type);
-        builder.columnName = "NA";
+        builder.iconUri = "NA";
         // Position is 1-based: form index 0 is reported as 1.
         builder.position = formData.getFormIndex() + 1;
         builder.abInfo = AbTestUtils.getAbInfo();
         builder.sessionId = sessionId;
         builder.eventId = 991680012;
         builder.contentId = dataSource;
-        builder.source = faDetails.getDataSource();
+        builder.dataSource = faDetails.getDataSource();
         strategy.onCardUnexpose(new AddToMyExposeEvent(builder), faDetails);
 
-        // The source name and description are set after the HiView event is constructed and
-        // before the HiAnalytics event is.
-        builder.sourceName = formData.getHaSource();
-        builder.formDescription = ReportUtil.resolveFormDescOrLabel(faDetails);
+        // formSrc and formDesc are set after the HiView event is constructed and before the
+        // HiAnalytics event is.
+        builder.formSrc = formData.getHaSource();
+        builder.formDesc = ReportUtil.resolveFormDescOrLabel(faDetails);
 
         HiAnalyticsSyncOperationsStrategy.getInstance().reportFormAddToMy(
                 991680012, new AddToMyExposeEvent(builder), faDetails);
@@ -89,22 +89,16 @@ public class CardManagerReportTask extends PriorityRunnable {
         // Otherwise the number is 1-based and the string 0-based, so index 2 gives 3 and "2".
         String formIndexStr = formIndex >= 0 ? String.valueOf(formIndex) : NA;
         String contentId = TextUtils.isEmpty(curFormData.getContentId()) ? NA : curFormData.getContentId();
-        builder.pageName = PAGE_ID_CARD_MANAGER;
-        builder.formType = String.valueOf(curFormData.getFormType());
-        builder.columnName = NA;
-        builder.position = formIndex < 0 ? -1 : formIndex + 1;
-        builder.abInfo = AbTestUtils.getAbInfo();
-        builder.faIndex = formIndexStr;
-        builder.sessionId = sessionId;
-        builder.eventId = ACTION_ID_CARD_UNEXPOSE;
-        builder.contentId = contentId;
-        builder.source = curFormData.getDataSource();
+        builder.setPage(PAGE_ID_CARD_MANAGER).setFormType(String.valueOf(curFormData.getFormType()))
+            .setInternetType(NA).setFormIndex(formIndex < 0 ? -1 : formIndex + 1).setAbTestInfo(AbTestUtils.getAbInfo())
+            .setFormIndexStr(formIndexStr).setSessionId(sessionId)
+            .setAction(ACTION_ID_CARD_UNEXPOSE).setContentId(contentId)
+            .setDataSource(curFormData.getDataSource());
         // haSource and the form description are set on the builder only after the unexpose event
         // is created, just before the analytics event is built.
         hiViewReport.onCardUnexpose(new AddToMyExposeEvent(builder), curFormData);
-        builder.sourceName = formData.getHaSource();
-        builder.formDescription = ReportUtil.resolveFormDescOrLabel(curFormData);
         HiAnalyticsSyncOperationsStrategy.getInstance()
-            .reportFormAddToMy(ACTION_ID_CARD_UNEXPOSE, new AddToMyExposeEvent(builder), curFormData);
+            .reportFormAddToMy(ACTION_ID_CARD_UNEXPOSE, new AddToMyExposeEvent(builder.setHaSource(formData.getHaSource())
+            .setFormDesc(ReportUtil.resolveFormDescOrLabel(curFormData))), curFormData);
     }
 }

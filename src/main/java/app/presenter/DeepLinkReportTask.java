@@ -51,14 +51,14 @@ public class DeepLinkReportTask extends PriorityRunnable {
         AddToMyExposeEvent.AddToMyExposeEventBuilder builder = new AddToMyExposeEvent.AddToMyExposeEventBuilder();
         IHiViewReport strategy = ReportStrategyFactory.getHiViewReport();
         // set builder fields
-        builder.packageName = bundleName;
-        builder.moduleName = faDetails.getModuleName();
-        builder.abilityName = faDetails.getAbilityName();
-        builder.columnName = formData.getCallingPackageName();
-        builder.appType = faDetails.getAppType();
+        builder.formBundleName = bundleName;
+        builder.formModuleName = faDetails.getModuleName();
+        builder.formAbilityName = faDetails.getAbilityName();
+        builder.formCallPackageName = formData.getCallingPackageName();
+        builder.formAppType = faDetails.getAppType();
         // An empty form type is reported as "2*2".
         builder.formType = TextUtils.isEmpty(cardType) ? "2*2" : cardType;
-        builder.title = TextUtils.isEmpty(appName) ? "NA" : appName;
+        builder.formTitle = TextUtils.isEmpty(appName) ? "NA" : appName;
         // "0" means success and "1" means failure.
         builder.result = isSuccess ? "0" : "1";
         builder.sessionId = sessionId;
@@ -73,13 +73,13 @@ public class DeepLinkReportTask extends PriorityRunnable {
         // "2*2") are reported here too. LinkedHashMap keeps the keys in insertion order.
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("session_id", builder.sessionId);
-        map.put("package_name", builder.packageName);
-        map.put("module_name", builder.moduleName);
-        map.put("ability_name", builder.abilityName);
-        map.put("app_type", builder.appType);
-        map.put("callerpkgname", builder.columnName);
+        map.put("package_name", builder.formBundleName);
+        map.put("module_name", builder.formModuleName);
+        map.put("ability_name", builder.formAbilityName);
+        map.put("app_type", builder.formAppType);
+        map.put("callerpkgname", builder.formCallPackageName);
         map.put("defaultform", builder.formType);
-        LogHelper.logWithMap(LogHelper.putEntries(map, "result", builder.result, "title", builder.title),
+        LogHelper.logWithMap(LogHelper.putEntries(map, "result", builder.result, "title", builder.formTitle),
                 "reportOpenDeepLinkToFormManager mapValue: ", map, "HiAnalyticsSyncOperationsStrategy");
         analyticsStrategy.stashEvent(0, 991680056, map);
     }

@@ -34,15 +34,10 @@ public class FormAnalyticsTask extends PriorityRunnable {
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
         // The ability key joins bundle, module and ability with '|', so "b", "m" and "a" give
         // "b|m|a". Fields that are not used are filled with "NA".
-        builder.callApp = ITEM_LAUNCH;
-        builder.launchTime = String.valueOf(startTime);
-        builder.launchSource = formData.getFaBundle() + "|" + formData.getFaModule() + "|" + formData.getFaAbility();
-        builder.pageName = NA;
-        builder.area = NA;
-        builder.info = NA;
-        builder.pageInfo = NA;
-        builder.eventId = ACTION_ID_CARD_ADD_TO_MY;
-        builder.sessionId = ReportUtil.getSessionId();
+        builder.setServiceType(ITEM_LAUNCH).setStartTime(String.valueOf(startTime))
+            .setAbilityKey(formData.getFaBundle() + "|" + formData.getFaModule() + "|" + formData.getFaAbility())
+            .setMethodName(NA).setResult(NA).setDetailResult(NA).setServiceAPI(NA)
+            .setAction(ACTION_ID_CARD_ADD_TO_MY).setSessionId(ReportUtil.getSessionId());
         // Each reporter gets its own LaunchReportEvent built from the same builder, and both carry
         // ACTION_ID_CARD_ADD_TO_MY.
         hiViewReport.onSearchStart(new LaunchReportEvent(builder));

@@ -42,17 +42,12 @@ public class FormCommonEventTask extends PriorityRunnable {
         AddToMyExposeEvent.AddToMyExposeEventBuilder builder = new AddToMyExposeEvent.AddToMyExposeEventBuilder();
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
         // The form index is reported 1-based, so index 0 becomes 1. An empty content id becomes
-        // "NA", and extraInfo is sent as the result.
-        builder.pageName = formData.getPageName();
-        builder.formType = String.valueOf(curFaDetails.getFormType());
-        builder.result = extraInfo;
-        builder.columnName = NA;
-        builder.position = formData.getFormIndex() + 1;
-        builder.abInfo = AbTestUtils.getAbInfo();
-        builder.sessionId = sessionId;
-        builder.contentId = TextUtils.isEmpty(curFaDetails.getContentId()) ? NA : curFaDetails.getContentId();
-        builder.eventId = ACTION_ID_CARD_COMMON_TYPE;
-        builder.source = curFaDetails.getDataSource();
+        // "NA", and extraInfo is sent as the form name.
+        builder.setPage(formData.getPageName()).setFormType(String.valueOf(curFaDetails.getFormType()))
+            .setFormName(extraInfo).setInternetType(NA).setFormIndex(formData.getFormIndex() + 1)
+            .setAbTestInfo(AbTestUtils.getAbInfo()).setSessionId(sessionId)
+            .setContentId(TextUtils.isEmpty(curFaDetails.getContentId()) ? NA : curFaDetails.getContentId())
+            .setAction(ACTION_ID_CARD_COMMON_TYPE).setDataSource(curFaDetails.getDataSource());
         // hiViewReport and the analytics strategy each get their own event, both built from the
         // same builder.
         hiViewReport.onCardHide(new AddToMyExposeEvent(builder), curFaDetails);
@@ -63,7 +58,7 @@ public class FormCommonEventTask extends PriorityRunnable {
         if (strategy.isFormDetailsValid(curFaDetails)) {
             FaLog.info("HiAnalyticsSyncOperationsStrategy", "formAddCommonEvent report");
             LinkedHashMap<String, String> eventMap = strategy.getMapValue(event, curFaDetails);
-            eventMap.put("data_source", event.source);
+            eventMap.put("data_source", event.getDataSource());
             strategy.stashEvent(0, ACTION_ID_CARD_COMMON_TYPE, eventMap);
         }
     }

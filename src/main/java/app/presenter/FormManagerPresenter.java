@@ -64,23 +64,23 @@ public class FormManagerPresenter {
                     sortIndex = 991680014;
                 }
                 IHiViewReport iHiViewReport = ReportStrategyFactory.getHiViewReport();
-                builder.formType = String.valueOf(faDetails.getFormType());
+                builder.format = String.valueOf(faDetails.getFormType());
                 builder.result = result ? "success" : "failed";
-                builder.columnName = "NA";
+                builder.appName = "NA";
                 builder.pageName = "card manager";
                 // The form index is zero-based and the report is one-based, so index 0 is sent as
                 // 1.
-                builder.position = formManagerData.getFormIndex() + 1;
-                builder.abInfo = AbTestUtils.getAbInfo();
+                builder.itemId = formManagerData.getFormIndex() + 1;
+                builder.cardName = AbTestUtils.getAbInfo();
                 builder.sessionId = sessionId;
                 builder.eventId = sortIndex;
-                builder.contentId = displayName;
-                builder.source = faDetails.getDataSource();
+                builder.abilityName = displayName;
+                builder.dataSrc = faDetails.getDataSource();
                 iHiViewReport.onCardUnexpose(new AddToMyExposeEvent(builder), faDetails);
-                // The source name and description are set after the record for onCardUnexpose is
-                // built, so only the analytics event carries them.
+                // The source name and factor are set after the record for onCardUnexpose is built, so
+                // only the analytics event carries them.
                 builder.sourceName = formManagerData.getHaSource();
-                builder.formDescription = ReportUtil.resolveDisplayDescription(
+                builder.factor = ReportUtil.resolveDisplayDescription(
                     EnvironmentUtil.getPackageContext(), faDetails);
                 HiAnalyticsSyncOperationsStrategy.getInstance().reportFormAddToMy(
                     sortIndex, new AddToMyExposeEvent(builder), faDetails);

@@ -165,11 +165,6 @@ public class UserMsgHistoryManager {
     }
 
     /**
-     * get instance
-     *
-     * @return UserMsgHistoryManager instance
-     */
-    /**
      * Queries the whole message history; the callback gets the messages, or null with code 0 when
      * the message service cannot answer.
      *
@@ -184,6 +179,11 @@ public class UserMsgHistoryManager {
         }
     }
 
+    /**
+     * get instance
+     *
+     * @return UserMsgHistoryManager instance
+     */
     public static UserMsgHistoryManager getInstance() {
         // The volatile field makes this double-checked lock publish a fully built instance to
         // other threads.

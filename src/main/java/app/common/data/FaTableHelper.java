@@ -38,8 +38,16 @@ import ability.form.common.DataConvertUtil;
 import tasks.Task;
 
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableColorValue;
 import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.model.animatable.AnimatablePointValue;
 import com.airbnb.lottie.parser.AnimatableValueParser;
+import com.airbnb.lottie.parser.ColorParser;
+import com.airbnb.lottie.parser.IntegerParser;
+import com.airbnb.lottie.parser.PointFParser;
+import com.airbnb.lottie.utils.Utils;
+import com.airbnb.lottie.value.Keyframe;
 import com.google.gson.internal.bind.TypeAdapters;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.MalformedJsonException;
@@ -84,6 +92,8 @@ import com.huawei.uikit.hwrecyclerview.widget.HwRecyclerView;
 
 import java.io.EOFException;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1315,12 +1325,22 @@ public class FaTableHelper {
         }
     }
 
+    public static <T> List<Keyframe<T>> readList(com.airbnb.lottie.parser.moshi.JsonReader reader,
+            LottieComposition settings, Object parser) throws IOException {
+        return parseKeyframes(reader, settings, 1.0f, parser, false);
+    }
+
     public static void closeFormOperationRecordCursor(Cursor cursor) {
         if (cursor == null || cursor.isClosed()) {
             return;
         }
         cursor.close();
         FaLog.info("FormOperationRecordTable", "closeCursor Cursor is Closed");
+    }
+
+    public static AnimatableColorValue createListReader(com.airbnb.lottie.parser.moshi.JsonReader reader,
+            LottieComposition settings) throws IOException {
+        return new AnimatableColorValue(readList(reader, settings, ColorParser.INSTANCE));
     }
 
     public static void closeCursorQuietly(Cursor cursor) {
@@ -1358,6 +1378,11 @@ public class FaTableHelper {
         cursor.close();
     }
 
+    public static AnimatableIntegerValue createMapReader(com.airbnb.lottie.parser.moshi.JsonReader reader,
+            LottieComposition settings) throws IOException {
+        return new AnimatableIntegerValue(readList(reader, settings, IntegerParser.INSTANCE));
+    }
+
     /**
      * 解析FaSubscribe表数据
      *
@@ -1393,6 +1418,36 @@ public class FaTableHelper {
         tempValues.put("visible", String.valueOf(faSubscribe.isVisible()));
         tempValues.put("snapshotUrl", faSubscribe.getSnapshotUrl());
         return Optional.of(tempValues);
+    }
+
+    public static AnimatablePointValue createSetReader(com.airbnb.lottie.parser.moshi.JsonReader reader,
+            LottieComposition settings) throws IOException {
+        return new AnimatablePointValue(
+                parseKeyframes(reader, settings, Utils.dpScale(), PointFParser.INSTANCE, true));
+    }
+
+    /**
+     * The animation library's keyframe list parser. It and the value parser type it takes are not
+     * public, so it is looked up by name; parser is one of the library's value parsers, such as
+     * ColorParser.INSTANCE.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T> List<Keyframe<T>> parseKeyframes(com.airbnb.lottie.parser.moshi.JsonReader reader,
+            LottieComposition settings, float scale, Object parser, boolean multiDimensional) throws IOException {
+        try {
+            Method parse = Class.forName("com.airbnb.lottie.parser.KeyframesParser").getDeclaredMethod("parse",
+                    com.airbnb.lottie.parser.moshi.JsonReader.class, LottieComposition.class, float.class,
+                    Class.forName("com.airbnb.lottie.parser.ValueParser"), boolean.class);
+            parse.setAccessible(true);
+            return (List<Keyframe<T>>) parse.invoke(null, reader, settings, scale, parser, multiDimensional);
+        } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof IOException) {
+                throw (IOException) e.getCause();
+            }
+            throw new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -1855,7 +1910,7 @@ public class FaTableHelper {
             }
         }
         // Set before createSubRecord so the record picks up "NA".
-        builder.subtitle = "NA";
+        builder.formDescription = "NA";
         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
         SubReportRecord record = builder.createSubRecord();
         Objects.requireNonNull(strategy);
@@ -1868,10 +1923,10 @@ public class FaTableHelper {
             // log line.
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map.put("session_id", record.sessionId);
-            map.put("page_stay_id", record.cardType);
-            map.put("page_name", record.abilityId);
-            map.put("column_name", record.abilityName);
-            map.put("form_description", record.subtitle);
+            map.put("page_stay_id", record.pageStayId);
+            map.put("page_name", record.pageName);
+            map.put("column_name", record.columnName);
+            map.put("form_description", record.formDescription);
             map.put("array_name_list", ReportUtil.joinAbilitySpaceFields(reportItems, 2));
             map.put("array_id_list", ReportUtil.joinAbilitySpaceFields(reportItems, 1));
             String indexList;
@@ -1893,7 +1948,7 @@ public class FaTableHelper {
                 indexList = joiner.toString();
             }
             map.put("array_index_list", indexList);
-            map.put("ab_info", record.owner);
+            map.put("ab_info", record.abInfo);
             map.put("fa_count", String.valueOf(dynamics.size()));
             map.put("form_type_list", "NA");
             Stream stream = reportItems.stream();
@@ -1904,14 +1959,14 @@ public class FaTableHelper {
             map.put("expose_time_list",
                     (String) reportItems.stream().filter(Objects::nonNull).map(ExposeTotalTimeMapper.INSTANCE)
                     .collect(Collectors.joining("|")));
-            map.put("position", record.getRecordType());
+            map.put("position", record.position);
             FaLog.info("ReportUtil", "enter getAbilitySpaceDetailsContentIdList");
             map.put("contentid_list",
                     (String) reportItems.stream().filter(nonNullFilter).map(AbilitySpaceContentIdFunction.INSTANCE)
                     .collect(Collectors.joining("|")));
             // Common parameters are added after the item lists and before data_source.
             strategy.putExposeLists(map, reportItems);
-            map.put("data_source", record.source);
+            map.put("data_source", record.dataSource);
             FaLog.info("HiAnalyticsSyncOperationsStrategy", "reportDynamicAbilitySpaceExposes mapValue: " + map);
             strategy.stashEvent(0, 991680036, map);
         }
@@ -2041,25 +2096,25 @@ public class FaTableHelper {
         }
 
         SubReportRecord.Builder subReportRecordBuilder = new SubReportRecord.Builder();
-        subReportRecordBuilder.abilityId = label;
-        subReportRecordBuilder.abilityName = contentID;
-        subReportRecordBuilder.subType3 = ReportUtil.joinFaPositions(reportExposeFaDetails);
-        subReportRecordBuilder.owner = AbTestUtils.getAbInfo();
-        subReportRecordBuilder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA" : LocationUtil.getReportLocation();
-        subReportRecordBuilder.label = ReportUtil.joinDataLists(reportExposeFaDetails);
-        subReportRecordBuilder.cardType = ReportUtil.getPageUuid();
+        subReportRecordBuilder.pageName = label;
+        subReportRecordBuilder.columnName = contentID;
+        subReportRecordBuilder.positionList = ReportUtil.joinFaPositions(reportExposeFaDetails);
+        subReportRecordBuilder.abInfo = AbTestUtils.getAbInfo();
+        subReportRecordBuilder.location = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA" : LocationUtil.getReportLocation();
+        subReportRecordBuilder.appNameList = ReportUtil.joinDataLists(reportExposeFaDetails);
+        subReportRecordBuilder.pageStayId = ReportUtil.getPageUuid();
         subReportRecordBuilder.sessionId = ReportUtil.getSessionId();
-        subReportRecordBuilder.contentId = ReportUtil.joinFaContentIds(reportExposeFaDetails);
+        subReportRecordBuilder.contentIdList = ReportUtil.joinFaContentIds(reportExposeFaDetails);
         subReportRecordBuilder.eventId = 991680031;
         if (CollectionUtil.isNotEmpty(reportExposeFaDetails) &&
             reportExposeFaDetails.get(0) != null) {
             // The whole record takes its data source from the first reported item only.
-            subReportRecordBuilder.source = ((FaDetails) reportExposeFaDetails.get(0)).getDataSource();
+            subReportRecordBuilder.dataSource = ((FaDetails) reportExposeFaDetails.get(0)).getDataSource();
         }
         // ServiceFromAppActivity records carry "NA" as form description and get no receipt flag
         // list.
         if ("ServiceFromAppActivity".equals(tag)) {
-            subReportRecordBuilder.subtitle = "NA";
+            subReportRecordBuilder.formDescription = "NA";
         } else {
             FaLog.info("ExposureReportUtil", "tag is " + tag);
             FaLog.info("ExposureReportUtil", "enter getReceiptFlagList");
@@ -2067,8 +2122,8 @@ public class FaTableHelper {
                 .filter(Objects::nonNull)
                 .map(ReceiptFlagMapper.INSTANCE)
                 .collect(Collectors.joining("|"));
-            subReportRecordBuilder.extraInfo = receiptFlagList;
-            subReportRecordBuilder.subtitle = ReportUtil.joinFaDescriptions(
+            subReportRecordBuilder.receiptFlagList = receiptFlagList;
+            subReportRecordBuilder.formDescription = ReportUtil.joinFaDescriptions(
                     EnvironmentUtil.getPackageContext(), reportExposeFaDetails, 1);
         }
         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();

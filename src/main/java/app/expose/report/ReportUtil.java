@@ -214,9 +214,9 @@ public class ReportUtil {
             public void run() {
                 GenericRecord.Builder builder = new GenericRecord.Builder();
                 IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-                builder.value = pageName;
-                builder.key = columnName;
-                builder.label = ReportUtil.getPageUuid();
+                builder.pageName = pageName;
+                builder.columnName = columnName;
+                builder.pageStayId = ReportUtil.getPageUuid();
                 builder.sessionId = ReportUtil.getSessionId();
                 builder.eventId = 991680011;
                 hiViewReport.onClickMore(new GenericRecord(builder));
@@ -225,9 +225,9 @@ public class ReportUtil {
                 // the stash.
                 LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
                 linkedHashMap.put("session_id", builder.sessionId);
-                linkedHashMap.put("page_stay_id", builder.label);
-                linkedHashMap.put("page_name", builder.value);
-                linkedHashMap.put("column_name", builder.key);
+                linkedHashMap.put("page_stay_id", builder.pageStayId);
+                linkedHashMap.put("page_name", builder.pageName);
+                linkedHashMap.put("column_name", builder.columnName);
                 FaLog.debug("HiAnalyticsSyncOperationsStrategy", "reportClickMore eventID is: 991680011");
                 LogHelper.appendMapAndLog(linkedHashMap, new StringBuilder().append("reportClickMore mapValue: "),
                         "HiAnalyticsSyncOperationsStrategy");

@@ -544,7 +544,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         // reportFormAddToMy does with isFormDetailsValid.
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
         mapValue.put(SESSION_ID, addToMyExposeEvent.sessionId);
-        mapValue.put(PAGE_NAME, addToMyExposeEvent.pageName);
+        mapValue.put(PAGE_NAME, addToMyExposeEvent.abilityId);
         mapValue.put(COLUMN_NAME, addToMyExposeEvent.columnName);
         mapValue.put(POSITION, String.valueOf(addToMyExposeEvent.position));
         mapValue.put(PACKAGE_NAME, formInfo.getPackageName());
@@ -552,9 +552,9 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         mapValue.put(ABILITY_NAME, formInfo.getAbilityName());
         mapValue.put(TITLE, formInfo.getFaLabel());
         mapValue.put(FORM_NAME, formInfo.getFormName());
-        mapValue.put(FORM_TYPE, addToMyExposeEvent.formType);
-        mapValue.put(RESULT, addToMyExposeEvent.result);
-        mapValue.put(AB_INFO, addToMyExposeEvent.abInfo);
+        mapValue.put(FORM_TYPE, addToMyExposeEvent.owner);
+        mapValue.put(RESULT, addToMyExposeEvent.recordType);
+        mapValue.put(AB_INFO, addToMyExposeEvent.cardType);
         mapValue.put(CONTENTID, addToMyExposeEvent.getContentId());
         LogHelper.logMapValueWithPrefix(new StringBuilder(), "getMapValue mapValue: ", mapValue, LOGTAG);
         return mapValue;
@@ -1042,8 +1042,8 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         // getMapValue already set POSITION and CONTENTID. Putting them again below replaces their
         // values but keeps their first place in LinkedHashMap order. FA_INDEX, VERSION_CODE and
         // FLAG are new keys, so they go after everything getMapValue set.
-        mapValue.put(FA_INDEX, TextUtils.isEmpty(addToMyExposeEvent.faIndex)
-                ? "NA" : addToMyExposeEvent.faIndex);
+        mapValue.put(FA_INDEX, TextUtils.isEmpty(addToMyExposeEvent.subType)
+                ? "NA" : addToMyExposeEvent.subType);
         mapValue.put(VERSION_CODE, String.valueOf(faDetails.getVersionCode()));
         mapValue.put(FLAG, faDetails.isNeedReceipt() ? "0" : "1");
         mapValue.put(POSITION, String.valueOf(addToMyExposeEvent.position));
@@ -1052,7 +1052,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         // those two keys, but the stashed event carries them.
         LogHelper.logMapValue(mapValue, LogHelper.buildLogPrefix(mapValue, DATA_SOURCE, addToMyExposeEvent.source,
                 "reportFormAddToMy " + "mapValue: "), LOGTAG);
-        mapValue.put(FORM_DESCRIPTION, addToMyExposeEvent.formDescription);
+        mapValue.put(FORM_DESCRIPTION, addToMyExposeEvent.subtitle);
         mapValue.put(SOURCE, addToMyExposeEvent.sourceName);
         stashEvent(0, eventId, mapValue);
     }
@@ -1089,18 +1089,18 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         LaunchReportEvent reportEvent = (LaunchReportEvent) item;
         LinkedHashMap<String, String> launchTypeMap = new LinkedHashMap<>();
         launchTypeMap.put(SESSION_ID, reportEvent.sessionId);
-        launchTypeMap.put(CALL_APP, String.valueOf(reportEvent.callApp));
-        launchTypeMap.put(LAUNCH_TIME, reportEvent.launchTime);
-        launchTypeMap.put(SOURCE, reportEvent.launchSource);
-        launchTypeMap.put(PAGE_NAME, reportEvent.pageName);
-        launchTypeMap.put(AREA, reportEvent.area);
-        launchTypeMap.put(INFO, reportEvent.info);
-        launchTypeMap.put(PAGE_INFO, reportEvent.pageInfo);
-        launchTypeMap.put(RULE, reportEvent.rule);
-        launchTypeMap.put(WAY, reportEvent.way);
-        launchTypeMap.put(SCREEN, reportEvent.screen);
+        launchTypeMap.put(CALL_APP, String.valueOf(reportEvent.abilityId));
+        launchTypeMap.put(LAUNCH_TIME, reportEvent.abilityName);
+        launchTypeMap.put(SOURCE, reportEvent.bundleName);
+        launchTypeMap.put(PAGE_NAME, reportEvent.sourceName);
+        launchTypeMap.put(AREA, reportEvent.appName);
+        launchTypeMap.put(INFO, reportEvent.cardId);
+        launchTypeMap.put(PAGE_INFO, reportEvent.cardName);
+        launchTypeMap.put(RULE, reportEvent.cardType);
+        launchTypeMap.put(WAY, reportEvent.owner);
+        launchTypeMap.put(SCREEN, reportEvent.subType);
         LogHelper.logMapValue(launchTypeMap,
-                LogHelper.buildLogPrefix(launchTypeMap, NAVIGATION, reportEvent.navigation, "mapValue: "), LOGTAG);
+                LogHelper.buildLogPrefix(launchTypeMap, NAVIGATION, reportEvent.recordType, "mapValue: "), LOGTAG);
         stashEvent(0, eventReportID, launchTypeMap);
     }
 

@@ -59,28 +59,75 @@ public class AddToMyExposeEvent extends BaseRecord {
 
     public String formDescription;
 
+    public String formName;
+
     /**
-     * 使用Builder实例化对象
+     * The members the analytics report reads: page name, form type, result, AB info and form index
+     */
+    public String abilityId;
+
+    public String owner;
+
+    public String recordType;
+
+    public String cardType;
+
+    public String subType;
+
+    /**
+     * 使用Builder实例化对象. Each value may come under one of several names, the one each task
+     * sets; the first one set is kept.
      *
      * @param builder 通过Builder传入对象成员变量
      */
     public AddToMyExposeEvent(AddToMyExposeEventBuilder builder) {
         super(builder);
-        pageName = builder.pageName;
-        columnName = builder.columnName;
-        position = builder.position;
-        formType = builder.formType;
+        pageName = firstSet(builder.pageName, builder.page, builder.formRefreshReason);
+        columnName = firstSet(builder.columnName, builder.internetType, builder.iconUri, builder.appName,
+            builder.formCallPackageName);
+        position = builder.position != 0 ? builder.position : builder.formIndex != 0 ? builder.formIndex : builder.itemId;
+        formType = firstSet(builder.formType, builder.format);
         result = builder.result;
-        abInfo = builder.abInfo;
+        abInfo = firstSet(builder.abInfo, builder.abTestInfo, builder.cardName);
         showMode = builder.showMode;
-        faIndex = builder.faIndex;
-        packageName = builder.packageName;
-        moduleName = builder.moduleName;
-        abilityName = builder.abilityName;
-        appType = builder.appType;
-        title = builder.title;
-        sourceName = builder.sourceName;
-        formDescription = builder.formDescription;
+        faIndex = firstSet(builder.faIndex, builder.formIndexStr);
+        packageName = firstSet(builder.packageName, builder.formBundleName);
+        moduleName = firstSet(builder.moduleName, builder.formModuleName);
+        abilityName = builder.formAbilityName;
+        appType = firstSet(builder.appType, builder.formAppType);
+        title = firstSet(builder.title, builder.formTitle);
+        sourceName = firstSet(builder.sourceName, builder.haSource, builder.formSrc);
+        formDescription = firstSet(builder.formDescription, builder.formDesc, builder.factor);
+        formName = builder.formName;
+        source = firstSet(source, builder.dataSource, builder.dataSrc);
+        contentId = firstSet(contentId, builder.abilityName);
+        if (eventId == 0) {
+            eventId = builder.action;
+        }
+        abilityId = pageName;
+        owner = formType;
+        recordType = result;
+        cardType = abInfo;
+        subType = faIndex;
+        subtitle = firstSet(subtitle, formDescription);
+    }
+
+    private static String firstSet(String... values) {
+        for (String value : values) {
+            if (value != null) {
+                return value;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 获取数据来源
+     *
+     * @return 数据来源
+     */
+    public String getDataSource() {
+        return source;
     }
 
     /**
@@ -116,5 +163,120 @@ public class AddToMyExposeEvent extends BaseRecord {
         public String sourceName;
 
         public String formDescription;
+
+        public String page;
+
+        public String formRefreshReason;
+
+        public String formName;
+
+        public String internetType;
+
+        public String iconUri;
+
+        public String appName;
+
+        public int formIndex;
+
+        public int itemId;
+
+        public String format;
+
+        public String abTestInfo;
+
+        public String cardName;
+
+        public String formIndexStr;
+
+        public int action;
+
+        public String dataSource;
+
+        public String dataSrc;
+
+        public String haSource;
+
+        public String formSrc;
+
+        public String formDesc;
+
+        public String factor;
+
+        public String formBundleName;
+
+        public String formModuleName;
+
+        public String formAbilityName;
+
+        public String formCallPackageName;
+
+        public String formAppType;
+
+        public String formTitle;
+
+        public AddToMyExposeEventBuilder setPage(String page) {
+            this.page = page;
+            return this;
+        }
+
+        public AddToMyExposeEventBuilder setFormType(String formType) {
+            this.formType = formType;
+            return this;
+        }
+
+        public AddToMyExposeEventBuilder setFormName(String formName) {
+            this.formName = formName;
+            return this;
+        }
+
+        public AddToMyExposeEventBuilder setInternetType(String internetType) {
+            this.internetType = internetType;
+            return this;
+        }
+
+        public AddToMyExposeEventBuilder setFormIndex(int formIndex) {
+            this.formIndex = formIndex;
+            return this;
+        }
+
+        public AddToMyExposeEventBuilder setAbTestInfo(String abTestInfo) {
+            this.abTestInfo = abTestInfo;
+            return this;
+        }
+
+        public AddToMyExposeEventBuilder setFormIndexStr(String formIndexStr) {
+            this.formIndexStr = formIndexStr;
+            return this;
+        }
+
+        public AddToMyExposeEventBuilder setSessionId(String sessionId) {
+            this.sessionId = sessionId;
+            return this;
+        }
+
+        public AddToMyExposeEventBuilder setAction(int action) {
+            this.action = action;
+            return this;
+        }
+
+        public AddToMyExposeEventBuilder setContentId(String contentId) {
+            this.contentId = contentId;
+            return this;
+        }
+
+        public AddToMyExposeEventBuilder setDataSource(String dataSource) {
+            this.dataSource = dataSource;
+            return this;
+        }
+
+        public AddToMyExposeEventBuilder setHaSource(String haSource) {
+            this.haSource = haSource;
+            return this;
+        }
+
+        public AddToMyExposeEventBuilder setFormDesc(String formDesc) {
+            this.formDesc = formDesc;
+            return this;
+        }
     }
 }

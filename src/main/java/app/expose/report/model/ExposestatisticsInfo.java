@@ -12,12 +12,9 @@ public class ExposestatisticsInfo extends SubReportRecord {
      */
     public ExposestatisticsInfo(Builder builder) {
         super(builder);
-        abilityId = builder.activity;
-        abilityName = builder.columnName;
-        subType2 = builder.order;
-        cardType = builder.pageId;
-        owner = builder.abInfo;
-        source = builder.dataSource;
+        pageName = builder.activity;
+        position = builder.order;
+        pageStayId = builder.pageId;
         eventId = builder.viewDesc;
     }
 
@@ -31,18 +28,14 @@ public class ExposestatisticsInfo extends SubReportRecord {
         public String activity;
 
         /**
-         * 栏目名称
-         */
-        public String columnName;
-
-        /**
          * 位置, 1-based
          */
         public String order;
 
-        public String abInfo;
-
-        public String dataSource;
+        /**
+         * 页面停留ID
+         */
+        public String pageId;
 
         /**
          * 事件ID

@@ -8,6 +8,18 @@ public class ExtendedRecord extends ReportRecord {
     public String extraValue;
 
     /**
+     * The inherited values under the names the card click reports read: the column name, AB info,
+     * position, page stay id, data source, distance and location
+     */
+    public String columnName;
+    public String abInfo;
+    public String position;
+    public String pageStayId;
+    public String dataSource;
+    public String distance;
+    public String location;
+
+    /**
      * ExtendedRecord
      *
      * @param builder 通过Builder传入对象成员变量
@@ -18,6 +30,13 @@ public class ExtendedRecord extends ReportRecord {
         super(builder);
         extraKey = builder.extraKey;
         extraValue = builder.extraValue;
+        columnName = abilityName;
+        abInfo = owner;
+        position = getRecordType();
+        pageStayId = cardType;
+        dataSource = source;
+        distance = pageName;
+        location = pageId;
     }
 
     /**

@@ -14,11 +14,12 @@ public class GenericRecord extends BaseRecord {
      * @param builder 通过Builder传入对象成员变量
      */
     public GenericRecord(Builder builder) {
-        // The builder must not be null; key, value and label are copied as set.
+        // The builder must not be null; key, value and label are copied as set, or else take the
+        // column name, page name and page stay id.
         super(builder);
-        key = builder.key;
-        value = builder.value;
-        label = builder.label;
+        key = builder.key != null ? builder.key : builder.columnName;
+        value = builder.value != null ? builder.value : builder.pageName;
+        label = builder.label != null ? builder.label : builder.pageStayId;
     }
 
     /**
@@ -30,5 +31,11 @@ public class GenericRecord extends BaseRecord {
         public String value;
 
         public String label;
+
+        public String pageName;
+
+        public String columnName;
+
+        public String pageStayId;
     }
 }

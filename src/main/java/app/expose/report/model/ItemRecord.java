@@ -30,6 +30,11 @@ public class ItemRecord extends BaseRecord {
     public String extra;
 
     /**
+     * 卡片描述, the subtitle set on the builder
+     */
+    public String formDescription;
+
+    /**
      * 使用Builder实例化对象
      *
      * @param builder 通过Builder传入对象成员变量
@@ -42,6 +47,7 @@ public class ItemRecord extends BaseRecord {
         type = builder.type;
         url = builder.url;
         extra = builder.extra;
+        formDescription = builder.subtitle;
     }
 
     /**

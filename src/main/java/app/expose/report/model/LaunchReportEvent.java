@@ -19,46 +19,63 @@ public class LaunchReportEvent extends BaseRecord {
      */
     public String launchSource;
 
-    public String pageName;
+    /**
+     * The members the analytics report reads: call_app, launch_time, source, page_name, area, info,
+     * page_info, rule, way, screen and navigation, in this order
+     */
+    public int abilityId;
 
-    public String area;
+    public String abilityName;
 
-    public String info;
+    public String bundleName;
 
-    public String pageInfo;
+    public String sourceName;
 
-    public String rule;
+    public String appName;
 
-    public String way;
+    public String cardId;
+
+    public String cardName;
+
+    public String cardType;
+
+    public String owner;
 
     /**
      * 横竖屏
      */
-    public String screen;
+    public String subType;
 
     /**
      * 导航栏
      */
-    public String navigation;
+    public String recordType;
 
     /**
-     * 使用Builder实例化对象
+     * 使用Builder实例化对象. A value set under the name a task uses for it (serviceType for
+     * callApp, startTime for launchTime and so on) counts when the other name is unset.
      *
      * @param builder 通过Builder传入对象成员变量
      */
     public LaunchReportEvent(ReportEventBuilder builder) {
         super(builder);
-        callApp = builder.callApp;
-        launchTime = builder.launchTime;
-        launchSource = builder.launchSource;
-        pageName = builder.pageName;
-        area = builder.area;
-        info = builder.info;
-        pageInfo = builder.pageInfo;
-        rule = builder.rule;
-        way = builder.way;
-        screen = builder.screen;
-        navigation = builder.navigation;
+        callApp = builder.callApp != 0 ? builder.callApp : builder.serviceType;
+        launchTime = builder.launchTime != null ? builder.launchTime : builder.startTime;
+        launchSource = builder.launchSource != null ? builder.launchSource : builder.abilityKey;
+        if (eventId == 0) {
+            eventId = builder.action;
+        }
+        abilityId = callApp;
+        abilityName = launchTime;
+        bundleName = launchSource;
+        sourceName = builder.pageName != null ? builder.pageName : builder.methodName;
+        appName = builder.area != null ? builder.area : builder.result;
+        cardId = builder.info != null ? builder.info : builder.detailResult;
+        cardName = builder.pageInfo != null ? builder.pageInfo : builder.serviceAPI;
+        cardType = builder.rule;
+        owner = builder.way;
+        subType = builder.screen;
+        recordType = builder.navigation;
     }
 
     /**
@@ -86,6 +103,67 @@ public class LaunchReportEvent extends BaseRecord {
         public String screen;
 
         public String navigation;
+
+        public int serviceType;
+
+        public String startTime;
+
+        public String abilityKey;
+
+        public String methodName;
+
+        public String result;
+
+        public String detailResult;
+
+        public String serviceAPI;
+
+        public int action;
+
+        public ReportEventBuilder setServiceType(int serviceType) {
+            this.serviceType = serviceType;
+            return this;
+        }
+
+        public ReportEventBuilder setStartTime(String startTime) {
+            this.startTime = startTime;
+            return this;
+        }
+
+        public ReportEventBuilder setAbilityKey(String abilityKey) {
+            this.abilityKey = abilityKey;
+            return this;
+        }
+
+        public ReportEventBuilder setMethodName(String methodName) {
+            this.methodName = methodName;
+            return this;
+        }
+
+        public ReportEventBuilder setResult(String result) {
+            this.result = result;
+            return this;
+        }
+
+        public ReportEventBuilder setDetailResult(String detailResult) {
+            this.detailResult = detailResult;
+            return this;
+        }
+
+        public ReportEventBuilder setServiceAPI(String serviceAPI) {
+            this.serviceAPI = serviceAPI;
+            return this;
+        }
+
+        public ReportEventBuilder setAction(int action) {
+            this.action = action;
+            return this;
+        }
+
+        public ReportEventBuilder setSessionId(String sessionId) {
+            this.sessionId = sessionId;
+            return this;
+        }
     }
 
     /**

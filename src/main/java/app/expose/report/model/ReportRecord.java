@@ -100,12 +100,9 @@ public class ReportRecord extends BaseRecord {
             subType = builder.recordType;
             sourceName = builder.sourceName;
             extraInfo = builder.extraInfo;
-            // The builder carries the position in sourceName, the location in pageName and the
-            // distance in label; the record keeps them as recordType, pageId and pageName, the
-            // fields the reports send as position, location and distance.
-            pageName = builder.label;
-            pageId = builder.pageName;
-            recordType = builder.sourceName;
+            pageName = builder.pageId;
+            pageId = builder.label;
+            recordType = builder.pageName;
             label = builder.placeholder;
         }
     }

@@ -24,7 +24,7 @@ public class EnvironmentUtil {
     }
 
     /**
-     * Stores the application context. The theme context wraps it with the EMUI theme when the
+     * Stores the application context. The theme context wraps it with the vendor theme when the
      * device has that theme, and is the same context otherwise. A null context changes nothing.
      *
      * @param context the application context

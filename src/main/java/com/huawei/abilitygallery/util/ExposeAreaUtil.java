@@ -1,20 +1,16 @@
 package com.huawei.abilitygallery.util;
 
-import android.graphics.Rect;
 import android.view.View;
 
-import com.huawei.abilitygallery.support.expose.entities.ExposeReportItem;
+import ability.awareness.CommonUtil;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
+import com.huawei.abilitygallery.support.expose.entities.ExposeReportItem;
 
 /**
  * Visible-area ratio of views for exposure reports.
  */
 public class ExposeAreaUtil {
     private static final String TAG = "ExposeAreaUtil";
-
-    private static final int DECIMAL_PLACES = 2;
 
     private ExposeAreaUtil() {
     }
@@ -27,29 +23,7 @@ public class ExposeAreaUtil {
      * @return visible ratio from 0 to 1
      */
     public static float calculateViewAreaRatio(View view) {
-        if (view == null) {
-            FaLog.error(TAG, "view is null");
-            return 0.0F;
-        }
-        int width = view.getWidth();
-        int height = view.getHeight();
-        if (width <= 0 || height <= 0) {
-            FaLog.error(TAG, "view area error");
-            return 0.0F;
-        }
-        Rect rect = new Rect();
-        if (!view.getLocalVisibleRect(rect)) {
-            return 0.0F;
-        }
-        int visibleWidth = rect.width();
-        int visibleHeight = rect.height();
-        if (visibleWidth <= 0 || visibleHeight <= 0) {
-            FaLog.error(TAG, "view visible area error");
-            return 0.0F;
-        }
-        float ratio = BigDecimal.valueOf((long) visibleWidth * visibleHeight)
-            .divide(BigDecimal.valueOf((long) width * height), DECIMAL_PLACES, RoundingMode.UP).floatValue();
-        return ratio > 1.0F ? 1.0F : ratio;
+        return CommonUtil.getVisibleAreaRatio(view);
     }
 
     /**

@@ -9,15 +9,18 @@ import ability.awareness.CommonUtil;
 import app.log.Log2;
 import app.melnenix.util.PcModeUtil;
 
+import com.huawei.ohos.melnenix.search.view.resultview.SearchResultView;
 
 /**
  * 广播接收
  */
 public class NetStateChangeReceiver extends BroadcastReceiver {
+    /**
+     * onReceive casts this listener to SearchResultView, so it must be one.
+     */
     public NetworkStateListener listener;
 
     public interface NetworkStateListener {
-        void setNoNetworkLl(boolean isNetWorkConnected);
     }
 
     @Override
@@ -31,7 +34,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) && listener != null) {
             // The state is read through the provider context, not the context passed to onReceive.
             boolean isNetConnected = PcModeUtil.isNetworkConnected(CommonUtil.getProviderContext());
-            listener.setNoNetworkLl(isNetConnected);
+            ((SearchResultView) (listener)).setNoNetworkLl(isNetConnected);
         }
     }
 }
