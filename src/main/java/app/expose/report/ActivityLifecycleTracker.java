@@ -420,14 +420,14 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                     alterPageName = userCenterPageName;
                 }
                 UrlRecord.Builder data = new UrlRecord.Builder();
-                data.name = pageUuid;
-                data.type = alterPageName;
-                data.url = TorriFenModeUtil.hiAnalyticsLockParaReport(EnvironmentUtil.getPackageContext(), activityName);
+                data.type = pageUuid;
+                data.key = alterPageName;
+                data.value = TorriFenModeUtil.hiAnalyticsLockParaReport(EnvironmentUtil.getPackageContext(), activityName);
                 // operType is both the record's event id and the event type passed to the
                 // report.
                 data.eventId = operType;
                 data.sessionId = sessionId;
-                data.category = TorriFenModeUtil.hiAnalyticsModeParaReport(activityName);
+                data.detail = TorriFenModeUtil.hiAnalyticsModeParaReport(activityName);
                 HiAnalyticsSyncOperationsStrategy.getInstance()
                     .reportPageStatusEvent(operType, new UrlRecord(data));
             }

@@ -30,6 +30,17 @@ public class UrlRecord extends BaseRecord {
         name = builder.type;
         type = builder.name;
         url = builder.url;
+        // The page status report of the activities sets the page name as key, the lock state as
+        // value and the mode as detail.
+        if (type == null) {
+            type = builder.key;
+        }
+        if (url == null) {
+            url = builder.value;
+        }
+        if (category == null) {
+            category = builder.detail;
+        }
     }
 
     /**
@@ -50,5 +61,20 @@ public class UrlRecord extends BaseRecord {
          * URL
          */
         public String url;
+
+        /**
+         * 页面名称
+         */
+        public String key;
+
+        /**
+         * 锁屏状态
+         */
+        public String value;
+
+        /**
+         * 模式
+         */
+        public String detail;
     }
 }
