@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+
+import ability.resource.ViewIds;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
 
@@ -43,6 +46,10 @@ public class ClassificationSecondaryActivityTest extends CloudPageTest<Classific
         ServiceDiscoveryTest.layout(list);
         List<String> texts = ServiceDiscoveryTest.texts(list);
         assertTrue(texts.toString(), texts.contains("Train tickets") && texts.contains("Flight status"));
+        // a card's snapshot covers the card
+        View card = list.getChildAt(0);
+        assertTrue(card.findViewById(ViewIds.card_view).getHeight() > 0);
+        assertEquals(card.findViewById(ViewIds.card_view).getHeight(), card.findViewById(ViewIds.card_shotSnap).getHeight());
         assertTrue(ServiceDiscoveryTest.texts(page.get().getWindow().getDecorView()).contains("Travel"));
     }
 }
