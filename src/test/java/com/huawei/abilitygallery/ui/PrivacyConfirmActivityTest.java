@@ -14,16 +14,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.CheckBox;
 
 import ability.resource.ViewIds;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.util.OobeStatusUtil;
+import com.huawei.abilitygallery.util.SharedPrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -94,5 +97,26 @@ public class PrivacyConfirmActivityTest {
         plain.onBackPressed();
         assertTrue(plain.isFinishing());
         assertEquals(null, shadowOf(plain).getResultIntent());
+    }
+
+    @Test
+    public void theValueAddedPageOpensTickedAndOkKeepsTheServicesOn() {
+        ActivityController<ValueAddedServicesActivity> page =
+                Robolectric.buildActivity(ValueAddedServicesActivity.class).setup();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int box : new int[] {ViewIds.value_added_services_recommend, ViewIds.value_added_services_advertisement,
+                ViewIds.value_experience_improvement, ViewIds.value_preload_improvement}) {
+            assertTrue(((CheckBox) dialog.findViewById(box)).isChecked());
+        }
+
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+
+        assertEquals("open", SharedPrefsUtil.getPreferenceString(app, "value_added_services_of_recommend", null));
+        assertEquals("open", SharedPrefsUtil.getPreferenceString(app, "value_added_services_of_advertisement", null));
+        assertEquals("on", SharedPrefsUtil.getPreferenceString(app, "melnenix_improvement_plan_status", null));
+        assertEquals(1, SharedPrefsUtil.getPreferenceInt(app, "melnenix_cache_status", 0));
     }
 }
