@@ -27,11 +27,13 @@ public class PrivacyDocumentsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void privacyStatementOpensThePersonalInfoListWithTheOnlineStatement() {
+    public void privacyStatementOpensThePersonalInfoListWithTheOnlineStatement() throws Exception {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
         String page = shadowOf((WebView) privacy.findViewById(ViewIds.open_privacy_webview)).getLastLoadedUrl();
         assertTrue(page, page.startsWith("file:android_asset/") && page.endsWith("/privacy-statement.htm"));
+        // the page is one that the app holds
+        privacy.getAssets().open(page.substring("file:android_asset/".length())).close();
 
         privacy.skipToPersonalInfoList();
         Intent next = shadowOf(app).getNextStartedActivity();
