@@ -72,6 +72,12 @@ public final class AbilityUsageRecords {
                     module = oldRecord.optString("moduleName", null);
                 }
             }
+            // a start that names no module: the platform knows the ability's module, here the base
+            // module that holds an installed app's ability shells
+            if ((module == null || module.isEmpty())
+                    && BundleManagerProxy.hasAbilityShells(context.getPackageManager(), bundleName)) {
+                module = "base";
+            }
             JSONObject record = new JSONObject()
                     .put("bundleName", bundleName)
                     .put("moduleName", module == null ? "" : module)

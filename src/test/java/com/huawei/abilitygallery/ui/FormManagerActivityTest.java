@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -21,6 +19,10 @@ import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.support.expose.entities.SnapshotData;
 import com.huawei.abilitygallery.ui.view.FormManagerContainer;
+import com.huawei.android.launcher.LauncherSettingsProvider;
+import com.huawei.calendar.CalendarServiceProvider;
+import com.huawei.ohos.melnenix.AppLauncher;
+import com.huawei.watch.home.CoverScreenProvider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The card manager as the app opens it: from a deep link and from the bundle that the pages hand over. The
@@ -44,6 +47,8 @@ public class FormManagerActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private ActivityController<FormManagerActivity> page;
+
+    private CalendarServiceProvider calendar;
 
     @After
     public void closePage() {
@@ -107,23 +112,29 @@ public class FormManagerActivityTest {
 
     @Test
     public void addToHomeAsksTheLauncherAndTellsWhenItIsFull() {
-        LauncherStandIn.resultType = 3;
-        LauncherStandIn.lastRequest = null;
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "com.huawei.android.launcher.settings";
-        Robolectric.buildContentProvider(LauncherStandIn.class).create(info);
+        LauncherSettingsProvider launcher = AppLauncher.installDeviceApps(app, LauncherSettingsProvider.class);
+        // a home screen with room for one more 2*2 card: a 4*4 and a 2*2 card on its 24 cells
+        for (int dimension : new int[] {4, 2}) {
+            launcher.call("addAbilityForm", null, card("ohos.extra.param.key.form_name", dimension));
+        }
         FormManagerActivity activity = start(bundleIntent(service("com.example.full")));
         FormManagerContainer container = activity.findViewById(ViewIds.formManagerContainer);
         waitFor(() -> container.getPageCount() == 2 && container.viewPager.getAdapter() != null);
         TextView addToHome = activity.findViewById(ViewIds.form_manager_view_add_to_home_button_port);
 
-        addToHome.performClick();
-        waitFor(() -> LauncherStandIn.lastRequest != null && ShadowToast.getLatestToast() != null);
-        assertEquals("com.example.full", LauncherStandIn.lastRequest.getString("bundleName"));
+        tap(addToHome);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(ability.resource.StringResources.add_successfully),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals("com.example.full", launcher.cards.get(2).getString("bundleName"));
         assertEquals(container.currentFaDetails.getFormName(),
-                LauncherStandIn.lastRequest.getString("ohos.extra.param.key.form_name"));
+                launcher.cards.get(2).getString("ohos.extra.param.key.form_name"));
+        ShadowToast.reset();
+        tap(addToHome);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(ability.resource.StringResources.no_more_space_for_card),
                 ShadowToast.getTextOfLatestToast());
+        assertEquals(3, launcher.cards.size());
     }
 
     @Test
@@ -133,13 +144,13 @@ public class FormManagerActivityTest {
         container.calendarButton.performClick();
         waitFor(() -> "Added to calendar".contentEquals(container.calendarButton.getText()));
         assertFalse(container.calendarButton.isEnabled());
-        assertEquals("widget", CalendarStandIn.lastRequest.getString("formName"));
-        assertEquals("com.example.weather", CalendarStandIn.lastRequest.getString("bundleName"));
+        assertTrue(calendar.services.get(0).startsWith("{\"bundleName\":\"com.example.weather\",\"abilityName\":"
+                + "\"com.example.weather.MainAbility\",\"moduleName\":\"entry\",\"formName\":\"widget\""));
     }
 
     @Test
     public void aCalendarThatFailsLeavesTheCardAddable() throws InterruptedException {
-        FormManagerContainer container = openFromCalendar(-1);
+        FormManagerContainer container = openFromCalendar(CalendarServiceProvider.MAX_SERVICES);
 
         container.calendarButton.performClick();
         waitFor(() -> "Couldn't add.".equals(ShadowToast.getTextOfLatestToast()));
@@ -172,12 +183,8 @@ public class FormManagerActivityTest {
     }
 
     @Test
-    public void theCoverScreenTakesTheCardAndTellsWhenItIsFull() {
-        CoverScreenStandIn.result = 2;
-        Bundle metaData = new Bundle();
-        metaData.putFloat("support_bali_category", 1.0F);
-        installSystemProvider("com.huawei.watch.home", metaData,
-                "com.huawei.watch.home.ActivityLauncher.FaMangerProvider", CoverScreenStandIn.class);
+    public void theCoverScreenTakesTheCard() {
+        CoverScreenProvider coverScreen = AppLauncher.installDeviceApps(app, CoverScreenProvider.class);
         Bundle bundle = bundleIntent(service("com.example.news")).getBundleExtra("form_manager_bundle_data");
         bundle.putInt("enter_bali_type", 1);
         FormManagerActivity activity = start(new Intent(app, FormManagerActivity.class)
@@ -189,10 +196,11 @@ public class FormManagerActivityTest {
 
         coverButton.performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(app.getString(ability.resource.StringResources.add_to_external_screen_exceed_max_num),
+        assertEquals(app.getString(ability.resource.StringResources.add_to_external_screen_success),
                 ShadowToast.getTextOfLatestToast());
-        assertEquals(container.currentFaDetails.getFormName(),
-                CoverScreenStandIn.lastRequest.getString("ohos.extra.param.key.form_name"));
+        assertEquals(List.of("com.example.news/com.example.news.MainAbility/entry/"
+                + container.currentFaDetails.getFormName() + "/" + container.currentFaDetails.getFormType()),
+                coverScreen.cards);
     }
 
     @Test
@@ -220,12 +228,15 @@ public class FormManagerActivityTest {
     }
 
     /**
-     * Opens the card from the calendar's link, with a calendar that answers an add with the result,
-     * and waits until the page has bound its calendar button and asked the calendar (on a pool
+     * Opens the card from the calendar's link, with a calendar that holds that many other cards, and
+     * waits until the page has bound its calendar button and asked the calendar (on a pool
      * thread): the button offers the add.
      */
-    private FormManagerContainer openFromCalendar(int addResult) throws InterruptedException {
-        installCalendar(addResult);
+    private FormManagerContainer openFromCalendar(int heldServices) throws InterruptedException {
+        calendar = AppLauncher.installDeviceApps(app, CalendarServiceProvider.class);
+        for (int i = 0; i < heldServices; i++) {
+            calendar.call("addService", null, card("formName", 2));
+        }
         String link = DEEP_LINK.replace("/melnenix?", "/formmanager?") + "&apptype=OHOS_APP&source=calendar";
         FormManagerActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(link))
                 .setClass(app, FormManagerActivity.class));
@@ -238,28 +249,17 @@ public class FormManagerActivityTest {
         return container;
     }
 
-    private void installCalendar(int addResult) {
-        CalendarStandIn.addResult = addResult;
-        installSystemProvider("com.huawei.calendar", null, "com.huawei.calendar.service", CalendarStandIn.class);
-    }
-
-    /** Installs a system package whose one provider, under the authority, is the stand-in. */
-    private void installSystemProvider(String packageName, Bundle metaData, String authority,
-            Class<? extends ContentProvider> standIn) {
-        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
-        installed.packageName = packageName;
-        installed.applicationInfo = new android.content.pm.ApplicationInfo();
-        installed.applicationInfo.packageName = packageName;
-        installed.applicationInfo.flags = android.content.pm.ApplicationInfo.FLAG_SYSTEM;
-        installed.applicationInfo.metaData = metaData;
-        ProviderInfo info = new ProviderInfo();
-        info.authority = authority;
-        info.packageName = packageName;
-        info.name = standIn.getName();
-        info.applicationInfo = installed.applicationInfo;
-        installed.providers = new ProviderInfo[] {info};
-        shadowOf(app.getPackageManager()).installPackage(installed);
-        Robolectric.buildContentProvider(standIn).create(info);
+    /** Another app's card, as the launcher, the calendar and the cover screen take one (its form name key). */
+    private static Bundle card(String formNameKey, int dimension) {
+        Bundle card = new Bundle();
+        card.putString("bundleName", "com.example.placed");
+        card.putString("abilityName", "com.example.placed.MainAbility");
+        card.putString("moduleName", "entry");
+        card.putString("ohos.extra.param.key.module_name", "entry");
+        card.putString(formNameKey, "widget" + dimension);
+        card.putInt("dimension", dimension);
+        card.putInt("ohos.extra.param.key.form_dimension", dimension);
+        return card;
     }
 
     private static FaDetails service(String packageName) {
@@ -306,94 +306,5 @@ public class FormManagerActivityTest {
             Thread.currentThread().interrupt();
         }
         view.performClick();
-    }
-
-    /** The card manager works on the app's thread pool and posts back; this waits for the outcome. */
-
-    /** The cover screen's card provider: another app; it answers adds with the result the test sets. */
-    public static class CoverScreenStandIn extends LauncherStandIn {
-        static int result;
-
-        static Bundle lastRequest;
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle answer = new Bundle();
-            if ("addAbilityForm".equals(method)) {
-                lastRequest = extras;
-                answer.putInt("result", result);
-            }
-            return answer;
-        }
-    }
-
-    /** The calendar's service provider: another app; it holds the cards it took and answers adds as set. */
-    public static class CalendarStandIn extends LauncherStandIn {
-        static int addResult;
-
-        static Bundle lastRequest;
-
-        private final ArrayList<String> added = new ArrayList<>();
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle result = new Bundle();
-            if ("addService".equals(method)) {
-                lastRequest = extras;
-                result.putInt("resultCode", addResult);
-                if (addResult == 0) {
-                    added.add("{}");
-                }
-            } else if ("queryAddedService".equals(method)) {
-                result.putStringArrayList("serviceList", new ArrayList<>(added));
-            }
-            return result;
-        }
-    }
-
-    /** The launcher's settings provider: another app; it answers with the result the test sets. */
-    public static class LauncherStandIn extends ContentProvider {
-        static int resultType;
-
-        static Bundle lastRequest;
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            lastRequest = extras;
-            Bundle result = new Bundle();
-            result.putInt("resultType", resultType);
-            return result;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args,
-                String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -5,17 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
-import com.huawei.abilitygallery.LauncherSettingsStandIn;
 import com.huawei.abilitygallery.support.expose.entities.AbilitySpaceDetails;
+import com.huawei.android.launcher.LauncherSettingsProvider;
+import com.huawei.ohos.melnenix.AppLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /**
  * The action of the "space is ready" notification: the space's pack goes to the launcher.
@@ -26,10 +28,7 @@ public class PendingIntentActivityTest {
 
     @Test
     public void handsTheSpacesPackToTheLauncherAndCloses() throws Exception {
-        ProviderInfo launcher = new ProviderInfo();
-        launcher.authority = "com.huawei.android.launcher.settings";
-        Robolectric.buildContentProvider(LauncherSettingsStandIn.class).create(launcher);
-        LauncherSettingsStandIn.CALLS.clear();
+        LauncherSettingsProvider launcher = AppLauncher.installDeviceApps(app, LauncherSettingsProvider.class);
         AbilitySpaceDetails space = LocalCloud.column(LocalCloud.discoveryPage("pages-query.json"),
                 "ABILITY_SPACE").getAbilitySpaceDataList().get(0);
         Bundle data = new Bundle();
@@ -40,9 +39,7 @@ public class PendingIntentActivityTest {
                         "com.huawei.abilitygallery.pendingactivity.addtolauncher")
                         .putExtra("form_manager_bundle_data", data)).setup().get();
         assertTrue(activity.isFinishing());
-        assertEquals(1, LauncherSettingsStandIn.CALLS.size());
-        assertEquals("addOnePageAbilityForms "
-                + "content://com.huawei.ohos.melnenix.downloadFileProvider/abilityspace/space-1.zip",
-                LauncherSettingsStandIn.CALLS.get(0));
+        assertEquals(List.of("content://com.huawei.ohos.melnenix.downloadFileProvider/abilityspace/space-1.zip"),
+                launcher.packs);
     }
 }

@@ -5,35 +5,50 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.ActivityOptions;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.display.DisplayManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.PopupMenu;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
+import com.huawei.android.launcher.LauncherSettingsProvider;
+import com.huawei.calendar.CalendarServiceProvider;
+import com.huawei.watch.home.CoverScreenProvider;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -46,6 +61,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +72,10 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Starts the app under Robolectric as its host: creates the Application that the manifest names, then
@@ -69,14 +88,20 @@ import java.util.List;
  *   binder METHOD [ARG ...]                 a call on the binder bound last (numbers go as int, the rest as text)
  *   broadcast [INTENT]                      a broadcast (to the -n receiver, or to all that match)
  *   query URI                               a provider's rows
- *   call URI METHOD [ARG] [EXTRAS] [--caller PKG]  a provider's call (from the app PKG)
+ *   call URI METHOD [ARG] [EXTRAS] [--caller PKG]  a provider's call (from the app PKG for this call, else the host)
  *   insert URI [EXTRAS]                     a row into a provider (extras are the column values)
  *   setprop KEY VALUE                       a system property
- *   settings put system|secure|global KEY VALUE
+ *   settings put|get system|secure|global KEY [VALUE]
  *   account TYPE NAME [EXTRAS]              an account on the device (extras are its user data)
  *   click ID | longclick ID | type ID TEXT  a tap, a long press on / text into the view with that id
  *                                           name, NAME or NAME#N (the showing dialog first, else the
- *                                           activity started last)
+ *                                           activity started last); a long press that the view does not
+ *                                           take is a finger held down on it
+ *   seek ID PERCENT                         a finger moves the seek bar to that share of its track
+ *   install PKG ABILITY [FORMS_JSON]        an ability app: PKG with the shell ABILITYShellActivity
+ *                                           (meta-data ohos.forms: the JSON array of its cards)
+ *   deny PERMISSION | answer grant|deny     a permission not granted; the answer to the app's last request
+ *   send WHAT [EXTRAS]                      a message to the Messenger of the binder bound last
  *   menu ID                                 the item of the showing pop-up menu, else of the options menu
  *   back                                    the back key on the activity started last
  *   follow                                  the activity that the app asked to start last (with its extras)
@@ -84,8 +109,11 @@ import java.util.List;
  *                                           started last asked for a result, with extras
  * INTENT: -n pkg/cls  -a action  -d uri  -c category  -f flags
  *         --es k v  --ei k n  --el k n  --ez k true|false  (extras; the same for call)
- *         --ep k CLASS JSON  (a parcelable made from JSON; k = OUTER/INNER puts it into a bundle extra)
+ *         --ep k CLASS JSON  (a parcelable made from JSON)
+ *         (k = OUTER/INNER puts the extra into the bundle extra OUTER)
  * Screens go to target/app-run/screen-N.png (a dialog showing after step N: dialog-N.png).
+ * The device is a signed install of the app on a phone (see robolectric.properties) with the apps that the
+ * jobs hand cards to (installDeviceApps); an intent with the extra pc_display_id opens on that display.
  */
 @RunWith(DrainingTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,6 +141,10 @@ public class AppLauncher {
         // The host is a phone in its normal UI mode (Robolectric's mode type is undefined).
         shadowOf((android.app.UiModeManager) app.getSystemService(android.content.Context.UI_MODE_SERVICE))
             .setCurrentModeType(android.content.res.Configuration.UI_MODE_TYPE_NORMAL);
+        // The app was installed from its signed package (it checks its own providers' signatures).
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+            new Signature[] {new Signature("4d454c4e454e4958")};
+        installDeviceApps(app, ContentProvider.class);
         createProviders();
         String spec = System.getProperty("launch", "").trim();
         if (spec.isEmpty()) {
@@ -148,6 +180,50 @@ public class AppLauncher {
                 System.out.println("MISSING: " + provider.name + " is not in the build");
             }
         }
+    }
+
+    /**
+     * Installs the device's apps that the jobs hand cards to, as system apps with their meta-data and
+     * their providers (stand-ins in stubs/): the launcher, the calendar and the cover screen.
+     *
+     * @return the one of the three providers that is a {@code wanted}
+     */
+    public static <T extends ContentProvider> T installDeviceApps(Application app, Class<T> wanted) {
+        Bundle launcher = new Bundle();
+        launcher.putInt("support_add_one_page_ability_cards", 1);
+        Bundle coverScreen = new Bundle();
+        coverScreen.putFloat("support_bali_category", 1.0F);
+        ContentProvider[] made = {
+            installSystemApp(app, LauncherSettingsProvider.PACKAGE, launcher, LauncherSettingsProvider.AUTHORITY,
+                LauncherSettingsProvider.class),
+            installSystemApp(app, CalendarServiceProvider.PACKAGE, null, CalendarServiceProvider.AUTHORITY,
+                CalendarServiceProvider.class),
+            installSystemApp(app, CoverScreenProvider.PACKAGE, coverScreen, CoverScreenProvider.AUTHORITY,
+                CoverScreenProvider.class)};
+        for (ContentProvider provider : made) {
+            if (wanted.isInstance(provider)) {
+                return wanted.cast(provider);
+            }
+        }
+        return null;
+    }
+
+    private static ContentProvider installSystemApp(Application app, String packageName, Bundle metaData,
+        String authority, Class<? extends ContentProvider> provider) {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = packageName;
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = packageName;
+        installed.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        installed.applicationInfo.metaData = metaData;
+        ProviderInfo info = new ProviderInfo();
+        info.authority = authority;
+        info.packageName = packageName;
+        info.name = provider.getName();
+        info.applicationInfo = installed.applicationInfo;
+        installed.providers = new ProviderInfo[] {info};
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        return Robolectric.buildContentProvider(provider).create(info).get();
     }
 
     private void run(List<String> words) throws Exception {
@@ -191,6 +267,25 @@ public class AppLauncher {
                 break;
             case "menu":
                 menu(words.get(0));
+                break;
+            case "seek":
+                seek(words.get(0), Float.parseFloat(words.get(1)));
+                break;
+            case "install":
+                install(words);
+                break;
+            case "deny":
+                permission(words.get(0), false);
+                System.out.println("denied " + words.get(0));
+                break;
+            case "answer":
+                answer("grant".equals(words.get(0)));
+                break;
+            case "send":
+                Message message = Message.obtain(null, Integer.parseInt(words.remove(0)));
+                message.setData(intent(words).getExtras());
+                new Messenger(lastBinder).send(message);
+                System.out.println("sent message " + message.what + " " + bundle(message.peekData()));
                 break;
             case "type":
                 type(words.get(0), words.size() > 1 ? words.get(1) : "");
@@ -252,7 +347,13 @@ public class AppLauncher {
         if (made.getClass() != cls) {
             System.out.println("made as: " + made.getClass().getName());
         }
-        ActivityController<Activity> controller = ActivityController.of(made, intent).create();
+        // A PC launch (pc_display_id) opens the activity on that display of the host, a desktop screen.
+        int pcDisplay = intent.getIntExtra("pc_display_id", 0);
+        while (pcDisplay > 0 && app.getSystemService(DisplayManager.class).getDisplay(pcDisplay) == null) {
+            ShadowDisplayManager.addDisplay("w1280dp-h800dp-land-mdpi");
+        }
+        ActivityController<Activity> controller = ActivityController.of(made, intent,
+            pcDisplay > 0 ? ActivityOptions.makeBasic().setLaunchDisplayId(pcDisplay).toBundle() : null).create();
         // As on a device, an activity that finishes in onCreate is not started or resumed.
         if (!made.isFinishing()) {
             controller.start().postCreate(null).resume().visible().topActivityResumed(true);
@@ -306,7 +407,8 @@ public class AppLauncher {
 
     /** A tap, or a long press: a disabled view takes none. */
     private void click(String idRef, boolean isLong) throws Exception {
-        View view = find(idRef);
+        View found = find(idRef);
+        View view = found;
         // a finger on a view that takes no taps reaches the nearest ancestor that does
         while (!(isLong ? view.isLongClickable() : view.isClickable()) && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -316,10 +418,99 @@ public class AppLauncher {
         } else {
             // pressed while the click runs, as under a finger
             view.setPressed(true);
-            System.out.println((isLong ? "long-pressed #" : "tapped #") + idRef + ": "
-                + (isLong ? view.performLongClick() : view.performClick()));
+            boolean taken = isLong ? view.performLongClick() : view.performClick();
+            System.out.println((isLong ? "long-pressed #" : "tapped #") + idRef + ": " + taken);
             view.setPressed(false);
+            if (isLong && !taken) {
+                // the view reads long presses from the touch stream: a finger held down on it, then lifted
+                int[] at = new int[2];
+                found.getLocationInWindow(at);
+                touch(found.getRootView(), at[0] + found.getWidth() / 2f, at[1] + found.getHeight() / 2f,
+                    ViewConfiguration.getLongPressTimeout() + 100);
+                System.out.println("held a finger on #" + idRef);
+            }
         }
+        idle();
+        screenOfCurrent();
+    }
+
+    /** A finger down on the view at (x, y), held for the time given (the clock moving), then lifted. */
+    private static void touch(View view, float x, float y, long holdMillis) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger on the seek bar's track at that share of it (0 to 100), then lifted. */
+    private void seek(String idRef, float percent) throws Exception {
+        ProgressBar bar = (ProgressBar) find(idRef);
+        int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        touch(bar, bar.getPaddingLeft() + track * percent / 100f, bar.getHeight() / 2f, 50);
+        System.out.println("moved #" + idRef + " to " + percent + "%: progress " + bar.getProgress());
+        idle();
+        screenOfCurrent();
+    }
+
+    /**
+     * An ability app on the device: the package with the ability's shell activity (ABILITYShellActivity,
+     * module base), its cards the JSON array of the meta-data ohos.forms.
+     */
+    private void install(List<String> words) {
+        String ability = words.get(1).startsWith(".") ? words.get(0) + words.get(1) : words.get(1);
+        PackageInfo info = new PackageInfo();
+        info.packageName = words.get(0);
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = info.packageName.substring(info.packageName.lastIndexOf('.') + 1);
+        ActivityInfo shell = new ActivityInfo();
+        shell.packageName = info.packageName;
+        shell.name = ability + "ShellActivity";
+        shell.nonLocalizedLabel = ability.substring(ability.lastIndexOf('.') + 1);
+        shell.exported = true;
+        shell.applicationInfo = info.applicationInfo;
+        if (words.size() > 2) {
+            shell.metaData = new Bundle();
+            shell.metaData.putString("ohos.forms", words.get(2));
+        }
+        info.activities = new ActivityInfo[] {shell};
+        shadowOf(app.getPackageManager()).installPackage(info);
+        System.out.println("installed " + info.packageName + ": " + shell.name);
+    }
+
+    /**
+     * Grants or takes back one of the permissions that the app's manifest asks for, as the settings do.
+     * Robolectric's package manager counts each permission that the app's own package requests as
+     * granted, so one that is not granted is left out of its list.
+     */
+    private void permission(String name, boolean grant) {
+        PackageInfo self = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        Set<String> held = new LinkedHashSet<>(Arrays.asList(self.requestedPermissions));
+        if (grant) {
+            held.add(name);
+            shadowOf(app).grantPermissions(name);
+        } else {
+            held.remove(name);
+            shadowOf(app).denyPermissions(name);
+        }
+        self.requestedPermissions = held.toArray(new String[0]);
+        self.requestedPermissionsFlags = new int[held.size()];
+        Arrays.fill(self.requestedPermissionsFlags, PackageInfo.REQUESTED_PERMISSION_GRANTED);
+    }
+
+    /** The user's answer to the permissions that the activity started last asked for last. */
+    private void answer(boolean grant) throws Exception {
+        ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
+        if (asked == null) {
+            throw new IllegalStateException("the activity asked for no permission");
+        }
+        int[] results = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            permission(asked.requestedPermissions[i], grant);
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        System.out.println((grant ? "granted " : "denied ") + String.join(", ", asked.requestedPermissions));
         idle();
         screenOfCurrent();
     }
@@ -474,11 +665,12 @@ public class AppLauncher {
         String method = words.remove(0);
         String arg = !words.isEmpty() && !words.get(0).startsWith("--") ? words.remove(0) : null;
         int caller = words.indexOf("--caller");
-        if (caller >= 0) {
-            // the app that calls, as the provider sees it (otherwise the provider's own app)
-            words.remove(caller);
-            try (ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(uri)) {
-                shadowOf(client.getLocalContentProvider()).setCallingPackage(words.remove(caller));
+        // the app that calls, as the provider sees it, for this call only (without it no app: the host calls)
+        String callingPackage = caller >= 0 ? words.remove(caller + 1) : null;
+        words.remove("--caller");
+        try (ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(uri)) {
+            if (client != null) {
+                shadowOf(client.getLocalContentProvider()).setCallingPackage(callingPackage);
             }
         }
         Intent holder = intent(words);
@@ -493,18 +685,22 @@ public class AppLauncher {
         System.out.println("account " + account.type + "/" + account.name + ": " + added);
     }
 
+    /** settings put|get system|secure|global KEY [VALUE]: prints what the table then holds. */
     private void settings(List<String> words) {
         ContentResolver resolver = app.getContentResolver();
+        boolean put = "put".equals(words.get(0));
         String table = words.get(1);
         String key = words.get(2);
-        String value = words.get(3);
-        if ("system".equals(table)) {
-            Settings.System.putString(resolver, key, value);
-        } else if ("secure".equals(table)) {
-            Settings.Secure.putString(resolver, key, value);
-        } else {
-            Settings.Global.putString(resolver, key, value);
+        if (put && "system".equals(table)) {
+            Settings.System.putString(resolver, key, words.get(3));
+        } else if (put && "secure".equals(table)) {
+            Settings.Secure.putString(resolver, key, words.get(3));
+        } else if (put) {
+            Settings.Global.putString(resolver, key, words.get(3));
         }
+        String value = "system".equals(table) ? Settings.System.getString(resolver, key)
+            : "secure".equals(table) ? Settings.Secure.getString(resolver, key)
+            : Settings.Global.getString(resolver, key);
         System.out.println("settings " + table + " " + key + "=" + value);
     }
 
@@ -531,19 +727,19 @@ public class AppLauncher {
                     intent.setFlags(Integer.decode(words.get(++i)));
                     break;
                 case "--es":
-                    intent.putExtra(words.get(++i), words.get(++i));
+                    extra(intent, words.get(++i), words.get(++i));
                     break;
                 case "--ei":
-                    intent.putExtra(words.get(++i), Integer.parseInt(words.get(++i)));
+                    extra(intent, words.get(++i), Integer.parseInt(words.get(++i)));
                     break;
                 case "--el":
-                    intent.putExtra(words.get(++i), Long.parseLong(words.get(++i)));
+                    extra(intent, words.get(++i), Long.parseLong(words.get(++i)));
                     break;
                 case "--ez":
-                    intent.putExtra(words.get(++i), Boolean.parseBoolean(words.get(++i)));
+                    extra(intent, words.get(++i), Boolean.parseBoolean(words.get(++i)));
                     break;
                 case "--ep":
-                    parcelable(intent, words.get(++i), words.get(++i), words.get(++i));
+                    extra(intent, words.get(++i), parcelable(words.get(++i), words.get(++i)));
                     break;
                 default:
                     throw new IllegalArgumentException("unknown intent option " + w);
@@ -552,20 +748,25 @@ public class AppLauncher {
         return intent;
     }
 
-    /** A parcelable extra made from JSON (KEY, or OUTER/INNER for one inside a bundle extra). */
-    private static void parcelable(Intent intent, String key, String cls, String json) {
-        android.os.Parcelable value;
+    /** A parcelable made from JSON. */
+    private static android.os.Parcelable parcelable(String cls, String json) {
         try {
-            value = (android.os.Parcelable) new com.google.gson.Gson().fromJson(json, Class.forName(cls));
+            return (android.os.Parcelable) new com.google.gson.Gson().fromJson(json, Class.forName(cls));
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("no class " + cls, e);
         }
+    }
+
+    /** An extra KEY, or for OUTER/INNER one inside the bundle extra OUTER. */
+    private static void extra(Intent intent, String key, Object value) {
         String[] keys = key.split("/", 2);
+        Bundle values = new Bundle();
+        values.putObject(keys[keys.length - 1], value);
         if (keys.length == 1) {
-            intent.putExtra(key, value);
+            intent.putExtras(values);
         } else {
             Bundle outer = intent.hasExtra(keys[0]) ? intent.getBundleExtra(keys[0]) : new Bundle();
-            outer.putParcelable(keys[1], value);
+            outer.putAll(values);
             intent.putExtra(keys[0], outer);
         }
     }
@@ -574,7 +775,8 @@ public class AppLauncher {
         Intent next;
         boolean newest = true;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            System.out.println("started activity: " + next + " extras " + bundle(next.getExtras()));
+            System.out.println("started activity" + (app.getPackageManager().resolveActivity(next, 0) == null
+                ? " (resolves to nothing)" : "") + ": " + next + " extras " + bundle(next.getExtras()));
             // the host hands them out newest first
             lastStarted = newest ? next : lastStarted;
             newest = false;
@@ -607,7 +809,9 @@ public class AppLauncher {
         }
         StringBuilder sb = new StringBuilder("{");
         for (String key : b.keySet()) {
-            sb.append(sb.length() > 1 ? ", " : "").append(key).append('=').append(b.get(key));
+            Object value = b.get(key);
+            sb.append(sb.length() > 1 ? ", " : "").append(key).append('=')
+                .append(value instanceof Object[] ? Arrays.toString((Object[]) value) : value);
         }
         return sb.append('}').toString();
     }

@@ -12,7 +12,8 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
-import com.huawei.abilitygallery.LauncherSettingsStandIn;
+import com.huawei.android.launcher.LauncherSettingsProvider;
+import com.huawei.ohos.melnenix.AppLauncher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,19 +66,16 @@ public class AbilityCenterProviderTest {
 
     @Test
     public void onlyTheServiceCenterMayPutACardOnTheHomeScreen() {
-        LauncherSettingsStandIn.CALLS.clear();
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "com.huawei.android.launcher.settings";
-        Robolectric.buildContentProvider(LauncherSettingsStandIn.class).create(info);
+        LauncherSettingsProvider launcher = AppLauncher.installDeviceApps(app, LauncherSettingsProvider.class);
         Bundle card = card("widget");
         card.putString("formDimension", "2*4");
 
         shadowOf(provider).setCallingPackage("com.huawei.ohos.search");
         assertFalse(call("add_to_home", card));
-        assertEquals(0, LauncherSettingsStandIn.CALLS.size());
+        assertEquals(0, launcher.cards.size());
         shadowOf(provider).setCallingPackage("com.huawei.ohos.melnenix");
         assertTrue(call("add_to_home", card));
-        assertEquals(1, LauncherSettingsStandIn.CALLS.size());
+        assertEquals(1, launcher.cards.size());
     }
 
     @Test
