@@ -51,5 +51,10 @@ public class ClassificationSecondaryActivityTest extends CloudPageTest<Classific
         assertTrue(card.findViewById(ViewIds.card_view).getHeight() > 0);
         assertEquals(card.findViewById(ViewIds.card_view).getHeight(), card.findViewById(ViewIds.card_shotSnap).getHeight());
         assertTrue(ServiceDiscoveryTest.texts(page.get().getWindow().getDecorView()).contains("Travel"));
+        // below the status bar, the toolbar's title band is the title row (not pushed down by it twice)
+        ServiceDiscoveryTest.layout(page.get().getWindow().getDecorView());
+        View toolbar = page.get().findViewById(ViewIds.hwToolBar);
+        assertEquals(page.get().findViewById(ViewIds.hwTitleRlLayout).getHeight(),
+                toolbar.getHeight() - toolbar.getPaddingTop());
     }
 }

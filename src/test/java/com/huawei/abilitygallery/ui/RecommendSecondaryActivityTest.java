@@ -50,6 +50,8 @@ public class RecommendSecondaryActivityTest extends CloudPageTest<RecommendSecon
         // the column shows its cards under the tabs
         ServiceDiscoveryTest.layout(activity.getWindow().getDecorView());
         assertTrue(activity.findViewById(id("mViewpager")).getHeight() > 0);
+        // the title row shows the tabs and "More"
+        assertTrue(activity.findViewById(id("combination_more_tv")).getHeight() > 0);
         activity.findViewById(id("combination_more_tv")).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         while (intent != null && !RecommendSecondaryActivity.class.getName().equals(intent.getComponent().getClassName())) {

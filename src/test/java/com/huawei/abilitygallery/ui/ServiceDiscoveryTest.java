@@ -3,9 +3,13 @@ package com.huawei.abilitygallery.ui;
 import static com.huawei.abilitygallery.ui.MainScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +34,13 @@ public class ServiceDiscoveryTest extends CloudPageTest<AbilityGalleryActivity> 
     @Test
     public void discoveryShowsTheCloudsBannersAndCategory() throws Exception {
         cloud.answerWithFile("/pages/query", "pages-query.json");
+        // a home screen that takes one-page card sets: the discovery tab shows the spaces row
+        PackageInfo launcher = new PackageInfo();
+        launcher.packageName = "com.huawei.android.launcher";
+        launcher.applicationInfo = new ApplicationInfo();
+        launcher.applicationInfo.metaData = new Bundle();
+        launcher.applicationInfo.metaData.putInt("support_add_one_page_ability_cards", 1);
+        shadowOf(app.getPackageManager()).installPackage(launcher);
         Activity activity = open();
         // the main view is put up when its opening animation starts
         int listId = id("discovery_content_container");
@@ -45,7 +56,10 @@ public class ServiceDiscoveryTest extends CloudPageTest<AbilityGalleryActivity> 
         // the banner without a picture is left out
         assertEquals(2, adapter.mainPageDataList.get(types.indexOf("BANNER")).getContent().getBannerDataList().size());
         layout(list);
-        assertTrue(texts(list).toString(), texts(list).contains("Travel"));
+        assertTrue(texts(list).toString(), texts(list).contains("Travel") && texts(list).contains("Morning set"));
+        // the category row's PC arrows stay hidden on a phone
+        assertEquals(View.GONE, activity.findViewById(id("service_classification_view"))
+                .findViewById(id("click_slide_layout")).getVisibility());
         assertTrue(cloud.requests.toString(),
                 cloud.requests.stream().anyMatch(request -> request.contains("\"pageType\":\"MAINPAGE\"")));
     }
