@@ -529,9 +529,9 @@ public class DragCallBackHelper extends HwItemTouchHelper.Callback {
                 final IHiViewReport hiViewCall = ReportStrategyFactory.getHiViewReport();
                 builder.abilityId = "my services";
                 builder.abilityName = "my favorites";
-                builder.sourceName = String.valueOf(position);
-                builder.owner = AbTestUtils.getAbInfo();
-                builder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
+                builder.cardPosition = String.valueOf(position);
+                builder.abInfo = AbTestUtils.getAbInfo();
+                builder.location = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
                     : LocationUtil.getReportLocation();
                 builder.label = "NA";
                 builder.category = "intact mode";
@@ -540,7 +540,7 @@ public class DragCallBackHelper extends HwItemTouchHelper.Callback {
                 builder.source = "noCache";
 
                 // The reported index excludes the header. Adapter position 3 is sent as 2, while
-                // the position field keeps 3.
+                // cardPosition keeps 3.
                 hiViewCall.onCardPosition(new ExtendedRecord(builder), details, position - 1);
 
                 // The subtitle is set only after the first record is built, just before the sync

@@ -51,12 +51,12 @@ public class CardReportTask extends PriorityRunnable {
         builder.sourceName = String.valueOf(sourceId);
         builder.owner = AbTestUtils.getAbInfo();
         builder.sessionId = sessionId;
-        builder.eventId = actionId;
+        builder.actionId = actionId;
         builder.contentId = contentId;
         provider.onServiceRemove(new ReportRecord(builder), details);
 
         // The builder is reused, so only the HiAnalytics record carries the description.
-        builder.subtitle = ReportUtil.resolveFaDescriptionOnly(popDialog.mContext, details);
+        builder.description = ReportUtil.resolveFaDescriptionOnly(popDialog.mContext, details);
         HiAnalyticsSyncOperationsStrategy.getInstance().reportClickPopDialogItem(actionId, details,
                 new ReportRecord(builder));
     }

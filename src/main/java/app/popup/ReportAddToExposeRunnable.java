@@ -43,7 +43,7 @@ public class ReportAddToExposeRunnable extends PriorityRunnable {
             ? "NA" : dialog.details.getContentId();
         AddToMyExposeEvent.AddToMyExposeEventBuilder builder = new AddToMyExposeEvent.AddToMyExposeEventBuilder();
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-        builder.pageName = dialog.sourceTitle;
+        builder.sourceTitle = dialog.sourceTitle;
         builder.formType = String.valueOf(details.getFormType());
         builder.result = success ? "success" : "failed";
         builder.columnName = dialog.sourceName;
@@ -53,12 +53,12 @@ public class ReportAddToExposeRunnable extends PriorityRunnable {
         builder.sessionId = sessionId;
         builder.eventId = 991680013;
         builder.contentId = contentId;
-        builder.source = details.getDataSource();
-        // HiView gets its event before the source name and description are set, so those two reach only
+        builder.dataSource = details.getDataSource();
+        // HiView gets its event before sourceTag and description are set, so those two reach only
         // the HiAnalytics report. Each report wraps the builder state at the time it is created.
         hiViewReport.onCardUnexpose(new AddToMyExposeEvent(builder), details);
-        builder.sourceName = dialog.sourceTag;
-        builder.formDescription = ReportUtil.resolveDisplayDescription(dialog.context, details);
+        builder.sourceTag = dialog.sourceTag;
+        builder.description = ReportUtil.resolveDisplayDescription(dialog.context, details);
         HiAnalyticsSyncOperationsStrategy.getInstance()
             .reportFormAddToMy(991680013, new AddToMyExposeEvent(builder),
                 details);

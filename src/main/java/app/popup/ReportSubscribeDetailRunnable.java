@@ -49,7 +49,7 @@ public class ReportSubscribeDetailRunnable extends PriorityRunnable {
         // HiView receives build() before description is set, so description reaches only the
         // HiAnalytics record created after it.
         hiViewReport.onServiceRemove(builder.build(), details);
-        builder.subtitle = ReportUtil.resolveDisplayDescription(dialog.context, details);
+        builder.description = ReportUtil.resolveDisplayDescription(dialog.context, details);
         HiAnalyticsSyncOperationsStrategy.getInstance()
             .reportClickPopDialogItem(actionType, details, new ReportRecord(builder));
     }

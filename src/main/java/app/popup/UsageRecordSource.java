@@ -39,24 +39,24 @@ public class UsageRecordSource extends PriorityRunnable {
 
         AddToMyExposeEvent.AddToMyExposeEventBuilder builder = new AddToMyExposeEvent.AddToMyExposeEventBuilder();
         IHiViewReport provider = ReportStrategyFactory.getHiViewReport();
-        builder.pageName = "my services";
-        builder.formType = String.valueOf(dialog.mFaDetails.getFormType());
+        builder.abilityId = "my services";
+        builder.sourceId = String.valueOf(dialog.mFaDetails.getFormType());
         // The result carries the addToHome result code from FaPopConfirmListener, such as 0 for
         // added or 3 for no space.
         builder.result = String.valueOf(sourceType);
         builder.columnName = "my favorites";
         // Reported one below the position passed in; for example, position 1 is sent as 0.
-        builder.position = index - 1;
-        builder.abInfo = AbTestUtils.getAbInfo();
+        builder.actionId = index - 1;
+        builder.owner = AbTestUtils.getAbInfo();
         builder.sessionId = uuId;
-        builder.eventId = 991680012;
+        builder.type = 991680012;
         builder.contentId = contentId;
-        builder.source = dialog.mFaDetails.getDataSource();
+        builder.distributionType = dialog.mFaDetails.getDataSource();
         provider.onCardUnexpose(new AddToMyExposeEvent(builder), dialog.mFaDetails);
 
         // The builder is reused, so pageName and description reach only the second report.
         builder.pageName = "my favorites";
-        builder.formDescription = ReportUtil.resolveDisplayDescription(dialog.mContext, dialog.mFaDetails);
+        builder.description = ReportUtil.resolveDisplayDescription(dialog.mContext, dialog.mFaDetails);
         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
         strategy.reportFormAddToMy(991680012, new AddToMyExposeEvent(builder),
                 dialog.mFaDetails);

@@ -20,14 +20,14 @@ public class UserMessageReportTask extends PriorityRunnable {
         String udId = ReportUtil.getPageUuid();
         UserMessageEvent.UserMessageEventBuilder builder = new UserMessageEvent.UserMessageEventBuilder();
 
-        builder.pageStayId = udId;
-        builder.packageName = data.getPackageName();
-        // The ability name fills title, formDescription and formName; the module name goes to
-        // moduleName.
-        builder.title = data.getAbilityName();
-        builder.formDescription = data.getAbilityName();
+        builder.pageUuid = udId;
+        builder.formPackageName = data.getPackageName();
+        // The ability name fills formName, faName and abilityName; the module name goes to
+        // faPackageName.
         builder.formName = data.getAbilityName();
-        builder.moduleName = data.getModuleName();
+        builder.faName = data.getAbilityName();
+        builder.abilityName = data.getAbilityName();
+        builder.faPackageName = data.getModuleName();
         builder.source = "1";
         builder.sessionId = sessionId;
         // Must match the event id passed to reportIntoMessageManager below.

@@ -362,22 +362,22 @@ public class RecommendPresenter {
                 String sessionId = ReportUtil.getSessionId();
 
                 SubReportRecord.Builder builder = new SubReportRecord.Builder();
-                builder.abilityId = fallback;
+                builder.fallback = fallback;
                 builder.abilityName = contentId;
-                builder.sourceName = "1";
+                builder.typeCode = "1";
                 builder.subType3 = ReportUtil.joinFaPositions(exposeList);
-                builder.setOwner(AbTestUtils.getAbInfo());
-                builder.cardType = ReportUtil.getPageUuid();
+                builder.setAbInfo(AbTestUtils.getAbInfo());
+                builder.pageUuid = ReportUtil.getPageUuid();
                 // An empty or null location is reported as "NA".
-                builder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
+                builder.locationText = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
                         : LocationUtil.getReportLocation();
-                builder.label = "NA";
+                builder.notes = "NA";
                 builder.sessionId = sessionId;
-                builder.contentId = ReportUtil.joinFaContentIds(exposeList);
+                builder.contentIds = ReportUtil.joinFaContentIds(exposeList);
                 builder.source = source;
-                builder.extraInfo = "NA";
+                builder.btag = "NA";
                 builder.eventId = 991680031;
-                builder.subtitle = ReportUtil.joinFaDescriptions(
+                builder.description = ReportUtil.joinFaDescriptions(
                         EnvironmentUtil.getPackageContext(), exposeList, 1);
 
                 // 上报动态曝光

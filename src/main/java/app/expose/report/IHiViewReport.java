@@ -63,6 +63,21 @@ public interface IHiViewReport {
     default void onCardPosition(BaseRecord baseRecord, FaDetails faDetails, int position) {
     }
 
+    /**
+     * A card's click at its position: the card position report.
+     */
+    default void onCardClick(BaseRecord baseRecord, FaDetails faDetails, int position) {
+        onCardPosition(baseRecord, faDetails, position);
+    }
+
+    /**
+     * A click on a card's icon at its position: the service move report, which carries the page
+     * stay id, distance and location.
+     */
+    default void onCardIconClick(BaseRecord baseRecord, FaDetails faDetails, int position) {
+        onServiceMove(baseRecord, faDetails, position);
+    }
+
     default void onPageEnd(BaseRecord baseRecord) {
     }
 

@@ -1063,21 +1063,21 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         LinkedHashMap<String, String> intoMsgMgrMap = new LinkedHashMap<>();
         intoMsgMgrMap.put(SESSION_ID, ReportUtil.getSessionId());
         intoMsgMgrMap.put(PAGE_STAY_ID, ReportUtil.getPageUuid());
-        intoMsgMgrMap.put(PACKAGE_NAME, messageEvent.packageName);
-        intoMsgMgrMap.put(MODULE_NAME, messageEvent.moduleName);
+        intoMsgMgrMap.put(PACKAGE_NAME, messageEvent.abilityId);
+        intoMsgMgrMap.put(MODULE_NAME, messageEvent.abilityName);
         // ABILITY_NAME and VERSION_CODE are always present with null values, so they hold their
         // place in the key order.
         intoMsgMgrMap.put(ABILITY_NAME, null);
-        intoMsgMgrMap.put(TITLE, messageEvent.title);
-        intoMsgMgrMap.put(FORM_DESCRIPTION, messageEvent.formDescription);
-        intoMsgMgrMap.put(FORM_NAME, messageEvent.formName);
+        intoMsgMgrMap.put(TITLE, messageEvent.cardId);
+        intoMsgMgrMap.put(FORM_DESCRIPTION, messageEvent.cardName);
+        intoMsgMgrMap.put(FORM_NAME, messageEvent.appName);
         intoMsgMgrMap.put(VERSION_CODE, null);
-        intoMsgMgrMap.put(SOURCE, messageEvent.source);
+        intoMsgMgrMap.put(SOURCE, messageEvent.extraInfo);
         // The switch lists are added only for the message-manager switch id. Other ids send the
         // same map without them.
         if (eventReportType == MESSAGE_MANAGER_SWITCH) {
-            intoMsgMgrMap.put(SWITCH_LIST, messageEvent.switchList);
-            intoMsgMgrMap.put(SWITCH_OPTION_LIST, messageEvent.switchOptionList);
+            intoMsgMgrMap.put(SWITCH_LIST, messageEvent.pageId);
+            intoMsgMgrMap.put(SWITCH_OPTION_LIST, messageEvent.pageName);
         }
         LogHelper.logMapValue(intoMsgMgrMap, LogHelper.newLogPrefix("reportIntoMessageManager mapValue: "),
                 LOGTAG);
@@ -1110,18 +1110,18 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         LinkedHashMap<String, String> messageCardClickMap = new LinkedHashMap<>();
         messageCardClickMap.put(SESSION_ID, ReportUtil.getSessionId());
         messageCardClickMap.put(PAGE_STAY_ID, ReportUtil.getPageUuid());
-        messageCardClickMap.put(MODULE_NAME, messageEvent.moduleName);
-        messageCardClickMap.put(PACKAGE_NAME, messageEvent.packageName);
+        messageCardClickMap.put(MODULE_NAME, messageEvent.abilityName);
+        messageCardClickMap.put(PACKAGE_NAME, messageEvent.abilityId);
         messageCardClickMap.put(ABILITY_NAME, null);
-        messageCardClickMap.put(TITLE, messageEvent.title);
-        messageCardClickMap.put(FORM_DESCRIPTION, messageEvent.formDescription);
-        messageCardClickMap.put(FORM_NAME, messageEvent.formName);
+        messageCardClickMap.put(TITLE, messageEvent.cardId);
+        messageCardClickMap.put(FORM_DESCRIPTION, messageEvent.cardName);
+        messageCardClickMap.put(FORM_NAME, messageEvent.appName);
         messageCardClickMap.put(VERSION_CODE, null);
-        messageCardClickMap.put(AB_INFO, messageEvent.abInfo);
+        messageCardClickMap.put(AB_INFO, messageEvent.bundleName);
         // POSITION and TYPE are added only for the message card click id.
         if (eventReportType == MESSAGE_MANAGER_CARD_CLICK) {
-            messageCardClickMap.put(POSITION, String.valueOf(messageEvent.position));
-            messageCardClickMap.put(TYPE, messageEvent.type);
+            messageCardClickMap.put(POSITION, String.valueOf(messageEvent.cardType));
+            messageCardClickMap.put(TYPE, messageEvent.label);
         }
         LogHelper.logMapValue(messageCardClickMap, LogHelper.newLogPrefix("reportMessageCardClick " +
                 "mapValue: "), LOGTAG);

@@ -34,16 +34,16 @@ public class ReportFormTask extends PriorityRunnable {
         AddToMyExposeEvent.AddToMyExposeEventBuilder addToMyExposeBuilder =
                 new AddToMyExposeEvent.AddToMyExposeEventBuilder();
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-        addToMyExposeBuilder.pageName = "my services";
+        addToMyExposeBuilder.faType = "my services";
         addToMyExposeBuilder.formType = String.valueOf(mFormDetails.getFormType());
         // The source type is reported as its decimal text, e.g. 3 becomes "3".
-        addToMyExposeBuilder.result = String.valueOf(mSourceType);
-        addToMyExposeBuilder.columnName = "NA";
+        addToMyExposeBuilder.faEntry = String.valueOf(mSourceType);
+        addToMyExposeBuilder.faEvent = "NA";
         addToMyExposeBuilder.abInfo = AbTestUtils.getAbInfo();
-        addToMyExposeBuilder.sessionId = curSessionId;
-        addToMyExposeBuilder.eventId = 991680012;
+        addToMyExposeBuilder.actionMark = curSessionId;
+        addToMyExposeBuilder.pageId = 991680012;
         addToMyExposeBuilder.contentId = mSource;
-        addToMyExposeBuilder.source = mFormDetails.getDataSource();
+        addToMyExposeBuilder.dataSource = mFormDetails.getDataSource();
         hiViewReport.onCardUnexpose(new AddToMyExposeEvent(addToMyExposeBuilder), mFormDetails);
     }
 }

@@ -82,13 +82,15 @@ public class AddToMyExposeEvent extends BaseRecord {
      */
     public AddToMyExposeEvent(AddToMyExposeEventBuilder builder) {
         super(builder);
-        pageName = firstSet(builder.pageName, builder.page, builder.formRefreshReason);
+        pageName = firstSet(builder.pageName, builder.page, builder.formRefreshReason, builder.sourceTitle,
+            builder.faType, builder.abilityId);
         columnName = firstSet(builder.columnName, builder.internetType, builder.iconUri, builder.appName,
-            builder.formCallPackageName);
-        position = builder.position != 0 ? builder.position : builder.formIndex != 0 ? builder.formIndex : builder.itemId;
-        formType = firstSet(builder.formType, builder.format);
-        result = builder.result;
-        abInfo = firstSet(builder.abInfo, builder.abTestInfo, builder.cardName);
+            builder.formCallPackageName, builder.faEvent);
+        position = builder.position != 0 ? builder.position : builder.formIndex != 0 ? builder.formIndex
+            : builder.itemId != 0 ? builder.itemId : builder.actionId;
+        formType = firstSet(builder.formType, builder.format, builder.sourceId);
+        result = firstSet(builder.result, builder.addResult, builder.faEntry);
+        abInfo = firstSet(builder.abInfo, builder.abTestInfo, builder.cardName, builder.owner);
         showMode = builder.showMode;
         faIndex = firstSet(builder.faIndex, builder.formIndexStr);
         packageName = firstSet(builder.packageName, builder.formBundleName);
@@ -96,13 +98,15 @@ public class AddToMyExposeEvent extends BaseRecord {
         abilityName = builder.formAbilityName;
         appType = firstSet(builder.appType, builder.formAppType);
         title = firstSet(builder.title, builder.formTitle);
-        sourceName = firstSet(builder.sourceName, builder.haSource, builder.formSrc);
-        formDescription = firstSet(builder.formDescription, builder.formDesc, builder.factor);
+        sourceName = firstSet(builder.sourceName, builder.haSource, builder.formSrc, builder.sourceTag);
+        formDescription = firstSet(builder.formDescription, builder.formDesc, builder.factor, builder.description,
+            builder.displayDescription);
         formName = builder.formName;
-        source = firstSet(source, builder.dataSource, builder.dataSrc);
+        source = firstSet(source, builder.dataSource, builder.dataSrc, builder.distributionType);
+        sessionId = firstSet(sessionId, builder.actionMark);
         contentId = firstSet(contentId, builder.abilityName);
         if (eventId == 0) {
-            eventId = builder.action;
+            eventId = builder.action != 0 ? builder.action : builder.type != 0 ? builder.type : builder.pageId;
         }
         abilityId = pageName;
         owner = formType;
@@ -213,6 +217,38 @@ public class AddToMyExposeEvent extends BaseRecord {
         public String formAppType;
 
         public String formTitle;
+
+        public String abilityId;
+
+        public String sourceTitle;
+
+        public String faType;
+
+        public String faEvent;
+
+        public int actionId;
+
+        public String sourceId;
+
+        public String addResult;
+
+        public String faEntry;
+
+        public String owner;
+
+        public String sourceTag;
+
+        public String description;
+
+        public String displayDescription;
+
+        public String distributionType;
+
+        public String actionMark;
+
+        public int type;
+
+        public int pageId;
 
         public AddToMyExposeEventBuilder setPage(String page) {
             this.page = page;

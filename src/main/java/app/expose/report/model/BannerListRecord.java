@@ -83,6 +83,23 @@ public class BannerListRecord extends BaseRecord {
     public List<BannerData> banners;
 
     /**
+     * The values under the names the click-more report reads
+     */
+    public String dataSource;
+
+    public String abInfo;
+
+    public String pageName;
+
+    public String columnName;
+
+    public String styleList;
+
+    public String indexList;
+
+    public String imageUrlList;
+
+    /**
      * 使用Builder实例化对象
      *
      * @param builder 通过Builder传入对象成员变量
@@ -105,6 +122,18 @@ public class BannerListRecord extends BaseRecord {
         source2 = builder.source2;
         type = builder.type;
         banners = builder.banners;
+        // The tasks give the AB info as source (or bnrKey), the data source as dataSource and the
+        // content ids as recommendationIds; the click-more report reads the values by these names.
+        source2 = source2 != null ? source2 : builder.source != null ? builder.source : builder.bnrKey;
+        type = builder.dataSource != null ? builder.dataSource : type;
+        contentId = builder.recommendationIds != null ? builder.recommendationIds : contentId;
+        dataSource = type;
+        abInfo = source2;
+        pageName = abilityName;
+        columnName = abilityId;
+        styleList = bannerKeys;
+        indexList = indexes;
+        imageUrlList = imageUrls;
     }
 
     /**
@@ -177,6 +206,15 @@ public class BannerListRecord extends BaseRecord {
         public String type = "cloud";
 
         public List<BannerData> banners;
+
+        /**
+         * The data source, AB info and content ids under the names some tasks set them by
+         */
+        public String dataSource;
+
+        public String bnrKey;
+
+        public String recommendationIds;
 
         /**
          * setBanners，同时生成以|拼接的各项字段

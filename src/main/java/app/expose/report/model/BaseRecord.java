@@ -110,5 +110,43 @@ public class BaseRecord {
          * 详情文本
          */
         public String detailText;
+
+        public Builder sortIndex(int sortIndex) {
+            this.eventId = sortIndex;
+            return this;
+        }
+
+        public Builder title(String title) {
+            this.sessionId = title;
+            return this;
+        }
+
+        public Builder subtitle(String subtitle) {
+            this.subtitle = subtitle;
+            return this;
+        }
+
+        public Builder category(String category) {
+            this.category = category;
+            return this;
+        }
+
+        public Builder displayName(String displayName) {
+            this.contentId = displayName;
+            return this;
+        }
+
+        /**
+         * 设置数据来源. The builder comes back as the type its caller takes, so a chain may end in a
+         * record's constructor.
+         *
+         * @param source 数据来源
+         * @return 当前Builder
+         */
+        @SuppressWarnings("unchecked")
+        public <T extends Builder> T source(String source) {
+            this.source = source;
+            return (T) this;
+        }
     }
 }

@@ -38,8 +38,8 @@ public class CardDetail extends BaseRecord {
         super(builder);
         title4 = builder.title;
         subtitle4 = builder.subtitle;
-        imageUrl = builder.imageUrl;
-        actionUrl = builder.actionUrl;
+        imageUrl = builder.imageUrl != null ? builder.imageUrl : builder.pageName;
+        actionUrl = builder.actionUrl != null ? builder.actionUrl : builder.sectionName;
         priority = builder.priority;
     }
 
@@ -68,5 +68,22 @@ public class CardDetail extends BaseRecord {
          * 滚动结果
          */
         public int priority;
+
+        /**
+         * The page and column names under the names some pages set them by
+         */
+        public String pageName;
+
+        public String sectionName;
+
+        public CardDetailBuilder pageName(String pageName) {
+            this.pageName = pageName;
+            return this;
+        }
+
+        public CardDetailBuilder actionUrl(String actionUrl) {
+            this.actionUrl = actionUrl;
+            return this;
+        }
     }
 }

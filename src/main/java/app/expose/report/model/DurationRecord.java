@@ -71,6 +71,10 @@ public class DurationRecord extends BaseRecord {
         cardId = builder.cardId;
         // cardName is "cloud" unless changed, because the builder starts it with that value.
         cardName = builder.cardName;
+        // The tasks give the data source as source, which the report reads as cardName.
+        if (builder.source != null) {
+            cardName = builder.source;
+        }
         ratio = builder.ratio;
         // Single and total display times are copied independently, and nothing keeps
         // durationMillis within visibleMillis.

@@ -28,8 +28,10 @@ public class ExtendedRecord extends ReportRecord {
         // The builder must not be null past the ReportRecord step, since its fields are read
         // directly.
         super(builder);
-        extraKey = builder.extraKey;
-        extraValue = builder.extraValue;
+        extraKey = firstSet(builder.extraKey, builder.showMode);
+        extraValue = firstSet(builder.extraValue, builder.lock);
+        // The quick center's card click gives the description as appName.
+        subtitle = firstSet(subtitle, appName);
         columnName = abilityName;
         abInfo = owner;
         position = getRecordType();
@@ -45,6 +47,12 @@ public class ExtendedRecord extends ReportRecord {
     public static class Builder extends ReportRecord.Builder {
         public String extraKey;
         public String extraValue;
+
+        /**
+         * The show mode and lock state under the names some tasks set them by
+         */
+        public String showMode;
+        public String lock;
 
         /**
          * Overridden so build returns an ExtendedRecord carrying extraKey and extraValue.

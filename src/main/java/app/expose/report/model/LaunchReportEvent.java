@@ -59,18 +59,23 @@ public class LaunchReportEvent extends BaseRecord {
      */
     public LaunchReportEvent(ReportEventBuilder builder) {
         super(builder);
-        callApp = builder.callApp != 0 ? builder.callApp : builder.serviceType;
-        launchTime = builder.launchTime != null ? builder.launchTime : builder.startTime;
-        launchSource = builder.launchSource != null ? builder.launchSource : builder.abilityKey;
+        callApp = builder.callApp != 0 ? builder.callApp : builder.serviceType != 0 ? builder.serviceType
+            : builder.launchType != 0 ? builder.launchType : builder.netType;
+        launchTime = builder.launchTime != null ? builder.launchTime
+            : builder.startTime != null ? builder.startTime : builder.timestamp;
+        launchSource = builder.launchSource != null ? builder.launchSource
+            : builder.abilityKey != null ? builder.abilityKey : builder.uriSource != null ? builder.uriSource : source;
         if (eventId == 0) {
             eventId = builder.action;
         }
         abilityId = callApp;
         abilityName = launchTime;
         bundleName = launchSource;
-        sourceName = builder.pageName != null ? builder.pageName : builder.methodName;
+        sourceName = builder.pageName != null ? builder.pageName : builder.methodName != null ? builder.methodName
+            : builder.launchDescription != null ? builder.launchDescription : builder.lastPageId;
         appName = builder.area != null ? builder.area : builder.result;
-        cardId = builder.info != null ? builder.info : builder.detailResult;
+        cardId = builder.info != null ? builder.info
+            : builder.detailResult != null ? builder.detailResult : builder.callerPackage;
         cardName = builder.pageInfo != null ? builder.pageInfo : builder.serviceAPI;
         cardType = builder.rule;
         owner = builder.way;
@@ -119,6 +124,20 @@ public class LaunchReportEvent extends BaseRecord {
         public String serviceAPI;
 
         public int action;
+
+        public int launchType;
+
+        public String timestamp;
+
+        public String launchDescription;
+
+        public String callerPackage;
+
+        public int netType;
+
+        public String lastPageId;
+
+        public String uriSource;
 
         public ReportEventBuilder setServiceType(int serviceType) {
             this.serviceType = serviceType;

@@ -43,31 +43,16 @@ public class SubReportRecord extends ReportRecord {
         // Null check matches ReportRecord, so a null builder leaves subType2 null.
         if (builder != null) {
             subType2 = builder.subType3;
-            // The exposure reports of a page fill the builder members of their own names, other
-            // reports the inherited ones; each report reads its own, so a value set under either
-            // name is kept under both.
-            subType2 = valueOrElse(builder.positionList, subType2);
-            pageStayId = valueOrElse(builder.pageStayId, cardType);
-            columnName = valueOrElse(builder.columnName, abilityName);
-            formDescription = valueOrElse(builder.formDescription, subtitle);
-            abInfo = valueOrElse(builder.abInfo, owner);
-            dataSource = valueOrElse(builder.dataSource, source);
+            // The exposure reports of a page give the positions under names of their own; each
+            // report reads the values under the names of this record.
+            subType2 = firstSet(builder.positionList, builder.positions, builder.position, subType2);
+            pageStayId = cardType;
+            columnName = abilityName;
+            formDescription = subtitle;
+            abInfo = owner;
+            dataSource = source;
             position = subType2;
-            abilityId = valueOrElse(abilityId, builder.pageName);
-            cardType = pageStayId;
-            abilityName = columnName;
-            subtitle = formDescription;
-            owner = abInfo;
-            source = dataSource;
-            pageId = valueOrElse(builder.location, pageId);
-            pageName = valueOrElse(builder.appNameList, pageName);
-            contentId = valueOrElse(builder.contentIdList, contentId);
-            extraInfo = valueOrElse(builder.receiptFlagList, extraInfo);
         }
-    }
-
-    private static String valueOrElse(String value, String other) {
-        return value != null ? value : other;
     }
 
     /**
@@ -86,56 +71,20 @@ public class SubReportRecord extends ReportRecord {
      */
     public static class Builder extends ReportRecord.Builder {
         /**
-         * 子类型
-         */
-        public String subType3;
-
-        /**
-         * 页面停留ID
-         */
-        public String pageStayId;
-
-        /**
-         * 栏目名称
-         */
-        public String columnName;
-
-        /**
          * 位置列表
          */
         public String positionList;
 
-        public String abInfo;
+        public String positions;
 
         /**
-         * 位置信息
+         * 生成记录
+         *
+         * @return SubReportRecord
          */
-        public String location;
-
-        /**
-         * 距离列表
-         */
-        public String appNameList;
-
-        /**
-         * 内容ID列表
-         */
-        public String contentIdList;
-
-        /**
-         * 数据来源
-         */
-        public String dataSource;
-
-        /**
-         * 回执标记列表
-         */
-        public String receiptFlagList;
-
-        /**
-         * 卡片描述
-         */
-        public String formDescription;
+        public SubReportRecord buildEvent() {
+            return createSubRecord();
+        }
 
         /**
          * build.

@@ -34,6 +34,8 @@ public class TimedExposeRecord extends SubReportRecord {
         cardId2 = builder.cardId3;
         cardName2 = builder.cardName3;
         cardType2 = builder.cardType3;
+        // The ability space click report reads the AB info as cardId.
+        cardId = firstSet(cardId, builder.abInfo);
     }
 
     /**
@@ -49,6 +51,11 @@ public class TimedExposeRecord extends SubReportRecord {
         public String entryId;
         public long startMillis;
         public long endMillis;
+
+        /**
+         * 内容类型
+         */
+        public String contentType;
 
         /**
          * 请求结果, such as "install_failed"; read back by the click result report

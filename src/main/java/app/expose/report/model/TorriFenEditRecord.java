@@ -37,10 +37,18 @@ public class TorriFenEditRecord extends BaseRecord {
         super(builder);
         pageName = builder.pageName;
         abInfo = builder.abInfo;
-        formDimension = builder.formDimension;
-        formDescription = builder.formDescription;
-        position = builder.position;
-        motion = builder.motion;
+        formDimension = builder.formDimension != null ? builder.formDimension : builder.formType;
+        formDescription = builder.formDescription != null ? builder.formDescription
+            : builder.faDescription != null ? builder.faDescription : builder.description;
+        position = builder.position != 0 ? builder.position : builder.cardPosition;
+        motion = builder.motion != null ? builder.motion : builder.privacyContent;
+        // The edit dialog names its page and gives the operation as the motion; the pop-up menu of
+        // the quick center gives its page as the operation.
+        if (pageName == null) {
+            pageName = builder.operation;
+        } else if (motion == null) {
+            motion = builder.operation;
+        }
     }
 
     /**
@@ -58,5 +66,20 @@ public class TorriFenEditRecord extends BaseRecord {
         public int position;
 
         public String motion;
+
+        /**
+         * The values under the names the tasks set them by
+         */
+        public String operation;
+
+        public String privacyContent;
+
+        public String faDescription;
+
+        public String description;
+
+        public int cardPosition;
+
+        public String formType;
     }
 }

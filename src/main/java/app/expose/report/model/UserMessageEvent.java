@@ -39,6 +39,32 @@ public class UserMessageEvent extends BaseRecord {
     public String pageStayId;
 
     /**
+     * The members the analytics reports read: package, module, title, form description, form
+     * name, source, switch lists, AB info, position and type
+     */
+    public String abilityId;
+
+    public String abilityName;
+
+    public String cardId;
+
+    public String cardName;
+
+    public String appName;
+
+    public String extraInfo;
+
+    public String pageId;
+
+    public String pageName;
+
+    public String bundleName;
+
+    public int cardType;
+
+    public String label;
+
+    /**
      * 使用Builder实例化对象
      *
      * @param builder 通过Builder传入对象成员变量
@@ -56,6 +82,36 @@ public class UserMessageEvent extends BaseRecord {
         position = builder.position;
         type = builder.type;
         pageStayId = builder.pageStayId;
+        // The tasks set the values under names of their own; the first one set counts.
+        packageName = firstSet(packageName, builder.formPackageName, builder.clickItemPackageName);
+        moduleName = firstSet(moduleName, builder.faPackageName, builder.clickItemModuleName);
+        title = firstSet(title, builder.faName, builder.clickItemServiceName, builder.abilityKey);
+        formDescription = firstSet(formDescription, builder.abilityName, builder.clickItemAbilityName);
+        formName = firstSet(formName, builder.clickItemExtendServiceName, builder.abilityDisplayName);
+        switchList = firstSet(switchList, builder.titleNames);
+        switchOptionList = firstSet(switchOptionList, builder.statusNames);
+        pageStayId = firstSet(pageStayId, builder.pageUuid);
+        source = firstSet(source, builder.clickOperatorSource);
+        abilityId = packageName;
+        abilityName = moduleName;
+        cardId = title;
+        cardName = formDescription;
+        appName = formName;
+        extraInfo = source;
+        pageId = switchList;
+        pageName = switchOptionList;
+        bundleName = abInfo;
+        cardType = position;
+        label = type;
+    }
+
+    private static String firstSet(String... values) {
+        for (String value : values) {
+            if (value != null) {
+                return value;
+            }
+        }
+        return null;
     }
 
     /**
@@ -83,5 +139,35 @@ public class UserMessageEvent extends BaseRecord {
         public String type;
 
         public String pageStayId;
+
+        public String pageUuid;
+
+        public String formPackageName;
+
+        public String faName;
+
+        public String abilityName;
+
+        public String faPackageName;
+
+        public String clickItemPackageName;
+
+        public String clickItemServiceName;
+
+        public String clickItemAbilityName;
+
+        public String clickItemExtendServiceName;
+
+        public String clickItemModuleName;
+
+        public String clickOperatorSource;
+
+        public String abilityKey;
+
+        public String abilityDisplayName;
+
+        public String titleNames;
+
+        public String statusNames;
     }
 }

@@ -36,7 +36,7 @@ public class AbilitySpaceExposeRunnable extends PriorityRunnable {
         builder.visibleMillis = this.view.mExposeReportItem.getTenAreaTime();
         builder.firstShowTime = this.view.mExposeReportItem.getTwentyAreaTime();
         builder.lastShowTime = this.view.mExposeReportItem.getFiftyAreaTime();
-        builder.cardName = this.view.mDataSource;
+        builder.source = this.view.mDataSource;
         builder.abilityName = this.view.mContext.getString(StringResources.ability_space_title);
         builder.cardId = AbTestUtils.getAbInfo();
         builder.bundleName = TextUtils.isEmpty(this.view.mSourceId) ? "NA" : this.view.mSourceId;

@@ -30,7 +30,7 @@ public class BannerMoreClickReportRunnable extends PriorityRunnable {
         BannerListRecord.Builder builder = new BannerListRecord.Builder();
         builder.abilityName = ReportUtil.lookupActivityDisplayName("BannerServiceView");
         builder.abilityId = this.bannerView.mSpecialData.getCategoryName();
-        builder.source2 = AbTestUtils.getAbInfo();
+        builder.source = AbTestUtils.getAbInfo();
         builder.appId = ReportUtil.getPageUuid();
         builder.bundleName = this.bannerView.mSpecialData.getStyle();
         builder.setBanners(this.bannerView.mSpecialData.getBannerDataList());
@@ -42,15 +42,15 @@ public class BannerMoreClickReportRunnable extends PriorityRunnable {
         // 组装上报数据
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("session_id", record.sessionId);
-        map.put("page_name", record.abilityName);
-        map.put("column_name", record.abilityId);
+        map.put("page_name", record.pageName);
+        map.put("column_name", record.columnName);
         // page_stay_id is read again from ReportUtil, not from the record.
         map.put("page_stay_id", ReportUtil.getPageUuid());
-        map.put("style_list", record.bannerKeys);
-        map.put("index_list", record.indexes);
-        map.put("imageUrl_list", record.imageUrls);
+        map.put("style_list", record.styleList);
+        map.put("index_list", record.indexList);
+        map.put("imageUrl_list", record.imageUrlList);
         FaLog.debug("HiAnalyticsSyncOperationsStrategy",
-                LogHelper.putAndStartBuilder(map, "ab_info", record.source2,
+                LogHelper.putAndStartBuilder(map, "ab_info", record.abInfo,
                         "reportBannerServiceMoreClickEvent eventID is: ").append(record.eventId).toString());
         LogHelper.logMapValue(map, new StringBuilder().append("reportBannerServiceMoreClickEvent mapValue: "),
                 "HiAnalyticsSyncOperationsStrategy");

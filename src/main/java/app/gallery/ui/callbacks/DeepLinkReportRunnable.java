@@ -36,10 +36,10 @@ public class DeepLinkReportRunnable extends PriorityRunnable {
                 && !BasicModeUtil.isAgreeBasicMode(detailsView.mContext)) {
             LaunchReportEvent.ReportEventBuilder builder = new LaunchReportEvent.ReportEventBuilder();
             IHiViewReport iHiViewReport = ReportStrategyFactory.getHiViewReport();
-            builder.callApp = 2;
+            builder.netType = 2;
             builder.launchTime = String.valueOf(System.currentTimeMillis());
-            builder.pageName = "service ability detail space";
-            builder.launchSource = detailsView.mBundle.getString("uri_source_key");
+            builder.lastPageId = "service ability detail space";
+            builder.uriSource = detailsView.mBundle.getString("uri_source_key");
             builder.eventId = 991680024;
             builder.sessionId = ReportUtil.getSessionId();
             // Each sink gets its own LaunchReportEvent, built from the same builder state.

@@ -35,7 +35,7 @@ public class FaBannerExposeReportTask extends PriorityRunnable {
         builder.firstShowTime = bannerView.mExposeReportItem.getTwentyAreaTime();
         builder.lastShowTime = bannerView.mExposeReportItem.getFiftyAreaTime();
         builder.abilityId = activityName;
-        builder.cardName = bannerView.mDataSource;
+        builder.source = bannerView.mDataSource;
         builder.abilityName = "BANNER";
         builder.cardId = AbTestUtils.getAbInfo();
         // An empty or null banner source is reported as "NA".

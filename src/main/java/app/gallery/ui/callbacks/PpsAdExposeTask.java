@@ -33,10 +33,10 @@ public class PpsAdExposeTask extends PriorityRunnable {
         String type = ReportUtil.lookupActivityDisplayName("PpsAdView");
         // PPS广告曝光
         ReportRecord.Builder builder = new ReportRecord.Builder();
-        builder.abilityId = type;
-        builder.abilityName = "PROMOTION";
+        builder.type = type;
+        builder.name = "PROMOTION";
         String parentId = ReportUtil.getPageUuid();
-        builder.cardType = parentId;
+        builder.parentId = parentId;
         builder.sessionId = exposureId;
         builder.source = adContainer.dataSource;
         Bundle ext = new Bundle();

@@ -47,20 +47,20 @@ public class RecommendExposeReportTask extends PriorityRunnable {
         String reportLocation =
             TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA" : LocationUtil.getReportLocation();
         String viewMode = "intact mode";
-        builder.abilityId = faDetailFirstTabPos;
-        builder.abilityName = faDetailSecondTabPos;
-        builder.sourceName = faDetailPositionInCard;
-        builder.owner = abInfo;
-        builder.label = recommendMode;
-        builder.pageName = reportLocation;
-        builder.category = viewMode;
+        builder.firstTabPos = faDetailFirstTabPos;
+        builder.secondTabPos = faDetailSecondTabPos;
+        builder.positionInCard = faDetailPositionInCard;
+        builder.abInfo = abInfo;
+        builder.extraName = recommendMode;
+        builder.reportLocation = reportLocation;
+        builder.viewMode = viewMode;
         builder.sessionId = sessionId;
         builder.contentId = contentId;
-        builder.source = details.getDataSource();
-        // One builder feeds both records. The description is set only after this call and before the
+        builder.dataSource = details.getDataSource();
+        // One builder feeds both records. faDescription is set only after this call and before the
         // analytics call.
         hiViewReport.onCardPosition(new ExtendedRecord(builder), details, position);
-        builder.subtitle = ReportUtil.resolveFaDescription(recommendSecondaryView.context, details);
+        builder.faDescription = ReportUtil.resolveFaDescription(recommendSecondaryView.context, details);
         HiAnalyticsSyncOperationsStrategy.getInstance().reportCardClick(991680009, new ExtendedRecord(builder), details,
             position);
     }

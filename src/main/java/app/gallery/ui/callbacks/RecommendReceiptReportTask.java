@@ -46,21 +46,21 @@ public class RecommendReceiptReportTask extends PriorityRunnable {
         // The data source here is the view's page name, not the details' own data source.
         String faDetailDataSource = view.pageName;
         String faDetailContentId = "NA";
-        builder.cardType = pageId;
-        builder.extraInfo = needReceipt;
-        builder.abilityId = faDetailFirstTabPos;
-        builder.abilityName = faDetailSecondTabPos;
-        builder.owner = abInfo;
-        builder.pageName = reportLocation;
-        builder.label = recommendMode;
+        builder.pageUuid = pageId;
+        builder.needReceipt = needReceipt;
+        builder.firstTabPos = faDetailFirstTabPos;
+        builder.secondTabPos = faDetailSecondTabPos;
+        builder.abInfo = abInfo;
+        builder.reportLocation = reportLocation;
+        builder.extraName = recommendMode;
         builder.sessionId = sessionId;
         // An empty content id falls back to "NA".
         builder.contentId = !TextUtils.isEmpty(contentId) ? contentId : faDetailContentId;
-        builder.source = faDetailDataSource;
+        builder.dataSource = faDetailDataSource;
         // The position is passed through unchanged. Unlike the expose task, no one-based position
         // is put in the builder.
         hiViewReport.onServiceMove(new ExtendedRecord(builder), details, position);
-        builder.subtitle = ReportUtil.resolveFaDescription(recommendSecondaryView.context, details);
+        builder.faDescription = ReportUtil.resolveFaDescription(recommendSecondaryView.context, details);
         HiAnalyticsSyncOperationsStrategy.getInstance().reportCardIconClick(991680050, new ExtendedRecord(builder),
             details, position);
     }

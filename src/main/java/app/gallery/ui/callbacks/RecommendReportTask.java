@@ -42,19 +42,19 @@ public class RecommendReportTask extends PriorityRunnable {
         builder.abilityId = this.secondaryView.tabName;
         builder.abilityName = "NA";
         // The reported position is one-based; the raw index is still passed to both report calls.
-        builder.sourceName = String.valueOf(this.position + 1);
-        builder.owner = AbTestUtils.getAbInfo();
+        builder.position = String.valueOf(this.position + 1);
+        builder.abTestInfo = AbTestUtils.getAbInfo();
         // The location is read twice, and "NA" is used when it is empty.
-        builder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA" : LocationUtil.getReportLocation();
-        builder.label = "NA";
-        builder.category = "intact mode";
+        builder.reportLocation = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA" : LocationUtil.getReportLocation();
+        builder.cardType = "NA";
+        builder.modeName = "intact mode";
         builder.sessionId = sessionId;
         builder.contentId = contentId;
-        builder.source = this.details.getDataSource();
+        builder.dataSource = this.details.getDataSource();
         hiViewReport.onCardPosition(new ExtendedRecord(builder), this.details, this.position);
         // The description is set only after the first ExtendedRecord has been constructed. Only
         // the analytics record is built with it.
-        builder.subtitle = ReportUtil.resolveFaDescription(this.secondaryView.context, this.details);
+        builder.description = ReportUtil.resolveFaDescription(this.secondaryView.context, this.details);
         HiAnalyticsSyncOperationsStrategy.getInstance().reportCardClick(991680015, new ExtendedRecord(builder), this.details, this.position);
     }
 }

@@ -47,22 +47,22 @@ public class ServiceClassificationExposeTask extends PriorityRunnable {
         paramsBuilder.abilityId = activityName;
         paramsBuilder.abilityName = title;
         // Positions are 1-based in reports, so index 0 is sent as "1".
-        paramsBuilder.sourceName = String.valueOf(index + 1);
-        paramsBuilder.owner = AbTestUtils.getAbInfo();
+        paramsBuilder.position = String.valueOf(index + 1);
+        paramsBuilder.abInfo = AbTestUtils.getAbInfo();
         // Empty fields become "NA" so the report never carries blanks.
-        paramsBuilder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation())
+        paramsBuilder.location = TextUtils.isEmpty(LocationUtil.getReportLocation())
             ? "NA" : LocationUtil.getReportLocation();
         // Size needs both parts. 12.5 with "MB" gives "12.5MB", and a missing part gives "NA".
-        paramsBuilder.label = size == null || unit == null
+        paramsBuilder.size = size == null || unit == null
             ? "NA" : (size + unit);
         paramsBuilder.category = "intact mode";
         paramsBuilder.sessionId = sessionId;
         paramsBuilder.contentId = cardId;
-        paramsBuilder.source = details.getDataSource();
+        paramsBuilder.dataSource = details.getDataSource();
         hiViewReport.onCardPosition(new ExtendedRecord(paramsBuilder), details, index);
         // The description is set after the first record is built, so only the analytics record
         // carries it.
-        paramsBuilder.subtitle =
+        paramsBuilder.description =
             ReportUtil.resolveFaDescription(serviceView.mContext, details);
         HiAnalyticsSyncOperationsStrategy.getInstance()
             .reportCardClick(991680009, new ExtendedRecord(paramsBuilder), details, index);

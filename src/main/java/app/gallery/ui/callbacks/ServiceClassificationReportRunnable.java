@@ -37,22 +37,22 @@ public class ServiceClassificationReportRunnable extends PriorityRunnable {
     public void run() {
         String sessionId = ReportUtil.getSessionId();
         SubReportRecord.Builder builder = new SubReportRecord.Builder();
-        builder.abilityId = "services discovery";
+        builder.pageName = "services discovery";
         builder.abilityName = this.sourceName;
         // The same items list feeds every join and the report call, so it must stay unchanged for
         // the whole run.
-        builder.subType3 = ReportUtil.joinFaPositions(this.items);
-        builder.setOwner(AbTestUtils.getAbInfo());
-        builder.cardType = ReportUtil.getPageUuid();
+        builder.positions = ReportUtil.joinFaPositions(this.items);
+        builder.setAbInfo(AbTestUtils.getAbInfo());
+        builder.pageUuid = ReportUtil.getPageUuid();
         // A null or empty location is reported as "NA". The location is looked up twice.
-        builder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA" : LocationUtil.getReportLocation();
-        builder.label = ReportUtil.joinDataLists(this.items);
+        builder.location = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA" : LocationUtil.getReportLocation();
+        builder.dataLists = ReportUtil.joinDataLists(this.items);
         builder.sessionId = sessionId;
-        builder.contentId = ReportUtil.joinFaContentIds(this.items);
-        builder.source = this.view.mDataSource;
+        builder.contentIds = ReportUtil.joinFaContentIds(this.items);
+        builder.dataSource = this.view.mDataSource;
         // Matches the event id passed to reportDynamicExpose below. Keep both in sync.
         builder.eventId = 991680031;
-        builder.subtitle = ReportUtil.joinFaDescriptions(EnvironmentUtil.getPackageContext(), this.items, 1);
+        builder.descriptions = ReportUtil.joinFaDescriptions(EnvironmentUtil.getPackageContext(), this.items, 1);
 
         HiAnalyticsSyncOperationsStrategy.getInstance().reportDynamicExpose(991680031, new SubReportRecord(builder), this.items, true);
         // Runs only after the exposure report has been submitted.

@@ -35,7 +35,7 @@ public class ServiceExposeReporter extends PriorityRunnable {
         builder.visibleMillis = serviceView.mExposeReportItem.getTenAreaTime();
         builder.firstShowTime = serviceView.mExposeReportItem.getTwentyAreaTime();
         builder.lastShowTime = serviceView.mExposeReportItem.getFiftyAreaTime();
-        builder.cardName = serviceView.mDataSource;
+        builder.source = serviceView.mDataSource;
         builder.abilityName = discoveryName;
         builder.cardId = AbTestUtils.getAbInfo();
         builder.bundleName = exposeSource;

@@ -49,16 +49,17 @@ public class ServiceReportTask extends PriorityRunnable {
         }
         ExtendedRecord.Builder builder = new ExtendedRecord.Builder();
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-        builder.cardType = pageId;
-        builder.abilityId = abilityName;
+        builder.pageUuid = pageId;
+        builder.activityDisplayName = abilityName;
         String location = LocationUtil.getReportLocation();
         if (TextUtils.isEmpty(location)) {
             location = "NA";
         }
-        builder.pageName = location;
-        builder.label = size;
-        builder.abilityName = categoryName;
-        builder.owner = AbTestUtils.getAbInfo();
+        builder.location = location;
+        builder.size = size;
+        builder.categoryName = categoryName;
+        builder.abInfo = AbTestUtils.getAbInfo();
+        // The session id is carried in the title field.
         builder.sessionId = sessionId;
         // An empty or null content id is reported as "NA".
         String contentId = "NA";

@@ -32,7 +32,7 @@ public class ServicesDiscoveryExposeTask extends PriorityRunnable {
         builder.visibleMillis = bannerView.mExposeReportItem.getTenAreaTime();
         builder.firstShowTime = bannerView.mExposeReportItem.getTwentyAreaTime();
         builder.lastShowTime = bannerView.mExposeReportItem.getFiftyAreaTime();
-        builder.cardName = bannerView.mDataSource;
+        builder.source = bannerView.mDataSource;
         builder.abilityName = bannerView.mSpecialData.getCategoryName();
         // "NA" stands in when no deeplink source is set, so the field is never empty.
         builder.bundleName = !TextUtils.isEmpty(bannerView.mDeeplinkSource) ? bannerView.mDeeplinkSource : "NA";

@@ -344,14 +344,14 @@ public class AbilitySpaceSecondaryActivity extends BaseActivity {
             public void run() {
                 TimedExposeRecord.Builder builder = new TimedExposeRecord.Builder();
                 builder.position = position;
-                builder.abilityName = getString(StringResources.ability_space_title);
-                builder.abilityId = ReportUtil.lookupActivityDisplayName(TAG);
-                builder.cardId = AbTestUtils.getAbInfo();
-                builder.source = abilitySpaceDetails.getDataSource();
+                builder.sectionName = getString(StringResources.ability_space_title);
+                builder.pageName = ReportUtil.lookupActivityDisplayName(TAG);
+                builder.abInfo = AbTestUtils.getAbInfo();
+                builder.dataSource = abilitySpaceDetails.getDataSource();
                 builder.sessionId = ReportUtil.getSessionId();
                 builder.eventId = 991680037;
                 builder.contentId = serviceId;
-                builder.cardType = "NA";
+                builder.contentType = "NA";
                 HiAnalyticsSyncOperationsStrategy.getInstance()
                     .reportAbilitySpaceItemClick(abilitySpaceDetails, new TimedExposeRecord(builder));
             }
@@ -446,15 +446,15 @@ public class AbilitySpaceSecondaryActivity extends BaseActivity {
             public void run() {
                 String pagename = ReportUtil.lookupActivityDisplayName(TAG);
                 SubReportRecord.Builder builder = new SubReportRecord.Builder();
-                builder.abilityId = pagename;
-                builder.abilityName = "NA";
-                builder.cardType = ReportUtil.getPageUuid();
+                builder.pageName = pagename;
+                builder.sectionName = "NA";
+                builder.relationId = ReportUtil.getPageUuid();
                 // Reported 1-based: a missing "position" extra (-1) is sent as "0".
-                builder.subType3 = String.valueOf(mPosition + 1);
-                builder.setOwner(AbTestUtils.getAbInfo());
+                builder.position = String.valueOf(mPosition + 1);
+                builder.setAbInfo(AbTestUtils.getAbInfo());
                 builder.sessionId = ReportUtil.getSessionId();
                 builder.eventId = 991680036;
-                builder.source = mDataSource;
+                builder.dataSource = mDataSource;
                 FaTableHelper.reportDynamicAbilitySpaceExposes(abilitySpaceDetails, builder, false);
             }
         });
@@ -536,8 +536,8 @@ public class AbilitySpaceSecondaryActivity extends BaseActivity {
     private CardDetail.CardDetailBuilder buildEvent() {
         // Event reported when scrolling to the top
         CardDetail.CardDetailBuilder builder = new CardDetail.CardDetailBuilder();
-        builder.imageUrl = ReportUtil.lookupActivityDisplayName(TAG);
-        builder.actionUrl = "NA";
+        builder.pageName = ReportUtil.lookupActivityDisplayName(TAG);
+        builder.sectionName = "NA";
         return builder;
     }
 

@@ -365,11 +365,11 @@ public class BannerServiceSecondaryActivity extends BaseActivity {
                 builder.abilityName = mReportName;
                 builder.abilityId = "NA";
                 builder.appId = ReportUtil.getPageUuid();
-                builder.source2 = AbTestUtils.getAbInfo();
+                builder.source = AbTestUtils.getAbInfo();
                 builder.bundleName = mSpecialData.getStyle();
                 builder.setBanners(exposeList);
                 builder.sessionId = ReportUtil.getSessionId();
-                builder.contentId = ReportUtil.joinBannerContentIds(bannerDataList);
+                builder.recommendationIds = ReportUtil.joinBannerContentIds(bannerDataList);
                 builder.eventId = 991680048;
                 builder.type = dataSource;
                 BannerListRecord bannerListRecord = new BannerListRecord(builder);

@@ -799,11 +799,11 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
                 // Positions are reported 1-based, so index 0 is sent as "1".
                 builder.sourceName = String.valueOf(index + 1);
                 builder.owner = AbTestUtils.getAbInfo();
-                builder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
+                builder.location = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
                     : LocationUtil.getReportLocation();
                 builder.label = label;
                 // Items that need a receipt are sent as "0" and all others as "1".
-                builder.extraInfo = serviceFaDetails.isNeedReceipt() ? IS_RECEIPT : NON_RECEIPT;
+                builder.isValueReceipt = serviceFaDetails.isNeedReceipt() ? IS_RECEIPT : NON_RECEIPT;
                 builder.category = "intact mode";
                 builder.sessionId = sessionId;
                 builder.category = "intact mode";
@@ -834,11 +834,11 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
                 builder.abilityId = categoryName;
                 builder.abilityName = "NA";
                 builder.sourceName = String.valueOf(index + 1);
-                builder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
+                builder.location = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
                     : LocationUtil.getReportLocation();
                 builder.label = label;
                 builder.owner = AbTestUtils.getAbInfo();
-                builder.extraInfo = serviceFaDetails.isNeedReceipt() ? IS_RECEIPT : NON_RECEIPT;
+                builder.isValueReceipt = serviceFaDetails.isNeedReceipt() ? IS_RECEIPT : NON_RECEIPT;
                 builder.category = "intact mode";
                 builder.sessionId = sessionId;
                 builder.contentId = contentId;
@@ -867,11 +867,11 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
                 builder.abilityName = "NA";
                 builder.sourceName = String.valueOf(position + 1);
                 builder.owner = AbTestUtils.getAbInfo();
-                builder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
+                builder.location = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
                     : LocationUtil.getReportLocation();
                 // Unlike the click reports, this label is "NA" when either part is null.
                 builder.label = (length == null || unit == null) ? "NA" : length + unit;
-                builder.extraInfo = serviceFaDetails.isNeedReceipt() ? IS_RECEIPT : NON_RECEIPT;
+                builder.isValueReceipt = serviceFaDetails.isNeedReceipt() ? IS_RECEIPT : NON_RECEIPT;
                 builder.sessionId = sessionId;
                 builder.eventId = interactiveType;
                 builder.contentId = contentId;

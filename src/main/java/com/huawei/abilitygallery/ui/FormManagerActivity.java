@@ -247,9 +247,9 @@ public class FormManagerActivity extends BaseActivity {
                     public void run() {
                         LaunchReportEvent.ReportEventBuilder builder = new LaunchReportEvent.ReportEventBuilder();
                         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-                        builder.callApp = 2;
+                        builder.launchType = 2;
                         builder.launchTime = String.valueOf(System.currentTimeMillis());
-                        builder.pageName = "card manager";
+                        builder.launchDescription = "card manager";
                         builder.launchSource = mSource;
                         builder.eventId = 991680024;
                         builder.sessionId = ReportUtil.getSessionId();

@@ -125,15 +125,15 @@ public class MessageManagerActivity extends BaseMessageActivity {
                 String pageUuid = ReportUtil.getPageUuid();
                 String sessionId = ReportUtil.getSessionId();
                 UserMessageEvent.UserMessageEventBuilder builder = new UserMessageEvent.UserMessageEventBuilder();
-                builder.pageStayId = sessionId;
+                builder.pageUuid = sessionId;
                 builder.packageName = mUserSubMsgFaData.getPackageName();
-                builder.title = mUserSubMsgFaData.getAbilityName();
-                builder.formDescription = mUserSubMsgFaData.getAbilityName();
-                builder.formName = mUserSubMsgFaData.getAbilityName();
+                builder.abilityName = mUserSubMsgFaData.getAbilityName();
+                builder.abilityKey = mUserSubMsgFaData.getAbilityName();
+                builder.abilityDisplayName = mUserSubMsgFaData.getAbilityName();
                 builder.moduleName = mUserSubMsgFaData.getModuleName();
                 builder.source = mSource;
-                builder.switchList = titleNames;
-                builder.switchOptionList = statusNames;
+                builder.titleNames = titleNames;
+                builder.statusNames = statusNames;
                 builder.sessionId = pageUuid;
                 builder.eventId = 991680114;
                 HiAnalyticsSyncOperationsStrategy.getInstance()

@@ -343,12 +343,12 @@ public class MessageSettingsActivity extends BaseMessageActivity {
                 String pageUuid = ReportUtil.getPageUuid();
                 UserMessageEvent.UserMessageEventBuilder builder = new UserMessageEvent.UserMessageEventBuilder();
                 builder.pageStayId = pageUuid;
-                builder.packageName = userData.getPackageName();
-                builder.title = userData.getAbilityName();
-                builder.formDescription = userData.getAbilityName();
-                builder.formName = userData.getAbilityName();
-                builder.moduleName = userData.getModuleName();
-                builder.source = "2";
+                builder.clickItemPackageName = userData.getPackageName();
+                builder.clickItemServiceName = userData.getAbilityName();
+                builder.clickItemAbilityName = userData.getAbilityName();
+                builder.clickItemExtendServiceName = userData.getAbilityName();
+                builder.clickItemModuleName = userData.getModuleName();
+                builder.clickOperatorSource = "2";
                 builder.sessionId = sessionId;
                 builder.eventId = 991680113;
                 HiAnalyticsSyncOperationsStrategy.getInstance()

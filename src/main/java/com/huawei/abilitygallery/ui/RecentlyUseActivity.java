@@ -172,8 +172,8 @@ public class RecentlyUseActivity extends BaseActivity {
 
     private CardDetail.CardDetailBuilder buildEvent() {
         CardDetail.CardDetailBuilder builder = new CardDetail.CardDetailBuilder();
-        builder.actionUrl = "NA";
-        builder.imageUrl = "recently used";
+        builder.actionUrl("NA");
+        builder.pageName("recently used");
         return builder;
     }
 
@@ -774,20 +774,19 @@ public class RecentlyUseActivity extends BaseActivity {
                 // listener is shared by both records. The first record is built before subtitle is
                 // set, so only the card-click record carries the subtitle. sourceName is the
                 // 1-based position.
-                listener.abilityId = abilityId;
-                listener.abilityName = "NA";
-                listener.sourceName = String.valueOf(curPosition + 1);
-                listener.label = "NA";
-                listener.owner = AbTestUtils.getAbInfo();
-                listener.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
-                        : LocationUtil.getReportLocation();
-                listener.category = "intact mode";
-                listener.sessionId = sessionId;
-                listener.contentId = contentId;
-                listener.source = "noCache";
-                ReportStrategyFactory.getHiViewReport().onCardPosition(new ExtendedRecord(listener), faDetails,
-                        curPosition);
-                listener.subtitle = ReportUtil.resolveDisplayDescription(RecentlyUseActivity.this, faDetails);
+                ReportStrategyFactory.getHiViewReport().onCardPosition(new ExtendedRecord(listener
+                        .abilityId(abilityId)
+                        .abilityName("NA")
+                        .sourceName(String.valueOf(curPosition + 1))
+                        .label("NA")
+                        .owner(AbTestUtils.getAbInfo())
+                        .pageName(TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
+                                : LocationUtil.getReportLocation())
+                        .category("intact mode")
+                        .title(sessionId)
+                        .displayName(contentId)
+                        .source("noCache")), faDetails, curPosition);
+                listener.subtitle(ReportUtil.resolveDisplayDescription(RecentlyUseActivity.this, faDetails));
 
                 // Report the card click
                 HiAnalyticsSyncOperationsStrategy.getInstance().reportCardClick(991680009,
@@ -813,22 +812,22 @@ public class RecentlyUseActivity extends BaseActivity {
                 String displayName = TextUtils.isEmpty(faDetail.getContentId()) ? "NA" : faDetail.getContentId();
                 SubReportRecord.Builder builder = new SubReportRecord.Builder();
                 IHiViewReport hiViewReportImpl = ReportStrategyFactory.getHiViewReport();
-                builder.abilityId = "recently used";
-                builder.abilityName = "NA";
-                builder.sourceName = String.valueOf(position + 1);
-                builder.owner = AbTestUtils.getAbInfo();
-                builder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
-                        : LocationUtil.getReportLocation();
-                builder.label = "NA";
-                builder.sessionId = title;
-                builder.eventId = eventId;
-                builder.contentId = displayName;
-                builder.source = "noCache";
+                builder.abilityId("recently used")
+                        .abilityName("NA")
+                        .sourceName(String.valueOf(position + 1))
+                        .owner(AbTestUtils.getAbInfo())
+                        .pageName(TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
+                                : LocationUtil.getReportLocation())
+                        .label("NA")
+                        .title(title)
+                        .sortIndex(eventId)
+                        .displayName(displayName)
+                        .source("noCache");
                 // The remove record is built before subtitle is set; only the pop-dialog record
                 // carries it.
-                final SubReportRecord confirmRemoveSubRecord = builder.createSubRecord();
+                final SubReportRecord confirmRemoveSubRecord = builder.buildEvent();
                 hiViewReportImpl.onServiceRemove(confirmRemoveSubRecord, faDetail);
-                builder.subtitle = ReportUtil.resolveDisplayDescription(RecentlyUseActivity.this, faDetail);
+                builder.subtitle(ReportUtil.resolveDisplayDescription(RecentlyUseActivity.this, faDetail));
                 HiAnalyticsSyncOperationsStrategy hiAnalyticsSyncOperationsStrategy = HiAnalyticsSyncOperationsStrategy
                         .getInstance();
                 hiAnalyticsSyncOperationsStrategy.reportClickPopDialogItem(eventId, faDetail,
@@ -900,21 +899,21 @@ public class RecentlyUseActivity extends BaseActivity {
                 final String title = ReportUtil.getSessionId();
                 String uiSource = ReportUtil.lookupActivityDisplayName(TAG);
                 SubReportRecord.Builder repose = new SubReportRecord.Builder();
-                repose.abilityId = uiSource;
-                repose.abilityName = "NA";
-                repose.subType3 = ReportUtil.joinFaPositions(exposeObject);
-                repose.setOwner(AbTestUtils.getAbInfo());
-                repose.cardType = ReportUtil.getPageUuid();
-                repose.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
-                        : LocationUtil.getReportLocation();
-                repose.label = "NA";
-                repose.sessionId = title;
-                repose.contentId = ReportUtil.joinFaContentIds(exposeObject);
-                repose.source = "noCache";
-                repose.eventId = 991680031;
+                repose.abilityId(uiSource)
+                        .abilityName("NA")
+                        .subType3(ReportUtil.joinFaPositions(exposeObject))
+                        .setAbInfo(AbTestUtils.getAbInfo())
+                        .cardType(ReportUtil.getPageUuid())
+                        .pageName(TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
+                                : LocationUtil.getReportLocation())
+                        .label("NA")
+                        .title(title)
+                        .displayName(ReportUtil.joinFaContentIds(exposeObject))
+                        .source("noCache")
+                        .sortIndex(991680031);
 
-                repose.subtitle = ReportUtil.joinFaDescriptions(RecentlyUseActivity.this,
-                        exposeObject, 2);
+                repose.subtitle(ReportUtil.joinFaDescriptions(RecentlyUseActivity.this,
+                        exposeObject, 2));
                 HiAnalyticsSyncOperationsStrategy.getInstance().reportDynamicExpose(991680031,
                         new SubReportRecord(repose), exposeObject, false);
                 // Exposure counters of the shown items are reset on the worker thread after the

@@ -113,7 +113,7 @@ public class BannerJumpUtil {
                 builder.abilityName = ReportUtil.lookupActivityDisplayName(TAG);
                 builder.abilityId = specialData.getCategoryName();
                 builder.bundleName = specialData.getStyle();
-                builder.source2 = AbTestUtils.getAbInfo();
+                builder.source = AbTestUtils.getAbInfo();
                 builder.count = itemPosition;
                 builder.serviceId = serviceId;
                 builder.serviceName = serviceName;

@@ -158,7 +158,7 @@ public class CommonReportUtil {
                 builder.abilityName = pageName;
                 builder.abilityId = abilityId;
                 builder.appId = ReportUtil.getPageUuid();
-                builder.source2 = AbTestUtils.getAbInfo();
+                builder.source = AbTestUtils.getAbInfo();
                 builder.bundleName = mStyle;
                 builder.setBanners(reportList);
                 builder.sessionId = ReportUtil.getSessionId();
@@ -166,7 +166,7 @@ public class CommonReportUtil {
                 // banners left out of reportList.
                 builder.contentId = ReportUtil.joinBannerContentIds(bannerDataList);
                 builder.eventId = 991680048;
-                builder.type = dataSource;
+                builder.dataSource = dataSource;
                 BannerListRecord mRecord = new BannerListRecord(builder);
                 HiAnalyticsSyncOperationsStrategy.getInstance().reportBannerServiceDynamicDataExposeEvent(mRecord,
                         false);
@@ -194,7 +194,7 @@ public class CommonReportUtil {
                 // startTime carries the item's accumulated exposure time, not a clock time.
                 builder.startTime = exposeReportItem.getExposeTotalTime();
                 builder.abilityId = pageName;
-                builder.cardName = "cloud";
+                builder.source = "cloud";
                 builder.abilityName = cardId;
                 builder.bundleName = AbTestUtils.getAbInfo();
                 builder.sessionId = ReportUtil.getSessionId();
@@ -363,7 +363,7 @@ public class CommonReportUtil {
                 builder.visibleMillis = exposeReportItem.getTenAreaTime();
                 builder.firstShowTime = exposeReportItem.getTwentyAreaTime();
                 builder.lastShowTime = exposeReportItem.getFiftyAreaTime();
-                builder.cardName = dataSource;
+                builder.source = dataSource;
                 builder.abilityName = "service from apps";
                 builder.bundleName = AbTestUtils.getAbInfo();
                 builder.cardId = "NA";
@@ -419,7 +419,7 @@ public class CommonReportUtil {
                 builder.abilityName = pageName;
                 builder.abilityId = abilityId;
                 builder.bundleName = mStyle;
-                builder.source2 = AbTestUtils.getAbInfo();
+                builder.source = AbTestUtils.getAbInfo();
                 // count carries the clicked position.
                 builder.count = position;
                 builder.serviceId = "detail_page";
@@ -429,7 +429,7 @@ public class CommonReportUtil {
                 builder.contentId = TextUtils.isEmpty(bannerData.getContentId())
                         ? "NA" : bannerData.getContentId();
                 builder.eventId = 991680049;
-                builder.type = bannerData.getDataSource();
+                builder.dataSource = bannerData.getDataSource();
                 builder.detailText = TextUtils
                         .equals("FA", "detail_page")
                         ? bannerData.getServiceName() : "NA";
@@ -453,7 +453,7 @@ public class CommonReportUtil {
                                             public void run() {
                                                 BannerListRecord.Builder builder = new BannerListRecord.Builder();
                                                 builder.abilityName = "quick center section";
-                                                builder.type = enterSource;
+                                                builder.dataSource = enterSource;
                                                 builder.sessionId = ReportUtil.getSessionId();
                                                 builder.eventId = 991680078;
                                                 // The record is built to feed both the HiView report
@@ -470,7 +470,7 @@ public class CommonReportUtil {
                                                 map.put("session_id", bannerItemClickRecord.sessionId);
                                                 map.put("page_name", bannerItemClickRecord.abilityName);
                                                 map.put("page_stay_id", ReportUtil.getPageUuid());
-                                                map.put("source", bannerItemClickRecord.type);
+                                                map.put("source", bannerItemClickRecord.dataSource);
                                                 FaLog.debug("HiAnalyticsSyncOperationsStrategy",
                                                         "reportEnterTorriFenEvent eventID is: "
                                                                 + bannerItemClickRecord.eventId);
@@ -507,13 +507,13 @@ public class CommonReportUtil {
                                                         .getStringExtra("callerpkgname_intent_param");
                                                 LaunchReportEvent.ReportEventBuilder builder = new LaunchReportEvent.ReportEventBuilder();
                                                 IHiViewReport reporter = ReportStrategyFactory.getHiViewReport();
-                                                builder.callApp = 2;
-                                                builder.launchSource = source;
+                                                builder.launchType = 2;
+                                                builder.source = source;
                                                 // The timestamp is taken when the task runs, not
                                                 // when this method was called.
-                                                builder.launchTime = String.valueOf(System.currentTimeMillis());
+                                                builder.timestamp = String.valueOf(System.currentTimeMillis());
                                                 builder.pageName = "quick center section";
-                                                builder.info = callerPackage;
+                                                builder.callerPackage = callerPackage;
                                                 builder.sessionId = ReportUtil.getSessionId();
                                                 builder.eventId = 991680024;
                                                 // Two separate event objects are built from the same
@@ -548,28 +548,28 @@ public class CommonReportUtil {
                         ? "NA" : faDetails.getContentId();
                 ExtendedRecord.Builder builder = new ExtendedRecord.Builder();
                 IHiViewReport reporter = ReportStrategyFactory.getHiViewReport();
-                builder.abilityId = pageName;
-                builder.abilityName = abilityId;
+                builder.pageName = pageName;
+                builder.columnName = abilityId;
                 // The index is one-based: position 0 is reported as "1".
-                builder.sourceName = String.valueOf(position + 1);
-                builder.owner = AbTestUtils.getAbInfo();
-                builder.pageName = TextUtils
+                builder.index = String.valueOf(position + 1);
+                builder.abTestInfo = AbTestUtils.getAbInfo();
+                builder.location = TextUtils
                         .isEmpty(LocationUtil.getReportLocation()) ? "NA"
                         : LocationUtil.getReportLocation();
-                builder.label = "NA";
-                builder.recordType = String.valueOf(faDetails.getFormType());
+                builder.distance = "NA";
+                builder.formType = String.valueOf(faDetails.getFormType());
                 builder.category = "intact mode";
                 builder.sessionId = sessionId;
                 builder.contentId = contentId;
-                builder.source = faDetails.getDataSource();
-                // The HiView record is built before the description and app type are set, so only the
+                builder.dataSource = faDetails.getDataSource();
+                // The HiView record is built before appName and appType are set, so only the
                 // second record below carries them. Keep this order if both reports must stay as
                 // they are.
                 reporter.onCardPosition(new ExtendedRecord(builder), faDetails, position);
-                builder.subtitle = ReportUtil.resolveFaDescription(EnvironmentUtil.getPackageContext(), faDetails);
-                // The app type is set only for the quick center page; other pages leave it unset.
+                builder.appName = ReportUtil.resolveFaDescription(EnvironmentUtil.getPackageContext(), faDetails);
+                // appType is set only for the quick center page; other pages leave it unset.
                 if ("quick center section".equals(pageName)) {
-                    builder.cardName = mType;
+                    builder.appType = mType;
                 }
                 HiAnalyticsSyncOperationsStrategy.getInstance()
                         .reportCardClick(991680009, new ExtendedRecord(builder), faDetails, position);
@@ -629,23 +629,23 @@ public class CommonReportUtil {
                                                 ExtendedRecord.Builder builder = new ExtendedRecord.Builder();
                                                 IHiViewReport reporter = ReportStrategyFactory.getHiViewReport();
 
-                                                builder.abilityId = pageName;
-                                                builder.abilityName = abilityId;
+                                                builder.pageName = pageName;
+                                                builder.columnName = abilityId;
                                                 // The record index is fixed at -1, while the real
                                                 // position is still passed to both reporters.
-                                                builder.sourceName = String.valueOf(-1);
-                                                builder.owner = AbTestUtils.getAbInfo();
-                                                builder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation())
+                                                builder.index = String.valueOf(-1);
+                                                builder.abTestInfo = AbTestUtils.getAbInfo();
+                                                builder.location = TextUtils.isEmpty(LocationUtil.getReportLocation())
                                                         ? "NA" : LocationUtil.getReportLocation();
-                                                builder.label = "NA";
+                                                builder.distance = "NA";
                                                 builder.category = "intact mode";
                                                 builder.sessionId = sessionId;
-                                                builder.source = faDetail.getDataSource();
+                                                builder.dataSource = faDetail.getDataSource();
                                                 reporter.onCardPosition(new ExtendedRecord(builder), faDetail,
                                                         position);
-                                                // The description is set only after the HiView record is
+                                                // appName is set only after the HiView record is
                                                 // built, so only the second record carries "NA".
-                                                builder.subtitle = "NA";
+                                                builder.appName = "NA";
                                                 HiAnalyticsSyncOperationsStrategy.getInstance()
                                                         .reportCardClick(991680009, new ExtendedRecord(builder),
                                                                 faDetail, position);

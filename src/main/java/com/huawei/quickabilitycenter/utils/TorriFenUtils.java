@@ -230,22 +230,22 @@ public class TorriFenUtils {
             public void run() {
                 String sessionId = ReportUtil.getSessionId();
                 SubReportRecord.Builder builder = new SubReportRecord.Builder();
-                builder.abilityId = pageName;
+                builder.pageName = pageName;
                 String faPosition = "NA";
-                builder.abilityName = "NA";
+                builder.subType1 = "NA";
                 // "1" means unlocked and "0" means locked, matching the isScreenUnlock flag.
-                builder.placeholder = isScreenUnlock ? "1" : "0";
+                builder.subType2 = isScreenUnlock ? "1" : "0";
                 builder.subType3 = ReportUtil.joinFaPositions(reportList);
-                builder.owner = AbTestUtils.getAbInfo();
-                builder.cardType = ReportUtil.getPageUuid();
-                builder.pageName = TorriFenModeUtil.hiAnalyticsLocationParaReport();
+                builder.abInfo = AbTestUtils.getAbInfo();
+                builder.pageUuid = ReportUtil.getPageUuid();
+                builder.locationParam = TorriFenModeUtil.hiAnalyticsLocationParaReport();
                 builder.label = "NA";
                 builder.sessionId = sessionId;
                 builder.eventId = 991680031;
-                builder.category = "locking mode";
-                builder.source = "noCache";
+                builder.lockMode = "locking mode";
+                builder.cacheMode = "noCache";
                 // The app type is filled only for the section page; other pages leave
-                // builder.sourceName unset.
+                // builder.appType unset.
                 if ("quick center section".equals(pageName)) {
                     if (CollectionUtil.isEmpty(reportList)) {
                         FaLog.error("ReportUtil", "getFaPosition null");
@@ -270,10 +270,10 @@ public class TorriFenUtils {
                         faPosition = appTypes.length() >= 1 ? appTypes.substring(0, appTypes.length() - 1)
                             : appTypes;
                     }
-                    builder.sourceName = faPosition;
+                    builder.appType = faPosition;
                 }
 
-                builder.subtitle =
+                builder.description =
                     ReportUtil.joinFaDescriptions(EnvironmentUtil.getPackageContext(), reportList, 1);
                 HiAnalyticsSyncOperationsStrategy.getInstance().reportDynamicExpose(
                         991680031, new SubReportRecord(builder),
@@ -759,11 +759,11 @@ public class TorriFenUtils {
             FaLog.error(TAG, "reportTorriFenDialogOperate faDetails is null");
             return;
         }
-        // The page name and privacy text are resolved on the calling thread before queuing; the
+        // The operation and privacy text are resolved on the calling thread before queuing; the
         // rest of the record is filled on the worker thread.
         TorriFenEditRecord.Builder recordBuilder = new TorriFenEditRecord.Builder();
-        recordBuilder.pageName = operateType;
-        recordBuilder.motion = faDetails.isPrivacySwitch()
+        recordBuilder.operation = operateType;
+        recordBuilder.privacyContent = faDetails.isPrivacySwitch()
             ? getString(context, StringResources.quick_center_show_form_content)
             : getString(context, StringResources.quick_center_hide_form_content);
         PriorityThreadPoolUtil.executor(new PriorityRunnable() {
@@ -773,7 +773,7 @@ public class TorriFenUtils {
                 recordBuilder.abInfo = AbTestUtils.getAbInfo();
                 // Positions arrive zero-based and are reported one-based: 0 becomes 1.
                 recordBuilder.position = position + 1;
-                recordBuilder.formDescription = ReportUtil.resolveFaDescription(
+                recordBuilder.faDescription = ReportUtil.resolveFaDescription(
                     new WeakReference<>(context).get(), faDetails);
                 recordBuilder.formDimension = DataConvertUtil.dimensionNameOf(faDetails.getFormType());
                 recordBuilder.contentId =

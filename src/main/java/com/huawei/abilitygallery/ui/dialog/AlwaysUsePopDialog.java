@@ -259,9 +259,9 @@ public class AlwaysUsePopDialog extends CustomPopView {
                     TextUtils.isEmpty(details.getContentId()) ? "NA" : details.getContentId();
                 AddToMyExposeEvent.AddToMyExposeEventBuilder builder = new AddToMyExposeEvent.AddToMyExposeEventBuilder();
                 IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-                builder.pageName = sourceTitle;
+                builder.sourceTitle = sourceTitle;
                 builder.formType = String.valueOf(details.getFormType());
-                builder.result = String.valueOf(result);
+                builder.addResult = String.valueOf(result);
                 builder.columnName = sourceName;
                 // Example: the first card, position 0, is reported as 1.
                 builder.position = position + 1;
@@ -269,12 +269,12 @@ public class AlwaysUsePopDialog extends CustomPopView {
                 builder.sessionId = sessionId;
                 builder.eventId = 991680012;
                 builder.contentId = contentId;
-                builder.source = details.getDataSource();
+                builder.dataSource = details.getDataSource();
                 hiViewReport.onCardUnexpose(new AddToMyExposeEvent(builder), details);
                 // These two fields are assigned after the first report call, so only the second
                 // report follows their assignment.
-                builder.sourceName = sourceTag;
-                builder.formDescription = ReportUtil.resolveDisplayDescription(context, details);
+                builder.sourceTag = sourceTag;
+                builder.displayDescription = ReportUtil.resolveDisplayDescription(context, details);
                 HiAnalyticsSyncOperationsStrategy.getInstance()
                     .reportFormAddToMy(991680012, new AddToMyExposeEvent(builder), details);
             }

@@ -357,7 +357,7 @@ public class BannerServiceView extends LinearLayout implements ExposeCallback {
                     builder.abilityId = mSpecialData.getCategoryName();
                     builder.type = mDataSource;
                     builder.appId = ReportUtil.getPageUuid();
-                    builder.source2 = AbTestUtils.getAbInfo();
+                    builder.bnrKey = AbTestUtils.getAbInfo();
                     builder.bundleName = mSpecialData.getStyle();
                     builder.setBanners(reportList);
                     builder.sessionId = ReportUtil.getSessionId();

@@ -1024,19 +1024,19 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
 
                 String sessionId = ReportUtil.getSessionId();
                 SubReportRecord.Builder subBuilder = new SubReportRecord.Builder();
-                subBuilder.abilityId = "my services";
-                subBuilder.abilityName = "my favorites";
-                subBuilder.subType3 = ReportUtil.joinFaPositions(exposeList);
-                subBuilder.owner = AbTestUtils.getAbInfo();
-                subBuilder.cardType = ReportUtil.getPageUuid();
-                subBuilder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA" : LocationUtil
+                subBuilder.moduleId = "my services";
+                subBuilder.moduleName = "my favorites";
+                subBuilder.positions = ReportUtil.joinFaPositions(exposeList);
+                subBuilder.abInfo = AbTestUtils.getAbInfo();
+                subBuilder.pageUuid = ReportUtil.getPageUuid();
+                subBuilder.location = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA" : LocationUtil
                     .getReportLocation();
-                subBuilder.label = "NA";
+                subBuilder.extInfo = "NA";
                 subBuilder.sessionId = sessionId;
-                subBuilder.contentId = ReportUtil.joinFaContentIds(exposeList);
-                subBuilder.source = "noCache";
+                subBuilder.contentIds = ReportUtil.joinFaContentIds(exposeList);
+                subBuilder.cacheType = "noCache";
                 subBuilder.eventId = 991680031;
-                subBuilder.subtitle = ReportUtil.joinFaDescriptions(mContext, exposeList, 3);
+                subBuilder.descriptions = ReportUtil.joinFaDescriptions(mContext, exposeList, 3);
                 HiAnalyticsSyncOperationsStrategy.getInstance()
                     .reportDynamicExpose(991680031, new SubReportRecord(subBuilder), exposeList, false);
 

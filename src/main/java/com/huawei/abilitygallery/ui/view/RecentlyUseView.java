@@ -476,7 +476,7 @@ public class RecentlyUseView extends LinearLayout implements ExposeCallback {
                     durationBuilder.sessionId = topic;
                     // eventId is the same id as the event passed below. Keep the two in step.
                     durationBuilder.eventId = 991680032;
-                    durationBuilder.cardName = "noCache";
+                    durationBuilder.source = "noCache";
                     HiAnalyticsSyncOperationsStrategy.getInstance().reportDynamicExposeEvent(
                             991680032, new DurationRecord(durationBuilder), false);
                     exposeReportItem.resetExposeAreaTime();
@@ -488,9 +488,9 @@ public class RecentlyUseView extends LinearLayout implements ExposeCallback {
                 subReportBuilder.abilityId = "my services";
                 subReportBuilder.abilityName = "recently used";
                 subReportBuilder.subType3 = ReportUtil.joinFaPositions(uploadExpose);
-                subReportBuilder.setOwner(AbTestUtils.getAbInfo());
-                subReportBuilder.cardType = ReportUtil.getPageUuid();
-                subReportBuilder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation())
+                subReportBuilder.setAbInfo(AbTestUtils.getAbInfo());
+                subReportBuilder.pageUuid = ReportUtil.getPageUuid();
+                subReportBuilder.reportLocation = TextUtils.isEmpty(LocationUtil.getReportLocation())
                         ? "NA" : LocationUtil.getReportLocation();
                 subReportBuilder.extraInfo = "NA";
                 subReportBuilder.sessionId = topic;

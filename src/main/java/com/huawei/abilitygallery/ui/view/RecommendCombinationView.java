@@ -496,11 +496,11 @@ public class RecommendCombinationView extends LinearLayout implements ExposeCall
                 recordBuilder.sessionId = mySessionId;
                 recordBuilder.eventId = clickId;
                 recordBuilder.contentId = contentId;
-                recordBuilder.source = faDetails.getDataSource();
+                recordBuilder.dataSource = faDetails.getDataSource();
                 iHiViewReport.onServiceRemove(recordBuilder.build(), faDetails);
                 // The description is assigned only after the first record has been built and
                 // handed to onServiceRemove.
-                recordBuilder.subtitle = ReportUtil.resolveFaDescription(mContext, faDetails);
+                recordBuilder.description = ReportUtil.resolveFaDescription(mContext, faDetails);
                 HiAnalyticsSyncOperationsStrategy.getInstance()
                     .reportClickPopDialogItem(clickId, faDetails, new ReportRecord(recordBuilder));
             }
@@ -549,22 +549,22 @@ public class RecommendCombinationView extends LinearLayout implements ExposeCall
             @Override
             public void run() {
                 IHiViewReport iHiViewReport = ReportStrategyFactory.getHiViewReport();
-                recordBuilder.abilityId = pageName;
+                recordBuilder.pageName = pageName;
                 // The tab name is resolved when the task runs, not at click time.
-                recordBuilder.abilityName = getPageTab(mCurrentPagePos);
-                recordBuilder.sourceName = String.valueOf(position + 1);
-                recordBuilder.owner = AbTestUtils.getAbInfo();
-                recordBuilder.pageName =
+                recordBuilder.tabName = getPageTab(mCurrentPagePos);
+                recordBuilder.position = String.valueOf(position + 1);
+                recordBuilder.abInfo = AbTestUtils.getAbInfo();
+                recordBuilder.location =
                     TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA" : LocationUtil.getReportLocation();
-                recordBuilder.label = "NA";
-                recordBuilder.category = "intact mode";
+                recordBuilder.extraInfo = "NA";
+                recordBuilder.openMode = "intact mode";
                 recordBuilder.sessionId = mySessionId;
                 recordBuilder.contentId = finalContentId;
-                recordBuilder.source = faDetails.getDataSource();
-                iHiViewReport.onCardPosition(new ExtendedRecord(recordBuilder), faDetails, position);
+                recordBuilder.dataSource = faDetails.getDataSource();
+                iHiViewReport.onCardClick(new ExtendedRecord(recordBuilder), faDetails, position);
                 // The description is set after the HiView record is created, so only the analytics
                 // record built afterward is given it.
-                recordBuilder.subtitle = ReportUtil.resolveFaDescription(mContext, faDetails);
+                recordBuilder.description = ReportUtil.resolveFaDescription(mContext, faDetails);
                 HiAnalyticsSyncOperationsStrategy.getInstance()
                     .reportCardClick(991680009, new ExtendedRecord(recordBuilder), faDetails, position);
             }
@@ -601,24 +601,24 @@ public class RecommendCombinationView extends LinearLayout implements ExposeCall
             @Override
             public void run() {
                 IHiViewReport iHiViewReport = ReportStrategyFactory.getHiViewReport();
-                builder.cardType = pageUuid;
+                builder.pageUuid = pageUuid;
                 // "0" marks a card that needs a receipt and "1" one that does not, matching
                 // IS_RECEIPT and NON_RECEIPT.
-                builder.extraInfo = faDetails.isNeedReceipt() ? "0" : "1";
-                builder.abilityId = pageName;
-                builder.abilityName = faTabName;
-                builder.owner = AbTestUtils.getAbInfo();
-                builder.pageName =
+                builder.receiptType = faDetails.isNeedReceipt() ? "0" : "1";
+                builder.pageName = pageName;
+                builder.tabName = faTabName;
+                builder.abInfo = AbTestUtils.getAbInfo();
+                builder.location =
                     TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA" : LocationUtil.getReportLocation();
-                builder.label = "NA";
+                builder.extraInfo = "NA";
                 builder.sessionId = mySessionId;
                 builder.contentId =
                     TextUtils.isEmpty(faDetails.getContentId()) ? "NA" : faDetails.getContentId();
                 // This report takes the view's data source; the card-click report takes the item's
                 // own data source.
-                builder.source = mDataSource;
-                iHiViewReport.onServiceMove(new ExtendedRecord(builder), faDetails, position);
-                builder.subtitle = ReportUtil.resolveFaDescription(mContext, faDetails);
+                builder.dataSource = mDataSource;
+                iHiViewReport.onCardIconClick(new ExtendedRecord(builder), faDetails, position);
+                builder.description = ReportUtil.resolveFaDescription(mContext, faDetails);
                 HiAnalyticsSyncOperationsStrategy.getInstance()
                     .reportCardIconClick(991680050, new ExtendedRecord(builder), faDetails, position);
             }
@@ -874,7 +874,7 @@ public class RecommendCombinationView extends LinearLayout implements ExposeCall
                 recordBuilder.visibleMillis = item.getTenAreaTime();
                 recordBuilder.firstShowTime = item.getTwentyAreaTime();
                 recordBuilder.lastShowTime = item.getFiftyAreaTime();
-                recordBuilder.cardName = mDataSource;
+                recordBuilder.source = mDataSource;
                 recordBuilder.abilityName = getPageTab(index);
                 recordBuilder.cardId = AbTestUtils.getAbInfo();
                 recordBuilder.bundleName = TextUtils.isEmpty(mDeeplinkSource) ? "NA" : mDeeplinkSource;

@@ -100,7 +100,7 @@ public class TorriFenEditPopDialog extends CustomPopDialogView {
 
         mBuilder = new TorriFenEditRecord.Builder();
         mBuilder.pageName = "quick center edit";
-        mBuilder.motion = "menu";
+        mBuilder.operation = "menu";
         // This must come after getBundleContent() and after mBuilder is assigned. Without
         // mFaDetails the report only logs and returns.
         reportTorriFenEditOperate();
@@ -207,14 +207,14 @@ public class TorriFenEditPopDialog extends CustomPopDialogView {
                 @Override
                 public void run() {
                     // The task reads mBuilder when it runs on the pool thread, not when it is
-                    // queued. Callers set the motion first so that the report carries it.
+                    // queued. Callers set operation first so that the report carries it.
                     mBuilder.sessionId = ReportUtil.getSessionId();
                     mBuilder.abInfo = AbTestUtils.getAbInfo();
-                    // The position is 1-based, so form index 0 is reported as position 1.
-                    mBuilder.position = mFormIndex + 1;
-                    mBuilder.formDescription =
+                    // cardPosition is 1-based, so form index 0 is reported as position 1.
+                    mBuilder.cardPosition = mFormIndex + 1;
+                    mBuilder.description =
                             ReportUtil.resolveFaDescription(mContext, mFaDetails);
-                    mBuilder.formDimension = DataConvertUtil.dimensionNameOf(mFaDetails.getFormType());
+                    mBuilder.formType = DataConvertUtil.dimensionNameOf(mFaDetails.getFormType());
                     mBuilder.contentId = TextUtils.isEmpty(mFaDetails.getContentId()) ?
                             "NA" : mFaDetails.getContentId();
                     HiAnalyticsSyncOperationsStrategy.getInstance().reportTorriFenEditOperate(
@@ -315,7 +315,7 @@ public class TorriFenEditPopDialog extends CustomPopDialogView {
         reportEditRemoveDialog();
         // operation stays "remove" for any later report from this popup, until another action
         // overwrites it.
-        mBuilder.motion = "remove";
+        mBuilder.operation = "remove";
         reportTorriFenEditOperate();
         String abilityName = mFaDetails.getAppName();
         AlertDialog dialog = new AlertDialog.Builder(mContext)
@@ -352,7 +352,7 @@ public class TorriFenEditPopDialog extends CustomPopDialogView {
     public void startEditAbility(String ability, View view) {
         // The deeplink is launched first; the report and teardown follow.
         DeeplinkUtil.startEditAbility(mContext, ability, mFaDetails);
-        mBuilder.motion = "edit";
+        mBuilder.operation = "edit";
         reportTorriFenEditOperate();
         destroy();
     }
@@ -365,7 +365,7 @@ public class TorriFenEditPopDialog extends CustomPopDialogView {
     public void addMoreCards(View view) {
         // The form manager is opened first, then the action is reported and the popup is closed.
         jumpFormManagerContainer(mFaDetails);
-        mBuilder.motion = "more_service_cards";
+        mBuilder.operation = "more_service_cards";
         reportTorriFenEditOperate();
         destroy();
     }

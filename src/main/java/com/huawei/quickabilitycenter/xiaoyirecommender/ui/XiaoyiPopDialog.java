@@ -207,18 +207,18 @@ public class XiaoyiPopDialog extends DiscoveryPopDialog {
                 String formHideId = TorriFenModeUtil.hiAnalyticsLockParaReport(mContext, QUICK_CENTER_MAIN_ACTIVITY);
                 ExtendedRecord.Builder builder = new ExtendedRecord.Builder();
                 IHiViewReport reportStrategy = ReportStrategyFactory.getHiViewReport();
-                builder.extraKey = privacySwitch;
-                builder.extraValue = formHideId;
-                builder.abilityId = "quick center main";
-                builder.abilityName = "quick center main";
+                builder.showMode = privacySwitch;
+                builder.lock = formHideId;
+                builder.pageName = "quick center main";
+                builder.columnName = "quick center main";
                 // Reported positions are 1-based, so menu position 0 is sent as "1".
-                builder.sourceName = String.valueOf(position + 1);
-                builder.owner = AbTestUtils.getAbInfo();
-                builder.category = "locking mode";
+                builder.position = String.valueOf(position + 1);
+                builder.abInfo = AbTestUtils.getAbInfo();
+                builder.mode = "locking mode";
                 builder.sessionId = sessionID;
-                builder.source = "noCache";
+                builder.dataSource = "noCache";
                 reportStrategy.onCardPosition(new ExtendedRecord(builder), faDetails, position);
-                builder.subtitle = ReportUtil.resolveFaDescription(mContext, faDetails);
+                builder.formDescription = ReportUtil.resolveFaDescription(mContext, faDetails);
                 HiAnalyticsSyncOperationsStrategy analyticsStrategy = HiAnalyticsSyncOperationsStrategy.getInstance();
                 if (faDetails == null) {
                     FaLog.error("HiAnalyticsSyncOperationsStrategy", "reportClickPopNoInterested faDetails null");
@@ -237,25 +237,25 @@ public class XiaoyiPopDialog extends DiscoveryPopDialog {
                     // reported map.
                     LinkedHashMap<String, String> map = new LinkedHashMap<>();
                     map.put("session_id", builder.sessionId);
-                    map.put("page_name", builder.abilityId);
+                    map.put("page_name", builder.pageName);
                     map.put("package_name", packageName);
                     map.put("module_name", moduleName);
-                    map.put("form_description", builder.subtitle);
+                    map.put("form_description", builder.formDescription);
                     map.put("ability_name", abilityName);
-                    map.put("column_name", builder.abilityName);
+                    map.put("column_name", builder.columnName);
                     map.put("title", faDetails.getFaLabel());
-                    map.put("ab_info", builder.owner);
+                    map.put("ab_info", builder.abInfo);
                     map.put("form_type", formType);
                     map.put("form_name", faDetails.getFormName());
                     map.put("version_code", String.valueOf(faDetails.getVersionCode()));
                     map.put("card_num", cardNum);
-                    map.put("position", builder.sourceName);
+                    map.put("position", builder.position);
                     map.put("form_id", String.valueOf(faDetails.getFormId()));
-                    map.put("mode", builder.category);
+                    map.put("mode", builder.mode);
                     // An empty show mode or lock value is reported as "1".
-                    map.put("show_mode", TextUtils.isEmpty(builder.extraKey) ? "1" : builder.extraKey);
-                    map.put("lock", TextUtils.isEmpty(builder.extraValue) ? "1" : builder.extraValue);
-                    map.put("data_source", builder.source);
+                    map.put("show_mode", TextUtils.isEmpty(builder.showMode) ? "1" : builder.showMode);
+                    map.put("lock", TextUtils.isEmpty(builder.lock) ? "1" : builder.lock);
+                    map.put("data_source", builder.dataSource);
                     FaLog.debug("aaaa", "mapValue: " + map);
                     analyticsStrategy.stashEvent(0, 991680097, map);
                 } else {
