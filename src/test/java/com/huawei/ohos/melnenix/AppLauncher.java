@@ -358,10 +358,10 @@ public class AppLauncher {
         if (!made.isFinishing()) {
             controller.start().postCreate(null).resume().visible().topActivityResumed(true);
         }
-        idle();
         Activity activity = controller.get();
         current = activity;
         currentController = controller;
+        idle();
         System.out.println("state: " + (activity.isFinishing() ? "finishing" : "resumed")
             + (shadowOf(activity).getResultIntent() != null
                 ? ", result " + shadowOf(activity).getResultCode() + " " + shadowOf(activity).getResultIntent() : ""));
@@ -820,10 +820,11 @@ public class AppLauncher {
      * Runs the main looper for a while, as the device's main thread would, so that work that the app's
      * background threads post back (service connections, callbacks) is delivered.
      */
-    private static void idle() {
+    private void idle() {
         for (int i = 0; i < SETTLE_ROUNDS; i++) {
             // The app's clock moves on with the wait, so its delayed posts come due as on a device.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SETTLE_MILLIS));
+            frame();
             try {
                 Thread.sleep(SETTLE_MILLIS);
             } catch (InterruptedException e) {
@@ -832,6 +833,35 @@ public class AppLauncher {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Draws the showing windows as the device's display does each frame (the host's windows have no surface),
+     * so that what runs as they are drawn (a view's or a layout's animation, a drawable's cross-fade) moves
+     * on with the clock to its end.
+     */
+    private void frame() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (Object window : new Object[] {current, dialog}) {
+            View decor = window instanceof Activity && !((Activity) window).isFinishing()
+                ? ((Activity) window).getWindow().getDecorView()
+                : window instanceof Dialog && ((Dialog) window).isShowing() ? ((Dialog) window).getWindow().getDecorView()
+                : null;
+            if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+                Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+                draw(decor, bitmap);
+                bitmap.recycle();
+            }
+        }
+    }
+
+    /** Draws the window at the clock's time, as its frame. */
+    private static void draw(View decor, Bitmap bitmap) {
+        Object attachInfo = ReflectionHelpers.getField(decor, "mAttachInfo");
+        if (attachInfo != null) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        }
+        decor.draw(new Canvas(bitmap));
     }
 
     private static List<String> split(String line) {
@@ -893,7 +923,7 @@ public class AppLauncher {
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        draw(decor, bitmap);
         File file = new File("target/app-run", name);
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
