@@ -153,8 +153,9 @@ public class MyAddedViewTest {
                 MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         }
         FaPopDialog pop = addedView.mDragCallBackHelper.popDialog;
-        // its last item removes the card
+        // its last item removes the card, and says so
         List<PopItemView> items = pop.mPopItemViewArrayList;
+        assertEquals("Remove from favorites", items.get(items.size() - 1).getText());
         assertTrue(items.get(items.size() - 1).performClick());
         MainScreenTestSupport.settle(() -> addedView.mList.size() == 2);
 

@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 
 import ability.resource.ViewIds;
@@ -120,6 +121,10 @@ public class RecentlyUseTest {
         RecentlyUseView recentlyUse = openMainScreen(1);
         RecyclerView grid = MainScreenTestSupport.find(recentlyUse, RecyclerView.class).get(0);
         MainScreenTestSupport.settle(() -> grid.getChildCount() > 0);
+        // the service has no card: its icon and its name show, the name whole
+        TextView label = grid.getChildAt(0).findViewById(ViewIds.card_label);
+        MainScreenTestSupport.settle(() -> label.getText().length() > 0 && label.getHeight() > 0);
+        assertTrue(label.getHeight() >= label.getLineHeight());
 
         // the long press opens the pop-up (its animation takes an interpolator of the vendor framework)
         assertTrue(grid.getChildAt(0).performLongClick());

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,6 +85,10 @@ public class ServiceFromAppActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> texts = ServiceDiscoveryTest.texts(list);
         assertTrue(texts.toString(), texts.contains("Trains") && texts.contains("Taxi"));
+        // an item's icon and name sit in its container, which keeps them off the screen's edge
+        View icon = list.getChildAt(0)
+            .findViewById(app.getResources().getIdentifier("app_icon", "id", app.getPackageName()));
+        assertTrue(((View) icon.getParent()).getLeft() > 0);
     }
 
     private void install(String packageName, String label, String... abilities) {

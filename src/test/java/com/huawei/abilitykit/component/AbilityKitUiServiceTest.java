@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
@@ -85,6 +86,9 @@ public class AbilityKitUiServiceTest {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(ViewIds.form_manager_add_to_home_port).isShown());
         TextView addToHomeButton = ShadowDialog.getLatestDialog().findViewById(ViewIds.form_manager_add_to_home_port);
         assertEquals("Add to home screen", addToHomeButton.getText().toString());
+        // the app's name is dark on the light sheet
+        TextView appName = ShadowDialog.getLatestDialog().findViewById(ViewIds.form_manager_item_form_app_name_port);
+        assertTrue(Color.luminance(appName.getCurrentTextColor()) < 0.5F);
         assertFalse(result().contains("code"));
     }
 
