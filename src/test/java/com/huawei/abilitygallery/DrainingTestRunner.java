@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import app.cache.service.UnbindAllTask;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -11,6 +13,7 @@ import org.junit.runners.model.InitializationError;
 import org.junit.runners.model.Statement;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.SandboxTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -20,10 +23,11 @@ import java.util.Map;
 /**
  * Robolectric's runner; after each test and its @After methods, the main looper runs until it is
  * idle and no other thread runs the app's code (at most 10 s), then the app lets go of the services
- * it bound (its idle cleanup). The app's threads wait for answers that the main looper delivers (a
- * sign-in up to 120 s, a binding 5 s), and its event bus posts there; the host drops what is
- * queued when a test ends, so a request left by one test held its pool thread, and an event left
- * the bus waiting for good, in the tests after it, in whatever order the machine lists them.
+ * it bound (its idle cleanup) and androidx forgets its file-provider roots (the test's data folder).
+ * The app's threads wait for answers that the main looper delivers (a sign-in up to 120 s, a binding
+ * 5 s), and its event bus posts there; the host drops what is queued when a test ends, so a request
+ * left by one test held its pool thread, and an event left the bus waiting for good, in the tests
+ * after it, in whatever order the machine lists them.
  */
 public class DrainingTestRunner extends RobolectricTestRunner {
     public DrainingTestRunner(Class<?> testClass) throws InitializationError {
@@ -78,6 +82,9 @@ public class DrainingTestRunner extends RobolectricTestRunner {
                 }
             }
             UnbindAllTask.INSTANCE.run();
+            // the next test's app has a data folder of its own, as a new process has: the file provider
+            // roots that androidx keeps from this one would not hold its files
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         }
 
         /**

@@ -50,6 +50,9 @@ public final class AbilitySpaceClickListener3 implements View.OnClickListener {
         } else if (status != 3) {
             FaLog.info("AbilitySpaceDetailsView", "preparing, no processing");
         } else {
+            // Disabled on every status 3 path, including when context or details are invalid; the
+            // launcher's result, which may come at once, enables it again.
+            detailsView.mOperateButton.setEnabled(false);
             AbilitySpaceViewPresenter presenter = detailsView.mSpaceViewPresenter;
             // May be null; the null case is logged and no launcher request is made.
             Context context = detailsView.mContextRef.get();
@@ -69,8 +72,6 @@ public final class AbilitySpaceClickListener3 implements View.OnClickListener {
                 AbilitySpacePresenter.getInstance().addToLauncher(context, spaceDetails,
                         new AbilitySpaceViewUpdater(presenter));
             }
-            // Disabled on every status 3 path, including when context or details are invalid.
-            detailsView.mOperateButton.setEnabled(false);
         }
     }
 }

@@ -7,12 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import ability.resource.ViewIds;
+
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.AbilitySpaceDetails;
+import com.huawei.abilitygallery.util.Sha256Util;
+import com.huawei.android.launcher.LauncherSettingsProvider;
+import com.huawei.ohos.melnenix.AppLauncher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The details of an ability space (a one-page set of cards) from the discovery tab.
@@ -57,6 +70,41 @@ public class AbilitySpaceDetailsActivityTest {
         assertFalse(page.get().isFinishing());
         List<String> texts = ServiceDiscoveryTest.texts(page.get().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Morning set") && texts.contains("Weather, news and the bus"));
+    }
+
+    @Test
+    public void aReadySpaceGoesToTheLauncherAndItsButtonComesBack() throws Exception {
+        LauncherSettingsProvider launcher = AppLauncher.installDeviceApps(app, LauncherSettingsProvider.class);
+        AbilitySpaceDetails space = LocalCloud.column(LocalCloud.discoveryPage("pages-query.json"),
+                "ABILITY_SPACE").getAbilitySpaceDataList().get(0);
+        // ready: its service is installed and its resource package kept
+        space.getAbilityInfoList().get(0).setModuleName("base");
+        PackageInfo weather = new PackageInfo();
+        weather.packageName = "com.example.weather";
+        weather.applicationInfo = new ApplicationInfo();
+        weather.applicationInfo.packageName = weather.packageName;
+        ActivityInfo shell = new ActivityInfo();
+        shell.packageName = weather.packageName;
+        shell.name = "com.example.weather.MainAbilityShellActivity";
+        shell.applicationInfo = weather.applicationInfo;
+        weather.activities = new ActivityInfo[] {shell};
+        shadowOf(app.getPackageManager()).installPackage(weather);
+        File pack = new File(app.getFilesDir(), "abilityspace/space-1.zip");
+        pack.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(pack))) {
+            zip.putNextEntry(new ZipEntry("layout.json"));
+        }
+        space.setResourcePath(pack.getPath());
+        space.setResourcePkgSignature(Sha256Util.getFileSha256(pack));
+        page = Robolectric.buildActivity(AbilitySpaceDetailsActivity.class,
+                new Intent(app, AbilitySpaceDetailsActivity.class).putExtra("ability_space_details", space)).setup();
+
+        View button = page.get().findViewById(ViewIds.btn_space_operate);
+        Thread.sleep(600L); // clear of the app's guard against a tap within 500 ms of the one before
+        button.performClick();
+        assertEquals(List.of("content://com.huawei.ohos.melnenix.downloadFileProvider/abilityspace/space-1.zip"),
+                launcher.packs);
+        assertTrue(button.isEnabled());
     }
 
     @Test
