@@ -20,7 +20,8 @@ import java.util.List;
 /**
  * Stand-in for the local-ability host SDK's AbilityUtils (com.huawei.ohos.localability), which
  * connects to and starts abilities. Here every ability is an Android component: a service ability
- * is a Service (the app's own ones are declared in the manifest), a page ability is an Activity.
+ * is a Service (the app's own ones are declared in the manifest), a page ability is an Activity;
+ * the ability of an installed ability app starts its shell (ABILITYShellActivity or ...ShellService).
  * The calls hand on to the Context. An ability of an app that is not installed does not start. A
  * start of another app's ability is counted in the usage records, with its module, as the platform
  * does.
@@ -81,6 +82,10 @@ public final class AbilityUtils {
                 throw new IllegalArgumentException("startAbility: " + component.getPackageName() + " is not installed",
                         e);
             }
+            String shell = shellOf(installed, component.getClassName());
+            if (shell != null) {
+                intent.setComponent(new ComponentName(component.getPackageName(), shell));
+            }
         }
         if (packageManager.resolveActivity(intent, 0) == null && packageManager.resolveService(intent, 0) != null) {
             context.startService(intent);
@@ -110,15 +115,34 @@ public final class AbilityUtils {
      * or its shell, ...ShellActivity or ...ShellService), else "base".
      */
     private static String moduleOf(PackageInfo installed, String abilityName) {
-        List<ComponentInfo> components = new ArrayList<>();
-        components.addAll(Arrays.asList(installed.activities == null ? new ComponentInfo[0] : installed.activities));
-        components.addAll(Arrays.asList(installed.services == null ? new ComponentInfo[0] : installed.services));
-        for (ComponentInfo info : components) {
+        for (ComponentInfo info : componentsOf(installed)) {
             if (info.splitName != null && (info.name.equals(abilityName) || info.name.equals(abilityName
                     + "ShellActivity") || info.name.equals(abilityName + "ShellService"))) {
                 return info.splitName;
             }
         }
         return "base";
+    }
+
+    /**
+     * The shell that the ability of an installed ability app runs in (...ShellActivity, else
+     * ...ShellService), as the platform starts it; null when the app has a component of the ability's
+     * own name or no shell of it.
+     */
+    private static String shellOf(PackageInfo installed, String abilityName) {
+        List<String> names = new ArrayList<>();
+        componentsOf(installed).forEach(info -> names.add(info.name));
+        if (names.contains(abilityName)) {
+            return null;
+        }
+        return names.contains(abilityName + "ShellActivity") ? abilityName + "ShellActivity"
+                : names.contains(abilityName + "ShellService") ? abilityName + "ShellService" : null;
+    }
+
+    private static List<ComponentInfo> componentsOf(PackageInfo installed) {
+        List<ComponentInfo> components = new ArrayList<>();
+        components.addAll(Arrays.asList(installed.activities == null ? new ComponentInfo[0] : installed.activities));
+        components.addAll(Arrays.asList(installed.services == null ? new ComponentInfo[0] : installed.services));
+        return components;
     }
 }

@@ -205,6 +205,35 @@ public class FormManagerActivityTest {
 
     @Test
     public void openServiceStartsTheAbilityOfTheCard() {
+        installWeather(null);
+        FormManagerActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(DEEP_LINK))
+                .setClass(app, FormManagerActivity.class));
+        FormManagerContainer container = activity.findViewById(ViewIds.formManagerContainer);
+        waitFor(() -> container.getPageCount() == 1 && container.viewPager.getAdapter() != null);
+
+        tap(container.titleView);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        // the installed ability app's ability runs in its shell
+        assertEquals(new android.content.ComponentName("com.example.weather",
+                "com.example.weather.MainAbilityShellActivity"), started.getComponent());
+    }
+
+    @Test
+    public void theLinksDefaultFormIsTheCardShown() {
+        installWeather("[{\"name\":\"widget\",\"isDefault\":true,\"supportDimensions\":[\"2*2\"],"
+                + "\"defaultDimension\":\"2*2\"},{\"name\":\"big\",\"supportDimensions\":[\"2*4\"],"
+                + "\"defaultDimension\":\"2*4\"}]");
+        String link = DEEP_LINK.replace("module=entry", "module=base").replace("defaultform=widget", "defaultform=big");
+        FormManagerActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                .setClass(app, FormManagerActivity.class));
+        FormManagerContainer container = activity.findViewById(ViewIds.formManagerContainer);
+        waitFor(() -> container.getPageCount() == 2 && container.viewPager.getAdapter() != null);
+        assertEquals("big", container.currentFaDetails.getFormName());
+        assertEquals(1, container.viewPager.getCurrentItem());
+    }
+
+    /** The weather ability app, its ability's cards the JSON of ohos.forms (none when null). */
+    private void installWeather(String forms) {
         android.content.pm.PackageInfo weather = new android.content.pm.PackageInfo();
         weather.packageName = "com.example.weather";
         weather.applicationInfo = new android.content.pm.ApplicationInfo();
@@ -214,17 +243,12 @@ public class FormManagerActivityTest {
         shell.name = "com.example.weather.MainAbilityShellActivity";
         shell.exported = true;
         shell.applicationInfo = weather.applicationInfo;
+        if (forms != null) {
+            shell.metaData = new Bundle();
+            shell.metaData.putString("ohos.forms", forms);
+        }
         weather.activities = new android.content.pm.ActivityInfo[] {shell};
         shadowOf(app.getPackageManager()).installPackage(weather);
-        FormManagerActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(DEEP_LINK))
-                .setClass(app, FormManagerActivity.class));
-        FormManagerContainer container = activity.findViewById(ViewIds.formManagerContainer);
-        waitFor(() -> container.getPageCount() == 1 && container.viewPager.getAdapter() != null);
-
-        tap(container.titleView);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.example.weather", started.getComponent().getPackageName());
-        assertTrue(started.getComponent().getClassName().startsWith("com.example.weather.MainAbility"));
     }
 
     /**

@@ -847,6 +847,7 @@ public class FormManagerContainer extends FrameLayout {
 
     /**
      * The page to open on: the form the deep link names, else the form of the tapped card, else the first.
+     * A card that names no type (-1 or 0, as a deep link's) matches a form of that name of any type.
      */
     private int defaultPageIndex() {
         FaDetails tapped = formManagerData.getCurrentFaDetails();
@@ -854,7 +855,7 @@ public class FormManagerContainer extends FrameLayout {
         for (int i = 0; i < faDetailsList.size(); i++) {
             FaDetails form = faDetailsList.get(i);
             if (!TextUtils.isEmpty(wanted) && TextUtils.equals(wanted, form.getFormName())
-                    && (tapped.getFormType() == 0 || tapped.getFormType() == form.getFormType())) {
+                    && (tapped.getFormType() < 1 || tapped.getFormType() == form.getFormType())) {
                 return i;
             }
         }
