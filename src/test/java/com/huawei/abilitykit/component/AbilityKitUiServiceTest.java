@@ -18,11 +18,15 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import ability.resource.ViewIds;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.ui.AbilityKitFormManagerActivity;
+import com.huawei.android.launcher.LauncherSettingsProvider;
 import com.huawei.hag.abilitykit.support.IAddToHome;
+import com.huawei.ohos.melnenix.AppLauncher;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,6 +81,7 @@ public class AbilityKitUiServiceTest {
 
     @Test
     public void twoCardsOfAnInstalledAppAreOfferedForTheHomeScreen() throws RemoteException {
+        LauncherSettingsProvider launcher = AppLauncher.installDeviceApps(app, LauncherSettingsProvider.class);
         installTaxi();
         sheet = Robolectric.buildActivity(AbilityKitFormManagerActivity.class).setup();
         IAddToHome addToHome = IAddToHome.Stub.asInterface(bind());
@@ -86,6 +91,14 @@ public class AbilityKitUiServiceTest {
         TextView addToHomeButton = ShadowDialog.getLatestDialog().findViewById(ViewIds.form_manager_add_to_home_port);
         assertEquals("Add to home screen", addToHomeButton.getText().toString());
         assertFalse(result().contains("code"));
+
+        // once the cards are acquired and paged, the tap puts the shown one on the home screen and answers the kit
+        waitFor(() -> ((ViewPager) ShadowDialog.getLatestDialog().findViewById(ViewIds.form_manager_page_slider_port))
+                .getAdapter() != null);
+        addToHomeButton.performClick();
+        waitFor(() -> result().contains("code"));
+        assertEquals(0, result().getInt("code", -1));
+        assertEquals("ride", launcher.cards.get(0).getString("ohos.extra.param.key.form_name"));
     }
 
     @Test
