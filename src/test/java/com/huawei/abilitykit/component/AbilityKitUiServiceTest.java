@@ -19,11 +19,15 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import ability.resource.ViewIds;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.ui.AbilityKitFormManagerActivity;
+import com.huawei.android.launcher.LauncherSettingsProvider;
 import com.huawei.hag.abilitykit.support.IAddToHome;
+import com.huawei.ohos.melnenix.AppLauncher;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,6 +82,7 @@ public class AbilityKitUiServiceTest {
 
     @Test
     public void twoCardsOfAnInstalledAppAreOfferedForTheHomeScreen() throws RemoteException {
+        LauncherSettingsProvider launcher = AppLauncher.installDeviceApps(app, LauncherSettingsProvider.class);
         installTaxi();
         sheet = Robolectric.buildActivity(AbilityKitFormManagerActivity.class).setup();
         IAddToHome addToHome = IAddToHome.Stub.asInterface(bind());
@@ -90,6 +95,14 @@ public class AbilityKitUiServiceTest {
         TextView appName = ShadowDialog.getLatestDialog().findViewById(ViewIds.form_manager_item_form_app_name_port);
         assertTrue(Color.luminance(appName.getCurrentTextColor()) < 0.5F);
         assertFalse(result().contains("code"));
+
+        // once the cards are acquired and paged, the tap puts the shown one on the home screen and answers the kit
+        waitFor(() -> ((ViewPager) ShadowDialog.getLatestDialog().findViewById(ViewIds.form_manager_page_slider_port))
+                .getAdapter() != null);
+        addToHomeButton.performClick();
+        waitFor(() -> result().contains("code"));
+        assertEquals(0, result().getInt("code", -1));
+        assertEquals("ride", launcher.cards.get(0).getString("ohos.extra.param.key.form_name"));
     }
 
     @Test
