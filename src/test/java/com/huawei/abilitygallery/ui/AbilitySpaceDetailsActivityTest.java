@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,6 +75,11 @@ public class AbilitySpaceDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> texts = ServiceDiscoveryTest.texts(rows);
         assertTrue(texts.toString(), texts.contains("Morning set") && texts.contains("Sport set"));
+        // a space's picture fills its card
+        View card = rows.getChildAt(0).findViewById(
+                app.getResources().getIdentifier("card_view", "id", app.getPackageName()));
+        View picture = card.findViewById(app.getResources().getIdentifier("card_img", "id", app.getPackageName()));
+        assertTrue(picture != null && picture.getHeight() > 0 && picture.getHeight() == card.getHeight());
         list.pause().stop().destroy();
     }
 

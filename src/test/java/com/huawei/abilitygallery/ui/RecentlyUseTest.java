@@ -111,6 +111,12 @@ public class RecentlyUseTest {
         assertEquals(0, recentlyUse.getDataSize());
         assertTrue(recentlyUse.myAddedPromptLayout.isShown());
         assertTrue(recentlyUse.promptMessageCard.isShown());
+        // the card is one cell of the grid: its prompt takes the card's width but a thin border
+        View card = recentlyUse.promptMessageCardView;
+        card.measure(View.MeasureSpec.makeMeasureSpec(card.getLayoutParams().width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(card.getLayoutParams().height, View.MeasureSpec.EXACTLY));
+        card.layout(0, 0, card.getMeasuredWidth(), card.getMeasuredHeight());
+        assertTrue(card.findViewById(ViewIds.my_added_prompt_message_text).getWidth() * 4 > card.getWidth() * 3);
     }
 
     @Test

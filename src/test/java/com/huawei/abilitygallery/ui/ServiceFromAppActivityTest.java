@@ -75,6 +75,15 @@ public class ServiceFromAppActivityTest {
             }
             return ServiceFromAppView.allAppItems.size() == 2;
         }, 20000L);
+        // the tab's row lists them too, each its icon beside its name
+        RecyclerView discovery = gallery.get().findViewById(listId);
+        ServiceDiscoveryTest.layout(discovery);
+        View row = discovery.findViewById(
+            app.getResources().getIdentifier("service_form_app_view", "id", app.getPackageName()));
+        assertTrue(ServiceDiscoveryTest.texts(row).toString(), ServiceDiscoveryTest.texts(row).contains("Trains"));
+        View name = row.findViewById(app.getResources().getIdentifier("app_label", "id", app.getPackageName()));
+        View picture = row.findViewById(app.getResources().getIdentifier("app_icon", "id", app.getPackageName()));
+        assertTrue(name.getWidth() > 0 && name.getLeft() > picture.getRight());
 
         page = Robolectric.buildActivity(ServiceFromAppActivity.class,
                 new Intent(app, ServiceFromAppActivity.class).putExtra("torriFen", false)).setup();
