@@ -122,6 +122,11 @@ public class AbilitySpaceDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> texts = ServiceDiscoveryTest.texts(rows);
         assertTrue(texts.toString(), texts.contains("Morning set") && texts.contains("Sport set"));
+        // a space's picture fills its card
+        View card = rows.getChildAt(0).findViewById(
+                app.getResources().getIdentifier("card_view", "id", app.getPackageName()));
+        View picture = card.findViewById(app.getResources().getIdentifier("card_img", "id", app.getPackageName()));
+        assertTrue(picture != null && picture.getHeight() > 0 && picture.getHeight() == card.getHeight());
         list.pause().stop().destroy();
     }
 
