@@ -57,6 +57,9 @@ public class ServiceDiscoveryTest extends CloudPageTest<AbilityGalleryActivity> 
         assertEquals(2, adapter.mainPageDataList.get(types.indexOf("BANNER")).getContent().getBannerDataList().size());
         layout(list);
         assertTrue(texts(list).toString(), texts(list).contains("Travel") && texts(list).contains("Morning set"));
+        // a space card takes the adapter's upright 3:4 size
+        View space = activity.findViewById(id("ability_space_view")).findViewById(id("card_view"));
+        assertTrue(space.getWidth() + "x" + space.getHeight(), space.getHeight() > space.getWidth());
         // the category row's PC arrows stay hidden on a phone
         assertEquals(View.GONE, activity.findViewById(id("service_classification_view"))
                 .findViewById(id("click_slide_layout")).getVisibility());
