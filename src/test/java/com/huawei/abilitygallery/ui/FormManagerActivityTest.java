@@ -230,6 +230,15 @@ public class FormManagerActivityTest {
         waitFor(() -> container.getPageCount() == 2 && container.viewPager.getAdapter() != null);
         assertEquals("big", container.currentFaDetails.getFormName());
         assertEquals(1, container.viewPager.getCurrentItem());
+        // the app's name is centred on the page, below the (tallest) card, not over it
+        android.view.View card = container.viewList.get(1).abilityContentView;
+        waitFor(() -> card.getHeight() > 0 && container.binding.appNameText.getWidth() > 0);
+        int[] cardAt = new int[2];
+        int[] nameAt = new int[2];
+        card.getLocationOnScreen(cardAt);
+        container.binding.appNameText.getLocationOnScreen(nameAt);
+        assertTrue(nameAt[1] >= cardAt[1] + card.getHeight());
+        assertEquals(container.getWidth() / 2, nameAt[0] + container.binding.appNameText.getWidth() / 2, 2);
     }
 
     /** The weather ability app, its ability's cards the JSON of ohos.forms (none when null). */
