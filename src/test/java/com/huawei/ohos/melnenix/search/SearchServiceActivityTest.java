@@ -75,6 +75,9 @@ public class SearchServiceActivityTest {
         page = Robolectric.buildActivity(SearchServiceActivity.class, intent).setup();
         SearchServiceActivity activity = page.get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the empty box shows its words once: the shading word over it, the box without a hint of its own
+        assertTrue(activity.findViewById(ViewIds.search_edit_text_hint).isShown());
+        assertTrue(android.text.TextUtils.isEmpty(((EditText) activity.findViewById(ViewIds.search_edittext)).getHint()));
 
         search(activity, "  service ");
         View results = activity.findViewById(ViewIds.service_center_result_view);
