@@ -80,6 +80,10 @@ public class AbilityGalleryActivityTest {
             mainView.mSubTabWidget.getSubTabAt(1).getText().toString());
         assertNotNull(mainView.mMyAddedView);
         assertEquals(1, SharedPrefsUtil.getPreferenceInt(app, "launch_ability_center_count", 0));
+        // the mask over the blurred background lightens it (the status bar's icons are dark), not dims it
+        android.view.View mask = activity.findViewById(ability.resource.ViewIds.ability_center_mask);
+        assertTrue(android.graphics.Color.luminance(
+            ((android.graphics.drawable.ColorDrawable) mask.getBackground()).getColor()) > 0.5f);
     }
 
     @Test
