@@ -70,6 +70,12 @@ public class AbilitySpaceDetailsActivityTest {
         assertFalse(page.get().isFinishing());
         List<String> texts = ServiceDiscoveryTest.texts(page.get().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Morning set") && texts.contains("Weather, news and the bus"));
+        // a preview's picture fills its card (beside it, the card showed as an empty white box)
+        MainScreenTestSupport.waitFor(() -> page.get().findViewById(ViewIds.iv_banner_image) != null);
+        View picture = page.get().findViewById(ViewIds.iv_banner_image);
+        View card = (View) picture.getParent();
+        assertEquals(ViewIds.card_view, card.getId());
+        assertTrue(picture.getHeight() > 0 && picture.getHeight() == card.getHeight());
     }
 
     @Test
