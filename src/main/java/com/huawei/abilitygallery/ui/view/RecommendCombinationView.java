@@ -1357,14 +1357,18 @@ public class RecommendCombinationView extends LinearLayout implements ExposeCall
      */
     @Override
     public void setRecommendV2Data(List<RecommendV2Data> recommendData) {
-        if (mRecommendList == null) {
-            mRecommendList = new ArrayList<>();
-        } else {
-            mRecommendList.clear();
-        }
-        // Data is copied into the list the view already holds, so that same list is later passed
-        // to the secondary page.
-        mRecommendList.addAll(recommendData);
+        // The merged data comes from a pool thread; the list is changed on the UI thread, before the
+        // refresh that dealViewWithData posts after it, so a second load cannot change it mid-refresh.
+        ViewUtils.runOnUiThread(() -> {
+            if (mRecommendList == null) {
+                mRecommendList = new ArrayList<>();
+            } else {
+                mRecommendList.clear();
+            }
+            // Data is copied into the list the view already holds, so that same list is later passed
+            // to the secondary page.
+            mRecommendList.addAll(recommendData);
+        });
     }
 
     @Override
