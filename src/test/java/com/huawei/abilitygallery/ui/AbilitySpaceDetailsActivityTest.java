@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -85,16 +82,7 @@ public class AbilitySpaceDetailsActivityTest {
                 "ABILITY_SPACE").getAbilitySpaceDataList().get(0);
         // ready: its service is installed and its resource package kept
         space.getAbilityInfoList().get(0).setModuleName("base");
-        PackageInfo weather = new PackageInfo();
-        weather.packageName = "com.example.weather";
-        weather.applicationInfo = new ApplicationInfo();
-        weather.applicationInfo.packageName = weather.packageName;
-        ActivityInfo shell = new ActivityInfo();
-        shell.packageName = weather.packageName;
-        shell.name = "com.example.weather.MainAbilityShellActivity";
-        shell.applicationInfo = weather.applicationInfo;
-        weather.activities = new ActivityInfo[] {shell};
-        shadowOf(app.getPackageManager()).installPackage(weather);
+        AppLauncher.installAbilityApp(app, "com.example.weather", "com.example.weather.MainAbility", null);
         File pack = new File(app.getFilesDir(), "abilityspace/space-1.zip");
         pack.getParentFile().mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(pack))) {

@@ -243,21 +243,7 @@ public class FormManagerActivityTest {
 
     /** The weather ability app, its ability's cards the JSON of ohos.forms (none when null). */
     private void installWeather(String forms) {
-        android.content.pm.PackageInfo weather = new android.content.pm.PackageInfo();
-        weather.packageName = "com.example.weather";
-        weather.applicationInfo = new android.content.pm.ApplicationInfo();
-        weather.applicationInfo.packageName = "com.example.weather";
-        android.content.pm.ActivityInfo shell = new android.content.pm.ActivityInfo();
-        shell.packageName = "com.example.weather";
-        shell.name = "com.example.weather.MainAbilityShellActivity";
-        shell.exported = true;
-        shell.applicationInfo = weather.applicationInfo;
-        if (forms != null) {
-            shell.metaData = new Bundle();
-            shell.metaData.putString("ohos.forms", forms);
-        }
-        weather.activities = new android.content.pm.ActivityInfo[] {shell};
-        shadowOf(app.getPackageManager()).installPackage(weather);
+        AppLauncher.installAbilityApp(app, "com.example.weather", "com.example.weather.MainAbility", forms);
     }
 
     /**

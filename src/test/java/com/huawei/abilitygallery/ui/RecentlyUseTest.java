@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +27,7 @@ import com.huawei.abilitygallery.ui.view.FormManagerContainer;
 import com.huawei.abilitygallery.ui.view.RecentlyUseView;
 import com.huawei.abilitygallery.util.OobeStatusUtil;
 import com.huawei.ohos.localability.AbilityUtils;
+import com.huawei.ohos.melnenix.AppLauncher;
 
 import org.junit.After;
 import org.junit.Test;
@@ -148,20 +145,8 @@ public class RecentlyUseTest {
     public void longPressAddsTheServiceToMyServices() {
         MainScreenTestSupport.agree(app, () -> OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
         // An installed ability app whose ability declares its cards (read by the card runtime).
-        PackageInfo cab = new PackageInfo();
-        cab.packageName = "com.example.cab";
-        cab.applicationInfo = new ApplicationInfo();
-        cab.applicationInfo.packageName = cab.packageName;
-        ActivityInfo shell = new ActivityInfo();
-        shell.packageName = cab.packageName;
-        shell.name = "com.example.cab.CallAbilityShellActivity";
-        shell.exported = true;
-        shell.applicationInfo = cab.applicationInfo;
-        shell.metaData = new Bundle();
-        shell.metaData.putString("ohos.forms", "[{\"name\":\"ride\",\"isDefault\":true,"
-            + "\"supportDimensions\":[\"2*2\",\"2*4\"],\"defaultDimension\":\"2*2\"}]");
-        cab.activities = new ActivityInfo[] {shell};
-        shadowOf(app.getPackageManager()).installPackage(cab);
+        AppLauncher.installAbilityApp(app, "com.example.cab", "com.example.cab.CallAbility", "[{\"name\":\"ride\","
+            + "\"isDefault\":true,\"supportDimensions\":[\"2*2\",\"2*4\"],\"defaultDimension\":\"2*2\"}]");
         AbilityUtils.startAbility(app, ability("com.example.cab", "CallAbility")
             .putExtra("ohos.extra.param.key.moduleName", "base"));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -9,11 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -129,20 +125,9 @@ public class AbilityKitUiServiceTest {
 
     /** An installed ability app whose ability declares the two cards of TAXI_FORMS. */
     private void installTaxi() {
-        PackageInfo taxi = new PackageInfo();
-        taxi.packageName = "com.example.taxi";
-        taxi.applicationInfo = new ApplicationInfo();
-        taxi.applicationInfo.packageName = taxi.packageName;
-        ActivityInfo shell = new ActivityInfo();
-        shell.packageName = taxi.packageName;
-        shell.name = "com.example.taxi.MainAbilityShellActivity";
-        shell.applicationInfo = taxi.applicationInfo;
-        shell.metaData = new Bundle();
-        shell.metaData.putString("ohos.forms", "[{\"name\":\"ride\",\"isDefault\":true,\"supportDimensions\":"
-                + "[\"2*2\"],\"defaultDimension\":\"2*2\"},{\"name\":\"fare\",\"supportDimensions\":[\"2*4\"],"
-                + "\"defaultDimension\":\"2*4\"}]");
-        taxi.activities = new ActivityInfo[] {shell};
-        shadowOf(app.getPackageManager()).installPackage(taxi);
+        AppLauncher.installAbilityApp(app, "com.example.taxi", "com.example.taxi.MainAbility", "[{\"name\":\"ride\","
+                + "\"isDefault\":true,\"supportDimensions\":[\"2*2\"],\"defaultDimension\":\"2*2\"},{\"name\":\"fare\","
+                + "\"supportDimensions\":[\"2*4\"],\"defaultDimension\":\"2*4\"}]");
     }
 
     private IBinder bind() {

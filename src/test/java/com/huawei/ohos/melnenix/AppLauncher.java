@@ -452,14 +452,20 @@ public class AppLauncher {
         screenOfCurrent();
     }
 
-    /**
-     * An ability app on the device: the package with the ability's shell activity (ABILITYShellActivity,
-     * module base), its cards the JSON array of the meta-data ohos.forms.
-     */
     private void install(List<String> words) {
         String ability = words.get(1).startsWith(".") ? words.get(0) + words.get(1) : words.get(1);
+        installAbilityApp(app, words.get(0), ability, words.size() > 2 ? words.get(2) : null);
+        System.out.println("installed " + words.get(0) + ": " + ability + "ShellActivity");
+    }
+
+    /**
+     * An ability app on the device: the package with the ability's shell activity (ABILITYShellActivity,
+     * module base), its cards the JSON array of the meta-data ohos.forms (none when null). The tests
+     * install theirs here too.
+     */
+    public static void installAbilityApp(Application app, String packageName, String ability, String forms) {
         PackageInfo info = new PackageInfo();
-        info.packageName = words.get(0);
+        info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
         info.applicationInfo.nonLocalizedLabel = info.packageName.substring(info.packageName.lastIndexOf('.') + 1);
@@ -469,13 +475,12 @@ public class AppLauncher {
         shell.nonLocalizedLabel = ability.substring(ability.lastIndexOf('.') + 1);
         shell.exported = true;
         shell.applicationInfo = info.applicationInfo;
-        if (words.size() > 2) {
+        if (forms != null) {
             shell.metaData = new Bundle();
-            shell.metaData.putString("ohos.forms", words.get(2));
+            shell.metaData.putString("ohos.forms", forms);
         }
         info.activities = new ActivityInfo[] {shell};
         shadowOf(app.getPackageManager()).installPackage(info);
-        System.out.println("installed " + info.packageName + ": " + shell.name);
     }
 
     /**
