@@ -73,8 +73,10 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -133,6 +135,10 @@ public class AppLauncher {
     private ActivityController<? extends Activity> currentController;
 
     private IBinder lastBinder;
+
+    private final Map<String, Bitmap> frames = new HashMap<>();
+
+    private final Canvas canvas = new Canvas();
 
     @Test
     public void launch() throws Exception {
@@ -853,20 +859,27 @@ public class AppLauncher {
                 : window instanceof Dialog && ((Dialog) window).isShowing() ? ((Dialog) window).getWindow().getDecorView()
                 : null;
             if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
-                Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-                draw(decor, bitmap);
-                bitmap.recycle();
+                draw(decor);
             }
         }
     }
 
-    /** Draws the window at the clock's time, as its frame. */
-    private static void draw(View decor, Bitmap bitmap) {
+    /**
+     * Draws the window at the clock's time, as its frame, into the one bitmap kept for its size (a bitmap's and a
+     * canvas's native memory goes only when the small Java heap is collected: one made each round grew the host
+     * by a full screen's pixels each 50 ms).
+     */
+    private Bitmap draw(View decor) {
+        Bitmap bitmap = frames.computeIfAbsent(decor.getWidth() + "x" + decor.getHeight(),
+            size -> Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        bitmap.eraseColor(0);
+        canvas.setBitmap(bitmap);
         Object attachInfo = ReflectionHelpers.getField(decor, "mAttachInfo");
         if (attachInfo != null) {
             ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
         }
-        decor.draw(new Canvas(bitmap));
+        decor.draw(canvas);
+        return bitmap;
     }
 
     private static List<String> split(String line) {
@@ -923,12 +936,11 @@ public class AppLauncher {
         return sb.toString();
     }
 
-    private static void screen(View decor, String name) throws Exception {
+    private void screen(View decor, String name) throws Exception {
         if (decor.getWidth() == 0 || decor.getHeight() == 0) {
             return;
         }
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        draw(decor, bitmap);
+        Bitmap bitmap = draw(decor);
         File file = new File("target/app-run", name);
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
