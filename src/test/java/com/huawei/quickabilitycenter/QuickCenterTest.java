@@ -10,10 +10,13 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -181,6 +184,8 @@ public class QuickCenterTest {
         assertEquals("widget", cards.getFaDetails(0).getFormName());
         assertEquals("player", cards.getFaDetails(1).getFormName());
         assertEquals(View.VISIBLE, list.getVisibility());
+        // the clock tool, which is always there, shows its picture
+        assertNotNull(((ImageView) controller.get().findViewById(ViewIds.info_center_shortcut_4)).getDrawable());
         controller.pause().stop().destroy();
     }
 
@@ -219,6 +224,12 @@ public class QuickCenterTest {
         assertEquals(2, list.getAdapter().getItemCount());
         // the list has the room of the page below its toolbar, so both cards are laid out
         assertEquals(2, list.getChildCount());
+        // each card's menu button (Remove is in its menu) shows inside the card's item
+        ViewGroup item = (ViewGroup) list.getChildAt(0);
+        View menu = item.findViewById(ViewIds.img_pop_dialog_item);
+        Rect bounds = new Rect(0, 0, menu.getWidth(), menu.getHeight());
+        item.offsetDescendantRectToMyCoords(menu, bounds);
+        assertTrue(menu.isShown() && !bounds.isEmpty() && bounds.bottom <= item.getHeight());
         controller.pause().stop().destroy();
     }
 
