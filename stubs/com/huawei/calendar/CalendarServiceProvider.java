@@ -1,8 +1,10 @@
 /*
  * Stand-in for the calendar's service provider (package com.huawei.calendar, authority
  * com.huawei.calendar.service), which keeps the service cards that apps add to the calendar; the host
- * installs it as a system app. The calendar is not rebuilt: queryServiceStatus answers version 1 with the
- * add feature on; addService keeps the card (bundleName, abilityName, moduleName, formName, dimension):
+ * installs it as a system app. The calendar is not rebuilt: queryServiceStatus answers the device's calendar
+ * version and whether its add feature is on, the settings calendar_service_version (Settings.Global, 1 when
+ * unset) and calendar_service_enabled (1 on, 0 off; on when unset); addService keeps the card (bundleName,
+ * abilityName, moduleName, formName, dimension):
  * resultCode 0, or -1 for a card without its names or when the calendar holds MAX_SERVICES cards already;
  * queryAddedService answers serviceList, the cards held that match the one asked, each as JSON.
  * Each call is logged.
@@ -14,6 +16,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -33,6 +36,11 @@ public class CalendarServiceProvider extends ContentProvider {
 
     private static final String TAG = "CalendarService";
 
+    /** The device's settings that give the calendar's version and its add feature's state. */
+    private static final String VERSION_SETTING = "calendar_service_version";
+
+    private static final String ENABLED_SETTING = "calendar_service_enabled";
+
     private static final String[] KEYS = {"bundleName", "abilityName", "moduleName", "formName"};
 
     /** The cards the calendar holds, as JSON. */
@@ -44,8 +52,9 @@ public class CalendarServiceProvider extends ContentProvider {
         Bundle result = new Bundle();
         String card = json(given);
         if ("queryServiceStatus".equals(method)) {
-            result.putInt("version", 1);
-            result.putBoolean("featureEnabled", true);
+            result.putInt("version", Settings.Global.getInt(getContext().getContentResolver(), VERSION_SETTING, 1));
+            result.putBoolean("featureEnabled",
+                Settings.Global.getInt(getContext().getContentResolver(), ENABLED_SETTING, 1) == 1);
         } else if ("addService".equals(method)) {
             boolean isAdded = card != null && services.size() < MAX_SERVICES;
             if (isAdded) {

@@ -41,10 +41,10 @@ public class UsageRecordSource extends PriorityRunnable {
         IHiViewReport provider = ReportStrategyFactory.getHiViewReport();
         builder.abilityId = "my services";
         builder.sourceId = String.valueOf(dialog.mFaDetails.getFormType());
-        // The result carries the addToHome result code from FaPopConfirmListener, such as 0 for
+        // sourceName carries the addToHome result code from FaPopConfirmListener, such as 0 for
         // added or 3 for no space.
-        builder.result = String.valueOf(sourceType);
-        builder.columnName = "my favorites";
+        builder.sourceName = String.valueOf(sourceType);
+        builder.abilityName = "my favorites";
         // Reported one below the position passed in; for example, position 1 is sent as 0.
         builder.actionId = index - 1;
         builder.owner = AbTestUtils.getAbInfo();

@@ -28,10 +28,10 @@ public class UserMessageReportTask extends PriorityRunnable {
         builder.faName = data.getAbilityName();
         builder.abilityName = data.getAbilityName();
         builder.faPackageName = data.getModuleName();
-        builder.source = "1";
+        builder.action = "1";
         builder.sessionId = sessionId;
         // Must match the event id passed to reportIntoMessageManager below.
-        builder.eventId = 991680113;
+        builder.type = 991680113;
 
         HiAnalyticsSyncOperationsStrategy.getInstance()
                 .reportIntoMessageManager(991680113, new UserMessageEvent(builder));

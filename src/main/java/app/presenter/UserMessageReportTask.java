@@ -30,18 +30,18 @@ public class UserMessageReportTask extends PriorityRunnable {
         String sessionId = ReportUtil.getSessionId();
         String pageUuid = ReportUtil.getPageUuid();
         UserMessageEvent.UserMessageEventBuilder builder = new UserMessageEvent.UserMessageEventBuilder();
-        builder.pageStayId = pageUuid;
-        builder.packageName = messageData.getPackageName();
-        // The ability name is copied into three fields: title, formDescription and formName.
-        builder.title = messageData.getAbilityName();
-        builder.formDescription = messageData.getAbilityName();
-        builder.formName = messageData.getAbilityName();
-        builder.moduleName = messageData.getModuleName();
-        builder.abInfo = AbTestUtils.getAbInfo();
+        builder.action = pageUuid;
+        builder.alert = messageData.getPackageName();
+        // The ability name is copied into three fields: bizData, packageName and recommendFlag.
+        builder.bizData = messageData.getAbilityName();
+        builder.packageName = messageData.getAbilityName();
+        builder.recommendFlag = messageData.getAbilityName();
+        builder.classVersion = messageData.getModuleName();
+        builder.cardName = AbTestUtils.getAbInfo();
         builder.sessionId = sessionId;
         // The message type is both the record sort index and the event type passed to
         // reportMessageCardClick.
-        builder.eventId = messageType;
+        builder.sortIndex = messageType;
         HiAnalyticsSyncOperationsStrategy.getInstance()
             .reportMessageCardClick(messageType, new UserMessageEvent(builder));
     }

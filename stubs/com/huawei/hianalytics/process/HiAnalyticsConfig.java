@@ -1,16 +1,15 @@
 /*
  * Stand-in for the analytics SDK's com.huawei.hianalytics.process.HiAnalyticsConfig (per-channel settings:
- * device id and collect URL). Analytics are not rebuilt: the settings are only kept with the instance.
+ * the device id). Analytics are not rebuilt: the settings are only kept with the instance; the collect URL,
+ * which nothing reads back, is not.
  */
 package com.huawei.hianalytics.process;
 
 public class HiAnalyticsConfig {
     private final String udid;
-    private final String collectUrl;
 
     private HiAnalyticsConfig(Builder builder) {
         this.udid = builder.udid;
-        this.collectUrl = builder.collectUrl;
     }
 
     public String getUdid() {
@@ -19,7 +18,6 @@ public class HiAnalyticsConfig {
 
     public static class Builder {
         private String udid;
-        private String collectUrl;
 
         public Builder setUdid(String udid) {
             this.udid = udid;
@@ -27,7 +25,6 @@ public class HiAnalyticsConfig {
         }
 
         public Builder setCollectURL(String collectUrl) {
-            this.collectUrl = collectUrl;
             return this;
         }
 

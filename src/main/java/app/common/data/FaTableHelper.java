@@ -1924,7 +1924,7 @@ public class FaTableHelper {
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map.put("session_id", record.sessionId);
             map.put("page_stay_id", record.pageStayId);
-            map.put("page_name", record.abilityId);
+            map.put("page_name", record.pageName);
             map.put("column_name", record.columnName);
             map.put("form_description", record.formDescription);
             map.put("array_name_list", ReportUtil.joinAbilitySpaceFields(reportItems, 2));

@@ -545,7 +545,8 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
         mapValue.put(SESSION_ID, addToMyExposeEvent.sessionId);
         mapValue.put(PAGE_NAME, addToMyExposeEvent.abilityId);
-        mapValue.put(COLUMN_NAME, addToMyExposeEvent.columnName);
+        mapValue.put(COLUMN_NAME, addToMyExposeEvent.abilityName);
+        // The event's pageName is its page (HiView's page_name); the position is its own member.
         mapValue.put(POSITION, String.valueOf(addToMyExposeEvent.position));
         mapValue.put(PACKAGE_NAME, formInfo.getPackageName());
         mapValue.put(MODULE_NAME, formInfo.getModuleName());

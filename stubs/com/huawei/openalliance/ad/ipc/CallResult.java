@@ -1,12 +1,11 @@
 /*
  * Stand-in for the ads SDK's com.huawei.openalliance.ad.ipc.CallResult: the answer of a call to the ads
- * core service (code, message, data).
+ * core service (code and data; the message, which nothing reads back, is not kept).
  */
 package com.huawei.openalliance.ad.ipc;
 
 public class CallResult<T> {
     private int code;
-    private String msg;
     private T data;
 
     public CallResult() {
@@ -21,7 +20,6 @@ public class CallResult<T> {
     }
 
     public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public T getData() {

@@ -1,5 +1,7 @@
 package app.expose.report.model;
 
+import static app.expose.report.model.ReportRecord.firstSet;
+
 /**
  * 添加到我的服务等卡片操作埋点数据项: a card added, shown, exposed or opened from the card manager,
  * the lock screen or a popup menu.
@@ -105,6 +107,13 @@ public class AddToMyExposeEvent extends BaseRecord {
         source = firstSet(source, builder.dataSource, builder.dataSrc, builder.distributionType);
         sessionId = firstSet(sessionId, builder.actionMark);
         contentId = firstSet(contentId, builder.abilityName);
+        // My services' add-to-home result names its page by abilityId; its sourceName is the result
+        // code and its abilityName the column.
+        if (builder.abilityId != null) {
+            result = firstSet(result, builder.sourceName);
+            columnName = firstSet(columnName, builder.abilityName);
+            sourceName = firstSet(builder.haSource, builder.formSrc, builder.sourceTag);
+        }
         if (eventId == 0) {
             eventId = builder.action != 0 ? builder.action : builder.type != 0 ? builder.type : builder.pageId;
         }
@@ -114,15 +123,9 @@ public class AddToMyExposeEvent extends BaseRecord {
         cardType = abInfo;
         subType = faIndex;
         subtitle = firstSet(subtitle, formDescription);
-    }
-
-    private static String firstSet(String... values) {
-        for (String value : values) {
-            if (value != null) {
-                return value;
-            }
-        }
-        return null;
+        // The analytics report reads the column as abilityName; the deep link's report reads the
+        // ability it names there.
+        abilityName = firstSet(abilityName, columnName);
     }
 
     /**

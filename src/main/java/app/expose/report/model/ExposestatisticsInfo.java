@@ -12,7 +12,7 @@ public class ExposestatisticsInfo extends SubReportRecord {
      */
     public ExposestatisticsInfo(Builder builder) {
         super(builder);
-        abilityId = builder.activity;
+        pageName = builder.activity;
         position = builder.order;
         pageStayId = builder.pageId;
         eventId = builder.viewDesc;

@@ -28,10 +28,19 @@ public class ExtendedRecord extends ReportRecord {
         // The builder must not be null past the ReportRecord step, since its fields are read
         // directly.
         super(builder);
-        extraKey = firstSet(builder.extraKey, builder.showMode);
-        extraValue = firstSet(builder.extraValue, builder.lock);
+        extraKey = builder.extraKey;
+        extraValue = builder.extraValue;
+        // Some tasks give them as the show mode and the lock state.
+        extraKey = firstSet(extraKey, builder.showMode);
+        extraValue = firstSet(extraValue, builder.lock);
         // The quick center's card click gives the description as appName.
         subtitle = firstSet(subtitle, appName);
+        // A task that gives the column as title (the category row's card click) names its page by
+        // abilityName.
+        if (builder.title != null) {
+            abilityId = firstSet(abilityId, abilityName);
+            abilityName = builder.title;
+        }
         columnName = abilityName;
         abInfo = owner;
         position = getRecordType();
@@ -53,6 +62,11 @@ public class ExtendedRecord extends ReportRecord {
          */
         public String showMode;
         public String lock;
+
+        /**
+         * 栏目名称, given by the category row's card click
+         */
+        public String title;
 
         /**
          * Overridden so build returns an ExtendedRecord carrying extraKey and extraValue.

@@ -1,5 +1,7 @@
 package app.expose.report.model;
 
+import static app.expose.report.model.ReportRecord.firstSet;
+
 /**
  * 埋点统计数据项
  */
@@ -14,12 +16,15 @@ public class GenericRecord extends BaseRecord {
      * @param builder 通过Builder传入对象成员变量
      */
     public GenericRecord(Builder builder) {
-        // The builder must not be null; key, value and label are copied as set, or else take the
-        // column name, page name and page stay id.
+        // The builder must not be null; key, value and label are copied as set.
         super(builder);
-        key = builder.key != null ? builder.key : builder.columnName;
-        value = builder.value != null ? builder.value : builder.pageName;
-        label = builder.label != null ? builder.label : builder.pageStayId;
+        key = builder.key;
+        value = builder.value;
+        label = builder.label;
+        // A task that sets none of them gives the column name, page name and page stay id.
+        key = firstSet(key, builder.columnName);
+        value = firstSet(value, builder.pageName);
+        label = firstSet(label, builder.pageStayId);
     }
 
     /**

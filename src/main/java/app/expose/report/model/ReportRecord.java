@@ -104,8 +104,10 @@ public class ReportRecord extends BaseRecord {
             pageId = builder.pageName;
             recordType = builder.sourceName;
             label = builder.placeholder;
-            // A task that names its page by pageName gives the location under a name of its own.
-            // Values may come under the names some tasks give them; the first one set counts.
+            // A builder's pageName is the page when the task names no ability (abilityId or one of
+            // its other names below), else the location; a task that names its page by pageName gives
+            // the location under a name of its own. Values may come under the names some tasks give
+            // them; the first one set counts.
             abilityId = firstSet(abilityId, builder.fallback, builder.firstTabPos, builder.activityDisplayName,
                 builder.type, builder.moduleId);
             if (abilityId == null) {
@@ -310,11 +312,6 @@ public class ReportRecord extends BaseRecord {
         public int actionId;
 
         /**
-         * 子类型
-         */
-        public String subType3;
-
-        /**
          * 设置owner
          *
          * @param owner owner
@@ -366,8 +363,13 @@ public class ReportRecord extends BaseRecord {
             return this;
         }
 
+        /**
+         * A ReportRecord has no sub type: SubReportRecord.Builder keeps it.
+         *
+         * @param subType3 子类型
+         * @return ReportRecord.Builder 当前Builder
+         */
         public ReportRecord.Builder subType3(String subType3) {
-            this.subType3 = subType3;
             return this;
         }
 

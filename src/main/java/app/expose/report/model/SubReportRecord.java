@@ -46,6 +46,15 @@ public class SubReportRecord extends ReportRecord {
             // The exposure reports of a page give the positions under names of their own; each
             // report reads the values under the names of this record.
             subType2 = firstSet(builder.positionList, builder.positions, builder.position, subType2);
+            // With the positions in a list, sourceName (a card's position elsewhere) is the column:
+            // the category row's exposure gives it so.
+            abilityName = firstSet(abilityName, builder.sourceName);
+            sourceName = firstSet(builder.appType, builder.typeCode);
+            // The ability spaces' exposure names its page by pageName and gives no distance: its
+            // report reads the page as pageName.
+            if (pageName == null && builder.pageName != null && builder.pageName.equals(abilityId)) {
+                pageName = abilityId;
+            }
             pageStayId = cardType;
             columnName = abilityName;
             formDescription = subtitle;
@@ -71,6 +80,11 @@ public class SubReportRecord extends ReportRecord {
      */
     public static class Builder extends ReportRecord.Builder {
         /**
+         * 子类型
+         */
+        public String subType3;
+
+        /**
          * 位置列表
          */
         public String positionList;
@@ -84,6 +98,18 @@ public class SubReportRecord extends ReportRecord {
          */
         public SubReportRecord buildEvent() {
             return createSubRecord();
+        }
+
+        /**
+         * 设置子类型
+         *
+         * @param subType3 子类型
+         * @return ReportRecord.Builder 当前Builder
+         */
+        @Override
+        public ReportRecord.Builder subType3(String subType3) {
+            this.subType3 = subType3;
+            return this;
         }
 
         /**

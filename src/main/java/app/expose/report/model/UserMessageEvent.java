@@ -1,5 +1,7 @@
 package app.expose.report.model;
 
+import static app.expose.report.model.ReportRecord.firstSet;
+
 /**
  * 服务消息埋点数据项: a message card click or a change of message subscriptions.
  */
@@ -80,14 +82,30 @@ public class UserMessageEvent extends BaseRecord {
         switchOptionList = builder.switchOptionList;
         abInfo = builder.abInfo;
         position = builder.position;
-        type = builder.type;
+        // The message list gives the message's type as text; the message dialog gives its event id
+        // as type.
+        type = builder.type instanceof String ? (String) builder.type : null;
         pageStayId = builder.pageStayId;
+        // The main screen's message tip gives the package as alert, the ability name as packageName
+        // and the page stay id as action; the message dialog gives its source as action.
+        if (builder.alert != null) {
+            packageName = builder.alert;
+            formDescription = firstSet(formDescription, builder.packageName);
+            pageStayId = firstSet(pageStayId, builder.action);
+        } else {
+            source = firstSet(source, builder.action);
+        }
+        if (eventId == 0) {
+            eventId = builder.type instanceof Integer ? (Integer) builder.type : builder.sortIndex;
+        }
         // The tasks set the values under names of their own; the first one set counts.
         packageName = firstSet(packageName, builder.formPackageName, builder.clickItemPackageName);
-        moduleName = firstSet(moduleName, builder.faPackageName, builder.clickItemModuleName);
-        title = firstSet(title, builder.faName, builder.clickItemServiceName, builder.abilityKey);
+        moduleName = firstSet(moduleName, builder.faPackageName, builder.clickItemModuleName, builder.classVersion);
+        title = firstSet(title, builder.faName, builder.clickItemServiceName, builder.abilityKey, builder.bizData);
         formDescription = firstSet(formDescription, builder.abilityName, builder.clickItemAbilityName);
-        formName = firstSet(formName, builder.clickItemExtendServiceName, builder.abilityDisplayName);
+        formName = firstSet(formName, builder.clickItemExtendServiceName, builder.abilityDisplayName,
+            builder.recommendFlag);
+        abInfo = firstSet(abInfo, builder.cardName);
         switchList = firstSet(switchList, builder.titleNames);
         switchOptionList = firstSet(switchOptionList, builder.statusNames);
         pageStayId = firstSet(pageStayId, builder.pageUuid);
@@ -103,15 +121,6 @@ public class UserMessageEvent extends BaseRecord {
         bundleName = abInfo;
         cardType = position;
         label = type;
-    }
-
-    private static String firstSet(String... values) {
-        for (String value : values) {
-            if (value != null) {
-                return value;
-            }
-        }
-        return null;
     }
 
     /**
@@ -136,7 +145,10 @@ public class UserMessageEvent extends BaseRecord {
 
         public int position;
 
-        public String type;
+        /**
+         * The message's type ("0" or "1"), or the event id of a task that numbers its event by type
+         */
+        public Object type;
 
         public String pageStayId;
 
@@ -169,5 +181,23 @@ public class UserMessageEvent extends BaseRecord {
         public String titleNames;
 
         public String statusNames;
+
+        /**
+         * The values of the main screen's message tip (page stay id or the dialog's source, package,
+         * ability name twice, module, AB info, event id) under the names it sets them by
+         */
+        public String action;
+
+        public String alert;
+
+        public String bizData;
+
+        public String recommendFlag;
+
+        public String classVersion;
+
+        public String cardName;
+
+        public int sortIndex;
     }
 }

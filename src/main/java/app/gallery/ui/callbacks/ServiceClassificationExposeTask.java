@@ -44,8 +44,8 @@ public class ServiceClassificationExposeTask extends PriorityRunnable {
             ? "NA" : details.getContentId();
         ExtendedRecord.Builder paramsBuilder = new ExtendedRecord.Builder();
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-        paramsBuilder.abilityId = activityName;
-        paramsBuilder.abilityName = title;
+        paramsBuilder.abilityName = activityName;
+        paramsBuilder.title = title;
         // Positions are 1-based in reports, so index 0 is sent as "1".
         paramsBuilder.position = String.valueOf(index + 1);
         paramsBuilder.abInfo = AbTestUtils.getAbInfo();

@@ -38,7 +38,7 @@ public class ServiceClassificationReportRunnable extends PriorityRunnable {
         String sessionId = ReportUtil.getSessionId();
         SubReportRecord.Builder builder = new SubReportRecord.Builder();
         builder.pageName = "services discovery";
-        builder.abilityName = this.sourceName;
+        builder.sourceName = this.sourceName;
         // The same items list feeds every join and the report call, so it must stay unchanged for
         // the whole run.
         builder.positions = ReportUtil.joinFaPositions(this.items);

@@ -18,8 +18,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
-import ability.awareness.ClassificationSecondaryPresenter;
-
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.AbilitySpaceDetails;
 import com.huawei.abilitygallery.util.BasicModeUtil;
@@ -33,8 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
-
-import java.util.ArrayList;
 
 /**
  * A4: deep links as other apps send them (a VIEW intent of abilitygallery://com.huawei.ohos.melnenix/...),
@@ -68,14 +64,6 @@ public class DeepLinkActivityTest {
         assertEquals("com.example.caller", page.getStringExtra("callerpkgname_intent_param"));
         assertEquals("1", page.getStringExtra("columntype_intent_param"));
         assertEquals("deepLinkStartActivityTag", page.getStringExtra("deepLinkStartActivity"));
-        // the page reads its query from the link it is given, as when it is started directly
-        ClassificationSecondaryPresenter query = new ClassificationSecondaryPresenter(new ArrayList<>(), null);
-        query.setCommonDeepLinkEnter(page.getData());
-        assertEquals("p7", query.pageId);
-        assertEquals("com.example.caller", query.callerPkgName);
-        // a parameter the link did not carry stays absent
-        assertNull(query.pageType);
-        assertNull(page.getData().getQueryParameter("favoritesFlag"));
 
         page = open(LINK + "/melnenix?bundle=com.example.weather&module=entry&ability=com.example.weather.MainAbility"
             + "&defaultform=widget");

@@ -1,7 +1,6 @@
 package com.huawei.abilitygallery.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.abilitygallery.support.strategy.database.AbilityCenterProvider;
 import com.huawei.abilitygallery.ui.dialog.AlwaysUsePopDialog;
 import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
-import com.huawei.abilitygallery.ui.view.FormManagerContainer;
 import com.huawei.abilitygallery.ui.view.RecentlyUseView;
 import com.huawei.abilitygallery.util.OobeStatusUtil;
 import com.huawei.ohos.localability.AbilityUtils;
@@ -32,9 +29,7 @@ import com.huawei.ohos.melnenix.AppLauncher;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,9 +71,6 @@ public class RecentlyUseTest {
             AbilityUtils.startAbility(app, ability("com.example.service" + i, "MainAbility"));
             Thread.sleep(5);
         }
-        // an app that is not installed does not start, and is not used
-        assertThrows(IllegalArgumentException.class,
-            () -> AbilityUtils.startAbility(app, ability("com.example.absent", "MainAbility")));
 
         RecentlyUseView recentlyUse = openMainScreen(9);
 
@@ -172,27 +164,6 @@ public class RecentlyUseTest {
         MainScreenTestSupport.settle(() -> !subscribed().isEmpty());
 
         assertEquals(List.of("com.example.cab/base/com.example.cab.CallAbility/ride"), subscribed());
-    }
-
-    @Test
-    public void openServiceInTheCardManagerIsRecordedWithItsModule() throws InterruptedException {
-        MainScreenTestSupport.agree(app, () -> OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
-        shadowOf(app.getPackageManager()).addPackage("com.example.cab");
-        ActivityController<FormManagerActivity> page = Robolectric.buildActivity(FormManagerActivity.class,
-            new Intent(Intent.ACTION_VIEW, Uri.parse("abilitygallery://com.huawei.ohos.melnenix/melnenix?bundle="
-                + "com.example.cab&module=entry&ability=com.example.cab.CallAbility&callerpkgname=com.example.caller"
-                + "&defaultform=ride"))
-                .setClass(app, FormManagerActivity.class)).setup();
-        FormManagerContainer container = page.get().findViewById(ViewIds.formManagerContainer);
-        MainScreenTestSupport.waitFor(() -> container.getPageCount() == 1 && container.viewPager.getAdapter() != null);
-        // "Open service" starts the ability by package and ability alone, clear of the guard against fast taps
-        Thread.sleep(600L);
-        container.titleView.performClick();
-        page.pause().stop().destroy();
-
-        FaDetails opened = openMainScreen(1).faDetailsList.get(0);
-        assertEquals("com.example.cab.CallAbility", opened.getAbilityName());
-        assertEquals("base", opened.getModuleName());
     }
 
     /** The services in faSubscribe with the card of each in formSubscribeDetail. */

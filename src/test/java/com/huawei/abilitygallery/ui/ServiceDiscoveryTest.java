@@ -3,13 +3,9 @@ package com.huawei.abilitygallery.ui;
 import static com.huawei.abilitygallery.ui.MainScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.ui.adapter.ServiceDiscoveryAdapter;
+import com.huawei.android.launcher.LauncherSettingsProvider;
+import com.huawei.ohos.melnenix.AppLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +33,7 @@ public class ServiceDiscoveryTest extends CloudPageTest<AbilityGalleryActivity> 
     public void discoveryShowsTheCloudsBannersAndCategory() throws Exception {
         cloud.answerWithFile("/pages/query", "pages-query.json");
         // a home screen that takes one-page card sets: the discovery tab shows the spaces row
-        PackageInfo launcher = new PackageInfo();
-        launcher.packageName = "com.huawei.android.launcher";
-        launcher.applicationInfo = new ApplicationInfo();
-        launcher.applicationInfo.metaData = new Bundle();
-        launcher.applicationInfo.metaData.putInt("support_add_one_page_ability_cards", 1);
-        shadowOf(app.getPackageManager()).installPackage(launcher);
+        AppLauncher.installDeviceApps(app, LauncherSettingsProvider.class);
         Activity activity = open();
         // the main view is put up when its opening animation starts
         int listId = id("discovery_content_container");

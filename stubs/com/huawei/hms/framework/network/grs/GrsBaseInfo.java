@@ -1,12 +1,11 @@
 /*
  * Stand-in for the mobile-services route SDK's com.huawei.hms.framework.network.grs.GrsBaseInfo: who asks
- * for a route (app name, issue country).
+ * for a route (app name; the issue country, which nothing reads back, is not kept).
  */
 package com.huawei.hms.framework.network.grs;
 
 public class GrsBaseInfo {
     private String appName;
-    private String issueCountry;
 
     public GrsBaseInfo() {
     }
@@ -20,6 +19,5 @@ public class GrsBaseInfo {
     }
 
     public void setIssueCountry(String issueCountry) {
-        this.issueCountry = issueCountry;
     }
 }

@@ -85,7 +85,7 @@ public class SearchServiceAbility extends Service {
                 String value = data.readString();
                 ISearchServiceCallback callback = ISearchServiceCallback.CallbackStub.asInterface(data.readStrongBinder());
                 AbilityLog.info(TAG, (code == TRANSACTION_RECEIPT_BUSINESS ? "receipt " : "banAndAlias ") + value);
-                answer(callback, code == TRANSACTION_RECEIPT_BUSINESS ? receipt(value) : banAndAlias());
+                answer(callback, code == TRANSACTION_RECEIPT_BUSINESS ? receipt(value) : BAN_AND_ALIAS);
             } else {
                 String value = data.readString();
                 AbilityLog.info(TAG, (code == TRANSACTION_TRANSFER_AUDIENCE_IDS ? "audienceIds " : "eastWind ") + value);
@@ -197,25 +197,10 @@ public class SearchServiceAbility extends Service {
     }
 
     /**
-     * The other names that the indexed services are found by: their titles and app names. No service is
-     * banned from the search.
+     * No service is banned from the search and none has another name to be found by (the app reads only
+     * the answer's code).
      */
-    private Answer banAndAlias() {
-        return () -> {
-            JSONArray aliases = new JSONArray();
-            for (JSONObject service : index.services()) {
-                JSONArray names = new JSONArray().put(service.optString("title"));
-                if (!service.optString("appName").isEmpty()
-                        && !service.optString("appName").equals(service.optString("title"))) {
-                    names.put(service.optString("appName"));
-                }
-                aliases.put(new JSONObject()
-                        .put("contentId", service.optString("packageName") + "/" + service.optString("abilityName"))
-                        .put("aliases", names));
-            }
-            return new JSONObject().put("aliasList", aliases).toString();
-        };
-    }
+    private static final Answer BAN_AND_ALIAS = () -> "";
 
     /**
      * A HotWordAndServiceInfo: the services the app opened, most opened first, and its most

@@ -46,7 +46,7 @@ public class DeviceServiceAbility extends Service {
             if (TextUtils.isEmpty(deviceId)) {
                 AbilityLauncher.start(DeviceServiceAbility.this, packageName, moduleName, abilityName);
             } else {
-                AbilityLog.error(TAG, "jumpFaByDeviceId: no link to device " + deviceId + " from this host");
+                AbilityLog.error(TAG, "jumpFaByDeviceId: no link to device " + deviceId + " from this device");
             }
         }
 
