@@ -24,9 +24,12 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.hardware.display.DisplayManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -36,6 +39,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -66,6 +70,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -358,8 +363,8 @@ public class AppLauncher {
         while (pcDisplay > 0 && app.getSystemService(DisplayManager.class).getDisplay(pcDisplay) == null) {
             ShadowDisplayManager.addDisplay("w1280dp-h800dp-land-mdpi");
         }
-        ActivityController<Activity> controller = ActivityController.of(made, intent,
-            pcDisplay > 0 ? ActivityOptions.makeBasic().setLaunchDisplayId(pcDisplay).toBundle() : null).create();
+        ActivityController<Activity> controller = pcDisplay > 0 ? onDisplay(made, intent, pcDisplay).create()
+            : ActivityController.of(made, intent, null).create();
         // As on a device, an activity that finishes in onCreate is not started or resumed.
         if (!made.isFinishing()) {
             controller.start().postCreate(null).resume().visible().topActivityResumed(true);
@@ -374,6 +379,27 @@ public class AppLauncher {
         View decor = activity.getWindow().getDecorView();
         System.out.print(tree(decor, 0, new StringBuilder()));
         screen(decor, "screen-" + step + ".png");
+    }
+
+    /**
+     * The activity's controller on that display: as on a device, the activity gets the display's configuration
+     * (its size and density) over the phone's (Robolectric's ActivityController.of gives the display only).
+     */
+    private ActivityController<Activity> onDisplay(Activity made, Intent intent, int displayId) {
+        Display display = app.getSystemService(DisplayManager.class).getDisplay(displayId);
+        Configuration config = new Configuration(app.createDisplayContext(display).getResources().getConfiguration());
+        // the window is the display's, not the phone's (the display context keeps the phone's bounds)
+        Point size = new Point();
+        display.getRealSize(size);
+        Rect bounds = new Rect(0, 0, size.x, size.y);
+        config.windowConfiguration.setBounds(bounds);
+        config.windowConfiguration.setAppBounds(bounds);
+        config.windowConfiguration.setMaxBounds(bounds);
+        ActivityController<Activity> controller = ReflectionHelpers.callConstructor(ActivityController.class,
+            ClassParameter.from(Activity.class, made), ClassParameter.from(Intent.class, intent));
+        return ReflectionHelpers.callInstanceMethod(controller, "attach",
+            ClassParameter.from(Bundle.class, ActivityOptions.makeBasic().setLaunchDisplayId(displayId).toBundle()),
+            ClassParameter.from(Object.class, null), ClassParameter.from(Configuration.class, config));
     }
 
     /**
