@@ -49,6 +49,8 @@ import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.android.launcher.LauncherSettingsProvider;
 import com.huawei.calendar.CalendarServiceProvider;
@@ -102,8 +104,10 @@ import java.util.Set;
  *   account TYPE NAME [EXTRAS]              an account on the device (extras are its user data)
  *   click ID | longclick ID | type ID TEXT  a tap, a long press on / text into the view with that id
  *                                           name, NAME or NAME#N (the showing dialog first, else the
- *                                           activity started last); a long press that the view does not
- *                                           take is a finger held down on it
+ *                                           activity started last); a tap or long press that the view does
+ *                                           not take, or a tap on a view that it or a parent reads touches
+ *                                           for (a list's items), is a finger down (held) on it, then lifted
+ *   drag ID ID                              a finger held on the first view, moved onto the second, lifted
  *   seek ID PERCENT                         a finger moves the seek bar to that share of its track
  *   install PKG ABILITY [FORMS_JSON]        an ability app: PKG with the shell ABILITYShellActivity
  *                                           (meta-data ohos.forms: the JSON array of its cards)
@@ -128,6 +132,8 @@ public class AppLauncher {
     private static final int SETTLE_ROUNDS = Integer.getInteger("launch.settle", 30);
 
     private static final long SETTLE_MILLIS = 50L;
+
+    private static final int DRAG_MOVES = 10;
 
     private Application app;
 
@@ -275,6 +281,9 @@ public class AppLauncher {
             case "click":
             case "longclick":
                 click(words.get(0), "longclick".equals(verb));
+                break;
+            case "drag":
+                drag(words.get(0), words.get(1));
                 break;
             case "menu":
                 menu(words.get(0));
@@ -445,23 +454,80 @@ public class AppLauncher {
         while (!(isLong ? view.isLongClickable() : view.isClickable()) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        // a view in the window that it or a parent reads taps of from the touch stream (a list's gesture detector)
+        // gets a finger, as on a device: its click listener alone may be a forwarder to nothing
+        boolean finger = !isLong && readsTouches(found) && found.getGlobalVisibleRect(new Rect());
         if (!view.isEnabled()) {
             System.out.println("not tapped: #" + idRef + " is disabled");
         } else {
-            // pressed while the click runs, as under a finger
-            view.setPressed(true);
-            boolean taken = isLong ? view.performLongClick() : view.performClick();
-            System.out.println((isLong ? "long-pressed #" : "tapped #") + idRef + ": " + taken);
-            view.setPressed(false);
-            if (isLong && !taken) {
-                // the view reads long presses from the touch stream: a finger held down on it, then lifted
-                int[] at = new int[2];
-                found.getLocationInWindow(at);
-                touch(found.getRootView(), at[0] + found.getWidth() / 2f, at[1] + found.getHeight() / 2f,
-                    ViewConfiguration.getLongPressTimeout() + 100);
-                System.out.println("held a finger on #" + idRef);
+            boolean taken = false;
+            if (!finger) {
+                // pressed while the click runs, as under a finger
+                view.setPressed(true);
+                taken = isLong ? view.performLongClick() : view.performClick();
+                System.out.println((isLong ? "long-pressed #" : "tapped #") + idRef + ": " + taken);
+                view.setPressed(false);
+            }
+            if (!taken) {
+                // the view reads taps or long presses from the touch stream: a finger down on it (held for a long
+                // press), then lifted
+                float[] at = centre(found);
+                touch(found.getRootView(), at[0], at[1], isLong ? ViewConfiguration.getLongPressTimeout() + 100 : 50);
+                System.out.println((isLong ? "held a finger on #" : "tapped a finger on #") + idRef);
             }
         }
+        idle();
+        screenOfCurrent();
+    }
+
+    /** Whether the view or a parent has a touch listener (a list: an item touch listener). */
+    private static boolean readsTouches(View view) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            Object listeners = ReflectionHelpers.getField(v, "mListenerInfo");
+            if (listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null
+                || v instanceof RecyclerView
+                && !((List<?>) ReflectionHelpers.getField(v, "mOnItemTouchListeners")).isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The view's centre in its window. */
+    private static float[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    /**
+     * A finger held down on the first view until it is picked up (a long press), moved onto the second in steps
+     * (a frame drawn after each), on past the second's centre by a quarter of its size (a dragged card goes over
+     * another until they swap), then lifted.
+     */
+    private void drag(String fromRef, String toRef) throws Exception {
+        View from = find(fromRef);
+        View to = find(toRef);
+        float[] start = centre(from);
+        float[] end = centre(to);
+        end[0] += Math.signum(end[0] - start[0]) * to.getWidth() / 4f;
+        end[1] += Math.signum(end[1] - start[1]) * to.getHeight() / 4f;
+        View root = from.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, start[0], start[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        frame();
+        for (int i = 1; i <= DRAG_MOVES; i++) {
+            float x = start[0] + (end[0] - start[0]) * i / DRAG_MOVES;
+            float y = start[1] + (end[1] - start[1]) * i / DRAG_MOVES;
+            root.dispatchTouchEvent(
+                MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SETTLE_MILLIS));
+            frame();
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+            end[0], end[1], 0));
+        System.out.println("dragged #" + fromRef + " onto #" + toRef);
         idle();
         screenOfCurrent();
     }
