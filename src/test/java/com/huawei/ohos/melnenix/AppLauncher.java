@@ -374,9 +374,10 @@ public class AppLauncher {
         }
         ActivityController<Activity> controller = pcDisplay > 0 ? onDisplay(made, intent, pcDisplay).create()
             : ActivityController.of(made, intent, null).create();
-        // As on a device, an activity that finishes in onCreate is not started or resumed.
+        // As on a device, an activity that finishes in onCreate is not started or resumed; a shown one gets the
+        // window focus.
         if (!made.isFinishing()) {
-            controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+            controller.start().postCreate(null).resume().visible().topActivityResumed(true).windowFocusChanged(true);
         }
         Activity activity = controller.get();
         current = activity;
