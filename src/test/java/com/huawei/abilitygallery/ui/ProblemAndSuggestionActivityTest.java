@@ -112,6 +112,9 @@ public class ProblemAndSuggestionActivityTest {
             privacy.performClick();
         }
         assertFalse(submit.isEnabled());
+        // the submit button has a word, and the problem-type row has height for a finger (it was 0 px)
+        assertEquals(app.getString(StringResources.suggestion_submit_button_content), submit.getText().toString());
+        assertTrue(activity.findViewById(ViewIds.layout_problem_type).getHeight() > 0);
 
         // each tap well after the one before, which the fast-click guard lets through
         activity.findViewById(ViewIds.layout_problem_type).performClick();

@@ -3,6 +3,7 @@ package com.huawei.abilitygallery.ui;
 import static com.huawei.abilitygallery.ui.MainScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,6 +49,10 @@ public class UserCenterActivityTest {
         TextView name = activity.findViewById(ViewIds.account_nickname);
         assertEquals(app.getString(StringResources.login_account), name.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.hints_text).getVisibility());
+        // the avatar sits below the "Me" title, not over it
+        waitFor(() -> activity.findViewById(ViewIds.display_picture).getHeight() > 0);
+        assertTrue(activity.findViewById(ViewIds.title_text).getBottom()
+                <= activity.findViewById(ViewIds.display_picture).getTop());
 
         ShadowActivity.IntentForResult signIn = tapForSignIn(activity);
         assertEquals("com.huawei.hms.account.signIn", signIn.intent.getAction());
