@@ -11,6 +11,8 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcel;
 import android.util.Log;
 import android.view.Gravity;
@@ -39,9 +41,9 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the local-ability host SDK's AbilityFormProxy, the host side of the card (form)
  * runtime. The platform's form service, which runs the cards of other apps and renders their
- * content, is not on this host. The proxy answers in its place: an acquired form comes back, on a
- * worker thread as from the service, with its identity (id, bundle, module, ability, name,
- * dimension). A card that an installed app declares (below) comes as acquired, its view a plain
+ * content, is not on this host. The proxy answers in its place: an acquired form comes back (from a
+ * worker thread as from the service, on the app's main thread) with its identity (id, bundle, module,
+ * ability, name, dimension). A card that an installed app declares (below) comes as acquired, its view a plain
  * placeholder: one solid shape that shows the card's name; any other card comes with no content,
  * reported as OHOS_FORM_APPLY_FAILURE, so the app shows its snapshot or default view. The forms
  * that the host acquired can be requested again, released, deleted and cast. The forms that the
@@ -114,7 +116,8 @@ public class AbilityFormProxy {
 
     /**
      * Tells the callback registered under callbackId that the form arrived (event 1), with the
-     * result that the form carries: the first time as acquired, later as updated.
+     * result that the form carries: the first time as acquired, later as updated; on the app's main
+     * thread, as the card runtime delivers.
      */
     public static void notifyForm(AbilityFormProxy proxy, int event, Form form, long callbackId) {
         FormCallback callback;
@@ -127,10 +130,11 @@ public class AbilityFormProxy {
             Log.w(TAG, "notifyForm: nothing to tell for event " + event + ", callback " + callbackId);
             return;
         }
+        Handler main = new Handler(Looper.getMainLooper());
         if (first) {
-            callback.onAcquired(form.getErrorCode(), form);
+            main.post(() -> callback.onAcquired(form.getErrorCode(), form));
         } else {
-            callback.onUpdated(form.getErrorCode(), form);
+            main.post(() -> callback.onUpdated(form.getErrorCode(), form));
         }
     }
 
@@ -251,8 +255,8 @@ public class AbilityFormProxy {
     }
 
     /**
-     * Answers through the callback on the worker thread. The form id is the one the intent names
-     * (PARAM_FORM_IDENTITY_KEY) when positive, else a new one.
+     * Answers through the callback from the worker, on the main thread. The form id is the one the
+     * intent names (PARAM_FORM_IDENTITY_KEY) when positive, else a new one.
      */
     public boolean acquireForm(Context context, Intent intent, FormCallback callback) throws FormException {
         if (context == null || intent == null || intent.getComponent() == null || callback == null) {

@@ -26,6 +26,7 @@ import com.huawei.abilitygallery.ui.TorriFenSectionActivity;
 import com.huawei.abilitygallery.util.FaHandlerThreadUtil;
 import com.huawei.abilitygallery.util.torrifen.TorriFenSpUtil;
 import com.huawei.ohos.melnenix.AbilityCenterApplication;
+import com.huawei.ohos.melnenix.AppLauncher;
 import com.huawei.quickabilitycenter.adapter.TorriFenAdapter;
 import com.huawei.quickabilitycenter.component.TorriFenService;
 import com.huawei.quickabilitycenter.ui.TorriFenEditActivity;
@@ -93,7 +94,7 @@ public class QuickCenterTest {
     private void addCard(String pkg, String formName, String dimension, long formId, int sortedFlag) {
         ContentValues fa = new ContentValues();
         fa.put("packageName", pkg);
-        fa.put("moduleName", "entry");
+        fa.put("moduleName", "base");
         fa.put("abilityName", pkg + ".MainAbility");
         fa.put("userId", "default");
         fa.put("preset", "preset");
@@ -101,7 +102,7 @@ public class QuickCenterTest {
         resolver.insert(Uri.withAppendedPath(DB, "torriFenFa"), fa);
         ContentValues form = new ContentValues();
         form.put("packageName", pkg);
-        form.put("moduleName", "entry");
+        form.put("moduleName", "base");
         form.put("abilityName", pkg + ".MainAbility");
         form.put("userId", "default");
         form.put("formName", formName);
@@ -205,10 +206,12 @@ public class QuickCenterTest {
         assertEquals("QUICK_CENTER_EDIT_INTENT", next.getStringExtra("SOURCE_ENTER_TYPE"));
     }
 
-    /** F2: after consent the editor lists the cards of torrifen.db. */
+    /** F2: after consent the editor lists the cards of torrifen.db; an installed app's card comes acquired. */
     @Test
     public void editorListsTheStoredCards() {
         LocalCloud.agree(app);
+        AppLauncher.installAbilityApp(app, "com.example.weather", "com.example.weather.MainAbility",
+            "[{\"name\":\"widget\",\"supportDimensions\":[\"2*2\"],\"defaultDimension\":\"2*2\"}]");
         addCard("com.example.weather", "widget", "2*2", 101L, 0);
         addCard("com.example.music", "player", "2*4", 102L, 1);
         ActivityController<TorriFenEditActivity> controller = Robolectric.buildActivity(TorriFenEditActivity.class,
