@@ -5,8 +5,10 @@ It holds what the JSON files of a folder say (every *.json below it; default: da
 found by their shape: pages {"pageId", "pageType", "columns"}, content items {"itemKey", "itemValue"},
 ability spaces {"abilitySpaceId", "name"}, service details {"abilityType", "detail": {"packageName",
 "serviceName"}} and feedback categories {"feedbackCatetoryList"}. It answers from the request:
-  POST .../pages/query              the page each condition names (BY_PAGE_ID: pageId, BY_PAGE_TYPE: pageType)
-  POST .../column/query             the column of the page, paginationReq.limit items from paginationReq.start
+  POST .../pages/query              the page each condition names (BY_PAGE_ID: pageId, BY_PAGE_TYPE: pageType),
+                                    each column with its first FIRST_PART items (the rest marked as extended content)
+  POST .../column/query             the rest of the column of the page (after the page's first part),
+                                    paginationReq.limit items from paginationReq.start
   POST .../content/query            the item of queryCondition.itemKey
   POST .../ability/space/query      the spaces of abilitySpaceIdList
   POST .../abilities/detail/query   the services asked for (abilityId, or packageInfo package and service)
@@ -35,6 +37,7 @@ import zlib
 FOLDER = sys.argv[2] if len(sys.argv) > 2 else os.path.join(os.path.dirname(os.path.abspath(__file__)), 'data')
 PAGES, ITEMS, SPACES, DETAILS, FEEDBACK = [], {}, {}, {}, {'feedbackCatetoryList': []}
 UPLOADS = {}
+FIRST_PART = 12
 
 
 def say(*words):
@@ -88,6 +91,15 @@ def space_package(space):
     return data.getvalue()
 
 
+def first_part(column):
+    """A column as a page answer gives it: its first FIRST_PART items; /column/query pages the rest."""
+    contents = column.get('contents') or []
+    if len(contents) <= FIRST_PART:
+        return column
+    return dict(column, contents=contents[:FIRST_PART], extendInfo=json.dumps({'columnExtendContent': True}),
+                paginationRsp={'next': '0'})
+
+
 def pages_query(request):
     found = []
     for condition in request.get('queryConditionList') or []:
@@ -96,7 +108,8 @@ def pages_query(request):
         page = next((page for page in PAGES if key and page.get(key) == condition.get(key)), None)
         if page is not None and page not in found:
             found.append(page)
-    return {'code': '0', 'pages': found}, ' '.join(page['pageId'] for page in found) or 'no page'
+    return ({'code': '0', 'pages': [dict(page, columns=[first_part(column) for column in page['columns']])
+                                    for page in found]}, ' '.join(page['pageId'] for page in found) or 'no page')
 
 
 def column_query(request):
@@ -111,12 +124,13 @@ def column_query(request):
         start, limit = max(int(pagination.get('start') or 0), 0), int(pagination.get('limit') or 30)
     except ValueError:
         start, limit = 0, 30
-    contents = column.get('contents') or []
+    contents = (column.get('contents') or [])[FIRST_PART:]
     end = min(start + max(limit, 0), len(contents))
     more = end < len(contents)
     answer = dict(column, contents=contents[start:end], extendInfo=json.dumps({'columnExtendContent': more}),
                   paginationRsp={'next': str(end)} if more else {})
-    return {'code': '0', 'column': answer}, '%s items %d-%d of %d' % (column['columnId'], start, end, len(contents))
+    return {'code': '0', 'column': answer}, '%s rest items %d-%d of %d' % (
+        column['columnId'], start, end, len(contents))
 
 
 def content_query(request):
