@@ -173,6 +173,10 @@ public class PrivacyActivity extends BasePrivacyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // setLayout() finished the page without its layout: there is no web view to set up
+        if (isFinishing()) {
+            return;
+        }
         FaLog.info(TAG, "PrivacyActivity onCreate");
         PhoneViewUtils.setActivityActionbar(this,null);
         // mWebView is assigned here, so this must run before the long-click, settings and client

@@ -124,6 +124,10 @@ public class UserAgreementActivity extends BaseUserAgreementActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // setLayout() finished the page without its layout: there is no web view to set up
+        if (isFinishing()) {
+            return;
+        }
         FaLog.info(TAG, "PrivacyActivity onCreate");
         PhoneViewUtils.setActivityActionbar(this, null);
         // The load is only requested here. Settings and the client are applied in this same call,

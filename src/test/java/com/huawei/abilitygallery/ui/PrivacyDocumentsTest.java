@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
  * The privacy statement shows its page from the app's assets; its "personal information" link opens
@@ -43,5 +44,13 @@ public class PrivacyDocumentsTest {
         String url = shadowOf((WebView) list.findViewById(ViewIds.personal_info_list_webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(app.getString(ability.resource.StringResources.privacy_statement_url)
                 + "/legal/service-center/privacy-statement.htm?code=CN&branchid=0&version=20220714&contenttag=di"));
+    }
+
+    /** With the service center's entrance off, the documents close without setting up their pages. */
+    @Test
+    public void documentsCloseWhenTheServiceCenterIsOff() {
+        ShadowSystemProperties.override("hw_mc.melnenix.servicecenter_enable", "false");
+        assertTrue(Robolectric.buildActivity(PrivacyActivity.class).create().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(UserAgreementActivity.class).create().get().isFinishing());
     }
 }
