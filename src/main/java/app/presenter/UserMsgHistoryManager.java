@@ -11,6 +11,8 @@ import app.cache.service.UserMsgHistoryInfoServiceManager;
 import com.huawei.abilitygallery.support.expose.entities.UserMessageData;
 import com.huawei.abilitygallery.support.expose.entities.UserSubMsgFaData;
 import com.huawei.abilitygallery.util.FaLog;
+import com.huawei.abilitygallery.util.PriorityRunnable;
+import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
 import com.huawei.ohos.melnenix.support.FaSubscribeInfoShuttle;
 import com.huawei.ohos.melnenix.support.IFaSubscribeInfoShuttle;
 import com.huawei.ohos.melnenix.support.IUserMsgHistoryInfoShuttle;
@@ -165,18 +167,14 @@ public class UserMsgHistoryManager {
     }
 
     /**
-     * Queries the whole message history; the callback gets the messages, or null with code 0 when
-     * the message service cannot answer.
+     * Pulls the message history on the pool thread (MessageListRunnable): binding the message service
+     * waits for its connection, which comes on the main thread. The callback gets the messages, an
+     * empty list when the message service cannot answer.
      *
      * @param callback receives the list of UserMessageData
      */
     public void queryMsgHistory(ResultCallback callback) {
-        try {
-            queryAllUserHistory(this, callback);
-        } catch (RemoteException e) {
-            FaLog.error("UserMsgHistoryInfoServiceManager", "queryMsgHistory remote exception");
-            callback.onResult(null, 0);
-        }
+        PriorityThreadPoolUtil.executor(new MessageListRunnable(this, PriorityRunnable.HIGH, callback));
     }
 
     /**

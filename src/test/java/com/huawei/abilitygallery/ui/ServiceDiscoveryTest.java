@@ -14,12 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.ui.adapter.ServiceDiscoveryAdapter;
+import com.huawei.abilitygallery.ui.dialog.CustomBitMapView;
+import com.huawei.abilitygallery.ui.view.FormManagerContainer;
 import com.huawei.android.launcher.LauncherSettingsProvider;
 import com.huawei.ohos.melnenix.AppLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +61,22 @@ public class ServiceDiscoveryTest extends CloudPageTest<AbilityGalleryActivity> 
                 .findViewById(id("click_slide_layout")).getVisibility());
         assertTrue(cloud.requests.toString(),
                 cloud.requests.stream().anyMatch(request -> request.contains("\"pageType\":\"MAINPAGE\"")));
+    }
+
+    /** Drawn as the start host draws (native graphics), so that the window's copy for the snapshot is made. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCategoryCardOpensTheCardManagerUnderTheTitlesSnapshot() throws Exception {
+        cloud.answerWithFile("/pages/query", "pages-query.json");
+        Activity activity = open();
+        int rowId = id("service_classification_view");
+        waitFor(() -> activity.findViewById(rowId) != null
+                && activity.findViewById(rowId).findViewById(id("bottom_layout")) != null, 20000L);
+        activity.findViewById(rowId).findViewById(id("bottom_layout")).performClick();
+        // the card manager opens over the main view, the snapshot of its title and search bar on top
+        FormManagerContainer container = activity.findViewById(id("formManagerContainer"));
+        assertEquals(1, MainScreenTestSupport.find(container, CustomBitMapView.class).size());
+        container.collapse();
     }
 
     private Activity open() {
