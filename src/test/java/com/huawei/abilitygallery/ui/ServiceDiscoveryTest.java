@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,7 +79,15 @@ public class ServiceDiscoveryTest extends CloudPageTest<AbilityGalleryActivity> 
         // the card manager opens over the main view, the snapshot of its title and search bar on top
         FormManagerContainer container = activity.findViewById(id("formManagerContainer"));
         assertEquals(1, MainScreenTestSupport.find(container, CustomBitMapView.class).size());
-        container.collapse();
+        // the layer hides the page below (an opaque colour where the device blurs it)
+        assertEquals(0xFF, Color.alpha(((ColorDrawable) container.findViewById(id("blurView")).getBackground())
+                .getColor()));
+        // once the card has flown in, the toolbar's back arrow closes the layer and the card goes home
+        waitFor(() -> container.cardEnterAnim.interceptLayout.getParent() == null, 10000L);
+        MainScreenTestSupport.find(container.findViewById(id("hw_tool_bar_port")), ImageButton.class).get(0)
+                .performClick();
+        waitFor(() -> container.getParent() == null, 10000L);
+        assertTrue(container.cardEnterAnim.sourceView.getParent() == container.cardEnterAnim.originParentView);
     }
 
     private Activity open() {
