@@ -36,11 +36,11 @@ public class ExposeReportTask extends PriorityRunnable {
     public void run() {
         LaunchReportEventBuilder builder = new LaunchReportEventBuilder();
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-        builder.callApp = 2;
+        builder.launchType = 2;
         // Epoch milliseconds, sent as a string.
-        builder.launchTime = String.valueOf(System.currentTimeMillis());
-        builder.pageName = serviceId;
-        builder.launchSource = owner.source;
+        builder.timestamp = String.valueOf(System.currentTimeMillis());
+        builder.serviceId = serviceId;
+        builder.source = owner.source;
         // Must match the event id passed to reportLaunchTypeEvent below.
         builder.eventId = 991680024;
         builder.sessionId = ReportUtil.getSessionId();

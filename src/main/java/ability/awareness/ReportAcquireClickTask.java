@@ -65,7 +65,7 @@ public class ReportAcquireClickTask extends PriorityRunnable {
                         "reportAbilityAcquireClick mapValue: ", map, REPORT_TAG);
                 // Event id 991680038 marks the acquire click; the result and add/launch reports
                 // use their own ids.
-                strategy.stashEvent(0, 991680038, map);
+                strategy.reportEvent(0, 991680038, map);
             }
         }
     }

@@ -41,8 +41,8 @@ public class ReportAcquireResultTask extends PriorityRunnable {
         // paramsBuilder, eventBuilder, builder and record all point to the same reportParams
         // builder, so the fields set here are the values read back below.
         TimedExposeRecord.Builder paramsBuilder = this.reportParams;
-        paramsBuilder.cardId = AbTestUtils.getAbInfo();
-        paramsBuilder.abilityId = ReportUtil.lookupActivityDisplayName("AbilitySpaceViewPresenter");
+        paramsBuilder.abInfo = AbTestUtils.getAbInfo();
+        paramsBuilder.pageName = ReportUtil.lookupActivityDisplayName("AbilitySpaceViewPresenter");
         TimedExposeRecord.Builder eventBuilder = this.reportParams;
         eventBuilder.source = this.details.getDataSource();
         eventBuilder.eventId = 991680039;
@@ -77,15 +77,15 @@ public class ReportAcquireResultTask extends PriorityRunnable {
         }
         String abInfo;
         if (record != null) {
-            pageName = record.abilityId;
-            abInfo = record.cardId;
+            pageName = record.pageName;
+            abInfo = record.abInfo;
         } else {
             abInfo = null;
         }
         String result = record.result;
-        String startTime = String.valueOf(record.startMillis);
+        String startTime = String.valueOf(record.startTime);
         // Run time is end minus start on the builder. Example: start 1000 and end 1250 give "250".
-        String runTime = String.valueOf(record.endMillis - record.startMillis);
+        String runTime = String.valueOf(record.endTime - record.startTime);
         int position = this.position;
         // The report is skipped unless the strategy accepts these details.
         if (strategy.checkAbilitySpaceParams(spaceDetails)) {
@@ -115,7 +115,7 @@ public class ReportAcquireResultTask extends PriorityRunnable {
                     !TextUtils.isEmpty(contentId) ? contentId : "NA", "data_source", source),
                     "reportAbilityAcquireClickResult mapValue: ", map, "HiAnalyticsSyncOperationsStrategy");
             // This uses the event id set above, 991680039.
-            strategy.stashEvent(0, eventId, map);
+            strategy.reportEvent(0, eventId, map);
         }
     }
 }

@@ -72,7 +72,7 @@ public class ReportAddLaunchClickTask extends PriorityRunnable {
                     TextUtils.isEmpty(contentId) ? "NA" : contentId, "data_source", dataSource),
                     "reportAbilityAddLaunchClick mapValue: ", map, "HiAnalyticsSyncOperationsStrategy");
             // Event id 991680040 marks the add/launch click.
-            strategy.stashEvent(0, 991680040, map);
+            strategy.reportEvent(0, 991680040, map);
         }
     }
 }

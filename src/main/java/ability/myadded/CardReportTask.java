@@ -14,7 +14,7 @@ import com.huawei.abilitygallery.util.LocationUtil;
 import com.huawei.abilitygallery.util.PriorityRunnable;
 
 /**
- * Reports a card action chosen from a pop dialog. The event code goes into eventId and into the
+ * Reports a card action chosen from a pop dialog. The event code goes into sortIndex and into the
  * sync report.
  */
 public class CardReportTask extends PriorityRunnable {
@@ -37,9 +37,9 @@ public class CardReportTask extends PriorityRunnable {
         builder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA" : LocationUtil.getReportLocation();
         builder.label = "NA";
         builder.owner = AbTestUtils.getAbInfo();
-        builder.sessionId = sessionId;
-        builder.eventId = eventCode;
-        builder.contentId = contentId;
+        builder.title = sessionId;
+        builder.sortIndex = eventCode;
+        builder.displayName = contentId;
         builder.source = "noCache";
         hiViewCall.onServiceRemove(builder.build(), details);
         // The subtitle is set after the first record is built, just before the record for the pop

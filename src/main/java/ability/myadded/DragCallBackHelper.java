@@ -527,16 +527,16 @@ public class DragCallBackHelper extends HwItemTouchHelper.Callback {
                 final FaDetails details = dataList.get(position);
                 String contentId = TextUtils.isEmpty(details.getContentId()) ? "NA" : details.getContentId();
                 final IHiViewReport hiViewCall = ReportStrategyFactory.getHiViewReport();
-                builder.abilityId = "my services";
-                builder.abilityName = "my favorites";
+                builder.abilityName = "my services";
+                builder.cardName = "my favorites";
                 builder.cardPosition = String.valueOf(position);
                 builder.abInfo = AbTestUtils.getAbInfo();
                 builder.location = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA"
                     : LocationUtil.getReportLocation();
-                builder.label = "NA";
+                builder.pageName = "NA";
                 builder.category = "intact mode";
-                builder.sessionId = sessionId;
-                builder.contentId = contentId;
+                builder.title = sessionId;
+                builder.displayName = contentId;
                 builder.source = "noCache";
 
                 // The reported index excludes the header. Adapter position 3 is sent as 2, while

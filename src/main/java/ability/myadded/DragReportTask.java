@@ -28,8 +28,8 @@ public class DragReportTask extends PriorityRunnable {
         // The count is the absolute adapter position of the last selected holder, which includes
         // the header.
         builder.count = owner.absolutePosition;
-        builder.sessionId = sessionId;
-        builder.eventId = 991680030;
+        builder.title = sessionId;
+        builder.sortIndex = 991680030;
         builder.category = "intact mode";
         hiViewCall.onServiceAdd(new CountRecord(builder), owner.currentDragFa);
 

@@ -46,7 +46,7 @@ public class ReportAddToExposeRunnable extends PriorityRunnable {
         builder.sourceTitle = dialog.sourceTitle;
         builder.formType = String.valueOf(details.getFormType());
         builder.result = success ? "success" : "failed";
-        builder.columnName = dialog.sourceName;
+        builder.sourceName = dialog.sourceName;
         // Position is sent 1-based, so index 0 is reported as 1.
         builder.position = dialog.position + 1;
         builder.abInfo = AbTestUtils.getAbInfo();

@@ -99,7 +99,7 @@ public class CardReportTask extends PriorityRunnable {
                     LogHelper.putMapValue(map, "contentid", TextUtils.isEmpty(contentId) ? "NA" : contentId,
                             "reportAddCardToTorriFen mapValue: "),
                     "HiAnalyticsSyncOperationsStrategy");
-            strategy.stashEvent(0, 991680081, map);
+            strategy.reportEvent(0, 991680081, map);
         }
     }
 }

@@ -81,6 +81,6 @@ public class DeepLinkReportTask extends PriorityRunnable {
         map.put("defaultform", builder.formType);
         LogHelper.logWithMap(LogHelper.putEntries(map, "result", builder.result, "title", builder.formTitle),
                 "reportOpenDeepLinkToFormManager mapValue: ", map, "HiAnalyticsSyncOperationsStrategy");
-        analyticsStrategy.stashEvent(0, 991680056, map);
+        analyticsStrategy.onEvent(0, 991680056, map);
     }
 }

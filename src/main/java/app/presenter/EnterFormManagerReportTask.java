@@ -50,31 +50,31 @@ public class EnterFormManagerReportTask extends PriorityRunnable {
 
         NumberedRecord.Builder builder = new NumberedRecord.Builder();
         IHiViewReport iHiViewReport = ReportStrategyFactory.getHiViewReport();
-        builder.abilityId = pageName;
-        builder.abilityName = appName;
-        builder.count = position2;
-        builder.cardType = AbTestUtils.getAbInfo();
-        builder.cardName = cardName;
-        builder.sessionId = sessionId;
-        builder.contentId = TextUtils.isEmpty(faDetails.getContentId()) ? "NA" : faDetails.getContentId();
-        builder.eventId = 991680076;
-        builder.source = faDetails.getDataSource();
-        // The expose record is built before cardId and subtitle are set, so only the analytics
-        // map gets the source and form description.
+        builder.sourceType = pageName;
+        builder.category = appName;
+        builder.position2 = position2;
+        builder.random = AbTestUtils.getAbInfo();
+        builder.contentId = cardName;
+        builder.attribute = sessionId;
+        builder.title = TextUtils.isEmpty(faDetails.getContentId()) ? "NA" : faDetails.getContentId();
+        builder.sortIndex = 991680076;
+        builder.dayOfWeek = faDetails.getDataSource();
+        // The expose record is built before description and dueData are set, so only the analytics
+        // map gets position and form description.
         iHiViewReport.onCardExpose(new NumberedRecord(builder), faDetails);
-        builder.cardId = position;
-        builder.subtitle = faDetails.getFormDesc();
+        builder.description = position;
+        builder.dueData = faDetails.getFormDesc();
         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
-        String reportSessionId = builder.sessionId;
-        String contentId = builder.contentId;
-        String dataSource = builder.source;
-        String reportPageName = builder.abilityId;
-        String reportColumnName = builder.abilityName;
-        String formDesc = builder.subtitle;
-        String source = builder.cardId;
-        String callingPkgName = builder.cardName;
-        String abInfo = builder.cardType;
-        int formPosition = builder.count;
+        String reportSessionId = builder.attribute;
+        String contentId = builder.title;
+        String dataSource = builder.dayOfWeek;
+        String reportPageName = builder.sourceType;
+        String reportColumnName = builder.category;
+        String formDesc = builder.dueData;
+        String source = builder.description;
+        String callingPkgName = builder.contentId;
+        String abInfo = builder.random;
+        int formPosition = builder.position2;
         Objects.requireNonNull(strategy);
         // faDetails is already read above this check, so a null value fails earlier and never
         // reaches this log.
@@ -125,7 +125,7 @@ public class EnterFormManagerReportTask extends PriorityRunnable {
                         "HiAnalyticsSyncOperationsStrategy");
                 // This uses the same sort index as the expose record above, so both reports share
                 // an event id.
-                strategy.stashEvent(0, 991680076, map);
+                strategy.reportEvent(0, 991680076, map);
             }
         }
     }

@@ -59,7 +59,7 @@ public class FormCommonEventTask extends PriorityRunnable {
             FaLog.info("HiAnalyticsSyncOperationsStrategy", "formAddCommonEvent report");
             LinkedHashMap<String, String> eventMap = strategy.getMapValue(event, curFaDetails);
             eventMap.put("data_source", event.getDataSource());
-            strategy.stashEvent(0, ACTION_ID_CARD_COMMON_TYPE, eventMap);
+            strategy.reportEvent(0, ACTION_ID_CARD_COMMON_TYPE, eventMap);
         }
     }
 }

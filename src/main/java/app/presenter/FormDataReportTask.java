@@ -32,23 +32,23 @@ public class FormDataReportTask extends PriorityRunnable {
         // formData must have current FaDetails, because it is dereferenced below.
         FaDetails curFaDetails = formData.getCurrentFaDetails();
         String session = ReportUtil.getSessionId();
-        AddToMyExposeEvent.AddToMyExposeEventBuilder builder = new AddToMyExposeEvent.AddToMyExposeEventBuilder();
+        AddToMyExposeEvent.Builder builder = new AddToMyExposeEvent.Builder();
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-        builder.pageName = "card manager";
+        builder.type = "card manager";
         builder.formType = String.valueOf(curFaDetails.getFormType());
-        builder.faIndex = String.valueOf(formIndex);
-        builder.columnName = "NA";
+        builder.formIndex = String.valueOf(formIndex);
+        builder.name = "NA";
         builder.abInfo = AbTestUtils.getAbInfo();
         builder.sessionId = session;
         // Both reports below use this same event id.
         builder.eventId = 991680043;
 
-        // The unexpose event is built before the source name and description are set on the builder.
+        // The unexpose event is built before haSource and formDesc are set on the builder.
         hiViewReport.onCardUnexpose(new AddToMyExposeEvent(builder), curFaDetails);
 
         // These fields are added only for the add-to-my report that follows.
-        builder.sourceName = formData.getHaSource();
-        builder.formDescription = ReportUtil.resolveFormDescOrLabel(curFaDetails);
+        builder.haSource = formData.getHaSource();
+        builder.formDesc = ReportUtil.resolveFormDescOrLabel(curFaDetails);
         HiAnalyticsSyncOperationsStrategy.getInstance().reportFormAddToMy(
             991680043, new AddToMyExposeEvent(builder), curFaDetails);
     }

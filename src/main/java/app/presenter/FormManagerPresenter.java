@@ -73,7 +73,7 @@ public class FormManagerPresenter {
                 builder.itemId = formManagerData.getFormIndex() + 1;
                 builder.cardName = AbTestUtils.getAbInfo();
                 builder.sessionId = sessionId;
-                builder.eventId = sortIndex;
+                builder.sortIndex = sortIndex;
                 builder.abilityName = displayName;
                 builder.dataSrc = faDetails.getDataSource();
                 iHiViewReport.onCardUnexpose(new AddToMyExposeEvent(builder), faDetails);

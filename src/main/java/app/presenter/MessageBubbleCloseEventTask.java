@@ -25,12 +25,12 @@ public class MessageBubbleCloseEventTask extends PriorityRunnable {
         String pageUuid = ReportUtil.getPageUuid();
         LabelRecord.Builder builder = new LabelRecord.Builder();
         IHiViewReport iHiViewReport = ReportStrategyFactory.getHiViewReport();
-        builder.title2 = "message_bubble";
-        // Unlike the show event, the page id goes into iconUrl. Both records come from this one
-        // builder.
+        builder.title = "message_bubble";
+        // Unlike the show event, the page id goes into iconUrl and the session id into subtitle.
+        // Both records come from this one builder.
         builder.iconUrl = pageUuid;
-        builder.sessionId = sessionId;
-        builder.eventId = 991680063;
+        builder.subtitle = sessionId;
+        builder.sortIndex = 991680063;
         iHiViewReport.onTopBannerClick(new LabelRecord(builder));
         HiAnalyticsSyncOperationsStrategy.getInstance()
             .reportNewFeatureGuideDialogClick(new LabelRecord(builder));

@@ -25,12 +25,12 @@ public class MessageBubbleEventTask extends PriorityRunnable {
         String pageUuid = ReportUtil.getPageUuid();
         ThreeFieldRecord.Builder builder = new ThreeFieldRecord.Builder();
         IHiViewReport iHiViewReport = ReportStrategyFactory.getHiViewReport();
-        builder.name = "message_bubble";
-        builder.sessionId = sessionId;
+        builder.title = "message_bubble";
+        builder.name = sessionId;
         builder.extra = pageUuid;
         // The same builder feeds both records below, so the page-start record and the analytics
-        // record carry the same name, session id, page id and event id.
-        builder.eventId = 991680062;
+        // record carry the same title, session id, page id and sort index.
+        builder.sortIndex = 991680062;
         iHiViewReport.onPageStart(new ThreeFieldRecord(builder));
         HiAnalyticsSyncOperationsStrategy.getInstance()
             .reportNewFeatureGuideDialogShow(new ThreeFieldRecord(builder));

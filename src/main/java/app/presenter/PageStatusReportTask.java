@@ -35,7 +35,7 @@ public class PageStatusReportTask extends PriorityRunnable {
         // The record's type field carries the page UUID and its name carries the page id.
         builder.type = pageUuid;
         builder.name = pageId;
-        builder.eventId = status;
+        builder.status = status;
         builder.sessionId = session;
         // Each reporter receives its own UrlRecord built from the same builder values.
         hiViewReport.onSettingChange(new UrlRecord(builder));

@@ -50,7 +50,7 @@ public class PageSwitchReportTask extends PriorityRunnable {
         builder.extra = AbTestUtils.getAbInfo();
         builder.iconUrl = tabName;
         builder.label = targetTabName;
-        builder.eventId = 991680059;
+        builder.id = 991680059;
         builder.sessionId = ReportUtil.getSessionId();
         // The same record values go to HiView here and to HiAnalytics below.
         hiViewReport.onPageDestroy(new NameTypeRecord(builder));
@@ -69,7 +69,7 @@ public class PageSwitchReportTask extends PriorityRunnable {
         FaLog.debug("HiAnalyticsSyncOperationsStrategy", "reportClickSubTabEvent eventID is: 0");
         LogHelper.logWithMap(map, new StringBuilder().append("reportClickSubTabEvent mapValue: "),
                 "HiAnalyticsSyncOperationsStrategy");
-        // builder.eventId is passed on as the event id.
-        strategy.stashEvent(0, builder.eventId, map);
+        // builder.id is passed on as the event id.
+        strategy.reportEvent(0, builder.id, map);
     }
 }

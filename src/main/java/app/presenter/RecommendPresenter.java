@@ -362,8 +362,8 @@ public class RecommendPresenter {
                 String sessionId = ReportUtil.getSessionId();
 
                 SubReportRecord.Builder builder = new SubReportRecord.Builder();
+                builder.contentId = contentId;
                 builder.fallback = fallback;
-                builder.abilityName = contentId;
                 builder.typeCode = "1";
                 builder.subType3 = ReportUtil.joinFaPositions(exposeList);
                 builder.setAbInfo(AbTestUtils.getAbInfo());

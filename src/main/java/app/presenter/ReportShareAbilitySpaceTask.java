@@ -55,7 +55,7 @@ public class ReportShareAbilitySpaceTask extends PriorityRunnable {
             }
             LogHelper.logMapValue(map, LogHelper.newMessageBuilder("reportShareAbilitySpaceReceiver mapValue: "),
                     "HiAnalyticsSyncOperationsStrategy");
-            syncOperationsStrategy.stashEvent(0, 991680047, map);
+            syncOperationsStrategy.reportEvent(0, 991680047, map);
         }
     }
 }

@@ -48,7 +48,7 @@ public class FingerFlingReportTask extends PriorityRunnable {
         if (map.isEmpty()) {
             FaLog.error("HiAnalyticsSyncOperationsStrategy", "reportFingerFlingEvent: mapValue is empty");
         } else {
-            strategy.stashEvent(0, 991680066, map);
+            strategy.reportEvent(0, 991680066, map);
         }
     }
 }

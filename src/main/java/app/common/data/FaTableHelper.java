@@ -1968,7 +1968,7 @@ public class FaTableHelper {
             strategy.putExposeLists(map, reportItems);
             map.put("data_source", record.dataSource);
             FaLog.info("HiAnalyticsSyncOperationsStrategy", "reportDynamicAbilitySpaceExposes mapValue: " + map);
-            strategy.stashEvent(0, 991680036, map);
+            strategy.reportEvent(0, 991680036, map);
         }
         // 重置曝光数据
         for (int i = 0; i < abilitySpaceDetailsList.size(); i++) {

@@ -32,10 +32,10 @@ public class AccountAreaClickReportTask extends PriorityRunnable {
         PairRecord.Builder builder = reportData;
         builder.key = pageStayId;
         builder.value = "user center";
-        builder.sessionId = sessionId;
+        builder.title = sessionId;
         ReportStrategyFactory.getHiViewReport().onDialogDismiss(new PairRecord(builder));
         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
-        String reportSessionId = reportData.sessionId;
+        String reportSessionId = reportData.title;
         String reportPageStayId = reportData.key;
         String reportPageName = reportData.value;
         FaLog.info("HiAnalyticsSyncOperationsStrategy", "reportClickAccountArea report");
@@ -48,6 +48,6 @@ public class AccountAreaClickReportTask extends PriorityRunnable {
         map.put("login", strategy.userCenterManager.getUserLoginStatus() ? "1" : "0");
         LogHelper.logEventMap(new StringBuilder().append("eventId\uff1a").append(991680069), " \uff0cmapValue: ", map,
             "HiAnalyticsSyncOperationsStrategy");
-        strategy.stashEvent(0, 991680069, map);
+        strategy.reportEvent(0, 991680069, map);
     }
 }

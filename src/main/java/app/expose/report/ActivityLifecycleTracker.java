@@ -198,10 +198,10 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                 activity.getClass().getSimpleName());
             //begin to count the use time of melnenix
             useTimeData.startTime = System.currentTimeMillis();
-            useTimeData.eventId = 991680025;
+            useTimeData.sortIndex = 991680025;
             // The use-time session is fixed at foreground start; later session renewals do not
             // alter it.
-            useTimeData.sessionId = sessionId;
+            useTimeData.title = sessionId;
 
             if (TextUtils.equals("TorriFenMainActivity", activity.getClass().getSimpleName())) {
                 // Stores this session so an edit page opened with enter type "0" can reuse it in
@@ -281,7 +281,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                         useTimeData.category = TorriFenModeUtil.hiAnalyticsModeParaReport(activityName);
                         ReportStrategyFactory.getHiViewReport().onSearchEnd(new TimestampRecord(useTimeData));
                         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
-                        String useSessionId = useTimeData.sessionId;
+                        String useSessionId = useTimeData.title;
                         String mode = useTimeData.category;
                         long startTime = useTimeData.startTime;
                         long endTime = useTimeData.endTime;
@@ -297,7 +297,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                             map.put("mode", mode);
                             LogHelper.logMapValue(map, new StringBuilder().append("mapValue: "),
                                 "HiAnalyticsSyncOperationsStrategy");
-                            strategy.stashEvent(0, 991680025, map);
+                            strategy.reportEvent(0, 991680025, map);
                         }
                     }
                 });
@@ -425,8 +425,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                 data.value = TorriFenModeUtil.hiAnalyticsLockParaReport(EnvironmentUtil.getPackageContext(), activityName);
                 // operType is both the record's event id and the event type passed to the
                 // report.
-                data.eventId = operType;
-                data.sessionId = sessionId;
+                data.sortIndex = operType;
+                data.title = sessionId;
                 data.detail = TorriFenModeUtil.hiAnalyticsModeParaReport(activityName);
                 HiAnalyticsSyncOperationsStrategy.getInstance()
                     .reportPageStatusEvent(operType, new UrlRecord(data));

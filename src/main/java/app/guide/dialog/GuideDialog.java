@@ -212,9 +212,9 @@ public class GuideDialog {
                 IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
                 // Action codes as used here: "0" cancel, "1" next, "2" or "3" finish depending on
                 // type.
-                reportBuilder.subtitle2 = dialogType;
-                reportBuilder.title2 = action;
-                reportBuilder.iconUrl = pageId;
+                reportBuilder.columnName = dialogType;
+                reportBuilder.tapType = action;
+                reportBuilder.pageId = pageId;
                 reportBuilder.sessionId = sessionId;
                 reportBuilder.eventId = 991680063;
                 hiViewReport.onTopBannerClick(new LabelRecord(reportBuilder));

@@ -349,7 +349,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         ReportRecord reportRecord = (ReportRecord) record;
 
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, reportRecord.sessionId);
+        mapValue.put(SESSION_ID, reportRecord.title);
         mapValue.put(PAGE_STAY_ID, reportRecord.cardType);
         mapValue.put(PAGE_NAME, reportRecord.abilityId);
         mapValue.put(COLUMN_NAME, reportRecord.abilityName);
@@ -400,7 +400,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         }
         FaLog.info(LOGTAG, "torriFenEditOperate report");
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, torriFenEditRecord.sessionId);
+        mapValue.put(SESSION_ID, torriFenEditRecord.title);
         mapValue.put(ABILITY_ID, abilityId);
         mapValue.put(PAGE_NAME, pageName);
         mapValue.put(PACKAGE_NAME, packageName);
@@ -420,7 +420,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         mapValue.put(VERSION_CODE, versionCode);
         mapValue.put(POSITION, String.valueOf(torriFenEditRecord.position));
         mapValue.put(MOTION, torriFenEditRecord.motion);
-        mapValue.put(CONTENTID, torriFenEditRecord.getContentId());
+        mapValue.put(CONTENTID, torriFenEditRecord.getDisplayNameOrNa());
         LogHelper.logMapValueWithPrefix(new StringBuilder(), "reportTorriFenEditOperate mapValue: ", mapValue, LOGTAG);
         stashEvent(0, eventID, mapValue);
     }
@@ -487,6 +487,17 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         instance.onEvent(eventType, String.valueOf(eventId), mapValue);
     }
 
+    /**
+     * stashEvent under the names the report tasks call it by.
+     */
+    public void reportEvent(int eventType, int eventId, LinkedHashMap<String, String> mapValue) {
+        stashEvent(eventType, eventId, mapValue);
+    }
+
+    public void onEvent(int eventType, int eventId, LinkedHashMap<String, String> mapValue) {
+        stashEvent(eventType, eventId, mapValue);
+    }
+
     public final boolean checkAbilitySpaceParams(AbilitySpaceDetails abilitySpaceDetails) {
         // Logs and returns false for null details or a null or empty ability-space id.
         if (abilitySpaceDetails == null || TextUtils.isEmpty(abilitySpaceDetails.getAbilitySpaceId())) {
@@ -499,7 +510,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
     public void reportDynamicExposeEvent(int eventId, BaseRecord item, boolean isReported) {
         DurationRecord record = (DurationRecord) item;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, record.sessionId);
+        mapValue.put(SESSION_ID, record.title);
         mapValue.put(PAGE_NAME, record.abilityId);
         mapValue.put(COLUMN_NAME, record.abilityName);
         mapValue.put(AB_INFO, record.cardId);
@@ -543,7 +554,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         // formInfo is read without a null check. Callers must validate it first, as
         // reportFormAddToMy does with isFormDetailsValid.
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, addToMyExposeEvent.sessionId);
+        mapValue.put(SESSION_ID, addToMyExposeEvent.title);
         mapValue.put(PAGE_NAME, addToMyExposeEvent.abilityId);
         mapValue.put(COLUMN_NAME, addToMyExposeEvent.abilityName);
         // The event's pageName is its page (HiView's page_name); the position is its own member.
@@ -556,7 +567,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         mapValue.put(FORM_TYPE, addToMyExposeEvent.owner);
         mapValue.put(RESULT, addToMyExposeEvent.recordType);
         mapValue.put(AB_INFO, addToMyExposeEvent.cardType);
-        mapValue.put(CONTENTID, addToMyExposeEvent.getContentId());
+        mapValue.put(CONTENTID, addToMyExposeEvent.getDisplayNameOrNa());
         LogHelper.logMapValueWithPrefix(new StringBuilder(), "getMapValue mapValue: ", mapValue, LOGTAG);
         return mapValue;
     }
@@ -613,7 +624,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
             return;
         }
         LinkedHashMap<String, String> reportMap = new LinkedHashMap<>();
-        reportMap.put(SESSION_ID, timedExposeRecord.sessionId);
+        reportMap.put(SESSION_ID, timedExposeRecord.title);
         reportMap.put(PAGE_NAME, timedExposeRecord.abilityId);
         reportMap.put(COLUMN_NAME, timedExposeRecord.abilityName);
         if (abilitySpaceDetails != null) {
@@ -626,19 +637,19 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         // array_index "4" and position "5".
         reportMap.put(ABILITY_SPACE_INDEX, String.valueOf(timedExposeRecord.position));
         reportMap.put(POSITION, String.valueOf(timedExposeRecord.position + 1));
-        reportMap.put(CONTENTID, timedExposeRecord.getContentId());
+        reportMap.put(CONTENTID, timedExposeRecord.getDisplayNameOrNa());
         LogHelper.logMapValue(reportMap, LogHelper.buildLogPrefix(reportMap, DATA_SOURCE, timedExposeRecord.source,
                 "reportAbilitySpaceItemClick mapValue: "), LOGTAG);
-        // The event id is the record's eventId, since this method has no eventId parameter.
-        int eventId = timedExposeRecord.eventId;
-        stashEvent(0, eventId, reportMap);
+        // The event id is the record's sortIndex, since this method has no eventId parameter.
+        int sortIndex = timedExposeRecord.sortIndex;
+        stashEvent(0, sortIndex, reportMap);
     }
 
     public void reportBannerServiceDynamicDataExposeEvent(BaseRecord item, boolean isReported) {
         FaLog.info(LOGTAG, "reportBannerServiceDynamicDataExposeEvent");
         BannerListRecord expose = (BannerListRecord) item;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, expose.sessionId);
+        mapValue.put(SESSION_ID, expose.title);
         mapValue.put(AB_INFO, expose.source2);
         mapValue.put(PAGE_NAME, expose.abilityName);
         mapValue.put(COLUMN_NAME, expose.abilityId);
@@ -646,7 +657,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         mapValue.put(STYLE_LIST, expose.bannerKeys);
         mapValue.put(INDEX_LIST, expose.indexes);
         mapValue.put(IMAGE_URL_LIST, expose.imageUrls);
-        mapValue.put(CONTENTID_LIST, expose.getContentId());
+        mapValue.put(CONTENTID_LIST, expose.getDisplayNameOrNa());
         mapValue.put(DATA_SOURCE, expose.type);
 
         List banners = expose.banners;
@@ -665,18 +676,18 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         mapValue.put(SERVICE_NAME_LIST, expose.serviceNames);
         putExposeLists(mapValue, expose.banners);
         FaLog.debug(LOGTAG, LogHelper.buildLogPrefix(mapValue, DATA_SOURCE, expose.type,
-                "reportBannerServiceDynamicDataExposeEvent eventID is: ").append(expose.eventId).toString());
+                "reportBannerServiceDynamicDataExposeEvent eventID is: ").append(expose.sortIndex).toString());
         LogHelper.logMapValue(mapValue, new StringBuilder().append("reportBannerServiceDynamicDataExposeEvent mapValue: "),
                 LOGTAG);
-        // The event id is the record's eventId, which is also what the debug line above prints.
-        stashEvent(0, expose.eventId, mapValue);
+        // The event id is the record's sortIndex, which is also what the debug line above prints.
+        stashEvent(0, expose.sortIndex, mapValue);
     }
 
     public void reportBannerServiceItemClickEvent(BaseRecord record) {
         FaLog.info(LOGTAG, "reportBannerServiceItemClickEvent");
         BannerListRecord itemClickRecord = (BannerListRecord) record;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, itemClickRecord.sessionId);
+        mapValue.put(SESSION_ID, itemClickRecord.title);
         mapValue.put(PAGE_NAME, itemClickRecord.abilityName);
         mapValue.put(COLUMN_NAME, itemClickRecord.abilityId);
         mapValue.put(STYLE, itemClickRecord.bundleName);
@@ -687,15 +698,15 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         mapValue.put(FORMAT, null);
         mapValue.put(AB_INFO, itemClickRecord.source2);
         mapValue.put(ADVERTISE, String.valueOf((0)));
-        mapValue.put(CONTENTID, itemClickRecord.getContentId());
+        mapValue.put(CONTENTID, itemClickRecord.getDisplayNameOrNa());
         mapValue.put(DATA_SOURCE, itemClickRecord.type);
 
         FaLog.debug(LOGTAG, LogHelper.buildLogPrefix(mapValue, SERVICE_NAME,
                 itemClickRecord.detailText, "reportBannerServiceItemClickEvent " +
-                        "eventID is: ").append(itemClickRecord.eventId).toString());
+                        "eventID is: ").append(itemClickRecord.sortIndex).toString());
         LogHelper.logMapValue(mapValue, new StringBuilder().append("reportBannerServiceItemClickEvent mapValue: "),
                 LOGTAG);
-        stashEvent(0, itemClickRecord.eventId, mapValue);
+        stashEvent(0, itemClickRecord.sortIndex, mapValue);
     }
 
     public void reportCardClick(int eventId, BaseRecord record, FaDetails faDetails, int posian) {
@@ -721,7 +732,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         String cornerMarkName = faDetails.getCornerMarkData() == null
                 ? "NA" : faDetails.getCornerMarkData().getName();
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, cardClickRecord.sessionId);
+        mapValue.put(SESSION_ID, cardClickRecord.title);
         mapValue.put(PAGE_NAME, cardClickRecord.abilityId);
         mapValue.put(COLUMN_NAME, cardClickRecord.abilityName);
         mapValue.put(FORM_DESCRIPTION, cardClickRecord.subtitle);
@@ -756,7 +767,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
                 : cardClickRecord.extraValue;
         mapValue.put(SHOW_MODE, key);
         mapValue.put(LOCK, defaultLock);
-        mapValue.put(CONTENTID, cardClickRecord.getContentId());
+        mapValue.put(CONTENTID, cardClickRecord.getDisplayNameOrNa());
         FaLog.info(LOGTAG, LogHelper.buildLogPrefix(mapValue, DATA_SOURCE, cardClickRecord.source,
                 "ShowMode: ").append(cardClickRecord.extraKey).append(", Lock: ")
                 .append(cardClickRecord.extraValue).toString());
@@ -782,7 +793,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         FaLog.info(LOGTAG, "CardDragEvent report");
         CountRecord countRecord = (CountRecord) record;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, countRecord.sessionId);
+        mapValue.put(SESSION_ID, countRecord.title);
         mapValue.put(PAGE_NAME, countRecord.abilityId);
         mapValue.put(COLUMN_NAME, countRecord.abilityName);
         mapValue.put(FORM_DESCRIPTION, countRecord.subtitle);
@@ -822,7 +833,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         String cornerMarkName = faDetails.getCornerMarkData() == null
                 ? "NA" : faDetails.getCornerMarkData().getName();
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, cardClickRecord.sessionId);
+        mapValue.put(SESSION_ID, cardClickRecord.title);
         mapValue.put(PAGE_STAY_ID, cardClickRecord.cardType);
         mapValue.put(PAGE_NAME, cardClickRecord.abilityId);
         mapValue.put(COLUMN_NAME, cardClickRecord.abilityName);
@@ -841,7 +852,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         mapValue.put(CARD_EDGE, cornerMarkName);
         mapValue.put(LOCATION, cardClickRecord.pageId);
         mapValue.put(DISTANCE, cardClickRecord.pageName);
-        mapValue.put(CONTENTID, cardClickRecord.getContentId());
+        mapValue.put(CONTENTID, cardClickRecord.getDisplayNameOrNa());
         mapValue.put(DATA_SOURCE, cardClickRecord.source);
         mapValue.put(FLAG, faDetails.isNeedReceipt() ? "0" : "1");
         LogHelper.logMapValue(mapValue, new StringBuilder().append("reportCardIconClick mapValue: "), LOGTAG);
@@ -852,7 +863,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         FaLog.info(LOGTAG, "reportClickHiSearchBox");
         EmptyRecord emptyRecord = (EmptyRecord) record;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, emptyRecord.sessionId);
+        mapValue.put(SESSION_ID, emptyRecord.title);
         mapValue.put(PAGE_STAY_ID, ReportUtil.getPageUuid());
         LogHelper.logMapValue(mapValue, LogHelper.buildLogPrefix(mapValue, MODE, BasicModeUtil.isAgreeBasicMode(context)
                 ? AGREE_BASIC_MODE : AGREE_INTACT_MODE, "mapValue: "), LOGTAG);
@@ -883,7 +894,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         }
         ReportRecord reportRecord = (ReportRecord) record;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, reportRecord.sessionId);
+        mapValue.put(SESSION_ID, reportRecord.title);
         mapValue.put(PAGE_NAME, reportRecord.abilityId);
         mapValue.put(PACKAGE_NAME, packageName);
         mapValue.put(MODULE_NAME, moduleName);
@@ -901,7 +912,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         mapValue.put(LOCATION, reportRecord.pageId);
         mapValue.put(DISTANCE, reportRecord.pageName);
         mapValue.put(FLAG, flag);
-        mapValue.put(CONTENTID, reportRecord.getContentId());
+        mapValue.put(CONTENTID, reportRecord.getDisplayNameOrNa());
         LogHelper.logMapValue(mapValue,
                 LogHelper.buildLogPrefix(mapValue, DATA_SOURCE, reportRecord.source, "mapValue: "), LOGTAG);
         stashEvent(0, eventId, mapValue);
@@ -911,7 +922,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         FaLog.info(LOGTAG, "reportClickSwitchEvent report");
         ContentRecord expose = (ContentRecord) item;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, expose.sessionId);
+        mapValue.put(SESSION_ID, expose.title);
         mapValue.put(PAGE_NAME, expose.contentName);
         mapValue.put(STATES, expose.contentUrl);
         mapValue.put(PAGE_STAY_ID, expose.contentId);
@@ -928,13 +939,13 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         FaLog.info(LOGTAG, "reportSwitchTabEvent");
         ClickRecord clickRecord = (ClickRecord) item;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, clickRecord.sessionId);
+        mapValue.put(SESSION_ID, clickRecord.title);
         mapValue.put(PAGE_STAY_ID, clickRecord.name);
         mapValue.put(PAGE_NAME, clickRecord.type);
         mapValue.put(TARGET_TYPE, clickRecord.url);
         mapValue.put(MODE, clickRecord.iconUrl);
-        // This event is stashed without logging, and its id is the record's eventId.
-        stashEvent(0, clickRecord.eventId, mapValue);
+        // This event is stashed without logging, and its id is the record's sortIndex.
+        stashEvent(0, clickRecord.sortIndex, mapValue);
     }
 
     public void reportDynamicExpose(int eventId, BaseRecord item, List<FaDetails> faDetails, boolean isReported) {
@@ -962,7 +973,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
                 optionalMapValue = Optional.empty();
             } else {
                 LinkedHashMap<String, String> mapValue1 = new LinkedHashMap<>();
-                mapValue1.put(SESSION_ID, exposesEvent.sessionId);
+                mapValue1.put(SESSION_ID, exposesEvent.title);
                 mapValue1.put(PAGE_STAY_ID, exposesEvent.cardType);
                 mapValue1.put(PAGE_NAME, exposesEvent.abilityId);
                 mapValue1.put(FORM_DESCRIPTION, exposesEvent.subtitle);
@@ -1048,7 +1059,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         mapValue.put(VERSION_CODE, String.valueOf(faDetails.getVersionCode()));
         mapValue.put(FLAG, faDetails.isNeedReceipt() ? "0" : "1");
         mapValue.put(POSITION, String.valueOf(addToMyExposeEvent.position));
-        mapValue.put(CONTENTID, addToMyExposeEvent.getContentId());
+        mapValue.put(CONTENTID, addToMyExposeEvent.getDisplayNameOrNa());
         // The map is logged here, before FORM_DESCRIPTION and SOURCE are added. The log line lacks
         // those two keys, but the stashed event carries them.
         LogHelper.logMapValue(mapValue, LogHelper.buildLogPrefix(mapValue, DATA_SOURCE, addToMyExposeEvent.source,
@@ -1089,7 +1100,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         FaLog.info(LOGTAG, "reportLaunchTypeEvent");
         LaunchReportEvent reportEvent = (LaunchReportEvent) item;
         LinkedHashMap<String, String> launchTypeMap = new LinkedHashMap<>();
-        launchTypeMap.put(SESSION_ID, reportEvent.sessionId);
+        launchTypeMap.put(SESSION_ID, reportEvent.title);
         launchTypeMap.put(CALL_APP, String.valueOf(reportEvent.abilityId));
         launchTypeMap.put(LAUNCH_TIME, reportEvent.abilityName);
         launchTypeMap.put(SOURCE, reportEvent.bundleName);
@@ -1133,18 +1144,18 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         FaLog.info(LOGTAG, "reportNewFeatureGuideDialogClick");
         LabelRecord reportEvent = (LabelRecord) item;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, reportEvent.sessionId);
+        mapValue.put(SESSION_ID, reportEvent.title);
         mapValue.put(PAGE_NAME, reportEvent.subtitle2);
         mapValue.put(PAGE_STAY_ID, ReportUtil.getPageUuid());
         mapValue.put(OPTION, reportEvent.title2);
         mapValue.put(ADD_TO_LOCK, reportEvent.url);
         FaLog.debug(LOGTAG, LogHelper.buildLogPrefix(mapValue, CHECK_BOX,
-                reportEvent.label, "reportNewFeatureGuideDialogClick eventID is: ").append(reportEvent.eventId)
+                reportEvent.label, "reportNewFeatureGuideDialogClick eventID is: ").append(reportEvent.sortIndex)
                 .toString());
         LogHelper.logMapValue(mapValue, new StringBuilder().append("reportNewFeatureGuideDialogClick mapValue: "),
                 LOGTAG);
-        // The event id is the record's eventId.
-        int listIndex = reportEvent.eventId;
+        // The event id is the record's sortIndex.
+        int listIndex = reportEvent.sortIndex;
         stashEvent(0, listIndex, mapValue);
     }
 
@@ -1152,13 +1163,13 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         FaLog.info(LOGTAG, "reportNewFeatureGuideDialogShow");
         ThreeFieldRecord showRecord = (ThreeFieldRecord) item;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, showRecord.sessionId);
+        mapValue.put(SESSION_ID, showRecord.title);
         mapValue.put(PAGE_NAME, showRecord.value);
         mapValue.put(PAGE_STAY_ID, ReportUtil.getPageUuid());
         FaLog.debug(LOGTAG, LogHelper.buildLogPrefix(mapValue, TYPE,
-                showRecord.name, "reportNewFeatureGuideDialogShow eventID is: ").append(showRecord.eventId)
+                showRecord.name, "reportNewFeatureGuideDialogShow eventID is: ").append(showRecord.sortIndex)
                 .append(", reportNewFeatureGuideDialogShow mapValue:").append(mapValue.toString()).toString());
-        int listindex = showRecord.eventId;
+        int listindex = showRecord.sortIndex;
         stashEvent(0, listindex, mapValue);
         // This forces an immediate upload, first for the maintenance strategy and then for this
         // one, right after the show event is stashed. Going through getInstance also retries
@@ -1172,7 +1183,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         FaLog.info(LOGTAG, "reportNoNetworkEvent");
         ServiceCenterRecord reportEvent = (ServiceCenterRecord) item;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, reportEvent.sessionId);
+        mapValue.put(SESSION_ID, reportEvent.title);
         mapValue.put(PAGE_STAY_ID, reportEvent.name);
         mapValue.put(PAGE_NAME, reportEvent.address);
         // MODE is added only for the no-network event id. It is "locking mode" when centerType
@@ -1189,7 +1200,7 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         FaLog.info(LOGTAG, "PageStatusEvent report");
         UrlRecord expose = (UrlRecord) item;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
-        mapValue.put(SESSION_ID, expose.sessionId);
+        mapValue.put(SESSION_ID, expose.title);
         mapValue.put(PAGE_STAY_ID, expose.name);
         mapValue.put(PAGE_NAME, expose.type);
         mapValue.put(MODE, expose.category);

@@ -36,6 +36,6 @@ public final class PersonalInfoConsumer implements Consumer {
         mapValue.put("page_name", personalInfo.pageName);
         mapValue.put("content", personalInfo.content);
         FaLog.debug("HiAnalyticsSyncOperationsStrategy", "mapValue: " + mapValue);
-        strategy.stashEvent(0, eventId, mapValue);
+        strategy.reportEvent(0, eventId, mapValue);
     }
 }

@@ -71,6 +71,6 @@ public class BottomPromptExposureReportTask extends PriorityRunnable {
         map.put("time", time);
         LogHelper.logWithMap(LogHelper.putTwo(map, "screen", screenDirection, "navigation", navigationIsDisplay),
             "mapValue: ", map, "HiAnalyticsSyncOperationsStrategy");
-        strategy.stashEvent(0, 991680100, map);
+        strategy.reportEvent(0, 991680100, map);
     }
 }

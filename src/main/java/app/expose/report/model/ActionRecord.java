@@ -68,6 +68,16 @@ public class ActionRecord extends BaseRecord {
         source3 = builder.source3;
         // type has no default, so it stays null unless the builder sets it.
         type = builder.type;
+        // The banner's click and exposure name no ability type as abilityId: they give it as type,
+        // the service name as serviceName, the AB info as abInfo, the index as index and the format
+        // as format.
+        if (abilityId == null) {
+            abilityId = builder.type;
+            type = builder.serviceName;
+        }
+        abilityName = abilityName != null ? abilityName : builder.abInfo;
+        versionCode = versionCode != 0 ? versionCode : builder.index;
+        serviceId = serviceId != null ? serviceId : builder.format;
     }
 
     /**
@@ -118,5 +128,16 @@ public class ActionRecord extends BaseRecord {
          * 类型
          */
         public String type;
+
+        /**
+         * The service name, AB info, index and format under the names the banner sets them by
+         */
+        public String serviceName;
+
+        public String abInfo;
+
+        public int index;
+
+        public String format;
     }
 }

@@ -52,8 +52,6 @@ public class AddToMyExposeEvent extends BaseRecord {
 
     public String appType;
 
-    public String title;
-
     /**
      * 入口来源, sent as source
      */
@@ -99,7 +97,6 @@ public class AddToMyExposeEvent extends BaseRecord {
         moduleName = firstSet(builder.moduleName, builder.formModuleName);
         abilityName = builder.formAbilityName;
         appType = firstSet(builder.appType, builder.formAppType);
-        title = firstSet(builder.title, builder.formTitle);
         sourceName = firstSet(builder.sourceName, builder.haSource, builder.formSrc, builder.sourceTag);
         formDescription = firstSet(builder.formDescription, builder.formDesc, builder.factor, builder.description,
             builder.displayDescription);
@@ -114,6 +111,18 @@ public class AddToMyExposeEvent extends BaseRecord {
             columnName = firstSet(columnName, builder.abilityName);
             sourceName = firstSet(builder.haSource, builder.formSrc, builder.sourceTag);
         }
+        // The recently used pop-up names its page by sourceTitle; its sourceName is the column.
+        if (builder.sourceTitle != null) {
+            columnName = firstSet(columnName, builder.sourceName);
+            sourceName = firstSet(builder.haSource, builder.formSrc, builder.sourceTag);
+        }
+        // The card manager's form data report (AddToMyExposeEvent.Builder) gives the page as type,
+        // the form index as formIndex and the column as name.
+        if (builder instanceof Builder) {
+            pageName = firstSet(pageName, ((Builder) builder).type);
+            faIndex = firstSet(faIndex, ((Builder) builder).formIndex);
+            columnName = firstSet(columnName, ((Builder) builder).name);
+        }
         if (eventId == 0) {
             eventId = builder.action != 0 ? builder.action : builder.type != 0 ? builder.type : builder.pageId;
         }
@@ -123,6 +132,11 @@ public class AddToMyExposeEvent extends BaseRecord {
         cardType = abInfo;
         subType = faIndex;
         subtitle = firstSet(subtitle, formDescription);
+        sortIndex = eventId;
+        displayName = contentId;
+        // The deep link's report reads the app name as title; the add-to-my report reads the session
+        // id under it.
+        title = firstSet(builder.formTitle, sessionId);
         // The analytics report reads the column as abilityName; the deep link's report reads the
         // ability it names there.
         abilityName = firstSet(abilityName, columnName);
@@ -164,8 +178,6 @@ public class AddToMyExposeEvent extends BaseRecord {
         public String abilityName;
 
         public String appType;
-
-        public String title;
 
         public String sourceName;
 
@@ -317,5 +329,17 @@ public class AddToMyExposeEvent extends BaseRecord {
             this.formDesc = formDesc;
             return this;
         }
+    }
+
+    /**
+     * The builder under the name the card manager's form data report uses, with the page, form
+     * index and column under the names it sets them by
+     */
+    public static class Builder extends AddToMyExposeEventBuilder {
+        public String type;
+
+        public String formIndex;
+
+        public String name;
     }
 }

@@ -125,8 +125,14 @@ public class BannerListRecord extends BaseRecord {
         // The tasks give the AB info as source (or bnrKey), the data source as dataSource and the
         // content ids as recommendationIds; the click-more report reads the values by these names.
         source2 = source2 != null ? source2 : builder.source != null ? builder.source : builder.bnrKey;
+        // A task that gives the data source as dataSource (the banner item click) gives the format
+        // as type.
+        if (serviceId == null && builder.dataSource != null) {
+            serviceId = builder.type;
+        }
         type = builder.dataSource != null ? builder.dataSource : type;
         contentId = builder.recommendationIds != null ? builder.recommendationIds : contentId;
+        displayName = contentId;
         dataSource = type;
         abInfo = source2;
         pageName = abilityName;

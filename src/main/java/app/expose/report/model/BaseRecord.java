@@ -7,14 +7,14 @@ import android.text.TextUtils;
  */
 public class BaseRecord {
     /**
-     * 事件ID
+     * 排序位置
      */
-    public int eventId;
+    public int sortIndex;
 
     /**
-     * 会话ID
+     * 标题
      */
-    public String sessionId;
+    public String title;
 
     /**
      * 副标题
@@ -27,9 +27,9 @@ public class BaseRecord {
     public String category;
 
     /**
-     * 内容ID
+     * 名称
      */
-    public String contentId;
+    public String displayName;
 
     /**
      * 数据来源
@@ -42,6 +42,16 @@ public class BaseRecord {
     public String detailText;
 
     /**
+     * 事件ID, 会话ID and 内容ID under the names the HiView reports read; sortIndex, title and
+     * displayName carry the same values
+     */
+    public int eventId;
+
+    public String sessionId;
+
+    public String contentId;
+
+    /**
      * 使用Builder 构造对象
      *
      * @param builder 通过Builder传入对象成员变量
@@ -50,16 +60,36 @@ public class BaseRecord {
         // A null builder is tolerated, and then every field keeps its initial value, including
         // source "cloud".
         if (builder != null) {
-            this.eventId = builder.eventId;
-            this.sessionId = builder.sessionId;
+            this.sortIndex = builder.sortIndex;
+            this.title = builder.title;
             this.subtitle = builder.subtitle;
             this.category = builder.category;
-            this.contentId = builder.contentId;
+            this.displayName = builder.displayName;
             // With a builder, source takes the builder's value, which starts null, in place of
             // "cloud".
             this.source = builder.source;
             this.detailText = builder.detailText;
+            // A task gives the event id, session id and content id as sortIndex, title and
+            // displayName or as eventId, sessionId and contentId; the first one set counts, under
+            // both names. A task that gives sessionId may give a title as title: the records that
+            // read one take it from the builder.
+            eventId = builder.eventId != 0 ? builder.eventId : sortIndex;
+            sessionId = builder.sessionId != null ? builder.sessionId : title;
+            contentId = builder.contentId != null ? builder.contentId : displayName;
+            sortIndex = eventId;
+            title = sessionId;
+            displayName = contentId;
         }
+    }
+
+    /**
+     * 获取displayName，为空时返回NA
+     *
+     * @return displayName或NA
+     */
+    public String getDisplayNameOrNa() {
+        // Null and empty names both give "NA".
+        return TextUtils.isEmpty(displayName) ? "NA" : displayName;
     }
 
     /**
@@ -77,14 +107,14 @@ public class BaseRecord {
      */
     public static class Builder {
         /**
-         * 事件ID
+         * 排序位置
          */
-        public int eventId;
+        public int sortIndex;
 
         /**
-         * 会话ID
+         * 标题
          */
-        public String sessionId;
+        public String title;
 
         /**
          * 副标题
@@ -97,9 +127,9 @@ public class BaseRecord {
         public String category;
 
         /**
-         * 内容ID
+         * 名称
          */
-        public String contentId;
+        public String displayName;
 
         /**
          * 数据来源
@@ -111,13 +141,22 @@ public class BaseRecord {
          */
         public String detailText;
 
+        /**
+         * 事件ID, 会话ID and 内容ID, as some tasks name them
+         */
+        public int eventId;
+
+        public String sessionId;
+
+        public String contentId;
+
         public Builder sortIndex(int sortIndex) {
-            this.eventId = sortIndex;
+            this.sortIndex = sortIndex;
             return this;
         }
 
         public Builder title(String title) {
-            this.sessionId = title;
+            this.title = title;
             return this;
         }
 
@@ -132,7 +171,7 @@ public class BaseRecord {
         }
 
         public Builder displayName(String displayName) {
-            this.contentId = displayName;
+            this.displayName = displayName;
             return this;
         }
 

@@ -1,5 +1,7 @@
 package app.expose.report.model;
 
+import static app.expose.report.model.ReportRecord.firstSet;
+
 /**
  * 埋点统计数据项
  */
@@ -83,6 +85,21 @@ public class DurationRecord extends BaseRecord {
         firstShowTime = builder.firstShowTime;
         // First and last show times are copied as given, with no ordering check.
         lastShowTime = builder.lastShowTime;
+        // The module exposures of my services give the values under names of their own.
+        startTime = startTime != 0 ? startTime : builder.exposeDuration != 0 ? builder.exposeDuration
+            : builder.exposeTotalTime;
+        abilityId = firstSet(abilityId, builder.moduleId, builder.pageName);
+        abilityName = firstSet(abilityName, builder.moduleName);
+        ratio = ratio != 0 ? ratio : builder.exposeMaxArea;
+        durationMillis = durationMillis != 0 ? durationMillis : builder.fiveAreaTime != 0 ? builder.fiveAreaTime
+            : builder.durationTime;
+        visibleMillis = visibleMillis != 0 ? visibleMillis : builder.tenAreaTime != 0 ? builder.tenAreaTime
+            : builder.visibleTime;
+        firstShowTime = firstShowTime != 0 ? firstShowTime : builder.twentyAreaTime;
+        lastShowTime = lastShowTime != 0 ? lastShowTime : builder.fiftyAreaTime;
+        cardId = firstSet(cardId, builder.abInfo);
+        bundleName = firstSet(bundleName, builder.extInfo);
+        cardName = firstSet(builder.cacheType, cardName);
     }
 
     /**
@@ -139,5 +156,25 @@ public class DurationRecord extends BaseRecord {
          * 最近一次显示时间
          */
         public long lastShowTime;
+
+        /**
+         * The total time, page, maximum area, area times, column, AB info, source and data source
+         * under the names some tasks set them by
+         */
+        public long exposeDuration;
+        public long exposeTotalTime;
+        public String moduleId;
+        public String pageName;
+        public float exposeMaxArea;
+        public long fiveAreaTime;
+        public long durationTime;
+        public long tenAreaTime;
+        public long visibleTime;
+        public long twentyAreaTime;
+        public long fiftyAreaTime;
+        public String moduleName;
+        public String abInfo;
+        public String extInfo;
+        public String cacheType;
     }
 }

@@ -35,11 +35,35 @@ public class ExtendedRecord extends ReportRecord {
         extraValue = firstSet(extraValue, builder.lock);
         // The quick center's card click gives the description as appName.
         subtitle = firstSet(subtitle, appName);
-        // A task that gives the column as title (the category row's card click) names its page by
-        // abilityName.
-        if (builder.title != null) {
+        // A task that gives the session id as sessionId and the column as title (the category row's
+        // card click) names its page by abilityName.
+        if (builder.title != null && builder.sessionId != null) {
             abilityId = firstSet(abilityId, abilityName);
             abilityName = builder.title;
+        }
+        // A task that gives the column as cardName (my services' and the recommendations' card
+        // clicks) gives the page as tabName or abilityName and the distance as pageName.
+        if (builder.cardName != null) {
+            abilityId = firstSet(builder.abilityId, builder.tabName, builder.abilityName);
+            abilityName = builder.cardName;
+            pageName = firstSet(pageName, builder.pageName);
+        }
+        // The recently used card click gives the page as topSceneId, the column as vniVersion, the
+        // location as pageUrl, the distance as actDsc, the mode as crowdTitle, the session id as
+        // iconUrl, the content id as crowdKey, the data source as category and the description as
+        // novelSyntax.
+        if (builder.crowdTitle != null) {
+            abilityId = firstSet(builder.abilityId, builder.topSceneId);
+            abilityName = firstSet(builder.abilityName, builder.vniVersion);
+            pageId = firstSet(pageId, builder.pageUrl);
+            pageName = firstSet(pageName, builder.actDsc);
+            source = firstSet(source, category);
+            category = builder.crowdTitle;
+            sessionId = firstSet(sessionId, builder.iconUrl);
+            title = sessionId;
+            contentId = firstSet(contentId, builder.crowdKey);
+            displayName = contentId;
+            subtitle = firstSet(subtitle, builder.novelSyntax);
         }
         columnName = abilityName;
         abInfo = owner;
@@ -64,9 +88,17 @@ public class ExtendedRecord extends ReportRecord {
         public String lock;
 
         /**
-         * 栏目名称, given by the category row's card click
+         * The recently used card click's page, column, location, distance, mode, session id,
+         * content id and description under the names it sets them by
          */
-        public String title;
+        public String topSceneId;
+        public String vniVersion;
+        public String pageUrl;
+        public String actDsc;
+        public String crowdTitle;
+        public String iconUrl;
+        public String crowdKey;
+        public String novelSyntax;
 
         /**
          * Overridden so build returns an ExtendedRecord carrying extraKey and extraValue.

@@ -1,5 +1,7 @@
 package app.expose.report.model;
 
+import static app.expose.report.model.ReportRecord.firstSet;
+
 /**
  * 埋点统计数据项
  */
@@ -24,6 +26,27 @@ public class LabelRecord extends BaseRecord {
         iconUrl = builder.iconUrl;
         url = builder.url;
         label = builder.label;
+        // The tasks give the option as title, or as name or tapType with the session id as title;
+        // the page as subtitle, subTitle or columnName; the page stay id as pageId; the session id
+        // as sessionId, pageUaId or module, or as subtitle (the message bubble's close, which gives
+        // no page); the event id as poketSortId.
+        String page = subtitle;
+        title2 = firstSet(title2, builder.name, builder.tapType);
+        if (title2 == null) {
+            title2 = builder.title;
+            sessionId = firstSet(builder.sessionId, builder.pageUaId, builder.module);
+            if (sessionId == null) {
+                sessionId = page;
+                page = null;
+            }
+            title = sessionId;
+        }
+        subtitle2 = firstSet(subtitle2, builder.subTitle, builder.columnName, page);
+        iconUrl = firstSet(iconUrl, builder.pageId);
+        if (eventId == 0) {
+            eventId = builder.poketSortId;
+        }
+        sortIndex = eventId;
     }
 
     /**
@@ -35,5 +58,18 @@ public class LabelRecord extends BaseRecord {
          public String iconUrl;
          public String url;
          public String label;
+
+         /**
+          * The option, page, page stay id, session id and event id under the names some tasks set
+          * them by
+          */
+         public String name;
+         public String tapType;
+         public String subTitle;
+         public String columnName;
+         public String pageId;
+         public String pageUaId;
+         public String module;
+         public int poketSortId;
     }
 }

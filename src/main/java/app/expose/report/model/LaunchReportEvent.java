@@ -1,5 +1,7 @@
 package app.expose.report.model;
 
+import static app.expose.report.model.ReportRecord.firstSet;
+
 /**
  * 启动方式埋点数据项: how a page of the service center was started.
  */
@@ -65,9 +67,21 @@ public class LaunchReportEvent extends BaseRecord {
             : builder.startTime != null ? builder.startTime : builder.timestamp;
         launchSource = builder.launchSource != null ? builder.launchSource
             : builder.abilityKey != null ? builder.abilityKey : builder.uriSource != null ? builder.uriSource : source;
+        // The launch reports of the main screen, the web page, the quick center and its editor give
+        // the values under names of their own.
+        callApp = callApp != 0 ? callApp : builder.launchMode != 0 ? builder.launchMode : builder.entrance;
+        launchTime = firstSet(launchTime, builder.timeStart, builder.eventStartTime);
+        launchSource = firstSet(launchSource, builder.dataSource, builder.eventDataSource, builder.queryScene,
+            builder.launchResult);
         if (eventId == 0) {
             eventId = builder.action;
         }
+        if (eventId == 0) {
+            eventId = builder.reportBehaviorId;
+        }
+        sortIndex = eventId;
+        sessionId = firstSet(sessionId, builder.queryId);
+        title = sessionId;
         abilityId = callApp;
         abilityName = launchTime;
         bundleName = launchSource;
@@ -81,6 +95,12 @@ public class LaunchReportEvent extends BaseRecord {
         owner = builder.way;
         subType = builder.screen;
         recordType = builder.navigation;
+        sourceName = firstSet(sourceName, builder.eventAppType, builder.bizId, builder.serviceId);
+        appName = firstSet(appName, builder.remark, builder.eventModuleName, builder.divideId);
+        cardId = firstSet(cardId, builder.packageName, builder.eventAbilityName, builder.displayGuideType);
+        cardName = firstSet(cardName, builder.className, builder.eventFormName, builder.extraInfo);
+        subType = firstSet(subType, builder.openType);
+        recordType = firstSet(recordType, builder.navigationBarFlag);
     }
 
     /**
@@ -138,6 +158,58 @@ public class LaunchReportEvent extends BaseRecord {
         public String lastPageId;
 
         public String uriSource;
+
+        /**
+         * The call type, launch time, source, page, area, info, page info, screen, navigation bar,
+         * session id and event id under the names the launch reports set them by
+         */
+        public int launchMode;
+
+        public int entrance;
+
+        public String timeStart;
+
+        public String eventStartTime;
+
+        public String dataSource;
+
+        public String eventDataSource;
+
+        public String queryScene;
+
+        public String launchResult;
+
+        public String eventAppType;
+
+        public String bizId;
+
+        public String serviceId;
+
+        public String remark;
+
+        public String eventModuleName;
+
+        public String divideId;
+
+        public String packageName;
+
+        public String eventAbilityName;
+
+        public String displayGuideType;
+
+        public String className;
+
+        public String eventFormName;
+
+        public String extraInfo;
+
+        public String openType;
+
+        public String navigationBarFlag;
+
+        public String queryId;
+
+        public int reportBehaviorId;
 
         public ReportEventBuilder setServiceType(int serviceType) {
             this.serviceType = serviceType;

@@ -49,6 +49,11 @@ public class NameTypeRecord extends BaseRecord {
         iconUrl = builder.iconUrl;
         label = builder.label;
         extra = builder.extra;
+        // The tab switch report gives the event id as id.
+        if (eventId == 0) {
+            eventId = builder.id;
+        }
+        sortIndex = eventId;
     }
 
     /**
@@ -84,5 +89,10 @@ public class NameTypeRecord extends BaseRecord {
          *  扩展字段
          */
         public String extra;
+
+        /**
+         * 事件ID, as the tab switch report names it
+         */
+        public int id;
     }
 }

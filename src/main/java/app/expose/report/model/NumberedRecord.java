@@ -1,5 +1,7 @@
 package app.expose.report.model;
 
+import static app.expose.report.model.ReportRecord.firstSet;
+
 /**
  * 埋点统计数据项
  */
@@ -55,6 +57,24 @@ public class NumberedRecord extends BaseRecord {
         cardType = builder.cardType;
         // count is taken as given, with no check against any card list.
         count = builder.count;
+        // The card manager's entry gives the session id as attribute, the page as sourceType, the
+        // column as category, the position as position2, the AB info as random, the calling package
+        // as contentId, the content id as title, the data source as dayOfWeek, the source as
+        // description and the form description as dueData.
+        if (builder.attribute != null) {
+            abilityId = firstSet(abilityId, builder.sourceType);
+            abilityName = firstSet(abilityName, builder.category);
+            count = count != 0 ? count : builder.position2;
+            cardType = firstSet(cardType, builder.random);
+            cardName = firstSet(cardName, builder.contentId);
+            cardId = firstSet(cardId, builder.description);
+            sessionId = builder.attribute;
+            contentId = builder.title;
+            title = sessionId;
+            displayName = contentId;
+            source = firstSet(source, builder.dayOfWeek);
+            subtitle = firstSet(subtitle, builder.dueData);
+        }
     }
 
     /**
@@ -95,5 +115,17 @@ public class NumberedRecord extends BaseRecord {
          * 卡片形态
          */
         public String cardType;
+
+        /**
+         * The card manager entry's page, position, AB info, session id, data source, source and
+         * form description under the names it sets them by
+         */
+        public String sourceType;
+        public int position2;
+        public String random;
+        public String attribute;
+        public String dayOfWeek;
+        public String description;
+        public String dueData;
     }
 }

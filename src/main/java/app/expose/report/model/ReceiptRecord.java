@@ -1,5 +1,7 @@
 package app.expose.report.model;
 
+import static app.expose.report.model.ReportRecord.firstSet;
+
 /**
  * 埋点统计数据项
  */
@@ -67,6 +69,16 @@ public class ReceiptRecord extends BaseRecord {
         owner = builder.owner;
         // state and status are separate fields, each copied only from its builder counterpart.
         status = builder.status;
+        // The device list's use report gives the values under names of their own.
+        type = firstSet(type, builder.pageName);
+        name = firstSet(name, builder.pageStayId);
+        url = firstSet(url, builder.devicesTypeList);
+        iconUrl = firstSet(iconUrl, builder.targetDeviceType);
+        label = firstSet(label, builder.abilityName);
+        state = firstSet(state, builder.moduleName);
+        extra = firstSet(extra, builder.packageName);
+        owner = firstSet(owner, builder.formName);
+        status = firstSet(status, builder.abilityVersionCode);
     }
 
     /**
@@ -117,5 +129,27 @@ public class ReceiptRecord extends BaseRecord {
          * status 状态
          */
         public String status;
+
+        /**
+         * The page, page stay id, device types, target device type, ability, module, package, form
+         * and version code under the names the device list sets them by
+         */
+        public String pageName;
+
+        public String pageStayId;
+
+        public String devicesTypeList;
+
+        public String targetDeviceType;
+
+        public String abilityName;
+
+        public String moduleName;
+
+        public String packageName;
+
+        public String formName;
+
+        public String abilityVersionCode;
     }
 }

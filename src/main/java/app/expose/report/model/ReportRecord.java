@@ -135,6 +135,8 @@ public class ReportRecord extends BaseRecord {
                 eventId = builder.actionId;
             }
             contentId = firstSet(builder.contentIds, builder.contentIdList, contentId);
+            sortIndex = eventId;
+            displayName = contentId;
             sourceName = firstSet(builder.appType, builder.typeCode, sourceName);
             subType = firstSet(subType, builder.formType);
             label = firstSet(builder.subType2, label);

@@ -1,5 +1,7 @@
 package app.expose.report.model;
 
+import static app.expose.report.model.ReportRecord.firstSet;
+
 /**
  * 埋点统计数据项
  */
@@ -31,6 +33,12 @@ public class ServiceCenterRecord extends BaseRecord {
         // The builder's centerType starts null, so unless it is set the "service center" initial
         // value is replaced with null.
         centerType = builder.centerType;
+        // The no-network pages of the feedback and the quick-center editor give the page as
+        // subPageName or featureName, the page stay id as subPageId or uuid and the mode as
+        // pageTime.
+        address = firstSet(address, builder.subPageName, builder.featureName);
+        name = firstSet(name, builder.subPageId, builder.uuid);
+        centerType = firstSet(centerType, builder.pageTime);
     }
 
     /**
@@ -51,5 +59,18 @@ public class ServiceCenterRecord extends BaseRecord {
          * 服务类型
          */
         public String centerType;
+
+        /**
+         * The page, page stay id and mode under the names some pages set them by
+         */
+        public String subPageName;
+
+        public String featureName;
+
+        public String subPageId;
+
+        public String uuid;
+
+        public String pageTime;
     }
 }

@@ -55,6 +55,18 @@ public class SubReportRecord extends ReportRecord {
             if (pageName == null && builder.pageName != null && builder.pageName.equals(abilityId)) {
                 pageName = abilityId;
             }
+            // The recommendations' exposure gives the content ids as contentIds and the column as
+            // contentId.
+            if (builder.contentIds != null) {
+                abilityName = firstSet(abilityName, builder.contentId);
+            }
+            // The recently used exposure gives the page as category and the column as subCategory,
+            // and no mode.
+            if (builder.subCategory != null) {
+                abilityId = firstSet(abilityId, category);
+                abilityName = firstSet(abilityName, builder.subCategory);
+                category = null;
+            }
             pageStayId = cardType;
             columnName = abilityName;
             formDescription = subtitle;
@@ -90,6 +102,11 @@ public class SubReportRecord extends ReportRecord {
         public String positionList;
 
         public String positions;
+
+        /**
+         * 子分类: the column, given by the recently used exposure
+         */
+        public String subCategory;
 
         /**
          * 生成记录

@@ -49,6 +49,8 @@ public class TagRecord extends BaseRecord {
         label = builder.label;
         // extra is copied as given, with no default applied.
         extra = builder.extra;
+        // The ad's show report gives it as des.
+        extra = extra != null ? extra : builder.des;
     }
 
     /**
@@ -84,5 +86,10 @@ public class TagRecord extends BaseRecord {
          *  扩展字段
          */
         public String extra;
+
+        /**
+         * 扩展信息, as the ad's show report names it
+         */
+        public String des;
     }
 }

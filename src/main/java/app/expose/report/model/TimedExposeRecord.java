@@ -36,6 +36,20 @@ public class TimedExposeRecord extends SubReportRecord {
         cardType2 = builder.cardType3;
         // The ability space click report reads the AB info as cardId.
         cardId = firstSet(cardId, builder.abInfo);
+        // The space details give the start and end as startTime and endTime.
+        if (builder.startMillis == 0 && builder.endMillis == 0) {
+            startTime = String.valueOf(builder.startTime);
+            duration = String.valueOf(builder.endTime - builder.startTime);
+        }
+        // The spaces row's item click gives the page as activityName, the column as title, the
+        // content id as source and the data source as dataSource.
+        if (builder.activityName != null) {
+            abilityId = builder.activityName;
+            abilityName = firstSet(abilityName, builder.title);
+            contentId = builder.source;
+            displayName = contentId;
+            source = builder.dataSource;
+        }
     }
 
     /**
@@ -51,6 +65,14 @@ public class TimedExposeRecord extends SubReportRecord {
         public String entryId;
         public long startMillis;
         public long endMillis;
+
+        /**
+         * The start and end under the names the space details set them by, and the page under the
+         * name the spaces row sets it by
+         */
+        public long startTime;
+        public long endTime;
+        public String activityName;
 
         /**
          * 内容类型

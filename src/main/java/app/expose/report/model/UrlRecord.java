@@ -41,6 +41,11 @@ public class UrlRecord extends BaseRecord {
         if (category == null) {
             category = builder.detail;
         }
+        // The card manager's page status report gives the event id as status.
+        if (eventId == 0) {
+            eventId = builder.status;
+        }
+        sortIndex = eventId;
     }
 
     /**
@@ -76,5 +81,10 @@ public class UrlRecord extends BaseRecord {
          * 模式
          */
         public String detail;
+
+        /**
+         * 事件ID, as the card manager's page status report names it
+         */
+        public int status;
     }
 }

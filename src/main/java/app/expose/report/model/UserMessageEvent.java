@@ -86,6 +86,14 @@ public class UserMessageEvent extends BaseRecord {
         // as type.
         type = builder.type instanceof String ? (String) builder.type : null;
         pageStayId = builder.pageStayId;
+        // The message list gives the package as packageNameList, the ability name as formName, the
+        // form name as moduleName and the module as abilityName.
+        if (builder.packageNameList != null) {
+            packageName = builder.packageNameList;
+            title = builder.formName;
+            formName = builder.moduleName;
+            moduleName = builder.abilityName;
+        }
         // The main screen's message tip gives the package as alert, the ability name as packageName
         // and the page stay id as action; the message dialog gives its source as action.
         if (builder.alert != null) {
@@ -96,8 +104,9 @@ public class UserMessageEvent extends BaseRecord {
             source = firstSet(source, builder.action);
         }
         if (eventId == 0) {
-            eventId = builder.type instanceof Integer ? (Integer) builder.type : builder.sortIndex;
+            eventId = builder.type instanceof Integer ? (Integer) builder.type : builder.moduleId;
         }
+        sortIndex = eventId;
         // The tasks set the values under names of their own; the first one set counts.
         packageName = firstSet(packageName, builder.formPackageName, builder.clickItemPackageName);
         moduleName = firstSet(moduleName, builder.faPackageName, builder.clickItemModuleName, builder.classVersion);
@@ -105,7 +114,7 @@ public class UserMessageEvent extends BaseRecord {
         formDescription = firstSet(formDescription, builder.abilityName, builder.clickItemAbilityName);
         formName = firstSet(formName, builder.clickItemExtendServiceName, builder.abilityDisplayName,
             builder.recommendFlag);
-        abInfo = firstSet(abInfo, builder.cardName);
+        abInfo = firstSet(abInfo, builder.cardName, builder.abInfoList);
         switchList = firstSet(switchList, builder.titleNames);
         switchOptionList = firstSet(switchOptionList, builder.statusNames);
         pageStayId = firstSet(pageStayId, builder.pageUuid);
@@ -184,7 +193,7 @@ public class UserMessageEvent extends BaseRecord {
 
         /**
          * The values of the main screen's message tip (page stay id or the dialog's source, package,
-         * ability name twice, module, AB info, event id) under the names it sets them by
+         * ability name twice, module, AB info) under the names it sets them by
          */
         public String action;
 
@@ -198,6 +207,13 @@ public class UserMessageEvent extends BaseRecord {
 
         public String cardName;
 
-        public int sortIndex;
+        /**
+         * The message list's package, AB info and event id under the names it sets them by
+         */
+        public String packageNameList;
+
+        public String abInfoList;
+
+        public int moduleId;
     }
 }

@@ -70,7 +70,7 @@ public class AbilitySpaceExposeReportTask extends PriorityRunnable {
         map.put("array_count", String.valueOf(items.size()));
         LogHelper.appendAndLog(new StringBuilder(), "reportDynamicAbilitySpaceLoad mapValue: ", map,
                 "HiAnalyticsSyncOperationsStrategy");
-        strategy.stashEvent(0, 991680035, map);
+        strategy.reportEvent(0, 991680035, map);
     }
 
 }

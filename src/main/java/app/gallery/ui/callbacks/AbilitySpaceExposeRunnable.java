@@ -40,10 +40,10 @@ public class AbilitySpaceExposeRunnable extends PriorityRunnable {
         builder.abilityName = this.view.mContext.getString(StringResources.ability_space_title);
         builder.cardId = AbTestUtils.getAbInfo();
         builder.bundleName = TextUtils.isEmpty(this.view.mSourceId) ? "NA" : this.view.mSourceId;
-        builder.sessionId = sessionId;
-        // The same event id is used as the eventId and in the report call below. Change both
+        builder.title = sessionId;
+        // The same event id is used as sortIndex and in the report call below. Change both
         // together.
-        builder.eventId = 991680032;
+        builder.sortIndex = 991680032;
 
         HiAnalyticsSyncOperationsStrategy.getInstance().reportDynamicExposeEvent(991680032, new DurationRecord(builder), true);
         // The counters are cleared only after the record is built and reported. Resetting earlier

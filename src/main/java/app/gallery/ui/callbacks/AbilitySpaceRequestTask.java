@@ -30,17 +30,17 @@ public class AbilitySpaceRequestTask extends PriorityRunnable {
     public void run() {
         TimedExposeRecord.Builder builder = new TimedExposeRecord.Builder();
         builder.position = this.position;
-        // The column title is resolved from the view's context when the task runs, not when it
-        // is created.
-        builder.abilityName = this.spaceView.mContext.getString(StringResources.ability_space_title);
-        builder.abilityId = ReportUtil.lookupActivityDisplayName("AbilitySpaceView");
-        builder.cardId = AbTestUtils.getAbInfo();
+        // The title is resolved from the view's context when the task runs, not when it is
+        // created.
+        builder.title = this.spaceView.mContext.getString(StringResources.ability_space_title);
+        builder.activityName = ReportUtil.lookupActivityDisplayName("AbilitySpaceView");
+        builder.abInfo = AbTestUtils.getAbInfo();
         builder.sessionId = ReportUtil.getSessionId();
-        // The event id is fixed for this report; the content id comes from the caller
+        // The event id is fixed for this report; the source string comes from the caller
         // unchanged.
         builder.eventId = 991680037;
-        builder.source = this.details.getDataSource();
-        builder.contentId = this.source;
+        builder.dataSource = this.details.getDataSource();
+        builder.source = this.source;
         builder.cardType = "NA";
         // The record is built from the builder only after every field above is set.
         HiAnalyticsSyncOperationsStrategy.getInstance().reportAbilitySpaceItemClick(this.details, new TimedExposeRecord(builder));

@@ -120,7 +120,7 @@ public final class AbilitySpaceResultHandler implements Runnable {
         }
         // The end time is stamped for every code, including success and cancel, before the report
         // is queued.
-        reportDetails.endMillis = System.currentTimeMillis();
+        reportDetails.endTime = System.currentTimeMillis();
         AbilitySpaceViewPresenter presenter = abilitySpaceView.mSpaceViewPresenter;
         if (presenter != null) {
             AbilitySpaceDetails abilitySpaceDetails = abilitySpaceView.mAbilitySpaceDetails;

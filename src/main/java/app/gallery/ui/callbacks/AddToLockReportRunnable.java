@@ -21,11 +21,12 @@ public class AddToLockReportRunnable extends PriorityRunnable {
     public void run() {
         ThreeFieldRecord.Builder builder = new ThreeFieldRecord.Builder();
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-        builder.name = "add_to_lock";
-        builder.value = "2";
-        builder.extra = ReportUtil.getPageUuid();
-        builder.sessionId = ReportUtil.getSessionId();
-        builder.eventId = 991680062;
+        builder.title = "add_to_lock";
+        builder.url = "2";
+        builder.businessPageUaid = ReportUtil.getPageUuid();
+        // pageUaId carries the session id, and businessPageUaid carries the page uuid.
+        builder.pageUaId = ReportUtil.getSessionId();
+        builder.poketSortId = 991680062;
         // Each report gets a separate ThreeFieldRecord built from the one builder.
         hiViewReport.onPageStart(new ThreeFieldRecord(builder));
         HiAnalyticsSyncOperationsStrategy.getInstance().reportNewFeatureGuideDialogShow(new ThreeFieldRecord(builder));

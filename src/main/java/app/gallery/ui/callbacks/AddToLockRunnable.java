@@ -27,12 +27,12 @@ public class AddToLockRunnable extends PriorityRunnable {
     public void run() {
         LabelRecord.Builder builder = new LabelRecord.Builder();
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-        builder.title2 = "add_to_lock";
+        builder.title = "add_to_lock";
         builder.url = name;
         builder.label = locked ? "1" : "0";
         builder.iconUrl = ReportUtil.getPageUuid();
-        builder.sessionId = ReportUtil.getSessionId();
-        builder.eventId = 991680063;
+        builder.pageUaId = ReportUtil.getSessionId();
+        builder.poketSortId = 991680063;
         // HiView and HiAnalytics each get their own LabelRecord built from the same builder.
         hiViewReport.onTopBannerClick(new LabelRecord(builder));
         HiAnalyticsSyncOperationsStrategy.getInstance().reportNewFeatureGuideDialogClick(new LabelRecord(builder));

@@ -34,8 +34,8 @@ public class BannerMoreClickReportRunnable extends PriorityRunnable {
         builder.appId = ReportUtil.getPageUuid();
         builder.bundleName = this.bannerView.mSpecialData.getStyle();
         builder.setBanners(this.bannerView.mSpecialData.getBannerDataList());
-        builder.sessionId = ReportUtil.getSessionId();
-        builder.eventId = 991680051;
+        builder.title = ReportUtil.getSessionId();
+        builder.sortIndex = 991680051;
         BannerListRecord record = new BannerListRecord(builder);
         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
         FaLog.info("HiAnalyticsSyncOperationsStrategy", "reportBannerServiceMoreClickEvent");
@@ -55,7 +55,7 @@ public class BannerMoreClickReportRunnable extends PriorityRunnable {
         LogHelper.logMapValue(map, new StringBuilder().append("reportBannerServiceMoreClickEvent mapValue: "),
                 "HiAnalyticsSyncOperationsStrategy");
         // The analytics event is sent before onPageCreate is reported.
-        strategy.stashEvent(0, record.eventId, map);
+        strategy.reportEvent(0, record.eventId, map);
         ReportStrategyFactory.getHiViewReport().onPageCreate(record);
     }
 }

@@ -64,15 +64,15 @@ public class BannerReportTask extends PriorityRunnable {
         // Only commercial type "PPS" gives 1; it is sent as "advertise".
         builder.flag = "PPS".equals(bannerData.getCommercialType()) ? 1 : 0;
         builder.abilityId = this.bannerView.mExposeType;
-        builder.sessionId = ReportUtil.getSessionId();
-        // The same event id is used as the HiView eventId and as the stashed event id.
-        builder.eventId = this.eventId;
-        builder.contentId = contentId;
+        builder.title = ReportUtil.getSessionId();
+        // The same event id is used as the HiView sortIndex and as the stashed event id.
+        builder.sortIndex = this.eventId;
+        builder.displayName = contentId;
         hiViewReport.onTopBannerExpose(new ActionRecord(builder));
         HiAnalyticsSyncOperationsStrategy instance = HiAnalyticsSyncOperationsStrategy.getInstance();
         int i2 = this.eventId;
-        String str = builder.sessionId;
-        String str2 = builder.contentId;
+        String str = builder.title;
+        String str2 = builder.displayName;
         String str3 = builder.abilityId;
         String str4 = builder.abilityName;
         String str5 = builder.bundleName;

@@ -30,8 +30,8 @@ public class FaUpdateNotifyTask extends PriorityRunnable {
         builder.name = "hint_FA_update";
         builder.value = "NA";
         builder.extra = pageUuid;
-        builder.sessionId = sessionId;
-        builder.eventId = 991680062;
+        builder.title = sessionId;
+        builder.sortIndex = 991680062;
         // Report page start
         hiViewReport.onPageStart(new ThreeFieldRecord(builder));
         HiAnalyticsSyncOperationsStrategy.getInstance().reportNewFeatureGuideDialogShow(new ThreeFieldRecord(builder));

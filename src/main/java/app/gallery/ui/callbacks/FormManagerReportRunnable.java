@@ -25,10 +25,10 @@ public class FormManagerReportRunnable extends PriorityRunnable {
         String hashCode = ReportUtil.getPageUuid();
         ThreeFieldRecord.Builder builder = new ThreeFieldRecord.Builder();
         IHiViewReport iHiViewReport = ReportStrategyFactory.getHiViewReport();
-        builder.name = container.reportSource;
+        builder.firstText = container.reportSource;
         // The second field has no value for this event, so it is fixed to "NA".
-        builder.value = "NA";
-        builder.extra = hashCode;
+        builder.secondText = "NA";
+        builder.label = hashCode;
         builder.sessionId = sessionId;
         builder.eventId = 991680062;
         // Separate records are built from the same builder, one for each sink.

@@ -20,12 +20,12 @@ app.expose.report.model.LabelRecord.Builder builder = new app.expose.report.mode
 app.expose.report.IHiViewReport hiViewReport = app.expose.report.ReportStrategyFactory.getHiViewReport();
 
 // A null reportSource fails the equals check below and takes the reportType branch.
-builder.title2 = this.container.reportSource;
+builder.name = this.container.reportSource;
 String subtitle = "0";
 
 // The old-version update source always reports subtitle "0". Every other source reports the
 // reportType passed in.
-if(("old_version_FA_update".equals(builder.title2)))
+if(("old_version_FA_update".equals(builder.name)))
 {
 }
 else
@@ -33,10 +33,10 @@ else
 subtitle = this.reportType;
 }
 
-builder.subtitle2 = subtitle;
+builder.subtitle = subtitle;
 builder.iconUrl = pageUuid;
-builder.sessionId = sessionId;
-builder.eventId = 991680063;
+builder.title = sessionId;
+builder.sortIndex = 991680063;
 // Two records are built from the same builder, one for the banner-click event and one for the
 // guide-click analytics event.
 hiViewReport.onTopBannerClick(new app.expose.report.model.LabelRecord(builder));

@@ -20,8 +20,8 @@ app.expose.report.IHiViewReport hiViewReport = app.expose.report.ReportStrategyF
 builder.name = "guide_1.0_ability_space";
 builder.value = "1";
 builder.extra = pageUuid;
-builder.sessionId = sessionId;
-builder.eventId = 991680062;
+builder.title = sessionId;
+builder.sortIndex = 991680062;
 // One builder yields two separate records, one for the page-start event and one for the analytics
 // guide-shown event.
 hiViewReport.onPageStart(new app.expose.report.model.ThreeFieldRecord(builder));

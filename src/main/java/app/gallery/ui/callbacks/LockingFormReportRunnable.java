@@ -24,10 +24,10 @@ public class LockingFormReportRunnable extends PriorityRunnable {
     public void run() {
         ContentRecord.Builder builder = new ContentRecord.Builder();
         IHiViewReport iHiViewReport = ReportStrategyFactory.getHiViewReport();
-        // The locking type is reported as the record's agree type.
-        builder.contentType = lockingType;
-        builder.contentId = ReportUtil.getPageUuid();
-        builder.contentName = "show_locking";
+        // The locking type is reported as the record's source.
+        builder.source = lockingType;
+        builder.contentName = ReportUtil.getPageUuid();
+        builder.contentTag = "show_locking";
         builder.eventId = 991680021;
         builder.sessionId = ReportUtil.getSessionId();
         iHiViewReport.onDialogDismiss(new ContentRecord(builder));

@@ -23,8 +23,8 @@ public class NoInternetReportTask extends PriorityRunnable {
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
         builder.address = "classification";
         builder.name = ReportUtil.getPageUuid();
-        builder.eventId = 991680007;
-        builder.sessionId = ReportUtil.getSessionId();
+        builder.sortIndex = 991680007;
+        builder.title = ReportUtil.getSessionId();
         hiViewReport.onPageEnd(new ServiceCenterRecord(builder));
         HiAnalyticsSyncOperationsStrategy.getInstance().reportNoNetworkEvent(991680007, new ServiceCenterRecord(builder));
     }

@@ -30,7 +30,7 @@ public class PpsAdShowTask extends PriorityRunnable {
         // 非插屏广告
         if (!interstitial) {
             String des = adContainer.dataSource;
-            builder.extra = des;
+            builder.des = des;
         }
         // Interstitial ads report under their own event id. All other ads use this one.
         int eventId = 991680053;

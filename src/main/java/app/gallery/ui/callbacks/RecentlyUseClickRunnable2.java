@@ -60,23 +60,23 @@ public class RecentlyUseClickRunnable2 extends PriorityRunnable {
         // An empty content id is reported as "NA".
         String contentId = TextUtils.isEmpty(faDetails.getContentId()) ? "NA" : faDetails.getContentId();
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-        cardInfo.abilityId = "my services";
-        cardInfo.abilityName = "recently used";
+        cardInfo.topSceneId = "my services";
+        cardInfo.vniVersion = "recently used";
         // The reported position is 1-based: index 0 is sent as "1".
         cardInfo.sourceName = String.valueOf(index + 1);
         cardInfo.owner = AbTestUtils.getAbInfo();
-        cardInfo.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA" : LocationUtil.getReportLocation();
-        cardInfo.label = "NA";
-        cardInfo.category = "intact mode";
-        cardInfo.sessionId = source;
-        cardInfo.contentId = contentId;
-        cardInfo.source = "noCache";
+        cardInfo.pageUrl = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA" : LocationUtil.getReportLocation();
+        cardInfo.actDsc = "NA";
+        cardInfo.crowdTitle = "intact mode";
+        cardInfo.iconUrl = source;
+        cardInfo.crowdKey = contentId;
+        cardInfo.category = "noCache";
         int i = index;
-        // Each report takes its own ExtendedRecord snapshot of the builder. The subtitle is set
+        // Each report takes its own ExtendedRecord snapshot of the builder. novelSyntax is set
         // after the HiView snapshot, so only the HiAnalytics click report carries the display
         // description.
         hiViewReport.onCardPosition(new ExtendedRecord(cardInfo), faDetails, i);
-        cardInfo.subtitle = ReportUtil.resolveDisplayDescription(view.mContext, faDetails);
+        cardInfo.novelSyntax = ReportUtil.resolveDisplayDescription(view.mContext, faDetails);
         HiAnalyticsSyncOperationsStrategy instance = HiAnalyticsSyncOperationsStrategy.getInstance();
         Objects.requireNonNull(cardInfo);
         instance.reportCardClick(991680009, new ExtendedRecord(cardInfo), faDetails, index);

@@ -50,9 +50,9 @@ public class RecentlyUseReportTask extends PriorityRunnable {
         builder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ?
                 "NA" : LocationUtil.getReportLocation();
         builder.label = "NA";
-        builder.sessionId = accessId;
-        builder.eventId = source;
-        builder.contentId = serviceId;
+        builder.title = accessId;
+        builder.sortIndex = source;
+        builder.displayName = serviceId;
         builder.source = "noCache";
         // This record is built before the subtitle is set. Only the record wrapped for the
         // click-broadcast report below is built after the subtitle assignment.

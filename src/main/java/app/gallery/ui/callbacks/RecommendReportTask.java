@@ -39,8 +39,8 @@ public class RecommendReportTask extends PriorityRunnable {
         }
         ExtendedRecord.Builder builder = new ExtendedRecord.Builder();
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-        builder.abilityId = this.secondaryView.tabName;
-        builder.abilityName = "NA";
+        builder.tabName = this.secondaryView.tabName;
+        builder.cardName = "NA";
         // The reported position is one-based; the raw index is still passed to both report calls.
         builder.position = String.valueOf(this.position + 1);
         builder.abTestInfo = AbTestUtils.getAbInfo();

@@ -27,9 +27,10 @@ public class ServiceDiscoveryReportTask extends PriorityRunnable {
         String pageUuid = ReportUtil.getPageUuid();
         LabelRecord.Builder builder = new LabelRecord.Builder();
         IHiViewReport ihiViewReport = ReportStrategyFactory.getHiViewReport();
-        // title2 takes the name, subtitle2 the page and iconUrl the page uuid.
-        builder.title2 = sourceName;
-        builder.subtitle2 = sourcePage;
+        // The builder's field names don't match their values: title takes the name, subtitle the
+        // page and iconUrl the page uuid.
+        builder.title = sourceName;
+        builder.subtitle = sourcePage;
         builder.iconUrl = pageUuid;
         builder.sessionId = sessionId;
         builder.eventId = 991680063;

@@ -54,9 +54,9 @@ public class ServiceDiscoveryTask extends PriorityRunnable {
         builder.pageName = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA" : LocationUtil.getReportLocation();
         // Joins the float and the unit, e.g. 2.5 and "km" give "2.5km"; "NA" if either is null.
         builder.label = length != null && unit != null ? length + unit : "NA";
-        builder.sessionId = sessionId;
-        builder.eventId = scene;
-        builder.contentId = contentId;
+        builder.title = sessionId;
+        builder.sortIndex = scene;
+        builder.displayName = contentId;
         builder.source = details.getDataSource();
         report.onServiceRemove(builder.build(), details);
         // Set after the first build(), so only the second record carries the subtitle.

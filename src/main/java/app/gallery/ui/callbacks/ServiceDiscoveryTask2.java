@@ -27,8 +27,8 @@ public class ServiceDiscoveryTask2 extends PriorityRunnable {
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
         builder.address = "services discovery";
         builder.name = ReportUtil.getPageUuid();
-        builder.eventId = 991680006;
-        builder.sessionId = ReportUtil.getSessionId();
+        builder.sortIndex = 991680006;
+        builder.title = ReportUtil.getSessionId();
         // Report page end
         hiViewReport.onPageEnd(new ServiceCenterRecord(builder));
         HiAnalyticsSyncOperationsStrategy.getInstance().reportNoNetworkEvent(991680006,

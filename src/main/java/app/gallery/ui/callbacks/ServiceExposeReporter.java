@@ -39,10 +39,10 @@ public class ServiceExposeReporter extends PriorityRunnable {
         builder.abilityName = discoveryName;
         builder.cardId = AbTestUtils.getAbInfo();
         builder.bundleName = exposeSource;
-        builder.sessionId = traceId;
+        builder.title = traceId;
         // The same constant is used as the sort index and as the event id passed to the report
         // call.
-        builder.eventId = 991680032;
+        builder.sortIndex = 991680032;
         HiAnalyticsSyncOperationsStrategy.getInstance().reportDynamicExposeEvent(
                 991680032, new DurationRecord(builder), true);
         // Reset happens after reporting, so the next report starts from zero and this one still

@@ -60,13 +60,13 @@ public class ServiceReportTask extends PriorityRunnable {
         builder.categoryName = categoryName;
         builder.abInfo = AbTestUtils.getAbInfo();
         // The session id is carried in the title field.
-        builder.sessionId = sessionId;
+        builder.title = sessionId;
         // An empty or null content id is reported as "NA".
         String contentId = "NA";
         if (!TextUtils.isEmpty(faDetails.getContentId())) {
             contentId = faDetails.getContentId();
         }
-        builder.contentId = contentId;
+        builder.displayName = contentId;
         builder.source = serviceView.mDataSource;
         ExtendedRecord jumbo = new ExtendedRecord(builder);
         hiViewReport.onServiceMove(jumbo, faDetails, position);

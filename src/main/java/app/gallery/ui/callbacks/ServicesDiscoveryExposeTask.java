@@ -28,8 +28,8 @@ public class ServicesDiscoveryExposeTask extends PriorityRunnable {
         builder.startTime = bannerView.mExposeReportItem.getExposeTotalTime();
         builder.abilityId = "services discovery";
         builder.ratio = bannerView.mExposeReportItem.getExposeMaxArea();
-        builder.durationMillis = bannerView.mExposeReportItem.getFiveAreaTime();
-        builder.visibleMillis = bannerView.mExposeReportItem.getTenAreaTime();
+        builder.durationTime = bannerView.mExposeReportItem.getFiveAreaTime();
+        builder.visibleTime = bannerView.mExposeReportItem.getTenAreaTime();
         builder.firstShowTime = bannerView.mExposeReportItem.getTwentyAreaTime();
         builder.lastShowTime = bannerView.mExposeReportItem.getFiftyAreaTime();
         builder.source = bannerView.mDataSource;

@@ -25,10 +25,10 @@ public class UserCenterReportRunnable extends PriorityRunnable {
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
         builder.address = "user center";
         builder.name = ReportUtil.getPageUuid();
-        // The same 991680007 is used as the eventId and as the first argument of
+        // The same 991680007 is used as sortIndex and as the first argument of
         // reportNoNetworkEvent.
-        builder.eventId = 991680007;
-        builder.sessionId = ReportUtil.getSessionId();
+        builder.sortIndex = 991680007;
+        builder.title = ReportUtil.getSessionId();
         hiViewReport.onPageEnd(new ServiceCenterRecord(builder));
         HiAnalyticsSyncOperationsStrategy.getInstance().
                 reportNoNetworkEvent(991680007, new ServiceCenterRecord(builder));

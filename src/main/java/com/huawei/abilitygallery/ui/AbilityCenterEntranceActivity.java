@@ -126,7 +126,7 @@ public class AbilityCenterEntranceActivity extends BaseActivity {
                 map.put("lock", "NA");
                 map.put("area", entOptSize);
                 FaLog.info("HiAnalyticsSyncOperationsStrategy", "mapValue: " + map);
-                hiAnalyticsSyncOperationsStrategy.stashEvent(0, 991680098, map);
+                hiAnalyticsSyncOperationsStrategy.reportEvent(0, 991680098, map);
             }
         });
     }

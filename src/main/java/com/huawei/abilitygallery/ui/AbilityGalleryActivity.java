@@ -1449,23 +1449,23 @@ public class AbilityGalleryActivity extends BaseActivity {
         LaunchReportEvent.ReportEventBuilder  builder = new LaunchReportEvent.ReportEventBuilder();
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
 
-        builder.callApp = launchType;
-        builder.launchTime = String.valueOf(timeStart);
+        builder.launchType = launchType;
+        builder.timeStart = String.valueOf(timeStart);
         // Index 0 is reported as my services; every other index, including -1, as services
         // discovery.
         builder.pageName = (mBundleViewPagerIndex == 0)
                 ? "my services" : "services discovery";
-        builder.launchSource = dataSource;
-        builder.area = "NA";
-        builder.info = mInfo;
-        builder.pageInfo = mPageInfo;
+        builder.dataSource = dataSource;
+        builder.remark = "NA";
+        builder.packageName = mInfo;
+        builder.className = mPageInfo;
         builder.rule = mRule;
         builder.way = mWay;
         // 旋转角度为1或3时为横屏
         boolean isLandscape = displayRotate == 1 || displayRotate == 3;
-        builder.screen = isLandscape
+        builder.openType = isLandscape
                 ? "0" : "1";
-        builder.navigation = ScreenUiUtil.isNavigationBarExist(EnvironmentUtil.getPackageContext())
+        builder.navigationBarFlag = ScreenUiUtil.isNavigationBarExist(EnvironmentUtil.getPackageContext())
                 ? "0" : "1";
         builder.eventId = 991680024;
         builder.sessionId = ReportUtil.getSessionId();

@@ -114,9 +114,9 @@ public class AccessibilitySettingsActivity extends BaseActivity {
                 ContentRecord.Builder builder = new ContentRecord.Builder();
                 IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
 
-                builder.contentType = value;
-                builder.contentId = pageUuid;
-                builder.contentName = "accessibility";
+                builder.value = value;
+                builder.relationId = pageUuid;
+                builder.serviceId = "accessibility";
                 builder.eventId = 991680021;
                 builder.sessionId = sessionId;
                 // Both reports are built from the same builder, but each gets its own

@@ -771,7 +771,7 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
                 mapValue.put("session_id", sessionId);
                 mapValue.put("page_name", pageName);
                 FaLog.info("HiAnalyticsSyncOperationsStrategy", "mapValue: " + mapValue);
-                strategy.stashEvent(0, interactiveType, mapValue);
+                strategy.reportEvent(0, interactiveType, mapValue);
             }
         });
     }
@@ -805,9 +805,9 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
                 // Items that need a receipt are sent as "0" and all others as "1".
                 builder.isValueReceipt = serviceFaDetails.isNeedReceipt() ? IS_RECEIPT : NON_RECEIPT;
                 builder.category = "intact mode";
-                builder.sessionId = sessionId;
+                builder.title = sessionId;
                 builder.category = "intact mode";
-                builder.contentId = contentId;
+                builder.displayName = contentId;
                 builder.source = serviceFaDetails.getDataSource();
                 reportStrategy.onCardPosition(new ExtendedRecord(builder), serviceFaDetails, index);
                 builder.subtitle = ReportUtil.resolveFaDescription(mContext, serviceFaDetails);
@@ -840,8 +840,8 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
                 builder.owner = AbTestUtils.getAbInfo();
                 builder.isValueReceipt = serviceFaDetails.isNeedReceipt() ? IS_RECEIPT : NON_RECEIPT;
                 builder.category = "intact mode";
-                builder.sessionId = sessionId;
-                builder.contentId = contentId;
+                builder.title = sessionId;
+                builder.displayName = contentId;
                 builder.source = serviceFaDetails.getDataSource();
                 reportStrategy.onCardPosition(new ExtendedRecord(builder), serviceFaDetails, index);
                 builder.subtitle = ReportUtil.resolveFaDescription(mContext, serviceFaDetails);
@@ -872,9 +872,9 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
                 // Unlike the click reports, this label is "NA" when either part is null.
                 builder.label = (length == null || unit == null) ? "NA" : length + unit;
                 builder.isValueReceipt = serviceFaDetails.isNeedReceipt() ? IS_RECEIPT : NON_RECEIPT;
-                builder.sessionId = sessionId;
-                builder.eventId = interactiveType;
-                builder.contentId = contentId;
+                builder.title = sessionId;
+                builder.sortIndex = interactiveType;
+                builder.displayName = contentId;
                 builder.source = serviceFaDetails.getDataSource();
                 reportStrategy.onServiceRemove(builder.build(), serviceFaDetails);
                 builder.subtitle = ReportUtil.resolveFaDescription(ClassificationSecondaryActivity.this,
@@ -895,8 +895,8 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
                 IHiViewReport reportStrategy = ReportStrategyFactory.getHiViewReport();
                 builder.address = pageName;
                 builder.name = ReportUtil.getPageUuid();
-                builder.eventId = 991680006;
-                builder.sessionId = ReportUtil.getSessionId();
+                builder.sortIndex = 991680006;
+                builder.title = ReportUtil.getSessionId();
                 reportStrategy.onPageEnd(new ServiceCenterRecord(builder));
                 HiAnalyticsSyncOperationsStrategy.getInstance().reportNoNetworkEvent(
                     991680006, new ServiceCenterRecord(builder));

@@ -289,15 +289,15 @@ public class DeviceDialogActivity extends BaseActivity {
                 String formVersionCode = String.valueOf(faDetails.getVersionCode());
                 ReceiptRecord.Builder builder = new ReceiptRecord.Builder();
                 IHiViewReport hiview = ReportStrategyFactory.getHiViewReport();
-                builder.type = ReportUtil.lookupActivityDisplayName(activity.getClass().getSimpleName());
-                builder.name = ReportUtil.getPageUuid();
-                builder.url = deviceTypeList;
-                builder.iconUrl = targetDeviceType;
-                builder.label = abilityName;
-                builder.state = moduleName;
-                builder.extra = packageName;
-                builder.owner = formName;
-                builder.status = formVersionCode;
+                builder.pageName = ReportUtil.lookupActivityDisplayName(activity.getClass().getSimpleName());
+                builder.pageStayId = ReportUtil.getPageUuid();
+                builder.devicesTypeList = deviceTypeList;
+                builder.targetDeviceType = targetDeviceType;
+                builder.abilityName = abilityName;
+                builder.moduleName = moduleName;
+                builder.packageName = packageName;
+                builder.formName = formName;
+                builder.abilityVersionCode = formVersionCode;
                 builder.eventId = 991680020;
                 builder.sessionId = ReportUtil.getSessionId();
                 hiview.onShareClick(new ReceiptRecord(builder));
@@ -306,15 +306,15 @@ public class DeviceDialogActivity extends BaseActivity {
                 HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
                 int eventId = builder.eventId;
                 String sessionId = builder.sessionId;
-                String pageStayId = builder.name;
-                String pageName = builder.type;
-                String devicesTypeList = builder.url;
-                String targetType = builder.iconUrl;
-                String recordAbilityName = builder.label;
-                String recordPackageName = builder.extra;
-                String recordModuleName = builder.state;
-                String recordFormName = builder.owner;
-                String versionCode = builder.status;
+                String pageStayId = builder.pageStayId;
+                String pageName = builder.pageName;
+                String devicesTypeList = builder.devicesTypeList;
+                String targetType = builder.targetDeviceType;
+                String recordAbilityName = builder.abilityName;
+                String recordPackageName = builder.packageName;
+                String recordModuleName = builder.moduleName;
+                String recordFormName = builder.formName;
+                String versionCode = builder.abilityVersionCode;
                 FaLog.info("HiAnalyticsSyncOperationsStrategy", "reportDevicesItemsUse");
                 // LinkedHashMap keeps keys in insertion order, so they are logged and sent in the
                 // order put.
@@ -331,7 +331,7 @@ public class DeviceDialogActivity extends BaseActivity {
                         LogHelper.putPairAndCreateBuilder(map, "devices_type_list", devicesTypeList,
                                 "target_type", targetType),
                         "reportDevicesItemsUse mapValue: ", map, "HiAnalyticsSyncOperationsStrategy");
-                strategy.stashEvent(0, eventId, map);
+                strategy.reportEvent(0, eventId, map);
             }
         };
         PriorityThreadPoolUtil.executor(runnable);

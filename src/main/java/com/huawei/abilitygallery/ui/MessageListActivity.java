@@ -281,7 +281,7 @@ public class MessageListActivity extends BaseMessageActivity {
         strategy.putExposeLists(map, faDetails);
         LogHelper.logEventMap(new StringBuilder().append("eventId\uff1a").append(991680074), " \uff0cmapValue: ", map,
             "HiAnalyticsSyncOperationsStrategy");
-        strategy.stashEvent(0, 991680074, map);
+        strategy.onEvent(0, 991680074, map);
     }
 
     /**
@@ -868,10 +868,10 @@ public class MessageListActivity extends BaseMessageActivity {
             @Override
             public void run() {
                 IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-                contentBuilder.contentType = optMsgState;
-                contentBuilder.contentId = firstPageName;
-                contentBuilder.contentName = "clear all message";
-                contentBuilder.contentUrl = statusBuilder.toString();
+                contentBuilder.currType = optMsgState;
+                contentBuilder.firstPageName = firstPageName;
+                contentBuilder.buttonTitle = "clear all message";
+                contentBuilder.switchStatusInfo = statusBuilder.toString();
                 contentBuilder.eventId = 991680021;
                 contentBuilder.sessionId = sessionId;
                 hiViewReport.onDialogDismiss(new ContentRecord(contentBuilder));
@@ -895,14 +895,14 @@ public class MessageListActivity extends BaseMessageActivity {
                 String pageStayId = ReportUtil.getPageUuid();
                 UserMessageEvent.UserMessageEventBuilder eventBuilder = new UserMessageEvent.UserMessageEventBuilder();
                 eventBuilder.pageStayId = pageStayId;
-                eventBuilder.packageName = userMessageData.getPackageName();
-                eventBuilder.title = userMessageData.getAbilityName();
-                eventBuilder.formDescription = userMessageData.getAbilityName();
+                eventBuilder.packageNameList = userMessageData.getPackageName();
                 eventBuilder.formName = userMessageData.getAbilityName();
-                eventBuilder.moduleName = userMessageData.getModuleName();
-                eventBuilder.abInfo = AbTestUtils.getAbInfo();
+                eventBuilder.formDescription = userMessageData.getAbilityName();
+                eventBuilder.moduleName = userMessageData.getAbilityName();
+                eventBuilder.abilityName = userMessageData.getModuleName();
+                eventBuilder.abInfoList = AbTestUtils.getAbInfo();
                 eventBuilder.sessionId = sessionId;
-                eventBuilder.eventId = 991680084;
+                eventBuilder.moduleId = 991680084;
                 HiAnalyticsSyncOperationsStrategy.getInstance()
                     .reportMessageCardClick(991680084, new UserMessageEvent(eventBuilder));
             }
@@ -923,7 +923,7 @@ public class MessageListActivity extends BaseMessageActivity {
                 LogHelper.logMapValue(map,
                     LogHelper.putAndCreateBuilder(map, "option", option, "reportMessageMoreClick mapValue: "),
                     "HiAnalyticsSyncOperationsStrategy");
-                strategy.stashEvent(0, 991680085, map);
+                strategy.onEvent(0, 991680085, map);
             }
         });
     }
@@ -945,15 +945,15 @@ public class MessageListActivity extends BaseMessageActivity {
                 UserMessageEvent.UserMessageEventBuilder eventBuilder = new UserMessageEvent.UserMessageEventBuilder();
                 eventBuilder.pageStayId = pageStayId;
                 eventBuilder.position = position;
-                eventBuilder.packageName = userMessageData.getPackageName();
-                eventBuilder.title = userMessageData.getAbilityName();
+                eventBuilder.packageNameList = userMessageData.getPackageName();
+                eventBuilder.formName = userMessageData.getAbilityName();
                 eventBuilder.formDescription = userMessageData.getAbilityName();
-                eventBuilder.formName = userMessageData.getServiceName();
-                eventBuilder.moduleName = userMessageData.getModuleName();
+                eventBuilder.moduleName = userMessageData.getServiceName();
+                eventBuilder.abilityName = userMessageData.getModuleName();
                 eventBuilder.type = isPresetMessage;
-                eventBuilder.abInfo = AbTestUtils.getAbInfo();
+                eventBuilder.abInfoList = AbTestUtils.getAbInfo();
                 eventBuilder.sessionId = sessionId;
-                eventBuilder.eventId = 991680079;
+                eventBuilder.moduleId = 991680079;
                 HiAnalyticsSyncOperationsStrategy.getInstance()
                     .reportMessageCardClick(991680079, new UserMessageEvent(eventBuilder));
             }

@@ -279,7 +279,7 @@ public class MessageSettingsActivity extends BaseMessageActivity {
                 map.put("switch", switchValue);
                 map.put("number", styleValue);
                 FaLog.info("HiAnalyticsSyncOperationsStrategy", "reportMessageSetting mapValue: " + map);
-                strategy.stashEvent(0, 991680086, map);
+                strategy.reportEvent(0, 991680086, map);
             }
         });
     }

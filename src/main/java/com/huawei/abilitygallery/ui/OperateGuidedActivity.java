@@ -129,7 +129,7 @@ public class OperateGuidedActivity extends BaseActivity {
         map.put("pattern", String.valueOf(position));
         LogHelper.appendAndLog(map, new StringBuilder().append("reportExitGuideEvent mapValue: "),
                 "HiAnalyticsSyncOperationsStrategy");
-        strategy.stashEvent(0, eventId, map);
+        strategy.reportEvent(0, eventId, map);
     }
 
     private void reportOpenGuideEventHiView() {
@@ -174,7 +174,7 @@ public class OperateGuidedActivity extends BaseActivity {
                 map.put("time", String.valueOf(index));
                 LogHelper.appendAndLog(map, new StringBuilder().append("reportOpenGuideDialogEvent mapValue: "),
                         "HiAnalyticsSyncOperationsStrategy");
-                strategy.stashEvent(0, eventId, map);
+                strategy.reportEvent(0, eventId, map);
             }
         });
     }

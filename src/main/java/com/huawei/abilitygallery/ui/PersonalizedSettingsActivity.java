@@ -213,8 +213,8 @@ public class PersonalizedSettingsActivity extends BaseActivity {
                 builder.contentType = mStatus;
                 builder.contentId = pageUuid;
                 builder.contentName = switchPosition;
-                builder.eventId = 991680021;
-                builder.sessionId = eventId;
+                builder.sortIndex = 991680021;
+                builder.title = eventId;
                 builder.contentUrl =
                         (mRecommendSwitchState ? 1 : 0) + "|" + (mRecommendADSwitchState ? 1 : 0) + "|" + (isPreloadwitchState ? 1 : 0);
                 // The same builder feeds two separate records, one to HiView and one to

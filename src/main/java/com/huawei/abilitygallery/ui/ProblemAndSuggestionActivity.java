@@ -1123,7 +1123,7 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
                 map.put("tel_state", inputTel);
                 LogHelper.logWithPrefix(LogHelper.putEntries(map, "share_state", uploadLog, "result", resultValue),
                         "mapValue: ", map, "HiAnalyticsSyncOperationsStrategy");
-                strategy.stashEvent(0, 991680072, map);
+                strategy.reportEvent(0, 991680072, map);
             }
         });
     }
@@ -1134,8 +1134,8 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
             public void run() {
                 ServiceCenterRecord.Builder builder = new ServiceCenterRecord.Builder();
                 IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-                builder.address = "problem and suggestion";
-                builder.name = ReportUtil.getPageUuid();
+                builder.subPageName = "problem and suggestion";
+                builder.subPageId = ReportUtil.getPageUuid();
                 builder.eventId = 991680006;
                 builder.sessionId = ReportUtil.getSessionId();
                 hiViewReport.onPageEnd(new ServiceCenterRecord(builder));

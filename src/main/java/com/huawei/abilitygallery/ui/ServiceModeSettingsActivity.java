@@ -368,10 +368,10 @@ public class ServiceModeSettingsActivity extends BaseActivity implements Compoun
         ContentRecord.Builder builder = new ContentRecord.Builder();
         IHiViewReport reportStrategyFactory = ReportStrategyFactory.getHiViewReport();
 
-        builder.contentType = isOpen;
-        builder.contentId = pageId;
-        builder.contentName = panelText;
-        builder.eventId = 991680021;
+        builder.type = isOpen;
+        builder.pageId = pageId;
+        builder.name = panelText;
+        builder.eventType = 991680021;
         builder.sessionId = sessionId;
         reportStrategyFactory.onDialogDismiss(new ContentRecord(builder));
         HiAnalyticsSyncOperationsStrategy.getInstance()

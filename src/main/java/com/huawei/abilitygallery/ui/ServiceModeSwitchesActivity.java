@@ -196,17 +196,17 @@ public class ServiceModeSwitchesActivity extends BaseActivity implements IntactS
     /**
      * One builder feeds two separate records with the same event code, one for the HiView dismiss
      * report and one for the click-switch analytics event. type is stored as
-     * contentType.
+     * qualityMeasurementQuit.
      */
     public final void reportSwitchButtonStatus(String contentName, int type) {
         String sessionId = ReportUtil.getSessionId();
         String pageId = ReportUtil.getPageUuid();
         ContentRecord.Builder builder = new ContentRecord.Builder();
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-        builder.contentType = type;
-        builder.contentId = pageId;
+        builder.qualityMeasurementQuit = type;
+        builder.pageUuid = pageId;
         builder.contentName = contentName;
-        builder.eventId = 991680021;
+        builder.eventCode = 991680021;
         builder.sessionId = sessionId;
         hiViewReport.onDialogDismiss(new ContentRecord(builder));
         HiAnalyticsSyncOperationsStrategy.getInstance().reportClickSwitchEvent(

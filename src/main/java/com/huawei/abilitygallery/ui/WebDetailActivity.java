@@ -403,7 +403,7 @@ public class WebDetailActivity extends BaseActivity {
                 mapValue.put("contentid", TextUtils.isEmpty(contentId) ? "NA" : contentId);
                 mapValue.put("data_source", mDataSources);
                 FaLog.info("HiAnalyticsSyncOperationsStrategy", "reportH5 jump event mapValue: " + mapValue);
-                strategy.stashEvent(0, 991680034, mapValue);
+                strategy.reportEvent(0, 991680034, mapValue);
             }
         });
     }
@@ -496,13 +496,13 @@ public class WebDetailActivity extends BaseActivity {
         String dataSource = mDefaultDeeplinkDatasource;
         LaunchReportEvent.ReportEventBuilder builder = new LaunchReportEvent.ReportEventBuilder();
         IHiViewReport iHiViewReport = ReportStrategyFactory.getHiViewReport();
-        builder.callApp = LAUNCH_TYPE_DEEPLINK;
-        builder.launchTime = String.valueOf(startTime);
-        builder.launchSource = dataSource;
-        builder.pageName = "NA";
-        builder.area = "NA";
-        builder.info = "NA";
-        builder.pageInfo = "NA";
+        builder.launchType = LAUNCH_TYPE_DEEPLINK;
+        builder.eventStartTime = String.valueOf(startTime);
+        builder.eventDataSource = dataSource;
+        builder.eventAppType = "NA";
+        builder.eventModuleName = "NA";
+        builder.eventAbilityName = "NA";
+        builder.eventFormName = "NA";
         builder.eventId = 991680024;
         builder.sessionId = ReportUtil.getSessionId();
 

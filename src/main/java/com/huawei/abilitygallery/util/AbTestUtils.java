@@ -84,7 +84,7 @@ public class AbTestUtils {
                 map.put("ab_info", abInfo);
                 LogHelper.logMap(map, new StringBuilder().append("reportEnterAbTest mapValue: "),
                         "HiAnalyticsSyncOperationsStrategy");
-                strategy.stashEvent(0, 991680065, map);
+                strategy.reportEvent(0, 991680065, map);
             }
         });
     }

@@ -117,9 +117,9 @@ public class BannerJumpUtil {
                 builder.count = itemPosition;
                 builder.serviceId = serviceId;
                 builder.serviceName = serviceName;
-                builder.sessionId = ReportUtil.getSessionId();
-                builder.contentId = displayName;
-                builder.eventId = 991680049;
+                builder.title = ReportUtil.getSessionId();
+                builder.displayName = displayName;
+                builder.sortIndex = 991680049;
                 // Read on the worker thread, so it reflects mDataSource at run time.
                 builder.type = mDataSource;
                 builder.detailText = detailText;

@@ -347,7 +347,7 @@ public class BottomPromptShowUtil {
                 LogHelper.logWithObject(
                     LogHelper.putPairsAndCreateBuilder(map, "screen", screen, "navigation", navigation),
                     "mapValue: ", map, "HiAnalyticsSyncOperationsStrategy");
-                strategy.stashEvent(0, 991680101, map);
+                strategy.reportEvent(0, 991680101, map);
             }
         });
     }

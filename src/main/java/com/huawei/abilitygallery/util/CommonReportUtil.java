@@ -320,7 +320,7 @@ public class CommonReportUtil {
                     if (mapValue == null) {
                         FaLog.error("HiAnalyticsSyncOperationsStrategy", "reportDynamicExpose mapvalue is empty");
                     } else {
-                        strategy.stashEvent(0, 991680031, mapValue);
+                        strategy.reportEvent(0, 991680031, mapValue);
                     }
                 }
                 if (showItemList == null) {
@@ -422,7 +422,7 @@ public class CommonReportUtil {
                 builder.source = AbTestUtils.getAbInfo();
                 // count carries the clicked position.
                 builder.count = position;
-                builder.serviceId = "detail_page";
+                builder.type = "detail_page";
                 builder.serviceName = bannerData.getTitle();
                 builder.sessionId = ReportUtil.getSessionId();
                 // An empty content id is sent as "NA".
@@ -478,7 +478,7 @@ public class CommonReportUtil {
                                                         "reportEnterTorriFenEvent mapValue: " + map.toString());
                                                 // The event id is read back from the record, so
                                                 // changing it at the builder is enough.
-                                                strategy.stashEvent(0, bannerItemClickRecord.eventId, map);
+                                                strategy.reportEvent(0, bannerItemClickRecord.eventId, map);
                                             }
                                         }
         );

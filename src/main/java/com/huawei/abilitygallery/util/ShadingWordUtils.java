@@ -124,7 +124,7 @@ public class ShadingWordUtils {
                 map.put("data_source", "noCache");
                 map.put("expose_time", String.valueOf(exposeTime));
                 LogHelper.logMap(map, new StringBuilder().append("mapValue: "), "HiAnalyticsSyncOperationsStrategy");
-                strategy.stashEvent(0, 991680087, map);
+                strategy.reportEvent(0, 991680087, map);
             }
         });
     }

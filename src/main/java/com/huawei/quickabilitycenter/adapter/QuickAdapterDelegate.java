@@ -115,9 +115,9 @@ public abstract class QuickAdapterDelegate<T extends FaDetails, H extends Recycl
                 builder.sourceName = String.valueOf(index + 1);
                 builder.owner = AbTestUtils.getAbInfo();
                 builder.pageName = TorriFenModeUtil.hiAnalyticsLocationParaReport();
-                builder.sessionId = sessionId;
-                builder.eventId = 991680015;
-                builder.contentId = displayName;
+                builder.title = sessionId;
+                builder.sortIndex = 991680015;
+                builder.displayName = displayName;
                 builder.source = "noCache";
                 // This record is built before subtitle is set, so only the analytics record below
                 // carries the description. Moving the subtitle line above this one would change

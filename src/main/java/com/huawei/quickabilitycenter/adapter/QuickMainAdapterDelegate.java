@@ -132,8 +132,8 @@ public class QuickMainAdapterDelegate extends QuickBaseAdapterDelegate {
                 builder.label = "NA";
                 builder.category = "locking mode";
                 builder.subtitle = faDetails.getFaDescription();
-                builder.sessionId = sessionId;
-                builder.contentId = displayName;
+                builder.title = sessionId;
+                builder.displayName = displayName;
                 builder.source = "noCache";
                 hiViewReport.onCardPosition(new ExtendedRecord(builder), faDetails, position);
                 // The same builder is reused, so the second record differs from the first only in

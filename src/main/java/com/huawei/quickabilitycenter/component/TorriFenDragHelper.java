@@ -268,10 +268,10 @@ public class TorriFenDragHelper extends HwItemTouchHelper.Callback {
                 reportRecordBuilder.abilityId = "quick center edit";
                 reportRecordBuilder.abilityName = "quick center edit";
                 reportRecordBuilder.count = mDragStartPosition;
-                reportRecordBuilder.sessionId = engineerMode;
-                // The same constant is used as the record's eventId and as the event id passed
+                reportRecordBuilder.title = engineerMode;
+                // The same constant is used as the record's sortIndex and as the event id passed
                 // to reportCardDrag.
-                reportRecordBuilder.eventId = 991680030;
+                reportRecordBuilder.sortIndex = 991680030;
                 reportRecordBuilder.category = "locking mode";
                 reportRecordBuilder.subtitle = ReportUtil.resolveFaDescriptionOnly(mContext, mCurrentDragFa);
 

@@ -257,15 +257,15 @@ public class TorriFenMainActivity extends BaseActivity implements QuickMainActiv
                 long curTime = System.currentTimeMillis();
                 LaunchReportEvent.ReportEventBuilder builder = new LaunchReportEvent.ReportEventBuilder();
                 IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-                builder.callApp = 0;
+                builder.launchMode = 0;
                 builder.launchTime = String.valueOf(curTime);
-                builder.launchSource = "lock";
-                builder.pageName = "NA";
-                builder.area = "NA";
-                builder.info = "NA";
-                builder.pageInfo = "NA";
+                builder.queryScene = "lock";
+                builder.bizId = "NA";
+                builder.divideId = "NA";
+                builder.displayGuideType = "NA";
+                builder.extraInfo = "NA";
                 builder.eventId = 991680024;
-                builder.sessionId = ReportUtil.getSessionId();
+                builder.queryId = ReportUtil.getSessionId();
                 // each reporter gets its own event instance
                 hiViewReport.onSearchStart(new LaunchReportEvent(builder));
                 HiAnalyticsSyncOperationsStrategy.getInstance().reportLaunchTypeEvent(

@@ -493,8 +493,8 @@ public class MainViewPagerAdapter extends HwPagerAdapter
                     builder.name = ReportUtil.getPageUuid();
                     builder.url = "my services";
                     builder.iconUrl = mMode;
-                    builder.eventId = 991680010;
-                    builder.sessionId = ReportUtil.getSessionId();
+                    builder.sortIndex = 991680010;
+                    builder.title = ReportUtil.getSessionId();
                     hiViewReport.onListScroll(new ClickRecord(builder));
                     HiAnalyticsSyncOperationsStrategy.getInstance().reportSwitchTabEvent(
                             new ClickRecord(builder));
@@ -515,8 +515,8 @@ public class MainViewPagerAdapter extends HwPagerAdapter
                     builder.name = ReportUtil.getPageUuid();
                     builder.url = "services discovery";
                     builder.iconUrl = mMode;
-                    builder.eventId = 991680010;
-                    builder.sessionId = ReportUtil.getSessionId();
+                    builder.sortIndex = 991680010;
+                    builder.title = ReportUtil.getSessionId();
                     hiViewReport.onListScroll(new ClickRecord(builder));
                     HiAnalyticsSyncOperationsStrategy.getInstance().reportSwitchTabEvent(
                             new ClickRecord(builder));

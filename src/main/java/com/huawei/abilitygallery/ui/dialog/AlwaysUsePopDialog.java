@@ -262,7 +262,7 @@ public class AlwaysUsePopDialog extends CustomPopView {
                 builder.sourceTitle = sourceTitle;
                 builder.formType = String.valueOf(details.getFormType());
                 builder.addResult = String.valueOf(result);
-                builder.columnName = sourceName;
+                builder.sourceName = sourceName;
                 // Example: the first card, position 0, is reported as 1.
                 builder.position = position + 1;
                 builder.abInfo = AbTestUtils.getAbInfo();
@@ -366,10 +366,10 @@ public class AlwaysUsePopDialog extends CustomPopView {
                 String uuid = ReportUtil.getPageUuid();
                 LabelRecord.Builder builder = new LabelRecord.Builder();
                 IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-                builder.title2 = title;
+                builder.title = title;
                 // The old-version notice always reports subtitle "0".
-                builder.subtitle2 =
-                    ("old_version_FA_update".equals(builder.title2)) ? "0" : subTitle;
+                builder.subtitle =
+                    ("old_version_FA_update".equals(builder.title)) ? "0" : subTitle;
                 // The page UUID travels in the iconUrl field of the record.
                 builder.iconUrl = uuid;
                 builder.sessionId = sessionId;

@@ -152,10 +152,10 @@ public class DiscoveryPopDialog extends CustomPopView {
                 // Position is 1-based: mPosition 0 is sent as "1".
                 recordBuilder.type = String.valueOf(mPosition + 1);
                 recordBuilder.subtitle = ReportUtil.resolveDisplayDescription(mContext, mFaDetails);
-                recordBuilder.sessionId = sessionId;
-                recordBuilder.contentId = TextUtils.isEmpty(mFaDetails.getContentId())
+                recordBuilder.title = sessionId;
+                recordBuilder.displayName = TextUtils.isEmpty(mFaDetails.getContentId())
                         ? "NA" : mFaDetails.getContentId();
-                recordBuilder.eventId = 991680064;
+                recordBuilder.sortIndex = 991680064;
                 recordBuilder.source = faDetails.getDataSource();
                 reporter.onCardLoad(new ItemRecord(recordBuilder), faDetails);
                 HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
@@ -175,7 +175,7 @@ public class DiscoveryPopDialog extends CustomPopView {
                 }
                 FaLog.info("HiAnalyticsSyncOperationsStrategy", "reportServiceDetails report");
                 LinkedHashMap<String, String> map = new LinkedHashMap<>();
-                map.put("session_id", recordBuilder.sessionId);
+                map.put("session_id", recordBuilder.title);
                 map.put("page_name", recordBuilder.itemId);
                 map.put("column_name", recordBuilder.name);
                 map.put("form_description", recordBuilder.subtitle);
@@ -190,11 +190,11 @@ public class DiscoveryPopDialog extends CustomPopView {
                 // 1 when no receipt is needed, 0 otherwise.
                 map.put("flag", String.valueOf(!faDetails.isNeedReceipt() ? 1 : 0));
                 map.put("version_code", String.valueOf(faDetails.getVersionCode()));
-                String contentId = recordBuilder.contentId;
+                String contentId = recordBuilder.displayName;
                 LogHelper.logAppended(LogHelper.putPairs(map, "contentid",
                         TextUtils.isEmpty(contentId) ? "NA" : contentId, "data_source", recordBuilder.source),
                         "reportServiceDetails mapValue: ", map, "HiAnalyticsSyncOperationsStrategy");
-                strategy.stashEvent(0, 991680064, map);
+                strategy.reportEvent(0, 991680064, map);
             }
         });
     }

@@ -380,14 +380,14 @@ public class AbilityCenterBasicView extends AbilityCenterBaseView {
         String pageId = ReportUtil.getPageUuid();
 
         // One builder feeds two separate LabelRecords, so both reports carry the same fields.
-        // iconUrl holds the page uuid.
+        // iconUrl holds the page uuid and module holds the session id.
         LabelRecord.Builder builder = new LabelRecord.Builder();
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-        builder.title2 = "basic mode page";
-        builder.subtitle2 = tag;
+        builder.title = "basic mode page";
+        builder.subTitle = tag;
         builder.iconUrl = pageId;
-        builder.sessionId = module;
-        builder.eventId = 991680063;
+        builder.module = module;
+        builder.sortIndex = 991680063;
         hiViewReport.onTopBannerClick(new LabelRecord(builder));
 
         HiAnalyticsSyncOperationsStrategy.getInstance().reportNewFeatureGuideDialogClick(new LabelRecord(builder));

@@ -252,7 +252,7 @@ public class AbilitySpaceDetailsView extends LinearLayout implements ExposeCallb
         PriorityThreadPoolUtil.executor(new ReportAcquireClickTask(presenter, spaceDetails, position));
         presenter.view.showPreparing();
         TimedExposeRecord.Builder recordBuilder = new TimedExposeRecord.Builder();
-        recordBuilder.startMillis = System.currentTimeMillis();
+        recordBuilder.startTime = System.currentTimeMillis();
         AbilitySpaceViewPresenter.UiResultCallback callback =
             new AbilitySpaceViewPresenter.UiResultCallback(recordBuilder, presenter.view);
         AbilitySpacePresenter spacePresenter = AbilitySpacePresenter.getInstance();
@@ -763,7 +763,7 @@ public class AbilitySpaceDetailsView extends LinearLayout implements ExposeCallb
                 map.put("session_id", sessionId);
                 map.put("data_source", dataSource);
                 FaLog.info("HiAnalyticsSyncOperationsStrategy", "reportAbilitySpaceDetailsClick mapValue: " + map);
-                reportStrategy.stashEvent(0, 991680061, map);
+                reportStrategy.reportEvent(0, 991680061, map);
             }
         });
     }

@@ -360,10 +360,10 @@ public class BannerServiceView extends LinearLayout implements ExposeCallback {
                     builder.bnrKey = AbTestUtils.getAbInfo();
                     builder.bundleName = mSpecialData.getStyle();
                     builder.setBanners(reportList);
-                    builder.sessionId = ReportUtil.getSessionId();
+                    builder.title = ReportUtil.getSessionId();
                     // Joins the content ids of every banner, including ones filtered out above.
-                    builder.contentId = ReportUtil.joinBannerContentIds(bannerDataList);
-                    builder.eventId = 991680048;
+                    builder.displayName = ReportUtil.joinBannerContentIds(bannerDataList);
+                    builder.sortIndex = 991680048;
 
                     BannerListRecord bannerListRecord = new BannerListRecord(builder);
                     HiAnalyticsSyncOperationsStrategy.getInstance().reportBannerServiceDynamicDataExposeEvent(

@@ -651,14 +651,14 @@ public class FaBannerView extends RelativeLayout implements ExposeCallback {
                 // 1.banner click event
                 final ActionRecord.Builder builder = new ActionRecord.Builder();
                 IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-                builder.abilityId = bannerData.getAbilityTye();
-                builder.type = firstOfPair;
+                builder.type = bannerData.getAbilityTye();
+                builder.serviceName = firstOfPair;
                 builder.source = bannerData.getDataSource();
-                builder.abilityName = AbTestUtils.getAbInfo();
-                builder.abilityId = type;
-                builder.versionCode = index;
+                builder.abInfo = AbTestUtils.getAbInfo();
+                builder.type = type;
+                builder.index = index;
                 builder.bundleName = packageName;
-                builder.serviceId = serviceId;
+                builder.format = serviceId;
                 builder.flag = "PPS".equals(bannerData.getCommercialType()) ? 1 : 0;
                 builder.sessionId = ReportUtil.getSessionId();
                 builder.eventId = 991680008;
@@ -672,19 +672,19 @@ public class FaBannerView extends RelativeLayout implements ExposeCallback {
                 HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
                 LinkedHashMap<String, String> eventMap = new LinkedHashMap<>();
                 eventMap.put("session_id", builder.sessionId);
-                eventMap.put("index", String.valueOf(builder.versionCode));
+                eventMap.put("index", String.valueOf(builder.index));
                 eventMap.put("flag", String.valueOf(builder.count));
-                eventMap.put("type", builder.abilityId);
+                eventMap.put("type", builder.type);
                 eventMap.put("info", builder.bundleName);
-                eventMap.put("ab_info", builder.abilityName);
-                eventMap.put("format", builder.serviceId);
+                eventMap.put("ab_info", builder.abInfo);
+                eventMap.put("format", builder.format);
                 eventMap.put("advertise", String.valueOf(builder.flag));
                 eventMap.put("contentid", TextUtils.isEmpty(builder.contentId) ? "NA" : builder.contentId);
                 eventMap.put("clickMonitorLink", null);
                 eventMap.put("exposureMonitorLink", null);
                 eventMap.put("monitorType", null);
                 eventMap.put("data_source", builder.source);
-                LogHelper.appendAndLog(LogHelper.putTwo(eventMap, "service_name", builder.type,
+                LogHelper.appendAndLog(LogHelper.putTwo(eventMap, "service_name", builder.serviceName,
                         "page_name", "discovery page banner"), "mapValue: ", eventMap,
                         "HiAnalyticsSyncOperationsStrategy");
                 strategy.stashEvent(0, 991680008, eventMap);
@@ -1021,18 +1021,18 @@ public class FaBannerView extends RelativeLayout implements ExposeCallback {
 
                 // 1.Hi Report Data
                 IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-                builder.abilityId = mBannerData.getAbilityTye();
-                builder.abilityName = AbTestUtils.getAbInfo();
-                builder.type = mBannerData.getServiceName();
-                builder.versionCode = index;
+                builder.type = mBannerData.getAbilityTye();
+                builder.abInfo = AbTestUtils.getAbInfo();
+                builder.serviceName = mBannerData.getServiceName();
+                builder.index = index;
                 builder.source = mDataSource;
                 builder.count = bannerFlag;
                 builder.bundleName = mBundleName;
-                builder.serviceId = serviceId;
+                builder.format = serviceId;
                 builder.flag = "PPS".equals(mBannerData.getCommercialType()) ? 1 : 0;
                 // This overwrites the ability type set above, so the recorded type is the expose
                 // type.
-                builder.abilityId = mExposeType;
+                builder.type = mExposeType;
                 builder.sessionId = ReportUtil.getSessionId();
                 builder.eventId = eventId;
                 builder.contentId = persistenceContentId;
@@ -1043,20 +1043,20 @@ public class FaBannerView extends RelativeLayout implements ExposeCallback {
                 HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
                 String info = builder.bundleName == null ? "NA" : builder.bundleName;
                 LinkedHashMap<String, String> eventMap = new LinkedHashMap<>();
-                eventMap.put("index", String.valueOf(builder.versionCode));
+                eventMap.put("index", String.valueOf(builder.index));
                 eventMap.put("session_id", builder.sessionId);
-                eventMap.put("type", builder.abilityId);
+                eventMap.put("type", builder.type);
                 eventMap.put("info", info);
                 eventMap.put("flag", String.valueOf(builder.count));
                 eventMap.put("page_stay_id", ReportUtil.getPageUuid());
-                eventMap.put("ab_info", builder.abilityName);
-                eventMap.put("format", builder.serviceId);
+                eventMap.put("ab_info", builder.abInfo);
+                eventMap.put("format", builder.format);
                 eventMap.put("advertise", String.valueOf(builder.flag));
                 // Service name, data source, content id and page name are added only for the
                 // 991680033 show event.
                 if (eventId == 991680033) {
-                    if (TextUtils.equals("FA", builder.abilityId)) {
-                        eventMap.put("service_name", builder.type);
+                    if (TextUtils.equals("FA", builder.type)) {
+                        eventMap.put("service_name", builder.serviceName);
                     } else {
                         eventMap.put("service_name", "NA");
                     }

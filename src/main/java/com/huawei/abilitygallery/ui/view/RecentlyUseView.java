@@ -461,9 +461,9 @@ public class RecentlyUseView extends LinearLayout implements ExposeCallback {
                     String topic = ReportUtil.getSessionId();
                     exposeReportItem.endExpose();
                     DurationRecord.Builder durationBuilder = new DurationRecord.Builder();
-                    durationBuilder.startTime = exposeReportItem.getExposeTotalTime();
-                    durationBuilder.abilityId = "my services";
-                    durationBuilder.ratio = exposeReportItem.getExposeMaxArea();
+                    durationBuilder.exposeTotalTime = exposeReportItem.getExposeTotalTime();
+                    durationBuilder.pageName = "my services";
+                    durationBuilder.exposeMaxArea = exposeReportItem.getExposeMaxArea();
                     // The four area-time buckets travel in fields whose names do not match their
                     // content. Anyone reading the record must use this mapping.
                     durationBuilder.durationMillis = exposeReportItem.getFiveAreaTime();
@@ -473,9 +473,9 @@ public class RecentlyUseView extends LinearLayout implements ExposeCallback {
                     durationBuilder.abilityName = "recently used";
                     durationBuilder.cardId = AbTestUtils.getAbInfo();
                     durationBuilder.bundleName = "NA";
-                    durationBuilder.sessionId = topic;
-                    // eventId is the same id as the event passed below. Keep the two in step.
-                    durationBuilder.eventId = 991680032;
+                    durationBuilder.title = topic;
+                    // sortIndex is the same id as the event passed below. Keep the two in step.
+                    durationBuilder.sortIndex = 991680032;
                     durationBuilder.source = "noCache";
                     HiAnalyticsSyncOperationsStrategy.getInstance().reportDynamicExposeEvent(
                             991680032, new DurationRecord(durationBuilder), false);
@@ -485,19 +485,19 @@ public class RecentlyUseView extends LinearLayout implements ExposeCallback {
                 // exposure time.
                 String topic = ReportUtil.getSessionId();
                 SubReportRecord.Builder subReportBuilder = new SubReportRecord.Builder();
-                subReportBuilder.abilityId = "my services";
-                subReportBuilder.abilityName = "recently used";
+                subReportBuilder.category = "my services";
+                subReportBuilder.subCategory = "recently used";
                 subReportBuilder.subType3 = ReportUtil.joinFaPositions(uploadExpose);
                 subReportBuilder.setAbInfo(AbTestUtils.getAbInfo());
                 subReportBuilder.pageUuid = ReportUtil.getPageUuid();
                 subReportBuilder.reportLocation = TextUtils.isEmpty(LocationUtil.getReportLocation())
                         ? "NA" : LocationUtil.getReportLocation();
                 subReportBuilder.extraInfo = "NA";
-                subReportBuilder.sessionId = topic;
-                subReportBuilder.contentId = ReportUtil.joinFaContentIds(uploadExpose);
+                subReportBuilder.title = topic;
+                subReportBuilder.displayName = ReportUtil.joinFaContentIds(uploadExpose);
                 subReportBuilder.source = "noCache";
-                // eventId is the same id as the event passed below. Keep the two in step.
-                subReportBuilder.eventId = 991680031;
+                // sortIndex is the same id as the event passed below. Keep the two in step.
+                subReportBuilder.sortIndex = 991680031;
                 subReportBuilder.subtitle = ReportUtil.joinFaDescriptions(mContext, uploadExpose, 2);
                 HiAnalyticsSyncOperationsStrategy.getInstance().reportDynamicExpose(991680031,
                         new SubReportRecord(subReportBuilder), uploadExpose, false);

@@ -178,8 +178,8 @@ public class TorriFenEditPopDialog extends CustomPopDialogView {
             public void run() {
                 LabelRecord.Builder builder = new LabelRecord.Builder();
                 IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-                builder.title2 = name;
-                builder.subtitle2 = tag;
+                builder.title = name;
+                builder.subtitle = tag;
                 builder.iconUrl = ReportUtil.getPageUuid();
                 builder.sessionId = ReportUtil.getSessionId();
                 builder.eventId = 991680063;

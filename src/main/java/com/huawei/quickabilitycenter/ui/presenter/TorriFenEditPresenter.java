@@ -337,7 +337,7 @@ public class TorriFenEditPresenter {
                         LogHelper.putAndBuildMessage(map, "contentid",
                                 !TextUtils.isEmpty(finalContentId) ? finalContentId : "NA",
                                 "reportEnterTorriFenEdit mapValue: "), "HiAnalyticsSyncOperationsStrategy");
-                strategy.stashEvent(0, 991680077, map);
+                strategy.reportEvent(0, 991680077, map);
             }
         });
     }
@@ -353,11 +353,11 @@ public class TorriFenEditPresenter {
                 public void run() {
                     LaunchReportEvent.ReportEventBuilder builder = new LaunchReportEvent.ReportEventBuilder();
                     IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-                    builder.callApp = "deskpaper".equals(enterType) ? DESKTOP_WALLPAPER
+                    builder.entrance = "deskpaper".equals(enterType) ? DESKTOP_WALLPAPER
                             : QUICK_CENTER_MAIN;
                     builder.launchTime = String.valueOf(System.currentTimeMillis());
-                    builder.launchSource = "1";
-                    builder.eventId = 991680024;
+                    builder.launchResult = "1";
+                    builder.reportBehaviorId = 991680024;
                     builder.sessionId = ReportUtil.getSessionId();
                     // Two events are built from the same builder, one for each reporter.
                     hiViewReport.onSearchStart(new LaunchReportEvent(builder));
@@ -377,9 +377,9 @@ public class TorriFenEditPresenter {
             public void run() {
                 ServiceCenterRecord.Builder builder = new ServiceCenterRecord.Builder();
                 IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-                builder.address = "quick center edit";
-                builder.name = ReportUtil.getPageUuid();
-                builder.centerType = "locking mode";
+                builder.featureName = "quick center edit";
+                builder.uuid = ReportUtil.getPageUuid();
+                builder.pageTime = "locking mode";
                 builder.eventId = 991680006;
                 builder.sessionId = ReportUtil.getSessionId();
                 hiViewReport.onPageEnd(new ServiceCenterRecord(builder));

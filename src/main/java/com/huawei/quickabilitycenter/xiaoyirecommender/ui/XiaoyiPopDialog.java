@@ -257,7 +257,7 @@ public class XiaoyiPopDialog extends DiscoveryPopDialog {
                     map.put("lock", TextUtils.isEmpty(builder.lock) ? "1" : builder.lock);
                     map.put("data_source", builder.dataSource);
                     FaLog.debug("aaaa", "mapValue: " + map);
-                    analyticsStrategy.stashEvent(0, 991680097, map);
+                    analyticsStrategy.reportEvent(0, 991680097, map);
                 } else {
                     FaLog.warn("HiAnalyticsSyncOperationsStrategy", "fa details is invalid ");
                 }
