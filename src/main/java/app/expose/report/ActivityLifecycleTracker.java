@@ -423,7 +423,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                 data.type = pageUuid;
                 data.key = alterPageName;
                 data.value = TorriFenModeUtil.hiAnalyticsLockParaReport(EnvironmentUtil.getPackageContext(), activityName);
-                // operType is both the record's event id and the event type passed to the
+                // operType is both the record's sort index and the event type passed to the
                 // report.
                 data.sortIndex = operType;
                 data.title = sessionId;

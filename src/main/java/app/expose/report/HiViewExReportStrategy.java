@@ -357,8 +357,9 @@ public class HiViewExReportStrategy implements IHiViewReport {
         ExtendedRecord reportRecord = (ExtendedRecord) record;
         // The event id is fixed here and the record's eventId is not used. pos is sent unchanged
         // as the int "fa_index". The location is read twice, and an empty or null value is sent as
-        // "NA". The page is the record's abilityId: its pageName is the distance, as the analytics
-        // click report reads it.
+        // "NA".
+        // The page is the record's abilityId: its pageName is the distance, as the analytics click
+        // report reads it.
         HiViewEx.report(new HiEventEx(991680009)
                 .putString("session_id", reportRecord.sessionId)
                 .putString("page_name", reportRecord.abilityId)
@@ -659,7 +660,8 @@ public class HiViewExReportStrategy implements IHiViewReport {
         FaLog.info(TAG, "CardIconClickEvent report");
         ExtendedRecord reportRecord = (ExtendedRecord) record;
         // Fixed event id. position is count + 1, so a count of 0 is reported as "1". Distance and
-        // location come from the record, not from faTemp; the page is its abilityId, as above.
+        // location come from the record, not from faTemp.
+        // The page is the record's abilityId, as above.
         HiViewEx.report(new HiEventEx(991680050)
                 .putString("session_id", reportRecord.sessionId)
                 .putString("page_stay_id", reportRecord.pageStayId)

@@ -25,7 +25,7 @@ public class FormManagerReportRunnable extends PriorityRunnable {
         String hashCode = ReportUtil.getPageUuid();
         ThreeFieldRecord.Builder builder = new ThreeFieldRecord.Builder();
         IHiViewReport iHiViewReport = ReportStrategyFactory.getHiViewReport();
-        builder.firstText = container.reportSource;
+        builder.firstText = container.formName;
         // The second field has no value for this event, so it is fixed to "NA".
         builder.secondText = "NA";
         builder.label = hashCode;

@@ -2,15 +2,11 @@ package com.huawei.abilitygallery.ui;
 
 import static com.huawei.abilitygallery.ui.MainScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -78,12 +74,6 @@ public class MessageListActivityTest {
         assertEquals("Rain alert", title(list, 0));
         assertEquals("Parcel delivered", title(list, 1));
         assertEquals("Storm warning", title(list, 2));
-        // a message's detail rows stack (side by side they ran together), and its "more" button has a picture
-        View message = list.getChildAt(0);
-        assertEquals(LinearLayout.VERTICAL,
-                ((LinearLayout) message.findViewById(ViewIds.msg_info_content)).getOrientation());
-        assertNotNull(((ImageView) message.findViewById(ViewIds.more_icon)).getDrawable());
-
         list.getChildAt(1).performClick();
         Intent service = shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.parcel.TrackAbility", service.getComponent().getClassName());

@@ -66,7 +66,7 @@ public class MessageManagerActivityTest {
         LinearLayout rows = manage(0);
         assertEquals("Rain alerts", ((TextView) rows.getChildAt(0).findViewById(ViewIds.title)).getText().toString());
         Switch daily = rows.getChildAt(1).findViewById(ViewIds.switch_view);
-        // a type's name sits beside its switch (the switch was above it)
+        // a type's name sits beside its switch
         View name = rows.getChildAt(1).findViewById(ViewIds.title);
         assertTrue(name.getRight() <= daily.getLeft() && name.getTop() < daily.getBottom());
         assertFalse(daily.isChecked());

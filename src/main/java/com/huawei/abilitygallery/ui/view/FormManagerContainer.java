@@ -336,6 +336,11 @@ public class FormManagerContainer extends FrameLayout {
      */
     public String reportSource;
 
+    /**
+     * The same update source, as the page-start report of the update dialog reads it.
+     */
+    public String formName;
+
     public AlertDialog dialog;
 
     public AlertDialog tipDialog;
@@ -1116,6 +1121,7 @@ public class FormManagerContainer extends FrameLayout {
     private void showUpdateDialog() {
         int state = Settings.Secure.getInt(context.getContentResolver(), "service_auto_update", -1);
         reportSource = state == -1 ? "old_version_FA_update" : "new_version_FA_update";
+        formName = reportSource;
         SharedPrefsUtil.storePreferenceInt(context, "subscribe_add_to_home_flag", 1);
         PriorityThreadPoolUtil.executor(new FormManagerReportRunnable(this));
         int theme = context.getResources().getIdentifier("androidhwext:style/Theme.Emui.Dialog.Alert", null, null);
