@@ -15,8 +15,8 @@ import com.huawei.abilitygallery.util.PriorityRunnable;
 
 /**
  * Reports a card-manager action on the current form to HiView and HiAnalytics under event
- * 991680012, with type sent as the result; made without a type, it reports the form as
- * unexposed (卡片管理器操作分析的任务处理类).
+ * 991680012, with type sent as the result.
+ * Made without a type, it reports the form as unexposed (卡片管理器操作分析的任务处理类).
  */
 public class CardManagerReportTask extends PriorityRunnable {
     private static final String NA = "NA";

@@ -53,7 +53,8 @@ public class ToastUtil {
         // Set the text to be centered on the toast.
         int elements = android.content.res.Resources.getSystem().getIdentifier("message", "id", "android");
         // Looks up the platform "message" TextView by resource name; if it is not found, the text
-        // keeps its default gravity. A text toast of API 30 and later has no view to look into.
+        // keeps its default gravity.
+        // A text toast of API 30 and later has no view to look into.
         if (toast.getView() == null) {
             return;
         }
