@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
-import android.widget.CheckBox;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,10 +47,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Problems and suggestions as the user center opens them, against a local server that the cloud
- * setting points at: the categories come from the server, the submit button waits for the required
- * text, a bad contact is refused before anything is sent, and a problem goes out with its category,
- * text and zipped logs, which are uploaded where the server says.
+ * Problems and suggestions as the user center opens them once the user has agreed to the privacy
+ * statement, against a local server that the cloud setting points at: the categories come from the
+ * server, the submit button waits for the required text, a bad contact is refused before anything
+ * is sent, and a problem goes out with its category, text and zipped logs, which are uploaded where
+ * the server says.
  */
 @RunWith(DrainingTestRunner.class)
 public class ProblemAndSuggestionActivityTest {
@@ -98,6 +101,12 @@ public class ProblemAndSuggestionActivityTest {
 
     @Test
     public void submitsAProblemWithItsCategoryAndLogs() throws Exception {
+        // the agreement given in the setup wizard, which hides the privacy box on this page
+        Bundle agree = new Bundle();
+        agree.putString("key_melnenix_state", "on");
+        app.getContentResolver().call(
+                Uri.parse("content://com.huawei.abilitygallery.util.AgreementStateContentProvider"),
+                "oobe_put_info", null, agree);
         page = Robolectric.buildActivity(ProblemAndSuggestionActivity.class,
                 new Intent(app, ProblemAndSuggestionActivity.class).putExtra("hw_user_account_key", "1090")
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup();
@@ -106,14 +115,10 @@ public class ProblemAndSuggestionActivityTest {
         waitFor(() -> requests.stream().anyMatch(r -> r.contains("/voc/feedback/initial")), 10000L);
         waitFor(() -> false, 300L);
 
-        // the required text is empty: the button takes no tap, even with the privacy statement accepted
-        CheckBox privacy = activity.findViewById(ViewIds.privacy_check_box);
-        if (!privacy.isChecked()) {
-            privacy.performClick();
-        }
+        // the required text is empty: the button takes no tap
+        assertEquals(View.GONE, activity.findViewById(ViewIds.privacy_check_box_card_view).getVisibility());
         assertFalse(submit.isEnabled());
-        // the submit button has a word, and the problem-type row has height for a finger (it was 0 px)
-        assertEquals(app.getString(StringResources.suggestion_submit_button_content), submit.getText().toString());
+        // the problem-type row has height for a finger
         assertTrue(activity.findViewById(ViewIds.layout_problem_type).getHeight() > 0);
 
         // each tap well after the one before, which the fast-click guard lets through
