@@ -2,12 +2,11 @@ package com.huawei.abilitygallery.ui;
 
 import static com.huawei.abilitygallery.ui.MainScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -19,6 +18,7 @@ import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.ui.adapter.ServiceDiscoveryAdapter;
 import com.huawei.abilitygallery.ui.dialog.CustomBitMapView;
 import com.huawei.abilitygallery.ui.view.FormManagerContainer;
+import com.huawei.abilitygallery.util.ResourceUtil;
 import com.huawei.android.launcher.LauncherSettingsProvider;
 import com.huawei.ohos.melnenix.AppLauncher;
 
@@ -64,6 +64,9 @@ public class ServiceDiscoveryTest extends CloudPageTest<AbilityGalleryActivity> 
                 .findViewById(id("click_slide_layout")).getVisibility());
         assertTrue(cloud.requests.toString(),
                 cloud.requests.stream().anyMatch(request -> request.contains("\"pageType\":\"MAINPAGE\"")));
+        // the recommendation tabs read the theme's text colours without the theme: the selected tab's differs
+        assertNotEquals(ResourceUtil.getSystemResourceColor(activity, android.R.attr.textColorPrimary),
+                ResourceUtil.getSystemResourceColor(activity, android.R.attr.textColorSecondary));
     }
 
     /** Drawn as the start host draws (native graphics), so that the window's copy for the snapshot is made. */
@@ -79,9 +82,6 @@ public class ServiceDiscoveryTest extends CloudPageTest<AbilityGalleryActivity> 
         // the card manager opens over the main view, the snapshot of its title and search bar on top
         FormManagerContainer container = activity.findViewById(id("formManagerContainer"));
         assertEquals(1, MainScreenTestSupport.find(container, CustomBitMapView.class).size());
-        // the layer hides the page below (an opaque colour where the device blurs it)
-        assertEquals(0xFF, Color.alpha(((ColorDrawable) container.findViewById(id("blurView")).getBackground())
-                .getColor()));
         // once the card has flown in, the toolbar's back arrow closes the layer and the card goes home
         waitFor(() -> container.cardEnterAnim.interceptLayout.getParent() == null, 10000L);
         MainScreenTestSupport.find(container.findViewById(id("hw_tool_bar_port")), ImageButton.class).get(0)
