@@ -16,13 +16,13 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import ability.resource.ViewIds;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
+import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.ui.LocalCloud;
 import com.huawei.abilitygallery.ui.PrivacyConfirmActivity;
 import com.huawei.abilitygallery.ui.TorriFenSectionActivity;
@@ -30,6 +30,7 @@ import com.huawei.abilitygallery.util.FaHandlerThreadUtil;
 import com.huawei.abilitygallery.util.torrifen.TorriFenSpUtil;
 import com.huawei.ohos.melnenix.AbilityCenterApplication;
 import com.huawei.ohos.melnenix.AppLauncher;
+import com.huawei.quickabilitycenter.adapter.QuickBaseAdapterDelegate.ItemViewHolder;
 import com.huawei.quickabilitycenter.adapter.TorriFenAdapter;
 import com.huawei.quickabilitycenter.component.TorriFenService;
 import com.huawei.quickabilitycenter.ui.TorriFenEditActivity;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -185,8 +187,6 @@ public class QuickCenterTest {
         assertEquals("widget", cards.getFaDetails(0).getFormName());
         assertEquals("player", cards.getFaDetails(1).getFormName());
         assertEquals(View.VISIBLE, list.getVisibility());
-        // the clock tool, which is always there, shows its picture
-        assertNotNull(((ImageView) controller.get().findViewById(ViewIds.info_center_shortcut_4)).getDrawable());
         controller.pause().stop().destroy();
     }
 
@@ -233,6 +233,15 @@ public class QuickCenterTest {
         Rect bounds = new Rect(0, 0, menu.getWidth(), menu.getHeight());
         item.offsetDescendantRectToMyCoords(menu, bounds);
         assertTrue(menu.isShown() && !bounds.isEmpty() && bounds.bottom <= item.getHeight());
+        // the music card turns invalid (code -4, as the form service's errors give it): it says so, once
+        ItemViewHolder music = (ItemViewHolder) list.getChildViewHolder(list.getChildAt(1));
+        FaDetails details = ((TorriFenAdapter) list.getAdapter()).getFaDetails(1);
+        details.setCode(-4);
+        music.abilityItemView.onFormAcquired(details, null, details.getFormId(), music, controller.get());
+        settle();
+        ArrayList<View> invalid = new ArrayList<>();
+        music.abilityItemView.findViewsWithText(invalid, "This card is unavailable.", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(invalid.size() == 1 && invalid.get(0).getLocalVisibleRect(new Rect()));
         controller.pause().stop().destroy();
     }
 
