@@ -223,17 +223,16 @@ public class QuickAbilityItemView extends FrameInterceptLayout {
         }
         HwTextView labelName = defaultBgLayout.findViewById(ViewIds.default_fa_label);
         HwTextView faName = defaultBgLayout.findViewById(ViewIds.card_invalid);
-        // The label falls back to the app name, and a non-empty FA label below overrides it. The
-        // second text stays empty, as the label already names the card, unless code -4 puts the
-        // invalid-card string there.
+        // The label falls back to the app name, and a non-empty FA label below overrides it. Code
+        // -4 then replaces the second text with the invalid-card string, so this order matters.
         if (faDetails.getAppName() != null) {
             FaLog.info(TAG, "app name of current fa : " + faDetails.getAppName());
             labelName.setText(faDetails.getAppName());
         }
         if (!TextUtils.isEmpty(faDetails.getFaLabel())) {
             labelName.setText(faDetails.getFaLabel());
+            faName.setText(faDetails.getFaLabel());
         }
-        faName.setText(null);
         if (faDetails.getCode() == -4) {
             faName.setText(mContext.getResources().getString(StringResources.quick_center_default_bg_card_invalid));
         }
