@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -609,7 +610,7 @@ public class FormManagerContainer extends FrameLayout {
                 form.setDataSource(service.getDataSource());
                 form.setFormName(snapshot.getName());
                 form.setFormType(DataConvertUtil.dimensionCodeOf(snapshot.getDimension()));
-                form.setFormDesc(service.getFormDesc());
+                form.setFormDesc(snapshot.getDescription());
                 form.setFaSnapshotImages(snapshot.getSnapshotUrl());
                 copyServiceInfo(service, form);
                 forms.add(form);
@@ -1443,6 +1444,19 @@ public class FormManagerContainer extends FrameLayout {
                     }
                 }).start();
         ViewUtils.runOnUiThread(new FormFocusClearTask(this));
+    }
+
+    /**
+     * The layer holds the focus (FormManagerLayer.show), so the back key comes here: it closes the layer as
+     * the back arrow does, not the screen below.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            new SettingsClickListener(this).onClick(this);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
