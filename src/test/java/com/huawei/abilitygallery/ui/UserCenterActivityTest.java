@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
 import ability.resource.StringResources;
 import ability.resource.ViewIds;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.huawei.abilitygallery.DrainingTestRunner;
 
 import org.junit.After;
@@ -26,9 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The user center as the main screen's avatar opens it: signed out, the messages entry asks for the
- * sign-in, a cancelled sign-in leaves the page signed out; the sign-in result shows the account, and
- * the entry then opens the messages.
+ * The user center as the main screen's avatar opens it: its header collapses into the toolbar with the
+ * avatar and the name; signed out, the messages entry asks for the sign-in, a cancelled sign-in leaves
+ * the page signed out; the sign-in result shows the account, and the entry then opens the messages.
  */
 @RunWith(DrainingTestRunner.class)
 public class UserCenterActivityTest {
@@ -53,6 +55,13 @@ public class UserCenterActivityTest {
         waitFor(() -> activity.findViewById(ViewIds.display_picture).getHeight() > 0);
         assertTrue(activity.findViewById(ViewIds.title_text).getBottom()
                 <= activity.findViewById(ViewIds.display_picture).getTop());
+        // scrolled up, the header collapses: the shrunk avatar sits in the toolbar's band, the name after it
+        page.windowFocusChanged(true);
+        ((AppBarLayout) activity.findViewById(ViewIds.app_bar)).setExpanded(false, false);
+        waitFor(() -> false, 300L);
+        Rect picture = onScreen(activity.findViewById(ViewIds.display_picture));
+        assertTrue(picture.toString(), onScreen(activity.findViewById(ViewIds.toolbar)).contains(picture));
+        assertTrue(picture.right <= onScreen(name).left);
 
         ShadowActivity.IntentForResult signIn = tapForSignIn(activity);
         assertEquals("com.huawei.hms.account.signIn", signIn.intent.getAction());
@@ -74,6 +83,12 @@ public class UserCenterActivityTest {
         Intent messages = shadowOf(app).getNextStartedActivity();
         assertNotNull(messages);
         assertEquals(MessageListActivity.class.getName(), messages.getComponent().getClassName());
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private ShadowActivity.IntentForResult tapForSignIn(Activity activity) {
