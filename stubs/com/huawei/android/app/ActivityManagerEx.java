@@ -2,14 +2,19 @@
  * Stand-in for the vendor framework extension com.huawei.android.app.ActivityManagerEx (system-private
  * API). Display id and visible packages come from Android's WindowManager and ActivityManager; the display
  * id is that of the caller's task: an activity's own, for another context (the application) that of the
- * process's activity that is not finishing (the process's activities, as its ActivityThread holds them).
+ * process's activity that the system resumed last (as on a device, one that it launches is its resumed one
+ * from before its onCreate), seen through the application's activity callbacks; until one is seen, of the
+ * process's activities (as its ActivityThread holds them) that are not finishing, the one in launch (not
+ * resumed yet), else any.
  */
 package com.huawei.android.app;
 
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityThread;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.view.Display;
 import android.view.WindowManager;
@@ -20,6 +25,11 @@ import java.util.List;
 import java.util.Map;
 
 public final class ActivityManagerEx {
+    /** The activity that the system resumed last (null until the watch sees one). */
+    private static volatile Activity resumed;
+
+    private static Application watched;
+
     private ActivityManagerEx() {
     }
 
@@ -36,20 +46,71 @@ public final class ActivityManagerEx {
     }
 
     private static Context taskActivity(Context context) {
+        watch();
+        Activity last = resumed;
+        if (last != null && !last.isFinishing() && !last.isDestroyed()) {
+            return last;
+        }
         ActivityThread thread = ActivityThread.currentActivityThread();
+        Activity found = null;
         try {
             Field records = ActivityThread.class.getDeclaredField("mActivities");
             records.setAccessible(true);
             for (Object token : ((Map<?, ?>) records.get(thread)).keySet()) {
                 Activity activity = thread.getActivity((IBinder) token);
-                if (activity != null && !activity.isFinishing()) {
-                    return activity;
+                if (activity != null && !activity.isFinishing() && (found == null || !activity.isResumed())) {
+                    found = activity;
                 }
             }
         } catch (ReflectiveOperationException e) {
             // no record of the process's activities: the context's own display
         }
-        return context;
+        return found != null ? found : context;
+    }
+
+    /** Watches the activities of the process's application (a new one, as each test's, is watched anew). */
+    private static synchronized void watch() {
+        Application app = ActivityThread.currentApplication();
+        if (app == null || app == watched) {
+            return;
+        }
+        watched = app;
+        resumed = null;
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
+                resumed = activity;
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                resumed = activity;
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     public static List<String> getVisiblePackages() {

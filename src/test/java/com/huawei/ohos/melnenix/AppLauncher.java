@@ -465,7 +465,9 @@ public class AppLauncher {
             if (!finger) {
                 // pressed while the click runs, as under a finger
                 view.setPressed(true);
-                taken = isLong ? view.performLongClick() : view.performClick();
+                // a switch or a check box toggles itself in performClick, with no click listener too (a finger
+                // after it would toggle it back)
+                taken = isLong ? view.performLongClick() : view.performClick() || view instanceof CompoundButton;
                 System.out.println((isLong ? "long-pressed #" : "tapped #") + idRef + ": " + taken);
                 view.setPressed(false);
             }
@@ -494,11 +496,15 @@ public class AppLauncher {
         return false;
     }
 
-    /** The view's centre in its window. */
+    /** The centre of the part of the view that shows in its window (a finger can touch only that part). */
     private static float[] centre(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown)) {
+            shown.set(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+        }
+        return new float[] {shown.exactCenterX(), shown.exactCenterY()};
     }
 
     /**
@@ -959,8 +965,7 @@ public class AppLauncher {
 
     /**
      * Draws the window at the clock's time, as its frame, into the one bitmap kept for its size (a bitmap's and a
-     * canvas's native memory goes only when the small Java heap is collected: one made each round grew the host
-     * by a full screen's pixels each 50 ms).
+     * canvas's native memory goes only when the small Java heap is collected).
      */
     private Bitmap draw(View decor) {
         Bitmap bitmap = frames.computeIfAbsent(decor.getWidth() + "x" + decor.getHeight(),

@@ -13,8 +13,7 @@ import org.robolectric.shadows.ShadowPixelCopy;
 /**
  * The host's pixel copy (named in robolectric.properties): Robolectric's copy of the window, whose answer comes
  * as on a device, posted to the listener's handler after the request has returned. Robolectric's own answers a
- * main-looper handler inside the request, before the caller's next line (a listener that recycles the bitmap
- * then took it from the line after the request, which copies it).
+ * main-looper handler inside the request, before the caller's next line.
  */
 @Implements(PixelCopy.class)
 public class HostPixelCopy extends ShadowPixelCopy {
