@@ -40,6 +40,7 @@ import android.os.Messenger;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.Display;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -78,8 +79,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -144,6 +147,9 @@ public class AppLauncher {
     private Intent lastStarted;
 
     private ActivityController<? extends Activity> currentController;
+
+    /** The activities started before the current one, the latest first (back returns to them). */
+    private final Deque<ActivityController<? extends Activity>> earlier = new ArrayDeque<>();
 
     private IBinder lastBinder;
 
@@ -380,6 +386,9 @@ public class AppLauncher {
             controller.start().postCreate(null).resume().visible().topActivityResumed(true).windowFocusChanged(true);
         }
         Activity activity = controller.get();
+        if (currentController != null) {
+            earlier.push(currentController);
+        }
         current = activity;
         currentController = controller;
         idle();
@@ -648,17 +657,37 @@ public class AppLauncher {
         screenOfCurrent();
     }
 
-    /** The back key on the activity started last; a finishing activity is taken down to destroyed. */
+    /**
+     * The back key, down then up, on the showing dialog, else on the activity started last (through its views,
+     * as on a device: a view with the focus may take it); a finishing activity is taken down to destroyed, and
+     * the one started before it is the current one again.
+     */
     private void back() throws Exception {
         if (current == null) {
             throw new IllegalStateException("no activity started");
         }
-        current.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dispatchKeyEvent(key);
+            } else {
+                current.dispatchKeyEvent(key);
+            }
+        }
         idle();
         if (current.isFinishing()) {
             currentController.pause().stop().destroy();
             idle();
             System.out.println("destroyed " + current.getClass().getName());
+            while (!earlier.isEmpty() && current.isFinishing()) {
+                currentController = earlier.pop();
+                current = currentController.get();
+            }
+            if (!current.isFinishing()) {
+                System.out.println("current: " + current.getClass().getName());
+                screenOfCurrent();
+            }
         } else {
             screenOfCurrent();
         }
