@@ -1,11 +1,13 @@
 /*
  * Stand-in for the account SDK's com.huawei.hms.support.account.AccountAuthManager. Sign-in is not
- * rebuilt: no account is signed in until a sign-in result arrives. getSignInIntent() names the sign-in
- * screen of the mobile-services app; the result intent of that screen, parsed by parseAuthResultFromIntent,
- * signs the account in for this process when it carries a uid (extras EXTRA_*). silentSignIn() then
- * answers with that account, and fails with ApiException(SIGN_IN_REQUIRED) before. As the ID app does on
- * a phone, the sign-in also logs the device's ID account in: an AccountManager account of type
- * ACCOUNT_TYPE whose user data "userId" is the uid.
+ * rebuilt: no account is signed in until a sign-in result arrives or the device has its ID account.
+ * getSignInIntent() names the sign-in screen of the mobile-services app; the result intent of that screen,
+ * parsed by parseAuthResultFromIntent, signs the account in for this process when it carries a uid (extras
+ * EXTRA_*). silentSignIn() then answers with that account, else with the device's ID account (below), a
+ * round trip later as the ID service does (callers show their cached state first), and fails at once with
+ * ApiException(SIGN_IN_REQUIRED) when there is neither. As the ID app does on a phone, the sign-in also
+ * logs the device's ID account in: an AccountManager account of type ACCOUNT_TYPE named after the display
+ * name, whose user data "userId" is the uid (an avatar, token or age range: user data named as the extras).
  */
 package com.huawei.hms.support.account;
 
@@ -35,6 +37,7 @@ public final class AccountAuthManager {
     public static final int SIGN_IN_REQUIRED = 2002;
     public static final int SIGN_IN_CANCELLED = 2012;
     public static final String ACCOUNT_TYPE = "com.huawei.hwid";
+    private static final long ID_SERVICE_ROUND_TRIP_MILLIS = 100L;
 
     private static volatile AuthAccount signedIn;
 
@@ -51,9 +54,17 @@ public final class AccountAuthManager {
             @Override
             public Task<AuthAccount> silentSignIn() {
                 TaskCompletionSource<AuthAccount> source = new TaskCompletionSource<>();
-                AuthAccount account = signedIn;
+                AuthAccount account = signedIn != null ? signedIn : deviceAccount();
                 if (account != null) {
-                    source.setResult(account);
+                    // the ID service answers over IPC: a round trip later, from its own thread
+                    new Thread(() -> {
+                        try {
+                            Thread.sleep(ID_SERVICE_ROUND_TRIP_MILLIS);
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                        source.setResult(account);
+                    }, "hwid-silent-sign-in").start();
                 } else {
                     source.setException(new ApiException(SIGN_IN_REQUIRED, "sign in required"));
                 }
@@ -69,6 +80,19 @@ public final class AccountAuthManager {
                 return intent;
             }
         };
+    }
+
+    /** The device's ID account (one with a "userId"), as the ID app signs it in: its name is the display name. */
+    private static AuthAccount deviceAccount() {
+        AccountManager accounts = appContext == null ? null : AccountManager.get(appContext);
+        for (Account device : accounts == null ? new Account[0] : accounts.getAccountsByType(ACCOUNT_TYPE)) {
+            String uid = accounts.getUserData(device, "userId");
+            if (!TextUtils.isEmpty(uid)) {
+                return new AuthAccount(uid, device.name, accounts.getUserData(device, EXTRA_AVATAR_URI),
+                        accounts.getUserData(device, EXTRA_ACCESS_TOKEN), accounts.getUserData(device, EXTRA_AGE_RANGE));
+            }
+        }
+        return null;
     }
 
     public static Task<AuthAccount> parseAuthResultFromIntent(Intent data) {

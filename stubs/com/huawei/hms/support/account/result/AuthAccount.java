@@ -15,7 +15,7 @@ public class AuthAccount extends AbstractAuthAccount {
         super(ageRange);
         this.uid = uid;
         this.displayName = displayName;
-        this.avatarUriString = avatarUriString;
+        this.avatarUriString = avatarUriString == null ? "" : avatarUriString; // no photo: an empty URI
         this.accessToken = accessToken;
     }
 
