@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +57,8 @@ public class BannerServiceSecondaryActivityTest {
         RecyclerView list = page.get().findViewById(
                 app.getResources().getIdentifier("banner_service_recycler_view", "id", app.getPackageName()));
         assertEquals(2, list.getAdapter().getItemCount());
+        // the grid is set in from the screen's edges (the page sets its margins in its frame)
+        assertTrue(((ViewGroup.MarginLayoutParams) list.getLayoutParams()).getMarginStart() > 0);
         assertTrue(ServiceDiscoveryTest.texts(page.get().getWindow().getDecorView()).contains("Spring picks"));
     }
 }
