@@ -7,6 +7,7 @@
  * cells) while it fits: resultType 0, else 3 (no room); a card without its names or code: 1.
  * addOnePageAbilityForms (bundleUriPath: a zip that the app lets the launcher read) reads the pack and
  * gives its cards a page of their own: 0, or 1 when the pack can't be read or holds nothing.
+ * addOnePageAbilityFormsCell answers the home screen's layout type, "4x6".
  * Each call is logged and kept.
  */
 package com.huawei.android.launcher;
@@ -51,6 +52,12 @@ public class LauncherSettingsProvider extends ContentProvider {
         } else if ("addOnePageAbilityForms".equals(method)) {
             packs.add(String.valueOf(given.getString("bundleUriPath")));
             resultType = readPack(given.getString("bundleUriPath")) > 0 ? 0 : 1;
+        } else if ("addOnePageAbilityFormsCell".equals(method)) {
+            // the home screen's layout type, columns x rows
+            Bundle layout = new Bundle();
+            layout.putString("resultType", "4x6");
+            Log.i(TAG, method + ": resultType 4x6");
+            return layout;
         } else {
             Log.w(TAG, "unknown call " + method);
             return null;
