@@ -113,7 +113,8 @@ public class SearchServiceAbility extends Service {
 
     /**
      * An IndexableObject (search kit entity) for a service: package, module and ability in
-     * reserved1..3, kind 2 (a service) in reserved4, item type 1 for a service the app opened.
+     * reserved1..3, kind 2 (a service) in reserved4, the subtitle that the result row shows in reserved5,
+     * item type 1 for a service the app opened.
      */
     private JSONObject indexable(JSONObject service) throws JSONException {
         return new JSONObject()
@@ -127,6 +128,7 @@ public class SearchServiceAbility extends Service {
                 .put("reserved2", service.optString("moduleName"))
                 .put("reserved3", service.optString("abilityName"))
                 .put("reserved4", 2)
+                .put("reserved5", service.optString("description", service.optString("brief")))
                 .put("itemType", index.isUsed(service) ? 1 : 0);
     }
 

@@ -73,6 +73,7 @@ public class SearchFeedTest {
         taxi.setModuleName("entry");
         taxi.setAbilityName("com.example.taxi.CallAbility");
         taxi.setFaLabel("Call a taxi");
+        taxi.setFaDescription("Book a ride");
 
         runOffMain(new SetSearchDataTask(PresenterSingleton.getInstance(), Collections.singletonList(taxi)));
         SearchPaUtil.bindSearchService(app, () -> { }, null);
@@ -83,6 +84,8 @@ public class SearchFeedTest {
         assertEquals(1, found.get(0).getResultList().size());
         assertEquals("Call a taxi", found.get(0).getResultList().get(0).getTitle());
         assertEquals("com.example.taxi.CallAbility", found.get(0).getResultList().get(0).getReserved3());
+        // the result row (SearchFaServiceItemView) shows reserved5 under the title
+        assertEquals("Book a ride", found.get(0).getResultList().get(0).getReserved5());
 
         runOffMain(new DeleteFaSearchTask(PresenterSingleton.getInstance(), "com.example.taxi"));
 
