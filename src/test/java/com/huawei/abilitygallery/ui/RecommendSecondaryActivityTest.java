@@ -1,6 +1,7 @@
 package com.huawei.abilitygallery.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,6 +53,11 @@ public class RecommendSecondaryActivityTest extends CloudPageTest<RecommendSecon
         // the column shows its cards under the tabs
         ServiceDiscoveryTest.layout(activity.getWindow().getDecorView());
         assertTrue(activity.findViewById(id("mViewpager")).getHeight() > 0);
+        // the selected tab's title is set in another colour than the others (the theme's primary, secondary)
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(id("recommend_combination_view"))
+                .findViewById(id("sub_tab"))).getChildAt(0);
+        assertNotEquals(((TextView) tabs.getChildAt(0).findViewById(id("tv_tab_title"))).getCurrentTextColor(),
+                ((TextView) tabs.getChildAt(1).findViewById(id("tv_tab_title"))).getCurrentTextColor());
         // the title row shows the tabs and "More"
         assertTrue(activity.findViewById(id("combination_more_tv")).getHeight() > 0);
         activity.findViewById(id("combination_more_tv")).performClick();

@@ -2,7 +2,6 @@ package com.huawei.abilitygallery.ui;
 
 import static com.huawei.abilitygallery.ui.MainScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,7 +17,6 @@ import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.ui.adapter.ServiceDiscoveryAdapter;
 import com.huawei.abilitygallery.ui.dialog.CustomBitMapView;
 import com.huawei.abilitygallery.ui.view.FormManagerContainer;
-import com.huawei.abilitygallery.util.ResourceUtil;
 import com.huawei.android.launcher.LauncherSettingsProvider;
 import com.huawei.ohos.melnenix.AppLauncher;
 
@@ -64,9 +62,6 @@ public class ServiceDiscoveryTest extends CloudPageTest<AbilityGalleryActivity> 
                 .findViewById(id("click_slide_layout")).getVisibility());
         assertTrue(cloud.requests.toString(),
                 cloud.requests.stream().anyMatch(request -> request.contains("\"pageType\":\"MAINPAGE\"")));
-        // the recommendation tabs read the theme's text colours without the theme: the selected tab's differs
-        assertNotEquals(ResourceUtil.getSystemResourceColor(activity, android.R.attr.textColorPrimary),
-                ResourceUtil.getSystemResourceColor(activity, android.R.attr.textColorSecondary));
     }
 
     /** Drawn as the start host draws (native graphics), so that the window's copy for the snapshot is made. */

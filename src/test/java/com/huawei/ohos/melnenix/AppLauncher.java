@@ -16,6 +16,8 @@ import android.content.ContentProvider;
 import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -106,8 +108,8 @@ import java.util.Set;
  *   settings put|get system|secure|global KEY [VALUE]
  *   account TYPE NAME [EXTRAS]              an account on the device (extras are its user data)
  *   click ID | longclick ID | type ID TEXT  a tap, a long press on / text into the view with that id
- *                                           name, NAME or NAME#N (the showing dialog first, else the
- *                                           activity started last); a tap or long press that the view does
+ *                                           name, NAME or NAME#N (the dialog that the activity started last
+ *                                           shows first, else that activity); a tap or long press that the view does
  *                                           not take, or a tap on a view that it or a parent reads touches
  *                                           for (a list's items), is a finger down (held) on it, then lifted
  *   drag ID ID                              a finger held on the first view, moved onto the second, lifted
@@ -422,8 +424,8 @@ public class AppLauncher {
     }
 
     /**
-     * The view with the id name (NAME, or NAME#N for the N-th of several, from 0) in the showing
-     * dialog, else in the activity started last (its decor view).
+     * The view with the id name (NAME, or NAME#N for the N-th of several, from 0) in the front dialog,
+     * else in the activity started last (its decor view).
      */
     private View find(String idRef) {
         String[] parts = idRef.split("#", 2);
@@ -432,8 +434,8 @@ public class AppLauncher {
         id = id != 0 ? id : app.getResources().getIdentifier(parts[0], "id", "android");
         int index = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
         List<View> found = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && id != 0) {
+        Dialog dialog = frontDialog();
+        if (dialog != null && id != 0) {
             collect(dialog.getWindow().getDecorView(), id, found);
         }
         if (found.isEmpty() && current != null && id != 0) {
@@ -443,6 +445,22 @@ public class AppLauncher {
             throw new IllegalArgumentException("no view #" + idRef + " on the screen (" + found.size() + " found)");
         }
         return found.get(index);
+    }
+
+    /**
+     * The showing dialog while it is the front window: a dialog that an activity shows is in front only while that
+     * activity is the current one (a page started over it covers it until it is taken down).
+     */
+    private Dialog frontDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || context == current ? dialog : null;
     }
 
     private static void collect(View view, int id, List<View> found) {
@@ -658,7 +676,7 @@ public class AppLauncher {
     }
 
     /**
-     * The back key, down then up, on the showing dialog, else on the activity started last (through its views,
+     * The back key, down then up, on the front dialog, else on the activity started last (through its views,
      * as on a device: a view with the focus may take it); a finishing activity is taken down to destroyed, and
      * the one started before it is the current one again.
      */
@@ -666,10 +684,10 @@ public class AppLauncher {
         if (current == null) {
             throw new IllegalStateException("no activity started");
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = frontDialog();
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null) {
                 dialog.dispatchKeyEvent(key);
             } else {
                 current.dispatchKeyEvent(key);
@@ -934,8 +952,8 @@ public class AppLauncher {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = frontDialog();
+        if (dialog != null) {
             System.out.println("dialog showing:");
             System.out.print(tree(dialog.getWindow().getDecorView(), 1, new StringBuilder()));
             screen(dialog.getWindow().getDecorView(), "dialog-" + step + ".png");
@@ -980,12 +998,10 @@ public class AppLauncher {
      * on with the clock to its end.
      */
     private void frame() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        for (Object window : new Object[] {current, dialog}) {
+        for (Object window : new Object[] {current, frontDialog()}) {
             View decor = window instanceof Activity && !((Activity) window).isFinishing()
                 ? ((Activity) window).getWindow().getDecorView()
-                : window instanceof Dialog && ((Dialog) window).isShowing() ? ((Dialog) window).getWindow().getDecorView()
-                : null;
+                : window instanceof Dialog ? ((Dialog) window).getWindow().getDecorView() : null;
             if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
                 draw(decor);
             }

@@ -610,7 +610,8 @@ public class FormManagerContainer extends FrameLayout {
                 form.setDataSource(service.getDataSource());
                 form.setFormName(snapshot.getName());
                 form.setFormType(DataConvertUtil.dimensionCodeOf(snapshot.getDimension()));
-                form.setFormDesc(snapshot.getDescription());
+                form.setFormDesc(TextUtils.isEmpty(snapshot.getDescription()) ? service.getFormDesc()
+                        : snapshot.getDescription());
                 form.setFaSnapshotImages(snapshot.getSnapshotUrl());
                 copyServiceInfo(service, form);
                 forms.add(form);
