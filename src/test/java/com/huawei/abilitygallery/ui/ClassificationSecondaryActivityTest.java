@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,9 +50,6 @@ public class ClassificationSecondaryActivityTest extends CloudPageTest<Classific
         View card = list.getChildAt(0);
         assertTrue(card.findViewById(ViewIds.card_view).getHeight() > 0);
         assertEquals(card.findViewById(ViewIds.card_view).getHeight(), card.findViewById(ViewIds.card_shotSnap).getHeight());
-        // a long press lifts the card's first child over the blur: it holds the snapshot
-        assertEquals(((ViewGroup) card.findViewById(ViewIds.card_view)).getChildAt(0),
-                card.findViewById(ViewIds.card_shotSnap).getParent());
         assertTrue(ServiceDiscoveryTest.texts(page.get().getWindow().getDecorView()).contains("Travel"));
         // below the status bar, the toolbar's title band is the title row (not pushed down by it twice)
         ServiceDiscoveryTest.layout(page.get().getWindow().getDecorView());

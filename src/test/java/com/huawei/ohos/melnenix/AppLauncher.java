@@ -156,6 +156,8 @@ public class AppLauncher {
     private IBinder lastBinder;
 
     private final Map<String, Bitmap> frames = new HashMap<>();
+    /** The services that the steps created, one instance each, as a running service is on a device. */
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 
     private final Canvas canvas = new Canvas();
 
@@ -380,12 +382,18 @@ public class AppLauncher {
         while (pcDisplay > 0 && app.getSystemService(DisplayManager.class).getDisplay(pcDisplay) == null) {
             ShadowDisplayManager.addDisplay("w1280dp-h800dp-land-mdpi");
         }
+        // As on a device, the activity on screen is paused before the new one comes up, and stopped under it.
+        ActivityController<? extends Activity> covered = current != null && !current.isFinishing()
+            ? currentController.pause() : null;
         ActivityController<Activity> controller = pcDisplay > 0 ? onDisplay(made, intent, pcDisplay).create()
             : ActivityController.of(made, intent, null).create();
         // As on a device, an activity that finishes in onCreate is not started or resumed; a shown one gets the
         // window focus.
         if (!made.isFinishing()) {
             controller.start().postCreate(null).resume().visible().topActivityResumed(true).windowFocusChanged(true);
+        }
+        if (covered != null) {
+            covered.stop();
         }
         Activity activity = controller.get();
         if (currentController != null) {
@@ -664,7 +672,7 @@ public class AppLauncher {
             System.out.println("menu #" + idName + ": " + shadowOf(current).clickMenuItem(id));
         }
         idle();
-        screenOfCurrent();
+        settle();
     }
 
     /** Replaces the text of the text field. */
@@ -694,6 +702,14 @@ public class AppLauncher {
             }
         }
         idle();
+        settle();
+    }
+
+    /**
+     * A finishing activity is taken down to destroyed, and the one started before it is the current one again,
+     * restarted and resumed; the screen of the current one is shown.
+     */
+    private void settle() throws Exception {
         if (current.isFinishing()) {
             currentController.pause().stop().destroy();
             idle();
@@ -703,6 +719,8 @@ public class AppLauncher {
                 current = currentController.get();
             }
             if (!current.isFinishing()) {
+                currentController.restart().resume().topActivityResumed(true);
+                idle();
                 System.out.println("current: " + current.getClass().getName());
                 screenOfCurrent();
             }
@@ -746,8 +764,9 @@ public class AppLauncher {
         if (cls == null) {
             return;
         }
-        ServiceController<? extends Service> controller =
-            Robolectric.buildService(cls.asSubclass(Service.class), intent).create();
+        ServiceController<? extends Service> controller = services.computeIfAbsent(cls,
+            created -> Robolectric.buildService(created.asSubclass(Service.class), intent).create());
+        controller.withIntent(intent);
         if (bind) {
             IBinder binder = controller.get().onBind(intent);
             lastBinder = binder;
