@@ -120,6 +120,8 @@ public class RecentlyUseTest {
         TextView label = grid.getChildAt(0).findViewById(ViewIds.card_label);
         MainScreenTestSupport.settle(() -> label.getText().length() > 0 && label.getHeight() > 0);
         assertTrue(label.getHeight() >= label.getLineHeight());
+        // the card's border outlines the whole card
+        assertEquals(grid.getChildAt(0).getWidth(), grid.getChildAt(0).findViewById(ViewIds.cardview_border).getWidth());
 
         // the long press opens the pop-up (its animation takes an interpolator of the vendor framework)
         assertTrue(grid.getChildAt(0).performLongClick());
