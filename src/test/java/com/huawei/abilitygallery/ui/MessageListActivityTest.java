@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -91,6 +92,14 @@ public class MessageListActivityTest {
         RecyclerView again = open(2);
         assertEquals("Parcel delivered", title(again, 0));
         assertEquals("Storm warning", title(again, 1));
+    }
+
+    @Test
+    public void noMessagesShowTheEmptyPage() {
+        Settings.Global.putString(app.getContentResolver(), "melnenix_user_messages", "[]");
+        Settings.Global.putString(app.getContentResolver(), "melnenix_cloud_user_messages", "[]");
+        page = Robolectric.buildActivity(MessageListActivity.class).setup();
+        waitFor(() -> page.get().findViewById(ViewIds.empty_layout).getVisibility() == View.VISIBLE);
     }
 
     private RecyclerView open(int count) {
