@@ -707,10 +707,12 @@ public class AppLauncher {
 
     /**
      * A finishing activity is taken down to destroyed, and the one started before it is the current one again,
-     * restarted and resumed; the screen of the current one is shown.
+     * restarted and resumed (with the finished one's result, when it asked for one); the screen of the current
+     * one is shown.
      */
     private void settle() throws Exception {
         if (current.isFinishing()) {
+            Activity finished = current;
             currentController.pause().stop().destroy();
             idle();
             System.out.println("destroyed " + current.getClass().getName());
@@ -719,6 +721,14 @@ public class AppLauncher {
                 current = currentController.get();
             }
             if (!current.isFinishing()) {
+                // the activity that asked the finished one for a result (its latest request) gets it
+                ShadowActivity.IntentForResult asked = shadowOf(current).peekNextStartedActivityForResult();
+                if (asked != null && finished.getComponentName().equals(asked.intent.getComponent())) {
+                    shadowOf(current).getNextStartedActivityForResult();
+                    shadowOf(current).receiveResult(asked.intent, shadowOf(finished).getResultCode(),
+                        shadowOf(finished).getResultIntent());
+                    System.out.println("result " + shadowOf(finished).getResultCode() + " to " + asked.intent);
+                }
                 currentController.restart().resume().topActivityResumed(true);
                 idle();
                 System.out.println("current: " + current.getClass().getName());
