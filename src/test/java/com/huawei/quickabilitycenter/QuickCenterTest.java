@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -32,6 +33,7 @@ import com.huawei.ohos.melnenix.AbilityCenterApplication;
 import com.huawei.ohos.melnenix.AppLauncher;
 import com.huawei.quickabilitycenter.adapter.QuickBaseAdapterDelegate.ItemViewHolder;
 import com.huawei.quickabilitycenter.adapter.TorriFenAdapter;
+import com.huawei.quickabilitycenter.component.TorriFenMaskView;
 import com.huawei.quickabilitycenter.component.TorriFenService;
 import com.huawei.quickabilitycenter.ui.TorriFenEditActivity;
 import com.huawei.quickabilitycenter.ui.TorriFenMainActivity;
@@ -243,6 +245,31 @@ public class QuickCenterTest {
         music.abilityItemView.findViewsWithText(invalid, "This card is unavailable.", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(invalid.size() == 1 && invalid.get(0).getLocalVisibleRect(new Rect()));
         controller.pause().stop().destroy();
+    }
+
+    /** F2: a hidden card shows its name and "Tap to open" in each size, also at the editor's (half) card sizes. */
+    @Test
+    public void maskedCardShowsNameAndTip() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        float dp = app.getResources().getDisplayMetrics().density;
+        int[][] sizes = {{85, 36}, {85, 79}, {170, 79}, {170, 164}};
+        for (int type = 1; type <= 4; type++) {
+            FaDetails details = new FaDetails();
+            details.setPackageName("com.example.weather");
+            details.setFormType(type);
+            TorriFenMaskView mask = new TorriFenMaskView(activity, details, true);
+            int width = Math.round(sizes[type - 1][0] * dp);
+            int height = Math.round(sizes[type - 1][1] * dp);
+            mask.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            mask.layout(0, 0, width, height);
+            for (int id : new int[] {ViewIds.masking_info_1, ViewIds.masking_info_2}) {
+                View text = mask.findViewById(id);
+                Rect bounds = new Rect(0, 0, text.getWidth(), text.getHeight());
+                mask.offsetDescendantRectToMyCoords(text, bounds);
+                assertTrue("type " + type, text.getHeight() > 0 && bounds.bottom <= height);
+            }
+        }
     }
 
     /** F3: the section asks for consent first and passes its enter type on. */
