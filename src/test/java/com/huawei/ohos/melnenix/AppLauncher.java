@@ -9,6 +9,7 @@ import android.app.ActivityOptions;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.app.KeyguardManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -71,6 +72,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
@@ -105,6 +107,7 @@ import java.util.Set;
  *   call URI METHOD [ARG] [EXTRAS] [--caller PKG]  a provider's call (from the app PKG for this call, else the host)
  *   insert URI [EXTRAS]                     a row into a provider (extras are the column values)
  *   setprop KEY VALUE                       a system property
+ *   lock | unlock                           the keyguard of a device with a PIN (unlock: the user enters it)
  *   settings put|get system|secure|global KEY [VALUE]
  *   account TYPE NAME [EXTRAS]              an account on the device (extras are its user data)
  *   click ID | longclick ID | type ID TEXT  a tap, a long press on / text into the view with that id
@@ -281,6 +284,16 @@ public class AppLauncher {
             case "setprop":
                 ShadowSystemProperties.override(words.get(0), words.get(1));
                 System.out.println("setprop " + words.get(0) + "=" + words.get(1));
+                break;
+            case "lock":
+            case "unlock":
+                // a device with a PIN; unlock: the user enters it (a pending request to dismiss the keyguard succeeds)
+                ShadowKeyguardManager keyguard = shadowOf(app.getSystemService(KeyguardManager.class));
+                keyguard.setIsDeviceSecure(true);
+                keyguard.setIsDeviceLocked("lock".equals(verb));
+                keyguard.setIsKeyguardSecure(true);
+                keyguard.setKeyguardLocked("lock".equals(verb));
+                System.out.println("keyguard locked: " + "lock".equals(verb));
                 break;
             case "insert":
                 insert(words);
