@@ -12,9 +12,11 @@ import android.net.Uri;
 
 
 import com.huawei.abilitygallery.DrainingTestRunner;
+import com.huawei.abilitygallery.ui.pc.PcAbilityGalleryActivity;
 import com.huawei.abilitygallery.ui.view.AbilityCenterBasicView;
 import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
 import com.huawei.abilitygallery.util.BasicModeUtil;
+import com.huawei.abilitygallery.util.DeviceManagerUtil;
 import com.huawei.abilitygallery.util.OobeStatusUtil;
 import com.huawei.abilitygallery.util.SharedPrefsUtil;
 
@@ -22,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -107,6 +110,22 @@ public class AbilityGalleryActivityTest {
             AbilityCenterBasicView.class).size());
         assertTrue(MainScreenTestSupport.find(activity.getWindow().getDecorView(),
             AbilityCenterMainView.class).isEmpty());
+    }
+
+    @Test
+    public void basicModeOnThePcDisplayResumes() {
+        MainScreenTestSupport.agree(app, () -> OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
+        BasicModeUtil.setAgreeBasicMode(app);
+        DeviceManagerUtil.setPcMode(true);
+        try {
+            ActivityController<PcAbilityGalleryActivity> pc =
+                Robolectric.buildActivity(PcAbilityGalleryActivity.class, launcherIntent()).setup();
+            assertEquals(1, MainScreenTestSupport.find(pc.get().getWindow().getDecorView(),
+                AbilityCenterBasicView.class).size());
+            pc.pause().stop().destroy();
+        } finally {
+            DeviceManagerUtil.setPcMode(false);
+        }
     }
 
     @Test

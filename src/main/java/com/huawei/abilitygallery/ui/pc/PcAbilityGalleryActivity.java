@@ -41,10 +41,10 @@ public class PcAbilityGalleryActivity extends AbilityGalleryActivity {
     public void onResume() {
         super.onResume();
 
-        // Runs on every resume. The chain stops at the first null, so the width is changed only
-        // when every step yields a view.
-        Optional.ofNullable((AbilityCenterMainView) mWrapperView
-                        .findViewById(ViewIds.ability_center_wrapper))
+        // Runs on every resume. The chain stops at the first null (or the basic view, which has
+        // no phone search), so the width is changed only when every step yields a view.
+        Optional.ofNullable(mWrapperView.findViewById(ViewIds.ability_center_wrapper))
+                .filter(AbilityCenterMainView.class::isInstance)
                 .map(PhoneSearchFunction.INSTANCE)
                 .map(SearchBarLayoutFunction.INSTANCE)
                 .map(view -> ((View) view).getLayoutParams())
