@@ -409,7 +409,10 @@ public class AppLauncher {
             covered.stop();
         }
         Activity activity = controller.get();
-        if (currentController != null) {
+        if (currentController != null && current.isFinishing()) {
+            // as on a device, a page that has finished goes once the next one shows
+            takeDown(currentController);
+        } else if (currentController != null) {
             earlier.push(currentController);
         }
         current = activity;
@@ -706,7 +709,9 @@ public class AppLauncher {
             throw new IllegalStateException("no activity started");
         }
         Dialog dialog = frontDialog();
-        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+        // a page that has finished itself gets no key (it would answer it as a new back)
+        int[] actions = current.isFinishing() ? new int[0] : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP};
+        for (int action : actions) {
             KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
             if (dialog != null) {
                 dialog.dispatchKeyEvent(key);
@@ -719,37 +724,69 @@ public class AppLauncher {
     }
 
     /**
-     * A finishing activity is taken down to destroyed, and the one started before it is the current one again,
-     * restarted and resumed (with the finished one's result, when it asked for one); the screen of the current
-     * one is shown.
+     * As on a device, a finishing activity is paused, the one started before it is the current one again,
+     * restarted and resumed (with the finished one's result, when it asked for one), and then the finishing ones
+     * are taken down to destroyed; the screen of the current one is shown.
      */
     private void settle() throws Exception {
-        if (current.isFinishing()) {
-            Activity finished = current;
-            currentController.pause().stop().destroy();
-            idle();
-            System.out.println("destroyed " + current.getClass().getName());
-            while (!earlier.isEmpty() && current.isFinishing()) {
-                currentController = earlier.pop();
-                current = currentController.get();
+        if (!current.isFinishing()) {
+            screenOfCurrent();
+            return;
+        }
+        Activity finished = current;
+        List<ActivityController<? extends Activity>> gone = new ArrayList<>(List.of(currentController));
+        if ("RESUMED".equals(state(currentController))) {
+            currentController.pause();
+        }
+        while (!earlier.isEmpty() && current.isFinishing()) {
+            currentController = earlier.pop();
+            current = currentController.get();
+            if (current.isFinishing()) {
+                gone.add(currentController);
             }
-            if (!current.isFinishing()) {
-                // the activity that asked the finished one for a result (its latest request) gets it
-                ShadowActivity.IntentForResult asked = shadowOf(current).peekNextStartedActivityForResult();
-                if (asked != null && finished.getComponentName().equals(asked.intent.getComponent())) {
-                    shadowOf(current).getNextStartedActivityForResult();
-                    shadowOf(current).receiveResult(asked.intent, shadowOf(finished).getResultCode(),
-                        shadowOf(finished).getResultIntent());
-                    System.out.println("result " + shadowOf(finished).getResultCode() + " to " + asked.intent);
-                }
-                currentController.restart().resume().topActivityResumed(true);
-                idle();
-                System.out.println("current: " + current.getClass().getName());
-                screenOfCurrent();
+        }
+        if (!current.isFinishing()) {
+            // the activity that asked the finished one for a result (its latest request) gets it
+            ShadowActivity.IntentForResult asked = shadowOf(current).peekNextStartedActivityForResult();
+            if (asked != null && asked.requestCode >= 0
+                    && finished.getComponentName().equals(asked.intent.getComponent())) {
+                shadowOf(current).getNextStartedActivityForResult();
+                shadowOf(current).receiveResult(asked.intent, shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+                System.out.println("result " + shadowOf(finished).getResultCode() + " to " + asked.intent);
             }
-        } else {
+            currentController.restart().resume().topActivityResumed(true);
+        }
+        gone.forEach(AppLauncher::takeDown);
+        idle();
+        if (!current.isFinishing()) {
+            System.out.println("current: " + current.getClass().getName());
             screenOfCurrent();
         }
+    }
+
+    /**
+     * Takes a finished activity down to destroyed from the state that it reached (one that finished in onCreate
+     * was never started).
+     */
+    private static void takeDown(ActivityController<? extends Activity> controller) {
+        String state = state(controller);
+        if ("RESUMED".equals(state)) {
+            controller.pause();
+        }
+        if (!"CREATED".equals(state) && !"STOPPED".equals(state) && !"DESTROYED".equals(state)) {
+            controller.stop();
+        }
+        if (!"DESTROYED".equals(state)) {
+            controller.destroy();
+            System.out.println("destroyed " + controller.get().getClass().getName());
+        }
+    }
+
+    /** The lifecycle state that the host has driven the activity to (CREATED, RESUMED, PAUSED, STOPPED, ...). */
+    private static String state(ActivityController<? extends Activity> controller) {
+        Object state = ReflectionHelpers.getField(controller, "currentState");
+        return String.valueOf(state);
     }
 
     /**
