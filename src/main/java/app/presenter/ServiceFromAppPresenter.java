@@ -134,6 +134,9 @@ public class ServiceFromAppPresenter {
             // does not wait for persistence.
             PriorityThreadPoolUtil
                 .executor(new BulkInsertFaDetailsTask(presenter, 2, faDetailsShuttleList));
+            // The search module indexes the services from apps, as on a refresh (FilterResultCallback).
+            PriorityThreadPoolUtil.executor(new SetSearchDataTask(PresenterSingleton.getInstance(),
+                presenter.convertShuttles(faDetailsShuttleList)));
 
             List<ServiceFromAppItem> serviceFromAppItems =
                 presenter.buildServiceItems(faDetailsShuttleList, context);

@@ -99,7 +99,10 @@ public class MessageManagerActivityTest {
                 new Intent(app, MessageSettingsActivity.class)).setup();
         RecyclerView services = settings.get().findViewById(ViewIds.content_rv);
         waitFor(() -> services.getChildCount() == 2, 10000L);
-        services.getChildAt(index).performClick();
+        View service = services.getChildAt(index);
+        // a service's name sits beside its icon
+        assertTrue(service.findViewById(ViewIds.fa_icon).getRight() <= service.findViewById(ViewIds.fa_name).getLeft());
+        service.performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MessageManagerActivity.class.getName(), intent.getComponent().getClassName());
         manager = Robolectric.buildActivity(MessageManagerActivity.class, intent).setup();

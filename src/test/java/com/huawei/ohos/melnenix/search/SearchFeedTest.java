@@ -8,13 +8,16 @@ import android.os.Looper;
 
 import app.presenter.DeleteFaSearchTask;
 import app.presenter.PresenterSingleton;
+import app.presenter.ServiceFromAppPresenter;
 import app.presenter.SetSearchDataTask;
+import app.report.event.ReportEventData;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.util.EnvironmentUtil;
 import com.huawei.abilitygallery.util.SearchUtil;
 import com.huawei.ohos.localability.AbilityUtils;
+import com.huawei.ohos.melnenix.support.FaDetailsShuttle;
 import com.huawei.ohos.melnenix.search.kit.entity.SearchResultInfo;
 import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil;
 
@@ -90,5 +93,26 @@ public class SearchFeedTest {
         runOffMain(new DeleteFaSearchTask(PresenterSingleton.getInstance(), "com.example.taxi"));
 
         assertEquals(0, search("taxi").get(0).getResultList().size());
+    }
+
+    /** The services from apps of the discovery page's first load are fed, as those of a refresh. */
+    @Test
+    public void servicesFromAppsOfTheFirstLoadAreFound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EnvironmentUtil.setPackageContext(app);
+        SearchUtil.searchSetPackageContext(app);
+        FaDetailsShuttle parking = new FaDetailsShuttle();
+        parking.setPackageName("com.example.parking");
+        parking.setAbilityName("com.example.parking.ParkAbility");
+        parking.setFaLabel("Find parking");
+        ServiceFromAppPresenter.dealResult(ServiceFromAppPresenter.getInstance(), Collections.singletonList(parking),
+            null, new ReportEventData.ApiCallInfo(), app);
+        SearchPaUtil.bindSearchService(app, () -> { }, null);
+        SearchResultInfo found = search("parking").get(0);
+        for (int i = 0; i < 100 && (found == null || found.getResultList().isEmpty()); i++) {
+            Thread.sleep(20);
+            found = search("parking").get(0);
+        }
+        assertEquals("Find parking", found.getResultList().get(0).getTitle());
     }
 }
