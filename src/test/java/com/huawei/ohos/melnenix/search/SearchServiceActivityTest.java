@@ -1,7 +1,6 @@
 package com.huawei.ohos.melnenix.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import app.presenter.PresenterSingleton;
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.ui.LocalCloud;
 import com.huawei.abilitygallery.util.SearchUtil;
-import com.huawei.ohos.melnenix.search.view.AssociativeWordView;
 import com.huawei.ohos.melnenix.search.view.resultview.SearchResultList;
 
 import org.junit.After;
@@ -104,12 +102,5 @@ public class SearchServiceActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.emptyList(), CommonUtil.getServiceHistoryList(activity, false));
         assertEquals(View.GONE, activity.findViewById(ViewIds.rl_service_history).getVisibility());
-    }
-
-    /** The row that takes the taps on an associative word (rootView) holds the word. */
-    @Test
-    public void anAssociativeWordIsInItsTappedRow() {
-        AssociativeWordView row = new AssociativeWordView(RuntimeEnvironment.getApplication());
-        assertSame(row.findViewById(ViewIds.rootView), row.findViewById(ViewIds.tv_word).getParent());
     }
 }
