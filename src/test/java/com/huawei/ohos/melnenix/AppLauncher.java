@@ -112,9 +112,10 @@ import java.util.Set;
  *   account TYPE NAME [EXTRAS]              an account on the device (extras are its user data)
  *   click ID | longclick ID | type ID TEXT  a tap, a long press on / text into the view with that id
  *                                           name, NAME or NAME#N (the dialog that the activity started last
- *                                           shows first, else that activity); a tap or long press that the view does
- *                                           not take, or a tap on a view that it or a parent reads touches
- *                                           for (a list's items), is a finger down (held) on it, then lifted
+ *                                           shows first, else that activity); a tap or long press that the
+ *                                           view does not take, or a tap on a view that it or a parent reads
+ *                                           touches for (a list's items), is a finger down (held) on it, then
+ *                                           lifted
  *   drag ID ID                              a finger held on the first view, moved onto the second, lifted
  *   seek ID PERCENT                         a finger moves the seek bar to that share of its track
  *   install PKG ABILITY [FORMS_JSON]        an ability app: PKG with the shell ABILITYShellActivity
