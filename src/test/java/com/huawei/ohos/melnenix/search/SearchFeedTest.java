@@ -22,6 +22,7 @@ import com.huawei.ohos.melnenix.search.kit.entity.SearchResultInfo;
 import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -57,10 +58,18 @@ public class SearchFeedTest {
         return answers;
     }
 
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setPackageContexts() {
+        EnvironmentUtil.setPackageContext(app);
+        SearchUtil.searchSetPackageContext(app);
+    }
+
     /** Lets go of the search ability as the search page does when its last page closes. */
     @After
     public void unbindSearch() {
-        AbilityUtils.disconnectAbility(RuntimeEnvironment.getApplication(), SearchPaUtil.searchConnection);
+        AbilityUtils.disconnectAbility(app, SearchPaUtil.searchConnection);
         SearchPaUtil.searchService = null;
         SearchPaUtil.connectCallbackRef = null;
         SearchPaUtil.isSearchBound = false;
@@ -68,9 +77,6 @@ public class SearchFeedTest {
 
     @Test
     public void fedServicesAreFoundAndDroppedWithTheirApp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        EnvironmentUtil.setPackageContext(app);
-        SearchUtil.searchSetPackageContext(app);
         FaDetails taxi = new FaDetails();
         taxi.setPackageName("com.example.taxi");
         taxi.setModuleName("entry");
@@ -98,9 +104,6 @@ public class SearchFeedTest {
     /** The services from apps of the discovery page's first load are fed, as those of a refresh. */
     @Test
     public void servicesFromAppsOfTheFirstLoadAreFound() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        EnvironmentUtil.setPackageContext(app);
-        SearchUtil.searchSetPackageContext(app);
         FaDetailsShuttle parking = new FaDetailsShuttle();
         parking.setPackageName("com.example.parking");
         parking.setAbilityName("com.example.parking.ParkAbility");
