@@ -3,6 +3,7 @@ package com.huawei.abilitygallery.ui;
 import static com.huawei.abilitygallery.ui.MainScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 import app.presenter.DiscoverCachePresenter;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
+import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
 import com.huawei.abilitygallery.ui.view.FormManagerContainer;
+import com.huawei.abilitygallery.ui.view.MyAddedView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +52,17 @@ public class FormManagerLayerTest extends CloudPageTest<AbilityGalleryActivity> 
         waitFor(() -> container.cardEnterAnim.interceptLayout.getParent() == null, 10000L);
         assertEquals("Seats and platforms",
                 ((TextView) container.findViewById(id("form_manager_item_form_description_port"))).getText().toString());
+        container.findViewById(id("form_manager_view_subscribe_button_port")).performClick();
+        MyAddedView added = ((AbilityCenterMainView) activity.findViewById(id("ability_center_wrapper"))).mMyAddedView;
+        waitFor(() -> !added.mNewAddList.isEmpty(), 10000L);
         // the back key as the window hands it on, down and up
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         waitFor(() -> container.getParent() == null, 10000L);
         assertFalse(activity.isFinishing());
+        // the card added in the layer is in my services once the layer has closed
+        String bundle = container.currentFaDetails.getPackageName();
+        assertTrue(added.mList.stream().anyMatch(card -> bundle.equals(card.getPackageName())));
     }
 
     private int id(String name) {
