@@ -51,6 +51,8 @@ public class UserCenterActivityTest {
         TextView name = activity.findViewById(ViewIds.account_nickname);
         assertEquals(app.getString(StringResources.login_account), name.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.hints_text).getVisibility());
+        // the messages were never opened: their entry shows the badge
+        assertNotNull(activity.findViewById(ViewIds.service_message_bubble).getBackground());
         // the avatar sits below the "Me" title, not over it
         waitFor(() -> activity.findViewById(ViewIds.display_picture).getHeight() > 0);
         assertTrue(activity.findViewById(ViewIds.title_text).getBottom()
