@@ -189,6 +189,16 @@ public class QuickCenterTest {
         assertEquals("widget", cards.getFaDetails(0).getFormName());
         assertEquals("player", cards.getFaDetails(1).getFormName());
         assertEquals(View.VISIBLE, list.getVisibility());
+        // a tap on a card is no long press: the card's content takes the touch, the card reads it on the way
+        View card = list.getChildAt(0).findViewById(app.getResources().getIdentifier("cardView", "id",
+            app.getPackageName()));
+        boolean[] longPressed = {false};
+        card.setOnLongClickListener(v -> longPressed[0] = true);
+        long now = android.os.SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 9, 9, 0));
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 9, 9, 0));
+        settle();
+        assertFalse(longPressed[0]);
         controller.pause().stop().destroy();
     }
 
