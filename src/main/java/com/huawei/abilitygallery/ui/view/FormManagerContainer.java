@@ -1289,7 +1289,7 @@ public class FormManagerContainer extends FrameLayout {
         }
         PriorityThreadPoolUtil.executor(new LockingFormReportRunnable(this, checkedFlag));
         // Content shows on the lock screen only when the box was checked; otherwise the card is masked.
-        details.setPrivacySwitch(checkedFlag != 1);
+        details.setPrivacySwitch(checkedFlag == 1);
         CountDownLatch latch = new CountDownLatch(2);
         BlacklistManager.getInstance().requestIcon(details, (ResultCallback<Bitmap>) (icon, code) ->
                 new LogoColorCallback(this, latch).onResult(mainColor(icon), code));
