@@ -107,7 +107,8 @@ import java.util.Set;
  *   call URI METHOD [ARG] [EXTRAS] [--caller PKG]  a provider's call (from the app PKG for this call, else the host)
  *   insert URI [EXTRAS]                     a row into a provider (extras are the column values)
  *   setprop KEY VALUE                       a system property
- *   lock | unlock                           the keyguard of a device with a PIN (unlock: the user enters it)
+ *   lock | unlock                           the keyguard of a device with a PIN (lock: the screen goes off
+ *                                           first; unlock: the user enters it, then is present)
  *   settings put|get system|secure|global KEY [VALUE]
  *   account TYPE NAME [EXTRAS]              an account on the device (extras are its user data)
  *   click ID | longclick ID | type ID TEXT  a tap, a long press on / text into the view with that id
@@ -175,6 +176,8 @@ public class AppLauncher {
         // The app was installed from its signed package (it checks its own providers' signatures).
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
             new Signature[] {new Signature("4d454c4e454e4958")};
+        // The device has been through its setup (the quick center's tools read it).
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
         installDeviceApps(app, ContentProvider.class);
         createProviders();
         String spec = System.getProperty("launch", "").trim();
@@ -288,13 +291,21 @@ public class AppLauncher {
                 break;
             case "lock":
             case "unlock":
-                // a device with a PIN; unlock: the user enters it (a pending request to dismiss the keyguard succeeds)
+                // a device with a PIN: the screen goes off and locks; unlock: the user enters the PIN (a pending
+                // request to dismiss the keyguard succeeds) and is present
+                boolean lock = "lock".equals(verb);
+                if (lock) {
+                    broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+                }
                 ShadowKeyguardManager keyguard = shadowOf(app.getSystemService(KeyguardManager.class));
                 keyguard.setIsDeviceSecure(true);
-                keyguard.setIsDeviceLocked("lock".equals(verb));
+                keyguard.setIsDeviceLocked(lock);
                 keyguard.setIsKeyguardSecure(true);
-                keyguard.setKeyguardLocked("lock".equals(verb));
-                System.out.println("keyguard locked: " + "lock".equals(verb));
+                keyguard.setKeyguardLocked(lock);
+                System.out.println("keyguard locked: " + lock);
+                if (!lock) {
+                    broadcast(new Intent(Intent.ACTION_USER_PRESENT));
+                }
                 break;
             case "insert":
                 insert(words);
