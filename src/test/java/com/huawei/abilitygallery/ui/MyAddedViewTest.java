@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,10 +18,13 @@ import android.view.ViewConfiguration;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import ability.resource.ViewIds;
+
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.strategy.database.AbilityCenterProvider;
 import com.huawei.abilitygallery.ui.dialog.FaPopDialog;
 import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
+import com.huawei.abilitygallery.ui.view.FormManagerContainer;
 import com.huawei.abilitygallery.ui.view.MyAddedView;
 import com.huawei.abilitygallery.ui.view.PopItemView;
 import com.huawei.abilitygallery.util.OobeStatusUtil;
@@ -29,7 +33,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -117,6 +123,24 @@ public class MyAddedViewTest {
         assertEquals("weather", addedView.mList.get(1).getFormName());
         MainScreenTestSupport.settle(() -> Map.of("weather", 1, "taxi", 2).equals(storedForms()));
         assertEquals(Map.of("weather", 1, "taxi", 2), storedForms());
+    }
+
+    @Test
+    public void cardAddedInTheCardManagerJoinsTheGridWhenItCloses() throws InterruptedException {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("abilitygallery://com.huawei.ohos.melnenix/melnenix"
+            + "?bundle=com.example.bus&module=base&ability=com.example.bus.MainAbility&callerpkgname=com.example.caller&defaultform=widget"));
+        ActivityController<FormManagerActivity> page = Robolectric.buildActivity(FormManagerActivity.class, link).setup();
+        FormManagerContainer container = page.get().findViewById(ViewIds.formManagerContainer);
+        MainScreenTestSupport.waitFor(() -> container.getPageCount() == 1 && container.viewPager.getAdapter() != null);
+        MainScreenTestSupport.waitFor(() -> "Add to favorites".contentEquals(container.favoritesButton.getText()));
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        container.favoritesButton.performClick();
+        MainScreenTestSupport.waitFor(() -> "Added to favorites".contentEquals(container.favoritesButton.getText()));
+        page.pause().stop().destroy();
+        MainScreenTestSupport.settle(() -> addedView.mList.size() == 4);
+
+        assertEquals("com.example.bus", addedView.mList.get(1).getPackageName());
     }
 
     @Test

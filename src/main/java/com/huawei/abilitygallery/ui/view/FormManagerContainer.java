@@ -1517,6 +1517,8 @@ public class FormManagerContainer extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
+        // the cards added here join my services as the card manager leaves
+        EventBus.getDefault().post(new FaCardOperationEvent(6, currentFaDetails));
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
