@@ -128,8 +128,10 @@ public class MyAddedViewTest {
     @Test
     public void cardAddedInTheCardManagerJoinsTheGridWhenItCloses() throws InterruptedException {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("abilitygallery://com.huawei.ohos.melnenix/melnenix"
-            + "?bundle=com.example.bus&module=base&ability=com.example.bus.MainAbility&callerpkgname=com.example.caller&defaultform=widget"));
-        ActivityController<FormManagerActivity> page = Robolectric.buildActivity(FormManagerActivity.class, link).setup();
+            + "?bundle=com.example.bus&module=base&ability=com.example.bus.MainAbility"
+            + "&callerpkgname=com.example.caller&defaultform=widget"));
+        ActivityController<FormManagerActivity> page =
+            Robolectric.buildActivity(FormManagerActivity.class, link).setup();
         FormManagerContainer container = page.get().findViewById(ViewIds.formManagerContainer);
         MainScreenTestSupport.waitFor(() -> container.getPageCount() == 1 && container.viewPager.getAdapter() != null);
         MainScreenTestSupport.waitFor(() -> "Add to favorites".contentEquals(container.favoritesButton.getText()));

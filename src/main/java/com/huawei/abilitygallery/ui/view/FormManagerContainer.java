@@ -1437,10 +1437,6 @@ public class FormManagerContainer extends FrameLayout {
         ResourceUtil.setHadOpenFormManager(false);
         ViewExposeUtil.setIsCardManagerShow(false);
         EventBus.getDefault().post(new FormManagerViewEvent(mColumnName, FormManagerViewEvent.EXIT_FORM_MANAGER_VIEW));
-        // my services takes in the cards added here (type 1 only queued them)
-        if (currentFaDetails != null) {
-            EventBus.getDefault().post(new FaCardOperationEvent(6, currentFaDetails));
-        }
         releaseForms();
         animate().alpha(INITIAL_VALUE).scaleX(SCALE_RATIO).scaleY(SCALE_RATIO).setDuration(EXIT_DURATION)
                 .withEndAction(() -> {
