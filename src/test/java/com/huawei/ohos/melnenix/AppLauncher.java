@@ -100,7 +100,7 @@ import java.util.Set;
  *   mvn -q test -Dtest=AppLauncher [-Dlaunch="STEP ; STEP ..."]
  * where a STEP is (am/content/settings style):
  *   start [INTENT]                          an activity, driven to resumed (no step: the launcher intent)
- *   startservice [INTENT] | bind [INTENT]   a service, started or bound
+ *   startservice [INTENT] | bind [INTENT]   a service, started or bound (a stopped one was destroyed: made anew)
  *   binder METHOD [ARG ...]                 a call on the binder bound last (numbers go as int, the rest as text)
  *   broadcast [INTENT]                      a broadcast (to the -n receiver, or to all that match)
  *   query URI                               a provider's rows
@@ -161,7 +161,7 @@ public class AppLauncher {
     private IBinder lastBinder;
 
     private final Map<String, Bitmap> frames = new HashMap<>();
-    /** The services that the steps created, one instance each, as a running service is on a device. */
+    /** The running services that the steps created, one instance each, as on a device; a stopped one is dropped. */
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 
     private final Canvas canvas = new Canvas();
@@ -850,6 +850,17 @@ public class AppLauncher {
         }
     }
 
+    /** As on a device, a service stopped by a caller or by itself is destroyed; the next start makes it anew. */
+    private void destroyStoppedServices(Set<String> stopped) {
+        for (Map.Entry<Class<?>, ServiceController<? extends Service>> entry : new ArrayList<>(services.entrySet())) {
+            if (stopped.contains(entry.getKey().getName()) || shadowOf(entry.getValue().get()).isStoppedBySelf()) {
+                services.remove(entry.getKey());
+                entry.getValue().destroy();
+                System.out.println("destroyed service: " + entry.getKey().getName());
+            }
+        }
+    }
+
     /** A call on the binder bound last, as its caller makes it through the binder's interface. */
     private void binderCall(List<String> words) throws Exception {
         String name = words.remove(0);
@@ -1032,9 +1043,14 @@ public class AppLauncher {
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             System.out.println("started service: " + next);
         }
+        Set<String> stopped = new LinkedHashSet<>();
         while ((next = shadowOf(app).getNextStoppedService()) != null) {
             System.out.println("stopped service: " + next);
+            ResolveInfo info = app.getPackageManager().resolveService(next, 0);
+            stopped.add(next.getComponent() != null ? next.getComponent().getClassName()
+                : info != null ? info.serviceInfo.name : "");
         }
+        destroyStoppedServices(stopped);
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
             System.out.println("broadcast: " + sent);
         }
