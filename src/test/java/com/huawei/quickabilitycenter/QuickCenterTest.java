@@ -204,6 +204,24 @@ public class QuickCenterTest {
         controller.pause().stop().destroy();
     }
 
+    /** F1: a recommender card (the suggestion app's) among the stored cards shows its masked card. */
+    @Test
+    public void mainActivityShowsTheRecommenderCard() {
+        ShadowSystemProperties.override("hw_mc.melnenix.quick_enable", "true");
+        call("insert_to_kv_table_oobe", "oobeStatusAndVersion", "on_2.0");
+        call("insert_to_kv_table_basic_mode", "isBasicMode", "false");
+        TorriFenSpUtil.storePreferenceBoolean(app, "quick_center_experienced", true);
+        addCard("com.huawei.ohos.suggestion", "xiaoyi", "2*4", 103L, 0);
+        ActivityController<TorriFenMainActivity> controller = Robolectric.buildActivity(TorriFenMainActivity.class,
+            new Intent(app, TorriFenMainActivity.class).putExtra("startTime", 1L)).setup();
+        settle();
+        RecyclerView list = controller.get().findViewById(app.getResources().getIdentifier("recyclerview", "id",
+            app.getPackageName()));
+        assertEquals(1, list.getChildCount());
+        assertTrue(list.getChildAt(0).findViewById(ViewIds.masking_info_2).isShown());
+        controller.pause().stop().destroy();
+    }
+
     /** F1: without the quick center switch of the system the page closes at once. */
     @Test
     public void mainActivityClosesWhenTheSystemHasNoQuickCenter() {
