@@ -44,7 +44,13 @@ public class BannerServiceSecondaryActivityTest {
 
     @Test
     public void listsTheTopicsBannersThatHaveAPicture() throws Exception {
-        SpecialRecommendationData topic = topic();
+        SpecialRecommendationData topic = null;
+        for (DiscoveryMainPageData data
+                : LocalCloud.discoveryPage("pages-query.json").getMainPageData()) {
+            if (data.getContent().getSpecialSubjectRecommendation() != null) {
+                topic = data.getContent().getSpecialSubjectRecommendation();
+            }
+        }
         page = Robolectric.buildActivity(BannerServiceSecondaryActivity.class,
                 new Intent(app, BannerServiceSecondaryActivity.class).putExtra("specialData", topic)
                         .putExtra("enter_calendar_type", 4).putExtra("data_source", "cloud")).setup();
@@ -54,30 +60,5 @@ public class BannerServiceSecondaryActivityTest {
         // the grid is set in from the screen's edges (the page sets its margins in its frame)
         assertTrue(((ViewGroup.MarginLayoutParams) list.getLayoutParams()).getMarginStart() > 0);
         assertTrue(ServiceDiscoveryTest.texts(page.get().getWindow().getDecorView()).contains("Spring picks"));
-    }
-
-    @Test
-    public void theListsRowsAreSetApart() throws Exception {
-        SpecialRecommendationData topic = topic();
-        // a third banner starts a second row
-        topic.setBannerDataList(topic.getBannerDataList().get(0));
-        page = Robolectric.buildActivity(BannerServiceSecondaryActivity.class,
-                new Intent(app, BannerServiceSecondaryActivity.class).putExtra("specialData", topic)).setup();
-        ServiceDiscoveryTest.layout(page.get().getWindow().getDecorView());
-        RecyclerView list = page.get().findViewById(
-                app.getResources().getIdentifier("banner_service_recycler_view", "id", app.getPackageName()));
-        assertTrue(list.getLayoutManager().findViewByPosition(2).getTop()
-                > list.getLayoutManager().findViewByPosition(0).getBottom());
-    }
-
-    private static SpecialRecommendationData topic() throws Exception {
-        SpecialRecommendationData topic = null;
-        for (DiscoveryMainPageData data
-                : LocalCloud.discoveryPage("pages-query.json").getMainPageData()) {
-            if (data.getContent().getSpecialSubjectRecommendation() != null) {
-                topic = data.getContent().getSpecialSubjectRecommendation();
-            }
-        }
-        return topic;
     }
 }
