@@ -48,6 +48,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CompoundButton;
 import android.widget.PopupMenu;
 import android.widget.ProgressBar;
@@ -81,7 +85,10 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -166,6 +173,9 @@ public class AppLauncher {
 
     private final Canvas canvas = new Canvas();
 
+    /** The page that each web view loaded last. */
+    private final Map<WebView, String> pagesLoaded = new java.util.WeakHashMap<>();
+
     @Test
     public void launch() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -188,9 +198,17 @@ public class AppLauncher {
             if (!one.trim().isEmpty()) {
                 step++;
                 System.out.println("== step " + step + ": " + one.trim());
+                Intent started = lastStarted;
                 run(split(one.trim()));
                 idle();
                 report();
+                // as on a device, a page that finished itself and opened no other goes at once
+                if (current != null && current.isFinishing() && lastStarted == started
+                        && !"DESTROYED".equals(state(currentController))) {
+                    settle();
+                    idle();
+                    report();
+                }
             }
         }
     }
@@ -1110,9 +1128,65 @@ public class AppLauncher {
                 ? ((Activity) window).getWindow().getDecorView()
                 : window instanceof Dialog ? ((Dialog) window).getWindow().getDecorView() : null;
             if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+                loadPages(decor);
                 draw(decor);
             }
         }
+    }
+
+    /**
+     * As a device's WebView does (the host draws no page), the page that a web view was asked to load last is
+     * fetched (an app's asset read) and its clients are told that it loaded, or that it failed.
+     */
+    private void loadPages(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                loadPages(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        String url = view instanceof WebView ? shadowOf((WebView) view).getLastLoadedUrl() : null;
+        if (url == null || url.startsWith("javascript:") || url.equals(pagesLoaded.put((WebView) view, url))) {
+            return;
+        }
+        WebView web = (WebView) view;
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String failure = null;
+        try {
+            Uri uri = Uri.parse(url);
+            if ("file".equals(uri.getScheme())) {
+                app.getAssets().open(uri.getSchemeSpecificPart().replaceFirst("^/*android_asset/", "")).close();
+            } else {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                int code = connection.getResponseCode();
+                connection.disconnect();
+                failure = code < 400 ? null : "HTTP " + code;
+            }
+        } catch (IOException | ClassCastException e) {
+            failure = e.toString();
+        }
+        boolean loaded = failure == null;
+        if (client != null) {
+            client.onPageStarted(web, url, null);
+        }
+        if (loaded && shadowOf(web).getWebChromeClient() != null) {
+            shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        } else if (!loaded && client != null) {
+            client.onReceivedError(web, new WebResourceRequest() {
+                @Override public Uri getUrl() { return Uri.parse(url); }
+                @Override public boolean isForMainFrame() { return true; }
+                @Override public boolean isRedirect() { return false; }
+                @Override public boolean hasGesture() { return false; }
+                @Override public String getMethod() { return "GET"; }
+                @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+            }, new WebResourceError() {
+                @Override public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+                @Override public CharSequence getDescription() { return "net::ERR_FAILED"; }
+            });
+        }
+        if (client != null) {
+            client.onPageFinished(web, url);
+        }
+        System.out.println("web page " + url + (loaded ? " loaded" : " failed: " + failure));
     }
 
     /**
