@@ -194,8 +194,8 @@ public class NewMessageController {
         GlideUtil.loadImageByUrl(context, logoUrl, requestOptions, logoImage,
                 false, null);
         HwTextView contentView = itemView.findViewById(ViewIds.content);
-        // Ability name and title are joined by a space, but the message text is appended with no
-        // separator. For example "A T" plus "x y" gives "A Tx y".
+        // Ability name, title and the message text are joined by spaces. For example "A T" plus "x y"
+        // gives "A T x y".
         StringBuilder stringBuilder = new StringBuilder(newData.getAbilityName() + " "
                 + newData.getTemplateTitle());
         if (!CollectionUtil.isEmpty(newData.getData())) {
@@ -204,7 +204,7 @@ public class NewMessageController {
                     .filter(Objects::nonNull)
                     .map(MessageInfo::getTitleAndContent)
                     .collect(Collectors.joining(" "));
-            stringBuilder.append(stringBuilderNew);
+            stringBuilder.append(" ").append(stringBuilderNew);
         }
         contentView.setText(stringBuilder.toString());
         itemView.setOnClickListener(new MessageClickListener(this, newData));

@@ -1075,11 +1075,11 @@ public class MessageListActivity extends BaseMessageActivity {
      * @param userMessages List<UserMessageData> object.
      */
     public void onCloudMessagesLoaded(List<UserMessageData> userMessages) {
-        // An empty result still hides the loading view and shows the empty layout.
+        // With no message on the device the cloud is still asked; onMessagesLoaded then hides the
+        // loading view and shows the empty layout if it has none either.
         if (CollectionUtil.isEmpty(userMessages)) {
             FaLog.error(TAG, "data is null");
-            loadingLayout.setVisibility(View.GONE);
-            showEmptyLayout();
+            getCloudMessageData();
             return;
         }
 

@@ -97,6 +97,10 @@ public class UserCenterActivity extends BaseActivity {
      */
     private static final int SIGN_IN_INTENT = 1001;
     /**
+     * Request code of the sign-in that the feedback entry starts
+     */
+    private static final int FEEDBACK_SIGN_IN_INTENT = 1000;
+    /**
      * User image
      */
     private HwImageView mHwUserImage;
@@ -280,8 +284,9 @@ public class UserCenterActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results for other request codes are passed to the superclass only.
-        if (requestCode != SIGN_IN_INTENT) {
+        // Results for other request codes are passed to the superclass only. The feedback entry asks for
+        // the sign-in through FaTableHelper.startSignIn, under request code 1000.
+        if (requestCode != SIGN_IN_INTENT && requestCode != FEEDBACK_SIGN_IN_INTENT) {
             FaLog.info(TAG, "The request code is incorrect.");
             return;
         }
@@ -303,6 +308,9 @@ public class UserCenterActivity extends BaseActivity {
         AccountAgeRangeCallback ageRangeCallback = AccountAgeRangeCallback.instance;
         // The age range query runs after the account is stored.
         mUserCenterManager.getChildAccount(ageRangeCallback);
+        if (requestCode == FEEDBACK_SIGN_IN_INTENT) {
+            mFeedBackPresenter.startFeedBackActivity(this, authAccount.getUid(), 0);
+        }
     }
 
     private void initSystemSet() {

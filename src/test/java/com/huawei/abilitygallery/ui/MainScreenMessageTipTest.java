@@ -40,7 +40,8 @@ public class MainScreenMessageTipTest {
         AccountManager.get(app).addAccountExplicitly(new Account("demo", "com.huawei.hwid"), null, user);
         Settings.Global.putString(app.getContentResolver(), "melnenix_cloud_user_messages",
                 "[{\"uid\":\"4711\",\"subMsgId\":\"m3\",\"packageName\":\"com.example.weather\",\"moduleName\":\"entry\","
-                + "\"abilityName\":\"Weather\",\"createTime\":1765720000000,\"templateTitle\":\"Storm warning\"}]");
+                + "\"abilityName\":\"Weather\",\"createTime\":1765720000000,\"templateTitle\":\"Storm warning\","
+                + "\"data\":\"{\\\"Wind\\\":{\\\"value\\\":\\\"Gusts from 6 pm\\\"}}\"}]");
         MainScreenTestSupport.agree(app, () -> OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
 
         AbilityGalleryActivity activity = MainScreenTestSupport.open(
@@ -49,6 +50,6 @@ public class MainScreenMessageTipTest {
         waitFor(() -> activity.findViewById(ViewIds.new_msg_layout) != null
                 && activity.findViewById(ViewIds.new_msg_layout).getVisibility() == View.VISIBLE);
         TextView tip = activity.findViewById(ViewIds.new_msg_layout).findViewById(ViewIds.content);
-        assertEquals("Weather Storm warning", tip.getText().toString());
+        assertEquals("Weather Storm warning Wind Gusts from 6 pm", tip.getText().toString());
     }
 }

@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * The service messages as the user center opens them: the messages the device holds and the new ones
- * pulled from the cloud, each once; a message opens its service, and a deleted message is gone from the
- * service too.
+ * pulled from the cloud, each once (also when the device holds none); a message opens its service, and a
+ * deleted message is gone from the service too.
  */
 @RunWith(DrainingTestRunner.class)
 @Config(qualifiers = "w320dp-h1200dp")
@@ -100,6 +100,13 @@ public class MessageListActivityTest {
         Settings.Global.putString(app.getContentResolver(), "melnenix_cloud_user_messages", "[]");
         page = Robolectric.buildActivity(MessageListActivity.class).setup();
         waitFor(() -> page.get().findViewById(ViewIds.empty_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void messagesOnlyInTheCloudAreListed() {
+        Settings.Global.putString(app.getContentResolver(), "melnenix_user_messages", "[]");
+        RecyclerView list = open(1);
+        assertEquals("Storm warning", title(list, 0));
     }
 
     private RecyclerView open(int count) {

@@ -18,6 +18,7 @@ import ability.resource.ViewIds;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.huawei.abilitygallery.DrainingTestRunner;
+import com.huawei.hms.support.account.AccountAuthManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,10 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
+
 /**
  * The user center as the main screen's avatar opens it: its header collapses into the toolbar with the
  * avatar and the name; signed out, the messages entry asks for the sign-in, a cancelled sign-in leaves
- * the page signed out; the sign-in result shows the account, and the entry then opens the messages.
+ * the page signed out; the sign-in result shows the account, and the entry then opens the messages; the
+ * sign-in that the feedback entry asks for opens the feedback.
  */
 @RunWith(DrainingTestRunner.class)
 public class UserCenterActivityTest {
@@ -39,8 +43,12 @@ public class UserCenterActivityTest {
     private ActivityController<UserCenterActivity> page;
 
     @After
-    public void closePage() {
+    public void closePage() throws ReflectiveOperationException {
         page.pause().stop().destroy();
+        // the sign-in stand-in keeps the account signed in last for the whole run: the next test starts signed out
+        Field signedIn = AccountAuthManager.class.getDeclaredField("signedIn");
+        signedIn.setAccessible(true);
+        signedIn.set(null, null);
     }
 
     @Test
@@ -85,6 +93,27 @@ public class UserCenterActivityTest {
         Intent messages = shadowOf(app).getNextStartedActivity();
         assertNotNull(messages);
         assertEquals(MessageListActivity.class.getName(), messages.getComponent().getClassName());
+    }
+
+    @Test
+    public void signInAskedByTheFeedbackEntryOpensTheFeedback() {
+        page = Robolectric.buildActivity(UserCenterActivity.class,
+                new Intent(app, UserCenterActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup();
+        UserCenterActivity activity = page.get();
+        tap(activity, ViewIds.my_questions_suggestions);
+        ShadowActivity shadow = shadowOf(activity);
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult signIn = shadow.getNextStartedActivityForResult();
+        assertEquals("com.huawei.hms.account.signIn", signIn.intent.getAction());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the sign-in screen
+        }
+
+        answer(signIn, Activity.RESULT_OK, new Intent().putExtra("uid", "1090").putExtra("displayName", "Alex Moreau"));
+        Intent feedback = shadowOf(app).getNextStartedActivity();
+        assertNotNull(feedback);
+        assertEquals(ProblemAndSuggestionActivity.class.getName(), feedback.getComponent().getClassName());
+        assertEquals("1090", feedback.getStringExtra("hw_user_account_key"));
     }
 
     private static Rect onScreen(View view) {
