@@ -1833,11 +1833,13 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
                             File logDir = new File(dataDir, "logs");
                             if (!logDir.exists()) {
                                 FaLog.info("ZipLogPresenter", "ZipSharedLogToCloud mLogFilePath is not exist");
+                                zipCallback.onZipFailed();
                                 return;
                             }
                             File[] logFiles = logDir.listFiles(new RecentFileFilter());
                             if (logFiles == null || logFiles.length <= 0) {
                                 FaLog.info("ZipLogPresenter", "ZipSharedLogToCloud log is empty");
+                                zipCallback.onZipFailed();
                                 return;
                             }
                             FaLog.info("ZipLogPresenter", "removeOldestFileIfNeed start");

@@ -51,7 +51,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * statement, against a local server that the cloud setting points at: the categories come from the
  * server, the submit button waits for the required text, a bad contact is refused before anything
  * is sent, and a problem goes out with its category, text and zipped logs, which are uploaded where
- * the server says.
+ * the server says, or without logs when the app kept none of the last days.
  */
 @RunWith(DrainingTestRunner.class)
 public class ProblemAndSuggestionActivityTest {
@@ -160,6 +160,33 @@ public class ProblemAndSuggestionActivityTest {
         assertEquals("alex@example.com", feedback.getString("contactInfo"));
         String upload = requests.stream().filter(r -> r.startsWith("PUT /upload/log")).findFirst().get();
         assertEquals(feedback.getLong("logsLength"), Long.parseLong(upload.split(" ")[2]));
+    }
+
+    @Test
+    public void aProblemGoesOutWithoutLogsWhenNoneIsRecent() throws Exception {
+        page = Robolectric.buildActivity(ProblemAndSuggestionActivity.class,
+                new Intent(app, ProblemAndSuggestionActivity.class).putExtra("hw_user_account_key", "1090")
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup();
+        ProblemAndSuggestionActivity activity = page.get();
+        waitFor(() -> requests.stream().anyMatch(r -> r.contains("/voc/feedback/initial")), 10000L);
+        waitFor(() -> false, 600L);
+        activity.findViewById(ViewIds.layout_problem_type).performClick();
+        waitFor(() -> false, 600L);
+        pick(1);
+        waitFor(() -> false, 600L);
+        pick(0);
+        ((EditText) activity.findViewById(ViewIds.edit_content)).setText("Search finds nothing");
+        // the share-logs box stays checked, but the log folder holds only a log of last week
+        File logs = new File(app.getApplicationInfo().dataDir, "logs");
+        logs.mkdirs();
+        File old = new File(logs, "abilitycenter_last_week.log");
+        Files.write(old.toPath(), "12-07 09:00:00.000 I AbilityCenter: old\n".getBytes(StandardCharsets.UTF_8));
+        for (File log : logs.listFiles()) {
+            log.setLastModified(System.currentTimeMillis() - 7 * 24 * 3600 * 1000L);
+        }
+        activity.findViewById(ViewIds.text_feedback_upload).performClick();
+        waitFor(() -> requests.stream().anyMatch(r -> r.contains("/voc/feedback/submit")), 10000L);
+        waitFor(activity::isFinishing, 10000L);
     }
 
     /** The row of the category dialog that shows now. */
