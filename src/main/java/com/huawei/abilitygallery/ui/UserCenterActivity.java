@@ -308,9 +308,6 @@ public class UserCenterActivity extends BaseActivity {
         AccountAgeRangeCallback ageRangeCallback = AccountAgeRangeCallback.instance;
         // The age range query runs after the account is stored.
         mUserCenterManager.getChildAccount(ageRangeCallback);
-        if (requestCode == FEEDBACK_SIGN_IN_INTENT) {
-            mFeedBackPresenter.startFeedBackActivity(this, authAccount.getUid(), 0);
-        }
     }
 
     private void initSystemSet() {

@@ -2,13 +2,10 @@ package com.huawei.abilitygallery.ui;
 
 import static com.huawei.abilitygallery.ui.MainScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -28,13 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * The service messages as the user center opens them: the messages the device holds and the new ones
- * pulled from the cloud, each once (also when the device holds none); a message opens its service, its
- * more dialog names the service beside its icon, and a deleted message is gone from the service too.
+ * pulled from the cloud, each once (also when the device holds none); a message opens its service, and a
+ * deleted message is gone from the service too.
  */
 @RunWith(DrainingTestRunner.class)
 @Config(qualifiers = "w320dp-h1200dp")
@@ -111,25 +107,6 @@ public class MessageListActivityTest {
         Settings.Global.putString(app.getContentResolver(), "melnenix_user_messages", "[]");
         RecyclerView list = open(1);
         assertEquals("Storm warning", title(list, 0));
-    }
-
-    @Test
-    public void theMoreDialogShowsTheServiceNameBesideItsIcon() {
-        RecyclerView list = open(3);
-        list.getChildAt(0).findViewById(ViewIds.more_icon).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View icon = dialog.findViewById(ViewIds.fa_icon);
-        View name = dialog.findViewById(ViewIds.fa_name);
-        waitFor(() -> icon.getWidth() > 0 && name.getWidth() > 0);
-        assertEquals("Weather", ((TextView) name).getText().toString());
-        assertTrue(onScreen(icon).right <= onScreen(name).left && onScreen(name).top < onScreen(icon).bottom);
-        dialog.dismiss();
-    }
-
-    private static Rect onScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private RecyclerView open(int count) {

@@ -34,7 +34,7 @@ import java.lang.reflect.Field;
  * The user center as the main screen's avatar opens it: its header collapses into the toolbar with the
  * avatar and the name; signed out, the messages entry asks for the sign-in, a cancelled sign-in leaves
  * the page signed out; the sign-in result shows the account, and the entry then opens the messages; the
- * sign-in that the feedback entry asks for opens the feedback.
+ * sign-in that the feedback entry asks for is kept too, and the entry then opens the feedback.
  */
 @RunWith(DrainingTestRunner.class)
 public class UserCenterActivityTest {
@@ -96,7 +96,7 @@ public class UserCenterActivityTest {
     }
 
     @Test
-    public void signInAskedByTheFeedbackEntryOpensTheFeedback() {
+    public void signInAskedByTheFeedbackEntryIsKept() {
         page = Robolectric.buildActivity(UserCenterActivity.class,
                 new Intent(app, UserCenterActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup();
         UserCenterActivity activity = page.get();
@@ -105,13 +105,17 @@ public class UserCenterActivityTest {
         waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult signIn = shadow.getNextStartedActivityForResult();
         assertEquals("com.huawei.hms.account.signIn", signIn.intent.getAction());
+        answer(signIn, Activity.RESULT_OK, new Intent().putExtra("uid", "1090").putExtra("displayName", "Alex Moreau"));
+        TextView name = activity.findViewById(ViewIds.account_nickname);
+        waitFor(() -> "Alex Moreau".equals(name.getText().toString()));
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the sign-in screen
         }
 
-        answer(signIn, Activity.RESULT_OK, new Intent().putExtra("uid", "1090").putExtra("displayName", "Alex Moreau"));
+        // signed in now, the entry opens the feedback
+        tap(activity, ViewIds.my_questions_suggestions);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent feedback = shadowOf(app).getNextStartedActivity();
-        assertNotNull(feedback);
         assertEquals(ProblemAndSuggestionActivity.class.getName(), feedback.getComponent().getClassName());
         assertEquals("1090", feedback.getStringExtra("hw_user_account_key"));
     }
