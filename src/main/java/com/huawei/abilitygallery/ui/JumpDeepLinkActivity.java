@@ -51,6 +51,8 @@ public class JumpDeepLinkActivity extends BaseActivity {
             // back from privacy confirmation.
             deepLinkBundleData.putInt("enter_calendar_type", 3);
             deepLinkBundleData.putString("data_source", "noCache");
+            // a banner's page for a launcher without ability spaces (BannerJumpUtil)
+            deepLinkBundleData.putString("webUrl", intent.getStringExtra("webUrl"));
             new DeepLinkController(this).dispatchBundle(deepLinkBundleData);
             return;
         }
@@ -83,7 +85,7 @@ public class JumpDeepLinkActivity extends BaseActivity {
             return;
         }
         // The request code is the page type taken from the path, and onActivityResult switches on
-        // it. Only 2 and 3 lead anywhere. Any other code does nothing after agreement.
+        // it. 2 and 3 open their pages here; the others go the way of a link given after agreement.
         startActivityForResult(privacyIntent, DeepLinkController.pathToPageType(path));
     }
 
@@ -103,6 +105,7 @@ public class JumpDeepLinkActivity extends BaseActivity {
         // result data.
         Uri uri = data.getData();
         Bundle deepLinkBundleData = DeepLinkController.uriToBundle(uri);
+        deepLinkBundleData.putString("webUrl", getIntent().getStringExtra("webUrl"));
         DeepLinkController deepLinkController = new DeepLinkController(this);
         switch (requestCode) {
             case 2:
@@ -113,6 +116,7 @@ public class JumpDeepLinkActivity extends BaseActivity {
                 deepLinkController.openFormManagerByUri(uri);
                 break;
             default:
+                deepLinkController.dispatchBundle(deepLinkBundleData);
         }
     }
 

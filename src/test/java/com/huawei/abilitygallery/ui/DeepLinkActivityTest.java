@@ -121,6 +121,30 @@ public class DeepLinkActivityTest {
     }
 
     @Test
+    public void jumpLinkAgreedOnTheConsentPageOpensItsPage() {
+        Uri link = Uri.parse(LINK + "/web?source=banner");
+        Activity activity = Robolectric.buildActivity(JumpDeepLinkActivity.class,
+            view(link).setClass(app, JumpDeepLinkActivity.class)).create().get();
+        ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK,
+            new Intent().setData(link).putExtra("RESULT_TYPE_IS_AGREEMENT", true));
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bannerSpaceJumpOpensTheBannerPageWhereTheLauncherHasNoSpaces() {
+        LocalCloud.agree(app);
+        Intent intent = view(Uri.parse(LINK + "/abilityspace?abilityspaceid=space7"))
+            .setClass(app, JumpDeepLinkActivity.class).putExtra("webUrl", "https://example.com/space7");
+        Activity activity = Robolectric.buildActivity(JumpDeepLinkActivity.class, intent).create().get();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.parse("https://example.com/space7"), page.getData());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void basicModeSendsTheLinkToTheGallery() {
         LocalCloud.agree(app);
         BasicModeUtil.setAgreeBasicMode(app);
