@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 
 import ability.resource.ViewIds;
@@ -75,6 +76,15 @@ public class PrivacyConfirmActivityTest {
         assertFalse(OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
         assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("RESULT_TYPE_IS_AGREEMENT", true));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theBannerFillsTheTopAreaThePageSizesForIt() {
+        PrivacyConfirmActivity activity = open(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View top = activity.findViewById(ViewIds.privacy_confirm_top_content);
+        View icon = activity.findViewById(ViewIds.privacy_confirm_page_icon);
+        assertEquals(top.getHeight(), activity.findViewById(ViewIds.privacy_image).getHeight() + icon.getHeight());
     }
 
     @Test
