@@ -55,7 +55,5 @@ public final class FormManagerClickListener implements View.OnClickListener {
         // extras.
         intent.putExtra("form_manager_bundle_data", bundle);
         ActivityCollector.startActivity(activity.mContext, intent);
-        // the card manager opens settings again as it leaves (back, or its exit with the settings entry)
-        activity.finish();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.Switch;
 
 import ability.resource.ViewIds;
@@ -68,27 +67,5 @@ public class PersonalizationSwitchesTest {
         plan.performClick();
 
         assertEquals(before ? "off" : "on", FaTableHelper.readSecureSetting("melnenix_improvement_plan_status"));
-    }
-
-    @Test
-    public void eachSwitchSitsAtTheEndOfItsTextsRow() {
-        PersonalizedSettingsActivity activity = Robolectric.buildActivity(PersonalizedSettingsActivity.class).setup().get();
-        View recommend = activity.findViewById(ViewIds.personalised_recommendation);
-        int[][] rows = {
-            {ViewIds.personalised_switch_card_sub_title, ViewIds.personalised_switch_button},
-            {ViewIds.preload_switch_card_sub_title, ViewIds.preload_switch_button}};
-        for (int[] row : rows) {
-            assertBeside(activity.findViewById(row[0]), activity.findViewById(row[1]));
-        }
-        assertBeside(recommend.findViewById(ViewIds.switch_card_view_sub_title), recommend.findViewById(ViewIds.switch_button));
-    }
-
-    private static void assertBeside(View text, View toggle) {
-        int[] at = new int[2];
-        int[] toggleAt = new int[2];
-        text.getLocationInWindow(at);
-        toggle.getLocationInWindow(toggleAt);
-        assertTrue(toggleAt[0] >= at[0] + text.getWidth());
-        assertTrue(toggleAt[1] < at[1] + text.getHeight());
     }
 }

@@ -59,22 +59,6 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void cardManagerEntryLeavesOneSettingsPageBehind() throws Exception {
-        LocalCloud.agree(app);
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        Thread.sleep(600);
-        activity.findViewById(ViewIds.settings_service_center_fa).performClick();
-        Intent formManager = shadowOf(app).getNextStartedActivity();
-        FormManagerActivity manager =
-            Robolectric.buildActivity(FormManagerActivity.class, formManager).setup().get();
-        manager.onBackPressed();
-        // the card manager opens settings again as it leaves: the page it came from is gone
-        assertEquals(SettingsActivity.class.getName(),
-            shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
     public void withoutConsentTheConsentPageReplacesSettings() {
         // the phone page and its PC variant alike
         for (Class<? extends SettingsActivity> page : Arrays.asList(SettingsActivity.class, PcSettingsActivity.class)) {
