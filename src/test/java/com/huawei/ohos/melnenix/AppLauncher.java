@@ -59,6 +59,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.providers.media.MediaProvider;
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.android.launcher.LauncherSettingsProvider;
 import com.huawei.calendar.CalendarServiceProvider;
@@ -236,7 +237,7 @@ public class AppLauncher {
 
     /**
      * Installs the device's apps that the jobs hand cards to, as system apps with their meta-data and
-     * their providers (stand-ins in stubs/): the launcher, the calendar and the cover screen.
+     * their providers (stand-ins in stubs/): the launcher, the calendar, the cover screen and the media store.
      *
      * @return the one of the three providers that is a {@code wanted}
      */
@@ -251,7 +252,8 @@ public class AppLauncher {
             installSystemApp(app, CalendarServiceProvider.PACKAGE, null, CalendarServiceProvider.AUTHORITY,
                 CalendarServiceProvider.class),
             installSystemApp(app, CoverScreenProvider.PACKAGE, coverScreen, CoverScreenProvider.AUTHORITY,
-                CoverScreenProvider.class)};
+                CoverScreenProvider.class),
+            installSystemApp(app, MediaProvider.PACKAGE, null, MediaProvider.AUTHORITY, MediaProvider.class)};
         for (ContentProvider provider : made) {
             if (wanted.isInstance(provider)) {
                 return wanted.cast(provider);
@@ -1017,6 +1019,12 @@ public class AppLauncher {
                     break;
                 case "--ep":
                     extra(intent, words.get(++i), parcelable(words.get(++i), words.get(++i)));
+                    break;
+                case "--eu":
+                    ArrayList<Uri> uris = new ArrayList<>();
+                    String key = words.get(++i);
+                    Arrays.stream(words.get(++i).split(",")).map(Uri::parse).forEach(uris::add);
+                    intent.putParcelableArrayListExtra(key, uris);
                     break;
                 default:
                     throw new IllegalArgumentException("unknown intent option " + w);
