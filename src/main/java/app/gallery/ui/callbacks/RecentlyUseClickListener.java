@@ -30,7 +30,7 @@ else
 {
 com.huawei.abilitygallery.util.FaLog.info("RecentlyUseView","go to discovery view");
 // Switches the pager to page index 1.
-view_.viewPagerAdapter.onPageSelected(1);
+view_.viewPagerAdapter.mViewPager.setCurrentItem(1);
 }
 }
 }

@@ -109,6 +109,21 @@ public class RecentlyUseTest {
     }
 
     @Test
+    public void emptyPromptLinkOpensDiscovery() throws InterruptedException {
+        MainScreenTestSupport.agree(app, () -> OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
+        RecentlyUseView recentlyUse = openMainScreen(0);
+        MainScreenTestSupport.settle(() -> recentlyUse.goToDiscoveryView.isShown());
+        AbilityCenterMainView main =
+            MainScreenTestSupport.find(recentlyUse.getRootView(), AbilityCenterMainView.class).get(0);
+
+        Thread.sleep(600L); // clear of the app's guard against a tap within 500 ms of the one before
+        recentlyUse.goToDiscoveryView.performClick();
+        MainScreenTestSupport.waitFor(() -> main.mViewPager.getCurrentItem() == 1, 2000L);
+
+        assertEquals(1, main.mViewPager.getCurrentItem());
+    }
+
+    @Test
     public void longPressRemovesTheServiceFromRecentlyUsed() {
         MainScreenTestSupport.agree(app, () -> OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
         shadowOf(app.getPackageManager()).addPackage("com.example.taxi");

@@ -65,7 +65,7 @@ public class MainViewPagerAdapter extends HwPagerAdapter
 
     private HwSubTabWidget mHwSubTabWidget;
 
-    private com.huawei.uikit.phone.hwviewpager.widget.HwViewPager mViewPager;
+    public com.huawei.uikit.phone.hwviewpager.widget.HwViewPager mViewPager;
 
     private MyAddedView mMyAddedView;
 
