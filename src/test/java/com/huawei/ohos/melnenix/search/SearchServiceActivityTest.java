@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import ability.awareness.CommonUtil;
 import app.pc.core.ViewIds;
@@ -19,6 +20,8 @@ import app.presenter.PresenterSingleton;
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.ui.LocalCloud;
 import com.huawei.abilitygallery.util.SearchUtil;
+import com.huawei.ohos.localability.AbilityUtils;
+import com.huawei.ohos.melnenix.AppLauncher;
 import com.huawei.ohos.melnenix.search.view.resultview.SearchResultList;
 
 import org.junit.After;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -102,5 +106,30 @@ public class SearchServiceActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.emptyList(), CommonUtil.getServiceHistoryList(activity, false));
         assertEquals(View.GONE, activity.findViewById(ViewIds.rl_service_history).getVisibility());
+    }
+
+    @Test
+    public void noResultSuggestsTheServicesOpenedWithTheirNames() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SearchUtil.searchSetPackageContext(app);
+        LocalCloud.agree(app);
+        AppLauncher.installAbilityApp(app, "com.example.cab", "com.example.cab.CallAbility", "[]");
+        SearchFeedTest.runOffMain(new InstallObjectTask(PresenterSingleton.getInstance(), "com.example.cab"));
+        AbilityUtils.startAbility(app, new Intent().setClassName("com.example.cab", "com.example.cab.CallAbility")
+            .putExtra("ohos.extra.param.key.moduleName", "base"));
+        Intent intent = new Intent("com.huawei.ohos.phone.melnenix.action.FA_SEARCH").setPackage(app.getPackageName());
+        page = Robolectric.buildActivity(SearchServiceActivity.class, intent).setup();
+        SearchServiceActivity activity = page.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        search(activity, "zzqx");
+        RecyclerView picks = activity.findViewById(ViewIds.no_result_recyclerview);
+        assertEquals(1, picks.getChildCount());
+        // the suggested service's card shows its face: its name on the card, over the card's size
+        View card = picks.getChildAt(0);
+        TextView label = card.findViewById(ViewIds.card_label);
+        assertEquals("CallAbility", label.getText().toString());
+        assertTrue(label.isShown() && label.getWidth() > 0);
+        assertTrue(card.findViewById(ViewIds.default_card).getHeight() >= card.findViewById(ViewIds.card_view).getHeight());
     }
 }

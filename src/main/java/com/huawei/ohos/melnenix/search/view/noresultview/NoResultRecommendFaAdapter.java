@@ -28,7 +28,6 @@ import app.pc.core.PcConfigurationHelper;
 import app.pc.core.ViewIds;
 import app.log.Log2;
 import app.melnenix.util.PcModeState;
-import app.melnenix.util.TaskExecutor;
 import app.melnenix.util.FormBlurHelper;
 import app.melnenix.util.FormIdManager;
 import app.melnenix.util.LaunchOptionsHelper;
@@ -148,12 +147,13 @@ public class NoResultRecommendFaAdapter extends BaseAdapter<IndexableObject, Rec
     }
 
     /**
-     * Backup card binding runs as a task on TaskExecutor, not inline in the bind call.
+     * Backup card binding runs as a task posted to the card (the UI thread, which alone may show and
+     * load into its views), not inline in the bind call.
      */
     public final void showBackupCard(FacardViewHolder holder, IndexableObject indexableObject, int cardSize) {
         // 异步显示备份卡片
         FaCardBindTask faCardBindTask = new FaCardBindTask(this, indexableObject, holder, cardSize);
-        TaskExecutor.execute(faCardBindTask);
+        holder.itemView.post(faCardBindTask);
     }
 
     @Override
