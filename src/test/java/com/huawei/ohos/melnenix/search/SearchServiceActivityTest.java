@@ -106,6 +106,8 @@ public class SearchServiceActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.emptyList(), CommonUtil.getServiceHistoryList(activity, false));
         assertEquals(View.GONE, activity.findViewById(ViewIds.rl_service_history).getVisibility());
+        // and the cleared history leaves no empty rows above the page's other content
+        assertEquals(0, activity.findViewById(ViewIds.service_history).getHeight());
     }
 
     @Test

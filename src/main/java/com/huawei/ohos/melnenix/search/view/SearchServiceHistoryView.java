@@ -344,6 +344,9 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         }
         if (mServiceFlowLayout != null) {
             mServiceFlowLayout.removeAllViews();
+            // setFlowLayoutHeight fixed the height to the items' rows; with none the area takes none.
+            mServiceFlowLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            mServiceFlowLayout.requestLayout();
         }
     }
 
