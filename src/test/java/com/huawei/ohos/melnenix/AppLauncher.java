@@ -369,7 +369,8 @@ public class AppLauncher {
                 if (lastStarted == null) {
                     throw new IllegalStateException("the app has started no activity to follow");
                 }
-                startActivity(lastStarted);
+                // as on a device, the started activity gets its own copy of the intent, parcelled across
+                startActivity(parcelled(lastStarted));
                 break;
             case "back":
                 back();
@@ -406,6 +407,23 @@ public class AppLauncher {
         } catch (ClassNotFoundException e) {
             System.out.println("MISSING: " + name + " is not in the build");
             return null;
+        }
+    }
+
+    /** A copy of the intent as the device hands it from one app component to another, through a parcel. */
+    private Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(app.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
         }
     }
 
@@ -784,7 +802,7 @@ public class AppLauncher {
                     && finished.getComponentName().equals(asked.intent.getComponent())) {
                 shadowOf(current).getNextStartedActivityForResult();
                 shadowOf(current).receiveResult(asked.intent, shadowOf(finished).getResultCode(),
-                    shadowOf(finished).getResultIntent());
+                    parcelled(shadowOf(finished).getResultIntent()));
                 System.out.println("result " + shadowOf(finished).getResultCode() + " to " + asked.intent);
             }
             currentController.restart().resume().topActivityResumed(true);
