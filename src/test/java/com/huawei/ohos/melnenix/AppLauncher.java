@@ -427,12 +427,50 @@ public class AppLauncher {
         }
     }
 
+    /**
+     * As on a device, a singleTask activity that is open already is brought to the front (the pages above it
+     * finished and taken down) and gets the intent in onNewIntent, as does a singleTop one that is current.
+     */
+    private boolean toFront(Class<?> cls, Intent intent) throws Exception {
+        int mode = app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).launchMode;
+        ActivityController<? extends Activity> open = null;
+        if (mode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            open = earlier.stream().filter(c -> cls.isInstance(c.get()) && !c.get().isFinishing()).findFirst()
+                .orElse(null);
+        }
+        if ((mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_TOP)
+                && current != null && cls.isInstance(current) && !current.isFinishing()) {
+            open = currentController;
+        }
+        if (open == null) {
+            return false;
+        }
+        while (currentController != open) {
+            current.finish();
+            takeDown(currentController);
+            currentController = earlier.pop();
+            current = currentController.get();
+        }
+        if ("RESUMED".equals(state(open))) {
+            open.pause().newIntent(intent).resume();
+        } else {
+            open.newIntent(intent).restart().resume().topActivityResumed(true);
+        }
+        System.out.println("new intent to " + current.getClass().getName());
+        idle();
+        screenOfCurrent();
+        return true;
+    }
+
     private void startActivity(Intent intent) throws Exception {
         Class<?> cls = load(intent, app.getPackageManager().queryIntentActivities(intent, 0));
         if (cls == null) {
             return;
         }
         System.out.println("Activity: " + intent);
+        if (toFront(cls, intent)) {
+            return;
+        }
         // As the device does, the process's Instrumentation makes the activity (the app may have replaced it).
         Instrumentation instrumentation =
             ReflectionHelpers.getField(RuntimeEnvironment.getActivityThread(), "mInstrumentation");
