@@ -40,6 +40,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.Display;
@@ -115,8 +116,9 @@ import java.util.Set;
  *   call URI METHOD [ARG] [EXTRAS] [--caller PKG]  a provider's call (from the app PKG for this call, else the host)
  *   insert URI [EXTRAS]                     a row into a provider (extras are the column values)
  *   setprop KEY VALUE                       a system property
- *   lock | unlock                           the keyguard of a device with a PIN (lock: the screen goes off
- *                                           first; unlock: the user enters it, then is present)
+ *   lock | unlock                           the keyguard of a device with a PIN (lock: the screen goes off, the
+ *                                           page on screen stopped; unlock: the user enters it, is present, and
+ *                                           the covered page shows again)
  *   settings put|get system|secure|global KEY [VALUE]
  *   account TYPE NAME [EXTRAS]              an account on the device (extras are its user data)
  *   click ID | longclick ID | type ID TEXT  a tap, a long press on / text into the view with that id
@@ -203,8 +205,9 @@ public class AppLauncher {
                 run(split(one.trim()));
                 idle();
                 report();
-                // as on a device, a page that finished itself and opened no other goes at once
-                if (current != null && current.isFinishing() && lastStarted == started
+                // as on a device, a page that finished itself and opened no other (none that resolves) goes at once
+                boolean opened = lastStarted != started && app.getPackageManager().resolveActivity(lastStarted, 0) != null;
+                if (current != null && current.isFinishing() && !opened
                         && !"DESTROYED".equals(state(currentController))) {
                     settle();
                     idle();
@@ -315,7 +318,13 @@ public class AppLauncher {
                 // request to dismiss the keyguard succeeds) and is present
                 boolean lock = "lock".equals(verb);
                 if (lock) {
+                    // the screen goes off: the page on screen is paused and stopped, then it comes on at the lock screen
+                    shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
                     broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+                    if (current != null && "RESUMED".equals(state(currentController))) {
+                        currentController.pause().stop();
+                    }
+                    shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(true);
                 }
                 ShadowKeyguardManager keyguard = shadowOf(app.getSystemService(KeyguardManager.class));
                 keyguard.setIsDeviceSecure(true);
@@ -325,6 +334,10 @@ public class AppLauncher {
                 System.out.println("keyguard locked: " + lock);
                 if (!lock) {
                     broadcast(new Intent(Intent.ACTION_USER_PRESENT));
+                    // the page that the keyguard covered shows again
+                    if (current != null && !current.isFinishing() && "STOPPED".equals(state(currentController))) {
+                        currentController.restart().resume().topActivityResumed(true);
+                    }
                 }
                 break;
             case "insert":
@@ -485,7 +498,7 @@ public class AppLauncher {
         }
         // As on a device, the activity on screen is paused before the new one comes up, and stopped under it.
         ActivityController<? extends Activity> covered = current != null && !current.isFinishing()
-            ? currentController.pause() : null;
+            && "RESUMED".equals(state(currentController)) ? currentController.pause() : null;
         ActivityController<Activity> controller = pcDisplay > 0 ? onDisplay(made, intent, pcDisplay).create()
             : ActivityController.of(made, intent, null).create();
         // As on a device, an activity that finishes in onCreate is not started or resumed; a shown one gets the
@@ -843,7 +856,10 @@ public class AppLauncher {
                     parcelled(shadowOf(finished).getResultIntent()));
                 System.out.println("result " + shadowOf(finished).getResultCode() + " to " + asked.intent);
             }
-            currentController.restart().resume().topActivityResumed(true);
+            // behind the keyguard it stays stopped until the device is unlocked
+            if (!app.getSystemService(KeyguardManager.class).isKeyguardLocked()) {
+                currentController.restart().resume().topActivityResumed(true);
+            }
         }
         gone.forEach(AppLauncher::takeDown);
         idle();
