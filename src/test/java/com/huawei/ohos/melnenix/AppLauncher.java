@@ -206,7 +206,8 @@ public class AppLauncher {
                 idle();
                 report();
                 // as on a device, a page that finished itself and opened no other (none that resolves) goes at once
-                boolean opened = lastStarted != started && app.getPackageManager().resolveActivity(lastStarted, 0) != null;
+                boolean opened = lastStarted != null && lastStarted != started
+                    && app.getPackageManager().resolveActivity(lastStarted, 0) != null;
                 if (current != null && current.isFinishing() && !opened
                         && !"DESTROYED".equals(state(currentController))) {
                     settle();
@@ -382,8 +383,10 @@ public class AppLauncher {
                 if (lastStarted == null) {
                     throw new IllegalStateException("the app has started no activity to follow");
                 }
-                // as on a device, the started activity gets its own copy of the intent, parcelled across
-                startActivity(parcelled(lastStarted));
+                // as on a device, the started activity gets its own copy of the intent, parcelled across; it opens once
+                Intent next = lastStarted;
+                lastStarted = null;
+                startActivity(parcelled(next));
                 break;
             case "back":
                 back();
@@ -585,7 +588,8 @@ public class AppLauncher {
         while (context instanceof ContextWrapper && !(context instanceof Activity)) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        return !(context instanceof Activity) || context == current ? dialog : null;
+        // a finishing activity's windows go with it
+        return !(context instanceof Activity) || context == current && !current.isFinishing() ? dialog : null;
     }
 
     private static void collect(View view, int id, List<View> found) {
