@@ -170,10 +170,7 @@ public class QuickCenterTest {
      */
     @Test
     public void mainActivityShowsTheStoredCards() {
-        ShadowSystemProperties.override("hw_mc.melnenix.quick_enable", "true");
-        call("insert_to_kv_table_oobe", "oobeStatusAndVersion", "on_2.0");
-        call("insert_to_kv_table_basic_mode", "isBasicMode", "false");
-        TorriFenSpUtil.storePreferenceBoolean(app, "quick_center_experienced", true);
+        readyQuickCenter();
         addCard("com.example.music", "player", "2*4", 102L, 1);
         addCard("com.example.weather", "widget", "2*2", 101L, 0);
         Robolectric.buildService(TorriFenService.class, new Intent(app, TorriFenService.class)
@@ -207,10 +204,7 @@ public class QuickCenterTest {
     /** F1: a recommender card (the suggestion app's) among the stored cards shows its masked card. */
     @Test
     public void mainActivityShowsTheRecommenderCard() {
-        ShadowSystemProperties.override("hw_mc.melnenix.quick_enable", "true");
-        call("insert_to_kv_table_oobe", "oobeStatusAndVersion", "on_2.0");
-        call("insert_to_kv_table_basic_mode", "isBasicMode", "false");
-        TorriFenSpUtil.storePreferenceBoolean(app, "quick_center_experienced", true);
+        readyQuickCenter();
         addCard("com.huawei.ohos.suggestion", "xiaoyi", "2*4", 103L, 0);
         ActivityController<TorriFenMainActivity> controller = Robolectric.buildActivity(TorriFenMainActivity.class,
             new Intent(app, TorriFenMainActivity.class).putExtra("startTime", 1L)).setup();
@@ -220,6 +214,14 @@ public class QuickCenterTest {
         assertEquals(1, list.getChildCount());
         assertTrue(list.getChildAt(0).findViewById(ViewIds.masking_info_2).isShown());
         controller.pause().stop().destroy();
+    }
+
+    /** The system's quick center on, consent and full mode in its table, its guide seen. */
+    private void readyQuickCenter() {
+        ShadowSystemProperties.override("hw_mc.melnenix.quick_enable", "true");
+        call("insert_to_kv_table_oobe", "oobeStatusAndVersion", "on_2.0");
+        call("insert_to_kv_table_basic_mode", "isBasicMode", "false");
+        TorriFenSpUtil.storePreferenceBoolean(app, "quick_center_experienced", true);
     }
 
     /** F1: without the quick center switch of the system the page closes at once. */
