@@ -128,6 +128,7 @@ import java.util.Set;
  *                                           touches for (a list's items), is a finger down (held) on it, then
  *                                           lifted
  *   drag ID ID                              a finger held on the first view, moved onto the second, lifted
+ *   swipe ID PIXELS                         a finger moved up (down when negative) from the view's centre
  *   seek ID PERCENT                         a finger moves the seek bar to that share of its track
  *   install PKG ABILITY [FORMS_JSON]        an ability app: PKG with the shell ABILITYShellActivity
  *                                           (meta-data ohos.forms: the JSON array of its cards)
@@ -359,6 +360,9 @@ public class AppLauncher {
                 break;
             case "seek":
                 seek(words.get(0), Float.parseFloat(words.get(1)));
+                break;
+            case "swipe":
+                swipe(words.get(0), Float.parseFloat(words.get(1)));
                 break;
             case "install":
                 install(words);
@@ -704,6 +708,26 @@ public class AppLauncher {
     }
 
     /** A finger on the seek bar's track at that share of it (0 to 100), then lifted. */
+    /** A finger down on the view's centre, moved up by PIXELS (down when negative) and lifted: a list scrolls. */
+    private void swipe(String idRef, float pixels) throws Exception {
+        View view = find(idRef);
+        float[] start = centre(view);
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, start[0], start[1], 0));
+        for (int i = 1; i <= DRAG_MOVES; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                start[0], start[1] - pixels * i / DRAG_MOVES, 0));
+            frame();
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+            start[0], start[1] - pixels, 0));
+        System.out.println("swiped #" + idRef + " by " + pixels + " px");
+        idle();
+        screenOfCurrent();
+    }
+
     private void seek(String idRef, float percent) throws Exception {
         ProgressBar bar = (ProgressBar) find(idRef);
         int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
