@@ -40,6 +40,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.os.Parcel;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -101,6 +102,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Starts the app under Robolectric as its host: creates the Application that the manifest names, then
@@ -178,7 +180,7 @@ public class AppLauncher {
     private final Canvas canvas = new Canvas();
 
     /** The page that each web view loaded last. */
-    private final Map<WebView, String> pagesLoaded = new java.util.WeakHashMap<>();
+    private final Map<WebView, String> pagesLoaded = new WeakHashMap<>();
 
     @Test
     public void launch() throws Exception {
@@ -435,7 +437,7 @@ public class AppLauncher {
         if (intent == null) {
             return null;
         }
-        android.os.Parcel parcel = android.os.Parcel.obtain();
+        Parcel parcel = Parcel.obtain();
         try {
             intent.writeToParcel(parcel, 0);
             parcel.setDataPosition(0);
