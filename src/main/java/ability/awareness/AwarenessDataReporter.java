@@ -255,7 +255,7 @@ public class AwarenessDataReporter {
                 break;
             }
             if (view.getBottom() + titleBottom >= scrollOffset
-                    && view.getBottom() + view.getTop() <= scrollOffset + recyclerViewHeight) {
+                    && view.getBottom() + titleBottom <= scrollOffset + recyclerViewHeight) {
                 result.add(provider.getItemJson(i));
             }
         }
