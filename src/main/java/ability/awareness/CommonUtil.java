@@ -1717,9 +1717,9 @@ public class CommonUtil {
         if (file != null && file.exists()) {
             if (file.isDirectory()) {
                 boolean result = false;
-                // A non-empty directory fails to delete, so its children are removed and the
-                // delete is retried. The loop only ends when the directory deletes or listFiles
-                // returns null.
+                // A non-empty directory fails to delete, so its children are removed once and the
+                // delete below is retried. Children that cannot be deleted leave the directory in
+                // place.
                 do {
                     result = file.delete();
                     if (result) {
@@ -1734,7 +1734,7 @@ public class CommonUtil {
                     for (File f : listFile) {
                         deleteFileRecursively(f);
                     }
-                } while (!result);
+                } while (false);
             }
             boolean deleteRet = file.delete();
             FaLog.info("ZipLogPresenter", "deleteTempZipFile delete name is " + file.getName()
