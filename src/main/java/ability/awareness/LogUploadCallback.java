@@ -57,5 +57,6 @@ public class LogUploadCallback implements Callback {
         // logUploaded is already set when the UI callback is invoked.
         this.uiCallback.onLogUploadResult(response.message(), statusCode, "FEEDBACK_UPLOAD_LOG");
         FeedBackPresenter.reportEvent(this.presenter, this.uploadEvent, statusCode, response.message(), "NA", result);
+        response.close();
     }
 }
