@@ -60,5 +60,6 @@ public class PicUploadCallback implements Callback {
         // The counters have already changed when the UI callback runs.
         this.uiCallback.onPicUploadResult(response.message(), statusCode, "FEEDBACK_UPLOAD_PIC", this.picIndex);
         FeedBackPresenter.reportEvent(this.presenter, this.uploadEvent, statusCode, response.message(), "NA", result);
+        response.close();
     }
 }
