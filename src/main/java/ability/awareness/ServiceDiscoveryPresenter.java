@@ -167,13 +167,13 @@ public class ServiceDiscoveryPresenter {
                     FaLog.info(TAG, "pageOrder undefined value");
                 }
 
-                // A missing or empty blacklist returns from the whole call. The existing blacklist
-                // rows and their update time stay untouched, and later entries are skipped.
+                // A missing or empty blacklist skips the rest of this entry. The existing blacklist
+                // rows and their update time stay untouched, and later entries are still handled.
                 if (discoverPageData.getBlackListData() == null
                         || CollectionUtil.isEmpty(
                                 discoverPageData.getBlackListData().getFaBlackList())) {
                     FaLog.error(TAG, "faBlacklist is null");
-                    return;
+                    continue;
                 } else {
                     FaLog.info(
                             TAG,
