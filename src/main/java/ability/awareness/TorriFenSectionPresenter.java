@@ -86,7 +86,7 @@ public class TorriFenSectionPresenter {
         if (CollectionUtil.isEmpty(faDetailsList) && CollectionUtil.isEmpty(remainingData)) {
             // 两个列表数据都为空
             Optional.ofNullable(view).ifPresent(NoDataNetworkConsumer3.INSTANCE);
-        } else if (faDetailsList.size() < 30 && canLoadMore) {
+        } else if ((faDetailsList == null || faDetailsList.size() < 30) && canLoadMore) {
             // 当前仅剩余一批小于一批量，需要再次拉取剩余数据，不显示
             loadExtendContent(new LockScreenDataCallback(this, pageData));
         } else {
