@@ -61,9 +61,9 @@ public class ZipFileTask extends PriorityRunnable {
                     IoUtils.closeSecure(fis);
                 }
             }
-            // The listener gets the path before the finally closes the stream, which is when the
-            // zip's central directory is written.
-            zos.flush();
+            // The stream is closed before the listener gets the path, so the zip's central
+            // directory is already written.
+            zos.close();
             if (listener != null) {
                 listener.onZipSuccess(file.getCanonicalPath());
             }
