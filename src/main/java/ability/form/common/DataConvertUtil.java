@@ -393,6 +393,9 @@ public class DataConvertUtil {
                         }
                         ArrayList<String> previewUrlList = new ArrayList<>();
                         for (ImageInfo previewImage : previewImageList) {
+                            if (previewImage.getSmall() == null) {
+                                continue;
+                            }
                             previewUrlList.add(previewImage.getSmall().getUrl());
                         }
                         spaceDetails.setPreviewImageList(previewUrlList);
@@ -527,7 +530,8 @@ public class DataConvertUtil {
                                 bannerData.setAbilityTye("6");
                                 bannerData.setAbilityId("");
                                 bannerList.add(bannerData);
-                            } else if (content.getClickAction() != null) {
+                            } else if (content.getClickAction() != null
+                                    && content.getClickAction().getAction() != null) {
                                 bannerData.setClickActionPageId(content.getClickAction().getAction().getPageId());
                                 bannerData.setClickActionPageType(content.getClickAction().getAction().getPageType());
                                 bannerData.setClickActionColumnId(content.getClickAction().getAction().getColumnId());
@@ -537,7 +541,7 @@ public class DataConvertUtil {
                                 FaLog.info(TAG, "banner commercialType is: " + bannerData.getCommercialType());
                                 // A PPS banner without an ad id is dropped.
                                 if ("PPS".equals(bannerData.getCommercialType())) {
-                                    String adId = content.getDetail().getAdId();
+                                    String adId = content.getDetail() == null ? null : content.getDetail().getAdId();
                                     if (adId == null) {
                                         FaLog.warn(TAG, "convertColumnToBannerData adId is null");
                                     } else {
@@ -1003,7 +1007,9 @@ public class DataConvertUtil {
                 // Expects fillFeatureTagData to have stored ServiceCategoryData already. The
                 // category id set by fillCategoryInfo is replaced with the data source.
                 ServiceCategoryData serviceCategoryData = contentData.getServiceCategoryData();
-                serviceCategoryData.setCategoryId(dataSource);
+                if (serviceCategoryData != null) {
+                    serviceCategoryData.setCategoryId(dataSource);
+                }
                 if (TextUtils.equals(columnType, "ABILITY_TEST")) {
                     if (homeMainPage.getContent() == null) {
                         FaLog.error(TAG, "generateTestFaDetails failure, content is null");
@@ -1050,15 +1056,17 @@ public class DataConvertUtil {
             case "ABILITY_SPACE":
                 // Null entries are skipped; each remaining space gets the data source through
                 // SpaceDataSourceConsumer.
-                contentData.getAbilitySpaceDataList()
-                        .stream()
-                        .filter(Objects::nonNull)
-                        .forEach(new AbilitySpaceDataSourceSetter(dataSource));
+                if (contentData.getAbilitySpaceDataList() != null) {
+                    contentData.getAbilitySpaceDataList()
+                            .stream()
+                            .filter(Objects::nonNull)
+                            .forEach(new AbilitySpaceDataSourceSetter(dataSource));
+                }
                 break;
             case "BANNER":
                 // Only the default-style banner list gets the data source; special recommendation
                 // banners do not.
-                if (isDefaultBannerStyle(columnData.getStyle())) {
+                if (isDefaultBannerStyle(columnData.getStyle()) && contentData.getBannerDataList() != null) {
                     contentData.getBannerDataList()
                             .stream()
                             .filter(Objects::nonNull)
@@ -1497,10 +1505,10 @@ public class DataConvertUtil {
 
     public static Optional<WhiteListData> convertToWhiteList(List<TorriFenMainOhosApp> whiteList,
             WhiteListData whiteListData) {
-        // whiteList must be non-null. An empty list returns empty and changes nothing. Otherwise
+        // A null or empty list returns empty and changes nothing. Otherwise
         // entries are appended to any existing white list, duplicates included, and an unknown
         // dimension becomes code 2.
-        if (whiteList.isEmpty()) {
+        if (CollectionUtil.isEmpty(whiteList)) {
             FaLog.error(TAG, "whiteList is empty");
             return Optional.empty();
         }
@@ -2044,7 +2052,7 @@ public class DataConvertUtil {
                                     // switch above sends it to its default branch and logs no
                                     // match. If several entries carry the key, the last one wins.
                                     for (Content content : columnData.getContents()) {
-                                        if (!TextUtils.isEmpty(content.getItemKey())
+                                        if (content != null && !TextUtils.isEmpty(content.getItemKey())
                                                 && "FEEDBACK_DEFAULT_TYPE".equals(content.getItemKey())) {
                                             FaLog.debug(TAG, "convertColumnToFeedBackTypeData itemValue = "
                                                     + content.getItemValue());
