@@ -59,6 +59,10 @@ public class FormOperationRecordManager {
 
         FormOperationRecordInfo operationInfo =
                 FaTableHelper.toFormOperationRecordInfo(faDetails).orElse(null);
+        if (Objects.isNull(operationInfo)) {
+            FaLog.error("FormOperationRecordPresenter", "insertOrUpdate operationInfo is null");
+            return false;
+        }
         FaLog.info("FormOperationRecordPresenter", "insertOrUpdate operationInfo = " + operationInfo.toString());
         FormOperationRecordInfo foundInfo =
                 FaTableHelper.queryFormOperationRecord(operationInfo).orElse(null);
