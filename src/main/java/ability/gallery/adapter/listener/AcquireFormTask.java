@@ -141,6 +141,7 @@ public final class AcquireFormTask implements java.lang.Runnable {
                     if (faDetails0.getIsDefaultDeviceCard() == 1) {
                         com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", "the error card is default card from device, need to be deleted");
                         adapter.handleUninstallFa(faDetails0);
+                        return;
                     }
                     int errorTime = faDetails0.getErrorTime();
                     com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", faDetails0.getPackageName() + ", get error card for " + errorTime + " times, need delete that card");
