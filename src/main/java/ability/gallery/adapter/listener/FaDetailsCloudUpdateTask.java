@@ -64,6 +64,9 @@ public final class FaDetailsCloudUpdateTask implements Runnable {
             oldDetails.setSnapshotDataArrayList(newDetails.getSnapshotDataArrayList());
             oldDetails.setUpdatedSnapShotUrl(true);
         }
+        if (oldDetails == null) {
+            return;
+        }
         // The snapshot URL is read before and after pickSnapshotUrl. The card is redrawn and the
         // use record saved only when the picked URL actually changed.
         String oldSnapshotUrl = oldDetails.getFaSnapshotImages();
