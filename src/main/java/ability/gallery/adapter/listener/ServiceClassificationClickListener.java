@@ -102,7 +102,9 @@ public class ServiceClassificationClickListener implements View.OnClickListener 
                         bundle.putInt("enter_calendar_type", 2);
                     }
                     bundle.putString("page_name", "services discovery");
-                    bundle.putString("column_name", classificationView.mServiceCategoryData.getCategoryName());
+                    if (categoryData != null) {
+                        bundle.putString("column_name", categoryData.getCategoryName());
+                    }
                     bundle.putString("calling_package_name", "com.huawei.ohos.melnenix");
                     bundle.putInt("form_index", position);
                     Context context = classificationView.mContext;
