@@ -84,7 +84,7 @@ public final class ServiceClickListener implements android.view.View.OnClickList
                             com.huawei.abilitygallery.util.FaLog.debug("ServiceClassificationView", "if deepLink is not null jump deeplink");
                             android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(deepLink));
                             android.os.Bundle bundle = new android.os.Bundle();
-                            java.util.HashMap<java.lang.String, java.lang.String> faParams = faDetails.getFaParams();
+                            java.util.HashMap<java.lang.String, java.lang.String> faParams = details.getFaParams();
                             // Extras are attached only when faParams is non-null. Each entry is
                             // copied as a String into one Bundle under the form_customize key.
                             if (faParams != null) {
