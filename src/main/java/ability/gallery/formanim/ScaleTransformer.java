@@ -83,6 +83,7 @@ public class ScaleTransformer implements HwViewPager.PageTransformer {
                 mCardMargin = 10;
             } else {
                 mCardSize = 115;
+                mCardMargin = 20;
             }
         } else if (DeviceManagerUtil.isTablet()) {
             if (PhoneScreenUiUtil.isTabletLandscape()) {
@@ -94,6 +95,7 @@ public class ScaleTransformer implements HwViewPager.PageTransformer {
             }
         } else {
             mCardSize = 115;
+            mCardMargin = 20;
         }
 
         // Converted here from the dp values chosen above, so the fields hold pixels from now on.
