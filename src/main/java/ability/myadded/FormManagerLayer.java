@@ -201,7 +201,9 @@ public class FormManagerLayer {
                                 }
                                 // An elevation of 10 draws the title snapshot above siblings with
                                 // lower elevation, including the moved card.
-                                controller.fadeView.setElevation(10.0F);
+                                if (controller.fadeView != null) {
+                                    controller.fadeView.setElevation(10.0F);
+                                }
                             }
                             // -1 is MATCH_PARENT, so the container fills the main view.
                             ViewGroup.LayoutParams containerParams = new ViewGroup.LayoutParams(-1, -1);
@@ -230,7 +232,7 @@ public class FormManagerLayer {
                         FaLog.error("FormManagerContainer", "removeUnderlyingFocus isTalkBackEnabled is false");
                     } else {
                         CardEnterAnim enterAnimController = formContainer.cardEnterAnim;
-                        if (enterAnimController == null) {
+                        if (enterAnimController == null || enterAnimController.targetParent == null) {
                             FaLog.error("FormManagerContainer",
                                     "removeUnderlyingFocus mEnterAnimController is null");
                         } else {
