@@ -78,8 +78,9 @@ public class NotificationHelper {
         mainIntent.putExtra("ability_space_details", abilitySpaceDetails);
         mainIntent.putExtra("ability_space_from_type", "inner");
         // Android 12 and later require an explicit mutability flag on every PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mainIntent,
-                PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context,
+                abilitySpaceDetails.getNotificationId(), mainIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Auto-cancel removes the notification when the user taps it.
         builder.setSmallIcon(DrawableIds.melnenix_image)
                 .setAutoCancel(true)
