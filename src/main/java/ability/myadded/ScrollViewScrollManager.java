@@ -69,7 +69,7 @@ public class ScrollViewScrollManager extends ScrollManager {
             BaseRecord report = createReportData(cardDetails);
             reportStatus(report);
         } else {
-            scrollView.smoothScrollBy(0, 0);
+            scrollView.smoothScrollTo(0, 0);
 
             // send the scroll state message after 200ms to wait for the scroll to stop
             int delayDuration = 200;
