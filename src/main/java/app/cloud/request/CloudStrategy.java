@@ -31,6 +31,7 @@ import com.huawei.abilitygallery.util.Sha256Util;
 import com.huawei.abilitygallery.util.StringUtil;
 import com.huawei.abilitygallery.util.TerminalUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -390,8 +391,9 @@ public class CloudStrategy {
     public void queryAbilitySpaceDetails(List<String> abilitySpaceIds,
             ResultCallback<AbilitySpaceQueryBean> callback) throws JSONException {
         // abilitySpaceIds must be non-null. Result codes: -500 when the request was not built.
-        // -100 for a null response, a null or empty body, or a body that parses to null. -200 for
-        // a non-200 status or a transport failure. 200 comes with the parsed bean.
+        // -100 for a null response, a null or empty body, or a body that does not parse or parses
+        // to null. -200 for a non-200 status or a transport failure. 200 comes with the parsed
+        // bean.
         StringBuilder idListStringBuilder = new StringBuilder();
         idListStringBuilder.append("queryAbilitySpaceDetails idList is ").append(
                 Arrays.toString(abilitySpaceIds.toArray(new String[0])));
@@ -440,8 +442,14 @@ public class CloudStrategy {
                     return;
                 }
                 Gson gson = new Gson();
-                AbilitySpaceQueryBean dataBean = gson.fromJson(responseResultStr,
-                        AbilitySpaceQueryBean.class);
+                AbilitySpaceQueryBean dataBean;
+                try {
+                    dataBean = gson.fromJson(responseResultStr, AbilitySpaceQueryBean.class);
+                } catch (JsonParseException exception) {
+                    FaLog.error(CLOUD_STRATEGY_TAG, "query ability space details parse fail");
+                    callback.onResult(null, -100);
+                    return;
+                }
                 if (dataBean == null) {
                     FaLog.error(CLOUD_STRATEGY_TAG, "query ability space details dataBean is null");
                     callback.onResult(null, -100);
@@ -550,8 +558,12 @@ public class CloudStrategy {
                     return;
                 }
                 Gson gson = new Gson();
-                AbilitiesQueryBean dataBean = gson.fromJson(responseResultStr,
-                        AbilitiesQueryBean.class);
+                AbilitiesQueryBean dataBean;
+                try {
+                    dataBean = gson.fromJson(responseResultStr, AbilitiesQueryBean.class);
+                } catch (JsonParseException exception) {
+                    dataBean = null;
+                }
                 if (dataBean == null) {
                     FaLog.error(CLOUD_STRATEGY_TAG, "dataBean is null");
                     callback.onDetailedResult(null, -100, "dataBean is null", traceId);
