@@ -1081,7 +1081,7 @@ public class FaTableHelper {
      */
     public static <T> void addExposure(HwRecyclerView recycleView, List<T> itemList, String tag) {
         // Starts a new exposure for each visible item: count plus one, start time now, and area
-        // from the child view at the same index.
+        // from the view laid out at the same adapter position.
         int[] items = getVisibleItemRange(recycleView, tag);
         if (items.length == 0) {
             return;
@@ -1097,7 +1097,7 @@ public class FaTableHelper {
             faDetailItem.addExposeCount();
             faDetailItem.setExposeStartTime(System.currentTimeMillis());
             ExposeAreaUtil.setExposeAreaToExposeReportItem(faDetailItem,
-                    recycleView.getChildAt(i));
+                    recycleView.getLayoutManager().findViewByPosition(i));
         }
         FaLog.info(tag, "addExposure fir is " + first + "las is " + last);
     }
