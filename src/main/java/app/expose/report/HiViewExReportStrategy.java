@@ -379,7 +379,7 @@ public class HiViewExReportStrategy implements IHiViewReport {
                 .putInt("fa_index", pos)
                 .putInt("flag", flag)
                 .putInt("card_num", faTemp.getFaCardNum())
-                .putString("card_num", cardNum)
+                .putString("card_edge", cardNum)
                 .putString("contentid", reportRecord.getContentId())
                 .putAppInfo(EnvironmentUtil.getPackageContext()));
     }
@@ -676,7 +676,7 @@ public class HiViewExReportStrategy implements IHiViewReport {
                 .putString("ab_info", reportRecord.abInfo)
                 .putString("position", String.valueOf(count + 1))
                 .putInt("card_num", cardNum)
-                .putString("card_num", cardEdge)
+                .putString("card_edge", cardEdge)
                 .putString("distance", reportRecord.distance)
                 .putString("location", reportRecord.location)
                 .putAppInfo(EnvironmentUtil.getPackageContext())
