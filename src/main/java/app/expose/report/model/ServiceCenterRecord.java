@@ -30,15 +30,15 @@ public class ServiceCenterRecord extends BaseRecord {
         super(builder);
         name = builder.name;
         address = builder.address;
-        // The builder's centerType starts null, so unless it is set the "service center" initial
-        // value is replaced with null.
+        // The builder's centerType starts null, so unless it or pageTime is set the "service center"
+        // initial value is put back below.
         centerType = builder.centerType;
         // The no-network pages of the feedback and the quick-center editor give the page as
         // subPageName or featureName, the page stay id as subPageId or uuid and the mode as
         // pageTime.
         address = firstSet(address, builder.subPageName, builder.featureName);
         name = firstSet(name, builder.subPageId, builder.uuid);
-        centerType = firstSet(centerType, builder.pageTime);
+        centerType = firstSet(centerType, builder.pageTime, "service center");
     }
 
     /**
