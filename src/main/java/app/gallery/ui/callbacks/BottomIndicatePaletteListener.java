@@ -21,8 +21,8 @@ public class BottomIndicatePaletteListener implements Palette.PaletteAsyncListen
     @Override
     public void onGenerated(@Nullable Palette palette) {
         // Black is the fallback when there is no dominant swatch. Its luminance is 0, so the paint
-        // becomes white. The palette must be non-null here.
-        int color = palette.getDominantColor(Color.BLACK);
+        // becomes white. A null palette uses the same fallback.
+        int color = palette != null ? palette.getDominantColor(Color.BLACK) : Color.BLACK;
         double lum = ColorUtils.calculateLuminance(color);
         // Luminance of 0.5 or more, for example 1.0 for pure white, selects black paint for
         // contrast.
