@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the result of removing a form from favorites. Every code except -1 ends in a
- * "cancelAddToMy" report.
+ * "cancelAddToMy" report when the form details are present.
  */
 public final class FormCancelCallback implements ResultCallback {
     public final FormManagerContainer formContainer;
@@ -49,7 +49,10 @@ public final class FormCancelCallback implements ResultCallback {
         } else {
             FaLog.error("FormManagerContainer", "retCode is invalid");
         }
-        // For every code but -1, faDetails must be non-null here.
+        // For every code but -1, the report needs non-null faDetails.
+        if (faDetails == null) {
+            return;
+        }
         faDetails.setContentId(formManagerContainer.contentId);
         faDetails.setClickMonitorLink(formManagerContainer.clickMonitorLink);
         faDetails.setExposureMonitorLink(formManagerContainer.exposureMonitorLink);
