@@ -66,6 +66,7 @@ public class GuideDialog {
                 .setNegativeButton(R.string.cancel, new GuideDialogNegativeListener(this));
         if (TextUtils.isEmpty(type)) {
             FaLog.error(TAG, "mType is null or empty");
+            return;
         } else if ("guide_1.0_ability_space".equals(this.type)) {
             FaLog.info("GuideDataCreateUtil", "createAbilitySpaceGuideData called");
             GuideFunctionData data = new GuideFunctionData();
