@@ -229,8 +229,8 @@ public  class  ItemBounds {
 
     public void setStart(float start) {
         ensureBounds();
-        if (reverse) bounds.left = start;
-        else bounds.right = start;
+        if (reverse) bounds.right = start;
+        else bounds.left = start;
     }
 
     public float getEnd() {
@@ -247,8 +247,8 @@ public  class  ItemBounds {
 
     public void setEnd(float end) {
         ensureBounds();
-        if (reverse) bounds.right = end;
-        else bounds.left = end;
+        if (reverse) bounds.left = end;
+        else bounds.right = end;
     }
 
     public float getRowStart(int row) {
