@@ -54,17 +54,17 @@ public class ActionAnimationManager2 {
             downAnimation.get().cancel();
         }
         pressedView = new WeakReference<>(view);
-        downAnimation = new WeakReference<>(
-                new ScaleAnimation(1, 0.95f, 1, 0.95f,
+        ScaleAnimation animation = new ScaleAnimation(1, 0.95f, 1, 0.95f,
                         ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
-                        ScaleAnimation.RELATIVE_TO_SELF, 0.5f));
-        downAnimation.get().setDuration(250);
+                        ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
+        downAnimation = new WeakReference<>(animation);
+        animation.setDuration(250);
         // fillAfter keeps the view at 0.95 after the animation ends, until the up animation
         // restores it.
-        downAnimation.get().setFillAfter(true);
-        downAnimation.get().setInterpolator(
+        animation.setFillAfter(true);
+        animation.setInterpolator(
                 new SpringInterpolator(350f, 35f, Math.abs(1.0f - 0.95f), 0.5f, 0.003f));
-        pressedView.get().startAnimation(downAnimation.get());
+        view.startAnimation(animation);
     }
 
     /**
@@ -90,10 +90,10 @@ public class ActionAnimationManager2 {
             return;
         }
         // Runs 0.95 back to 1 without fillAfter, so the view ends at its normal size.
-        upAnimation = new WeakReference<>(
-                new ScaleAnimation(0.95f, 1, 0.95f, 1, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
-                        ScaleAnimation.RELATIVE_TO_SELF, 0.5f));
-        upAnimation.get().setDuration(250);
-        view.startAnimation(upAnimation.get());
+        ScaleAnimation animation = new ScaleAnimation(0.95f, 1, 0.95f, 1, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
+                        ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
+        upAnimation = new WeakReference<>(animation);
+        animation.setDuration(250);
+        view.startAnimation(animation);
     }
 }
