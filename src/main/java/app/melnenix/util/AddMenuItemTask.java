@@ -38,6 +38,9 @@ public final class AddMenuItemTask implements Runnable {
         } else {
             i2 = StringResources.form_manager_view_add_failed;
         }
-        UiUtil.showToast(context, ((Context) weakReference.get()).getString(i2), 1);
+        if (context == null) {
+            return;
+        }
+        UiUtil.showToast(context, context.getString(i2), 1);
     }
 }
