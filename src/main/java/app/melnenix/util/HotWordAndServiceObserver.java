@@ -54,11 +54,17 @@ public final class HotWordAndServiceObserver implements Observer {
         // Each part is refreshed only when its own request succeeded, so one failure leaves the
         // other view updated.
         if (isHotServiceRequestSuccess) {
-            hotServiceViewRef.get().refreshView(false);
+            HotServiceView hotServiceView = hotServiceViewRef.get();
+            if (hotServiceView != null) {
+                hotServiceView.refreshView(false);
+            }
         }
         LogHelper.logBoolean("isHotWordRequestSuccess =", isHotWordRequestSuccess, TAG);
         if (isHotWordRequestSuccess) {
-            searchBarViewRef.get().updateData();
+            ServiceSearchBarView searchBarView = searchBarViewRef.get();
+            if (searchBarView != null) {
+                searchBarView.updateData();
+            }
         }
     }
 
