@@ -134,7 +134,11 @@ public class PcModeState {
     public static Optional<DisplayMetrics> getDisplayMetrics() {
         // In PC mode the metrics come from the display named by pcDisplayId. If that display is
         // missing the result is empty, not the default display's metrics.
-        Context context = CommonUtil.getProviderContext().getApplicationContext();
+        Context context = CommonUtil.getProviderContext();
+        if (context == null) {
+            return Optional.empty();
+        }
+        context = context.getApplicationContext();
         if (pcMode) {
             Optional<Context> pcContext = getPcContext(context);
             if (!pcContext.isPresent()) {
