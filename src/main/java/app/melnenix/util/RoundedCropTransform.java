@@ -12,6 +12,7 @@ import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -57,7 +58,9 @@ public class RoundedCropTransform extends BitmapTransformation {
 
   @Override
   public boolean equals(Object obj) {
-    return obj instanceof RoundedCropTransform;
+    return obj instanceof RoundedCropTransform
+        && ((RoundedCropTransform) obj).mode == mode
+        && ((RoundedCropTransform) obj).radius == radius;
   }
 
   @Override
@@ -93,11 +96,10 @@ public class RoundedCropTransform extends BitmapTransformation {
       if ((toTransform == null) || (pool == null)) {
           return null;
       }
-      // RGB_565 has no alpha channel, so the area outside the rounded corners cannot be
-      // transparent.
-      res = pool.get(outWidth, outHeight, Bitmap.Config.RGB_565);
+      // ARGB_8888 keeps the area outside the rounded corners transparent.
+      res = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
       if (res == null) {
-          res = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.RGB_565);
+          res = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
       }
       BitmapShader paintShader = new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
       // The matrix is applied only when the size differs. An equal size draws the bitmap 1:1.
@@ -114,9 +116,9 @@ public class RoundedCropTransform extends BitmapTransformation {
       if ((toTransform == null) || (pool == null)) {
           return null;
       }
-      res = pool.get(outWidth, outHeight, Bitmap.Config.RGB_565);
+      res = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
       if (res == null) {
-          res = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.RGB_565);
+          res = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
       }
       BitmapShader paintShader = new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
       if ((outWidth != toTransform.getWidth() || outHeight != toTransform.getHeight())) {
@@ -157,6 +159,7 @@ public class RoundedCropTransform extends BitmapTransformation {
   public void updateDiskCacheKey(MessageDigest messageDigest) {
     if (messageDigest != null) {
       messageDigest.update(ID_BYTES);
+      messageDigest.update(ByteBuffer.allocate(8).putInt(mode).putInt(radius).array());
     }
   }
 }
