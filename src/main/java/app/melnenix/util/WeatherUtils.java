@@ -267,24 +267,24 @@ public final class WeatherUtils {
                 // Only the hour is formatted, so minutes always read zero, e.g. "15:00".
                 hour = hourText + ":00";
             } else {
-                // Hours up to 12 fill the "am" template unchanged; later hours subtract 12 for
-                // "pm", e.g. 15 becomes "3".
+                // Hours before 12 fill the "am" template, with 0 shown as 12; later hours subtract
+                // 12 for "pm", with 12 kept as 12, e.g. 15 becomes "3".
                 int hourNum = Integer.valueOf(hourText);
 
-                if (hourNum <= 12) {
+                if (hourNum < 12) {
                     Object am = date.get("am");
 
                     // A missing template leaves the result empty instead of failing.
                     if (am != null) {
                         // Plain replace, not String.format, so only the literal "%1$s" is
                         // substituted and other % signs in the template pass through.
-                        hour = am.toString().replace("%1$s", hourText);
+                        hour = am.toString().replace("%1$s", hourNum == 0 ? "12" : hourText);
                     }
                 } else {
                     Object pm = date.get("pm");
 
                     if (pm != null) {
-                        hour = pm.toString().replace("%1$s", hourNum - 12 + "");
+                        hour = pm.toString().replace("%1$s", hourNum == 12 ? hourText : hourNum - 12 + "");
                     }
                 }
             }
