@@ -220,7 +220,16 @@ public class PostRequest {
 
                 // Reads the whole body into memory. An empty body is treated the same as a missing
                 // one.
-                String result = responseBody.string();
+                String result;
+                try {
+                    result = responseBody.string();
+                } catch (IOException exception) {
+                    FaLog.error(TAG, logPrefix + "read body fail");
+                    callback.onDetailedResult(null, -200, "read body fail", traceId);
+                    reportEvent(info, -200, "read body fail", traceId, "1");
+                    closeResponse(PostRequest.this, response);
+                    return;
+                }
                 if (TextUtils.isEmpty(result)) {
                     callback.onDetailedResult(null, -100,
                             "body string is null", traceId);
