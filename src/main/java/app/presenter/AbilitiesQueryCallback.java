@@ -42,7 +42,7 @@ public final class AbilitiesQueryCallback implements DetailedResultCallback {
                 FaLog.error("DataConvertUtil", "queryBeanToFaDetails abilityBasicInfo get type is null");
                 faDetailsOptional = Optional.empty();
             } else if ("5".equals(abilityBasicInfo.getAbilityType())) {
-                faDetailsOptional = Optional.of(
+                faDetailsOptional = Optional.ofNullable(
                         (FaDetails) DataConvertUtil.abilityToFaDetails(abilityBasicInfo).orElse(null));
             } else {
                 FaLog.error("DataConvertUtil",
