@@ -191,7 +191,8 @@ public class AbilitySpaceInstallTask extends PriorityRunnable {
 
     /**
      * Reports through ResourceSaveCallback: -1 for a missing context or details, a rejected URL,
-     * or a canonical path failure; 0 for a valid cache; otherwise the download result.
+     * a folder creation failure or a canonical path failure; 0 for a valid cache; otherwise the
+     * download result.
      */
     private void downloadAndSaveResource(int[] resultCodes, AbilitySpaceDetails abilitySpaceDetails, CountDownLatch latch) {
         String filePath;
@@ -209,6 +210,7 @@ public class AbilitySpaceInstallTask extends PriorityRunnable {
         File file = new File(EnvironmentUtil.getPackageContext().getFilesDir(), "abilityspace");
         if (!file.exists() && !file.mkdirs()) {
             FaLog.error("AbilitySpaceTaskManager", "parentFolder mkdir error");
+            resourceSaveCallback.onItem("", -1);
             filePath = "";
         } else {
             try {
