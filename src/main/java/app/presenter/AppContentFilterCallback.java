@@ -71,5 +71,7 @@ public final class AppContentFilterCallback implements ResultCallback<ArrayList<
             callback.onResult(appContentList, 1);
             return;
         }
+        FaLog.error(TAG, "AppContentList is null");
+        callback.onResult(null, 0);
     }
 }
