@@ -83,13 +83,16 @@ public class BlacklistManager {
         }
         String iconName = faDetails.getResourceName("");
         IconHolder holder = new IconHolder(iconName);
-        if (this.iconCache.containsKey(iconName)) {
-            Bitmap iconBitmap = this.iconCache.get(iconName);
-            if (iconBitmap != null) {
-                holder.bitmap = iconBitmap;
-                iconLoadCallback.onResult(holder, 0);
-                return;
+        Bitmap iconBitmap = null;
+        synchronized (this.iconCache) {
+            if (this.iconCache.containsKey(iconName)) {
+                iconBitmap = this.iconCache.get(iconName);
             }
+        }
+        if (iconBitmap != null) {
+            holder.bitmap = iconBitmap;
+            iconLoadCallback.onResult(holder, 0);
+            return;
         }
         iconLoadCallback.onResult(holder, 0);
     }
@@ -196,7 +199,9 @@ public class BlacklistManager {
                 // The callback is answered before the bitmap is cached, so code inside it does not
                 // yet see this entry in iconCache.
                 callback.onResult(bitmap, 0);
-                this.iconCache.put(iconName, bitmap);
+                synchronized (this.iconCache) {
+                    this.iconCache.put(iconName, bitmap);
+                }
                 return;
             }
         }
@@ -223,11 +228,14 @@ public class BlacklistManager {
             return "";
         }
         String iconName = faDetails.getResourceName("");
-        if (this.iconCache.containsKey(iconName)) {
-            Bitmap iconBitmap = this.iconCache.get(iconName);
-            if (iconBitmap != null) {
-                callback.onResult(iconBitmap, 0);
+        Bitmap iconBitmap = null;
+        synchronized (this.iconCache) {
+            if (this.iconCache.containsKey(iconName)) {
+                iconBitmap = this.iconCache.get(iconName);
             }
+        }
+        if (iconBitmap != null) {
+            callback.onResult(iconBitmap, 0);
         }
         return iconName;
     }
