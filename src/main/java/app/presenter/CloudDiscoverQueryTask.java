@@ -48,6 +48,7 @@ public class CloudDiscoverQueryTask extends PriorityRunnable {
             // On this code path the caller receives -300, meaning the request body could not be
             // built.
             callback.onResult(null, -300);
+            return;
         }
         // The callback is copied to a local so the lambda captures it directly.
         ResultCallback resultCallback = callback;
