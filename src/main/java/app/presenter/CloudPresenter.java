@@ -425,12 +425,14 @@ public class CloudPresenter {
                 } else {
                     Gson gson = new Gson();
                     PagesQueryBean pagesQueryBean;
+                    boolean isParseError = false;
                     try {
                         pagesQueryBean = gson.fromJson(response, PagesQueryBean.class);
                     } catch (JsonSyntaxException e) {
                         FaLog.error("CloudPresenter", "json parse error");
                         resultCallback.onResult(null, -300);
                         pagesQueryBean = null;
+                        isParseError = true;
                     }
                     FaLog.info("CloudPresenter", "judge preload");
                     int cacheStatus = Settings.System.getInt(
@@ -467,9 +469,11 @@ public class CloudPresenter {
                     FaLog.info("CloudPresenter",
                             LogHelper.buildLogMessage("discoveryPagesToPageData=", askTimes)
                             .append(DataConvertUtil.parseDiscoverPages(pagesQueryBean, "cloud")).toString());
-                    resultCallback.onResult(
-                            (ArrayList) DataConvertUtil.parseDiscoverPages(pagesQueryBean, "cloud")
-                                    .orElse(null), reCode);
+                    if (!isParseError) {
+                        resultCallback.onResult(
+                                (ArrayList) DataConvertUtil.parseDiscoverPages(pagesQueryBean, "cloud")
+                                        .orElse(null), reCode);
+                    }
                 }
                 // This is logged for both empty and non-empty responses. The spend time is
                 // measured from just before the body was built.
