@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.huawei.abilitygallery.support.strategy.cloud.bean.FeedBackInitQueryBean;
 import com.huawei.abilitygallery.util.FaLog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import ability.form.callback.ResultCallback;
 
@@ -26,7 +27,14 @@ public class FeedBackInitCallback implements ResultCallback<String> {
         if (TextUtils.isEmpty(data)) {
             callback.onResult(null, -2);
         } else {
-            FeedBackInitQueryBean FeedBack = new Gson().fromJson(data, FeedBackInitQueryBean.class);
+            FeedBackInitQueryBean FeedBack;
+            try {
+                FeedBack = new Gson().fromJson(data, FeedBackInitQueryBean.class);
+            } catch (JsonParseException e) {
+                FaLog.debug("CloudPresenter", "fetchSettingFeedBackInitialDataFromCloud parse failed");
+                callback.onResult(null, -2);
+                return;
+            }
             callback.onResult(FeedBack, retCode);
         }
     }
