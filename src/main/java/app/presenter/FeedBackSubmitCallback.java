@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.huawei.abilitygallery.support.strategy.cloud.bean.SubmitFeedBackRespBean;
 import com.huawei.abilitygallery.util.FaLog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.net.HttpURLConnection;
 
@@ -54,15 +55,25 @@ public class FeedBackSubmitCallback implements ResultCallback<String> {
                 if ("content has illegal string".equals(desc)) {
                     FaLog.error(TAG, "submit illegal content");
                     callback.onResult(null, HTTP_CODE_FAIL_ILLEGAL_STRING);
+                } else {
+                    callback.onResult(null, HTTP_CODE_FAIL);
                 }
             } catch (JSONException je) {
                 FaLog.error(TAG, "JSONException OCCURS");
+                callback.onResult(null, HTTP_CODE_FAIL);
             }
             return;
         }
         // Any other status with a non-empty body is parsed as SubmitFeedBackRespBean and passed on
-        // with the original retCode.
-        SubmitFeedBackRespBean submitFeedBackRespBean = new Gson().fromJson(data, SubmitFeedBackRespBean.class);
+        // with the original retCode; a body that cannot be parsed is mapped to HTTP_CODE_FAIL.
+        SubmitFeedBackRespBean submitFeedBackRespBean;
+        try {
+            submitFeedBackRespBean = new Gson().fromJson(data, SubmitFeedBackRespBean.class);
+        } catch (JsonParseException jpe) {
+            FaLog.error(TAG, "JsonParseException OCCURS");
+            callback.onResult(null, HTTP_CODE_FAIL);
+            return;
+        }
         callback.onResult(submitFeedBackRespBean, retCode);
     }
 }
