@@ -497,18 +497,19 @@ public class RecommendPresenter {
         PriorityThreadPoolUtil.executor(new PriorityRunnable(2) {
             @Override
             public void run() {
-                if (CollectionUtil.isEmpty(queryRecommendList())) {
+                List<RecommendData> storedList = queryRecommendList();
+                if (CollectionUtil.isEmpty(storedList)) {
                     FaLog.error(TAG, "no data need to report");
                     return;
                 }
-                int maxCount = queryRecommendList().size();
+                int maxCount = storedList.size();
                 // index must lie in [0, row count) of the stored table. Anything else is logged
                 // and dropped.
                 if (index < 0 || index >= maxCount) {
                     FaLog.error(TAG, "invalid index for hisuggestion report");
                     return;
                 }
-                RecommendData recommend = queryRecommendList().get(index);
+                RecommendData recommend = storedList.get(index);
                 FaLog.debug(TAG, "recommend: " + recommend);
 
                 Optional<FaRecFeedBack> feedBackOpt = RecommendPresenter.convertToFeedBack(
