@@ -304,7 +304,7 @@ public class ServiceFromAppPresenter {
                 FaLog.error("ServiceFromAppPresenter", "minVersion less than package versioncode");
                 return Optional.empty();
             }
-            return Optional.of(nativeAppLinkInteraction.getUrl());
+            return Optional.ofNullable(nativeAppLinkInteraction.getUrl());
         } catch (JsonParseException e) {
             return Optional.empty();
         }
