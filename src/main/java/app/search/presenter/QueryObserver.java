@@ -7,6 +7,8 @@ import com.huawei.ohos.melnenix.search.model.server.SearchResultPack;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
+import java.util.Optional;
+
 /**
  * Feeds server search results for the latest query to the presenter's view.
  */
@@ -26,14 +28,14 @@ public class QueryObserver implements Observer<SearchResultPack> {
         }
         if (presenter.viewRef != null) {
             presenter.disposable = disposable;
-            presenter.viewRef.get().onSuggestion(presenter.disposable);
+            Optional.ofNullable(presenter.viewRef.get()).ifPresent(view -> view.onSuggestion(presenter.disposable));
         }
     }
 
     @Override
     public void onNext(SearchResultPack searchResultPack) {
         if (presenter.viewRef != null) {
-            presenter.viewRef.get().onResult(searchResultPack);
+            Optional.ofNullable(presenter.viewRef.get()).ifPresent(view -> view.onResult(searchResultPack));
         }
     }
 
@@ -44,7 +46,7 @@ public class QueryObserver implements Observer<SearchResultPack> {
             presenter.disposable.dispose();
         }
         if (presenter.viewRef != null) {
-            presenter.viewRef.get().setLoading(true);
+            Optional.ofNullable(presenter.viewRef.get()).ifPresent(view -> view.setLoading(true));
         }
     }
 
