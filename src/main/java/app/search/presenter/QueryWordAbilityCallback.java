@@ -54,7 +54,7 @@ public final class QueryWordAbilityCallback implements SearchCallback {
         HiAnalyticsReporter.InstanceHolder.INSTANCE.reportServiceCall("abilityRealtimeSearch", requestId, code);
         List<IndexableObject> faBasicInfoList = info.getFaBasicInfoList();
         // Each callback replaces the previous result list instead of appending to it.
-        state.abilities = new ArrayList<>(faBasicInfoList.size());
+        state.abilities = new ArrayList<>(faBasicInfoList == null ? 0 : faBasicInfoList.size());
         if (!CollectionUtil.isEmpty(faBasicInfoList)) {
             LogHelper.logListSize(faBasicInfoList, LogHelper.startBuilder("result.size="), "QueryWordAbilityPresenterImpl");
             for (int index = 0; index < faBasicInfoList.size(); index++) {
