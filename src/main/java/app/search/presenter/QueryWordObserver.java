@@ -36,7 +36,10 @@ public class QueryWordObserver implements Observer<QueryResultPack> {
         }
         state.disposable = disposable;
         // The view receives the disposable so it can cancel the query itself.
-        state.viewRef.get().onSuggestion(this.state.disposable);
+        AssociationResultCallback view = state.viewRef.get();
+        if (view != null) {
+            view.onSuggestion(this.state.disposable);
+        }
     }
 
     @Override
@@ -44,7 +47,10 @@ public class QueryWordObserver implements Observer<QueryResultPack> {
         WeakReference<AssociationResultCallback> ref = this.state.viewRef;
         if (ref != null) {
             // Each result pack is forwarded to the view as it arrives.
-            ref.get().onQueryResult(o);
+            AssociationResultCallback view = ref.get();
+            if (view != null) {
+                view.onQueryResult(o);
+            }
         }
     }
 
@@ -56,7 +62,10 @@ public class QueryWordObserver implements Observer<QueryResultPack> {
             this.state.disposable.dispose();
         }
         if (this.state.viewRef != null) {
-            this.state.viewRef.get().setLoading(true);
+            AssociationResultCallback view = this.state.viewRef.get();
+            if (view != null) {
+                view.setLoading(true);
+            }
         }
     }
 
