@@ -150,8 +150,8 @@ public class ImageLoader implements ImageLoaderContract {
     }
 
     /**
-     * Acts only when the model is a String. The callback must be a ServiceComboServiceView$a, and
-     * any other LoadCallback fails the cast.
+     * Acts only when the model is a String and the callback is a ServiceComboServiceView$a. Any
+     * other LoadCallback is ignored.
      */
     public static class ImageListener implements RequestListener {
         public LoadCallback callback;
@@ -173,7 +173,7 @@ public class ImageLoader implements ImageLoaderContract {
          */
         @Override
         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-            if (callback != null && model instanceof String) {
+            if (callback instanceof ServiceComboServiceView$a && model instanceof String) {
                 ServiceComboServiceView$a comboCallback = (ServiceComboServiceView$a) callback;
                 Log2.error("ServiceComboServiceView", "service combo image load fail");
                 comboCallback.this$0.showDefaultPicture(comboCallback.val$a);
@@ -197,7 +197,7 @@ public class ImageLoader implements ImageLoaderContract {
         @Override
         public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource,
                                        boolean isFirstResource) {
-            if (callback != null && model instanceof String) {
+            if (callback instanceof ServiceComboServiceView$a && model instanceof String) {
                 ServiceComboServiceView$a comboCallback = (ServiceComboServiceView$a) callback;
                 Log2.info("ServiceComboServiceView", "service combo image load success");
                 ServiceComboServiceView comboView = comboCallback.this$0;
