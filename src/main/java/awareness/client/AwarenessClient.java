@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class AwarenessClient {
     /**
-     * The signature check below always resolves this authority, whatever providerUri is set to.
+     * The default authority for providerUri.
      */
     public static final Uri CONTENT_URI = Uri.parse("content://com.huawei.hiai.awareness.externalData");
 
@@ -46,8 +46,8 @@ public class AwarenessClient {
     private static final String ACCESS_ENTRY = "sendMessage";
 
     /**
-     * Used only to acquire the client for the call; it is not checked against HMS_PKG's
-     * signatures.
+     * Its provider is checked against HMS_PKG's signatures and then used to acquire the client
+     * for the call.
      */
     public Uri providerUri = CONTENT_URI;
 
@@ -69,12 +69,13 @@ public class AwarenessClient {
         }
 
         boolean isAwarenessProvider = false;
+        final Uri targetUri = this.providerUri;
         final PackageManager pkgManager = this.context.getPackageManager();
         if (pkgManager == null) {
             CommonUtil.logAwarenessError(TAG, "pkgManager == null");
         } else {
             final ProviderInfo providerInfo = pkgManager
-                    .resolveContentProvider(CONTENT_URI.getAuthority(), 0);
+                    .resolveContentProvider(targetUri.getAuthority(), 0);
             if (providerInfo != null && providerInfo.applicationInfo != null) {
                 final String pkgName = providerInfo.applicationInfo.packageName;
                 CommonUtil.logAwarenessInfo(TAG, "pkgName " + pkgName);
@@ -165,7 +166,7 @@ public class AwarenessClient {
         // ending this process. try-with-resources closes the client on every path.
         try (ContentProviderClient contentProviderClient = this.context.getContentResolver()
                 .acquireUnstableContentProviderClient(
-                        Objects.requireNonNull(this.providerUri.getAuthority()))){
+                        Objects.requireNonNull(targetUri.getAuthority()))){
             if (contentProviderClient == null) {
                 CommonUtil.logAwarenessError(TAG, "contentProviderClient is null");
                 return ret;
