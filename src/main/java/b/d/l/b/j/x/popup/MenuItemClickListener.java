@@ -98,7 +98,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
             IndexableObject reportObject = popDialog.indexObject;
             String analyticsType = pair.first;
             int analyticsMenuType = pair.second;
-            String position = popDialog.argsBundle.getString("position");
+            String position = extras != null ? extras.getString("position") : null;
             String keyword = popDialog.queryWord;
             if (reportObject != null) {
                 LinkedHashMap<String, String> map = new LinkedHashMap<>(16);
@@ -180,7 +180,9 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 // handleMenuClick receives only the context and the type, so the item must be
                 // stored on the manager first.
                 switchModeManager.indexableObject = popDialog.indexObject;
-                switchModeManager.startModeSwitch(popDialog.contextRef.get(), type);
+                if (popDialog.contextRef != null) {
+                    switchModeManager.startModeSwitch(popDialog.contextRef.get(), type);
+                }
             } else {
                 WeakReference<Context> contextRef = popDialog.contextRef;
                 if (contextRef != null) {
