@@ -277,7 +277,7 @@ public class ExposeReportItem {
      */
     public void resetData() {
         setExposeTotalTime(0L);
-        setExposeStartTime(0L);
+        resetExposeStartTime();
         setLastVisibleStatus(0);
     }
 
