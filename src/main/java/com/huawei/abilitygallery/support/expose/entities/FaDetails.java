@@ -238,7 +238,7 @@ public class FaDetails extends ExposeReportItem implements Serializable, Parcela
 
     private int color = -1;
 
-    private Bitmap maskingBitmap;
+    private transient Bitmap maskingBitmap;
 
     private boolean isPowKitApply;
 
@@ -783,7 +783,7 @@ public class FaDetails extends ExposeReportItem implements Serializable, Parcela
     // the given text is put in front of package, module and ability name, all joined by "_"
     public String getResourceName(String separator) {
         // An empty prefix still leaves the leading "_": for package p, module m and ability A the
-        // result is "_p_m_A". hashCode relies on this form.
+        // result is "_p_m_A".
         StringBuilder strTemp = new StringBuilder(EXPECTED_BUFFER_DATA);
         strTemp.append(separator).append("_").append(packageName).append("_").append(moduleName).append("_");
         strTemp.append(abilityName);
@@ -880,10 +880,10 @@ public class FaDetails extends ExposeReportItem implements Serializable, Parcela
 
     @Override
     public int hashCode() {
-        // Built from the same inputs that feed equals: the resource name, label, app name,
-        // resolved snapshot name, 2*2 URL and icon URL. Changing any of them while the object sits
-        // in a hashed collection strands it under its old bucket.
-        return Objects.hash(getResourceName(""), faLabel, appName, getSnapshotName(), getTwoTwoUrl(), faIconUrl);
+        // Built only from inputs that every pair of equal objects shares: the form identity and
+        // the 2*2 URL. Changing either while the object sits in a hashed collection strands it
+        // under its old bucket.
+        return Objects.hash(getFormDetails(), getTwoTwoUrl());
     }
 
     public boolean isAdded() {
