@@ -345,6 +345,10 @@ public class AbilityCenterProvider extends ContentProvider {
                         FaTableHelper.buildFormSubscribeDetail(args);
                     FaDetails faDetails =
                         DataConvertUtil.formInfoToFaDetails(faSubscribe, formSubscribeDetail).orElse(null);
+                    if (faDetails == null) {
+                        FaLog.error("AbilityCenterProvider", "faDetails is null");
+                        break;
+                    }
                     faDetails.setDataSource("cloud");
                     int resultCode =
                         LauncherFormPresenter.getInstance().addToHome(context, faDetails);
