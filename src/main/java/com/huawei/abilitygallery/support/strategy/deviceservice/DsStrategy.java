@@ -167,9 +167,11 @@ public class DsStrategy {
         } catch (InterruptedException e) {
             FaLog.error(TAG, "InterruptedException invoked");
         }
-        FaLog.info(TAG, "hasRegistered is " + ruleGroupResults.contains(DsConstants.RULE_GROUP_ID_VALUE));
+        ArrayList<String> groups = ruleGroupResults;
+        boolean hasRegistered = groups != null && groups.contains(DsConstants.RULE_GROUP_ID_VALUE);
+        FaLog.info(TAG, "hasRegistered is " + hasRegistered);
 
-        return ruleGroupResults.contains(DsConstants.RULE_GROUP_ID_VALUE);
+        return hasRegistered;
     }
 
     /**
@@ -183,8 +185,9 @@ public class DsStrategy {
         // TIME_OUT.
         FaLog.debug(TAG, "getRules");
         queryRules();
-        FaLog.debug(TAG, "return getRules " + rulesResults.size());
-        return rulesResults;
+        ArrayList<ExecuteDsRulesResult> results = rulesResults;
+        FaLog.debug(TAG, "return getRules " + (results == null ? 0 : results.size()));
+        return results;
     }
 
     /**
@@ -372,8 +375,8 @@ public class DsStrategy {
                 FaLog.debug(TAG, "dealQueryResult ContentData Header Name is " + contentData.getHeader().getName());
                 break;
         }
-        // A null list here is only logged. Callers of getRules or hasRegisteredRuleGroup then see
-        // the null value.
+        // A null list here is only logged. Callers of getRules then see the null value, and
+        // hasRegisteredRuleGroup reports false.
         if (rulesResults == null || ruleGroupResults == null) {
             FaLog.info(TAG, "ruleR or scenesR is null");
         }
