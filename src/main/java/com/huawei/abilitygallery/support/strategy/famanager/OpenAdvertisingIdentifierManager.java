@@ -49,7 +49,7 @@ public class OpenAdvertisingIdentifierManager {
      *
      * @return the service, or null
      */
-    public OpenDeviceIdentifierService getOpenDeviceIdentifierService() {
+    public synchronized OpenDeviceIdentifierService getOpenDeviceIdentifierService() {
         if (openDeviceIdentifierService != null) {
             return openDeviceIdentifierService;
         }
@@ -78,7 +78,12 @@ public class OpenAdvertisingIdentifierManager {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        return OpenDeviceIdentifierService.Stub.asInterface(connection.binder);
+        if (connection.binder == null) {
+            context.unbindService(connection);
+            return null;
+        }
+        openDeviceIdentifierService = OpenDeviceIdentifierService.Stub.asInterface(connection.binder);
+        return openDeviceIdentifierService;
     }
 
     private class OaidConnection implements ServiceConnection {
