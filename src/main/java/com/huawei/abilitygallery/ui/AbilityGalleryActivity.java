@@ -1374,8 +1374,12 @@ public class AbilityGalleryActivity extends BaseActivity {
         int firstTimeFlag = SharedPrefsUtil.getPreferenceInt(getApplicationContext(),
                 "subscribe_add_to_home_flag", 0);
         FaLog.debug(TAG, "first time flag is " + firstTimeFlag);
-        Settings.Secure.putInt(getApplicationContext().getContentResolver(),
-                "subscribe_add_to_home_flag", firstTimeFlag);
+        try {
+            Settings.Secure.putInt(getApplicationContext().getContentResolver(),
+                    "subscribe_add_to_home_flag", firstTimeFlag);
+        } catch (SecurityException e) {
+            FaLog.error(TAG, "syncFirstAddedTime SecurityException");
+        }
     }
 
     private void writeFaPanelVersion() {
