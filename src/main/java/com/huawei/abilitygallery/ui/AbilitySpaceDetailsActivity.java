@@ -223,6 +223,8 @@ public class AbilitySpaceDetailsActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshProgress(DownloadProgressEvent progressEvent) {
-        mSpaceDetailsView.handleProgress(progressEvent);
+        if (mSpaceDetailsView != null) {
+            mSpaceDetailsView.handleProgress(progressEvent);
+        }
     }
 }
