@@ -387,8 +387,8 @@ public class AbilitySpaceSecondaryActivity extends BaseActivity {
             int oldH = bitmap.getHeight();
             // Scales the bitmap to the device size, for example a 1080-wide device and a 540-wide
             // bitmap give an x scale of 2.
-            float sxWitchSw = ResourceUtil.getDeviceWidth(EnvironmentUtil.getPackageContext()) / oldW;
-            float syHighSh = ResourceUtil.getDeviceHeight(EnvironmentUtil.getPackageContext()) / oldH;
+            float sxWitchSw = ResourceUtil.getDeviceWidth(EnvironmentUtil.getPackageContext()) / (float) oldW;
+            float syHighSh = ResourceUtil.getDeviceHeight(EnvironmentUtil.getPackageContext()) / (float) oldH;
             mMatrix.postScale(sxWitchSw, syHighSh);
             try {
                 Bitmap size = Bitmap.createBitmap(bitmap, 0, 0, oldW, oldH, mMatrix, true);
