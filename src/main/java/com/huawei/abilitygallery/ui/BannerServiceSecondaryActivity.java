@@ -149,6 +149,7 @@ public class BannerServiceSecondaryActivity extends BaseActivity {
             dataSource = intent.getStringExtra("data_source");
         } catch (BadParcelableException exception) {
             FaLog.error(TAG, "intent BadParcelableException");
+            return;
         }
         setTopicRecommendation();
         PhoneViewUtils.setActionBar(this, mHwToolBar, mSpecialData.getCategoryName());
@@ -316,7 +317,7 @@ public class BannerServiceSecondaryActivity extends BaseActivity {
             BannerData banner = mBannersList.get(i);
             if (i >= first && i <= last) {
                 ReportUtil.reportBannerExposeStart(banner);
-                ExposeAreaUtil.setExposeAreaToExposeReportItem(banner, mRecyclerView.getChildAt(i));
+                ExposeAreaUtil.setExposeAreaToExposeReportItem(banner, mGridLayoutManager.findViewByPosition(i));
             } else {
                 ReportUtil.reportBannerExposeEnd(banner);
                 banner.endExpose();
