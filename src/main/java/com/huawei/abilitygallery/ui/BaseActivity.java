@@ -51,6 +51,8 @@ public class BaseActivity extends Activity implements CustomOnApplyWindowInsetsL
     private boolean mHasRegisteReceiver = false;
     private boolean hasAdaptWindowAppearance = false;
     private long mLastStatusBarClickTime = 0;
+    private static Object sForegroundToken = null;
+    private final Object mForegroundToken = new Object();
 
     /**
      * 点击状态栏回顶部滚动
@@ -225,6 +227,7 @@ public class BaseActivity extends Activity implements CustomOnApplyWindowInsetsL
         super.onResume();
         FaLog.info(TAG, getClass().getSimpleName() + " is onResume");
         ActivityCollector.setForegroundActivity(this.getClass().getName());
+        sForegroundToken = mForegroundToken;
         // Runs only on the first resume after onCreate.
         if(!hasAdaptWindowAppearance) {
             PcModeAdapter pcModeAdapter = PcAdapterHolder.ADAPTER;
@@ -246,8 +249,12 @@ public class BaseActivity extends Activity implements CustomOnApplyWindowInsetsL
         super.onStop();
         FaLog.info(TAG, getClass().getSimpleName() + " is onStop");
         unregisterStatusBarClickReceiver();
-        // An empty name marks that no activity of this app is in the foreground.
-        ActivityCollector.setForegroundActivity("");
+        // An empty name marks that no activity of this app is in the foreground. It is only
+        // written when no other instance has resumed since this one did.
+        if (sForegroundToken == mForegroundToken) {
+            ActivityCollector.setForegroundActivity("");
+            sForegroundToken = null;
+        }
         ToastUtil.destoryToast();
     }
 
