@@ -305,6 +305,7 @@ public abstract class BaseSettingsAboutActivity extends BaseActivity {
             initTermsAndPolicy();    // 协议政策
             initCopyRightText();       // 版权信息
             initStopServiceButton();
+            setLandscapeRightContentGravity();
         }
         // These run on every configuration change, rebuilt or not, so sizes follow the new screen.
         // They need mHwButton and mScrollView from the current content view.
