@@ -1178,7 +1178,7 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
             intent.setData(uri);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle reservedData = new Bundle();
-            HashMap<String, String> params = jumpDetails.getFaParams();
+            HashMap<String, String> params = faDetails.getFaParams();
             if (params != null) {
                 FaLog.info(TAG, "Passing faParams for FA(via deeplink): " + jumpDetails.getPackageName()
                     + ", content: " + params);
