@@ -125,7 +125,7 @@ public class MessageManagerActivity extends BaseMessageActivity {
                 String pageUuid = ReportUtil.getPageUuid();
                 String sessionId = ReportUtil.getSessionId();
                 UserMessageEvent.UserMessageEventBuilder builder = new UserMessageEvent.UserMessageEventBuilder();
-                builder.pageUuid = sessionId;
+                builder.pageUuid = pageUuid;
                 builder.packageName = mUserSubMsgFaData.getPackageName();
                 builder.abilityName = mUserSubMsgFaData.getAbilityName();
                 builder.abilityKey = mUserSubMsgFaData.getAbilityName();
@@ -134,7 +134,7 @@ public class MessageManagerActivity extends BaseMessageActivity {
                 builder.source = mSource;
                 builder.titleNames = titleNames;
                 builder.statusNames = statusNames;
-                builder.sessionId = pageUuid;
+                builder.sessionId = sessionId;
                 builder.eventId = 991680114;
                 HiAnalyticsSyncOperationsStrategy.getInstance()
                         .reportIntoMessageManager(991680114, new UserMessageEvent(builder));
