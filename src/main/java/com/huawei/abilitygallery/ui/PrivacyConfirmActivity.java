@@ -429,7 +429,7 @@ public class PrivacyConfirmActivity extends BasePrivacyConfirmActivity {
         lowerContextView.setText(getIntactDialogSpannable());
         lowerContextView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        ViewGroup root = findViewById(ViewIds.service_mode_dialog_content);
+        ViewGroup root = dialogContent.findViewById(ViewIds.service_mode_dialog_content);
         ResourceUtil.setMaxFontSizeViewGroup(mContext, MAX_FONT_SCALE, root);
         return dialogContent;
     }
