@@ -655,10 +655,10 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
                 mImageUploadContainerTwo.setVisibility(View.GONE);
             }
 
-            mImageUriList.remove(0);
+            String removedUri = mImageUriList.remove(0);
             mUnSubmitFeedback.setImageUriList(mImageUriList);
 
-            mUploadPicFile.remove(0);
+            FileUtil.getFileByUri(Uri.parse(removedUri), mContext).ifPresent(mUploadPicFile::remove);
             ToastUtil.toastShortMsg(EnvironmentUtil.getThemeContext(),
                     getResources().getString(StringResources.feedback_problem_pics_delete_done));
             updateFeedBackAttachmentVoice(mUnSubmitFeedback.getImageUriList());
@@ -673,15 +673,15 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
                 imageButtonTwo.setClickable(false);
                 mCornerMarkTwo.setVisibility(View.INVISIBLE);
                 // The first picture is still present, so the second is at index 1.
-                mImageUriList.remove(1);
-                mUploadPicFile.remove(1);
+                String removedUri = mImageUriList.remove(1);
+                FileUtil.getFileByUri(Uri.parse(removedUri), mContext).ifPresent(mUploadPicFile::remove);
             } else {
                 mImageUploadBoxTwo.setVisibility(View.INVISIBLE);
                 mImageUploadContainerTwo.setVisibility(View.GONE);
                 // The first picture was already removed, so the remaining one has moved to index
                 // 0.
-                mImageUriList.remove(0);
-                mUploadPicFile.remove(0);
+                String removedUri = mImageUriList.remove(0);
+                FileUtil.getFileByUri(Uri.parse(removedUri), mContext).ifPresent(mUploadPicFile::remove);
             }
             mUnSubmitFeedback.setImageUriList(mImageUriList);
             ToastUtil.toastShortMsg(EnvironmentUtil.getThemeContext(),
@@ -1277,8 +1277,11 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
      * file.
      */
     private void setAttachmentListData(List<String> uriList) {
-        mImageUriList.addAll(uriList);
-        for (String uri : uriList) {
+        List<String> uris = new ArrayList<>(uriList);
+        mImageUriList.clear();
+        mUploadPicFile.clear();
+        mImageUriList.addAll(uris);
+        for (String uri : uris) {
             Optional<File> file = FileUtil.getFileByUri(Uri.parse(uri), mContext);
             if (file.isPresent()) {
                 mUploadPicFile.add(file.get());
