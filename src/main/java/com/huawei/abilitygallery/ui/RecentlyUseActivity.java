@@ -145,6 +145,8 @@ public class RecentlyUseActivity extends BaseActivity {
 
     private int startIndex;
 
+    private boolean isPageRequested;
+
     /**
      * True while a page or a refresh is being applied; waitLoadingEnd spins on it.
      */
@@ -484,6 +486,10 @@ public class RecentlyUseActivity extends BaseActivity {
             FaLog.error(TAG, "loadingMore mAdapter is null, activity maybe destroyed");
             return;
         }
+        if (isPageRequested) {
+            FaLog.info(TAG, "loadingMore page pending");
+            return;
+        }
         // startIndex records where this page begins; getMoreData and appendData both read it.
         int dataStartIndex = mCurrentData.size();
         startIndex = dataStartIndex;
@@ -501,6 +507,7 @@ public class RecentlyUseActivity extends BaseActivity {
             mAdapter.setLoadingMore(true);
         }
 
+        isPageRequested = true;
         getMoreData(mSourceData, dataStartIndex, needDelay, new RecentlyUseDataCallback(this));
     }
 
@@ -556,6 +563,7 @@ public class RecentlyUseActivity extends BaseActivity {
     }
 
     public void appendData(List data) {
+        isPageRequested = false;
         if (mAdapter == null || mRecentlyRecyclerView == null) {
             FaLog.error(TAG, "mAdapter is null, activity possibly destroyed.");
             return;
@@ -574,7 +582,7 @@ public class RecentlyUseActivity extends BaseActivity {
         mCurrentData.addAll(data);
         // startIndex was set by loadingMore to the old size of mCurrentData, so the range covers
         // exactly the items just appended.
-        mAdapter.notifyItemRangeChanged(startIndex, data.size());
+        mAdapter.notifyItemRangeInserted(startIndex, data.size());
         isLoading.set(false);
         // If the grid is still at the bottom after a page, for example because a short page does
         // not fill the screen, the next page is requested at once.
@@ -606,14 +614,17 @@ public class RecentlyUseActivity extends BaseActivity {
 
     public void refreshData(final List<FaDetails> recentlyUsedList) {
         FaLog.info(TAG, "refreshData");
-        if (!waitLoadingEnd()) {
-            return;
-        }
+        PriorityThreadPoolUtil.executor(new PriorityRunnable() {
+            @Override
+            public void run() {
+                if (!waitLoadingEnd()) {
+                    return;
+                }
 
-        // The flag is set on the calling thread before the UI task is posted. A page load that
-        // starts in between therefore waits for this refresh to finish.
-        isLoading.set(true);
-        ViewUtils.runOnUiThread(() -> {
+                // The flag is set on a worker thread before the UI task is posted. A page load
+                // that starts in between therefore waits for this refresh to finish.
+                isLoading.set(true);
+                ViewUtils.runOnUiThread(() -> {
             if (mAdapter == null || mRecentlyRecyclerView == null || mGridLayoutManager == null) {
                 FaLog.error(TAG, "mAdapter is null, activity possibly destroyed.");
                 return;
@@ -668,6 +679,8 @@ public class RecentlyUseActivity extends BaseActivity {
                     loadingMore(false);
                 }
                 calculateItemsVisibility();
+            }
+        });
             }
         });
     }
@@ -863,7 +876,7 @@ public class RecentlyUseActivity extends BaseActivity {
             } else {
                 ReportUtil.reportExposeStart(mCurrentData.get(index));
                 ExposeAreaUtil
-                        .setExposeAreaToExposeReportItem(mCurrentData.get(index), mRecentlyRecyclerView.getChildAt(index));
+                        .setExposeAreaToExposeReportItem(mCurrentData.get(index), mGridLayoutManager.findViewByPosition(index));
             }
         }
     }
