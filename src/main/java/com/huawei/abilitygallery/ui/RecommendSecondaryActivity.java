@@ -164,6 +164,7 @@ public class RecommendSecondaryActivity extends BaseActivity {
             recommendV2DataList = intent.getParcelableArrayListExtra("recommend_secondary_details");
             if (CollectionUtil.isEmpty(recommendV2DataList) || recommendV2DataList.get(DEFAULT_INDEX) == null) {
                 FaLog.error(TAG, "recommendV2DataList is null");
+                recommendV2DataList = null;
                 return;
             }
 
