@@ -386,12 +386,15 @@ public class ServiceModeSettingsActivity extends BaseActivity implements Compoun
         try {
             if (data == null || data.getExtras() == null) {
                 FaLog.info(TAG, "intact mode agree result is empty or null");
+                isSwitchToIntactDialogShow = false;
+                mIntactRadio.setChecked(mIsIntactRadioState);
+                mBasicRadio.setChecked(mIsBasicRadioState);
                 return;
             }
         } catch (BadParcelableException e) {
             FaLog.error(TAG, "intent BadParcelableException");
         }
-        // Clearing the flag only on RESULT_OK keeps the intact listener blocked if the
+        // Past this point, clearing the flag only on RESULT_OK keeps the intact listener blocked if the
         // confirmation page returns any other code.
         if (resultCode == Activity.RESULT_OK) {
             // the switch to intact mode page has returned a result
