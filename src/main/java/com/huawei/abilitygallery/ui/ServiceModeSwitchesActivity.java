@@ -86,9 +86,13 @@ public class ServiceModeSwitchesActivity extends BaseActivity implements IntactS
                         startGalleryActivityWithDeepLink(deepLinkBundle, path);
                     }
                 } else if ("ENTER_INTACT_ORDINARY_FLAG".equals(lastPageName)) {
-                    // Relaunches the incoming intent itself, passing the bundle parsed from its
-                    // data URI as the start options.
-                    startActivity(intent, DeepLinkController.parseMainPageBundle(intent.getData()));
+                    // Starts the gallery with the bundle parsed from the data URI as its extras.
+                    Intent galleryIntent = new Intent(this, AbilityGalleryActivity.class);
+                    Bundle mainPageBundle = DeepLinkController.parseMainPageBundle(intent.getData());
+                    if (mainPageBundle != null) {
+                        galleryIntent.putExtras(mainPageBundle);
+                    }
+                    startActivity(galleryIntent);
                 } else {
                     startGalleryActivityWithoutDeepLink();
                 }
