@@ -1,5 +1,6 @@
 package com.huawei.abilitygallery.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -219,7 +220,11 @@ public class SharedInfoListActivity extends BaseActivity {
                     Uri uri = Uri.parse(url);
                     it.setData(uri);
                     it.setAction(Intent.ACTION_VIEW);
-                    startActivity(it);
+                    try {
+                        startActivity(it);
+                    } catch (ActivityNotFoundException e) {
+                        FaLog.error(TAG, "no activity found to handle url");
+                    }
                 }
                 return true;
             }
