@@ -77,7 +77,11 @@ public class UserAgreementActivity extends BaseUserAgreementActivity {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(Uri.parse(url));
-                    UserAgreementActivity.this.startActivity(intent);
+                    try {
+                        UserAgreementActivity.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        FaLog.error(UserAgreementActivity.TAG, "no activity found to open url");
+                    }
                 }
                 return true;
             }
