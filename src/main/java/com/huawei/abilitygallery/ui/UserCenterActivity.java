@@ -350,7 +350,7 @@ public class UserCenterActivity extends BaseActivity {
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         // Dark status bar icons are requested only when not in dark mode.
         if (!Utils.isDarkMode(activity)) {
-            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
@@ -467,8 +467,10 @@ public class UserCenterActivity extends BaseActivity {
      */
     private void setUpViews() {
         // This is the starting size for the text interpolation in translationView. It is read
-        // again each time setUpViews runs.
-        mTitleTextSize = mHwUserName.getTextSize();
+        // once, on the first run, before translationView has changed the text size.
+        if (mTitleTextSize == 0f) {
+            mTitleTextSize = mHwUserName.getTextSize();
+        }
         setUpToolbar();
         setUpAmazingAvatar();
     }
