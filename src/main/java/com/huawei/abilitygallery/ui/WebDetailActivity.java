@@ -175,6 +175,9 @@ public class WebDetailActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 // Set before drawing the error view so onProgressChanged does not bring the
                 // WebView back when the failed load finishes.
                 isShowErrorPage = true;
@@ -197,11 +200,13 @@ public class WebDetailActivity extends BaseActivity {
                 // hides along with it, because it is shown only with the error views.
                 if (newProgress == loadingProgressBar.getMax()) {
                     loadingLayout.setVisibility(View.GONE);
-                    // isShowErrorPage is never cleared, so after one load error a later full load
-                    // leaves the WebView hidden.
+                    // isShowErrorPage is cleared when loadUrl starts a new load, so a later full
+                    // load shows the WebView again.
                     if (!isShowErrorPage) {
                         webView.setVisibility(View.VISIBLE);
                         mToolbar.setVisibility(View.GONE);
+                        linearLayout.setVisibility(View.GONE);
+                        mPortSetNetButton.setVisibility(View.GONE);
                     }
                 }
                 super.onProgressChanged(view, newProgress);
@@ -570,6 +575,7 @@ public class WebDetailActivity extends BaseActivity {
             FaLog.error(TAG, "new web url is illegal");
             return;
         }
+        isShowErrorPage = false;
         webView.loadUrl(newUrl);
     }
 
@@ -588,6 +594,7 @@ public class WebDetailActivity extends BaseActivity {
         mPortSetNetButton = findViewById(ViewIds.form_manager_view_set_net_button_port);
         setLoadingLayoutLocation(loadingLayout, this);
         setWebSettings();
+        setWebViewUrl(true);
     }
 
     private void setToolbarClickListener() {
@@ -618,7 +625,6 @@ public class WebDetailActivity extends BaseActivity {
             loadingLayoutParams.topMargin = topMarginValue;
             layout.setLayoutParams(loadingLayoutParams);
         }
-        setWebViewUrl(true);
     }
 
     private void drawEmptyUrlView() {
