@@ -220,10 +220,11 @@ public class AbilityCenterLayoutManager extends RecyclerView.LayoutManager {
             FaLog.warn(TAG, "changeState is null");
             return;
         }
-        changeState.isChanged = true;
         // A move affects everything from the lower of the two positions, so relayout starts there.
-        // Each event overwrites positionStart, and the layout pass uses the latest value.
-        changeState.positionStart = Math.min(from, to);
+        // Events before a layout pass keep the lowest positionStart, and the layout pass uses it.
+        changeState.positionStart = changeState.isChanged
+            ? Math.min(changeState.positionStart, Math.min(from, to)) : Math.min(from, to);
+        changeState.isChanged = true;
     }
 
     /**
@@ -242,8 +243,9 @@ public class AbilityCenterLayoutManager extends RecyclerView.LayoutManager {
             FaLog.warn(TAG, "changeState is null");
             return;
         }
+        changeState.positionStart = changeState.isChanged
+            ? Math.min(changeState.positionStart, positionStart) : positionStart;
         changeState.isChanged = true;
-        changeState.positionStart = positionStart;
     }
 
     /**
@@ -498,7 +500,7 @@ public class AbilityCenterLayoutManager extends RecyclerView.LayoutManager {
                 - layoutParams.rightMargin;
 
             // 计算item上边界
-            rect.top = getPaddingTop() + layoutParams.topMargin + spanRange.minBottom;
+            rect.top = layoutParams.topMargin + spanRange.minBottom;
             //计算卡片高度
             int height = calculateBottom(view, layoutParams);
             // 计算item底边界
@@ -700,8 +702,9 @@ public class AbilityCenterLayoutManager extends RecyclerView.LayoutManager {
             FaLog.warn(TAG, "changeState is null");
             return;
         }
+        changeState.positionStart = changeState.isChanged
+            ? Math.min(changeState.positionStart, positionStart) : positionStart;
         changeState.isChanged = true;
-        changeState.positionStart = positionStart;
     }
 
     /**
