@@ -112,6 +112,7 @@ public class DetailPermissionsAdapter extends RecyclerView.Adapter {
                 return;
             }
 
+            subViewContainer.setVisibility(View.VISIBLE);
             int key = data.getPermissionNameList().size();
             // The rows alternate entry and line. For example, 3 entries give entry, line, entry,
             // line, entry: 5 children.
