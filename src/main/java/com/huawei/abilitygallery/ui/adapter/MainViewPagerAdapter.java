@@ -80,9 +80,9 @@ public class MainViewPagerAdapter extends HwPagerAdapter
     private boolean isFirstEnterDiscoveryPage = true;
 
     /**
-     * This builder is reused for every page-stay report. startTime is written only in
-     * onSubTabSelected and endTime only in reportPageSwitchTimeDelay, so a swipe measures from the
-     * last tab tap.
+     * This builder is reused for every page-stay report. startTime is written at construction and
+     * after each report, and endTime only in reportPageSwitchTimeDelay, so each stay is measured
+     * from the previous page switch.
      */
     private ReportEventData.BannerInfo2 sBuilder;
 
@@ -98,6 +98,7 @@ public class MainViewPagerAdapter extends HwPagerAdapter
         this.mHwSubTabWidget = tabWidget;
         this.mAbilityCenterMainView = abilityCenterMainView;
         this.sBuilder = new ReportEventData.BannerInfo2();
+        this.sBuilder.startTime = System.currentTimeMillis();
     }
 
     /**
@@ -365,9 +366,6 @@ public class MainViewPagerAdapter extends HwPagerAdapter
     @Override
     public void onSubTabSelected(HwSubTab hwSubTab, FragmentTransaction ft) {
         FaLog.debug(TAG, "onSubTabSelected");
-        // The start time is set before the null checks, so a tap that is then ignored still moves
-        // it.
-        sBuilder.startTime = System.currentTimeMillis();
         if (hwSubTab == null || mViewPager == null) {
             return;
         }
@@ -545,5 +543,6 @@ public class MainViewPagerAdapter extends HwPagerAdapter
             sBuilder.tabTitle = "ServicesDiscovery";
         }
         MaintenanceReportStrategy.getInstance().reportEvent(790002, 1, new ReportEventData(sBuilder));
+        sBuilder.startTime = sBuilder.endTime;
     }
 }
