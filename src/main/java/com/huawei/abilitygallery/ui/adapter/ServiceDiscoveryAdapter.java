@@ -188,9 +188,8 @@ public class ServiceDiscoveryAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        // An out-of-range position or an unknown type string leaves type 0. No case in
-        // onCreateViewHolder handles 0, so creating a holder for it throws
-        // Resources.NotFoundException.
+        // An out-of-range position or an unknown type string leaves type 0. onCreateViewHolder
+        // gives type 0 an empty holder that binds nothing.
         return viewType;
     }
 
@@ -271,6 +270,17 @@ public class ServiceDiscoveryAdapter extends RecyclerView.Adapter {
             case 7:
                 View discoverPpsView = inflateView(group, LayoutResources.discovery_main_pps_layout);
                 return new PpsAdViewHolder(discoverPpsView);
+            case 0:
+                return new ServiceDiscoveryViewHolder(new View(group.getContext())) {
+                    @Override
+                    public void bindData(DiscoveryMainPageData mainPageData, Priority priority, String dataSource) {
+                    }
+
+                    @Override
+                    public String getTypeName() {
+                        return "";
+                    }
+                };
             default:
                 throw new Resources.NotFoundException("ServiceDiscoveryAdapter: view type is not found.");
         }
