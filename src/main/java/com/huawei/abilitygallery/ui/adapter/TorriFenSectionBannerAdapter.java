@@ -105,6 +105,7 @@ public class TorriFenSectionBannerAdapter extends BaseAdapter {
                                 .append(ResourceUtil.getRingLeftSafeDistance()).toString());
 
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) viewHolder.cardView.getLayoutParams();
+                params.setMarginStart(0);
                 params.setMarginEnd(mContext.getResources().getDimensionPixelSize(DimenRes.fa_grid_card_margin_end));
                 viewHolder.cardView.setLayoutParams(params);
             }
@@ -114,6 +115,7 @@ public class TorriFenSectionBannerAdapter extends BaseAdapter {
 
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) viewHolder.cardView.getLayoutParams();
                 params.setMarginStart(mContext.getResources().getDimensionPixelSize(DimenRes.fa_grid_card_margin_start));
+                params.setMarginEnd(0);
                 viewHolder.cardView.setLayoutParams(params);
             }
         } else {
