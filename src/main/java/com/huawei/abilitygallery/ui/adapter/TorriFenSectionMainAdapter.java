@@ -132,11 +132,10 @@ public class TorriFenSectionMainAdapter extends RecyclerView.Adapter {
                 return PLACEHOLDER_APP_VIEW_HOLDER;
             case TYPE_BANNER:
                 return BANNER_VIEW_HOLDER;
-            // Unknown types map to 0, which onCreateViewHolder answers by throwing
-            // NotFoundException.
+            // Unknown types map to the blank slot, so the section is skipped.
             default:
                 LogHelper.logStringValue("ItemViewType : ", type, TAG);
-                return 0;
+                return BLANK_VIEW_HOLDER;
         }
     }
 
@@ -289,6 +288,7 @@ public class TorriFenSectionMainAdapter extends RecyclerView.Adapter {
                 contentView.setVisibility(View.GONE);
             } else {
                 LogHelper.appendAndLog(dataList, LogHelper.newBuilder("bannerList = "), TAG);
+                contentView.setVisibility(View.VISIBLE);
                 quickSectionItemView.notifyItemsChanged(dataList, 0);
             }
         }
@@ -327,6 +327,7 @@ public class TorriFenSectionMainAdapter extends RecyclerView.Adapter {
                 FaLog.info(TAG, "bannerList size is empty");
                 contentView.setVisibility(View.GONE);
             } else {
+                contentView.setVisibility(View.VISIBLE);
                 contentView.notifyItemsChanged(mDefaultLockScreenList, 0);
             }
         }
