@@ -221,10 +221,10 @@ public abstract class CustomPopView extends LinearLayout {
         this(context);
         mAnchorView = anchorView;
         mParentView = rootView;
-        // With a null bundle init is skipped, so mContext, mContextReference and mContentView stay
-        // null.
+        // With a null bundle mBundle stays null, but init still runs.
         if (bundle == null) {
             FaLog.warn(TAG, "intent is null");
+            init(context);
             return;
         }
         mBundle = bundle;
@@ -1035,6 +1035,7 @@ public abstract class CustomPopView extends LinearLayout {
         mRootView.removeView(mHighlightView);
         mRootView.removeView(mBlurView);
         mRootView.removeView(mMaskView);
+        TalkBackUtil.setViewAccessibility(mContext, mRootView);
         restoreOperation();
     }
 
