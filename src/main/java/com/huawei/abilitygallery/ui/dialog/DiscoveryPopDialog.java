@@ -96,6 +96,7 @@ public class DiscoveryPopDialog extends CustomPopView {
         FaLog.info(TAG, "init discovery dialog");
         mContext = context;
         mBundle = bundle;
+        mSourceView = dataBubble;
         getBundleContent();
     }
 
