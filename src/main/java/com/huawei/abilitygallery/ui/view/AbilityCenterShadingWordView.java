@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import ability.awareness.ShadingWordCache;
 import app.gallery.ui.callbacks.AutoScrollRunnable;
-import app.gallery.ui.callbacks.ShadingWordSelectListener;
 import ability.resource.LayoutResources;
 import ability.resource.StringResources;
 import ability.resource.ViewIds;
@@ -124,19 +123,19 @@ public class AbilityCenterShadingWordView extends FrameLayout {
             return;
         }
         if (contentListener != null) {
-            ((ShadingWordSelectListener) contentListener).onShadingWordChanged(word);
+            contentListener.onShadingWordChanged(word);
         }
         setText(word);
         // A nonzero start time means an exposure is still running; its elapsed milliseconds are
         // reported and the start is reset to 0 so the same interval is not reported again.
         if (null != exposedWord && 0 != exposedWord.getExposeStartTime()) {
             // Empty ids are reported as "NA" and "0".
-            String contentId = TextUtils.isEmpty(word.getContentId()) ? "NA" :
-                    word.getContentId();
-            String shadingMarkId = TextUtils.isEmpty(word.getShadingMarkId()) ? "0" :
-                    word.getShadingMarkId();
+            String contentId = TextUtils.isEmpty(exposedWord.getContentId()) ? "NA" :
+                    exposedWord.getContentId();
+            String shadingMarkId = TextUtils.isEmpty(exposedWord.getShadingMarkId()) ? "0" :
+                    exposedWord.getShadingMarkId();
             long time = System.currentTimeMillis() - exposedWord.getExposeStartTime();
-            ShadingWordUtils.reportShadingWord(contentId, word.getShadingWord(), shadingMarkId, time);
+            ShadingWordUtils.reportShadingWord(contentId, exposedWord.getShadingWord(), shadingMarkId, time);
             exposedWord.setExposeStartTime(0);
         }
         // The start time stays 0 unless the window has focus; onWindowFocusChanged then starts or
@@ -166,7 +165,7 @@ public class AbilityCenterShadingWordView extends FrameLayout {
         setText(word);
 
         if (contentListener != null) {
-            ((ShadingWordSelectListener) contentListener).onShadingWordChanged(word);
+            contentListener.onShadingWordChanged(word);
         }
     }
 
@@ -239,8 +238,7 @@ public class AbilityCenterShadingWordView extends FrameLayout {
     }
 
     /**
-     * Told of each shading word that the view shows. Callers cast it to ShadingWordSelectListener,
-     * so a listener that does not also implement that type throws ClassCastException.
+     * Told of each shading word that the view shows.
      */
     public interface ShadingWordContentListener {
         void onShadingWordChanged(ShadingWord word);
