@@ -130,6 +130,9 @@ public class AbilityFormView extends RelativeLayout {
                 // zero or negative interval does not count as too fast.
                 if (timeInterval > 0 && timeInterval < 500) {
                     FaLog.debug("AbilityFormView", "click too often");
+                    if (CheckUtils.isWeakReferenceValid(viewRef)) {
+                        animationManager.startActionUpAnimation(viewRef.get());
+                    }
                     lastClickTime = currentTimeStamp;
                     cancelled = false;
                     break;
