@@ -156,7 +156,7 @@ public class DividerTabLayoutWidget extends HorizontalScrollView implements HwVi
         mDividerHeight = ta.getDimension(StyleableRes.DividerTabLayout_tl_divider_height, 0f);
         int tabTextSize = mContext.getResources().getDimensionPixelSize(DimenRes.ui_sp_14);
         mTextsize = ta.getDimension(StyleableRes.DividerTabLayout_tl_textSize,
-                ResourceUtil.spToPx(mContext, tabTextSize));
+                tabTextSize);
         mTextSelectColor = ResourceUtil.getSystemResourceColor(context, android.R.attr.textColorPrimary);
         mTextUnselectColor = ResourceUtil.getSystemResourceColor(context, android.R.attr.textColorSecondary);
         mTabSpaceEqual = ta.getBoolean(StyleableRes.DividerTabLayout_tl_tab_space_equal, false);
