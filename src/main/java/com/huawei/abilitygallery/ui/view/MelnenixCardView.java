@@ -471,6 +471,12 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
      * @param faDetails   入参为FaDetail
      */
     public void setFaDetails(FaDetails faDetails) {
+        if ((faDetails == null || !faDetails.isNeedReceipt()) && mExposeReportItem.isHaveStartTime()) {
+            reportExposeItem();
+            mExposeReportItem.resetTotalArea();
+            mExposeReportItem.resetExposeStartTime();
+            removeTask();
+        }
         mFaDetails = faDetails;
         // A window can only open once details are set, so visibility is checked again here.
         calculateViewExpose();
