@@ -699,8 +699,11 @@ public class RecentlyUseView extends LinearLayout implements ExposeCallback {
                 FaLog.error("RecentlyAdapter",
                         "delete temp forms, but mFormDataCache is null or empty");
             }
-            // The list is only cleared when the adapter exists.
+            // The list is only cleared when the adapter exists. The grid is then refreshed and the
+            // data is loaded again.
             faDetailsList.clear();
+            recentlyAdapter.notifyDataSetChanged();
+            loadRecentlyUsedFa(false, true, Math.max(12, maxShowCount + 1));
         }
     }
 
