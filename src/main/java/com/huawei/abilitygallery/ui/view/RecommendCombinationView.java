@@ -403,8 +403,8 @@ public class RecommendCombinationView extends LinearLayout implements ExposeCall
      * @return tab name
      */
     private String getPageTab(int position) {
-        // Missing titles or an empty title at this position fall back to "recommend".
-        if (mSubTabTitleArray == null || mSubTabTitleArray.length == 0
+        // Missing titles, a position outside the titles or an empty title at this position fall back to "recommend".
+        if (mSubTabTitleArray == null || position < 0 || position >= mSubTabTitleArray.length
             || TextUtils.isEmpty(mSubTabTitleArray[position])) {
             FaLog.error(TAG, "hwSubTabs is empty");
             return "recommend";
