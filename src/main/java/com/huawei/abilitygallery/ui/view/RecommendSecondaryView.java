@@ -67,6 +67,7 @@ public class RecommendSecondaryView extends LinearLayout implements ExposeCallba
     public RelativeLayout mainView;
     public String pageName;
     public RecommendAdapter adapter;
+    private boolean isListenersAdded;
 
     /**
      * Builds the grid before the empty check, so a null or empty list still leaves a configured
@@ -137,9 +138,8 @@ public class RecommendSecondaryView extends LinearLayout implements ExposeCallba
     }
 
     /**
-     * Re-running initRecyclerView recomputes the column count for the current device. Each call
-     * also registers another attach listener and scroll listener. Only the item decoration is
-     * guarded against being added twice.
+     * Re-running initRecyclerView recomputes the column count for the current device. The attach
+     * listener, scroll listener and item decoration are each added only once.
      */
     @Override
     public void adaptDeviceType() {
@@ -240,6 +240,10 @@ public class RecommendSecondaryView extends LinearLayout implements ExposeCallba
                 + ResourceUtil.getRingLeftSafeDistance());
             recyclerView.setLayoutParams(layoutParams);
         }
+        if (isListenersAdded) {
+            return;
+        }
+        isListenersAdded = true;
         if (recyclerView == null) {
             FaLog.error(TAG, "mFaRecyclerView is null");
         } else {
