@@ -275,12 +275,13 @@ public class ServiceClassificationView extends LinearLayout implements ExposeCal
             return;
         }
 
-        // Items flagged for removal are skipped and left unchanged; they are still taken into the
-        // slice below.
+        // Items flagged for removal are removed from the category list, so they are not taken into
+        // the slice below.
         for (int index = faDetailsArrayList.size() - 1; index >= 0; index--) {
             FaDetails faDetails = faDetailsArrayList.get(index);
             if (FaValidCheckUtil.isClassificationFaNeedRemove(faDetails)) {
                 LogHelper.logWithDetails(faDetails, LogHelper.newBuilder("refreshFaData: "), " need remove", TAG);
+                faDetailsArrayList.remove(index);
                 continue;
             }
             faDetails.setFormId(0L);
