@@ -447,9 +447,9 @@ public class AbilityCenterConstants {
 
     public static final String LOCATION_INFO = "locationInfo";
 
-    public static final int KB_SIZE = 1024 * 1024;
+    public static final int KB_SIZE = 1024;
 
-    public static final int MB_SIZE = 1024 * 1024 * 1024;
+    public static final int MB_SIZE = 1024 * 1024;
 
     public static final String LOCATION_SYSTEM = "locationSystem";
 
