@@ -149,7 +149,7 @@ public class AwarenessDataConvertUtil {
                 FaLog.error(FaBannerView.class.getSimpleName(), "mBannerViewPage is null");
             } else {
                 int currentItem = hwViewPager.getCurrentItem();
-                if (faBannerView.mBannerDataList != null && faBannerView.mBannerDataList.size() >= currentItem) {
+                if (faBannerView.mBannerDataList != null && faBannerView.mBannerDataList.size() > currentItem) {
                     // Only the page currently shown is reported, by its pager index.
                     recommendationExposeData = faBannerView.getBannerAwareData(currentItem,
                             buildClickServiceHeaderData(1));
