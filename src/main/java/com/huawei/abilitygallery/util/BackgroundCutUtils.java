@@ -105,7 +105,7 @@ public class BackgroundCutUtils {
      */
     public static Bitmap getBitmap(Rect sRect, int width, int height, Bitmap background) {
         if (width <= 0 || height <= 0 || background == null) {
-            return Bitmap.createBitmap(0, 0, Bitmap.Config.ARGB_8888);
+            return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
