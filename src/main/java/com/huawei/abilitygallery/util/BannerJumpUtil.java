@@ -208,7 +208,6 @@ public class BannerJumpUtil {
             intent.setData(uri);
             intent.putExtra("webUrl", postBackWebUrl);
             ActivityCollector.startActivity(context, intent);
-            itemClickDot(specialData, itemPosition, "deeplink", uri.toString());
         } else if ("/category".equals(path)) {
             FaLog.info(TAG, "path is category");
             // getQueryParameter throws UnsupportedOperationException for a non-hierarchical URI
@@ -223,7 +222,6 @@ public class BannerJumpUtil {
                     intent.putExtra("enter_calendar_type", 4);
                     intent.putExtra("callerpkgname_intent_param", categoryTypeContent);
                     ActivityCollector.startActivity(context, intent);
-                    itemClickDot(specialData, itemPosition, "deeplink", uri.toString());
                 }
             } catch (UnsupportedOperationException e) {
                 FaLog.error(TAG, "jumpDeepLink UnsupportedOperationException");
