@@ -24,8 +24,9 @@ public class CenterImageSpanUtil extends ImageSpan {
         // using integer division. Example: y=100, ascent=-40, descent=10 gives midpoint 85. A
         // drawable with bounds bottom 30 gives transY 70, so it spans 70 to 100.
         int transY = (y + fontMetricsInt.descent + y + fontMetricsInt.ascent) / 2 - drawable.getBounds().bottom / 2;
+        canvas.save();
         canvas.translate(x, (float) transY);
         drawable.draw(canvas);
-        super.draw(canvas, text, start, end, x, top, y, bottom, paint);
+        canvas.restore();
     }
 }
