@@ -33,7 +33,7 @@ public class CheckUtils {
      * Needs at least two dot-separated segments, each starting with a letter or underscore:
      * "com.example_1" matches, while "example" and "com.1x" do not.
      */
-    private static final String VALID_PKG_NAME_REGEX = "^([a-zA-Z_][a-zA-Z0-9_]*)+([.][a-zA-Z_][a-zA-Z0-9_]*)+$";
+    private static final String VALID_PKG_NAME_REGEX = "^[a-zA-Z_][a-zA-Z0-9_]*([.][a-zA-Z_][a-zA-Z0-9_]*)+$";
 
     /**
      * Only digits separated by single dots match, e.g. "10.2.3"; letters, leading or trailing dots
