@@ -242,9 +242,11 @@ public class CloneUtils {
         newBanner.setExposeCount(bannerData.getExposeCount());
         newBanner.setExposeStartTime(bannerData.getExposeStartTime());
         newBanner.setExposeTotalTime(bannerData.getExposeTotalTime());
-        // Unlike the other overloads, the current time is passed here whatever the last visible
-        // status is.
-        newBanner.addExposeTotalTime(System.currentTimeMillis());
+        // As with the other overloads, the current time is passed only when the last visible
+        // status is 1.
+        if (bannerData.getLastVisibleStatus() == 1) {
+            newBanner.addExposeTotalTime(System.currentTimeMillis());
+        }
         newBanner.setIndex(index);
 
         newBanner.setExposeMaxArea(bannerData.getExposeMaxArea());
