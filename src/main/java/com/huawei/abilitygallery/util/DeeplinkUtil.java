@@ -112,6 +112,10 @@ public class DeeplinkUtil {
             FaLog.error(TAG, "startEditAbility: EditAbilityFormCommand do not start other applications.");
             return;
         }
+        // An empty package in the link stands for the form's own package.
+        if (TextUtils.isEmpty(splits[0])) {
+            splits[0] = faDetails.getPackageName();
+        }
 
         try {
             Intent intent = new Intent();
