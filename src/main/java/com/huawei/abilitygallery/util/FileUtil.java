@@ -89,11 +89,13 @@ public class FileUtil {
                 String[] filePathColumn = {MediaStore.MediaColumns.DATA};
                 cursor = context.getContentResolver().query(fileUri, filePathColumn, null, null,
                         null);
-                if (cursor.moveToFirst()) {
+                if (cursor != null && cursor.moveToFirst()) {
                     filePath = cursor.getString(cursor.
                             getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
                 }
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
             if (filePath != null) {
