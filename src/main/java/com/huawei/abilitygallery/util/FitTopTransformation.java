@@ -32,8 +32,9 @@ public class FitTopTransformation extends BitmapTransformation {
     @Override
     public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth,
                                int outHeight) {
-        // Keeps the top-left outWidth x outHeight region without scaling.
-        return Bitmap.createBitmap(toTransform, 0, 0, outWidth, outHeight);
+        // Keeps the top-left region, at most outWidth x outHeight, without scaling.
+        return Bitmap.createBitmap(toTransform, 0, 0, Math.min(outWidth, toTransform.getWidth()),
+                Math.min(outHeight, toTransform.getHeight()));
     }
 
     @Override
