@@ -57,9 +57,14 @@ public class HttpUtil {
      */
     public static String get(String url) {
         Request request = new Request.Builder().url(url).get().build();
+        OkHttpClient client = getSecureOkHttpClient();
+        if (client == null) {
+            FaLog.error(TAG, "HttpUtil get client is null");
+            return "";
+        }
         // Try-with-resources closes the response, which returns its connection to the pool, on
         // every path.
-        try (Response response = getSecureOkHttpClient().newCall(request).execute()) {
+        try (Response response = client.newCall(request).execute()) {
             ResponseBody responseBody = response.body();
             if (responseBody == null) {
                 FaLog.error(TAG, "HttpUtil get responseBody is null");
@@ -140,7 +145,12 @@ public class HttpUtil {
         // The charset in the media type makes the JSON string encode as UTF-8.
         RequestBody body = RequestBody.create(MediaType.parse(JSON_CONTENT_TYPE), json);
         Request request = new Request.Builder().url(url).post(body).build();
-        try (Response response = getSecureOkHttpClient().newCall(request).execute()) {
+        OkHttpClient client = getSecureOkHttpClient();
+        if (client == null) {
+            FaLog.error(TAG, "HttpUtil post client is null");
+            return "";
+        }
+        try (Response response = client.newCall(request).execute()) {
             ResponseBody responseBody = response.body();
             if (responseBody == null) {
                 FaLog.error(TAG, "HttpUtil post responseBody is null");
