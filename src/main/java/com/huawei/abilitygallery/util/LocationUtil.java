@@ -196,10 +196,12 @@ public class LocationUtil {
     }
 
     /**
-     * Only reads last-known fixes and never waits. sProvider is left unchanged when neither GPS
+     * Only reads last-known fixes and never waits. sProvider is null when neither GPS
      * nor the network provider is enabled.
      */
     private static void getCachedLocation(LocationManager locationManager) {
+        sProvider = null;
+        cachedLocation = null;
         List<String> providers = locationManager.getProviders(true);
         if (providers.contains(LocationManager.GPS_PROVIDER)) {
             FaLog.info(TAG, "GPS_PROVIDER");
