@@ -33,6 +33,7 @@ public class NotchUtil {
 
         private int mTopPadding;
         private int mBottomPadding;
+        private int mBaseBottomPadding;
         private int mAddBottomPadding;
 
         private DisplayCutout mDisplayCutout;
@@ -49,6 +50,7 @@ public class NotchUtil {
             // read back as a base.
             mTopPadding = view.getPaddingTop();
             mBottomPadding = mView.getPaddingBottom();
+            mBaseBottomPadding = mBottomPadding;
             this.isBottomNeedPaddingNavigationBar = isBottomNeedPaddingNavigationBar;
         }
 
@@ -58,6 +60,7 @@ public class NotchUtil {
          * @param windowInsets window 的位置
          */
         private void adjustPaddingByNotch(WindowInsets windowInsets) {
+            mBottomPadding = mBaseBottomPadding;
             int navigationHeight = 0;
             if (ScreenUiUtil.isNavigationBarExist(mContext)) {
                 navigationHeight = ScreenUiUtil.getNavigationHeight(mContext);
