@@ -129,10 +129,10 @@ public class PcShadowUtil {
             public void getOutline(View view, Outline outline) {
                 // Shrinks the outline by the shadow margin on each side. With an empty Rect it
                 // matches the view's own edges.
-                outline.setRoundRect(view.getLeft() + shadowMargins.left,
-                    view.getTop() + shadowMargins.top,
-                    view.getRight() - shadowMargins.right,
-                    view.getBottom() - shadowMargins.bottom,
+                outline.setRoundRect(shadowMargins.left,
+                    shadowMargins.top,
+                    view.getWidth() - shadowMargins.right,
+                    view.getHeight() - shadowMargins.bottom,
                     context.getResources().getDimensionPixelSize(DimenRes.shadow_shape_radius));
             }
         };
