@@ -306,10 +306,11 @@ public class PhoneViewUtils {
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override public void onGlobalLayout() {
                 // The listener removes itself on the first global layout when it can. The runnable
-                // still runs even if the captured observer is no longer alive.
-                if (viewTreeObserver.isAlive()) {
+                // still runs even if the view's current observer is no longer alive.
+                ViewTreeObserver currentObserver = view.getViewTreeObserver();
+                if (currentObserver.isAlive()) {
                     FaLog.info(TAG, "viewTreeObserver is alive");
-                    viewTreeObserver.removeOnGlobalLayoutListener(this);
+                    currentObserver.removeOnGlobalLayoutListener(this);
                 }
                 runnable.run();
             }
