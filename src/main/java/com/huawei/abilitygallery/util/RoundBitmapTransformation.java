@@ -13,6 +13,7 @@ import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -30,8 +31,7 @@ public class RoundBitmapTransformation extends BitmapTransformation {
     private static final int TYPE_ROUND_RIGHT = 4;
     private static final float RADIUS_HALF = 2.0F;
     /**
-     * Disk cache key bytes. They come only from the class name, so every instance writes the same
-     * key whatever its type or radius.
+     * Disk cache key bytes from the class name. The type and radius are added to the key as well.
      */
     private static final byte[] ID_BYTES = RoundBitmapTransformation.class.getName().getBytes(Key.CHARSET);
 
@@ -129,10 +129,10 @@ public class RoundBitmapTransformation extends BitmapTransformation {
         if (bitmap == null || pool == null) {
             return null;
         }
-        // RGB_565 has no alpha channel, so the area cut off at the corners cannot be transparent.
-        Bitmap bitmapResult = pool.get(width, height, Bitmap.Config.RGB_565);
+        // ARGB_8888 keeps the area cut off at the corners transparent.
+        Bitmap bitmapResult = pool.get(width, height, Bitmap.Config.ARGB_8888);
         if (bitmapResult == null) {
-            bitmapResult = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+            bitmapResult = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
         BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         // The shader needs a matrix only when sizes differ. Otherwise the source maps 1:1 onto the
@@ -159,9 +159,9 @@ public class RoundBitmapTransformation extends BitmapTransformation {
         if (bitmap == null || pool == null) {
             return null;
         }
-        Bitmap bitmapResult = pool.get(width, height, Bitmap.Config.RGB_565);
+        Bitmap bitmapResult = pool.get(width, height, Bitmap.Config.ARGB_8888);
         if (bitmapResult == null) {
-            bitmapResult = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+            bitmapResult = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
         BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         if (bitmap.getWidth() != width || bitmap.getHeight() != height) {
@@ -190,19 +190,24 @@ public class RoundBitmapTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        // Equality and hash depend only on the class, so the two stay consistent with each other.
-        return o instanceof RoundBitmapTransformation;
+        // Equality and hash depend on the class, type and radius, so the two stay consistent.
+        if (!(o instanceof RoundBitmapTransformation)) {
+            return false;
+        }
+        RoundBitmapTransformation other = (RoundBitmapTransformation) o;
+        return mType == other.mType && mBorderRadius == other.mBorderRadius;
     }
 
     @Override
     public int hashCode() {
-        return getClass().getName().hashCode();
+        return (getClass().getName().hashCode() * 31 + mType) * 31 + mBorderRadius;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         if (messageDigest != null) {
             messageDigest.update(ID_BYTES);
+            messageDigest.update(ByteBuffer.allocate(8).putInt(mType).putInt(mBorderRadius).array());
         }
     }
 }
