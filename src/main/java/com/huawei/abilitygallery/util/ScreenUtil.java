@@ -81,7 +81,7 @@ public class ScreenUtil {
         // Dark status bar icons are requested only when the caller asks for them and the device is
         // not in dark mode.
         if (forceLightStyle && !Utils.isDarkMode(activity.getApplicationContext())) {
-            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            view.setSystemUiVisibility(view.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
