@@ -76,7 +76,7 @@ public class Sha256Util {
      * @param file 传入的文件
      * @return SHA256报文指纹
      */
-    public static String getFileSha256(File file) {
+    public static synchronized String getFileSha256(File file) {
         // The whole file is buffered in memory before hashing, so memory use grows with file size.
         ByteArrayOutputStream total = new ByteArrayOutputStream();
         InputStream in = null;
