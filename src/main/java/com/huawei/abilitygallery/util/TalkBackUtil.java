@@ -244,10 +244,10 @@ public class TalkBackUtil {
             return "";
         }
 
-        // The plural form is chosen by x. x and y are passed unshifted, unlike getQuantityArray,
+        // The plural form is chosen by x. x and y are shifted to 1-based, like getQuantityArray,
         // which adds one to each.
-        String template = context.getResources().getQuantityString(StringIds.dropped_on_screen_row_column, x,
-                cardName, x, y);
+        String template = context.getResources().getQuantityString(StringIds.dropped_on_screen_row_column, x + 1,
+                cardName, x + 1, y + 1);
         return template;
     }
 
