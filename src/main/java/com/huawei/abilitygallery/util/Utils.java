@@ -175,6 +175,9 @@ public class Utils {
         int start = data.indexOf(LOG_STRING_SUBSTRING_DEVICEID) + 11;
         temp = data.substring(start, data.length());
         int over = temp.indexOf(LOG_STRING_SYMBOL);
+        if (over < 0) {
+            return data.substring(0, start) + LOG_STRING_REPLACE;
+        }
         String id = temp.substring(0, over);
         // Every occurrence of the value in data is masked, not just the one after the marker.
         data = data.replace(id, LOG_STRING_REPLACE);
