@@ -41,9 +41,9 @@ public class VersionUtil {
         firstRomVersion = getRomVersionStr(firstRomVersion, p);
         secondRomVersion = getRomVersionStr(secondRomVersion, p);
         FaLog.info(TAG, "firstRomVersionStr:" + firstRomVersion);
-        // Strings of different length are compared segment by segment. Strings of equal length
-        // have their dots removed and are compared as one number.
-        if (firstRomVersion.length() != secondRomVersion.length()) {
+        // Strings whose segments differ in digit count are compared segment by segment. Strings with
+        // the same segment layout have their dots removed and are compared as one number.
+        if (!firstRomVersion.replaceAll("\\d", "0").equals(secondRomVersion.replaceAll("\\d", "0"))) {
             return checkVersionHigherEqual(firstRomVersion, secondRomVersion);
         }
         firstRomVersion = firstRomVersion.replaceAll("\\.", "").trim();
