@@ -90,8 +90,8 @@ public class TorriFenKvUtil {
             // await returns false when the 4000 ms pass before the callback has counted down.
             boolean isCallProvider = countDownLatch.await(MAX_WAIT_TIME_CALL_PROVIDER, TimeUnit.MILLISECONDS);
             FaLog.info(TAG, "isCallProviderSuccess: " + isCallProvider);
-            if (isCallProvider) {
-                isStoreOrUpdateSuccess.set(true);
+            if (!isCallProvider) {
+                isStoreOrUpdateSuccess.set(false);
             }
         } catch (InterruptedException e) {
             FaLog.error(TAG, "InterruptedException");
