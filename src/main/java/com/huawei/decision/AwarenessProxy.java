@@ -123,8 +123,8 @@ public class AwarenessProxy {
             awarenessManager = new AwarenessManager(context);
         }
 
-        // The listener is wired only through connectService, so it runs only when this call starts
-        // a new connection.
+        // The listener is wired through connectService for a new connection, or called directly when
+        // the link is already up.
         if (!awarenessManager.isConnected()) {
             awarenessManager.connectService(new AwarenessServiceConnection() {
                 @Override
@@ -137,6 +137,8 @@ public class AwarenessProxy {
                     connectListener.onDisconnect();
                 }
             });
+        } else {
+            connectListener.onConnect();
         }
     }
 
