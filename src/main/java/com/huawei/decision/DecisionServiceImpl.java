@@ -70,7 +70,8 @@ public class DecisionServiceImpl implements DecisionServiceSdk {
             ApplicationInfo info = packageManager.getApplicationInfo("com.huawei.recsys",
                     PackageManager.GET_META_DATA);
             // A missing key reads as false, which selects the downgrade connection.
-            boolean isSupportVersionThree = info.metaData.getBoolean("isSupportVersionThree");
+            boolean isSupportVersionThree = info.metaData != null
+                    && info.metaData.getBoolean("isSupportVersionThree");
             Logger.info(TAG, "isSupportVersionThree value is:" + isSupportVersionThree);
             return isSupportVersionThree;
         } catch (PackageManager.NameNotFoundException e) {
