@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.os.SystemClock;
 import android.util.ArrayMap;
 
 import com.huawei.common.service.IDecision;
@@ -165,7 +166,7 @@ public final class ServiceConnectionUpgrade extends RemoteServiceConnection {
         // stored and the request never times out.
         if (callback != null && timeoutValue > 0) {
             callbackLists.put(messageId, callback);
-            looperHandler.postDelayed(() -> {
+            looperHandler.postAtTime(() -> {
                 decisionInnerCallback.clearResultCallback();
                 DecisionCallback timeoutCallback = callbackLists.remove(messageId);
                 if (timeoutCallback != null) {
@@ -173,7 +174,7 @@ public final class ServiceConnectionUpgrade extends RemoteServiceConnection {
                     // An expired awareness query also drops the awareness connection.
                     proxy.disconnectAwareness();
                 }
-            }, timeoutValue);
+            }, decisionInnerCallback, SystemClock.uptimeMillis() + timeoutValue);
         }
         try {
             proxy.queryFusionFeature(session, appContext, decisionInnerCallback);
@@ -226,13 +227,13 @@ public final class ServiceConnectionUpgrade extends RemoteServiceConnection {
         decisionInnerCallback.setResultCallback(callback);
         if (callback != null && timeoutValue > 0) {
             callbackLists.put(messageId, callback);
-            looperHandler.postDelayed(() -> {
+            looperHandler.postAtTime(() -> {
                 decisionInnerCallback.clearResultCallback();
                 DecisionCallback timeoutCallback = callbackLists.remove(messageId);
                 if (timeoutCallback != null) {
                     timeoutCallback.onTimeout();
                 }
-            }, timeoutValue);
+            }, decisionInnerCallback, SystemClock.uptimeMillis() + timeoutValue);
         }
         return executeEvent(session, content, caEventName, decisionInnerCallback);
     }
@@ -259,9 +260,10 @@ public final class ServiceConnectionUpgrade extends RemoteServiceConnection {
         return new DecisionInnerCallback() {
             @Override
             public void onResult(Map params) throws RemoteException {
-                // Removing the entry first means a later timeout task finds nothing and skips
-                // onTimeout.
-                if (messageId != null) {
+                // Cancelling this request's timeout task and removing the entry first means
+                // onTimeout is skipped. A result after a timeout leaves the map untouched.
+                if (messageId != null && resultCallback != null) {
+                    looperHandler.removeCallbacksAndMessages(this);
                     callbackLists.remove(messageId);
                 }
 
