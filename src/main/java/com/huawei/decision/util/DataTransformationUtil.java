@@ -170,7 +170,7 @@ public class DataTransformationUtil {
         }
 
         // A NO_NEED_TO_CONVERT result is read from "response", an IS_NEED_TO_CONVERT one from
-        // "result". A non-string value yields "".
+        // "result". A non-string "response" yields "", a non-string "result" is serialized.
         String beanJson = getInnerBeanFrom(result, resultFlag);
         Map<String, Object> innerResult = (Map<String, Object>) JsonUtil.jsonToBean(beanJson);
         // return directly, not appending any extra keys and values other than the one in result
@@ -183,10 +183,12 @@ public class DataTransformationUtil {
 
         Session session = new Session();
         Object originSession = innerResult.get("session");
-        // The original session is kept only if it is already a Session instance. Otherwise an
-        // empty Session is sent.
+        // The original session is kept, converted to a Session when needed. If it is absent or
+        // cannot be converted, an empty Session is sent.
         if (originSession instanceof Session) {
             session = (Session) originSession;
+        } else if (originSession != null) {
+            session = JsonUtil.jsonToBean(JsonUtil.beanToJson(originSession), Session.class).orElse(session);
         }
         Map<String, Object> processingResult = convertOldVersionNotifyResult(innerResult);
 
@@ -292,6 +294,9 @@ public class DataTransformationUtil {
             if (result.get("result") instanceof String) {
                 return (String) result.get("result");
             }
+            if (result.get("result") != null) {
+                return JsonUtil.beanToJson(result.get("result"));
+            }
         }
         return "";
     }
@@ -312,7 +317,9 @@ public class DataTransformationUtil {
             return 200;
         }
         ContentData contextData = contexts.get(0);
-        return Optional.of(contextData.getPayload().get(timeOutKey).getAsLong()).orElse(200L);
+        return Optional.ofNullable(contextData.getPayload().get(timeOutKey))
+                .map(JsonElement::getAsLong)
+                .orElse(200L);
     }
 
     /**
