@@ -100,6 +100,7 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
     private LinearLayout mMediaParent;
     private RecyclerView mMediaRecycler;
     private long mPreviousUpEventTime;
+    private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
 
     /**
      * 当前视图曝光对象
@@ -220,12 +221,13 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
 
     private void initListener() {
         getViewTreeObserver().addOnScrollChangedListener(this);
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 calculateViewExpose();
             }
-        });
+        };
+        getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
     }
 
     private void initView() {
@@ -305,7 +307,9 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
                 }
             }
             // Times are cleared after a report so the next visible period starts from zero.
-            mMediaItemAdapter.videoItems.stream().filter(Objects::nonNull).forEach(VideoItem::resetAllTime);
+            if (mMediaItemAdapter.videoItems != null) {
+                mMediaItemAdapter.videoItems.stream().filter(Objects::nonNull).forEach(VideoItem::resetAllTime);
+            }
             mSearchViewExposeInfo.resetAllTime();
         }
         // This always runs, even when nothing was exposed, so the cache by id reflects the stopped
@@ -605,6 +609,11 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        ViewTreeObserver observer = getViewTreeObserver();
+        observer.removeOnScrollChangedListener(this);
+        observer.addOnScrollChangedListener(this);
+        observer.removeOnGlobalLayoutListener(mGlobalLayoutListener);
+        observer.addOnGlobalLayoutListener(mGlobalLayoutListener);
         calculateViewExpose();
     }
 
@@ -612,6 +621,8 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         reportExposure();
+        getViewTreeObserver().removeOnScrollChangedListener(this);
+        getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
     }
 
     @Override
