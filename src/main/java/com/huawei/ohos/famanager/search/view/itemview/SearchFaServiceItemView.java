@@ -98,6 +98,14 @@ public class SearchFaServiceItemView extends SearchBaseItemView
 
     private SearchViewExposeInfo mSearchViewExposeInfo;
 
+    private final ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener =
+        new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                calculateViewExpose();
+            }
+        };
+
     /**
      * Overloaded Constructor
      *
@@ -112,12 +120,12 @@ public class SearchFaServiceItemView extends SearchBaseItemView
         mSearchViewExposeInfo = new SearchViewExposeInfo();
         mSearchViewExposeInfo.setExposeId(UUID.randomUUID().toString());
         mSearchViewExposeInfo.setExpose(false);
-        initListener();
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        initListener();
         calculateViewExpose();
     }
 
@@ -129,6 +137,8 @@ public class SearchFaServiceItemView extends SearchBaseItemView
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        getViewTreeObserver().removeOnScrollChangedListener(this);
+        getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
         // Detaching closes any running exposure and caches the result.
         updateExposeDate();
     }
@@ -269,12 +279,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
         // Scroll and global-layout callbacks both recheck visibility, so exposure opens and closes
         // as the list moves or relayouts.
         getViewTreeObserver().addOnScrollChangedListener(this);
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                calculateViewExpose();
-            }
-        });
+        getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
     }
 
     private void calculateViewExpose() {
