@@ -188,14 +188,23 @@ public class Form implements Parcelable {
         }
         Bundle extraInfo = new Bundle();
         extraInfo.putString("RELATED_BUNDLE_NAME", relatedBundleName);
+        extraInfo.putLong("FORM_INDEX", formIndex);
         extraInfo.putInt("DIMENSION", dimension);
         extraInfo.putString("MODULE_NAME", moduleName);
         extraInfo.putInt("callbackErrorCode", errorCode);
+        extraInfo.putBoolean("VERSION_UPGRADE", versionUpgrade);
         dest.writeBundle(extraInfo);
 
         if (remoteViews != null) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("REMOTE_VIEW", remoteViews);
+            dest.writeInt(1);
+            dest.writeBundle(bundle);
+        } else if (provider != null) {
+            dest.writeInt(2);
+            dest.writeParcelable(provider, flags);
+        } else {
+            dest.writeInt(0);
         }
     }
 
