@@ -148,6 +148,10 @@ public class FormUtils {
         // Every call on the proxied interface reaches FormInvocationHandler, which acts only on a
         // three-argument onInteraction.
         InvocationHandler handler = new FormInvocationHandler(context);
+        if (interactionHandlerClass == null) {
+            Log.e("FormUtils", "generateViewWithHandler failed, interaction handler class is null");
+            throw new FormException(FormException.FormError.INTERNAL_ERROR);
+        }
         Object interactionHandler = Proxy.newProxyInstance(CLASS_LOADER, new Class[] {interactionHandlerClass},
             handler);
         Object applyReturn;
