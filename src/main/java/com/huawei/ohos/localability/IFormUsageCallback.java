@@ -97,10 +97,7 @@ public interface IFormUsageCallback extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    int ret = 1;
-                    data.writeInt(ret);
-                    ret = 0;
-                    data.writeParcelable(usage, ret);
+                    usage.writeToParcel(data, 0);
                     remote.transact(ON_FORM_USAGE, data, reply, 0);
                 } catch (RemoteException e) {
                     throw new SecurityException("form error");
