@@ -925,8 +925,8 @@ public class InstantProvider implements Parcelable {
     }
 
     /**
-     * Always builds a new view with the three-argument constructor and the newer render, and
-     * replaces any cached view.
+     * Always builds a new view with the three-argument constructor and the newer render when
+     * available, otherwise the legacy one, and replaces any cached view.
      */
     public View upgrade(Context context, String bundleName) {
         try {
@@ -934,8 +934,12 @@ public class InstantProvider implements Parcelable {
             Object view = instantViewConstructor.newInstance(context, this.jsFormCodePath, this.jsFormModuleName);
             if (view instanceof View) {
                 updateMaxFontScale(context, bundleName, (View) view);
-                renderMethod.invoke(view, this.jsFormBindingData, this.formWidth, this.formHeight,
-                    this.imageNames, this.imageDataSizes, this.imageFileDescriptors);
+                if (renderMethod != null) {
+                    renderMethod.invoke(view, this.jsFormBindingData, this.formWidth, this.formHeight,
+                        this.imageNames, this.imageDataSizes, this.imageFileDescriptors);
+                } else {
+                    renderLegacyMethod.invoke(view, this.jsFormBindingData);
+                }
                 this.instantView = (View) view;
                 return this.instantView;
             } else {
