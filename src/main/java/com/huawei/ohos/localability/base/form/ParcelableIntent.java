@@ -130,10 +130,18 @@ public class ParcelableIntent implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flag) {
         out.writeString(action);
-        // The -1 in the second slot tells the reader there are no categories. Each slot must line
-        // up with a read in the Parcel constructor.
+        // The second slot is 1 followed by the categories, or -1 when there are none. Each slot must
+        // line up with a read in the Parcel constructor.
         out.writeInt(-1);
-        out.writeInt(-1);
+        if (categories == null) {
+            out.writeInt(-1);
+        } else {
+            out.writeInt(1);
+            out.writeInt(categories.size());
+            for (String category : categories) {
+                out.writeString(category);
+            }
+        }
         out.writeInt(flags);
         if (component == null) {
             out.writeInt(-1);
