@@ -1236,6 +1236,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                     ServiceCenterDropSearchViewImpl.ServiceQueryResultRunnable searchTask = new ServiceCenterDropSearchViewImpl.ServiceQueryResultRunnable(
                             query, dropSearchView.presenter, dropSearchView.searchType);
                     TaskManager.getInstance().execute(searchTask);
+                    dropSearchView.queryRunnables.add(searchTask);
                 }
             }
             LinkedHashMap<String, String> paramMap = new LinkedHashMap<>(16);
