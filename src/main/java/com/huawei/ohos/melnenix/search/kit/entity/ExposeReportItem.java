@@ -98,7 +98,7 @@ public class ExposeReportItem {
      */
     public void resetData() {
         setExposeTotalTime(0L);
-        setExposeStartTime(0L);
+        resetExposeStartTime();
         setLastVisibleStatus(LAST_INVISIBLE);
     }
 
