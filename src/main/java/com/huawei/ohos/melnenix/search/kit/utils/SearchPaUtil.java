@@ -293,7 +293,7 @@ public class SearchPaUtil {
             return;
         }
         try {
-            List<String> typeQuery = new ArrayList<>(0);
+            List<String> typeQuery = (type == null) ? new ArrayList<>(0) : new ArrayList<>(type);
             // The service receives an empty string, not JSON, when no config is given.
             String params = "";
             if (configParams != null) {
@@ -330,7 +330,7 @@ public class SearchPaUtil {
             return;
         }
         try {
-            List<String> typeQuery = new ArrayList<String>(0);
+            List<String> typeQuery = (type == null) ? new ArrayList<String>(0) : new ArrayList<String>(type);
             // Same parameter rule as search: empty string without a config, JSON otherwise.
             String params = (configParams == null) ? "" : new Gson().toJson(configParams);
             searchService.realTimeSearch(query, typeQuery, params, new ISearchServiceCallback.CallbackStub() {
