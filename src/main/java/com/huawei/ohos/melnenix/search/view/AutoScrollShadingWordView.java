@@ -480,6 +480,9 @@ public class AutoScrollShadingWordView extends FrameLayout {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
+        if (exposedContent == null) {
+            return;
+        }
         // Losing focus stores the time elapsed since the last focus gain and reports it. Regaining
         // focus only restarts the clock.
         if (!hasWindowFocus) {
