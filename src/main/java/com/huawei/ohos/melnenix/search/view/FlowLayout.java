@@ -132,6 +132,7 @@ public class FlowLayout extends ViewGroup {
         int heightS = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
         int tempHeight = 0;
         int height = 0;
+        int lineWidth = 0;
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
@@ -166,10 +167,11 @@ public class FlowLayout extends ViewGroup {
             child.measure(MeasureSpec.makeMeasureSpec(widthS, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
             int childWidth = child.getMeasuredWidth();
             tempHeight = tempHeight > child.getMeasuredHeight() ? tempHeight : child.getMeasuredHeight();
-            if (childWidth > widthS) {
+            if (lineWidth + childWidth > widthS) {
                 height += verticalSpacing + tempHeight;
+                lineWidth = 0;
             }
-            height += childWidth + horizontalSpacing;
+            lineWidth += childWidth + horizontalSpacing;
         }
         switch (MeasureSpec.getMode(heightMeasureSpec)) {
             case MeasureSpec.AT_MOST:
