@@ -511,14 +511,19 @@ public class HotServiceRecycleView extends RecyclerView implements ViewTreeObser
         Log2.info(TAG, LogHelper.newBuilder("mCorrectedColumnCount ").append(mCorrectedColumnCount).toString());
         if (UiUtil.isLargeFont()) {
             // In large font a LinearLayoutManager is created once and kept for later calls. In
-            // grid mode an existing manager only has its span count updated.
+            // grid mode an existing manager has its span count updated and is attached again if needed.
             if (null == mLinearLayoutManager) {
                 mLinearLayoutManager = new LinearLayoutManager(getContext());
+            }
+            if (getLayoutManager() != mLinearLayoutManager) {
                 setLayoutManager(mLinearLayoutManager);
             }
         } else {
             if (mGridLayoutManager != null) {
                 mGridLayoutManager.setSpanCount(mCorrectedColumnCount);
+                if (getLayoutManager() != mGridLayoutManager) {
+                    setLayoutManager(mGridLayoutManager);
+                }
             } else {
                 // 禁止滑动
                 mGridLayoutManager = new GridLayoutManager(getContext(), mCorrectedColumnCount) {
