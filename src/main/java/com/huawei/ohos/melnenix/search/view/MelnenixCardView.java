@@ -143,7 +143,7 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
                 CommonUtil.scheduledExecutor = new ScheduledThreadPoolExecutor(10);
             }
             // Sampling starts at once and repeats every 500 ms on the shared executor until
-            // removeTask takes it out of the queue.
+            // removeTask cancels it.
             ScheduledFuture<?> thread = CommonUtil.scheduledExecutor.scheduleAtFixedRate(task, DELAY_TIME, INTERVAL_TIME, TimeUnit.MILLISECONDS);
             c = Optional.of(thread instanceof RunnableScheduledFuture ? (RunnableScheduledFuture) thread : null);
         }
@@ -277,6 +277,9 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
     public void reportExposeItem() {
         if (!isValidity()) {
             Log2.error(TAG, "isValidity false");
+            mExposeReportItem.resetTotalArea();
+            mExposeReportItem.resetExposeStartTime();
+            removeTask();
             return;
         }
         long reportTime = getExposeTime();
@@ -357,8 +360,8 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
      * 移除任务
      */
     private void removeTask() {
-        // Only a future still waiting in the executor queue is removed; it is not cancelled, and
-        // the Optional is kept, so a later call finds it no longer queued and does nothing.
+        // The future is cancelled and, if still waiting in the executor queue, removed; the
+        // Optional is kept, so a later call finds it no longer queued and only cancels it again.
         Optional<RunnableScheduledFuture> runnableScheduledFuture = mRunnableScheduledFuture;
         if (runnableScheduledFuture == null || !runnableScheduledFuture.isPresent()) {
             return;
@@ -368,6 +371,7 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
         if (future == null) {
             Log2.error("ScheduledThreadPoolUtils", "task is null");
         } else {
+            future.cancel(false);
             ScheduledThreadPoolExecutor executor = CommonUtil.scheduledExecutor;
             if (executor == null) {
                 Log2.error("ScheduledThreadPoolUtils", "scheduledThreadPoolExecutor is null");
