@@ -57,6 +57,8 @@ public class RecentUseAppItemView extends ConstraintLayout implements ViewTreeOb
      */
     private SearchViewExposeInfo mSearchViewExposeInfo;
 
+    private final ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener = this::calculateViewExpose;
+
     public RecentUseAppItemView(Context context) {
         super(context);
         initListener();
@@ -77,10 +79,6 @@ public class RecentUseAppItemView extends ConstraintLayout implements ViewTreeOb
         // Each view instance gets its own random exposure id.
         mSearchViewExposeInfo.setExposeId(UUID.randomUUID().toString());
         mSearchViewExposeInfo.setExpose(false);
-
-        getViewTreeObserver().addOnScrollChangedListener(this);
-        // Exposure is re-evaluated after every layout pass, not only on scroll.
-        getViewTreeObserver().addOnGlobalLayoutListener(this::calculateViewExpose);
     }
 
     private void startExposure() {
@@ -157,12 +155,17 @@ public class RecentUseAppItemView extends ConstraintLayout implements ViewTreeOb
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        getViewTreeObserver().addOnScrollChangedListener(this);
+        // Exposure is re-evaluated after every layout pass, not only on scroll.
+        getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
         calculateViewExpose();
     }
 
     @Override
     public void onDetachedFromWindow() {
         // Detach does not report. Reporting happens only through reportExposure callers.
+        getViewTreeObserver().removeOnScrollChangedListener(this);
+        getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
         super.onDetachedFromWindow();
     }
 
