@@ -266,6 +266,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         // Always rebuilds from scratch, so each item's tag equals its index in mHistoryList.
         mServiceFlowLayout.removeAllViews();
         mServiceFlowLayout.setVisibility(View.VISIBLE);
+        mServiceHistoryRl.setVisibility(View.VISIBLE);
         int dataNum = mHistoryList.size();
         LogHelper.logIntValue("addFlowTextViews size ", dataNum, TAG);
         if (mContext == null) {
