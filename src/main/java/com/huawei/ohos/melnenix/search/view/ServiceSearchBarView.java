@@ -684,7 +684,9 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
         boolean ret = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER:
-                clickSearch(false, false);
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                    clickSearch(false, false);
+                }
                 ret = true;
                 break;
             default:
@@ -842,6 +844,8 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
                     Math.max(DEFAULT_VALUE, DELAY_FOR_SHOW_SOFTINPUTFAILED),
                     TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).take(TOTAL_TIME).subscribeOn(
                     io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.from(
+                            ContextCompat.getMainExecutor(getContext())))
                     .subscribe(new io.reactivex.rxjava3.core.Observer() {
                         private Disposable disposable = null;
 
