@@ -700,8 +700,7 @@ public abstract class CustomPopView extends LinearLayout {
         if (anchorView == null || parentView == null) {
             return new int[]{0, 0};
         }
-        int[] anchorLocs = new int[2];
-        anchorView.getLocationOnScreen(anchorLocs);
+        int[] anchorLocs = getAuchorLocs();
         LogHelper.logValue(LogHelper.newBuilder("anchorLocs[0]").append(anchorLocs[0]).append(" anchorLocs[1]"), anchorLocs[1], TAG);
         // The anchor size is scaled to match the shrunken highlight card.
         int anchorHeight = (int) (anchorView.getHeight() * mScale);
