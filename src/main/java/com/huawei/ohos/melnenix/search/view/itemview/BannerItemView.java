@@ -396,7 +396,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
         this.mCardView.setMinimumWidth(contentWidth);
 
         ((ImageLoader) PcConfigurationHelper.ActivityTracker.INSTANCE.getDisplayOptions())
-                .loadWithPlaceholder(this.mBannerView, mBannerInfo.getBannerImage().getSmall().getUrl(),
+                .loadWithPlaceholder(this.mBannerView, mBannerImageUrl,
                 DrawableIds.media_default_icon);
     }
 
