@@ -84,6 +84,13 @@ public class ContentCardView extends SearchBaseItemView
     private LinearLayout mOutContentView;
     private SearchViewExposeInfo mSearchViewExposeInfo;
     private IndexableObject mIndexableObject;
+    private final ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener =
+        new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                calculateViewExpose();
+            }
+        };
     private final Runnable mLongPressRunnable = new Runnable() {
         @Override public void run() {
             Log2.info(TAG, "enter mLongPressRunnable");
@@ -218,12 +225,7 @@ public class ContentCardView extends SearchBaseItemView
 
     private void initListener() {
         getViewTreeObserver().addOnScrollChangedListener(this);
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                calculateViewExpose();
-            }
-        });
+        getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
     }
 
     private void initView() {
@@ -587,6 +589,9 @@ public class ContentCardView extends SearchBaseItemView
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        getViewTreeObserver().removeOnScrollChangedListener(this);
+        getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
+        initListener();
         if (mContentCardInfo != null && mContentCardInfo.getFaCardInfo() != null
             && isSupportFormDimension(mFormDimension)) {
             // The layout is posted so it runs after attach completes and uses the current screen
@@ -605,6 +610,8 @@ public class ContentCardView extends SearchBaseItemView
     }
 
     @Override public void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(this);
+        getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
         super.onDetachedFromWindow();
         reportExposure();
     }
