@@ -112,8 +112,8 @@ public class MediaServiceItemView extends SearchBaseItemView {
             marginParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             mMediaRecycler.setLayoutParams(marginParams);
         }
-        // Data from setup reaches the adapter only here, so it appears once an attach or
-        // configuration change has run this method.
+        // Data from setup is also given to the adapter here, after an attach or configuration
+        // change.
         bindData();
     }
 
@@ -151,6 +151,7 @@ public class MediaServiceItemView extends SearchBaseItemView {
             mCardPosition = searchResultItem.groupIndex;
             mSearchType = searchResultItem.sourceType;
             mIndexableObject = searchResultItem.indexableObject;
+            bindData();
         }
     }
 
