@@ -252,11 +252,12 @@ public class QuickAbilityItemView extends FrameInterceptLayout {
     private void handleFormWithError(Activity activity, ItemViewHolder itemViewHolder,
         FaDetails faDetails, long formId) {
         FaLog.info(TAG, "handleFormWithError code: " + faDetails.getCode());
-        // A default device card is handed to handleUninstallFa here, and the switch below still
-        // runs for it as well.
+        // A default device card is handed to handleUninstallFa here, and the switch below does
+        // not run for it.
         if (faDetails.getIsDefaultDeviceCard() == 1) {
             FaLog.info(TAG, "the error card is default card from device, need to be deleted");
             handleUninstallFa(faDetails);
+            return;
         }
         int errorTime = faDetails.getErrorTime();
         FaLog.info(TAG,
