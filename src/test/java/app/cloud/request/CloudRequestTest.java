@@ -31,6 +31,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -164,5 +165,25 @@ public class CloudRequestTest {
         Object[] broken = queryColumn();
         assertEquals(-100, broken[1]);
         assertNull(broken[0]);
+    }
+
+    @Test
+    public void anAbilitySpaceAnswerThatIsNotJsonEndsTheQueryWithAFailure() throws Exception {
+        answer = "<html><body>Service temporarily unavailable</body></html>";
+        CountDownLatch latch = new CountDownLatch(1);
+        int[] codes = new int[1];
+        new Thread(() -> {
+            try {
+                new CloudStrategy().queryAbilitySpaceDetails(Collections.singletonList("space-1"),
+                        (bean, code) -> {
+                            codes[0] = code;
+                            latch.countDown();
+                        });
+            } catch (Exception e) {
+                latch.countDown();
+            }
+        }).start();
+        await(latch);
+        assertEquals(-100, codes[0]);
     }
 }
