@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +85,22 @@ public class ServiceDiscoveryTest extends CloudPageTest<AbilityGalleryActivity> 
                 .performClick();
         waitFor(() -> container.getParent() == null, 10000L);
         assertTrue(container.cardEnterAnim.sourceView.getParent() == container.cardEnterAnim.originParentView);
+    }
+
+    @Test
+    public void aConfigurationPageWithoutABlackListBeforeTheMainPageLeavesTheDiscoveryShown() throws Exception {
+        String pages;
+        try (InputStream in = LocalCloud.class.getResourceAsStream("/cloud/pages-query.json")) {
+            pages = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        // the answer's first page holds the settings, none of them a black list
+        cloud.answer("/pages/query", pages.replaceFirst("\"pages\": \\[",
+                "\"pages\": [{\"pageId\": \"p-config\", \"pageType\": \"CONFIGURATION\", \"columns\": []},"));
+        Activity activity = open();
+        int listId = id("discovery_content_container");
+        waitFor(() -> activity.findViewById(listId) != null
+                && ((RecyclerView) activity.findViewById(listId)).getAdapter() != null
+                && ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount() >= 3, 20000L);
     }
 
     private Activity open() {
