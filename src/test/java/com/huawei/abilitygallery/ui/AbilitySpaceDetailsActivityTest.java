@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import ability.myadded.NotificationHelper;
 import ability.resource.ViewIds;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.AbilitySpaceDetails;
+import com.huawei.abilitygallery.util.ActivityCollector;
 import com.huawei.abilitygallery.util.Sha256Util;
 import com.huawei.android.launcher.LauncherSettingsProvider;
 import com.huawei.ohos.melnenix.AppLauncher;
@@ -122,6 +126,25 @@ public class AbilitySpaceDetailsActivityTest {
         View picture = card.findViewById(app.getResources().getIdentifier("card_img", "id", app.getPackageName()));
         assertTrue(picture != null && picture.getHeight() > 0 && picture.getHeight() == card.getHeight());
         list.pause().stop().destroy();
+    }
+
+    @Test
+    public void eachFailedSpacesNotificationOpensThatSpace() throws Exception {
+        ArrayList<AbilitySpaceDetails> spaces = LocalCloud.column(LocalCloud.discoveryPage("pages-query.json"),
+                "ABILITY_SPACE").getAbilitySpaceDataList();
+        spaces.get(0).setNotificationId(1001);
+        spaces.get(1).setNotificationId(1002);
+        // with the app in the background (no screen of it resumed), both spaces fail to get ready
+        int resumed = ActivityCollector.getActivityLifecycle().resumedCount;
+        ActivityCollector.getActivityLifecycle().resumedCount = 0;
+        NotificationHelper helper = new NotificationHelper(app);
+        helper.sendFailedNotification(spaces.get(0));
+        helper.sendFailedNotification(spaces.get(1));
+        ActivityCollector.getActivityLifecycle().resumedCount = resumed;
+        Notification second = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1002);
+        AbilitySpaceDetails opened = shadowOf(second.contentIntent).getSavedIntent()
+                .getParcelableExtra("ability_space_details");
+        assertEquals(spaces.get(1).getAbilitySpaceId(), opened.getAbilitySpaceId());
     }
 
     @Test
