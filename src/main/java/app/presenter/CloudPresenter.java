@@ -497,6 +497,7 @@ public class CloudPresenter {
                 } catch (JSONException e) {
                     FaLog.error(TAG, "fetchDiscoverPageDataFromCloud exception");
                     callback.onResult(null, -300);
+                    return;
                 }
                 PostRequest postRequest = HttpUtil.post();
                 postRequest.headers = headers;
