@@ -51,7 +51,15 @@ public class ColumnQueryListener implements CloudStrategy.ResponseCallback {
         }
 
         // A body can be read only once; this string serves both the empty check and parsing.
-        String responseResultStr = response.body().string();
+        String responseResultStr;
+        try {
+            responseResultStr = response.body().string();
+        } catch (IOException e) {
+            FaLog.error("CloudStrategy", "queryColumnAsync read body fail");
+            repository.onDetailedResult(null, -200, "read body fail", requestTag);
+            resultCallback.closeResponse(response);
+            return;
+        }
         if (TextUtils.isEmpty(responseResultStr)) {
             FaLog.error("CloudStrategy", "queryColumnAsync responseResultStr is null");
             repository.onDetailedResult(null, -100, "body string is null", requestTag);
