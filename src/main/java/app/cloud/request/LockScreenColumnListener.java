@@ -46,7 +46,15 @@ public class LockScreenColumnListener implements CloudStrategy.ResponseCallback 
 
         // A body can be read only once, so this string is the only copy used for both the empty
         // check and parsing.
-        String responseResultStr = response.body().string();
+        String responseResultStr;
+        try {
+            responseResultStr = response.body().string();
+        } catch (IOException e) {
+            FaLog.error("CloudStrategy", "queryLockScreenColumnAsync read body fail");
+            repository.onDetailedResult(null, -200, "read body fail", requestTag);
+            resultCallback.closeResponse(response);
+            return;
+        }
         if (TextUtils.isEmpty(responseResultStr)) {
             FaLog.error("CloudStrategy", "queryLockScreenColumnAsync responseResultStr is null");
             repository.onDetailedResult(null, -100, "body string is null", requestTag);
