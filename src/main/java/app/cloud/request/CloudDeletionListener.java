@@ -34,7 +34,15 @@ public class CloudDeletionListener implements CloudStrategy.ResponseCallback {
         int statusCode = response.code();
         // The body is read before the status check, so it is consumed and logged even for non-200
         // replies. A body can be read only once.
-        String responseResultStr = response.body().string();
+        String responseResultStr;
+        try {
+            responseResultStr = response.body().string();
+        } catch (IOException e) {
+            FaLog.error("CloudStrategy", "loadCloudDataDeletion read body fail");
+            repository.onDetailedResult(null, -200, "read body fail", requestTag);
+            resultCallback.closeResponse(response);
+            return;
+        }
         FaLog.debug("CloudStrategy", "loadCloudDataDeletion is " + responseResultStr);
 
         // A non-200 status is passed through as the result code, with no data.
