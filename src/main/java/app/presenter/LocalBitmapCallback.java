@@ -35,7 +35,9 @@ public final class LocalBitmapCallback implements ResultCallback {
             callback.onResult(null, -2);
         } else {
             // put bitmap in cache and call back
-            presenter.iconCache.put(key, bitmap);
+            synchronized (presenter.iconCache) {
+                presenter.iconCache.put(key, bitmap);
+            }
             callback.onResult(bitmap, 0);
         }
     }
