@@ -63,6 +63,11 @@ public class ProblemAndSuggestionActivityTest {
 
     private ActivityController<ProblemAndSuggestionActivity> page;
 
+    /** The status and body of the submit's answer, when the server refuses it. */
+    private volatile int submitStatus = 200;
+
+    private volatile String submitRefusal;
+
     @Before
     public void feedbackServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -88,12 +93,15 @@ public class ProblemAndSuggestionActivityTest {
             reply = "{\"feedbackCatetoryList\":[{\"oneLevelCatetory\":\"Cards\",\"secondLevelCatetoryList\":"
                     + "[\"Card not shown\",\"Wrong card data\"],\"nextLevelFlag\":true},"
                     + "{\"oneLevelCatetory\":\"Search\",\"secondLevelCatetoryList\":[\"No results\"],\"nextLevelFlag\":true}]}";
+        } else if (path.endsWith("/voc/feedback/submit") && submitRefusal != null) {
+            reply = submitRefusal;
         } else if (path.endsWith("/voc/feedback/submit")) {
             reply = "{\"uploadUrl\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/upload/log\","
                     + "\"uploadHeaders\":[{\"name\":\"x-upload-token\",\"value\":\"t1\"}],\"attachmentUploadList\":[]}";
         }
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+        exchange.sendResponseHeaders(path.endsWith("/voc/feedback/submit") ? submitStatus : 200,
+                bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -187,6 +195,32 @@ public class ProblemAndSuggestionActivityTest {
         activity.findViewById(ViewIds.text_feedback_upload).performClick();
         waitFor(() -> requests.stream().anyMatch(r -> r.contains("/voc/feedback/submit")), 10000L);
         waitFor(activity::isFinishing, 10000L);
+    }
+
+    @Test
+    public void aRefusedProblemIsToldAndCanBeSentAgain() throws Exception {
+        // the server refuses the feedback for another reason than illegal words
+        submitStatus = 400;
+        submitRefusal = "{\"desc\":\"request too large\"}";
+        page = Robolectric.buildActivity(ProblemAndSuggestionActivity.class,
+                new Intent(app, ProblemAndSuggestionActivity.class).putExtra("hw_user_account_key", "1090")
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup();
+        ProblemAndSuggestionActivity activity = page.get();
+        waitFor(() -> requests.stream().anyMatch(r -> r.contains("/voc/feedback/initial")), 10000L);
+        waitFor(() -> false, 600L);
+        activity.findViewById(ViewIds.layout_problem_type).performClick();
+        waitFor(() -> false, 600L);
+        pick(1);
+        waitFor(() -> false, 600L);
+        pick(0);
+        ((EditText) activity.findViewById(ViewIds.edit_content)).setText("Search finds nothing");
+        activity.findViewById(ViewIds.text_feedback_upload).performClick();
+        waitFor(() -> requests.stream().anyMatch(r -> r.contains("/voc/feedback/submit")), 10000L);
+        // the user is told that it failed, and the page stays to send it again
+        String failed = app.getString(StringResources.feedback_failed_notification_content);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 10000L);
+        assertTrue(activity.isSubmitButtonClickable);
+        assertFalse(activity.isFinishing());
     }
 
     /** The row of the category dialog that shows now. */
