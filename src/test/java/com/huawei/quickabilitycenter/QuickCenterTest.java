@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ import com.huawei.quickabilitycenter.component.TorriFenService;
 import com.huawei.quickabilitycenter.ui.TorriFenEditActivity;
 import com.huawei.quickabilitycenter.ui.TorriFenMainActivity;
 import com.huawei.quickabilitycenter.utils.manager.TorriFenDataManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +53,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -328,5 +333,33 @@ public class QuickCenterTest {
         assertFalse(controller.get().isFinishing());
         assertTrue(controller.get().findViewById(ViewIds.no_internet_full).isShown());
         controller.pause().stop().destroy();
+    }
+
+    /** F3: a cloud whose answer breaks off before its end gets the no-network page too, not a lasting load. */
+    @Test
+    public void sectionTellsWhenTheCloudsAnswerBreaksOff() throws IOException {
+        LocalCloud.agree(app);
+        // every answer says 100 bytes and sends the first few, then the connection drops
+        HttpServer cloud = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cloud.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write("{\"pages\":[".getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseBody().flush();
+            exchange.close();
+        });
+        cloud.start();
+        Settings.Global.putString(resolver, "grs_base_url", "http://127.0.0.1:" + cloud.getAddress().getPort());
+        try {
+            ActivityController<TorriFenSectionActivity> controller = Robolectric.buildActivity(
+                TorriFenSectionActivity.class, new Intent(app, TorriFenSectionActivity.class)
+                    .putExtra("INTENT_ENTER_TYPE", "0")).setup();
+            settle();
+            // the loading circle gives way to the error and its retry
+            assertTrue(controller.get().findViewById(ViewIds.network_error_ll).isShown());
+            controller.pause().stop().destroy();
+        } finally {
+            cloud.stop(0);
+        }
     }
 }
