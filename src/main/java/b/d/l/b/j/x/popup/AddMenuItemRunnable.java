@@ -37,6 +37,9 @@ public final class AddMenuItemRunnable implements Runnable {
         } else if (type == 1) {
             messageId = R.string.add_card_failed;
         }
-        UiUtil.showToast(context, popDialog.contextRef.get().getString(messageId), 1);
+        if (context == null) {
+            return;
+        }
+        UiUtil.showToast(context, context.getString(messageId), 1);
     }
 }
