@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The details of a discovery service (from its long-press menu) and its permissions page.
@@ -44,6 +45,31 @@ public class ServiceDetailsActivityTest extends CloudPageTest<ServiceDetailsActi
         shadowOf(Looper.getMainLooper()).idle();
         List<String> shown = ServiceDiscoveryTest.texts(list);
         assertTrue(shown.toString(), shown.contains("Location") && shown.contains("Approximate location"));
+    }
+
+    @Test
+    public void aServiceWhoseDetailsTheCloudLacksKeepsItsPage() throws Exception {
+        // the cloud names the service as an ability but sends none of its details
+        cloud.answer("/abilities/detail/query", "{\"abilityInfos\":[{\"abilityType\":\"5\"}]}");
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            FaDetails train = LocalCloud.column(LocalCloud.discoveryPage("pages-query.json"), "FEATURETAG")
+                    .getServiceCategoryData().getFaDetailsArrayList().get(0);
+            page = Robolectric.buildActivity(ServiceDetailsActivity.class,
+                    new Intent(app, ServiceDetailsActivity.class).putExtra("key_faDetail", (Serializable) train))
+                    .setup();
+            MainScreenTestSupport.waitFor(() -> cloud.requests.stream()
+                    .anyMatch(r -> r.contains("/abilities/detail/query")), 10000L);
+            MainScreenTestSupport.waitFor(() -> !uncaught.isEmpty(), 1000L);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        // no request thread died: on a device that would end the app
+        assertEquals("[]", uncaught.toString());
+        List<String> texts = ServiceDiscoveryTest.texts(page.get().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Train tickets"));
     }
 
     private int id(String name) {
