@@ -6,12 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -43,6 +49,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -195,6 +202,94 @@ public class ProblemAndSuggestionActivityTest {
         activity.findViewById(ViewIds.text_feedback_upload).performClick();
         waitFor(() -> requests.stream().anyMatch(r -> r.contains("/voc/feedback/submit")), 10000L);
         waitFor(activity::isFinishing, 10000L);
+    }
+
+    @Test
+    public void aPictureWithoutAFileIsDeletedFromTheSecondPlace() throws Exception {
+        ProblemAndSuggestionActivity activity = openWithPictures("content://media/external/images/media/41",
+                "content://media/external/images/media/42");
+        // the gallery gave no file path for the pictures; the second one's delete mark is tapped
+        activity.findViewById(ViewIds.cornerMark2).performClick();
+        assertEquals(View.INVISIBLE, activity.findViewById(ViewIds.cornerMark2).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.cornerMark1).getVisibility());
+    }
+
+    @Test
+    public void aPictureIsSentOnceAfterARotation() throws Exception {
+        File picture = new File(app.getFilesDir(), "screenshot.png");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        Gallery.path = picture.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        ProblemAndSuggestionActivity activity = openWithPictures("content://media/external/images/media/41");
+        // turned to landscape
+        activity.onConfigurationChanged(activity.getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> false, 600L);
+        activity.findViewById(ViewIds.layout_problem_type).performClick();
+        waitFor(() -> false, 600L);
+        pick(0);
+        waitFor(() -> false, 600L);
+        pick(0);
+        ((EditText) activity.findViewById(ViewIds.edit_content)).setText("The weather card shows yesterday");
+        activity.findViewById(ViewIds.text_feedback_upload).performClick();
+        waitFor(() -> requests.stream().anyMatch(r -> r.contains("/voc/feedback/submit")), 10000L);
+
+        JSONObject feedback = new JSONObject(requests.stream().filter(r -> r.contains("/voc/feedback/submit"))
+                .findFirst().get().split(" ", 3)[2]).getJSONObject("feedback");
+        assertEquals(1, feedback.getJSONArray("attachmentRequireList").length());
+    }
+
+    /** The page, with the given pictures picked in the gallery. */
+    private ProblemAndSuggestionActivity openWithPictures(String... pictures) {
+        page = Robolectric.buildActivity(ProblemAndSuggestionActivity.class,
+                new Intent(app, ProblemAndSuggestionActivity.class).putExtra("hw_user_account_key", "1090")
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup();
+        ProblemAndSuggestionActivity activity = page.get();
+        waitFor(() -> requests.stream().anyMatch(r -> r.contains("/voc/feedback/initial")), 10000L);
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (String picture : pictures) {
+            uris.add(Uri.parse(picture));
+        }
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select-item-list", uris));
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The gallery's pictures, each kept in the one file that path names. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[] {path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
