@@ -94,7 +94,11 @@ public class PrivacyActivity extends BasePrivacyActivity {
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri contentUrl = Uri.parse(url);
                 intent.setData(contentUrl);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    FaLog.error(TAG, "no activity found to handle url");
+                }
                 return true;
             }
         });
