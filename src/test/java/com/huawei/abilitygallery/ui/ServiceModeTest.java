@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.RadioButton;
 
@@ -73,6 +74,25 @@ public class ServiceModeTest {
         assertTrue(activity.isFinishing());
         assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("intact_mode_agree_result", true));
         assertFalse(basicModeRecord().isEmpty());
+    }
+
+    @Test
+    public void agreeingFromABasicModeLinkOpensTheGalleryOnTheLinkedPage() {
+        BasicModeUtil.setAgreeBasicMode(app);
+        Intent intent = new Intent(app, ServiceModeSwitchesActivity.class)
+                .setData(Uri.parse("abilitygallery://com.huawei.ohos.melnenix/main?page=servicesdiscovery"))
+                .putExtra("intact_dialog_enter_page", "intact_basic_mode")
+                .putExtra("SOURCE_ENTER_TYPE", "ENTER_INTACT_ORDINARY_FLAG");
+        ServiceModeSwitchesActivity activity =
+                Robolectric.buildActivity(ServiceModeSwitchesActivity.class, intent).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(activity::isFinishing, 5000L);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AbilityGalleryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("request_viewpager_index", -1));
     }
 
     @Test
