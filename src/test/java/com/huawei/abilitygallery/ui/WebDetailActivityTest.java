@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
@@ -83,11 +86,41 @@ public class WebDetailActivityTest extends CloudPageTest<WebDetailActivity> {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void aPictureThatFailsToLoadLeavesThePageShown() throws Exception {
+        cloud.answerWithFile("/content/query", "content-query.json");
+        WebView web = openWebDeepLink();
+        MainScreenTestSupport.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 20000L);
+        WebResourceError error = new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        };
+
+        shadowOf(web).getWebViewClient().onReceivedError(web, request("https://cdn.example.com/logo.png", false), error);
+        ProgressBar progress = page.get().findViewById(id("loading_progressBar"));
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, progress.getMax());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, page.get().findViewById(id("error_content")).getVisibility());
+    }
+
     private int id(String name) {
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 
     private static WebResourceRequest request(String url) {
+        return request(url, true);
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
         return new WebResourceRequest() {
             @Override
             public Uri getUrl() {
@@ -96,7 +129,7 @@ public class WebDetailActivityTest extends CloudPageTest<WebDetailActivity> {
 
             @Override
             public boolean isForMainFrame() {
-                return true;
+                return mainFrame;
             }
 
             @Override
