@@ -210,8 +210,7 @@ public class TorriFenEditActivity extends BaseActivity {
 
         if (!Utils.isDarkMode(this)) {
             // Light status bar for the light theme
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            getWindow().getDecorView().setSystemUiVisibility(uiOptions | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
