@@ -70,8 +70,7 @@ public class ExperienceImprovementActivity extends BaseActivity {
             View mDataView = findViewById(ViewIds.experience_content_layout);
             if (mDataView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mDataView.getLayoutParams();
-                layoutParams.topMargin =
-                    (int) (ResourceUtil.dpToPx(mContext, mContext.getResources().getDimension(DimenRes.ui_4_dp)));
+                layoutParams.topMargin = (int) mContext.getResources().getDimension(DimenRes.ui_4_dp);
                 mDataView.setLayoutParams(layoutParams);
             }
         }
