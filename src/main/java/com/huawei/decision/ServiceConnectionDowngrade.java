@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.os.SystemClock;
 import android.util.ArrayMap;
 
 import com.google.gson.JsonArray;
@@ -118,7 +119,7 @@ public final class ServiceConnectionDowngrade extends RemoteServiceConnection {
 
         if (callback != null && dispatchTimeOut > 0) {
             callbackLists.put(callbackID, callback);
-            looperHandler.postDelayed(() -> {
+            looperHandler.postAtTime(() -> {
                 // Clearing first drops any reply after the timeout. Removing from the map makes
                 // timeout and result mutually exclusive.
                 innerCallback.clearResultCallback();
@@ -126,7 +127,7 @@ public final class ServiceConnectionDowngrade extends RemoteServiceConnection {
                 if (resultCallback != null) {
                     resultCallback.onTimeout();
                 }
-            }, dispatchTimeOut);
+            }, innerCallback, SystemClock.uptimeMillis() + dispatchTimeOut);
         }
 
         return executeEvent(intent, contentDatas, innerCallback);
@@ -137,9 +138,10 @@ public final class ServiceConnectionDowngrade extends RemoteServiceConnection {
             @Override
             public void onResult(Map bundle) throws RemoteException {
                 Logger.debug(TAG, "DecisionInnerCallback onResult");
-                // Removing the entry means the posted timeout still runs but finds nothing and
-                // does not call onTimeout.
-                if (callbackID != null) {
+                // Cancelling this request's timeout task and removing the entry first means
+                // onTimeout is skipped. A result after a timeout leaves the map untouched.
+                if (callbackID != null && resultCallback != null) {
+                    looperHandler.removeCallbacksAndMessages(this);
                     callbackLists.remove(callbackID);
                 }
                 // Read once into a local, so a concurrent clear cannot null it between the check
@@ -195,7 +197,7 @@ public final class ServiceConnectionDowngrade extends RemoteServiceConnection {
         // compatible sdk v2 and 3.0, query event for ca needs timeout mechanism
         if (callback != null && timeOut > 0) {
             callbackLists.put(callbackId, callback);
-            looperHandler.postDelayed(() -> {
+            looperHandler.postAtTime(() -> {
                 innerCallback.clearResultCallback();
 
                 final DecisionCallback resultCallback = callbackLists.remove(callbackId);
@@ -205,7 +207,7 @@ public final class ServiceConnectionDowngrade extends RemoteServiceConnection {
                     // disconnects itself.
                     awarenessProxy.disconnectAwareness();
                 }
-            }, timeOut);
+            }, innerCallback, SystemClock.uptimeMillis() + timeOut);
         }
 
         try {
