@@ -17,6 +17,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -316,6 +317,20 @@ public class ProblemAndSuggestionActivityTest {
         waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 10000L);
         assertTrue(activity.isSubmitButtonClickable);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPictureWhoseProviderIsGoneIsKeptWithoutAFile() {
+        page = Robolectric.buildActivity(ProblemAndSuggestionActivity.class,
+                new Intent(app, ProblemAndSuggestionActivity.class).putExtra("hw_user_account_key", "1090")
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup();
+        ProblemAndSuggestionActivity activity = page.get();
+        // the gallery hands back a picture of a provider that is gone
+        ArrayList<Parcelable> picked = new ArrayList<>();
+        picked.add(Uri.parse("content://com.example.gallery.files/pictures/7"));
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select-item-list", picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 picture added", activity.findViewById(ViewIds.upload_image_view).getContentDescription().toString());
     }
 
     /** The row of the category dialog that shows now. */
