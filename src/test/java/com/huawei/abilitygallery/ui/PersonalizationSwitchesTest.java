@@ -3,8 +3,13 @@ package com.huawei.abilitygallery.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.Switch;
 
@@ -44,6 +49,29 @@ public class PersonalizationSwitchesTest {
         assertEquals("close", Settings.System.getString(app.getContentResolver(),
                 "melnenix_personal_ad_recommendation_confirm_state"));
         assertEquals(0, Settings.System.getInt(app.getContentResolver(), "melnenix_cache_status", 1));
+    }
+
+    @Test
+    public void recommendationTurnsOnAgainWhenTheDecisionAppDeclaresNoMetaData() {
+        Bundle agree = new Bundle();
+        agree.putString("key_melnenix_state", "on");
+        app.getContentResolver().call(
+                Uri.parse("content://com.huawei.abilitygallery.util.AgreementStateContentProvider"),
+                "oobe_put_info", null, agree);
+        PackageInfo decisionApp = new PackageInfo();
+        decisionApp.packageName = "com.huawei.recsys";
+        decisionApp.applicationInfo = new ApplicationInfo();
+        decisionApp.applicationInfo.packageName = "com.huawei.recsys";
+        shadowOf(app.getPackageManager()).installPackage(decisionApp);
+        PersonalizedSettingsActivity activity = Robolectric.buildActivity(PersonalizedSettingsActivity.class).setup().get();
+        Switch recommend = activity.findViewById(ViewIds.personalised_recommendation).findViewById(ViewIds.switch_button);
+
+        recommend.performClick();
+        recommend.performClick();
+
+        assertTrue(recommend.isChecked());
+        assertEquals("open", Settings.System.getString(app.getContentResolver(),
+                "melnenix_personal_recommendation_confirm_state"));
     }
 
     @Test
