@@ -111,6 +111,30 @@ public class SearchServiceActivityTest {
     }
 
     @Test
+    public void historyShowsAgainAfterItWasClearedAndANewWordSearched() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SearchUtil.searchSetPackageContext(app);
+        LocalCloud.agree(app);
+        Intent intent = new Intent("com.huawei.ohos.phone.melnenix.action.FA_SEARCH").setPackage(app.getPackageName());
+        page = Robolectric.buildActivity(SearchServiceActivity.class, intent).setup();
+        SearchServiceActivity activity = page.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        search(activity, "zzqx");
+        search(activity, "");
+        activity.findViewById(ViewIds.ll_clear_service_history).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(ViewIds.rl_service_history).getVisibility());
+
+        search(activity, "zzqy");
+        search(activity, "");
+        assertEquals(Collections.singletonList("zzqy"), CommonUtil.getServiceHistoryList(activity, false));
+        assertTrue(activity.findViewById(ViewIds.rl_service_history).isShown());
+    }
+
+    @Test
     public void noResultSuggestsTheServicesOpenedWithTheirNames() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SearchUtil.searchSetPackageContext(app);
