@@ -57,6 +57,13 @@ public class SearchAbilityCardView extends CardView implements
     private SearchViewExposeInfo mSearchViewExposeInfo;
 
     private SearchResultItem mFaAbilitySuggestion;
+    private final ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener =
+        new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                startExposure();
+            }
+        };
 
     public SearchAbilityCardView(@NonNull Context context) {
         super(context);
@@ -81,7 +88,6 @@ public class SearchAbilityCardView extends CardView implements
         mSearchViewExposeInfo.setExposeId(UUID.randomUUID().toString());
         mSearchViewExposeInfo.setExpose(false);
         initGestureDetector();
-        initListener();
     }
 
     private void initGestureDetector() {
@@ -155,12 +161,7 @@ public class SearchAbilityCardView extends CardView implements
         // Scroll and global layout changes both re-run the visibility check, so exposure follows
         // the card as it moves.
         getViewTreeObserver().addOnScrollChangedListener(this);
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                startExposure();
-            }
-        });
+        getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
     }
 
     /**
@@ -207,12 +208,15 @@ public class SearchAbilityCardView extends CardView implements
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        initListener();
         startExposure();
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        getViewTreeObserver().removeOnScrollChangedListener(this);
+        getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
         updateExposeDate();
     }
 
