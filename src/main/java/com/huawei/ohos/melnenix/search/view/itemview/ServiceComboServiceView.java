@@ -69,6 +69,13 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
     private LinkedHashMap<String, String> mReporterManagerMap;
     private String mQueryParam;
     private AbilityCompositionItem mAbilityCompositionItem;
+    private final ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener =
+        new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                calculateViewExpose();
+            }
+        };
 
     public ServiceComboServiceView(Context context) {
         this(context, null);
@@ -85,7 +92,6 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
         // Each card instance gets its own random expose id, and starts out not exposed.
         mSearchViewExposeInfo.setExposeId(UUID.randomUUID().toString());
         mSearchViewExposeInfo.setExpose(false);
-        initListener();
     }
 
     /**
@@ -194,12 +200,7 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
         // Scrolling and every layout pass both recompute exposure, so visibility changes from
         // either source are tracked.
         getViewTreeObserver().addOnScrollChangedListener(this);
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                calculateViewExpose();
-            }
-        });
+        getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
     }
 
     private void initView() {
@@ -376,6 +377,7 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        initListener();
         // A card that is already visible when attached starts its exposure without waiting for a
         // scroll or layout.
         calculateViewExpose();
@@ -384,6 +386,8 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        getViewTreeObserver().removeOnScrollChangedListener(this);
+        getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
         // Closes any open exposure span when the card leaves the window.
         updateExposeDate();
     }
