@@ -133,6 +133,13 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
 
     // 埋点监测
     private SearchViewExposeInfo mSearchViewExposeInfo;
+    private final ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener =
+        new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                calculateViewExpose();
+            }
+        };
 
     /**
      * setOnClickListener(null) still marks this view clickable per View.setOnClickListener, while
@@ -148,7 +155,6 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
         mSearchViewExposeInfo.setExposeId(UUID.randomUUID().toString());
         mSearchViewExposeInfo.setExpose(false);
         setClickBackground(context);
-        initListener();
     }
 
     private void bindDataView(WeatherInfo weatherInfo) {
@@ -317,13 +323,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
 
     private void initListener() {
         getViewTreeObserver().addOnScrollChangedListener(this);
-        getViewTreeObserver()
-                .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                    @Override
-                    public void onGlobalLayout() {
-                        calculateViewExpose();
-                    }
-                });
+        getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
     }
 
     /**
@@ -878,6 +878,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        initListener();
         calculateViewExpose();
     }
 
@@ -906,6 +907,8 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        getViewTreeObserver().removeOnScrollChangedListener(this);
+        getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
         reportExposure();
     }
 
