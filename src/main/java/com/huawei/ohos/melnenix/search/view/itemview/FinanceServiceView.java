@@ -114,6 +114,13 @@ public class FinanceServiceView extends LinearLayout implements ViewTreeObserver
     // 滑动区域
     private boolean mIsTouchInSlipView;
     private long mPreviousUpEventTime;
+    private final ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener =
+        new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                calculateViewExpose();
+            }
+        };
 
     /**
      * constructor.
@@ -131,7 +138,6 @@ public class FinanceServiceView extends LinearLayout implements ViewTreeObserver
         // A random id per view instance keys this view's exposure record in the cache.
         mSearchViewExposeInfo.setExposeId(UUID.randomUUID().toString());
         mSearchViewExposeInfo.setExpose(false);
-        initListener();
     }
 
     /**
@@ -245,13 +251,7 @@ public class FinanceServiceView extends LinearLayout implements ViewTreeObserver
 
     private void initListener() {
         getViewTreeObserver().addOnScrollChangedListener(this);
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-
-            @Override
-            public void onGlobalLayout() {
-                calculateViewExpose();
-            }
-        });
+        getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
     }
 
     private void initView() {
@@ -474,12 +474,15 @@ public class FinanceServiceView extends LinearLayout implements ViewTreeObserver
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        initListener();
         calculateViewExpose();
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        getViewTreeObserver().removeOnScrollChangedListener(this);
+        getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
         // Detaching closes any open interval so the time is not left running.
         updateExposeDate();
     }
