@@ -105,6 +105,13 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
     private String mQueryParam;
 
     private long mPreviousUpEventTime;
+    private final ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener =
+        new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                calculateViewExpose();
+            }
+        };
 
     public MetaServiceView(Context context) {
         this(context, null);
@@ -123,7 +130,6 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
         mSearchViewExposeInfo = new SearchViewExposeInfo();
         mSearchViewExposeInfo.setExposeId(UUID.randomUUID().toString());
         mSearchViewExposeInfo.setExpose(false);
-        initListener();
     }
 
     private void initView() {
@@ -158,12 +164,15 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        initListener();
         calculateViewExpose();
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        getViewTreeObserver().removeOnScrollChangedListener(this);
+        getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
         updateExposeDate();
     }
 
@@ -779,11 +788,6 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
      */
     private void initListener() {
         getViewTreeObserver().addOnScrollChangedListener(this);
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                calculateViewExpose();
-            }
-        });
+        getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
     }
 }
