@@ -214,6 +214,7 @@ public class FinanceServiceItemView extends SearchBaseItemView {
 
             mFinanceInfo = mIndexableObject.getFinanceInfo();
             mFinanceItems = mFinanceInfo.getFinanceItems();
+            bindData();
         }
     }
 
