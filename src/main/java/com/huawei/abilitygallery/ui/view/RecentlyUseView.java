@@ -365,10 +365,9 @@ public class RecentlyUseView extends LinearLayout implements ExposeCallback {
                                 return;
                             }
                             int itemBottomHeight = view.getBottom();
-                            int itemTopHeight = view.getTop();
                             // 一个item的可见高度大于0就为可以展示
                             if (itemBottomHeight + titleCoordinateY >= recyclerViewScrollOffset &&
-                                    itemBottomHeight + itemTopHeight <= recyclerViewScrollOffset + recyclerViewHeight) {
+                                    itemBottomHeight + titleCoordinateY <= recyclerViewScrollOffset + recyclerViewHeight) {
                                 ReportUtil.reportExposeStart(faDetailsList.get(i));
                                 ExposeAreaUtil.setExposeAreaToExposeReportItem(faDetailsList.get(i), view);
                                 FaLog.debug(TAG, "recently use FA card " + i + " is visible");
@@ -379,10 +378,9 @@ public class RecentlyUseView extends LinearLayout implements ExposeCallback {
                             }
                         }
                         // 如果常用FA显示的第一个和最后一个可见则为可见，否则为不可见
-                        View firstItemView = gridLayoutManager.findViewByPosition(0);
                         View lastItemView = gridLayoutManager.findViewByPosition(itemCount - 1);
                         if (lastItemView.getBottom() + titleCoordinateY >= recyclerViewScrollOffset &&
-                                lastItemView.getBottom() + firstItemView.getTop()
+                                lastItemView.getBottom() + titleCoordinateY
                                         <= recyclerViewScrollOffset + recyclerViewHeight) {
                             updateExposeStatus(true);
                         } else {
