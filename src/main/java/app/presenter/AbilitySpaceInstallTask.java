@@ -152,8 +152,9 @@ public class AbilitySpaceInstallTask extends PriorityRunnable {
                     intent.addFlags(343932928);
                     intent.setClassName("com.huawei.ohos.melnenix", PendingIntentActivity.class.getName());
                     intent.addCategory("com.huawei.abilitygallery.pendingactivity.addtolauncher");
-                    // PendingIntent.FLAG_IMMUTABLE
-                    pendingIntent = Optional.of(PendingIntent.getActivity(notificationHelper.context, 0, intent, 67108864));
+                    // PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, one request code a space
+                    pendingIntent = Optional.of(PendingIntent.getActivity(notificationHelper.context,
+                            this.details.getNotificationId(), intent, 134217728 | 67108864));
                 } else {
                     FaLog.error("NotificationHelper", "jumpToPendingActivity context or abilitySpaceDetails is null");
                     pendingIntent = Optional.empty();
