@@ -1265,7 +1265,7 @@ public class FaTableHelper {
             return;
         }
         for (int i = 0; i < bannerData.size(); i++) {
-            bannerData.get(i).setExposeStartTime(0L);
+            bannerData.get(i).resetExposeStartTime();
             bannerData.get(i).setExposeTotalTime(0L);
             bannerData.get(i).setExposeCount(0);
             bannerData.get(i).setLastVisibleStatus(0);
@@ -1316,7 +1316,7 @@ public class FaTableHelper {
             return;
         }
         for (int i = 0; i < faDetails.size(); i++) {
-            faDetails.get(i).setExposeStartTime(0L);
+            faDetails.get(i).resetExposeStartTime();
             faDetails.get(i).setExposeTotalTime(0L);
             faDetails.get(i).setExposeCount(0);
             faDetails.get(i).clearStartAndEntTime();
@@ -1974,7 +1974,7 @@ public class FaTableHelper {
         for (int i = 0; i < abilitySpaceDetailsList.size(); i++) {
             // Also runs when nothing qualified for reporting, so the next window starts from zero
             // for every item.
-            abilitySpaceDetailsList.get(i).setExposeStartTime(0L);
+            abilitySpaceDetailsList.get(i).resetExposeStartTime();
             abilitySpaceDetailsList.get(i).setExposeTotalTime(0L);
             abilitySpaceDetailsList.get(i).setExposeCount(0);
             abilitySpaceDetailsList.get(i).setLastVisibleStatus(0);
