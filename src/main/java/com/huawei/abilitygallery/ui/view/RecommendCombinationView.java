@@ -885,7 +885,7 @@ public class RecommendCombinationView extends LinearLayout implements ExposeCall
                 // The counters are reset on the worker thread, after the event is sent, so the
                 // item starts a fresh round for the next report.
                 item.setExposeTotalTime(0L);
-                item.setExposeStartTime(0L);
+                item.resetExposeStartTime();
                 item.setLastVisibleStatus(0);
                 item.resetExposeAreaTime();
             }
