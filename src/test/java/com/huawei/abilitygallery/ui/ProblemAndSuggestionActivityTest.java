@@ -78,6 +78,8 @@ public class ProblemAndSuggestionActivityTest {
 
     @Before
     public void feedbackServer() throws IOException {
+        // the fast-tap guard keeps the time of the last tap of the test before
+        waitFor(() -> false, 600L);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::answer);
         server.start();
