@@ -241,9 +241,17 @@ public class CloudStrategy {
                 }
                 // The body is read here for the log before the status is checked. OkHttp lets a
                 // body be read only once, so it is not available afterwards.
+                String responseBodyStr;
+                try {
+                    responseBodyStr = response.body().string();
+                } catch (IOException exception) {
+                    FaLog.error(CLOUD_STRATEGY_TAG, "receiptBusiness read body fail");
+                    closeResponse(response);
+                    return;
+                }
                 FaLog.debug(CLOUD_STRATEGY_TAG,
                         LogHelper.newBuilder("receipt business success,response body is:")
-                                .append(response.body().string())
+                                .append(responseBodyStr)
                                 .toString());
                 int code = response.code();
                 if (code != 200) {
@@ -435,7 +443,15 @@ public class CloudStrategy {
                     callback.onResult(null, -100);
                     return;
                 }
-                String responseResultStr = responseBody.string();
+                String responseResultStr;
+                try {
+                    responseResultStr = responseBody.string();
+                } catch (IOException exception) {
+                    FaLog.error(CLOUD_STRATEGY_TAG, "query ability space details read body fail");
+                    callback.onResult(null, -200);
+                    closeResponse(response);
+                    return;
+                }
                 if (TextUtils.isEmpty(responseResultStr)) {
                     FaLog.error(CLOUD_STRATEGY_TAG, "responseResultStr is null");
                     callback.onResult(null, -100);
@@ -550,7 +566,15 @@ public class CloudStrategy {
                     closeResponse(response);
                     return;
                 }
-                String responseResultStr = responseBody.string();
+                String responseResultStr;
+                try {
+                    responseResultStr = responseBody.string();
+                } catch (IOException exception) {
+                    FaLog.error(CLOUD_STRATEGY_TAG, "query ability details read body fail");
+                    callback.onDetailedResult(null, -200, "read body fail", traceId);
+                    closeResponse(response);
+                    return;
+                }
                 if (TextUtils.isEmpty(responseResultStr)) {
                     FaLog.error(CLOUD_STRATEGY_TAG, "query ability details responseResultStr is null");
                     callback.onDetailedResult(null, -100, "responseResultStr res str is null", traceId);
@@ -677,7 +701,15 @@ public class CloudStrategy {
                 }
 
                 int code = response.code();
-                String responseResultStr = response.body().string();
+                String responseResultStr;
+                try {
+                    responseResultStr = response.body().string();
+                } catch (IOException exception) {
+                    FaLog.error(CLOUD_STRATEGY_TAG, "queryFeedBackInitialData read body fail");
+                    callback.onDetailedResult(null, -200, "read body fail", traceId);
+                    closeResponse(response);
+                    return;
+                }
                 LogHelper.debugWithText("queryFeedBackInitialData is ", responseResultStr,
                         CLOUD_STRATEGY_TAG);
 
