@@ -660,6 +660,11 @@ public class CloudStrategy {
         }
         Request request = new Request.Builder().url(url).build();
         OkHttpClient okHttpClient = HttpUtil.getSecureOkHttpClient();
+        if (okHttpClient == null) {
+            FaLog.error(CLOUD_STRATEGY_TAG, "okHttpClient is null");
+            responseCallback.onFailure2(-200, null);
+            return;
+        }
         okHttpClient.newCall(request).enqueue(new CloudCallback(this, responseCallback));
     }
 
@@ -981,12 +986,18 @@ public class CloudStrategy {
     }
 
     /**
-     * Callbacks run on OkHttp's dispatcher thread, not on the caller's thread. Every transport
-     * failure reaches onFailure2 with code -200. Every completed HTTP exchange reaches
-     * onResponse2, whatever its status code, and closing that response is left to onResponse2.
+     * Callbacks run on OkHttp's dispatcher thread, not on the caller's thread, except that a null
+     * client reaches onFailure2 with -200 at once. Every transport failure reaches onFailure2 with
+     * code -200. Every completed HTTP exchange reaches onResponse2, whatever its status code, and
+     * closing that response is left to onResponse2.
      */
     public final void enqueueRequest(ResponseCallback responseCallback, Request request) {
         OkHttpClient okHttpClient = HttpUtil.getSecureOkHttpClient();
+        if (okHttpClient == null) {
+            FaLog.error(CLOUD_STRATEGY_TAG, "executePostRequest okHttpClient is null");
+            responseCallback.onFailure2(-200, null);
+            return;
+        }
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException exception) {
