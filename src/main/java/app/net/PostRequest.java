@@ -151,6 +151,11 @@ public class PostRequest {
             reportEvent(info, -500, msg, traceId, "1");
             isReportFail = true;
             FaLog.info(TAG, logPrefix + ", finish enqueue, Build request failed reason :" + msg);
+        } else if (client == null) {
+            callback.onDetailedResult(null, -200, "client is null", traceId);
+            reportEvent(info, -200, "client is null", traceId, "1");
+            isReportFail = true;
+            FaLog.error(TAG, logPrefix + ", finish enqueue, Reason : client is null.");
         }
 
         if (isReportFail) {
