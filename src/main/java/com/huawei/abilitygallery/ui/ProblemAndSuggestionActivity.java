@@ -105,6 +105,7 @@ import com.huawei.uikit.hwrecyclerview.widget.HwRecyclerView;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -1023,8 +1024,6 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
         // Streams the zip as a raw PUT body to the URL and headers returned by the submit. Its
         // size and SHA-256 were sent earlier, so the file must not change in between.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
-        Call call = okHttpClient.newCall(new Request.Builder().url(logUploadUrl).headers(headers)
-                .tag("FEEDBACK_UPLOAD_LOG").put(requestBody).build());
         ReportEventData.ServiceTypeInfo eventData = new ReportEventData.ServiceTypeInfo();
         String requestId = mFeedBackPresenter.generateFeedBackId();
         eventData.startTime = System.currentTimeMillis();
@@ -1032,7 +1031,15 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
         eventData.traceId = requestId;
         eventData.askTimes = "problemAndSuggestionUploadLogUrlAsk";
         eventData.internetType = LogHelper.collectEnvironmentInfo();
-        call.enqueue(new LogUploadCallback(mFeedBackPresenter, mFileUploadCallback, eventData));
+        LogUploadCallback logUploadCallback = new LogUploadCallback(mFeedBackPresenter, mFileUploadCallback, eventData);
+        if (okHttpClient == null) {
+            FaLog.info(TAG, "the okHttpClient is null");
+            logUploadCallback.onFailure(null, new IOException("okHttpClient is null"));
+            return;
+        }
+        Call call = okHttpClient.newCall(new Request.Builder().url(logUploadUrl).headers(headers)
+                .tag("FEEDBACK_UPLOAD_LOG").put(requestBody).build());
+        call.enqueue(logUploadCallback);
     }
 
     public final void preparePicFileUpload(SubmitFeedBackRespBean submitFeedBackRespBean) {
@@ -1059,8 +1066,6 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
             FaLog.info("FeedBackPresenter", "putFeedBackCloudPicStream start");
             OkHttpClient okHttpClient = HttpUtil.getSecureOkHttpClient();
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), picture);
-            Call call = okHttpClient.newCall(new Request.Builder().url(picUploadUrl).headers(headers)
-                    .tag("FEEDBACK_UPLOAD_PIC").put(requestBody).build());
             ReportEventData.ServiceTypeInfo eventData = new ReportEventData.ServiceTypeInfo();
             String requestId = mFeedBackPresenter.generateFeedBackId();
             eventData.startTime = System.currentTimeMillis();
@@ -1068,7 +1073,15 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
             eventData.serviceType = picUploadUrl;
             eventData.askTimes = "problemAndSuggestionUploadPictureUrlAsk";
             eventData.internetType = LogHelper.collectEnvironmentInfo();
-            call.enqueue(new PicUploadCallback(mFeedBackPresenter, mFileUploadCallback, i, eventData));
+            PicUploadCallback picUploadCallback = new PicUploadCallback(mFeedBackPresenter, mFileUploadCallback, i, eventData);
+            if (okHttpClient == null) {
+                FaLog.info(TAG, "the okHttpClient is null");
+                picUploadCallback.onFailure(null, new IOException("okHttpClient is null"));
+                continue;
+            }
+            Call call = okHttpClient.newCall(new Request.Builder().url(picUploadUrl).headers(headers)
+                    .tag("FEEDBACK_UPLOAD_PIC").put(requestBody).build());
+            call.enqueue(picUploadCallback);
         }
     }
 
