@@ -85,6 +85,8 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
 
     private String mH5Url;
 
+    private final ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener = this::calculateViewExpose;
+
     public BannerItemView(Context context) {
         super(context);
         this.mContext = context;
@@ -205,12 +207,11 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
     private void initListener() {
         getViewTreeObserver().addOnScrollChangedListener(this);
         // 监听Layout加载完成，重新计算曝光
-        getViewTreeObserver().addOnGlobalLayoutListener(this::calculateViewExpose);
+        getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
     }
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(LayoutIds.search_banner, this, true);
-        initListener();
         mBannerView = findViewById(ViewIds.banner_view);
         mCardView = findViewById(ViewIds.card_view);
         setWidth();
@@ -514,6 +515,9 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mBannerView != null) {
+            initListener();
+        }
         calculateViewExpose();
     }
 
@@ -601,6 +605,8 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        getViewTreeObserver().removeOnScrollChangedListener(this);
+        getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
         // Detaching closes any open exposure, so a banner scrolled out of a recycled list or left
         // behind is still reported.
         reportExposure();
