@@ -93,17 +93,14 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
 
     public MelnenixCardView(Context context) {
         super(context);
-        initListener();
     }
 
     public MelnenixCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initListener();
     }
 
     public MelnenixCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initListener();
     }
 
     private void startExposeTime() {
@@ -405,6 +402,7 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        initListener();
         calculateViewExpose();
     }
 
@@ -436,6 +434,7 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        getViewTreeObserver().removeOnScrollChangedListener(this);
         // Detaching reports whatever exposure is still open.
         reportExposeItem();
     }
