@@ -182,18 +182,7 @@ public class ProblemAndSuggestionActivityTest {
 
     @Test
     public void aProblemGoesOutWithoutLogsWhenNoneIsRecent() throws Exception {
-        page = Robolectric.buildActivity(ProblemAndSuggestionActivity.class,
-                new Intent(app, ProblemAndSuggestionActivity.class).putExtra("hw_user_account_key", "1090")
-                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup();
-        ProblemAndSuggestionActivity activity = page.get();
-        waitFor(() -> requests.stream().anyMatch(r -> r.contains("/voc/feedback/initial")), 10000L);
-        waitFor(() -> false, 600L);
-        activity.findViewById(ViewIds.layout_problem_type).performClick();
-        waitFor(() -> false, 600L);
-        pick(1);
-        waitFor(() -> false, 600L);
-        pick(0);
-        ((EditText) activity.findViewById(ViewIds.edit_content)).setText("Search finds nothing");
+        ProblemAndSuggestionActivity activity = openWithSearchProblem();
         // the share-logs box stays checked, but the log folder holds only a log of last week
         File logs = new File(app.getApplicationInfo().dataDir, "logs");
         logs.mkdirs();
@@ -240,6 +229,23 @@ public class ProblemAndSuggestionActivityTest {
         JSONObject feedback = new JSONObject(requests.stream().filter(r -> r.contains("/voc/feedback/submit"))
                 .findFirst().get().split(" ", 3)[2]).getJSONObject("feedback");
         assertEquals(1, feedback.getJSONArray("attachmentRequireList").length());
+    }
+
+    /** The page, with the category Search / No results picked and a description typed. */
+    private ProblemAndSuggestionActivity openWithSearchProblem() {
+        page = Robolectric.buildActivity(ProblemAndSuggestionActivity.class,
+                new Intent(app, ProblemAndSuggestionActivity.class).putExtra("hw_user_account_key", "1090")
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup();
+        ProblemAndSuggestionActivity activity = page.get();
+        waitFor(() -> requests.stream().anyMatch(r -> r.contains("/voc/feedback/initial")), 10000L);
+        waitFor(() -> false, 600L);
+        activity.findViewById(ViewIds.layout_problem_type).performClick();
+        waitFor(() -> false, 600L);
+        pick(1);
+        waitFor(() -> false, 600L);
+        pick(0);
+        ((EditText) activity.findViewById(ViewIds.edit_content)).setText("Search finds nothing");
+        return activity;
     }
 
     /** The page, with the given pictures picked in the gallery. */
@@ -300,18 +306,7 @@ public class ProblemAndSuggestionActivityTest {
         // the server refuses the feedback for another reason than illegal words
         submitStatus = 400;
         submitRefusal = "{\"desc\":\"request too large\"}";
-        page = Robolectric.buildActivity(ProblemAndSuggestionActivity.class,
-                new Intent(app, ProblemAndSuggestionActivity.class).putExtra("hw_user_account_key", "1090")
-                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup();
-        ProblemAndSuggestionActivity activity = page.get();
-        waitFor(() -> requests.stream().anyMatch(r -> r.contains("/voc/feedback/initial")), 10000L);
-        waitFor(() -> false, 600L);
-        activity.findViewById(ViewIds.layout_problem_type).performClick();
-        waitFor(() -> false, 600L);
-        pick(1);
-        waitFor(() -> false, 600L);
-        pick(0);
-        ((EditText) activity.findViewById(ViewIds.edit_content)).setText("Search finds nothing");
+        ProblemAndSuggestionActivity activity = openWithSearchProblem();
         activity.findViewById(ViewIds.text_feedback_upload).performClick();
         waitFor(() -> requests.stream().anyMatch(r -> r.contains("/voc/feedback/submit")), 10000L);
         // the user is told that it failed, and the page stays to send it again
