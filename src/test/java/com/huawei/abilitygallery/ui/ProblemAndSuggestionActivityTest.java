@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -29,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ability.resource.StringResources;
 import ability.resource.ViewIds;
 
+import com.android.providers.media.MediaProvider;
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -210,9 +208,12 @@ public class ProblemAndSuggestionActivityTest {
     public void aPictureIsSentOnceAfterARotation() throws Exception {
         File picture = new File(app.getFilesDir(), "screenshot.png");
         Files.write(picture.toPath(), new byte[] {1, 2, 3});
-        Gallery.path = picture.getPath();
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        ProblemAndSuggestionActivity activity = openWithPictures("content://media/external/images/media/41");
+        // the picture is in the device's media store, with its file
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, picture.getPath());
+        Uri stored = Robolectric.setupContentProvider(MediaProvider.class, MediaProvider.AUTHORITY)
+                .insert(Uri.parse("content://media/external/images/media"), row);
+        ProblemAndSuggestionActivity activity = openWithPictures(stored.toString());
         // turned to landscape
         activity.onConfigurationChanged(activity.getResources().getConfiguration());
         shadowOf(Looper.getMainLooper()).idle();
@@ -262,43 +263,6 @@ public class ProblemAndSuggestionActivityTest {
         activity.onActivityResult(1, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select-item-list", uris));
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    /** The gallery's pictures, each kept in the one file that path names. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[] {path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @Test
