@@ -384,6 +384,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
             public void onTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent event) {
                 Log2.info(TAG, "onTouchEvent action = " + event.getAction() + ", mIsMouseSecondary = "
                     + mIsMouseSecondary);
+                mGestureDetector.onTouchEvent(event);
                 if (!mIsMouseSecondary) {
                     return;
                 }
