@@ -206,7 +206,7 @@ public class NoResultRecommendFaAdapter extends BaseAdapter<IndexableObject, Rec
         faCardBindTaskViewHolder.cardviewBorder.setImageDrawable(cardBackground);
         faCardBindTaskViewHolder.cardviewBorder.setClipToOutline(true);
         // 设置外轮廓
-        faCardBindTaskViewHolder.cardviewBorder.setOutlineProvider(new RoundRectOutline(cardViewSize, cardViewSize, itemWidth / 2));
+        faCardBindTaskViewHolder.cardviewBorder.setOutlineProvider(new RoundRectOutline(cardViewSize, cardViewSize, (int) cardViewRadius));
 
         // 检查位置是否有效
         if (position < 0 || position >= items.size()) {
