@@ -164,7 +164,9 @@ public class SearchNoResultView extends NestedScrollView implements
                     new NoResultRecommendFaAdapter(getContext(), indexableObjectList, searchType, mQuery, this);
         } else {
             noResultRecommendFaAdapter.items.clear();
-            noResultRecommendFaAdapter.items.addAll(indexableObjectList);
+            if (indexableObjectList != null) {
+                noResultRecommendFaAdapter.items.addAll(indexableObjectList);
+            }
             noResultRecommendFaAdapter.notifyDataSetChanged();
         }
 
