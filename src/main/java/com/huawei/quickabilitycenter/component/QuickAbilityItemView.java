@@ -461,10 +461,10 @@ public class QuickAbilityItemView extends FrameInterceptLayout {
         // The loading flag is cleared first, whatever the outcome of the acquire.
         faDetails.setNeedLoading(false);
         // The success data goes into the cache before showCacheView runs. When the form id under
-        // which it was stored matches faDetails, the cached branch below is taken and the error
-        // checks are skipped.
+        // which it was stored matches faDetails and the tag still matches these details, the cached
+        // branch below is taken and the error checks are skipped.
         handleSuccessData(faDetails, formData, formId);
-        if (showCacheView(itemHolder, faDetails)) {
+        if (faDetails.getFormDetails().equals(getTag()) && showCacheView(itemHolder, faDetails)) {
             FaLog.info(TAG, "acquireForm after, show cache view");
         } else if (faDetails.getCode() < 0) {
             handleFormWithError(activity, itemHolder, faDetails, formId);
