@@ -153,6 +153,9 @@ public class QuickToolBoxView extends LinearLayout
      */
     private boolean[] checkToolsInstalled(Context context) {
         boolean[] layoutShowStatus = {true, true, true, true, true};
+        if (PhoneScreenUiUtil.isTabletPortrait()) {
+            layoutShowStatus[this.flashlightIndex] = this.mTorriFenToolHelper.isSupportFlashLight();
+        }
         for (int i = 0; i < UNINSTALLABLE_SHORTCUT_INDEX.length; i++) {
             int index = UNINSTALLABLE_SHORTCUT_INDEX[i];
             // mPackageList is read by the default index, but the visibility flag is written at the
@@ -597,6 +600,7 @@ public class QuickToolBoxView extends LinearLayout
             this.mFlashlightController = new FlashlightControllerImpl(getContext());
         }
         this.mFlashlightController.addCallback(this);
+        registerTorchCallback(getContext());
     }
 
     public void onClick(View v) {
