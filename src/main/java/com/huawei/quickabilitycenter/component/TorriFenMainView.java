@@ -51,6 +51,7 @@ import app.common.data.FaTableHelper;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.bumptech.glide.Priority;
@@ -279,6 +280,8 @@ public class TorriFenMainView extends RelativeLayout implements ExposeCallback,
     private boolean isPause;
 
     private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+
+    private Disposable mSecondRefreshDisposable;
 
     private QuickCenterScreenLockReceiver mTorriFenScreenLockReceiver;
 
@@ -770,6 +773,9 @@ public class TorriFenMainView extends RelativeLayout implements ExposeCallback,
             initViewHeight();
             hideOtherMainView(mCardLayout);
             startAnimationIn();
+            if (mSecondRefreshDisposable != null) {
+                mCompositeDisposable.remove(mSecondRefreshDisposable);
+            }
             mList.clear();
             if (CollectionUtil.isEmpty(list)) {
                 handleFaEmptyData();
@@ -818,7 +824,7 @@ public class TorriFenMainView extends RelativeLayout implements ExposeCallback,
         mList.addAll(list);
         mQuickLockAdapter.notifyDataSetChanged();
         // 延迟800ms后进行二次刷新
-        mCompositeDisposable.add((
+        mSecondRefreshDisposable = (
                 Observable.timer(DELAY_NOTIFY_REFRESH_TIME,
                         TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
@@ -838,7 +844,8 @@ public class TorriFenMainView extends RelativeLayout implements ExposeCallback,
                     }
                     // 通知遮蔽层控制
                     EventBus.getDefault().post(new MaskViewControlEvent(mList));
-                }));
+                });
+        mCompositeDisposable.add(mSecondRefreshDisposable);
     }
 
     /**
