@@ -221,7 +221,7 @@ public class TorriFenRootView extends SlideExitLayout implements SlideExitLayout
         }
         // The toolbox is lifted above the navigation bar by its height.
         wrapLayout.bottomMargin = mNavigationHeight;
-        mToolBoxView.setLayoutParams(layoutParams);
+        mToolBoxView.setLayoutParams(wrapLayout);
         return true;
     }
 
