@@ -189,8 +189,10 @@ public class TorriFenEditPopDialog extends CustomPopDialogView {
             }
         });
         // This runs on the calling thread right after the analytics task is queued. It is reached
-        // from both dialog buttons.
-        notifySuggestionRemoveAction();
+        // only for the confirm button.
+        if ("0".equals(tag)) {
+            notifySuggestionRemoveAction();
+        }
         TorriFenUtils.reportTorriFenAbilityRemove(
                 mContext, "quick center edit", String.valueOf(mPosition),
                 mFaDetails, tag.equals("0") ? "1" :
