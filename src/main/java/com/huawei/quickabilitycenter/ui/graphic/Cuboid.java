@@ -56,6 +56,9 @@ public class Cuboid extends Stereographic {
         float halfWidth = width / 2;
         float height4 = height / 4;
         canvas.translate(halfWidth, height4);
+        pathUp.reset();
+        pathLeft.reset();
+        pathRight.reset();
         // 画上面的菱形
         pathUp.moveTo(-halfWidth, Y_0);
         pathUp.lineTo(X_0, -height4);
