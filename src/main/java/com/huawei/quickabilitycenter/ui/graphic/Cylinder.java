@@ -67,6 +67,7 @@ public class Cylinder extends Stereographic {
         paintUp.setShader(upGradient);
         canvas.drawOval(rectF, paintUp);
         // 画下面的矩形+裁剪
+        path.reset();
         path.addArc(rectF, START_ANGLE, SWEEP_ANGLE);
         path.lineTo(X_0, height);
         path.lineTo(width, height);
