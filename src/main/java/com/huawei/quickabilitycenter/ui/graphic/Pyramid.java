@@ -87,6 +87,7 @@ public class Pyramid extends Stereographic {
         paintRight.setShader(rightGradient);
         double halfAngleLeft = Math.PI / ANGLE_180 * ANGLE_30;
 
+        pathLeft.reset();
         pathLeft.moveTo(X_0, Y_0);
         pathLeft.lineTo(X_0, height);
         // The outer corner sits 30 degrees off vertical at x = ±height / 2 (height 200 gives ±100,
@@ -99,6 +100,7 @@ public class Pyramid extends Stereographic {
 
         // There is no moveTo here, so the contour starts at (0, 0), which is the apex after the
         // translate.
+        pathRight.reset();
         pathRight.lineTo(X_0, height);
         pathRight.lineTo(
                 (float) (height * Math.sin(halfAngleLeft)),
