@@ -112,13 +112,13 @@ public class TorriFenEditPresenter {
     }
 
     /**
-     * Task run on the priority pool with priority 2; it does nothing once no view is reachable.
+     * Task run on the priority pool with priority 2; it does nothing when no list was given.
      */
     private PriorityRunnable getClearRunnable(List<FaDetails> currentDataList) {
         return new PriorityRunnable(2) {
             @Override
             public void run() {
-                if (mViewWeak.get() == null) {
+                if (currentDataList == null) {
                     return;
                 }
                 mEditDataManager.setFormsUpdateState(currentDataList, false);
