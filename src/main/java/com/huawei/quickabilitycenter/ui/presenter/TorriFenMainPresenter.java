@@ -699,7 +699,7 @@ public class TorriFenMainPresenter {
                             ContentValues[] valuesArray = valuesList.toArray(new ContentValues[0]);
                             int insertedRows;
                             try {
-                                insertedRows = packageContext.getContentResolver()
+                                insertedRows = packageContext == null ? 0 : packageContext.getContentResolver()
                                     .bulkInsert(TorriFenProvider.whiteListFaUri, valuesArray);
                             } catch (SQLiteException e) {
                                 FaLog.error("WhiteListFaTable", "whitelist bulk insert SQLiteException");
