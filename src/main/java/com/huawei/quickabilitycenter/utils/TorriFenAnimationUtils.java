@@ -221,6 +221,8 @@ public class TorriFenAnimationUtils {
 
         private boolean isCancel;
 
+        private Runnable mFinishTask;
+
         public FrameAnimation(View target) {
             mTarget = target;
         }
@@ -297,13 +299,14 @@ public class TorriFenAnimationUtils {
 
             // onAnimationFinish runs on the target's message queue once the summed duration has
             // passed, and hasRunning is reset there.
-            mTarget.postDelayed(new Runnable() {
+            mFinishTask = new Runnable() {
                 @Override
                 public void run() {
                     onAnimationFinish();
                     hasRunning = false;
                 }
-            }, totalDuration);
+            };
+            mTarget.postDelayed(mFinishTask, totalDuration);
 
             return this;
         }
@@ -318,6 +321,7 @@ public class TorriFenAnimationUtils {
             // a drawable was created.
             hasRunning = false;
             if (mCurrentAnim != null) {
+                mTarget.removeCallbacks(mFinishTask);
                 mCurrentAnim.stop();
                 onAnimationFinish();
             }
