@@ -231,7 +231,7 @@ public class GridLayoutView extends FrameLayout {
 
         // The scale shrinks the icon when the display is rendered at reduced resolution, e.g. 160
         // * 0.75 = 120 px.
-        mMaxIconSize = (int) (configIconSize * getRogModeScale());
+        mMaxIconSize = configIconSize > 0 ? (int) (configIconSize * getRogModeScale()) : Integer.MAX_VALUE;
         FaLog.info(TAG, "getAppImageView config icon size:" + configIconSize
                 + ", Adapted icon size:" + mMaxIconSize);
         for (RecommendAppInputInfo info : appList) {
@@ -548,7 +548,9 @@ public class GridLayoutView extends FrameLayout {
             isScreenUnlock = TorriFenUtils.startScreenUnLock;
             pageName = "quick center main";
         }
-        exposeXiaoyiChildAbility(pageName, mData, isScreenUnlock);
+        if (Objects.nonNull(mData)) {
+            exposeXiaoyiChildAbility(pageName, mData, isScreenUnlock);
+        }
     }
 
     /**
@@ -576,6 +578,7 @@ public class GridLayoutView extends FrameLayout {
             return;
         }
         removeAllViews();
+        mFaDetailsList = new ArrayList<>();
         // mData must be set before children are built, because generateAbilityViewByInfo reads the
         // parent form id from it.
         mData = info;
@@ -782,6 +785,23 @@ public class GridLayoutView extends FrameLayout {
             mGridLayout.removeView(oldView);
         } else {
             FaLog.error(TAG, "updateAbilityView cache view is null");
+        }
+
+        ExposeReportItem newDetails = newView.getFaDetails();
+        newDetails.setExposeCount(1);
+        newDetails.setExposeStartTime(System.currentTimeMillis());
+        // FaDetails.equals compares field values, so two cards of the same form would match; the
+        // old view's own entry is found by identity.
+        int index = -1;
+        for (int i = 0; i < mFaDetailsList.size() && oldView instanceof XiaoyiChildAbilityItemView; i++) {
+            if (mFaDetailsList.get(i) == ((XiaoyiChildAbilityItemView) oldView).getFaDetails()) {
+                index = i;
+            }
+        }
+        if (index >= 0) {
+            mFaDetailsList.set(index, (FaDetails) newDetails);
+        } else {
+            mFaDetailsList.add((FaDetails) newDetails);
         }
 
         mGridLayout.addView(newView, newParams);
