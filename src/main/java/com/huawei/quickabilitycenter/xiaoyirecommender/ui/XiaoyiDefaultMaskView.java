@@ -230,8 +230,12 @@ public class XiaoyiDefaultMaskView extends RelativeLayout {
         adjustXiaoYiCard();
         noMoreSuggestion = maskView.findViewById(ViewIds.tv_no_more_suggestion);
         adjustNoMoreSuggestion();
-        if (Objects.nonNull(btnKnow) && Objects.nonNull(removeListener)) {
-            btnKnow.setOnClickListener(view -> removeListener.onClick(view));
+        if (Objects.nonNull(btnKnow)) {
+            btnKnow.setOnClickListener(view -> {
+                if (Objects.nonNull(removeListener)) {
+                    removeListener.onClick(view);
+                }
+            });
         }
 
         // 处理字体放大问题
