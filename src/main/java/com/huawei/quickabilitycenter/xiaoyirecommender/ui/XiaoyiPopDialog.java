@@ -128,8 +128,9 @@ public class XiaoyiPopDialog extends DiscoveryPopDialog {
                 itemView.setItemIcon(DrawableIds.ic_public_unlock);
             }
             TalkBackUtil.handleAccessibilityHoverEvent(mContext, itemView);
-            itemView.setContentDescription(getResources().getText(StringResources.quick_center_hide_form_content)
-                    .toString());
+            itemView.setContentDescription(getResources().getText(mItemViewFaDetails.isPrivacySwitch()
+                    ? StringResources.quick_center_hide_form_content
+                    : StringResources.quick_center_show_form_content).toString());
             setPopItemViewClick(itemView, position);
         }
     }
