@@ -1199,9 +1199,8 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
      * @param headChildScrollWithBodyChildEnable set {@code true} to enable this function.
      */
     public void setHeadChildScrollWithBodyChildEnable(boolean headChildScrollWithBodyChildEnable) {
-        // Only enabling checks for a body, but disabling also calls into bodyChild, so a body must
-        // be set either way.
-        if (headChildScrollWithBodyChildEnable && bodyChild == null) {
+        // Both enabling and disabling call into bodyChild, so a body must be set either way.
+        if (bodyChild == null) {
             Log.e(TAG, "please add a bodyView first!");
             return;
         }
