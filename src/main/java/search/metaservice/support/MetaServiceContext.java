@@ -16,10 +16,12 @@ import java.lang.ref.WeakReference;
  */
 public class MetaServiceContext extends ContextWrapper {
     /**
-     * Held weakly, so the context can be collected. The getters then fall back to the wrapped base
-     * context.
+     * Held weakly; its referent is also kept strongly in heldContext. If the referent is
+     * collected, the getters fall back to the wrapped base context.
      */
     public WeakReference<Context> fixedContext;
+
+    private Context heldContext;
 
     public MetaServiceContext(Context base) {
         super(base);
@@ -57,6 +59,7 @@ public class MetaServiceContext extends ContextWrapper {
             Log2.error("MetaServiceContext", "createConfigurationContext has error");
             return new WeakReference<>(base);
         }
+        heldContext = context;
         return new WeakReference<>(context);
     }
 
@@ -64,8 +67,11 @@ public class MetaServiceContext extends ContextWrapper {
     public Context createPackageContext(String packageName, int flags) throws PackageManager.NameNotFoundException {
         // From here on, getPackageName and getResources delegate to this package context. The
         // caller gets a font-capped copy built from it.
-        this.fixedContext = new WeakReference<>(super.createPackageContext(packageName, flags));
-        return getFixedContext(this.fixedContext.get()).get();
+        Context packageContext = super.createPackageContext(packageName, flags);
+        this.fixedContext = new WeakReference<>(packageContext);
+        Context fixed = getFixedContext(packageContext).get();
+        heldContext = packageContext;
+        return fixed;
     }
 
     @Override
