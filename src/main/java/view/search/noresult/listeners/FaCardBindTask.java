@@ -73,8 +73,9 @@ public final class FaCardBindTask extends PriorityTask {
             String iconUrl = item.getIconUrl();
             ((ImageLoader) imageLoader).loadWithOptions(iconView, iconUrl, iconOptions);
             holder.defaultCard.setVisibility(View.VISIBLE);
-            holder.acquireCard.setBackgroundColor(
-                adapter.contextRef.get().getColor(ColorRes2.discovery_card_panel_bg));
+            if (context != null) {
+                holder.acquireCard.setBackgroundColor(context.getColor(ColorRes2.discovery_card_panel_bg));
+            }
             // A null title leaves the title and name views unchanged.
             if (item.getTitle() != null) {
                 holder.cardLabel.setText(item.getTitle());
