@@ -715,7 +715,9 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
         @Override
         public void onAcquired(int code, Form form) {
             showFaView(form, indexableObject);
-            FormIdManager.getInstance().addFormId(form.getId());
+            if (form != null) {
+                FormIdManager.getInstance().addFormId(form.getId());
+            }
         }
 
         @Override
