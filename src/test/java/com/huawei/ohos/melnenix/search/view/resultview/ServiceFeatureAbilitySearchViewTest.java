@@ -1,9 +1,17 @@
 package com.huawei.ohos.melnenix.search.view.resultview;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Outline;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.pc.core.ViewIds;
 
 import app.search.model.BaseSearchItem;
 import app.search.model.SearchResultItem;
@@ -65,5 +73,24 @@ public class ServiceFeatureAbilitySearchViewTest {
         assertEquals("Services", resultView.cardInfoList.get(0).getTitle());
         assertEquals(View.VISIBLE, resultView.contentLayout.getVisibility());
         assertEquals(View.GONE, resultView.noResultView.getVisibility());
+    }
+
+    @Test
+    public void pickedCardBorderIsClippedToTheCardCorners() {
+        SearchUtil.searchSetPackageContext(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceCenterDropSearchViewImpl dropView = new ServiceCenterDropSearchViewImpl(activity);
+        activity.setContentView(dropView);
+        dropView.queryParameter = "train";
+        dropView.onResult(new SearchResultPack(new ArrayList<>(),
+            Collections.singletonList(service("Call a taxi", "com.example.taxi"))));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View card = ((RecyclerView) activity.findViewById(ViewIds.no_result_recyclerview)).getChildAt(0);
+        View border = card.findViewById(ViewIds.cardview_border);
+        Outline outline = new Outline();
+        border.getOutlineProvider().getOutline(border, outline);
+        // the border keeps the card's rounded corners, not a circle
+        assertEquals(((CardView) card.findViewById(ViewIds.card_view)).getRadius(), outline.getRadius(), 1f);
     }
 }
