@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import com.huawei.ohos.melnenix.AbilityCenterApplication;
 import com.huawei.ohos.melnenix.AppLauncher;
 import com.huawei.quickabilitycenter.adapter.QuickBaseAdapterDelegate.ItemViewHolder;
 import com.huawei.quickabilitycenter.adapter.TorriFenAdapter;
+import com.huawei.quickabilitycenter.component.TorriFenMainView;
 import com.huawei.quickabilitycenter.component.TorriFenMaskView;
 import com.huawei.quickabilitycenter.component.TorriFenService;
 import com.huawei.quickabilitycenter.ui.TorriFenEditActivity;
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.IOException;
@@ -218,6 +221,31 @@ public class QuickCenterTest {
             app.getPackageName()));
         assertEquals(1, list.getChildCount());
         assertTrue(list.getChildAt(0).findViewById(ViewIds.masking_info_2).isShown());
+        controller.pause().stop().destroy();
+    }
+
+    /** F1: over a locked screen the cards shown again, more of them, within the 800 ms of the second refresh, stay up. */
+    @Test
+    public void mainActivityShowsMoreCardsAgainWhileLocked() {
+        readyQuickCenter();
+        addCard("com.example.weather", "widget", "2*2", 101L, 0);
+        addCard("com.example.music", "player", "2*4", 102L, 1);
+        ShadowKeyguardManager keyguard = shadowOf(app.getSystemService(KeyguardManager.class));
+        keyguard.setIsDeviceSecure(true);
+        keyguard.setKeyguardLocked(true);
+        ActivityController<TorriFenMainActivity> controller = Robolectric.buildActivity(TorriFenMainActivity.class,
+            new Intent(app, TorriFenMainActivity.class).putExtra("startTime", 1L)).setup();
+        settle();
+        TorriFenAdapter cards = (TorriFenAdapter) ((RecyclerView) controller.get().findViewById(
+            app.getResources().getIdentifier("recyclerview", "id", app.getPackageName()))).getAdapter();
+        List<FaDetails> both = new ArrayList<>(List.of(cards.getFaDetails(0), cards.getFaDetails(1)));
+        TorriFenMainView main = controller.get().findViewById(ViewIds.quick_mainView);
+        main.showCardLayoutView(new ArrayList<>(both.subList(0, 1)));
+        main.showCardLayoutView(both);
+        for (int i = 0; i < 3; i++) {
+            settle();
+        }
+        assertEquals(2, cards.getItemCount());
         controller.pause().stop().destroy();
     }
 
