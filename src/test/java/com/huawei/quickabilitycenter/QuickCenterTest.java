@@ -12,6 +12,9 @@ import android.app.KeyguardManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,6 +45,7 @@ import com.huawei.quickabilitycenter.component.TorriFenMaskView;
 import com.huawei.quickabilitycenter.component.TorriFenService;
 import com.huawei.quickabilitycenter.ui.TorriFenEditActivity;
 import com.huawei.quickabilitycenter.ui.TorriFenMainActivity;
+import com.huawei.quickabilitycenter.ui.graphic.Cuboid;
 import com.huawei.quickabilitycenter.utils.manager.TorriFenDataManager;
 import com.sun.net.httpserver.HttpServer;
 
@@ -53,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -335,6 +340,21 @@ public class QuickCenterTest {
                 assertTrue("type " + type, text.getHeight() > 0 && bounds.bottom <= height);
             }
         }
+    }
+
+    /** F1: the recommender card's box, drawn again at a smaller size, keeps no outline of the old size. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void boxRedrawnSmallerKeepsNoOldOutline() {
+        Cuboid box = new Cuboid(app);
+        Bitmap bitmap = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
+        box.layout(0, 0, 100, 200);
+        box.draw(new Canvas(bitmap));
+        box.layout(0, 0, 50, 100);
+        bitmap.eraseColor(Color.TRANSPARENT);
+        box.draw(new Canvas(bitmap));
+        // (5, 5) lies above the small box's top face, inside the big one's
+        assertEquals(0, Color.alpha(bitmap.getPixel(5, 5)));
     }
 
     /** F3: the section asks for consent first and passes its enter type on. */
