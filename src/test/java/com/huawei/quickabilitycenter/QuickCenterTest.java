@@ -31,6 +31,8 @@ import ability.resource.ViewIds;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
+import com.huawei.abilitygallery.support.expose.entities.torrifen.RecommendAppInputInfo;
+import com.huawei.abilitygallery.support.expose.entities.torrifen.RecommendComposedInputInfo;
 import com.huawei.abilitygallery.ui.LocalCloud;
 import com.huawei.abilitygallery.ui.PrivacyConfirmActivity;
 import com.huawei.abilitygallery.ui.TorriFenSectionActivity;
@@ -47,6 +49,7 @@ import com.huawei.quickabilitycenter.ui.TorriFenEditActivity;
 import com.huawei.quickabilitycenter.ui.TorriFenMainActivity;
 import com.huawei.quickabilitycenter.ui.graphic.Cuboid;
 import com.huawei.quickabilitycenter.utils.manager.TorriFenDataManager;
+import com.huawei.quickabilitycenter.xiaoyirecommender.ui.GridLayoutView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -252,6 +255,30 @@ public class QuickCenterTest {
         }
         assertEquals(2, cards.getItemCount());
         controller.pause().stop().destroy();
+    }
+
+    /** F1: a recommender card's app shows its icon also on a device without the big-icon size. */
+    @Test
+    public void recommenderCardShowsItsAppIcon() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecommendAppInputInfo appInfo = new RecommendAppInputInfo();
+        appInfo.setPackageName("com.example.weather");
+        appInfo.setServiceId("1");
+        appInfo.setPositionX(0);
+        appInfo.setPositionY(0);
+        RecommendComposedInputInfo info = new RecommendComposedInputInfo();
+        info.setLayoutId("1");
+        info.setRowCount(1);
+        info.setColumnCount(1);
+        info.setAppInputInfoList(List.of(appInfo));
+        GridLayoutView grid = new GridLayoutView(activity);
+        grid.setData(info);
+        activity.setContentView(grid);
+        settle();
+        ViewGroup cell = (ViewGroup) ((ViewGroup) grid.getChildAt(0)).getChildAt(0);
+        View icon = cell.getChildAt(0);
+        // the icon is drawn inside its cell, not blown up around it
+        assertTrue(icon.getWidth() > 0 && icon.getLeft() >= 0 && icon.getRight() <= cell.getWidth());
     }
 
     /** The system's quick center on, consent and full mode in its table, its guide seen. */
