@@ -345,7 +345,9 @@ public class NoResultRecommendFaAdapter extends BaseAdapter<IndexableObject, Rec
             // View.post queues the attach on the view's UI thread, not inside the callback.
             holder.acquireCard.post(new FaViewAttachTask(NoResultRecommendFaAdapter.this, indexable, form, holder, cardSize));
             // The acquired form id is registered with FormIdManager.
-            FormIdManager.getInstance().addFormId(form.getId());
+            if (form != null) {
+                FormIdManager.getInstance().addFormId(form.getId());
+            }
         }
 
         @Override
