@@ -79,6 +79,7 @@ public class XiaoYiMainAdapterDelegate extends XiaoYiAdapterDelegate {
                 XiaoyiDefaultMaskView maskView = new XiaoyiDefaultMaskView(mContext, faDetail.getFormType(),
                         holder.cardView.getMeasuredWidth());
                 maskView.setOnClickListener(view1 -> removeMaskView(holder, faDetail, view1));
+                maskView.setRemoveListener(view1 -> removeMaskView(holder, faDetail, maskView));
                 appendView(holder, maskView, faDetail);
                 // Replaces any mask already cached for this form id.
                 maskViewCache.put(faDetail.getFormId(), maskView);
@@ -110,6 +111,7 @@ public class XiaoYiMainAdapterDelegate extends XiaoYiAdapterDelegate {
         XiaoyiDefaultMaskView maskView = maskViewCache.get(formId);
         maskView.adapterNoMoreTextTablet();
         maskView.setOnClickListener(view1 -> removeMaskView(holder, faDetail, view1));
+        maskView.setRemoveListener(view1 -> removeMaskView(holder, faDetail, maskView));
         appendView(holder, maskView, faDetail);
     }
 
