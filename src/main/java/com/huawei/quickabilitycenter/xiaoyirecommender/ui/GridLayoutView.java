@@ -792,9 +792,11 @@ public class GridLayoutView extends FrameLayout {
         newDetails.setExposeStartTime(System.currentTimeMillis());
         // FaDetails.equals compares field values, so two cards of the same form would match; the
         // old view's own entry is found by identity.
+        FaDetails oldDetails = oldView instanceof XiaoyiChildAbilityItemView
+            ? ((XiaoyiChildAbilityItemView) oldView).getFaDetails() : null;
         int index = -1;
-        for (int i = 0; i < mFaDetailsList.size() && oldView instanceof XiaoyiChildAbilityItemView; i++) {
-            if (mFaDetailsList.get(i) == ((XiaoyiChildAbilityItemView) oldView).getFaDetails()) {
+        for (int i = 0; i < mFaDetailsList.size(); i++) {
+            if (oldDetails != null && mFaDetailsList.get(i) == oldDetails) {
                 index = i;
             }
         }
