@@ -42,7 +42,7 @@ import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.StringListTypeToken;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.PcModeUtil;
-import app.melnenix.util.Sha256Util2;
+import app.melnenix.util.HexUtil;
 import app.pc.adapter.PcInstrumentationAdapter;
 import awareness.message.ContentData2;
 import awareness.message.MessageContent;
@@ -1137,7 +1137,7 @@ public class CommonUtil {
         byte[] mixed = xorBytes(first, second);
         shiftBytes(mixed, 6);
         // The PBKDF2 password is the lowercase hex of 16 bytes, so it is 32 characters long.
-        String password = Sha256Util2.toHexString(xorBytes(mixed, third));
+        String password = HexUtil.toHexString(xorBytes(mixed, third));
         // PBKDF2 with HMAC-SHA1 produces 128 bits, which are then wrapped as an AES key.
         SecretKey key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
                 .generateSecret(new PBEKeySpec(password.toCharArray(), salt, iterations, 128));

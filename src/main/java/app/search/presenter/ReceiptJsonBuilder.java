@@ -13,7 +13,7 @@ import ability.awareness.CommonUtil;
 import app.log.Log2;
 import app.melnenix.util.DeviceInfoUtil;
 import app.melnenix.util.LocationHelper;
-import app.melnenix.util.Sha256Util2;
+import app.melnenix.util.HexUtil;
 
 import com.huawei.ohos.melnenix.search.kit.entity.ActionTypeEnum;
 import com.huawei.ohos.melnenix.search.kit.entity.ReceiptContentParams;
@@ -90,7 +90,7 @@ public class ReceiptJsonBuilder {
             try {
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
                 messageDigest.update(udid.getBytes("UTF-8"));
-                deviceId = Sha256Util2.toHexString(messageDigest.digest());
+                deviceId = HexUtil.toHexString(messageDigest.digest());
             } catch (NoSuchAlgorithmException e) {
                 Log2.error("Sha256Util", "NoSuchAlgorithmException");
             } catch (UnsupportedEncodingException e) {

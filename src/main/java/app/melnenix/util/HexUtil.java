@@ -5,7 +5,7 @@ import app.log.Log2;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class Sha256Util2 {
+public class HexUtil {
   public static final int DEFAULT_FLAG = 0;
 
   static {
