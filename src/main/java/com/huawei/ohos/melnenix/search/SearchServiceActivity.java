@@ -42,7 +42,7 @@ import app.activity.pc.PcModeAdapter;
 import app.activity.pc.PcModeAdapterProvider;
 import app.log.Log2;
 import app.task.TaskManager;
-import app.melnenix.util.ActionAnimationManager2;
+import app.melnenix.util.PressAnimationManager;
 import app.melnenix.util.AddMenuItemTask;
 import app.melnenix.util.BanAliasTask;
 import app.melnenix.util.PcModeState;
@@ -973,7 +973,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
             mServiceHistoryView.dismissMenu();
         }
         // 释放资源
-        ActionAnimationManager2 instanceHolder = ActionAnimationManager2.InstanceHolder.INSTANCE;
+        PressAnimationManager instanceHolder = PressAnimationManager.InstanceHolder.INSTANCE;
         // Cancels pending animations and drops the references held by the shared manager.
         if (instanceHolder.downAnimation != null && instanceHolder.downAnimation.get() != null) {
             instanceHolder.downAnimation.get().cancel();

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import ability.awareness.CommonUtil;
 import app.pc.core.ViewIds;
 import app.log.Log2;
-import app.melnenix.util.ActionAnimationManager2;
+import app.melnenix.util.PressAnimationManager;
 import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.UiUtil;
 
@@ -106,7 +106,7 @@ public class RecentUseAppItemView extends ConstraintLayout implements ViewTreeOb
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        final ActionAnimationManager2 actionAnimationManager = ActionAnimationManager2.InstanceHolder.INSTANCE;
+        final PressAnimationManager actionAnimationManager = PressAnimationManager.InstanceHolder.INSTANCE;
         mClickEffectImageView = findViewById(ViewIds.ll_parent);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ability.awareness.CommonUtil;
-import app.melnenix.util.ActionAnimationManager2;
+import app.melnenix.util.PressAnimationManager;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
 import app.melnenix.util.LaunchOptionsHelper;
@@ -567,7 +567,7 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        ActionAnimationManager2 animationManager = ActionAnimationManager2.InstanceHolder.INSTANCE;
+        PressAnimationManager animationManager = PressAnimationManager.InstanceHolder.INSTANCE;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // A down that comes within 250ms of the previous up or cancel is consumed here and

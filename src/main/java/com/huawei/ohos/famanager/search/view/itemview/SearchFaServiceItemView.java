@@ -33,7 +33,7 @@ import app.activity.RightMouseClickListener;
 import app.ui.image.ImageLoader;
 import app.ui.image.ImageLoaderContract;
 import app.log.Log2;
-import app.melnenix.util.ActionAnimationManager2;
+import app.melnenix.util.PressAnimationManager;
 import app.melnenix.util.AwarenessDataManager;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.HiAnalyticsReporter;
@@ -362,7 +362,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        ActionAnimationManager2 actionAnimationManager = ActionAnimationManager2.InstanceHolder.INSTANCE;
+        PressAnimationManager actionAnimationManager = PressAnimationManager.InstanceHolder.INSTANCE;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // An ACTION_DOWN within 250 ms of the previous up or cancel is consumed here and

@@ -28,7 +28,7 @@ import app.util.LogHelper;
 import ability.awareness.CommonUtil;
 import app.melnenix.launcher.base.search.R;
 import app.log.Log2;
-import app.melnenix.util.ActionAnimationManager2;
+import app.melnenix.util.PressAnimationManager;
 import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.NoClickAccessibilityDelegate;
 import app.melnenix.util.PcModeState;
@@ -648,7 +648,7 @@ public abstract class CustomPopView extends LinearLayout {
                     params.topMargin = topMargin;
                 }
                 highLightView.requestLayout();
-                ActionAnimationManager2.InstanceHolder.INSTANCE.startUpAnimation(highLightView);
+                PressAnimationManager.InstanceHolder.INSTANCE.startUpAnimation(highLightView);
             }
         }
         view.addView(this, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -24,7 +24,7 @@ import app.activity.RightMouseClickListener;
 import app.search.model.BaseSearchItem;
 import app.search.model.SearchResultItem;
 import app.log.Log2;
-import app.melnenix.util.ActionAnimationManager2;
+import app.melnenix.util.PressAnimationManager;
 import app.melnenix.util.TaskExecutor;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.HiAnalyticsReporter;
@@ -531,7 +531,7 @@ public class ContentCardView extends SearchBaseItemView
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        ActionAnimationManager2 animationManager = ActionAnimationManager2.InstanceHolder.INSTANCE;
+        PressAnimationManager animationManager = PressAnimationManager.InstanceHolder.INSTANCE;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 Log2.info(TAG, "content card ACTION_DOWN");

@@ -21,7 +21,7 @@ import app.pc.core.StringResources;
 import app.pc.core.ViewIds;
 import app.log.Log2;
 import app.search.model.SearchResultItem;
-import app.melnenix.util.ActionAnimationManager2;
+import app.melnenix.util.PressAnimationManager;
 import app.melnenix.util.AwarenessDataManager;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
@@ -609,7 +609,7 @@ public class FinanceServiceView extends LinearLayout implements ViewTreeObserver
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        ActionAnimationManager2 instance = ActionAnimationManager2.InstanceHolder.INSTANCE;
+        PressAnimationManager instance = PressAnimationManager.InstanceHolder.INSTANCE;
         int action = ev.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
             // A DOWN less than 250 ms after the last UP or CANCEL is consumed without reaching the

@@ -33,7 +33,7 @@ import app.activity.RightMouseClickListener;
 import app.log.Log2;
 import app.search.model.BaseSearchItem;
 import app.search.model.SearchResultItem;
-import app.melnenix.util.ActionAnimationManager2;
+import app.melnenix.util.PressAnimationManager;
 import app.melnenix.util.AwarenessDataManager;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.HiAnalyticsReporter;
@@ -741,7 +741,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        ActionAnimationManager2 actionAnimationManager = ActionAnimationManager2.InstanceHolder.INSTANCE;
+        PressAnimationManager actionAnimationManager = PressAnimationManager.InstanceHolder.INSTANCE;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 long currentActionDownTime = event.getEventTime();

@@ -30,7 +30,7 @@ import app.ui.image.ImageLoaderContract;
 import app.log.Log2;
 import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.ServiceSwitchModeManager;
-import app.melnenix.util.ActionAnimationManager2;
+import app.melnenix.util.PressAnimationManager;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.AwarenessDataManager;
@@ -169,7 +169,7 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
             mPreviousUpEventTime = 0;
             return true;
         }
-        ActionAnimationManager2.InstanceHolder.INSTANCE.startDownAnimation(this);
+        PressAnimationManager.InstanceHolder.INSTANCE.startDownAnimation(this);
         return false;
     }
 
@@ -371,7 +371,7 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
         UiUtil.hideInputMethod(getContext(), this);
         // Saved so that the next down can be measured against it by doActionDown.
         mPreviousUpEventTime = event.getEventTime();
-        ActionAnimationManager2.InstanceHolder.INSTANCE.releasePressedView();
+        PressAnimationManager.InstanceHolder.INSTANCE.releasePressedView();
     }
 
     @Override

@@ -32,7 +32,7 @@ import app.pc.core.PcConfigurationHelper;
 import app.pc.core.StringResources;
 import app.pc.core.ViewIds;
 import app.log.Log2;
-import app.melnenix.util.ActionAnimationManager2;
+import app.melnenix.util.PressAnimationManager;
 import app.melnenix.util.AwarenessDataManager;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.FormBlurHelper;
@@ -214,7 +214,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
             mPreviousUpEventTime = 0;
             return true;
         } else {
-            ActionAnimationManager2.InstanceHolder.INSTANCE.startDownAnimation(this);
+            PressAnimationManager.InstanceHolder.INSTANCE.startDownAnimation(this);
             return false;
         }
     }
@@ -228,7 +228,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
         UiUtil.hideInputMethod(getContext(), this);
 
         mPreviousUpEventTime = event.getEventTime();
-        ActionAnimationManager2.InstanceHolder.INSTANCE.releasePressedView();
+        PressAnimationManager.InstanceHolder.INSTANCE.releasePressedView();
     }
 
     private void onItemClicked() {

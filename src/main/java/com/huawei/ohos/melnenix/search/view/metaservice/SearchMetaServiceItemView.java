@@ -28,7 +28,7 @@ import app.ui.animation.AnimationConstants;
 import app.log.Log2;
 import app.search.model.BaseSearchItem;
 import app.search.model.SearchResultItem;
-import app.melnenix.util.ActionAnimationManager2;
+import app.melnenix.util.PressAnimationManager;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
 import app.melnenix.util.LaunchOptionsHelper;
@@ -114,7 +114,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
         if (!mIsMouseSecondary) {
             return;
         }
-        ActionAnimationManager2.InstanceHolder.INSTANCE.startUpAnimation(view);
+        PressAnimationManager.InstanceHolder.INSTANCE.startUpAnimation(view);
         mIsMouseSecondary = false;
     }
 
@@ -819,7 +819,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
         if (!mIsMouseSecondary) {
             return;
         }
-        ActionAnimationManager2 instance = ActionAnimationManager2.InstanceHolder.INSTANCE;
+        PressAnimationManager instance = PressAnimationManager.InstanceHolder.INSTANCE;
         // Cancels the down animation still held by the shared manager and drops its reference
         // before clearing the item's view animation.
         if (instance.downAnimation != null && instance.downAnimation.get() != null) {
@@ -861,6 +861,6 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
         if (metaServiceView == null) {
             return;
         }
-        ActionAnimationManager2.InstanceHolder.INSTANCE.startDownAnimation(metaServiceView);
+        PressAnimationManager.InstanceHolder.INSTANCE.startDownAnimation(metaServiceView);
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.Log2;
-import app.melnenix.util.ActionAnimationManager2;
+import app.melnenix.util.PressAnimationManager;
 import view.search.noresult.listeners.GenericMotionListener;
 import view.search.noresult.listeners.HolderLongClickListener;
 
@@ -20,7 +20,7 @@ public abstract class BaseAdapter<E, VH extends RecyclerView.ViewHolder>
 
     public List<E> items;
 
-    public ActionAnimationManager2 pressHandler;
+    public PressAnimationManager pressHandler;
 
     public TouchCallback touchCallback;
 
@@ -88,7 +88,7 @@ public abstract class BaseAdapter<E, VH extends RecyclerView.ViewHolder>
                 if (touchCallback != null) {
                     holder.getAdapterPosition();
                     // 按下和抬起时播放按压动画
-                    pressHandler = ActionAnimationManager2.InstanceHolder.INSTANCE;
+                    pressHandler = PressAnimationManager.InstanceHolder.INSTANCE;
                     switch (motionEvent.getAction()) {
                         case MotionEvent.ACTION_UP:
                         case MotionEvent.ACTION_CANCEL:

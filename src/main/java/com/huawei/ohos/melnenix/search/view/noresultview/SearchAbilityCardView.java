@@ -17,7 +17,7 @@ import awareness.message.MessageContent;
 import awareness.message.Session2;
 import app.log.Log2;
 import app.search.model.SearchResultItem;
-import app.melnenix.util.ActionAnimationManager2;
+import app.melnenix.util.PressAnimationManager;
 import app.melnenix.util.AwarenessDataManager;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.LaunchOptionsHelper;
@@ -232,7 +232,7 @@ public class SearchAbilityCardView extends CardView implements
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        ActionAnimationManager2 animationManager = ActionAnimationManager2.InstanceHolder.INSTANCE;
+        PressAnimationManager animationManager = PressAnimationManager.InstanceHolder.INSTANCE;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // A DOWN arriving less than 250 ms after the previous UP or CANCEL counts as a

@@ -9,10 +9,10 @@ import app.log.Log2;
 import java.lang.ref.WeakReference;
 
 /**
- * ActionAnimationManager2 启停点击动画
+ * PressAnimationManager 启停点击动画
  *
  */
-public class ActionAnimationManager2 {
+public class PressAnimationManager {
     /**
      * Animations and the pressed view are held weakly. The view keeps its running animation, and
      * this singleton pins neither.
@@ -23,7 +23,7 @@ public class ActionAnimationManager2 {
 
     public WeakReference<View> pressedView;
 
-    private ActionAnimationManager2() {
+    private PressAnimationManager() {
     }
 
     /**
@@ -34,7 +34,7 @@ public class ActionAnimationManager2 {
         /**
          * 单例类
          */
-        public static final ActionAnimationManager2 INSTANCE = new ActionAnimationManager2();
+        public static final PressAnimationManager INSTANCE = new PressAnimationManager();
     }
 
     /**
