@@ -7,7 +7,7 @@ import app.melnenix.util.BlurListener;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
 import app.melnenix.util.TouchDelegateHelper;
-import app.melnenix.util.VibratorUtil2;
+import app.melnenix.util.SearchVibratorUtil;
 import app.search.model.SearchResultItem;
 import b.d.l.b.j.x.popup.PopUtils;
 
@@ -53,7 +53,7 @@ public final class HotAppBlurFinishListener implements BlurListener {
 
         // Without the icon view nothing happens at all: no vibration, no popup and no reports.
         if (viewHolder1.iconImage != null) {
-            VibratorUtil2.vibrateLongPress();
+            SearchVibratorUtil.vibrateLongPress();
             // Pins the parent to the icon's measured size before removing the icon, so the cell
             // keeps its footprint once the icon is detached.
             int height = viewHolder1.iconImage.getMeasuredHeight();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import b.d.l.b.j.x.popup.PopUtils;
 import app.melnenix.util.BlurListener;
-import app.melnenix.util.VibratorUtil2;
+import app.melnenix.util.SearchVibratorUtil;
 
 import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
 import com.huawei.ohos.melnenix.search.view.metaservice.MetaServiceView;
@@ -39,7 +39,7 @@ public final class BlurMetaServiceLoader implements BlurListener {
             View childView = metaServiceView.getChildView();
             if (childView != null) {
                 // Vibration fires before the item data is requested.
-                VibratorUtil2.vibrateLongPress();
+                SearchVibratorUtil.vibrateLongPress();
                 // The popup opens from the data callback, using the position captured when this
                 // listener was built.
                 PopUtils.queryExistFavorite(indexableObject,

@@ -3,7 +3,7 @@ package app.search.view.events;
 import android.app.Activity;
 
 import app.melnenix.util.BlurListener;
-import app.melnenix.util.VibratorUtil2;
+import app.melnenix.util.SearchVibratorUtil;
 import b.d.l.b.j.x.popup.PopUtils;
 
 import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
@@ -33,7 +33,7 @@ public final class FinanceBlurCallback implements BlurListener {
      */
     @Override
     public final void onBlurFinished() {
-        VibratorUtil2.vibrateLongPress();
+        SearchVibratorUtil.vibrateLongPress();
         PopUtils.queryExistFavorite(indexableObject, new FinanceInstallCallback(holder, indexableObject, activity, position));
     }
 

@@ -1,7 +1,7 @@
 package app.search.view.events;
 
 import app.melnenix.util.BlurListener;
-import app.melnenix.util.VibratorUtil2;
+import app.melnenix.util.SearchVibratorUtil;
 import b.d.l.b.j.x.popup.PopUtils;
 
 import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
@@ -31,7 +31,7 @@ public final class MediaBlurCallback implements BlurListener {
      */
     @Override
     public final void onBlurFinished() {
-        VibratorUtil2.vibrateLongPress();
+        SearchVibratorUtil.vibrateLongPress();
         PopUtils.queryExistFavorite(indexableObject, new MediaMenuCallback(holder, indexableObject, searchType, position));
     }
 

@@ -1,7 +1,7 @@
 package view.search.noresult.listeners;
 
 import app.melnenix.util.BlurListener;
-import app.melnenix.util.VibratorUtil2;
+import app.melnenix.util.SearchVibratorUtil;
 import b.d.l.b.j.x.popup.PopUtils;
 
 import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
@@ -29,7 +29,7 @@ public final class BlurFinishedCallback implements BlurListener {
     public void onBlurFinished() {
         // Runs once the blur has finished. It vibrates, then shows the popup, whose result goes
         // back to the view with the same holder, item and position.
-        VibratorUtil2.vibrateLongPress();
+        SearchVibratorUtil.vibrateLongPress();
         PopUtils.queryExistFavorite(item, result -> view.showCardPopMenu(holder, item, position, result));
     }
 }

@@ -43,7 +43,7 @@ import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.TouchDelegateHelper;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.PcModeUtil;
-import app.melnenix.util.VibratorUtil2;
+import app.melnenix.util.SearchVibratorUtil;
 import b.d.l.b.j.x.popup.PopUtils;
 
 import com.google.gson.Gson;
@@ -328,7 +328,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
      * Popup windows to support common FA, OpenHarmony services
      */
     public void showFaPopDialog() {
-        VibratorUtil2.vibrateLongPress();
+        SearchVibratorUtil.vibrateLongPress();
         int height = mView.getMeasuredHeight();
         int width = mView.getMeasuredWidth();
         Log2.info(TAG, "height=" + height + ";width=" + width);

@@ -35,7 +35,7 @@ import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.TouchDelegateHelper;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.PcModeUtil;
-import app.melnenix.util.VibratorUtil2;
+import app.melnenix.util.SearchVibratorUtil;
 import search.metaservice.support.MetaServiceContext;
 import app.search.view.events.ContentCardLongClickTask;
 import app.search.view.events.FormAttachTask;
@@ -502,7 +502,7 @@ public class ContentCardView extends SearchBaseItemView
             Log2.info(TAG, "view is null");
             return;
         }
-        VibratorUtil2.vibrateLongPress();
+        SearchVibratorUtil.vibrateLongPress();
         // The outer view takes the inner view's size as its minimum before the inner view is
         // removed and handed to the dialog, so the list layout does not collapse.
         mOutContentView.setMinimumHeight(mInnerContentView.getHeight());

@@ -43,7 +43,7 @@ import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.TouchDelegateHelper;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.PcModeUtil;
-import app.melnenix.util.VibratorUtil2;
+import app.melnenix.util.SearchVibratorUtil;
 import app.melnenix.util.WeatherUtils;
 import b.d.l.b.j.x.popup.PopUtils;
 import app.util.LogHelper;
@@ -651,7 +651,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
         }
 
         LaunchOptionsHelper.captureScreenshot(context, 8, () -> {
-            VibratorUtil2.vibrateLongPress();// 震动反馈
+            SearchVibratorUtil.vibrateLongPress();// 震动反馈
             PopUtils.queryExistFavorite(mIndexableObject, (result) -> {
                 showFaPopDialog(result);
             });

@@ -18,7 +18,7 @@ import java.util.Map;
 * 具备震动功能的工具类
 *
 */
-public class VibratorUtil2 {
+public class SearchVibratorUtil {
    /**
     * Returns true once the effect is handed to the vibrator. Returns false when the system setting
     * (if required) or device support rules it out.
