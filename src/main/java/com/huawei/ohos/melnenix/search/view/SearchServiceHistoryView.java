@@ -59,7 +59,7 @@ import app.melnenix.util.HiViewReportUtil;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.LaunchOptionsHelper;
-import app.melnenix.util.ScreenUiUtil2;
+import app.melnenix.util.ScreenSizeUtil;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -783,7 +783,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         // minus ui_20_dp. With text of 1000 px, 96 px padding and 980 px available, the window is
         // clamped to 980 px and the content to 884 px.
         menu.windowWidth = menuContent.getMeasuredWidth() + menuPadding;
-        int availableWidth = ScreenUiUtil2.getScreenWidth() - (int) LaunchOptionsHelper.shadowLeft - (int) LaunchOptionsHelper.shadowRight;
+        int availableWidth = ScreenSizeUtil.getScreenWidth() - (int) LaunchOptionsHelper.shadowLeft - (int) LaunchOptionsHelper.shadowRight;
         int screenWidth = availableWidth - UiUtil.getDimensionPixelSize(DimenRes.ui_20_dp);
         LogHelper.appendAndLog(LogHelper.newBuilder("setPopupWindowWidth menuContent.width = ")
                 .append(menuContent.getMeasuredWidth()).append(", screenWidth = ").append(screenWidth)

@@ -35,7 +35,7 @@ import app.pc.core.DrawableIds;
 import app.pc.core.ViewIds;
 import app.pc.core.StringResources;
 import app.log.Log2;
-import app.melnenix.util.ScreenUiUtil2;
+import app.melnenix.util.ScreenSizeUtil;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.PcModeState;
@@ -492,7 +492,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
                     isStartInLandscape = false;
                 } else if (!PcModeState.isPortraitMode(context) && PcModeState.isLandscape()) {
                     isStartInLandscape = true;
-                } else if (!ScreenUiUtil2.isLargeScreen(context)
+                } else if (!ScreenSizeUtil.isLargeScreen(context)
                         || !(context.getSystemService(Context.WINDOW_SERVICE) instanceof WindowManager)) {
                     isStartInLandscape = false;
                 } else {

@@ -32,7 +32,7 @@ import app.melnenix.util.PressAnimationManager;
 import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.NoClickAccessibilityDelegate;
 import app.melnenix.util.PcModeState;
-import app.melnenix.util.ScreenUiUtil2;
+import app.melnenix.util.ScreenSizeUtil;
 import app.melnenix.util.UiUtil;
 import b.d.l.b.j.x.popup.BlurClickListener;
 import b.d.l.b.j.x.popup.BlurLongClickListener;
@@ -176,8 +176,8 @@ public abstract class CustomPopView extends LinearLayout {
         int anchorHeight = customPopView.anchorView.getHeight();
         int anchorWidth = customPopView.anchorView.getWidth();
         Log2.info(TAG, "anchorWidth:" + anchorWidth + " anchorHeight:" + anchorHeight);
-        int screenWidth = ScreenUiUtil2.getScreenWidth();
-        int screenHeight = ScreenUiUtil2.getScreenHeight();
+        int screenWidth = ScreenSizeUtil.getScreenWidth();
+        int screenHeight = ScreenSizeUtil.getScreenHeight();
         Log2.info(TAG, "screenWidth:" + screenWidth + " screenHeight:" + screenHeight);
         customPopView.dialogWidth = customPopView.getWidth();
         customPopView.dialogHeight = customPopView.getHeight();
@@ -347,7 +347,7 @@ public abstract class CustomPopView extends LinearLayout {
 
     public final int adjustLeftMargin(int leftMargin, int parentWidth) {
         int leftMarginTmp;
-        int screenWidth = ScreenUiUtil2.getScreenWidth();
+        int screenWidth = ScreenSizeUtil.getScreenWidth();
         // The scale is reset on every call. adjustScaleForSpace sets it again only when the card
         // has to shrink.
         mScale = 1.0f;
@@ -577,7 +577,7 @@ public abstract class CustomPopView extends LinearLayout {
             if (highLightView.getLayoutParams() instanceof MarginLayoutParams) {
                 final MarginLayoutParams params = (MarginLayoutParams) highLightView.getLayoutParams();
                 int leftMargin = dialogPos[0];
-                int screenWidht = ScreenUiUtil2.getScreenWidth();
+                int screenWidht = ScreenSizeUtil.getScreenWidth();
                 isNeedShowLeft = leftMargin > screenWidht / 2;
                 int parentWidth = parentView.getWidth();
                 if (!UiUtil.isRtlLayout()) {
@@ -594,7 +594,7 @@ public abstract class CustomPopView extends LinearLayout {
                 int parentHeight = (int) (parentView.getHeight() * mScale);
                 {
                     int topMargin = dialogPos[1];
-                    final int screenHeight = ScreenUiUtil2.getScreenHeight();
+                    final int screenHeight = ScreenSizeUtil.getScreenHeight();
                     final int statusBarHeight = UiUtil.getStatusBarHeight(context);
                     int bottomMargin = UiUtil.getDimensionPixelSize(R.dimen.ui_24_dp);
                     // Keeps the card below the status bar and at least 24 dp above the screen
@@ -607,7 +607,7 @@ public abstract class CustomPopView extends LinearLayout {
                         topMargin = dialogPos[1];
                     }
 
-                    final int screenHeightPara = ScreenUiUtil2.getScreenHeight();
+                    final int screenHeightPara = ScreenSizeUtil.getScreenHeight();
                     final int statusBarHeightPara = UiUtil.getStatusBarHeight(context);
                     int bottomMarginPara = UiUtil.getDimensionPixelSize(R.dimen.ui_24_dp);
                     // The popup is measured before layout so its height is known while the card is
@@ -670,7 +670,7 @@ public abstract class CustomPopView extends LinearLayout {
                 if (!UiUtil.isRtlLayout()) {
                     setTranslationX(dialogPos[0]);
                 } else {
-                    int screenWidth = ScreenUiUtil2.getScreenWidth();
+                    int screenWidth = ScreenSizeUtil.getScreenWidth();
                     // In RTL the translation is measured from the right edge. For example, screen
                     // 1080, x 600 and width 300 give -180.
                     setTranslationX(-(screenWidth - dialogPos[0] - getWidth()));
@@ -709,7 +709,7 @@ public abstract class CustomPopView extends LinearLayout {
         dialogWidth = getWidth();
         dialogHeight = getHeight();
         LogHelper.logValue(LogHelper.newBuilder("dialogWidth:").append(dialogWidth).append(" dialogHeight:"), dialogHeight, TAG);
-        isNeedShowLeft = anchorLocs[0] > ScreenUiUtil2.getScreenWidth() / 2;
+        isNeedShowLeft = anchorLocs[0] > ScreenSizeUtil.getScreenWidth() / 2;
         Log2.info(TAG, LogHelper.newBuilder("isNeedShowLeft:").append(isNeedShowLeft).toString());
 
         int[] dialogPos = new int[2];
@@ -736,7 +736,7 @@ public abstract class CustomPopView extends LinearLayout {
         // give 400. Anchor y 300 gives 300.
         int extraHeight = dialogHeight - anchorHeight;
         if (extraHeight > anchorLocs[1]) {
-            int screenHeight = ScreenUiUtil2.getScreenHeight();
+            int screenHeight = ScreenSizeUtil.getScreenHeight();
             dialogPos[1] = anchorLocs[1] + dialogHeight > screenHeight ? screenHeight - dialogHeight - (int) margin : anchorLocs[1];
         } else {
             dialogPos[1] = anchorLocs[1] - extraHeight;

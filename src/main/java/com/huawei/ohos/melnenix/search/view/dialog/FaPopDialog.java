@@ -17,7 +17,7 @@ import app.log.Log2;
 import app.util.LogHelper;
 
 import app.melnenix.util.PcModeState;
-import app.melnenix.util.ScreenUiUtil2;
+import app.melnenix.util.ScreenSizeUtil;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.PcModeUtil;
 
@@ -212,7 +212,7 @@ public class FaPopDialog extends CustomPopView {
                 if (columnType instanceof Integer) {
                     parentColummType = (int) columnType;
                 }
-                int availableWidthTemp = ScreenUiUtil2.getScreenWidth();
+                int availableWidthTemp = ScreenSizeUtil.getScreenWidth();
                 // Parent tag 2 halves both the parent width and maxWidth. A missing or non-Integer
                 // tag counts as 0.
                 if (parentColummType == 2) {
@@ -248,7 +248,7 @@ public class FaPopDialog extends CustomPopView {
             // dialogWidth. Example: x 100, columnCount 0, width 500 and limit 550 trim the dialog
             // to 450.
             boolean isNeedShowLeft = location[0] - PcModeState.columnCount
-                    > ScreenUiUtil2.getScreenWidth() / MIN_ITEM_COUNT;
+                    > ScreenSizeUtil.getScreenWidth() / MIN_ITEM_COUNT;
             LogHelper.logBoolean("getPcDialogWidth isNeedShowLeft = ", isNeedShowLeft, TAG);
             int showWidth = dialogWidth;
             int screenWidth = 0;

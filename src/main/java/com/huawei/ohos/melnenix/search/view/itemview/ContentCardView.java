@@ -29,7 +29,7 @@ import app.melnenix.util.TaskExecutor;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
-import app.melnenix.util.ScreenUiUtil2;
+import app.melnenix.util.ScreenSizeUtil;
 import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.TouchDelegateHelper;
@@ -411,7 +411,7 @@ public class ContentCardView extends SearchBaseItemView
         int width;
         // Large screens use a fixed 304 dp width. Otherwise the column width is reduced by twice
         // the side margin, 12 dp in landscape and 16 dp in portrait.
-        if (ScreenUiUtil2.isLargeScreen(mContext)) {
+        if (ScreenSizeUtil.isLargeScreen(mContext)) {
             width = UiUtil.getDimensionPixelSize(
                 DimenRes.ui_304_dp);
         } else {

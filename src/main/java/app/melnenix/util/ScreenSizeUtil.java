@@ -13,7 +13,7 @@ import app.log.Log2;
  * Screen size helpers. The cached fields keep the last height and width that were read
  * successfully.
  */
-public class ScreenUiUtil2 {
+public class ScreenSizeUtil {
   public static int cachedHeight;
   public static int cachedWidth;
   public static DisplayMetrics realMetrics = new DisplayMetrics();
