@@ -788,7 +788,7 @@ public class LaunchOptionsHelper {
      */
     public static String buildExposeIds(HashSet<SearchViewExposeInfo> exposeInfos, int mode) {
         return "" + exposeInfos.stream().filter(Objects::nonNull)
-                .map(new ExposeTimeMapper2(mode))
+                .map(new ViewExposeMetricMapper(mode))
                 .collect(Collectors.joining(COMMA));
     }
 

@@ -7,10 +7,10 @@ import java.util.function.Function;
 /**
  * Maps each SearchViewExposeInfo to one exposure metric as a string, chosen by type.
  */
-public final class ExposeTimeMapper2 implements Function {
+public final class ViewExposeMetricMapper implements Function {
     public final int type;
 
-    public ExposeTimeMapper2(int type) {
+    public ViewExposeMetricMapper(int type) {
         this.type = type;
     }
 
