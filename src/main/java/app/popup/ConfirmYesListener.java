@@ -12,7 +12,7 @@ public final class ConfirmYesListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Set before finishing so a later read, such as DismissConfirmListener2 on dismiss, sees
+        // Set before finishing so a later read, such as PrivacyConfirmDismissListener on dismiss, sees
         // true.
         dialog.confirmed = true;
         dialog.finishWithResult(dialog.confirmed);

@@ -20,7 +20,7 @@ import app.listener.OobeAgreementCallback;
 import app.popup.PrivacyLinkSpan;
 import app.popup.ConfirmNoListener;
 import app.popup.ConfirmYesListener;
-import app.popup.DismissConfirmListener2;
+import app.popup.PrivacyConfirmDismissListener;
 import app.popup.PrivacyConfirmDialog;
 import ability.resource.ColorRes2;
 import ability.resource.LayoutResources;
@@ -173,7 +173,7 @@ public class AbilityKitPrivacyConfirmActivity extends BaseActivity
       dialog.dialog = builder.setView(contentView)
           .setPositiveButton(StringResources.agree, new ConfirmYesListener(dialog))
           .setNegativeButton(StringResources.cancel, new ConfirmNoListener(dialog))
-          .setOnDismissListener(new DismissConfirmListener2(dialog)).create();
+          .setOnDismissListener(new PrivacyConfirmDismissListener(dialog)).create();
       NotchUtil.adaptDialogLayout(dialog.dialog);
       // The dialog window is forced fullscreen regardless of the status bar choice made for the
       // activity.

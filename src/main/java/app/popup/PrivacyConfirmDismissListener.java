@@ -2,11 +2,11 @@ package app.popup;
 
 import android.content.DialogInterface;
 
-public final class DismissConfirmListener2 implements DialogInterface.OnDismissListener {
+public final class PrivacyConfirmDismissListener implements DialogInterface.OnDismissListener {
 
     public final PrivacyConfirmDialog dialog;
 
-    public DismissConfirmListener2(PrivacyConfirmDialog holder) {
+    public PrivacyConfirmDismissListener(PrivacyConfirmDialog holder) {
         this.dialog = holder;
     }
 
