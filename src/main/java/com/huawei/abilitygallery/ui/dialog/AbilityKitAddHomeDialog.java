@@ -44,7 +44,7 @@ import app.cache.service.FreeInstallServiceManager;
 import ability.gallery.adapter.listener.AddHomeViewPagerAdapter;
 import app.popup.AddHomeResultListener;
 import app.popup.AddHomeTouchListener;
-import app.popup.AddHomeTouchListener2;
+import app.popup.AddHomePortTouchListener;
 import app.popup.FreeInstallErrorRunnable;
 import app.popup.LoadingIconTarget;
 import ability.gallery.formanim.ScaleTransformer;
@@ -1151,7 +1151,7 @@ public class AbilityKitAddHomeDialog implements HwViewPager.OnPageChangeListener
         } else {
             mViewPagerPort.setPageScrollDirection(1);
             mAddHomeViewPagerAdapter.basePadding = expectedHeight;
-            mViewPagerPort.setOnTouchListener(new AddHomeTouchListener2(this));
+            mViewPagerPort.setOnTouchListener(new AddHomePortTouchListener(this));
         }
 
         // Marks the default page as exposed, since opening on it fires no page selection for that

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.huawei.abilitygallery.ui.dialog.AbilityKitAddHomeDialog;
 
-public final class AddHomeTouchListener2 implements View.OnTouchListener {
+public final class AddHomePortTouchListener implements View.OnTouchListener {
 
     public final AbilityKitAddHomeDialog addHomeDialog;
 
-    public AddHomeTouchListener2(AbilityKitAddHomeDialog dialog) {
+    public AddHomePortTouchListener(AbilityKitAddHomeDialog dialog) {
         this.addHomeDialog = dialog;
     }
 
