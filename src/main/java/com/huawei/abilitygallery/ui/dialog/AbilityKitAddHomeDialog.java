@@ -43,7 +43,7 @@ import app.cache.service.BaseServiceManager;
 import app.cache.service.FreeInstallServiceManager;
 import ability.gallery.adapter.listener.AddHomeViewPagerAdapter;
 import app.popup.AddHomeResultListener;
-import app.popup.AddHomeTouchListener;
+import app.popup.AddHomeLandTouchListener;
 import app.popup.AddHomePortTouchListener;
 import app.popup.FreeInstallErrorRunnable;
 import app.popup.LoadingIconTarget;
@@ -1147,7 +1147,7 @@ public class AbilityKitAddHomeDialog implements HwViewPager.OnPageChangeListener
         if (PhoneScreenUiUtil.isPhoneLandScape()) {
             mViewPagerLand.setPageScrollDirection(1);
             mAddHomeViewPagerAdapter.basePadding = expectedHeight;
-            mViewPagerLand.setOnTouchListener(new AddHomeTouchListener(this));
+            mViewPagerLand.setOnTouchListener(new AddHomeLandTouchListener(this));
         } else {
             mViewPagerPort.setPageScrollDirection(1);
             mAddHomeViewPagerAdapter.basePadding = expectedHeight;

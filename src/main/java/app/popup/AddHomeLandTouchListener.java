@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.huawei.abilitygallery.ui.dialog.AbilityKitAddHomeDialog;
 
-public final class AddHomeTouchListener implements View.OnTouchListener {
+public final class AddHomeLandTouchListener implements View.OnTouchListener {
 
     public final AbilityKitAddHomeDialog dialog;
 
-    public AddHomeTouchListener(AbilityKitAddHomeDialog dialog) {
+    public AddHomeLandTouchListener(AbilityKitAddHomeDialog dialog) {
         this.dialog = dialog;
     }
 
