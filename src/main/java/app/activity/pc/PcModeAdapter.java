@@ -87,7 +87,7 @@ public class PcModeAdapter implements PcModeAdapterContract {
             }
             // Outside FaCenter, a non-zero display id read from the provider context also turns on
             // PC mode.
-            if (isApplicationInit && !TextUtils.equals("FaCenter", PcModeState.deviceType)
+            if (isApplicationInit && !TextUtils.equals("FaCenter", PcModeState.activityStartFrom)
                     && CommonUtil.getProviderContext() != null) {
                 Log2.info("PcFlagAdapter", "initPcParams mIsApplicationInit is true");
                 if (LaunchOptionsHelper.getDisplayId(CommonUtil.getProviderContext()) != 0) {
@@ -107,7 +107,7 @@ public class PcModeAdapter implements PcModeAdapterContract {
         }
 
         // 如果要跳转的activity是PC页面 而且当前不是在FA中心里 则需要指定PC FLAG
-        if (isPcActivity(className) && !TextUtils.equals(PcModeState.deviceType, "FaCenter")) {
+        if (isPcActivity(className) && !TextUtils.equals(PcModeState.activityStartFrom, "FaCenter")) {
             // Same flag value that startPcModeActivity adds.
             IntentExEx.addHwFlags(intent, 33554432);
             // 将目标窗口的displayId添加到启动参数中
@@ -161,8 +161,8 @@ public class PcModeAdapter implements PcModeAdapterContract {
         Optional<ActivityOptions> ops = LaunchOptionsHelper.getFaLaunchOptions(context, intent, true);
         Bundle customOps = null;
         ActivityOptions activityOptions = ops.orElse(null);
-        Log2.info("PcFlagAdapter", "startPcModeActivity getActivityStartFrom = " + PcModeState.deviceType);
-        intent.putExtra("activityStartFrom", PcModeState.deviceType);
+        Log2.info("PcFlagAdapter", "startPcModeActivity getActivityStartFrom = " + PcModeState.activityStartFrom);
+        intent.putExtra("activityStartFrom", PcModeState.activityStartFrom);
         if (activityOptions != null) {
             customOps = activityOptions.toBundle();
             if (options != null) {

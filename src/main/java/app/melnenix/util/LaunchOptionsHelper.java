@@ -202,8 +202,8 @@ public class LaunchOptionsHelper {
         intent.putExtra("pc_window_top", rectInfo.top);
         intent.putExtra("pc_window_right", rectInfo.right);
         intent.putExtra("pc_window_bottom", rectInfo.bottom);
-        // cachedUserAgent is forwarded unchanged under this key, and initPcParams reads it back.
-        intent.putExtra("pc_reserve_var", PcModeState.cachedUserAgent);
+        // pcReserveVar is forwarded unchanged under this key, and initPcParams reads it back.
+        intent.putExtra("pc_reserve_var", PcModeState.pcReserveVar);
         intent.putExtra("pc_window_scale", windowScale);
     }
 
@@ -225,23 +225,21 @@ public class LaunchOptionsHelper {
                 Log2.error("IntentUtils", "safeGetFloatExtra exception");
             }
         }
-        // These fields store the incoming bounds under the names shown: top in lastOrientation,
-        // left in columnCount, right in lastFoldMode and bottom in screenState. getFaLaunchOptions
-        // reads them back in that same mapping.
-        PcModeState.lastOrientation = pcWindowTop;
-        PcModeState.columnCount = pcWindowLeft;
-        PcModeState.lastFoldMode = pcWindowRight;
-        PcModeState.screenState = pcWindowBottom;
-        PcModeState.lastRatio = pcWindowScale;
+        // These fields keep the incoming bounds, and getFaLaunchOptions reads them back.
+        PcModeState.pcWindowTop = pcWindowTop;
+        PcModeState.pcWindowLeft = pcWindowLeft;
+        PcModeState.pcWindowRight = pcWindowRight;
+        PcModeState.pcWindowBottom = pcWindowBottom;
+        PcModeState.pcWindowScale = pcWindowScale;
         // This is the window size scaled by the launch scale; for example, left 100, right 1100
         // and scale 0.62 give 620. It stays 0 when no bounds were passed, and
         // startPcTransferActivity and startMelneNixPcActivity branch on that.
-        PcModeState.scaleX = (pcWindowRight - pcWindowLeft) * pcWindowScale;
-        PcModeState.scaleY = (pcWindowBottom - pcWindowTop) * pcWindowScale;
-        PcModeState.cachedUserAgent = CommonUtil.safeGetStringExtra(intent, "pc_reserve_var");
-        PcModeState.deviceType = CommonUtil.safeGetStringExtra(intent, "activityStartFrom");
+        PcModeState.pcWindowWidth = (pcWindowRight - pcWindowLeft) * pcWindowScale;
+        PcModeState.pcWindowHeight = (pcWindowBottom - pcWindowTop) * pcWindowScale;
+        PcModeState.pcReserveVar = CommonUtil.safeGetStringExtra(intent, "pc_reserve_var");
+        PcModeState.activityStartFrom = CommonUtil.safeGetStringExtra(intent, "activityStartFrom");
         Log2.info("PcWindowUtils", "initPcParams pcDisplayId=" + pcDisplayId + ", pcWindowScale = " + pcWindowScale
-                + ", activityStartFrom = " + PcModeState.deviceType);
+                + ", activityStartFrom = " + PcModeState.activityStartFrom);
     }
 
     public static boolean isEmuiSdkAtLeast25() {
@@ -279,11 +277,11 @@ public class LaunchOptionsHelper {
     }
 
     public static boolean startPcTransferActivity(Activity activity, Intent intent) {
-        Log2.info("PcWindowUtils", "isStartSearchPcActivity getPcWindowWidth = " + PcModeState.scaleX);
+        Log2.info("PcWindowUtils", "isStartSearchPcActivity getPcWindowWidth = " + PcModeState.pcWindowWidth);
         // A window size greater than 0 means initPcParams already received PC window bounds, so
         // the activity is already placed and no transfer is started. The size stays 0 when those
         // extras were absent.
-        if ((PcModeState.scaleX > 0.0f) || (PcModeState.scaleY > 0.0f)) {
+        if ((PcModeState.pcWindowWidth > 0.0f) || (PcModeState.pcWindowHeight > 0.0f)) {
             return false;
         }
         int displayId = getDisplayId(activity);
@@ -560,10 +558,10 @@ public class LaunchOptionsHelper {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             IntentExEx.addHwFlags(intent, 33554432);
             Optional<ActivityOptions> optOption;
-            Log2.info("PcWindowUtils", "startMelneNixPcActivity getPcWindowWidth = " + PcModeState.scaleX);
+            Log2.info("PcWindowUtils", "startMelneNixPcActivity getPcWindowWidth = " + PcModeState.pcWindowWidth);
             // When bounds arrived with the launching intent, they are reused as they are;
             // otherwise the window rectangle is computed from screen metrics.
-            if (PcModeState.scaleX > 0.0f) {
+            if (PcModeState.pcWindowWidth > 0.0f) {
                 optOption = getFaLaunchOptions(context, intent, true);
             } else {
                 optOption = getFaLaunchOptionsCalculated(intent, context, true);
@@ -848,11 +846,11 @@ public class LaunchOptionsHelper {
             return Optional.empty();
         }
         // The Rect arguments are left, top, right, bottom, taken from the fields initPcParams
-        // filled: columnCount, lastOrientation, lastFoldMode, screenState.
-        Rect pcRectInfo = new Rect(PcModeState.columnCount, PcModeState.lastOrientation,
-                PcModeState.lastFoldMode, PcModeState.screenState);
+        // filled.
+        Rect pcRectInfo = new Rect(PcModeState.pcWindowLeft, PcModeState.pcWindowTop,
+                PcModeState.pcWindowRight, PcModeState.pcWindowBottom);
         int display = PcModeState.pcDisplayId;
-        putPcWindowExtras(pcRectInfo, intent, display, PcModeState.lastRatio);
+        putPcWindowExtras(pcRectInfo, intent, display, PcModeState.pcWindowScale);
         intent.putExtra("activityStartFrom", "FaSearch");
         // A launch by the parent uses plain options; other launches get the custom open and close
         // animations.
@@ -949,7 +947,7 @@ public class LaunchOptionsHelper {
         if (isStartByParent) {
             source = "FaSearch";
         } else {
-            source = PcModeState.deviceType;
+            source = PcModeState.activityStartFrom;
         }
         intent.putExtra("activityStartFrom", source);
         ActivityOptions options = ActivityOptions.makeBasic();

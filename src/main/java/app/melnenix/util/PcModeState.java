@@ -677,7 +677,7 @@ public class PcModeState {
         return false;
     }
 
-    public static int screenState = 0;
+    public static int pcWindowBottom = 0;
     private static final String TAG = "U";
 
     private static final String SCREEN_HW_ORIENTATION = "ro.panel.hw_orientation";
@@ -708,7 +708,7 @@ public class PcModeState {
      * milliseconds per second
      */
     private static final long MILLI_SECONDS = 1000L;
-    public static int lastOrientation = 0;
+    public static int pcWindowTop = 0;
 
     public static int widthPx = 0;
 
@@ -721,23 +721,23 @@ public class PcModeState {
      */
     public static boolean pcMode = false;
 
-    public static String cachedUserAgent = null;
+    public static String pcReserveVar = null;
 
     /**
      * <p>The display ID used to create the PC mode display context</p>
      */
     public static int pcDisplayId = 0;
 
-    public static float scaleX;
+    public static float pcWindowWidth;
 
-    public static float scaleY;
+    public static float pcWindowHeight;
 
-    public static float lastRatio = 0.0f;
+    public static float pcWindowScale = 0.0f;
 
     public static long startTime = 0;
 
-    public static int lastFoldMode = 0;
-    public static int columnCount = 0;
+    public static int pcWindowRight = 0;
+    public static int pcWindowLeft = 0;
     public static int columnType = 0;
-    public static String deviceType;
+    public static String activityStartFrom;
 }

@@ -601,10 +601,10 @@ public final class PcModeUtil {
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             IntentExEx.addHwFlags(launchIntent, 33554432);
 
-            Log2.info("Utilities", "startAbilityGalleryIntentInPc getActivityStartFrom = " + PcModeState.deviceType);
+            Log2.info("Utilities", "startAbilityGalleryIntentInPc getActivityStartFrom = " + PcModeState.activityStartFrom);
             // "FormManager" is sent only when the device type is exactly "FaCenter"; any other
             // value, null included, sends "ThirdStart".
-            launchIntent.putExtra("other_start_from", TextUtils.equals(PcModeState.deviceType, "FaCenter")
+            launchIntent.putExtra("other_start_from", TextUtils.equals(PcModeState.activityStartFrom, "FaCenter")
                 ? "FormManager" : "ThirdStart");
 
             ActivityOptions options = (ActivityOptions) LaunchOptionsHelper.getFaLaunchOptions(context, launchIntent, false)

@@ -21,7 +21,7 @@ public class ScreenSizeUtil {
   public static int getScreenHeight() {
     // In PC mode the size comes from PcModeState fields, not from the display.
     if (PcModeState.pcMode) {
-      return PcModeState.screenState - PcModeState.lastOrientation;
+      return PcModeState.pcWindowBottom - PcModeState.pcWindowTop;
     }
     loadRealMetrics();
     DisplayMetrics displayMetrics = realMetrics;
@@ -38,7 +38,7 @@ public class ScreenSizeUtil {
 
   public static int getScreenWidth() {
     if (PcModeState.pcMode) {
-      return PcModeState.lastFoldMode - PcModeState.columnCount;
+      return PcModeState.pcWindowRight - PcModeState.pcWindowLeft;
     }
     loadRealMetrics();
     DisplayMetrics displayMetrics = realMetrics;

@@ -42,7 +42,7 @@ public class WindowShadowDrawable extends Drawable {
 
     /**
      * Without a context, offsetX and cornerRadius stay 0. Window shadows divide the blur radius by
-     * PcModeState.lastRatio.
+     * PcModeState.pcWindowScale.
      */
     public WindowShadowDrawable(Context context, int shadowColor, int shadowRadius, boolean isWindowShadow, int shadowOffstY) {
         if (context != null) {
@@ -58,7 +58,7 @@ public class WindowShadowDrawable extends Drawable {
         if (!this.isWindowShadow) {
             shadowPaint.setShadowLayer(shadowRadius, offsetX, offsetY, shadowColor);
         } else {
-            shadowPaint.setShadowLayer(shadowRadius / PcModeState.lastRatio, offsetX, offsetY, shadowColor);
+            shadowPaint.setShadowLayer(shadowRadius / PcModeState.pcWindowScale, offsetX, offsetY, shadowColor);
         }
         backgroundPaint = new Paint();
         backgroundPaint.setAntiAlias(true);
@@ -125,7 +125,7 @@ public class WindowShadowDrawable extends Drawable {
                     right - mShadowRadius - offsetX, bottom - mShadowRadius - offsetY);
         } else {
             // Window shadows scale their insets by the current ratio, falling back to 1
-            float ratio = PcModeState.lastRatio <= 0 ? 1 : PcModeState.lastRatio;
+            float ratio = PcModeState.pcWindowScale <= 0 ? 1 : PcModeState.pcWindowScale;
             // Float division. With radius 20, offsetY 8 and ratio 2, top 0 becomes 6 and bottom
             // 200 becomes 186.
             bounds = new RectF(left + (mShadowRadius - offsetX) / ratio,

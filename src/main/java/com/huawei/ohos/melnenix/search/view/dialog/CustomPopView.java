@@ -250,8 +250,8 @@ public abstract class CustomPopView extends LinearLayout {
         // In PC mode the screen coordinates are shifted by the window offset, so they are relative
         // to the app window.
         if (PcModeState.pcMode) {
-            anchorLocs[0] -= PcModeState.columnCount;
-            anchorLocs[1] -= PcModeState.lastOrientation;
+            anchorLocs[0] -= PcModeState.pcWindowLeft;
+            anchorLocs[1] -= PcModeState.pcWindowTop;
         }
         return anchorLocs;
     }
@@ -571,8 +571,8 @@ public abstract class CustomPopView extends LinearLayout {
             int[] dialogPos = new int[2];
             parentView.getLocationOnScreen(dialogPos);
             if (PcModeState.pcMode) {
-                dialogPos[0] -= PcModeState.columnCount;
-                dialogPos[1] -= PcModeState.lastOrientation;
+                dialogPos[0] -= PcModeState.pcWindowLeft;
+                dialogPos[1] -= PcModeState.pcWindowTop;
             }
             if (highLightView.getLayoutParams() instanceof MarginLayoutParams) {
                 final MarginLayoutParams params = (MarginLayoutParams) highLightView.getLayoutParams();

@@ -242,24 +242,24 @@ public class FaPopDialog extends CustomPopView {
         if (PcModeState.pcMode && getParentView() != null) {
             int[] location = new int[2];
             getParentView().getLocationOnScreen(location);
-            // The dialog opens to the left when the parent's x minus columnCount lies beyond half
+            // The dialog opens to the left when the parent's x minus pcWindowLeft lies beyond half
             // the screen width. The left case subtracts 40dp and heightPx from the limit. The
             // right case measures up to the dialog's right edge, and any overflow is trimmed from
-            // dialogWidth. Example: x 100, columnCount 0, width 500 and limit 550 trim the dialog
+            // dialogWidth. Example: x 100, pcWindowLeft 0, width 500 and limit 550 trim the dialog
             // to 450.
-            boolean isNeedShowLeft = location[0] - PcModeState.columnCount
+            boolean isNeedShowLeft = location[0] - PcModeState.pcWindowLeft
                     > ScreenSizeUtil.getScreenWidth() / MIN_ITEM_COUNT;
             LogHelper.logBoolean("getPcDialogWidth isNeedShowLeft = ", isNeedShowLeft, TAG);
             int showWidth = dialogWidth;
             int screenWidth = 0;
             if (!isNeedShowLeft) {
-                showWidth = location[0] - PcModeState.columnCount + dialogWidth;
-                screenWidth = PcModeState.lastFoldMode
-                        - PcModeState.columnCount
+                showWidth = location[0] - PcModeState.pcWindowLeft + dialogWidth;
+                screenWidth = PcModeState.pcWindowRight
+                        - PcModeState.pcWindowLeft
                         - PcModeState.columnType;
             } else {
-                screenWidth = PcModeState.lastFoldMode
-                        - PcModeState.columnCount
+                screenWidth = PcModeState.pcWindowRight
+                        - PcModeState.pcWindowLeft
                         - UiUtil.getDimensionPixelSize(R.dimen.ui_40_dp)
                         - PcModeState.heightPx
                         - PcModeState.columnType;
