@@ -8,11 +8,11 @@ import com.huawei.openalliance.ad.download.app.AppDownloadTask;
 public interface DownloadEventListener {
     void onTaskCancel(AppDownloadTask appDownloadTask);
 
-    void onPackageStart(String str);
+    void onPackageStart(String packageName);
 
-    void onPackageCancel(String str);
+    void onPackageCancel(String packageName);
 
     void onTaskFinish(AppDownloadTask appDownloadTask);
 
-    void onPackageFinish(String str);
+    void onPackageFinish(String packageName);
 }

@@ -14,11 +14,11 @@ public final class HistoryHoverListener implements View.OnHoverListener {
     /**
      * Argument order is history view, anchor, position, then hover target.
      */
-    public HistoryHoverListener(SearchServiceHistoryView searchServiceHistoryView, View view, int i, View view2) {
-        this.historyView = searchServiceHistoryView;
-        this.anchorView = view;
-        this.position = i;
-        this.hoverTarget = view2;
+    public HistoryHoverListener(SearchServiceHistoryView historyView, View anchorView, int position, View hoverTarget) {
+        this.historyView = historyView;
+        this.anchorView = anchorView;
+        this.position = position;
+        this.hoverTarget = hoverTarget;
     }
 
     @Override

@@ -8,9 +8,9 @@ public final class HistoryLongClickListener implements View.OnLongClickListener 
     public final SearchServiceHistoryView historyView;
     public final int position;
 
-    public HistoryLongClickListener(SearchServiceHistoryView searchServiceHistoryView, int i) {
-        this.historyView = searchServiceHistoryView;
-        this.position = i;
+    public HistoryLongClickListener(SearchServiceHistoryView historyView, int position) {
+        this.historyView = historyView;
+        this.position = position;
     }
 
     @Override
