@@ -1,6 +1,7 @@
 package app.melnenix.util;
 
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import app.log.Log2;
 
@@ -9,13 +10,12 @@ public final class ScrollAccessibilityDelegate extends View.AccessibilityDelegat
   }
 
   @Override
-  public void sendAccessibilityEvent(View view, int i) {
-    // 4096 is AccessibilityEvent.TYPE_VIEW_SCROLLED. Scroll events are only logged, never sent;
-    // all other events pass through.
-    if (i == 4096) {
+  public void sendAccessibilityEvent(View view, int eventType) {
+    // Scroll events are only logged, never sent; all other events pass through.
+    if (eventType == AccessibilityEvent.TYPE_VIEW_SCROLLED) {
       Log2.info("AccessibilityUtil", "sendAccessibilityEvent TYPE_VIEW_SCROLLED");
     } else {
-      super.sendAccessibilityEvent(view, i);
+      super.sendAccessibilityEvent(view, eventType);
     }
   }
 }
