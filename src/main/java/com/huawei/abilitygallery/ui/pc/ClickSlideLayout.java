@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import app.pc.listeners.ButtonImageProvider;
 import app.pc.listeners.ButtonStatusCallback;
 import app.pc.listeners.SlideLayoutSecondTouchListener;
-import app.pc.listeners.SlideLayoutTouchListener;
+import app.pc.listeners.UpdateNextImageTouchListener;
 import ability.resource.DimenRes;
 import ability.resource.LayoutResources;
 import ability.resource.ViewIds;
@@ -60,7 +60,7 @@ public class ClickSlideLayout extends RelativeLayout {
         LayoutInflater.from(context)
                 .inflate(LayoutResources.click_slide_layout, this);
         this.prevButton = (ClickSlideButton)this.findViewById(ViewIds.left_edge_button);
-        prevButton.setOnTouchListener(new SlideLayoutTouchListener(this));
+        prevButton.setOnTouchListener(new UpdateNextImageTouchListener(this));
         this.nextButton = (ClickSlideButton)this.findViewById(ViewIds.right_edge_button);
         nextButton.setOnTouchListener(new SlideLayoutSecondTouchListener(this));
         interceptLayout = (RelativeLayout)this.findViewById(ViewIds.base_intercept_layout);

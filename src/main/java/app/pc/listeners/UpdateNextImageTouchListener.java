@@ -9,10 +9,10 @@ import com.huawei.abilitygallery.ui.pc.ClickSlideLayout;
  * Returns false so the touch stays unconsumed and the view's own click and touch handling still
  * run.
  */
-public final class SlideLayoutTouchListener implements View.OnTouchListener {
+public final class UpdateNextImageTouchListener implements View.OnTouchListener {
     public final ClickSlideLayout slideLayout;
 
-    public SlideLayoutTouchListener(ClickSlideLayout slideLayout) {
+    public UpdateNextImageTouchListener(ClickSlideLayout slideLayout) {
         this.slideLayout = slideLayout;
     }
 
