@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.pc.listeners.ButtonImageProvider;
 import app.pc.listeners.ButtonStatusCallback;
-import app.pc.listeners.SlideLayoutSecondTouchListener;
+import app.pc.listeners.UpdatePrevImageTouchListener;
 import app.pc.listeners.UpdateNextImageTouchListener;
 import ability.resource.DimenRes;
 import ability.resource.LayoutResources;
@@ -62,7 +62,7 @@ public class ClickSlideLayout extends RelativeLayout {
         this.prevButton = (ClickSlideButton)this.findViewById(ViewIds.left_edge_button);
         prevButton.setOnTouchListener(new UpdateNextImageTouchListener(this));
         this.nextButton = (ClickSlideButton)this.findViewById(ViewIds.right_edge_button);
-        nextButton.setOnTouchListener(new SlideLayoutSecondTouchListener(this));
+        nextButton.setOnTouchListener(new UpdatePrevImageTouchListener(this));
         interceptLayout = (RelativeLayout)this.findViewById(ViewIds.base_intercept_layout);
         cardImageHeight = context.getResources().getFloat(DimenRes.card_image_height);
         buttonSize = context.getResources().getFloat(DimenRes.click_slide_button_size);

@@ -6,13 +6,13 @@ import android.view.View;
 import com.huawei.abilitygallery.ui.pc.ClickSlideLayout;
 
 /**
- * Same as the next-button listener, but for the previous button; returns false so the event stays
- * unconsumed.
+ * Same as UpdateNextImageTouchListener, but refreshes the previous button; returns false so the
+ * event stays unconsumed.
  */
-public final class SlideLayoutSecondTouchListener implements View.OnTouchListener {
+public final class UpdatePrevImageTouchListener implements View.OnTouchListener {
     public final ClickSlideLayout slideLayout;
 
-    public SlideLayoutSecondTouchListener(ClickSlideLayout slideLayout) {
+    public UpdatePrevImageTouchListener(ClickSlideLayout slideLayout) {
         this.slideLayout = slideLayout;
     }
 
