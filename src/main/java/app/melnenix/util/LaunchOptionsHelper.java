@@ -473,8 +473,7 @@ public class LaunchOptionsHelper {
         } catch (NumberFormatException e) {
             Log2.error("ShadingWordContentUtils", "NumberFormatException");
         }
-        // 0 is View.VISIBLE and 8, used below, is View.GONE.
-        imageLogo.setVisibility(0);
+        imageLogo.setVisibility(View.VISIBLE);
         switch (flagParsed) {
             case 1:
                 imageLogo.setImageResource(DrawableIds.img_hot);
@@ -486,7 +485,7 @@ public class LaunchOptionsHelper {
                 imageLogo.setImageResource(DrawableIds.img_fei);
                 return;
             default:
-                imageLogo.setVisibility(8);
+                imageLogo.setVisibility(View.GONE);
                 return;
         }
     }

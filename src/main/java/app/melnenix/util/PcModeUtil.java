@@ -459,7 +459,7 @@ public final class PcModeUtil {
             return true;
         }
         boolean isConnected = false;
-        Object service = context.getSystemService("connectivity");
+        Object service = context.getSystemService(Context.CONNECTIVITY_SERVICE);
         ConnectivityManager connectivity = service instanceof ConnectivityManager ? (ConnectivityManager)service : null;
         NetworkInfo networkInfo = connectivity != null ? connectivity.getActiveNetworkInfo() : null;
         if (networkInfo != null) {

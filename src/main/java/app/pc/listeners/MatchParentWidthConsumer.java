@@ -8,10 +8,10 @@ public final class MatchParentWidthConsumer implements Consumer {
     public static final MatchParentWidthConsumer INSTANCE = new MatchParentWidthConsumer();
 
     /**
-     * -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the width fills the parent.
+     * The width fills the parent.
      */
     @Override
     public final void accept(Object obj) {
-        ((ViewGroup.LayoutParams) obj).width = -1;
+        ((ViewGroup.LayoutParams) obj).width = ViewGroup.LayoutParams.MATCH_PARENT;
     }
 }

@@ -8,10 +8,10 @@ public final class RecentlyUseHideViewConsumer implements Consumer {
     public static final RecentlyUseHideViewConsumer INSTANCE = new RecentlyUseHideViewConsumer();
 
     /**
-     * 8 is View.GONE, so the view is hidden and takes no layout space.
+     * The view is hidden and takes no layout space.
      */
     @Override
     public final void accept(Object obj) {
-        ((View) obj).setVisibility(8);
+        ((View) obj).setVisibility(View.GONE);
     }
 }

@@ -202,8 +202,8 @@ public class ReceiptJsonBuilder {
             Log2.error("LocationUtil", "SettingNotFoundException");
         }
         LocationManager manager = null;
-        if (LocationHelper.context.getSystemService("location") instanceof LocationManager) {
-            manager = (LocationManager) LocationHelper.context.getSystemService("location");
+        if (LocationHelper.context.getSystemService(Context.LOCATION_SERVICE) instanceof LocationManager) {
+            manager = (LocationManager) LocationHelper.context.getSystemService(Context.LOCATION_SERVICE);
         }
         if (manager == null) {
             Log2.error("LocationUtil", "locationManager is null");

@@ -13,7 +13,7 @@ public final class HideViewConsumer implements Consumer {
     public final void accept(Object obj) {
         View view = (View) obj;
         int i = SearchServiceHistoryView.DEFAULT_STATE;
-        // 8 is View.GONE, so the view is hidden and takes no space in layout.
-        view.setVisibility(8);
+        // The view is hidden and takes no space in layout.
+        view.setVisibility(View.GONE);
     }
 }
