@@ -1,6 +1,7 @@
 package app.melnenix.util;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import app.util.LogHelper;
 
@@ -38,6 +39,6 @@ public final class AddMenuItemTask implements Runnable {
         if (context == null) {
             return;
         }
-        UiUtil.showToast(context, context.getString(messageId), 1);
+        UiUtil.showToast(context, context.getString(messageId), Toast.LENGTH_LONG);
     }
 }
