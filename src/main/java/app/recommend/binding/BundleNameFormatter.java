@@ -3,7 +3,6 @@ package app.recommend.binding;
 import android.text.TextUtils;
 
 import com.huawei.abilitygallery.support.expose.entities.torrifen.RecommendChildAbilityInputInfo;
-import com.huawei.quickabilitycenter.xiaoyirecommender.ui.GridLayoutView;
 
 import java.util.function.Function;
 
@@ -12,7 +11,6 @@ public final class BundleNameFormatter implements Function {
 
     @Override // java.util.function.Function
     public final Object apply(Object obj) {
-        int i = GridLayoutView.DEFAULT_STATE;
         // Uses the original bundle name when it is set; only a null or empty one falls back to
         // getBundleName, which is returned unchecked.
         return TextUtils.isEmpty(((RecommendChildAbilityInputInfo) obj).getOriginalBundleName()) ? ((RecommendChildAbilityInputInfo) obj).getBundleName() : ((RecommendChildAbilityInputInfo) obj).getOriginalBundleName();

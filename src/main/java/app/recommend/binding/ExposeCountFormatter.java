@@ -2,7 +2,6 @@ package app.recommend.binding;
 
 import com.huawei.abilitygallery.support.expose.entities.ExposeReportItem;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
-import com.huawei.quickabilitycenter.xiaoyirecommender.ui.GridLayoutView;
 
 import java.util.function.Function;
 
@@ -11,7 +10,6 @@ public final class ExposeCountFormatter implements Function {
 
     @Override // java.util.function.Function
     public final Object apply(Object obj) {
-        int i = GridLayoutView.DEFAULT_STATE;
         // The FaDetails must also be an ExposeReportItem, or the cast throws before the count is
         // read.
         return String.valueOf(((ExposeReportItem) ((FaDetails) obj)).getExposeCount());

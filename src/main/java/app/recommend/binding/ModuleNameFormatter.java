@@ -3,7 +3,6 @@ package app.recommend.binding;
 import android.text.TextUtils;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
-import com.huawei.quickabilitycenter.xiaoyirecommender.ui.GridLayoutView;
 
 import java.util.function.Function;
 
@@ -12,7 +11,6 @@ public final class ModuleNameFormatter implements Function {
 
     @Override // java.util.function.Function
     public final Object apply(Object obj) {
-        int i = GridLayoutView.DEFAULT_STATE;
         // Null and empty module names both give "NA", so callers never see a blank module name.
         if (TextUtils.isEmpty(((FaDetails) obj).getModuleName())) {
             return "NA";

@@ -1,7 +1,6 @@
 package app.recommend.binding;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
-import com.huawei.quickabilitycenter.xiaoyirecommender.ui.GridLayoutView;
 
 import java.util.function.Function;
 
@@ -10,7 +9,6 @@ public final class NeedLoadingFormatter implements Function {
 
     @Override // java.util.function.Function
     public final Object apply(Object obj) {
-        int i = GridLayoutView.DEFAULT_STATE;
         // Encodes the flag as "1" or "0" instead of "true" or "false".
         return ((FaDetails) obj).isNeedLoading() ? "1" : "0";
     }

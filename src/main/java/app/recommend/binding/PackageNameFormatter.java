@@ -3,7 +3,6 @@ package app.recommend.binding;
 import android.text.TextUtils;
 
 import com.huawei.abilitygallery.support.expose.entities.torrifen.RecommendAppInputInfo;
-import com.huawei.quickabilitycenter.xiaoyirecommender.ui.GridLayoutView;
 
 import java.util.function.Function;
 
@@ -12,7 +11,6 @@ public final class PackageNameFormatter implements Function {
 
     @Override // java.util.function.Function
     public final Object apply(Object obj) {
-        int i = GridLayoutView.DEFAULT_STATE;
         // Null and empty package names both give "NA", so callers receive a placeholder rather
         // than a blank package name.
         if (TextUtils.isEmpty(((RecommendAppInputInfo) obj).getPackageName())) {

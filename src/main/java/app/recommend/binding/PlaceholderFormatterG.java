@@ -1,7 +1,5 @@
 package app.recommend.binding;
 
-import com.huawei.quickabilitycenter.xiaoyirecommender.ui.GridLayoutView;
-
 import java.util.function.Function;
 
 /**
@@ -12,7 +10,6 @@ public final class PlaceholderFormatterG implements Function {
 
     @Override // java.util.function.Function
     public final Object apply(Object obj) {
-        int i = GridLayoutView.DEFAULT_STATE;
         return "NA";
     }
 }

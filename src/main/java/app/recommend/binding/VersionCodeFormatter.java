@@ -1,7 +1,6 @@
 package app.recommend.binding;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
-import com.huawei.quickabilitycenter.xiaoyirecommender.ui.GridLayoutView;
 
 import java.util.function.Function;
 
@@ -13,7 +12,6 @@ public final class VersionCodeFormatter implements Function {
 
     @Override // java.util.function.Function
     public final Object apply(Object obj) {
-        int i = GridLayoutView.DEFAULT_STATE;
         // Any input that is not a FaDetails throws ClassCastException here.
         return String.valueOf(((FaDetails) obj).getVersionCode());
     }

@@ -2,8 +2,6 @@ package app.search.service.ui;
 
 import android.view.View;
 
-import com.huawei.ohos.melnenix.search.view.SearchServiceHistoryView;
-
 import java.util.function.Consumer;
 
 public final class HideViewConsumer implements Consumer {
@@ -12,7 +10,6 @@ public final class HideViewConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         View view = (View) obj;
-        int i = SearchServiceHistoryView.DEFAULT_STATE;
         // The view is hidden and takes no space in layout.
         view.setVisibility(View.GONE);
     }
