@@ -1,6 +1,5 @@
 package app.recommend.binding;
 
-import com.huawei.abilitygallery.support.expose.entities.ExposeReportItem;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 
 import java.util.function.Function;
@@ -10,8 +9,6 @@ public final class ExposeTotalTimeFormatter implements Function {
 
     @Override // java.util.function.Function
     public final Object apply(Object obj) {
-        // The FaDetails must also be an ExposeReportItem, or the cast throws before the total time
-        // is read.
-        return String.valueOf(((ExposeReportItem) ((FaDetails) obj)).getExposeTotalTime());
+        return String.valueOf(((FaDetails) obj).getExposeTotalTime());
     }
 }
