@@ -19,8 +19,7 @@ public final class AppLongClickListener implements View.OnLongClickListener {
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        GridLayoutView layoutView = this.layoutView;
-        layoutView.onAppLongClick(this.appInfo, view);
+        this.layoutView.onAppLongClick(this.appInfo, view);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

@@ -20,8 +20,7 @@ public final class ChildAbilityLongClickListener implements View.OnLongClickList
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        GridLayoutView layoutView = this.layoutView;
-        layoutView.onChildAbilityLongClick(this.childInfo, view);
+        this.layoutView.onChildAbilityLongClick(this.childInfo, view);
         // Returning true consumes the long press, so no click is delivered afterwards.
         return true;
     }
