@@ -11,8 +11,8 @@ public final class ContentIdFunction implements Function {
     public static final ContentIdFunction INSTANCE = new ContentIdFunction();
 
     @Override // java.util.function.Function
-    public final Object apply(Object obj) {
+    public final Object apply(Object ability) {
         // The argument must be an AbilityBasicInfo. The content id is returned as text.
-        return String.valueOf(((AbilityBasicInfo) obj).getContentId());
+        return String.valueOf(((AbilityBasicInfo) ability).getContentId());
     }
 }

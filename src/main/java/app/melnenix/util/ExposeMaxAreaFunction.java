@@ -12,13 +12,13 @@ public final class ExposeMaxAreaFunction implements Function {
 
     /**
      *
-     * @param obj the function argument
+     * @param ability the function argument
      * @return the expose max area as text
      */
     @Override // java.util.function.Function
-    public final Object apply(Object obj) {
+    public final Object apply(Object ability) {
         // Any other argument type fails the cast. getExposeMaxArea is turned into text through
         // String.valueOf.
-        return String.valueOf(((AbilityBasicInfo) obj).getExposeMaxArea());
+        return String.valueOf(((AbilityBasicInfo) ability).getExposeMaxArea());
     }
 }

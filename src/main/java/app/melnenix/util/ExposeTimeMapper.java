@@ -11,7 +11,7 @@ public final class ExposeTimeMapper implements Function {
   public static final ExposeTimeMapper INSTANCE = new ExposeTimeMapper();
 
   @Override
-  public final Object apply(Object obj) {
-    return String.valueOf(((AbilityBasicInfo) obj).getExposeTime());
+  public final Object apply(Object ability) {
+    return String.valueOf(((AbilityBasicInfo) ability).getExposeTime());
   }
 }

@@ -11,7 +11,7 @@ public final class FiftyAreaTimeMapper implements Function {
   public static final FiftyAreaTimeMapper INSTANCE = new FiftyAreaTimeMapper();
 
   @Override
-  public final Object apply(Object obj) {
-    return String.valueOf(((AbilityBasicInfo) obj).getFiftyAreaTime());
+  public final Object apply(Object ability) {
+    return String.valueOf(((AbilityBasicInfo) ability).getFiftyAreaTime());
   }
 }

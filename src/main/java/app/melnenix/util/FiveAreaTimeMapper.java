@@ -11,7 +11,7 @@ public final class FiveAreaTimeMapper implements Function {
   public static final FiveAreaTimeMapper INSTANCE = new FiveAreaTimeMapper();
 
   @Override
-  public final Object apply(Object obj) {
-    return String.valueOf(((AbilityBasicInfo) obj).getFiveAreaTime());
+  public final Object apply(Object ability) {
+    return String.valueOf(((AbilityBasicInfo) ability).getFiveAreaTime());
   }
 }

@@ -11,7 +11,7 @@ public final class NonEmptyStringFilter implements Predicate {
   public static final NonEmptyStringFilter INSTANCE = new NonEmptyStringFilter();
 
   @Override
-  public final boolean test(Object obj) {
-    return !TextUtils.isEmpty((String) obj);
+  public final boolean test(Object text) {
+    return !TextUtils.isEmpty((String) text);
   }
 }

@@ -11,7 +11,7 @@ public final class NonEmptyTextFilter implements Predicate {
   public static final NonEmptyTextFilter INSTANCE = new NonEmptyTextFilter();
 
   @Override
-  public final boolean test(Object obj) {
-    return !TextUtils.isEmpty((String) obj);
+  public final boolean test(Object text) {
+    return !TextUtils.isEmpty((String) text);
   }
 }

@@ -11,7 +11,7 @@ public final class NonEmptyValueFilter implements Predicate {
   public static final NonEmptyValueFilter INSTANCE = new NonEmptyValueFilter();
 
   @Override
-  public final boolean test(Object obj) {
-    return !TextUtils.isEmpty((String) obj);
+  public final boolean test(Object text) {
+    return !TextUtils.isEmpty((String) text);
   }
 }

@@ -11,9 +11,9 @@ public final class TenAreaTimeFunction implements Function {
     public static final TenAreaTimeFunction INSTANCE = new TenAreaTimeFunction();
 
     @Override // java.util.function.Function
-    public final Object apply(Object obj) {
+    public final Object apply(Object ability) {
         // The argument must be an AbilityBasicInfo. getTenAreaTime is returned as text through
         // String.valueOf.
-        return String.valueOf(((AbilityBasicInfo) obj).getTenAreaTime());
+        return String.valueOf(((AbilityBasicInfo) ability).getTenAreaTime());
     }
 }

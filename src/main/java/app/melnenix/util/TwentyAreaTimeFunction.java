@@ -11,9 +11,9 @@ public final class TwentyAreaTimeFunction implements Function {
     public static final TwentyAreaTimeFunction INSTANCE = new TwentyAreaTimeFunction();
 
     @Override // java.util.function.Function
-    public final Object apply(Object obj) {
+    public final Object apply(Object ability) {
         // The argument must be an AbilityBasicInfo. getTwentyAreaTime is returned as text through
         // String.valueOf.
-        return String.valueOf(((AbilityBasicInfo) obj).getTwentyAreaTime());
+        return String.valueOf(((AbilityBasicInfo) ability).getTwentyAreaTime());
     }
 }

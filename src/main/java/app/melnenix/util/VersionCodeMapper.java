@@ -11,7 +11,7 @@ public final class VersionCodeMapper implements Function {
   public static final VersionCodeMapper INSTANCE = new VersionCodeMapper();
 
   @Override
-  public final Object apply(Object obj) {
-    return String.valueOf(((AbilityBasicInfo) obj).getVersionCode());
+  public final Object apply(Object ability) {
+    return String.valueOf(((AbilityBasicInfo) ability).getVersionCode());
   }
 }

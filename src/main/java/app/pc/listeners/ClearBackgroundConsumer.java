@@ -11,7 +11,7 @@ public final class ClearBackgroundConsumer implements Consumer {
      * Passing null removes any background drawable from the view.
      */
     @Override
-    public final void accept(Object obj) {
-        ((View) obj).setBackground(null);
+    public final void accept(Object view) {
+        ((View) view).setBackground(null);
     }
 }

@@ -11,7 +11,7 @@ public final class MatchParentWidthConsumer implements Consumer {
      * The width fills the parent.
      */
     @Override
-    public final void accept(Object obj) {
-        ((ViewGroup.LayoutParams) obj).width = ViewGroup.LayoutParams.MATCH_PARENT;
+    public final void accept(Object layoutParams) {
+        ((ViewGroup.LayoutParams) layoutParams).width = ViewGroup.LayoutParams.MATCH_PARENT;
     }
 }

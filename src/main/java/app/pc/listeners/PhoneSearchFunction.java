@@ -10,9 +10,9 @@ public final class PhoneSearchFunction implements Function {
     public static final PhoneSearchFunction INSTANCE = new PhoneSearchFunction();
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object mainView) {
         // Null when the main view has no child with this id; a non-AbilityCenterMainView argument
         // throws ClassCastException.
-        return (HiSearchView) ((AbilityCenterMainView) obj).findViewById(ViewIds.phone_search);
+        return (HiSearchView) ((AbilityCenterMainView) mainView).findViewById(ViewIds.phone_search);
     }
 }

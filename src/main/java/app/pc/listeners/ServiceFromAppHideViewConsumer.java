@@ -11,7 +11,7 @@ public final class ServiceFromAppHideViewConsumer implements Consumer {
      * The view is hidden and takes no layout space.
      */
     @Override
-    public final void accept(Object obj) {
-        ((View) obj).setVisibility(View.GONE);
+    public final void accept(Object view) {
+        ((View) view).setVisibility(View.GONE);
     }
 }

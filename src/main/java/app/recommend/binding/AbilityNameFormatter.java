@@ -13,12 +13,12 @@ public final class AbilityNameFormatter implements Function {
     public static final AbilityNameFormatter INSTANCE = new AbilityNameFormatter();
 
     @Override // java.util.function.Function
-    public final Object apply(Object obj) {
+    public final Object apply(Object details) {
         // Null and empty names both give "NA", so callers get a placeholder instead of a blank
         // ability name.
-        if (TextUtils.isEmpty(((FaDetails) obj).getAbilityName())) {
+        if (TextUtils.isEmpty(((FaDetails) details).getAbilityName())) {
             return "NA";
         }
-        return ((FaDetails) obj).getAbilityName();
+        return ((FaDetails) details).getAbilityName();
     }
 }

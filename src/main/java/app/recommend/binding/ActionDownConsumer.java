@@ -17,7 +17,7 @@ public final class ActionDownConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
-        ((ActionAnimationManager) obj).startActionDownAnimation(this.itemView);
+    public final void accept(Object manager) {
+        ((ActionAnimationManager) manager).startActionDownAnimation(this.itemView);
     }
 }

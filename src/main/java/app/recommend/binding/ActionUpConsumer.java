@@ -17,7 +17,7 @@ public final class ActionUpConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
-        ((ActionAnimationManager) obj).startActionUpAnimation(this.itemView);
+    public final void accept(Object manager) {
+        ((ActionAnimationManager) manager).startActionUpAnimation(this.itemView);
     }
 }

@@ -8,7 +8,7 @@ public final class ExposeCountFormatter implements Function {
     public static final ExposeCountFormatter INSTANCE = new ExposeCountFormatter();
 
     @Override // java.util.function.Function
-    public final Object apply(Object obj) {
-        return String.valueOf(((FaDetails) obj).getExposeCount());
+    public final Object apply(Object details) {
+        return String.valueOf(((FaDetails) details).getExposeCount());
     }
 }

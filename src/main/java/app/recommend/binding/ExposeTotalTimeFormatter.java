@@ -8,7 +8,7 @@ public final class ExposeTotalTimeFormatter implements Function {
     public static final ExposeTotalTimeFormatter INSTANCE = new ExposeTotalTimeFormatter();
 
     @Override // java.util.function.Function
-    public final Object apply(Object obj) {
-        return String.valueOf(((FaDetails) obj).getExposeTotalTime());
+    public final Object apply(Object details) {
+        return String.valueOf(((FaDetails) details).getExposeTotalTime());
     }
 }

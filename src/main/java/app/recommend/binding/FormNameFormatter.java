@@ -13,11 +13,11 @@ public final class FormNameFormatter implements Function {
     public static final FormNameFormatter INSTANCE = new FormNameFormatter();
 
     @Override // java.util.function.Function
-    public final Object apply(Object obj) {
+    public final Object apply(Object details) {
         // Null and empty names both give "NA", so callers never see a blank form name.
-        if (TextUtils.isEmpty(((FaDetails) obj).getFormName())) {
+        if (TextUtils.isEmpty(((FaDetails) details).getFormName())) {
             return "NA";
         }
-        return ((FaDetails) obj).getFormName();
+        return ((FaDetails) details).getFormName();
     }
 }

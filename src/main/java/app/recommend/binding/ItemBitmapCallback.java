@@ -24,9 +24,9 @@ public final class ItemBitmapCallback implements ResultCallback {
     }
 
     @Override // ability.form.callback.ResultCallback
-    public final void onResult(Object obj, int i) {
-        // Posts the update to the UI thread and ignores the int. The Bitmap cast runs there, so a
+    public final void onResult(Object data, int code) {
+        // Posts the update to the UI thread and ignores the code. The Bitmap cast runs there, so a
         // wrong type fails on the UI thread.
-        ViewUtils.runOnUiThread(() -> this.itemView.handleMaskingBitmap((Bitmap) obj, this.imageView, this.view));
+        ViewUtils.runOnUiThread(() -> this.itemView.handleMaskingBitmap((Bitmap) data, this.imageView, this.view));
     }
 }

@@ -14,9 +14,9 @@ public final class ItemFormDataCallback implements ResultCallback {
     }
 
     @Override // ability.form.callback.ResultCallback
-    public final void onResult(Object obj, int i) {
-        // Runs on the UI thread and ignores the int. The AbilityFormData cast happens inside the
+    public final void onResult(Object data, int code) {
+        // Runs on the UI thread and ignores the code. The AbilityFormData cast happens inside the
         // lambda, so a wrong type fails there, not here.
-        ViewUtils.runOnUiThread(() -> this.itemView.handleFormData((AbilityFormData) obj));
+        ViewUtils.runOnUiThread(() -> this.itemView.handleFormData((AbilityFormData) data));
     }
 }

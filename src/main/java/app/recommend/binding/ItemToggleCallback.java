@@ -13,9 +13,9 @@ public final class ItemToggleCallback implements ResultCallback {
     }
 
     @Override // ability.form.callback.ResultCallback
-    public final void onResult(Object obj, int i) {
-        // The view is updated only on the UI thread. The int argument is ignored, and the Boolean
+    public final void onResult(Object data, int code) {
+        // The view is updated only on the UI thread. The code argument is ignored, and the Boolean
         // cast runs inside the posted lambda.
-        ViewUtils.runOnUiThread(() -> this.itemView.handleHapInstalled((Boolean) obj));
+        ViewUtils.runOnUiThread(() -> this.itemView.handleHapInstalled((Boolean) data));
     }
 }

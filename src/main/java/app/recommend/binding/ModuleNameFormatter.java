@@ -10,11 +10,11 @@ public final class ModuleNameFormatter implements Function {
     public static final ModuleNameFormatter INSTANCE = new ModuleNameFormatter();
 
     @Override // java.util.function.Function
-    public final Object apply(Object obj) {
+    public final Object apply(Object details) {
         // Null and empty module names both give "NA", so callers never see a blank module name.
-        if (TextUtils.isEmpty(((FaDetails) obj).getModuleName())) {
+        if (TextUtils.isEmpty(((FaDetails) details).getModuleName())) {
             return "NA";
         }
-        return ((FaDetails) obj).getModuleName();
+        return ((FaDetails) details).getModuleName();
     }
 }

@@ -8,8 +8,8 @@ public final class NeedLoadingFormatter implements Function {
     public static final NeedLoadingFormatter INSTANCE = new NeedLoadingFormatter();
 
     @Override // java.util.function.Function
-    public final Object apply(Object obj) {
+    public final Object apply(Object details) {
         // Encodes the flag as "1" or "0" instead of "true" or "false".
-        return ((FaDetails) obj).isNeedLoading() ? "1" : "0";
+        return ((FaDetails) details).isNeedLoading() ? "1" : "0";
     }
 }

@@ -11,8 +11,8 @@ public final class VersionCodeFormatter implements Function {
     public static final VersionCodeFormatter INSTANCE = new VersionCodeFormatter();
 
     @Override // java.util.function.Function
-    public final Object apply(Object obj) {
+    public final Object apply(Object details) {
         // Any input that is not a FaDetails throws ClassCastException here.
-        return String.valueOf(((FaDetails) obj).getVersionCode());
+        return String.valueOf(((FaDetails) details).getVersionCode());
     }
 }
