@@ -74,7 +74,7 @@ public class RecommendStrategy extends BaseServiceManager<IRequestRecFa> {
      * @param conn ServiceConnection
      */
     @Override
-    public void bindService2(Intent intent, ServiceConnection conn) {
+    public void bindService(Intent intent, ServiceConnection conn) {
         // Binding uses AbilityUtils.connectAbility with the package context rather than a
         // caller-supplied context.
         AbilityUtils.connectAbility(EnvironmentUtil.getPackageContext(), intent, conn);
@@ -86,7 +86,7 @@ public class RecommendStrategy extends BaseServiceManager<IRequestRecFa> {
      * @param conn ServiceConnection
      */
     @Override
-    public void unbindService2(ServiceConnection conn) {
+    public void unbindService(ServiceConnection conn) {
         AbilityUtils.disconnectAbility(EnvironmentUtil.getPackageContext(), conn);
     }
 

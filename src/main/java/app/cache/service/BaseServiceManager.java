@@ -92,7 +92,7 @@ public abstract class BaseServiceManager<T extends IInterface> {
             Intent intent = new Intent(createIntent());
             intent.setComponent(new ComponentName(getPackageName(), getServiceClassName()));
             try {
-                bindService2(intent, connection);
+                bindService(intent, connection);
                 // await returns false on timeout. The value is only logged, and service stays null
                 // in that case.
                 FaLog.info("BaseServiceManager", "bind FA manager not timeout: " +
@@ -118,9 +118,9 @@ public abstract class BaseServiceManager<T extends IInterface> {
 
     public abstract String getInterfaceName();
 
-    public abstract void bindService2(Intent intent, ServiceConnection connection);
+    public abstract void bindService(Intent intent, ServiceConnection connection);
 
-    public abstract void unbindService2(ServiceConnection connection);
+    public abstract void unbindService(ServiceConnection connection);
 
     public abstract String getPackageName();
 

@@ -21,12 +21,12 @@ public class CommonServiceManager extends BaseServiceManager<ICommon> {
     }
 
     @Override
-    public void bindService2(final Intent intent, final ServiceConnection connection) {
+    public void bindService(final Intent intent, final ServiceConnection connection) {
         AbilityUtils.connectAbility(EnvironmentUtil.getPackageContext(), intent, connection);
     }
 
     @Override
-    public void unbindService2(final ServiceConnection connection) {
+    public void unbindService(final ServiceConnection connection) {
         AbilityUtils.disconnectAbility(EnvironmentUtil.getPackageContext(), connection);
     }
 

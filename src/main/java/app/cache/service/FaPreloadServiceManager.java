@@ -24,7 +24,7 @@ public class FaPreloadServiceManager extends BaseServiceManager<IFaPreload> {
     }
 
     @Override
-    public void bindService2(final Intent intent, final ServiceConnection connection) {
+    public void bindService(final Intent intent, final ServiceConnection connection) {
         // Logs each bind and unbind under its own tag. Otherwise this makes the same AbilityUtils
         // calls as the other managers.
         FaLog.info("IFaPreloadManager", "bindService");
@@ -32,7 +32,7 @@ public class FaPreloadServiceManager extends BaseServiceManager<IFaPreload> {
     }
 
     @Override
-    public void unbindService2(final ServiceConnection connection) {
+    public void unbindService(final ServiceConnection connection) {
         FaLog.info("IFaPreloadManager", "unBindService");
         AbilityUtils.disconnectAbility(EnvironmentUtil.getPackageContext(), connection);
     }

@@ -55,13 +55,13 @@ public class FromAppServiceManager extends BaseServiceManager<IFromApp> {
     }
 
     @Override
-    public void bindService2(Intent intent, ServiceConnection connection) {
+    public void bindService(Intent intent, ServiceConnection connection) {
         FaLog.info(TAG, "bindService");
         AbilityUtils.connectAbility(EnvironmentUtil.getPackageContext(), intent, connection);
     }
 
     @Override
-    public void unbindService2(ServiceConnection connection) {
+    public void unbindService(ServiceConnection connection) {
         FaLog.info(TAG, "unbindService");
         AbilityUtils.disconnectAbility(EnvironmentUtil.getPackageContext(), connection);
     }

@@ -38,7 +38,7 @@ public class MelneNixServiceManager extends BaseServiceManager<IMelneNixService>
     }
 
     @Override
-    public void bindService2(final Intent intent, final ServiceConnection connection) {
+    public void bindService(final Intent intent, final ServiceConnection connection) {
         // Adds an action to the intent built by getService, so the bind request carries both this
         // action and the explicit component.
         intent.setAction("com.huawei.ohos.melnenix.searchhm.MELNENIX_SERVICE");
@@ -46,7 +46,7 @@ public class MelneNixServiceManager extends BaseServiceManager<IMelneNixService>
     }
 
     @Override
-    public void unbindService2(final ServiceConnection connection) {
+    public void unbindService(final ServiceConnection connection) {
         AbilityUtils.disconnectAbility(EnvironmentUtil.getPackageContext(), connection);
     }
 

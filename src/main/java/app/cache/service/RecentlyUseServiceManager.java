@@ -52,12 +52,12 @@ public class RecentlyUseServiceManager extends BaseServiceManager<IRecentlyUsed>
     }
 
     @Override
-    public void bindService2(Intent intent, ServiceConnection connection) {
+    public void bindService(Intent intent, ServiceConnection connection) {
         AbilityUtils.connectAbility(EnvironmentUtil.getPackageContext(), intent, connection);
     }
 
     @Override
-    public void unbindService2(ServiceConnection connection) {
+    public void unbindService(ServiceConnection connection) {
         AbilityUtils.disconnectAbility(EnvironmentUtil.getPackageContext(), connection);
     }
 

@@ -42,7 +42,7 @@ public class ShareDaManager extends BaseServiceManager<IHwShareDirectArrivalServ
     }
 
     @Override
-    public void bindService2(Intent intent, ServiceConnection connection) {
+    public void bindService(Intent intent, ServiceConnection connection) {
         // The incoming intent is ignored. An explicit component plus this action is built instead,
         // and the platform bindService is used rather than AbilityUtils.
         Intent intentQueryService = new Intent();
@@ -52,7 +52,7 @@ public class ShareDaManager extends BaseServiceManager<IHwShareDirectArrivalServ
     }
 
     @Override
-    public void unbindService2(ServiceConnection connection) {
+    public void unbindService(ServiceConnection connection) {
         EnvironmentUtil.getPackageContext().unbindService(connection);
         // Resetting both fields stops a later state-0 callback from pushing through a released
         // binder. Permission must be granted again after rebinding.

@@ -32,7 +32,7 @@ public final class UnbindAllTask implements Runnable {
 
             // Clearing service makes the next getService call bind again.
             if (manager.service != null) {
-                manager.unbindService2(manager.connection);
+                manager.unbindService(manager.connection);
                 manager.service = null;
             }
         }

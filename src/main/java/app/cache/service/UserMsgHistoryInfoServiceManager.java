@@ -39,12 +39,12 @@ public class UserMsgHistoryInfoServiceManager extends BaseServiceManager<IUserMs
     }
 
     @Override
-    public void bindService2(Intent intent, ServiceConnection serviceConnection) {
+    public void bindService(Intent intent, ServiceConnection serviceConnection) {
         AbilityUtils.connectAbility(EnvironmentUtil.getPackageContext(), intent, serviceConnection);
     }
 
     @Override
-    public void unbindService2(ServiceConnection serviceConnection) {
+    public void unbindService(ServiceConnection serviceConnection) {
         AbilityUtils.disconnectAbility(EnvironmentUtil.getPackageContext(), serviceConnection);
     }
 
