@@ -29,7 +29,7 @@ public class CloudCallback implements Callback {
         FaLog.debug("CloudStrategy", "executePostRequest onFailure: IOException" + exception.getMessage());
         // Transport failures reach the listener as -200, with the exception class name in the
         // request id slot. The exception message goes only to the debug log.
-        listener.onFailure2(-200, exception.getClass().getName());
+        listener.onRequestFailure(-200, exception.getClass().getName());
     }
 
     @Override
@@ -37,6 +37,6 @@ public class CloudCallback implements Callback {
         FaLog.debug("CloudStrategy", "executePostRequest onResponse");
         // Every HTTP response is passed on as a success whatever its status, with a null request
         // id. Status checks and closing are left to the listener.
-        listener.onResponse2(response, null);
+        listener.onRequestResponse(response, null);
     }
 }

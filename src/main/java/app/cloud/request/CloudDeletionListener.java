@@ -22,7 +22,7 @@ public class CloudDeletionListener implements CloudStrategy.ResponseCallback {
     }
 
     @Override
-    public void onResponse2(Response response, String requestId) throws IOException {
+    public void onRequestResponse(Response response, String requestId) throws IOException {
         FaLog.info("CloudStrategy", "loadCloudDataDeletion onRequestSuccess invoked");
         // A null response is reported as -100, and there is nothing to close.
         if (response == null) {
@@ -66,7 +66,7 @@ public class CloudDeletionListener implements CloudStrategy.ResponseCallback {
     }
 
     @Override
-    public void onFailure2(int error, String requestId) {
+    public void onRequestFailure(int error, String requestId) {
         FaLog.debug("CloudStrategy", "loadCloudDataDeletion onRequestFail code is: " + error);
         // Every failure is reported as -200. The incoming error code reaches only the debug log.
         repository.onDetailedResult(null, -200, requestId, requestTag);

@@ -85,7 +85,7 @@ public class CloudStrategy {
          * @param code Error code
          * @param message Error message
          */
-        void onFailure2(int code, String message);
+        void onRequestFailure(int code, String message);
 
         /**
          * When the remote request respond
@@ -94,7 +94,7 @@ public class CloudStrategy {
          * @param message Response information
          * @throws IOException Response failure
          */
-        void onResponse2(Response response, String message) throws IOException;
+        void onRequestResponse(Response response, String message) throws IOException;
     }
 
     /**
@@ -133,7 +133,7 @@ public class CloudStrategy {
         }
         enqueueRequest(new ResponseCallback() {
             @Override
-            public void onResponse2(Response response, String result) throws IOException {
+            public void onRequestResponse(Response response, String result) throws IOException {
                 FaLog.info(CLOUD_STRATEGY_TAG,
                         LogHelper.newBuilder("HuaShanDeletionContent onRequestSuccess code is ")
                                 .append(response.code())
@@ -141,7 +141,7 @@ public class CloudStrategy {
             }
 
             @Override
-            public void onFailure2(int code, String message) {
+            public void onRequestFailure(int code, String message) {
                 LogHelper.infoWithCode("HuaShanDeletionContent onRequestFail code is ", code,
                         CLOUD_STRATEGY_TAG);
             }
@@ -233,7 +233,7 @@ public class CloudStrategy {
         }
         enqueueRequest(new ResponseCallback() {
             @Override
-            public void onResponse2(Response response, String result) throws IOException {
+            public void onRequestResponse(Response response, String result) throws IOException {
                 FaLog.info(CLOUD_STRATEGY_TAG, "receiptBusiness success");
                 if (response == null) {
                     FaLog.error(CLOUD_STRATEGY_TAG, "receiptBusiness response is null");
@@ -266,7 +266,7 @@ public class CloudStrategy {
             }
 
             @Override
-            public void onFailure2(int code, String message) {
+            public void onRequestFailure(int code, String message) {
                 LogHelper.infoWithCode("receiptBusiness fail code is", code, CLOUD_STRATEGY_TAG);
             }
         }, request);
@@ -424,7 +424,7 @@ public class CloudStrategy {
         }
         enqueueRequest(new ResponseCallback() {
             @Override
-            public void onResponse2(Response response, String result) throws IOException {
+            public void onRequestResponse(Response response, String result) throws IOException {
                 FaLog.info(CLOUD_STRATEGY_TAG, "get result queryAbilitySpaceDetails");
                 if (response == null) {
                     FaLog.error(CLOUD_STRATEGY_TAG, "response result is null");
@@ -475,7 +475,7 @@ public class CloudStrategy {
             }
 
             @Override
-            public void onFailure2(int code, String message) {
+            public void onRequestFailure(int code, String message) {
                 LogHelper.errorWithCode("onRequestFail code: ", code, CLOUD_STRATEGY_TAG);
                 callback.onResult(null, -200);
             }
@@ -534,7 +534,7 @@ public class CloudStrategy {
         String traceId = request.headers().get("x-hag-trace-id");
         enqueueRequest(new ResponseCallback() {
             @Override
-            public void onResponse2(Response response, String result) throws IOException {
+            public void onRequestResponse(Response response, String result) throws IOException {
                 LogHelper.appendAndLog(
                         LogHelper.newBuilder("get result AbilitiesDetailsAsync abilityId is "),
                         queryId, CLOUD_STRATEGY_TAG);
@@ -599,7 +599,7 @@ public class CloudStrategy {
             }
 
             @Override
-            public void onFailure2(int code, String message) {
+            public void onRequestFailure(int code, String message) {
                 StringBuilder idStringbuilder = new StringBuilder();
                 idStringbuilder
                         .append("queryAbilitiesDetailsAsync onRequestFail code is: ")
@@ -624,7 +624,7 @@ public class CloudStrategy {
         FaLog.info(CLOUD_STRATEGY_TAG, "getDataFromCloud");
         ResponseCallback responseCallback = new ResponseCallback() {
             @Override
-            public void onResponse2(Response response, String result) throws IOException {
+            public void onRequestResponse(Response response, String result) throws IOException {
                 ResponseBody responseBody = response.body();
 
                 int code = response.code();
@@ -644,7 +644,7 @@ public class CloudStrategy {
             }
 
             @Override
-            public void onFailure2(int code, String message) {
+            public void onRequestFailure(int code, String message) {
                 LogHelper.errorWithCode("onRequestFail code is: ", code, CLOUD_STRATEGY_TAG);
                 callback.onResult(null, code);
             }
@@ -655,14 +655,14 @@ public class CloudStrategy {
             FaLog.error(CLOUD_STRATEGY_TAG, "url is null");
             // A null URL goes through the same callback path, so the caller gets onResult(null,
             // -200).
-            responseCallback.onFailure2(-200, null);
+            responseCallback.onRequestFailure(-200, null);
             return;
         }
         Request request = new Request.Builder().url(url).build();
         OkHttpClient okHttpClient = HttpUtil.getSecureOkHttpClient();
         if (okHttpClient == null) {
             FaLog.error(CLOUD_STRATEGY_TAG, "okHttpClient is null");
-            responseCallback.onFailure2(-200, null);
+            responseCallback.onRequestFailure(-200, null);
             return;
         }
         okHttpClient.newCall(request).enqueue(new CloudCallback(this, responseCallback));
@@ -697,7 +697,7 @@ public class CloudStrategy {
         String traceId = request.headers().get("x-hag-trace-id");
         enqueueRequest(new ResponseCallback() {
             @Override
-            public void onResponse2(Response response, String result) throws IOException {
+            public void onRequestResponse(Response response, String result) throws IOException {
                 FaLog.info(CLOUD_STRATEGY_TAG, "queryFeedBackInitialData onRequestSuccess invoked");
                 if (response == null) {
                     FaLog.error(CLOUD_STRATEGY_TAG, "queryFeedBackInitialData response is null");
@@ -739,7 +739,7 @@ public class CloudStrategy {
             }
 
             @Override
-            public void onFailure2(int code, String message) {
+            public void onRequestFailure(int code, String message) {
                 LogHelper.infoWithCode("queryFeedBackInitialData onRequestFail code is: ", code,
                         CLOUD_STRATEGY_TAG);
                 callback.onDetailedResult(null, -200, message, traceId);
@@ -987,15 +987,15 @@ public class CloudStrategy {
 
     /**
      * Callbacks run on OkHttp's dispatcher thread, not on the caller's thread, except that a null
-     * client reaches onFailure2 with -200 at once. Every transport failure reaches onFailure2 with
-     * code -200. Every completed HTTP exchange reaches onResponse2, whatever its status code, and
-     * closing that response is left to onResponse2.
+     * client reaches onRequestFailure with -200 at once. Every transport failure reaches onRequestFailure with
+     * code -200. Every completed HTTP exchange reaches onRequestResponse, whatever its status code, and
+     * closing that response is left to onRequestResponse.
      */
     public final void enqueueRequest(ResponseCallback responseCallback, Request request) {
         OkHttpClient okHttpClient = HttpUtil.getSecureOkHttpClient();
         if (okHttpClient == null) {
             FaLog.error(CLOUD_STRATEGY_TAG, "executePostRequest okHttpClient is null");
-            responseCallback.onFailure2(-200, null);
+            responseCallback.onRequestFailure(-200, null);
             return;
         }
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -1031,7 +1031,7 @@ public class CloudStrategy {
                 // "java.net.SocketTimeoutExceptionfailed".
                 int code = -200;
                 String exMessage = exception.getClass().getName() + "failed";
-                responseCallback.onFailure2(code, exMessage);
+                responseCallback.onRequestFailure(code, exMessage);
             }
 
             @Override
@@ -1039,7 +1039,7 @@ public class CloudStrategy {
                 FaLog.debug(CLOUD_STRATEGY_TAG, "executePostRequest onResponse");
                 // The message argument is always "success" here, and postFeedback forwards it to
                 // its caller.
-                responseCallback.onResponse2(response, "success");
+                responseCallback.onRequestResponse(response, "success");
             }
         });
     }

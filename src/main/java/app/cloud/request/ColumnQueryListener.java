@@ -30,7 +30,7 @@ public class ColumnQueryListener implements CloudStrategy.ResponseCallback {
     }
 
     @Override
-    public void onResponse2(Response response, String requestId) throws IOException {
+    public void onRequestResponse(Response response, String requestId) throws IOException {
         FaLog.debug("CloudStrategy", "queryColumnAsync onRequestSuccess id is " + columnId);
         // A null response is reported as -100 without closing, since there is no response to
         // close.
@@ -83,7 +83,7 @@ public class ColumnQueryListener implements CloudStrategy.ResponseCallback {
     }
 
     @Override
-    public void onFailure2(int errorId, String requestId) {
+    public void onRequestFailure(int errorId, String requestId) {
         FaLog.debug("CloudStrategy", "queryColumnAsync onRequestFail code is: " + errorId + "id is " + columnId);
         // Every failure is reported as -200; the incoming error id and columnId appear only in the
         // debug log.

@@ -25,7 +25,7 @@ public class LockScreenColumnListener implements CloudStrategy.ResponseCallback 
     }
 
     @Override
-    public void onResponse2(Response response, String requestId) throws IOException {
+    public void onRequestResponse(Response response, String requestId) throws IOException {
         // A null response is reported as -100 without closing, since there is no response to
         // close.
         if (response == null) {
@@ -78,7 +78,7 @@ public class LockScreenColumnListener implements CloudStrategy.ResponseCallback 
     }
 
     @Override
-    public void onFailure2(int errorId, String requestId) {
+    public void onRequestFailure(int errorId, String requestId) {
         FaLog.debug("CloudStrategy", "queryLockScreenColumnAsync onRequestFail code is: " + errorId);
         // Every failure is reported as -200; the incoming error id appears only in the debug log.
         repository.onDetailedResult(null, -200, requestId, requestTag);
