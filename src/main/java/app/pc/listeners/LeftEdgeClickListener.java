@@ -14,10 +14,9 @@ public final class LeftEdgeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EdgeButtonController edgeButtonController = this.controller;
         // With no ClickSlideManager layout manager there is nothing to query, so the click is only
         // logged.
-        if (edgeButtonController.layoutManager == null || edgeButtonController.contentRecycler == null) {
+        if (controller.layoutManager == null || controller.contentRecycler == null) {
             FaLog.error("PcRecyclerviewButtonListener", "mLayoutManager or mContentRv is null");
             return;
         }

@@ -14,14 +14,13 @@ public final class RightEdgeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EdgeButtonController edgeButtonController = this.controller;
-        if (edgeButtonController.layoutManager == null || edgeButtonController.contentRecycler == null) {
+        if (controller.layoutManager == null || controller.contentRecycler == null) {
             FaLog.error("PcRecyclerviewButtonListener", "mLayoutManager or mContentRv is null");
             return;
         }
         boolean paramChanged = false;
         // Sliding is enabled before the visible positions are read.
-        edgeButtonController.layoutManager.setSlideEnabled(true);
+        controller.layoutManager.setSlideEnabled(true);
         int last = controller.layoutManager.findLastCompletelyVisibleItemPosition();
         // No item fully visible: fall back to the cached position
         if (last == -1 && controller.lastPosition != -2) {
