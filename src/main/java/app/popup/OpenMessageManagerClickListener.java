@@ -34,17 +34,17 @@ public final class OpenMessageManagerClickListener implements View.OnClickListen
             // The report runs on the pool, so it may finish after the activity has started.
             PriorityThreadPoolUtil.executor(new UserMessageReportTask(userMessageDialog, userMessageData));
         }
-        Intent i = new Intent(userMessageDialog.context, MessageManagerActivity.class);
+        Intent intent = new Intent(userMessageDialog.context, MessageManagerActivity.class);
         // Only the four identifying names are copied into the extra.
         UserSubMsgFaData userSubMsgFaData = new UserSubMsgFaData();
         userSubMsgFaData.setAbilityName(userMessageDialog.data.getAbilityName());
         userSubMsgFaData.setModuleName(userMessageDialog.data.getModuleName());
         userSubMsgFaData.setServiceName(userMessageDialog.data.getServiceName());
         userSubMsgFaData.setPackageName(userMessageDialog.data.getPackageName());
-        i.putExtra("message_object_key", userSubMsgFaData);
+        intent.putExtra("message_object_key", userSubMsgFaData);
 
         // The source extra is the string "1", not an int, so readers must use getStringExtra.
-        i.putExtra("source", "1");
-        ActivityCollector.startActivity(userMessageDialog.context, i);
+        intent.putExtra("source", "1");
+        ActivityCollector.startActivity(userMessageDialog.context, intent);
     }
 }

@@ -20,14 +20,14 @@ public final class ExposeInfoCollector implements Consumer {
         Objects.requireNonNull(searchViewExposeUtil);
         // Only these six values are copied; the copy does not share the incoming object with the
         // list.
-        SearchViewExposeInfo searchViewExposeInfo1 = new SearchViewExposeInfo();
-        searchViewExposeInfo1.setFaAbilitySuggestion(searchViewExposeInfo.getFaAbilitySuggestion());
-        searchViewExposeInfo1.setFiveAreaStartTime(searchViewExposeInfo.getFiveAreaStartTime());
-        searchViewExposeInfo1.setTenAreaStartTime(searchViewExposeInfo.getTenAreaStartTime());
-        searchViewExposeInfo1.setTwentyAreaStartTime(searchViewExposeInfo.getTwentyAreaStartTime());
-        searchViewExposeInfo1.setFiftyAreaStartTime(searchViewExposeInfo.getFiftyAreaStartTime());
-        searchViewExposeInfo1.setStartTime(searchViewExposeInfo.getStartTime());
-        searchViewExposeUtil.exposeList.add(searchViewExposeInfo1);
+        SearchViewExposeInfo copy = new SearchViewExposeInfo();
+        copy.setFaAbilitySuggestion(searchViewExposeInfo.getFaAbilitySuggestion());
+        copy.setFiveAreaStartTime(searchViewExposeInfo.getFiveAreaStartTime());
+        copy.setTenAreaStartTime(searchViewExposeInfo.getTenAreaStartTime());
+        copy.setTwentyAreaStartTime(searchViewExposeInfo.getTwentyAreaStartTime());
+        copy.setFiftyAreaStartTime(searchViewExposeInfo.getFiftyAreaStartTime());
+        copy.setStartTime(searchViewExposeInfo.getStartTime());
+        searchViewExposeUtil.exposeList.add(copy);
     }
 
     public ExposeInfoCollector(SearchViewExposeUtil searchViewExposeUtil) {
