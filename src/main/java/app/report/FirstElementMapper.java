@@ -1,6 +1,5 @@
 package app.report;
 
-import java.util.Map;
 import java.util.function.Function;
 
 public final class FirstElementMapper implements Function {
@@ -9,9 +8,7 @@ public final class FirstElementMapper implements Function {
     @Override
     public final Object apply(Object object) {
         String[] array = (String[]) object;
-        Map<String, Integer> map = ActionCounter.counts;
         // Takes the first field, e.g. "shelf" from "shelf|fa|manual"; an empty array throws.
-        String str = array[0];
-        return str;
+        return array[0];
     }
 }

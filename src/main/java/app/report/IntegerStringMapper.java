@@ -1,6 +1,5 @@
 package app.report;
 
-import java.util.Map;
 import java.util.function.Function;
 
 public final class IntegerStringMapper implements Function {
@@ -9,9 +8,7 @@ public final class IntegerStringMapper implements Function {
     @Override
     public final Object apply(Object object) {
         Integer value = (Integer) object;
-        Map<String, Integer> map = ActionCounter.counts;
         // A null Integer gives the string "null" instead of throwing.
-        String str = String.valueOf(value);
-        return str;
+        return String.valueOf(value);
     }
 }

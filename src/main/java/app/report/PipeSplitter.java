@@ -1,6 +1,5 @@
 package app.report;
 
-import java.util.Map;
 import java.util.function.Function;
 
 public final class PipeSplitter implements Function {
@@ -9,10 +8,8 @@ public final class PipeSplitter implements Function {
     @Override
     public final Object apply(Object obj) {
         String str = (String) obj;
-        Map<String, Integer> map = ActionCounter.counts;
         // Splits on a literal "|". Trailing empty fields are dropped, e.g. "a|b|" gives ["a",
         // "b"].
-        String[] split = str.split("\\|");
-        return split;
+        return str.split("\\|");
     }
 }

@@ -1,6 +1,5 @@
 package app.report;
 
-import java.util.Map;
 import java.util.function.Function;
 
 public final class SecondElementMapper implements Function {
@@ -9,9 +8,7 @@ public final class SecondElementMapper implements Function {
     @Override
     public final Object apply(Object object) {
         String[] arr = (String[]) object;
-        Map<String, Integer> map = ActionCounter.counts;
         // Needs at least two fields, e.g. "fa" from "shelf|fa|auto"; shorter arrays throw.
-        String str = arr[1];
-        return str;
+        return arr[1];
     }
 }

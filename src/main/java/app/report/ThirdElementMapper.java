@@ -1,6 +1,5 @@
 package app.report;
 
-import java.util.Map;
 import java.util.function.Function;
 
 public final class ThirdElementMapper implements Function {
@@ -9,9 +8,7 @@ public final class ThirdElementMapper implements Function {
     @Override
     public final Object apply(Object object) {
         String[] array = (String[]) object;
-        Map<String, Integer> map = ActionCounter.counts;
         // Takes the third field, "auto" or "manual" for an ActionCounter key; fewer fields throw.
-        String str = array[2];
-        return str;
+        return array[2];
     }
 }
