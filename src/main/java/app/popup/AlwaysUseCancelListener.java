@@ -11,7 +11,7 @@ public final class AlwaysUseCancelListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Cleared before dismissing so MessageDismissListener reports false.
         holder.confirmed = false;
         holder.dismiss();

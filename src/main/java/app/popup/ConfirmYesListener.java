@@ -11,7 +11,7 @@ public final class ConfirmYesListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Set before finishing so a later read, such as PrivacyConfirmDismissListener on dismiss, sees
         // true.
         dialog.confirmed = true;

@@ -10,7 +10,7 @@ public class DialogCheckBoxConfirm implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // All four check boxes are read, so each must be set before the button is clicked.
         holder.addHomeChecked = holder.addHomeCheckBox.isChecked();
         holder.alwaysUseChecked = holder.alwaysUseCheckBox.isChecked();
