@@ -6,14 +6,14 @@ public final class ConfirmNoListener implements DialogInterface.OnClickListener 
 
     public final PrivacyConfirmDialog dialog;
 
-    public ConfirmNoListener(PrivacyConfirmDialog holder) {
-        this.dialog = holder;
+    public ConfirmNoListener(PrivacyConfirmDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        // Set before finishing so a later read, such as PrivacyConfirmDismissListener on dismiss, sees
-        // false.
+        // Set before finishing so a later read, such as PrivacyConfirmDismissListener on dismiss,
+        // sees false.
         dialog.confirmed = false;
         dialog.finishWithResult(dialog.confirmed);
     }

@@ -6,8 +6,8 @@ public final class PrivacyConfirmDismissListener implements DialogInterface.OnDi
 
     public final PrivacyConfirmDialog dialog;
 
-    public PrivacyConfirmDismissListener(PrivacyConfirmDialog holder) {
-        this.dialog = holder;
+    public PrivacyConfirmDismissListener(PrivacyConfirmDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
