@@ -18,8 +18,8 @@ public class LoadingIconTarget extends SimpleTarget {
     }
 
     @Override
-    public void onResourceReady(@NonNull Object obj, @Nullable Transition transition) {
-        Bitmap icon = (Bitmap) obj;
+    public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
+        Bitmap icon = (Bitmap) resource;
         ViewUtils.runOnUiThread(new LoadingIconRunnable(this, icon));
     }
 }

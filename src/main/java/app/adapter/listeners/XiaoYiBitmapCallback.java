@@ -31,13 +31,13 @@ public final class XiaoYiBitmapCallback implements ResultCallback {
     }
 
     /**
-     * errorCode is not checked and obj is cast to Bitmap. The view update is moved onto the UI
+     * errorCode is not checked and data is cast to Bitmap. The view update is moved onto the UI
      * thread because views must only be touched there, and this callback may arrive on another
      * thread.
      */
     @Override
-    public final void onResult(Object obj, int errorCode) {
-        Bitmap maskingBitmap = (Bitmap) obj;
+    public final void onResult(Object data, int errorCode) {
+        Bitmap maskingBitmap = (Bitmap) data;
         ViewUtils.runOnUiThread(() -> delegate.applyMaskingBitmap(maskingBitmap,
             imageView, details, container));
     }

@@ -32,11 +32,11 @@ public final class XiaoYiDelayedCallback implements ResultCallback {
     }
 
     /**
-     * errorCode is not checked; obj is cast to View whatever it holds.
+     * errorCode is not checked; data is cast to View whatever it holds.
      */
     @Override
-    public final void onResult(Object obj, int errorCode) {
-        View view = (View) obj;
+    public final void onResult(Object data, int errorCode) {
+        View view = (View) data;
         // holder, position and sourceTag are the values captured at construction and are not
         // re-read after the 300 ms delay.
         ViewUtils.runOnUiThreadDelay(() -> delegate.bindXiaoYiView(holder, view,

@@ -44,10 +44,10 @@ public final class HotWordAndServiceObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object obj) {
+    public void onNext(Object result) {
         // The result map must hold both "hotService" and "hotWord"; their Boolean values are
         // unboxed to boolean.
-        Map<String, Boolean> resultMap = (Map<String, Boolean>) obj;
+        Map<String, Boolean> resultMap = (Map<String, Boolean>) result;
         boolean isHotServiceRequestSuccess = resultMap.get("hotService");
         boolean isHotWordRequestSuccess = resultMap.get("hotWord");
         LogHelper.logBoolean("isHotServiceRequestSuccess = ", isHotServiceRequestSuccess, TAG);

@@ -263,9 +263,9 @@ public class LaunchOptionsHelper {
                 return false;
             }
             // A result that is not a Boolean, or any failure, leaves the answer false.
-            Object obj = optMethod.get().invoke(optClass.get(), displayId);
-            if (obj instanceof Boolean) {
-                isPcDisplayId = ((Boolean) obj).booleanValue();
+            Object result = optMethod.get().invoke(optClass.get(), displayId);
+            if (result instanceof Boolean) {
+                isPcDisplayId = ((Boolean) result).booleanValue();
             }
         } catch (InvocationTargetException error) {
             Log2.error("PcWindowUtils", "isProductivePCDisplayId InvocationTargetException");
@@ -1138,9 +1138,9 @@ public class LaunchOptionsHelper {
                 return Optional.empty();
             }
             // A result that is not a Bundle, or any reflective failure, yields an empty Optional.
-            Object obj = optMethod.get().invoke(optClass.get(), lauchFromType, null);
-            if (obj instanceof Bundle) {
-                return Optional.of((Bundle) obj);
+            Object result = optMethod.get().invoke(optClass.get(), lauchFromType, null);
+            if (result instanceof Bundle) {
+                return Optional.of((Bundle) result);
             }
         } catch (InvocationTargetException error) {
             Log2.error("PcWindowUtils", "getLayoutParams InvocationTargetException");

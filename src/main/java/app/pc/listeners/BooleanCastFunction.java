@@ -6,8 +6,8 @@ public final class BooleanCastFunction implements Function {
     public static final BooleanCastFunction INSTANCE = new BooleanCastFunction();
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object value) {
         // Null passes through; a non-Boolean argument throws ClassCastException.
-        return (Boolean) obj;
+        return (Boolean) value;
     }
 }

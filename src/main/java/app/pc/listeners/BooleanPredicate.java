@@ -6,8 +6,8 @@ public final class BooleanPredicate implements Predicate {
     public static final BooleanPredicate INSTANCE = new BooleanPredicate();
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object value) {
         // Null gives false, since instanceof never matches null.
-        return obj instanceof Boolean;
+        return value instanceof Boolean;
     }
 }

@@ -6,8 +6,8 @@ public final class BooleanCastFunction implements Function {
     public static final BooleanCastFunction instance = new BooleanCastFunction();
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object value) {
         // A non-Boolean input throws ClassCastException; null passes through unchanged.
-        return (Boolean) obj;
+        return (Boolean) value;
     }
 }

@@ -6,8 +6,8 @@ public final class BooleanPredicate implements Predicate {
     public static final BooleanPredicate instance = new BooleanPredicate();
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object value) {
         // Null and non-Boolean values both test false.
-        return obj instanceof Boolean;
+        return value instanceof Boolean;
     }
 }
