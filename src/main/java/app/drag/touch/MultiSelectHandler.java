@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.uikit.hwrecyclerview.widget.butx;
 import com.huawei.uikit.hwunifiedinteract.widget.HwCompoundEventDetector;
@@ -28,9 +29,9 @@ public class MultiSelectHandler implements HwCompoundEventDetector.OnMultiSelect
         }
 
         int dragItemPosition = owner.i.getChildAdapterPosition(targetChild);
-        // -1 is RecyclerView.NO_POSITION. This path needs c to be non-null, while onSelectDiscrete
-        // needs it null, so only one of the two can act at a time.
-        if (owner.h != 3 || owner.c == null || dragItemPosition == -1) {
+        // This path needs c to be non-null, while onSelectDiscrete needs it null, so only one of
+        // the two can act at a time.
+        if (owner.h != 3 || owner.c == null || dragItemPosition == RecyclerView.NO_POSITION) {
             return false;
         } else {
             // f(false) runs for the old g before g changes; repeated events over the same item
@@ -59,7 +60,7 @@ public class MultiSelectHandler implements HwCompoundEventDetector.OnMultiSelect
         }
 
         int dragItemPosition = owner.i.getChildAdapterPosition(targetChild);
-        if (owner.h != 3 || owner.c != null || dragItemPosition == -1) {
+        if (owner.h != 3 || owner.c != null || dragItemPosition == RecyclerView.NO_POSITION) {
             return false;
         } else {
             // The item is only ever checked here, never unchecked.
