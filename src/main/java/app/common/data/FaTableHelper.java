@@ -496,8 +496,9 @@ public class FaTableHelper {
             LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) layoutManager);
             int lastItemPosition = linearLayoutManager.findLastVisibleItemPosition();
             int firstItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-            // -1 is RecyclerView.NO_POSITION, returned when no item is laid out.
-            if (lastItemPosition == -1 || firstItemPosition == -1) {
+            // NO_POSITION is returned when no item is laid out.
+            if (lastItemPosition == RecyclerView.NO_POSITION
+                || firstItemPosition == RecyclerView.NO_POSITION) {
                 FaLog.warn(tag, "firstIPos is " + firstItemPosition + "lastPos is "
                     + lastItemPosition);
                 return new int[0];

@@ -1,5 +1,6 @@
 package app.melnenix.util;
 
+import android.app.UiModeManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -182,8 +183,7 @@ public class UiUtil {
      * @return is Rtl Layout
      */
     public static boolean isRtlLayout() {
-        // 1 is View.LAYOUT_DIRECTION_RTL.
-        return (1 == TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()));
+        return (View.LAYOUT_DIRECTION_RTL == TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()));
     }
 
     /*
@@ -552,8 +552,8 @@ public class UiUtil {
             LogHelper.logValue("UiUtil getDarkModeStatus: ", darkMode, "UiUtil");
 
         }
-        // 2 is UiModeManager.MODE_NIGHT_YES. A missing setting reads as 0, which is not dark.
-        return darkMode == 2;
+        // A missing setting reads as 0, which is not dark.
+        return darkMode == UiModeManager.MODE_NIGHT_YES;
     }
 
     /**
