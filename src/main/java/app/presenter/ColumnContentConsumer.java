@@ -8,7 +8,7 @@ import java.util.Optional;
 import java.util.function.Consumer;
 
 /**
- * Handles one page column. Each of its contents goes to a ColumnContentConsumer2 that shares the same
+ * Handles one page column. Each of its contents goes to a ContentPreloadConsumer that shares the same
  * item and result lists.
  */
 public final class ColumnContentConsumer implements Consumer {
@@ -36,9 +36,9 @@ public final class ColumnContentConsumer implements Consumer {
     // Every element must be a PagesQueryBean.Page.Column. Any other type throws
     // ClassCastException.
     PagesQueryBean.Page.Column column = (PagesQueryBean.Page.Column) object;
-    // A column with null contents is treated as empty, so no ColumnContentConsumer2 runs for it.
+    // A column with null contents is treated as empty, so no ContentPreloadConsumer runs for it.
     Optional.ofNullable(column.getContents())
         .orElse(new ArrayList<>())
-        .forEach(new ColumnContentConsumer2(cloudPresenter, itemList, resultList, column, currentPage));
+        .forEach(new ContentPreloadConsumer(cloudPresenter, itemList, resultList, column, currentPage));
   }
 }

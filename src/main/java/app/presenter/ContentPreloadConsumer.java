@@ -14,14 +14,14 @@ import java.util.function.Consumer;
  * Single bali zone page content consumer
  *
  */
-public final class ColumnContentConsumer2 implements Consumer {
+public final class ContentPreloadConsumer implements Consumer {
    public final CloudPresenter presenter;
    public final PagesQueryBean.Page.Column column;
    public final List firstList;
    public final List secondList;
    public final PagesQueryBean.Page page;
 
-   public ColumnContentConsumer2(CloudPresenter presenter,
+   public ContentPreloadConsumer(CloudPresenter presenter,
            List generalDataList, List recomputeList, PagesQueryBean.Page.Column column, PagesQueryBean.Page page) {
       this.presenter = presenter;
       this.firstList = generalDataList;
