@@ -451,7 +451,7 @@ public class ReportUtil {
             FaLog.error("ReportUtil", "getPackageNameList null");
             return "NA";
         }
-        return (String) list.stream().filter(Objects::nonNull).map(FaDetails::getPackageName).filter(NonEmptyStringPredicate2.INSTANCE).collect(Collectors.joining("|"));
+        return (String) list.stream().filter(Objects::nonNull).map(FaDetails::getPackageName).filter(NonEmptyPackageNamePredicate.INSTANCE).collect(Collectors.joining("|"));
     }
 
     public static String joinTitles(List<FaDetails> list) {

@@ -7,8 +7,8 @@ import java.util.function.Predicate;
 /**
  * Keeps a string only when it is neither null nor empty; a non-String element fails the cast.
  */
-public final class NonEmptyStringPredicate2 implements Predicate {
-    public static final NonEmptyStringPredicate2 INSTANCE = new NonEmptyStringPredicate2();
+public final class NonEmptyPackageNamePredicate implements Predicate {
+    public static final NonEmptyPackageNamePredicate INSTANCE = new NonEmptyPackageNamePredicate();
 
     @Override
     public boolean test(Object obj) {
