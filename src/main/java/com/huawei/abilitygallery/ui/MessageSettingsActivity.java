@@ -17,7 +17,7 @@ import app.expose.report.model.UserMessageEvent;
 import app.presenter.SubscribeQueryTask;
 import app.presenter.UserSubMsgTask;
 import app.listener.MessageSettingsDataCallback;
-import app.listener.MessageSettingsDataCallback2;
+import app.listener.LocalSubscribedListCallback;
 import app.listener.MessagePromptSwitchListener;
 import app.listener.NegativeButtonListener;
 import ability.resource.ViewIds;
@@ -159,7 +159,7 @@ public class MessageSettingsActivity extends BaseMessageActivity {
         });
 
         // query the locally subscribed list in the background
-        PriorityThreadPoolUtil.executor(new SubscribeQueryTask(mPresenter, new MessageSettingsDataCallback2(this)));
+        PriorityThreadPoolUtil.executor(new SubscribeQueryTask(mPresenter, new LocalSubscribedListCallback(this)));
         initReportMap();
     }
 

@@ -7,10 +7,10 @@ import com.huawei.abilitygallery.util.ViewUtils;
 
 import java.util.List;
 
-public final class MessageSettingsDataCallback2 implements ResultCallback {
+public final class LocalSubscribedListCallback implements ResultCallback {
     public final MessageSettingsActivity activity;
 
-    public MessageSettingsDataCallback2(MessageSettingsActivity activity) {
+    public LocalSubscribedListCallback(MessageSettingsActivity activity) {
         this.activity = activity;
     }
 
