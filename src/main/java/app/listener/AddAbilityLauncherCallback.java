@@ -2,8 +2,6 @@ package app.listener;
 
 import ability.form.callback.SimpleResultCallback;
 
-import com.huawei.abilitygallery.ui.PendingIntentActivity;
-
 import app.util.LogHelper;
 
 /**
@@ -15,7 +13,6 @@ public final class AddAbilityLauncherCallback implements SimpleResultCallback {
 
     @Override
     public final void onItem(Object obj, int i) {
-        int flag = PendingIntentActivity.DEFAULT_VALUE;
         LogHelper.logWithInt("addAbilitySpaceToLauncher called, result = ", i, "PendingIntentActivity");
     }
 }

@@ -2,8 +2,6 @@ package app.listener;
 
 import ability.awareness.ClassificationSecondaryPresenter;
 
-import com.huawei.abilitygallery.ui.ClassificationSecondaryActivity;
-
 import java.util.function.Consumer;
 
 /**
@@ -16,7 +14,6 @@ public final class ClassificationSecondaryConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         ClassificationSecondaryPresenter classificationSecondaryPresenter = (ClassificationSecondaryPresenter) obj;
-        int i = ClassificationSecondaryActivity.DEFAULT_VALUE;
         classificationSecondaryPresenter.fetchCloudData();
     }
 }

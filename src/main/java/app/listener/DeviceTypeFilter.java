@@ -2,7 +2,6 @@ package app.listener;
 
 import app.util.LogHelper;
 
-import com.huawei.abilitygallery.ui.DeviceDialogActivity;
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.ohos.melnenix.support.IDeviceDetailsShuttle;
 
@@ -25,7 +24,6 @@ public final class DeviceTypeFilter implements Consumer {
     @Override
     public final void accept(Object obj) {
         IDeviceDetailsShuttle temp = (IDeviceDetailsShuttle) obj;
-        int flag = DeviceDialogActivity.defaultFlag;
         // A null item is logged and skipped here, before getDeviceType would throw.
         if (temp == null) {
             FaLog.error("DeviceDialogActivity", "list item is null");

@@ -2,7 +2,6 @@ package app.listener;
 
 import android.content.DialogInterface;
 
-import com.huawei.abilitygallery.ui.MessageSettingsActivity;
 import com.huawei.abilitygallery.util.FaLog;
 
 /**
@@ -14,7 +13,6 @@ public final class NegativeButtonListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int flag = MessageSettingsActivity.DEFAULT_STYLE;
         FaLog.info("MessageSettingsActivity", "set negative button");
     }
 }

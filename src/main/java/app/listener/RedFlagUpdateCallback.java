@@ -2,7 +2,6 @@ package app.listener;
 
 import ability.form.callback.ResultCallback;
 
-import com.huawei.abilitygallery.ui.MessageListActivity;
 import com.huawei.abilitygallery.util.FaLog;
 
 /**
@@ -14,7 +13,6 @@ public final class RedFlagUpdateCallback implements ResultCallback {
 
     @Override
     public final void onResult(Object obj, int i) {
-        int flag = MessageListActivity.ZERO_VALUE;
         FaLog.info("MessageListActivity", "update message redFlag");
     }
 }

@@ -1,7 +1,6 @@
 package app.listener;
 
 import com.huawei.abilitygallery.support.expose.entities.ServiceFromAppItem;
-import com.huawei.abilitygallery.ui.ServiceFromAppActivity;
 import com.huawei.quickabilitycenter.utils.TorriFenUtils;
 
 import java.util.function.Predicate;
@@ -15,7 +14,6 @@ public final class VerificationPredicate implements Predicate<Object> {
 
     @Override
     public final boolean test(Object obj) {
-        int i = ServiceFromAppActivity.DEFAULT_SERVICE_FROM_APP_FLAG;
         return TorriFenUtils.isVerificationCondition(((ServiceFromAppItem) obj).getHarmonyAppName());
     }
 }

@@ -13,7 +13,6 @@ import com.huawei.abilitygallery.util.CollectionUtil;
 import com.huawei.abilitygallery.util.FaLog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Optional;
 
 /**
@@ -36,7 +35,6 @@ public final class AbilitySpaceCallback implements ResultCallback {
         // Any non-null result that is not an AbilitySpaceQueryBean throws ClassCastException here.
         AbilitySpaceQueryBean data = (AbilitySpaceQueryBean) dataBean;
 
-        HashMap<String, Integer> yesNoToCode = DataConvertUtil.YES_OR_NO_TO_CODE;
 
         Optional<ArrayList<AbilitySpaceDetails>> detailsOpt;
 

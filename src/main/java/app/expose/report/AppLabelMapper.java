@@ -16,7 +16,6 @@ public final class AppLabelMapper implements Function {
     @Override
     public Object apply(Object obj) {
         ServiceFromAppItem serviceFromAppItem = (ServiceFromAppItem) obj;
-        String currentSessionId = ReportUtil.sessionId;
         String appLabel = serviceFromAppItem.getAppLabel();
         if (TextUtils.isEmpty(appLabel)) {
             return "NA";

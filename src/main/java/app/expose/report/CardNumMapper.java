@@ -13,7 +13,6 @@ public final class CardNumMapper implements Function {
     @Override
     public Object apply(Object obj) {
         FaDetails faDetails = (FaDetails) obj;
-        String currentSessionId = ReportUtil.sessionId;
         int faCardNum = faDetails.getFaCardNum();
         return String.valueOf(faCardNum);
     }

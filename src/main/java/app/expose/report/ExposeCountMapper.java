@@ -13,7 +13,6 @@ public final class ExposeCountMapper implements Function {
         // The element must be an AbilitySpaceDetails, not just any ExposeReportItem, or the cast
         // throws. The count is returned as a decimal string; for example, 2 becomes "2".
         ExposeReportItem exposeReportItem = (AbilitySpaceDetails) obj;
-        String currentSessionId = ReportUtil.sessionId;
         int exposeCount = exposeReportItem.getExposeCount();
         return String.valueOf(exposeCount);
     }

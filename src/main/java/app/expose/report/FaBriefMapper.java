@@ -13,7 +13,6 @@ public final class FaBriefMapper implements Function {
     @Override
     public final Object apply(Object obj) {
         FaDetails faDetails = (FaDetails) obj;
-        String currentSessionId = ReportUtil.sessionId;
         return String.valueOf(faDetails.getFaBrief());
     }
 }

@@ -14,7 +14,6 @@ public final class FaTypeMapper implements Function {
     @Override
     public Object apply(Object obj) {
         RecommendChildAbilityInputInfo recommendChildAbilityInputInfo = (RecommendChildAbilityInputInfo) obj;
-        String currentSessionId = ReportUtil.sessionId;
         return "FA";
     }
 }

@@ -13,7 +13,6 @@ public final class NonEmptyPackageNamePredicate implements Predicate {
     @Override
     public boolean test(Object obj) {
         String str = (String) obj;
-        String currentSessionId = ReportUtil.sessionId;
         return !TextUtils.isEmpty(str);
     }
 }

@@ -14,7 +14,6 @@ public final class NonEmptyStringFilter implements Predicate {
     @Override
     public boolean test(Object obj) {
         String str = (String) obj;
-        String currentSessionId = ReportUtil.sessionId;
         return !TextUtils.isEmpty(str);
     }
 }

@@ -13,7 +13,6 @@ public final class SwitchStatusMapper implements Function {
     @Override
     public final Object apply(Object obj) {
         FaSubMsgDetail faSubMsgDetail = (FaSubMsgDetail) obj;
-        String currentSessionId = ReportUtil.sessionId;
         return String.valueOf(faSubMsgDetail.getSwitchStatus());
     }
 }

@@ -15,7 +15,6 @@ public final class TemplateTitleMapper implements Function {
     @Override
     public Object apply(Object obj) {
         FaSubMsgDetail faSubMsgDetail = (FaSubMsgDetail) obj;
-        String currentSessionId = ReportUtil.sessionId;
         if (TextUtils.isEmpty(faSubMsgDetail.getTemplateTitle())) {
             return "NA";
         }
