@@ -34,7 +34,7 @@ public final class AbilitiesQueryCallback implements DetailedResultCallback {
             faDetailsOptional = Optional.empty();
         } else if (dataBean.getAbilityInfos() != null && dataBean.getAbilityInfos().size() >= 1) {
             // Only the first ability info is looked at.
-            AbilityBasicInfo abilityBasicInfo = (AbilityBasicInfo) dataBean.getAbilityInfos().get(0);
+            AbilityBasicInfo abilityBasicInfo = dataBean.getAbilityInfos().get(0);
             if (abilityBasicInfo == null) {
                 FaLog.error("DataConvertUtil", "queryBeanToFaDetails abilityBasicInfo is null");
                 faDetailsOptional = Optional.empty();
@@ -43,7 +43,7 @@ public final class AbilitiesQueryCallback implements DetailedResultCallback {
                 faDetailsOptional = Optional.empty();
             } else if ("5".equals(abilityBasicInfo.getAbilityType())) {
                 faDetailsOptional = Optional.ofNullable(
-                        (FaDetails) DataConvertUtil.abilityToFaDetails(abilityBasicInfo).orElse(null));
+                        DataConvertUtil.abilityToFaDetails(abilityBasicInfo).orElse(null));
             } else {
                 FaLog.error("DataConvertUtil",
                         LogHelper.newMessageBuilder("convertFromContent no correct ability type: ")

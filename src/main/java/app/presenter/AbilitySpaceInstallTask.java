@@ -350,7 +350,7 @@ public class AbilitySpaceInstallTask extends PriorityRunnable {
         String abilitySpaceId2 = abilitySpaceDetails.getAbilitySpaceId();
         Iterator sizeIterator = installList.iterator();
         while (sizeIterator.hasNext()) {
-            totalSize += (double) ((FaDetails) sizeIterator.next()).getHapPkgSize();
+            totalSize += ((FaDetails) sizeIterator.next()).getHapPkgSize();
         }
         // Modules are installed one at a time, each waiting up to 60000 ms, so a space with n
         // modules can block this thread for n minutes.
@@ -409,12 +409,12 @@ public class AbilitySpaceInstallTask extends PriorityRunnable {
                 downloadHapsCallback.onItem("", DisplayResultUtil.isRecoverableError(resultCode) ? -1 : -2);
                 return;
             } else {
-                double hapPkgSize = (double) installDetails.getHapPkgSize();
+                double hapPkgSize = installDetails.getHapPkgSize();
                 synchronized (DragStateHolder.LOCK) {
                     DownloadProgressEvent progressData2 = manager.progressEvents.get(abilitySpaceId2);
                     if (progressData2 != null) {
                         // installing the haps covers 90 percent, weighted by package size
-                        int progress = progressData2.getInstalledProgress() + (int) ((hapPkgSize / totalSize) * ((double) 90));
+                        int progress = progressData2.getInstalledProgress() + (int) ((hapPkgSize / totalSize) * 90);
                         // Only the last module may jump to 100, and only once the resource zip is
                         // finished. Otherwise the truncated sum stands.
                         if (i == installList.size() - 1 && progressData2.isResourceFinished()) {

@@ -47,7 +47,7 @@ public class FaSortUpdateTask extends PriorityRunnable {
                 continue;
             }
             FormSubscribeDetail detail =
-                    (FormSubscribeDetail) DataConvertUtil.faDetailsToFormSubscribe(faDetails).orElse(null);
+                    DataConvertUtil.faDetailsToFormSubscribe(faDetails).orElse(null);
             if (detail == null) {
                 FaLog.error("AbilityFormPresenter",
                         "AbilityFormPresenter updateSortFlag formSubscribeDetail is null");

@@ -14,7 +14,6 @@ import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
 import com.huawei.ohos.melnenix.support.FaDetailsShuttle;
 import com.huawei.ohos.melnenix.support.IFetchDetailsCallback;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -65,7 +64,7 @@ public class FilterResultCallback extends IFetchDetailsCallback.Stub {
             statusHolder.result = "0";
             presenter.reportEvent(statusHolder);
             FaLog.info("ServiceFromAppPresenter", "shuttleList size: " + shuttleList.size());
-            List<FaDetailsShuttle> cacheShuttleList = (List) FaTableHelper.queryAllAppServiceDetails().orElse(null);
+            List<FaDetailsShuttle> cacheShuttleList = FaTableHelper.queryAllAppServiceDetails().orElse(null);
             boolean needRefresh = false;
             // Leaves needRefresh false only when the cache matches the fetched shuttles
             cacheCheck:
@@ -118,7 +117,7 @@ public class FilterResultCallback extends IFetchDetailsCallback.Stub {
                         ServiceFromAppPresenter.getInstance().convertShuttles(shuttleList)));
                 List<ServiceFromAppItem> appItems = presenter.buildServiceItems(shuttleList, context);
                 FaLog.info("ServiceFromAppPresenter",
-                        LogHelper.newBuilder("serviceFromAppItems size: ").append(((ArrayList) appItems).size())
+                        LogHelper.newBuilder("serviceFromAppItems size: ").append(appItems.size())
                                 .toString());
                 callback.onResult(appItems, 1);
             }

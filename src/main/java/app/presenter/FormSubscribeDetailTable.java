@@ -122,7 +122,7 @@ public class FormSubscribeDetailTable {
             FaLog.error("FormSubscribeDetailPresenter", "FormManagerActivity abilityName is null or empty");
             return Optional.empty();
         }
-        long formType = (long) faDetails.getFormType();
+        long formType = faDetails.getFormType();
         if (formType <= 0L) {
             FaLog.error("FormSubscribeDetailPresenter", "FormManagerActivity formType is invalid");
             return Optional.empty();

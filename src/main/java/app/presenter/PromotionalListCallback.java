@@ -28,7 +28,7 @@ public class PromotionalListCallback extends IFetchDetailsCallback.Stub {
     public void onResult(List<FaDetailsShuttle> list) throws RemoteException {
         // A missing or failed conversion becomes an empty list, so removeInvalidFa and the
         // callback never get null.
-        List<FaDetails> faDetailsList = (List) DataConvertUtil.convertShuttleListToFaDetailsList(list)
+        List<FaDetails> faDetailsList = DataConvertUtil.convertShuttleListToFaDetailsList(list)
                 .orElse(Collections.emptyList());
         FaLog.info("RecentlyUsePresenter", "insertFaPromotionalList onResult");
         // Runs on the same list before it is handed on.

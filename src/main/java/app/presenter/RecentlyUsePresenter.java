@@ -104,7 +104,7 @@ public class RecentlyUsePresenter {
                                     }
                                     // An empty conversion result becomes null. filterInvalidFa
                                     // accepts a null list.
-                                    List<FaDetails> faDetails = (List<FaDetails>) DataConvertUtil
+                                    List<FaDetails> faDetails = DataConvertUtil
                                             .convertShuttleListToFaDetailsList(shuttle).orElse(null);
                                     FaLog.info(TAG, "getRecentUseFaByPage onResult");
                                     // The list is filtered in place before it is delivered, so the

@@ -141,7 +141,7 @@ public class ServiceFromAppPresenter {
             List<ServiceFromAppItem> serviceFromAppItems =
                 presenter.buildServiceItems(faDetailsShuttleList, context);
             StringBuilder builder = LogHelper.newBuilder("serviceFromAppItems size: ");
-            LogHelper.logList((ArrayList) serviceFromAppItems, builder, "ServiceFromAppPresenter");
+            LogHelper.logList(serviceFromAppItems, builder, "ServiceFromAppPresenter");
             if (serviceFromAppCallback != null) {
                 serviceFromAppCallback.onResult(serviceFromAppItems, 1);
             }
@@ -161,7 +161,7 @@ public class ServiceFromAppPresenter {
         ArrayList<FaDetailsShuttle> commonService = new ArrayList<FaDetailsShuttle>(); // commonService
         FaDetailsShuttle faDetailsShuttle;
         for (int index = 0; index < shuttleList.size(); index++) {
-            faDetailsShuttle = (FaDetailsShuttle) shuttleList.get(index);
+            faDetailsShuttle = shuttleList.get(index);
             if (faDetailsShuttle == null || TextUtils.isEmpty(faDetailsShuttle.getPackageName())) {
                 FaLog.error("ServiceFromAppPresenter", "sortShuttleList faDetailsShuttle is null");
                 continue;

@@ -1,6 +1,5 @@
 package app.expose.report;
 
-import com.huawei.abilitygallery.support.expose.entities.ExposeReportItem;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 
 import java.util.function.Function;
@@ -12,6 +11,6 @@ public final class FaDetailsTotalTimeMapper implements Function {
     public final Object apply(Object t) {
         // Input must be a FaDetails; the total time comes from its ExposeReportItem side and is
         // returned as text.
-        return String.valueOf(((ExposeReportItem) ((FaDetails) t)).getExposeTotalTime());
+        return String.valueOf(((FaDetails) t).getExposeTotalTime());
     }
 }

@@ -386,7 +386,7 @@ public class ReportUtil {
             FaLog.error("ReportUtil", "getFaPosition null");
             return "NA";
         }
-        return (String) IntStream.range(1, list.size() + 1).mapToObj(String::valueOf).collect(Collectors.joining("|"));
+        return IntStream.range(1, list.size() + 1).mapToObj(String::valueOf).collect(Collectors.joining("|"));
     }
 
     public static String joinFaContentIds(List<FaDetails> list) {

@@ -1,6 +1,5 @@
 package app.expose.report;
 
-import com.huawei.abilitygallery.support.expose.entities.ExposeReportItem;
 import com.huawei.abilitygallery.support.expose.entities.ServiceFromAppItem;
 
 import java.util.function.Function;
@@ -10,8 +9,8 @@ public final class ServiceFromAppTotalTimeMapper implements Function {
 
     @Override
     public final Object apply(Object t) {
-        // Input must be a ServiceFromAppItem; it is read through its ExposeReportItem view, so the
-        // total time is the inherited value.
-        return String.valueOf(((ExposeReportItem) ((ServiceFromAppItem) t)).getExposeTotalTime());
+        // Input must be a ServiceFromAppItem; its total time is the value inherited from
+        // ExposeReportItem.
+        return String.valueOf(((ServiceFromAppItem) t).getExposeTotalTime());
     }
 }
