@@ -29,9 +29,9 @@ public final class ServiceModeClickListener implements View.OnClickListener {
         }
         Intent intent = new Intent();
         intent.setClass(activity.mContext, ServiceModeSettingsActivity.class);
-        // setFlags replaces any existing flags. 268435456 is FLAG_ACTIVITY_NEW_TASK, which a start
-        // from a non-activity context requires.
-        intent.setFlags(268435456);
+        // setFlags replaces any existing flags. FLAG_ACTIVITY_NEW_TASK is what a start from a
+        // non-activity context requires.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityCollector.startActivity(activity.mContext, intent);
     }
 }

@@ -148,13 +148,14 @@ public class AbilitySpaceInstallTask extends PriorityRunnable {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("ability_space_details", this.details);
                     intent.putExtra("form_manager_bundle_data", bundle);
-                    // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
-                    intent.addFlags(343932928);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                            | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     intent.setClassName("com.huawei.ohos.melnenix", PendingIntentActivity.class.getName());
                     intent.addCategory("com.huawei.abilitygallery.pendingactivity.addtolauncher");
-                    // PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, one request code a space
+                    // the notification id gives each space its own request code
                     pendingIntent = Optional.of(PendingIntent.getActivity(notificationHelper.context,
-                            this.details.getNotificationId(), intent, 134217728 | 67108864));
+                            this.details.getNotificationId(), intent,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 } else {
                     FaLog.error("NotificationHelper", "jumpToPendingActivity context or abilitySpaceDetails is null");
                     pendingIntent = Optional.empty();

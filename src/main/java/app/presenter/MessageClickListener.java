@@ -33,7 +33,7 @@ public final class MessageClickListener implements View.OnClickListener {
         }
 
         // 8 is View.GONE. The tip is hidden whichever page opened.
-        presenter.newMsgParent.setVisibility(8);
+        presenter.newMsgParent.setVisibility(View.GONE);
         // Persisting false keeps the tip from showing again on the main view.
         SharedPrefsUtil.storePreferenceBoolean(presenter.context, "show_main_view_msg_tips_key", false);
         // The click report runs on the priority pool, off the UI thread.
