@@ -19,9 +19,9 @@ public class DeviceItemsJumpRunnable extends PriorityRunnable {
     public final DeviceDialogActivity.DeviceItemClickListener holder;
     public final DeviceBasicInfo deviceInfo;
 
-    public DeviceItemsJumpRunnable(DeviceDialogActivity.DeviceItemClickListener h, int priority, DeviceBasicInfo deviceInfo) {
+    public DeviceItemsJumpRunnable(DeviceDialogActivity.DeviceItemClickListener holder, int priority, DeviceBasicInfo deviceInfo) {
         super(priority);
-        this.holder = h;
+        this.holder = holder;
         this.deviceInfo = deviceInfo;
     }
 

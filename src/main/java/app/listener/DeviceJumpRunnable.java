@@ -13,8 +13,8 @@ public final class DeviceJumpRunnable implements Runnable {
     public final DeviceDialogActivity.DeviceItemClickListener holder;
     public final DeviceBasicInfo deviceInfo;
 
-    public DeviceJumpRunnable(DeviceDialogActivity.DeviceItemClickListener h, DeviceBasicInfo deviceInfo) {
-        this.holder = h;
+    public DeviceJumpRunnable(DeviceDialogActivity.DeviceItemClickListener holder, DeviceBasicInfo deviceInfo) {
+        this.holder = holder;
         this.deviceInfo = deviceInfo;
     }
 

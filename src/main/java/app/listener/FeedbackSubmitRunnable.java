@@ -9,8 +9,8 @@ import com.huawei.abilitygallery.ui.ProblemAndSuggestionActivity;
 public final class FeedbackSubmitRunnable implements Runnable {
     public final ProblemAndSuggestionActivity.LogCollectCallback holder;
 
-    public FeedbackSubmitRunnable(ProblemAndSuggestionActivity.LogCollectCallback h) {
-        this.holder = h;
+    public FeedbackSubmitRunnable(ProblemAndSuggestionActivity.LogCollectCallback holder) {
+        this.holder = holder;
     }
 
     /**

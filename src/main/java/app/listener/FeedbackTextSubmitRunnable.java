@@ -11,8 +11,8 @@ public final class FeedbackTextSubmitRunnable implements Runnable {
 
     public final String feedback;
 
-    public FeedbackTextSubmitRunnable(ProblemAndSuggestionActivity.LogCollectCallback h, String feedback) {
-        this.holder = h;
+    public FeedbackTextSubmitRunnable(ProblemAndSuggestionActivity.LogCollectCallback holder, String feedback) {
+        this.holder = holder;
         this.feedback = feedback;
     }
 

@@ -19,11 +19,11 @@ public final class MessageListCallback implements ResultCallback {
 
     @Override // ability.form.callback.ResultCallback
     public final void onResult(Object data, int resultCode) {
-        MessageListActivity messageListActivity2 = this.messageListActivity;
+        MessageListActivity activity = this.messageListActivity;
         // data must be a Boolean or null; any other type throws ClassCastException before anything
         // is posted.
         Boolean isCleared = (Boolean) data;
-        Objects.requireNonNull(messageListActivity2);
-        ViewUtils.runOnUiThread(() -> messageListActivity2.onMessagesCleared(isCleared));
+        Objects.requireNonNull(activity);
+        ViewUtils.runOnUiThread(() -> activity.onMessagesCleared(isCleared));
     }
 }

@@ -20,8 +20,8 @@ public final class OobeAgreementCallback implements ResultCallback {
     public final CountDownLatch latch;
     public final AbilityKitPrivacyConfirmActivity.AgreementUpdateRunnable holder;
 
-    public OobeAgreementCallback(AbilityKitPrivacyConfirmActivity.AgreementUpdateRunnable h, CountDownLatch latch) {
-        this.holder = h;
+    public OobeAgreementCallback(AbilityKitPrivacyConfirmActivity.AgreementUpdateRunnable holder, CountDownLatch latch) {
+        this.holder = holder;
         this.latch = latch;
     }
 

@@ -8,12 +8,12 @@ import com.huawei.abilitygallery.ui.BaseSettingsAboutActivity;
 import com.huawei.abilitygallery.ui.SettingsAboutActivity;
 
 public final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
-    public final SettingsAboutActivity settingsActivity;
-    public final ContentRecord.Builder terminatedCallback;
+    public final SettingsAboutActivity activity;
+    public final ContentRecord.Builder report;
 
-    public SettingsDialogClickListener(SettingsAboutActivity settingsActivity2, ContentRecord.Builder terminatedCallback2) {
-        this.settingsActivity = settingsActivity2;
-        this.terminatedCallback = terminatedCallback2;
+    public SettingsDialogClickListener(SettingsAboutActivity activity, ContentRecord.Builder report) {
+        this.activity = activity;
+        this.report = report;
     }
 
     /**
@@ -22,8 +22,8 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        BaseSettingsAboutActivity baseSettingsAboutActivity = this.settingsActivity;
-        baseSettingsAboutActivity.reportCancelTerminated(this.terminatedCallback);
+        BaseSettingsAboutActivity baseSettingsAboutActivity = this.activity;
+        baseSettingsAboutActivity.reportCancelTerminated(this.report);
         baseSettingsAboutActivity.stopServiceDialog.dismiss();
         baseSettingsAboutActivity.isStopDialogShow = false;
     }

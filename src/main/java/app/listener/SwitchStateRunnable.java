@@ -10,8 +10,8 @@ public final class SwitchStateRunnable implements Runnable {
     public final SettingsActivity.SyncStateQueryRunnable holder;
     public final String value;
 
-    public SwitchStateRunnable(SettingsActivity.SyncStateQueryRunnable h, String value) {
-        this.holder = h;
+    public SwitchStateRunnable(SettingsActivity.SyncStateQueryRunnable holder, String value) {
+        this.holder = holder;
         this.value = value;
     }
 
