@@ -11,8 +11,8 @@ public final class AbilitySpaceFieldMapper implements Function {
      * Type 1 selects the ability space id and type 2 the name. Any other type yields an empty
      * string.
      */
-    public AbilitySpaceFieldMapper(int i) {
-        this.type = i;
+    public AbilitySpaceFieldMapper(int type) {
+        this.type = type;
     }
 
     @Override

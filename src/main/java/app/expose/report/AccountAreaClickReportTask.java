@@ -19,9 +19,9 @@ public class AccountAreaClickReportTask extends PriorityRunnable {
     public final String pageStayId;
     public final String sessionId;
 
-    public AccountAreaClickReportTask(PairRecord.Builder builder, String str, String str2, String sessionId) {
+    public AccountAreaClickReportTask(PairRecord.Builder builder, String pageStayId, String pageName, String sessionId) {
         reportData = builder;
-        pageStayId = str;
+        this.pageStayId = pageStayId;
         this.sessionId = sessionId;
     }
 

@@ -11,8 +11,8 @@ public class FaDetailsFieldMapper implements Function {
      * Mode 0 gives the package, 1 the module, 2 the ability, 3 the label, 4 the form name and 5
      * the version code as text. Any other mode gives "NA". Null fields are returned as null.
      */
-    public FaDetailsFieldMapper(int i) {
-        this.mode = i;
+    public FaDetailsFieldMapper(int mode) {
+        this.mode = mode;
     }
 
     @Override

@@ -18,10 +18,10 @@ public final class FaDetailsJoinFunction implements Function {
     /**
      * Instantiates a new Fa details join function
      *
-     * @param i index passed to the field mapper
+     * @param index index passed to the field mapper
      */
-    public FaDetailsJoinFunction(int i) {
-        this.index = i;
+    public FaDetailsJoinFunction(int index) {
+        this.index = index;
     }
 
     @Override

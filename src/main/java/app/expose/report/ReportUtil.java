@@ -291,14 +291,14 @@ public class ReportUtil {
         return (String) list.stream().filter(Objects::nonNull).map(FaDetailsTotalTimeMapper.INSTANCE).collect(Collectors.joining("|"));
     }
 
-    public static String joinFaDescriptions(Context context, List<FaDetails> list, int i) {
+    public static String joinFaDescriptions(Context context, List<FaDetails> list, int type) {
         if (list == null) {
             FaLog.error("ReportUtil", "getFaDescriptionList null");
             return "NA";
         }
         // The stream runs over a copy taken here, so changes made to the list after the copy do
         // not reach the stream.
-        return (String) new ArrayList<>(list).stream().filter(Objects::nonNull).map(new FaDescriptionMapper(context, i)).collect(Collectors.joining("|"));
+        return (String) new ArrayList<>(list).stream().filter(Objects::nonNull).map(new FaDescriptionMapper(context, type)).collect(Collectors.joining("|"));
     }
 
     /**
@@ -490,10 +490,10 @@ public class ReportUtil {
     }
 
     /**
-     * The list must be non-null; i is passed to FaDetailsJoinFunction.
+     * The list must be non-null; type is passed to FaDetailsJoinFunction.
      */
-    public static String joinServiceFromAppsByType(List<ServiceFromAppItem> list, int i) {
-        return "" + ((String) list.stream().filter(Objects::nonNull).map(new FaDetailsJoinFunction(i)).collect(Collectors.joining("|")));
+    public static String joinServiceFromAppsByType(List<ServiceFromAppItem> list, int type) {
+        return "" + ((String) list.stream().filter(Objects::nonNull).map(new FaDetailsJoinFunction(type)).collect(Collectors.joining("|")));
     }
 
     public static String joinServiceFromAppItems(List<ServiceFromAppItem> list) {
@@ -501,11 +501,11 @@ public class ReportUtil {
     }
 
     /**
-     * The list must be non-null. i follows AbilitySpaceFieldMapper: 1 for id, 2 for name, anything
-     * else for "".
+     * The list must be non-null. type follows AbilitySpaceFieldMapper: 1 for id, 2 for name,
+     * anything else for "".
      */
-    public static String joinAbilitySpaceFields(List<AbilitySpaceDetails> list, int i) {
-        return (String) list.stream().filter(Objects::nonNull).map(new AbilitySpaceFieldMapper(i)).collect(Collectors.joining("|"));
+    public static String joinAbilitySpaceFields(List<AbilitySpaceDetails> list, int type) {
+        return (String) list.stream().filter(Objects::nonNull).map(new AbilitySpaceFieldMapper(type)).collect(Collectors.joining("|"));
     }
 
     /**
