@@ -21,8 +21,8 @@ import java.util.Optional;
 public final class AbilitySpaceCallback implements ResultCallback {
     private final SimpleResultCallback listener;
 
-    public AbilitySpaceCallback(final SimpleResultCallback param) {
-        this.listener = param;
+    public AbilitySpaceCallback(final SimpleResultCallback listener) {
+        this.listener = listener;
     }
 
     /**
@@ -63,12 +63,12 @@ public final class AbilitySpaceCallback implements ResultCallback {
                     }
 
                     details.setPreviewImageList(previewUrls);
-                    String str = spaceInfo.getResourceDownloadUrl();
+                    String resourceDownloadUrl = spaceInfo.getResourceDownloadUrl();
 
-                    if (str == null) {
+                    if (resourceDownloadUrl == null) {
                         FaLog.error("DataConvertUtil", "getAbilitySpaceData resourceDownloadUrl is null");
                     } else {
-                        details.setResourceDownloadUrl(str);
+                        details.setResourceDownloadUrl(resourceDownloadUrl);
                         details.setResourcePkgSignature(spaceInfo.getResourcePkgSign());
                         details.setResourcePkgSize(spaceInfo.getResourcePkgSize());
                         details.setDescription(spaceInfo.getDescription());

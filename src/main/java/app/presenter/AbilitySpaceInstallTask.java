@@ -262,7 +262,7 @@ public class AbilitySpaceInstallTask extends PriorityRunnable {
             PriorityThreadPoolUtil.executor(new SpaceDownloadTask(manager, 2, resourceDownloadUrl, callObject, downloadResult, downloadLatch, abilitySpaceDetails, filePath, cacheFilePath));
             try {
                 FaLog.info("AbilitySpaceTaskManager", "isSuccess: " + downloadLatch.await(60000, TimeUnit.MILLISECONDS));
-            } catch (InterruptedException e2) {
+            } catch (InterruptedException e) {
                 FaLog.error("AbilitySpaceTaskManager", "InterruptedException");
             }
             // Reported after the wait whether it succeeded, timed out or was interrupted, so this
@@ -348,7 +348,7 @@ public class AbilitySpaceInstallTask extends PriorityRunnable {
         // Total size of only the modules still to install, used as the denominator for per-module
         // progress.
         double totalSize = 0.0d;
-        String abilitySpaceId2 = abilitySpaceDetails.getAbilitySpaceId();
+        String abilitySpaceId = abilitySpaceDetails.getAbilitySpaceId();
         Iterator sizeIterator = installList.iterator();
         while (sizeIterator.hasNext()) {
             totalSize += ((FaDetails) sizeIterator.next()).getHapPkgSize();
@@ -412,20 +412,20 @@ public class AbilitySpaceInstallTask extends PriorityRunnable {
             } else {
                 double hapPkgSize = installDetails.getHapPkgSize();
                 synchronized (DragStateHolder.LOCK) {
-                    DownloadProgressEvent progressData2 = manager.progressEvents.get(abilitySpaceId2);
-                    if (progressData2 != null) {
+                    DownloadProgressEvent progressData = manager.progressEvents.get(abilitySpaceId);
+                    if (progressData != null) {
                         // installing the haps covers 90 percent, weighted by package size
-                        int progress = progressData2.getInstalledProgress() + (int) ((hapPkgSize / totalSize) * 90);
+                        int progress = progressData.getInstalledProgress() + (int) ((hapPkgSize / totalSize) * 90);
                         // Only the last module may jump to 100, and only once the resource zip is
                         // finished. Otherwise the truncated sum stands.
-                        if (i == installList.size() - 1 && progressData2.isResourceFinished()) {
+                        if (i == installList.size() - 1 && progressData.isResourceFinished()) {
                             progress = 100;
                         }
-                        progressData2.setInstalledProgress(progress);
-                        manager.progressEvents.put(abilitySpaceId2, progressData2);
-                        EventBus.getDefault().post(progressData2);
+                        progressData.setInstalledProgress(progress);
+                        manager.progressEvents.put(abilitySpaceId, progressData);
+                        EventBus.getDefault().post(progressData);
                     } else {
-                        FaLog.error("AbilitySpaceTaskManager", "freeInstallFa: abilitySpaceId = " + abilitySpaceId2 + "progressData == null");
+                        FaLog.error("AbilitySpaceTaskManager", "freeInstallFa: abilitySpaceId = " + abilitySpaceId + "progressData == null");
                     }
                 }
             }

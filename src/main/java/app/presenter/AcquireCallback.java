@@ -35,15 +35,15 @@ public class AcquireCallback implements FormErrorCallback {
     }
 
     @Override
-    public void onAcquired(final int arkptr, final Form componentResult) {
+    public void onAcquired(final int result, final Form form) {
         FaLog.info("AbilityFormPresenter", "onAcquired code: "
-            + arkptr + ", formName: " + acquireTask.details.getFormName());
+            + result + ", formName: " + acquireTask.details.getFormName());
         // 设置卡片内容的出现动画时长
-        if (componentResult.getView() instanceof ViewGroup && !DeviceManagerUtil.isInkDevice()) {
+        if (form.getView() instanceof ViewGroup && !DeviceManagerUtil.isInkDevice()) {
             // Sets a 500 ms appearing duration on the first child through reflection, skipped on
             // ink devices. Every reflective failure is only logged, and the form is still
             // delivered.
-            View childView = ((ViewGroup) componentResult.getView()).getChildAt(0);
+            View childView = ((ViewGroup) form.getView()).getChildAt(0);
             WeakReference<View> childReference = new WeakReference<>(childView);
             FaLog.info("AbilityFormPresenter", "setAppearingDuration child is null ? " + (childView == null));
             if (childReference.get() != null) {
@@ -66,16 +66,16 @@ public class AcquireCallback implements FormErrorCallback {
         }
 
         FaDetails details = acquireTask.details;
-        FaLog.info("AbilityFormPresenter", "onAcquired formId: " + componentResult.getId());
+        FaLog.info("AbilityFormPresenter", "onAcquired formId: " + form.getId());
         formInfo.endTime = System.currentTimeMillis();
         formInfo.result = "0";
         formInfo.detailResult = "0";
         acquireTask.presenter.reportEvent(formInfo);
         // The details are updated in place with the acquired name and id, so the caller's
         // FaDetails object describes this form afterwards.
-        details.setFormName(componentResult.getFormName());
-        details.setFormId(componentResult.getId());
-        View formView = componentResult.getView();
+        details.setFormName(form.getFormName());
+        details.setFormId(form.getId());
+        View formView = form.getView();
         AbilityFormData abilityFormData = null;
         // A form without a view is still answered, with null data and code 0; the load event has
         // already been reported as a success.
@@ -85,7 +85,7 @@ public class AcquireCallback implements FormErrorCallback {
             abilityFormData = new AbilityFormData();
             abilityFormData.setFaDetails(details);
             abilityFormData.setFormView(formView);
-            abilityFormData.setForm(componentResult);
+            abilityFormData.setForm(form);
         }
         FaLog.info("AbilityFormPresenter", "callBack.onResult start");
         acquireTask.callback.onResult(abilityFormData, 0);

@@ -52,13 +52,13 @@ public final class AppContentFilterCallback implements ResultCallback<ArrayList<
                 return;
             }
             List<FaDetailsShuttle> appContentList = new ArrayList<>();
-            for (DiscoveryMainPageData pageData1 : mainPageData) {
+            for (DiscoveryMainPageData mainPageItem : mainPageData) {
                 // App content is collected in order from every PLACEHOLDER_APP item. Items with no
                 // content or an empty list add nothing.
-                if (TYPE_PLACEHOLDER_APP.equals(pageData1.getType())) {
-                    if (pageData1.getContent() != null
-                        && CollectionUtil.isNotEmpty(pageData1.getContent().getAppContentList())) {
-                        appContentList.addAll(pageData1.getContent().getAppContentList());
+                if (TYPE_PLACEHOLDER_APP.equals(mainPageItem.getType())) {
+                    if (mainPageItem.getContent() != null
+                        && CollectionUtil.isNotEmpty(mainPageItem.getContent().getAppContentList())) {
+                        appContentList.addAll(mainPageItem.getContent().getAppContentList());
                     }
                 }
             }

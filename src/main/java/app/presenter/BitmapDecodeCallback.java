@@ -23,16 +23,16 @@ public final class BitmapDecodeCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object arg1, int arg2) {
+    public final void onResult(Object data, int code) {
         ResultCallback resultCallback = this.callback;
-        ResponseBody responseBody = (ResponseBody) arg1;
+        ResponseBody responseBody = (ResponseBody) data;
         // A null body reports null with -2; otherwise the original code is passed on, and the
         // bitmap may be null if the bytes do not decode.
         if (responseBody == null) {
             resultCallback.onResult(null, -2);
         } else {
             resultCallback.onResult(BitmapFactory.decodeStream(responseBody.byteStream()),
-                    arg2);
+                    code);
         }
     }
 }

@@ -25,11 +25,11 @@ public final class DownloadHapsCallback implements SimpleResultCallback {
      * that waits on the latch then sees both values.
      */
     @Override
-    public final void onItem(Object obj, int i) {
-        String str = (String) obj;
-        LogHelper.infoWithCode("downloadAndInstallHaps callback result: ", i, "AbilitySpacePresenter");
-        codes[1] = i;
-        paths[0] = str;
+    public final void onItem(Object obj, int resultCode) {
+        String label = (String) obj;
+        LogHelper.infoWithCode("downloadAndInstallHaps callback result: ", resultCode, "AbilitySpacePresenter");
+        codes[1] = resultCode;
+        paths[0] = label;
         latch.countDown();
     }
 }

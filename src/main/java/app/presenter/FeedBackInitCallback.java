@@ -27,15 +27,15 @@ public class FeedBackInitCallback implements ResultCallback<String> {
         if (TextUtils.isEmpty(data)) {
             callback.onResult(null, -2);
         } else {
-            FeedBackInitQueryBean FeedBack;
+            FeedBackInitQueryBean feedBack;
             try {
-                FeedBack = new Gson().fromJson(data, FeedBackInitQueryBean.class);
+                feedBack = new Gson().fromJson(data, FeedBackInitQueryBean.class);
             } catch (JsonParseException e) {
                 FaLog.debug("CloudPresenter", "fetchSettingFeedBackInitialDataFromCloud parse failed");
                 callback.onResult(null, -2);
                 return;
             }
-            callback.onResult(FeedBack, retCode);
+            callback.onResult(feedBack, retCode);
         }
     }
 }

@@ -34,7 +34,7 @@ public class HarmonyLogTask extends PriorityRunnable {
                 remote.startLogging();
             } catch (RemoteException e) {
                 FaLog.error("HarmonyLogServiceManager", "sync fa usage remote exception");
-            } catch (SecurityException e2) {
+            } catch (SecurityException e) {
                 FaLog.error("HarmonyLogServiceManager", "sync fa usage security exception");
             }
         }

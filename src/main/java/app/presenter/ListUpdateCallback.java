@@ -14,13 +14,13 @@ import java.util.Objects;
 public final class ListUpdateCallback implements ResultCallback {
     private final NewMessageController controller;
 
-    public ListUpdateCallback(final NewMessageController param) {
-        this.controller = param;
+    public ListUpdateCallback(final NewMessageController controller) {
+        this.controller = controller;
     }
 
     @Override
     public final void onResult(final Object dataBean, final int statusCode) {
-        NewMessageController util = this.controller;
+        NewMessageController controller = this.controller;
 
         // Unchecked cast. dataBean is expected to be a List of UserMessageData, and null passes
         // through.
@@ -28,9 +28,9 @@ public final class ListUpdateCallback implements ResultCallback {
 
         // Fails on the callback thread, before anything is posted, when built with a null
         // controller.
-        Objects.requireNonNull(util);
+        Objects.requireNonNull(controller);
 
         // The list is applied on the UI thread through ApplyListRunnable rather than here.
-        ViewUtils.runOnUiThread(new ApplyListRunnable(util, list));
+        ViewUtils.runOnUiThread(new ApplyListRunnable(controller, list));
     }
 }

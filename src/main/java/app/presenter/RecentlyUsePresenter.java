@@ -118,7 +118,7 @@ public class RecentlyUsePresenter {
                                     reportUsageRecord(RecentlyUsePresenter.this, apiCallInfo);
                                 }
                             });
-                } catch (RemoteException e1) {
+                } catch (RemoteException e) {
                     FaLog.error(TAG, "asyncFaUsageRecordByPage RemoteException");
                     callback.onResult(null, 2);
                     // endTime is set here because this path does not go through reportUsageRecord.

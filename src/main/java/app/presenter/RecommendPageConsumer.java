@@ -16,11 +16,11 @@ public final class RecommendPageConsumer implements Consumer {
     public final List mainPageList;
     public final PagesQueryBean.Page page;
 
-    public RecommendPageConsumer(CloudPresenter bridge, List
-        list, List arrayList, PagesQueryBean.Page page) {
-        this.cloudPresenter = bridge;
-        this.myPageList = list;
-        this.mainPageList = arrayList;
+    public RecommendPageConsumer(CloudPresenter cloudPresenter, List
+        myPageList, List mainPageList, PagesQueryBean.Page page) {
+        this.cloudPresenter = cloudPresenter;
+        this.myPageList = myPageList;
+        this.mainPageList = mainPageList;
         this.page = page;
     }
 
@@ -32,24 +32,24 @@ public final class RecommendPageConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         CloudPresenter cloudPresenter = this.cloudPresenter;
-        List list = this.myPageList;
-        List list2 = this.mainPageList;
+        List myPageList = this.myPageList;
+        List mainPageList = this.mainPageList;
         PagesQueryBean.Page page = this.page;
         // The element is cast to RecommendContentObj; any other type throws ClassCastException.
-        addRecommendPreloadItem(cloudPresenter, list, list2, page,
+        addRecommendPreloadItem(cloudPresenter, myPageList, mainPageList, page,
             (RecommendContentObj) obj);
     }
 
     private void addRecommendPreloadItem(CloudPresenter cloudPresenter,
-            List list, List list2, PagesQueryBean.Page page,
+            List myPageList, List mainPageList, PagesQueryBean.Page page,
             RecommendContentObj recommendContentObj) {
         // The size is checked before each add: MY pages stop taking items once their list holds 2,
         // main pages once theirs holds 6. Other page types add nothing.
-        if ("MY".equals(page.getPageType()) && list.size() < 2) {
-            cloudPresenter.addRecommendPreloadItem(list, page, recommendContentObj);
+        if ("MY".equals(page.getPageType()) && myPageList.size() < 2) {
+            cloudPresenter.addRecommendPreloadItem(myPageList, page, recommendContentObj);
         }
-        if ("MAINPAGE".equals(page.getPageType()) && list2.size() < 6) {
-            cloudPresenter.addRecommendPreloadItem(list2, page, recommendContentObj);
+        if ("MAINPAGE".equals(page.getPageType()) && mainPageList.size() < 6) {
+            cloudPresenter.addRecommendPreloadItem(mainPageList, page, recommendContentObj);
         }
     }
 }

@@ -22,10 +22,10 @@ public final class ResourceSaveCallback implements SimpleResultCallback {
      * that waits on the latch sees the code.
      */
     @Override
-    public final void onItem(Object obj, int i) {
+    public final void onItem(Object obj, int resultCode) {
         String str = (String) obj;
-        LogHelper.infoWithCode("downloadAndSaveAbilitySpaceResource callback result: ", i, "AbilitySpacePresenter");
-        results[0] = i;
+        LogHelper.infoWithCode("downloadAndSaveAbilitySpaceResource callback result: ", resultCode, "AbilitySpacePresenter");
+        results[0] = resultCode;
         latch.countDown();
     }
 }

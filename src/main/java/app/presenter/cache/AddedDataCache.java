@@ -105,13 +105,13 @@ public class AddedDataCache {
             FaLog.error("AddedDataCacheManager", "faDetails is null");
             return;
         }
-        long formId1 = faDetails.getFormId();
+        long detailsFormId = faDetails.getFormId();
         if (releaseOnly) {
-            FormPresenter.getInstance().releaseForm(formId1);
-            FaLog.info("AddedDataCacheManager", "need release form id: " + formId1);
+            FormPresenter.getInstance().releaseForm(detailsFormId);
+            FaLog.info("AddedDataCacheManager", "need release form id: " + detailsFormId);
         } else {
-            FaLog.info("AddedDataCacheManager", "need delete form id: " + formId1);
-            FormPresenter.getInstance().deleteForm(formId1);
+            FaLog.info("AddedDataCacheManager", "need delete form id: " + detailsFormId);
+            FormPresenter.getInstance().deleteForm(detailsFormId);
         }
     }
 }
