@@ -17,7 +17,7 @@ import java.util.Optional;
 public final class BaliZoneColumnCallback implements DetailedResultCallback {
     @Override
     public final void onDetailedResult(Object daoObject, int resultCode, String failureDetails, String traceId) {
-        ColumnQueryTask cloudPresenter = this.cloudPresenter;
+        ColumnQueryTask queryTask = this.queryTask;
         final ResultCallback callback = this.callback;
         final ServiceTypeInfo reportData = this.reportData;
         ColumnQueryBean dataBean = (ColumnQueryBean) daoObject;
@@ -38,16 +38,16 @@ public final class BaliZoneColumnCallback implements DetailedResultCallback {
         // The caller is notified before the failure report is sent, using the same resultCode and
         // trace id.
         callback.onResult(serviceData.orElse(null), resultCode);
-        CloudPresenter.reportRequestFailure(cloudPresenter.presenter, reportData, resultCode, failureDetails, traceId, retCodeS);
+        CloudPresenter.reportRequestFailure(queryTask.presenter, reportData, resultCode, failureDetails, traceId, retCodeS);
     }
 
-    public BaliZoneColumnCallback(ColumnQueryTask cloudPresenter, ResultCallback callback, ServiceTypeInfo reportData) {
-        this.cloudPresenter = cloudPresenter;
+    public BaliZoneColumnCallback(ColumnQueryTask queryTask, ResultCallback callback, ServiceTypeInfo reportData) {
+        this.queryTask = queryTask;
         this.callback = callback;
         this.reportData = reportData;
     }
 
-    public final ColumnQueryTask cloudPresenter;
+    public final ColumnQueryTask queryTask;
     /**
      * 回调接口
      */

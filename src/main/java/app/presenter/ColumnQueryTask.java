@@ -11,36 +11,36 @@ import org.json.JSONException;
 
 /**
  * Runs one column query on the cloud client at the given pool priority. Results reach the caller
- * through a BaliZoneColumnCallback that wraps the caller's callback and listener.
+ * through a BaliZoneColumnCallback that wraps the caller's callback and report data.
  */
 public class ColumnQueryTask extends PriorityRunnable {
     public final CloudPresenter presenter;
     public final ColumnQueryConditionParams queryParams;
     public final String zoneId;
     public final ResultCallback callback;
-    public final ServiceTypeInfo listener;
+    public final ServiceTypeInfo reportData;
     public final boolean[] flags;
 
     public ColumnQueryTask(CloudPresenter presenter, int priority,
             ColumnQueryConditionParams queryParams, String zoneId, ResultCallback callback,
-            ServiceTypeInfo listener, boolean[] flags) {
+            ServiceTypeInfo reportData, boolean[] flags) {
         super(priority);
         this.presenter = presenter;
         this.queryParams = queryParams;
         this.zoneId = zoneId;
         this.callback = callback;
-        this.listener = listener;
+        this.reportData = reportData;
         this.flags = flags;
     }
 
     @Override
     public void run() {
         try {
-            presenter.cloudClient.queryColumn(queryParams, zoneId, new BaliZoneColumnCallback(this, callback, listener), flags);
+            presenter.cloudClient.queryColumn(queryParams, zoneId, new BaliZoneColumnCallback(this, callback, reportData), flags);
         } catch (JSONException e) {
             FaLog.error("CloudPresenter", "getBaliZoneColumnDataFromCloud exception");
             callback.onResult(null, -300);
-            CloudPresenter.reportParseError(presenter, listener);
+            CloudPresenter.reportParseError(presenter, reportData);
         }
     }
 }

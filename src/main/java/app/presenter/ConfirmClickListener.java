@@ -13,21 +13,21 @@ import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final DeepLinkController presenter;
 
-    public final String packageName;
+    public final String abilitySpaceId;
 
-    public ConfirmClickListener(DeepLinkController presenter, String packageName) {
+    public ConfirmClickListener(DeepLinkController presenter, String abilitySpaceId) {
         this.presenter = presenter;
-        this.packageName = packageName;
+        this.abilitySpaceId = abilitySpaceId;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         DeepLinkController presenter = this.presenter;
-        String packageName = this.packageName;
+        String abilitySpaceId = this.abilitySpaceId;
         // The label text is resolved before queuing, and the activity finishes without waiting for
         // the report.
         String text = presenter.context.getString(StringResources.got_it);
-        PriorityThreadPoolUtil.executor(new ReportShareAbilitySpaceTask(presenter, text, packageName));
+        PriorityThreadPoolUtil.executor(new ReportShareAbilitySpaceTask(presenter, text, abilitySpaceId));
         presenter.finishActivity();
     }
 }

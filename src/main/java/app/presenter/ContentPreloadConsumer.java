@@ -17,15 +17,15 @@ import java.util.function.Consumer;
 public final class ContentPreloadConsumer implements Consumer {
    public final CloudPresenter presenter;
    public final PagesQueryBean.Page.Column column;
-   public final List firstList;
-   public final List secondList;
+   public final List myPageList;
+   public final List mainPageList;
    public final PagesQueryBean.Page page;
 
    public ContentPreloadConsumer(CloudPresenter presenter,
-           List generalDataList, List recomputeList, PagesQueryBean.Page.Column column, PagesQueryBean.Page page) {
+           List myPageList, List mainPageList, PagesQueryBean.Page.Column column, PagesQueryBean.Page page) {
       this.presenter = presenter;
-      this.firstList = generalDataList;
-      this.secondList = recomputeList;
+      this.myPageList = myPageList;
+      this.mainPageList = mainPageList;
       this.column = column;
       this.page = page;
    }
@@ -33,25 +33,26 @@ public final class ContentPreloadConsumer implements Consumer {
    @Override
    public final void accept(Object obj) {
       PagesQueryBean.Page.Column.Content content = (PagesQueryBean.Page.Column.Content) obj;
-      // Once the first list holds 2 items and the second holds 6, content is ignored. If either
-      // list is short, the item is still processed.
-      if (firstList.size() != 2 || secondList.size() != 6) {
+      // Once the MY list holds 2 items and the main page list holds 6, content is ignored. If
+      // either list is short, the item is still processed.
+      if (myPageList.size() != 2 || mainPageList.size() != 6) {
          FaLog.info("CloudPresenter", LogHelper.newBuilder("column.getType() = ").append(column.getType()).toString());
          // RECOMMEND_V2 columns fill both lists through nested recommend consumers. Other types
          // add general data only to the list that matches the page type.
          if ("RECOMMEND_V2".equals(column.getType())) {
             Optional.ofNullable(content.getColumnRecommendList()).orElse(new ArrayList<>())
-                  .forEach(new RecommendContentConsumer(presenter, firstList, secondList, page));
+                  .forEach(new RecommendContentConsumer(presenter, myPageList, mainPageList, page));
          } else {
             FaLog.info("CloudPresenter",
                   LogHelper.newBuilder("setGeneralData page.getPageType() = ").append(page.getPageType()).toString());
-            // Each list is checked against its own cap. For example, with the first list at 2 and
-            // the second at 3, MY content is skipped while MAINPAGE content keeps adding up to 6.
-            if ("MY".equals(page.getPageType()) && firstList.size() < 2) {
-               presenter.addPreloadItem(firstList, page, content);
+            // Each list is checked against its own cap. For example, with the MY list at 2 and the
+            // main page list at 3, MY content is skipped while MAINPAGE content is added until its
+            // list holds 6.
+            if ("MY".equals(page.getPageType()) && myPageList.size() < 2) {
+               presenter.addPreloadItem(myPageList, page, content);
             }
-            if ("MAINPAGE".equals(page.getPageType()) && secondList.size() < 6) {
-               presenter.addPreloadItem(secondList, page, content);
+            if ("MAINPAGE".equals(page.getPageType()) && mainPageList.size() < 6) {
+               presenter.addPreloadItem(mainPageList, page, content);
             }
          }
       }

@@ -11,17 +11,17 @@ import java.util.concurrent.CountDownLatch;
  */
 public final class DownloadHapsCallback implements SimpleResultCallback {
     private final CountDownLatch latch;
-    private final String[] paths;
+    private final String[] labels;
     private final int[] codes;
 
-    public DownloadHapsCallback(int[] codes, String[] paths, CountDownLatch latch) {
+    public DownloadHapsCallback(int[] codes, String[] labels, CountDownLatch latch) {
         this.codes = codes;
-        this.paths = paths;
+        this.labels = labels;
         this.latch = latch;
     }
 
     /**
-     * The result code goes to codes[1] and the path to paths[0], both before countDown. A thread
+     * The result code goes to codes[1] and the label to labels[0], both before countDown. A thread
      * that waits on the latch then sees both values.
      */
     @Override
@@ -29,7 +29,7 @@ public final class DownloadHapsCallback implements SimpleResultCallback {
         String label = (String) obj;
         LogHelper.infoWithCode("downloadAndInstallHaps callback result: ", resultCode, "AbilitySpacePresenter");
         codes[1] = resultCode;
-        paths[0] = label;
+        labels[0] = label;
         latch.countDown();
     }
 }

@@ -40,29 +40,29 @@ public class EnterFormManagerReportTask extends PriorityRunnable {
     public void run() {
         String sessionId = ReportUtil.getSessionId();
         String pageName = formManagerData.getPageName();
-        String appName = formManagerData.getColumnName();
-        String cardName = formManagerData.getCallingPackageName();
-        String position = formManagerData.getHaSource();
+        String columnName = formManagerData.getColumnName();
+        String callingPackageName = formManagerData.getCallingPackageName();
+        String haSource = formManagerData.getHaSource();
         // A form index of -1 stays -1; any other index becomes one-based, so 2 is sent as 3.
-        int position2 = formManagerData.getFormIndex() != -1
+        int position = formManagerData.getFormIndex() != -1
                 ? formManagerData.getFormIndex() + 1
                 : -1;
 
         NumberedRecord.Builder builder = new NumberedRecord.Builder();
         IHiViewReport iHiViewReport = ReportStrategyFactory.getHiViewReport();
         builder.sourceType = pageName;
-        builder.category = appName;
-        builder.position2 = position2;
+        builder.category = columnName;
+        builder.position2 = position;
         builder.random = AbTestUtils.getAbInfo();
-        builder.contentId = cardName;
+        builder.contentId = callingPackageName;
         builder.attribute = sessionId;
         builder.title = TextUtils.isEmpty(faDetails.getContentId()) ? "NA" : faDetails.getContentId();
         builder.sortIndex = 991680076;
         builder.dayOfWeek = faDetails.getDataSource();
         // The expose record is built before description and dueData are set, so only the analytics
-        // map gets position and form description.
+        // map gets the source and form description.
         iHiViewReport.onCardExpose(new NumberedRecord(builder), faDetails);
-        builder.description = position;
+        builder.description = haSource;
         builder.dueData = faDetails.getFormDesc();
         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
         String reportSessionId = builder.attribute;

@@ -24,16 +24,16 @@ public class FeedBackFetchTask extends PriorityRunnable {
 
     public final ResultCallback callback;
 
-    public final ReportEventData.ServiceTypeInfo cardCallback;
+    public final ReportEventData.ServiceTypeInfo reportData;
 
     public FeedBackFetchTask(CloudPresenter presenter, int priority, FeedBackInitialBean bean,
-        String path, ResultCallback callback, ReportEventData.ServiceTypeInfo cardCallback) {
+        String path, ResultCallback callback, ReportEventData.ServiceTypeInfo reportData) {
         super(priority);
         this.presenter = presenter;
         this.bean = bean;
         this.path = path;
         this.callback = callback;
-        this.cardCallback = cardCallback;
+        this.reportData = reportData;
     }
 
     @Override
@@ -61,14 +61,14 @@ public class FeedBackFetchTask extends PriorityRunnable {
                         if (code != 200) {
                             flag = "1";
                         }
-                        CloudPresenter.reportRequestFailure(presenter, cardCallback, code, message, headers, flag);
+                        CloudPresenter.reportRequestFailure(presenter, reportData, code, message, headers, flag);
                     }
                 });
         } catch (JSONException e) {
             FaLog.error("CloudPresenter", "json parse error");
             // -2 tells the caller the bean could not become a JSONObject. No request is sent.
             callback.onResult(null, -2);
-            CloudPresenter.reportParseError(presenter, cardCallback);
+            CloudPresenter.reportParseError(presenter, reportData);
         }
     }
 }

@@ -12,20 +12,20 @@ import java.util.Optional;
 public class FeedbackReportTask extends PriorityRunnable {
     public final RecommendPresenter presenter;
 
-    public final int formType;
+    public final int maxCount;
 
     public final RecommendData data;
 
-    public FeedbackReportTask(RecommendPresenter presenter, int priority, int formType, RecommendData data) {
+    public FeedbackReportTask(RecommendPresenter presenter, int priority, int maxCount, RecommendData data) {
         super(priority);
         this.presenter = presenter;
-        this.formType = formType;
+        this.maxCount = maxCount;
         this.data = data;
     }
 
     @Override
     public void run() {
-        Optional<FaRecFeedBack> feedBackOpt = RecommendPresenter.convertToFeedBack(presenter, formType, data);
+        Optional<FaRecFeedBack> feedBackOpt = RecommendPresenter.convertToFeedBack(presenter, maxCount, data);
         // When no feedback can be built, nothing is reported.
         if (!feedBackOpt.isPresent()) {
             return;

@@ -22,12 +22,12 @@ import java.util.List;
 public final class FilterAppDataCallback implements ResultCallback<List<FaDetailsShuttle>> {
     private static final String TAG = "ServiceFromAppPresenter";
 
-    public final FetchAppItemsTask presenter;
+    public final FetchAppItemsTask task;
     public final ResultCallback callback;
     public final Context context;
 
-    public FilterAppDataCallback(FetchAppItemsTask presenter, ResultCallback callback, Context context) {
-        this.presenter = presenter;
+    public FilterAppDataCallback(FetchAppItemsTask task, ResultCallback callback, Context context) {
+        this.task = task;
         this.callback = callback;
         this.context = context;
     }
@@ -38,7 +38,7 @@ public final class FilterAppDataCallback implements ResultCallback<List<FaDetail
         // callback.onResult(null, 0). Callers then see no data, not an error code.
         if (CollectionUtil.isNotEmpty(data)) {
             List<FaDetailsShuttle> preFilteredList = DataConvertUtil.filterValidInstalledApps(data);
-            ServiceFromAppPresenter filter = presenter.presenter;
+            ServiceFromAppPresenter presenter = task.presenter;
             if (CollectionUtil.isEmpty(preFilteredList)) {
                 FaLog.error(TAG, "preFilteredList is empty, return");
                 callback.onResult(null, 0);
@@ -46,13 +46,13 @@ public final class FilterAppDataCallback implements ResultCallback<List<FaDetail
                 // The start time is set just before the remote call. The same record goes to
                 // FilterFromAppCallback, and to handleFilterError when a RemoteException is
                 // thrown.
-                ReportEventData.ApiCallInfo record = filter.newReportData("filterFromAppData");
+                ReportEventData.ApiCallInfo record = presenter.newReportData("filterFromAppData");
                 try {
                     record.startTime = System.currentTimeMillis();
                     FromAppServiceManager.getInstance().filterFromAppData(true, preFilteredList,
-                        new FilterResultCallback(filter, callback, record, context));
+                        new FilterResultCallback(presenter, callback, record, context));
                 } catch (RemoteException e) {
-                    filter.reportError("filterFromAppData RemoteException", callback, record);
+                    presenter.reportError("filterFromAppData RemoteException", callback, record);
                 }
             }
         } else {

@@ -6,11 +6,11 @@ import java.util.concurrent.CountDownLatch;
 import ability.form.callback.ResultCallback;
 
 public final class ListLoadCallback implements ResultCallback<List> {
-    public final RecommendPresenter cache;
+    public final RecommendPresenter presenter;
     public final CountDownLatch latch;
 
-    public ListLoadCallback(RecommendPresenter cache, CountDownLatch latch) {
-        this.cache = cache;
+    public ListLoadCallback(RecommendPresenter presenter, CountDownLatch latch) {
+        this.presenter = presenter;
         this.latch = latch;
     }
 
@@ -19,8 +19,8 @@ public final class ListLoadCallback implements ResultCallback<List> {
         // Only state 0 replaces the list and its update time; any other state keeps both, but the
         // latch is still released.
         if (resultState == 0) {
-            cache.recommendList = recommendList;
-            cache.lastRefreshTime = System.currentTimeMillis();
+            presenter.recommendList = recommendList;
+            presenter.lastRefreshTime = System.currentTimeMillis();
         }
         latch.countDown();
     }

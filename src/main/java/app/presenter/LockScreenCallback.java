@@ -29,8 +29,8 @@ public final class LockScreenCallback implements DetailedResultCallback {
     }
 
     @Override
-    public final void onDetailedResult(Object object, int retCode, String pageRetCode, String
-            faPkgName) {
+    public final void onDetailedResult(Object object, int retCode, String failureDetails, String
+            traceId) {
         CloudPresenter presenter = this.presenter;
         ResultCallback callback = this.callback;
         ColumnQueryBean lockScreenData = (ColumnQueryBean) object;

@@ -16,11 +16,11 @@ import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
 public final class PositiveClickListener implements DialogInterface.OnClickListener {
     public final DeepLinkController presenter;
 
-    public final String serviceName;
+    public final String abilitySpaceId;
 
-    public PositiveClickListener(DeepLinkController presenter, String serviceName) {
+    public PositiveClickListener(DeepLinkController presenter, String abilitySpaceId) {
         this.presenter = presenter;
-        this.serviceName = serviceName;
+        this.abilitySpaceId = abilitySpaceId;
     }
 
     /**
@@ -38,7 +38,7 @@ public final class PositiveClickListener implements DialogInterface.OnClickListe
         String findMoreService = presenter.context.getString(StringResources.ability_center_find_more_service);
         // The find-more task is handed to the thread pool, so finishActivity runs without waiting for
         // that task to finish.
-        PriorityThreadPoolUtil.executor(new ReportShareAbilitySpaceTask(presenter, findMoreService, serviceName));
+        PriorityThreadPoolUtil.executor(new ReportShareAbilitySpaceTask(presenter, findMoreService, abilitySpaceId));
         presenter.finishActivity();
     }
 }

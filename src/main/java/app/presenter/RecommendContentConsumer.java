@@ -13,14 +13,14 @@ import java.util.function.Consumer;
  */
 public final class RecommendContentConsumer implements Consumer {
     public final CloudPresenter presenter;
-    public final List firstList;
-    public final List secondList;
+    public final List myPageList;
+    public final List mainPageList;
     public final PagesQueryBean.Page page;
 
-    public RecommendContentConsumer(CloudPresenter presenter, List firstList, List secondList, PagesQueryBean.Page page) {
+    public RecommendContentConsumer(CloudPresenter presenter, List myPageList, List mainPageList, PagesQueryBean.Page page) {
         this.presenter = presenter;
-        this.firstList = firstList;
-        this.secondList = secondList;
+        this.myPageList = myPageList;
+        this.mainPageList = mainPageList;
         this.page = page;
     }
 
@@ -30,6 +30,6 @@ public final class RecommendContentConsumer implements Consumer {
                 (PagesQueryBean.Page.Column.Content.RecommendContent) obj;
         // A null content list is treated as empty, so nothing is added.
         Optional.ofNullable(content.getContents()).orElse(new ArrayList<>())
-                .forEach(new RecommendPageConsumer(presenter, firstList, secondList, page));
+                .forEach(new RecommendPageConsumer(presenter, myPageList, mainPageList, page));
     }
 }

@@ -223,7 +223,7 @@ public class RecommendPresenter {
                 Context context = EnvironmentUtil.getPackageContext();
 
                 // 删除所有数据
-                int maxCount;
+                int deletedCount;
                 // Rows are deleted only when the table currently holds data. A failed or zero-row
                 // delete is logged, and the inserts still go ahead.
                 List<RecommendData> recommendList = queryRecommendList();
@@ -232,14 +232,14 @@ public class RecommendPresenter {
                         FaLog.error("FaRecommendTable", "deleteFaRecommendByFaInfo context is null");
                     } else {
                         try {
-                            maxCount = context.getContentResolver()
+                            deletedCount = context.getContentResolver()
                                     .delete(AbilityCenterProvider.FA_RECOMMEND_URI, null, null);
                         } catch (SQLiteException e) {
                             FaLog.info("FaRecommendTable", "FaRecommendTable delete Exception: SQLiteException");
                             // An SQLiteException during delete counts as zero rows deleted.
-                            maxCount = 0;
+                            deletedCount = 0;
                         }
-                        if (maxCount <= 0) {
+                        if (deletedCount <= 0) {
                             FaLog.error("FaRecommendTable", "FaRecommendTable delete failed");
                         }
                     }
