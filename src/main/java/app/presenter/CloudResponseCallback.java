@@ -13,10 +13,10 @@ import ability.form.callback.ResultCallback;
  * Response Callback
  */
 public final class CloudResponseCallback implements ResultCallback {
-    private final ArrayList list;
+    private final ArrayList dataVersionList;
 
-    public CloudResponseCallback(ArrayList list) {
-        this.list = list;
+    public CloudResponseCallback(ArrayList dataVersionList) {
+        this.dataVersionList = dataVersionList;
     }
 
     /**
@@ -26,25 +26,21 @@ public final class CloudResponseCallback implements ResultCallback {
      */
     @Override
     public final void onResult(Object obj, int retCode) {
-        ArrayList bean1list = list;
-        ArrayList bean2list = (ArrayList) obj;
-        int recode = retCode;
-        if (recode == 200) {
+        ArrayList pageDataList = (ArrayList) obj;
+        if (retCode == 200) {
             // Once a 200 is seen, later failures skip the retry and post poor_network at once.
             MainPagePresenter.sLastResponseCode = 200;
-            EventBus.getDefault().post(new CloudSideResponseEvent(recode, bean2list));
+            EventBus.getDefault().post(new CloudSideResponseEvent(retCode, pageDataList));
             // Only a poor status is turned back to connected; any other status is left as it is.
             if ("poor_network".equals(NetworkUtils.getNetworkStatus())) {
-                String newStatus = "connected_network";
-                NetworkUtils.postNetworkStatus(newStatus);
+                NetworkUtils.postNetworkStatus("connected_network");
             }
         } else if (MainPagePresenter.sLastResponseCode == 0){
             // 重试一次
             MainPagePresenter.sLastResponseCode++;
-            MainPagePresenter.getInstance().askMainPageFromCloud(bean1list);
+            MainPagePresenter.getInstance().askMainPageFromCloud(dataVersionList);
         } else {
-            String newStatus = "poor_network";
-            NetworkUtils.postNetworkStatus(newStatus);
+            NetworkUtils.postNetworkStatus("poor_network");
         }
     }
 }

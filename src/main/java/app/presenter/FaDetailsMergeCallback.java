@@ -42,12 +42,9 @@ public class FaDetailsMergeCallback extends IFetchDetailsCallback.Stub {
     @Override
     public void onResult(List<FaDetailsShuttle> shuttleList) {
         List<FaDetails> mainPageData = new ArrayList<>();
-        ArrayList contents1 = contents;
-        int retCode = resultCode;
-        ResultCallback callback1 = callback;
         // Entries that lack detail, basic info or app type are skipped with a log line, not
         // reported as a failure.
-        for (PagesQueryBean.Page.Column.Content content : (ArrayList<PagesQueryBean.Page.Column.Content>) contents1) {
+        for (PagesQueryBean.Page.Column.Content content : (ArrayList<PagesQueryBean.Page.Column.Content>) contents) {
             AbilityBasicInfo abilityBasicInfo = content.getDetail();
             if (abilityBasicInfo == null) {
                 FaLog.error(TAG, "detail is null");
@@ -114,6 +111,6 @@ public class FaDetailsMergeCallback extends IFetchDetailsCallback.Stub {
         }
         // The callback gets the resultCode given at construction, not one from this binder call.
         // The list may be empty.
-        callback1.onResult(mainPageData, retCode);
+        callback.onResult(mainPageData, resultCode);
     }
 }

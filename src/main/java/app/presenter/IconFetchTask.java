@@ -1,7 +1,5 @@
 package app.presenter;
 
-import app.cloud.request.CloudStrategy;
-
 import ability.form.callback.ResultCallback;
 
 import com.huawei.abilitygallery.util.FaLog;
@@ -28,9 +26,6 @@ public class IconFetchTask extends PriorityRunnable {
     @Override
     public void run() {
         FaLog.info("CloudPresenter", "get icon from cloud");
-        CloudStrategy cloudStrategy = presenter.cloudClient;
-        String url = iconUrl;
-        final ResultCallback callback = this.callback;
-        cloudStrategy.getDataFromCloud(url, new BitmapDecodeCallback(callback));
+        presenter.cloudClient.getDataFromCloud(iconUrl, new BitmapDecodeCallback(callback));
     }
 }

@@ -23,7 +23,6 @@ public class InstallObjectTask extends PriorityRunnable {
     @Override
     public void run() {
         BaseServiceManager serviceManager = MelneNixServiceManager.getInstance();
-        String jsonObject = this.jsonObject;
         IMelneNixService service = (IMelneNixService) serviceManager.getService();
         // Without a binder nothing is installed and only a log line remains. Failures are logged
         // under the setMelneNixInfo message and not reported to any caller.
