@@ -14,7 +14,6 @@ import com.huawei.abilitygallery.util.PriorityRunnable;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.Optional;
 
 /**
  * runnable for insert all cloud cache data
@@ -42,10 +41,8 @@ public class CloudCacheInsertTask extends PriorityRunnable {
         FaLog.info("CloudCacheTable", "start insertValue");
         if (context == null) {
             FaLog.error("CloudCacheTable", "queryValue context is null");
-            Optional.empty();
         } else if (TextUtils.isEmpty(cacheValue)) {
             FaLog.error("CloudCacheTable", "queryValue key is empty");
-            Optional.empty();
         } else {
             ContentValues values = new ContentValues();
             values.put("CacheValue", cacheValue);
@@ -60,9 +57,6 @@ public class CloudCacheInsertTask extends PriorityRunnable {
             }
             if (insertUri == null) {
                 FaLog.error("CloudCacheTable", "insertValue insertUri is null");
-                Optional.empty();
-            } else {
-                Optional.of(insertUri);
             }
         }
     }
