@@ -52,7 +52,7 @@ public class EnterFormManagerReportTask extends PriorityRunnable {
         IHiViewReport iHiViewReport = ReportStrategyFactory.getHiViewReport();
         builder.sourceType = pageName;
         builder.category = columnName;
-        builder.position2 = position;
+        builder.position = position;
         builder.random = AbTestUtils.getAbInfo();
         builder.contentId = callingPackageName;
         builder.attribute = sessionId;
@@ -74,7 +74,7 @@ public class EnterFormManagerReportTask extends PriorityRunnable {
         String source = builder.description;
         String callingPkgName = builder.contentId;
         String abInfo = builder.random;
-        int formPosition = builder.position2;
+        int formPosition = builder.position;
         Objects.requireNonNull(strategy);
         // faDetails is already read above this check, so a null value fails earlier and never
         // reaches this log.

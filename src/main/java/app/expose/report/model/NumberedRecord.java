@@ -58,13 +58,13 @@ public class NumberedRecord extends BaseRecord {
         // count is taken as given, with no check against any card list.
         count = builder.count;
         // The card manager's entry gives the session id as attribute, the page as sourceType, the
-        // column as category, the position as position2, the AB info as random, the calling package
+        // column as category, the position as position, the AB info as random, the calling package
         // as contentId, the content id as title, the data source as dayOfWeek, the source as
         // description and the form description as dueData.
         if (builder.attribute != null) {
             abilityId = firstSet(abilityId, builder.sourceType);
             abilityName = firstSet(abilityName, builder.category);
-            count = count != 0 ? count : builder.position2;
+            count = count != 0 ? count : builder.position;
             cardType = firstSet(cardType, builder.random);
             cardName = firstSet(cardName, builder.contentId);
             cardId = firstSet(cardId, builder.description);
@@ -121,7 +121,7 @@ public class NumberedRecord extends BaseRecord {
          * form description under the names it sets them by
          */
         public String sourceType;
-        public int position2;
+        public int position;
         public String random;
         public String attribute;
         public String dayOfWeek;
