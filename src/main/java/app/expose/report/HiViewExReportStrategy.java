@@ -585,14 +585,14 @@ public class HiViewExReportStrategy implements IHiViewReport {
     @Override
     public void onTopBannerClick(BaseRecord record) {
         FaLog.info(TAG, "reportNewFeatureGuideDialogClick");
-        // subtitle2, iconUrl and title2 fill page_name, page_stay_id and option. No app info is
+        // pageName, iconUrl and option fill page_name, page_stay_id and option. No app info is
         // attached.
         LabelRecord reportRecord = (LabelRecord) record;
         HiViewEx.report(new HiEventEx(reportRecord.eventId)
                 .putString("session_id", reportRecord.sessionId)
-                .putString("page_name", reportRecord.subtitle2)
+                .putString("page_name", reportRecord.pageName)
                 .putString("page_stay_id", reportRecord.iconUrl)
-                .putString("option", reportRecord.title2));
+                .putString("option", reportRecord.option));
     }
 
     @Override

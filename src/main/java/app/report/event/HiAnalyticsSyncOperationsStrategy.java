@@ -1145,9 +1145,9 @@ public class HiAnalyticsSyncOperationsStrategy extends ReportEventBase {
         LabelRecord reportEvent = (LabelRecord) item;
         LinkedHashMap<String, String> mapValue = new LinkedHashMap<>();
         mapValue.put(SESSION_ID, reportEvent.title);
-        mapValue.put(PAGE_NAME, reportEvent.subtitle2);
+        mapValue.put(PAGE_NAME, reportEvent.pageName);
         mapValue.put(PAGE_STAY_ID, ReportUtil.getPageUuid());
-        mapValue.put(OPTION, reportEvent.title2);
+        mapValue.put(OPTION, reportEvent.option);
         mapValue.put(ADD_TO_LOCK, reportEvent.url);
         FaLog.debug(LOGTAG, LogHelper.buildLogPrefix(mapValue, CHECK_BOX,
                 reportEvent.label, "reportNewFeatureGuideDialogClick eventID is: ").append(reportEvent.sortIndex)

@@ -6,8 +6,8 @@ import static app.expose.report.model.ReportRecord.firstSet;
  * 埋点统计数据项
  */
 public class LabelRecord extends BaseRecord {
-     public String title2;
-     public String subtitle2;
+     public String option;
+     public String pageName;
      public String iconUrl;
      public String url;
      public String label;
@@ -21,8 +21,8 @@ public class LabelRecord extends BaseRecord {
         // The builder must not be null. These fields are separate from the inherited title and
         // subtitle.
         super(builder);
-        title2 = builder.title2;
-        subtitle2 = builder.subtitle2;
+        option = builder.option;
+        pageName = builder.pageName;
         iconUrl = builder.iconUrl;
         url = builder.url;
         label = builder.label;
@@ -31,9 +31,9 @@ public class LabelRecord extends BaseRecord {
         // as sessionId, pageUaId or module, or as subtitle (the message bubble's close, which gives
         // no page); the event id as poketSortId.
         String page = subtitle;
-        title2 = firstSet(title2, builder.name, builder.tapType);
-        if (title2 == null) {
-            title2 = builder.title;
+        option = firstSet(option, builder.name, builder.tapType);
+        if (option == null) {
+            option = builder.title;
             sessionId = firstSet(builder.sessionId, builder.pageUaId, builder.module);
             if (sessionId == null) {
                 sessionId = page;
@@ -41,7 +41,7 @@ public class LabelRecord extends BaseRecord {
             }
             title = sessionId;
         }
-        subtitle2 = firstSet(subtitle2, builder.subTitle, builder.columnName, page);
+        pageName = firstSet(pageName, builder.subTitle, builder.columnName, page);
         iconUrl = firstSet(iconUrl, builder.pageId);
         if (eventId == 0) {
             eventId = builder.poketSortId;
@@ -53,8 +53,8 @@ public class LabelRecord extends BaseRecord {
      * builder 类，用于创建LabelRecord对象。
      */
      public static class Builder extends BaseRecord.Builder {
-         public String title2;
-         public String subtitle2;
+         public String option;
+         public String pageName;
          public String iconUrl;
          public String url;
          public String label;
