@@ -89,8 +89,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public final Handler stopLoggingHandler = new Handler(Looper.myLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
-            int what = msg.what;
-            if (what != 1) {
+            if (msg.what != 1) {
                 FaLog.debug(TAG, "stopLoggingHandler nothing need to do");
             } else {
                 FaLog.info(TAG, "ActivityLifecycleImpl stop logging : done");
@@ -111,8 +110,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
         @Override
         public void handleMessage(@NonNull Message msg) {
-            int what = msg.what;
-            if (what != 1) {
+            if (msg.what != 1) {
                 FaLog.debug(TAG, "killProcessHandler nothing need to do");
             } else {
                 FaLog.info(TAG, "ActivityLifecycleImpl kill process : success");
@@ -252,8 +250,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                 return;
             }
             Activity actualActivity = null;
-            int what = msg.what;
-            if (what != 1) {
+            if (msg.what != 1) {
                 FaLog.info(TAG, "nothing need to do");
             } else if (resumedCount == 0) {
                 firstForeground = true;
