@@ -26,8 +26,8 @@ public class DistributedRecommendTask extends PriorityRunnable {
     public final RecommendPresenter presenter;
     public final ResultCallback callback;
 
-    public DistributedRecommendTask(RecommendPresenter presenter, int taskType, ResultCallback callback) {
-        super(taskType);
+    public DistributedRecommendTask(RecommendPresenter presenter, int priority, ResultCallback callback) {
+        super(priority);
         this.presenter = presenter;
         this.callback = callback;
     }

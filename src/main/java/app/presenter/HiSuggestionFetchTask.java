@@ -31,8 +31,8 @@ public class HiSuggestionFetchTask extends PriorityRunnable {
     public final int count;
     public final ResultCallback callback;
 
-    public HiSuggestionFetchTask(RecommendPresenter presenter, int priOrder, int count, ResultCallback callback) {
-        super(priOrder);
+    public HiSuggestionFetchTask(RecommendPresenter presenter, int priority, int count, ResultCallback callback) {
+        super(priority);
         this.presenter = presenter;
         this.count = count;
         this.callback = callback;
@@ -51,7 +51,7 @@ public class HiSuggestionFetchTask extends PriorityRunnable {
         }
         HashSet<String> blackItemsHashSet = FaTableHelper.queryAllBlackList(EnvironmentUtil.getPackageContext());
         List<RecommendData> resultData = new ArrayList<>();
-        Set<String> temp = new HashSet<>();
+        Set<String> seenResourceNames = new HashSet<>();
         // Items without FaDetails are skipped.
         for (RecommendData recommendData : resultList) {
             if (recommendData == null || recommendData.getFaDetails() == null) {
@@ -59,10 +59,10 @@ public class HiSuggestionFetchTask extends PriorityRunnable {
             }
             // Duplicates are detected by getResourceName(""). The first occurrence wins, and a
             // blacklisted item never claims the name.
-            if (!temp.contains(recommendData.getFaDetails().getResourceName("")) && !Utils.isInBlackList(
+            if (!seenResourceNames.contains(recommendData.getFaDetails().getResourceName("")) && !Utils.isInBlackList(
                     recommendData.getFaDetails(), blackItemsHashSet)) {
                 resultData.add(recommendData);
-                temp.add(recommendData.getFaDetails().getResourceName(""));
+                seenResourceNames.add(recommendData.getFaDetails().getResourceName(""));
             }
         }
         // Code 0 is sent even when filtering leaves an empty list.
@@ -80,16 +80,16 @@ public class HiSuggestionFetchTask extends PriorityRunnable {
         FaLog.info(TAG, "getRecommendDataFromHiSuggestion");
         // count is passed unchanged as the requested result size.
         Optional<RecSysResult> recSysResultOpt = recommendPresenter.hiSuggestionService.getRecSysResult(count);
-        List<RecommendData> mHiSuggestionList = new ArrayList<>();
+        List<RecommendData> hiSuggestionList = new ArrayList<>();
         // An empty result or a failed conversion both end in an empty list, never null.
         if (recSysResultOpt.isPresent() && !CollectionUtil.isEmpty(recSysResultOpt.get().getFaInfoList())) {
             FaLog.debug(TAG, LogHelper.newBuilder("recSysResult: ").append(recSysResultOpt.get().toString())
                     .toString());
-            Optional<List<RecommendData>> mHiSuggestionListOpt =
+            Optional<List<RecommendData>> hiSuggestionListOpt =
                     DataConvertUtil.convertRecSysToRecommend(recSysResultOpt.get());
-            if (mHiSuggestionListOpt.isPresent()) {
-                mHiSuggestionList = mHiSuggestionListOpt.get();
-                LogHelper.logWithSize(mHiSuggestionList,
+            if (hiSuggestionListOpt.isPresent()) {
+                hiSuggestionList = hiSuggestionListOpt.get();
+                LogHelper.logWithSize(hiSuggestionList,
                         LogHelper.newBuilder("get suggestion data from HiSuggestion success, suggestionDataList.size: "),
                         TAG);
             }
@@ -97,7 +97,7 @@ public class HiSuggestionFetchTask extends PriorityRunnable {
             FaLog.info(TAG, "get no data from HiSuggestion");
         }
 
-        return mHiSuggestionList;
+        return hiSuggestionList;
     }
 
 }

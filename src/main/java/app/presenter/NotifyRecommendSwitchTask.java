@@ -18,8 +18,8 @@ public class NotifyRecommendSwitchTask extends PriorityRunnable {
     /**
      * The presenter argument is not stored; only the switch value is kept.
      */
-    public NotifyRecommendSwitchTask(RecommendPresenter presenter, int taskType, boolean enabled) {
-        super(taskType);
+    public NotifyRecommendSwitchTask(RecommendPresenter presenter, int priority, boolean enabled) {
+        super(priority);
         this.enabled = enabled;
     }
 

@@ -15,8 +15,8 @@ public class PreloadShutdownTask extends PriorityRunnable {
 
     public final FaPreloadPresenter owner;
 
-    public PreloadShutdownTask(FaPreloadPresenter owner, int level) {
-        super(level);
+    public PreloadShutdownTask(FaPreloadPresenter owner, int priority) {
+        super(priority);
         this.owner = owner;
     }
 

@@ -15,8 +15,8 @@ public class ReceiptTask extends PriorityRunnable {
     public final CloudPresenter presenter;
     public final List receipts;
 
-    public ReceiptTask(CloudPresenter presenter, int taskType, List receipts) {
-        super(taskType);
+    public ReceiptTask(CloudPresenter presenter, int priority, List receipts) {
+        super(priority);
         this.presenter = presenter;
         this.receipts = receipts;
     }

@@ -32,7 +32,7 @@ public class ReportShareAbilitySpaceTask extends PriorityRunnable {
     public void run() {
         String button = ReportShareAbilitySpaceTask.this.button;
         final String pageName = ReportUtil.lookupActivityDisplayName("DeepLinkController");
-        String aBInfo = AbTestUtils.getAbInfo();
+        String abInfo = AbTestUtils.getAbInfo();
         String sessionId = ReportUtil.getSessionId();
         AbilitySpaceDetails mAbilitySpaceDetails = new AbilitySpaceDetails();
         mAbilitySpaceDetails.setAbilitySpaceId(abilitySpaceId);
@@ -48,7 +48,7 @@ public class ReportShareAbilitySpaceTask extends PriorityRunnable {
             map.put("session_id", sessionId);
             map.put("page_name", pageName);
             map.put("array_id", abilitySpaceId);
-            map.put("ab_info", aBInfo);
+            map.put("ab_info", abInfo);
             // The button key is added only when a button value was given.
             if (!TextUtils.isEmpty(button)) {
                 map.put("button", button);

@@ -29,9 +29,9 @@ public class SubscribeFaTask extends PriorityRunnable {
     public final FormSubscribeDetail detail;
 
     public SubscribeFaTask(FaSubscribeTable table,
-            int taskType, FaSubscribe subscribe, Context context, ResultCallback callback,
+            int priority, FaSubscribe subscribe, Context context, ResultCallback callback,
             String sourceFlag, FormSubscribeDetail detail) {
-        super(taskType);
+        super(priority);
         this.table = table;
         this.subscribe = subscribe;
         this.context = context;
