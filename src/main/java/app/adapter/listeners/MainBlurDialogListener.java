@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.huawei.abilitygallery.util.ResourceUtil;
 import com.huawei.quickabilitycenter.adapter.QuickBaseAdapterDelegate;
 import com.huawei.quickabilitycenter.adapter.QuickMainAdapterDelegate;
-import com.huawei.quickabilitycenter.adapter.QuickMainAdapterDelegate$1;
+import com.huawei.quickabilitycenter.adapter.QuickMainPopViewCallback;
 import com.huawei.quickabilitycenter.xiaoyirecommender.ui.XiaoyiPopDialog;
 
 /**
@@ -44,6 +44,6 @@ public final class MainBlurDialogListener implements ResourceUtil.BlurFinishedLi
         XiaoyiPopDialog xiaoyiPopDialog = new XiaoyiPopDialog(delegate.mContext, parentView,
             cardView, savedState, delegate.mMainView);
         // The dialog is shown on the decor view of the activity passed in.
-        xiaoyiPopDialog.show(activity.getWindow().getDecorView(), new QuickMainAdapterDelegate$1(delegate));
+        xiaoyiPopDialog.show(activity.getWindow().getDecorView(), new QuickMainPopViewCallback(delegate));
     }
 }

@@ -6,11 +6,11 @@ import com.huawei.abilitygallery.util.VibratorUtil;
 /**
  * 主页面弹窗回调
  */
-public class QuickMainAdapterDelegate$1 implements CustomPopView.PopViewCallback {
+public class QuickMainPopViewCallback implements CustomPopView.PopViewCallback {
 
     public final QuickMainAdapterDelegate delegate;
 
-    public QuickMainAdapterDelegate$1(QuickMainAdapterDelegate delegate) {
+    public QuickMainPopViewCallback(QuickMainAdapterDelegate delegate) {
         this.delegate = delegate;
     }
 
