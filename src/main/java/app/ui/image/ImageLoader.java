@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.huawei.ohos.melnenix.search.view.itemview.ServiceComboServiceView;
-import com.huawei.ohos.melnenix.search.view.itemview.ServiceComboServiceView$a;
+import com.huawei.ohos.melnenix.search.view.itemview.ServiceComboImageLoadCallback;
 
 /**
  * class of ImageLoader 图片加载
@@ -150,7 +150,7 @@ public class ImageLoader implements ImageLoaderContract {
     }
 
     /**
-     * Acts only when the model is a String and the callback is a ServiceComboServiceView$a. Any
+     * Acts only when the model is a String and the callback is a ServiceComboImageLoadCallback. Any
      * other LoadCallback is ignored.
      */
     public static class ImageListener implements RequestListener {
@@ -173,10 +173,10 @@ public class ImageLoader implements ImageLoaderContract {
          */
         @Override
         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-            if (callback instanceof ServiceComboServiceView$a && model instanceof String) {
-                ServiceComboServiceView$a comboCallback = (ServiceComboServiceView$a) callback;
+            if (callback instanceof ServiceComboImageLoadCallback && model instanceof String) {
+                ServiceComboImageLoadCallback comboCallback = (ServiceComboImageLoadCallback) callback;
                 Log2.error("ServiceComboServiceView", "service combo image load fail");
-                comboCallback.this$0.showDefaultPicture(comboCallback.val$a);
+                comboCallback.comboView.showDefaultPicture(comboCallback.compositionItem);
             }
             // Returning false lets Glide continue its own failure handling on the target.
             return false;
@@ -197,10 +197,10 @@ public class ImageLoader implements ImageLoaderContract {
         @Override
         public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource,
                                        boolean isFirstResource) {
-            if (callback instanceof ServiceComboServiceView$a && model instanceof String) {
-                ServiceComboServiceView$a comboCallback = (ServiceComboServiceView$a) callback;
+            if (callback instanceof ServiceComboImageLoadCallback && model instanceof String) {
+                ServiceComboImageLoadCallback comboCallback = (ServiceComboImageLoadCallback) callback;
                 Log2.info("ServiceComboServiceView", "service combo image load success");
-                ServiceComboServiceView comboView = comboCallback.this$0;
+                ServiceComboServiceView comboView = comboCallback.comboView;
                 // On success, the combo view passes its own image view to addFaView.
                 comboView.addFaView(comboView.mViewServiceComboIv);
             }

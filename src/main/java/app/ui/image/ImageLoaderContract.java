@@ -6,7 +6,7 @@ package app.ui.image;
 public interface ImageLoaderContract {
     /**
      * This is a marker interface with no methods. ImageListener casts it to
-     * ServiceComboServiceView$a.
+     * ServiceComboImageLoadCallback.
      */
     interface LoadCallback {
 

@@ -136,7 +136,7 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
                 showDefaultPicture(abilityCompositionItem);
             } else {
                 ImageLoaderContract.LoadCallback loadCallback =
-                        new ServiceComboServiceView$a(this, abilityCompositionItem);
+                        new ServiceComboImageLoadCallback(this, abilityCompositionItem);
                 ImageLoader imageLoader =
                         (ImageLoader) PcConfigurationHelper.ActivityTracker.INSTANCE.getDisplayOptions();
                 imageLoader.loadWithCallback(mViewServiceComboIv, postImageUrl, loadCallback);

@@ -9,13 +9,13 @@ import com.huawei.ohos.melnenix.search.kit.entity.AbilityCompositionItem;
  * listener of app.ui.image.ImageLoader shows the combo's default picture when the poster fails to
  * load and adds the combo's services when it arrives.
  */
-public class ServiceComboServiceView$a implements ImageLoaderContract.LoadCallback {
-    public final ServiceComboServiceView this$0;
+public class ServiceComboImageLoadCallback implements ImageLoaderContract.LoadCallback {
+    public final ServiceComboServiceView comboView;
 
-    public final AbilityCompositionItem val$a;
+    public final AbilityCompositionItem compositionItem;
 
-    public ServiceComboServiceView$a(ServiceComboServiceView view, AbilityCompositionItem item) {
-        this.this$0 = view;
-        this.val$a = item;
+    public ServiceComboImageLoadCallback(ServiceComboServiceView view, AbilityCompositionItem item) {
+        this.comboView = view;
+        this.compositionItem = item;
     }
 }
