@@ -7,20 +7,20 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Binder interface: Stub serves calls where it lives, and Proxy2 forwards them through a remote
+ * Binder interface: Stub serves calls where it lives, and Proxy forwards them through a remote
  * binder.
  */
 public interface IRequestRecFa extends IInterface {
 
-    boolean collectFeedback(String str) throws RemoteException;
+    boolean collectFeedback(String collectRecFaFeedBackReq) throws RemoteException;
 
     String getDistributedFa() throws RemoteException;
 
     String getRecFa() throws RemoteException;
 
-    String getRecFaWithNum(int i) throws RemoteException;
+    String getRecFaWithNum(int count) throws RemoteException;
 
-    void notifyFaCenterSwitch(boolean z) throws RemoteException;
+    void notifyFaCenterSwitch(boolean switchStatus) throws RemoteException;
 
     /**
      * No-op fallback. Lookups return null, collectFeedback returns false, and asBinder returns
@@ -60,7 +60,7 @@ public interface IRequestRecFa extends IInterface {
     abstract class Stub extends Binder implements IRequestRecFa {
         private static final String DESCRIPTOR = "com.huawei.ohos.suggestion.reclib.IRequestRecFa";
         /**
-         * These codes are the wire contract with Proxy2 and the peer. onTransact and the proxies
+         * These codes are the wire contract with Proxy and the peer. onTransact and the proxies
          * use literal numbers, so renumbering here alone breaks dispatch.
          */
         public static final int TRANSACTION_collectFeedback = 5;
@@ -75,7 +75,7 @@ public interface IRequestRecFa extends IInterface {
 
         /**
          * A binder from the same process yields the local Stub directly, with no parceling.
-         * Anything else is wrapped in a Proxy2.
+         * Anything else is wrapped in a Proxy.
          */
         public static IRequestRecFa asInterface(IBinder obj) {
             if (obj == null) {
@@ -83,7 +83,7 @@ public interface IRequestRecFa extends IInterface {
             }
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (iin == null || !(iin instanceof IRequestRecFa)) {
-                return new Proxy2(obj);
+                return new Proxy(obj);
             }
             return (IRequestRecFa) iin;
         }
@@ -98,18 +98,18 @@ public interface IRequestRecFa extends IInterface {
          * refused with false.
          */
         public static boolean setDefaultImpl(IRequestRecFa impl) {
-            if (Proxy2.defaultImpl != null) {
+            if (Proxy.defaultImpl != null) {
                 throw new IllegalStateException("setDefaultImpl() called twice");
             } else if (impl == null) {
                 return false;
             } else {
-                Proxy2.defaultImpl = impl;
+                Proxy.defaultImpl = impl;
                 return true;
             }
         }
 
         public static IRequestRecFa getDefaultImpl() {
-            return Proxy2.defaultImpl;
+            return Proxy.defaultImpl;
         }
 
         /**
@@ -126,15 +126,15 @@ public interface IRequestRecFa extends IInterface {
                 return true;
             } else if (code == 2) {
                 data.enforceInterface(DESCRIPTOR);
-                String _result2 = getRecFaWithNum(data.readInt());
+                String _result = getRecFaWithNum(data.readInt());
                 reply.writeNoException();
-                reply.writeString(_result2);
+                reply.writeString(_result);
                 return true;
             } else if (code == 3) {
                 data.enforceInterface(DESCRIPTOR);
-                String _result3 = getDistributedFa();
+                String _result = getDistributedFa();
                 reply.writeNoException();
-                reply.writeString(_result3);
+                reply.writeString(_result);
                 return true;
             } else if (code == 4) {
                 data.enforceInterface(DESCRIPTOR);
@@ -144,9 +144,9 @@ public interface IRequestRecFa extends IInterface {
                 return true;
             } else if (code == 5) {
                 data.enforceInterface(DESCRIPTOR);
-                boolean _result4 = collectFeedback(data.readString());
+                boolean _result = collectFeedback(data.readString());
                 reply.writeNoException();
-                reply.writeInt(_result4 ? 1 : 0);
+                reply.writeInt(_result ? 1 : 0);
                 return true;
             } else if (code != 1598968902) {
                 return super.onTransact(code, data, reply, flags);
@@ -156,11 +156,11 @@ public interface IRequestRecFa extends IInterface {
             }
         }
 
-        public static class Proxy2 implements IRequestRecFa {
+        public static class Proxy implements IRequestRecFa {
             public static IRequestRecFa defaultImpl;
             public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 
@@ -228,15 +228,15 @@ public interface IRequestRecFa extends IInterface {
             @Override // com.huawei.ohos.suggestion.reclib.IRequestRecFa
             public void notifyFaCenterSwitch(boolean switchStatus) throws RemoteException {
                 // switchStatus is sent as 1 or 0, the form onTransact decodes.
-                int i = 0;
+                int switchFlag = 0;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     if (switchStatus) {
-                        i = 1;
+                        switchFlag = 1;
                     }
-                    _data.writeInt(i);
+                    _data.writeInt(switchFlag);
                     if (!this.remote.transact(4, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().notifyFaCenterSwitch(switchStatus);
                         return;
