@@ -60,8 +60,7 @@ public interface IRequestRecFa extends IInterface {
     abstract class Stub extends Binder implements IRequestRecFa {
         private static final String DESCRIPTOR = "com.huawei.ohos.suggestion.reclib.IRequestRecFa";
         /**
-         * These codes are the wire contract with Proxy and the peer. onTransact and the proxies
-         * use literal numbers, so renumbering here alone breaks dispatch.
+         * These codes are the wire contract with Proxy and the peer.
          */
         public static final int TRANSACTION_collectFeedback = 5;
         public static final int TRANSACTION_getDistributedFa = 3;
@@ -118,37 +117,37 @@ public interface IRequestRecFa extends IInterface {
          */
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code == 1) {
+            if (code == TRANSACTION_getRecFa) {
                 data.enforceInterface(DESCRIPTOR);
                 String _result = getRecFa();
                 reply.writeNoException();
                 reply.writeString(_result);
                 return true;
-            } else if (code == 2) {
+            } else if (code == TRANSACTION_getRecFaWithNum) {
                 data.enforceInterface(DESCRIPTOR);
                 String _result = getRecFaWithNum(data.readInt());
                 reply.writeNoException();
                 reply.writeString(_result);
                 return true;
-            } else if (code == 3) {
+            } else if (code == TRANSACTION_getDistributedFa) {
                 data.enforceInterface(DESCRIPTOR);
                 String _result = getDistributedFa();
                 reply.writeNoException();
                 reply.writeString(_result);
                 return true;
-            } else if (code == 4) {
+            } else if (code == TRANSACTION_notifyFaCenterSwitch) {
                 data.enforceInterface(DESCRIPTOR);
                 // Booleans travel as ints, and any nonzero value is true.
                 notifyFaCenterSwitch(data.readInt() != 0);
                 reply.writeNoException();
                 return true;
-            } else if (code == 5) {
+            } else if (code == TRANSACTION_collectFeedback) {
                 data.enforceInterface(DESCRIPTOR);
                 boolean _result = collectFeedback(data.readString());
                 reply.writeNoException();
                 reply.writeInt(_result ? 1 : 0);
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(DESCRIPTOR);
@@ -177,7 +176,7 @@ public interface IRequestRecFa extends IInterface {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // If transact returns false and a default is installed, the default answers.
                     // Otherwise the reply is still read.
-                    if (!this.remote.transact(1, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(Stub.TRANSACTION_getRecFa, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getRecFa();
                     }
                     // readException rethrows an exception the remote side wrote in place of the
@@ -197,7 +196,7 @@ public interface IRequestRecFa extends IInterface {
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(count);
-                    if (!this.remote.transact(2, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(Stub.TRANSACTION_getRecFaWithNum, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getRecFaWithNum(count);
                     }
                     _reply.readException();
@@ -214,7 +213,7 @@ public interface IRequestRecFa extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.remote.transact(3, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(Stub.TRANSACTION_getDistributedFa, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getDistributedFa();
                     }
                     _reply.readException();
@@ -237,7 +236,7 @@ public interface IRequestRecFa extends IInterface {
                         switchFlag = 1;
                     }
                     _data.writeInt(switchFlag);
-                    if (!this.remote.transact(4, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(Stub.TRANSACTION_notifyFaCenterSwitch, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().notifyFaCenterSwitch(switchStatus);
                         return;
                     }
@@ -256,7 +255,7 @@ public interface IRequestRecFa extends IInterface {
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeString(collectRecFaFeedBackReq);
-                    if (!this.remote.transact(5, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(Stub.TRANSACTION_collectFeedback, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().collectFeedback(collectRecFaFeedBackReq);
                     }
                     _reply.readException();
