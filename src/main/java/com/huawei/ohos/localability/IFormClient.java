@@ -107,17 +107,17 @@ public interface IFormClient extends IInterface {
          */
         private boolean stubDeleteForms(Parcel data, Parcel reply) throws RemoteException {
             data.enforceInterface(DESCRIPTOR);
-            List<Long> data0;
+            List<Long> formIds;
             int size = data.readInt();
             if (size > 0) {
-                data0 = new ArrayList<Long>(size);
+                formIds = new ArrayList<Long>(size);
                 for (int i = 0; i < size; i++) {
-                    data0.add(data.readLong());
+                    formIds.add(data.readLong());
                 }
             } else {
-                data0 = null;
+                formIds = null;
             }
-            deleteForms(data0);
+            deleteForms(formIds);
             // The caller reads an exception header from the reply, so every successful path writes
             // one.
             reply.writeNoException();
@@ -126,27 +126,27 @@ public interface IFormClient extends IInterface {
 
         private boolean stubUpdateForm(Parcel data, Parcel reply) throws RemoteException {
             data.enforceInterface(DESCRIPTOR);
-            Form data0;
+            Form form;
             // A leading int marks whether a Form follows; 0 passes null to the handler.
             if (0 != data.readInt()) {
-                data0 = Form.CREATOR.createFromParcel(data);
+                form = Form.CREATOR.createFromParcel(data);
             } else {
-                data0 = null;
+                form = null;
             }
-            updateForm(data0);
+            updateForm(form);
             reply.writeNoException();
             return true;
         }
 
         private boolean stubProvideForm(Parcel data, Parcel reply) throws RemoteException {
             data.enforceInterface(DESCRIPTOR);
-            Form data0;
+            Form form;
             if (0 != data.readInt()) {
-                data0 = Form.CREATOR.createFromParcel(data);
+                form = Form.CREATOR.createFromParcel(data);
             } else {
-                data0 = null;
+                form = null;
             }
-            provideForm(data0);
+            provideForm(form);
             reply.writeNoException();
             return true;
         }
@@ -157,60 +157,60 @@ public interface IFormClient extends IInterface {
          */
         private boolean stubStartAbility(Parcel data, Parcel reply) throws RemoteException {
             data.enforceInterface(DESCRIPTOR);
-            String str;
-            String str1;
-            String str2;
-            String str3;
-            int intValue;
+            String bundleName;
+            String abilityName;
+            String moduleName;
+            String formName;
+            int dimension;
             Intent intent = new Intent();
             Bundle bundle = data.readBundle();
             if (bundle != null) {
-                Object objTemp = bundle.get("BUNDLE_NAME");
-                if (objTemp instanceof String) {
-                    str = (String) objTemp;
+                Object bundleNameValue = bundle.get("BUNDLE_NAME");
+                if (bundleNameValue instanceof String) {
+                    bundleName = (String) bundleNameValue;
                 } else {
-                    str = "";
+                    bundleName = "";
                 }
 
-                Object objTemp1 = bundle.get("ABILITY_NAME");
-                if (objTemp1 instanceof String) {
-                    str1 = (String) objTemp1;
+                Object abilityNameValue = bundle.get("ABILITY_NAME");
+                if (abilityNameValue instanceof String) {
+                    abilityName = (String) abilityNameValue;
                 } else {
-                    str1 = "";
+                    abilityName = "";
                 }
 
-                Object objTemp2 = bundle.get("MODULE_NAME");
-                if (objTemp2 instanceof String) {
-                    str2 = (String) objTemp2;
+                Object moduleNameValue = bundle.get("MODULE_NAME");
+                if (moduleNameValue instanceof String) {
+                    moduleName = (String) moduleNameValue;
                 } else {
-                    str2 = "";
+                    moduleName = "";
                 }
 
-                Object objTemp3 = bundle.get("FORM_NAME");
-                if (objTemp3 instanceof String) {
-                    str3 = (String) objTemp3;
+                Object formNameValue = bundle.get("FORM_NAME");
+                if (formNameValue instanceof String) {
+                    formName = (String) formNameValue;
                 } else {
-                    str3 = "";
+                    formName = "";
                 }
 
-                Object objTemp4 = bundle.get("DIMENSION");
-                if (objTemp4 instanceof Integer) {
-                    intValue = (Integer) objTemp4;
+                Object dimensionValue = bundle.get("DIMENSION");
+                if (dimensionValue instanceof Integer) {
+                    dimension = (Integer) dimensionValue;
                 } else {
-                    intValue = 0;
+                    dimension = 0;
                 }
 
                 // The component is built from the bundle and ability names. Module, form name and
                 // dimension go in as extras under the same keys that FormIntentBuilder uses.
-                intent.setComponent(new ComponentName(str, str1));
-                intent.putExtra("ohos.extra.param.key.module_name", str2);
-                intent.putExtra("ohos.extra.param.key.form_name", str3);
-                intent.putExtra("ohos.extra.param.key.form_dimension", intValue);
+                intent.setComponent(new ComponentName(bundleName, abilityName));
+                intent.putExtra("ohos.extra.param.key.module_name", moduleName);
+                intent.putExtra("ohos.extra.param.key.form_name", formName);
+                intent.putExtra("ohos.extra.param.key.form_dimension", dimension);
             }
 
             // The form id follows the bundle, so it must be read after readBundle.
-            int innerData1 = data.readInt();
-            startAbility(intent, innerData1);
+            int formId = data.readInt();
+            startAbility(intent, formId);
             reply.writeNoException();
             return true;
         }
