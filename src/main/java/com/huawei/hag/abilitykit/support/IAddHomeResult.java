@@ -82,10 +82,10 @@ public interface IAddHomeResult extends IInterface {
             /**
              * AddHomeResultProxy
              *
-             * @param binder1 binder1
+             * @param binder binder
              */
-            public AddHomeResultProxy(IBinder binder1) {
-                this.binder = binder1;
+            public AddHomeResultProxy(IBinder binder) {
+                this.binder = binder;
             }
 
             @Override
@@ -94,7 +94,7 @@ public interface IAddHomeResult extends IInterface {
             }
 
             @Override
-            public void addToHomeResult(int arg0, String arg1, String arg2) throws RemoteException {
+            public void addToHomeResult(int code, String msg, String packageName) throws RemoteException {
                 // Parcels come from a shared pool, and the finally block returns both even when
                 // transact throws.
                 android.os.Parcel data = android.os.Parcel.obtain();
@@ -103,15 +103,15 @@ public interface IAddHomeResult extends IInterface {
                     // The write order must match the read order in onTransact: token, code, msg,
                     // packageName.
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(arg0);
-                    data.writeString(arg1);
-                    data.writeString(arg2);
+                    data.writeInt(code);
+                    data.writeString(msg);
+                    data.writeString(packageName);
                     // Flag 0 makes the call synchronous, so the caller waits for the reply.
                     boolean status = this.asBinder().transact(Stub.TRANSACTION_addToHomeResult, data, reply, 0);
                     // transact returns false when the code went unhandled. The call then goes to
                     // the static default implementation, if one is set.
                     if (!status && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().addToHomeResult(arg0, arg1, arg2);
+                        Stub.getDefaultImpl().addToHomeResult(code, msg, packageName);
                         return;
                     }
                     // Rethrows any exception the remote side wrote into the reply.
@@ -148,10 +148,10 @@ public interface IAddHomeResult extends IInterface {
                     // Throws SecurityException when the parcel's interface token is not
                     // DESCRIPTOR.
                     data.enforceInterface(descriptor);
-                    int arg0 = data.readInt();
-                    String arg1 = data.readString();
-                    String arg2 = data.readString();
-                    this.addToHomeResult(arg0, arg1, arg2);
+                    int resultCode = data.readInt();
+                    String msg = data.readString();
+                    String packageName = data.readString();
+                    this.addToHomeResult(resultCode, msg, packageName);
                     reply.writeNoException();
                     enableDebug = true;
                     break;
@@ -209,7 +209,7 @@ public interface IAddHomeResult extends IInterface {
         }
 
         @Override
-        public void addToHomeResult(int arg0, String arg1, String arg2) throws RemoteException {
+        public void addToHomeResult(int code, String msg, String packageName) throws RemoteException {
         }
     }
 }

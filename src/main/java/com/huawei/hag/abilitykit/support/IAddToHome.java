@@ -79,10 +79,10 @@ public interface IAddToHome extends IInterface {
             /**
              * addToHome
              *
-             * @param binder1 binder1
+             * @param binder binder
              */
-            public AddToHomeProxy(IBinder binder1) {
-                this.binder = binder1;
+            public AddToHomeProxy(IBinder binder) {
+                this.binder = binder;
             }
 
             @Override
@@ -93,14 +93,14 @@ public interface IAddToHome extends IInterface {
             /**
              * 添加
              *
-             * @param arg0 arg0
-             * @param arg1 arg1
-             * @param arg2 arg2
-             * @param arg3 arg3
+             * @param serviceName serviceName
+             * @param isSuccess isSuccess
+             * @param errorCode errorCode
+             * @param msg msg
              * @throws RemoteException remoteException
              */
             @Override
-            public void updateUi(String arg0, int arg1, String arg2, String arg3) throws RemoteException {
+            public void updateUi(String serviceName, int isSuccess, String errorCode, String msg) throws RemoteException {
                 // Both parcels are pooled and are recycled in finally on every path, including the
                 // fallback return.
                 android.os.Parcel data = android.os.Parcel.obtain();
@@ -109,16 +109,16 @@ public interface IAddToHome extends IInterface {
                     // Order must stay token, serviceName, isSuccess, errorCode, msg, matching the
                     // reads in onTransact.
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(arg0);
-                    data.writeInt(arg1);
-                    data.writeString(arg2);
-                    data.writeString(arg3);
+                    data.writeString(serviceName);
+                    data.writeInt(isSuccess);
+                    data.writeString(errorCode);
+                    data.writeString(msg);
                     // Flag 0 blocks the caller until the remote updateUi returns.
                     boolean status = this.asBinder().transact(Stub.TRANSACTION_updateUi, data, reply, 0);
                     // When the remote does not handle the code, the call falls back to the
                     // registered default implementation, if there is one.
                     if (!status && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().updateUi(arg0, arg1, arg2, arg3);
+                        Stub.getDefaultImpl().updateUi(serviceName, isSuccess, errorCode, msg);
                         return;
                     }
                     // Surfaces as an exception here any exception the remote side wrote into the
@@ -156,12 +156,12 @@ public interface IAddToHome extends IInterface {
                 case TRANSACTION_updateUi:
                     // A parcel written for another interface fails here with SecurityException.
                     data.enforceInterface(descriptor);
-                    String arg0 = data.readString();
-                    int arg1 = data.readInt();
-                    String arg2 = data.readString();
-                    String arg3 = data.readString();
+                    String serviceName = data.readString();
+                    int isSuccess = data.readInt();
+                    String errorCode = data.readString();
+                    String msg = data.readString();
                     // Runs synchronously on the binder thread, before writeNoException is written.
-                    this.updateUi(arg0, arg1, arg2, arg3);
+                    this.updateUi(serviceName, isSuccess, errorCode, msg);
                     reply.writeNoException();
                     enableDebug = true;
                     break;
@@ -216,7 +216,7 @@ public interface IAddToHome extends IInterface {
         }
 
         @Override
-        public void updateUi(String arg0, int arg1, String arg2, String arg3) throws RemoteException {
+        public void updateUi(String serviceName, int isSuccess, String errorCode, String msg) throws RemoteException {
         }
     }
 }

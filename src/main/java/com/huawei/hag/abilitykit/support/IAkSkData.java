@@ -76,10 +76,10 @@ public interface IAkSkData extends IInterface {
             /**
              * AkSkDataProxy
              *
-             * @param binder1 binder
+             * @param binder binder
              */
-            public AkSkDataProxy(IBinder binder1) {
-                this.binder = binder1;
+            public AkSkDataProxy(IBinder binder) {
+                this.binder = binder;
             }
 
             @Override

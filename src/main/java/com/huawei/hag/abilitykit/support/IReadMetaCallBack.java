@@ -80,10 +80,10 @@ public interface IReadMetaCallBack extends IInterface {
             /**
              * ReadMetaCallBackProxy
              *
-             * @param binder1 binder1
+             * @param binder binder
              */
-            public ReadMetaCallBackProxy(IBinder binder1) {
-                this.binder = binder1;
+            public ReadMetaCallBackProxy(IBinder binder) {
+                this.binder = binder;
             }
 
             @Override
@@ -94,12 +94,12 @@ public interface IReadMetaCallBack extends IInterface {
             /**
              * queries meta data through the remote binder
              *
-             * @param str str
+             * @param metaDataId metaDataId
              * @return String
              * @throws RemoteException remoteException
              */
             @Override
-            public String queryMetaData(String str) throws RemoteException {
+            public String queryMetaData(String metaDataId) throws RemoteException {
                 // Both parcels are pooled and recycled in finally, on the fallback path too.
                 android.os.Parcel data = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
@@ -108,13 +108,13 @@ public interface IReadMetaCallBack extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     // metaDataId is written after the token, the order onTransact reads it in;
                     // null is allowed.
-                    data.writeString(str);
+                    data.writeString(metaDataId);
                     // Flag 0 makes this a blocking call that waits for the remote result.
                     boolean status = this.asBinder().transact(Stub.TRANSACTION_queryMetaData, data, reply, 0);
                     // If the remote leaves the code unhandled, the query goes to the registered
                     // default implementation, when one exists.
                     if (!status && Stub.getDefaultImpl() != null) {
-                        result = Stub.getDefaultImpl().queryMetaData(str);
+                        result = Stub.getDefaultImpl().queryMetaData(metaDataId);
                         return result;
                     }
                     // The exception marker comes before the result and is read first.
@@ -144,8 +144,8 @@ public interface IReadMetaCallBack extends IInterface {
                 case TRANSACTION_queryMetaData:
                     // Throws SecurityException when the token is not this interface's descriptor.
                     data.enforceInterface(descriptor);
-                    String arg0 = data.readString();
-                    String result = this.queryMetaData(arg0);
+                    String metaDataId = data.readString();
+                    String result = this.queryMetaData(metaDataId);
                     reply.writeNoException();
                     // A null result is written as null and reads back as null in the proxy.
                     reply.writeString(result);
@@ -202,7 +202,7 @@ public interface IReadMetaCallBack extends IInterface {
         }
 
         @Override
-        public String queryMetaData(String str) throws RemoteException {
+        public String queryMetaData(String metaDataId) throws RemoteException {
             // This no-op implementation has no binder and returns null for every id.
             return null;
         }
