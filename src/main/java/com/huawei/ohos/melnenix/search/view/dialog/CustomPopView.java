@@ -486,9 +486,9 @@ public abstract class CustomPopView extends LinearLayout {
         maskView.setOnClickListener(new BlurClickListener(this));
         maskView.setHapticFeedbackEnabled(false);
         maskView.setOnLongClickListener(new BlurLongClickListener(this));
-        Resources context1 = context.getResources();
-        if (context1 != null) {
-            String str = context1.getString(R.string.cancel_long_press);
+        Resources resources = context.getResources();
+        if (resources != null) {
+            String str = resources.getString(R.string.cancel_long_press);
             maskView.setContentDescription(str);
             if (maskView == null) {
                 Log2.error("AccessibilityUtil", "onInitializeAccessibilityNodeInfo view is null");
@@ -751,31 +751,32 @@ public abstract class CustomPopView extends LinearLayout {
         return dialogPos;
     }
 
-    public final void animateAlpha(View view, long t, float v, float v2) {
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", v, v2);
-        alpha.setDuration(t);
+    public final void animateAlpha(View view, long duration, float fromAlpha, float toAlpha) {
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", fromAlpha, toAlpha);
+        alpha.setDuration(duration);
         alpha.start();
     }
 
     /**
-     * v is the scale duration and t the alpha duration. The alpha animates over the same range as
-     * the scale. The pivot must be set before the animators start.
+     * The alpha animates over the same range as the scale. The pivot must be set before the
+     * animators start.
      */
-    public final void animateScale(Interpolator overshootInterpolator, long v, long t, float v2, float v3) {
+    public final void animateScale(Interpolator overshootInterpolator, long scaleDuration, long alphaDuration,
+        float from, float to) {
         PointF pivot = getScaleAnimPivot();
         setPivotX(pivot.x);
         setPivotY(pivot.y);
 
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(CustomPopView.this, "scaleX", v2, v3);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(CustomPopView.this, "scaleX", from, to);
         scaleX.setInterpolator(overshootInterpolator);
-        scaleX.setDuration(v);
+        scaleX.setDuration(scaleDuration);
 
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(CustomPopView.this, "scaleY", v2, v3);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(CustomPopView.this, "scaleY", from, to);
         scaleY.setInterpolator(overshootInterpolator);
-        scaleY.setDuration(v);
+        scaleY.setDuration(scaleDuration);
 
-        ObjectAnimator dialogAlpha = ObjectAnimator.ofFloat(CustomPopView.this, "alpha", v2, v3);
-        dialogAlpha.setDuration(t);
+        ObjectAnimator dialogAlpha = ObjectAnimator.ofFloat(CustomPopView.this, "alpha", from, to);
+        dialogAlpha.setDuration(alphaDuration);
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(scaleX).with(scaleY).with(dialogAlpha);
