@@ -190,7 +190,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
             mHomeScrollView = findViewById(ViewIds.search_scroll_view);
             mHomeScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     if (mServiceHistoryView != null) {
                         mServiceHistoryView.dismissMenu();
                     }
@@ -915,13 +915,13 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                 }
             }
         });
-        LinkedHashMap<String, String> hashMap = new LinkedHashMap<>(16);
-        HiViewReportUtil.reportEvent(991710000, hashMap);
+        LinkedHashMap<String, String> hiViewMap = new LinkedHashMap<>(16);
+        HiViewReportUtil.reportEvent(991710000, hiViewMap);
         HiAnalyticsReporter analyticsReporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
-        LinkedHashMap<String, String> hashMap1 = new LinkedHashMap<>(16);
-        hashMap1.put("session_id", HiAnalyticsReporter.sessionId);
-        LogHelper.putWithMode(hashMap1, "page_stay_id", HiAnalyticsReporter.pageStayId, "mode");
-        analyticsReporter.sendEvent(0, "10000", hashMap1);
+        LinkedHashMap<String, String> analyticsMap = new LinkedHashMap<>(16);
+        analyticsMap.put("session_id", HiAnalyticsReporter.sessionId);
+        LogHelper.putWithMode(analyticsMap, "page_stay_id", HiAnalyticsReporter.pageStayId, "mode");
+        analyticsReporter.sendEvent(0, "10000", analyticsMap);
 
         // Clears a start time left by an earlier instance, so stay time is measured from this
         // page's first search.
