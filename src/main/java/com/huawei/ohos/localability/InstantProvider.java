@@ -293,10 +293,8 @@ public class InstantProvider implements Parcelable {
             }
             try {
                 JSONObject jsonParams = new JSONObject(params);
-                boolean isNull = jsonParams.isNull("want");
-                if (isNull) {
-                    boolean isNull1 = jsonParams.isNull("abilityName");
-                    if (isNull1) {
+                if (jsonParams.isNull("want")) {
+                    if (jsonParams.isNull("abilityName")) {
                         Log.e(TAG, "param illegal, abilityName not exist");
                         return;
                     }
