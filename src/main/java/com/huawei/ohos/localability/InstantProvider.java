@@ -541,10 +541,10 @@ public class InstantProvider implements Parcelable {
 
             // getString turns every parameter value into a String extra, whatever its JSON type.
             if (!jsonobject.isNull("parameters")) {
-                JSONObject jsonobject1 = jsonobject.getJSONObject("parameters");
-                for (Iterator<String> it = jsonobject1.keys(); it.hasNext();) {
+                JSONObject parameters = jsonobject.getJSONObject("parameters");
+                for (Iterator<String> it = parameters.keys(); it.hasNext();) {
                     String s = it.next();
-                    intent.putExtra(s, jsonobject1.getString(s));
+                    intent.putExtra(s, parameters.getString(s));
                 }
             }
         } catch (JSONException exception) {
