@@ -160,11 +160,11 @@ public class QuickToolBoxView extends LinearLayout
             int index = UNINSTALLABLE_SHORTCUT_INDEX[i];
             // mPackageList is read by the default index, but the visibility flag is written at the
             // displayed slot, because mLayoutShowStatus follows display order when reordered.
-            int index2 = mOrderedUninstableShortCutIndex[i];
+            int displayIndex = mOrderedUninstableShortCutIndex[i];
             if (!mIsNeedChangeOrder) {
-                index2 = index;
+                displayIndex = index;
             }
-            if (mPackageList.length > index2) {
+            if (mPackageList.length > displayIndex) {
                 String[] split = mPackageList[index].split("/");
                 String pkgName = null;
                 if (split.length >= 1) {
@@ -181,8 +181,8 @@ public class QuickToolBoxView extends LinearLayout
                 }
                 // The index bound keeps the write inside the five flags.
                 if (!PackageUtil.isPkgInstalled(context, pkgName) && 5 > index) {
-                    LogHelper.logValue(" index:", index2, TAG);
-                    layoutShowStatus[index2] = false;
+                    LogHelper.logValue(" index:", displayIndex, TAG);
+                    layoutShowStatus[displayIndex] = false;
                 }
             }
         }

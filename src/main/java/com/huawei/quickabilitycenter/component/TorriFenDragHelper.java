@@ -116,7 +116,7 @@ public class TorriFenDragHelper extends HwItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     /**
@@ -168,11 +168,11 @@ public class TorriFenDragHelper extends HwItemTouchHelper.Callback {
         FaLog.info(TAG, "DragCallBackHelper onMove");
         // 无障碍播报移动后的位置
         if (target instanceof QuickAdapterDelegate.ItemViewHolder) {
-            ItemViewHolder viewHolder1 = (ItemViewHolder) target;
+            ItemViewHolder targetHolder = (ItemViewHolder) target;
             DragViewState state = new DragViewState();
             state.position = mFromPosition;
             state.offset = mToPosition;
-            state.announcer = DragViewStateAnnouncer.createFor(viewHolder1.getRootFrameLayout());
+            state.announcer = DragViewStateAnnouncer.createFor(targetHolder.getRootFrameLayout());
             TalkBackUtil.announceOnMyAdded(mContext, TalkBackUtil.getMoveDescription(mContext, state), state);
         }
 

@@ -124,7 +124,7 @@ public class HotServiceView extends LinearLayout {
                     secondaryAnimatorSet.start();
                 } catch (NoClassDefFoundError ex) {
                     Log2.error("AnimationScaleHelper", "cardScaleUp NoClassDefFoundError");
-                } catch (Exception ex2) {
+                } catch (Exception ex) {
                     Log2.error("AnimationScaleHelper", "cardScaleUp HwClickAnimationUtils getActionUpAnimation failed");
                 }
             }

@@ -862,16 +862,16 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
                         }
 
                         @Override
-                        public void onNext(Object o1) {
+                        public void onNext(Object value) {
                             // The emitted value is a Long tick counter and is only logged.
-                            Long o = (Long) o1;
+                            Long tick = (Long) value;
                             Object systemService = getContext()
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (systemService instanceof InputMethodManager) {
                                 boolean isNeedShowInput = ((InputMethodManager) systemService)
                                         .showSoftInput(mSearchEdit, DEFAULT_VALUE);
                                 Log2.info(TAG,
-                                        "onNext =" + o + ",isNeedShowInput=" + isNeedShowInput);
+                                        "onNext =" + tick + ",isNeedShowInput=" + isNeedShowInput);
                                 if (isNeedShowInput) {
                                     disposable.dispose();
                                 }

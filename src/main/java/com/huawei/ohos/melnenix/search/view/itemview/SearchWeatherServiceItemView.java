@@ -818,7 +818,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
         }
 
         // 上报 PA 点击事件
-        IndexableObject tempObject2 = mIndexableObject;
+        IndexableObject indexableObject = mIndexableObject;
         int position = mCardPosition;
         SearchResultItem searchResultItem = mAbilitySuggestion;
         LinkedHashMap<String, String> exposeTimeMap = new LinkedHashMap<>(16);
@@ -836,20 +836,20 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
         exposeTimeMap.put(
                 "keyWord",
                 searchResultItem.queryWord);
-        if (tempObject2.getWeatherInfo() != null) {
+        if (indexableObject.getWeatherInfo() != null) {
             exposeTimeMap.put(
                     "cpName",
-                    tempObject2.getWeatherInfo().getCpName());
+                    indexableObject.getWeatherInfo().getCpName());
         } else {
             // "NA" is used when the indexable object carries no weather info.
             exposeTimeMap.put("cpName", "NA");
         }
         exposeTimeMap.put("content", "NA");
-        String infoName = tempObject2.getReserved1() + "|"
-                + tempObject2.getReserved2() + "|"
-                + tempObject2.getReserved3();
+        String infoName = indexableObject.getReserved1() + "|"
+                + indexableObject.getReserved2() + "|"
+                + indexableObject.getReserved3();
         exposeTimeMap.put("info", infoName);
-        String serviceName = tempObject2.getTitle();
+        String serviceName = indexableObject.getTitle();
         // The title is put as is, without the "NA" fallback used in the exposure report.
         exposeTimeMap.put("name", serviceName);
         exposeTimeMap.put(
