@@ -98,13 +98,13 @@ public class DataTransformationUtil {
         ContentData contentData = ContentData.builder().header(header).payload(messageObject).build();
         List<ContentData> contentDatas = Collections.singletonList(contentData);
 
-        Map<String, Object> content2 = new HashMap<>(CONTENT_LEN);
-        content2.put("contentDatas", contentDatas);
-        content2.put("contentVersion", "1.0");
+        Map<String, Object> contentMap = new HashMap<>(CONTENT_LEN);
+        contentMap.put("contentDatas", contentDatas);
+        contentMap.put("contentVersion", "1.0");
 
         Map<String, Object> data = new HashMap<>(CONTENT_LEN);
         data.put("session", session);
-        data.put("content", content2);
+        data.put("content", contentMap);
         Logger.debug(TAG, String.format(Locale.ENGLISH, " data = %s", data.toString()));
         return data;
     }

@@ -78,8 +78,8 @@ public class XiaoYiMainAdapterDelegate extends XiaoYiAdapterDelegate {
                 // not been laid out yet.
                 XiaoyiDefaultMaskView maskView = new XiaoyiDefaultMaskView(mContext, faDetail.getFormType(),
                         holder.cardView.getMeasuredWidth());
-                maskView.setOnClickListener(view1 -> removeMaskView(holder, faDetail, view1));
-                maskView.setRemoveListener(view1 -> removeMaskView(holder, faDetail, maskView));
+                maskView.setOnClickListener(clickedView -> removeMaskView(holder, faDetail, clickedView));
+                maskView.setRemoveListener(removedView -> removeMaskView(holder, faDetail, maskView));
                 appendView(holder, maskView, faDetail);
                 // Replaces any mask already cached for this form id.
                 maskViewCache.put(faDetail.getFormId(), maskView);
@@ -110,17 +110,17 @@ public class XiaoYiMainAdapterDelegate extends XiaoYiAdapterDelegate {
         // now may differ from the one that created the mask.
         XiaoyiDefaultMaskView maskView = maskViewCache.get(formId);
         maskView.adapterNoMoreTextTablet();
-        maskView.setOnClickListener(view1 -> removeMaskView(holder, faDetail, view1));
-        maskView.setRemoveListener(view1 -> removeMaskView(holder, faDetail, maskView));
+        maskView.setOnClickListener(clickedView -> removeMaskView(holder, faDetail, clickedView));
+        maskView.setRemoveListener(removedView -> removeMaskView(holder, faDetail, maskView));
         appendView(holder, maskView, faDetail);
     }
 
     /**
      * Dropping the cache entry keeps a dismissed mask from coming back on the next showXiaoYiView.
      */
-    private void removeMaskView(ItemViewHolder holder, FaDetails faDetail, View view1) {
+    private void removeMaskView(ItemViewHolder holder, FaDetails faDetail, View maskView) {
         maskViewCache.remove(faDetail.getFormId());
-        holder.formHostLayout.removeView(view1);
+        holder.formHostLayout.removeView(maskView);
     }
 
     @Override

@@ -542,7 +542,7 @@ public class TorriFenMainView extends RelativeLayout implements ExposeCallback,
     }
 
     private void setExitClick(View view) {
-        view.setOnClickListener(view1 -> {
+        view.setOnClickListener(clickedView -> {
             if (!Utils.isFastClick()) {
                 exit();
             }
