@@ -719,11 +719,9 @@ public class TorriFenUtils {
                 String formType = String.valueOf(faDetails.getFormType());
                 String formName = TextUtils.isEmpty(faDetails.getFormName()) ? "NA" : faDetails.getFormName();
                 String formDesc = TextUtils.isEmpty(faDetails.getFormDesc()) ? "NA" : faDetails.getFormDesc();
-                String position1 = position;
                 String appVersion = String.valueOf(faDetails.getVersionCode());
                 String abInfo = AbTestUtils.getAbInfo();
                 String contentId = !TextUtils.isEmpty(faDetails.getContentId()) ? faDetails.getContentId() : "NA";
-                String textOption = option;
                 HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
                 FaLog.info("HiAnalyticsSyncOperationsStrategy", "reportTorriFenAbilityRemove");
                 LinkedHashMap<String, String> map = new LinkedHashMap<>();
@@ -737,10 +735,10 @@ public class TorriFenUtils {
                 map.put("form_type", formType);
                 map.put("form_name", formName);
                 map.put("form_description", String.valueOf(formDesc));
-                map.put("position", position1);
+                map.put("position", position);
                 map.put("version_code", appVersion);
                 map.put("ab_info", abInfo);
-                LogHelper.logMapValue(LogHelper.putEntries(map, "contentid", contentId, "option", textOption),
+                LogHelper.logMapValue(LogHelper.putEntries(map, "contentid", contentId, "option", option),
                     "ReportTorriFenAbilityRemove mapValue: ", map, "HiAnalyticsSyncOperationsStrategy");
                 strategy.stashEvent(0, 991680121, map);
             }
@@ -832,8 +830,6 @@ public class TorriFenUtils {
                 String pageName = "quick center edit";
                 // Zero-based input, one-based report: position 2 is sent as 3.
                 int index = position + 1;
-                String showMode1 = showMode;
-                String switchMode1 = switchMode;
                 String faDesc = ReportUtil.resolveFaDescription(EnvironmentUtil.getPackageContext(), faDetails);
                 String formDimension = DataConvertUtil.dimensionNameOf(faDetails.getFormType());
                 String contentId = TextUtils.isEmpty(faDetails.getContentId()) ? "NA" : faDetails.getContentId();
@@ -877,8 +873,8 @@ public class TorriFenUtils {
                     ? VersionUtil.getVersionCode(details.getPackageName()) : details.getVersionCode()));
                 map.put("form_description", faDesc);
                 map.put("position", String.valueOf(index));
-                map.put("show_mode", showMode1);
-                map.put("switch_mode", switchMode1);
+                map.put("show_mode", showMode);
+                map.put("switch_mode", switchMode);
                 // This event always reports the lock field as "1", whatever the device state.
                 map.put("lock", "1");
                 LogHelper.logWithMap(map,
