@@ -54,16 +54,16 @@ public class Cuboid extends Stereographic {
         // The origin moves to the rhombus's left-right axis. With width 100 and height 200 it
         // lands at (50, 50), so the rhombus spans y 0..100 in view space.
         float halfWidth = width / 2;
-        float height4 = height / 4;
-        canvas.translate(halfWidth, height4);
+        float quarterHeight = height / 4;
+        canvas.translate(halfWidth, quarterHeight);
         pathUp.reset();
         pathLeft.reset();
         pathRight.reset();
         // 画上面的菱形
         pathUp.moveTo(-halfWidth, Y_0);
-        pathUp.lineTo(X_0, -height4);
+        pathUp.lineTo(X_0, -quarterHeight);
         pathUp.lineTo(halfWidth, Y_0);
-        pathUp.lineTo(X_0, height4);
+        pathUp.lineTo(X_0, quarterHeight);
         pathUp.close();
         // The top fades horizontally, from half-opaque white at the left corner to 60% mainColor
         // at the right corner.
@@ -88,7 +88,7 @@ public class Cuboid extends Stereographic {
                         -halfWidth,
                         Y_0,
                         -halfWidth,
-                        height4 * HEIGHT_MULTIPLE,
+                        quarterHeight * HEIGHT_MULTIPLE,
                         new int[] {
                             ColorUtils.setAlphaComponent(mainColor, OPACITY_60),
                             ColorUtils.setAlphaComponent(colorWhite, OPACITY_0)
@@ -99,19 +99,19 @@ public class Cuboid extends Stereographic {
         // The left face runs from the rhombus's left corner down to the bottom, across to the
         // center line, then up to the rhombus's lower corner, so it shares that edge with the top.
         pathLeft.moveTo(-halfWidth, Y_0);
-        // HEIGHT_MULTIPLE puts the face bottoms at height4 * 3 below the moved origin. That is
-        // height4 + 3 * height4 = height in view space, the view's bottom edge.
-        pathLeft.lineTo(-halfWidth, height4 * HEIGHT_MULTIPLE);
-        pathLeft.lineTo(X_0, height4 * HEIGHT_MULTIPLE);
-        pathLeft.lineTo(X_0, height4);
+        // HEIGHT_MULTIPLE puts the face bottoms at quarterHeight * 3 below the moved origin. That is
+        // quarterHeight + 3 * quarterHeight = height in view space, the view's bottom edge.
+        pathLeft.lineTo(-halfWidth, quarterHeight * HEIGHT_MULTIPLE);
+        pathLeft.lineTo(X_0, quarterHeight * HEIGHT_MULTIPLE);
+        pathLeft.lineTo(X_0, quarterHeight);
         pathLeft.close();
         canvas.drawPath(pathLeft, paintLeft);
 
         // 画右面
         pathRight.moveTo(halfWidth, Y_0);
-        pathRight.lineTo(halfWidth, height4 * HEIGHT_MULTIPLE);
-        pathRight.lineTo(X_0, height4 * HEIGHT_MULTIPLE);
-        pathRight.lineTo(X_0, height4);
+        pathRight.lineTo(halfWidth, quarterHeight * HEIGHT_MULTIPLE);
+        pathRight.lineTo(X_0, quarterHeight * HEIGHT_MULTIPLE);
+        pathRight.lineTo(X_0, quarterHeight);
         pathRight.close();
         // The right face starts fully opaque while the left starts at 60% mainColor, so the two
         // sides differ in shade.
@@ -120,7 +120,7 @@ public class Cuboid extends Stereographic {
                         halfWidth,
                         Y_0,
                         halfWidth,
-                        height4 * HEIGHT_MULTIPLE,
+                        quarterHeight * HEIGHT_MULTIPLE,
                         new int[] {
                             ColorUtils.setAlphaComponent(mainColor, OPACITY_100),
                             ColorUtils.setAlphaComponent(mainColor, OPACITY_0)

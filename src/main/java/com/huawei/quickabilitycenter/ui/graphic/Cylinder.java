@@ -47,17 +47,17 @@ public class Cylinder extends Stereographic {
     @Override
     public void onDrawView(Canvas canvas) {
         // 画上面的椭圆
-        float height5 = height / 5.0f;
+        float fifthHeight = height / 5.0f;
         // The top oval takes the upper two fifths of the view. With height 100 it spans y 0..40,
         // with its center line at y 20.
-        float height4 = height5 * HEIGHT_MULTIPLE;
-        RectF rectF = new RectF(X_0, Y_0, width, height4);
+        float ovalHeight = fifthHeight * HEIGHT_MULTIPLE;
+        RectF rectF = new RectF(X_0, Y_0, width, ovalHeight);
         final Shader upGradient =
                 new LinearGradient(
                         X_0,
                         Y_0,
                         width,
-                        height4,
+                        ovalHeight,
                         new int[] {
                             ColorUtils.setAlphaComponent(colorWhite, OPACITY_50),
                             ColorUtils.setAlphaComponent(mainColor, OPACITY_60)
@@ -79,7 +79,7 @@ public class Cylinder extends Stereographic {
         final Shader downGradient =
                 new LinearGradient(
                         X_0,
-                        height5,
+                        fifthHeight,
                         X_0,
                         height,
                         new int[] {
