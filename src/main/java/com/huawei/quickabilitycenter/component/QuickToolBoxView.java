@@ -392,17 +392,17 @@ public class QuickToolBoxView extends LinearLayout
     }
 
     private void setQuickEntryViewListener() {
-        ImageView scan = (ImageView) findViewById(ViewIds.ic_circle_shortcut_1);
+        ImageView scan = findViewById(ViewIds.ic_circle_shortcut_1);
         scan.setContentDescription(getResources().getString(StringResources.accessibility_keyguard_recorder));
-        ImageView camera = (ImageView) findViewById(ViewIds.ic_circle_shortcut_2);
+        ImageView camera = findViewById(ViewIds.ic_circle_shortcut_2);
         camera.setContentDescription(getResources().getString(StringResources.accessibility_keyguard_calculator));
-        ImageView flashlight = (ImageView) findViewById(ViewIds.ic_circle_shortcut_3);
+        ImageView flashlight = findViewById(ViewIds.ic_circle_shortcut_3);
         if (flashlight != null) {
             flashlight.setAccessibilityDelegate(selectedAnnounce(mIsEnabled));
         }
-        ImageView clock = (ImageView) findViewById(ViewIds.ic_circle_shortcut_4);
+        ImageView clock = findViewById(ViewIds.ic_circle_shortcut_4);
         clock.setContentDescription(getResources().getString(StringResources.accessibility_keyguard_clock));
-        ImageView huaweiScanIv = (ImageView) findViewById(ViewIds.ic_circle_shortcut_5);
+        ImageView huaweiScanIv = findViewById(ViewIds.ic_circle_shortcut_5);
         huaweiScanIv.setContentDescription(getResources().getString(StringResources.accessibility_keyguard_scan));
         setDefaultClickListener(scan);
         setDefaultClickListener(camera);
@@ -497,11 +497,11 @@ public class QuickToolBoxView extends LinearLayout
 
     public final void updateFlashlightViewInner() {
         if (findViewById(ViewIds.info_center_shortcut_3) != null && findViewById(ViewIds.info_center_shortcut_3) instanceof ImageView) {
-            this.mLightControlView = (ImageView) findViewById(ViewIds.info_center_shortcut_3);
+            this.mLightControlView = findViewById(ViewIds.info_center_shortcut_3);
         }
 
         if (findViewById(ViewIds.ic_circle_shortcut_3) != null && findViewById(ViewIds.ic_circle_shortcut_3) instanceof ImageView) {
-            this.mLightControlCycleView = (ImageView) findViewById(ViewIds.ic_circle_shortcut_3);
+            this.mLightControlCycleView = findViewById(ViewIds.ic_circle_shortcut_3);
         }
         if (mLightControlView == null) {
             return;

@@ -23,7 +23,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
@@ -1171,7 +1170,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                                     PcModeState.pcMode ? LayoutIds.pc_searching : LayoutIds.searching, null);
                             featureView.setViewMatchParent(featureView.searchingView);
                             if (featureView.parentLayout == null) {
-                                featureView.parentLayout = (RelativeLayout) featureView.findViewById(ViewIds.parent);
+                                featureView.parentLayout = featureView.findViewById(ViewIds.parent);
                             }
                             featureView.parentLayout.addView(featureView.searchingView);
                         }

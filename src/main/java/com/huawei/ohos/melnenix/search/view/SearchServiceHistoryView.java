@@ -143,10 +143,10 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
     public void onFinishInflate() {
         super.onFinishInflate();
         Log2.info(TAG, "onFinishInflate");
-        mServiceHistoryRl = (RelativeLayout) findViewById(ViewIds.rl_service_history);
+        mServiceHistoryRl = findViewById(ViewIds.rl_service_history);
         mServiceHistoryRl.setClickable(true);
 
-        mServiceFlowLayout = (FlowLayout) findViewById(ViewIds.fl_service_history_content);
+        mServiceFlowLayout = findViewById(ViewIds.fl_service_history_content);
         setPreFlowLayoutHeight(false);
         mServiceFlowLayout.setVisibility(View.VISIBLE);
 
@@ -178,7 +178,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         LayoutInflater inflater = LayoutInflater.from(mContext);
         if (!PcModeUtil.isListEmpty(CommonUtil.getServiceHistoryList(mContext, true)) || forceHeight) {
             View tabItem = inflater.inflate(getLayoutId(), null, false);
-            TextView textView = (TextView) tabItem.findViewById(ViewIds.tv_service_history);
+            TextView textView = tabItem.findViewById(ViewIds.tv_service_history);
             textView.setText("");
             // search history in phone
             if (!PcModeState.pcMode) {
@@ -188,7 +188,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
             } else {
                 // search history in pc
                 RelativeLayout rlServiceHistory =
-                        (RelativeLayout) tabItem.findViewById(ViewIds.ll_service_history);
+                        tabItem.findViewById(ViewIds.ll_service_history);
                 rlServiceHistory.setTag(0);
                 mServiceFlowLayout.addView(rlServiceHistory);
             }
@@ -284,7 +284,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         for (int i = 0; i < dataNum; i++) {
             String itemText = mHistoryList.get(i);
             View tabItem = inflater.inflate(getLayoutId(), null, false);
-            TextView textView = (TextView) tabItem.findViewById(ViewIds.tv_service_history);
+            TextView textView = tabItem.findViewById(ViewIds.tv_service_history);
             textView.setText(itemText);
             setItemClick(textView, i);
             // search history in phone
@@ -293,7 +293,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
             } else {
                 // search history in pc
                 RelativeLayout rlServiceHistory =
-                        (RelativeLayout) tabItem.findViewById(ViewIds.ll_service_history);
+                        tabItem.findViewById(ViewIds.ll_service_history);
                 rlServiceHistory.setVisibility(View.VISIBLE);
                 setViewState(rlServiceHistory, textView);
                 View rlHoverDelete = tabItem.findViewById(ViewIds.rl_hover_delete_item_history);
@@ -765,9 +765,9 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
             return;
         }
         View menuView = View.inflate(view.getContext(), LayoutIds.pc_mode_menu, null);
-        HomeCardView cardView = (HomeCardView) menuView.findViewById(ViewIds.pc_card_view);
-        LinearLayout menuLayout = (LinearLayout) menuView.findViewById(ViewIds.pc_ll);
-        HwTextView menuContent = (HwTextView) menuView.findViewById(ViewIds.menu_content);
+        HomeCardView cardView = menuView.findViewById(ViewIds.pc_card_view);
+        LinearLayout menuLayout = menuView.findViewById(ViewIds.pc_ll);
+        HwTextView menuContent = menuView.findViewById(ViewIds.menu_content);
         if (cardView == null || menuLayout == null || menuContent == null) {
             return;
         }
@@ -1006,7 +1006,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
             Log2.info("DeleteHistoryDialog", "showMenu showing return");
         } else if (view != null && activity != null) {
             View menuView = View.inflate(view.getContext(), LayoutIds.search_delete_service_history_menu, null);
-            TextView deleteButton = (TextView) menuView.findViewById(ViewIds.delete_service_history);
+            TextView deleteButton = menuView.findViewById(ViewIds.delete_service_history);
             if (deleteButton != null && historyList != null && serviceHistoryRl != null) {
                 deleteButton.setOnClickListener(new DeleteHistoryItemClickListener(deleteMenu, index, historyList,
                         view, serviceHistoryRl));

@@ -416,13 +416,13 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
         mSearchEdit.setOnClickListener(this);
 
         // edittext 编辑框提词
-        mEditTextHintLayout = (AutoScrollShadingWordView) findViewById(ViewIds.search_edit_text_hint);
+        mEditTextHintLayout = findViewById(ViewIds.search_edit_text_hint);
         // 设置编辑框提词内容更新监听
         mEditTextHintLayout.setOnShadingWordContentListener(this::setInnerBoxHotWord);
 
         setHiVisionButton();
 
-        mClearSearchBtn = (ImageView) findViewById(ViewIds.clearSearchResult);
+        mClearSearchBtn = findViewById(ViewIds.clearSearchResult);
         mClearSearchBtn.setOnClickListener((OnClickListener) this);
         mClearSearchBtn.setVisibility(View.GONE);
         setSearchEntryIcon();
@@ -435,7 +435,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
     private void setHiVisionButton() {
         // Hidden in PC mode or when the scanner is unavailable; changeHiVisionVisible applies the
         // same rule later.
-        mHiVisionButton = (ImageView) findViewById(ViewIds.hiVision);
+        mHiVisionButton = findViewById(ViewIds.hiVision);
         mHiVisionButton.setOnClickListener(this);
         mHiVisionButton.setVisibility(!PcModeState.pcMode && PcModeUtil.isMotionServiceInstalled(mContext)
                 ? View.VISIBLE : View.GONE);

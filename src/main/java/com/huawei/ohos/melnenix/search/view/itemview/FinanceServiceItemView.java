@@ -113,7 +113,7 @@ public class FinanceServiceItemView extends SearchBaseItemView {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(LayoutIds.search_media_content, this, true);
 
-        mFinanceRecycler = (RecyclerView) findViewById(ViewIds.media_content_recycler);
+        mFinanceRecycler = findViewById(ViewIds.media_content_recycler);
         CommonUtil.setAccessibilityHelper(mFinanceRecycler);
         // Starts with one column; updateRecycler sets the real span count.
         mGridLayoutManager = new GridLayoutManager(getContext(), 1);
@@ -319,8 +319,8 @@ public class FinanceServiceItemView extends SearchBaseItemView {
         public FinanceViewHolder(@NonNull View itemView) {
             super(itemView);
             financeView = (FinanceServiceView) itemView;
-            contentLayout = (LinearLayout) itemView.findViewById(ViewIds.finance_content);
-            parentLayout = (LinearLayout) itemView.findViewById(ViewIds.finance_parent);
+            contentLayout = itemView.findViewById(ViewIds.finance_content);
+            parentLayout = itemView.findViewById(ViewIds.finance_parent);
         }
 
         @Override

@@ -256,19 +256,19 @@ public class FinanceServiceView extends LinearLayout implements ViewTreeObserver
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(LayoutIds.search_finance_content_item, this, true);
-        mParent = (LinearLayout) findViewById(ViewIds.finance_parent);
-        mTvTitle = (TextView) findViewById(ViewIds.title);
-        mTvCategory = (TextView) findViewById(ViewIds.category);
-        mTvFinanceName = (TextView) findViewById(ViewIds.finance_name);
-        mTvFinanceNum = (TextView) findViewById(ViewIds.finance_num);
-        mTvLastPrice = (TextView) findViewById(ViewIds.lastPrice);
-        mTvPriceChange = (TextView) findViewById(ViewIds.priceChange);
-        mTvTurnoverTitle = (TextView) findViewById(ViewIds.turnover_title);
-        mTvTurnoverPrice = (TextView) findViewById(ViewIds.turnover);
-        mTvPriceChangePct = (TextView) findViewById(ViewIds.priceChangePct);
-        mTvVolumeTitle = (TextView) findViewById(ViewIds.volume_title);
-        mTvVolume = (TextView) findViewById(ViewIds.volume);
-        LinearLayout content = (LinearLayout) findViewById(ViewIds.finance_content);
+        mParent = findViewById(ViewIds.finance_parent);
+        mTvTitle = findViewById(ViewIds.title);
+        mTvCategory = findViewById(ViewIds.category);
+        mTvFinanceName = findViewById(ViewIds.finance_name);
+        mTvFinanceNum = findViewById(ViewIds.finance_num);
+        mTvLastPrice = findViewById(ViewIds.lastPrice);
+        mTvPriceChange = findViewById(ViewIds.priceChange);
+        mTvTurnoverTitle = findViewById(ViewIds.turnover_title);
+        mTvTurnoverPrice = findViewById(ViewIds.turnover);
+        mTvPriceChangePct = findViewById(ViewIds.priceChangePct);
+        mTvVolumeTitle = findViewById(ViewIds.volume_title);
+        mTvVolume = findViewById(ViewIds.volume);
+        LinearLayout content = findViewById(ViewIds.finance_content);
 
         UiUtil.setRoundedOutline(content, UiUtil.getFaRadius(getContext()));
         content.setForeground(UiUtil.getFaBorder(getContext()));
@@ -402,7 +402,7 @@ public class FinanceServiceView extends LinearLayout implements ViewTreeObserver
         SearchViewExposeUtil.getInstance().cacheExposeById(mSearchViewExposeInfo);
         mTvTitle.setText(mFinanceInfo.getCpDisplayName() + getContext().getString(StringResources.finance_show_detail));
         // 行业或指数
-        TextView tvTitle = (TextView) findViewById(ViewIds.tv_finance_card_title);
+        TextView tvTitle = findViewById(ViewIds.tv_finance_card_title);
         setTitleHighlightColor(tvTitle, financeItem.getTypeName(), faAbilitySuggestion.queryWord);
 
         mTvCategory.setText(financeItem.getTypeName());

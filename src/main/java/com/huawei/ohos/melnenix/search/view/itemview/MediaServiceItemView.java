@@ -78,7 +78,7 @@ public class MediaServiceItemView extends SearchBaseItemView {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(LayoutIds.search_media_content, this, true);
-        mMediaRecycler = (RecyclerView) findViewById(ViewIds.media_content_recycler);
+        mMediaRecycler = findViewById(ViewIds.media_content_recycler);
         CommonUtil.setAccessibilityHelper(mMediaRecycler);
         mGridLayoutManager = new GridLayoutManager(getContext(), 1);
         mMediaRecycler.setLayoutManager(mGridLayoutManager);

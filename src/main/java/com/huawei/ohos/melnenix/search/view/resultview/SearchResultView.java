@@ -102,7 +102,7 @@ public abstract class SearchResultView extends LinearLayout
         // Inflating with this view as the root attaches the layout here. The banner starts GONE
         // until setNoNetworkLl decides.
         inflate(getContext(), LayoutIds.search_no_network, this);
-        noNetworkLayout = (RelativeLayout) findViewById(ViewIds.no_network_ll);
+        noNetworkLayout = findViewById(ViewIds.no_network_ll);
         findViewById(ViewIds.no_internet_configure).setOnClickListener(new NetworkSettingClickListener(this));
         noNetworkLayout.setVisibility(View.GONE);
     }
@@ -122,9 +122,9 @@ public abstract class SearchResultView extends LinearLayout
     public void initViews() {
         // These lookups run before the no-network layout is inflated, so only views already
         // present are found. Otherwise the fields stay null, which hideContent tolerates.
-        parentLayout = (RelativeLayout) findViewById(ViewIds.parent);
+        parentLayout = findViewById(ViewIds.parent);
 
-        contentLayout = (LinearLayout) findViewById(ViewIds.ll_content);
+        contentLayout = findViewById(ViewIds.ll_content);
 
         setOrientation(LinearLayout.VERTICAL);
 
