@@ -227,7 +227,7 @@ public class HotServiceAdapter extends RecyclerView.Adapter {
                     iconImage.setImageBitmap(defaultIcon);
                 }
             } else {
-                ImageLoaderContract mImageLoader = PcConfigurationHelper.ActivityTracker.INSTANCE.getDisplayOptions();
+                ImageLoaderContract imageLoader = PcConfigurationHelper.ActivityTracker.INSTANCE.getDisplayOptions();
                 if (iconImage == null) {
                     Log2.error(TAG, "bindData imageLoader or mClickEffectImageView null");
                 } else {
@@ -242,7 +242,7 @@ public class HotServiceAdapter extends RecyclerView.Adapter {
                     }
                     RequestOptions requestOptions = RequestOptions
                             .bitmapTransform(new RoundedCorners(radiusSmall));
-                    ((ImageLoader) mImageLoader).loadWithOptions(iconImage, imageUrl, requestOptions);
+                    ((ImageLoader) imageLoader).loadWithOptions(iconImage, imageUrl, requestOptions);
                 }
             }
             if (textView != null) {
