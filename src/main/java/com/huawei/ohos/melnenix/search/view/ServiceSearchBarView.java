@@ -423,7 +423,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
         setHiVisionButton();
 
         mClearSearchBtn = findViewById(ViewIds.clearSearchResult);
-        mClearSearchBtn.setOnClickListener((OnClickListener) this);
+        mClearSearchBtn.setOnClickListener(this);
         mClearSearchBtn.setVisibility(View.GONE);
         setSearchEntryIcon();
         mClearSearchBtn.setVisibility(View.GONE);
