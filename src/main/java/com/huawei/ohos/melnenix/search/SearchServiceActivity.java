@@ -390,7 +390,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         currentWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
     }
 
-    private void showAssociationalWordView(String str) {
+    private void showAssociationalWordView(String word) {
         Log2.info(TAG, "showAssociationalWordView");
         if (mRealTimeSearchProcessingDataView != null) {
             mRealTimeSearchProcessingDataView.setShowRealTimeView(true);
@@ -398,7 +398,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         // The page is recorded before the views change, so a dark-mode switch from here replays
         // the suggestions.
         mCurrentPage = CURRENT_PAGE_REALTIME;
-        HiAnalyticsReporter.InstanceHolder.INSTANCE.reportSearchType(0, 1, 4, str);
+        HiAnalyticsReporter.InstanceHolder.INSTANCE.reportSearchType(0, 1, 4, word);
         if (PcModeState.pcMode && mServiceSearchBarView != null) {
             mServiceSearchBarView.setFocusable(false);
         }
@@ -414,7 +414,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         mHotServicesLastScreenOrientation = PcModeState.getOrientation();
         RealTimeSearchProcessingDataView realTimeSearchProcessingDataView = mRealTimeSearchProcessingDataView;
         if (realTimeSearchProcessingDataView != null) {
-            realTimeSearchProcessingDataView.associationalWord = str;
+            realTimeSearchProcessingDataView.associationalWord = word;
             // Only the first search of a session sets the start time; reportKeepSearchTime resets
             // it to 0.
             if (PcModeState.startTime == 0L) {
@@ -1099,21 +1099,21 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
     }
 
     @Override
-    public void onSearchClick(String str, int searchSource) {
+    public void onSearchClick(String searchWord, int searchSource) {
         // Source 1 is a replay after recreation and does not mark a search start.
         if (searchSource != 1) {
             isSearchStart = true;
         }
         // An empty word returns to the home page without searching or reporting.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(searchWord)) {
             onHideResultView(true);
             onHideAssociationalWordView(true);
         } else {
             showResultView();
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(searchWord)) {
                 // History stores the trimmed word, while the search uses it untrimmed.
                 // Whitespace-only input still opens the result page but saves no history.
-                String history = str.trim();
+                String history = searchWord.trim();
                 if (TextUtils.isEmpty(history)) {
                     Log2.error("SearchHistoryUtil", "saveServiceHistory context is null or history is empty");
                 } else {
@@ -1133,7 +1133,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
             }
             ServiceCenterDropSearchViewImpl dropSearchView = mServiceCenterDropSearchViewImpl;
             if (dropSearchView != null) {
-                dropSearchView.queryParameter = str;
+                dropSearchView.queryParameter = searchWord;
                 // searchType is passed into the new SearchTask below.
                 dropSearchView.searchType = searchSource;
                 if (PcModeState.startTime == 0L) {
@@ -1246,22 +1246,22 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
             HiViewReportUtil.reportEvent(991710004, paramMap);
             HiAnalyticsReporter analyticsReporter =
                     HiAnalyticsReporter.InstanceHolder.INSTANCE;
-            analyticsReporter.reportSearchType(0, 1, searchSource, str);
+            analyticsReporter.reportSearchType(0, 1, searchSource, searchWord);
         }
     }
 
     @Override
-    public void onTextChanged(String str) {
-        if (TextUtils.isEmpty(str) && !mIsLongShowing) {
+    public void onTextChanged(String query) {
+        if (TextUtils.isEmpty(query) && !mIsLongShowing) {
             onHideResultView(true);
             onHideAssociationalWordView(true);
             reportKeepSearchTime();
         } else {
             ActivityStackManager instanceHolder = ActivityStackManager.InstanceHolder.INSTANCE;
             if (instanceHolder.hasStarted) {
-                updateNightModeSwitchUi(str);
+                updateNightModeSwitchUi(query);
             } else if (!isSearchStart) {
-                showAssociationalWordView(str);
+                showAssociationalWordView(query);
             }
         }
         isSearchStart = false;
