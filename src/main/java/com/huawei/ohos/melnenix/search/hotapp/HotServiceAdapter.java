@@ -115,7 +115,7 @@ public class HotServiceAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // PC mode overrides the phone layouts. In both modes, large font selects the _big variant.
         int layoutId = LayoutIds.search_ia_grid_item_hot_app;
         if (UiUtil.isLargeFont()) {

@@ -66,12 +66,12 @@ public class FlowLayout extends ViewGroup {
     }
 
     @Override
-    public void onLayout(boolean changed, int e, int f, int k, int l) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         final int count = getChildCount();
         int lineHeight = 0;
         int cumulativeWidth = 0;
         int heightOffset = 0;
-        int width = k - e;
+        int width = right - left;
         ArrayList<Integer> removeList = new ArrayList<Integer>();
         for (int i = 0; i < count; i++) {
             View view = getChildAt(i);

@@ -317,14 +317,14 @@ public class IndexableObject implements Serializable {
     }
 
     /**
-     * Builds str_reserved1_reserved2_reserved3 from the same three fields as equals, so equal
-     * objects give the same name for the same str. For example, "icon" with "a", "b", "c" gives
+     * Builds prefix_reserved1_reserved2_reserved3 from the same three fields as equals, so equal
+     * objects give the same name for the same prefix. For example, "icon" with "a", "b", "c" gives
      * "icon_a_b_c". A null part is appended as the text "null": reserved2 null gives
      * "icon_a_null_c". An empty reserved1 leaves adjacent separators: "icon__b_c".
      */
-    public String getResourceName(String str) {
+    public String getResourceName(String prefix) {
         StringBuilder sb = new StringBuilder(EXPECTED_BUFFER_DATA);
-        sb.append(str);
+        sb.append(prefix);
         sb.append("_");
         sb.append(reserved1);
         sb.append("_");

@@ -318,7 +318,7 @@ public class NoResultRecommendFaAdapter extends BaseAdapter<IndexableObject, Rec
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Log2.info(TAG, "onCreateViewHolder");
         // The view is inflated against the parent for its layout params, but not attached;
         // RecyclerView attaches it.
