@@ -335,10 +335,10 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
          * @return int
          */
         public static int computeFlingDuration(int velocity) {
-            double d = computeDeceleration(velocity);
-            // This is exp(d / 1.358) * 1000. With d = -0.288 that is about 808 ms, and a zero
-            // velocity yields 0 ms.
-            return (int) (Math.exp(d / (DECELERATION_RATE - 1.0)) * 1000.0);
+            double deceleration = computeDeceleration(velocity);
+            // This is exp(deceleration / 1.358) * 1000. With deceleration = -0.288 that is about
+            // 808 ms, and a zero velocity yields 0 ms.
+            return (int) (Math.exp(deceleration / (DECELERATION_RATE - 1.0)) * 1000.0);
         }
     }
 

@@ -413,7 +413,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
      * deleted before the in-memory one to keep the two aligned. Out-of-range positions or empty
      * entries change nothing.
      */
-    public void deleteHistoryItem(int position, View view, View hoverView, View v) {
+    public void deleteHistoryItem(int position, View view, View hoverView, View clickedView) {
         if (null != mHistoryList && !mHistoryList.isEmpty() && null != getContext()
                 && mServiceHistoryRl != null && position >= 0 && position < mHistoryList.size()
                 && !TextUtils.isEmpty(mHistoryList.get(position))) {

@@ -789,8 +789,8 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
         }
         Editable editable = mSearchEdit.getText();
         if (editable != null) {
-            String str = editable.toString();
-            if (!TextUtils.isEmpty(PcModeUtil.trimOrEmpty(str)) && mSearchEdit.isFocused()) {
+            String text = editable.toString();
+            if (!TextUtils.isEmpty(PcModeUtil.trimOrEmpty(text)) && mSearchEdit.isFocused()) {
                 mSearchEdit.clearFocus();
                 mSearchEdit.setSelectAllOnFocus(false);
             }

@@ -488,12 +488,12 @@ public abstract class CustomPopView extends LinearLayout {
         maskView.setOnLongClickListener(new BlurLongClickListener(this));
         Resources resources = context.getResources();
         if (resources != null) {
-            String str = resources.getString(R.string.cancel_long_press);
-            maskView.setContentDescription(str);
+            String description = resources.getString(R.string.cancel_long_press);
+            maskView.setContentDescription(description);
             if (maskView == null) {
                 Log2.error("AccessibilityUtil", "onInitializeAccessibilityNodeInfo view is null");
             } else {
-                maskView.setAccessibilityDelegate(new NoClickAccessibilityDelegate(true, str, false));
+                maskView.setAccessibilityDelegate(new NoClickAccessibilityDelegate(true, description, false));
             }
         }
 

@@ -498,10 +498,10 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
             if (maps != null) {
                 Map<String, Object> map = maps.get(text);
                 if (map != null) {
-                    Object obj = map.get("level");
+                    Object level = map.get("level");
                     try {
                         // The level is parsed as a double and truncated, so "3.0" becomes 3.
-                        aqiLevel = (int) Double.parseDouble(obj.toString());
+                        aqiLevel = (int) Double.parseDouble(level.toString());
                     } catch (NumberFormatException e) {
                         Log2.error("WeatherUtils", "getAqiLevel error");
                     }
