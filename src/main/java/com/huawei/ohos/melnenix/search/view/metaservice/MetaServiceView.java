@@ -276,7 +276,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
         if (metaServiceFormManager != null) {
             this.mMetaServiceFormManager = metaServiceFormManager;
 
-            String key = getFormCacheMd5Key(
+            String key = getFormCacheKey(
                     indexableObject.getReserved1(),
                     indexableObject.getReserved3(),
                     indexableObject.getReserved2(),
@@ -353,7 +353,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
      * no separator. The same four inputs, in the same order, must be passed wherever a key is
      * computed, or cached views will not be found. A null value is appended as the text "null".
      */
-    private String getFormCacheMd5Key(String moduleName, String providerClass, String pkgName, String formName) {
+    private String getFormCacheKey(String moduleName, String providerClass, String pkgName, String formName) {
         // compute SHA-256 hex key of the joined values
         StringBuilder strBuff = new StringBuilder(16);
         strBuff.append(moduleName)
@@ -362,13 +362,13 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
                 .append(formName);
         String moduleProviderName = strBuff.toString();
 
-        String md5Key;
+        String cacheKey;
         try {
-            MessageDigest md5 = MessageDigest.getInstance("SHA-256");
-            md5.update(moduleProviderName.getBytes(StandardCharsets.UTF_8));
-            byte[] digestBytes = md5.digest();
+            MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
+            sha256.update(moduleProviderName.getBytes(StandardCharsets.UTF_8));
+            byte[] digestBytes = sha256.digest();
             if (digestBytes == null) {
-                md5Key = "";
+                cacheKey = "";
             } else {
                 StringBuilder builder = new StringBuilder(10);
                 for (int i = 0; i < digestBytes.length; i++) {
@@ -381,14 +381,14 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
                     }
                     builder.append(objectHex);
                 }
-                md5Key = builder.toString();
+                cacheKey = builder.toString();
             }
         } catch (NoSuchAlgorithmException e) {
             Log2.error(TAG, "getMd5Key error");
-            md5Key = String.valueOf(strBuff.hashCode());
+            cacheKey = String.valueOf(strBuff.hashCode());
         }
 
-        return md5Key;
+        return cacheKey;
     }
 
     private void addFaView(View view) {
@@ -441,7 +441,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
             // The form name is stored on the view, so setForm can restore it when the view is
             // taken from the cache.
             form.getView().setTag(ViewIds.form_name, form.getFormName());
-            String key = getFormCacheMd5Key(
+            String key = getFormCacheKey(
                     indexableObject.getReserved1(),
                     indexableObject.getReserved3(),
                     indexableObject.getReserved2(),
@@ -745,7 +745,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
             return;
         }
         object.setFormName("");
-        String key = getFormCacheMd5Key(object.getReserved1(), object.getReserved3(),
+        String key = getFormCacheKey(object.getReserved1(), object.getReserved3(),
                 object.getReserved2(), object.getTitle());
         // The cache entry is dropped only after the cached view is confirmed to sit two levels
         // inside a ViewGroup. Otherwise the method returns and the entry stays.
