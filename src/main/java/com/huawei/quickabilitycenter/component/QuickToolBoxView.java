@@ -436,7 +436,8 @@ public class QuickToolBoxView extends LinearLayout
             return;
         }
         // uptimeMillis stops during deep sleep, so the window only counts awake time.
-        this.mNextClickTime = SystemClock.uptimeMillis() + ("com.huawei.flashlight".equalsIgnoreCase(packageName) ? 200 : 1000);
+        this.mNextClickTime = SystemClock.uptimeMillis() + ("com.huawei.flashlight".equalsIgnoreCase(packageName)
+                ? FLASHLIGHT_CLICK_MIN_INTERVAL : COMMON_CLICK_MIN_INTERVAL);
         this.mLastPackageName = packageName;
         boolean isUnlock = TorriFenUtils.isScreenUnlock(getContext());
         FaLog.info(TAG, "reportQuickToolBoxClick");
@@ -511,7 +512,7 @@ public class QuickToolBoxView extends LinearLayout
             this.mLightControlCycleView.setImageResource(this.mIsEnabled ? DrawableIds.ic_circle_pressed : DrawableIds.ic_circle);
             this.mLightControlCycleView.setAccessibilityDelegate(selectedAnnounce(mIsEnabled));
             // Alpha is 0.6 when unavailable, 0.001 when on and 1.0 when off.
-            float availableState = this.mIsAvailable ? this.mIsEnabled ? 0.001f : 1.0f : 0.6f;
+            float availableState = this.mIsAvailable ? this.mIsEnabled ? ALPHA_VIEW_TRANSPARENT : ALPHA_VIEW_NORMAL : ALPHA_VIEW_UNAVAILABLE;
             this.mLightControlCycleView.setAlpha(availableState);
         }
 

@@ -58,7 +58,7 @@ public class TorriFenRecycleView extends HwRecyclerView {
     /**
      * 认为向上滑动还是向下滑动的临界值
      */
-    private int slopDistances = 10;
+    private int slopDistances = DEFAULT_SLOP_DISTANCES;
 
     private static final float HALF_ONE = 0.5f;
 

@@ -366,7 +366,7 @@ public class XiaoyiChildAbilityItemView extends LinearLayout {
         // The count check only updates the stored code. The switch below still uses the code read
         // above, so the change to -4 takes effect on the next error handling, which then falls to
         // the default branch.
-        if (errorTime >= 3) {
+        if (errorTime >= MAX_CARD_ERROR_TIME) {
             FaLog.info(TAG, "get error card for 5 times, need delete that card");
             mFaDetails.setCode(-4);
         }

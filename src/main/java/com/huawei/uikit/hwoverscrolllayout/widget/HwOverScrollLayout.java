@@ -541,7 +541,7 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
                 HwOverScrollLayout.this.postOnAnimation(runnable);
                 Context context = HwOverScrollLayout.this.getContext();
                 int velocity = vertical ? (int) yVelocity : (int) xVelocity;
-                FlingCurves.physicalCoeff = context.getResources().getDisplayMetrics().density * 160.0f
+                FlingCurves.physicalCoeff = context.getResources().getDisplayMetrics().density * BASE_DENSITY_DPI
                         * 386.0878f * 0.84f;
                 FlingCurves.flingDuration = FlingCurves.computeFlingDuration(velocity);
                 double deceleration = FlingCurves.computeDeceleration(velocity);
@@ -1928,17 +1928,17 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         float density = getContext().getResources().getDisplayMetrics().density;
-        float pixels = density * 160.0f;
-        float llRectLeftTop = location[0] + bodyChildTouchInsets.left * pixels / 160.0f;
-        float llRectTop = location[1] + bodyChildTouchInsets.top * pixels / 160.0f;
-        float llRectRight = location[0] + view.getWidth() - bodyChildTouchInsets.right * pixels / 160.0f;
-        float llRectBottom = location[1] + view.getHeight() - bodyChildTouchInsets.bottom * pixels / 160.0f;
+        float pixels = density * BASE_DENSITY_DPI;
+        float llRectLeftTop = location[0] + bodyChildTouchInsets.left * pixels / BASE_DENSITY_DPI;
+        float llRectTop = location[1] + bodyChildTouchInsets.top * pixels / BASE_DENSITY_DPI;
+        float llRectRight = location[0] + view.getWidth() - bodyChildTouchInsets.right * pixels / BASE_DENSITY_DPI;
+        float llRectBottom = location[1] + view.getHeight() - bodyChildTouchInsets.bottom * pixels / BASE_DENSITY_DPI;
         RectF rectLl = new RectF(llRectLeftTop, llRectTop, llRectRight, llRectBottom);
         if (getLayoutDirection() == LAYOUT_DIRECTION_RTL) {
-            float llRectWidth = location[0] + bodyChildTouchInsets.right * pixels / 160.0f;
-            float rightLlTop = location[1] + bodyChildTouchInsets.top * pixels / 160.0f;
-            float rectRight = location[0] + view.getWidth() - bodyChildTouchInsets.left * pixels / 160.0f;
-            float llHeight = location[1] + view.getHeight() - bodyChildTouchInsets.bottom * pixels / 160.0f;
+            float llRectWidth = location[0] + bodyChildTouchInsets.right * pixels / BASE_DENSITY_DPI;
+            float rightLlTop = location[1] + bodyChildTouchInsets.top * pixels / BASE_DENSITY_DPI;
+            float rectRight = location[0] + view.getWidth() - bodyChildTouchInsets.left * pixels / BASE_DENSITY_DPI;
+            float llHeight = location[1] + view.getHeight() - bodyChildTouchInsets.bottom * pixels / BASE_DENSITY_DPI;
             rectLl.set(llRectWidth, rightLlTop, rectRight, llHeight);
         }
         touchInHeadChild = rectLl.contains(event.getRawX(), event.getRawY());
