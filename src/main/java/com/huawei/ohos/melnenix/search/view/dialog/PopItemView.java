@@ -83,8 +83,8 @@ public class PopItemView extends LinearLayout {
         }
     }
 
-    public void setHasLine(boolean param) {
-        lineView.setVisibility(param ? VISIBLE : INVISIBLE);
+    public void setHasLine(boolean hasLine) {
+        lineView.setVisibility(hasLine ? VISIBLE : INVISIBLE);
     }
 
     public void setItemIcon(int resId) {
