@@ -554,16 +554,16 @@ public class GridLayoutView extends FrameLayout {
     }
 
     /**
-     * set kWy Guard Callback
-     * @param kWy kWy
+     * set keyguard callback
+     * @param keyguardCallback keyguard callback
      */
-    public void setKeyguardCallback(IQuickKeyguardCallback kWy) {
+    public void setKeyguardCallback(IQuickKeyguardCallback keyguardCallback) {
         // The callback is kept so that a helper created later in onAttachedToWindow gets it.
-        this.mKeyguardCallback = kWy;
+        this.mKeyguardCallback = keyguardCallback;
         if (mKeyguardHelper == null) {
-            mKeyguardHelper = TorriFenKeyguardHelper.getInstance(kWy);
+            mKeyguardHelper = TorriFenKeyguardHelper.getInstance(keyguardCallback);
         } else {
-            mKeyguardHelper.setKeyguardCallback(kWy);
+            mKeyguardHelper.setKeyguardCallback(keyguardCallback);
         }
     }
 

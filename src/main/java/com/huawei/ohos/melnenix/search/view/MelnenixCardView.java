@@ -129,7 +129,7 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
         // 移除任务，再添加
         removeTask();
 
-        Optional<RunnableScheduledFuture> c = Optional.empty();
+        Optional<RunnableScheduledFuture> scheduledFuture = Optional.empty();
         Runnable task = mTask;
         if (task == null) {
             Log2.error("ScheduledThreadPoolUtils", "executorTask: task is null");
@@ -141,10 +141,10 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
             }
             // Sampling starts at once and repeats every 500 ms on the shared executor until
             // removeTask cancels it.
-            ScheduledFuture<?> thread = CommonUtil.scheduledExecutor.scheduleAtFixedRate(task, DELAY_TIME, INTERVAL_TIME, TimeUnit.MILLISECONDS);
-            c = Optional.of(thread instanceof RunnableScheduledFuture ? (RunnableScheduledFuture) thread : null);
+            ScheduledFuture<?> future = CommonUtil.scheduledExecutor.scheduleAtFixedRate(task, DELAY_TIME, INTERVAL_TIME, TimeUnit.MILLISECONDS);
+            scheduledFuture = Optional.of(future instanceof RunnableScheduledFuture ? (RunnableScheduledFuture) future : null);
         }
-        mRunnableScheduledFuture = c;
+        mRunnableScheduledFuture = scheduledFuture;
     }
 
     private void addExposeArea() {
