@@ -21,7 +21,7 @@ public abstract class DecisionInnerCallback extends IDecisionCallback.Stub {
      * passed to resultCallback.
      */
     @Override
-    public abstract void onResult(Map bundle) throws RemoteException;
+    public abstract void onResult(Map result) throws RemoteException;
 
     /**
      * 设置 Decision Service执行结果回调

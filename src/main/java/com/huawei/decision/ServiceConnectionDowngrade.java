@@ -136,7 +136,7 @@ public final class ServiceConnectionDowngrade extends RemoteServiceConnection {
     private DecisionInnerCallback getDecisionInnerCallback(String callbackID, boolean isNeedFormat) {
         return new DecisionInnerCallback() {
             @Override
-            public void onResult(Map bundle) throws RemoteException {
+            public void onResult(Map result) throws RemoteException {
                 Logger.debug(TAG, "DecisionInnerCallback onResult");
                 // Cancelling this request's timeout task and removing the entry first means
                 // onTimeout is skipped. A result after a timeout leaves the map untouched.
@@ -153,9 +153,9 @@ public final class ServiceConnectionDowngrade extends RemoteServiceConnection {
                 }
 
                 if (isNeedFormat) {
-                    currentCallback.onResult(DataTransformationUtil.formatDowngradeDataToUpgrade(bundle));
+                    currentCallback.onResult(DataTransformationUtil.formatDowngradeDataToUpgrade(result));
                 } else {
-                    currentCallback.onResult(JsonUtil.beanToJson(bundle));
+                    currentCallback.onResult(JsonUtil.beanToJson(result));
                 }
             }
         };

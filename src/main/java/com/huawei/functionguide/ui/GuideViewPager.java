@@ -41,26 +41,26 @@ public class GuideViewPager extends HwViewPager {
     /**
      * 视图分发事件
      *
-     * @param mEvent 分发事件相关信息
+     * @param event 分发事件相关信息
      * @return 返回布尔类型值表示是否可进行分发
      */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent mEvent) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         // While canSlide is false, touches are never intercepted, so child views keep getting them
         // and no page swipe starts.
-        return canSlide && super.onInterceptTouchEvent(mEvent);
+        return canSlide && super.onInterceptTouchEvent(event);
     }
 
     /**
      * 处理触摸事件
      *
-     * @param mEvent 触摸事件
+     * @param event 触摸事件
      * @return 返回布尔类型表示是否可以进行触摸
      */
     @Override
-    public boolean onTouchEvent(MotionEvent mEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         // canSlide starts false, so the pager ignores drags until setIsCanSlide(true) is called.
-        return canSlide && super.onTouchEvent(mEvent);
+        return canSlide && super.onTouchEvent(event);
     }
 
     /**
