@@ -883,8 +883,8 @@ public class InstantProvider implements Parcelable {
         this.userForm = userForm;
     }
 
-    public void setView(View mView) {
-        this.instantView = mView;
+    public void setView(View view) {
+        this.instantView = view;
     }
 
     public void update() {

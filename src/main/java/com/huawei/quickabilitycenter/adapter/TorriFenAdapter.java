@@ -54,15 +54,15 @@ public class TorriFenAdapter extends BaseAdapter<FaDetails, RecyclerView.ViewHol
      */
     private String mEnterFormType;
     
-    public TorriFenAdapter(Context context, List<FaDetails> mItems) {
-        this(context, mItems, null);
+    public TorriFenAdapter(Context context, List<FaDetails> items) {
+        this(context, items, null);
     }
     
     /**
      * TorriFenAdapter
      */
-    public TorriFenAdapter(Context context, List<FaDetails> mItems, QuickMainActivityEvent activityEvent) {
-        super(context, mItems);
+    public TorriFenAdapter(Context context, List<FaDetails> items, QuickMainActivityEvent activityEvent) {
+        super(context, items);
         mActivityEvent = activityEvent;
     }
     

@@ -84,14 +84,14 @@ public class TorriFenMaskView extends RelativeLayout {
     private HwTextView maskingInfo1;
     private HwTextView maskingInfo2;
 
-    public TorriFenMaskView(@NonNull Context context, FaDetails mFaDetails, Boolean isEdit) {
+    public TorriFenMaskView(@NonNull Context context, FaDetails faDetails, Boolean isEdit) {
         super(context);
         this.mWeakContext = new WeakReference<>(context);
-        this.mFaDetails = mFaDetails;
+        this.mFaDetails = faDetails;
         this.isEdit = isEdit;
         // Inflating happens in the constructor, so mFaDetails must be non-null here, and all child
         // views are bound and filled before the view is attached.
-        createViewByLayout(mFaDetails.getFormType());
+        createViewByLayout(faDetails.getFormType());
     }
 
     private void acquireMaskingImages() {

@@ -240,9 +240,9 @@ public class TorriFenRootView extends SlideExitLayout implements SlideExitLayout
      * @param mRecyclerView recycleView
      * @param isNeedClose   if is need close the recycleView
      */
-    public void adapterRecycleViewLayout(HwRecyclerView mRecyclerView, boolean isNeedClose) {
+    public void adapterRecycleViewLayout(HwRecyclerView recyclerView, boolean isNeedClose) {
         if (mLayoutAbility != null) {
-            mLayoutAbility.adapterRecycleViewLayout(mRecyclerView, isNeedClose);
+            mLayoutAbility.adapterRecycleViewLayout(recyclerView, isNeedClose);
         }
     }
 

@@ -122,12 +122,12 @@ public class QuickAdapterViewAble {
      * Create masking draw card layout.
      */
     public RelativeLayout createMaskingLayout() {
-        RelativeLayout mMask = new RelativeLayout(mContext);
-        mMask.setVisibility(View.GONE);
-        mMask.setBackgroundColor(mContext.getResources()
+        RelativeLayout mask = new RelativeLayout(mContext);
+        mask.setVisibility(View.GONE);
+        mask.setBackgroundColor(mContext.getResources()
                 .getColor(ColorRes2.color_white, null));
-        setView(LAYOUT_CARD_MASKING, mMask, createDefaultLayoutParams());
-        return mMask;
+        setView(LAYOUT_CARD_MASKING, mask, createDefaultLayoutParams());
+        return mask;
     }
 
     /**

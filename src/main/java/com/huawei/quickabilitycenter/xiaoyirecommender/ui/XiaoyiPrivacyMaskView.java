@@ -80,11 +80,11 @@ public class XiaoyiPrivacyMaskView extends RelativeLayout {
         // The parent, not this view, is faded and then set to GONE. A parent of any other type is
         // left as it is.
         if (parent instanceof RelativeLayout) {
-            final RelativeLayout mRelativeLayout = (RelativeLayout) parent;
-            TorriFenAnimationUtils.fadeOut(mRelativeLayout, new TorriFenAnimationUtils.SampleAnimationListener() {
+            final RelativeLayout parentLayout = (RelativeLayout) parent;
+            TorriFenAnimationUtils.fadeOut(parentLayout, new TorriFenAnimationUtils.SampleAnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    mRelativeLayout.setVisibility(GONE);
+                    parentLayout.setVisibility(GONE);
                 }
             });
         }

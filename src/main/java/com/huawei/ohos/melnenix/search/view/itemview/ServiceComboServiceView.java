@@ -272,12 +272,12 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
                 Log2.error(TAG, "showDefaultPicture resources error");
                 return;
             }
-            Drawable mDefaultPic = resources.getDrawable(DrawableIds.icon_service_combo_default);
-            if (mDefaultPic == null) {
+            Drawable defaultPic = resources.getDrawable(DrawableIds.icon_service_combo_default);
+            if (defaultPic == null) {
                 Log2.error(TAG, "showDefaultPicture drawable null");
                 return;
             }
-            mViewServiceComboDefaultIv.setImageDrawable(mDefaultPic);
+            mViewServiceComboDefaultIv.setImageDrawable(defaultPic);
         } else {
             Log2.error(TAG, "showDefaultPicture view null");
         }
