@@ -155,8 +155,8 @@ public class DecisionServiceImpl implements DecisionServiceSdk {
         Runnable runnable = () -> {
             try {
                 Logger.info(TAG, "lock tryAcquire");
-                boolean ret = lock.tryAcquire(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS);
-                if (!ret) {
+                boolean isAcquired = lock.tryAcquire(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS);
+                if (!isAcquired) {
                     Logger.warn(TAG, "connect decision service timeout");
                     if (callback != null) {
                         callback.onTimeout();

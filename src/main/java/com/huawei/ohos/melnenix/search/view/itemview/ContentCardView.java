@@ -280,8 +280,8 @@ public class ContentCardView extends SearchBaseItemView
         try {
             // A true result only means the request was accepted. The form itself arrives later
             // through FormCallbackImpl.onAcquired.
-            boolean ret = AbilityFormUtils.acquireForm(context, intent, formCallback);
-            if (ret) {
+            boolean isAcquired = AbilityFormUtils.acquireForm(context, intent, formCallback);
+            if (isAcquired) {
                 Log2.info(TAG, "acquireForm success");
             } else {
                 Log2.info(TAG, "acquireForm wrong");
