@@ -99,8 +99,7 @@ public interface IResource extends IInterface {
                     data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     // Uses the installed default only when the remote rejects the code. Otherwise
                     // readException rethrows any exception the stub recorded.
-                    boolean condition = !this.mRemote.transact(TRANSACTION_aquireIconData, data, reply, 0) && Stub.getDefaultImpl() != null;
-                    if (condition) {
+                    if (!this.mRemote.transact(TRANSACTION_aquireIconData, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().aquireIconData(details, callback);
                     } else {
                         reply.readException();
