@@ -106,8 +106,8 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
     private void startExposeTime() {
         // Opens an exposure window only for banners that need a receipt; while a start time is
         // set, further visibility events neither restart the timer nor the sampling.
-        BannerInfo faDetails = mBannerInfo;
-        if (faDetails == null || !faDetails.isNeedReceipt()) {
+        BannerInfo bannerInfo = mBannerInfo;
+        if (bannerInfo == null || !bannerInfo.isNeedReceipt()) {
             return;
         }
         if (mExposeReportItem.isHaveStartTime()) {

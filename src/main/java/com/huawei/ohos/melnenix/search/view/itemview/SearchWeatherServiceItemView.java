@@ -989,22 +989,22 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
 
         mWeatherInfo = mIndexableObject.getWeatherInfo();
         bindDataView(mWeatherInfo);
-        IndexableObject tempObject = mIndexableObject;
-        if (tempObject != null) {
+        IndexableObject indexableObject = mIndexableObject;
+        if (indexableObject != null) {
             LinkedHashMap<String, String> customEventMap = new LinkedHashMap<>(16);
-            String title = tempObject.getTitle();
+            String title = indexableObject.getTitle();
             if (!TextUtils.isEmpty(title)) {
                 customEventMap.put("title", title);
             }
-            String pkgName = tempObject.getReserved1();
+            String pkgName = indexableObject.getReserved1();
             if (!TextUtils.isEmpty(pkgName)) {
                 customEventMap.put("package_name", pkgName);
             }
-            String moduleName = tempObject.getReserved2();
+            String moduleName = indexableObject.getReserved2();
             if (!TextUtils.isEmpty(moduleName)) {
                 customEventMap.put("module_name", moduleName);
             }
-            String abilityName = tempObject.getReserved3();
+            String abilityName = indexableObject.getReserved3();
             if (!TextUtils.isEmpty(abilityName)) {
                 customEventMap.put("ability_name", abilityName);
             }
