@@ -392,10 +392,10 @@ public class QuickToolBoxView extends LinearLayout
     }
 
     private void setQuickEntryViewListener() {
-        ImageView scan = findViewById(ViewIds.ic_circle_shortcut_1);
-        scan.setContentDescription(getResources().getString(StringResources.accessibility_keyguard_recorder));
-        ImageView camera = findViewById(ViewIds.ic_circle_shortcut_2);
-        camera.setContentDescription(getResources().getString(StringResources.accessibility_keyguard_calculator));
+        ImageView recorder = findViewById(ViewIds.ic_circle_shortcut_1);
+        recorder.setContentDescription(getResources().getString(StringResources.accessibility_keyguard_recorder));
+        ImageView calculator = findViewById(ViewIds.ic_circle_shortcut_2);
+        calculator.setContentDescription(getResources().getString(StringResources.accessibility_keyguard_calculator));
         ImageView flashlight = findViewById(ViewIds.ic_circle_shortcut_3);
         if (flashlight != null) {
             flashlight.setAccessibilityDelegate(selectedAnnounce(mIsEnabled));
@@ -404,8 +404,8 @@ public class QuickToolBoxView extends LinearLayout
         clock.setContentDescription(getResources().getString(StringResources.accessibility_keyguard_clock));
         ImageView huaweiScanIv = findViewById(ViewIds.ic_circle_shortcut_5);
         huaweiScanIv.setContentDescription(getResources().getString(StringResources.accessibility_keyguard_scan));
-        setDefaultClickListener(scan);
-        setDefaultClickListener(camera);
+        setDefaultClickListener(recorder);
+        setDefaultClickListener(calculator);
         setDefaultClickListener(flashlight);
         setDefaultClickListener(clock);
         setDefaultClickListener(huaweiScanIv);
