@@ -829,7 +829,7 @@ public class TorriFenMainView extends RelativeLayout implements ExposeCallback,
                         TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()))
-                .subscribe(l -> {
+                .subscribe(tick -> {
                     // 首刷end, 开始二刷
                     reportTorriFenRichFormShowDelay();
                     if (TorriFenUtils.isScreenUnlock(mContext)) {
@@ -1131,7 +1131,7 @@ public class TorriFenMainView extends RelativeLayout implements ExposeCallback,
                 Observable.timer(DELAY_RECEIVER_REFRESH_TIME,
                         TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread()))
-                .subscribe(l -> {
+                .subscribe(tick -> {
                     if (mCardLayout.getVisibility() != View.VISIBLE) {
                         FaLog.error(TAG, "handleScreenReceiver contentView is gone no need refresh");
                     } else if (CollectionUtil.isEmpty(mList)) {
@@ -1396,8 +1396,8 @@ public class TorriFenMainView extends RelativeLayout implements ExposeCallback,
     private void finish(String enterFormType) {
         // While the activity is alive, only "richForm" resets the type and finishes; other types
         // are kept. Once the activity is finishing or destroyed, the type is always reset.
-        PhoneViewUtils.getActivityFromContext(mContext).ifPresent(it -> {
-            if (!it.isFinishing() && !it.isDestroyed()) {
+        PhoneViewUtils.getActivityFromContext(mContext).ifPresent(activity -> {
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
                 if ("richForm".equals(enterFormType)) {
                     mQuickLockAdapter.resetEnterFormType();
                     mActivityEvent.finishAfterJump();
