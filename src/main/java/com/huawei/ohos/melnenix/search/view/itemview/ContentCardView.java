@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -518,7 +517,7 @@ public class ContentCardView extends SearchBaseItemView
         popData.putString("position", String.valueOf(DEFAULT_POSITION));
         FaPopDialog popDialog = new FaPopDialog(getContext(), mInnerContentView, mOutContentView, popData, 0);
         popDialog.setQueryWord(mSuggestionData.getKeyword());
-        popDialog.show(PopUtils.getLayout().isPresent() ? (ViewGroup) PopUtils.getLayout().get() : null);
+        popDialog.show(PopUtils.getLayout().isPresent() ? PopUtils.getLayout().get() : null);
         TouchDelegateHelper.InstanceHolder.INSTANCE.bindTouchDelegate(mOutContentView, mOutContentView, mInnerContentView);
         HiViewReportUtil.reportIndexableObject(mIndexableObject, "0");
         SearchResultItem faAbilitySuggestion = null;

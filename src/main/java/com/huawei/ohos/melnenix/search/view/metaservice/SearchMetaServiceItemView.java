@@ -803,7 +803,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
         FaPopDialog dialog = new FaPopDialog(getContext(), view, holder.metaServiceView, data, position);
         dialog.setQueryWord(mSuggestion.queryWord);
         dialog.show(PopUtils.getLayout().isPresent()
-                ? (ViewGroup) PopUtils.getLayout().get() : null);
+                ? PopUtils.getLayout().get() : null);
         reportMenuInfo(indexableObject, position);
         actionUpAnimation(holder.metaServiceView);
     }
