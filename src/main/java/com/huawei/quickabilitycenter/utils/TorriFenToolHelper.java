@@ -448,7 +448,7 @@ public class TorriFenToolHelper {
         // keyguardManager must not be null. The launch goes through it, using the custom enter and
         // exit animations.
         cameraIntent.setComponent(new ComponentName("com.huawei.scanner", "com.huawei.scanner.view.ScannerActivity"));
-        cameraIntent.putExtra("defaultOption", 1);
+        cameraIntent.putExtra("defaultOption", TorriFenConstants.SCANNER_OPTION_SCAN_CODE);
         cameraIntent.putExtra("packageName", "com.huawei.intelligent");
         ActivityOptions options = ActivityOptions.makeCustomAnimation(context, AnimIds.act_start, AnimIds.act_close);
         keyguardManager.startActivityWithBundle(context, cameraIntent, options.toBundle());

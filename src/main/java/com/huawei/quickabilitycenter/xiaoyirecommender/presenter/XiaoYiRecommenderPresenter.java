@@ -30,6 +30,7 @@ import com.huawei.abilitygallery.util.torrifen.TorriFenKvUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.huawei.quickabilitycenter.utils.TorriFenConstants;
 import com.huawei.quickabilitycenter.utils.manager.TorriFenDataManager;
 import com.huawei.quickabilitycenter.xiaoyirecommender.utils.RecommendLayoutCreator;
 
@@ -102,7 +103,7 @@ public class XiaoYiRecommenderPresenter {
         if (Objects.isNull(receiverData)) {
             FaLog.error(TAG, "parseXiaoYiData: recData is null");
             callBack.onResult(null, 0);
-            reportLatency(builder, -2);
+            reportLatency(builder, TorriFenConstants.XIAOYI_INTERFACE_ERROR_CODE);
             return;
         }
 
@@ -111,7 +112,7 @@ public class XiaoYiRecommenderPresenter {
         if (recStatus == 1) {
             FaLog.info(TAG, "parseXiaoYiData: recData ret status is 1");
             callBack.onResult(null, 1);
-            reportLatency(builder, -2);
+            reportLatency(builder, TorriFenConstants.XIAOYI_INTERFACE_ERROR_CODE);
             return;
         }
 
@@ -119,7 +120,7 @@ public class XiaoYiRecommenderPresenter {
         if (TextUtils.isEmpty(suggestionJson)) {
             FaLog.error(TAG, "parseXiaoYiData: suggestionJson is invalid");
             callBack.onResult(null, 0);
-            reportLatency(builder, -2);
+            reportLatency(builder, TorriFenConstants.XIAOYI_INTERFACE_ERROR_CODE);
             return;
         }
         FaLog.debug(TAG, "suggestionJson: " + suggestionJson);
@@ -260,7 +261,7 @@ public class XiaoYiRecommenderPresenter {
                     reportLatency(builder, bundle.getInt("rec_status"));
                     builder.result = String.valueOf(bundle.getInt("rec_status", -2));
                 } else {
-                    reportLatency(builder, -2);
+                    reportLatency(builder, TorriFenConstants.XIAOYI_INTERFACE_ERROR_CODE);
                 }
             }
         });
@@ -287,7 +288,7 @@ public class XiaoYiRecommenderPresenter {
                 // Without a callback the provider is still notified, but only a -2 latency is
                 // reported and nothing is parsed.
                 if (Objects.isNull(callBack)) {
-                    reportLatency(builder, -2);
+                    reportLatency(builder, TorriFenConstants.XIAOYI_INTERFACE_ERROR_CODE);
                 } else {
                     parseXiaoYiData(receiverData, callBack, builder);
                 }
@@ -375,7 +376,7 @@ public class XiaoYiRecommenderPresenter {
         if (Objects.isNull(callBack)) {
             FaLog.error(TAG, "constructAndRequestRecData: callBack is null");
             builder.endTime = System.currentTimeMillis();
-            reportLatency(builder, -2);
+            reportLatency(builder, TorriFenConstants.XIAOYI_INTERFACE_ERROR_CODE);
             return;
         }
         // formId and cardDimension must be 0 or greater and pageId must be non-empty. In this case
@@ -385,7 +386,7 @@ public class XiaoYiRecommenderPresenter {
             FaLog.error(TAG, "constructAndRequestRecData: pageId or formId or dimension is invalid");
             callBack.onResult(null, 0);
             builder.endTime = System.currentTimeMillis();
-            reportLatency(builder, -2);
+            reportLatency(builder, TorriFenConstants.XIAOYI_INTERFACE_ERROR_CODE);
             return;
         }
         Bundle extras = createXiaoYiBundle(pageId, formId, cardDimension);
