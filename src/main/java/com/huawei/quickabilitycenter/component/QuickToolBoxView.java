@@ -107,7 +107,7 @@ public class QuickToolBoxView extends LinearLayout
     private final Runnable mUpdateAvailableState = new Runnable() {
         public void run() {
             if (QuickToolBoxView.this.mIsEnabled && QuickToolBoxView.this.mLightControlCycleView != null) {
-                QuickToolBoxView.this.mLightControlCycleView.setVisibility(8);
+                QuickToolBoxView.this.mLightControlCycleView.setVisibility(GONE);
             } else if (mIsEnabled || mLightControlCycleView == null) {
                 FaLog.debug(TAG, "else do nothing");
             } else {
@@ -230,14 +230,13 @@ public class QuickToolBoxView extends LinearLayout
             if (view == null) {
                 LogHelper.logFailure("paddingView is null, position = ", i, TAG);
             } else if (i < iconPos || mLayoutShowStatus.length == visiableCount) {
-                view.setVisibility(8);
+                view.setVisibility(GONE);
             } else {
                 int paddingViewIndex = i + 1;
                 if (paddingViewIndex >= mLayoutShowStatus.length) {
                     return;
                 }
-                // SHORTCUT_FIRST doubles as View.VISIBLE (0); 8 is View.GONE.
-                view.setVisibility(mLayoutShowStatus[paddingViewIndex] ? SHORTCUT_FIRST : 8);
+                view.setVisibility(mLayoutShowStatus[paddingViewIndex] ? VISIBLE : GONE);
                 view.getLayoutParams().width = padding;
             }
         }
@@ -380,7 +379,7 @@ public class QuickToolBoxView extends LinearLayout
             }
             if (view != null) {
                 FaLog.info(TAG, LogHelper.builderOf("icon ", index, " is visible: ").append(this.mLayoutShowStatus[index]).toString());
-                view.setVisibility(show ? SHORTCUT_FIRST : 8);
+                view.setVisibility(show ? VISIBLE : GONE);
             }
             if (show) {
                 mShowCount++;
