@@ -213,11 +213,11 @@ public class QuickToolBoxView extends LinearLayout
         }
         int[] array = setIconVisibility();
 
-        int iconPos = array[SHORTCUT_FIRST];
-        int visiableCount = array[SHORTCUT_SECOND];
+        int iconPos = array[0];
+        int visiableCount = array[1];
         // Width is 22dp when four tiles are visible and 0dp when three or fewer are. With all five
         // visible the width does not matter, since every spacer is hidden.
-        int padding = visiableCount < mLayoutShowStatus.length ? (int) context.getResources().getDimension(visiableCount > 3 ? DimenRes.ui_22_dp : DimenRes.ui_0_dp) : SHORTCUT_FIRST;
+        int padding = visiableCount < mLayoutShowStatus.length ? (int) context.getResources().getDimension(visiableCount > 3 ? DimenRes.ui_22_dp : DimenRes.ui_0_dp) : 0;
         int length = mIconExpandViews.length;
         for (int i = 0; i < length; i++) {
             View view;
@@ -365,8 +365,8 @@ public class QuickToolBoxView extends LinearLayout
      * Returns {firstVisible, visibleCount}. With no visible tile it returns {0, 0}.
      */
     private int[] setIconVisibility() {
-        int mShowCount = SHORTCUT_FIRST;
-        int mShowIconPos = SHORTCUT_FIRST;
+        int mShowCount = 0;
+        int mShowIconPos = 0;
         int index = this.mLayoutShowStatus.length - 1;
         while (index >= 0) {
             boolean show = this.mLayoutShowStatus[index];
@@ -424,11 +424,11 @@ public class QuickToolBoxView extends LinearLayout
         String[] mShortCutSplit = packageNames[packageIndex].split("/");
         String packageName = null;
         if (mShortCutSplit.length >= 1) {
-            packageName = mShortCutSplit[SHORTCUT_FIRST];
+            packageName = mShortCutSplit[0];
         }
         String className = null;
         if (mShortCutSplit.length >= 2) {
-            className = mShortCutSplit[SHORTCUT_FIRST] + mShortCutSplit[SHORTCUT_SECOND];
+            className = mShortCutSplit[0] + mShortCutSplit[1];
         }
         if (isClickedTooQuickly(packageName)) {
             FaLog.info(TAG, "User click too quickly");
@@ -604,7 +604,7 @@ public class QuickToolBoxView extends LinearLayout
     }
 
     public void onClick(View v) {
-        int id = v == null ? SHORTCUT_FIRST : v.getId();
+        int id = v == null ? 0 : v.getId();
         LogHelper.logEvent("shortcut click event. ", id, TAG);
         if (id == ViewIds.ic_circle_shortcut_1) {
             startActivityById(SHORTCUT_FIRST);
