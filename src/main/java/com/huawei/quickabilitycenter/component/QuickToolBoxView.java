@@ -365,8 +365,8 @@ public class QuickToolBoxView extends LinearLayout
      * Returns {firstVisible, visibleCount}. With no visible tile it returns {0, 0}.
      */
     private int[] setIconVisibility() {
-        int mShowCount = 0;
-        int mShowIconPos = 0;
+        int showCount = 0;
+        int showIconPos = 0;
         int index = this.mLayoutShowStatus.length - 1;
         while (index >= 0) {
             boolean show = this.mLayoutShowStatus[index];
@@ -382,12 +382,12 @@ public class QuickToolBoxView extends LinearLayout
                 view.setVisibility(show ? VISIBLE : GONE);
             }
             if (show) {
-                mShowCount++;
-                mShowIconPos = index;
+                showCount++;
+                showIconPos = index;
             }
             index--;
         }
-        return new int[]{mShowIconPos, mShowCount};
+        return new int[]{showIconPos, showCount};
     }
 
     private void setQuickEntryViewListener() {
@@ -421,14 +421,14 @@ public class QuickToolBoxView extends LinearLayout
             LogHelper.logFailure("Index outofbound when startActivityById.", packageIndex, TAG);
             return;
         }
-        String[] mShortCutSplit = packageNames[packageIndex].split("/");
+        String[] shortCutSplit = packageNames[packageIndex].split("/");
         String packageName = null;
-        if (mShortCutSplit.length >= 1) {
-            packageName = mShortCutSplit[0];
+        if (shortCutSplit.length >= 1) {
+            packageName = shortCutSplit[0];
         }
         String className = null;
-        if (mShortCutSplit.length >= 2) {
-            className = mShortCutSplit[0] + mShortCutSplit[1];
+        if (shortCutSplit.length >= 2) {
+            className = shortCutSplit[0] + shortCutSplit[1];
         }
         if (isClickedTooQuickly(packageName)) {
             FaLog.info(TAG, "User click too quickly");
