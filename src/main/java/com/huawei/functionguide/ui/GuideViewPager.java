@@ -22,20 +22,20 @@ public class GuideViewPager extends HwViewPager {
     /**
      * 构造方法，可传入参数信息
      *
-     * @param mContext 当前的上下文环境
+     * @param context 当前的上下文环境
      * @param attrs 当前传入的参数信息
      */
-    public GuideViewPager(@NonNull Context mContext, @Nullable AttributeSet attrs) {
-        super(mContext, attrs);
+    public GuideViewPager(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
      * 构造方法
      *
-     * @param mContext 当前的上下文环境
+     * @param context 当前的上下文环境
      */
-    public GuideViewPager(@NonNull Context mContext) {
-        super(mContext);
+    public GuideViewPager(@NonNull Context context) {
+        super(context);
     }
 
     /**

@@ -130,14 +130,14 @@ public class HotServiceView extends LinearLayout {
             }
         } else {
             try {
-                int mCorrectedColumnCount = 1;
-                Log2.info("AnimationScaleHelper", new StringBuilder().append("actionDownAnimation start down anim cardCount = ").append(mCorrectedColumnCount).toString());
+                int correctedColumnCount = 1;
+                Log2.info("AnimationScaleHelper", new StringBuilder().append("actionDownAnimation start down anim cardCount = ").append(correctedColumnCount).toString());
                 AnimatorSet secondaryAnimatorSet = animatorSetHolder.secondaryAnimator;
                 if (secondaryAnimatorSet != null) {
                     secondaryAnimatorSet.cancel();
                 }
                 AnimatorSet primaryAnimatorSet;
-                if (mCorrectedColumnCount == 1) {
+                if (correctedColumnCount == 1) {
                     primaryAnimatorSet = HwClickAnimationUtils.getActionDownAnimation(this, 2, 0.97f);
                 } else {
                     primaryAnimatorSet = HwClickAnimationUtils.getActionDownAnimation(this, 2, 0.95f);
