@@ -10,7 +10,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 
 import com.huawei.abilitygallery.util.ActivityCollector;
 import com.huawei.abilitygallery.util.FaLog;
@@ -78,7 +78,7 @@ public class IntactServiceModeDialog {
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
-                    ds.setColor(mContext.getColor(ColorRes2.emui_functional_blue));
+                    ds.setColor(mContext.getColor(ColorIds.emui_functional_blue));
                     ds.setFakeBoldText(true);
                     ds.setUnderlineText(false);
                 }

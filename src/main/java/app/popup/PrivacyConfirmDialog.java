@@ -10,7 +10,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 
 import com.huawei.abilitygallery.util.ActivityCollector;
 import com.huawei.abilitygallery.util.FaLog;
@@ -72,7 +72,7 @@ public class PrivacyConfirmDialog {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(context.getColor(ColorRes2.emui_functional_blue));
+                ds.setColor(context.getColor(ColorIds.emui_functional_blue));
                 ds.setFakeBoldText(true);
                 ds.setUnderlineText(false);
             }

@@ -7,7 +7,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 
 import com.huawei.abilitygallery.ui.dialog.AlwaysUsePopDialog;
 import com.huawei.abilitygallery.util.FaLog;
@@ -54,7 +54,7 @@ public class PrivacyDispatcherSpan extends ClickableSpan {
     @Override
     public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
-        ds.setColor(dialog.context.getColor(ColorRes2.emui_functional_blue));
+        ds.setColor(dialog.context.getColor(ColorIds.emui_functional_blue));
         ds.setUnderlineText(false);
     }
 }

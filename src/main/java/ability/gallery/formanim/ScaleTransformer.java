@@ -19,7 +19,7 @@ import com.huawei.abilitygallery.util.ResourceUtil;
 import com.huawei.uikit.hwviewpager.widget.HwViewPager;
 
 import ability.form.callback.ResultCallback;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.GridConfigIds;
 import ability.resource.ViewIds;
@@ -258,7 +258,7 @@ public class ScaleTransformer implements HwViewPager.PageTransformer {
             abilityKitFormHostViewContentDefault.setVisibility(View.VISIBLE);
             // Only pages at or right of the center get the sheet background color.
             if (position >= 0) {
-                abilityKitFormHostViewContentDefault.setBackgroundColor(mContext.getColor(ColorRes2.emui_bottomsheet_bg));
+                abilityKitFormHostViewContentDefault.setBackgroundColor(mContext.getColor(ColorIds.emui_bottomsheet_bg));
             }
         }
     }

@@ -22,7 +22,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.StyleRes;
 
@@ -163,7 +163,7 @@ public class PcModeAdapterImpl implements PcModeAdapter {
 
         // mask view
         View mask = new View(activity);
-        mask.setBackgroundColor(activity.getColor(ColorRes2.color_mask_color));
+        mask.setBackgroundColor(activity.getColor(ColorIds.color_mask_color));
         // Clipped to the window outline so the mask follows the window's rounded shape.
         mask.setOutlineProvider(PcShadowUtil.getWindowOutlineProvider(activity));
         mask.setClipToOutline(true);

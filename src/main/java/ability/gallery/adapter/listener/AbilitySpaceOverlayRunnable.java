@@ -2,7 +2,7 @@ package ability.gallery.adapter.listener;
 
 import androidx.core.content.ContextCompat;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 
 import com.huawei.abilitygallery.ui.adapter.AbilitySpaceAdapter;
 import com.huawei.abilitygallery.util.ResourceUtil;
@@ -42,11 +42,11 @@ public final class AbilitySpaceOverlayRunnable implements Runnable {
         // Only overlayType 2 selects the light text colors. Every other value, including
         // unexpected ones, gets the dark pair.
         if (i2 == 2) {
-            spaceViewHolder.nameView.setTextColor(ContextCompat.getColor(imageLoadListener.context, ColorRes2.overlay_light_color_name));
-            spaceViewHolder.descView.setTextColor(ContextCompat.getColor(imageLoadListener.context, ColorRes2.overlay_light_color_desc));
+            spaceViewHolder.nameView.setTextColor(ContextCompat.getColor(imageLoadListener.context, ColorIds.overlay_light_color_name));
+            spaceViewHolder.descView.setTextColor(ContextCompat.getColor(imageLoadListener.context, ColorIds.overlay_light_color_desc));
             return;
         }
-        spaceViewHolder.nameView.setTextColor(ContextCompat.getColor(imageLoadListener.context, ColorRes2.overlay_dark_color_name));
-        spaceViewHolder.descView.setTextColor(ContextCompat.getColor(imageLoadListener.context, ColorRes2.overlay_dark_color_desc));
+        spaceViewHolder.nameView.setTextColor(ContextCompat.getColor(imageLoadListener.context, ColorIds.overlay_dark_color_name));
+        spaceViewHolder.descView.setTextColor(ContextCompat.getColor(imageLoadListener.context, ColorIds.overlay_dark_color_desc));
     }
 }

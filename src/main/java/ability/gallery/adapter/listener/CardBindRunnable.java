@@ -13,7 +13,7 @@ import com.huawei.abilitygallery.util.GlideRequestListener;
 import com.huawei.abilitygallery.util.GlideUtil;
 import com.huawei.abilitygallery.util.TalkBackUtil;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 
 /**
  * 卡片绑定
@@ -61,8 +61,8 @@ public final class CardBindRunnable implements Runnable {
 
         // 设置占位图、错误图和加载优先级
         RequestOptions requestOptions = new RequestOptions()
-                .placeholder(ColorRes2.card_color)
-                .error(ColorRes2.card_color)
+                .placeholder(ColorIds.card_color)
+                .error(ColorIds.card_color)
                 .priority(adapter.glidePriority == null ? Priority.NORMAL : adapter.glidePriority);
 
         // 如果角标存在，进行显示

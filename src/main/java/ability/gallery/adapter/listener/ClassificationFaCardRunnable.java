@@ -2,7 +2,7 @@ package ability.gallery.adapter.listener;
 
 import android.view.View;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
@@ -40,7 +40,7 @@ public final class ClassificationFaCardRunnable implements Runnable {
         holder.shotSnap.setVisibility(View.VISIBLE);
         // The card color serves as both placeholder and error image, so a slow or failed snapshot
         // still leaves a plain colored card.
-        RequestOptions options = new RequestOptions().placeholder(ColorRes2.card_color).error(ColorRes2.card_color);
+        RequestOptions options = new RequestOptions().placeholder(ColorIds.card_color).error(ColorIds.card_color);
         // This stays null unless the corner mark has an image, and the snapshot then loads without
         // a listener.
         GlideRequestListener listener = null;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.ui.adapter.MyAddedFaAdapter;
@@ -58,7 +58,7 @@ public final class FaIconApplyRunnable implements Runnable {
         // Old form views are removed before the static card is shown in their place.
         holder.formHostLayout.removeAllViews();
         holder.rootLayout.setBackgroundColor(ContextCompat.getColor(adapter.mContext,
-                ColorRes2.discovery_card_panel_bg));
+                ColorIds.discovery_card_panel_bg));
         int formType = details.getFormType();
         // Form type 1 uses the form card views and every other type uses the default card views.
         // Only the chosen card is made visible, and the other keeps its visibility.

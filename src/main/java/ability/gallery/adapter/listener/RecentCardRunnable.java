@@ -3,7 +3,7 @@ package ability.gallery.adapter.listener;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 
@@ -55,7 +55,7 @@ public final class RecentCardRunnable implements Runnable {
             FaLog.error("RecentlyAdapter", "showBackUpCard holder id is empty or changed, holder tag is " + this.tag);
             return;
         }
-        this.holder.acquireCard.setBackgroundColor(this.adapter.mContext.getColor(ColorRes2.discovery_card_panel_bg));
+        this.holder.acquireCard.setBackgroundColor(this.adapter.mContext.getColor(ColorIds.discovery_card_panel_bg));
         this.holder.defaultCard.setVisibility(View.VISIBLE);
         this.holder.formCard.setVisibility(View.GONE);
         // A supplied bitmap wins over the URL. With neither, the icon view is left as it was, and

@@ -12,7 +12,7 @@ import app.presenter.CloudPresenter;
 import app.presenter.FormPresenter;
 import app.presenter.BlacklistManager;
 import ability.gallery.formanim.FormEnterAnimation;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 
 import com.huawei.abilitygallery.support.expose.entities.AbilityFormData;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
@@ -81,7 +81,7 @@ public final class RecentFormRunnable implements Runnable {
                 FaLog.info("RecentlySecondaryAdapter",
                         adapter.getFaLabelOrEmpty(details) + " is promotional fa, show snapshot");
                 holder.cardSnapshot.setVisibility(View.VISIBLE);
-                holder.cardSnapshot.setBackgroundColor(ContextCompat.getColor(adapter.mContext, ColorRes2.card_color));
+                holder.cardSnapshot.setBackgroundColor(ContextCompat.getColor(adapter.mContext, ColorIds.card_color));
                 adapter.showSnapshot(holder, details, holderTag);
                 return;
             }
@@ -96,7 +96,7 @@ public final class RecentFormRunnable implements Runnable {
             FaLog.info("RecentlySecondaryAdapter",
                     adapter.getFaLabelOrEmpty(details) + " is old preset fa, show snapshot");
             holder.cardSnapshot.setVisibility(View.VISIBLE);
-            holder.cardSnapshot.setBackgroundColor(ContextCompat.getColor(adapter.mContext, ColorRes2.card_color));
+            holder.cardSnapshot.setBackgroundColor(ContextCompat.getColor(adapter.mContext, ColorIds.card_color));
             // Conversion runs before showSnapshot, so the snapshot is shown from the converted
             // details.
             DataConvertUtil.pickSnapshotUrl(details);

@@ -3,7 +3,7 @@ package ability.gallery.adapter.listener;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 import app.util.LogHelper;
@@ -53,7 +53,7 @@ public final class RecentlyCardBindTask implements Runnable {
         // The holder may have been rebound to another item since the load began. The result is
         // applied only if its tag still matches the one captured at request time.
         if (holder.holderTag != null && holder.holderTag.equals(tag)) {
-            holder.acquireCard.setBackgroundColor(adapter.mContext.getColor(ColorRes2.discovery_card_panel_bg));
+            holder.acquireCard.setBackgroundColor(adapter.mContext.getColor(ColorIds.discovery_card_panel_bg));
             // The default card is shown and the form card hidden whenever this result is applied.
             holder.defaultCard.setVisibility(View.VISIBLE);
             holder.formCard.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import ability.form.common.DataConvertUtil;
 import ability.gallery.formanim.FormEnterAnimation;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 
 import app.util.LogHelper;
 import app.presenter.BlacklistManager;
@@ -174,7 +174,7 @@ public final class RecentlyFormAcquireRunnable implements Runnable {
                 LogHelper.logAdapterMessage(adapter, details, new StringBuilder(), " is promotional fa, show snapshot",
                         "RecentlyAdapter");
                 holder.snapshotView.setVisibility(View.VISIBLE);
-                holder.snapshotView.setBackgroundColor(ContextCompat.getColor(adapter.mContext, ColorRes2.card_color));
+                holder.snapshotView.setBackgroundColor(ContextCompat.getColor(adapter.mContext, ColorIds.card_color));
                 adapter.loadSnapshot(holder, details, resourceName);
                 return;
             }
@@ -189,7 +189,7 @@ public final class RecentlyFormAcquireRunnable implements Runnable {
             }
             LogHelper.logAdapterMessage(adapter, details, new StringBuilder(), " is old preset fa, show snapshot", "RecentlyAdapter");
             holder.snapshotView.setVisibility(View.VISIBLE);
-            holder.snapshotView.setBackgroundColor(ContextCompat.getColor(adapter.mContext, ColorRes2.card_color));
+            holder.snapshotView.setBackgroundColor(ContextCompat.getColor(adapter.mContext, ColorIds.card_color));
             // pickSnapshotUrl runs before loadSnapshot so the image shown uses the chosen URL.
             DataConvertUtil.pickSnapshotUrl(details);
             adapter.loadSnapshot(holder, details, resourceName);

@@ -1,6 +1,6 @@
 package ability.gallery.adapter.listener;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.StringResources;
 
 import com.huawei.abilitygallery.util.GlideRequestListener;
@@ -57,7 +57,7 @@ public final class RecommendBindTask implements java.lang.Runnable {
         // -- 初始化并配置 requestOptions --
         // 设置snapshot view 的显示
         holder.cardSnapshot.setVisibility(0);
-        com.bumptech.glide.request.BaseRequestOptions options1 = GlideUtil.createRequestOptions(ColorRes2.card_color);
+        com.bumptech.glide.request.BaseRequestOptions options1 = GlideUtil.createRequestOptions(ColorIds.card_color);
         com.bumptech.glide.Priority priority = com.bumptech.glide.Priority.NORMAL;
         // The adapter's glidePriority, when set, replaces the NORMAL default.
         if (adapter.glidePriority != null) {

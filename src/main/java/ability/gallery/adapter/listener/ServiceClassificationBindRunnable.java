@@ -3,7 +3,7 @@ package ability.gallery.adapter.listener;
 import android.text.TextUtils;
 import android.view.View;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 
@@ -42,7 +42,7 @@ public final class ServiceClassificationBindRunnable implements Runnable {
         final ServiceClassificationFaAdapter.ItemViewHolder itemViewHolder = this.itemHolder;
         final FaDetails faDetails = this.faDetails;
         Objects.requireNonNull(cardInfoListAdapter);
-        itemViewHolder.acquireCard.setBackgroundColor(cardInfoListAdapter.mContext.getColor(ColorRes2.discovery_card_panel_bg));
+        itemViewHolder.acquireCard.setBackgroundColor(cardInfoListAdapter.mContext.getColor(ColorIds.discovery_card_panel_bg));
         // These two steps run before the checks. On either early return the card keeps only the
         // default look, and cardBackground stays as it was.
         itemViewHolder.defaultCard.setVisibility(View.VISIBLE);

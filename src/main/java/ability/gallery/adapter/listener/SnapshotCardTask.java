@@ -1,6 +1,6 @@
 package ability.gallery.adapter.listener;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 
 import com.huawei.abilitygallery.util.GlideUtil;
 import com.huawei.abilitygallery.util.Utils;
@@ -67,7 +67,7 @@ public final class SnapshotCardTask implements java.lang.Runnable {
                 } else {
                     // LOW priority on the service discovery home page and HIGH everywhere else.
                     com.bumptech.glide.Priority priority = Utils.isServiceDiscoveryHomePage() ? com.bumptech.glide.Priority.LOW : com.bumptech.glide.Priority.HIGH;
-                    com.bumptech.glide.request.RequestOptions requestOptions = GlideUtil.createRequestOptions(ColorRes2.card_color).priority(priority);
+                    com.bumptech.glide.request.RequestOptions requestOptions = GlideUtil.createRequestOptions(ColorIds.card_color).priority(priority);
                     GlideUtil.loadImageByUrl(adapter.mContext, url, requestOptions, imageView, true, null);
                     // 0 is View.VISIBLE, set after the load has started.
                     imageView.setVisibility(0);

@@ -33,7 +33,7 @@ this.holder = holder;
     actionBar.setDisplayHomeAsUpEnabled(true);
     android.graphics.drawable.Drawable drawable = androidx.core.content.ContextCompat.getDrawable(holder_.mContext,ability.resource.DrawableIds.ic_public_back);
     // SRC_ATOP recolours the back arrow's opaque pixels with the fill colour and keeps its shape.
-    android.graphics.ColorFilter colorFilter = androidx.core.graphics.BlendModeColorFilterCompat.createBlendModeColorFilterCompat(androidx.core.content.ContextCompat.getColor(holder_.mContext,ability.resource.ColorRes2.ic_public_back_fill_color),androidx.core.graphics.BlendModeCompat.SRC_ATOP);
+    android.graphics.ColorFilter colorFilter = androidx.core.graphics.BlendModeColorFilterCompat.createBlendModeColorFilterCompat(androidx.core.content.ContextCompat.getColor(holder_.mContext,ability.resource.ColorIds.ic_public_back_fill_color),androidx.core.graphics.BlendModeCompat.SRC_ATOP);
 
     if(((drawable != null)))
     {

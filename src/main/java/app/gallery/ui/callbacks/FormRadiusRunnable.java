@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 
 import com.huawei.abilitygallery.ui.view.FormManagerContainer;
 
@@ -31,7 +31,7 @@ public final class FormRadiusRunnable implements Runnable {
         // keep the frame background and use the shared card radius.
         if (formManagerContainer.formManagerData.getEnterBaliType() == 1) {
             view.setRadius(368.0f);
-            frameLayout.setBackgroundColor(formManagerContainer.getResources().getColor(ColorRes2.color_transparent));
+            frameLayout.setBackgroundColor(formManagerContainer.getResources().getColor(ColorIds.color_transparent));
             return;
         }
         view.setRadius(FormManagerContainer.CARD_RADIUS);

@@ -9,7 +9,7 @@ import com.huawei.abilitygallery.ui.view.TorriFenSectionView;
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.Utils;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DrawableIds;
 import ability.resource.StringResources;
 
@@ -65,7 +65,7 @@ public final class TorriFenNetworkErrorRunnable implements Runnable {
         sectionView.mTopToolbar.setVisibility(4);
         sectionView.mTitleView.setText(sectionView.mContext.getResources().getString(StringResources.screen_lock_zone));
         sectionView.mExceptionTitleView.setText(sectionView.mContext.getResources().getString(StringResources.screen_lock_zone));
-        sectionView.mContentLayout.setBackgroundColor(ContextCompat.getColor(sectionView.mContext, ColorRes2.form_manager_bg));
+        sectionView.mContentLayout.setBackgroundColor(ContextCompat.getColor(sectionView.mContext, ColorIds.form_manager_bg));
         // Each run attaches a new click listener bound to this section view.
         sectionView.mNetworkUnavailableView.setOnClickListener(new TorriFenClickListener(sectionView));
         Context context = sectionView.mContext;
@@ -82,9 +82,9 @@ public final class TorriFenNetworkErrorRunnable implements Runnable {
                 activity.initWindowFeatureDark();
                 sectionView.mExceptionBackButton.setImageDrawable(ContextCompat.getDrawable(sectionView.mContext, DrawableIds.ic_public_black_back));
                 sectionView.mExceptionEditButton.setImageDrawable(ContextCompat.getDrawable(sectionView.mContext, DrawableIds.ic_edit_dark));
-                sectionView.mExceptionTitleView.setTextColor(ContextCompat.getColor(sectionView.mContext, ColorRes2.text_top_title));
+                sectionView.mExceptionTitleView.setTextColor(ContextCompat.getColor(sectionView.mContext, ColorIds.text_top_title));
             } else {
-                sectionView.mExceptionTitleView.setTextColor(ContextCompat.getColor(sectionView.mContext, ColorRes2.text_top_title_white));
+                sectionView.mExceptionTitleView.setTextColor(ContextCompat.getColor(sectionView.mContext, ColorIds.text_top_title_white));
                 activity.initWindowFeature();
             }
         }

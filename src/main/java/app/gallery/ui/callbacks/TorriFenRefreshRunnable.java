@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.List;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DrawableIds;
 import ability.resource.StringResources;
 
@@ -63,7 +63,7 @@ public final class TorriFenRefreshRunnable implements Runnable {
             sectionView.mCardImage.setImageDrawable(ContextCompat.getDrawable(sectionView.mContext, DrawableIds.ic_quick_center_image));
             QuickSectionLayoutUtil.setBackgroundImage((Context) new WeakReference<>(sectionView.mContext).get(),
                     sectionView.mBackgroundImage, data.getBackgroundImage());
-            sectionView.mContentLayout.setBackgroundColor(ContextCompat.getColor(sectionView.mContext, ColorRes2.quick_screen_top));
+            sectionView.mContentLayout.setBackgroundColor(ContextCompat.getColor(sectionView.mContext, ColorIds.quick_screen_top));
             sectionView.mRecyclerView.setVisibility(0);
             Context context = sectionView.mContext;
             // Window features and light icons apply only when the context is the section activity.
@@ -74,7 +74,7 @@ public final class TorriFenRefreshRunnable implements Runnable {
                 ((TorriFenSectionActivity) context).initWindowFeature();
                 sectionView.mBackButton.setImageDrawable(ContextCompat.getDrawable(sectionView.mContext, DrawableIds.ic_public_back_light));
                 sectionView.mEditButton.setImageDrawable(ContextCompat.getDrawable(sectionView.mContext, DrawableIds.ic_edit_light));
-                sectionView.mTitleView.setTextColor(ContextCompat.getColor(sectionView.mContext, ColorRes2.text_top_title_white));
+                sectionView.mTitleView.setTextColor(ContextCompat.getColor(sectionView.mContext, ColorIds.text_top_title_white));
             }
 
             TorriFenSectionMainAdapter adapter = sectionView.mMainAdapter;

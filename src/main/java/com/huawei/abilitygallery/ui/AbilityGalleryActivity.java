@@ -42,7 +42,7 @@ import app.report.event.ReportEventData;
 import app.ui.bottomindicate.BottomFloatIndicateWindow;
 import app.popup.PopUtils;
 import app.guide.dialog.GuideDialog;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.ViewIds;
 
@@ -814,14 +814,14 @@ public class AbilityGalleryActivity extends BaseActivity {
         }
         Canvas canvas = new Canvas(saturationBitmap);
         // 绘制蒙层背景
-        int colorAlpha = getColor(ColorRes2.color_mask_color);
+        int colorAlpha = getColor(ColorIds.color_mask_color);
         canvas.drawColor(colorAlpha);
         // The isolated overlay is used only when isolation is needed and dark mode is off.
         if (ResourceUtil.isNeedIsolated(getApplicationContext()) && !Utils.isDarkMode(getApplicationContext())) {
-            colorAlpha = getColor(ColorRes2.superimpose_color_isolated);
+            colorAlpha = getColor(ColorIds.superimpose_color_isolated);
             canvas.drawColor(colorAlpha);
         } else {
-            colorAlpha = getColor(ColorRes2.superimpose_color);
+            colorAlpha = getColor(ColorIds.superimpose_color);
             canvas.drawColor(colorAlpha);
         }
         try {

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.LayoutResources;
 
 import com.huawei.abilitygallery.support.expose.entities.abilitykit.UpdateAddHomeUiEvent;
@@ -48,7 +48,7 @@ public class AbilityKitFormManagerActivity extends Activity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
-        window.setNavigationBarColor(getColor(ColorRes2.emui_color_subbg));
+        window.setNavigationBarColor(getColor(ColorIds.emui_color_subbg));
 
         View view = window.getDecorView();
         if (view == null) {

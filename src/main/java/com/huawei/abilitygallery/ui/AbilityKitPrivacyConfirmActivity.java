@@ -22,7 +22,7 @@ import app.popup.ConfirmNoListener;
 import app.popup.ConfirmYesListener;
 import app.popup.PrivacyConfirmDismissListener;
 import app.popup.PrivacyConfirmDialog;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.LayoutResources;
 import ability.resource.StringResources;
 import ability.resource.ViewIds;
@@ -59,7 +59,7 @@ public class AbilityKitPrivacyConfirmActivity extends BaseActivity
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
-        window.setNavigationBarColor(getColor(ColorRes2.emui_color_subbg));
+        window.setNavigationBarColor(getColor(ColorIds.emui_color_subbg));
         View view = window.getDecorView();
         if (view == null) {
           FaLog.error(TAG, "AbilityGalleryActivity initWindow view is null");
@@ -127,7 +127,7 @@ public class AbilityKitPrivacyConfirmActivity extends BaseActivity
         int start = firstSpannable.toString().indexOf(galleryName);
         if (start >= 0) {
           int end = galleryName.length() + start;
-          int textColorId = ColorRes2.emui_color_text_primary;
+          int textColorId = ColorIds.emui_color_text_primary;
           FaLog.debug("AbilityKitPrivacyConfirmDialog", "setBoldTextSpan start");
           if (start > -1 && end > 0) {
             firstSpannable.setSpan(new PrivacyLinkSpan(dialog, textColorId), start, end, 33);

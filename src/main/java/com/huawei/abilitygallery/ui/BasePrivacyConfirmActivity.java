@@ -29,7 +29,7 @@ import app.listener.PrivacyAgreementResultHandler;
 import ability.resource.AnimIds;
 import ability.resource.DrawableIds;
 import ability.resource.GridConfigIds;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.ViewIds;
 
 import com.huawei.abilitygallery.util.ActivityCollector;
@@ -300,7 +300,7 @@ public abstract class BasePrivacyConfirmActivity extends BaseActivity {
             @Override
             public void updateDrawState(@NonNull TextPaint textPaint) {
                 super.updateDrawState(textPaint);
-                textPaint.setColor(getColor(ColorRes2.emui_functional_blue));
+                textPaint.setColor(getColor(ColorIds.emui_functional_blue));
                 textPaint.setFakeBoldText(true);
                 textPaint.setUnderlineText(false);
             }

@@ -30,7 +30,7 @@ import app.expose.report.ReportStrategyFactory;
 import app.expose.report.ReportUtil;
 import app.expose.report.model.ContentRecord;
 import app.listener.StopServiceClickListener;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.GridConfigIds;
 import ability.resource.LayoutResources;
@@ -261,7 +261,7 @@ public abstract class BaseSettingsAboutActivity extends BaseActivity {
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(getColor(ColorRes2.emui_functional_blue));
+                ds.setColor(getColor(ColorIds.emui_functional_blue));
                 ds.setFakeBoldText(true);
                 ds.setUnderlineText(false);
             }
@@ -509,7 +509,7 @@ public abstract class BaseSettingsAboutActivity extends BaseActivity {
             // AlertDialog creates its buttons only when it is first shown, so the positive button
             // colour can only be set after show().
             stopServiceCommonDialog.getButton(Dialog.BUTTON_POSITIVE)
-                    .setTextColor(getResources().getColor(ColorRes2.emui_functional_red));
+                    .setTextColor(getResources().getColor(ColorIds.emui_functional_red));
         }
         isStopDialogShow = true;
     }

@@ -48,7 +48,7 @@ import ability.myadded.FormManagerLayer;
 import ability.myadded.RecyclerViewScrollManager;
 import ability.myadded.ScrollManager;
 import ability.myadded.ScrollViewScrollManager;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.GridConfigIds;
 import ability.resource.LayoutResources;
@@ -1415,7 +1415,7 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
         if ("DETAIL".equals(mSecondaryPresenter.pageType)) {
             isFromTorriFen = true;
             findViewById(ViewIds.backGroundView)
-                .setBackgroundColor(getResources().getColor(ColorRes2.form_manager_bg));
+                .setBackgroundColor(getResources().getColor(ColorIds.form_manager_bg));
         } else {
             isFromTorriFen = false;
             super.setBackGround(findViewById(ViewIds.backGroundView));

@@ -54,7 +54,7 @@ import ability.resource.LayoutResources;
 import ability.resource.MenuIds;
 import ability.resource.StringIds;
 import ability.resource.StringResources;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -830,7 +830,7 @@ public class MessageListActivity extends BaseMessageActivity {
         dialog.show();
         // getButton returns null until the dialog is shown, so the colour is set after show.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources()
-            .getColor(ColorRes2.color_error));
+            .getColor(ColorIds.color_error));
     }
 
     private void handleClearMsg() {

@@ -20,7 +20,7 @@ import ability.form.callback.ResultCallback;
 import app.presenter.FaSubMsgQueryTask;
 import app.presenter.UserMsgHistoryManager;
 import app.presenter.UpdateSubMsgTask;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.LayoutResources;
 import ability.resource.StringResources;
 import ability.resource.ViewIds;
@@ -157,8 +157,8 @@ public class MessageManagerActivity extends BaseMessageActivity {
         for (int index = 0; index < mContentLayout.getChildCount(); index++) {
             final View itemContentView = mContentLayout.getChildAt(index);
             HwTextView blockName = itemContentView.findViewById(ViewIds.title);
-            int colorRes = isAcceptedAllMessages ? ColorRes2.emui_color_text_secondary
-                    : ColorRes2.emui_color_text_tertiary;
+            int colorRes = isAcceptedAllMessages ? ColorIds.emui_color_text_secondary
+                    : ColorIds.emui_color_text_tertiary;
             blockName.setTextColor(ContextCompat.getColor(this, colorRes));
             Switch childSwitchView = itemContentView.findViewById(ViewIds.switch_view);
             childSwitchView.setEnabled(isAcceptedAllMessages);
@@ -198,8 +198,8 @@ public class MessageManagerActivity extends BaseMessageActivity {
             // A row is active only when both the master switch and the stored status are on.
             // Otherwise it is greyed and disabled.
             int colorRes = (!mMsgMasterSwitch.isChecked() || mUserSubMsgFaData.getSwitchStatus() == 0)
-                    ? ColorRes2.emui_color_text_tertiary
-                    : ColorRes2.emui_color_text_secondary;
+                    ? ColorIds.emui_color_text_tertiary
+                    : ColorIds.emui_color_text_secondary;
             titleView.setTextColor(ContextCompat.getColor(this, colorRes));
             boolean isSwitchEnabled = mMsgMasterSwitch.isChecked() && mUserSubMsgFaData.getSwitchStatus() != 0;
             switchView.setEnabled(isSwitchEnabled);

@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 
 import app.listener.PrivacyConfirmIntactModeListener;
 import app.listener.EnterServiceCenterClickListener;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.ViewIds;
 import ability.resource.LayoutResources;
 import ability.resource.StringResources;
@@ -292,7 +292,7 @@ public class PrivacyConfirmActivity extends BasePrivacyConfirmActivity {
             int startIndex = spannableString.toString().indexOf(wifi);
             if (startIndex >= 0) {
                 setBoldInternetSpan(spannableString, startIndex, startIndex + wifi.length(),
-                    ColorRes2.emui_color_text_primary);
+                    ColorIds.emui_color_text_primary);
             }
         }
         if (!"".equals(valueAddedServicesString)) {
@@ -442,7 +442,7 @@ public class PrivacyConfirmActivity extends BasePrivacyConfirmActivity {
             int wifiStart = spannableString.toString().indexOf(wifi);
             if (wifiStart >= 0) {
                 setBoldInternetSpan(spannableString, wifiStart, wifiStart + wifi.length(),
-                    ColorRes2.color_news_text_loading);
+                    ColorIds.color_news_text_loading);
             }
         }
         return spannableString;

@@ -51,7 +51,7 @@ import ability.awareness.PicUploadCallback;
 import ability.awareness.RecentFileFilter;
 import ability.awareness.ZipFileTask;
 import app.popup.ProblemTypeDialog;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 import ability.resource.GridConfigIds;
@@ -1463,7 +1463,7 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
             functionAbnormal.setBackgroundResource(DrawableIds.shape_problem_selector_button_pressed);
             functionAbnormal.setTextColor(getResources().getColor(android.R.color.white));
             functionAbnormalSuffest.setBackgroundResource(DrawableIds.shape_problem_selector_button);
-            functionAbnormalSuffest.setTextColor(getResources().getColor(ColorRes2.text_color_primary));
+            functionAbnormalSuffest.setTextColor(getResources().getColor(ColorIds.text_color_primary));
             functionAbnormalSuffest.getBackground().setAlpha(SWITCH_BUTTON_ALPHA);
 
             String showProblemText = mProblemTypeTextView.getText().toString();
@@ -1480,7 +1480,7 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
             mUploadImage.setVisibility(View.GONE);
             mUploadLog.setVisibility(View.GONE);
             functionAbnormal.setBackgroundResource(DrawableIds.shape_problem_selector_button);
-            functionAbnormal.setTextColor(getResources().getColor(ColorRes2.text_color_primary));
+            functionAbnormal.setTextColor(getResources().getColor(ColorIds.text_color_primary));
             functionAbnormal.getBackground().setAlpha(SWITCH_BUTTON_ALPHA);
             functionAbnormalSuffest.setBackgroundResource(DrawableIds.shape_problem_selector_button_pressed);
             functionAbnormalSuffest.setTextColor(getResources().getColor(android.R.color.white));

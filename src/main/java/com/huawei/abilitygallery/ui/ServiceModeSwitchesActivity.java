@@ -33,7 +33,7 @@ import app.popup.IntactServiceModeDialog;
 import app.popup.MessageDismissListener;
 import app.popup.AlwaysUseCancelListener;
 import app.popup.DisableUpdateDismissListener;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.ViewIds;
 import ability.resource.LayoutResources;
 import ability.resource.StringResources;
@@ -187,7 +187,7 @@ public class ServiceModeSwitchesActivity extends BaseActivity implements IntactS
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         window.setNavigationBarColor(
-                this.getColor(ColorRes2.emui_color_subbg));
+                this.getColor(ColorIds.emui_color_subbg));
         View view = window.getDecorView();
         if (view == null) {
             FaLog.error(TAG, "AbilityGalleryActivity initWindow view is null");

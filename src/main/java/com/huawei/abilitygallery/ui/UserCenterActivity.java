@@ -35,7 +35,7 @@ import app.listener.UserCenterAccountRefreshCallback;
 import ability.awareness.FeedBackPresenter;
 import tasks.OnFailureListener;
 import tasks.Task;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DrawableIds;
 import ability.resource.ViewIds;
 import ability.resource.LayoutResources;
@@ -315,8 +315,8 @@ public class UserCenterActivity extends BaseActivity {
         // Adapt the curved screen
         ScreenUtil.adaptCurvedScreen(this);
         NotchUtil.setNotchFlag(this);
-        setWindowStatusBarColor(this, ColorRes2.user_center_background_color,
-                ColorRes2.user_center_bg_list_color);
+        setWindowStatusBarColor(this, ColorIds.user_center_background_color,
+                ColorIds.user_center_bg_list_color);
         ResourceUtil.disableOrientationType(this);
     }
 

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.util.LogHelper;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.LayoutResources;
 import ability.resource.StringResources;
 import ability.resource.ViewIds;
@@ -99,7 +99,7 @@ public class ValueAddedServicesActivity extends BaseActivity implements CheckBox
         window.addFlags(Integer.MIN_VALUE);
         // Color 0 makes the status bar fully transparent.
         window.setStatusBarColor(0);
-        window.setNavigationBarColor(getColor(ColorRes2.emui_color_subbg));
+        window.setNavigationBarColor(getColor(ColorIds.emui_color_subbg));
         View decorView = window.getDecorView();
         if (decorView == null) {
             FaLog.error(TAG, "AbilityGalleryActivity initWindow view is null");

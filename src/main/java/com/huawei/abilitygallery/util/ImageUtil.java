@@ -11,7 +11,7 @@ import android.view.ViewOutlineProvider;
 import androidx.core.content.ContextCompat;
 
 import app.util.LogHelper;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 
@@ -171,7 +171,7 @@ public class ImageUtil {
             return;
         }
         if (show) {
-            cardView.setBackgroundColor(ContextCompat.getColor(context, ColorRes2.discovery_card_panel_bg));
+            cardView.setBackgroundColor(ContextCompat.getColor(context, ColorIds.discovery_card_panel_bg));
         } else {
             // Hiding removes the background drawable entirely.
             cardView.setBackground(null);

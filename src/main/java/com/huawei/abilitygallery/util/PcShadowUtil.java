@@ -11,7 +11,7 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import app.shadow.ShadowDrawable;
 
@@ -49,11 +49,11 @@ public class PcShadowUtil {
         // instance, replacing any existing one.
         FaLog.info(TAG, "shadowDrawable null, creating new");
         int mainCornerRadius = context.getResources().getDimensionPixelSize(DimenRes.pc_layout_round_radius);
-        int mainShadowColor = context.getResources().getColor(ColorRes2.menu_bg_shadow_color);
+        int mainShadowColor = context.getResources().getColor(ColorIds.menu_bg_shadow_color);
         int mainShadowRadius = context.getResources().getDimensionPixelSize(DimenRes.menu_shadow_radius);
         int mainShadowXOffsets = context.getResources().getDimensionPixelSize(DimenRes.fa_shadow_xOffset);
         int mainShadowYOffsets = context.getResources().getDimensionPixelSize(DimenRes.fa_shadow_yOffset);
-        int mainBackgroundColor = context.getResources().getColor(ColorRes2.service_center_background_color);
+        int mainBackgroundColor = context.getResources().getColor(ColorIds.service_center_background_color);
         shadowDrawable = new ShadowDrawable(mainBackgroundColor, mainCornerRadius, mainShadowColor, mainShadowRadius,
             mainShadowXOffsets, mainShadowYOffsets, null);
         return shadowDrawable;

@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 
 import app.util.LogHelper;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 import ability.resource.GridConfigIds;
@@ -335,7 +335,7 @@ public class PhoneViewUtils {
         if (!TextUtils.isEmpty(title)) {
             toolBar.setTitle(title);
         }
-        toolBar.setTitleTextColor(activity.getColor(ColorRes2.recommend_text_selected));
+        toolBar.setTitleTextColor(activity.getColor(ColorIds.recommend_text_selected));
         activity.setActionBar(toolBar);
         // After setActionBar, getActionBar returns the bar backed by this toolbar.
         ActionBar actionBar = activity.getActionBar();

@@ -18,7 +18,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 import ability.resource.ViewIds;
@@ -245,7 +245,7 @@ public class QuickSectionLayoutUtil {
             backgroundImage.setImageDrawable(backgroundImageDrawable);
             return;
         }
-        int defaultBgColor = ColorRes2.quick_screen_top;
+        int defaultBgColor = ColorIds.quick_screen_top;
         boolean isSQRCode = true;
         // The request options are built from the quick_screen_top color, so the view shows that
         // color until the remote image loads.

@@ -36,7 +36,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.GridConfigIds;
 import ability.resource.StringResources;
 import app.util.LogHelper;
@@ -889,7 +889,7 @@ public class ResourceUtil {
             // reads the color again from the current theme.
             if (pcBackground == null) {
                 pcBackground = new ColorDrawable(EnvironmentUtil.getPackageContext().getResources()
-                    .getColor(ColorRes2.emui_color_subbg, EnvironmentUtil.getThemeContext().getTheme()));
+                    .getColor(ColorIds.emui_color_subbg, EnvironmentUtil.getThemeContext().getTheme()));
             }
             return pcBackground;
         }
@@ -1018,7 +1018,7 @@ public class ResourceUtil {
      */
     public static Bitmap getSolidBitmap(Context context, int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(context.getResources().getColor(ColorRes2.emui_appbar_bg, null));
+        bitmap.eraseColor(context.getResources().getColor(ColorIds.emui_appbar_bg, null));
         // Side effect: any solid fallback marks the screenshot as a privacy area. Nothing in this
         // class sets the flag back to false, and getIsDefaultState reports it.
         isPrivacyArea = true;
@@ -1596,11 +1596,11 @@ public class ResourceUtil {
         // The mask color and then the superimpose color are drawn over the copied blur, so they
         // layer in that order.
         Canvas canvas = new Canvas(blurDrawable.getBitmap());
-        canvas.drawColor(context.getColor(ColorRes2.color_mask_color));
+        canvas.drawColor(context.getColor(ColorIds.color_mask_color));
         if (isNeedIsolated(context) && !Utils.isDarkMode(context)) {
-            canvas.drawColor(context.getColor(ColorRes2.superimpose_color_isolated));
+            canvas.drawColor(context.getColor(ColorIds.superimpose_color_isolated));
         } else {
-            canvas.drawColor(context.getColor(ColorRes2.superimpose_color));
+            canvas.drawColor(context.getColor(ColorIds.superimpose_color));
         }
         // This is a non-null replacement, so the previous mask bitmap is not recycled.
         ResourceUtil.setMaskBlurBitmap(blurDrawable);

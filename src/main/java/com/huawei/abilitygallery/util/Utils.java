@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import androidx.core.content.ContextCompat;
 
 import app.util.LogHelper;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.support.expose.entities.SnapshotData;
@@ -390,9 +390,9 @@ public class Utils {
             return;
         }
         // The default is the sub background. "white" switches to the main background.
-        int bgColor = ColorRes2.emui_appbar_subbg;
+        int bgColor = ColorIds.emui_appbar_subbg;
         if ("white".equals(theme)) {
-            bgColor = ColorRes2.emui_color_bg;
+            bgColor = ColorIds.emui_color_bg;
         }
         if (isPVersion()) {
             ActionBarEx.setAppbarBackground(actionBar, activity.getResources().getDrawable(bgColor, null));
@@ -421,9 +421,9 @@ public class Utils {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            int bgColor = activity.getResources().getColor(ColorRes2.emui_appbar_subbg);
+            int bgColor = activity.getResources().getColor(ColorIds.emui_appbar_subbg);
             if ("white".equals(colorType)) {
-                bgColor = activity.getResources().getColor(ColorRes2.emui_appbar_bg);
+                bgColor = activity.getResources().getColor(ColorIds.emui_appbar_bg);
             }
             window.setStatusBarColor(bgColor);
             window.setNavigationBarColor(bgColor);
@@ -450,12 +450,12 @@ public class Utils {
 
         // type is passed on to the bar colouring methods, where only "white" changes the result.
         String type = "defalt";
-        int bgColor = ColorRes2.emui_color_subbg;
+        int bgColor = ColorIds.emui_color_subbg;
 
         // The varargs may be empty or null; only the first element is checked.
         if (colorType != null && colorType.length > 0 && "white".equals(colorType[0])) {
             type = "white";
-            bgColor = ColorRes2.emui_color_bg;
+            bgColor = ColorIds.emui_color_bg;
         }
 
         // Below EMUI SDK level 19 only the content view is coloured, and the system bars and

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import app.util.LogHelper;
 import app.adapter.listeners.CardClickListener;
 import app.adapter.listeners.CardLongClickListener;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.LayoutResources;
 import ability.resource.ViewIds;
 
@@ -162,7 +162,7 @@ public abstract class QuickBaseAdapterDelegate
         // this during binding.
         viewHolder.cardView.setRadius(viewHolder.getCardViewRadius());
         viewHolder.abilityItemView.setBackgroundColor(
-            ContextCompat.getColor(mContext, ColorRes2.color_transparent));
+            ContextCompat.getColor(mContext, ColorIds.color_transparent));
         viewHolder.abilityItemView.resetCardViews();
     }
     

@@ -13,7 +13,7 @@ import app.adapter.listeners.CardEventClickListener;
 import app.adapter.listeners.EditDismissRunnable;
 import app.adapter.listeners.EditRefreshRunnable;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 
@@ -226,14 +226,14 @@ public class QuickEditAdapterDelegate extends QuickBaseAdapterDelegate {
                 .setAllCorners(new RoundedCornerTreatment()).setAllCornerSizes(ImageUtil.getCardViewRadius(mContext))
                 .build();
         MaterialShapeDrawable shadow = new MaterialShapeDrawable(shapeAppearanceModel);
-        shadow.setTint(mContext.getResources().getColor(ColorRes2.qc_shadow_card_color));
+        shadow.setTint(mContext.getResources().getColor(ColorIds.qc_shadow_card_color));
         shadow.setPaintStyle(Paint.Style.FILL);
         // The shadow is always drawn by the drawable itself, on every API level.
         shadow.setShadowCompatibilityMode(MaterialShapeDrawable.SHADOW_COMPAT_MODE_ALWAYS);
         shadow.initializeElevationOverlay(mContext);
         // Elevation reuses the card corner radius value.
         shadow.setElevation(ImageUtil.getCardViewRadius(mContext));
-        shadow.setShadowColor(mContext.getResources().getColor(ColorRes2.qc_shadow_card_color));
+        shadow.setShadowColor(mContext.getResources().getColor(ColorIds.qc_shadow_card_color));
         shadow.setShadowVerticalOffset(mContext.getResources().getDimensionPixelSize(DimenRes.ui_2_dp));
         // Turning off the parent's clipping keeps the shadow visible outside the item bounds.
         if (holder.getAbilityItemView().getParent() instanceof ViewGroup) {

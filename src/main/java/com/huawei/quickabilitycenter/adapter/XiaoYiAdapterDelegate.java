@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import app.util.LogHelper;
 import ability.form.repository.store.TorriFenFormDetailPresenter;
 import app.presenter.BlacklistManager;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DrawableIds;
 import ability.resource.ViewIds;
 import ability.resource.LayoutResources;
@@ -125,7 +125,7 @@ public class XiaoYiAdapterDelegate extends QuickAdapterDelegate<FaDetails,
         holder.cardView.setRadius(mCardViewRadius);
         // The background follows the dark-mode state at bind time, not at creation time.
         holder.cardView.setCardBackgroundColor(ContextCompat.getColor(mContext,
-                (Utils.isDarkMode(mContext) ? ColorRes2.color_black : ColorRes2.color_white)));
+                (Utils.isDarkMode(mContext) ? ColorIds.color_black : ColorIds.color_white)));
 
         setViewHolderSize(holder, position);
 
@@ -331,7 +331,7 @@ public class XiaoYiAdapterDelegate extends QuickAdapterDelegate<FaDetails,
             // background leaves the bitmap shown in maskingIcon and kept on data unchanged.
             Bitmap bitmap = maskingBitmap.copy(maskingBitmap.getConfig(), true);
             Canvas canvas = new Canvas(bitmap);
-            canvas.drawColor(mContext.getColor(ColorRes2.ic_hag_default_fill_color));
+            canvas.drawColor(mContext.getColor(ColorIds.ic_hag_default_fill_color));
             String hexInt = ColorUtils.int2Hex(data.getColor());
             // Integer.toHexString(77) is "4d", inserted after the first character. If hexInt is
             // "#RRGGBB", the result is "#4dRRGGBB", an alpha of 77/255, about 30%. A value below
@@ -370,7 +370,7 @@ public class XiaoYiAdapterDelegate extends QuickAdapterDelegate<FaDetails,
         data.setColor(color);
         Bitmap bitmapOrigin = bitmap.copy(bitmap.getConfig(), true);
         Canvas canvas = new Canvas(bitmapOrigin);
-        canvas.drawColor(mContext.getColor(ColorRes2.ic_hag_default_fill_color));
+        canvas.drawColor(mContext.getColor(ColorIds.ic_hag_default_fill_color));
         String hexInt = ColorUtils.int2Hex(color);
         String string = new StringBuilder(hexInt).insert(1, Integer.toHexString(OPACITY)).toString();
         canvas.drawColor(ColorUtils.hex2Int(string));
@@ -417,7 +417,7 @@ public class XiaoYiAdapterDelegate extends QuickAdapterDelegate<FaDetails,
         }
         holder.formHostLayout.addView(formView, layoutParams);
         TorriFenAnimationUtils.fadeIn(holder.formHostLayout);
-        holder.formHostLayout.setBackgroundColor(ContextCompat.getColor(mContext, ColorRes2.color_transparent));
+        holder.formHostLayout.setBackgroundColor(ContextCompat.getColor(mContext, ColorIds.color_transparent));
     }
 
     public void bindXiaoYiView(ItemViewHolder holder, View innerView, FaDetails data, int formViewType,

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import app.util.LogHelper;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 
 import com.huawei.abilitygallery.support.expose.entities.event.NightModeChangeEvent;
 import com.huawei.abilitygallery.ui.component.AbilityCardView;
@@ -87,7 +87,7 @@ public class QuickAbilityCardView extends AbilityCardView {
         setRadius(ImageUtil.getCardViewRadius(getContext()));
         setCardBackgroundColor(
             ContextCompat.getColor(getContext(),
-                Utils.isDarkMode(getContext()) ? ColorRes2.color_xiaoyi_dark : ColorRes2.color_xiaoyi_light));
+                Utils.isDarkMode(getContext()) ? ColorIds.color_xiaoyi_dark : ColorIds.color_xiaoyi_light));
     }
 
     /**

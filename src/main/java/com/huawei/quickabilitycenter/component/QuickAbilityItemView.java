@@ -18,7 +18,7 @@ import app.presenter.BlacklistManager;
 import app.presenter.FormPresenter;
 import ability.form.repository.store.TorriFenFormDetailPresenter;
 import ability.gallery.formanim.FormEnterAnimation;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DrawableIds;
 import ability.resource.StringResources;
 import ability.resource.ViewIds;
@@ -124,20 +124,20 @@ public class QuickAbilityItemView extends FrameInterceptLayout {
     private void adapterContainerBg(QuickAbilityCardView view) {
         view.setRadius(ImageUtil.getCardViewRadius(mContext));
         view.setCardBackgroundColor(ContextCompat.getColor(mContext,
-            Utils.isDarkMode(mContext) ? ColorRes2.color_xiaoyi_dark : ColorRes2.color_white));
+            Utils.isDarkMode(mContext) ? ColorIds.color_xiaoyi_dark : ColorIds.color_white));
     }
 
     private void adapterDefaultLayout(ItemViewHolder pHolder) {
         // In light mode, or while the form is intercepted, the default card uses the divider
         // color. Otherwise it uses the search background stroke color.
         if (TorriFenDataManager.getInstance().isLightMode() || isInterceptForm) {
-            mDefaultHostLayout.setBackgroundColor(mContext.getColor(ColorRes2.divider_color));
+            mDefaultHostLayout.setBackgroundColor(mContext.getColor(ColorIds.divider_color));
         } else {
-            mDefaultHostLayout.setBackgroundColor(mContext.getColor(ColorRes2.color_search_bg_stroke));
+            mDefaultHostLayout.setBackgroundColor(mContext.getColor(ColorIds.color_search_bg_stroke));
         }
         // The card background becomes transparent and keeps the holder's corner radius, so the
         // default layout's color shows through.
-        setCardViewAlpha(pHolder, ColorRes2.transparent);
+        setCardViewAlpha(pHolder, ColorIds.transparent);
     }
 
     private void addView(ItemViewHolder itemViewHolder, View formView, FaDetails faDetails) {
@@ -171,7 +171,7 @@ public class QuickAbilityItemView extends FrameInterceptLayout {
         // masking requires it. The form receives touches only when the switch is on and neither
         // flag applies.
         setIsIntercept(isInterceptForm || !formPrivacy || mViewAble.getInterceptForMaskingOut());
-        setBackgroundColor(ContextCompat.getColor(mContext, ColorRes2.color_transparent));
+        setBackgroundColor(ContextCompat.getColor(mContext, ColorIds.color_transparent));
 
         adapterContainerBg(itemViewHolder.cardView);
     }
@@ -425,7 +425,7 @@ public class QuickAbilityItemView extends FrameInterceptLayout {
 
         mNetDefaultView.setVisibility(View.GONE);
         GlideUtil.loadImageByUrl(mContext, url,
-                GlideUtil.createRequestOptions(ColorRes2.card_color)
+                GlideUtil.createRequestOptions(ColorIds.card_color)
                         .priority(Utils.isServiceDiscoveryHomePage() ? Priority.LOW : Priority.HIGH),
                 mShotSnapImage, true, null);
         if (mViewAble.isFormFailure()) {
@@ -606,7 +606,7 @@ public class QuickAbilityItemView extends FrameInterceptLayout {
             mNetDefaultView.setVisibility(View.GONE);
         } else {
             TorriFenAnimationUtils.fadeIn(mNetDefaultView);
-            setCardViewAlpha(itemViewHolder, ColorRes2.transparent);
+            setCardViewAlpha(itemViewHolder, ColorIds.transparent);
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import app.util.LogHelper;
 import ability.resource.ArrayIds;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 import ability.resource.ViewIds;
@@ -198,7 +198,7 @@ public class QuickToolBoxView extends LinearLayout
      * Type 2 selects the light overlay color; every other value selects the dark one.
      */
     public final int getColorByType(int type) {
-        return type == 2 ? ContextCompat.getColor(getContext(), ColorRes2.overlay_light_color_name) : ContextCompat.getColor(getContext(), ColorRes2.overlay_dark_color_name);
+        return type == 2 ? ContextCompat.getColor(getContext(), ColorIds.overlay_light_color_name) : ContextCompat.getColor(getContext(), ColorIds.overlay_dark_color_name);
     }
 
     /**

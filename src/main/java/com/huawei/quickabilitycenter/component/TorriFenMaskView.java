@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import app.presenter.BlacklistManager;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 import ability.resource.ViewIds;
@@ -152,7 +152,7 @@ public class TorriFenMaskView extends RelativeLayout {
             Bitmap bitmap = Bitmap.createBitmap(MASK_BITMAP_SIZE, MASK_BITMAP_SIZE, Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bitmap);
 
-            canvas.drawColor(mWeakContext.get().getColor(ColorRes2.ic_hag_default_fill_color));
+            canvas.drawColor(mWeakContext.get().getColor(ColorIds.ic_hag_default_fill_color));
 
             // 背景色根据遮罩色生成
             String maskColor = ColorUtils.int2Hex(color);
@@ -305,7 +305,7 @@ public class TorriFenMaskView extends RelativeLayout {
             // already carry its alpha, as from setSnapshotGradientColor.
             Bitmap bp = Bitmap.createBitmap(MASK_BITMAP_SIZE, MASK_BITMAP_SIZE, Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bp);
-            canvas.drawColor(mWeakContext.get().getColor(ColorRes2.ic_hag_default_fill_color));
+            canvas.drawColor(mWeakContext.get().getColor(ColorIds.ic_hag_default_fill_color));
             canvas.drawColor(color);
             setBackground(new BitmapDrawable(mWeakContext.get().getResources(), bp));
         });

@@ -23,7 +23,7 @@ import app.expose.report.ReportStrategyFactory;
 import app.expose.report.ReportUtil;
 import app.expose.report.model.LaunchReportEvent;
 import app.torrifen.cache.TorriFenDataCacheManager;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.ViewIds;
 import ability.resource.LayoutResources;
 import app.torrifen.callbacks.MainListConsumer;
@@ -155,9 +155,9 @@ public class TorriFenMainActivity extends BaseActivity implements QuickMainActiv
      */
     private int getMainBgColor(int colorType) {
         if (colorType == 2) { // 2:light
-            return getColor(ColorRes2.main_center_background_white);
+            return getColor(ColorIds.main_center_background_white);
         }
-        return getColor(ColorRes2.main_center_background_black);
+        return getColor(ColorIds.main_center_background_black);
     }
 
     private void handleIntent() {
@@ -223,7 +223,7 @@ public class TorriFenMainActivity extends BaseActivity implements QuickMainActiv
             mQuickWrapperLayout.setBackgroundColor(
                     ContextCompat.getColor(
                             this,
-                            ColorRes2.overlay_dark_color_name
+                            ColorIds.overlay_dark_color_name
                     )
             );
         }
@@ -553,8 +553,8 @@ public class TorriFenMainActivity extends BaseActivity implements QuickMainActiv
         // The colour follows the current dark mode of this context; the event's value is only
         // logged.
         int color = Utils.isDarkMode(TorriFenMainActivity.this)
-                ? ContextCompat.getColor(TorriFenMainActivity.this, ColorRes2.color_xiaoyi_dark)
-                : ContextCompat.getColor(TorriFenMainActivity.this, ColorRes2.color_xiaoyi_light);
+                ? ContextCompat.getColor(TorriFenMainActivity.this, ColorIds.color_xiaoyi_dark)
+                : ContextCompat.getColor(TorriFenMainActivity.this, ColorIds.color_xiaoyi_light);
         TorriFenDataManager.getInstance().refreshXiaoYiRecommenderViewBg(color);
     }
 

@@ -34,7 +34,7 @@ import app.torrifen.helpers.IconColorFromBitmapCallback;
 import app.torrifen.helpers.MaskingBitmapCallback;
 import app.torrifen.helpers.TextSizeUpdater;
 import app.torrifen.helpers.XiaoYiExposeConsumer;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DrawableIds;
 import ability.resource.StringResources;
 import ability.resource.ViewIds;
@@ -378,7 +378,7 @@ public class TorriFenUtils {
     }
 
     public static int getColorFromBitmap(Context context, Bitmap defaultBitmap) {
-        int result = ContextCompat.getColor(context, ColorRes2.form_manager_loading_icon_default_color);
+        int result = ContextCompat.getColor(context, ColorIds.form_manager_loading_icon_default_color);
         if (defaultBitmap == null) {
             FaLog.warn(TAG, "Bitmap is null, use default");
             return result;
@@ -398,8 +398,8 @@ public class TorriFenUtils {
         boolean isLightMode = TorriFenDataManager.getInstance().isLightMode();
         // Light mode uses the divider color and dark mode the search stroke color.
         // isValidBackgroundColor rejects this same value.
-        return isLightMode ? context.getColor(ColorRes2.divider_color) :
-                context.getColor(ColorRes2.color_search_bg_stroke);
+        return isLightMode ? context.getColor(ColorIds.divider_color) :
+                context.getColor(ColorIds.color_search_bg_stroke);
     }
 
     public static Bitmap getDefaultIconBitmap(Context context) {

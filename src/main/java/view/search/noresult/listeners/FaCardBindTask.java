@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import ability.awareness.CommonUtil;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import app.pc.core.DimenRes;
 import app.pc.core.DrawableIds;
 import app.pc.core.PcConfigurationHelper;
@@ -48,7 +48,7 @@ public final class FaCardBindTask extends PriorityTask {
         if (!android.text.TextUtils.isEmpty(item.getThumbnailUrl()) && adapter.contextRef.get() != null) {
             holder.cardShotSnap.setVisibility(View.VISIBLE);
             holder.acquireCard.setBackgroundColor(
-                adapter.contextRef.get().getColor(ColorRes2.discovery_card_panel_bg));
+                adapter.contextRef.get().getColor(ColorIds.discovery_card_panel_bg));
             ImageLoaderContract imageLoader = components.getDisplayOptions();
             ImageView thumbnailView = holder.cardShotSnap;
             String thumbnailUrl = item.getThumbnailUrl();
@@ -74,7 +74,7 @@ public final class FaCardBindTask extends PriorityTask {
             ((ImageLoader) imageLoader).loadWithOptions(iconView, iconUrl, iconOptions);
             holder.defaultCard.setVisibility(View.VISIBLE);
             if (context != null) {
-                holder.acquireCard.setBackgroundColor(context.getColor(ColorRes2.discovery_card_panel_bg));
+                holder.acquireCard.setBackgroundColor(context.getColor(ColorIds.discovery_card_panel_bg));
             }
             // A null title leaves the title and name views unchanged.
             if (item.getTitle() != null) {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ability.gallery.adapter.listener.BannerGlideListener;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.GridConfigIds;
 import ability.resource.LayoutResources;
@@ -129,13 +129,13 @@ public class BannerServiceAdapter extends BaseAdapter<BannerData, BannerServiceA
             // 快服务-横滑大图使用顶部对齐的图片变换
             options = new RequestOptions()
                     .bitmapTransform(new FitTopTransformation())
-                    .placeholder(ColorRes2.card_color)
-                    .error(ColorRes2.card_color)
+                    .placeholder(ColorIds.card_color)
+                    .error(ColorIds.card_color)
                     .priority(priority != null ? priority : Priority.NORMAL);
         } else {
             options = new RequestOptions()
-                    .placeholder(ColorRes2.card_color)
-                    .error(ColorRes2.card_color)
+                    .placeholder(ColorIds.card_color)
+                    .error(ColorIds.card_color)
                     .priority(priority != null ? priority : Priority.NORMAL);
         }
         BannerData item = mItems.get(position);

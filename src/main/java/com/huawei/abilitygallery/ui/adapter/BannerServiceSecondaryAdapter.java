@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.LayoutResources;
 import ability.resource.ViewIds;
 
@@ -111,10 +111,10 @@ public class BannerServiceSecondaryAdapter
         RequestOptions options;
         if (TextUtils.equals(type, "HORIZONTAL_LARGE") && !isSingleItemPhonePortrait) {
             options = new RequestOptions().bitmapTransform(new FitTopTransformation())
-                    .placeholder(ColorRes2.card_color).error(ColorRes2.card_color);
+                    .placeholder(ColorIds.card_color).error(ColorIds.card_color);
         } else {
-            options = new RequestOptions().placeholder(ColorRes2.card_color)
-                    .error(ColorRes2.card_color);
+            options = new RequestOptions().placeholder(ColorIds.card_color)
+                    .error(ColorIds.card_color);
         }
         // No load listener and the default request priority.
         GlideUtil.loadImageByUrl(contextRef.get(), data.getBannerImageUrl(), options,

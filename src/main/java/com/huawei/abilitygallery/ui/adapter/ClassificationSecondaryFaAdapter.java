@@ -35,7 +35,7 @@ import ability.gallery.adapter.listener.FacardTouchListener;
 import com.huawei.abilitygallery.util.DefaultDisplayContextProvider;
 import com.huawei.abilitygallery.util.DisplayContextHolder;
 import com.huawei.abilitygallery.util.DisplayContextProvider;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 import ability.resource.GridConfigIds;
@@ -325,7 +325,7 @@ public class ClassificationSecondaryFaAdapter extends LoadMoreBaseAdapter<FaDeta
 
     public final void showDefaultCard(FacardViewHolder holder, FaDetails faDetails) {
         holder.defaultCard.setVisibility(View.VISIBLE);
-        holder.acquireCard.setBackgroundColor(mContext.getColor(ColorRes2.discovery_card_panel_bg));
+        holder.acquireCard.setBackgroundColor(mContext.getColor(ColorIds.discovery_card_panel_bg));
         String label = faDetails.getFaLabel();
         // A null label leaves the label and description texts unchanged. The bind step has already
         // cleared the description.
@@ -465,7 +465,7 @@ public class ClassificationSecondaryFaAdapter extends LoadMoreBaseAdapter<FaDeta
             }
             // The recycled snapshot view is left with the card colour as a placeholder until the
             // next bind sets it.
-            holder.shotSnap.setImageResource(ColorRes2.card_color);
+            holder.shotSnap.setImageResource(ColorIds.card_color);
         }
     }
 

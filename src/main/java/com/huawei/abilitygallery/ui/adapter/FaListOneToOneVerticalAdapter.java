@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 import ability.resource.LayoutResources;
@@ -95,8 +95,8 @@ public class FaListOneToOneVerticalAdapter extends BaseAdapter {
             faItemViewHolder.titleView.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
             faItemViewHolder.subtitleView.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
         } else {
-            faItemViewHolder.titleView.setTextColor(ContextCompat.getColor(mContext, ColorRes2.emui_appbar_subbg_dark));
-            faItemViewHolder.subtitleView.setTextColor(ContextCompat.getColor(mContext, ColorRes2.emui_appbar_subbg_dark));
+            faItemViewHolder.titleView.setTextColor(ContextCompat.getColor(mContext, ColorIds.emui_appbar_subbg_dark));
+            faItemViewHolder.subtitleView.setTextColor(ContextCompat.getColor(mContext, ColorIds.emui_appbar_subbg_dark));
         }
         // Only the last item hides its divider. INVISIBLE keeps the divider's space, so every row
         // stays the same height.

@@ -29,7 +29,7 @@ import app.presenter.cache.AddedDataCache;
 import ability.gallery.adapter.listener.FaIconLoadCallback;
 import ability.gallery.adapter.listener.AcquireFormTask;
 import ability.gallery.adapter.listener.HapCheckCallback;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DrawableIds;
 import ability.resource.ViewIds;
 import ability.resource.LayoutResources;
@@ -129,7 +129,7 @@ public class MyAddedFaAdapter extends BaseAdapter<FaDetails, RecyclerView.ViewHo
             itemViewHolder.formHostLayout.removeAllViews();
             itemViewHolder.cardShotSnap.setVisibility(View.GONE);
             itemViewHolder.rootLayout
-                .setBackgroundColor(ContextCompat.getColor(mContext, ColorRes2.color_transparent));
+                .setBackgroundColor(ContextCompat.getColor(mContext, ColorIds.color_transparent));
             itemViewHolder.cardView.setRadius(cardRadius);
             //reset card content
             itemViewHolder.defaultCard.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class MyAddedFaAdapter extends BaseAdapter<FaDetails, RecyclerView.ViewHo
             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         holder.formHostLayout.addView(formView, params);
         //remove bg for transparent form
-        holder.rootLayout.setBackgroundColor(ContextCompat.getColor(mContext, ColorRes2.color_transparent));
+        holder.rootLayout.setBackgroundColor(ContextCompat.getColor(mContext, ColorIds.color_transparent));
     }
 
     @Override
@@ -276,7 +276,7 @@ public class MyAddedFaAdapter extends BaseAdapter<FaDetails, RecyclerView.ViewHo
         }
         if (faDetails.getCode() == -2) {
             formDescription.setText(StringResources.form_click_refresh);
-            formDescription.setTextColor(ContextCompat.getColor(mContext, ColorRes2.emui_activated));
+            formDescription.setTextColor(ContextCompat.getColor(mContext, ColorIds.emui_activated));
         }
         RequestOptions requestOptions = new RequestOptions()
             .placeholder(DrawableIds.ic_hag_default)

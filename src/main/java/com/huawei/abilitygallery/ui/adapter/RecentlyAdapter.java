@@ -22,7 +22,7 @@ import app.presenter.FormPresenter;
 import ability.gallery.adapter.listener.RecentlyFormAcquireRunnable;
 import ability.resource.ViewIds;
 import ability.resource.LayoutResources;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
@@ -321,7 +321,7 @@ public class RecentlyAdapter extends BaseAdapter<FaDetails, RecyclerView.ViewHol
                     resourceName, TAG);
             return;
         }
-        RequestOptions options = GlideUtil.createRequestOptions(ColorRes2.card_color)
+        RequestOptions options = GlideUtil.createRequestOptions(ColorIds.card_color)
                 .priority(Utils.isServiceDiscoveryHomePage() ? Priority.LOW : Priority.IMMEDIATE);
         GlideUtil.loadImageByUrl(mContext, faDetails.getFaSnapshotImages(), options,
                 holder.snapshotView, true, null);

@@ -22,7 +22,7 @@ import ability.form.callback.ResultCallback;
 import app.presenter.FormPresenter;
 import ability.gallery.adapter.listener.RecentFormRunnable;
 import ability.gallery.adapter.listener.TempFormDeleter;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.LayoutResources;
 import ability.resource.ViewIds;
 
@@ -362,7 +362,7 @@ public class RecentlySecondaryAdapter extends LoadMoreBaseAdapter<FaDetails, Rec
         // The snapshot loads at low priority on the service discovery home page and at immediate
         // priority otherwise.
         GlideUtil.loadImageByUrl(mContext, item.getFaSnapshotImages(),
-                GlideUtil.createRequestOptions(ColorRes2.card_color)
+                GlideUtil.createRequestOptions(ColorIds.card_color)
                         .priority(Utils.isServiceDiscoveryHomePage() ? Priority.LOW : Priority.IMMEDIATE),
                 viewHolder.cardSnapshot, true, null);
         updateLabel(viewHolder, item);

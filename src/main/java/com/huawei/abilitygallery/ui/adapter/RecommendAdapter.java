@@ -27,7 +27,7 @@ import ability.gallery.adapter.listener.RecommendIconCallback;
 import ability.gallery.adapter.listener.RecommendIconLoadRunnable;
 import ability.gallery.adapter.listener.RecommendLongClickListener;
 import ability.gallery.adapter.listener.RecommendTouchListener;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.LayoutResources;
 import ability.resource.StringResources;
@@ -353,7 +353,7 @@ public class RecommendAdapter extends BaseAdapter<FaDetails, RecyclerView.ViewHo
      */
     public final void showDefaultCard(RecommendHolder holder, FaDetails faDetails) {
         holder.defaultCard.setVisibility(View.VISIBLE);
-        holder.acquireCard.setBackgroundColor(mContext.getColor(ColorRes2.discovery_card_panel_bg));
+        holder.acquireCard.setBackgroundColor(mContext.getColor(ColorIds.discovery_card_panel_bg));
         if (faDetails.getAppName() != null) {
             FaLog.info(TAG, "app name of current fa : " + faDetails.getAppName());
             holder.cardLabel.setText(faDetails.getAppName());

@@ -24,7 +24,7 @@ import ability.gallery.adapter.listener.ServiceClickListener;
 import ability.gallery.adapter.listener.ServiceTouchListener;
 import app.torrifen.pc.PcAdapterHolder;
 import app.torrifen.pc.PcModeAdapterImpl;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.GridConfigIds;
 import ability.resource.LayoutResources;
@@ -310,7 +310,7 @@ public class ServiceClassificationFaAdapter extends BaseAdapter<FaDetails, Recyc
         if (!GlideUtil.isContextAndViewInvalid(mContext, itemHolder.cardBackground)) {
             Glide.with(mContext).clear(itemHolder.cardBackground);
         }
-        itemHolder.cardBackground.setImageResource(ColorRes2.card_color);
+        itemHolder.cardBackground.setImageResource(ColorIds.card_color);
         super.onViewRecycled(itemHolder);
     }
 

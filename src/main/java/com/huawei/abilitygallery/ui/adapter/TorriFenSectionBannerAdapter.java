@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.LogHelper;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.LayoutResources;
 import ability.resource.ViewIds;
@@ -93,7 +93,7 @@ public class TorriFenSectionBannerAdapter extends BaseAdapter {
         viewHolder.cardView.setLayoutParams(layoutParams);
 
         GlideUtil.loadImageByUrl(contextRef.get(), bannerData.getBannerImageUrl(),
-                GlideUtil.createRequestOptions(ColorRes2.card_color), viewHolder.imageView, true, null);
+                GlideUtil.createRequestOptions(ColorIds.card_color), viewHolder.imageView, true, null);
 
         // The first card gets only an end margin, the last only a start margin, and middle cards
         // get both. With a single banner, the first-card rule applies. Margins change only when

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 import ability.resource.LayoutResources;
@@ -150,7 +150,7 @@ public class TorriFenSectionListAdapter extends BaseAdapter {
             viewHolder.titleView.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
         } else {
             viewHolder.titleView.setTextColor(ContextCompat.getColor(
-                mContext, ColorRes2.emui_appbar_subbg_dark));
+                mContext, ColorIds.emui_appbar_subbg_dark));
         }
 
         // INVISIBLE rather than GONE keeps the first row the same height as the rows below it.

@@ -48,7 +48,7 @@ import app.popup.AddHomePortTouchListener;
 import app.popup.FreeInstallErrorRunnable;
 import app.popup.LoadingIconTarget;
 import ability.gallery.formanim.ScaleTransformer;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DrawableIds;
 import ability.resource.GridConfigIds;
 import ability.resource.LayoutResources;
@@ -923,7 +923,7 @@ public class AbilityKitAddHomeDialog implements HwViewPager.OnPageChangeListener
         FormManagerCardView formHostCardView = (FormManagerCardView) itemView.findViewById(
                 ViewIds.form_manager_item_form_view);
         formHostCardView.setCardBackgroundColor(mContext.getResources().getColor(
-                ColorRes2.color_transparent));
+                ColorIds.color_transparent));
         formHostCardView.setShadowEnabled(false);
         formHostCardView.setShadowSize(0);
         formHostCardView.setClickAnimationEnable(false);

@@ -44,7 +44,7 @@ import app.popup.ServiceDiscoveryCancelListener;
 import app.popup.SubscribeSuccessRunnable;
 import app.torrifen.pc.PcAdapterHolder;
 import app.torrifen.pc.PcModeAdapterImpl;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DrawableIds;
 import ability.resource.LayoutResources;
 import ability.resource.StringResources;
@@ -214,7 +214,7 @@ public class AlwaysUsePopDialog extends CustomPopView {
             int start = serviceSpanAble.toString().indexOf(serviceDiscovery);
             if (start >= 0) {
                 int end = start + serviceDiscovery.length();
-                int color = ColorRes2.emui_color_text_primary;
+                int color = ColorIds.emui_color_text_primary;
                 FaLog.debug(TAG, "setBoldTextSpan start");
                 if (start > -1 && end > 0) {
                     serviceSpanAble.setSpan(new ColorClickableSpan(this, color), start, end,

@@ -29,7 +29,7 @@ import app.popup.BlurRightClickListener;
 import app.popup.PopUtils;
 import app.torrifen.pc.PcAdapterHolder;
 import app.torrifen.pc.PcModeAdapterImpl;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.GridConfigIds;
 import ability.resource.LayoutResources;
@@ -294,7 +294,7 @@ public abstract class CustomPopView extends LinearLayout {
         mMaskView = new View(mContextReference.get());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mRootView.getWidth(), mRootView.getHeight());
         mMaskView.setLayoutParams(params);
-        mMaskView.setBackgroundColor(mContext.getColor(ColorRes2.color_mask_color));
+        mMaskView.setBackgroundColor(mContext.getColor(ColorIds.color_mask_color));
         mRootView.addView(mMaskView);
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.pc.listeners.ClassificationSecondaryFinishListener;
 import app.pc.listeners.HideViewConsumer;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.ViewIds;
 import ability.resource.StyleRes;
 
@@ -32,7 +32,7 @@ public class PcClassificationSecondaryActivity extends ClassificationSecondaryAc
      */
     private void setActionBar() {
         this.toolBar = (HwToolbar) findViewById(ViewIds.hwToolBar);
-        toolBar.setTitleTextColor(getResources().getColor(ColorRes2.second_service_from_app_item_text_color));
+        toolBar.setTitleTextColor(getResources().getColor(ColorIds.second_service_from_app_item_text_color));
         setActionBar(toolBar);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         toolBar.setNavigationOnClickListener(new ClassificationSecondaryFinishListener(this));
@@ -46,7 +46,7 @@ public class PcClassificationSecondaryActivity extends ClassificationSecondaryAc
         Optional.ofNullable(findViewById(ViewIds.backGroundView))
                 .ifPresent(HideViewConsumer.INSTANCE);
         getWindow().setBackgroundDrawable(new ColorDrawable(getResources()
-                .getColor(ColorRes2.classification_secondary_layout_background, getTheme())));
+                .getColor(ColorIds.classification_secondary_layout_background, getTheme())));
     }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import app.pc.listeners.RecentlyUseFinishListener;
 import app.pc.listeners.RecentlyUseHideViewConsumer;
 import ability.myadded.NoDragTouchHelper;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.StringResources;
 import ability.resource.StyleRes;
 import ability.resource.ViewIds;
@@ -35,7 +35,7 @@ public class PcRecentlyUseActivity extends RecentlyUseActivity {
      */
     private void setActionBar() {
         toolBar = findViewById(ViewIds.hwToolBar);
-        toolBar.setTitleTextColor(getResources().getColor(ColorRes2.second_service_from_app_item_text_color));
+        toolBar.setTitleTextColor(getResources().getColor(ColorIds.second_service_from_app_item_text_color));
         setActionBar(toolBar);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         toolBar.setNavigationOnClickListener(new RecentlyUseFinishListener(this));

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import app.pc.listeners.ServiceFromAppFinishListener;
 import app.pc.listeners.ServiceFromAppHideViewConsumer;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.StringResources;
 import ability.resource.StyleRes;
 import ability.resource.ViewIds;
@@ -30,7 +30,7 @@ public class PcServiceFromAppActivity extends ServiceFromAppActivity {
      */
     private void setActionBar() {
         toolBar = findViewById(ViewIds.hwToolBar);
-        toolBar.setTitleTextColor(getResources().getColor(ColorRes2.second_service_from_app_item_text_color));
+        toolBar.setTitleTextColor(getResources().getColor(ColorIds.second_service_from_app_item_text_color));
         setActionBar(toolBar);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         toolBar.setNavigationOnClickListener(new ServiceFromAppFinishListener(this));

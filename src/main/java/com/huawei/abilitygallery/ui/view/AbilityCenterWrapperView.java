@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.LayoutResources;
 import ability.resource.ViewIds;
 
@@ -51,7 +51,7 @@ public class AbilityCenterWrapperView extends FrameLayout {
         // The mask and the whole wrapper start fully transparent; alpha must be raised elsewhere
         // before anything shows.
         maskView.setAlpha(0);
-        setBackground(new ColorDrawable(getResources().getColor(ColorRes2.emui_appbar_bg, null)));
+        setBackground(new ColorDrawable(getResources().getColor(ColorIds.emui_appbar_bg, null)));
         setAlpha(0);
     }
 }

@@ -51,7 +51,7 @@ import app.gallery.ui.callbacks.ClearDetailsCallback;
 import app.gallery.ui.callbacks.BannerScrollListener2;
 import app.gallery.ui.callbacks.DetailScrollListener;
 import app.guide.dialog.GuideDialog;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 import ability.resource.ViewIds;
@@ -400,7 +400,7 @@ public class AbilitySpaceDetailsView extends LinearLayout implements ExposeCallb
         mHwProgressButton.setVisibility(GONE);
         mOperateButton.setVisibility(VISIBLE);
         setOperateButtonStyle(DrawableIds.hwbutton_emphasize_emui,
-            ColorRes2.hwbutton_selector_text_emphasize_emui, textResId);
+            ColorIds.hwbutton_selector_text_emphasize_emui, textResId);
     }
 
     /**
@@ -951,7 +951,7 @@ public class AbilitySpaceDetailsView extends LinearLayout implements ExposeCallb
      * progress ends.
      */
     public void showPreparing() {
-        setOperateButtonStyle(DrawableIds.bg_download_transparent, ColorRes2.hwprogressbutton_text,
+        setOperateButtonStyle(DrawableIds.bg_download_transparent, ColorIds.hwprogressbutton_text,
             StringResources.ability_space_preparing);
         mHwProgressButton.setVisibility(VISIBLE);
         mPercentageText.setVisibility(GONE);

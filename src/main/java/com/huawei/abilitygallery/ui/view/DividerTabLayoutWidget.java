@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ui.tab.TabSelectListener;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.LayoutResources;
 import ability.resource.StyleableRes;
@@ -151,7 +151,7 @@ public class DividerTabLayoutWidget extends HorizontalScrollView implements HwVi
     private void obtainAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableRes.DividerTabLayout);
         mDividerColor = ta.getColor(StyleableRes.DividerTabLayout_tl_divider_color,
-                mContext.getColor(ColorRes2.id_public_split_line_color));
+                mContext.getColor(ColorIds.id_public_split_line_color));
         mDividerWidth = ta.getDimension(StyleableRes.DividerTabLayout_tl_divider_width, 0f);
         mDividerHeight = ta.getDimension(StyleableRes.DividerTabLayout_tl_divider_height, 0f);
         int tabTextSize = mContext.getResources().getDimensionPixelSize(DimenRes.ui_sp_14);

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.palette.graphics.Palette;
 
 import app.gallery.ui.callbacks.LottieLoadingListener;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 import ability.resource.ViewIds;
@@ -99,7 +99,7 @@ public class LottieLoadingView extends RelativeLayout {
         }
         // The default tint is used unless a bitmap is given and Palette finds a vibrant swatch in
         // it.
-        int tintColor = ContextCompat.getColor(publicContext, ColorRes2.form_manager_loading_icon_default_color);
+        int tintColor = ContextCompat.getColor(publicContext, ColorIds.form_manager_loading_icon_default_color);
         if (iconBitmap != null) {
             Palette.Swatch vibrantSwatch = Palette.from(iconBitmap).generate().getVibrantSwatch();
             if (vibrantSwatch == null) {

@@ -28,7 +28,7 @@ import app.gallery.ui.callbacks.TorriFenScrollListener;
 import app.gallery.ui.callbacks.SectionDataCallback;
 import ability.awareness.TorriFenDataCallback;
 import ability.awareness.TorriFenSectionPresenter;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.LayoutResources;
 import ability.resource.ViewIds;
 
@@ -139,7 +139,7 @@ public class TorriFenSectionView extends LinearLayout implements ExposeCallback,
         mRootView = LayoutInflater.from(mContext).inflate(LayoutResources.activity_quick_center_section, this);
         mNetworkUnavailableView = mRootView.findViewById(ViewIds.no_internet_full);
         mNoInternetWrapperView = mRootView.findViewById(ViewIds.no_internet_ll);
-        mNoInternetWrapperView.setBackgroundColor(ContextCompat.getColor(mContext, ColorRes2.color_transparent));
+        mNoInternetWrapperView.setBackgroundColor(ContextCompat.getColor(mContext, ColorIds.color_transparent));
         mContentLayout = mRootView.findViewById(ViewIds.fl_layout);
         mPresenter = new TorriFenSectionPresenter(mContext, this);
 

@@ -17,7 +17,7 @@ import app.expose.report.ReportUtil;
 import app.expose.report.model.TorriFenEditRecord;
 import app.expose.report.model.LabelRecord;
 import app.expose.report.model.ThreeFieldRecord;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DrawableIds;
 import ability.resource.StringResources;
 import ability.resource.ViewIds;
@@ -342,7 +342,7 @@ public class TorriFenEditPopDialog extends CustomPopDialogView {
         // getButton returns null until the dialog has been shown, so the positive button can only
         // be recoloured after show().
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(
-                mContext.getColor(ColorRes2.dialog_color_error));
+                mContext.getColor(ColorIds.dialog_color_error));
     }
 
     /**

@@ -22,7 +22,7 @@ import app.presenter.FormPresenter;
 import ability.form.repository.store.TorriFenFormDetailPresenter;
 import app.presenter.BlacklistManager;
 import app.presenter.CloudPresenter;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.callback.ExperiencedCardConsumer;
 import ability.callback.OhosAppListCallback;
 import ability.callback.ExperiencedEmptyViewConsumer;
@@ -194,12 +194,12 @@ public class TorriFenMainPresenter {
         // With no blur bitmap the light overlay color is used at once, and no color type is
         // stored.
         if (bitmapDrawable == null) {
-            setViewColor(view, ContextCompat.getColor(context, ColorRes2.overlay_light_color_name));
+            setViewColor(view, ContextCompat.getColor(context, ColorIds.overlay_light_color_name));
             return;
         }
         Bitmap bitmap = bitmapDrawable.getBitmap();
         if (bitmap == null) {
-            setViewColor(view, ContextCompat.getColor(context, ColorRes2.overlay_light_color_name));
+            setViewColor(view, ContextCompat.getColor(context, ColorIds.overlay_light_color_name));
         } else {
             // Picking runs on a worker thread, and doColorPickRun posts the view update back to
             // the UI thread.
@@ -248,8 +248,8 @@ public class TorriFenMainPresenter {
         // Type 2 maps to the light overlay. Any other value, including unknown ones, maps to the
         // dark overlay.
         return colorType == 2
-            ? ContextCompat.getColor(context, ColorRes2.overlay_light_color_name)
-            : ContextCompat.getColor(context, ColorRes2.overlay_dark_color_name);
+            ? ContextCompat.getColor(context, ColorIds.overlay_light_color_name)
+            : ContextCompat.getColor(context, ColorIds.overlay_dark_color_name);
     }
 
     private void getDbCacheData() {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.LayoutResources;
 
 import com.huawei.abilitygallery.util.FaLog;
@@ -125,7 +125,7 @@ public class QuickAdapterViewAble {
         RelativeLayout mask = new RelativeLayout(mContext);
         mask.setVisibility(View.GONE);
         mask.setBackgroundColor(mContext.getResources()
-                .getColor(ColorRes2.color_white, null));
+                .getColor(ColorIds.color_white, null));
         setView(LAYOUT_CARD_MASKING, mask, createDefaultLayoutParams());
         return mask;
     }
@@ -141,7 +141,7 @@ public class QuickAdapterViewAble {
         if (TorriFenUtils.getToolBoxColor() != 0) {
             view.setBackgroundColor(TorriFenUtils.getToolBoxColor());
         } else {
-            view.setBackgroundColor(mContext.getResources().getColor(ColorRes2.emui_primary, null));
+            view.setBackgroundColor(mContext.getResources().getColor(ColorIds.emui_primary, null));
         }
         setView(LAYOUT_CARD_NO_NETWORK, view, createDefaultLayoutParams());
         return view;

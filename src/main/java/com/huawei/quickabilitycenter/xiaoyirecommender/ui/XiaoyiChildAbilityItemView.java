@@ -25,7 +25,7 @@ import androidx.core.graphics.ColorUtils;
 
 import app.presenter.FreeInstallPresenter;
 import app.presenter.BlacklistManager;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DrawableIds;
 import ability.resource.ViewIds;
 import ability.resource.LayoutResources;
@@ -521,7 +521,7 @@ public class XiaoyiChildAbilityItemView extends LinearLayout {
 
         Canvas canvas = new Canvas(bmOverlay);
         // set default color
-        canvas.drawColor(mContext.getColor(ColorRes2.ic_hag_default_fill_color));
+        canvas.drawColor(mContext.getColor(ColorIds.ic_hag_default_fill_color));
         // set main color
         String color2Str = com.huawei.abilitygallery.util.colorpicker.ColorUtils.int2Hex(color);
         StringBuilder builder = new StringBuilder(color2Str);
@@ -574,7 +574,7 @@ public class XiaoyiChildAbilityItemView extends LinearLayout {
             ViewUtils.runOnUiThread(() -> {
                 snapshotCardView.setRadius(ImageUtil.getCardViewRadius(mContext));
                 ImageView shotImageView = maskingView.findViewById(ViewIds.card_shotSnap);
-                RequestOptions requestOptions = GlideUtil.createRequestOptions(ColorRes2.card_color)
+                RequestOptions requestOptions = GlideUtil.createRequestOptions(ColorIds.card_color)
                     .priority(Utils.isServiceDiscoveryHomePage() ? Priority.LOW : Priority.HIGH);
                 GlideUtil.loadImageByBitmap(mContext, bmOverlay, requestOptions, shotImageView);
 
@@ -682,11 +682,11 @@ public class XiaoyiChildAbilityItemView extends LinearLayout {
         TextView invalidText = (HwTextView) defaultView.findViewById(ViewIds.card_invalid);
         TextView faLabel = (HwTextView) defaultView.findViewById(ViewIds.default_fa_label);
         invalidText.setTextColor(ContextCompat.getColor(mContext,
-            Utils.isDarkMode(mContext) ? ColorRes2.emui_color_text_secondary_dark
-                : ColorRes2.color_text_black_secondary));
+            Utils.isDarkMode(mContext) ? ColorIds.emui_color_text_secondary_dark
+                : ColorIds.color_text_black_secondary));
         faLabel.setTextColor(ContextCompat.getColor(mContext,
-            Utils.isDarkMode(mContext) ? ColorRes2.emui_color_text_primary_dark
-                : ColorRes2.color_text_black_primary));
+            Utils.isDarkMode(mContext) ? ColorIds.emui_color_text_primary_dark
+                : ColorIds.color_text_black_primary));
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import androidx.core.content.ContextCompat;
 
 import ability.form.common.DataConvertUtil;
-import ability.resource.ColorRes2;
+import ability.resource.ColorIds;
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 import ability.resource.ViewIds;
@@ -377,11 +377,11 @@ public class XiaoyiDefaultMaskView extends RelativeLayout {
         setButtonBackground();
         // The theme is read from the context, not from the event's night mode value.
         setTextViewColor(xiaoYiCard, Utils.isDarkMode(mContext)
-                ? ColorRes2.emui_color_text_secondary_dark
-                : ColorRes2.color_text_black_secondary);
+                ? ColorIds.emui_color_text_secondary_dark
+                : ColorIds.color_text_black_secondary);
         setTextViewColor(noMoreSuggestion, Utils.isDarkMode(mContext)
-                ? ColorRes2.emui_color_text_primary_dark
-                : ColorRes2.color_text_black_primary);
+                ? ColorIds.emui_color_text_primary_dark
+                : ColorIds.color_text_black_primary);
     }
 
     public void setRemoveListener(OnClickListener listener) {

@@ -5,7 +5,7 @@ import com.huawei.ohos.melnenix.R;
 /**
  * Colour resource IDs, one per name, as R gives them.
  */
-public final class ColorRes2 {
+public final class ColorIds {
     public static final int card_color = R.color.card_color;
     public static final int classification_secondary_layout_background =
             R.color.classification_secondary_layout_background;
