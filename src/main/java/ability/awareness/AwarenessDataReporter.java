@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import ability.form.common.DataConvertUtil;
 import ability.myadded.AwarenessDataManager;
 import app.common.data.FaTableHelper;
-import awareness.message.ContentData2;
+import awareness.message.ContentData;
 import awareness.message.MessageContent;
 import awareness.message.Session2;
 
@@ -347,7 +347,7 @@ public class AwarenessDataReporter {
             json.put("serviceList", jsonArray);
             FaLog.debug(TAG, "exposeResultJSONList = " + json);
             Session2 session = AwarenessDataConvertUtil.getSessionData();
-            ContentData2 contentDataJsonObject = AwarenessDataConvertUtil.
+            ContentData contentDataJsonObject = AwarenessDataConvertUtil.
                     getContentData(sourceJSONObject, json, extraJSONObject);
             MessageContent content = AwarenessDataConvertUtil.getContent(contentDataJsonObject);
             // Returns the send result from the manager. It returns false only when building the

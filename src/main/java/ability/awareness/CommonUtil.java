@@ -44,7 +44,7 @@ import app.melnenix.util.UiUtil;
 import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.HexUtil;
 import app.pc.adapter.PcInstrumentationAdapter;
-import awareness.message.ContentData2;
+import awareness.message.ContentData;
 import awareness.message.MessageContent;
 import awareness.message.Session2;
 import cloud.route.ServerRegion;
@@ -672,8 +672,8 @@ public class CommonUtil {
         }
     }
 
-    public static ContentData2 buildServiceVisitData(JSONObject clickServiceInfo, String searchWord) {
-        ContentData2 data = new ContentData2();
+    public static ContentData buildServiceVisitData(JSONObject clickServiceInfo, String searchWord) {
+        ContentData data = new ContentData();
         data.header.put("name", "serviceVisit");
         data.header.put("namespace", "event");
         data.addPart("eventCommonInfo", getCommonEventInfo());
@@ -965,7 +965,7 @@ public class CommonUtil {
         return session;
     }
 
-    public static MessageContent buildEventRequest(ContentData2 content) {
+    public static MessageContent buildEventRequest(ContentData content) {
         MessageContent request = new MessageContent();
         request.contentVersion = "2.1";
         // The list is immutable and holds exactly one element.

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import app.common.data.FaTableHelper;
 import awareness.client.AwarenessClient;
-import awareness.message.ContentData2;
+import awareness.message.ContentData;
 import awareness.message.Message2;
 import awareness.message.MessageContent;
 import awareness.message.Session2;
@@ -99,7 +99,7 @@ public class AwarenessDataManager {
         try {
             JSONObject exposurekJson = buildExposureJson();
             Session2 session = AwarenessDataConvertUtil.getSessionData();
-            ContentData2 contentData = AwarenessDataConvertUtil.getContentData(serviceInfo, exposurekJson, remedyInfo);
+            ContentData contentData = AwarenessDataConvertUtil.getContentData(serviceInfo, exposurekJson, remedyInfo);
             MessageContent content = AwarenessDataConvertUtil.getContent(contentData);
             return sendAwareMessage(session, content);
         } catch (JSONException exception) {

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import ability.awareness.CommonUtil;
-import awareness.message.ContentData2;
+import awareness.message.ContentData;
 import awareness.message.Message2;
 import awareness.message.MessageContent;
 import awareness.message.MessageSizeFunction;
@@ -138,7 +138,7 @@ public class AwarenessClient {
         String contentObject = "";
         try {
             JSONArray datas = new JSONArray();
-            for (ContentData2 data: contentInfo.datas) {
+            for (ContentData data: contentInfo.datas) {
                 Objects.requireNonNull(data);
                 JSONObject jsonobject = new JSONObject()
                         .put("header", new JSONObject(data.header))

@@ -8,5 +8,5 @@ public class MessageContent {
     /**
      * The default is an immutable empty list, so adding to it throws; assign a list instead.
      */
-    public List<ContentData2> datas = Collections.emptyList();
+    public List<ContentData> datas = Collections.emptyList();
 }

@@ -12,7 +12,7 @@ public final class MessageSizeFunction implements ToIntFunction {
     public final int applyAsInt(Object value) {
         // The raw ToIntFunction requires a cast, so an element of another type throws
         // ClassCastException.
-        ContentData2 data = (ContentData2) value;
+        ContentData data = (ContentData) value;
         return data.header.keySet().size() + data.size;
     }
 }

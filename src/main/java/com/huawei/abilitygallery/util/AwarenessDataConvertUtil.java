@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.expose.report.ReportUtil;
 import ability.awareness.AwarenessDataReporter;
-import awareness.message.ContentData2;
+import awareness.message.ContentData;
 import awareness.message.MessageContent;
 import awareness.message.Session2;
 
@@ -314,7 +314,7 @@ public class AwarenessDataConvertUtil {
      *
      * @return MessageContent
      */
-    public static MessageContent getContent(ContentData2 dataData) {
+    public static MessageContent getContent(ContentData dataData) {
         MessageContent messageContent = new MessageContent();
         messageContent.contentVersion = "2.1";
         // singletonList is immutable: datas always holds exactly this one element.
@@ -348,11 +348,11 @@ public class AwarenessDataConvertUtil {
      * Build Awareness ContentData
      *
      * @param clickInfo clickInfo
-     * @return ContentData2
+     * @return ContentData
      */
-    public static ContentData2 getContentData(JSONObject clickInfo, JSONObject exposureServiceInfoData,
+    public static ContentData getContentData(JSONObject clickInfo, JSONObject exposureServiceInfoData,
             JSONObject visitInfo) {
-        ContentData2 contentData2 = new ContentData2();
+        ContentData contentData2 = new ContentData();
         // Click and dislike events share the header name "serviceVisit". They differ only in the
         // part name and in visitType inside visitInfo.
         contentData2.header.put("name", "serviceVisit");
@@ -369,12 +369,12 @@ public class AwarenessDataConvertUtil {
      *
      * @param disLikeInfo     disLikeInfo
      * @param exposureService exposureService
-     * @return ContentData2
+     * @return ContentData
      */
 
-    public static ContentData2 getDisLikeContentData(JSONObject disLikeInfo, JSONObject exposureService,
+    public static ContentData getDisLikeContentData(JSONObject disLikeInfo, JSONObject exposureService,
         JSONObject visitInfo) {
-        ContentData2 contentData2 = new ContentData2();
+        ContentData contentData2 = new ContentData();
         contentData2.header.put("name", "serviceVisit");
         contentData2.header.put("namespace", "event");
         contentData2.addPart("eventCommonInfo", getCommonEventInfo());

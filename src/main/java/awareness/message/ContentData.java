@@ -6,19 +6,19 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class ContentData2 {
+public class ContentData {
     public Map<String, String> header;
 
     public Map<String, JSONObject> payload;
 
     public int size = 0;
 
-    public ContentData2() {
+    public ContentData() {
         this.header = new ArrayMap();
         this.payload = new ArrayMap();
     }
 
-    public ContentData2 addPart(String source, JSONObject data) {
+    public ContentData addPart(String source, JSONObject data) {
         this.payload.put(source, data);
         // Adds the part's field count. Putting an existing source again adds its count a second
         // time.
