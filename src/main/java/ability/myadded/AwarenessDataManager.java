@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import app.common.data.FaTableHelper;
 import awareness.client.AwarenessClient;
 import awareness.message.ContentData;
-import awareness.message.Message2;
+import awareness.message.Message;
 import awareness.message.MessageContent;
 import awareness.message.Session2;
 
@@ -81,7 +81,7 @@ public class AwarenessDataManager {
             return false;
         }
 
-        Message2 message = new Message2();
+        Message message = new Message();
         message.session = session;
         message.content = content;
         return awarenessClient.sendMessage(message);

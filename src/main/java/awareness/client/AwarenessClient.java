@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import ability.awareness.CommonUtil;
 import awareness.message.ContentData;
-import awareness.message.Message2;
+import awareness.message.Message;
 import awareness.message.MessageContent;
 import awareness.message.MessageSizeFunction;
 import awareness.message.Session2;
@@ -61,7 +61,7 @@ public class AwarenessClient {
      * Returns true only when the provider replies with a true "result"; every check, lookup or
      * call failure gives false. message must not be null.
      */
-    public boolean sendMessage(Message2 message) {
+    public boolean sendMessage(Message message) {
         boolean ret = false;
         if (context == null) {
             CommonUtil.logAwarenessError(TAG, "message is null");

@@ -8,7 +8,7 @@ import ability.awareness.CommonUtil;
 import app.log.Log2;
 import awareness.client.AwarenessClient;
 import awareness.message.MessageContent;
-import awareness.message.Message2;
+import awareness.message.Message;
 import awareness.message.Session2;
 
 /**
@@ -63,7 +63,7 @@ public class AwarenessDataManager {
             Log2.info("AwarenessDataManager", "mAwarenessClient is null");
         }
         // construct message
-        Message2 mMessage = new Message2();
+        Message mMessage = new Message();
         // set the data to report
         mMessage.session = session;
         mMessage.content = content;

@@ -3,7 +3,7 @@ package awareness.message;
 /**
  * sendMessage returns false unless both session and content are set.
  */
-public class Message2 {
+public class Message {
     public Session2 session;
 
     public MessageContent content;
