@@ -10,7 +10,7 @@ import ability.myadded.AwarenessDataManager;
 import app.common.data.FaTableHelper;
 import awareness.message.ContentData;
 import awareness.message.MessageContent;
-import awareness.message.Session2;
+import awareness.message.Session;
 
 import com.huawei.abilitygallery.support.expose.entities.AwareAbilitySpaceDataBean;
 import com.huawei.abilitygallery.support.expose.entities.AwareBannerDataBean;
@@ -346,7 +346,7 @@ public class AwarenessDataReporter {
         try {
             json.put("serviceList", jsonArray);
             FaLog.debug(TAG, "exposeResultJSONList = " + json);
-            Session2 session = AwarenessDataConvertUtil.getSessionData();
+            Session session = AwarenessDataConvertUtil.getSessionData();
             ContentData contentDataJsonObject = AwarenessDataConvertUtil.
                     getContentData(sourceJSONObject, json, extraJSONObject);
             MessageContent content = AwarenessDataConvertUtil.getContent(contentDataJsonObject);

@@ -46,7 +46,7 @@ import app.melnenix.util.HexUtil;
 import app.pc.adapter.PcInstrumentationAdapter;
 import awareness.message.ContentData;
 import awareness.message.MessageContent;
-import awareness.message.Session2;
+import awareness.message.Session;
 import cloud.route.ServerRegion;
 
 import com.huawei.abilitygallery.util.FaLog;
@@ -944,10 +944,10 @@ public class CommonUtil {
         return awarenessDataInfos;
     }
 
-    public static Session2 buildDeviceInfo(Context context) {
-        Session2 session = new Session2();
+    public static Session buildDeviceInfo(Context context) {
+        Session session = new Session();
         session.messageName = "serviceVisit";
-        session.messageId = Session2.nextId();
+        session.messageId = Session.nextId();
         DeviceInfoUtil.getPhoneType();
         session.deviceModel = Build.MODEL;
         // Uses the provider context, not the context argument, which may be null here.

@@ -22,7 +22,7 @@ import awareness.client.AwarenessClient;
 import awareness.message.ContentData;
 import awareness.message.Message;
 import awareness.message.MessageContent;
-import awareness.message.Session2;
+import awareness.message.Session;
 
 /**
  * awareness数据管理类
@@ -72,7 +72,7 @@ public class AwarenessDataManager {
      * @param content content层对象
      * @return 是否发送成功
      */
-    public boolean sendAwareMessage(Session2 session, MessageContent content) {
+    public boolean sendAwareMessage(Session session, MessageContent content) {
         // Sending is refused unless a client exists and the stored improvement-plan status equals
         // "on". A missing value counts as off.
         if (awarenessClient == null || !TextUtils.equals(FaTableHelper.readSecureSetting("melnenix_improvement_plan_status"),
@@ -98,7 +98,7 @@ public class AwarenessDataManager {
         // The exposure snapshot is taken at send time, so it reflects whatever is on screen now.
         try {
             JSONObject exposurekJson = buildExposureJson();
-            Session2 session = AwarenessDataConvertUtil.getSessionData();
+            Session session = AwarenessDataConvertUtil.getSessionData();
             ContentData contentData = AwarenessDataConvertUtil.getContentData(serviceInfo, exposurekJson, remedyInfo);
             MessageContent content = AwarenessDataConvertUtil.getContent(contentData);
             return sendAwareMessage(session, content);

@@ -15,7 +15,7 @@ import awareness.message.ContentData;
 import awareness.message.Message;
 import awareness.message.MessageContent;
 import awareness.message.MessageSizeFunction;
-import awareness.message.Session2;
+import awareness.message.Session;
 
 import java.util.Objects;
 
@@ -114,7 +114,7 @@ public class AwarenessClient {
             return ret;
         }
 
-        Session2 sessionInfo = message.session;
+        Session sessionInfo = message.session;
         // Overwrites any version the caller set.
         sessionInfo.messageVersion = "1.1";
         String sessionObject = "";

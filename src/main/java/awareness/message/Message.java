@@ -4,7 +4,7 @@ package awareness.message;
  * sendMessage returns false unless both session and content are set.
  */
 public class Message {
-    public Session2 session;
+    public Session session;
 
     public MessageContent content;
 }

@@ -9,7 +9,7 @@ import app.log.Log2;
 import awareness.client.AwarenessClient;
 import awareness.message.MessageContent;
 import awareness.message.Message;
-import awareness.message.Session2;
+import awareness.message.Session;
 
 /**
  * The AwarenessDataManager provide unified interface for report awareness data.
@@ -46,10 +46,10 @@ public class AwarenessDataManager {
     /**
     * report awareness data.
     *
-    * @param session the Session2 instance to report data.
+    * @param session the Session instance to report data.
     * @param content the value to report.
     */
-    public void reportAwareData(Session2 session, MessageContent content) {
+    public void reportAwareData(Session session, MessageContent content) {
         String status = Settings.Secure.getString(CommonUtil.getProviderContext().getContentResolver(),
             "melnenix_improvement_plan_status");
         Log2.info("SettingsUtil", "operate setting.secure db");

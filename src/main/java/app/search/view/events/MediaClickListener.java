@@ -11,7 +11,7 @@ import android.view.View;
 
 import ability.awareness.CommonUtil;
 import awareness.message.MessageContent;
-import awareness.message.Session2;
+import awareness.message.Session;
 import app.log.Log2;
 import app.search.model.SearchResultItem;
 import app.melnenix.util.AwarenessDataManager;
@@ -63,7 +63,7 @@ public final class MediaClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Log2.info(TAG, "awareness data donation start -- :");
-        Session2 deviceInfo = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
+        Session deviceInfo = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         JSONObject payloadData = new JSONObject();
         SearchResultItem faAbilitySuggestion = holder.outer.mSearchViewExposeInfo.getFaAbilitySuggestion();
         // A missing suggestion or indexable object is only logged. An empty payload is still sent

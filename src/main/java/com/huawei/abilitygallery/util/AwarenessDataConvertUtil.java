@@ -10,7 +10,7 @@ import app.expose.report.ReportUtil;
 import ability.awareness.AwarenessDataReporter;
 import awareness.message.ContentData;
 import awareness.message.MessageContent;
-import awareness.message.Session2;
+import awareness.message.Session;
 
 import com.huawei.abilitygallery.support.expose.entities.BannerData;
 import com.huawei.abilitygallery.ui.adapter.AbilitySpaceAdapter;
@@ -325,13 +325,13 @@ public class AwarenessDataConvertUtil {
     /**
      * Create awareness session
      *
-     * @return Session2
+     * @return Session
      */
-    public static Session2 getSessionData() {
-        Session2 session2 = new Session2();
+    public static Session getSessionData() {
+        Session session2 = new Session();
         session2.messageName = "serviceVisit";
         // A new id is taken on every call, so each session object is distinct.
-        session2.messageId = Session2.nextId();
+        session2.messageId = Session.nextId();
         session2.deviceModel = Build.MODEL;
         if (DeviceManagerUtil.isCellPhone() || DeviceManagerUtil.isTahiti()) {
             session2.deviceCategory = "PHONE";

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import app.util.LogHelper;
 import ability.awareness.CommonUtil;
 import awareness.message.MessageContent;
-import awareness.message.Session2;
+import awareness.message.Session;
 import app.pc.core.DimenRes;
 import app.pc.core.DrawableIds;
 import app.pc.core.LayoutIds;
@@ -624,7 +624,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
     private void reportAwarenessData() {
         Log2.info(TAG, "awareness data donation start -- :");
         // mSuggestion is dereferenced below. The only caller checks it for null first.
-        Session2 deviceInfo = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
+        Session deviceInfo = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         MessageContent context = CommonUtil.buildEventRequest(
                 CommonUtil.buildServiceVisitData(CommonUtil.buildClickAwarenessData(mSearchViewExposeInfo),
                         mSuggestion.queryWord));

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import ability.awareness.CommonUtil;
 import awareness.message.MessageContent;
-import awareness.message.Session2;
+import awareness.message.Session;
 import app.pc.core.DimenRes;
 import app.pc.core.DrawableIds;
 import app.pc.core.LayoutIds;
@@ -301,7 +301,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
     private void reportAwarenessData() {
         Log2.info(TAG, "awareness data donation start -- :");
 
-        Session2 session = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
+        Session session = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         MessageContent messageContent = CommonUtil.buildEventRequest(
                 CommonUtil.buildServiceVisitData(
                         CommonUtil.buildClickAwarenessData(mSearchViewExposeInfo),

@@ -32,7 +32,7 @@ import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.UiUtil;
 import app.search.view.events.FinanceClickListener;
 import awareness.message.MessageContent;
-import awareness.message.Session2;
+import awareness.message.Session;
 import app.util.LogHelper;
 
 import com.google.gson.Gson;
@@ -590,7 +590,7 @@ public class FinanceServiceView extends LinearLayout implements ViewTreeObserver
      */
     private void reportAwarenessData() {
         Log2.info(TAG, "awareness data donation start -- :");
-        Session2 session = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
+        Session session = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         MessageContent contents = CommonUtil.buildEventRequest(
                 CommonUtil.buildServiceVisitData(CommonUtil.buildClickAwarenessData(mSearchViewExposeInfo),
                         mFaAbilitySuggestion.queryWord));

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ability.awareness.CommonUtil;
 import awareness.message.MessageContent;
-import awareness.message.Session2;
+import awareness.message.Session;
 import app.pc.core.DimenRes;
 import app.pc.core.DrawableIds;
 import app.pc.core.LayoutIds;
@@ -401,7 +401,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
 
     private void reportAwarenessData() {
         Log2.info(TAG, "awareness data donation start -- :");
-        Session2 session = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
+        Session session = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         MessageContent message = CommonUtil.buildEventRequest(
                 CommonUtil.buildServiceVisitData(CommonUtil.buildClickAwarenessData(
                         mSearchViewExposeInfo), mAbilitySuggestion.queryWord));

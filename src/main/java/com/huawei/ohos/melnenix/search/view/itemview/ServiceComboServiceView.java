@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import ability.awareness.CommonUtil;
 import awareness.message.MessageContent;
-import awareness.message.Session2;
+import awareness.message.Session;
 import app.pc.core.PcConfigurationHelper;
 import app.pc.core.DrawableIds;
 import app.pc.core.ViewIds;
@@ -246,7 +246,7 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
 
     private void reportAwarenessData() {
         Log2.info(TAG, "awareness data donation start -- :");
-        Session2 providerInfo = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
+        Session providerInfo = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         MessageContent messageContent = CommonUtil.buildEventRequest(CommonUtil.buildServiceVisitData(
                 CommonUtil.buildClickAwarenessData(mSearchViewExposeInfo), mQueryParam));
         AwarenessDataManager.getInstance().reportAwareData(providerInfo, messageContent);

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import ability.awareness.CommonUtil;
 import awareness.message.MessageContent;
-import awareness.message.Session2;
+import awareness.message.Session;
 import app.pc.core.DrawableIds;
 import app.pc.core.LayoutIds;
 import app.pc.core.PcConfigurationHelper;
@@ -669,7 +669,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
      */
     private void reportAwarenessData() {
         Log2.info(TAG, "awareness data donation start -- :");
-        Session2 context = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
+        Session context = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         // The click awareness record is built from the current exposure info plus the query
         // parameter set through setQueryParam, which may be null.
         MessageContent messageContent = CommonUtil.buildEventRequest(CommonUtil.buildServiceVisitData(CommonUtil.buildClickAwarenessData(mSearchViewExposeInfo), mQueryParam));

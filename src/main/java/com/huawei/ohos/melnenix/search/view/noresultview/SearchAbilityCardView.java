@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import app.util.LogHelper;
 import ability.awareness.CommonUtil;
 import awareness.message.MessageContent;
-import awareness.message.Session2;
+import awareness.message.Session;
 import app.log.Log2;
 import app.search.model.SearchResultItem;
 import app.melnenix.util.PressAnimationManager;
@@ -287,7 +287,7 @@ public class SearchAbilityCardView extends CardView implements
 
     private void reportAwarenessData() {
         Log2.info(TAG, "awareness data donation start -- :");
-        Session2 session = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
+        Session session = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         MessageContent el = CommonUtil.buildEventRequest(CommonUtil
                 .buildServiceVisitData(CommonUtil.buildClickAwarenessData(mSearchViewExposeInfo), mFaAbilitySuggestion.queryWord));
         AwarenessDataManager.getInstance().reportAwareData(session, el);

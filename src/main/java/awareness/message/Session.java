@@ -1,6 +1,6 @@
 package awareness.message;
 
-public class Session2 {
+public class Session {
     public String messageName;
 
     public String messageId;
