@@ -29,7 +29,7 @@ import ability.form.callback.ResultCallback;
 import ability.form.common.DataConvertUtil;
 import ability.gallery.adapter.listener.FormPagerAdapter;
 import ability.gallery.formanim.CardEnterAnim;
-import ability.gallery.formanim.ScaleTransformer2;
+import ability.gallery.formanim.FormManagerScaleTransformer;
 import ability.myadded.FormManagerViewController;
 import ability.resource.StringResources;
 import ability.resource.ViewIds;
@@ -255,7 +255,7 @@ public class FormManagerContainer extends FrameLayout {
 
     public FormPagerAdapter pagerAdapter;
 
-    public ScaleTransformer2 pageTransformer;
+    public FormManagerScaleTransformer pageTransformer;
 
     public CardEnterAnim cardEnterAnim;
 
@@ -519,7 +519,7 @@ public class FormManagerContainer extends FrameLayout {
         viewPager.addOnPageChangeListener(new FormManagerPageChangeListener(this));
         viewPager.addOnPageChangeListener(new FormPageChangeListener(this));
         viewPager.setOnGenericMotionListener(new FormScrollMotionListener(this));
-        pageTransformer = new ScaleTransformer2(context, this, false);
+        pageTransformer = new FormManagerScaleTransformer(context, this, false);
         pageTransformer.computeScales(new FormPageSetupConsumer(this));
     }
 

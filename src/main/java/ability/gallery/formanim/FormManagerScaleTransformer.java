@@ -30,7 +30,7 @@ import java.util.Optional;
  * Page transformer that scales, lifts, tilts and fades each card page according to its offset from
  * the current page.
  */
-public class ScaleTransformer2 implements HwViewPager.PageTransformer {
+public class FormManagerScaleTransformer implements HwViewPager.PageTransformer {
     private static final String TAG = "ScaleTransformer";
 
     /**
@@ -55,7 +55,7 @@ public class ScaleTransformer2 implements HwViewPager.PageTransformer {
      * @param formContainer       控件类
      * @param useSecondaryColumns 是否按二级分类列宽计算
      */
-    public ScaleTransformer2(Context context, FormManagerContainer formContainer, boolean useSecondaryColumns) {
+    public FormManagerScaleTransformer(Context context, FormManagerContainer formContainer, boolean useSecondaryColumns) {
         // On this early return every field stays unset, including mScales and mContext.
         if (formContainer.getViewpage() == null) {
             FaLog.error(TAG, "abilityFormFullSheet is null or viewpage is null");
