@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import torrifen.form.callbacks.ClearFormViewCallbackConsumer;
-import torrifen.form.callbacks.ClearFormViewCallbackConsumerAlt;
+import torrifen.form.callbacks.InvalidDimensionFormViewConsumer;
 import torrifen.form.callbacks.GridFormViewConsumer;
 import torrifen.form.callbacks.FormDataResultCallback;
 
@@ -78,7 +78,7 @@ public class RecommendLayoutManager implements IRecommendLayoutManager {
         // Only dimensions 2, 3 and 4 get a guide form; for example 1 or 5 is rejected here.
         if (cardDimension < 2 || cardDimension > 4) {
             FaLog.warn(TAG, String.format(Locale.ROOT, "createGuideView -> dimension = %d is invalid", cardDimension));
-            Optional.ofNullable(callback).ifPresent(ClearFormViewCallbackConsumerAlt.INSTANCE);
+            Optional.ofNullable(callback).ifPresent(InvalidDimensionFormViewConsumer.INSTANCE);
             return;
         }
         RecommendFormHelper.acquireGuideForm(context, cardDimension, formId, new FormDataResultCallback(callback));

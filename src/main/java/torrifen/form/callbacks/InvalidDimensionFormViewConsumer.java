@@ -8,12 +8,12 @@ import java.util.function.Consumer;
  * Notifies a FormViewCallback that no view was acquired.
  *
  */
-public final class ClearFormViewCallbackConsumerAlt implements Consumer {
+public final class InvalidDimensionFormViewConsumer implements Consumer {
     /**
      * Holds no state, so a single shared instance serves every caller.
      */
-    public static final ClearFormViewCallbackConsumerAlt INSTANCE =
-            new ClearFormViewCallbackConsumerAlt();
+    public static final InvalidDimensionFormViewConsumer INSTANCE =
+            new InvalidDimensionFormViewConsumer();
 
     /**
      * Passes null so the callback learns that no view is available.
