@@ -65,7 +65,7 @@ public final class TorriFenDataCallback implements ResultCallback {
             isCanLoadData = false;
         }
         if (!isCanLoadData) {
-            Optional.ofNullable(torriFenSectionPresenter.view).ifPresent(NoDataNetworkConsumer2.INSTANCE);
+            Optional.ofNullable(torriFenSectionPresenter.view).ifPresent(NoDataNetworkOnBadPageConsumer.INSTANCE);
             return;
         }
 

@@ -4,12 +4,12 @@ import com.huawei.abilitygallery.ui.view.TorriFenSectionView;
 
 import java.util.function.Consumer;
 
-public final class NoDataNetworkConsumer2 implements Consumer {
+public final class NoDataNetworkOnBadPageConsumer implements Consumer {
     /**
      * Stateless shared instance. The view passed in must be a TorriFenSectionView, or the cast
      * throws ClassCastException.
      */
-    public static final NoDataNetworkConsumer2 INSTANCE = new NoDataNetworkConsumer2();
+    public static final NoDataNetworkOnBadPageConsumer INSTANCE = new NoDataNetworkOnBadPageConsumer();
 
     @Override
     public final void accept(Object obj) {
