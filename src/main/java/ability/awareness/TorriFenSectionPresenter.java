@@ -85,7 +85,7 @@ public class TorriFenSectionPresenter {
     public final void handlePageData(DiscoverPageData pageData) {
         if (CollectionUtil.isEmpty(faDetailsList) && CollectionUtil.isEmpty(remainingData)) {
             // 两个列表数据都为空
-            Optional.ofNullable(view).ifPresent(NoDataNetworkConsumer3.INSTANCE);
+            Optional.ofNullable(view).ifPresent(NoDataNetworkOnEmptyListsConsumer.INSTANCE);
         } else if ((faDetailsList == null || faDetailsList.size() < 30) && canLoadMore) {
             // 当前仅剩余一批小于一批量，需要再次拉取剩余数据，不显示
             loadExtendContent(new LockScreenDataCallback(this, pageData));

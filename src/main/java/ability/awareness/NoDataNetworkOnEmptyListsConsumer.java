@@ -4,12 +4,12 @@ import com.huawei.abilitygallery.ui.view.TorriFenSectionView;
 
 import java.util.function.Consumer;
 
-public final class NoDataNetworkConsumer3 implements Consumer {
+public final class NoDataNetworkOnEmptyListsConsumer implements Consumer {
     /**
      * Holds no state. Shows the network-unavailable state keyed "no_data_network" and needs the
      * concrete view class.
      */
-    public static final NoDataNetworkConsumer3 INSTANCE = new NoDataNetworkConsumer3();
+    public static final NoDataNetworkOnEmptyListsConsumer INSTANCE = new NoDataNetworkOnEmptyListsConsumer();
 
     @Override
     public final void accept(Object obj) {
