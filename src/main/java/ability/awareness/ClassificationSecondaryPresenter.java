@@ -248,7 +248,7 @@ public class ClassificationSecondaryPresenter {
         // 第一次数据直接进行调用
         CloudPresenter.getInstance()
             .fetchDiscoverPages(firstQueryParams, "discoverySecondaryAsk1", new ArrayList<>(),
-                new ClassificationSecondaryCallback(new ClassificationCloudCallback2(this)));
+                new ClassificationSecondaryCallback(new ClassificationFirstCloudCallback(this)));
     }
 
     public final void nextActionAfterGetData(ServiceCategoryData serviceCategoryData, boolean isFirstStart,

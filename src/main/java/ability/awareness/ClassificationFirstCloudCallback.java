@@ -11,10 +11,10 @@ import java.util.Optional;
 /**
  * Handles the result of the first cloud query for the secondary classification page.
  */
-public final class ClassificationCloudCallback2 implements ResultCallback {
+public final class ClassificationFirstCloudCallback implements ResultCallback {
     public final ClassificationSecondaryPresenter presenter;
 
-    public ClassificationCloudCallback2(ClassificationSecondaryPresenter presenter) {
+    public ClassificationFirstCloudCallback(ClassificationSecondaryPresenter presenter) {
         this.presenter = presenter;
     }
 
