@@ -55,13 +55,13 @@ public class FormManagerViewController {
 
     public LottieLoadingView loadingView;
 
-    public HwButton primaryButton;
+    public HwButton calendarButton;
 
-    public HwButton secondaryButton;
+    public HwButton addToHomeButton;
 
     public HwButton favoritesButton;
 
-    public HwButton moreButton;
+    public HwButton externalScreenButton;
 
     public HwButton actionButton;
 
@@ -72,11 +72,11 @@ public class FormManagerViewController {
 
     public HwTextView resultText;
 
-    public HwButton quickButton;
+    public HwButton toServiceCenterButton;
 
     public RelativeLayout shortcutLayout;
 
-    public HwButton shortcutButton;
+    public HwButton torriFenButton;
 
     public CheckBox checkBox;
 
@@ -103,20 +103,20 @@ public class FormManagerViewController {
      * @param isAbilityCenterOpen isAbilityCenterOpen
      */
     public void updateActions(boolean isAbilityCenterOpen) {
-        // Type 1 shows the primary button disabled. Type 3 uses its own consumers and skips
+        // Type 1 shows the calendar button disabled. Type 3 uses its own consumers and skips
         // updateSecondaryButton.
         switch (formData.getEnterCalendarType()) {
             case 1:
-                Optional.ofNullable(primaryButton).ifPresent(ShowDisabledButtonConsumer.INSTANCE);
+                Optional.ofNullable(calendarButton).ifPresent(ShowDisabledButtonConsumer.INSTANCE);
                 updateSecondaryButton(isAbilityCenterOpen);
                 break;
             case 3:
-                Optional.ofNullable(primaryButton).ifPresent(OpenPrimaryButtonConsumer.INSTANCE);
+                Optional.ofNullable(calendarButton).ifPresent(OpenPrimaryButtonConsumer.INSTANCE);
                 Optional.ofNullable(favoritesButton).ifPresent(HideThirdButtonConsumer.instance);
-                Optional.ofNullable(secondaryButton).ifPresent(HideButtonFourthConsumer.INSTANCE);
+                Optional.ofNullable(addToHomeButton).ifPresent(HideButtonFourthConsumer.INSTANCE);
                 break;
             default:
-                Optional.ofNullable(primaryButton).ifPresent(HideSecondButtonConsumer.instance);
+                Optional.ofNullable(calendarButton).ifPresent(HideSecondButtonConsumer.instance);
                 updateSecondaryButton(isAbilityCenterOpen);
         }
     }
@@ -128,7 +128,7 @@ public class FormManagerViewController {
     public final void updateSecondaryButton(boolean isAbilityCenterOpen) {
         Optional.ofNullable(favoritesButton).ifPresent(ShowButtonConsumer.INSTANCE);
         // Each button is optional in the holder; a null button is skipped.
-        Optional.ofNullable(secondaryButton).ifPresent(
+        Optional.ofNullable(addToHomeButton).ifPresent(
                 new AddToHomeButtonConsumer2(this, isAbilityCenterOpen));
     }
 
@@ -141,18 +141,18 @@ public class FormManagerViewController {
         emptyLayout = viewHolder.mErrorTopLayout;
         actionButton = viewHolder.mSetNetButton;
         favoritesButton = viewHolder.subscribeButton;
-        secondaryButton = viewHolder.addToHomeButton;
+        addToHomeButton = viewHolder.addToHomeButton;
         loadingView = viewHolder.mLoadingView;
-        primaryButton = viewHolder.calendarButton;
-        moreButton = viewHolder.externalScreenButton;
+        calendarButton = viewHolder.calendarButton;
+        externalScreenButton = viewHolder.externalScreenButton;
 
         enterBaliType = formData.getEnterBaliType();
         emptyImage = viewHolder.mErrorImage;
 
-        quickButton = viewHolder.mToServiceCenterButton;
+        toServiceCenterButton = viewHolder.mToServiceCenterButton;
         resultText = viewHolder.mErrorHintText;
         shortcutLayout = viewHolder.pagerContainer;
-        shortcutButton = viewHolder.torriFenButton;
+        torriFenButton = viewHolder.torriFenButton;
         checkBox = viewHolder.torriFenCheckBox;
     }
 
@@ -162,12 +162,12 @@ public class FormManagerViewController {
      * @param isAbilityCenterOpen isAbilityCenterOpen
      */
     public void updateTorriFen(boolean isAbilityCenterOpen) {
-        // 8 is View.GONE. When the center is open, the shortcut button ends up disabled at alpha
+        // 8 is View.GONE. When the center is open, the torriFen button ends up disabled at alpha
         // 0.4.
         if (formData.isEnterTorriFenType()) {
             setButtonsVisibility(8);
             Optional.ofNullable(checkBox).ifPresent(new CheckBoxStateUpdater(this, isAbilityCenterOpen));
-            Optional.ofNullable(shortcutButton).ifPresent(new SetButtonEnabledConsumer(isAbilityCenterOpen));
+            Optional.ofNullable(torriFenButton).ifPresent(new SetButtonEnabledConsumer(isAbilityCenterOpen));
         }
     }
 
@@ -175,20 +175,20 @@ public class FormManagerViewController {
      * 更多操作按钮设置
      */
     public void updateMoreButton() {
-        // 0 is View.VISIBLE, and it reaches only moreButton; the other buttons get fixed consumers
-        // regardless of the argument.
+        // 0 is View.VISIBLE, and it reaches only externalScreenButton; the other buttons get fixed
+        // consumers regardless of the argument.
         if (enterBaliType != 1) {
-            Optional.ofNullable(moreButton).ifPresent(HideButtonConsumer.instance);
+            Optional.ofNullable(externalScreenButton).ifPresent(HideButtonConsumer.instance);
         } else {
             setButtonsVisibility(0);
         }
     }
 
     public final void setButtonsVisibility(int visibility) {
-        Optional.ofNullable(primaryButton).ifPresent(HideButtonConsumer4.INSTANCE);
-        Optional.ofNullable(secondaryButton).ifPresent(HideButtonConsumer2.instance);
+        Optional.ofNullable(calendarButton).ifPresent(HideButtonConsumer4.INSTANCE);
+        Optional.ofNullable(addToHomeButton).ifPresent(HideButtonConsumer2.instance);
         Optional.ofNullable(favoritesButton).ifPresent(HideButtonThirdConsumer.INSTANCE);
-        Optional.ofNullable(moreButton).ifPresent(new SetVisibilityConsumer(visibility));
+        Optional.ofNullable(externalScreenButton).ifPresent(new SetVisibilityConsumer(visibility));
     }
 
     public void updateFavoritesVisibility() {
@@ -227,7 +227,7 @@ public class FormManagerViewController {
                 errorLayout.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.VISIBLE);
 
-                Optional.ofNullable(quickButton).ifPresent(ShowButtonConsumer2.INSTANCE);
+                Optional.ofNullable(toServiceCenterButton).ifPresent(ShowButtonConsumer2.INSTANCE);
                 setNoResultImage();
                 // This must follow setNoResultImage(), which would otherwise overwrite the network
                 // image.
@@ -258,8 +258,8 @@ public class FormManagerViewController {
                 errorLayout.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.VISIBLE);
 
-                Optional.ofNullable(primaryButton).ifPresent(HideButtonConsumer3.INSTANCE);
-                Optional.ofNullable(secondaryButton).ifPresent(HideButtonAltConsumer.INSTANCE);
+                Optional.ofNullable(calendarButton).ifPresent(HideButtonConsumer3.INSTANCE);
+                Optional.ofNullable(addToHomeButton).ifPresent(HideButtonAltConsumer.INSTANCE);
                 setNoResultImage();
                 DisplayResultUtil.displayResult(resultText, -11);
                 break;
@@ -283,10 +283,10 @@ public class FormManagerViewController {
         favoritesButton.setVisibility(View.VISIBLE);
         // Shown disabled here; updateFavoritesVisibility() at the end may still hide it.
         favoritesButton.setEnabled(false);
-        Optional.ofNullable(moreButton).ifPresent(DisableButtonConsumer.INSTANCE);
+        Optional.ofNullable(externalScreenButton).ifPresent(DisableButtonConsumer.INSTANCE);
         // updateActions(true) applies AddToHomeButtonConsumer2 afterwards for non-3 types, so that
         // result wins.
-        Optional.ofNullable(secondaryButton).ifPresent(new AddToHomeButtonConsumer(this));
+        Optional.ofNullable(addToHomeButton).ifPresent(new AddToHomeButtonConsumer(this));
         updateActions(true);
         updateMoreButton();
         updateTorriFen(true);

@@ -46,8 +46,8 @@ public final class FormViewInitTask implements Runnable {
             formManagerViewController.emptyLayout.setVisibility(View.GONE);
             formManagerViewController.actionButton.setVisibility(View.GONE);
             formManagerViewController.favoritesButton.setVisibility(View.VISIBLE);
-            // secondaryButton may be null. The consumer only runs when the button is present.
-            Optional.ofNullable(formManagerViewController.secondaryButton)
+            // addToHomeButton may be null. The consumer only runs when the button is present.
+            Optional.ofNullable(formManagerViewController.addToHomeButton)
                     .ifPresent(new ButtonEnableConsumer(formManagerViewController));
             formManagerViewController.updateActions(formManagerViewController.state == 2);
             formManagerViewController.updateMoreButton();

@@ -485,7 +485,7 @@ public class FormManagerContainer extends FrameLayout {
         binding.applyOrientationViews();
         viewController = new FormManagerViewController(context, binding, formManagerData);
         favoritesButton = viewController.favoritesButton;
-        calendarButton = viewController.primaryButton;
+        calendarButton = viewController.calendarButton;
         addToLockCheckBox = viewController.checkBox;
         bottomButton = binding.mEnterFaButton;
         titleView = binding.enterFaView;
@@ -501,7 +501,7 @@ public class FormManagerContainer extends FrameLayout {
         });
         Optional.ofNullable(viewController.actionButton).ifPresent(new ClickListenerBinder(
                 new NetSettingClickListener(this)));
-        Optional.ofNullable(viewController.quickButton).ifPresent(new ButtonClickBinder(this));
+        Optional.ofNullable(viewController.toServiceCenterButton).ifPresent(new ButtonClickBinder(this));
         Optional.ofNullable(addToLockCheckBox).ifPresent(
                 box -> box.setOnCheckedChangeListener(new FormManagerCheckedChangeListener(this)));
         initPager();
@@ -904,9 +904,9 @@ public class FormManagerContainer extends FrameLayout {
     public static void handlePageSelected(FormManagerContainer container, int position) {
         container.formManagerData.setCurrentFaDetails(container.currentFaDetails);
         Optional.ofNullable(container.favoritesButton).ifPresent(new FormButtonBinder(container, BUTTON_SUBSCRIBE));
-        Optional.ofNullable(container.viewController.secondaryButton)
+        Optional.ofNullable(container.viewController.addToHomeButton)
                 .ifPresent(new FormButtonBinder(container, BUTTON_ADD_TO_HOME));
-        Optional.ofNullable(container.viewController.shortcutButton)
+        Optional.ofNullable(container.viewController.torriFenButton)
                 .ifPresent(new FormButtonBinder(container, BUTTON_LOCK));
         Optional.ofNullable(container.bottomButton).ifPresent(new FormButtonBinder(container, BUTTON_ENTER_FA));
         Optional.ofNullable(container.titleView).ifPresent(view -> view.setOnClickListener(
@@ -932,7 +932,7 @@ public class FormManagerContainer extends FrameLayout {
                 PriorityThreadPoolUtil.executor(new FavoriteTask(this, details));
                 break;
             case BUTTON_ADD_TO_HOME:
-                Optional.ofNullable(viewController.secondaryButton).ifPresent(button -> {
+                Optional.ofNullable(viewController.addToHomeButton).ifPresent(button -> {
                     if (new SimpleModeFilter(this).test(button)) {
                         DisabledAlphaSetter.INSTANCE.accept(button);
                     } else {
@@ -947,11 +947,11 @@ public class FormManagerContainer extends FrameLayout {
                 PriorityThreadPoolUtil.executor(new CalendarQueryTask(this, details));
                 break;
             case BUTTON_EXTERNAL_SCREEN:
-                Optional.ofNullable(viewController.moreButton).ifPresent(new FormButtonClickBinder(this));
+                Optional.ofNullable(viewController.externalScreenButton).ifPresent(new FormButtonClickBinder(this));
                 PriorityThreadPoolUtil.executor(new ExternalDeviceTask(this, details));
                 break;
             case BUTTON_LOCK:
-                Optional.ofNullable(viewController.shortcutButton).ifPresent(new ClickListenerBinder(
+                Optional.ofNullable(viewController.torriFenButton).ifPresent(new ClickListenerBinder(
                         new AddToLockClickListener3(this, enterSource)));
                 PriorityThreadPoolUtil.executor(new TorriFenQueryTask(this, details));
                 break;
@@ -1002,7 +1002,7 @@ public class FormManagerContainer extends FrameLayout {
      */
     private void updateLockButton() {
         viewController.updateTorriFen(false);
-        Optional.ofNullable(viewController.shortcutButton).ifPresent(button -> button.setText(
+        Optional.ofNullable(viewController.torriFenButton).ifPresent(button -> button.setText(
                 isAddedToTorriFen ? StringResources.quick_center_edit_cards : StringResources.quick_center_add_to_button));
     }
 
