@@ -116,7 +116,7 @@ public class FormManagerViewController {
                 Optional.ofNullable(addToHomeButton).ifPresent(HideButtonFourthConsumer.INSTANCE);
                 break;
             default:
-                Optional.ofNullable(calendarButton).ifPresent(HideSecondButtonConsumer.instance);
+                Optional.ofNullable(calendarButton).ifPresent(HideCalendarButtonConsumer.instance);
                 updateSecondaryButton(isAbilityCenterOpen);
         }
     }

@@ -7,8 +7,8 @@ import java.util.function.Consumer;
 /**
  * Shared stateless consumer. Casts the argument to HwButton and sets it GONE.
  */
-public final class HideSecondButtonConsumer implements Consumer {
-    public static final HideSecondButtonConsumer instance = new HideSecondButtonConsumer();
+public final class HideCalendarButtonConsumer implements Consumer {
+    public static final HideCalendarButtonConsumer instance = new HideCalendarButtonConsumer();
 
     @Override
     public final void accept(Object button) {
