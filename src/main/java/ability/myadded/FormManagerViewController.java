@@ -113,7 +113,7 @@ public class FormManagerViewController {
             case 3:
                 Optional.ofNullable(calendarButton).ifPresent(OpenPrimaryButtonConsumer.INSTANCE);
                 Optional.ofNullable(favoritesButton).ifPresent(HideThirdButtonConsumer.instance);
-                Optional.ofNullable(addToHomeButton).ifPresent(HideButtonFourthConsumer.INSTANCE);
+                Optional.ofNullable(addToHomeButton).ifPresent(HideAddToHomeButtonConsumer.INSTANCE);
                 break;
             default:
                 Optional.ofNullable(calendarButton).ifPresent(HideCalendarButtonConsumer.instance);

@@ -7,8 +7,8 @@ import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 import java.util.function.Consumer;
 
 //隐藏按钮
-public final class HideButtonFourthConsumer implements Consumer {
-    public static final HideButtonFourthConsumer INSTANCE = new HideButtonFourthConsumer();
+public final class HideAddToHomeButtonConsumer implements Consumer {
+    public static final HideAddToHomeButtonConsumer INSTANCE = new HideAddToHomeButtonConsumer();
     /**
      * Hides the given button. An argument that is not an HwButton throws ClassCastException.
      */
