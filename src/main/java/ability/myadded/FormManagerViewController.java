@@ -112,7 +112,7 @@ public class FormManagerViewController {
                 break;
             case 3:
                 Optional.ofNullable(calendarButton).ifPresent(OpenPrimaryButtonConsumer.INSTANCE);
-                Optional.ofNullable(favoritesButton).ifPresent(HideThirdButtonConsumer.instance);
+                Optional.ofNullable(favoritesButton).ifPresent(HideFavoritesButtonConsumer.instance);
                 Optional.ofNullable(addToHomeButton).ifPresent(HideAddToHomeButtonConsumer.INSTANCE);
                 break;
             default:

@@ -7,8 +7,8 @@ import java.util.function.Consumer;
 /**
  * Shared stateless consumer. Throws on non-HwButton arguments, otherwise sets the button GONE.
  */
-public final class HideThirdButtonConsumer implements Consumer {
-    public static final HideThirdButtonConsumer instance = new HideThirdButtonConsumer();
+public final class HideFavoritesButtonConsumer implements Consumer {
+    public static final HideFavoritesButtonConsumer instance = new HideFavoritesButtonConsumer();
 
     @Override
     public final void accept(Object button) {
