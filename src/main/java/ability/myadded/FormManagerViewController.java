@@ -185,7 +185,7 @@ public class FormManagerViewController {
     }
 
     public final void setButtonsVisibility(int visibility) {
-        Optional.ofNullable(calendarButton).ifPresent(HideButtonConsumer4.INSTANCE);
+        Optional.ofNullable(calendarButton).ifPresent(HideCalendarButtonOnEntryConsumer.INSTANCE);
         Optional.ofNullable(addToHomeButton).ifPresent(HideButtonConsumer2.instance);
         Optional.ofNullable(favoritesButton).ifPresent(HideButtonThirdConsumer.INSTANCE);
         Optional.ofNullable(externalScreenButton).ifPresent(new SetVisibilityConsumer(visibility));

@@ -7,8 +7,8 @@ import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 import java.util.function.Consumer;
 
 //隐藏按钮
-public final class HideButtonConsumer4 implements Consumer {
-    public static final HideButtonConsumer4 INSTANCE = new HideButtonConsumer4();
+public final class HideCalendarButtonOnEntryConsumer implements Consumer {
+    public static final HideCalendarButtonOnEntryConsumer INSTANCE = new HideCalendarButtonOnEntryConsumer();
     /**
      * Hides the given button. An argument that is not an HwButton throws ClassCastException.
      */
