@@ -186,7 +186,7 @@ public class FormManagerViewController {
 
     public final void setButtonsVisibility(int visibility) {
         Optional.ofNullable(calendarButton).ifPresent(HideCalendarButtonOnEntryConsumer.INSTANCE);
-        Optional.ofNullable(addToHomeButton).ifPresent(HideButtonConsumer2.instance);
+        Optional.ofNullable(addToHomeButton).ifPresent(HideAddToHomeButtonOnEntryConsumer.instance);
         Optional.ofNullable(favoritesButton).ifPresent(HideButtonThirdConsumer.INSTANCE);
         Optional.ofNullable(externalScreenButton).ifPresent(new SetVisibilityConsumer(visibility));
     }

@@ -7,8 +7,8 @@ import java.util.function.Consumer;
 /**
  * Hides the button (8 is View.GONE, freeing its space). This is one shared, stateless instance.
  */
-public final class HideButtonConsumer2 implements Consumer {
-    public static final HideButtonConsumer2 instance = new HideButtonConsumer2();
+public final class HideAddToHomeButtonOnEntryConsumer implements Consumer {
+    public static final HideAddToHomeButtonOnEntryConsumer instance = new HideAddToHomeButtonOnEntryConsumer();
 
     @Override
     public final void accept(Object hwButton) {
