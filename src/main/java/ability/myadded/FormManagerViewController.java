@@ -187,7 +187,7 @@ public class FormManagerViewController {
     public final void setButtonsVisibility(int visibility) {
         Optional.ofNullable(calendarButton).ifPresent(HideCalendarButtonOnEntryConsumer.INSTANCE);
         Optional.ofNullable(addToHomeButton).ifPresent(HideAddToHomeButtonOnEntryConsumer.instance);
-        Optional.ofNullable(favoritesButton).ifPresent(HideButtonThirdConsumer.INSTANCE);
+        Optional.ofNullable(favoritesButton).ifPresent(HideFavoritesButtonOnEntryConsumer.INSTANCE);
         Optional.ofNullable(externalScreenButton).ifPresent(new SetVisibilityConsumer(visibility));
     }
 

@@ -7,8 +7,8 @@ import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 import java.util.function.Consumer;
 
 //隐藏按钮
-public final class HideButtonThirdConsumer implements Consumer {
-    public static final HideButtonThirdConsumer INSTANCE = new HideButtonThirdConsumer();
+public final class HideFavoritesButtonOnEntryConsumer implements Consumer {
+    public static final HideFavoritesButtonOnEntryConsumer INSTANCE = new HideFavoritesButtonOnEntryConsumer();
     /**
      * Hides the given button. An argument that is not an HwButton throws ClassCastException.
      */
