@@ -258,7 +258,7 @@ public class FormManagerViewController {
                 errorLayout.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.VISIBLE);
 
-                Optional.ofNullable(calendarButton).ifPresent(HideButtonConsumer3.INSTANCE);
+                Optional.ofNullable(calendarButton).ifPresent(HideCalendarButtonOnErrorConsumer.INSTANCE);
                 Optional.ofNullable(addToHomeButton).ifPresent(HideButtonAltConsumer.INSTANCE);
                 setNoResultImage();
                 DisplayResultUtil.displayResult(resultText, -11);

@@ -9,8 +9,8 @@ import java.util.function.Consumer;
 /**
  * Stateless shared instance that sets the HwButton it is given to GONE.
  */
-public final class HideButtonConsumer3 implements Consumer{
-    public static final HideButtonConsumer3 INSTANCE;
+public final class HideCalendarButtonOnErrorConsumer implements Consumer{
+    public static final HideCalendarButtonOnErrorConsumer INSTANCE;
 
     @Override
     public final void accept( Object target) {
@@ -18,7 +18,7 @@ public final class HideButtonConsumer3 implements Consumer{
     }
 
     static {
-        HideButtonConsumer3 instance = new HideButtonConsumer3();
+        HideCalendarButtonOnErrorConsumer instance = new HideCalendarButtonOnErrorConsumer();
         INSTANCE = instance;
     }
 }
