@@ -259,7 +259,7 @@ public class FormManagerViewController {
                 emptyLayout.setVisibility(View.VISIBLE);
 
                 Optional.ofNullable(calendarButton).ifPresent(HideCalendarButtonOnErrorConsumer.INSTANCE);
-                Optional.ofNullable(addToHomeButton).ifPresent(HideButtonAltConsumer.INSTANCE);
+                Optional.ofNullable(addToHomeButton).ifPresent(HideAddToHomeButtonOnErrorConsumer.INSTANCE);
                 setNoResultImage();
                 DisplayResultUtil.displayResult(resultText, -11);
                 break;

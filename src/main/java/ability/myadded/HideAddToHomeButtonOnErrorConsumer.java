@@ -6,8 +6,8 @@ import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 
 import java.util.function.Consumer;
 
-public final class HideButtonAltConsumer implements Consumer {
-    public static final HideButtonAltConsumer INSTANCE = new HideButtonAltConsumer();
+public final class HideAddToHomeButtonOnErrorConsumer implements Consumer {
+    public static final HideAddToHomeButtonOnErrorConsumer INSTANCE = new HideAddToHomeButtonOnErrorConsumer();
     /**
      * Hides the given button. An argument that is not an HwButton throws ClassCastException.
      */
