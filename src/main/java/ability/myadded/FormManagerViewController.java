@@ -227,7 +227,7 @@ public class FormManagerViewController {
                 errorLayout.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.VISIBLE);
 
-                Optional.ofNullable(toServiceCenterButton).ifPresent(ShowButtonConsumer2.INSTANCE);
+                Optional.ofNullable(toServiceCenterButton).ifPresent(ShowToServiceCenterButtonConsumer.INSTANCE);
                 setNoResultImage();
                 // This must follow setNoResultImage(), which would otherwise overwrite the network
                 // image.

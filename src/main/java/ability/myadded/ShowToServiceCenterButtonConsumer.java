@@ -6,8 +6,8 @@ import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 
 import java.util.function.Consumer;
 
-public final class ShowButtonConsumer2 implements Consumer {
-    public static final ShowButtonConsumer2 INSTANCE = new ShowButtonConsumer2();
+public final class ShowToServiceCenterButtonConsumer implements Consumer {
+    public static final ShowToServiceCenterButtonConsumer INSTANCE = new ShowToServiceCenterButtonConsumer();
     /**
      * Shows the given button. An argument that is not an HwButton throws ClassCastException.
      */
