@@ -129,7 +129,7 @@ public class FormManagerViewController {
         Optional.ofNullable(favoritesButton).ifPresent(ShowButtonConsumer.INSTANCE);
         // Each button is optional in the holder; a null button is skipped.
         Optional.ofNullable(addToHomeButton).ifPresent(
-                new AddToHomeButtonConsumer2(this, isAbilityCenterOpen));
+                new AddToHomeButtonStateConsumer(this, isAbilityCenterOpen));
     }
 
     // 绑定View
@@ -284,7 +284,7 @@ public class FormManagerViewController {
         // Shown disabled here; updateFavoritesVisibility() at the end may still hide it.
         favoritesButton.setEnabled(false);
         Optional.ofNullable(externalScreenButton).ifPresent(DisableButtonConsumer.INSTANCE);
-        // updateActions(true) applies AddToHomeButtonConsumer2 afterwards for non-3 types, so that
+        // updateActions(true) applies AddToHomeButtonStateConsumer afterwards for non-3 types, so that
         // result wins.
         Optional.ofNullable(addToHomeButton).ifPresent(new AddToHomeButtonConsumer(this));
         updateActions(true);

@@ -10,7 +10,7 @@ import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 
 import java.util.function.Consumer;
 
-public final class AddToHomeButtonConsumer2 implements Consumer {
+public final class AddToHomeButtonStateConsumer implements Consumer {
     public final FormManagerViewController viewController;
 
     public final boolean disabled;
@@ -30,7 +30,7 @@ public final class AddToHomeButtonConsumer2 implements Consumer {
         // The enabled state is set regardless of visibility, so a hidden button still carries it.
         button.setEnabled(!disabled);
     }
-    public AddToHomeButtonConsumer2(FormManagerViewController viewController,boolean disabled) {
+    public AddToHomeButtonStateConsumer(FormManagerViewController viewController,boolean disabled) {
         this.viewController = viewController;
         this.disabled = disabled;
     }
