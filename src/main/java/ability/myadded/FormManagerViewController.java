@@ -111,7 +111,7 @@ public class FormManagerViewController {
                 updateSecondaryButton(isAbilityCenterOpen);
                 break;
             case 3:
-                Optional.ofNullable(calendarButton).ifPresent(OpenPrimaryButtonConsumer.INSTANCE);
+                Optional.ofNullable(calendarButton).ifPresent(ShowEnabledCalendarButtonConsumer.INSTANCE);
                 Optional.ofNullable(favoritesButton).ifPresent(HideFavoritesButtonConsumer.instance);
                 Optional.ofNullable(addToHomeButton).ifPresent(HideAddToHomeButtonConsumer.INSTANCE);
                 break;

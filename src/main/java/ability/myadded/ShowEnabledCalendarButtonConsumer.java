@@ -9,8 +9,8 @@ import java.util.function.Consumer;
 /**
  * Shared stateless consumer. Shows the primary button of the card manager and lets it be used.
  */
-public final class OpenPrimaryButtonConsumer implements Consumer {
-    public static final OpenPrimaryButtonConsumer INSTANCE = new OpenPrimaryButtonConsumer();
+public final class ShowEnabledCalendarButtonConsumer implements Consumer {
+    public static final ShowEnabledCalendarButtonConsumer INSTANCE = new ShowEnabledCalendarButtonConsumer();
 
     @Override
     public final void accept(Object button) {
