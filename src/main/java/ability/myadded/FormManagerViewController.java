@@ -178,7 +178,7 @@ public class FormManagerViewController {
         // 0 is View.VISIBLE, and it reaches only externalScreenButton; the other buttons get fixed
         // consumers regardless of the argument.
         if (enterBaliType != 1) {
-            Optional.ofNullable(externalScreenButton).ifPresent(HideButtonConsumer.instance);
+            Optional.ofNullable(externalScreenButton).ifPresent(HideExternalScreenButtonConsumer.instance);
         } else {
             setButtonsVisibility(0);
         }

@@ -7,8 +7,8 @@ import java.util.function.Consumer;
 /**
  * Shared stateless consumer. The argument must be an HwButton, which is set to GONE.
  */
-public final class HideButtonConsumer implements Consumer {
-    public static final HideButtonConsumer instance = new HideButtonConsumer();
+public final class HideExternalScreenButtonConsumer implements Consumer {
+    public static final HideExternalScreenButtonConsumer instance = new HideExternalScreenButtonConsumer();
 
     @Override
     public final void accept(Object button) {
