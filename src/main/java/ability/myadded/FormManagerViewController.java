@@ -126,7 +126,7 @@ public class FormManagerViewController {
      * @param isAbilityCenterOpen isAbilityCenterOpen
      */
     public final void updateSecondaryButton(boolean isAbilityCenterOpen) {
-        Optional.ofNullable(favoritesButton).ifPresent(ShowButtonConsumer.INSTANCE);
+        Optional.ofNullable(favoritesButton).ifPresent(ShowFavoritesButtonConsumer.INSTANCE);
         // Each button is optional in the holder; a null button is skipped.
         Optional.ofNullable(addToHomeButton).ifPresent(
                 new AddToHomeButtonStateConsumer(this, isAbilityCenterOpen));

@@ -9,11 +9,11 @@ import java.util.function.Consumer;
 /**
  * 显示按钮消费者
  */
-public final class ShowButtonConsumer implements Consumer {
+public final class ShowFavoritesButtonConsumer implements Consumer {
     /**
      * Stateless, so one shared instance serves all calls. Each argument must be an HwButton.
      */
-    public static final ShowButtonConsumer INSTANCE = new ShowButtonConsumer();
+    public static final ShowFavoritesButtonConsumer INSTANCE = new ShowFavoritesButtonConsumer();
 
     @Override
     public void accept(Object button) {
