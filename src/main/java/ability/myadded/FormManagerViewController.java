@@ -104,11 +104,11 @@ public class FormManagerViewController {
      */
     public void updateActions(boolean isAbilityCenterOpen) {
         // Type 1 shows the calendar button disabled. Type 3 uses its own consumers and skips
-        // updateSecondaryButton.
+        // updateAddToHomeButton.
         switch (formData.getEnterCalendarType()) {
             case 1:
                 Optional.ofNullable(calendarButton).ifPresent(ShowDisabledButtonConsumer.INSTANCE);
-                updateSecondaryButton(isAbilityCenterOpen);
+                updateAddToHomeButton(isAbilityCenterOpen);
                 break;
             case 3:
                 Optional.ofNullable(calendarButton).ifPresent(ShowEnabledCalendarButtonConsumer.INSTANCE);
@@ -117,7 +117,7 @@ public class FormManagerViewController {
                 break;
             default:
                 Optional.ofNullable(calendarButton).ifPresent(HideCalendarButtonConsumer.instance);
-                updateSecondaryButton(isAbilityCenterOpen);
+                updateAddToHomeButton(isAbilityCenterOpen);
         }
     }
 
@@ -125,7 +125,7 @@ public class FormManagerViewController {
      * 更新添加到桌面按钮状态
      * @param isAbilityCenterOpen isAbilityCenterOpen
      */
-    public final void updateSecondaryButton(boolean isAbilityCenterOpen) {
+    public final void updateAddToHomeButton(boolean isAbilityCenterOpen) {
         Optional.ofNullable(favoritesButton).ifPresent(ShowFavoritesButtonConsumer.INSTANCE);
         // Each button is optional in the holder; a null button is skipped.
         Optional.ofNullable(addToHomeButton).ifPresent(
