@@ -18,11 +18,8 @@ public final class AddToHomeButtonConsumer implements Consumer{
 
     @Override
     public final void accept(Object object) {
-        FormManagerViewController controller;
-        controller = this.controller;
         HwButton button = (HwButton)object;
-        boolean isSimpleMode = ResourceUtil.getSimpleMode(controller.context);
-        if (!isSimpleMode && LauncherFormPresenter.getInstance().isLauncherFormEnabled()) {
+        if (!ResourceUtil.getSimpleMode(controller.context) && LauncherFormPresenter.getInstance().isLauncherFormEnabled()) {
             button.setVisibility(View.VISIBLE);
         } else {
             FaLog.info("FormManagerViewController", "Simple mode detected, addToHome button is hidden");

@@ -10,15 +10,10 @@ import java.util.function.Consumer;
  * Stateless shared instance that sets the HwButton it is given to GONE.
  */
 public final class HideCalendarButtonOnErrorConsumer implements Consumer{
-    public static final HideCalendarButtonOnErrorConsumer INSTANCE;
+    public static final HideCalendarButtonOnErrorConsumer INSTANCE = new HideCalendarButtonOnErrorConsumer();
 
     @Override
     public final void accept( Object target) {
         ((HwButton)target).setVisibility(View.GONE);
-    }
-
-    static {
-        HideCalendarButtonOnErrorConsumer instance = new HideCalendarButtonOnErrorConsumer();
-        INSTANCE = instance;
     }
 }

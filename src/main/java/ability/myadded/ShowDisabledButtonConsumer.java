@@ -11,17 +11,12 @@ import java.util.function.Consumer;
  * Stateless shared instance; the button becomes visible but disabled, as used for enter type 1.
  */
 public final class ShowDisabledButtonConsumer implements Consumer{
-    public static final ShowDisabledButtonConsumer INSTANCE;
+    public static final ShowDisabledButtonConsumer INSTANCE = new ShowDisabledButtonConsumer();
 
     @Override
     public final void accept(Object target) {
         TextView view = (HwButton)target;
         view.setVisibility(View.VISIBLE);
         view.setEnabled(false);
-    }
-
-    static {
-        ShowDisabledButtonConsumer instance = new ShowDisabledButtonConsumer();
-        INSTANCE = instance;
     }
 }

@@ -17,7 +17,6 @@ public final class ShowFavoritesButtonConsumer implements Consumer {
 
     @Override
     public void accept(Object button) {
-        HwButton btn = (HwButton) button;
-        btn.setVisibility(View.VISIBLE);
+        ((HwButton) button).setVisibility(View.VISIBLE);
     }
 }
