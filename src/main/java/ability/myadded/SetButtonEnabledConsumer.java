@@ -8,18 +8,16 @@ import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 import java.util.function.Consumer;
 
 public final class SetButtonEnabledConsumer implements Consumer {
-    public final boolean enabled;
+    public final boolean disabled;
 
     @Override
     public final void accept(Object object) {
-        boolean enabled = this.enabled;
         TextView view = (HwButton)object;
         view.setVisibility(View.VISIBLE);
-        // Inverted: true gives a disabled button at alpha 0.4, and false gives an enabled one at
-        // full alpha.
-        view.setEnabled(enabled ^ true);
+        // true gives a disabled button at alpha 0.4, and false gives an enabled one at full alpha.
+        view.setEnabled(!disabled);
         float alpha;
-        if (enabled)
+        if (disabled)
             alpha = 0.4F;
         else {
             alpha = 1.0F;
@@ -27,7 +25,7 @@ public final class SetButtonEnabledConsumer implements Consumer {
         view.setAlpha(alpha);
     }
 
-    public SetButtonEnabledConsumer(boolean enabled) {
-        this.enabled = enabled;
+    public SetButtonEnabledConsumer(boolean disabled) {
+        this.disabled = disabled;
     }
 }
