@@ -16,44 +16,43 @@ import ability.form.callback.ResultCallback;
 public final class DiskDataCallback implements ResultCallback {
     public final ServiceDiscoveryPresenter presenter;
 
-    public DiskDataCallback(ServiceDiscoveryPresenter presenter2) {
-        this.presenter = presenter2;
+    public DiskDataCallback(ServiceDiscoveryPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override // ability.form.callback.ResultCallback
-    public final void onResult(Object obj, int i) {
-        ServiceDiscoveryPresenter presenter2 = this.presenter;
-        // obj must be an ArrayList of DiscoverPageData. A null or empty list only clears
+    public final void onResult(Object result, int retCode) {
+        // result must be an ArrayList of DiscoverPageData. A null or empty list only clears
         // isDataLoaded.
-        ArrayList arrayList = (ArrayList) obj;
-        if (CollectionUtil.isEmpty(arrayList)) {
-            presenter2.isDataLoaded = false;
+        ArrayList pageDataList = (ArrayList) result;
+        if (CollectionUtil.isEmpty(pageDataList)) {
+            presenter.isDataLoaded = false;
             return;
         }
         FaLog.info(ServiceDiscoveryPresenter.TAG, "dealDataFormDisk");
-        if (CollectionUtil.isEmpty(arrayList)) {
+        if (CollectionUtil.isEmpty(pageDataList)) {
             FaLog.error(ServiceDiscoveryPresenter.TAG, "get data from disk is null");
         } else {
             // Banner and recommendation items are flagged as local cache data before
             // dealDiscoverData runs, so they carry the flag when handed on.
-            ArrayList bannerList = presenter2.getBannerList(arrayList);
+            ArrayList bannerList = presenter.getBannerList(pageDataList);
             if (CollectionUtil.isNotEmpty(bannerList)) {
                 Iterator it = bannerList.iterator();
                 while (it.hasNext()) {
                     ((BannerData) it.next()).setLocalCacheData(true);
                 }
             }
-            ArrayList recommendV2List = presenter2.getRecommendV2List(arrayList);
+            ArrayList recommendV2List = presenter.getRecommendV2List(pageDataList);
             if (CollectionUtil.isNotEmpty(recommendV2List)) {
-                Iterator it2 = recommendV2List.iterator();
-                while (it2.hasNext()) {
-                    ((RecommendV2Data) it2.next()).setLocalCacheData(true);
+                Iterator it = recommendV2List.iterator();
+                while (it.hasNext()) {
+                    ((RecommendV2Data) it.next()).setLocalCacheData(true);
                 }
             }
             // 0 records a disk load for reportLoadDataSource.
-            presenter2.dataSource = 0;
-            presenter2.dealDiscoverData(arrayList, "local");
+            presenter.dataSource = 0;
+            presenter.dealDiscoverData(pageDataList, "local");
         }
-        presenter2.isDataLoaded = true;
+        presenter.isDataLoaded = true;
     }
 }

@@ -460,13 +460,13 @@ public class DragCallBackHelper extends HwItemTouchHelper.Callback {
             .show();
     }
 
-    private void onDown(MotionEvent p1) {
+    private void onDown(MotionEvent downEvent) {
         FaLog.info(TAG, "onDown");
-        MyAddedFaAdapter.ItemViewHolder itemViewHolder = getTouchViewHolder(p1).orElse(null);
+        MyAddedFaAdapter.ItemViewHolder itemViewHolder = getTouchViewHolder(downEvent).orElse(null);
         if (itemViewHolder == null) {
             return;
         }
-        View childView = recyclerView.findChildViewUnder(p1.getX(), p1.getY());
+        View childView = recyclerView.findChildViewUnder(downEvent.getX(), downEvent.getY());
         if (childView == null) {
             return;
         }
@@ -482,9 +482,9 @@ public class DragCallBackHelper extends HwItemTouchHelper.Callback {
         }
     }
 
-    private void onScroll(MotionEvent p1, MotionEvent p2) {
+    private void onScroll(MotionEvent downEvent, MotionEvent moveEvent) {
         FaLog.info(TAG, "onScroll");
-        MyAddedFaAdapter.ItemViewHolder itemViewHolder = getTouchViewHolder(p2).orElse(null);
+        MyAddedFaAdapter.ItemViewHolder itemViewHolder = getTouchViewHolder(moveEvent).orElse(null);
         if (itemViewHolder == null) {
             return;
         }

@@ -20,28 +20,26 @@ public final class AbilitySpaceOverlayRunnable implements Runnable {
     public final int overlayType;
 
     public AbilitySpaceOverlayRunnable(AbilitySpaceAdapter.ImageLoadListener imageLoadListener,
-                                       AbilitySpaceAdapter.SpaceViewHolder spaceViewHolder, int i, int i2) {
+                                       AbilitySpaceAdapter.SpaceViewHolder spaceViewHolder, int overlayColor, int overlayType) {
         this.spaceAdapter = imageLoadListener;
         this.spaceHolder = spaceViewHolder;
-        this.overlayColor = i;
-        this.overlayType = i2;
+        this.overlayColor = overlayColor;
+        this.overlayType = overlayType;
     }
 
     @Override
     public final void run() {
         AbilitySpaceAdapter.ImageLoadListener imageLoadListener = this.spaceAdapter;
         AbilitySpaceAdapter.SpaceViewHolder spaceViewHolder = this.spaceHolder;
-        int i = this.overlayColor;
-        int i2 = this.overlayType;
         Objects.requireNonNull(imageLoadListener);
         // The solid area and the gradient overlay are given the same color, so the two areas
         // match.
-        spaceViewHolder.solidColorArea.setBackgroundColor(i);
+        spaceViewHolder.solidColorArea.setBackgroundColor(overlayColor);
         ResourceUtil.setAbilitySpaceOverlayView(imageLoadListener.context,
-                spaceViewHolder.gradientArea, i, spaceViewHolder.overlayArea);
+                spaceViewHolder.gradientArea, overlayColor, spaceViewHolder.overlayArea);
         // Only overlayType 2 selects the light text colors. Every other value, including
         // unexpected ones, gets the dark pair.
-        if (i2 == 2) {
+        if (overlayType == 2) {
             spaceViewHolder.nameView.setTextColor(ContextCompat.getColor(imageLoadListener.context, ColorIds.overlay_light_color_name));
             spaceViewHolder.descView.setTextColor(ContextCompat.getColor(imageLoadListener.context, ColorIds.overlay_light_color_desc));
             return;

@@ -16,17 +16,17 @@ public final class FormDeleteConsumer implements BiConsumer {
     public static final FormDeleteConsumer INSTANCE = new FormDeleteConsumer();
 
     @Override
-    public final void accept(Object str, Object abilityFormData) {
-        String str2 = (String) str;
-        AbilityFormData abilityFormData2 = (AbilityFormData) abilityFormData;
-        if (abilityFormData2 == null || abilityFormData2.getFaDetails() == null) {
+    public final void accept(Object key, Object value) {
+        String formKey = (String) key;
+        AbilityFormData abilityFormData = (AbilityFormData) value;
+        if (abilityFormData == null || abilityFormData.getFaDetails() == null) {
             FaLog.error("RecentlyAdapter", "delete form, but form is null");
             return;
         }
-        FaDetails faDetails = abilityFormData2.getFaDetails();
+        FaDetails faDetails = abilityFormData.getFaDetails();
         // The cached instance is removed even when formId is negative. Only ids of 0 or more are
         // deleted through FormPresenter.
-        FormInstanceManager.getInstance().removeSingleCache(abilityFormData2.getFaDetails());
+        FormInstanceManager.getInstance().removeSingleCache(abilityFormData.getFaDetails());
         long formId = faDetails.getFormId();
         if (formId >= 0) {
             FormPresenter.getInstance().deleteForm(formId);
