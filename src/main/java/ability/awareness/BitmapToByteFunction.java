@@ -10,8 +10,8 @@ public final class BitmapToByteFunction implements Function {
     public static final BitmapToByteFunction INSTANCE = new BitmapToByteFunction();
 
     @Override
-    public final Object apply(Object obj) {
-        Bitmap bitmap = (Bitmap) obj;
+    public final Object apply(Object value) {
+        Bitmap bitmap = (Bitmap) value;
         int i = ShareDaTask.DEFAULT_SHARE_TYPE;
         // The input must be a Bitmap, or the cast throws. It is converted with the value 50.
         return ResourceUtil.transBitmapToByte(bitmap, 50);

@@ -19,8 +19,8 @@ public final class DiscoverPageConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
-         TorriFenSectionView view = (TorriFenSectionView) obj;
+    public void accept(Object sectionView) {
+         TorriFenSectionView view = (TorriFenSectionView) sectionView;
          Objects.requireNonNull(view);
          ViewUtils.runOnUiThread(new TorriFenRefreshRunnable(view, discoverPageData));
     }

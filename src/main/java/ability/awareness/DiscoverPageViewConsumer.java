@@ -20,10 +20,10 @@ public final class DiscoverPageViewConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
+    public final void accept(Object listener) {
         DiscoverPageData discoverPageData = this.pageData;
         // Throws ClassCastException unless the listener is a ServiceDiscoveryView.
-        ServiceDiscoveryView view = (ServiceDiscoveryView) obj;
+        ServiceDiscoveryView view = (ServiceDiscoveryView) listener;
         view.discoverPageData = discoverPageData;
         ViewUtils.runOnUiThread(new ServiceDiscoveryDeepLinkTask(view));
     }

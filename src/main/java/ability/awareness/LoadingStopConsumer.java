@@ -10,7 +10,7 @@ public final class LoadingStopConsumer implements Consumer {
     public static final LoadingStopConsumer INSTANCE = new LoadingStopConsumer();
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
-        ((ClassificationSecondaryPresenter.ClassificationView) obj).setLoadingMore(false);
+    public final void accept(Object view) {
+        ((ClassificationSecondaryPresenter.ClassificationView) view).setLoadingMore(false);
     }
 }

@@ -15,7 +15,7 @@ public final class LocalDataSourceConsumer implements Consumer {
      * Overwrites any earlier source with "local". Shared, since it holds no state.
      */
     @Override
-    public final void accept(Object obj) {
-        ((FaDetails) obj).setDataSource("local");
+    public final void accept(Object faDetails) {
+        ((FaDetails) faDetails).setDataSource("local");
     }
 }

@@ -13,7 +13,7 @@ public final class LocalFinishConsumer implements Consumer {
     public static final LocalFinishConsumer INSTANCE = new LocalFinishConsumer();
 
     @Override
-    public final void accept(Object obj) {
-        ((ClassificationSecondaryPresenter.ClassificationView) obj).dealDataFromLocalFinish();
+    public final void accept(Object view) {
+        ((ClassificationSecondaryPresenter.ClassificationView) view).dealDataFromLocalFinish();
     }
 }

@@ -12,7 +12,7 @@ public final class NoDataNetworkConsumer implements Consumer {
      * Shows the "no_data_network" state on the given TorriFenSectionView.
      */
     @Override
-    public void accept(Object obj) {
-         ((TorriFenSectionView) obj).showNetworkUnavailable("no_data_network");
+    public void accept(Object view) {
+         ((TorriFenSectionView) view).showNetworkUnavailable("no_data_network");
     }
 }

@@ -12,7 +12,7 @@ public final class NoDataNetworkOnBadPageConsumer implements Consumer {
     public static final NoDataNetworkOnBadPageConsumer INSTANCE = new NoDataNetworkOnBadPageConsumer();
 
     @Override
-    public final void accept(Object obj) {
-        ((TorriFenSectionView) ((TorriFenSectionPresenter.TorriFenView) obj)).showNetworkUnavailable("no_data_network");
+    public final void accept(Object view) {
+        ((TorriFenSectionView) ((TorriFenSectionPresenter.TorriFenView) view)).showNetworkUnavailable("no_data_network");
     }
 }

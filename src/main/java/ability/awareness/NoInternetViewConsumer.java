@@ -16,8 +16,8 @@ public final class NoInternetViewConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
+    public final void accept(Object view) {
         ServiceCategoryData serviceCategoryData = this.category;
-        ((ClassificationSecondaryPresenter.ClassificationView) obj).noInternetFullView(serviceCategoryData, true);
+        ((ClassificationSecondaryPresenter.ClassificationView) view).noInternetFullView(serviceCategoryData, true);
     }
 }

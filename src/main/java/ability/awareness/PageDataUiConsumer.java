@@ -20,10 +20,10 @@ public final class PageDataUiConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object sectionView) {
         // Casts to the concrete section view; any other TorriFenView implementation throws
         // ClassCastException.
-        TorriFenSectionView view = (TorriFenSectionView) ((TorriFenSectionPresenter.TorriFenView) obj);
+        TorriFenSectionView view = (TorriFenSectionView) ((TorriFenSectionPresenter.TorriFenView) sectionView);
         // The refresh is posted to the UI thread, so accept can be called from any thread.
         ViewUtils.runOnUiThread(new TorriFenRefreshRunnable(view, this.pageData));
     }

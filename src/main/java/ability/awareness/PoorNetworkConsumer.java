@@ -12,7 +12,7 @@ public final class PoorNetworkConsumer implements Consumer {
      * Shows the "poor_network" state on the given TorriFenSectionView.
      */
     @Override
-    public void accept(Object obj) {
-         ((TorriFenSectionView) obj).showNetworkUnavailable("poor_network");
+    public void accept(Object view) {
+         ((TorriFenSectionView) view).showNetworkUnavailable("poor_network");
     }
 }

@@ -27,7 +27,7 @@ public final class RecommendAdapterBinder implements Consumer {
      * one bound to these items and this view.
      */
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object ignored) {
         RecommendCombinationPresenter recommendCombinationPresenter = presenter;
         // Reached through its RecommendAdapter type, which declares cardLongClickListener.
         RecommendAdapter recommendAdapter = adapter;

@@ -16,7 +16,7 @@ public final class RecommendFaDataConsumer implements Consumer {
      * NullPointerException.
      */
     @Override
-    public final void accept(Object obj) {
-        ((RecommendV2Data) obj).getFaDetailsList().forEach(LocalDataSourceConsumer.INSTANCE);
+    public final void accept(Object recommendData) {
+        ((RecommendV2Data) recommendData).getFaDetailsList().forEach(LocalDataSourceConsumer.INSTANCE);
     }
 }

@@ -15,8 +15,8 @@ public final class ShadingWordListConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
+    public final void accept(Object listener) {
         List list = this.shadingWords;
-        ((ShadingWordCache.ShadingWordListener) obj).onShadingWordsLoaded(list);
+        ((ShadingWordCache.ShadingWordListener) listener).onShadingWordsLoaded(list);
     }
 }

@@ -15,8 +15,8 @@ public final class AddToHomeButtonStateConsumer implements Consumer {
 
     public final boolean disabled;
     @Override
-    public void accept(Object obj) {
-         HwButton button = (HwButton) obj;
+    public void accept(Object target) {
+         HwButton button = (HwButton) target;
         // The button is hidden in simple mode or when launcher forms are disabled, and shown
         // otherwise.
         if (ResourceUtil.getSimpleMode(viewController.context)

@@ -12,7 +12,7 @@ public final class HideAddToHomeButtonOnErrorConsumer implements Consumer {
      * Hides the given button. An argument that is not an HwButton throws ClassCastException.
      */
     @Override
-    public void accept(Object obj) {
-         ((HwButton) obj).setVisibility(View.GONE);
+    public void accept(Object button) {
+         ((HwButton) button).setVisibility(View.GONE);
     }
 }

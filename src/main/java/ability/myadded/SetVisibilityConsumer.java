@@ -16,7 +16,7 @@ public final class SetVisibilityConsumer implements Consumer {
      * an HwButton.
      */
     @Override
-    public void accept(Object obj) {
-        ((HwButton) obj).setVisibility(visibility);
+    public void accept(Object button) {
+        ((HwButton) button).setVisibility(visibility);
     }
 }

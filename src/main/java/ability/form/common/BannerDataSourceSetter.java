@@ -15,7 +15,7 @@ public final class BannerDataSourceSetter implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        ((BannerData) obj).setDataSource(dataSource);
+    public final void accept(Object bannerData) {
+        ((BannerData) bannerData).setDataSource(dataSource);
     }
 }

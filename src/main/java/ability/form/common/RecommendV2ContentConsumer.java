@@ -32,8 +32,8 @@ public final class RecommendV2ContentConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        PagesQueryBean.Page.Column.Content content = (PagesQueryBean.Page.Column.Content) obj;
+    public final void accept(Object item) {
+        PagesQueryBean.Page.Column.Content content = (PagesQueryBean.Page.Column.Content) item;
         if (content == null) {
             FaLog.error(TAG, "recommend v2 content is null");
             return;

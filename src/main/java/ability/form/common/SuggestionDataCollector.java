@@ -23,8 +23,8 @@ public final class SuggestionDataCollector implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        FaInfo faInfo = (FaInfo) obj;
+    public final void accept(Object item) {
+        FaInfo faInfo = (FaInfo) item;
         if (faInfo == null) {
             return;
         }

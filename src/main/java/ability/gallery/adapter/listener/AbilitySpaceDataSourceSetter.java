@@ -16,10 +16,10 @@ public final class AbilitySpaceDataSourceSetter implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object item) {
         String str = this.dataSource;
         // Each item must be an AbilitySpaceDetails; any other type throws ClassCastException.
-        AbilitySpaceDetails abilitySpaceDetails = (AbilitySpaceDetails) obj;
+        AbilitySpaceDetails abilitySpaceDetails = (AbilitySpaceDetails) item;
         int i = ServiceDiscoveryAdapter.AbilitySpaceViewHolder.DEFAULT_INDEX;
         abilitySpaceDetails.setDataSource(str);
     }

@@ -17,7 +17,7 @@ public final class DataSourceConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
-        ((RecommendV2Data) obj).setDataSource(this.dataSource);
+    public void accept(Object recommendData) {
+        ((RecommendV2Data) recommendData).setDataSource(this.dataSource);
     }
 }
