@@ -12,7 +12,6 @@ public final class BitmapToByteFunction implements Function {
     @Override
     public final Object apply(Object value) {
         Bitmap bitmap = (Bitmap) value;
-        int i = ShareDaTask.DEFAULT_SHARE_TYPE;
         // The input must be a Bitmap, or the cast throws. It is converted with the value 50.
         return ResourceUtil.transBitmapToByte(bitmap, 50);
     }

@@ -21,10 +21,9 @@ public final class DiscoverPageViewConsumer implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object listener) {
-        DiscoverPageData discoverPageData = this.pageData;
         // Throws ClassCastException unless the listener is a ServiceDiscoveryView.
         ServiceDiscoveryView view = (ServiceDiscoveryView) listener;
-        view.discoverPageData = discoverPageData;
+        view.discoverPageData = pageData;
         ViewUtils.runOnUiThread(new ServiceDiscoveryDeepLinkTask(view));
     }
 }

@@ -13,6 +13,6 @@ public final class NoDataNetworkOnEmptyListsConsumer implements Consumer {
 
     @Override
     public final void accept(Object view) {
-        ((TorriFenSectionView) ((TorriFenSectionPresenter.TorriFenView) view)).showNetworkUnavailable("no_data_network");
+        ((TorriFenSectionView) view).showNetworkUnavailable("no_data_network");
     }
 }

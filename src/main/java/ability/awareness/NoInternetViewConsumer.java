@@ -17,7 +17,6 @@ public final class NoInternetViewConsumer implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object view) {
-        ServiceCategoryData serviceCategoryData = this.category;
-        ((ClassificationSecondaryPresenter.ClassificationView) view).noInternetFullView(serviceCategoryData, true);
+        ((ClassificationSecondaryPresenter.ClassificationView) view).noInternetFullView(category, true);
     }
 }

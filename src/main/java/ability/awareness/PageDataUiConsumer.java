@@ -23,7 +23,7 @@ public final class PageDataUiConsumer implements Consumer {
     public final void accept(Object sectionView) {
         // Casts to the concrete section view; any other TorriFenView implementation throws
         // ClassCastException.
-        TorriFenSectionView view = (TorriFenSectionView) ((TorriFenSectionPresenter.TorriFenView) sectionView);
+        TorriFenSectionView view = (TorriFenSectionView) sectionView;
         // The refresh is posted to the UI thread, so accept can be called from any thread.
         ViewUtils.runOnUiThread(new TorriFenRefreshRunnable(view, this.pageData));
     }

@@ -1,6 +1,5 @@
 package ability.awareness;
 
-import com.huawei.abilitygallery.ui.adapter.RecommendAdapter;
 import com.huawei.abilitygallery.ui.adapter.RecommendCombinationAdapter;
 import com.huawei.abilitygallery.ui.component.HorizontalOverScrollRecyclerView;
 
@@ -28,12 +27,6 @@ public final class RecommendAdapterBinder implements Consumer {
      */
     @Override
     public final void accept(Object ignored) {
-        RecommendCombinationPresenter recommendCombinationPresenter = presenter;
-        // Reached through its RecommendAdapter type, which declares cardLongClickListener.
-        RecommendAdapter recommendAdapter = adapter;
-        List list = items;
-        HorizontalOverScrollRecyclerView horizontalOverScrollRecyclerView = recyclerView;
-        recommendAdapter.cardLongClickListener =
-                new CardLongClickListener(recommendCombinationPresenter, list, horizontalOverScrollRecyclerView);
+        adapter.cardLongClickListener = new CardLongClickListener(presenter, items, recyclerView);
     }
 }

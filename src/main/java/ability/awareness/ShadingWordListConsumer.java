@@ -16,7 +16,6 @@ public final class ShadingWordListConsumer implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object listener) {
-        List list = this.shadingWords;
-        ((ShadingWordCache.ShadingWordListener) listener).onShadingWordsLoaded(list);
+        ((ShadingWordCache.ShadingWordListener) listener).onShadingWordsLoaded(shadingWords);
     }
 }

@@ -1,7 +1,6 @@
 package ability.gallery.adapter.listener;
 
 import com.huawei.abilitygallery.support.expose.entities.AbilitySpaceDetails;
-import com.huawei.abilitygallery.ui.adapter.ServiceDiscoveryAdapter;
 
 import java.util.function.Consumer;
 
@@ -11,16 +10,14 @@ import java.util.function.Consumer;
 public final class AbilitySpaceDataSourceSetter implements Consumer {
     public final String dataSource;
 
-    public AbilitySpaceDataSourceSetter(String str) {
-        this.dataSource = str;
+    public AbilitySpaceDataSourceSetter(String dataSource) {
+        this.dataSource = dataSource;
     }
 
     @Override
     public final void accept(Object item) {
-        String str = this.dataSource;
         // Each item must be an AbilitySpaceDetails; any other type throws ClassCastException.
         AbilitySpaceDetails abilitySpaceDetails = (AbilitySpaceDetails) item;
-        int i = ServiceDiscoveryAdapter.AbilitySpaceViewHolder.DEFAULT_INDEX;
-        abilitySpaceDetails.setDataSource(str);
+        abilitySpaceDetails.setDataSource(dataSource);
     }
 }

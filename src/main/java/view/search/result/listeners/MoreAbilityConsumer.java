@@ -1,7 +1,6 @@
 package view.search.result.listeners;
 
 import com.huawei.ohos.melnenix.search.view.itemview.FinanceServiceItemView;
-import com.huawei.ohos.melnenix.search.view.resultview.CusCardView;
 
 import java.util.function.Consumer;
 
@@ -12,8 +11,7 @@ public final class MoreAbilityConsumer implements Consumer {
      * The argument must be a FinanceServiceItemView; any other type throws ClassCastException.
      */
     @Override
-    public void accept(Object t) {
-        int i = CusCardView.CARD_VIEW_PADDING_SIZE;
-        ((FinanceServiceItemView) t).startMoreAbility();
+    public void accept(Object itemView) {
+        ((FinanceServiceItemView) itemView).startMoreAbility();
     }
 }
