@@ -2,10 +2,11 @@ package app.animation.spring;
 
 import android.view.animation.Interpolator;
 
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
+
 import app.core.animation.AnimationModel;
-import app.core.animation.AnimationProperties;
 import app.core.animation.FloatValueHolder;
-import app.core.animation.ValueProperty;
 
 import java.math.BigDecimal;
 
@@ -21,7 +22,7 @@ public abstract class AnimationInterpolator<T extends AnimationInterpolator<T>> 
     public AnimationModel animationModel = null;
 
     public float minVisibleChange = DEFAULT_THRESHOLD;
-    public final ValueProperty property;
+    public final FloatPropertyCompat property;
 
     @Override
     public float getInterpolation(float input) {
@@ -43,7 +44,7 @@ public abstract class AnimationInterpolator<T extends AnimationInterpolator<T>> 
 
     // The model argument is not used here; subclasses assign the model after construction.
     public AnimationInterpolator(FloatValueHolder floatValueHolder, AnimationModel model) {
-        this.property = new ValueProperty("FloatValueHolder") {
+        this.property = new FloatPropertyCompat("FloatValueHolder") {
             @Override
             public float getValue(Object object) {
                 return floatValueHolder.value;
@@ -59,14 +60,14 @@ public abstract class AnimationInterpolator<T extends AnimationInterpolator<T>> 
     /**
      * Properties outside the listed ones get a minimum visible change of 1.0.
      */
-    public <K> AnimationInterpolator(ValueProperty<K> property, AnimationModel model) {
+    public <K> AnimationInterpolator(FloatPropertyCompat<K> property, AnimationModel model) {
         this.animationModel = model;
         this.property = property;
-        if (property == AnimationProperties.ROTATION || property == AnimationProperties.ROTATION_X || property == AnimationProperties.ROTATION_Y) {
+        if (property == DynamicAnimation.ROTATION || property == DynamicAnimation.ROTATION_X || property == DynamicAnimation.ROTATION_Y) {
             this.minVisibleChange = COARSE_THRESHOLD;
-        } else if (property == AnimationProperties.ALPHA) {
+        } else if (property == DynamicAnimation.ALPHA) {
             this.minVisibleChange = VALUE_THRESHOLD;
-        } else if (property == AnimationProperties.SCALE_X || property == AnimationProperties.SCALE_Y) {
+        } else if (property == DynamicAnimation.SCALE_X || property == DynamicAnimation.SCALE_Y) {
             this.minVisibleChange = FINE_THRESHOLD;
         } else {
             this.minVisibleChange = 1.0f;

@@ -1,6 +1,7 @@
 package app.animation.spring;
 
-import app.core.animation.AnimationProperties;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+
 import app.core.animation.DampingModel;
 import app.core.animation.MotionState;
 
@@ -8,7 +9,7 @@ public class SpringAnimator extends AnimationInterpolator<SpringAnimator> {
     public SpringAnimator(float dampingRatio, float stiffness) {
         // The base constructor sets minVisibleChange from TRANSLATION_X before getThreshold is
         // read on the next line, which also requires the model to stay a DampingModel.
-        super(AnimationProperties.TRANSLATION_X, new DampingModel(dampingRatio, stiffness));
+        super(DynamicAnimation.TRANSLATION_X, new DampingModel(dampingRatio, stiffness));
         ((DampingModel) this.animationModel).setValueThreshold(getThreshold());
     }
 

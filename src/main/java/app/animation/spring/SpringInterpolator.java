@@ -2,9 +2,10 @@ package app.animation.spring;
 
 import android.util.Log;
 
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
+
 import app.core.animation.FloatValueHolder;
 import app.core.animation.SpringModel;
-import app.core.animation.ValueProperty;
 import ability.awareness.CommonUtil;
 
 public class SpringInterpolator extends AnimationInterpolator<SpringInterpolator> {
@@ -43,7 +44,7 @@ public class SpringInterpolator extends AnimationInterpolator<SpringInterpolator
         this.animationModel = model;
     }
 
-    public <K> SpringInterpolator(ValueProperty<K> property, float stiffness, float damping, float finalValue) {
+    public <K> SpringInterpolator(FloatPropertyCompat<K> property, float stiffness, float damping, float finalValue) {
         // Here the threshold comes from the property kind chosen in the base constructor.
         super(property, null);
         SpringModel model = new SpringModel(stiffness, damping, getThreshold());
@@ -52,7 +53,7 @@ public class SpringInterpolator extends AnimationInterpolator<SpringInterpolator
         this.animationModel = model;
     }
 
-    public <K> SpringInterpolator(ValueProperty<K> property, float stiffness, float damping, float finalValue, float velocity) {
+    public <K> SpringInterpolator(FloatPropertyCompat<K> property, float stiffness, float damping, float finalValue, float velocity) {
         super(property, null);
         SpringModel model = new SpringModel(stiffness, damping, getThreshold());
         model.setStartPosition(0.0f);
