@@ -1,12 +1,12 @@
 package com.huawei.dynamicanimation;
 
-import app.kit.animation.PhysicsAnimation;
+import androidx.dynamicanimation.animation.DynamicAnimation;
 
 /**
  * Re-declared abstract so every chain listener must supply its own update handling.
  */
-public abstract class ChainListener implements PhysicsAnimation.AnimationUpdateListener {
+public abstract class ChainListener implements DynamicAnimation.OnAnimationUpdateListener {
 
     @Override
-    public abstract void onAnimationUpdate(PhysicsAnimation animation, float newValue, float velocity);
+    public abstract void onAnimationUpdate(DynamicAnimation animation, float newValue, float velocity);
 }
