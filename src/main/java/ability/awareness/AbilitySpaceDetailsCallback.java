@@ -26,10 +26,10 @@ public final class AbilitySpaceDetailsCallback implements SimpleResultCallback {
      * picks the empty branch.
      */
     @Override
-    public final void onItem(Object obj, int errCode) {
+    public final void onItem(Object item, int errCode) {
         AbilitySpaceViewPresenter presenter = this.presenter;
         CountDownLatch latch = this.latch;
-        AbilitySpaceDetails abilitySpaceDetails = (AbilitySpaceDetails) obj;
+        AbilitySpaceDetails abilitySpaceDetails = (AbilitySpaceDetails) item;
         if (abilitySpaceDetails == null) {
             FaLog.info("AbilitySpaceViewPresenter", "details is empty");
             presenter.view.showDetails(null);

@@ -29,14 +29,12 @@ public final class ClassificationCloudCallback implements ResultCallback {
      * only when it differs from the local copy.
      */
     @Override
-    public final void onResult(Object obj, int i) {
+    public final void onResult(Object result, int retCode) {
         boolean isSameData = true;
-        ClassificationSecondaryPresenter presenter = this.presenter;
-        ServiceCategoryData localData = this.localData;
-        ServiceCategoryData serviceCategoryData = (ServiceCategoryData) obj;
+        ServiceCategoryData serviceCategoryData = (ServiceCategoryData) result;
         
         FaLog.info("ClassificationSecondaryPresenter", "dealDataFromLocal, get data queryDataFromCloud");
-        if (i != 200) {
+        if (retCode != 200) {
             FaLog.warn("ClassificationSecondaryPresenter", "dealDataFromLocal, get data queryDataFromCloud retCode is wrong");
             presenter.queryNextColumnDataFromCloud();
             return;
@@ -56,14 +54,14 @@ public final class ClassificationCloudCallback implements ResultCallback {
         // stays true and the cloud data is dropped.
         String lcsCategoryName = localData.getCategoryName();
         if (lcsCategoryName != null) {
-            ArrayList<FaDetails> arrayList = localData.getFaDetailsArrayList();
-            ArrayList<FaDetails> arrayList2 = serviceCategoryData.getFaDetailsArrayList();
-            if (arrayList != null && arrayList2 != null) {
-                if (arrayList.size() == arrayList2.size()) {
-                    for (int i2 = 0; i2 < arrayList.size(); i2++) {
+            ArrayList<FaDetails> localList = localData.getFaDetailsArrayList();
+            ArrayList<FaDetails> cloudList = serviceCategoryData.getFaDetailsArrayList();
+            if (localList != null && cloudList != null) {
+                if (localList.size() == cloudList.size()) {
+                    for (int index = 0; index < localList.size(); index++) {
                         // Compares by position with equals, so the same items in another order
                         // count as different.
-                        if (!arrayList.get(i2).equals(arrayList2.get(i2))) {
+                        if (!localList.get(index).equals(cloudList.get(index))) {
                             FaLog.info("ClassificationSecondaryPresenter", "dealDataFromLocal ,data on the cloud and on-premises are different.");
                             isSameData = false;
                             break;

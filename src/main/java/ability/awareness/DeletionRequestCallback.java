@@ -14,8 +14,8 @@ public class DeletionRequestCallback implements ResultCallback {
      * argument is not kept.
      */
     @Override
-    public void onResult(Object obj, int retCode) {
-        String result = (String) obj;
+    public void onResult(Object response, int retCode) {
+        String result = (String) response;
         FaLog.debug("CloudPresenter", "loadCloudDataDeletionRequest retCode = " + retCode);
         FaLog.debug("CloudPresenter", "loadCloudDataDeletionRequest result = " + result);
     }

@@ -78,13 +78,13 @@ public class FeedBackPresenter {
      * A type of 1 finishes the caller once the feedback page is started; any other value leaves it
      * open.
      */
-    public final void startFeedBackActivity(Activity activity, String uid, int i) {
+    public final void startFeedBackActivity(Activity activity, String uid, int type) {
         Intent intent = new Intent();
         intent.setClass(activity, ProblemAndSuggestionActivity.class);
         intent.putExtra("hw_user_account_key", uid);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityCollector.startActivity(activity, intent);
-        if (i == 1) {
+        if (type == 1) {
             activity.finish();
         }
     }
@@ -126,7 +126,7 @@ public class FeedBackPresenter {
         // Hands the result on without a null check, and drops it when no callback is given.
         ResultCallback resultCallback = new ResultCallback() {
             @Override
-            public void onResult(Object feedBackInitialResult, int i) {
+            public void onResult(Object feedBackInitialResult, int retCode) {
                 FeedBackInitQueryBean feedBackInitQueryBean = (FeedBackInitQueryBean) feedBackInitialResult;
                 FaLog.debug("CloudPresenter", "the setting feedback initial data = " + feedBackInitQueryBean);
                 InitialDataCallback callback = initialDataCallback;
@@ -192,10 +192,10 @@ public class FeedBackPresenter {
         CloudPresenter cloudPresenter = CloudPresenter.getInstance();
         ResultCallback resultCallback = new ResultCallback() {
             @Override
-            public void onResult(Object obj, int i) {
+            public void onResult(Object result, int retCode) {
                 // Any SubmitCallback that is not the activity's ActivityHolder2 throws
                 // ClassCastException below.
-                SubmitFeedBackRespBean submitFeedBackRespBean = (SubmitFeedBackRespBean) obj;
+                SubmitFeedBackRespBean submitFeedBackRespBean = (SubmitFeedBackRespBean) result;
                 FaLog.debug("CloudPresenter", "the submit feedback data = " + submitFeedBackRespBean);
                 SubmitCallback callback = submitCallback;
                 if (callback != null) {
@@ -203,7 +203,7 @@ public class FeedBackPresenter {
                     ProblemAndSuggestionActivity activity = submitHandler.activity;
                     // -200 is the no-network code. The button is re-enabled and the feedback is
                     // cached. The toast shows only while the activity is in the foreground.
-                    if (i == -200) {
+                    if (retCode == -200) {
                         activity.isSubmitButtonClickable = true;
                         if (activity.isForeground) {
                             ViewUtils.runOnUiThread(new NetworkErrorToastRunnable(submitHandler));
@@ -212,7 +212,7 @@ public class FeedBackPresenter {
                         activity.saveFeedBackToCache(EnvironmentUtil.getPackageContext(), activity.mUserId);
                     } else if (submitFeedBackRespBean == null) {
                         activity.isSubmitButtonClickable = true;
-                        if (i == -400) {
+                        if (retCode == -400) {
                             activity.showCloudSubMitIllegalContentToast(activity);
                         } else {
                             activity.showCloudSubMitFailToast(activity);

@@ -28,8 +28,8 @@ public class LockScreenDataCallback implements ResultCallback {
      * success the items are appended, so repeated calls add up.
      */
     @Override
-    public void onResult(Object obj, int errCode) {
-        ArrayList faList = (ArrayList) obj;
+    public void onResult(Object result, int errCode) {
+        ArrayList faList = (ArrayList) result;
         TorriFenSectionPresenter torriFenSectionPresenter = this.presenter;
         DiscoverPageData discoverPageData = this.pageData;
         if (errCode != 200) {

@@ -25,12 +25,12 @@ public final class TorriFenCallbackWrapper implements ResultCallback {
      * together with the original code.
      */
     @Override
-    public final void onResult(Object value, int i) {
+    public final void onResult(Object value, int retCode) {
         TorriFenSectionPresenter torriFenSectionPresenter = presenter;
         ResultCallback iResultCallback = callback;
         ArrayList listAll = (ArrayList) value;
         torriFenSectionPresenter.canLoadMore = true;
-        if (200 == i) {
+        if (200 == retCode) {
             // Batch data is cleared only on 200, so other codes keep the earlier batch.
             torriFenSectionPresenter.batchData.clear();
         }
@@ -41,9 +41,9 @@ public final class TorriFenCallbackWrapper implements ResultCallback {
         }
         if (listAll == null) {
             FaLog.error("TorriFenSectionPresenter", "data is null");
-            iResultCallback.onResult(new ArrayList<>(), i);
+            iResultCallback.onResult(new ArrayList<>(), retCode);
             return;
         }
-        iResultCallback.onResult(listAll, i);
+        iResultCallback.onResult(listAll, retCode);
     }
 }

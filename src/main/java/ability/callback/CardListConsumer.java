@@ -18,12 +18,12 @@ public final class CardListConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object o) {
+    public void accept(Object mainEvent) {
         // 显示卡片列表
         if (TorriFenDataManager.getInstance().isExperienced()) {
             // The cast sits inside the check, so when not experienced the argument is never cast
             // and no list is shown.
-            final TorriFenMainPresenter.TorriFenMainEvent event = (TorriFenMainPresenter.TorriFenMainEvent) o;
+            final TorriFenMainPresenter.TorriFenMainEvent event = (TorriFenMainPresenter.TorriFenMainEvent) mainEvent;
             event.showCardLayoutView(cards);
         }
     }

@@ -17,8 +17,8 @@ public final class CardListShower implements Consumer {
     }
 
     @Override
-    public void accept(Object o) {
-        final TorriFenMainPresenter.TorriFenMainEvent event = (TorriFenMainPresenter.TorriFenMainEvent) o;
+    public void accept(Object mainEvent) {
+        final TorriFenMainPresenter.TorriFenMainEvent event = (TorriFenMainPresenter.TorriFenMainEvent) mainEvent;
         // Shows the given list unconditionally, with no experienced check, unlike
         // CardListConsumer.
         event.showCardLayoutView(cards);

@@ -13,8 +13,8 @@ public final class ExperiencedCardConsumer implements Consumer {
     public static final ExperiencedCardConsumer INSTANCE = new ExperiencedCardConsumer();
 
     @Override
-    public void accept(Object o) {
-        final TorriFenMainPresenter.TorriFenMainEvent event = (TorriFenMainPresenter.TorriFenMainEvent) o;
+    public void accept(Object mainEvent) {
+        final TorriFenMainPresenter.TorriFenMainEvent event = (TorriFenMainPresenter.TorriFenMainEvent) mainEvent;
         // Nothing happens unless experienced; the card layout is shown with a null list before
         // network-unavailable is signalled.
         if (TorriFenDataManager.getInstance().isExperienced()) {

@@ -12,8 +12,8 @@ import java.util.function.Consumer;
 public final class ExperiencedNullCardConsumer implements Consumer {
     public static final ExperiencedNullCardConsumer INSTANCE = new ExperiencedNullCardConsumer();
     @Override
-    public void accept(Object o) {
-        final TorriFenMainPresenter.TorriFenMainEvent event = (TorriFenMainPresenter.TorriFenMainEvent) o;
+    public void accept(Object mainEvent) {
+        final TorriFenMainPresenter.TorriFenMainEvent event = (TorriFenMainPresenter.TorriFenMainEvent) mainEvent;
         if (TorriFenDataManager.getInstance().isExperienced()) {
             // Passes null rather than a list; unlike ExperiencedCardConsumer, network-unavailable
             // is not signalled here.

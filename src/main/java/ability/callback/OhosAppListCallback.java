@@ -23,10 +23,10 @@ public final class OhosAppListCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(Object o, int i) {
+    public void onResult(Object result, int retCode) {
         // The list is set before the latch counts down, so a thread awaiting the latch sees it
         // already stored.
-        pageData.setTorriFenMainOhosAppList((List) o);
+        pageData.setTorriFenMainOhosAppList((List) result);
         // clear the data manager's OhosAppList
         TorriFenDataManager.getInstance().getOhosAppList().clear();
         // A null latch is allowed; then no waiter is released.

@@ -11,8 +11,8 @@ import java.util.function.Consumer;
 public final class PrivacyLoadingConsumer implements Consumer {
     public static final PrivacyLoadingConsumer INSTANCE = new PrivacyLoadingConsumer();
     @Override
-    public void accept(Object o) {
-        FaDetails details = (FaDetails) o;
+    public void accept(Object faDetails) {
+        FaDetails details = (FaDetails) faDetails;
         // needLoading copies the privacy switch: switch on means loading, switch off means no
         // loading.
         details.setNeedLoading(details.isPrivacySwitch());

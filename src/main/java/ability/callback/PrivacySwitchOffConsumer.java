@@ -14,7 +14,7 @@ public final class PrivacySwitchOffConsumer implements Consumer {
      * Sets the switch off unconditionally; the argument must be a FaDetails.
      */
     @Override
-    public void accept(Object o) {
-        ((FaDetails) o).setPrivacySwitch(false);
+    public void accept(Object faDetails) {
+        ((FaDetails) faDetails).setPrivacySwitch(false);
     }
 }

@@ -14,10 +14,10 @@ import java.util.function.Consumer;
 public final class SplitScreenBubbleConsumer implements Consumer {
     public static final SplitScreenBubbleConsumer INSTANCE = new SplitScreenBubbleConsumer();
     @Override
-    public void accept(Object o) {
+    public void accept(Object activity) {
         // The argument must be an Activity; outside split-screen nothing happens, and in
         // split-screen only a log line is written.
-        if (DeviceManagerUtil.isSplit((Activity) o)) {
+        if (DeviceManagerUtil.isSplit((Activity) activity)) {
             FaLog.info("TorriFenEditPresenter", "initBubble not show");
         }
     }

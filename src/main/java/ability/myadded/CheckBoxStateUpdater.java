@@ -20,10 +20,10 @@ public final class CheckBoxStateUpdater implements Consumer {
     }
 
     @Override
-    public final void accept(Object o) {
+    public final void accept(Object box) {
         FormManagerViewController controller = this.holder;
         boolean isDisabled = this.disabled;
-        CheckBox checkBox = (CheckBox) o;
+        CheckBox checkBox = (CheckBox) box;
         // isXiaoYiRecommenderFaDetails cards hide the box but keep its space. Other cards show it,
         // and disabled ones are dimmed to 40% alpha.
         if (FaDetailsDataUtil.isXiaoYiRecommenderFaDetails(controller.formData.getCurrentFaDetails())) {

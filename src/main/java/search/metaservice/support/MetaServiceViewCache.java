@@ -44,8 +44,8 @@ public class MetaServiceViewCache {
     public static class LruViewMap extends LinkedHashMap<String, View> {
         private static final long serialVersionUID = -2989178523368635507L;
 
-        public LruViewMap(int defaultCacheSize, float f, boolean b) {
-            super(defaultCacheSize, f, b);
+        public LruViewMap(int defaultCacheSize, float loadFactor, boolean accessOrder) {
+            super(defaultCacheSize, loadFactor, accessOrder);
         }
 
         @Override

@@ -29,8 +29,8 @@ public class BannerGlideListener implements RequestListener {
      * place.
      */
     @Override
-    public boolean onLoadFailed(@Nullable GlideException e, Object o,
-            Target target, boolean b) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model,
+            Target target, boolean isFirstResource) {
         FaLog.info(TAG, "onLoadFailed");
         return false;
     }
@@ -39,8 +39,8 @@ public class BannerGlideListener implements RequestListener {
      * Returning false lets Glide deliver the resource to the target as usual.
      */
     @Override
-    public boolean onResourceReady(Object o, Object o1, Target target,
-            DataSource dataSource, boolean b) {
+    public boolean onResourceReady(Object resource, Object model, Target target,
+            DataSource dataSource, boolean isFirstResource) {
         FaLog.info(TAG, "onResourceReady");
         // Restart a GIF request that is not running
         if ("GIF".equals(data.getCategory())) {

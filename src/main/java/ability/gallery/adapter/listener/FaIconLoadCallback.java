@@ -27,11 +27,11 @@ public final class FaIconLoadCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(Object obj, int resultCode) {
+    public void onResult(Object icon, int resultCode) {
         // The result must be a Bitmap or null, since it is cast without checking resultCode.
         // Binding is posted to the UI thread.
         ViewUtils.runOnUiThread(new FaIconApplyRunnable(
-                adapter, details, holder, (Bitmap) obj));
+                adapter, details, holder, (Bitmap) icon));
     }
 
 }

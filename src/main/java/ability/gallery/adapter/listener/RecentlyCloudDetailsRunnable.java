@@ -22,48 +22,45 @@ public final class RecentlyCloudDetailsRunnable implements Runnable {
     public final RecentlyAdapter.RecentlyHolder cardHolder;
     public final String holderTag;
 
-    public RecentlyCloudDetailsRunnable(RecentlyAdapter recentlyAdapter, FaDetails faDetails, FaDetails faDetails2,
-                                        RecentlyAdapter.RecentlyHolder recentlyHolder, String str) {
+    public RecentlyCloudDetailsRunnable(RecentlyAdapter recentlyAdapter, FaDetails cloudDetails, FaDetails localDetails,
+                                        RecentlyAdapter.RecentlyHolder recentlyHolder, String holderTag) {
         this.adapter = recentlyAdapter;
-        this.cloudDetails = faDetails;
-        this.localDetails = faDetails2;
+        this.cloudDetails = cloudDetails;
+        this.localDetails = localDetails;
         this.cardHolder = recentlyHolder;
-        this.holderTag = str;
+        this.holderTag = holderTag;
     }
 
     @Override
     public final void run() {
         RecentlyAdapter recentlyAdapter = this.adapter;
-        FaDetails faDetails = this.cloudDetails;
-        FaDetails faDetails2 = this.localDetails;
         RecentlyAdapter.RecentlyHolder recentlyHolder = this.cardHolder;
-        String str = this.holderTag;
         // A null mContext means the adapter's view is gone, so nothing is merged or loaded.
         if (recentlyAdapter.mContext == null) {
             FaLog.error("RecentlyAdapter", "mContext is empty, view or activity can be destroyed");
-        } else if (faDetails == null) {
-            LogHelper.logAdapterMessage(recentlyAdapter, faDetails2, new StringBuilder(), " get fa details form cloud failed", "RecentlyAdapter");
+        } else if (cloudDetails == null) {
+            LogHelper.logAdapterMessage(recentlyAdapter, localDetails, new StringBuilder(), " get fa details form cloud failed", "RecentlyAdapter");
         } else {
-            LogHelper.logAdapterMessage(recentlyAdapter, faDetails2, new StringBuilder(), " get fa details form cloud success", "RecentlyAdapter");
-            if (faDetails2 != null) {
+            LogHelper.logAdapterMessage(recentlyAdapter, localDetails, new StringBuilder(), " get fa details form cloud success", "RecentlyAdapter");
+            if (localDetails != null) {
                 // The cloud logo URL is preferred. If it is empty, the cloud icon URL is used
                 // instead.
-                String logoUri = TextUtils.isEmpty(faDetails.getLogoUrl()) ? faDetails.getFaIconUrl() : faDetails.getLogoUrl();
-                faDetails2.setLogoUrl(logoUri);
-                faDetails2.setPrivacyUrl(faDetails.getPrivacyUrl());
-                faDetails2.setCpName(faDetails.getCpName());
-                faDetails2.setSnapshotDataArrayList(faDetails.getSnapshotDataArrayList());
+                String logoUri = TextUtils.isEmpty(cloudDetails.getLogoUrl()) ? cloudDetails.getFaIconUrl() : cloudDetails.getLogoUrl();
+                localDetails.setLogoUrl(logoUri);
+                localDetails.setPrivacyUrl(cloudDetails.getPrivacyUrl());
+                localDetails.setCpName(cloudDetails.getCpName());
+                localDetails.setSnapshotDataArrayList(cloudDetails.getSnapshotDataArrayList());
                 // Setting this flag makes RecentlyFormAcquireRunnable skip the cloud query for
                 // these details from then on.
-                faDetails2.setUpdatedSnapShotUrl(true);
+                localDetails.setUpdatedSnapShotUrl(true);
             }
             // The URL is captured before pickSnapshotUrl so the comparison detects a real change.
             // An unchanged URL triggers neither a reload nor a record update.
-            String presetUrl = faDetails2.getFaSnapshotImages();
-            DataConvertUtil.pickSnapshotUrl(faDetails2);
-            if (!TextUtils.equals(presetUrl, faDetails2.getFaSnapshotImages())) {
-                recentlyAdapter.loadSnapshot(recentlyHolder, faDetails2, str);
-                RecentlyUsePresenter.getInstance().updateFaUseRecord(faDetails2);
+            String presetUrl = localDetails.getFaSnapshotImages();
+            DataConvertUtil.pickSnapshotUrl(localDetails);
+            if (!TextUtils.equals(presetUrl, localDetails.getFaSnapshotImages())) {
+                recentlyAdapter.loadSnapshot(recentlyHolder, localDetails, holderTag);
+                RecentlyUsePresenter.getInstance().updateFaUseRecord(localDetails);
             }
         }
     }

@@ -20,22 +20,19 @@ public final class RecentlyFaCallback implements ResultCallback {
     public final String holderTag;
 
     public RecentlyFaCallback(RecentlyAdapter recentlyAdapter, FaDetails faDetails,
-                              RecentlyAdapter.RecentlyHolder recentlyHolder, String str) {
+                              RecentlyAdapter.RecentlyHolder recentlyHolder, String holderTag) {
         this.adapter = recentlyAdapter;
         this.faDetails = faDetails;
         this.cardHolder = recentlyHolder;
-        this.holderTag = str;
+        this.holderTag = holderTag;
     }
 
     @Override
-    public final void onResult(Object obj, int i) {
+    public final void onResult(Object result, int retCode) {
         RecentlyAdapter recentlyAdapter = this.adapter;
-        FaDetails faDetails2 = this.faDetails;
-        RecentlyAdapter.RecentlyHolder recentlyHolder = this.cardHolder;
-        String str = this.holderTag;
         // A null result is passed on unchanged. The runnable logs it as a failed cloud query.
-        FaDetails cloudDetails = (FaDetails) obj;
+        FaDetails cloudDetails = (FaDetails) result;
         Objects.requireNonNull(recentlyAdapter);
-        ViewUtils.runOnUiThread(new RecentlyCloudDetailsRunnable(recentlyAdapter, cloudDetails, faDetails2, recentlyHolder, str));
+        ViewUtils.runOnUiThread(new RecentlyCloudDetailsRunnable(recentlyAdapter, cloudDetails, faDetails, cardHolder, holderTag));
     }
 }

@@ -5,14 +5,14 @@ import java.util.function.IntUnaryOperator;
 public final class ReverseIndexOperator implements IntUnaryOperator {
     public final int length;
 
-    public ReverseIndexOperator(int i) {
-        this.length = i;
+    public ReverseIndexOperator(int length) {
+        this.length = length;
     }
 
     // Maps an index to the same position counted from the end.
     @Override
-    public final int applyAsInt(int i) {
+    public final int applyAsInt(int index) {
         // With length 5, index 0 maps to 4 and 4 maps to 0. The index is not range-checked.
-        return (this.length - i) - 1;
+        return (this.length - index) - 1;
     }
 }
