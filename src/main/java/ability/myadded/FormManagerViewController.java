@@ -162,10 +162,9 @@ public class FormManagerViewController {
      * @param isAbilityCenterOpen isAbilityCenterOpen
      */
     public void updateTorriFen(boolean isAbilityCenterOpen) {
-        // 8 is View.GONE. When the center is open, the torriFen button ends up disabled at alpha
-        // 0.4.
+        // When the center is open, the torriFen button ends up disabled at alpha 0.4.
         if (formData.isEnterTorriFenType()) {
-            setButtonsVisibility(8);
+            setButtonsVisibility(View.GONE);
             Optional.ofNullable(checkBox).ifPresent(new CheckBoxStateUpdater(this, isAbilityCenterOpen));
             Optional.ofNullable(torriFenButton).ifPresent(new SetButtonEnabledConsumer(isAbilityCenterOpen));
         }
@@ -175,12 +174,12 @@ public class FormManagerViewController {
      * 更多操作按钮设置
      */
     public void updateMoreButton() {
-        // 0 is View.VISIBLE, and it reaches only externalScreenButton; the other buttons get fixed
-        // consumers regardless of the argument.
+        // The visibility reaches only externalScreenButton; the other buttons get fixed consumers
+        // regardless of the argument.
         if (enterBaliType != 1) {
             Optional.ofNullable(externalScreenButton).ifPresent(HideExternalScreenButtonConsumer.instance);
         } else {
-            setButtonsVisibility(0);
+            setButtonsVisibility(View.VISIBLE);
         }
     }
 

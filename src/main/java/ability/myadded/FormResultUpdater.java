@@ -1,5 +1,7 @@
 package ability.myadded;
 
+import android.view.View;
+
 import ability.resource.DimenRes;
 import ability.resource.DrawableIds;
 
@@ -20,11 +22,10 @@ public final class FormResultUpdater implements Runnable {
     public final void run() {
         FormManagerViewController formManagerView = this.holder;
         int resultCode = this.resultCode;
-        // Hides the content (8 is View.GONE) and shows the error and empty layouts (0 is
-        // View.VISIBLE).
-        formManagerView.contentLayout.setVisibility(8);
-        formManagerView.errorLayout.setVisibility(0);
-        formManagerView.emptyLayout.setVisibility(0);
+        // Hides the content and shows the error and empty layouts.
+        formManagerView.contentLayout.setVisibility(View.GONE);
+        formManagerView.errorLayout.setVisibility(View.VISIBLE);
+        formManagerView.emptyLayout.setVisibility(View.VISIBLE);
         // Code -2 means the network was unavailable. That case gets a network image and the action
         // button. In PC mode the image depends on dark mode. Any other code gets the no-result
         // image with the button hidden.
@@ -39,10 +40,10 @@ public final class FormResultUpdater implements Runnable {
             } else {
                 formManagerView.emptyImage.setImageDrawable(formManagerView.context.getResources().getDrawable(DrawableIds.ic__eorrornetwork));
             }
-            formManagerView.actionButton.setVisibility(0);
+            formManagerView.actionButton.setVisibility(View.VISIBLE);
         } else {
             formManagerView.setNoResultImage();
-            formManagerView.actionButton.setVisibility(8);
+            formManagerView.actionButton.setVisibility(View.GONE);
         }
         DisplayResultUtil.displayResult(formManagerView.resultText, resultCode);
         // The icon is sized the same whatever image was chosen.

@@ -1,5 +1,7 @@
 package ability.myadded;
 
+import android.view.View;
+
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 
 import java.util.function.Consumer;
@@ -12,6 +14,6 @@ public final class HideExternalScreenButtonConsumer implements Consumer {
 
     @Override
     public final void accept(Object button) {
-        ((HwButton) button).setVisibility(8);
+        ((HwButton) button).setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package torrifen.component.callbacks;
 
+import android.view.View;
+
 import android.app.Activity;
 import android.view.Window;
 
@@ -33,8 +35,7 @@ public final class StatusBarStyleConsumer implements Consumer {
                 FaLog.error(TAG, "activity window is null");
                 return;
             }
-            // 0x00000010 is View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.
-            window.getDecorView().setSystemUiVisibility(0x00000010);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
     }
 }

@@ -1,5 +1,7 @@
 package ability.gallery.adapter.listener;
 
+import android.view.View;
+
 import ability.resource.ColorIds;
 import ability.resource.StringResources;
 
@@ -56,7 +58,7 @@ public final class RecommendBindTask implements java.lang.Runnable {
         }
         // -- 初始化并配置 requestOptions --
         // 设置snapshot view 的显示
-        holder.cardSnapshot.setVisibility(0);
+        holder.cardSnapshot.setVisibility(View.VISIBLE);
         com.bumptech.glide.request.BaseRequestOptions options1 = GlideUtil.createRequestOptions(ColorIds.card_color);
         com.bumptech.glide.Priority priority = com.bumptech.glide.Priority.NORMAL;
         // The adapter's glidePriority, when set, replaces the NORMAL default.
@@ -76,8 +78,7 @@ public final class RecommendBindTask implements java.lang.Runnable {
             }
         } else {
             com.huawei.abilitygallery.util.FaLog.info("RecommendAdapter", details.getPackageName() + " has NO corner mark");
-            // 8 is View.GONE.
-            holder.cornerMark.setVisibility(8);
+            holder.cornerMark.setVisibility(View.GONE);
         }
         GlideUtil.loadImageByUrl(adapter.contextRef.get(), snapshot.getSnapshotUrl(), requestOptions, holder.cardSnapshot, true, listener);
         // -- 设置应用名称label --

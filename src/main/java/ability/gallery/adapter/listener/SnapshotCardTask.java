@@ -1,5 +1,7 @@
 package ability.gallery.adapter.listener;
 
+import android.view.View;
+
 import ability.resource.ColorIds;
 
 import com.huawei.abilitygallery.util.GlideUtil;
@@ -41,7 +43,7 @@ public final class SnapshotCardTask implements java.lang.Runnable {
         } else {
             // -- handleHapInstallCheck --
             if ((isHapInstallStatus != null) && isHapInstallStatus.booleanValue()) {
-                viewHolder.cardShotSnap.setVisibility(8);
+                viewHolder.cardShotSnap.setVisibility(View.GONE);
                 adapter.acquireForm(viewHolder, details, formId);
             } else {
                 com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", "isHapInstalled return false,will be showSnapshotCard");
@@ -69,8 +71,8 @@ public final class SnapshotCardTask implements java.lang.Runnable {
                     com.bumptech.glide.Priority priority = Utils.isServiceDiscoveryHomePage() ? com.bumptech.glide.Priority.LOW : com.bumptech.glide.Priority.HIGH;
                     com.bumptech.glide.request.RequestOptions requestOptions = GlideUtil.createRequestOptions(ColorIds.card_color).priority(priority);
                     GlideUtil.loadImageByUrl(adapter.mContext, url, requestOptions, imageView, true, null);
-                    // 0 is View.VISIBLE, set after the load has started.
-                    imageView.setVisibility(0);
+                    // Set after the load has started.
+                    imageView.setVisibility(View.VISIBLE);
                 }
             }
         }
