@@ -57,21 +57,21 @@ public final class HotAppClickListener implements View.OnClickListener {
             Log2.error("HotServiceAdapter", "onClick startAbility is null.");
         } else {
             String versionCode = abilityInfo.getVersionCode();
-            int codeStr;
+            int parsedVersionCode;
             // An empty, non-numeric or out-of-int-range version code becomes 0 for the install
             // task. For example, "12a" or "99999999999" both give 0.
             if (TextUtils.isEmpty(versionCode)) {
                 Log2.warn("StringUtils", "convertStringToInt number input is empty, return default value.");
-                codeStr = 0;
+                parsedVersionCode = 0;
             } else {
                 try {
-                    codeStr = Integer.parseInt(versionCode);
+                    parsedVersionCode = Integer.parseInt(versionCode);
                 } catch (NumberFormatException e) {
                     Log2.warn("StringUtils", "fail to parse number, return default value.");
-                    codeStr = 0;
+                    parsedVersionCode = 0;
                 } catch (Exception e) {
                     Log2.warn("StringUtils", "fail to parse number, return default value.");
-                    codeStr = 0;
+                    parsedVersionCode = 0;
                 }
             }
             FaPreloadPresenter presenter = FaPreloadPresenter.getInstance();
@@ -83,7 +83,7 @@ public final class HotAppClickListener implements View.OnClickListener {
             // The install and start work is handed to TaskManager instead of running inside the
             // click handler.
             TaskManager.getInstance().execute(
-                new InstallAndStartTask(presenter, packageName, moduleName, serviceName, codeStr, installListener));
+                new InstallAndStartTask(presenter, packageName, moduleName, serviceName, parsedVersionCode, installListener));
         }
 
         // 热门服务点击埋点
