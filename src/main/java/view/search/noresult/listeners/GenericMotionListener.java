@@ -14,11 +14,10 @@ public final class GenericMotionListener implements View.OnGenericMotionListener
 
     @Override
     public boolean onGenericMotion(View view, MotionEvent motionEvent) {
-        View.OnLongClickListener listener = this.listener;
         boolean result = false;
-        // Action button 2 is BUTTON_SECONDARY and masked action 12 is ACTION_BUTTON_RELEASE, so a
-        // right click is forwarded to the long-click listener on release.
-        if (motionEvent.getActionButton() == 2 && motionEvent.getActionMasked() == 12) {
+        // A right click is forwarded to the long-click listener on release.
+        if (motionEvent.getActionButton() == MotionEvent.BUTTON_SECONDARY
+                && motionEvent.getActionMasked() == MotionEvent.ACTION_BUTTON_RELEASE) {
             Log2.info("BaseAdapter", "holder.itemView right click");
             listener.onLongClick(view);
             result = true;
