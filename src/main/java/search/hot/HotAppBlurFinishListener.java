@@ -49,18 +49,16 @@ public final class HotAppBlurFinishListener implements BlurListener {
      */
     @Override
     public void onBlurFinished() {
-        HotServiceAdapter.ViewHolder viewHolder1 = this.viewHolder;
-
         // Without the icon view nothing happens at all: no vibration, no popup and no reports.
-        if (viewHolder1.iconImage != null) {
+        if (viewHolder.iconImage != null) {
             SearchVibratorUtil.vibrateLongPress();
             // Pins the parent to the icon's measured size before removing the icon, so the cell
             // keeps its footprint once the icon is detached.
-            int height = viewHolder1.iconImage.getMeasuredHeight();
-            int width = viewHolder1.iconImage.getMeasuredWidth();
-            viewHolder1.parentLayout.setMinimumHeight(height);
-            viewHolder1.parentLayout.setMinimumWidth(width);
-            viewHolder1.parentLayout.removeView(viewHolder1.iconImage);
+            int height = viewHolder.iconImage.getMeasuredHeight();
+            int width = viewHolder.iconImage.getMeasuredWidth();
+            viewHolder.parentLayout.setMinimumHeight(height);
+            viewHolder.parentLayout.setMinimumWidth(width);
+            viewHolder.parentLayout.removeView(viewHolder.iconImage);
             Bundle bundle = new Bundle();
             bundle.putIntegerArrayList("itemMenu", PopUtils.buildMenuTypes(false, false));
             bundle.putSerializable("index_object_data", item);
@@ -71,7 +69,7 @@ public final class HotAppBlurFinishListener implements BlurListener {
             bundle.putString("position", String.valueOf(position));
             bundle.putString("contentid", abilityInfo.getContentId());
             FaPopDialog downloadDialog =
-                new FaPopDialog(viewHolder1.adapter.context, viewHolder1.iconImage, viewHolder1.parentLayout, bundle, position);
+                new FaPopDialog(viewHolder.adapter.context, viewHolder.iconImage, viewHolder.parentLayout, bundle, position);
             // Passes null as the parent when PopUtils has no layout.
             downloadDialog.show(PopUtils.getLayout().isPresent() ? (ViewGroup) PopUtils.getLayout().get() : null);
 
@@ -84,7 +82,7 @@ public final class HotAppBlurFinishListener implements BlurListener {
             HiAnalyticsReporter.InstanceHolder.INSTANCE
                 .reportSearchExpose(item, "1", position, searchResultItem, 100);
             TouchDelegateHelper.InstanceHolder.INSTANCE
-                .bindTouchDelegate(viewHolder1.appItemView, viewHolder1.appItemView, viewHolder1.iconImage);
+                .bindTouchDelegate(viewHolder.appItemView, viewHolder.appItemView, viewHolder.iconImage);
         }
     }
 }

@@ -33,8 +33,7 @@ public class MetaServiceViewCache {
         if (this.viewCache == null || TextUtils.isEmpty(itemId)) {
             return null;
         }
-        View view = this.viewCache.get(itemId);
-        return view;
+        return this.viewCache.get(itemId);
     }
 
     /**

@@ -59,7 +59,6 @@ public final class FaCardBindTask extends PriorityTask {
             // The default icon serves both as the placeholder while loading and as the image shown
             // when the load fails.
             BaseRequestOptions placeholderOptions = (RequestOptions) options.placeholder(defaultIcon);
-            Object transformKey = RoundedCropTransform.ID_BYTES;
             Context context = adapter.contextRef.get();
             int sizeRes = DimenRes.ui_24_dp;
             Context appContext = CommonUtil.getProviderContext();
