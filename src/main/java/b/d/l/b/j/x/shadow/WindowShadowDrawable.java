@@ -79,9 +79,9 @@ public class WindowShadowDrawable extends Drawable {
         int bitmapWidth = (int) (bounds.right - bounds.left);
         int bitmapHeight = (int) (bounds.bottom - bounds.top);
         Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
-        Canvas canvas2 = new Canvas(bitmap);
+        Canvas bitmapCanvas = new Canvas(bitmap);
         maskPaint.setColor(Color.TRANSPARENT);
-        canvas2.drawBitmap(bitmap, 0, 0, maskPaint);
+        bitmapCanvas.drawBitmap(bitmap, 0, 0, maskPaint);
 
         BlurConfig blurConfig = new BlurConfig(bitmap);
         blurConfig.setCorners(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
