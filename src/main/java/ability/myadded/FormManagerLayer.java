@@ -205,8 +205,9 @@ public class FormManagerLayer {
                                     controller.fadeView.setElevation(10.0F);
                                 }
                             }
-                            // -1 is MATCH_PARENT, so the container fills the main view.
-                            ViewGroup.LayoutParams containerParams = new ViewGroup.LayoutParams(-1, -1);
+                            // The container fills the main view.
+                            ViewGroup.LayoutParams containerParams = new ViewGroup.LayoutParams(
+                                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             // The container is attached last, after the card and the snapshot are
                             // inside it.
                             controller.targetParent.addView(controller.formManagerContainer, containerParams);

@@ -2,6 +2,8 @@ package ability.gallery.adapter.listener;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.gallery.ui.callbacks.PpsAdShowTask;
 import app.util.LogHelper;
 
@@ -44,9 +46,9 @@ public final class PpsAdDislikeClickListener implements View.OnClickListener {
             PriorityThreadPoolUtil.executor(new PpsAdShowTask(ppsAdContainerView, isClick));
         }
         int position = ppsAdHolder2.getAdapterPosition();
-        // -1 is RecyclerView.NO_POSITION, meaning the holder is unbound. In that case no list is
-        // changed and no dislike is sent.
-        if (position != -1) {
+        // An unbound holder has no position. In that case no list is changed and no dislike is
+        // sent.
+        if (position != RecyclerView.NO_POSITION) {
             ppsAdHolder2.adapter.mainPageDataList.remove(position);
             ppsAdHolder2.adapter.notifyItemRemoved(position);
             ServiceDiscoveryAdapter serviceDiscoveryAdapter = ppsAdHolder2.adapter;

@@ -162,8 +162,9 @@ public final class RecentFormRunnable implements Runnable {
             ViewGroup parent2 = (ViewGroup) formView.getParent();
             parent2.removeView(formView);
         }
-        // -1 is MATCH_PARENT, so the form view fills the container.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        // The form view fills the container.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Only position 1 asks for a fresh form refresh. Other positions show the form as
         // acquired.
         if (this.position == 1) {

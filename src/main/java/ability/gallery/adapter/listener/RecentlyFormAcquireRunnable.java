@@ -117,8 +117,8 @@ public final class RecentlyFormAcquireRunnable implements Runnable {
             if (formView.getParent() != null) {
                 ((ViewGroup) formView.getParent()).removeView(formView);
             }
-            // -1 is MATCH_PARENT for both width and height.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             if (isFirstAcquire && abilityFormData.getFaDetails() != null) {
                 FormPresenter.getInstance().notifyVisibleForms(java.util.Collections.singletonList(abilityFormData.getFaDetails()));
             }
