@@ -252,11 +252,11 @@ public class FormManagerScaleTransformer implements HwViewPager.PageTransformer 
                 float transY = -mHeight * viewScale + (float) (Math.pow(viewScale, 0.77f) / 14.0 * mHeight);
                 view.setTranslationY((float) (transY * 0.97));
             } else if (DeviceManagerUtil.isPcMode()) {
-                float result2 = -mHeight * viewScale + (float) (Math.pow(viewScale, 0.77f) / 10.0 * mHeight);
-                view.setTranslationY((float) (result2 * 0.99));
+                float result = -mHeight * viewScale + (float) (Math.pow(viewScale, 0.77f) / 10.0 * mHeight);
+                view.setTranslationY((float) (result * 0.99));
             } else {
-                float result1 = -mHeight * viewScale + (float) (Math.pow(viewScale, 0.77f) / 10.0 * mHeight);
-                view.setTranslationY((float) (result1 * 0.97));
+                float result = -mHeight * viewScale + (float) (Math.pow(viewScale, 0.77f) / 10.0 * mHeight);
+                view.setTranslationY((float) (result * 0.97));
             }
         }
         // 倾斜角度，随卡片位置变化

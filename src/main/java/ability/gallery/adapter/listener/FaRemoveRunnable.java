@@ -7,9 +7,9 @@ public final class FaRemoveRunnable implements Runnable {
     public final BaseAdapter adapter;
     public final FaDetails faDetails;
 
-    public FaRemoveRunnable(BaseAdapter baseAdapter, FaDetails faDetails2) {
+    public FaRemoveRunnable(BaseAdapter baseAdapter, FaDetails faDetails) {
         this.adapter = baseAdapter;
-        this.faDetails = faDetails2;
+        this.faDetails = faDetails;
     }
 
     @Override

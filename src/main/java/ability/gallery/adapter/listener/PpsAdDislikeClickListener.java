@@ -31,12 +31,11 @@ public final class PpsAdDislikeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ServiceDiscoveryAdapter.PpsAdViewHolder ppsAdHolder2 = this.ppsAdHolder;
-        Objects.requireNonNull(ppsAdHolder2);
+        Objects.requireNonNull(ppsAdHolder);
         long sendTimestamp = System.currentTimeMillis();
         // The send result is logged with the click timestamp before the card is removed.
-        LogHelper.logInfo("pps ad send is ", ppsAdHolder2.ppsAdContainerView.sendAwareData(true, sendTimestamp), "ServiceDiscoveryAdapter");
-        final PpsAdContainerView ppsAdContainerView = ppsAdHolder2.ppsAdContainerView;
+        LogHelper.logInfo("pps ad send is ", ppsAdHolder.ppsAdContainerView.sendAwareData(true, sendTimestamp), "ServiceDiscoveryAdapter");
+        final PpsAdContainerView ppsAdContainerView = ppsAdHolder.ppsAdContainerView;
         final Boolean isClick = true;
         // The click report is queued on the thread pool only when nativeView exists; otherwise it
         // is logged and skipped, and removal still goes ahead.
@@ -45,17 +44,17 @@ public final class PpsAdDislikeClickListener implements View.OnClickListener {
         } else {
             PriorityThreadPoolUtil.executor(new PpsAdShowTask(ppsAdContainerView, isClick));
         }
-        int position = ppsAdHolder2.getAdapterPosition();
+        int position = ppsAdHolder.getAdapterPosition();
         // An unbound holder has no position. In that case no list is changed and no dislike is
         // sent.
         if (position != RecyclerView.NO_POSITION) {
-            ppsAdHolder2.adapter.mainPageDataList.remove(position);
-            ppsAdHolder2.adapter.notifyItemRemoved(position);
-            ServiceDiscoveryAdapter serviceDiscoveryAdapter = ppsAdHolder2.adapter;
+            ppsAdHolder.adapter.mainPageDataList.remove(position);
+            ppsAdHolder.adapter.notifyItemRemoved(position);
+            ServiceDiscoveryAdapter serviceDiscoveryAdapter = ppsAdHolder.adapter;
             // Items after the removed position shift up by one, so the range from that position is
             // rebound.
             serviceDiscoveryAdapter.notifyItemRangeChanged(position, serviceDiscoveryAdapter.mainPageDataList.size());
-            NativeAd nativeAd = ppsAdHolder2.adapter.nativeAdMap.get(ppsAdHolder2.ppsAdContainerView.getAdId());
+            NativeAd nativeAd = ppsAdHolder.adapter.nativeAdMap.get(ppsAdHolder.ppsAdContainerView.getAdId());
             if (nativeAd != null) {
                 List<DislikeAdReason> reasons = nativeAd.getDislikeAdReasons();
                 // An empty reason list sends the dislike with null; otherwise the first reason is
@@ -71,7 +70,7 @@ public final class PpsAdDislikeClickListener implements View.OnClickListener {
             Object item = view.getTag();
             if (item instanceof DiscoveryMainPageData) {
                 DiscoveryMainPageData discoveryMainPageData = (DiscoveryMainPageData) item;
-                ppsAdHolder2.adapter.discoverPageData.getMainPageData().remove(discoveryMainPageData);
+                ppsAdHolder.adapter.discoverPageData.getMainPageData().remove(discoveryMainPageData);
             }
         }
     }

@@ -159,8 +159,8 @@ public final class RecentFormRunnable implements Runnable {
         }
         this.refs.adapterRef.get().formView.removeAllViews();
         if (formView.getParent() instanceof ViewGroup) {
-            ViewGroup parent2 = (ViewGroup) formView.getParent();
-            parent2.removeView(formView);
+            ViewGroup parent = (ViewGroup) formView.getParent();
+            parent.removeView(formView);
         }
         // The form view fills the container.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

@@ -3,9 +3,6 @@ package ability.gallery.adapter.listener;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.huawei.abilitygallery.ui.adapter.BaseAdapter;
 import com.huawei.abilitygallery.ui.adapter.RecommendAdapter;
 
 /**
@@ -28,12 +25,9 @@ public final class RecommendTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        BaseAdapter adapter2 = this.adapter;
-        int position = this.position;
-        RecyclerView.ViewHolder holder = this.holder;
         // The item touch listener is optional. Without one, the touch is ignored.
-        if (adapter2.getItemTouchListener() != null) {
-            adapter2.getItemTouchListener().onItemTouch(position, holder.itemView, event);
+        if (adapter.getItemTouchListener() != null) {
+            adapter.getItemTouchListener().onItemTouch(position, holder.itemView, event);
         }
         // Returning false never consumes the event, so the view's own click and long-click
         // handling still get it.

@@ -8,8 +8,8 @@ import com.huawei.abilitygallery.ui.adapter.ServiceClassificationFaAdapter;
 public final class ServiceClassificationListener implements ServiceClassificationFaAdapter.AdapterEventListener {
     public final ServiceClassificationFaAdapter adapter;
 
-    public ServiceClassificationListener(ServiceClassificationFaAdapter adapter2) {
-        this.adapter = adapter2;
+    public ServiceClassificationListener(ServiceClassificationFaAdapter adapter) {
+        this.adapter = adapter;
     }
 
 }
