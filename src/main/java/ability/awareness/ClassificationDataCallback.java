@@ -21,8 +21,8 @@ public final class ClassificationDataCallback implements ResultCallback {
     public final ClassificationSecondaryPresenter presenter;
 
     @Override
-    public final void onResult(Object arg0, int arg1) {
-        ServiceCategoryData data = (ServiceCategoryData) arg0;
+    public final void onResult(Object result, int retCode) {
+        ServiceCategoryData data = (ServiceCategoryData) result;
         // The view leaves its local-loading state before the data is checked, so this runs even
         // when the result is null.
         Optional.ofNullable(presenter.view)

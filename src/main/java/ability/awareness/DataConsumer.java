@@ -11,8 +11,8 @@ import java.util.function.Consumer;
 
 public final class DataConsumer implements Consumer {
     @Override
-    public final void accept(Object arg0) {
-        ((ClassificationSecondaryPresenter.ClassificationView) arg0).dealDataFromCloud(this.data, this.fromCloud);
+    public final void accept(Object view) {
+        ((ClassificationSecondaryPresenter.ClassificationView) view).dealDataFromCloud(this.data, this.fromCloud);
     }
 
     public DataConsumer(ServiceCategoryData data, boolean fromCloud) {

@@ -16,7 +16,7 @@ public class OverScrollStateListener implements HwOnOverScrollListener {
      * Only the start and end of over-scroll matter. overScrolling is true between them.
      */
     @Override
-    public void onOverScrolled(float arg0) {
+    public void onOverScrolled(float distance) {
     }
 
     @Override
