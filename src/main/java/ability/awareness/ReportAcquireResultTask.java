@@ -3,7 +3,6 @@ package ability.awareness;
 import android.text.TextUtils;
 
 import app.expose.report.ReportUtil;
-import app.expose.report.model.BaseRecord;
 import app.expose.report.model.TimedExposeRecord;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 
@@ -38,20 +37,17 @@ public class ReportAcquireResultTask extends PriorityRunnable {
 
     @Override
     public void run() {
-        // paramsBuilder, eventBuilder, builder and record all point to the same reportParams
-        // builder, so the fields set here are the values read back below.
-        TimedExposeRecord.Builder paramsBuilder = this.reportParams;
-        paramsBuilder.abInfo = AbTestUtils.getAbInfo();
-        paramsBuilder.pageName = ReportUtil.lookupActivityDisplayName("AbilitySpaceViewPresenter");
-        TimedExposeRecord.Builder eventBuilder = this.reportParams;
-        eventBuilder.source = this.details.getDataSource();
-        eventBuilder.eventId = 991680039;
-        eventBuilder.sessionId = ReportUtil.getSessionId();
+        // record below points to the same reportParams builder, so the fields set here are the
+        // values read back below.
+        this.reportParams.abInfo = AbTestUtils.getAbInfo();
+        this.reportParams.pageName = ReportUtil.lookupActivityDisplayName("AbilitySpaceViewPresenter");
+        this.reportParams.source = this.details.getDataSource();
+        this.reportParams.eventId = 991680039;
+        this.reportParams.sessionId = ReportUtil.getSessionId();
         // The form description is stored as the content id, while subtitle is forced to "NA" and
         // then reported as form_description.
         this.reportParams.contentId = this.formDescription;
-        BaseRecord.Builder builder = this.reportParams;
-        builder.subtitle = "NA";
+        this.reportParams.subtitle = "NA";
 
         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
         AbilitySpaceDetails spaceDetails = this.details;

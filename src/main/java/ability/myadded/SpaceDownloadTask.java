@@ -48,14 +48,7 @@ public class SpaceDownloadTask extends PriorityRunnable {
         // run only starts the request. resultCodes and the latch are filled and released by the
         // callback, not here.
         CloudStrategy strategy = this.manager.downloadTracker;
-        String id = this.spaceId;
-        ReportEventData.ServiceCall call = this.serviceCall;
-        int[] codes = this.resultCodes;
-        CountDownLatch countDownLatch = this.latch;
-        AbilitySpaceDetails spaceDetails = this.details;
-        String path = this.savePath;
-        String resPath = this.resourcePath;
-        strategy.getDataFromCloud(id,
-                new DownloadResponseCallback(this, call, codes, countDownLatch, spaceDetails, path, resPath));
+        strategy.getDataFromCloud(spaceId,
+                new DownloadResponseCallback(this, serviceCall, resultCodes, latch, details, savePath, resourcePath));
     }
 }
