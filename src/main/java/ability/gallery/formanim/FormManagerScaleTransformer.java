@@ -274,9 +274,9 @@ public class FormManagerScaleTransformer implements HwViewPager.PageTransformer 
         abilityFormHostView.setPivotY(0.0F);
         abilityFormHostView.setRotationX(rotateX);
 
-        FrameLayout frameLayout1 = abilityFormHostView.findViewById(R.id.ability_form_host_view_content_default);
-        if (frameLayout1 != null) {
-            frameLayout1.setVisibility(View.VISIBLE);
+        FrameLayout defaultContentLayout = abilityFormHostView.findViewById(R.id.ability_form_host_view_content_default);
+        if (defaultContentLayout != null) {
+            defaultContentLayout.setVisibility(View.VISIBLE);
             // Blurred background is cut only for the current and following pages. The mask is
             // fetched again every frame.
             if (!(viewScale < 0.0F)) {
@@ -292,11 +292,11 @@ public class FormManagerScaleTransformer implements HwViewPager.PageTransformer 
                     } else {
                         BitmapDrawable inputDrawable =
                                 new BitmapDrawable(abilityFormHostView.getResources(), bitmap.get());
-                        frameLayout1.setBackground(inputDrawable);
+                        defaultContentLayout.setBackground(inputDrawable);
                         if (mUseSecondaryColumns) {
                             // setBackgroundColor replaces the bitmap drawable set just above with
                             // a transparent color.
-                            frameLayout1.setBackgroundColor(mContext.getColor(R.color.color_transparent));
+                            defaultContentLayout.setBackgroundColor(mContext.getColor(R.color.color_transparent));
                         }
                     }
                 }

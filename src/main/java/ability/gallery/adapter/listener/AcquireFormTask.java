@@ -117,63 +117,62 @@ public final class AcquireFormTask implements java.lang.Runnable {
             }
         }
         // -- 验证 activity 是否存在以及检查 ItemViewHolder 是否为空 --
-        com.huawei.abilitygallery.ui.adapter.MyAddedFaAdapter.FormAcquireCallback holder0 = this.holder;
-        if ((holder0.contextRef == null) || (holder0.contextRef.get() == null)) {
+        if ((holder.contextRef == null) || (holder.contextRef.get() == null)) {
             com.huawei.abilitygallery.util.FaLog.error("MyAddedFaAdapter", "context or adapter is null, activity may be destroyed");
-        } else if ((holder0.adapterRef == null) || (holder0.adapterRef.get() == null)) {
+        } else if ((holder.adapterRef == null) || (holder.adapterRef.get() == null)) {
             com.huawei.abilitygallery.util.FaLog.error("MyAddedFaAdapter", "context or adapter is null, activity may be destroyed");
         } else {
-            if ((holder0.holderRef == null) || (holder0.holderRef.get() == null)) {
+            if ((holder.holderRef == null) || (holder.holderRef.get() == null)) {
                 com.huawei.abilitygallery.util.FaLog.error("MyAddedFaAdapter", "item view holder is null");
             } else {
                 // -- 显示缓存视图 --
-                if (holder0.adapterRef.get().showCachedForm(holder0.holderRef.get(), holder0.faDetails, false)) {
+                if (holder.adapterRef.get().showCachedForm(holder.holderRef.get(), holder.faDetails, false)) {
                     com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", "acquireForm after, show cache view");
                     return;
                 }
                 // -- 处理错误卡片 --
-                if (holder0.faDetails.getCode() < 0) {
-                    com.huawei.abilitygallery.ui.adapter.MyAddedFaAdapter adapter = holder0.adapterRef.get();
-                    com.huawei.abilitygallery.ui.adapter.MyAddedFaAdapter.ItemViewHolder itemViewHolder = holder0.holderRef.get();
-                    com.huawei.abilitygallery.support.expose.entities.FaDetails faDetails0 = holder0.faDetails;
-                    com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", "handleFormWithError code: " + faDetails0.getCode());
+                if (holder.faDetails.getCode() < 0) {
+                    com.huawei.abilitygallery.ui.adapter.MyAddedFaAdapter adapter = holder.adapterRef.get();
+                    com.huawei.abilitygallery.ui.adapter.MyAddedFaAdapter.ItemViewHolder itemViewHolder = holder.holderRef.get();
+                    com.huawei.abilitygallery.support.expose.entities.FaDetails cardDetails = holder.faDetails;
+                    com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", "handleFormWithError code: " + cardDetails.getCode());
                     // 是否为设备默认卡片
-                    if (faDetails0.getIsDefaultDeviceCard() == 1) {
+                    if (cardDetails.getIsDefaultDeviceCard() == 1) {
                         com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", "the error card is default card from device, need to be deleted");
-                        adapter.handleUninstallFa(faDetails0);
+                        adapter.handleUninstallFa(cardDetails);
                         return;
                     }
-                    int errorTime = faDetails0.getErrorTime();
-                    com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", faDetails0.getPackageName() + ", get error card for " + errorTime + " times, need delete that card");
+                    int errorTime = cardDetails.getErrorTime();
+                    com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", cardDetails.getPackageName() + ", get error card for " + errorTime + " times, need delete that card");
                     // Each -2 retry increments errorTime, so error calls made while errorTime is 0
                     // to 4 retry. Once it reads 5, the code becomes -4 and the default branch
                     // runs.
                     if (errorTime >= 5) {
                         com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", "get error card for 5 times, need delete that card");
-                        faDetails0.setCode(-4);
+                        cardDetails.setCode(-4);
                     }
-                    switch (faDetails0.getCode()) {
+                    switch (cardDetails.getCode()) {
                         case -1 :
                             com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", "need to delete this form directly");
-                            adapter.handleUninstallFa(faDetails0);
+                            adapter.handleUninstallFa(cardDetails);
                             break;
                         case -2 :
                             com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", "need to acquire form again");
-                            faDetails0.setErrorTime(errorTime + 1);
-                            adapter.checkBlacklistStatus(itemViewHolder, faDetails0);
+                            cardDetails.setErrorTime(errorTime + 1);
+                            adapter.checkBlacklistStatus(itemViewHolder, cardDetails);
                             break;
                         case -3 :
                             com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", "need to acquire form again with new form id");
                             // Resetting formId to 0 requests a new id, and on success that 0 also
                             // triggers the localFormId update above. Resetting the code to 0 keeps
                             // the next result out of this error path.
-                            faDetails0.setFormId(0);
-                            faDetails0.setCode(0);
-                            adapter.acquireForm(itemViewHolder, faDetails0, 0);
+                            cardDetails.setFormId(0);
+                            cardDetails.setCode(0);
+                            adapter.acquireForm(itemViewHolder, cardDetails, 0);
                             break;
                         default :
                             com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", "need to delete this form after pop dialog");
-                            adapter.checkBlacklistStatus(itemViewHolder, faDetails0);
+                            adapter.checkBlacklistStatus(itemViewHolder, cardDetails);
                             break;
                     }
                     return;
@@ -181,23 +180,23 @@ public final class AcquireFormTask implements java.lang.Runnable {
                 // -- 处理 formData 和 formView --
                 if (formData == null) {
                     com.huawei.abilitygallery.util.FaLog.error("MyAddedFaAdapter", "acquireAbilityForm, formData is null");
-                    holder0.adapterRef.get().checkBlacklistStatus(holder0.holderRef.get(), holder0.faDetails);
+                    holder.adapterRef.get().checkBlacklistStatus(holder.holderRef.get(), holder.faDetails);
                     return;
                 }
                 android.view.View formView = formData.getFormView();
                 if (formView == null) {
                     com.huawei.abilitygallery.util.FaLog.error("MyAddedFaAdapter", "formView is null");
-                    holder0.adapterRef.get().checkBlacklistStatus(holder0.holderRef.get(), holder0.faDetails);
+                    holder.adapterRef.get().checkBlacklistStatus(holder.holderRef.get(), holder.faDetails);
                     return;
                 }
                 // A recycled holder may now show another item. The view is attached only while the
                 // content tag still matches this item's formDetails.
-                if (holder0.faDetails.getFormDetails().equals(holder0.holderRef.get().rootLayout.getTag())) {
-                    com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", "handleItemViewHolder faDetails.getFormDetails():" + holder0.faDetails.getFormDetails());
-                    holder0.adapterRef.get().addFormView(holder0.holderRef.get(), formView);
+                if (holder.faDetails.getFormDetails().equals(holder.holderRef.get().rootLayout.getTag())) {
+                    com.huawei.abilitygallery.util.FaLog.info("MyAddedFaAdapter", "handleItemViewHolder faDetails.getFormDetails():" + holder.faDetails.getFormDetails());
+                    holder.adapterRef.get().addFormView(holder.holderRef.get(), formView);
                 }
                 // -- 释放 formData 资源 --
-                holder0.adapterRef.get().releaseFormData(formData, false);
+                holder.adapterRef.get().releaseFormData(formData, false);
             }
         }
     }

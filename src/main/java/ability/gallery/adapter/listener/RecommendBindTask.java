@@ -59,13 +59,13 @@ public final class RecommendBindTask implements java.lang.Runnable {
         // -- 初始化并配置 requestOptions --
         // 设置snapshot view 的显示
         holder.cardSnapshot.setVisibility(View.VISIBLE);
-        com.bumptech.glide.request.BaseRequestOptions options1 = GlideUtil.createRequestOptions(ColorIds.card_color);
+        com.bumptech.glide.request.BaseRequestOptions baseOptions = GlideUtil.createRequestOptions(ColorIds.card_color);
         com.bumptech.glide.Priority priority = com.bumptech.glide.Priority.NORMAL;
         // The adapter's glidePriority, when set, replaces the NORMAL default.
         if (adapter.glidePriority != null) {
             priority = adapter.glidePriority;
         }
-        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) options1.priority(priority);
+        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) baseOptions.priority(priority);
         // -- 处理角标：根据 details 判断是否有角标资源，设置 listener 并进行加载 --
         GlideRequestListener listener = null;
         // A listener is built only when corner mark data has an image for this context. With data

@@ -58,11 +58,11 @@ public final class ServiceClassificationBindRunnable implements Runnable {
             itemViewHolder.cardBackground.setVisibility(View.GONE);
             // The placeholder and the error image are the same drawable, so a slow or failed load
             // still shows the default icon.
-            RequestOptions options1 = new RequestOptions().placeholder(DrawableIds.ic_hag_default)
+            RequestOptions iconOptions = new RequestOptions().placeholder(DrawableIds.ic_hag_default)
                     .transform(new RoundBitmapTransformation(cardInfoListAdapter.mContext, 0,
                             ResourceUtil.getDimensionPixelSize(DimenRes.ui_24_dp)))
                     .error(DrawableIds.ic_hag_default);
-            GlideUtil.loadImageByUrl(cardInfoListAdapter.contextRef.get(), faDetails.getFaIconUrl(), options1,
+            GlideUtil.loadImageByUrl(cardInfoListAdapter.contextRef.get(), faDetails.getFaIconUrl(), iconOptions,
                     itemViewHolder.cardIcon, false, null);
             FaLog.info("ServiceClassificationFaAdapter", LogHelper.newLogBuilder("app name of current fa : ").append(faDetails.getFaLabel()).toString());
             final int faCardNum = faDetails.getFaCardNum();
