@@ -178,8 +178,8 @@ public class CommonUtil {
         return Log.w("greenDAO", msg, tr);
     }
 
-    public static String addLogPrefix(String str) {
-        return "SecurityComp10200300: " + str;
+    public static String addLogPrefix(String message) {
+        return "SecurityComp10200300: " + message;
     }
 
     // 堆栈模糊：先逐行水平模糊，再逐列垂直模糊
@@ -1221,11 +1221,11 @@ public class CommonUtil {
         return hexString.toString();
     }
 
-    public static SpannableString highlightKeyword(String str, String key, Context context) {
-        if (UiUtil.isEmptyString(str) || UiUtil.isEmptyString(key)) {
+    public static SpannableString highlightKeyword(String text, String key, Context context) {
+        if (UiUtil.isEmptyString(text) || UiUtil.isEmptyString(key)) {
             return null;
         }
-        SpannableString sp = new SpannableString(str);
+        SpannableString sp = new SpannableString(text);
         Pattern pattern = null;
         try {
             // Only leading characters at or below a space are stripped; trailing ones stay part of
@@ -1262,7 +1262,7 @@ public class CommonUtil {
         // Match offsets come from the lowercased copy but are applied to the original text. The
         // bounds check below only drops offsets that fall outside it when lowercasing changes the
         // length.
-        Matcher matcher = pattern.matcher(str.toLowerCase(Locale.getDefault()));
+        Matcher matcher = pattern.matcher(text.toLowerCase(Locale.getDefault()));
         int length = sp.length();
         while (matcher.find()) {
             int start = matcher.start();

@@ -10,8 +10,8 @@ import java.util.function.Consumer;
 public final class ShadingWordListConsumer implements Consumer {
     public final List shadingWords;
 
-    public ShadingWordListConsumer(List list) {
-        this.shadingWords = list;
+    public ShadingWordListConsumer(List shadingWords) {
+        this.shadingWords = shadingWords;
     }
 
     @Override // java.util.function.Consumer
