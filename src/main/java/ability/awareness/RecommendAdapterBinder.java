@@ -14,10 +14,10 @@ public final class RecommendAdapterBinder implements Consumer {
 
     public RecommendAdapterBinder(RecommendCombinationPresenter recommendCombinationPresenter, 
             RecommendCombinationAdapter recommendCombinationAdapter,
-            List list, HorizontalOverScrollRecyclerView horizontalOverScrollRecyclerView) {
+            List items, HorizontalOverScrollRecyclerView horizontalOverScrollRecyclerView) {
         this.presenter = recommendCombinationPresenter;
         this.adapter = recommendCombinationAdapter;
-        this.items = list;
+        this.items = items;
         this.recyclerView = horizontalOverScrollRecyclerView;
     }
 

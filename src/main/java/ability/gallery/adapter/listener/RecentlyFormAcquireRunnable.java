@@ -40,10 +40,10 @@ public final class RecentlyFormAcquireRunnable implements Runnable {
     public final int cardType;
 
     public RecentlyFormAcquireRunnable(RecentlyAdapter.FormDataCallback formDataCallback, AbilityFormData abilityFormData,
-                                       int i) {
+                                       int cardType) {
         this.cacheHolder = formDataCallback;
         this.formData = abilityFormData;
-        this.cardType = i;
+        this.cardType = cardType;
     }
 
     @Override
