@@ -105,9 +105,9 @@ public final class TaskImpl<TResult> extends Task<TResult> {
      */
     public void notifyListeners() {
         synchronized (lock) {
-            for (CancellableListener<TResult> minion : listeners) {
+            for (CancellableListener<TResult> listener : listeners) {
                 try {
-                    minion.onComplete(this);
+                    listener.onComplete(this);
                 } catch (RuntimeException re) {
                     throw re;
                 } catch (Exception e) {
