@@ -132,7 +132,7 @@ public class TorriFenFormDetailPresenter {
 
         // the fa record is removed once none of its forms remain
         if (subscribeCount == 0L) {
-            Objects.requireNonNull(TorriFenMelneNix.getInstance());
+            Objects.requireNonNull(TorriFenFaPresenter.getInstance());
             context = EnvironmentUtil.getProviderContext();
             if (!FaTableHelper.isTorriFenFaKeyValid(context, faData)) {
                 FaLog.error("TorriFenFaTable", "delete faSubscribe primaryKey is invalid");

@@ -19,7 +19,7 @@ import ability.form.callback.ResultCallback;
 import app.presenter.BlacklistManager;
 import app.presenter.FormPresenter;
 import ability.form.repository.store.FormOperationRecordManager;
-import ability.form.repository.store.TorriFenMelneNix;
+import ability.form.repository.store.TorriFenFaPresenter;
 import ability.form.repository.store.TorriFenFormDetailPresenter;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.report.event.MaintenanceReportStrategy;

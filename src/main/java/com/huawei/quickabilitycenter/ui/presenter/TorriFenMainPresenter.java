@@ -30,7 +30,7 @@ import ability.callback.CardListConsumer;
 import ability.callback.AppIndexPlacer;
 import ability.callback.ExperiencedNullCardConsumer;
 import ability.callback.CardListShower;
-import ability.form.repository.store.TorriFenMelneNix;
+import ability.form.repository.store.TorriFenFaPresenter;
 import ability.form.repository.store.WhiteListPresenter;
 
 import com.huawei.abilitygallery.support.expose.entities.DiscoverPageData;
@@ -267,7 +267,7 @@ public class TorriFenMainPresenter {
                         FaLog.info(TAG, "getDbCacheData, database data from cache is invalid, query all");
                         // Only this path records the cache list and hands it to PowerKitManager;
                         // the prefetched path skips those steps.
-                        List<FaDetails> dbCacheList = TorriFenMelneNix.getInstance().queryAll();
+                        List<FaDetails> dbCacheList = TorriFenFaPresenter.getInstance().queryAll();
                         updateUiContent(dbCacheList);
                         TorriFenDataManager.getInstance().setThirdPartyCacheList(dbCacheList);
                         PowerKitManager.getInstance().addIdleList(dbCacheList);
@@ -737,7 +737,7 @@ public class TorriFenMainPresenter {
         }
         // A non-empty local cache wins over the cloud lists. The merged cloud list is used only
         // when the database has no rows, and only that branch resets hasCloudQuery.
-        List<FaDetails> dbCacheList = TorriFenMelneNix.getInstance().queryAll();
+        List<FaDetails> dbCacheList = TorriFenFaPresenter.getInstance().queryAll();
         if (CollectionUtil.isNotEmpty(dbCacheList)) {
             LogHelper.logSize(dbCacheList, LogHelper.newBuilder("queryDataFromCloud hit db cache dbCacheList size = "),
                 TAG);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import ability.form.callback.ResultCallback;
-import ability.form.repository.store.TorriFenMelneNix;
+import ability.form.repository.store.TorriFenFaPresenter;
 import app.torrifen.cache.WhiteListFaTable;
 import app.cache.service.FromAppServiceManager;
 import torrifen.data.callbacks.RecommendRequestConsumer;
@@ -404,7 +404,7 @@ public class TorriFenDataManager {
             mPrefetchedFormList = new CopyOnWriteArrayList<>();
         }
         FaLog.info(TAG, "mPrefetchedFormList is null, start prefetch from database");
-        List<FaDetails> dbCacheList = TorriFenMelneNix.getInstance().queryAll();
+        List<FaDetails> dbCacheList = TorriFenFaPresenter.getInstance().queryAll();
         if (CollectionUtil.isEmpty(dbCacheList)) {
             FaLog.error(TAG, "prefetchFromDatabase dbCacheList is null");
             return;

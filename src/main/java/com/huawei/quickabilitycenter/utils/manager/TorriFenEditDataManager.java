@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import ability.form.repository.store.TorriFenFormDetailPresenter;
-import ability.form.repository.store.TorriFenMelneNix;
+import ability.form.repository.store.TorriFenFaPresenter;
 import app.presenter.FormPresenter;
 import app.torrifen.cache.TorriFenDataCacheManager;
 
@@ -57,7 +57,7 @@ public class TorriFenEditDataManager {
      * @return the cards, never null
      */
     public List<FaDetails> getDbCacheList() {
-        List<FaDetails> list = TorriFenMelneNix.getInstance().queryAll();
+        List<FaDetails> list = TorriFenFaPresenter.getInstance().queryAll();
         dbCacheList.clear();
         dbCacheList.addAll(list);
         FaLog.info(TAG, "getDbCacheList size = " + list.size());

@@ -27,18 +27,18 @@ import java.util.stream.Collectors;
  * TorriFenFaPresenter
  *
  */
-public class TorriFenMelneNix {
-    public static volatile TorriFenMelneNix instance;
+public class TorriFenFaPresenter {
+    public static volatile TorriFenFaPresenter instance;
 
     /**
      * Lazily builds the shared instance, with the second null check under the class lock so
      * concurrent first calls create only one.
      */
-    public static TorriFenMelneNix getInstance() {
+    public static TorriFenFaPresenter getInstance() {
         if (instance == null) {
-            synchronized (TorriFenMelneNix.class) {
+            synchronized (TorriFenFaPresenter.class) {
                 if (instance == null) {
-                    instance = new TorriFenMelneNix();
+                    instance = new TorriFenFaPresenter();
                 }
             }
         }
