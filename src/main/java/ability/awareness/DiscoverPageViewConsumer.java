@@ -19,7 +19,7 @@ public final class DiscoverPageViewConsumer implements Consumer {
         this.pageData = discoverPageData;
     }
 
-    @Override // java.util.function.Consumer
+    @Override
     public final void accept(Object listener) {
         // Throws ClassCastException unless the listener is a ServiceDiscoveryView.
         ServiceDiscoveryView view = (ServiceDiscoveryView) listener;

@@ -20,7 +20,7 @@ public final class DiskDataCallback implements ResultCallback {
         this.presenter = presenter;
     }
 
-    @Override // ability.form.callback.ResultCallback
+    @Override
     public final void onResult(Object result, int retCode) {
         // result must be an ArrayList of DiscoverPageData. A null or empty list only clears
         // isDataLoaded.

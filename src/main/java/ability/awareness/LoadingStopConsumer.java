@@ -9,7 +9,7 @@ import java.util.function.Consumer;
 public final class LoadingStopConsumer implements Consumer {
     public static final LoadingStopConsumer INSTANCE = new LoadingStopConsumer();
 
-    @Override // java.util.function.Consumer
+    @Override
     public final void accept(Object view) {
         ((ClassificationSecondaryPresenter.ClassificationView) view).setLoadingMore(false);
     }

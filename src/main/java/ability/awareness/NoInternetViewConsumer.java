@@ -15,7 +15,7 @@ public final class NoInternetViewConsumer implements Consumer {
         this.category = serviceCategoryData;
     }
 
-    @Override // java.util.function.Consumer
+    @Override
     public final void accept(Object view) {
         ((ClassificationSecondaryPresenter.ClassificationView) view).noInternetFullView(category, true);
     }

@@ -14,7 +14,7 @@ public final class ShadingWordListConsumer implements Consumer {
         this.shadingWords = shadingWords;
     }
 
-    @Override // java.util.function.Consumer
+    @Override
     public final void accept(Object listener) {
         ((ShadingWordCache.ShadingWordListener) listener).onShadingWordsLoaded(shadingWords);
     }
