@@ -24,7 +24,7 @@ import com.huawei.abilitygallery.support.strategy.cloud.bean.FeedBackInitialBean
 import com.huawei.abilitygallery.support.strategy.cloud.bean.SubmitFeedBackQueryBean;
 import com.huawei.abilitygallery.support.strategy.cloud.bean.SubmitFeedBackRespBean;
 import com.huawei.abilitygallery.ui.ProblemAndSuggestionActivity;
-import com.huawei.abilitygallery.ui.ActivityHolder2;
+import com.huawei.abilitygallery.ui.FeedBackSubmitHandler;
 import com.huawei.abilitygallery.util.ActivityCollector;
 import com.huawei.abilitygallery.util.CollectionUtil;
 import com.huawei.abilitygallery.util.DeviceManagerUtil;
@@ -193,13 +193,13 @@ public class FeedBackPresenter {
         ResultCallback resultCallback = new ResultCallback() {
             @Override
             public void onResult(Object result, int retCode) {
-                // Any SubmitCallback that is not the activity's ActivityHolder2 throws
+                // Any SubmitCallback that is not the activity's FeedBackSubmitHandler throws
                 // ClassCastException below.
                 SubmitFeedBackRespBean submitFeedBackRespBean = (SubmitFeedBackRespBean) result;
                 FaLog.debug("CloudPresenter", "the submit feedback data = " + submitFeedBackRespBean);
                 SubmitCallback callback = submitCallback;
                 if (callback != null) {
-                    ActivityHolder2 submitHandler = (ActivityHolder2) callback;
+                    FeedBackSubmitHandler submitHandler = (FeedBackSubmitHandler) callback;
                     ProblemAndSuggestionActivity activity = submitHandler.activity;
                     // -200 is the no-network code. The button is re-enabled and the feedback is
                     // cached. The toast shows only while the activity is in the foreground.

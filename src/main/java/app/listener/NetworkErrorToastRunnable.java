@@ -2,7 +2,7 @@ package app.listener;
 
 import ability.resource.StringResources;
 
-import com.huawei.abilitygallery.ui.ActivityHolder2;
+import com.huawei.abilitygallery.ui.FeedBackSubmitHandler;
 import com.huawei.abilitygallery.util.EnvironmentUtil;
 import com.huawei.abilitygallery.util.ToastUtil;
 
@@ -11,9 +11,9 @@ import com.huawei.abilitygallery.util.ToastUtil;
  *
  */
 public final class NetworkErrorToastRunnable implements Runnable {
-    public final ActivityHolder2 feedbackHolder;
+    public final FeedBackSubmitHandler feedbackHolder;
 
-    public NetworkErrorToastRunnable(ActivityHolder2 feedbackHolder) {
+    public NetworkErrorToastRunnable(FeedBackSubmitHandler feedbackHolder) {
         this.feedbackHolder = feedbackHolder;
     }
 

@@ -1961,7 +1961,7 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
      * FeedBackPresenter.submitFeedBack takes this holder back and settles the submit on the activity
      * it holds: uploads of the log and pictures, or success, or the failure toasts.
      */
-    private FeedBackPresenter.SubmitCallback mFeedBackSubmitCallback = new ActivityHolder2(this);
+    private FeedBackPresenter.SubmitCallback mFeedBackSubmitCallback = new FeedBackSubmitHandler(this);
 
     private UploadCallback<String> mFileUploadCallback = new UploadCallback<String>() {
         @Override

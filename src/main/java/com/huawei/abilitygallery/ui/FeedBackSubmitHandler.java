@@ -5,10 +5,10 @@ import ability.awareness.FeedBackPresenter;
 /**
  * Holds the feedback activity for the submit callback.
  */
-public class ActivityHolder2 implements FeedBackPresenter.SubmitCallback {
+public class FeedBackSubmitHandler implements FeedBackPresenter.SubmitCallback {
     public final ProblemAndSuggestionActivity activity;
 
-    public ActivityHolder2(ProblemAndSuggestionActivity activity) {
+    public FeedBackSubmitHandler(ProblemAndSuggestionActivity activity) {
         this.activity = activity;
     }
 }
