@@ -32,7 +32,7 @@ public class ObservableScrollView extends NestedScrollView {
         // The listener is called after the superclass handles the change, with the new and
         // previous scroll positions.
         if (scrollViewListener != null) {
-            scrollViewListener.onScrollChanged2(this, l, t, oldl, oldt);
+            scrollViewListener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
@@ -41,6 +41,6 @@ public class ObservableScrollView extends NestedScrollView {
     }
 
     public interface ScrollViewListener {
-        void onScrollChanged2(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
+        void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
     }
 }
