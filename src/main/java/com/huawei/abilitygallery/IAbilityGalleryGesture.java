@@ -21,20 +21,20 @@ public interface IAbilityGalleryGesture extends IInterface {
         return null; 
       IInterface iInterface = binder.queryLocalInterface("com.huawei.abilitygallery.IAbilityGalleryGesture");
       // A binder from this same process yields the local object directly. Any other binder is
-      // wrapped in Proxy2 so that calls go through transact.
-      return (iInterface != null && iInterface instanceof IAbilityGalleryGesture) ? (IAbilityGalleryGesture)iInterface : new Proxy2(binder);
+      // wrapped in Proxy so that calls go through transact.
+      return (iInterface != null && iInterface instanceof IAbilityGalleryGesture) ? (IAbilityGalleryGesture)iInterface : new Proxy(binder);
     }
     
     public static IAbilityGalleryGesture getDefaultImpl() {
-      return Proxy2.sDefaultImpl;
+      return Proxy.sDefaultImpl;
     }
     
     public static boolean setDefaultImpl(IAbilityGalleryGesture impl) {
       // The fallback may be set only once. A null impl returns false and leaves it unset.
-      if (Proxy2.sDefaultImpl != null)
+      if (Proxy.sDefaultImpl != null)
         throw new IllegalStateException("setDefaultImpl() called twice");
       if (impl != null) {
-        Proxy2.sDefaultImpl = impl;
+        Proxy.sDefaultImpl = impl;
         return true;
       } 
       return false;
@@ -60,12 +60,12 @@ public interface IAbilityGalleryGesture extends IInterface {
       return this;
     }
     
-    public static class Proxy2 implements IAbilityGalleryGesture {
+    public static class Proxy implements IAbilityGalleryGesture {
       public static IAbilityGalleryGesture sDefaultImpl;
       
       public IBinder binder;
       
-      public Proxy2(IBinder binder) {
+      public Proxy(IBinder binder) {
         this.binder = binder;
       }
       
