@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -93,20 +94,6 @@ public class BottomIndicateAnimView extends View {
         SECOND_SCROLL_DISMISS
     }
 
-    /**
-     * A mutable float coordinate pair.
-     */
-    public static class Point2 {
-        public float x;
-
-        public float y;
-
-        public Point2(float x, float y) {
-            this.x = x;
-            this.y = y;
-        }
-    }
-
     public int dotCount;
 
     public int lastDotIndex;
@@ -129,9 +116,9 @@ public class BottomIndicateAnimView extends View {
 
     public List<ValueAnimator> animators = new ArrayList<>(dotCount);
 
-    public Point2 leftCenter;
+    public PointF leftCenter;
 
-    public Point2 rightCenter;
+    public PointF rightCenter;
 
     public ScrollListener scrollListener;
 
@@ -258,9 +245,9 @@ public class BottomIndicateAnimView extends View {
         // mirrored left to right.
         float pointXOffset = circleRadius - dotTranslate;
         // centers of the dot arcs in the bottom left and bottom right corners
-        leftCenter = new Point2(sidePadding + pointXOffset + dotRadius,
+        leftCenter = new PointF(sidePadding + pointXOffset + dotRadius,
                 height - bottomPadding - pointXOffset - dotRadius);
-        rightCenter = new Point2(width - sidePadding - pointXOffset - dotRadius,
+        rightCenter = new PointF(width - sidePadding - pointXOffset - dotRadius,
                 height - bottomPadding - pointXOffset - dotRadius);
     }
 
