@@ -232,21 +232,28 @@ public class AbilityCenterBasicView extends AbilityCenterBaseView {
         ObjectAnimator translateContentPortrait;
         ObjectAnimator translateContentLandscape;
 
-        // The offsets scale with deviceHeight. For example, a height of 2400 px gives f1 = 240 px
-        // and f2 = 48 px.
-        float f1 = deviceHeight * 0.10f;
-        float f2 = deviceHeight * 0.02f;
+        // The offsets scale with deviceHeight. For example, a height of 2400 px gives
+        // swipeDistance = 240 px and rebackDistance = 48 px.
+        float swipeDistance = deviceHeight * 0.10f;
+        float rebackDistance = deviceHeight * 0.02f;
         if (isFromAnimation) {
-            // On entry the views slide up from f1 to 0. On exit they slide down from 0 to f1.
-            translateTitle = ObjectAnimator.ofFloat(titleLayout, "translationY", f1, f2, 0);
-            translateContentPortrait = ObjectAnimator.ofFloat(portraitContentLayout, "translationY", f1, f2, 0);
-            translateContentLandscape = ObjectAnimator.ofFloat(landscapeContentLayout, "translationY", f1, f2, 0);
+            // On entry the views slide up from swipeDistance to 0. On exit they slide down from 0 to
+            // swipeDistance.
+            translateTitle = ObjectAnimator.ofFloat(titleLayout, "translationY",
+                swipeDistance, rebackDistance, 0);
+            translateContentPortrait = ObjectAnimator.ofFloat(portraitContentLayout, "translationY",
+                swipeDistance, rebackDistance, 0);
+            translateContentLandscape = ObjectAnimator.ofFloat(landscapeContentLayout, "translationY",
+                swipeDistance, rebackDistance, 0);
             translateContentPortrait.setStartDelay(60);
             translateContentLandscape.setStartDelay(60);
         } else {
-            translateTitle = ObjectAnimator.ofFloat(titleLayout, "translationY", 0, f2, f1);
-            translateContentPortrait = ObjectAnimator.ofFloat(portraitContentLayout, "translationY", 0, f2, f1);
-            translateContentLandscape = ObjectAnimator.ofFloat(landscapeContentLayout, "translationY", 0, f2, f1);
+            translateTitle = ObjectAnimator.ofFloat(titleLayout, "translationY",
+                0, rebackDistance, swipeDistance);
+            translateContentPortrait = ObjectAnimator.ofFloat(portraitContentLayout, "translationY",
+                0, rebackDistance, swipeDistance);
+            translateContentLandscape = ObjectAnimator.ofFloat(landscapeContentLayout, "translationY",
+                0, rebackDistance, swipeDistance);
             // On exit the landscape content has no delay, while the title and the portrait content
             // start 60 ms later.
             translateContentPortrait.setStartDelay(60);
@@ -267,11 +274,11 @@ public class AbilityCenterBasicView extends AbilityCenterBaseView {
         backgroundAlphaAnimator.addUpdateListener(new AbilityCenterAlphaListener(this));
         backgroundAlphaAnimator.start();
 
-        float f1 = 0;
-        float f2 = deviceHeight * 0.02f;
-        float f3 = deviceHeight * 0.10f;
+        float startOffset = 0;
+        float midOffset = deviceHeight * 0.02f;
+        float endOffset = deviceHeight * 0.10f;
         // 位移动画
-        ValueAnimator backgroundTranslateAnimator = ValueAnimator.ofFloat(f1, f2, f3);
+        ValueAnimator backgroundTranslateAnimator = ValueAnimator.ofFloat(startOffset, midOffset, endOffset);
         backgroundTranslateAnimator.setDuration(260);
         backgroundTranslateAnimator.addUpdateListener(new TransAnimatorUpdateListener(this));
         backgroundTranslateAnimator.start();
