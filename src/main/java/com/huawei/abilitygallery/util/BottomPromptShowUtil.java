@@ -449,8 +449,8 @@ public class BottomPromptShowUtil {
         // screen or a floating window.
         visiblePackages.remove("com.huawei.ohos.melnenix");
         boolean ret = visiblePackages.size() > 1;
-        for (String str: visiblePackages) {
-            LogHelper.logWithString("showBottomPrompView visiblePackage is ", str, TAG);
+        for (String visiblePackage: visiblePackages) {
+            LogHelper.logWithString("showBottomPrompView visiblePackage is ", visiblePackage, TAG);
         }
 
         if (ret) {

@@ -105,12 +105,12 @@ public class DateTimeUtils {
             // builder. Reusing the first one would put the date-only text after the full text.
             StringBuilder stringBuilderTemp = new StringBuilder();
             Formatter formatterTemp = new Formatter(stringBuilderTemp, Locale.getDefault());
-            String dateTimeStringTemp2 = formatChinaDateRange(
+            String dateOnlyString = formatChinaDateRange(
                 context, formatterTemp, time, time, DateUtils.FORMAT_SHOW_DATE);
             // replaceAll reads its first argument as a regular expression and its second as a
             // replacement string. Characters such as '.' or '$' in either text are therefore
             // interpreted rather than copied.
-            dateTimeString = dateTimeStringTemp.replaceAll(dateTimeStringTemp2, dateTimeString);
+            dateTimeString = dateTimeStringTemp.replaceAll(dateOnlyString, dateTimeString);
         } else {
             // When the flag is -1, the fixed label is returned as it is. That label is "just now",
             // "yesterday", a weekday name, or empty.

@@ -192,7 +192,7 @@ public class NetworkInteractionListener extends EventListener {
     }
 
     @Override
-    public void requestBodyEnd(Call call, long l) {
+    public void requestBodyEnd(Call call, long byteCount) {
         getNetMeter(call).ifPresent(meter -> meter.setRequestBodyEnd(System.currentTimeMillis()));
     }
 
@@ -217,7 +217,7 @@ public class NetworkInteractionListener extends EventListener {
     }
 
     @Override
-    public void responseBodyEnd(Call call, long l) {
+    public void responseBodyEnd(Call call, long byteCount) {
         getNetMeter(call).ifPresent(meter -> meter.setResponseBodyEnd(System.currentTimeMillis()));
     }
 

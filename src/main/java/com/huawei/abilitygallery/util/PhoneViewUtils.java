@@ -206,10 +206,10 @@ public class PhoneViewUtils {
         if (view == null) {
             return false;
         }
-        int[] arr = new int[2];
-        // arr is filled as [x, y] in window coordinates, so arr[1] is the view's top edge.
-        view.getLocationInWindow(arr);
-        int top = arr[1];
+        int[] location = new int[2];
+        // location is filled as [x, y] in window coordinates, so location[1] is the view's top edge.
+        view.getLocationInWindow(location);
+        int top = location[1];
         int bottom = top + view.getHeight();
         // True when the view's bottom is below touchY and its top is above the screen height minus
         // the status bar. Example: top 500 and height 200 give bottom 700. With touchY 600, screen

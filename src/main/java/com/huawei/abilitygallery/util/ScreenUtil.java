@@ -247,12 +247,12 @@ public class ScreenUtil {
         if (context == null) {
             return invalidValue;
         }
-        Object obj = context.getSystemService(Context.WINDOW_SERVICE);
-        if (obj == null) {
+        Object windowService = context.getSystemService(Context.WINDOW_SERVICE);
+        if (windowService == null) {
             return invalidValue;
         }
-        if (obj instanceof WindowManager) {
-            return ((WindowManager) obj).getDefaultDisplay().getRotation();
+        if (windowService instanceof WindowManager) {
+            return ((WindowManager) windowService).getDefaultDisplay().getRotation();
         }
         return invalidValue;
     }

@@ -45,13 +45,13 @@ public class Sha256Util {
         for (byte value : bytes) {
             // Masking turns bytes into 0 to 255, so a byte of -1 gives "ff" instead of "ffffffff".
             int temp = value & HEXADECIMAL;
-            String str = Integer.toHexString(temp);
+            String hex = Integer.toHexString(temp);
             // A leading zero keeps every byte at two characters (0x0a gives "0a"). A 32-byte
             // digest therefore yields 64 characters.
-            if (str.length() == 1) {
+            if (hex.length() == 1) {
                 sb.append("0");
             }
-            sb.append(str);
+            sb.append(hex);
         }
         return sb.toString();
     }

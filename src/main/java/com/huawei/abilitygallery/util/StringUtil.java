@@ -70,15 +70,15 @@ public class StringUtil {
         // Uses the default locale and time zone. The result is epoch milliseconds as a string, or
         // null when myTime does not match the pattern.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
-        String str = null;
+        String timeMillis = null;
         try {
             Date date = simpleDateFormat.parse(myTime);
-            str = String.valueOf(date.getTime());
-            FaLog.info(TAG, "getStringToTime-str===" + str);
+            timeMillis = String.valueOf(date.getTime());
+            FaLog.info(TAG, "getStringToTime-str===" + timeMillis);
         } catch (ParseException e) {
             FaLog.error(TAG, "getStringToTime has ParseException: ");
         }
-        return str;
+        return timeMillis;
     }
 
     /**

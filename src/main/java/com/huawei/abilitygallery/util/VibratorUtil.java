@@ -26,12 +26,12 @@ public class VibratorUtil {
      * Returns false without vibrating when the type is disabled or the hardware does not support
      * it.
      */
-    private static boolean doVibrateEx(String str, boolean z) {
-        if (!isVibrateExEnabled(str, z)) {
+    private static boolean doVibrateEx(String vibrateType, boolean isCheckSystemSetting) {
+        if (!isVibrateExEnabled(vibrateType, isCheckSystemSetting)) {
             return false;
         }
-        sVibratorEx.setHwVibrator(str);
-        LogHelper.logConcat("Invoke vibrate ex, type: ", str, TAG);
+        sVibratorEx.setHwVibrator(vibrateType);
+        LogHelper.logConcat("Invoke vibrate ex, type: ", vibrateType, TAG);
         return true;
     }
 
@@ -62,18 +62,18 @@ public class VibratorUtil {
         return Settings.System.getInt(context.getContentResolver(), "haptic_feedback_enabled", 1) != 0;
     }
 
-    public static boolean isVibrateExEnabled(String str, boolean z) {
-        if (z && !isSystemVibrateEnabled(EnvironmentUtil.getPackageContext())) {
+    public static boolean isVibrateExEnabled(String vibrateType, boolean isCheckSystemSetting) {
+        if (isCheckSystemSetting && !isSystemVibrateEnabled(EnvironmentUtil.getPackageContext())) {
             return false;
         }
         // The setting check runs before this cache, so toggling it takes effect at once; only
         // per-type hardware support is cached, after its first query.
-        Boolean bool = VibratorExType.TYPE_SUPPORTED_CACHES.get(str);
-        if (bool != null) {
-            return bool.booleanValue();
+        Boolean cachedSupport = VibratorExType.TYPE_SUPPORTED_CACHES.get(vibrateType);
+        if (cachedSupport != null) {
+            return cachedSupport.booleanValue();
         }
-        boolean isSupportHwVibrator = sVibratorEx.isSupportHwVibrator(str);
-        VibratorExType.TYPE_SUPPORTED_CACHES.put(str, isSupportHwVibrator);
+        boolean isSupportHwVibrator = sVibratorEx.isSupportHwVibrator(vibrateType);
+        VibratorExType.TYPE_SUPPORTED_CACHES.put(vibrateType, isSupportHwVibrator);
         return isSupportHwVibrator;
     }
 

@@ -105,7 +105,7 @@ public class ColorUtils {
         StringBuffer hex = new StringBuffer("#");
         for (int i = 0; i < rgb.length; i++) {
             int rgbItem = rgb[i];
-            // Clamping to 0..255 keeps both digits below 16, so arr is never indexed out of range.
+            // Clamping to 0..255 keeps both digits below 16, so hexDigits is never indexed out of range.
             // For example, 171 gives 10 and 11, which is "AB".
             if (rgbItem < 0) {
                 rgbItem = 0;
@@ -115,11 +115,11 @@ public class ColorUtils {
             } else {
                 FaLog.debug(TAG, "rgbItem In the right range");
             }
-            String[] arr = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "A", "B", "C", "D", "E", "F"};
-            int a = rgbItem / 16;
-            int b = rgbItem % 16;
-            hex.append(arr[a]);
-            hex.append(arr[b]);
+            String[] hexDigits = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "A", "B", "C", "D", "E", "F"};
+            int high = rgbItem / 16;
+            int low = rgbItem % 16;
+            hex.append(hexDigits[high]);
+            hex.append(hexDigits[low]);
         }
         return hex.toString();
     }

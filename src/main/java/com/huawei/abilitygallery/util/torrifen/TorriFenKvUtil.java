@@ -322,10 +322,10 @@ public class TorriFenKvUtil {
     }
 
     private static int updateValue(Context context, String key, String value) {
-        int num = 0;
+        int updatedRows = 0;
         if (!FaTableHelper.isTorriFenKvKeyValid(context, key)
                 || !FaTableHelper.isTorriFenKvKeyValid(context, value)) {
-            return num;
+            return updatedRows;
         }
         ContentResolver contentResolver = context.getContentResolver();
         ContentValues values = new ContentValues();
@@ -335,7 +335,7 @@ public class TorriFenKvUtil {
         String[] selectionArgs = {key};
         // Rewrites both columns of every row whose Key matches. The return value is the number of
         // rows affected.
-        num = contentResolver.update(TorriFenProvider.kvTableUri, values, selection, selectionArgs);
-        return num;
+        updatedRows = contentResolver.update(TorriFenProvider.kvTableUri, values, selection, selectionArgs);
+        return updatedRows;
     }
 }

@@ -270,7 +270,7 @@ public class AccentColorClient extends ColorClient {
         // Record the position of the gray area
         int grayIndex = INVALID;
         // Record the number of large areas
-        int num = 0;
+        int largeNum = 0;
         // Record the number of high-brightness areas
         int lightNum = 0;
 
@@ -297,7 +297,7 @@ public class AccentColorClient extends ColorClient {
                 if (light > LOW_LUMINANCE_THR) {
                     lightNum++;
                     if (curSectionSet.getNum() > pixelThr) {
-                        num++;
+                        largeNum++;
                     }
                 } else {
                     FaLog.info(TAG, "removeGraySectionSet do nothing");
@@ -306,7 +306,7 @@ public class AccentColorClient extends ColorClient {
         }
 
         // if at least three areas have a large proportion, remove the gray area
-        if (grayIndex != INVALID && num >= 3) {
+        if (grayIndex != INVALID && largeNum >= 3) {
             sectionSets.remove(grayIndex);
         }
     }
