@@ -170,10 +170,10 @@ public abstract class BaseSettingsAboutActivity extends BaseActivity {
      */
     private void initOpenSource() {
         String openSource = getString(StringResources.open_source_permission);
-        SpannableString spannableString2 = new SpannableString(openSource);
-        clickText(spannableString2, openSource, OpenSourceActivity.class);
+        SpannableString spannableString = new SpannableString(openSource);
+        clickText(spannableString, openSource, OpenSourceActivity.class);
         TextView permission = findViewById(ViewIds.open_source_permission);
-        permission.setText(spannableString2);
+        permission.setText(spannableString);
         ResourceUtil.setMaxFontSize(this, MAX_FONT_SCALE, permission);
         // Without LinkMovementMethod the ClickableSpan set in clickText would not receive taps.
         permission.setMovementMethod(LinkMovementMethod.getInstance());

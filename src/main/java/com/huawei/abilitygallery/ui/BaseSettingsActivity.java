@@ -104,7 +104,7 @@ public class BaseSettingsActivity extends BaseActivity {
         mCheckUpdateView.setVisibility(View.GONE);
         mCheckUpdateView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 /**
                  * according to the network state, to show different update
                  */

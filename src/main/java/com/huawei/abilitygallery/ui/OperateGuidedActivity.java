@@ -218,7 +218,7 @@ public class OperateGuidedActivity extends BaseActivity {
 
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog1, int which) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Setting pattern to TRY before finish() stops finish() from sending the exit
                 // report for this path.
                 SystemSettingUtil.hasOpened();
@@ -231,17 +231,17 @@ public class OperateGuidedActivity extends BaseActivity {
                 } catch (ActivityNotFoundException e) {
                     FaLog.error(TAG, "ActivityNotFoundException");
                 }
-                dialog1.dismiss();
+                dialogInterface.dismiss();
                 finish();
             }
         };
         DialogInterface.OnClickListener onClickKnow = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog12, int which2) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // KNOWN (0) is sent as the exit report's position once finish() runs.
                 pattern = KNOWN;
                 SystemSettingUtil.hasOpened();
-                dialog12.dismiss();
+                dialogInterface.dismiss();
                 finish();
             }
         };
@@ -252,12 +252,12 @@ public class OperateGuidedActivity extends BaseActivity {
         commonDialog.setOnKeyListener(
                 new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface dialog14, int keyCode, KeyEvent event) {
+                    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                         // Acts only on the first back press, not on key repeats. Pattern stays
                         // OTHER (2), so the exit report records 2. Returning false leaves the
                         // event unconsumed.
                         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                            dialog14.dismiss();
+                            dialogInterface.dismiss();
                             finish();
                         }
                         return false;

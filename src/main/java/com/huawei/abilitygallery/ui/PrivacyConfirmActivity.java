@@ -153,7 +153,7 @@ public class PrivacyConfirmActivity extends BasePrivacyConfirmActivity {
         ResourceUtil.setMaxFontSize(this, MAX_FONT_SCALE, licenseText);
         licenseText.setMovementMethod(LinkMovementMethod.getInstance());
         TextView licenseText2 = (HwTextView) findViewById(ViewIds.privacy_confirm_license2);
-        licenseText2.setText(getSpannable2());
+        licenseText2.setText(getUserAgreementSpannable());
         ResourceUtil.setMaxFontSize(this, MAX_FONT_SCALE, licenseText2);
         licenseText2.setMovementMethod(LinkMovementMethod.getInstance());
         licenseText2.setVisibility(View.VISIBLE);
@@ -312,7 +312,7 @@ public class PrivacyConfirmActivity extends BasePrivacyConfirmActivity {
         return spannableString;
     }
 
-    private SpannableString getSpannable2() {
+    private SpannableString getUserAgreementSpannable() {
         String userAgreementString = getString(StringResources.about_user_agreement);
         SpannableString spannableString =
             new SpannableString(getString(StringResources.welcome_page_privacy_statement_modify2,
@@ -493,10 +493,10 @@ public class PrivacyConfirmActivity extends BasePrivacyConfirmActivity {
         super.onSaveInstanceState(savedState);
         // Copies the value-added choices into the saved state, since onDestroy will clear the
         // preferences. Null when nothing is stored.
-        String value1 = SharedPrefsUtil.getPreferenceString(this, "value_added_services_of_recommend", null);
-        String value2 = SharedPrefsUtil.getPreferenceString(this, "value_added_services_of_advertisement", null);
-        savedState.putString("value_added_services_of_recommend", value1);
-        savedState.putString("value_added_services_of_advertisement", value2);
+        String recommendValue = SharedPrefsUtil.getPreferenceString(this, "value_added_services_of_recommend", null);
+        String adValue = SharedPrefsUtil.getPreferenceString(this, "value_added_services_of_advertisement", null);
+        savedState.putString("value_added_services_of_recommend", recommendValue);
+        savedState.putString("value_added_services_of_advertisement", adValue);
         savedState.putBoolean(DIALOG_SHOW_KEY, isServiceModeDialogShow);
     }
 
@@ -505,11 +505,11 @@ public class PrivacyConfirmActivity extends BasePrivacyConfirmActivity {
         super.onRestoreInstanceState(savedState);
         // Read back here and acted on in onAttachedToWindow, which reopens the dialog.
         isServiceModeDialogShow = savedState.getBoolean(DIALOG_SHOW_KEY);
-        String value1 = savedState.getString("value_added_services_of_recommend");
-        String value2 = savedState.getString("value_added_services_of_advertisement");
+        String recommendValue = savedState.getString("value_added_services_of_recommend");
+        String adValue = savedState.getString("value_added_services_of_advertisement");
         // Restores the choices that onDestroy cleared, including null when none were saved.
-        SharedPrefsUtil.storePreferenceStr(this, "value_added_services_of_recommend", value1);
-        SharedPrefsUtil.storePreferenceStr(this, "value_added_services_of_advertisement", value2);
+        SharedPrefsUtil.storePreferenceStr(this, "value_added_services_of_recommend", recommendValue);
+        SharedPrefsUtil.storePreferenceStr(this, "value_added_services_of_advertisement", adValue);
     }
 
     @Override

@@ -1544,9 +1544,9 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
      * display format in initViewData and updateAndShowOneSecondLevelData must stay in step with
      * this.
      */
-    private String splitProblemTypeString(String str, String type) {
+    private String splitProblemTypeString(String displayText, String type) {
         String symbol = "-";
-        String[] split = str.split(symbol);
+        String[] split = displayText.split(symbol);
         if (split == null || split.length == 0) {
             return "";
         }

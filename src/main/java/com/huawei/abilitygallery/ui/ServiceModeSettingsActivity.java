@@ -317,12 +317,12 @@ public class ServiceModeSettingsActivity extends BaseActivity implements Compoun
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 LogHelper.logBoolean("basic service center switch clicked: ", isChecked, TAG);
-                String preferenceMode2 = SharedPrefsUtil.getPreferenceStr(
+                String preferenceMode = SharedPrefsUtil.getPreferenceStr(
                         mContext, "service mode settings", "");
-                LogHelper.logString("preferenceMode2: ", preferenceMode2, TAG);
+                LogHelper.logString("preferenceMode2: ", preferenceMode, TAG);
                 // Same theme-change guard as the intact listener: the intact radio is resynced to
                 // the stored agreement and no dialog opens.
-                if (!preferenceMode2.equals(mCurrentMode) && !"".equals(preferenceMode2)) {
+                if (!preferenceMode.equals(mCurrentMode) && !"".equals(preferenceMode)) {
                     boolean isAgree = BasicModeUtil.isAgreeBasicMode(mContext);
                     mIntactRadio.setChecked(isAgree);
                     FaLog.info(TAG, "basic dialog return");

@@ -707,29 +707,29 @@ public class UserCenterActivity extends BaseActivity {
         AVATAR_POINT[1] = imageLocation[1] - mHwUserImage.getTranslationY()
                 - (toDiameter - fromDiameter);
 
-        int[] location2 = new int[2];
-        mSpace.getLocationOnScreen(location2);
-        SPACE_POINT[0] = location2[0];
-        SPACE_POINT[1] = location2[1];
+        int[] spaceLocation = new int[2];
+        mSpace.getLocationOnScreen(spaceLocation);
+        SPACE_POINT[0] = spaceLocation[0];
+        SPACE_POINT[1] = spaceLocation[1];
 
-        int[] location3 = new int[2];
-        mToolbarTextView.getLocationOnScreen(location3);
-        TOOLBAR_TEXT_POINT[0] = location3[0];
-        TOOLBAR_TEXT_POINT[1] = location3[1];
+        int[] toolbarTextLocation = new int[2];
+        mToolbarTextView.getLocationOnScreen(toolbarTextLocation);
+        TOOLBAR_TEXT_POINT[0] = toolbarTextLocation[0];
+        TOOLBAR_TEXT_POINT[1] = toolbarTextLocation[1];
 
-        Paint paint1 = new Paint(mHwUserName.getPaint());
-        float currentWidth = paint1.measureText(mHwUserName.getText().toString());
-        paint1.setTextSize(mTitleTextSize);
-        float maxWidth = paint1.measureText(mHwUserName.getText().toString());
-        int[] location5 = new int[2];
-        mHwUserName.getLocationOnScreen(location5);
+        Paint namePaint = new Paint(mHwUserName.getPaint());
+        float currentWidth = namePaint.measureText(mHwUserName.getText().toString());
+        namePaint.setTextSize(mTitleTextSize);
+        float maxWidth = namePaint.measureText(mHwUserName.getText().toString());
+        int[] userNameLocation = new int[2];
+        mHwUserName.getLocationOnScreen(userNameLocation);
         // currentWidth is measured at the name's present text size, which translationView may
         // already have reduced, so this correction matches the one translationView applies.
-        TITLE_TEXTVIEW_POINT[0] = location5[0]
+        TITLE_TEXTVIEW_POINT[0] = userNameLocation[0]
                         - mHwUserName.getTranslationX() - (mToolbarTextView.getWidth() > currentWidth
                         ? (maxWidth - currentWidth) / 2
                         : 0);
-        TITLE_TEXTVIEW_POINT[1] = location5[1] - mHwUserName.getTranslationY();
+        TITLE_TEXTVIEW_POINT[1] = userNameLocation[1] - mHwUserName.getTranslationY();
         // The animation is reapplied at the unchanged offset using the new points. It is posted so
         // that it runs after the current pass.
         new Handler().post(() -> translationView(offset));

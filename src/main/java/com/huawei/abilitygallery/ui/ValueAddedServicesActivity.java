@@ -71,9 +71,9 @@ public class ValueAddedServicesActivity extends BaseActivity implements CheckBox
             if (alertDialog != null && alertDialog.isShowing()) {
                 // Cleared before dismissing so teardown does not trigger DismissConfirmListener.
                 this.valueAddedServicesDialog.setOnDismissListener(null);
-                AlertDialog alertDialog2 = this.valueAddedServicesDialog.dialog;
-                if (alertDialog2 != null) {
-                    alertDialog2.dismiss();
+                AlertDialog dialogToDismiss = this.valueAddedServicesDialog.dialog;
+                if (dialogToDismiss != null) {
+                    dialogToDismiss.dismiss();
                 }
             }
             this.valueAddedServicesDialog = null;

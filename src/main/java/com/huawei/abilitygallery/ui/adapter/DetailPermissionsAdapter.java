@@ -120,13 +120,13 @@ public class DetailPermissionsAdapter extends RecyclerView.Adapter {
                 ViewGroup viewGroup = subViewContainer;
                 View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(LayoutResources.item_detail_info_layout, viewGroup, false);
-                TextView title2 = view.findViewById(ViewIds.title);
+                TextView entryTitle = view.findViewById(ViewIds.title);
                 TextView subtitle = view.findViewById(ViewIds.subtitle);
                 List<PermissionEntry> listInfo = data.getPermissionNameList();
                 if (listInfo != null && index < listInfo.size()) {
                     PermissionEntry infor = listInfo.get(index);
                     // An entry without its own name shows the parent permission's name instead.
-                    title2.setText(TextUtils.isEmpty(
+                    entryTitle.setText(TextUtils.isEmpty(
                             infor.getPermissionName())
                             ? data.getParentPermissionName() : infor.getPermissionName());
                     // Each row is newly inflated, so only the empty case needs to change

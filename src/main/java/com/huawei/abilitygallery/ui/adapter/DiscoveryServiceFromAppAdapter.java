@@ -136,7 +136,7 @@ public class DiscoveryServiceFromAppAdapter extends BaseAdapter {
             startEndEmpty += ResourceUtil.getRingLeftSafeDistance();
             // Each neighbour contributes half of the internal margin, so the gap between two runs
             // adds up to the full margin.
-            int internalEmpty2 = context.getResources().getDimensionPixelSize(
+            int internalEmpty = context.getResources().getDimensionPixelSize(
                 DimenRes.service_from_app_item_internal_margin) / 2;
             // With at most three items there is a single run, so it gets both outer margins.
             if (items.size() <= 3) {
@@ -148,13 +148,13 @@ public class DiscoveryServiceFromAppAdapter extends BaseAdapter {
                 // outer edge, and 3–5 use half margins on both sides.
                 if (position < 3) {
                     param.setMarginStart(startEndEmpty);
-                    param.setMarginEnd(internalEmpty2);
+                    param.setMarginEnd(internalEmpty);
                 } else if (position >= items.size() - 3) {
-                    param.setMarginStart(internalEmpty2);
+                    param.setMarginStart(internalEmpty);
                     param.setMarginEnd(startEndEmpty);
                 } else {
-                    param.setMarginStart(internalEmpty2);
-                    param.setMarginEnd(internalEmpty2);
+                    param.setMarginStart(internalEmpty);
+                    param.setMarginEnd(internalEmpty);
                 }
                 holder.backgroundLayout.setLayoutParams(param);
             }

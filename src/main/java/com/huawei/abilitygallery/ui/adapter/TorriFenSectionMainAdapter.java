@@ -140,15 +140,15 @@ public class TorriFenSectionMainAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         QuickSectionViewHolder holder = (QuickSectionViewHolder) viewHolder;
         // The trailing footer or blank slot has no data item, so nothing is bound.
-        boolean empty = i >= dataList.size();
+        boolean empty = position >= dataList.size();
         if (empty) {
             return;
         }
 
-        DiscoveryMainPageData quickSectionData = dataList.get(i);
+        DiscoveryMainPageData quickSectionData = dataList.get(position);
         if (holder.contentView == null) {
             FaLog.info(TAG, "quickSectionItemView is null, use view in each");
         } else {

@@ -1593,69 +1593,69 @@ public class AbilityKitAddHomeDialog implements HwViewPager.OnPageChangeListener
                 operationReportStrategy.reportEvent(1, downloadInstallReportBean.getEventId(), downloadReportMap);
 
                 AbilityDetail freeInstallAbilityDetail = mAbilityDetail;
-                HaFreeInstallReportBean downloadInstallReportBean2 = new HaFreeInstallReportBean();
-                downloadInstallReportBean2.setEventId("K0002");
+                HaFreeInstallReportBean haFreeInstallReportBean = new HaFreeInstallReportBean();
+                haFreeInstallReportBean.setEventId("K0002");
                 if (freeInstallAbilityDetail == null) {
                     FaLog.error("ReportDataHelper", "buildFreeInstallReportData abilityDetail is null");
                 } else {
-                    downloadInstallReportBean2.setCallerAbilityName(
+                    haFreeInstallReportBean.setCallerAbilityName(
                             freeInstallAbilityDetail.getCallerAbilityName() == null
                             ? "NA" : freeInstallAbilityDetail.getCallerAbilityName());
-                    downloadInstallReportBean2.setCallerPackageName(freeInstallAbilityDetail.getCallerPkg() == null
+                    haFreeInstallReportBean.setCallerPackageName(freeInstallAbilityDetail.getCallerPkg() == null
                             ? "NA" : freeInstallAbilityDetail.getCallerPkg());
-                    downloadInstallReportBean2.setCallerAppVer("NA");
-                    downloadInstallReportBean2.setCallerModuleName(
+                    haFreeInstallReportBean.setCallerAppVer("NA");
+                    haFreeInstallReportBean.setCallerModuleName(
                             freeInstallAbilityDetail.getCallerMuduleName() == null
                             ? "NA" : freeInstallAbilityDetail.getCallerMuduleName());
-                    downloadInstallReportBean2.setDisplayModuleName(freeInstallAbilityDetail.getModuleName() == null
+                    haFreeInstallReportBean.setDisplayModuleName(freeInstallAbilityDetail.getModuleName() == null
                             ? "NA" : freeInstallAbilityDetail.getModuleName());
-                    downloadInstallReportBean2.setDisplayAbilityName(
+                    haFreeInstallReportBean.setDisplayAbilityName(
                             freeInstallAbilityDetail.getAbilityName() == null
                             ? "NA" : freeInstallAbilityDetail.getAbilityName());
-                    downloadInstallReportBean2.setDisplayPackageName(
+                    haFreeInstallReportBean.setDisplayPackageName(
                             freeInstallAbilityDetail.getBundleName() == null
                             ? "NA" : freeInstallAbilityDetail.getBundleName());
-                    downloadInstallReportBean2.setDisplayVersionCode("NA");
-                    downloadInstallReportBean2.setTraceId(freeInstallAbilityDetail.getTraceId() == null
+                    haFreeInstallReportBean.setDisplayVersionCode("NA");
+                    haFreeInstallReportBean.setTraceId(freeInstallAbilityDetail.getTraceId() == null
                             ? "NA" : freeInstallAbilityDetail.getTraceId());
-                    downloadInstallReportBean2.setDeviceId(TerminalUtil.getUdId() == null
+                    haFreeInstallReportBean.setDeviceId(TerminalUtil.getUdId() == null
                             ? "NA" : TerminalUtil.getUdId());
-                    downloadInstallReportBean2.setRomVer(TerminalUtil.getOhosVersion() == null
+                    haFreeInstallReportBean.setRomVer(TerminalUtil.getOhosVersion() == null
                             ? "NA" : TerminalUtil.getOhosVersion());
-                    downloadInstallReportBean2.setKitServerVer(TerminalUtil.getVersion() == null
+                    haFreeInstallReportBean.setKitServerVer(TerminalUtil.getVersion() == null
                             ? "NA" : TerminalUtil.getVersion());
-                    downloadInstallReportBean2.setKitSdkVer("NA");
-                    downloadInstallReportBean2.setDeviceName(TerminalUtil.getPhoneType() != null
+                    haFreeInstallReportBean.setKitSdkVer("NA");
+                    haFreeInstallReportBean.setDeviceName(TerminalUtil.getPhoneType() != null
                             ? TerminalUtil.getPhoneType() : "NA");
                 }
-                downloadInstallReportBean2.setTime(runTime);
-                downloadInstallReportBean2.setReason(result);
-                downloadInstallReportBean2.setResult(result == 0 ? "success" : "fail");
-                downloadInstallReportBean2.setFormNum(mFaDetailsArrayList == null
+                haFreeInstallReportBean.setTime(runTime);
+                haFreeInstallReportBean.setReason(result);
+                haFreeInstallReportBean.setResult(result == 0 ? "success" : "fail");
+                haFreeInstallReportBean.setFormNum(mFaDetailsArrayList == null
                         ? 0 : mFaDetailsArrayList.size());
-                downloadInstallReportBean2.setBusinessPkgName(mBusinessPkgName);
+                haFreeInstallReportBean.setBusinessPkgName(mBusinessPkgName);
                 ReportStrategyBase serviceReportStrategy = ServiceReportStrategy.getInstance();
                 LinkedHashMap<String, String> freeInstallReportMap = new LinkedHashMap<>();
-                freeInstallReportMap.put("CallerAbilityName", downloadInstallReportBean2.getCallerAbilityName());
-                freeInstallReportMap.put("CallerModuleName", downloadInstallReportBean2.getCallerModuleName());
-                freeInstallReportMap.put("CallerPackageName", downloadInstallReportBean2.getCallerPackageName());
-                freeInstallReportMap.put("BusinessPkgName", downloadInstallReportBean2.getBusinessPkgName());
-                freeInstallReportMap.put("CallerAppVer", downloadInstallReportBean2.getCallerAppVer());
-                freeInstallReportMap.put("Result", downloadInstallReportBean2.getResult());
-                freeInstallReportMap.put("Reason", "" + downloadInstallReportBean2.getReason());
-                freeInstallReportMap.put("time", "" + downloadInstallReportBean2.getTime());
-                freeInstallReportMap.put("DisplayAbilityName", downloadInstallReportBean2.getDisplayAbilityName());
-                freeInstallReportMap.put("DisplayModuleName", downloadInstallReportBean2.getDisplayModuleName());
-                freeInstallReportMap.put("DisplayPackageName", downloadInstallReportBean2.getDisplayPackageName());
-                freeInstallReportMap.put("DisplayVersionCode", downloadInstallReportBean2.getDisplayVersionCode());
-                freeInstallReportMap.put("form_num", "" + downloadInstallReportBean2.getFormNum());
-                freeInstallReportMap.put("TraceId", downloadInstallReportBean2.getTraceId());
-                freeInstallReportMap.put("DeviceId", downloadInstallReportBean2.getDeviceId());
-                freeInstallReportMap.put("RomVer", downloadInstallReportBean2.getRomVer());
-                freeInstallReportMap.put("KitServerVer", downloadInstallReportBean2.getKitServerVer());
-                freeInstallReportMap.put("KitSdkVer", downloadInstallReportBean2.getKitSdkVer());
-                freeInstallReportMap.put("DeviceName", downloadInstallReportBean2.getDeviceName());
-                serviceReportStrategy.reportEvent(0, downloadInstallReportBean2.getEventId(), freeInstallReportMap);
+                freeInstallReportMap.put("CallerAbilityName", haFreeInstallReportBean.getCallerAbilityName());
+                freeInstallReportMap.put("CallerModuleName", haFreeInstallReportBean.getCallerModuleName());
+                freeInstallReportMap.put("CallerPackageName", haFreeInstallReportBean.getCallerPackageName());
+                freeInstallReportMap.put("BusinessPkgName", haFreeInstallReportBean.getBusinessPkgName());
+                freeInstallReportMap.put("CallerAppVer", haFreeInstallReportBean.getCallerAppVer());
+                freeInstallReportMap.put("Result", haFreeInstallReportBean.getResult());
+                freeInstallReportMap.put("Reason", "" + haFreeInstallReportBean.getReason());
+                freeInstallReportMap.put("time", "" + haFreeInstallReportBean.getTime());
+                freeInstallReportMap.put("DisplayAbilityName", haFreeInstallReportBean.getDisplayAbilityName());
+                freeInstallReportMap.put("DisplayModuleName", haFreeInstallReportBean.getDisplayModuleName());
+                freeInstallReportMap.put("DisplayPackageName", haFreeInstallReportBean.getDisplayPackageName());
+                freeInstallReportMap.put("DisplayVersionCode", haFreeInstallReportBean.getDisplayVersionCode());
+                freeInstallReportMap.put("form_num", "" + haFreeInstallReportBean.getFormNum());
+                freeInstallReportMap.put("TraceId", haFreeInstallReportBean.getTraceId());
+                freeInstallReportMap.put("DeviceId", haFreeInstallReportBean.getDeviceId());
+                freeInstallReportMap.put("RomVer", haFreeInstallReportBean.getRomVer());
+                freeInstallReportMap.put("KitServerVer", haFreeInstallReportBean.getKitServerVer());
+                freeInstallReportMap.put("KitSdkVer", haFreeInstallReportBean.getKitSdkVer());
+                freeInstallReportMap.put("DeviceName", haFreeInstallReportBean.getDeviceName());
+                serviceReportStrategy.reportEvent(0, haFreeInstallReportBean.getEventId(), freeInstallReportMap);
             }
         });
     }

@@ -223,9 +223,9 @@ public class FaPopDialog extends CustomPopView {
                 popItemView.setClickListener(new FaPopConfirmListener(this, position));
                 break;
             case 3:
-                String str = getResources().getText(StringResources.added_cancel).toString();
-                popItemView.setText(str);
-                popItemView.setContentDescription(str);
+                String cancelStr = getResources().getText(StringResources.added_cancel).toString();
+                popItemView.setText(cancelStr);
+                popItemView.setContentDescription(cancelStr);
                 popItemView.setItemIcon(DrawableIds.ic_added_cancel);
                 popItemView.setOnClickListener(new AddToLauncherListener(this));
                 break;

@@ -1252,7 +1252,7 @@ public class RecommendCombinationView extends LinearLayout implements ExposeCall
     }
 
     @Override
-    public void onTabReselect(int i) {
+    public void onTabReselect(int position) {
 
     }
 

@@ -81,7 +81,7 @@ public class ServiceFromAppView extends QuickSectionItemView implements ExposeCa
      */
     public static List<ServiceFromAppItem> allAppItems = new ArrayList<>();
     public List<ServiceFromAppItem> showItemList = new ArrayList<>();
-    public DiscoveryServiceFromAppAdapter adapter2;
+    public DiscoveryServiceFromAppAdapter adapter;
     public HorizontalOverScrollRecyclerView contentRecyclerView;
     public String dataSource;
     public StartLinearSnapHelper snapHelper = new StartLinearSnapHelper();
@@ -319,17 +319,17 @@ public class ServiceFromAppView extends QuickSectionItemView implements ExposeCa
         // Set after the PC branch so whichever manager ends up attached scrolls horizontally.
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // adapter 没有被初始化过
-        if (adapter2 == null) {
+        if (adapter == null) {
             // The first build hands showItemList straight to the adapter. Later calls run it
             // through AppWhitelistUtil.filterWhitelistData first.
-            adapter2 = new DiscoveryServiceFromAppAdapter(mContext, showItemList, this,
+            adapter = new DiscoveryServiceFromAppAdapter(mContext, showItemList, this,
                     mFromTorriFen);
-            contentRecyclerView.setAdapter(adapter2);
+            contentRecyclerView.setAdapter(adapter);
         } else {
-            adapter2.quickStyle = mFromTorriFen;
+            adapter.quickStyle = mFromTorriFen;
             List<ServiceFromAppItem> mFilterItems = AppWhitelistUtil.filterWhitelistData(showItemList, mFromTorriFen);
-            adapter2.initItems(mFilterItems);
-            adapter2.notifyDataSetChanged();
+            adapter.initItems(mFilterItems);
+            adapter.notifyDataSetChanged();
         }
 
         // Scrolling to the first visible position keeps the current offset after the data or
@@ -346,7 +346,7 @@ public class ServiceFromAppView extends QuickSectionItemView implements ExposeCa
         snapHelper.attachToRecyclerView(contentRecyclerView);
 
         // 设置无障碍焦点控制
-        DiscoveryServiceFromAppAdapter mAdapter = adapter2;
+        DiscoveryServiceFromAppAdapter mAdapter = adapter;
         // Access order is only installed while TalkBack is on.
         if (TalkBackUtil.isTalkBackDisabled(mContext)) {
             FaLog.info(TAG, "setAccessiblityAccessOrder isTalkBackDisabled is true");

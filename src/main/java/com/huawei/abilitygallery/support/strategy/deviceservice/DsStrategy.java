@@ -93,8 +93,8 @@ public class DsStrategy {
         DecisionServiceSdk.create(context, new Intent(),
             new DecisionServiceSdkListener() {
                 @Override
-                public void onError(int i, String msg) {
-                    FaLog.info(TAG, "Sdk create error" + i + "msg is " + msg);
+                public void onError(int errorCode, String msg) {
+                    FaLog.info(TAG, "Sdk create error" + errorCode + "msg is " + msg);
                     builder.result = "123";
                     builder.detailResult = msg;
                     reportEvent(builder);
