@@ -694,8 +694,7 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
     private void initPrivacyView() {
         mSelectShowPrivacy = SharedPrefsUtil.getPreferenceStr(mContext, "showQSprivacy", "");
         FaLog.debug(TAG, LogHelper.newBuilder("iniSecrect").append(mSelectShowPrivacy).toString());
-        String str = getString(StringResources.secret_checkbox_description);
-        initTextViewDraw(mPrivacyCheckBoxTextView, str);
+        initTextViewDraw(mPrivacyCheckBoxTextView, getString(StringResources.secret_checkbox_description));
         mPrivacyCheckBoxTextView.setOnClickListener(mOnClickListener);
         // "false" is written only after a successful submit. Any other value, including the empty
         // default, shows the card with the box already checked.

@@ -210,8 +210,7 @@ public class RecentlyUseActivity extends BaseActivity {
         String uiSource = ReportUtil.lookupActivityDisplayName(TAG);
         AwareFaDetailsDataBean faDetailsDataBean =
                 AwarenessDataReporter.getInstance().createFaDetailsBean(faDetails, uiSource, "", position);
-        JSONObject resultJSON = AwarenessDataReporter.getInstance().fillFaDetailsData(faDetailsDataBean, json);
-        return resultJSON;
+        return AwarenessDataReporter.getInstance().fillFaDetailsData(faDetailsDataBean, json);
     }
 
     private boolean sendRecentlyUseAwareMessage(int position, long startTime) {
@@ -882,8 +881,7 @@ public class RecentlyUseActivity extends BaseActivity {
     }
 
     public void reposeExposeData() {
-        List<FaDetails> objects = new ArrayList<>();
-        List<FaDetails> exposeObject = objects;
+        List<FaDetails> exposeObject = new ArrayList<>();
         List<FaDetails> exposeAllObject = new ArrayList<>();
 
         if (mCurrentData == null) {

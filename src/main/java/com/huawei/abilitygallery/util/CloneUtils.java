@@ -177,8 +177,7 @@ public class CloneUtils {
     public static ArrayList<FaDetails> deepCloneExposure(List<FaDetails> dataList) {
         // Only the list is copied. The FaDetails elements are shared with dataList, so a change to
         // an element shows in both lists.
-        ArrayList<FaDetails> newList = new ArrayList<>(dataList);
-        return newList;
+        return new ArrayList<>(dataList);
     }
 
     /**

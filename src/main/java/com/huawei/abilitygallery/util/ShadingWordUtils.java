@@ -71,8 +71,7 @@ public class ShadingWordUtils {
         if (configuration == null) {
             return DEFAULT_FONT_SCALE;
         }
-        float fontScale = configuration.fontScale;
-        return fontScale;
+        return configuration.fontScale;
     }
 
     /**

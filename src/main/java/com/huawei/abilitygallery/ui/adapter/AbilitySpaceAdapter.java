@@ -70,9 +70,8 @@ public class AbilitySpaceAdapter extends BaseAdapter {
 
     @NonNull
     public SpaceViewHolder createViewHolder(@NonNull ViewGroup parent) {
-        SpaceViewHolder spaceViewHolder = new SpaceViewHolder(LayoutInflater.
+        return new SpaceViewHolder(LayoutInflater.
                 from(mContext).inflate(LayoutResources.ability_space_item, parent, false));
-        return spaceViewHolder;
     }
 
     @Override

@@ -409,8 +409,7 @@ public class ClassificationSecondaryFaAdapter extends LoadMoreBaseAdapter<FaDeta
         // In grid mode the list has one extra trailing row for the loading-more footer. In
         // one-column mode there is no footer, so the count equals the data size. An empty list
         // still yields one row in grid mode.
-        int itemCount = isOneColumn ? mItems.size() : mItems.size() + 1;
-        return itemCount;
+        return isOneColumn ? mItems.size() : mItems.size() + 1;
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -117,9 +117,8 @@ public class DetailPermissionsAdapter extends RecyclerView.Adapter {
             // The rows alternate entry and line. For example, 3 entries give entry, line, entry,
             // line, entry: 5 children.
             for (int index = 0; index < key; index++) {
-                ViewGroup viewGroup = subViewContainer;
-                View view = LayoutInflater.from(viewGroup.getContext())
-                    .inflate(LayoutResources.item_detail_info_layout, viewGroup, false);
+                View view = LayoutInflater.from(subViewContainer.getContext())
+                    .inflate(LayoutResources.item_detail_info_layout, subViewContainer, false);
                 TextView entryTitle = view.findViewById(ViewIds.title);
                 TextView subtitle = view.findViewById(ViewIds.subtitle);
                 List<PermissionEntry> listInfo = data.getPermissionNameList();
@@ -143,9 +142,8 @@ public class DetailPermissionsAdapter extends RecyclerView.Adapter {
                     break;
                 }
 
-                ViewGroup viewGroup2 = subViewContainer;
-                subViewContainer.addView(LayoutInflater.from(viewGroup2.getContext())
-                    .inflate(LayoutResources.cell_detail_permissions_line, viewGroup2, false));
+                subViewContainer.addView(LayoutInflater.from(subViewContainer.getContext())
+                    .inflate(LayoutResources.cell_detail_permissions_line, subViewContainer, false));
             }
         }
     }

@@ -112,8 +112,7 @@ public class ProblemCategoryAdapter extends BaseAdapter<ProblemTypeDialogBean, R
     public ProblemViewHolder createProblemViewHolder(@NonNull ViewGroup viewGroup) {
         View view =
                 LayoutInflater.from(mContext).inflate(LayoutResources.problem_category_item_layout, viewGroup, false);
-        ProblemViewHolder problemCategoryView = new ProblemViewHolder(view);
-        return problemCategoryView;
+        return new ProblemViewHolder(view);
     }
 
     public static class ProblemViewHolder extends RecyclerView.ViewHolder {

@@ -203,8 +203,7 @@ public class TorriFenSectionListAdapter extends BaseAdapter {
     public FaItemViewHolder inflateItemViewHolder(@NonNull ViewGroup parent) {
         View view = LayoutInflater.from(mContext)
             .inflate(LayoutResources.item_fa_list_one_one_vertical, parent, false);
-        FaItemViewHolder holder = new FaItemViewHolder(view);
-        return holder;
+        return new FaItemViewHolder(view);
     }
 
     public static class FaItemViewHolder extends RecyclerView.ViewHolder {

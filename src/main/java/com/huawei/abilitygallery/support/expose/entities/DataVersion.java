@@ -35,8 +35,7 @@ public class DataVersion {
         LinkedHashMap<String, String> m = new LinkedHashMap<>();
         m.put("dataId", dataId);
         m.put("dataVersion", dataVersion);
-        JSONObject dataVersionObject = new JSONObject(m);
-        return dataVersionObject;
+        return new JSONObject(m);
     }
 
     public void setDataId(String dataId) {
