@@ -142,9 +142,9 @@ public class AbilityCenterEntranceActivity extends BaseActivity {
         PhoneViewUtils.setActivityActionbar(this,
                 getResources().getString(StringResources.ability_center_entrance));
         setContentView(LayoutResources.melnenix_entrance_content);
-        mHwSeekBar = (HwSeekBar) findViewById(ViewIds.chooser_size);
+        mHwSeekBar = findViewById(ViewIds.chooser_size);
 
-        ScrollView scrollView = (ScrollView) findViewById(ViewIds.settings_scrollbar_entrance);
+        ScrollView scrollView = findViewById(ViewIds.settings_scrollbar_entrance);
         mTryUseView = findViewById(ViewIds.try_use_entrance);
 
         // The try-use entry is hidden, but it is still given its title and click listener below.

@@ -725,7 +725,7 @@ public class AbilityGalleryActivity extends BaseActivity {
         mMaskAlpha = getResources().getFloat(DimenRes.mask_alpha);
         mWrapperView = new AbilityCenterWrapperView(this);
         setContentView(mWrapperView);
-        mMainMask = (LinearLayout) mWrapperView.findViewById(ViewIds.ability_center_mask);
+        mMainMask = mWrapperView.findViewById(ViewIds.ability_center_mask);
         mContentView = mWrapperView.findViewById(ViewIds.ability_center_wrapper);
         if (mContentView instanceof AbilityCenterMainView) {
             ((AbilityCenterMainView) mContentView).setViewPagerIndex(mBundleViewPagerIndex);

@@ -160,7 +160,7 @@ public class BaseSettingsActivity extends BaseActivity {
      * For initial the views
      */
     public void initView() {
-        mScrollView = (ScrollView) findViewById(ViewIds.settings_scrollbar);
+        mScrollView = findViewById(ViewIds.settings_scrollbar);
         mPersonalizedSettingView = findViewById(ViewIds.settings_personalized);
         mAccessibilityView = findViewById(ViewIds.settings_open_test);
         mServiceModeView = findViewById(ViewIds.settings_service_mode);

@@ -43,7 +43,7 @@ public class DetailPermissionsActivity extends BaseActivity {
         PhoneViewUtils.setActivityActionbar(this,
                 getResources().getString(StringResources.permission));
         setContentView(LayoutResources.detail_permissions_layout);
-        mRecyclerView = (RecyclerView) findViewById(ViewIds.infoList);
+        mRecyclerView = findViewById(ViewIds.infoList);
         // This must run after mRecyclerView is assigned, because initInfoList configures it.
         initInfoList();
     }

@@ -566,8 +566,8 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
             setAttachmentListData(imageUri);
             WeakReference<Context> context = new WeakReference<>(mContext);
 
-            ImageView imageButtonOne = (ImageView) mUploadImage.findViewById(ViewIds.upload_image1);
-            ImageView imageButtonTwo = (ImageView) mUploadImage.findViewById(ViewIds.upload_image2);
+            ImageView imageButtonOne = mUploadImage.findViewById(ViewIds.upload_image1);
+            ImageView imageButtonTwo = mUploadImage.findViewById(ViewIds.upload_image2);
 
             int width = (int) getResources().getDimension(DimenRes.ui_48_dp);
             int height = (int) getResources().getDimension(DimenRes.ui_48_dp);
@@ -609,7 +609,7 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
     }
 
     private void initContactInput() {
-        mContactInputText = (EditText) mContact.findViewById(ViewIds.contanct_edit_content);
+        mContactInputText = mContact.findViewById(ViewIds.contanct_edit_content);
         mContactInputText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -707,7 +707,7 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
     }
 
     private void initProblemDescriptionInput() {
-        mEditText = (EditText) mProblemDiscription.findViewById(ViewIds.edit_content);
+        mEditText = mProblemDiscription.findViewById(ViewIds.edit_content);
         // While the description has focus, the parent is told not to intercept touches, so the
         // text box scrolls its own content. On ACTION_SCROLL, interception is allowed again and
         // the event is consumed.
@@ -776,7 +776,7 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
             setViewVisiableType("SUGGESTION");
         }
 
-        HwButton problemAbnormalButton = (HwButton) mSwitch.findViewById(ViewIds.btn_function_abnormal);
+        HwButton problemAbnormalButton = mSwitch.findViewById(ViewIds.btn_function_abnormal);
         problemAbnormalButton.setOnClickListener(v -> {
             // The tab index must change before the text is restored. setText fires the description
             // and contact watchers, and they file the text under mSelectedTabPosition.
@@ -786,7 +786,7 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
             setViewVisiableType("PROBLEM");
         });
 
-        HwButton problemSuggestButton = (HwButton) mSwitch.findViewById(ViewIds.btn_suggest);
+        HwButton problemSuggestButton = mSwitch.findViewById(ViewIds.btn_suggest);
         problemSuggestButton.setOnClickListener(v -> {
             // Same order as the problem button: index first, then the restored text.
             mSelectedTabPosition = 1;
@@ -962,7 +962,7 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
         String dialogTitle = dialog.mSelectedType;
         FaLog.info("ProblemStyleLevelOneDialog", "onCreateView");
         View view = LayoutInflater.from(dialog.context).inflate(LayoutResources.problem_category_layout, null);
-        HwRecyclerView recyclerView = (HwRecyclerView) view.findViewById(ViewIds.content_rv);
+        HwRecyclerView recyclerView = view.findViewById(ViewIds.content_rv);
         // In landscape the list gets a fixed 200 dp height and side margins instead of its layout
         // size.
         if (PhoneScreenUiUtil.isLandScape()) {
@@ -1260,7 +1260,7 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
     private void setAttachmentImageData(WeakReference<Context> context, ImageView imageButtonOne,
                                         RequestOptions requestOptions) {
         mUnSubmitFeedback.setImageUriList(mImageUriList);
-        ImageView imageTwo = (ImageView) mUploadImage.findViewById(ViewIds.upload_image2);
+        ImageView imageTwo = mUploadImage.findViewById(ViewIds.upload_image2);
         // Both thumbnails are cleared first, so an image from the previous pick does not stay on
         // screen when fewer are chosen.
         imageButtonOne.setImageBitmap(null);
@@ -1447,8 +1447,8 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
     }
 
     private void setViewVisiableType(String type) {
-        HwButton functionAbnormal = (HwButton) mSwitch.findViewById(ViewIds.btn_function_abnormal);
-        HwButton functionAbnormalSuffest = (HwButton) mSwitch.findViewById(ViewIds.btn_suggest);
+        HwButton functionAbnormal = mSwitch.findViewById(ViewIds.btn_function_abnormal);
+        HwButton functionAbnormalSuffest = mSwitch.findViewById(ViewIds.btn_suggest);
         // The category row shows only when categories are cached.
         if ("PROBLEM".equals(type)) {
             String feedBackCategory = SharedPrefsUtil.getPreferenceStr(this, "FEEDBACK_CATEGORY_DATA_LIST", "");
@@ -2108,7 +2108,7 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
             } catch (BadParcelableException ex) {
                 FaLog.error(TAG, "intent BadParcelableException");
             }
-            ImageView imageButtonOne = (ImageView) mUploadImage.findViewById(ViewIds.upload_image1);
+            ImageView imageButtonOne = mUploadImage.findViewById(ViewIds.upload_image1);
             RequestOptions requestOptions = new RequestOptions().placeholder(DrawableIds.upload_image_background)
                     .error(DrawableIds.upload_image_background)
                     .override(width, height);
@@ -2171,25 +2171,25 @@ public class ProblemAndSuggestionActivity extends BaseActivity {
         mNotificationHelper = new FeedBackNotificationHelper(EnvironmentUtil.getPackageContext());
         setContentView(LayoutResources.activity_problem_and_suggestion);
         mContact = findViewById(ViewIds.contact_input_container);
-        mDescWordCountTextView = (TextView) findViewById(ViewIds.desc_word_count);
-        mDescWordCountAllTextView = (TextView) findViewById(ViewIds.desc_word_count_all);
-        mProblemTypeTextView = (TextView) findViewById(ViewIds.text_select);
+        mDescWordCountTextView = findViewById(ViewIds.desc_word_count);
+        mDescWordCountAllTextView = findViewById(ViewIds.desc_word_count_all);
+        mProblemTypeTextView = findViewById(ViewIds.text_select);
         mUploadImage = findViewById(ViewIds.upload_image_view);
         mSwitch = findViewById(ViewIds.function_suggest_linear);
         mProblemType = findViewById(ViewIds.function_abnormal_layout);
-        mProblemTypeLayout = (LinearLayout) mProblemType.findViewById(ViewIds.layout_problem_type);
+        mProblemTypeLayout = mProblemType.findViewById(ViewIds.layout_problem_type);
         mProblemDiscription = findViewById(ViewIds.feedback_input_container);
         mUploadLog = findViewById(ViewIds.log_check_box_card_view);
         mPrivacyView = findViewById(ViewIds.privacy_check_box_card_view);
         mShareBoxText = findViewById(ViewIds.log_check_box_text);
-        mShareBox = (CheckBox) findViewById(ViewIds.log_check_box);
-        mPrivacyBox = (CheckBox) findViewById(ViewIds.privacy_check_box);
+        mShareBox = findViewById(ViewIds.log_check_box);
+        mPrivacyBox = findViewById(ViewIds.privacy_check_box);
         mPrivacyCheckBoxTextView = findViewById(ViewIds.secret_check_box_text);
-        mFeedBackText = (TextView) findViewById(ViewIds.feedback_text);
-        mFeedBackUploadBtn = (HwButton) findViewById(ViewIds.text_feedback_upload);
+        mFeedBackText = findViewById(ViewIds.feedback_text);
+        mFeedBackUploadBtn = findViewById(ViewIds.text_feedback_upload);
 
-        mCornerMarkOne = (ImageView) findViewById(ViewIds.cornerMark1);
-        mCornerMarkTwo = (ImageView) findViewById(ViewIds.cornerMark2);
+        mCornerMarkOne = findViewById(ViewIds.cornerMark1);
+        mCornerMarkTwo = findViewById(ViewIds.cornerMark2);
         mImageUploadBoxTwo = findViewById(ViewIds.upload_image2_layout);
         mImageUploadContainerTwo = findViewById(ViewIds.upload_image2_container);
         mFeedBackUploadBtn.setAccessibilityDelegate(TalkBackUtil.populateForClick(

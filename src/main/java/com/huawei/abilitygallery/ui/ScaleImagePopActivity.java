@@ -61,7 +61,7 @@ public class ScaleImagePopActivity extends Activity {
         ResourceUtil.disableOrientationType(this);
         NotchUtil.setNotchFlag(this);
         setContentView(LayoutResources.scale_image_fullscreen_show_layout);
-        ScrollView mImageShowScrollView = (ScrollView) findViewById(ViewIds.image_show_scrollview);
+        ScrollView mImageShowScrollView = findViewById(ViewIds.image_show_scrollview);
         // The child stretches to the viewport height, so a small image still fills the visible
         // area.
         mImageShowScrollView.setFillViewport(true);

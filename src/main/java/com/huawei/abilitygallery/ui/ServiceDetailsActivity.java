@@ -187,12 +187,12 @@ public class ServiceDetailsActivity extends BaseActivity {
     }
 
     private void initView() {
-        mLogoUrlView = (ImageView) findViewById(ViewIds.iv_logo_url);
-        mAbilityNameView = (HwTextView) findViewById(ViewIds.tv_ability_name);
+        mLogoUrlView = findViewById(ViewIds.iv_logo_url);
+        mAbilityNameView = findViewById(ViewIds.tv_ability_name);
         mBriefView = findViewById(ViewIds.include_brief);
         mCpNameView = findViewById(ViewIds.include_cp_name);
         mVersionView = findViewById(ViewIds.include_version);
-        mPrivacyUrlView = (LinearLayout) findViewById(ViewIds.layout_privacy_url);
+        mPrivacyUrlView = findViewById(ViewIds.layout_privacy_url);
         mPermissionLayout = findViewById(ViewIds.layout_permissions);
         mPermissionsTitle = findViewById(ViewIds.tv_permissions_title);
         mPermissionsContent = findViewById(ViewIds.tv_permissions_content);
@@ -236,8 +236,8 @@ public class ServiceDetailsActivity extends BaseActivity {
      * The view must be an included row that contains both tv_title and tv_content.
      */
     private void setViewTitleContent(View view, String title, String content) {
-        HwTextView titleView = (HwTextView) view.findViewById(ViewIds.tv_title);
-        HwTextView contentView = (HwTextView) view.findViewById(ViewIds.tv_content);
+        HwTextView titleView = view.findViewById(ViewIds.tv_title);
+        HwTextView contentView = view.findViewById(ViewIds.tv_content);
         titleView.setText(title);
         contentView.setText(content);
     }

@@ -85,8 +85,8 @@ public class SharedInfoListActivity extends BaseActivity {
         ResourceUtil.disableOrientationType(this);
         NotchUtil.setNotchFlag(this);
         setContentView(LayoutResources.shared_info_list_layout);
-        this.mSharedInfoLayout = (LinearLayout) findViewById(ViewIds.shared_info_list_html_layout);
-        noInternetFullView = (NoInternetFullView) findViewById(ViewIds.no_internet_full);
+        this.mSharedInfoLayout = findViewById(ViewIds.shared_info_list_html_layout);
+        noInternetFullView = findViewById(ViewIds.no_internet_full);
         initWebView();
         isOobeStatus = OobeStatusUtil.isOobeStatus(getBaseContext());
         OobeStatusUtil.isDisableWebViewLongClick(isOobeStatus, mWebView);
@@ -173,7 +173,7 @@ public class SharedInfoListActivity extends BaseActivity {
     }
 
     private void initWebView() {
-        mWebView = (WebView) findViewById(ViewIds.shared_info_list_webview);
+        mWebView = findViewById(ViewIds.shared_info_list_webview);
         WebSettings mWebSetting = mWebView.getSettings();
         // Required for the oobeUrlProcess call injected after each page finishes.
         mWebSetting.setJavaScriptEnabled(true);

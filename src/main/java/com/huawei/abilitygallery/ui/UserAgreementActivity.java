@@ -41,7 +41,7 @@ public class UserAgreementActivity extends BaseUserAgreementActivity {
 
     @SuppressLint({"JavascriptInterface"})
     private void initWebView() {
-        this.mWebView = (WebView) findViewById(ViewIds.open_user_agreement_webview);
+        this.mWebView = findViewById(ViewIds.open_user_agreement_webview);
         this.mHtmlPath = HtmlPathResolutionUtil.getHtmlpath(this.mContext, this.mHtmlName);
         Context context = this.mContext;
         if (context instanceof Object) {

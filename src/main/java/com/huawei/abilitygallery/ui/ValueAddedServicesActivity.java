@@ -138,8 +138,8 @@ public class ValueAddedServicesActivity extends BaseActivity implements CheckBox
         this.valueAddedServicesDialog.alwaysUseCheckBox = (CheckBox) dialogView.findViewById(ViewIds.value_added_services_advertisement);
         this.valueAddedServicesDialog.deleteCheckBox = (CheckBox) dialogView.findViewById(ViewIds.value_experience_improvement);
         this.valueAddedServicesDialog.reminderCheckBox = (CheckBox) dialogView.findViewById(ViewIds.value_preload_improvement);
-        TextView tvAddedContent = (TextView) dialogView.findViewById(ViewIds.tv_added_content);
-        TextView tvAdded = (TextView) dialogView.findViewById(ViewIds.tv_added);
+        TextView tvAddedContent = dialogView.findViewById(ViewIds.tv_added_content);
+        TextView tvAdded = dialogView.findViewById(ViewIds.tv_added);
         // Caps font scaling of both texts at 2.0.
         ResourceUtil.setMaxFontSize(this.valueAddedServicesDialog.context, 2.0f, tvAdded);
         ResourceUtil.setMaxFontSize(this.valueAddedServicesDialog.context, 2.0f, tvAddedContent);

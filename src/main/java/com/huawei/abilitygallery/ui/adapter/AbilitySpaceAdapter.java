@@ -209,11 +209,11 @@ public class AbilitySpaceAdapter extends BaseAdapter {
                     (HwTextView) itemView.findViewById(ViewIds.space_banner_name);
             this.descView =
                     (HwTextView) itemView.findViewById(ViewIds.space_banner_desc);
-            this.cardView = (AbilityCardView) itemView.findViewById(ViewIds.card_view);
-            this.cornerMark = (ImageView) itemView.findViewById(ViewIds.cornerMark);
-            this.gradientArea = (ImageView) itemView.findViewById(ViewIds.gradient_area);
-            this.solidColorArea = (TextView) itemView.findViewById(ViewIds.solid_color_area);
-            this.overlayArea = (LinearLayout) itemView.findViewById(ViewIds.overlay_area);
+            this.cardView = itemView.findViewById(ViewIds.card_view);
+            this.cornerMark = itemView.findViewById(ViewIds.cornerMark);
+            this.gradientArea = itemView.findViewById(ViewIds.gradient_area);
+            this.solidColorArea = itemView.findViewById(ViewIds.solid_color_area);
+            this.overlayArea = itemView.findViewById(ViewIds.overlay_area);
         }
     }
 

@@ -134,9 +134,9 @@ public class AbilitySpaceDetailsAdapter extends BaseAdapter {
 
         public DetailViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(ViewIds.iv_banner_image);
-            this.cardView = (AbilityCardView) itemView.findViewById(ViewIds.card_view);
-            this.emptyView = (LinearLayout) itemView.findViewById(ViewIds.empty_view);
+            this.image = itemView.findViewById(ViewIds.iv_banner_image);
+            this.cardView = itemView.findViewById(ViewIds.card_view);
+            this.emptyView = itemView.findViewById(ViewIds.empty_view);
         }
     }
 }

@@ -147,9 +147,9 @@ public class AbilitySpaceSecondaryAdapter extends BaseAdapter {
         public SecondaryViewHolder(@NonNull View itemView) {
             super(itemView);
             this.cardView = (AbilityCardView) itemView.findViewById(ViewIds.card_view);
-            this.cardImage = (ImageView) itemView.findViewById(ViewIds.card_img);
-            this.nameView = (HwTextView) itemView.findViewById(ViewIds.tv_space_name);
-            this.cornerMark = (ImageView) itemView.findViewById(ViewIds.corner_mark);
+            this.cardImage = itemView.findViewById(ViewIds.card_img);
+            this.nameView = itemView.findViewById(ViewIds.tv_space_name);
+            this.cornerMark = itemView.findViewById(ViewIds.corner_mark);
         }
     }
 }

@@ -355,18 +355,18 @@ public class RecentlyAdapter extends BaseAdapter<FaDetails, RecyclerView.ViewHol
 
         public RecentlyHolder(@NonNull View view) {
             super(view);
-            cardLayout = (FrameLayout) view.findViewById(ViewIds.card_layout);
-            borderView = (ImageView) view.findViewById(ViewIds.cardview_border);
-            cardView = (MelnenixCardView) view.findViewById(ViewIds.card_view);
-            formCard = (LinearLayout) view.findViewById(ViewIds.form_card);
-            defaultCard = (LinearLayout) view.findViewById(ViewIds.default_card);
-            cardIcon = (ImageView) view.findViewById(ViewIds.card_icon);
-            cardLabel = (TextView) view.findViewById(ViewIds.card_label);
-            cardDescription = (TextView) view.findViewById(ViewIds.card_description);
-            snapshotView = (ImageView) view.findViewById(ViewIds.card_shotSnap);
-            acquireCard = (RelativeLayout) view.findViewById(ViewIds.acquire_card);
-            containerView = (LinearLayout) view.findViewById(ViewIds.container_view);
-            ImageView cardBgView = (ImageView) view.findViewById(ViewIds.card_bg);
+            cardLayout = view.findViewById(ViewIds.card_layout);
+            borderView = view.findViewById(ViewIds.cardview_border);
+            cardView = view.findViewById(ViewIds.card_view);
+            formCard = view.findViewById(ViewIds.form_card);
+            defaultCard = view.findViewById(ViewIds.default_card);
+            cardIcon = view.findViewById(ViewIds.card_icon);
+            cardLabel = view.findViewById(ViewIds.card_label);
+            cardDescription = view.findViewById(ViewIds.card_description);
+            snapshotView = view.findViewById(ViewIds.card_shotSnap);
+            acquireCard = view.findViewById(ViewIds.acquire_card);
+            containerView = view.findViewById(ViewIds.container_view);
+            ImageView cardBgView = view.findViewById(ViewIds.card_bg);
         }
     }
 

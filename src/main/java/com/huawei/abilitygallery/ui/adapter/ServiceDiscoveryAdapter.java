@@ -609,7 +609,7 @@ public class ServiceDiscoveryAdapter extends RecyclerView.Adapter {
          */
         public RecommendViewHolder(View itemView) {
             super(itemView);
-            recommendCombinationView = (RecommendCombinationView) itemView.findViewById(ViewIds.recommend_combination_view);
+            recommendCombinationView = itemView.findViewById(ViewIds.recommend_combination_view);
             // The child listener on the inner list is set up once, when the holder is created, not
             // on each bind.
             recommendCombinationView.setOnRecyclerViewChildListener();

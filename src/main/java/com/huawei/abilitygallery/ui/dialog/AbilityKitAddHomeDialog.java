@@ -702,9 +702,9 @@ public class AbilityKitAddHomeDialog implements HwViewPager.OnPageChangeListener
      * adapterDevices and before any code that touches these views.
      */
     private void initView() {
-        mContentViewPort = (LinearLayout) mRootView.findViewById(
+        mContentViewPort = mRootView.findViewById(
                 ViewIds.form_manager_content_port);
-        mContentViewLand = (LinearLayout) mRootView.findViewById(
+        mContentViewLand = mRootView.findViewById(
                 ViewIds.form_manager_content_land);
         mBlurView = mRootView.findViewById(ViewIds.blurView);
 
@@ -920,7 +920,7 @@ public class AbilityKitAddHomeDialog implements HwViewPager.OnPageChangeListener
     private Optional<AbilityKitAddHomeItemView> getFormView(
             AbilityFormData formData, AbilityDetail faDetails,
             AbilityKitAddHomeItemView itemView) {
-        FormManagerCardView formHostCardView = (FormManagerCardView) itemView.findViewById(
+        FormManagerCardView formHostCardView = itemView.findViewById(
                 ViewIds.form_manager_item_form_view);
         formHostCardView.setCardBackgroundColor(mContext.getResources().getColor(
                 ColorIds.color_transparent));
@@ -1227,7 +1227,7 @@ public class AbilityKitAddHomeDialog implements HwViewPager.OnPageChangeListener
 
     private AbilityKitAddHomeItemView getPageItemView(AbilityDetail faDetails) {
         AbilityKitAddHomeItemView itemView = new AbilityKitAddHomeItemView(mContext);
-        FormManagerCardView formHostCardView = (FormManagerCardView) itemView.findViewById(
+        FormManagerCardView formHostCardView = itemView.findViewById(
                 ViewIds.form_manager_item_form_view);
         formHostCardView.setTag(faDetails);
 

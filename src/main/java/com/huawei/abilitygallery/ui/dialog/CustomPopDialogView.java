@@ -229,7 +229,7 @@ public abstract class CustomPopDialogView extends LinearLayout {
 
         // find parent view
         mRootView = (ViewGroup) ((Activity) mContext).getWindow().getDecorView();
-        mPopWrapper = (LinearLayout) findViewById(ViewIds.pop_dl_wrapper);
+        mPopWrapper = findViewById(ViewIds.pop_dl_wrapper);
         // add item to pop window
         initComponent();
         // Must be attached before the rects are read and adaptDialogPosition posts its pass.

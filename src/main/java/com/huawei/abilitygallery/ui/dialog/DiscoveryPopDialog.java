@@ -304,7 +304,7 @@ public class DiscoveryPopDialog extends CustomPopView {
         if (getContentView() == null) {
             return;
         }
-        LinearLayout popWrapper = (LinearLayout) getContentView().findViewById(ViewIds.pop_dl_wrapper);
+        LinearLayout popWrapper = getContentView().findViewById(ViewIds.pop_dl_wrapper);
         for (int i = 0; i < itemCount(); i++) {
             final PopItemView popItemView = new PopItemView(mContext);
             // The last item gets no divider.

@@ -152,7 +152,7 @@ public class FaPopDialog extends CustomPopView {
             return;
         }
         SystemSettingUtil.usedAbilityCenter();
-        LinearLayout dlWrapper = (LinearLayout) getContentView().findViewById(
+        LinearLayout dlWrapper = getContentView().findViewById(
                 ViewIds.pop_dl_wrapper);
         for (int i = 0; i < 4; ++i) {
             PopItemView popItemView = new PopItemView(mContext);

@@ -59,11 +59,11 @@ public class ClickSlideLayout extends RelativeLayout {
     public final void initView(Context context) {
         LayoutInflater.from(context)
                 .inflate(LayoutResources.click_slide_layout, this);
-        this.prevButton = (ClickSlideButton)this.findViewById(ViewIds.left_edge_button);
+        this.prevButton = this.findViewById(ViewIds.left_edge_button);
         prevButton.setOnTouchListener(new UpdateNextImageTouchListener(this));
-        this.nextButton = (ClickSlideButton)this.findViewById(ViewIds.right_edge_button);
+        this.nextButton = this.findViewById(ViewIds.right_edge_button);
         nextButton.setOnTouchListener(new UpdatePrevImageTouchListener(this));
-        interceptLayout = (RelativeLayout)this.findViewById(ViewIds.base_intercept_layout);
+        interceptLayout = this.findViewById(ViewIds.base_intercept_layout);
         cardImageHeight = context.getResources().getFloat(DimenRes.card_image_height);
         buttonSize = context.getResources().getFloat(DimenRes.click_slide_button_size);
     }

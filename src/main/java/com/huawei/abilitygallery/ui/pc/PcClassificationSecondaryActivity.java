@@ -31,7 +31,7 @@ public class PcClassificationSecondaryActivity extends ClassificationSecondaryAc
      * getActionBar is used only after the toolbar becomes the action bar.
      */
     private void setActionBar() {
-        this.toolBar = (HwToolbar) findViewById(ViewIds.hwToolBar);
+        this.toolBar = findViewById(ViewIds.hwToolBar);
         toolBar.setTitleTextColor(getResources().getColor(ColorIds.second_service_from_app_item_text_color));
         setActionBar(toolBar);
         getActionBar().setDisplayHomeAsUpEnabled(true);

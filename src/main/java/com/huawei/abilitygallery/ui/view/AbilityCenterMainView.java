@@ -282,7 +282,7 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
         if (!DeviceManagerUtil.isPcMode()) {
             adjustLayoutTopMargin(contentLayout);
         }
-        mViewPager = (CustomScrollViewPager) findViewById(ViewIds.main_content_viewpager);
+        mViewPager = findViewById(ViewIds.main_content_viewpager);
         mPageViews = new ArrayList<>(2);
         mSubTabWidget = findViewById(ViewIds.sub_tab);
 
@@ -538,7 +538,7 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
             || PhoneScreenUiUtil.isCellPhoneLandscape()) {
             searchView.setVisibility(View.GONE);
             searchView.stopEditTextHintAnim();
-            RelativeLayout searchLayout = (RelativeLayout) mTabletSearchView.findViewById(ViewIds.search_layout);
+            RelativeLayout searchLayout = mTabletSearchView.findViewById(ViewIds.search_layout);
             searchLayout.setPadding(0, 0, 0, 0);
             mTabletSearchView.setVisibility(View.VISIBLE);
             mTabletSearchView.startEditTextHintAnim(false);

@@ -140,7 +140,7 @@ public class HiSearchView extends LinearLayout implements ExposeCallback, Shadin
         // The cache is created before inflation and reports back through onShadingWordsLoaded.
         this.searchPresenter = new ShadingWordCache(this);
         LayoutInflater.from(this.context).inflate(LayoutResources.search_bar_layout, this);
-        searchLayout = (RelativeLayout) findViewById(ViewIds.search_layout);
+        searchLayout = findViewById(ViewIds.search_layout);
         // Margins apply only when the params are LinearLayout params. Start and end both use the
         // left safe distance.
         if (searchLayout.getLayoutParams() instanceof LinearLayout.LayoutParams) {
@@ -149,8 +149,8 @@ public class HiSearchView extends LinearLayout implements ExposeCallback, Shadin
             params.setMarginEnd(ResourceUtil.getRingLeftSafeDistance());
             searchLayout.setLayoutParams(params);
         }
-        scannerImage = (ImageView) findViewById(ViewIds.scanner_image);
-        editTextHintLayout = (AbilityCenterShadingWordView) findViewById(ViewIds.search_edit_text_hint);
+        scannerImage = findViewById(ViewIds.scanner_image);
+        editTextHintLayout = findViewById(ViewIds.search_edit_text_hint);
         FaLog.info(LOG_TAG, "checkAppExist");
         // The scanner button stays visible only if the scanner package is installed. A missing
         // package or a null context hides it.

@@ -64,8 +64,8 @@ public class PopItemView extends LinearLayout {
         // the click listener covers the whole item.
         clickView = LayoutInflater.from(context).inflate(LayoutResources.main_pop_item_layout, this, true);
         LinearLayout textParent = clickView.findViewById(ViewIds.pop_item_text_layout);
-        textView = (HwTextView) clickView.findViewById(ViewIds.pop_item_text);
-        iconView = (HwImageView) clickView.findViewById(ViewIds.pop_item_image);
+        textView = clickView.findViewById(ViewIds.pop_item_text);
+        iconView = clickView.findViewById(ViewIds.pop_item_image);
         lineView = clickView.findViewById(ViewIds.pop_item_line);
     }
 

@@ -169,7 +169,7 @@ public class QuickInfoView extends QuickSectionItemView {
             mBubblePopupWindow.dismiss();
         }
         View popView = LayoutInflater.from(mContext).inflate(LayoutResources.quick_center_bubble_layout, null);
-        HwBubbleLayout hwBubbleLayout = (HwBubbleLayout) popView.findViewById(ViewIds.Bubble_Pop);
+        HwBubbleLayout hwBubbleLayout = popView.findViewById(ViewIds.Bubble_Pop);
         hwBubbleLayout.setShadowEnabled(false);
         hwBubbleLayout.setArrowPositionCenter(true);
         hwBubbleLayout.setArrowPosition(3);

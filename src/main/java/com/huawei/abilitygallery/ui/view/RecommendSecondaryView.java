@@ -86,7 +86,7 @@ public class RecommendSecondaryView extends LinearLayout implements ExposeCallba
         // Inflates into this view itself, so the findViewById call on the next line searches the
         // inflated layout.
         LayoutInflater.from(this.context).inflate(LayoutResources.recommend_secondary_view, this);
-        recyclerView = (HwRecyclerView) findViewById(ViewIds.recyclerView);
+        recyclerView = findViewById(ViewIds.recyclerView);
         initRecyclerView();
         if (CollectionUtil.isEmpty(list)) {
             FaLog.error(TAG, "attachToData faDetailsList is null or size = 0");
