@@ -268,13 +268,13 @@ public class DeviceDialogActivity extends BaseActivity {
      */
     private void reportDataToHiView(final Activity activity, int position) {
         // Uses get, not getOrDefault, so an unmapped target type is reported as null.
-        final String targetDeviceType = (String) AbilityCenterConstants.getDeviceMap().get(
+        final String targetDeviceType = AbilityCenterConstants.getDeviceMap().get(
                 localDeviceList.get(position).getDeviceType());
         // Joins every non-null entry's mapped type with "|"; unmapped types become "NA". For
         // example, one mapped to X plus one unmapped gives "X|NA".
         final String deviceTypeList =
                 localDeviceList.stream().filter(NonNullDeviceInfoPredicate.instance::test).map(deviceName -> {
-                    return (String) AbilityCenterConstants.getDeviceMap()
+                    return AbilityCenterConstants.getDeviceMap()
                             .getOrDefault(deviceName.getDeviceType(), "NA");
                 }).collect(Collectors.joining("|"));
         PriorityRunnable runnable = new PriorityRunnable() {

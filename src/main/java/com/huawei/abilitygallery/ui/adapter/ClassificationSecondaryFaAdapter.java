@@ -298,7 +298,7 @@ public class ClassificationSecondaryFaAdapter extends LoadMoreBaseAdapter<FaDeta
             // counted.
             for (FormInfo formInfo : formInfos) {
                 List<Integer> supportDimensions = formInfo.getSupportDimensions();
-                String exteCoverFaCard = (String) formInfo.getCustomizeDatas().get("exteCoverFACard");
+                String exteCoverFaCard = formInfo.getCustomizeDatas().get("exteCoverFACard");
 
                 if (isCoverMode && TextUtils.isEmpty(exteCoverFaCard)) {
                     FaLog.info(TAG, "getCardSize exteCoverFaCard is empty");

@@ -95,7 +95,7 @@ public class DetailPermissionsAdapter extends RecyclerView.Adapter {
             }
 
             // Parent ids missing from the icon map get the default icon.
-            Integer icon = (Integer) AbilityGalleryConstants.getPermissionsIconMap()
+            Integer icon = AbilityGalleryConstants.getPermissionsIconMap()
                 .get(data.getParentPermissionId());
             if (icon != null) {
                 iconView.setImageResource(icon);

@@ -73,7 +73,7 @@ public class DeviceListAdapter extends BaseAdapter<DeviceBasicInfo, RecyclerView
 
         // The device type is mapped to a string first. A missing or empty mapping shows the phone
         // icon.
-        String typeValue = (String) AbilityCenterConstants.getDeviceMap().get(mItems.get(position).getDeviceType());
+        String typeValue = AbilityCenterConstants.getDeviceMap().get(mItems.get(position).getDeviceType());
         if (TextUtils.isEmpty(typeValue)) {
             FaLog.info(TAG, "typeValue is null");
             holder.iconView.setImageResource(DrawableIds.ic_phone_device);

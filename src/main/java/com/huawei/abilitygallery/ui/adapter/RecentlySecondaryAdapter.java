@@ -392,7 +392,7 @@ public class RecentlySecondaryAdapter extends LoadMoreBaseAdapter<FaDetails, Rec
         }
         // Clearing cancels any pending load, so a late image cannot land in a holder that now
         // shows another item.
-        Glide.with((Context) mContext).clear(recentlyHolder.cardSnapshot);
+        Glide.with(mContext).clear(recentlyHolder.cardSnapshot);
         recentlyHolder.cardSnapshot.setImageBitmap(null);
     }
 
