@@ -377,7 +377,7 @@ public class AbilitySpaceSecondaryActivity extends BaseActivity {
         if (bitmapDrawable == null || DeviceManagerUtil.isPcMode()) {
             backgroundImageView.setBackground(bitmapDrawable);
         } else {
-            Matrix mMatrix = new Matrix();
+            Matrix matrix = new Matrix();
             Bitmap bitmap = bitmapDrawable.getBitmap();
             if (bitmap == null || bitmap.isRecycled()) {
                 return;
@@ -389,9 +389,9 @@ public class AbilitySpaceSecondaryActivity extends BaseActivity {
             // bitmap give an x scale of 2.
             float sxWitchSw = ResourceUtil.getDeviceWidth(EnvironmentUtil.getPackageContext()) / (float) oldW;
             float syHighSh = ResourceUtil.getDeviceHeight(EnvironmentUtil.getPackageContext()) / (float) oldH;
-            mMatrix.postScale(sxWitchSw, syHighSh);
+            matrix.postScale(sxWitchSw, syHighSh);
             try {
-                Bitmap size = Bitmap.createBitmap(bitmap, 0, 0, oldW, oldH, mMatrix, true);
+                Bitmap size = Bitmap.createBitmap(bitmap, 0, 0, oldW, oldH, matrix, true);
                 backgroundImageView.setBackground(new BitmapDrawable(size));
             }catch (IllegalArgumentException ex) {
                 FaLog.error(TAG, "create bitmap failed. oldW = "

@@ -67,11 +67,11 @@ public class ExperienceImprovementActivity extends BaseActivity {
         // The two checks are independent. A landscape phone at the largest font gets a smaller top
         // margin, and a tablet or expanded Tahiti gets a grid-based scroll width. Both can apply.
         if (PhoneScreenUiUtil.isCellPhoneLandscape() && ResourceUtil.isMaxFontSize(mContext, MAX_FONT_SCALE)) {
-            View mDataView = findViewById(ViewIds.experience_content_layout);
-            if (mDataView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mDataView.getLayoutParams();
+            View dataView = findViewById(ViewIds.experience_content_layout);
+            if (dataView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) dataView.getLayoutParams();
                 layoutParams.topMargin = (int) mContext.getResources().getDimension(DimenRes.ui_4_dp);
-                mDataView.setLayoutParams(layoutParams);
+                dataView.setLayoutParams(layoutParams);
             }
         }
         if (DeviceManagerUtil.isTablet() || DeviceManagerUtil.isTahitiExpand()) {
@@ -193,10 +193,10 @@ public class ExperienceImprovementActivity extends BaseActivity {
     }
 
     private void setSwitchListenerAndStatus(View parent) {
-        Switch mSwitchOpen = parent.findViewById(ViewIds.switch_open_test);
-        mSwitchOpen.setChecked(isExperienceImprovementOpen());
+        Switch switchOpen = parent.findViewById(ViewIds.switch_open_test);
+        switchOpen.setChecked(isExperienceImprovementOpen());
         // The save must run before the report, because the report reads the setting back.
-        mSwitchOpen.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        switchOpen.setOnCheckedChangeListener((buttonView, isChecked) -> {
             LogHelper.logBoolean("switch clicked: ", isChecked, TAG);
             mIsExperienceImprovementOpen = isChecked;
             saveSwitchStatus(mIsExperienceImprovementOpen);

@@ -61,11 +61,11 @@ public class ScaleImagePopActivity extends Activity {
         ResourceUtil.disableOrientationType(this);
         NotchUtil.setNotchFlag(this);
         setContentView(LayoutResources.scale_image_fullscreen_show_layout);
-        ScrollView mImageShowScrollView = findViewById(ViewIds.image_show_scrollview);
+        ScrollView imageShowScrollView = findViewById(ViewIds.image_show_scrollview);
         // The child stretches to the viewport height, so a small image still fills the visible
         // area.
-        mImageShowScrollView.setFillViewport(true);
-        PhoneViewUtils.adaptComponentMargin(this, mImageShowScrollView);
+        imageShowScrollView.setFillViewport(true);
+        PhoneViewUtils.adaptComponentMargin(this, imageShowScrollView);
         // The network-error drawable shows both while loading and when loading fails.
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(DrawableIds.error_network).error(DrawableIds.error_network);

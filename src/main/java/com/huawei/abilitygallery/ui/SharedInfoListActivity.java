@@ -174,17 +174,17 @@ public class SharedInfoListActivity extends BaseActivity {
 
     private void initWebView() {
         mWebView = findViewById(ViewIds.shared_info_list_webview);
-        WebSettings mWebSetting = mWebView.getSettings();
+        WebSettings webSetting = mWebView.getSettings();
         // Required for the oobeUrlProcess call injected after each page finishes.
-        mWebSetting.setJavaScriptEnabled(true);
-        mWebSetting.setJavaScriptCanOpenWindowsAutomatically(true);
-        mWebSetting.setAppCacheEnabled(false);
-        mWebSetting.setLoadsImagesAutomatically(true);
-        mWebSetting.setBlockNetworkImage(false);
-        mWebSetting.setGeolocationEnabled(false);
-        mWebSetting.setNeedInitialFocus(false);
-        mWebSetting.setAllowContentAccess(false);
-        mWebSetting.setDefaultFontSize(SIZE_16_SP);
+        webSetting.setJavaScriptEnabled(true);
+        webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSetting.setAppCacheEnabled(false);
+        webSetting.setLoadsImagesAutomatically(true);
+        webSetting.setBlockNetworkImage(false);
+        webSetting.setGeolocationEnabled(false);
+        webSetting.setNeedInitialFocus(false);
+        webSetting.setAllowContentAccess(false);
+        webSetting.setDefaultFontSize(SIZE_16_SP);
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setPadding(0, 0, 0, 0);
         initWebViewClient();

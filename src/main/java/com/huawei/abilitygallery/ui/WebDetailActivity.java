@@ -358,7 +358,7 @@ public class WebDetailActivity extends BaseActivity {
         }
         // Every value is read here on the calling thread and captured as a final local. The
         // background task never touches the activity's fields.
-        final String mUrlBanner = url;
+        final String urlBanner = url;
         // Missing int extras read as 0. Missing string extras (FORMAT, PAGE_NAME, COLUMN_NAME,
         // data_source) stay null in the map, unlike the fields that fall back to "NA".
         final int index = bundle.getInt("INDEX");
@@ -369,7 +369,7 @@ public class WebDetailActivity extends BaseActivity {
         String moduleName = details.getModuleName();
         String abilityName = details.getAbilityName();
         String formName = details.getFormName();
-        String mDataSources = bundle.getString("data_source");
+        String dataSources = bundle.getString("data_source");
         int versionCode = details.getVersionCode();
         String contentId = TextUtils.isEmpty(details.getContentId()) ? "NA" : details.getContentId();
 
@@ -377,7 +377,7 @@ public class WebDetailActivity extends BaseActivity {
             @Override
             public void run() {
                 HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
-                String bannerInfo = mUrlBanner;
+                String bannerInfo = urlBanner;
                 AbTestUtils.getAbInfo();
                 String packageName = details.getPackageName();
                 String sessionId = ReportUtil.getSessionId();
@@ -406,7 +406,7 @@ public class WebDetailActivity extends BaseActivity {
                 mapValue.put("page_name", pageName);
                 mapValue.put("column_name", columnName);
                 mapValue.put("contentid", TextUtils.isEmpty(contentId) ? "NA" : contentId);
-                mapValue.put("data_source", mDataSources);
+                mapValue.put("data_source", dataSources);
                 FaLog.info("HiAnalyticsSyncOperationsStrategy", "reportH5 jump event mapValue: " + mapValue);
                 strategy.reportEvent(0, 991680034, mapValue);
             }

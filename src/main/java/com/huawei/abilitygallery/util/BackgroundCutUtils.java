@@ -110,7 +110,7 @@ public class BackgroundCutUtils {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
-        Rect mDstRect = new Rect(0, 0, width, height);
+        Rect dstRect = new Rect(0, 0, width, height);
         paint.setAntiAlias(true);
         // Returns the blank but correctly sized bitmap, so callers still get the requested
         // dimensions.
@@ -118,7 +118,7 @@ public class BackgroundCutUtils {
             FaLog.error(TAG, "origin bitmap is recycled");
             return bitmap;
         }
-        canvas.drawBitmap(background, sRect, mDstRect, paint);
+        canvas.drawBitmap(background, sRect, dstRect, paint);
         // DST_IN keeps the drawn pixels only as far as the gradient is opaque. The result's alpha
         // is the image alpha times the gradient alpha.
         PorterDuffXfermode porterDuffXfermode = new PorterDuffXfermode(

@@ -187,8 +187,8 @@ public class DeviceManagerUtil {
         if (context == null) {
             return -1;
         }
-        Configuration mConfiguration = context.getResources().getConfiguration();
-        return mConfiguration.orientation;
+        Configuration configuration = context.getResources().getConfiguration();
+        return configuration.orientation;
     }
 
     /**

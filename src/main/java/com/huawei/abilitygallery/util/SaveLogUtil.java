@@ -216,8 +216,8 @@ public class SaveLogUtil {
     }
 
     private static String getDateString(String simpleDateFormat) {
-        SimpleDateFormat mLogTimeFormat = new SimpleDateFormat(simpleDateFormat, Locale.CHINESE);
-        return mLogTimeFormat.format(new Date());
+        SimpleDateFormat logTimeFormat = new SimpleDateFormat(simpleDateFormat, Locale.CHINESE);
+        return logTimeFormat.format(new Date());
     }
 
     private static String getLogFileName(String timeOfLogFileName) {
@@ -275,10 +275,10 @@ public class SaveLogUtil {
      * expired.
      */
     private static boolean isMoreThanOneHourSinceLastUse(String timeOfLogFileName) {
-        SimpleDateFormat mLogFileTimeFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINESE);
+        SimpleDateFormat logFileTimeFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINESE);
         Date date = null;
         try {
-            date = mLogFileTimeFormat.parse(timeOfLogFileName);
+            date = logFileTimeFormat.parse(timeOfLogFileName);
         } catch (ParseException e) {
             Log.d(TAG, "parse time fo file name false");
             return true;

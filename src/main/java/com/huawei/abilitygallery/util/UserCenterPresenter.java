@@ -160,11 +160,11 @@ public class UserCenterPresenter {
      * accounts, or only accounts without an id, give false.
      */
     public boolean userLoginStatus() {
-        AccountManager mAccountManager = AccountManager.get(EnvironmentUtil.getPackageContext());
-        Account[] accounts = mAccountManager.getAccountsByType(UserCenterConstants.ACCOUNTS_BY_TYPE);
+        AccountManager accountManager = AccountManager.get(EnvironmentUtil.getPackageContext());
+        Account[] accounts = accountManager.getAccountsByType(UserCenterConstants.ACCOUNTS_BY_TYPE);
         if (accounts != null && accounts.length != 0) {
             for (Account account : accounts) {
-                String accountId = mAccountManager.getUserData(account, UserCenterConstants.USER_DATA_ID);
+                String accountId = accountManager.getUserData(account, UserCenterConstants.USER_DATA_ID);
                 if (!TextUtils.isEmpty(accountId)) {
                     return true;
                 }

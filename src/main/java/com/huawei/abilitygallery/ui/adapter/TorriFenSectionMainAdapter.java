@@ -154,9 +154,9 @@ public class TorriFenSectionMainAdapter extends RecyclerView.Adapter {
         } else {
             // pass column name and style to the section view
             String style = quickSectionData.getStyle();
-            String mBannerColumnName = quickSectionData.getColumnName();
-            FaLog.info(TAG, "style = " + style + ", mBannerColumnName = " + mBannerColumnName);
-            holder.contentView.mTitle = mBannerColumnName;
+            String bannerColumnName = quickSectionData.getColumnName();
+            FaLog.info(TAG, "style = " + style + ", mBannerColumnName = " + bannerColumnName);
+            holder.contentView.mTitle = bannerColumnName;
             holder.contentView.mSectionId = style;
         }
         holder.bindData(quickSectionData);
@@ -321,14 +321,14 @@ public class TorriFenSectionMainAdapter extends RecyclerView.Adapter {
             if (data.getContent().getServiceCategoryData() == null) {
                 return;
             }
-            ArrayList mDefaultLockScreenList = data.getContent()
+            ArrayList defaultLockScreenList = data.getContent()
                 .getServiceCategoryData().getFaDetailsArrayList();
-            if (CollectionUtil.isEmpty(mDefaultLockScreenList)) {
+            if (CollectionUtil.isEmpty(defaultLockScreenList)) {
                 FaLog.info(TAG, "bannerList size is empty");
                 contentView.setVisibility(View.GONE);
             } else {
                 contentView.setVisibility(View.VISIBLE);
-                contentView.notifyItemsChanged(mDefaultLockScreenList, 0);
+                contentView.notifyItemsChanged(defaultLockScreenList, 0);
             }
         }
 

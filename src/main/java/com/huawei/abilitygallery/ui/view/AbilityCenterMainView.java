@@ -166,9 +166,9 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
             return;
         }
 
-        LinearLayout mSubTabItemLayout = (LinearLayout) mSubTabWidgetSubView;
+        LinearLayout subTabItemLayout = (LinearLayout) mSubTabWidgetSubView;
         View subtabViewContainer =
-            mSubTabItemLayout.findViewById(com.huawei.uikit.hwsubtab.R.id.hwsubtab_view_container);
+            subTabItemLayout.findViewById(com.huawei.uikit.hwsubtab.R.id.hwsubtab_view_container);
         if (!(subtabViewContainer instanceof HwSubTabViewContainer)) {
             FaLog.error(TAG, "setDefaultDropFocus hwSubTabView is not instance of HwSubTabViewContainer");
             return;

@@ -199,8 +199,8 @@ public class ServiceClassificationView extends LinearLayout implements ExposeCal
             mFaAdapter.touchListener = new ServiceClassificationCallback2(this);
         }
 
-        ServiceScrollListener mScrollListener = new ServiceScrollListener(this);
-        mContentRv.addOnScrollListener(mScrollListener);
+        ServiceScrollListener scrollListener = new ServiceScrollListener(this);
+        mContentRv.addOnScrollListener(scrollListener);
     }
 
     @Override

@@ -327,8 +327,8 @@ public class ServiceFromAppView extends QuickSectionItemView implements ExposeCa
             contentRecyclerView.setAdapter(adapter);
         } else {
             adapter.quickStyle = mFromTorriFen;
-            List<ServiceFromAppItem> mFilterItems = AppWhitelistUtil.filterWhitelistData(showItemList, mFromTorriFen);
-            adapter.initItems(mFilterItems);
+            List<ServiceFromAppItem> filterItems = AppWhitelistUtil.filterWhitelistData(showItemList, mFromTorriFen);
+            adapter.initItems(filterItems);
             adapter.notifyDataSetChanged();
         }
 
