@@ -422,7 +422,7 @@ public class DeviceDialogActivity extends BaseActivity {
             dialog = new AlertDialog.Builder(this, identifier).setView(layout)
                 .setNeutralButton(getString(StringResources.cancel), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // Cancel closes both the dialog and the activity, with the exit animation
                         // turned off.
                         dialogInterface.dismiss();

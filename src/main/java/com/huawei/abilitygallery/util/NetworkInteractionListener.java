@@ -154,7 +154,7 @@ public class NetworkInteractionListener extends EventListener {
     }
 
     @Override
-    public void dnsEnd(Call call, String s, List<InetAddress> inetAddresses) {
+    public void dnsEnd(Call call, String domainName, List<InetAddress> inetAddresses) {
         getNetMeter(call).ifPresent(meter -> meter.setDnsEnd(System.currentTimeMillis()));
 
         if (inetAddresses != null && !inetAddresses.isEmpty()) {
