@@ -41,9 +41,8 @@ public interface IAbilityGalleryGesture extends IInterface {
     }
     
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-      if (code != 1) {
-        // INTERFACE_TRANSACTION ('_NTF')
-        if (code != 1598968902)
+      if (code != TRANSACTION_sendPosition) {
+        if (code != INTERFACE_TRANSACTION)
           return super.onTransact(code, data, reply, flags); 
         reply.writeString("com.huawei.abilitygallery.IAbilityGalleryGesture");
         return true;
@@ -82,7 +81,7 @@ public interface IAbilityGalleryGesture extends IInterface {
           data.writeString(value);
           // Flags 0 makes a two-way call that waits for the reply. If the remote side does not
           // handle the code, the call goes to the default impl when one is set.
-          boolean transacted = this.binder.transact(1, data, reply, 0);
+          boolean transacted = this.binder.transact(Stub.TRANSACTION_sendPosition, data, reply, 0);
           if (!transacted && IAbilityGalleryGesture.Stub.getDefaultImpl() != null) {
             IAbilityGalleryGesture.Stub.getDefaultImpl().sendPosition(position, value);
             return;

@@ -20,6 +20,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -1466,7 +1467,7 @@ public class AbilityGalleryActivity extends BaseActivity {
         builder.rule = mRule;
         builder.way = mWay;
         // 旋转角度为1或3时为横屏
-        boolean isLandscape = displayRotate == 1 || displayRotate == 3;
+        boolean isLandscape = displayRotate == Surface.ROTATION_90 || displayRotate == Surface.ROTATION_270;
         builder.openType = isLandscape
                 ? "0" : "1";
         builder.navigationBarFlag = ScreenUiUtil.isNavigationBarExist(EnvironmentUtil.getPackageContext())

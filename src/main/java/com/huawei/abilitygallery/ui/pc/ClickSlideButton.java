@@ -76,16 +76,15 @@ public class ClickSlideButton extends ImageButton {
         int action = event.getAction();
         LogHelper.logValue("onHoverEvent action: ", action, "ClickSlideButton");
         switch (action) {
-            // 10 is ACTION_HOVER_EXIT: return to the normal image for the current state.
-            case 10:
+            // Return to the normal image for the current state.
+            case MotionEvent.ACTION_HOVER_EXIT:
                 this.hovered = false;
                 this.updateImage();
                 break;
-            // 7 and 9 are ACTION_HOVER_MOVE and ACTION_HOVER_ENTER. The hover image is used only
-            // if the callback reports this direction enabled; otherwise the disabled image is
-            // shown.
-            case 7:
-            case 9: {
+            // The hover image is used only if the callback reports this direction enabled;
+            // otherwise the disabled image is shown.
+            case MotionEvent.ACTION_HOVER_MOVE:
+            case MotionEvent.ACTION_HOVER_ENTER: {
                 this.hovered = true;
                 ButtonImageProvider imageProvider = (ButtonImageProvider) this.provider;
                 ButtonStatusCallback callback = imageProvider.statusCallback;
