@@ -667,7 +667,7 @@ public class AbilityKitAddHomeDialog implements HwViewPager.OnPageChangeListener
         PriorityThreadPoolUtil.executor(new PriorityRunnable(2) {
             @Override
             public void run() {
-                FreeInstallServiceManager.getInstance().freeInstall((int) FLAG_CUSTOMIZED_UI,
+                FreeInstallServiceManager.getInstance().freeInstall(FLAG_CUSTOMIZED_UI,
                         bundleName, moduleName, abilityName, freeInstallCallback);
             }
         });
