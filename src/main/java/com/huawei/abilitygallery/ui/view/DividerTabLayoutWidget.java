@@ -236,15 +236,15 @@ public class DividerTabLayoutWidget extends HorizontalScrollView implements HwVi
         tabView.setOnClickListener(v -> {
             // The index is looked up at click time rather than taken from position, so it follows
             // the tab's current place in the container.
-            int position1 = mTabsContainer.indexOfChild(v);
-            if (position1 != -1) {
-                if (mViewPager.getCurrentItem() != position1) {
-                    mViewPager.setCurrentItem(position1);
+            int tabIndex = mTabsContainer.indexOfChild(v);
+            if (tabIndex != -1) {
+                if (mViewPager.getCurrentItem() != tabIndex) {
+                    mViewPager.setCurrentItem(tabIndex);
                     if (mListener != null) {
-                        mListener.onTabSelect(position1);
+                        mListener.onTabSelect(tabIndex);
                     }
                 } else if (mListener != null) {
-                    mListener.onTabReselect(position1);
+                    mListener.onTabReselect(tabIndex);
                 }
             }
         });
