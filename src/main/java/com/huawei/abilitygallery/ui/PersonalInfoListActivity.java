@@ -96,8 +96,7 @@ public class PersonalInfoListActivity extends BaseActivity {
         sb.append(VERSION);
         sb.append("&contenttag=");
         sb.append(DIRECTORY_NAME);
-        String language01 = "&language=" + language;
-        sb.append(language01);
+        sb.append("&language=" + language);
         return sb.toString();
     }
 
