@@ -387,7 +387,7 @@ public class BottomPromptShowUtil {
         try {
             long showTime = Long.parseLong(bean.getTime());
             // 0 is kept and means the window is not shown. A negative value or a non-number falls
-            // back to the default with ret set to true.
+            // back to the default with hasConfigEntry set to true.
             return showTime >= 0 ? showTime : getDefaultShowTime(true);
         } catch (NumberFormatException e) {
             FaLog.error(TAG, "getWindowShowTime numberFormatException");
@@ -396,13 +396,13 @@ public class BottomPromptShowUtil {
     }
 
     /**
-     * ret only matters for the DS scene. An unusable configured value gives 1000 ms, while having
-     * no entry gives 0, which means no window. The whitelist scene always gets 2000 ms, and every
-     * other scene gets 0.
+     * hasConfigEntry only matters for the DS scene. An unusable configured value gives 1000 ms,
+     * while having no entry gives 0, which means no window. The whitelist scene always gets
+     * 2000 ms, and every other scene gets 0.
      */
-    private static int getDefaultShowTime(boolean ret) {
+    private static int getDefaultShowTime(boolean hasConfigEntry) {
         if (TextUtils.equals(sSceneShowTimeType, "DS_UNLOCK_SHOW_TIME")) {
-            return ret ? DELAY_MILLIS_DS : DELAY_MILLIS_ZERO;
+            return hasConfigEntry ? DELAY_MILLIS_DS : DELAY_MILLIS_ZERO;
         } else if (TextUtils.equals(sSceneShowTimeType, "WHITE_LIST_SHOW_TIME")) {
             return DELAY_MILLIS;
         }

@@ -35,18 +35,18 @@ public class BusinessReportUtils {
      * @return boolean 是否快速连续点击
      */
     public static boolean isFastClick() {
-        boolean flag = false;
+        boolean isFast = false;
         long curClickTime = System.currentTimeMillis();
         // Fast only when the gap is strictly between 0 and 400 ms, e.g. clicks at 1000 and 1300
         // ms. The first call, clicks in the same millisecond and a clock moving backwards are not
         // fast.
         if (0 < (curClickTime - sLastClickTime) && (curClickTime - sLastClickTime) < MIN_CLICK_DELAY_TIME) {
-            flag = true;
+            isFast = true;
         }
         // Updated on every call, so each click in a rapid series is measured against the one
         // before it.
         sLastClickTime = curClickTime;
-        return flag;
+        return isFast;
     }
 
     /**

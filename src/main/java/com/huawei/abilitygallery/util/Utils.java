@@ -278,16 +278,16 @@ public class Utils {
         // Returns true when the previous call was under 500 ms ago. The timestamp is updated on
         // every call, so a steady stream of quick taps keeps returning true. The first call, or a
         // clock that moved backwards, returns false.
-        boolean flag = true;
+        boolean isFast = true;
         long currentTime = System.currentTimeMillis();
         long timeD = (currentTime - sLastClickTime);
         if (timeD > 0 && timeD < MIN_CLICK_DELAY_TIME) {
-            flag = true;
+            isFast = true;
         } else {
-            flag = false;
+            isFast = false;
         }
         sLastClickTime = currentTime;
-        return flag;
+        return isFast;
     }
 
     /**
