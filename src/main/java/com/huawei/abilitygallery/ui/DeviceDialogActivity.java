@@ -170,8 +170,7 @@ public class DeviceDialogActivity extends BaseActivity {
     private void getDeviceItemsRemote(ResultCallback<List<IDeviceDetailsShuttle>> callback) {
         List<IDeviceDetailsShuttle> result = LogHelper.logInfoAndNewList(TAG, "getDeviceItemsRemote");
 
-        DeviceItemsQueryTask t = new DeviceItemsQueryTask(this, 2, callback, result);
-        PriorityThreadPoolUtil.executor(t);
+        PriorityThreadPoolUtil.executor(new DeviceItemsQueryTask(this, 2, callback, result));
     }
 
     private void initDeviceDialogView() {

@@ -992,8 +992,7 @@ public class RecentlyUseActivity extends BaseActivity {
                 mContext.getResources().getDimensionPixelSize(DimenRes.padding_of_my_service_view);
         // The same padding is used on both sides and in the item-width calculation, so the
         // columns, gutters and padding fill the width.
-        int paddingValue = outterPadding + ResourceUtil.getRingLeftSafeDistance();
-        int horizontalPadding = paddingValue;
+        int horizontalPadding = outterPadding + ResourceUtil.getRingLeftSafeDistance();
         int columnGutter = ResourceUtil.getColumnGutter(mContext, 3);
         int columnNums = this.getResources().getInteger(GridConfigIds.fa_card_column_count);
         int itemWidth = ResourceUtil.getColumnWidthWithMarginAndGutter(mContext, horizontalPadding, columnGutter, columnNums);

@@ -172,14 +172,12 @@ public class TorriFenSectionMainAdapter extends RecyclerView.Adapter {
             case BANNER_VIEW_HOLDER:
                 view = LayoutInflater.from(context)
                     .inflate(LayoutResources.item_quick_banner_view, parent, false);
-                BannerViewHolder bannerViewHolder = new BannerViewHolder(view);
-                viewHolder = bannerViewHolder;
+                viewHolder = new BannerViewHolder(view);
                 break;
             case PLACEHOLDER_APP_VIEW_HOLDER:
                 view = LayoutInflater.from(context)
                     .inflate(LayoutResources.item_quick_app_view, parent, false);
-                AppViewHolder appViewHolder = new AppViewHolder(view);
-                viewHolder = appViewHolder;
+                viewHolder = new AppViewHolder(view);
                 break;
             case INFO_VIEW_HOLDER:
                 view = LayoutInflater.from(context)

@@ -52,8 +52,7 @@ public class NestHorizontalChildOverScrollLayout extends HwOverScrollLayout {
                 setDisallowInterceptTouchEvent(false);
                 break;
             case MotionEvent.ACTION_MOVE:
-                boolean flag = isHorizontalScroll(ev);
-                setDisallowInterceptTouchEvent(flag);
+                setDisallowInterceptTouchEvent(isHorizontalScroll(ev));
                 break;
             default:
                 break;
@@ -71,8 +70,7 @@ public class NestHorizontalChildOverScrollLayout extends HwOverScrollLayout {
                 lastY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                boolean flag = isHorizontalScroll(ev);
-                setDisallowInterceptTouchEvent(flag);
+                setDisallowInterceptTouchEvent(isHorizontalScroll(ev));
                 break;
             default:
                 break;
