@@ -347,15 +347,15 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
             FaLog.info(TAG, "mFaDetailsList has no element");
             return serviceVisitHeaderJSON;
         }
-        FaDetails mFaDetails = mFaDetailsList.get(index);
-        if (mFaDetails == null) {
+        FaDetails faDetails = mFaDetailsList.get(index);
+        if (faDetails == null) {
             FaLog.info(TAG, "mFaDetails is empty");
             return serviceVisitHeaderJSON;
         }
         String serviceType = "";
         AwarenessDataReporter awarenessDataReporter = AwarenessDataReporter.getInstance();
         AwareFaDetailsDataBean awareFaDetailsDataBean =
-            awarenessDataReporter.createFaDetailsBean(mFaDetails, categoryName, serviceType, index);
+            awarenessDataReporter.createFaDetailsBean(faDetails, categoryName, serviceType, index);
         return AwarenessDataReporter.getInstance().fillFaDetailsData(awareFaDetailsDataBean,
             serviceVisitHeaderJSON);
     }

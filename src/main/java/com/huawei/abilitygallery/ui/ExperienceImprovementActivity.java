@@ -111,14 +111,14 @@ public class ExperienceImprovementActivity extends BaseActivity {
         } else {
             min = Math.min(deviceWidth, deviceHeight / 2);
         }
-        View mDataView = findViewById(ViewIds.experience_improvement_image);
+        View dataView = findViewById(ViewIds.experience_improvement_image);
         // Fresh params replace the ones from the layout file. Width and height are equal, so the
         // image is always square.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = Math.round(min * IMAGE_WIDTH_RATIO);
         layoutParams.height = Math.round(min * IMAGE_WIDTH_RATIO);
-        mDataView.setLayoutParams(layoutParams);
+        dataView.setLayoutParams(layoutParams);
     }
 
     private void initImprovementView() {

@@ -255,8 +255,8 @@ public class SharedInfoListActivity extends BaseActivity {
      */
     private String getUrl() {
         StringBuilder url = new StringBuilder();
-        String mLanguage = HtmlPathResolutionUtil.getGsLanguage();
-        LogHelper.logPair("language:", mLanguage, TAG);
+        String language = HtmlPathResolutionUtil.getGsLanguage();
+        LogHelper.logPair("language:", language, TAG);
         url.append(getString(StringResources.privacy_statement_url))
             .append(FILE_PATH)
             .append("?")
@@ -269,7 +269,7 @@ public class SharedInfoListActivity extends BaseActivity {
             .append("&contenttag=")
             .append(DIRECTORY_NAME)
             .append("&language=")
-            .append(mLanguage);
+            .append(language);
         return url.toString();
     }
 

@@ -94,13 +94,13 @@ public class ActivityUtil {
             return;
         }
         try {
-            Intent mIntent = new Intent("android.intent.action.VIEW");
-            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             if (!TextUtils.isEmpty(packageName)) {
-                mIntent.setPackage(packageName);
+                intent.setPackage(packageName);
             }
-            mIntent.setData(Uri.parse(deepLink));
-            context.startActivity(mIntent);
+            intent.setData(Uri.parse(deepLink));
+            context.startActivity(intent);
         } catch (ActivityNotFoundException activityNotFoundException) {
             FaLog.error(TAG, "startDeepLinkSafely -> could not find match activity for deepLink");
         } catch (SecurityException securityException) {

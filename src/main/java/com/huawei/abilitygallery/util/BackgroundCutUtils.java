@@ -41,13 +41,13 @@ public class BackgroundCutUtils {
     public static Optional<Bitmap> getBackgroundBitmap(Context context, ViewGroup viewGroup,
         @NonNull BitmapDrawable platStoneWallpaper, int topOffset, float scale) {
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        Bitmap mBackground = platStoneWallpaper.getBitmap();
+        Bitmap background = platStoneWallpaper.getBitmap();
 
         // Get The Height Of The Background
-        int bitmapHeight = mBackground.getHeight();
+        int bitmapHeight = background.getHeight();
 
         // Get The Width Of The Background
-        int bitmapWidth = mBackground.getWidth();
+        int bitmapWidth = background.getWidth();
 
         // Create a picture according to the size
         Bitmap bitmapContainer = Bitmap.createBitmap(bitmapWidth, bitmapHeight,
@@ -88,7 +88,7 @@ public class BackgroundCutUtils {
         int height = Math.max(Math.min((int) (viewGroup.getHeight() * scale / scaleRate),
             bitmapHeight - top), 0);
         try {
-            bitmapContainer = Bitmap.createBitmap(mBackground, left, top, width, height);
+            bitmapContainer = Bitmap.createBitmap(background, left, top, width, height);
         } catch (IllegalArgumentException e) {
             FaLog.warn(TAG, LogHelper.newBuilder("getBackgroundBitmap ").append(e.toString()).toString());
             FaLog.info(TAG, "bitmapWidth =" + bitmapWidth + " bitmapHeight =" + bitmapHeight);

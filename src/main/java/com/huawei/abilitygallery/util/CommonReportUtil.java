@@ -167,8 +167,8 @@ public class CommonReportUtil {
                 builder.contentId = ReportUtil.joinBannerContentIds(bannerDataList);
                 builder.eventId = 991680048;
                 builder.dataSource = dataSource;
-                BannerListRecord mRecord = new BannerListRecord(builder);
-                HiAnalyticsSyncOperationsStrategy.getInstance().reportBannerServiceDynamicDataExposeEvent(mRecord,
+                BannerListRecord record = new BannerListRecord(builder);
+                HiAnalyticsSyncOperationsStrategy.getInstance().reportBannerServiceDynamicDataExposeEvent(record,
                         false);
                 // The counters are reset only after the event is handed off, and on the pool
                 // thread. Exposure gathered between this call and the reset is cleared without
@@ -199,9 +199,9 @@ public class CommonReportUtil {
                 builder.bundleName = AbTestUtils.getAbInfo();
                 builder.sessionId = ReportUtil.getSessionId();
                 builder.eventId = 991680032;
-                DurationRecord mRecord = new DurationRecord(builder);
+                DurationRecord record = new DurationRecord(builder);
                 HiAnalyticsSyncOperationsStrategy.getInstance().reportDynamicExposeEvent(
-                        991680032, mRecord, true);
+                        991680032, record, true);
                 // Clearing after the report makes the next report count from zero. This happens on
                 // the pool thread, after the caller has returned.
                 exposeReportItem.setExposeTotalTime(0);
@@ -369,9 +369,9 @@ public class CommonReportUtil {
                 builder.cardId = "NA";
                 builder.sessionId = sessionId;
                 builder.eventId = 991680032;
-                DurationRecord mRecord = new DurationRecord(builder);
+                DurationRecord record = new DurationRecord(builder);
                 HiAnalyticsSyncOperationsStrategy.getInstance().reportDynamicExposeEvent(
-                        991680032, mRecord, true);
+                        991680032, record, true);
 
                 // Counters and area times are reset only after the event is handed off, so the
                 // next report starts from zero.
@@ -541,7 +541,7 @@ public class CommonReportUtil {
             public void run() {
                 faDetails.getFormType();
                 // "OHOS_APP" maps to "app"; every other app type maps to "service".
-                String mType = "OHOS_APP".equals(faDetails.getAppType())
+                String type = "OHOS_APP".equals(faDetails.getAppType())
                         ? "app" : "service";
                 String sessionId = ReportUtil.getSessionId();
                 String contentId = TextUtils.isEmpty(faDetails.getContentId())
@@ -569,7 +569,7 @@ public class CommonReportUtil {
                 builder.appName = ReportUtil.resolveFaDescription(EnvironmentUtil.getPackageContext(), faDetails);
                 // appType is set only for the quick center page; other pages leave it unset.
                 if ("quick center section".equals(pageName)) {
-                    builder.appType = mType;
+                    builder.appType = type;
                 }
                 HiAnalyticsSyncOperationsStrategy.getInstance()
                         .reportCardClick(991680009, new ExtendedRecord(builder), faDetails, position);

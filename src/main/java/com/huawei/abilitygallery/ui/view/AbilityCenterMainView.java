@@ -157,16 +157,16 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
             FaLog.error(TAG, "setDefaultDropFocus mSubTabWidget childCount is illegal");
             return;
         }
-        View mSubTabWidgetSubView = mSubTabWidget.getChildAt(currentTabIndex);
-        if (mSubTabWidgetSubView != null) {
-            mSubTabWidgetSubView.requestLayout();
+        View subTabWidgetSubView = mSubTabWidget.getChildAt(currentTabIndex);
+        if (subTabWidgetSubView != null) {
+            subTabWidgetSubView.requestLayout();
         }
-        if (!(mSubTabWidgetSubView instanceof LinearLayout)) {
+        if (!(subTabWidgetSubView instanceof LinearLayout)) {
             FaLog.error(TAG, "setDefaultDropFocus subTabWidgetSubView is not instance of LinearLayout");
             return;
         }
 
-        LinearLayout subTabItemLayout = (LinearLayout) mSubTabWidgetSubView;
+        LinearLayout subTabItemLayout = (LinearLayout) subTabWidgetSubView;
         View subtabViewContainer =
             subTabItemLayout.findViewById(com.huawei.uikit.hwsubtab.R.id.hwsubtab_view_container);
         if (!(subtabViewContainer instanceof HwSubTabViewContainer)) {

@@ -1004,32 +1004,32 @@ public class FaBannerView extends RelativeLayout implements ExposeCallback {
                     FaLog.error(TAG, "reportEvent mBannerDataList size < index");
                     return;
                 }
-                BannerData mBannerData = mBannerDataList.get(index);
+                BannerData bannerData = mBannerDataList.get(index);
 
                 // Get a common data to report
-                String contentId = mBannerData.getContentId();
+                String contentId = bannerData.getContentId();
                 contentId = TextUtils.isEmpty(contentId) ? "NA"
-                        : mBannerData.getContentId();
+                        : bannerData.getContentId();
                 final String persistenceContentId = contentId;
 
                 // Assign values to some items in ActionRecord Builder
-                setAbilityAndInfo(mBannerData);
+                setAbilityAndInfo(bannerData);
                 final ActionRecord.Builder builder = new ActionRecord.Builder();
                 // The flag is 0 for banners that need a receipt and 1 otherwise.
-                int bannerFlag = mBannerData.isNeedReceipt() ? 0 : 1;
-                final String serviceId = getBannerType(mBannerData);
+                int bannerFlag = bannerData.isNeedReceipt() ? 0 : 1;
+                final String serviceId = getBannerType(bannerData);
 
                 // 1.Hi Report Data
                 IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
-                builder.type = mBannerData.getAbilityTye();
+                builder.type = bannerData.getAbilityTye();
                 builder.abInfo = AbTestUtils.getAbInfo();
-                builder.serviceName = mBannerData.getServiceName();
+                builder.serviceName = bannerData.getServiceName();
                 builder.index = index;
                 builder.source = mDataSource;
                 builder.count = bannerFlag;
                 builder.bundleName = mBundleName;
                 builder.format = serviceId;
-                builder.flag = "PPS".equals(mBannerData.getCommercialType()) ? 1 : 0;
+                builder.flag = "PPS".equals(bannerData.getCommercialType()) ? 1 : 0;
                 // This overwrites the ability type set above, so the recorded type is the expose
                 // type.
                 builder.type = mExposeType;

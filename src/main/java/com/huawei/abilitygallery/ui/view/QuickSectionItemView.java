@@ -84,8 +84,8 @@ public abstract class QuickSectionItemView extends LinearLayout implements Expos
             FaLog.error(TAG, "calculateItemVisibility mQuickSectionListAdapter is null");
             return;
         }
-        List mItems = mAdapter.getItems();
-        CommonReportUtil.calculateItemVisibility(mRecyclerView, mItems);
+        List items = mAdapter.getItems();
+        CommonReportUtil.calculateItemVisibility(mRecyclerView, items);
     }
 
     public BaseAdapter<?, ? extends RecyclerView.ViewHolder> getAdapter() {
@@ -107,16 +107,16 @@ public abstract class QuickSectionItemView extends LinearLayout implements Expos
             FaLog.error(TAG, "adapter or adapter items is null");
             return;
         }
-        List mItems = mAdapter.getItems();
+        List items = mAdapter.getItems();
         CommonReportUtil.dynamicColumnModuleExpose(mExposeReportItem,
                 "quick center section", mTitle);
         // The report type is chosen by the first item only, so a list is expected to hold a single
         // type.
-        if (mItems.get(0) instanceof FaDetails) {
+        if (items.get(0) instanceof FaDetails) {
             TorriFenUtils.dynamicItemExpose("quick center section",
-                    mItems, TorriFenUtils.isScreenUnlock(mContext));
-        } else if (mItems.get(0) instanceof BannerData) {
-            CommonReportUtil.dynamicBannerServiceDataExpose(mItems,
+                    items, TorriFenUtils.isScreenUnlock(mContext));
+        } else if (items.get(0) instanceof BannerData) {
+            CommonReportUtil.dynamicBannerServiceDataExpose(items,
                     "quick center section", mTitle, mSectionId, "noCache");
         } else {
             FaLog.info(TAG, "unknown exposeReportIem type");

@@ -295,20 +295,20 @@ public class RecommendCombinationView extends LinearLayout implements ExposeCall
             return originJson;
         }
 
-        List<FaDetails> mData = mPageDatas.get(mCurrentPagePos);
+        List<FaDetails> data = mPageDatas.get(mCurrentPagePos);
 
-        if (CollectionUtil.isEmpty(mData)) {
+        if (CollectionUtil.isEmpty(data)) {
             FaLog.info(TAG, "mData has no element");
             return originJson;
         }
 
         // Position is an index within the current page's data, not the adapter of another tab.
-        if (position < 0 || position >= mData.size()) {
+        if (position < 0 || position >= data.size()) {
             FaLog.info(TAG, "position is out of bounds");
             return originJson;
         }
 
-        FaDetails faDetails = mData.get(position);
+        FaDetails faDetails = data.get(position);
 
         if (faDetails == null) {
             return originJson;
@@ -332,13 +332,13 @@ public class RecommendCombinationView extends LinearLayout implements ExposeCall
             FaLog.error(TAG, "currentPagePos = " + mCurrentPagePos + " is not correct");
             return;
         }
-        List<FaDetails> mData = mPageDatas.get(mCurrentPagePos);
+        List<FaDetails> data = mPageDatas.get(mCurrentPagePos);
         HorizontalOverScrollRecyclerView recyclerView = mRecyclerViewList.get(mCurrentPagePos);
         if (recyclerView == null) {
             FaLog.error(TAG, "recyclerView is null");
             return;
         }
-        int itemCount = mData.size();
+        int itemCount = data.size();
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (!(layoutManager instanceof LinearLayoutManager)) {
             FaLog.error(TAG, "layoutManager is not LinearLayoutManager");
@@ -353,7 +353,7 @@ public class RecommendCombinationView extends LinearLayout implements ExposeCall
             // counts as visible only inside the first..last visible range and when its view passes
             // isViewVisible.
             for (int i = 0; i < itemCount; i++) {
-                FaDetails faDetails = mData.get(i);
+                FaDetails faDetails = data.get(i);
                 if (i >= firstVisibleItemPosition && i <= lastVisibleItemPosition
                     && ViewExposeUtil.isViewVisible(layoutManager.findViewByPosition(i))) {
                     ReportUtil.reportExposeStart(faDetails);
@@ -760,14 +760,14 @@ public class RecommendCombinationView extends LinearLayout implements ExposeCall
             return activeCombinationVisitDataList;
         }
 
-        List<FaDetails> mData = mPageDatas.get(mCurrentPagePos);
+        List<FaDetails> data = mPageDatas.get(mCurrentPagePos);
         HorizontalOverScrollRecyclerView recyclerView = mRecyclerViewList.get(mCurrentPagePos);
 
         if (recyclerView == null) {
             return activeCombinationVisitDataList;
         }
 
-        int itemCount = mData.size();
+        int itemCount = data.size();
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (!(layoutManager instanceof LinearLayoutManager)) {
             FaLog.error(TAG, "layoutManager is not LinearLayoutManager");
@@ -1452,14 +1452,14 @@ public class RecommendCombinationView extends LinearLayout implements ExposeCall
         int position = mRecyclerViewList.get(mCurrentPagePos)
             .getLayoutManager().getPosition(view);
 
-        List<FaDetails> mData = mPageDatas.get(mCurrentPagePos);
+        List<FaDetails> data = mPageDatas.get(mCurrentPagePos);
 
-        if (position < 0 || position >= mData.size()) {
+        if (position < 0 || position >= data.size()) {
             FaLog.error(TAG, "pos index out of bounds");
             return;
         }
 
-        FaDetails faDetails = mData.get(position);
+        FaDetails faDetails = data.get(position);
         // Exposure is a two-state flag: 0 to 1 counts one exposure and stamps the start time, and
         // 1 to 0 adds the elapsed time. A repeated call in the same state changes nothing, so
         // duplicate attach or detach calls are not counted twice.
