@@ -1277,13 +1277,13 @@ public class ResourceUtil {
                 FaLog.info(TAG, "imageView left :" + imageViewLocation[0] + "; top : " + imageViewLocation[1]
                     + ";right : " + abilitySpaceView.getWidth() + "; bottom : " + (abilitySpaceView.getHeight()
                     + imageViewLocation[1]));
-                Bitmap mBitmap = Bitmap.createBitmap(abilitySpaceView.getWidth(), abilitySpaceView.getHeight(),
+                Bitmap colorBitmap = Bitmap.createBitmap(abilitySpaceView.getWidth(), abilitySpaceView.getHeight(),
                     Bitmap.Config.RGB_565);
-                Canvas canvas = new Canvas(mBitmap);
+                Canvas canvas = new Canvas(colorBitmap);
                 canvas.drawColor(color);
                 Bitmap bitmap = BackgroundCutUtils.getBitmap(
-                    getLocationOfOverlayBackground(abilitySpaceView, mBitmap, abilitySpaceChildView),
-                    abilitySpaceView.getWidth(), abilitySpaceView.getHeight(), mBitmap);
+                    getLocationOfOverlayBackground(abilitySpaceView, colorBitmap, abilitySpaceChildView),
+                    abilitySpaceView.getWidth(), abilitySpaceView.getHeight(), colorBitmap);
                 abilitySpaceView.setBackground(new BitmapDrawable(context.getResources(), bitmap));
             }
         });
