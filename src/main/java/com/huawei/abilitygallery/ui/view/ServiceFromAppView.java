@@ -346,13 +346,12 @@ public class ServiceFromAppView extends QuickSectionItemView implements ExposeCa
         snapHelper.attachToRecyclerView(contentRecyclerView);
 
         // 设置无障碍焦点控制
-        DiscoveryServiceFromAppAdapter mAdapter = adapter;
         // Access order is only installed while TalkBack is on.
         if (TalkBackUtil.isTalkBackDisabled(mContext)) {
             FaLog.info(TAG, "setAccessiblityAccessOrder isTalkBackDisabled is true");
             return;
         }
-        if (mAdapter == null || contentRecyclerView == null) {
+        if (adapter == null || contentRecyclerView == null) {
             FaLog.error(TAG, "setAccessiblityAccessOrder adapter is null or mContentRv is null");
             return;
         }
@@ -365,7 +364,7 @@ public class ServiceFromAppView extends QuickSectionItemView implements ExposeCa
             return;
         }
         contentRecyclerView.getViewTreeObserver()
-                .addOnGlobalLayoutListener(new AccessibilityOrderLayoutListener(this, mAdapter, rowNum,
+                .addOnGlobalLayoutListener(new AccessibilityOrderLayoutListener(this, adapter, rowNum,
                         columnNum));
     }
 
