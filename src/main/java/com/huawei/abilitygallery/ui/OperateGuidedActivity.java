@@ -192,7 +192,7 @@ public class OperateGuidedActivity extends BaseActivity {
                         // setLayoutParams would trigger another layout and call this again.
                         lottieView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         ViewGroup.LayoutParams layoutParams =
-                                getLottieViewLayoutParams((HwLottieView) lottieView).orElse(null);
+                                getLottieViewLayoutParams(lottieView).orElse(null);
                         lottieView.setLayoutParams(layoutParams);
                     }
                 });
