@@ -39,7 +39,7 @@ public class DateTimeUtils {
     private static final int WEEK_FRIDAY = 6;
     private static final int WEEK_SATURDAY = 7;
     private static final int ONE_MINUTE_SECOND = 60;
-    private static final int ONE_MINUTE_MILL = 1000;
+    private static final int ONE_SECOND_MILL = 1000;
 
     private static final int FLAG_DEFAULT = 0;
     private static final int FLAG_ONLY_DATE = 1;
@@ -139,10 +139,10 @@ public class DateTimeUtils {
     private static long calculationBetweenMinutes(Calendar calendarNow, Calendar theDateMsgCalendar) {
         long timeNow = calendarNow.getTimeInMillis();
         long timeMessageReceived = theDateMsgCalendar.getTimeInMillis();
-        // ONE_MINUTE_MILL holds milliseconds per second, so this first step yields seconds.
+        // Dividing by ONE_SECOND_MILL first yields seconds.
         // Integer division truncates toward zero. For example, 125000 ms gives 125 s, which gives
         // 2 minutes. A message up to 59999 ms in the future also gives 0.
-        long betweenSecond = (timeNow - timeMessageReceived) / ONE_MINUTE_MILL;
+        long betweenSecond = (timeNow - timeMessageReceived) / ONE_SECOND_MILL;
         return betweenSecond / ONE_MINUTE_SECOND;
     }
 
