@@ -92,10 +92,9 @@ public class TalkBackUtil {
      */
     public static void announceFormManagerTitle(final Context context, final FormManagerContainer formContainer,
                                                 final Activity fromActivity) {
-        // True here means TalkBack is off, despite the variable name, so the method returns early
-        // exactly when touch exploration is disabled.
-        boolean isTalkBackEnabled = isTalkBackDisabled(context);
-        if (isTalkBackEnabled) {
+        // The method returns early exactly when touch exploration is disabled.
+        boolean isTalkbackDisabled = isTalkBackDisabled(context);
+        if (isTalkbackDisabled) {
             FaLog.info(TAG, "TalkBackUtil announceFormManagerTitle isTalkBackEnabled is false or formContainer is null");
             return;
         }
