@@ -152,11 +152,11 @@ public class PrivacyConfirmActivity extends BasePrivacyConfirmActivity {
         licenseText.setText(getSpannable());
         ResourceUtil.setMaxFontSize(this, MAX_FONT_SCALE, licenseText);
         licenseText.setMovementMethod(LinkMovementMethod.getInstance());
-        TextView licenseText2 = (HwTextView) findViewById(ViewIds.privacy_confirm_license2);
-        licenseText2.setText(getUserAgreementSpannable());
-        ResourceUtil.setMaxFontSize(this, MAX_FONT_SCALE, licenseText2);
-        licenseText2.setMovementMethod(LinkMovementMethod.getInstance());
-        licenseText2.setVisibility(View.VISIBLE);
+        TextView userAgreementText = (HwTextView) findViewById(ViewIds.privacy_confirm_license2);
+        userAgreementText.setText(getUserAgreementSpannable());
+        ResourceUtil.setMaxFontSize(this, MAX_FONT_SCALE, userAgreementText);
+        userAgreementText.setMovementMethod(LinkMovementMethod.getInstance());
+        userAgreementText.setVisibility(View.VISIBLE);
     }
 
     @Override
