@@ -173,7 +173,7 @@ public class BannerServiceSecondaryActivity extends BaseActivity {
             }
             FaLog.warn(TAG, "is BannerService send is " + sendBannerServicePageAwareMessage(position, currentTime));
 
-            BannerJumpUtil.bannerClickJump(this, mSpecialData, position, (BannerData) mAdapter.getItem(position),
+            BannerJumpUtil.bannerClickJump(this, mSpecialData, position, mAdapter.getItem(position),
                 dataSource);
         });
         mRecyclerView.setAdapter(mAdapter);

@@ -252,7 +252,7 @@ public class ClassificationSecondaryActivity extends BaseActivity implements
         // For example, a 200px column plus a 24px margin minus 6dp (18px at 3x density) gives
         // 206px. That value becomes both side margins on Tahiti-expanded screens before any notch
         // shift.
-        int paddingWidth = singleColumnWidth + menuWidth - (int) mContext.getResources()
+        int paddingWidth = singleColumnWidth + menuWidth - mContext.getResources()
             .getDimensionPixelSize(DimenRes.ui_6_dp);
         calculateAdaptationPadding(paddingWidth);
         // Only the margins change after this check. Padding values are still recomputed even when

@@ -137,7 +137,7 @@ public class DeviceDialogActivity extends BaseActivity {
                     iDeviceDetail.getDeviceName());
                 // A device type missing from AbilityCenterConstants.getMap() leaves the item's
                 // type null.
-                deviceBasicInfo.setDeviceType((DeviceBasicInfo.DeviceType) AbilityCenterConstants.getMap()
+                deviceBasicInfo.setDeviceType(AbilityCenterConstants.getMap()
                     .get(iDeviceDetail.getDeviceType()));
                 // Items are appended after the local entry, so position 0 stays the local device.
                 localDeviceList.add(deviceBasicInfo);
@@ -184,7 +184,7 @@ public class DeviceDialogActivity extends BaseActivity {
         // The local device is marked by an empty device id; the click handler relies on this to
         // skip the "device selected" toast.
         DeviceBasicInfo localItem = new DeviceBasicInfo("", getString(StringResources.local_device));
-        localItem.setDeviceType((DeviceBasicInfo.DeviceType) AbilityCenterConstants.getMap()
+        localItem.setDeviceType(AbilityCenterConstants.getMap()
             .get(TerminalUtil.getDeviceTypeForRequestHag()));
         localDeviceList.add(localItem);
         Boolean isOnlyShowLocal = isOnlyShowLocalDevice();

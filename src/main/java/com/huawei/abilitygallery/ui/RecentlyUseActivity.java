@@ -720,7 +720,7 @@ public class RecentlyUseActivity extends BaseActivity {
     }
 
     public void showPopDialog(RecentlySecondaryAdapter.RecentlyHolder swipeHolder, Bundle bundle) {
-        MelnenixCardView rootLayout = (MelnenixCardView) swipeHolder.cardView;
+        MelnenixCardView rootLayout = swipeHolder.cardView;
         if (rootLayout == null) {
             FaLog.error(TAG, "rootLayout is null");
             return;

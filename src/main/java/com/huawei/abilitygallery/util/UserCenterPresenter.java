@@ -272,8 +272,8 @@ public class UserCenterPresenter {
             } else if (messageRealCount < TWO_DIGITS_WATER_LEVEL) {
                 width = NUMBERS_DOTS_TWO_DIGITS_WIDTH;
             }
-            layoutParams.width = (int) (ScreenUiUtil.convertDpToPixelSize(
-                    EnvironmentUtil.getPackageContext(), width));
+            layoutParams.width = ScreenUiUtil.convertDpToPixelSize(
+                    EnvironmentUtil.getPackageContext(), width);
             layoutParams.height = ScreenUiUtil.convertDpToPixelSize(
                     EnvironmentUtil.getPackageContext(), (float) NUMBERS_PLUS_DOTS_HEIGHT);
         }

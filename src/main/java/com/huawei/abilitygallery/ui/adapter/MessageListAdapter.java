@@ -103,8 +103,7 @@ public class MessageListAdapter extends BaseAdapter {
             itemViewHolder.faName.setText(userMessageData.getAbilityName());
             itemViewHolder.msgTime.setText(
                 DateTimeUtils.getMessageFormatTime(mContext, userMessageData.getCreateTime()));
-            // The item's data must be an ArrayList of MessageInfo, or this cast throws.
-            ArrayList<MessageInfo> messageInfoList = (ArrayList<MessageInfo>) userMessageData.getData();
+            ArrayList<MessageInfo> messageInfoList = userMessageData.getData();
             itemViewHolder.msgTypeTitle.setText(userMessageData.getTemplateTitle());
             // Holders are reused, so detail rows from the previous binding must be removed first
             // or they would pile up under this message.

@@ -79,7 +79,7 @@ public class ProblemCategoryAdapter extends BaseAdapter<ProblemTypeDialogBean, R
         } else {
             problemCategoryView.separateLine.setVisibility(View.INVISIBLE);
         }
-        ProblemTypeDialogBean problemCategory = (ProblemTypeDialogBean) mItems.get(index);
+        ProblemTypeDialogBean problemCategory = mItems.get(index);
         FaLog.info(TAG, LogHelper.newBuilder("problem category content: ")
                 .append(problemCategory.getCategoryLevel()).toString());
         problemCategoryView.contentText.setContentDescription(problemCategory.getCategoryLevel());

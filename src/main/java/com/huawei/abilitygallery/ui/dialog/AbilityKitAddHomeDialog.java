@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.RemoteException;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -958,7 +957,7 @@ public class AbilityKitAddHomeDialog implements HwViewPager.OnPageChangeListener
             }
             itemView.innerView = formData.getFormView();
             if (ImageUtil.getCardViewBorder(itemView.context).isPresent()) {
-                itemView.innerView.setForeground((Drawable) ImageUtil.getCardViewBorder(itemView.context).get());
+                itemView.innerView.setForeground(ImageUtil.getCardViewBorder(itemView.context).get());
             }
             new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);

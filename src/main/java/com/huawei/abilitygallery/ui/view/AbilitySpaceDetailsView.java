@@ -807,7 +807,7 @@ public class AbilitySpaceDetailsView extends LinearLayout implements ExposeCallb
         } else if (abilitySpaceStatus == 2) {
             showPreparing();
             AbilitySpacePresenter presenter = AbilitySpacePresenter.getInstance();
-            DownloadProgressEvent currentEvent = (DownloadProgressEvent) presenter.abilitySpaceManager.progressEvents
+            DownloadProgressEvent currentEvent = presenter.abilitySpaceManager.progressEvents
                 .get(mAbilitySpaceDetails.getAbilitySpaceId());
             Optional.ofNullable(currentEvent).ifPresent(this::handleProgress);
         } else {

@@ -1465,7 +1465,7 @@ public class FormManagerContainer extends FrameLayout {
      */
     public void onFocusCleared() {
         if (cardEnterAnim != null && cardEnterAnim.targetParent instanceof ViewGroup) {
-            TalkBackUtil.setViewAccessibility(context, (ViewGroup) cardEnterAnim.targetParent);
+            TalkBackUtil.setViewAccessibility(context, cardEnterAnim.targetParent);
         }
     }
 

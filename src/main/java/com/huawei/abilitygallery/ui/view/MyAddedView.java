@@ -754,7 +754,7 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
             return;
         }
         FormSubscribeDetail formSubscribeDetail =
-            (FormSubscribeDetail) DataConvertUtil.faDetailsToFormSubscribe(faDetails).orElse(null);
+            DataConvertUtil.faDetailsToFormSubscribe(faDetails).orElse(null);
         if (formSubscribeDetail == null) {
             FaLog.error("AbilityFormPresenter", "AbilityFormPresenter updateFormName formSubscribeDetail is null");
             return;
