@@ -394,10 +394,10 @@ public class MyAddedFaAdapter extends BaseAdapter<FaDetails, RecyclerView.ViewHo
         }
 
         @Override
-        public void onResult(Object obj, int resultCode) {
+        public void onResult(Object data, int resultCode) {
             // The result is cast to AbilityFormData without a check, and the rest of the work runs
             // in AcquireFormTask on the UI thread.
-            AbilityFormData formData = (AbilityFormData) obj;
+            AbilityFormData formData = (AbilityFormData) data;
             ViewUtils.runOnUiThread(new AcquireFormTask(this, formData));
         }
     }

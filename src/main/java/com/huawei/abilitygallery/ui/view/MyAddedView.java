@@ -211,10 +211,10 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
         }
 
         @Override
-        public void onResult(Object o, int resultCode) {
+        public void onResult(Object data, int resultCode) {
             // A result that is not an Integer throws ClassCastException. A null result goes to the
             // failure branch.
-            Integer result = (Integer) o;
+            Integer result = (Integer) data;
             if (mFaDetails != null) {
                 if (result != null && result == 0) {
                     FaLog.info("MyAddedView", "freeInstall success,refresh card");
