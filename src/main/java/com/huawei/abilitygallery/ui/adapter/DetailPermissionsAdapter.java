@@ -123,17 +123,17 @@ public class DetailPermissionsAdapter extends RecyclerView.Adapter {
                 TextView subtitle = view.findViewById(ViewIds.subtitle);
                 List<PermissionEntry> listInfo = data.getPermissionNameList();
                 if (listInfo != null && index < listInfo.size()) {
-                    PermissionEntry infor = listInfo.get(index);
+                    PermissionEntry permissionEntry = listInfo.get(index);
                     // An entry without its own name shows the parent permission's name instead.
                     entryTitle.setText(TextUtils.isEmpty(
-                            infor.getPermissionName())
-                            ? data.getParentPermissionName() : infor.getPermissionName());
+                            permissionEntry.getPermissionName())
+                            ? data.getParentPermissionName() : permissionEntry.getPermissionName());
                     // Each row is newly inflated, so only the empty case needs to change
                     // visibility.
-                    if (TextUtils.isEmpty(infor.getPermissionDesc())) {
+                    if (TextUtils.isEmpty(permissionEntry.getPermissionDesc())) {
                         subtitle.setVisibility(View.GONE);
                     }
-                    subtitle.setText(infor.getPermissionDesc());
+                    subtitle.setText(permissionEntry.getPermissionDesc());
                 }
 
                 subViewContainer.addView(view);
