@@ -48,8 +48,7 @@ public class DetailPermissionsAdapter extends RecyclerView.Adapter {
         CellHolder cellHolder = (CellHolder) holder;
         // A null list or a position past its end leaves the holder unbound rather than throwing.
         if (permissions != null && position < permissions.size()) {
-            PermissionData pd = permissions.get(position);
-            cellHolder.bind(pd);
+            cellHolder.bind(permissions.get(position));
         }
     }
 
