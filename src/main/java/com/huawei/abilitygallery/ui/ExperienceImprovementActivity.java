@@ -91,16 +91,16 @@ public class ExperienceImprovementActivity extends BaseActivity {
     }
 
     private void initImageSize() {
-        WindowManager vm = null;
+        WindowManager windowManager = null;
         // If the window service is missing, the image keeps the size from the layout file.
         if (getSystemService("window") instanceof WindowManager) {
-            vm = (WindowManager) getSystemService("window");
+            windowManager = (WindowManager) getSystemService("window");
         }
         DisplayMetrics dm = new DisplayMetrics();
-        if (vm == null) {
+        if (windowManager == null) {
             return;
         }
-        vm.getDefaultDisplay().getMetrics(dm);
+        windowManager.getDefaultDisplay().getMetrics(dm);
         int deviceWidth = dm.widthPixels;
         int deviceHeight = dm.heightPixels;
         int min;

@@ -216,12 +216,12 @@ public class SharedInfoListActivity extends BaseActivity {
                 // link is handed to an ACTION_VIEW intent; in OOBE the tap does nothing.
                 if (!isOobeStatus) {
                     FaLog.info(TAG, "should override url!");
-                    Intent it = new Intent();
+                    Intent intent = new Intent();
                     Uri uri = Uri.parse(url);
-                    it.setData(uri);
-                    it.setAction(Intent.ACTION_VIEW);
+                    intent.setData(uri);
+                    intent.setAction(Intent.ACTION_VIEW);
                     try {
-                        startActivity(it);
+                        startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         FaLog.error(TAG, "no activity found to handle url");
                     }

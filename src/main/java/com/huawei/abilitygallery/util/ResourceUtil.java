@@ -874,11 +874,11 @@ public class ResourceUtil {
         // In PC mode a new full-screen bitmap filled with the cached PC background color is built
         // on every call, and sMaskBlurBitmap is not used.
         if (DeviceManagerUtil.isPcMode()) {
-            Bitmap by = Bitmap.createBitmap(getDeviceWidth(EnvironmentUtil.getPackageContext()),
+            Bitmap bitmap = Bitmap.createBitmap(getDeviceWidth(EnvironmentUtil.getPackageContext()),
                 getDeviceHeight(EnvironmentUtil.getPackageContext()), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(by);
+            Canvas canvas = new Canvas(bitmap);
             canvas.drawColor(getPcBackground().getColor());
-            return new BitmapDrawable(by);
+            return new BitmapDrawable(bitmap);
         }
         return sMaskBlurBitmap;
     }
