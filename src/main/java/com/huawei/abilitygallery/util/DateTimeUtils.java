@@ -87,14 +87,14 @@ public class DateTimeUtils {
         // second is a fixed label, or empty when the formatted text is used as is.
         List<Object> dateTimeFormat = getFormatterFlagAndTime(messageListTimeMode, context, dateCalendar);
         int formatterFlag = -1;
-        Object tempSecondObj = getValueFromList(dateTimeFormat, 0).orElse(null);
-        if (tempSecondObj instanceof Integer) {
-            formatterFlag = (int) tempSecondObj;
+        Object flagValue = getValueFromList(dateTimeFormat, 0).orElse(null);
+        if (flagValue instanceof Integer) {
+            formatterFlag = (int) flagValue;
         }
         String dateTimeString = null;
-        Object tempThirdObj = getValueFromList(dateTimeFormat, 1).orElse(null);
-        if (tempThirdObj instanceof String) {
-            dateTimeString = (String) tempThirdObj;
+        Object labelValue = getValueFromList(dateTimeFormat, 1).orElse(null);
+        if (labelValue instanceof String) {
+            dateTimeString = (String) labelValue;
         }
         // With a flag and no label, the formatted text is the whole result.
         if (formatterFlag != -1 && TextUtils.isEmpty(dateTimeString)) {
