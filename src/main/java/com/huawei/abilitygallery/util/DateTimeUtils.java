@@ -196,9 +196,7 @@ public class DateTimeUtils {
             default:
                 // Modes not handled here are resolved by the second table. Modes that neither
                 // table knows give -1 with an empty label, which makes the result an empty string.
-                List<Object> secondFormatterFlagAndTime = getSecondFormatterFlagAndTime(messageListTimeMode, context,
-                    dateCalendar);
-                return secondFormatterFlagAndTime;
+                return getSecondFormatterFlagAndTime(messageListTimeMode, context, dateCalendar);
         }
         ArrayList<Object> list = new ArrayList<>();
         list.add(formatterFlag);
