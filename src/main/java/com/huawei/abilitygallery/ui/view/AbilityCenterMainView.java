@@ -26,7 +26,7 @@ import app.presenter.NewMessageController;
 import app.cache.service.FormInstanceManager;
 import app.gallery.ui.callbacks.AbilityCenterClickListener;
 import app.gallery.ui.callbacks.AbilityCenterTransListener;
-import app.gallery.ui.callbacks.AbilityCenterAlphaListener2;
+import app.gallery.ui.callbacks.DiscoveryViewAlphaListener;
 import app.gallery.ui.callbacks.AbilityCenterAnimListener;
 import app.guide.dialog.GuideDialog;
 import ability.resource.DimenRes;
@@ -488,7 +488,7 @@ public class AbilityCenterMainView extends AbilityCenterBaseView {
         // and translation 0 to 2% to 10% of deviceHeight. A 2400 height moves 0 to 48 to 240.
         ValueAnimator alpha = ValueAnimator.ofFloat(1.0F, 0.2F, 0.0F);
         alpha.setDuration(260L);
-        alpha.addUpdateListener(new AbilityCenterAlphaListener2(this));
+        alpha.addUpdateListener(new DiscoveryViewAlphaListener(this));
         alpha.start();
         ValueAnimator translation = ValueAnimator.ofFloat(0.0F,
             deviceHeight * 0.02F, deviceHeight * 0.1F);

@@ -8,7 +8,7 @@ import com.huawei.abilitygallery.util.FaLog;
 /**
  * AnimatorUpdateListener
  */
-public final class AbilityCenterAlphaListener2 implements ValueAnimator.AnimatorUpdateListener {
+public final class DiscoveryViewAlphaListener implements ValueAnimator.AnimatorUpdateListener {
 
     public final AbilityCenterMainView view;
 
@@ -27,7 +27,7 @@ public final class AbilityCenterAlphaListener2 implements ValueAnimator.Animator
         mainView.mServiceDiscoveryView.setAlpha(alpha);
     }
 
-    public AbilityCenterAlphaListener2(AbilityCenterMainView mainView) {
+    public DiscoveryViewAlphaListener(AbilityCenterMainView mainView) {
         super();
         this.view = mainView;
     }
