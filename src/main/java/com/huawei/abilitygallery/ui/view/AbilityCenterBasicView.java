@@ -24,7 +24,7 @@ import app.expose.report.model.LabelRecord;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
 import app.gallery.ui.callbacks.AbilityCenterAlphaListener;
 import app.gallery.ui.callbacks.AbilityCenterClickListener;
-import app.gallery.ui.callbacks.AbilityCenterClickListener2;
+import app.gallery.ui.callbacks.TurnOnServiceModeClickListener;
 import app.gallery.ui.callbacks.AbilityCenterRefreshClickListener;
 import app.gallery.ui.callbacks.AgreeBasicModeClickListener;
 import app.gallery.ui.callbacks.BasicModeAgreeClickListener;
@@ -112,7 +112,7 @@ public class AbilityCenterBasicView extends AbilityCenterBaseView {
         portraitTurnOnText.setText(portraitTurnOnText.getText().toString().toUpperCase(Locale.ROOT));
         moreIcon = findViewById(ViewIds.MoreIcon);
         portraitNoStartText.setOnClickListener(new BasicModeAgreeClickListener(this));
-        portraitTurnOnText.setOnClickListener(new AbilityCenterClickListener2(this));
+        portraitTurnOnText.setOnClickListener(new TurnOnServiceModeClickListener(this));
         // 设置头部字体最大缩放比
         HwTextView portraitAppName = findViewById(ViewIds.basic_app_name_portrait);
         HwTextView portraitServiceMode = findViewById(ViewIds.basic_service_mode_portrait);

@@ -5,10 +5,10 @@ import android.view.View;
 import com.huawei.abilitygallery.ui.view.AbilityCenterBasicView;
 import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
 
-public final class AbilityCenterClickListener2 implements View.OnClickListener {
+public final class TurnOnServiceModeClickListener implements View.OnClickListener {
     public final AbilityCenterBasicView abilityCenterView;
 
-    public AbilityCenterClickListener2(AbilityCenterBasicView abilityCenterBasicView) {
+    public TurnOnServiceModeClickListener(AbilityCenterBasicView abilityCenterBasicView) {
         abilityCenterView = abilityCenterBasicView;
     }
 
