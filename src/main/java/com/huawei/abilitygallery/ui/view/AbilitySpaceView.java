@@ -17,7 +17,7 @@ import app.gallery.ui.callbacks.AbilitySpaceExposeRunnable;
 import app.gallery.ui.callbacks.AbilitySpaceScrollListener;
 import app.gallery.ui.callbacks.AbilitySpaceExposeReportTask;
 import app.gallery.ui.callbacks.AbilitySpaceReportTask;
-import app.gallery.ui.callbacks.AbilitySpaceClickBinder2;
+import app.gallery.ui.callbacks.AbilitySpaceItemClickBinder;
 import app.gallery.ui.callbacks.ExposeCallback;
 import app.presenter.AbilitySpacePresenter;
 import ability.awareness.AwarenessDataReporter;
@@ -134,7 +134,7 @@ public class AbilitySpaceView extends LinearLayout implements ExposeCallback {
         Optional.ofNullable(moreContainer)
                 .ifPresent(new AbilitySpaceClickBinder(AbilitySpaceView.this));
         Optional.ofNullable(mAdapter)
-                .ifPresent(new AbilitySpaceClickBinder2(AbilitySpaceView.this));
+                .ifPresent(new AbilitySpaceItemClickBinder(AbilitySpaceView.this));
         contentRv.addOnScrollListener(new AbilitySpaceScrollListener(AbilitySpaceView.this));
     }
 

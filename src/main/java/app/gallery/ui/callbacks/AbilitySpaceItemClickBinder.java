@@ -5,10 +5,10 @@ import com.huawei.abilitygallery.ui.view.AbilitySpaceView;
 
 import java.util.function.Consumer;
 
-public final class AbilitySpaceClickBinder2 implements Consumer {
+public final class AbilitySpaceItemClickBinder implements Consumer {
     public final AbilitySpaceView spaceView;
 
-    public AbilitySpaceClickBinder2(AbilitySpaceView spaceView) {
+    public AbilitySpaceItemClickBinder(AbilitySpaceView spaceView) {
         this.spaceView = spaceView;
     }
 
