@@ -46,7 +46,7 @@ import app.gallery.ui.callbacks.ExposeCallback;
 import app.gallery.ui.callbacks.AbilitySpaceShowLayoutTask;
 import app.gallery.ui.callbacks.AbilitySpaceDetailsUpdateTask;
 import app.gallery.ui.callbacks.AbilitySpaceDetailsClickListener;
-import app.gallery.ui.callbacks.AbilitySpaceClickListener3;
+import app.gallery.ui.callbacks.AbilitySpaceOperateClickListener;
 import app.gallery.ui.callbacks.ClearDetailsCallback;
 import app.gallery.ui.callbacks.BannerScrollListener2;
 import app.gallery.ui.callbacks.DetailScrollListener;
@@ -638,7 +638,7 @@ public class AbilitySpaceDetailsView extends LinearLayout implements ExposeCallb
             }
         }
         updateButtonStatus();
-        mOperateButton.setOnClickListener(new AbilitySpaceClickListener3(this));
+        mOperateButton.setOnClickListener(new AbilitySpaceOperateClickListener(this));
         mLinearLayout.setOnClickListener(new SpaceExpandClickListener(this));
         if (!Objects.isNull(mSpaceViewPresenter) && !Objects.isNull(mContext)) {
             // 查询桌面布局类型，决定是否显示添加到桌面提示

@@ -21,13 +21,13 @@ import java.util.Objects;
 /**
  * OnClickListener
  */
-public final class AbilitySpaceClickListener3 implements View.OnClickListener {
+public final class AbilitySpaceOperateClickListener implements View.OnClickListener {
     /**
      * detailsView
      */
     public final AbilitySpaceDetailsView detailsView;
 
-    public AbilitySpaceClickListener3(AbilitySpaceDetailsView detailsView) {
+    public AbilitySpaceOperateClickListener(AbilitySpaceDetailsView detailsView) {
         this.detailsView = detailsView;
     }
 
