@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.presenter.CloudPresenter;
 import app.gallery.ui.callbacks.AddToLockClickListener;
-import app.gallery.ui.callbacks.AddToLockClickListener2;
+import app.gallery.ui.callbacks.TorriFenEditClickListener;
 import app.gallery.ui.callbacks.BackClickListener;
 import app.gallery.ui.callbacks.BackPressClickListener;
 import app.gallery.ui.callbacks.ExposeCallback;
@@ -167,7 +167,7 @@ public class TorriFenSectionView extends LinearLayout implements ExposeCallback,
         } else {
             Activity activity = (Activity) mContext;
             mBackButton.setOnClickListener(new BackClickListener(activity));
-            mEditButton.setOnClickListener(new AddToLockClickListener2(this));
+            mEditButton.setOnClickListener(new TorriFenEditClickListener(this));
             mExceptionBackButton.setOnClickListener(new BackPressClickListener(activity));
             mExceptionEditButton.setOnClickListener(new AddToLockClickListener(this));
         }

@@ -6,10 +6,10 @@ import com.huawei.abilitygallery.ui.view.TorriFenSectionView;
 import com.huawei.abilitygallery.util.FaLog;
 import com.huawei.abilitygallery.util.Utils;
 
-public final class AddToLockClickListener2 implements View.OnClickListener {
+public final class TorriFenEditClickListener implements View.OnClickListener {
     public final TorriFenSectionView torriFenView;
 
-    public AddToLockClickListener2(TorriFenSectionView torriFenSectionView) {
+    public TorriFenEditClickListener(TorriFenSectionView torriFenSectionView) {
         torriFenView = torriFenSectionView;
     }
 
