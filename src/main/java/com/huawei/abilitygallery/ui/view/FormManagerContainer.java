@@ -35,7 +35,7 @@ import ability.resource.StringResources;
 import ability.resource.ViewIds;
 import app.common.data.FaTableHelper;
 import app.gallery.ui.callbacks.AddFavoritesFailedRunnable;
-import app.gallery.ui.callbacks.AddToLockClickListener3;
+import app.gallery.ui.callbacks.FormAddToLockClickListener;
 import app.gallery.ui.callbacks.AddToLockReportRunnable;
 import app.gallery.ui.callbacks.ButtonClickBinder;
 import app.gallery.ui.callbacks.ButtonStateConsumer;
@@ -48,7 +48,7 @@ import app.gallery.ui.callbacks.FormAddResultRunnable;
 import app.gallery.ui.callbacks.FormAddedFavoritesTask;
 import app.gallery.ui.callbacks.FormButtonBindConsumer;
 import app.gallery.ui.callbacks.FormButtonBinder;
-import app.gallery.ui.callbacks.FormButtonClickBinder;
+import app.gallery.ui.callbacks.ExternalScreenClickBinder;
 import app.gallery.ui.callbacks.FormCalendarClickListener;
 import app.gallery.ui.callbacks.FormCancelCallback;
 import app.gallery.ui.callbacks.FormCheckClickListener;
@@ -63,7 +63,7 @@ import app.gallery.ui.callbacks.FormManagerEnterFaClickListener;
 import app.gallery.ui.callbacks.FormManagerHapCheckCallback;
 import app.gallery.ui.callbacks.FormManagerPageChangeListener;
 import app.gallery.ui.callbacks.FormManagerReportRunnable;
-import app.gallery.ui.callbacks.FormManagerResultCallback2;
+import app.gallery.ui.callbacks.FaSubscribeResultCallback;
 import app.gallery.ui.callbacks.FormManagerResultCallback;
 import app.gallery.ui.callbacks.FormManagerViewHolder;
 import app.gallery.ui.callbacks.FormPageChangeListener;
@@ -947,12 +947,12 @@ public class FormManagerContainer extends FrameLayout {
                 PriorityThreadPoolUtil.executor(new CalendarQueryTask(this, details));
                 break;
             case BUTTON_EXTERNAL_SCREEN:
-                Optional.ofNullable(viewController.externalScreenButton).ifPresent(new FormButtonClickBinder(this));
+                Optional.ofNullable(viewController.externalScreenButton).ifPresent(new ExternalScreenClickBinder(this));
                 PriorityThreadPoolUtil.executor(new ExternalDeviceTask(this, details));
                 break;
             case BUTTON_LOCK:
                 Optional.ofNullable(viewController.torriFenButton).ifPresent(new ClickListenerBinder(
-                        new AddToLockClickListener3(this, enterSource)));
+                        new FormAddToLockClickListener(this, enterSource)));
                 PriorityThreadPoolUtil.executor(new TorriFenQueryTask(this, details));
                 break;
             case BUTTON_ENTER_FA:
@@ -1161,7 +1161,7 @@ public class FormManagerContainer extends FrameLayout {
         updateButtonState(favoritesButton, StringResources.form_manager_view_adding, false);
         details.setContentId(contentId);
         FaSubscribeTable.getInstance().subscribeFa(context, details, formManagerData.getFormManagerType(),
-                new FormManagerResultCallback2(this));
+                new FaSubscribeResultCallback(this));
     }
 
     private void cancelSubscribe() {
@@ -1177,7 +1177,7 @@ public class FormManagerContainer extends FrameLayout {
     }
 
     /**
-     * FormManagerResultCallback2: the subscription ended.
+     * FaSubscribeResultCallback: the subscription ended.
      *
      * @param isSuccess whether the card is in my services now
      * @param faDetails the subscribed card

@@ -17,7 +17,7 @@ import com.huawei.quickabilitycenter.ui.TorriFenEditActivity;
 /**
  * OnClickListener
  */
-public final class AddToLockClickListener3 implements View.OnClickListener {
+public final class FormAddToLockClickListener implements View.OnClickListener {
     /**
      * container
      */
@@ -30,7 +30,7 @@ public final class AddToLockClickListener3 implements View.OnClickListener {
     /**
      * enterSource is read at click time, so text appended after construction is sent too.
      */
-    public AddToLockClickListener3(FormManagerContainer container, StringBuilder enterSource) {
+    public FormAddToLockClickListener(FormManagerContainer container, StringBuilder enterSource) {
         this.container = container;
         this.enterSource = enterSource;
     }
