@@ -18,7 +18,7 @@ import app.expose.report.model.BannerListRecord;
 import app.gallery.ui.callbacks.BannerServiceAdapterConsumer;
 import app.gallery.ui.callbacks.BannerMoreClickConsumer;
 import ability.awareness.AwarenessDataReporter;
-import app.gallery.ui.callbacks.BannerClickListener2;
+import app.gallery.ui.callbacks.BannerServiceItemClickListener;
 import app.gallery.ui.callbacks.BannerScrollListener;
 import app.gallery.ui.callbacks.ServicesDiscoveryExposeTask;
 import app.gallery.ui.callbacks.ExposeCallback;
@@ -142,7 +142,7 @@ public class BannerServiceView extends LinearLayout implements ExposeCallback {
         mSnapHelper.attachToRecyclerView(mContentRecyclerView);
         mAdapter = new BannerServiceAdapter(mContext, mBannerDataList, mPageName);
         mContentRecyclerView.setAdapter(mAdapter);
-        mAdapter.setItemClickListener(new BannerClickListener2(this));
+        mAdapter.setItemClickListener(new BannerServiceItemClickListener(this));
 
         // The title layout may not be found in the inflated layout; the "more" click is only wired
         // when it is.

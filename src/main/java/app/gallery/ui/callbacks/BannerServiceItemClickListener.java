@@ -14,10 +14,10 @@ import com.huawei.abilitygallery.util.Utils;
 
 import org.json.JSONObject;
 
-public final class BannerClickListener2 implements BaseAdapter.OnItemClickListener {
+public final class BannerServiceItemClickListener implements BaseAdapter.OnItemClickListener {
     public final BannerServiceView bannerView;
 
-    public BannerClickListener2(BannerServiceView bannerServiceView) {
+    public BannerServiceItemClickListener(BannerServiceView bannerServiceView) {
         bannerView = bannerServiceView;
     }
 
