@@ -21,7 +21,7 @@ import app.expose.report.IHiViewReport;
 import app.expose.report.ReportStrategyFactory;
 import app.expose.report.ReportUtil;
 import app.expose.report.model.ActionRecord;
-import app.gallery.ui.callbacks.BannerClickListener3;
+import app.gallery.ui.callbacks.FaBannerImageClickListener;
 import app.gallery.ui.callbacks.BannerFaFilter;
 import app.gallery.ui.callbacks.BannerLoadListener;
 import app.gallery.ui.callbacks.BannerPageChangeListener;
@@ -328,7 +328,7 @@ public class FaBannerView extends RelativeLayout implements ExposeCallback {
 
                 // The click listener and the position tag are set even when the image URL is
                 // rejected, so the page stays clickable.
-                bannerImageView.setOnClickListener(new BannerClickListener3(
+                bannerImageView.setOnClickListener(new FaBannerImageClickListener(
                         FaBannerView.this, position, bannerData, cardView));
                 bannerImageView.setImportantForAccessibility(
                         View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);

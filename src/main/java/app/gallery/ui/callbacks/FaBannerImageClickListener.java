@@ -33,13 +33,13 @@ import org.json.JSONObject;
  * Handles a click on one banner. Fast clicks and out-of-range positions are dropped before any
  * visit info is sent.
  */
-public final class BannerClickListener3 implements View.OnClickListener {
+public final class FaBannerImageClickListener implements View.OnClickListener {
     public final FaBannerView bannerView;
     public final AbilityCardView cardView;
     public final BannerData data;
     public final int position;
 
-    public BannerClickListener3(FaBannerView faBannerView, int i, BannerData bannerData, AbilityCardView abilityCardView) {
+    public FaBannerImageClickListener(FaBannerView faBannerView, int i, BannerData bannerData, AbilityCardView abilityCardView) {
         this.bannerView = faBannerView;
         this.position = i;
         this.data = bannerData;
