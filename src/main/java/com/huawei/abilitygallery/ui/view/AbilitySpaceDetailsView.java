@@ -48,7 +48,7 @@ import app.gallery.ui.callbacks.AbilitySpaceDetailsUpdateTask;
 import app.gallery.ui.callbacks.AbilitySpaceDetailsClickListener;
 import app.gallery.ui.callbacks.AbilitySpaceOperateClickListener;
 import app.gallery.ui.callbacks.ClearDetailsCallback;
-import app.gallery.ui.callbacks.BannerScrollListener2;
+import app.gallery.ui.callbacks.SpaceDetailsExposeScrollListener;
 import app.gallery.ui.callbacks.DetailScrollListener;
 import app.guide.dialog.GuideDialog;
 import ability.resource.ColorIds;
@@ -679,7 +679,7 @@ public class AbilitySpaceDetailsView extends LinearLayout implements ExposeCallb
             PriorityThreadPoolUtil.executor(new GuideReportTask(AbilitySpaceDetailsView.this));
         }
 
-        mVerScrollView.setOnScrollChangeListener(new BannerScrollListener2(this));
+        mVerScrollView.setOnScrollChangeListener(new SpaceDetailsExposeScrollListener(this));
     }
 
     /**

@@ -8,10 +8,10 @@ import com.huawei.abilitygallery.ui.view.AbilitySpaceDetailsView;
  * Reports exposure on every scroll change, but only while exposure tracking is enabled on the
  * view.
  */
-public class BannerScrollListener2 implements View.OnScrollChangeListener {
+public class SpaceDetailsExposeScrollListener implements View.OnScrollChangeListener {
     public final AbilitySpaceDetailsView view;
 
-    public BannerScrollListener2(AbilitySpaceDetailsView abilitySpaceDetailsView) {
+    public SpaceDetailsExposeScrollListener(AbilitySpaceDetailsView abilitySpaceDetailsView) {
         this.view = abilitySpaceDetailsView;
     }
 
