@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import ability.form.callback.ResultCallback;
 
-public final class FormManagerResultCallback2 implements ResultCallback {
+public final class FaSubscribeResultCallback implements ResultCallback {
     private final FormManagerContainer formManagerContainer;
 
     /**
@@ -40,7 +40,7 @@ public final class FormManagerResultCallback2 implements ResultCallback {
         }
     }
 
-    public FormManagerResultCallback2(FormManagerContainer formManagerContainer2) {
+    public FaSubscribeResultCallback(FormManagerContainer formManagerContainer2) {
         this.formManagerContainer = formManagerContainer2;
     }
 }
