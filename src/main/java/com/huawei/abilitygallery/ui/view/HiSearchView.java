@@ -13,7 +13,7 @@ import ability.awareness.ShadingWordCache;
 import app.expose.report.model.EmptyRecord;
 import app.gallery.ui.callbacks.ExposeCallback;
 import app.gallery.ui.callbacks.HiSearchClickListener;
-import app.gallery.ui.callbacks.HiSearchClickListener2;
+import app.gallery.ui.callbacks.HiSearchHintClickListener;
 import app.gallery.ui.callbacks.HiVisionClickListener;
 import app.gallery.ui.callbacks.ShadingWordListHandler;
 import app.gallery.ui.callbacks.ShadingWordSelectListener;
@@ -172,7 +172,7 @@ public class HiSearchView extends LinearLayout implements ExposeCallback, Shadin
         searchText = findViewById(ViewIds.search);
         ShadingWordUtils.threeOrTwoSizeFontToOneSizeFont(searchText);
         editTextHintLayout.setOnShadingWordContentListener(new ShadingWordSelectListener(this));
-        editTextHintLayout.setOnClickListener(new HiSearchClickListener2(this));
+        editTextHintLayout.setOnClickListener(new HiSearchHintClickListener(this));
         searchText.setOnClickListener(new HiSearchClickListener(this));
         scannerImage.setOnClickListener(new HiVisionClickListener(this, new EmptyRecord.Builder()));
     }

@@ -10,7 +10,7 @@ import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
 /**
  * Click handler that hands an empty intent to AdvertisingIdRunnable and queues a search report.
  */
-public final class HiSearchClickListener2 implements View.OnClickListener {
+public final class HiSearchHintClickListener implements View.OnClickListener {
     public final HiSearchView searchView;
 
     @Override
@@ -28,7 +28,7 @@ public final class HiSearchClickListener2 implements View.OnClickListener {
         PriorityThreadPoolUtil.executor(new HiSearchReportTask(searchView));
     }
 
-    public HiSearchClickListener2(HiSearchView hiSearchView) {
+    public HiSearchHintClickListener(HiSearchView hiSearchView) {
         this.searchView = hiSearchView;
     }
 }
