@@ -26,7 +26,7 @@ import app.expose.report.model.ExtendedRecord;
 import app.expose.report.model.SubReportRecord;
 import app.gallery.ui.callbacks.ExposeCallback;
 import app.gallery.ui.callbacks.RecentlyUseClickListener;
-import app.gallery.ui.callbacks.RecentlyUseClickListener2;
+import app.gallery.ui.callbacks.RecentlyUseMoreClickListener;
 import app.gallery.ui.callbacks.RecentlyUseClickRunnable2;
 import app.gallery.ui.callbacks.RecentlyUseDataCallback;
 import app.gallery.ui.callbacks.RecentlyUseDataProvider;
@@ -254,7 +254,7 @@ public class RecentlyUseView extends LinearLayout implements ExposeCallback {
         if (mContext != null && mContext.getResources() != null) {
             recentlyTitle.setContentDescription(mContext.getResources().getString(StringResources.frequently_used));
         }
-        recentlyTitle.setMoreViewClickListener(new RecentlyUseClickListener2(this));
+        recentlyTitle.setMoreViewClickListener(new RecentlyUseMoreClickListener(this));
         recentlyTitle.hideMoreView();
         recentlyTitle.setVisibility(GONE);
         addedTitle = findViewById(ViewIds.addedTitle);

@@ -13,10 +13,10 @@ import com.huawei.abilitygallery.util.Utils;
 
 import java.util.ArrayList;
 
-public final class RecentlyUseClickListener2 implements View.OnClickListener {
+public final class RecentlyUseMoreClickListener implements View.OnClickListener {
     public final RecentlyUseView view;
 
-    public RecentlyUseClickListener2(RecentlyUseView view) {
+    public RecentlyUseMoreClickListener(RecentlyUseView view) {
         this.view = view;
     }
 
