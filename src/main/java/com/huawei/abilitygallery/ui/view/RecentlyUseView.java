@@ -27,7 +27,7 @@ import app.expose.report.model.SubReportRecord;
 import app.gallery.ui.callbacks.ExposeCallback;
 import app.gallery.ui.callbacks.RecentlyUseClickListener;
 import app.gallery.ui.callbacks.RecentlyUseMoreClickListener;
-import app.gallery.ui.callbacks.RecentlyUseClickRunnable2;
+import app.gallery.ui.callbacks.RecentlyUseCardClickReportTask;
 import app.gallery.ui.callbacks.RecentlyUseDataCallback;
 import app.gallery.ui.callbacks.RecentlyUseDataProvider;
 import app.gallery.ui.callbacks.RecentlyUseItemClickListener;
@@ -543,7 +543,7 @@ public class RecentlyUseView extends LinearLayout implements ExposeCallback {
         // RecyclerView. It is null when the item is not bound.
         RecyclerView.ViewHolder viewHolder = (this.recyclerView != null) ?
                 this.recyclerView.findViewHolderForAdapterPosition(index) : null;
-        PriorityThreadPoolUtil.executor(new RecentlyUseClickRunnable2(
+        PriorityThreadPoolUtil.executor(new RecentlyUseCardClickReportTask(
                 this, index, builder, "my services", topic, viewHolder));
         SystemSettingUtil.usedAbilityCenter();
     }

@@ -28,10 +28,10 @@ import java.util.Objects;
 /**
  *工作台 卡片点击埋点
  */
-public class RecentlyUseClickRunnable2 extends PriorityRunnable {
+public class RecentlyUseCardClickReportTask extends PriorityRunnable {
     public final int index;
 
-    public RecentlyUseClickRunnable2(RecentlyUseView recentlyUseView, int i, ExtendedRecord.Builder builder, String str, String str2, RecyclerView.ViewHolder viewHolder) {
+    public RecentlyUseCardClickReportTask(RecentlyUseView recentlyUseView, int i, ExtendedRecord.Builder builder, String str, String str2, RecyclerView.ViewHolder viewHolder) {
         view = recentlyUseView;
         index = i;
         cardInfo = builder;
