@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.torrifen.pc.PcAdapterHolder;
 import app.torrifen.pc.PcModeAdapterImpl;
 import app.expose.report.ReportUtil;
-import app.gallery.ui.callbacks.ServiceClassificationCallback2;
+import app.gallery.ui.callbacks.ServiceClassificationTouchCallback;
 import app.gallery.ui.callbacks.ServiceClassificationScreenshotConsumer;
 import app.popup.PopUtils;
 
@@ -72,9 +72,9 @@ public final class CardLongClickListener implements View.OnLongClickListener {
         ServiceClassificationFaAdapter.ItemTouchCallback listener = adapter.touchListener;
         if (listener != null) {
             View pView = viewHolder.itemView;
-            // The listener is assumed to be a ServiceClassificationCallback2. Any other
+            // The listener is assumed to be a ServiceClassificationTouchCallback. Any other
             // ItemTouchCallback makes this cast throw ClassCastException.
-            ServiceClassificationCallback2 callback = (ServiceClassificationCallback2) listener;
+            ServiceClassificationTouchCallback callback = (ServiceClassificationTouchCallback) listener;
             if (CollectionUtil.isEmpty(callback.view.mFaDetailsList)) {
                 FaLog.error("ServiceClassificationView", "faDetailsList is null");
             } else if (position >= 0 && position < callback.view.mFaDetailsList.size()) {

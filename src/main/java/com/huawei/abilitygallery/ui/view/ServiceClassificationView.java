@@ -29,7 +29,7 @@ import app.gallery.ui.callbacks.ServiceClassificationLayoutConsumer;
 import app.gallery.ui.callbacks.ExposeCallback;
 import app.gallery.ui.callbacks.CategoryTitleConsumer;
 import app.gallery.ui.callbacks.ServiceClassificationItemListener;
-import app.gallery.ui.callbacks.ServiceClassificationCallback2;
+import app.gallery.ui.callbacks.ServiceClassificationTouchCallback;
 import ability.resource.ViewIds;
 import ability.resource.LayoutResources;
 
@@ -196,7 +196,7 @@ public class ServiceClassificationView extends LinearLayout implements ExposeCal
         if (mFaAdapter == null) {
             FaLog.error(TAG, "adapter is null");
         } else {
-            mFaAdapter.touchListener = new ServiceClassificationCallback2(this);
+            mFaAdapter.touchListener = new ServiceClassificationTouchCallback(this);
         }
 
         ServiceScrollListener scrollListener = new ServiceScrollListener(this);

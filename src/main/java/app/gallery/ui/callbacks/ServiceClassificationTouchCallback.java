@@ -6,10 +6,10 @@ import com.huawei.abilitygallery.ui.view.ServiceClassificationView;
 /**
  * Adapter item-touch callback bound to a single classification view.
  */
-public class ServiceClassificationCallback2 implements ServiceClassificationFaAdapter.ItemTouchCallback {
+public class ServiceClassificationTouchCallback implements ServiceClassificationFaAdapter.ItemTouchCallback {
     public final ServiceClassificationView view;
 
-    public ServiceClassificationCallback2(ServiceClassificationView view) {
+    public ServiceClassificationTouchCallback(ServiceClassificationView view) {
         this.view = view;
     }
 }
