@@ -42,7 +42,7 @@ import app.gallery.ui.callbacks.ServiceDiscoveryScrollListener;
 import app.gallery.ui.callbacks.ServiceDiscoveryReportTask;
 import app.gallery.ui.callbacks.FaUpdateNotifyTask;
 import app.gallery.ui.callbacks.ServiceDiscoveryClickListener;
-import app.gallery.ui.callbacks.ServiceDiscoveryTask2;
+import app.gallery.ui.callbacks.DiscoveryNoNetworkReportTask;
 import app.gallery.ui.callbacks.CloudResponseConsumer;
 import app.gallery.ui.callbacks.NetworkSettingsClickListener;
 import app.gallery.ui.callbacks.BannerPageSyncConsumer;
@@ -587,7 +587,7 @@ public class ServiceDiscoveryView extends LinearLayout
         // The task runs only when the event says disconnected and a fresh check also finds no
         // network.
         if (isDisconnectedNetWork && !NetworkUtils.isNetworkAvailable(EnvironmentUtil.getPackageContext())) {
-            PriorityThreadPoolUtil.executor(new ServiceDiscoveryTask2(this));
+            PriorityThreadPoolUtil.executor(new DiscoveryNoNetworkReportTask(this));
         }
         // When connected, the main page is requested again only if the last cloud response was not
         // 200.

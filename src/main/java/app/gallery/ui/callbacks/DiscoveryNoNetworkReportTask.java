@@ -10,13 +10,13 @@ import app.expose.report.ReportUtil;
 import app.expose.report.model.ServiceCenterRecord;
 
 /**
- * ServiceDiscoveryTask2
+ * DiscoveryNoNetworkReportTask
  */
-public class ServiceDiscoveryTask2 extends PriorityRunnable {
+public class DiscoveryNoNetworkReportTask extends PriorityRunnable {
     /**
      * The view argument is not stored; the task only reads report session state.
      */
-    public ServiceDiscoveryTask2(ServiceDiscoveryView view) {
+    public DiscoveryNoNetworkReportTask(ServiceDiscoveryView view) {
 
     }
     @Override
