@@ -20,6 +20,6 @@ public final class AgreeBasicModeClickListener implements View.OnClickListener {
         this.view.isBannerHidden = true;
         view.landscapeBannerLayout.setVisibility(View.GONE);
         BasicModeUtil.updateAgreeBasicMode(this.view.context);
-        PriorityThreadPoolUtil.executor(new AbilityCenterRefreshTask2(view));
+        PriorityThreadPoolUtil.executor(new AgreeBasicModeReportTask(view));
     }
 }

@@ -24,6 +24,6 @@ public final class BasicModeAgreeClickListener implements View.OnClickListener {
         abilityCenterView.isBannerHidden = true;
         abilityCenterView.portraitBannerLayout.setVisibility(View.GONE);
         BasicModeUtil.updateAgreeBasicMode(abilityCenterView.context);
-        PriorityThreadPoolUtil.executor(new AbilityCenterRefreshTask2(abilityCenterView));
+        PriorityThreadPoolUtil.executor(new AgreeBasicModeReportTask(abilityCenterView));
     }
 }

@@ -6,10 +6,10 @@ import com.huawei.abilitygallery.util.PriorityRunnable;
 /**
  * Reports the basic-mode event with value "0"; the retry task sends "1".
  */
-public class AbilityCenterRefreshTask2 extends PriorityRunnable {
+public class AgreeBasicModeReportTask extends PriorityRunnable {
     public final AbilityCenterBasicView abilityCenterBasicView;
 
-    public AbilityCenterRefreshTask2(AbilityCenterBasicView abilityCenterBasicView) {
+    public AgreeBasicModeReportTask(AbilityCenterBasicView abilityCenterBasicView) {
         super();
         this.abilityCenterBasicView = abilityCenterBasicView;
     }
