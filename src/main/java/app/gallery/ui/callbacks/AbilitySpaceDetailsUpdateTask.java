@@ -47,7 +47,7 @@ public final class AbilitySpaceDetailsUpdateTask implements Runnable {
         spaceDetailsView.mErrorScrollView.setVisibility(View.VISIBLE);
         spaceDetailsView.mErrorLayout.setVisibility(View.VISIBLE);
         // The error area gets its click listener only on this failure path.
-        spaceDetailsView.mErrorLayout.setOnClickListener(new AbilitySpaceClickListener2(spaceDetailsView));
+        spaceDetailsView.mErrorLayout.setOnClickListener(new SpaceDetailsRetryClickListener(spaceDetailsView));
         spaceDetailsView.reportDetailsClick();
     }
 

@@ -8,10 +8,10 @@ import com.huawei.abilitygallery.ui.view.AbilitySpaceDetailsView;
  * Retry click: hides both error views and queries the details again by the current space id.
  * spaceDetails must be non-null.
  */
-public final class AbilitySpaceClickListener2 implements View.OnClickListener {
+public final class SpaceDetailsRetryClickListener implements View.OnClickListener {
     public final AbilitySpaceDetailsView abilitySpaceDetailsView;
 
-    public AbilitySpaceClickListener2(AbilitySpaceDetailsView abilitySpaceDetailsView) {
+    public SpaceDetailsRetryClickListener(AbilitySpaceDetailsView abilitySpaceDetailsView) {
         this.abilitySpaceDetailsView = abilitySpaceDetailsView;
     }
 
