@@ -18,6 +18,6 @@ public final class AbilitySpaceItemClickBinder implements Consumer {
      */
     @Override // java.util.function.Consumer
     public final void accept(Object abilitySpaceAdapter) {
-        ((AbilitySpaceAdapter) abilitySpaceAdapter).setItemClickListener(new AbilitySpaceItemClickListener2(this.spaceView));
+        ((AbilitySpaceAdapter) abilitySpaceAdapter).setItemClickListener(new OpenSpaceDetailsClickListener(this.spaceView));
     }
 }

@@ -22,10 +22,10 @@ import org.json.JSONObject;
 /**
  * Opens the details screen for a tapped ability space and reports the click.
  */
-public final class AbilitySpaceItemClickListener2 implements BaseAdapter.OnItemClickListener {
+public final class OpenSpaceDetailsClickListener implements BaseAdapter.OnItemClickListener {
     public final AbilitySpaceView view;
 
-    public AbilitySpaceItemClickListener2(AbilitySpaceView view2) {
+    public OpenSpaceDetailsClickListener(AbilitySpaceView view2) {
         view = view2;
     }
 
