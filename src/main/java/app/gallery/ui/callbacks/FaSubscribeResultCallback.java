@@ -32,7 +32,7 @@ public final class FaSubscribeResultCallback implements ResultCallback {
             return;
         }
         if (resultCode == 50) {
-            ViewUtils.runOnUiThread(new ExceedMaxNumToastRunnable2(formManagerContainer2));
+            ViewUtils.runOnUiThread(new FaExceedMaxNumToastRunnable(formManagerContainer2));
         } else if (resultCode == 16) {
             ViewUtils.runOnUiThread(new ExceedMaxNumToastRunnable(formManagerContainer2));
         } else {

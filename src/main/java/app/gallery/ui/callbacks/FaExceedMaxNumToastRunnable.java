@@ -12,10 +12,10 @@ import java.util.Objects;
  * 弹出吐司:添加超过最大数
  *
  */
-public final class ExceedMaxNumToastRunnable2 implements Runnable {
+public final class FaExceedMaxNumToastRunnable implements Runnable {
     public final FormManagerContainer container;
 
-    public ExceedMaxNumToastRunnable2(FormManagerContainer container) {
+    public FaExceedMaxNumToastRunnable(FormManagerContainer container) {
         this.container = container;
     }
 
