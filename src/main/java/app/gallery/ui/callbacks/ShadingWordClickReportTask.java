@@ -17,10 +17,10 @@ import java.util.LinkedHashMap;
 /**
  * Reports a click on the search box as event 991680088.
  */
-public class HiSearchReportTask2 extends PriorityRunnable {
+public class ShadingWordClickReportTask extends PriorityRunnable {
     public final HiSearchView hiSearchView;
 
-    public HiSearchReportTask2(HiSearchView hiSearchView) {
+    public ShadingWordClickReportTask(HiSearchView hiSearchView) {
         super();
         this.hiSearchView = hiSearchView;
     }
