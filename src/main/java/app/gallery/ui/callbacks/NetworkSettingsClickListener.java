@@ -28,6 +28,6 @@ public final class NetworkSettingsClickListener implements View.OnClickListener 
         intent.setAction("android.settings.WIRELESS_SETTINGS");
         intent.putExtra("use_emui_ui", true);
         ActivityCollector.startActivity(serviceDiscoveryView.context, intent);
-        PriorityThreadPoolUtil.executor(new ServiceDiscoveryReportTask2(serviceDiscoveryView));
+        PriorityThreadPoolUtil.executor(new NetworkSettingsReportTask(serviceDiscoveryView));
     }
 }

@@ -13,8 +13,8 @@ import com.huawei.abilitygallery.util.PriorityRunnable;
  * Same report as the no-internet task but for the "services discovery" page. It is queued after
  * the wireless settings screen is opened.
  */
-public class ServiceDiscoveryReportTask2 extends PriorityRunnable {
-    public ServiceDiscoveryReportTask2(ServiceDiscoveryView serviceDiscoveryView) {
+public class NetworkSettingsReportTask extends PriorityRunnable {
+    public NetworkSettingsReportTask(ServiceDiscoveryView serviceDiscoveryView) {
     }
 
     @Override
