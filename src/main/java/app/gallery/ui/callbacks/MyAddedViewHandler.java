@@ -37,7 +37,7 @@ public class MyAddedViewHandler extends Handler {
                     ? scrollManager.computeScrollState(myAddedView.mScrollOffsetY, currentState) : 4;
             String sourceName = myAddedView.mAddedAdapter.sectionTitle;
             PriorityThreadPoolUtil
-                    .executor(new ServiceReportTask2(myAddedView, sourceName, stateResult));
+                    .executor(new MyAddedScrollReportTask(myAddedView, sourceName, stateResult));
             // Cleared after the report is queued, so the report task is already handed off.
             myAddedView.mIsLoadDataOnResume = false;
         }

@@ -10,14 +10,14 @@ import app.expose.report.model.CardDetail;
 /**
  * Report service click
  */
-public class ServiceReportTask2 extends PriorityRunnable {
+public class MyAddedScrollReportTask extends PriorityRunnable {
     public final String source;
     public final int position;
 
     /**
      * The view argument is not stored.
      */
-    public ServiceReportTask2(MyAddedView view, String source, int position) {
+    public MyAddedScrollReportTask(MyAddedView view, String source, int position) {
         super();
         this.source = source;
         this.position = position;
