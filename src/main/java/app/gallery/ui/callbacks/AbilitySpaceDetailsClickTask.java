@@ -27,7 +27,7 @@ public class AbilitySpaceDetailsClickTask extends PriorityRunnable {
     @Override
     public void run() {
         FaLog.info("AbilitySpaceDetailsView", "click the abilitySpaceDetailsClick");
-        String str = this.view.mUriSource;
+        String uriSource = this.view.mUriSource;
         String abInfo = AbTestUtils.getAbInfo();
         String name = this.view.mAbilitySpaceDetails.getName();
         String abilitySpaceId = this.view.mAbilitySpaceDetails.getAbilitySpaceId();
@@ -47,7 +47,7 @@ public class AbilitySpaceDetailsClickTask extends PriorityRunnable {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("array_name", name);
         map.put("array_id", abilitySpaceId);
-        map.put("source", str);
+        map.put("source", uriSource);
         map.put("ab_info", abInfo);
         map.put("position", String.valueOf(position));
         map.put("contentid", !TextUtils.isEmpty(contentId) ? contentId : str2);

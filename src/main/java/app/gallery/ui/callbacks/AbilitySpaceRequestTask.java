@@ -19,11 +19,11 @@ public class AbilitySpaceRequestTask extends PriorityRunnable {
     public final String source;
     public final AbilitySpaceView spaceView;
 
-    public AbilitySpaceRequestTask(AbilitySpaceView abilitySpaceView, int i, AbilitySpaceDetails abilitySpaceDetails, String str) {
+    public AbilitySpaceRequestTask(AbilitySpaceView abilitySpaceView, int position, AbilitySpaceDetails abilitySpaceDetails, String source) {
         this.spaceView = abilitySpaceView;
-        this.position = i;
+        this.position = position;
         this.details = abilitySpaceDetails;
-        this.source = str;
+        this.source = source;
     }
 
     @Override // java.lang.Runnable

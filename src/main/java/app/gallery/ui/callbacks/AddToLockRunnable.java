@@ -18,9 +18,9 @@ public class AddToLockRunnable extends PriorityRunnable {
 
     public final boolean locked;
 
-    public AddToLockRunnable(FormManagerContainer formManagerContainer, String str, boolean z) {
-        this.name = str;
-        this.locked = z;
+    public AddToLockRunnable(FormManagerContainer formManagerContainer, String name, boolean locked) {
+        this.name = name;
+        this.locked = locked;
     }
 
     @Override

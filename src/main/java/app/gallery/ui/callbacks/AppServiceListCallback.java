@@ -22,9 +22,9 @@ public final class AppServiceListCallback implements ResultCallback {
     }
 
     @Override // ability.form.callback.ResultCallback
-    public final void onResult(Object obj, int i) {
+    public final void onResult(Object result, int code) {
         ServiceFromAppView serviceFromAppView = this.view;
-        List list = (List) obj;
+        List list = (List) result;
         Objects.requireNonNull(serviceFromAppView);
         if (CollectionUtil.isNotEmpty(list)) {
             FromAppViewObservable.getInstance().destroyInstance();

@@ -28,9 +28,9 @@ public class BannerReportTask extends PriorityRunnable {
 
     public final int eventId;
 
-    public BannerReportTask(FaBannerView faBannerView, int i, int eventId) {
+    public BannerReportTask(FaBannerView faBannerView, int index, int eventId) {
         this.bannerView = faBannerView;
-        this.index = i;
+        this.index = index;
         this.eventId = eventId;
     }
 
@@ -47,9 +47,9 @@ public class BannerReportTask extends PriorityRunnable {
         ActionRecord.Builder builder = new ActionRecord.Builder();
         // count is 0 for banners that need a receipt and 1 otherwise. It is sent as "flag" in the
         // map.
-        int i = 1;
+        int receiptFlag = 1;
         if (bannerData.isNeedReceipt()) {
-            i = 0;
+            receiptFlag = 0;
         }
         String bannerType = this.bannerView.getBannerType(bannerData);
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
@@ -58,7 +58,7 @@ public class BannerReportTask extends PriorityRunnable {
         builder.type = bannerData.getTitle();
         builder.versionCode = this.index;
         builder.source = this.bannerView.mDataSource;
-        builder.count = i;
+        builder.count = receiptFlag;
         builder.bundleName = this.bannerView.mBundleName;
         builder.serviceId = bannerType;
         // Only commercial type "PPS" gives 1; it is sent as "advertise".
@@ -70,32 +70,32 @@ public class BannerReportTask extends PriorityRunnable {
         builder.displayName = contentId;
         hiViewReport.onTopBannerExpose(new ActionRecord(builder));
         HiAnalyticsSyncOperationsStrategy instance = HiAnalyticsSyncOperationsStrategy.getInstance();
-        int i2 = this.eventId;
-        String str = builder.title;
-        String str2 = builder.displayName;
-        String str3 = builder.abilityId;
-        String str4 = builder.abilityName;
-        String str5 = builder.bundleName;
-        int i3 = builder.versionCode;
-        int i4 = builder.count;
-        String str6 = builder.serviceId;
-        int i5 = builder.flag;
-        String str7 = builder.source;
-        String str8 = builder.type;
+        int eventId = this.eventId;
+        String sessionId = builder.title;
+        String reportContentId = builder.displayName;
+        String exposeType = builder.abilityId;
+        String abInfo = builder.abilityName;
+        String info = builder.bundleName;
+        int position = builder.versionCode;
+        int flag = builder.count;
+        String format = builder.serviceId;
+        int advertise = builder.flag;
+        String dataSource = builder.source;
+        String serviceName = builder.type;
         // A missing link is sent as "NA" rather than null.
-        if (str5 == null) {
-            str5 = "NA";
+        if (info == null) {
+            info = "NA";
         }
         LinkedHashMap linkedHashMap = new LinkedHashMap();
-        linkedHashMap.put("session_id", str);
-        linkedHashMap.put("index", String.valueOf(i3));
-        linkedHashMap.put("type", str3);
-        linkedHashMap.put("info", str5);
-        linkedHashMap.put("flag", String.valueOf(i4));
-        linkedHashMap.put("ab_info", str4);
+        linkedHashMap.put("session_id", sessionId);
+        linkedHashMap.put("index", String.valueOf(position));
+        linkedHashMap.put("type", exposeType);
+        linkedHashMap.put("info", info);
+        linkedHashMap.put("flag", String.valueOf(flag));
+        linkedHashMap.put("ab_info", abInfo);
         linkedHashMap.put("page_stay_id", ReportUtil.getPageUuid());
-        linkedHashMap.put("format", str6);
-        linkedHashMap.put("advertise", String.valueOf(i5));
+        linkedHashMap.put("format", format);
+        linkedHashMap.put("advertise", String.valueOf(advertise));
         linkedHashMap.put("expose_area", String.valueOf(bannerData.getExposeMaxArea()));
         linkedHashMap.put("expose_time", String.valueOf(bannerData.getExposeTotalTime()));
         linkedHashMap.put("expose_5_time", String.valueOf(bannerData.getFiveAreaTime()));
@@ -104,22 +104,22 @@ public class BannerReportTask extends PriorityRunnable {
         linkedHashMap.put("expose_50_time", String.valueOf(bannerData.getFiveAreaTime()));
         // Only these two event ids carry the service, source, content and page fields. Other ids
         // get the common set only.
-        if (i2 == 991680033 || i2 == 991680117) {
+        if (eventId == 991680033 || eventId == 991680117) {
             // service_name is added only when the expose type is "FA".
-            if ("FA".equals(str3)) {
-                linkedHashMap.put("service_name", str8);
+            if ("FA".equals(exposeType)) {
+                linkedHashMap.put("service_name", serviceName);
             }
-            linkedHashMap.put("data_source", str7);
-            if (TextUtils.isEmpty(str2)) {
-                str2 = "NA";
+            linkedHashMap.put("data_source", dataSource);
+            if (TextUtils.isEmpty(reportContentId)) {
+                reportContentId = "NA";
             }
-            linkedHashMap.put("contentid", str2);
+            linkedHashMap.put("contentid", reportContentId);
             linkedHashMap.put("page_name", "discovery page banner");
         }
         LogHelper.logMap(linkedHashMap, LogHelper.newBuilder("mapValue: "), "HiAnalyticsSyncOperationsStrategy");
         // Stashing happens before the reset below, so the map holds the counters accumulated since
         // the last report.
-        instance.stashEvent(0, i2, linkedHashMap);
+        instance.stashEvent(0, eventId, linkedHashMap);
         // Reset the expose statistics after reporting
         bannerData.resetExposeAreaTime();
         bannerData.resetExposeStartTime();

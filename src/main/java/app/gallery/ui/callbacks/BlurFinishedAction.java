@@ -38,8 +38,6 @@ public final class BlurFinishedAction implements ResourceUtil.BlurFinishedListen
     public final void onBlurFinished() {
         RecentlyUseView recentlyUseView = view;
         RecentlyAdapter.RecentlyHolder recentlyHolder = holder;
-        Bundle bundle2 = bundle;
-        Activity activity2 = activity;
         Objects.requireNonNull(recentlyUseView);
         Objects.requireNonNull(recentlyHolder);
         WeakReference weakReference = new WeakReference(recentlyHolder.cardView);
@@ -56,8 +54,8 @@ public final class BlurFinishedAction implements ResourceUtil.BlurFinishedListen
         Objects.requireNonNull((PcModeAdapterImpl) pcModeAdapter);
         // PC mode picks the PC dialog. Both variants get the detached child, the card as container
         // and the same bundle.
-        CustomPopView alwaysUsePopDialog = DeviceManagerUtil.isPcMode() ? new PcAlwaysUsePopDialog(context, childAt,viewGroup, bundle2, recentlyUseView) : new AlwaysUsePopDialog(context, childAt,viewGroup, bundle2, recentlyUseView);
-        View decorView = activity2.getWindow().getDecorView();
+        CustomPopView alwaysUsePopDialog = DeviceManagerUtil.isPcMode() ? new PcAlwaysUsePopDialog(context, childAt,viewGroup, bundle, recentlyUseView) : new AlwaysUsePopDialog(context, childAt,viewGroup, bundle, recentlyUseView);
+        View decorView = activity.getWindow().getDecorView();
         FaLog.info("RecentlyUseView", "main view is: " + decorView);
         // The dialog needs a ViewGroup root. Without one it is not shown, but usedAbilityCenter is
         // still called below.
@@ -69,10 +67,10 @@ public final class BlurFinishedAction implements ResourceUtil.BlurFinishedListen
         SystemSettingUtil.usedAbilityCenter();
     }
 
-    public BlurFinishedAction(RecentlyUseView recentlyUseView, RecentlyAdapter.RecentlyHolder recentlyHolder, Bundle bundle2, Activity activity2) {
+    public BlurFinishedAction(RecentlyUseView recentlyUseView, RecentlyAdapter.RecentlyHolder recentlyHolder, Bundle bundle, Activity activity) {
         this.view = recentlyUseView;
         this.holder = recentlyHolder;
-        this.bundle = bundle2;
-        this.activity = activity2;
+        this.bundle = bundle;
+        this.activity = activity;
     }
 }

@@ -64,14 +64,14 @@ public final class CloudResponseConsumer implements Consumer {
             }
             serviceDiscoveryPresenter.isLoading = true;
             // The main page entry decides whether the data must be processed again
-            boolean z = true;
+            boolean needUpdate = true;
             for (int index = 0; index < discoverPageData.size(); index++) {
-                DiscoverPageData discoverPageData2 = discoverPageData.get(index);
-                if ("MAINPAGE".equals(discoverPageData2.getPageType())) {
-                    z = discoverPageData2.isNeedUpdate();
+                DiscoverPageData pageData = discoverPageData.get(index);
+                if ("MAINPAGE".equals(pageData.getPageType())) {
+                    needUpdate = pageData.isNeedUpdate();
                 }
             }
-            if (z) {
+            if (needUpdate) {
                 FaLog.info("ServiceDiscoveryPresenter", "need dealDiscoveryData");
                 serviceDiscoveryPresenter.dealDiscoverData(discoverPageData, "cloud");
                 serviceDiscoveryPresenter.reportLoadDataSource(1);

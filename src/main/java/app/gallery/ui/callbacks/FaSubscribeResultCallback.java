@@ -19,28 +19,28 @@ public final class FaSubscribeResultCallback implements ResultCallback {
      */
     @Override
     public final void onResult(Object model, int resultCode) {
-        FormManagerContainer formManagerContainer2 = formManagerContainer;
+        FormManagerContainer container = formManagerContainer;
         // The model must be a FaDetails; null passes the cast unchanged.
         FaDetails faDetails = (FaDetails) model;
-        Objects.requireNonNull(formManagerContainer2);
+        Objects.requireNonNull(container);
         if (resultCode == 1) {
-            formManagerContainer2.handleFormResult(true, faDetails);
+            container.handleFormResult(true, faDetails);
             return;
         }
         if (resultCode == -2) {
-            formManagerContainer2.handleFormResult(false, faDetails);
+            container.handleFormResult(false, faDetails);
             return;
         }
         if (resultCode == 50) {
-            ViewUtils.runOnUiThread(new FaExceedMaxNumToastRunnable(formManagerContainer2));
+            ViewUtils.runOnUiThread(new FaExceedMaxNumToastRunnable(container));
         } else if (resultCode == 16) {
-            ViewUtils.runOnUiThread(new ExceedMaxNumToastRunnable(formManagerContainer2));
+            ViewUtils.runOnUiThread(new ExceedMaxNumToastRunnable(container));
         } else {
             LogHelper.logWarn("invalid parameters resultCode: ", resultCode, "FormManagerContainer");
         }
     }
 
-    public FaSubscribeResultCallback(FormManagerContainer formManagerContainer2) {
-        this.formManagerContainer = formManagerContainer2;
+    public FaSubscribeResultCallback(FormManagerContainer container) {
+        this.formManagerContainer = container;
     }
 }

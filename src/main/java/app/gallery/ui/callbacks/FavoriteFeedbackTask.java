@@ -24,8 +24,7 @@ public final class FavoriteFeedbackTask implements Runnable {
     public final void run() {
         // The view being updated belongs to the container that owns favoriteTask.
         FormManagerContainer formManagerContainer = favoriteTask.owner;
-        boolean z = isAddOperation;
-        if (!z) {
+        if (!isAddOperation) {
             formManagerContainer.updateFavoritesStatus(formManagerContainer.favoritesButton, StringResources.form_manager_view_add_favorites, true);
         } else {
             formManagerContainer.updateFavoritesStatus(formManagerContainer.favoritesButton, StringResources.form_manager_view_added_favorites, false);

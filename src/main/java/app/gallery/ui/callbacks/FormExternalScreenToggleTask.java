@@ -23,8 +23,8 @@ public final class FormExternalScreenToggleTask implements Runnable {
             formManagerContainer.updateButtonState(formManagerContainer.binding.externalScreenButton,
                 StringResources.form_manager_view_add_to_external_screen, true);
         } else {
-            FormManagerContainer formManagerContainer2 = externalDeviceCallback.formManagerContainer;
-            formManagerContainer2.updateButtonState(formManagerContainer2.binding.externalScreenButton,
+            FormManagerContainer formManagerContainer = externalDeviceCallback.formManagerContainer;
+            formManagerContainer.updateButtonState(formManagerContainer.binding.externalScreenButton,
                 StringResources.form_manager_view_added_to_external_screen, false);
         }
     }

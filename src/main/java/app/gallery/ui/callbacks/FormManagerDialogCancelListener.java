@@ -14,18 +14,18 @@ public final class FormManagerDialogCancelListener implements View.OnClickListen
      */
     @Override
     public final void onClick(View view) {
-        FormManagerContainer formManagerContainer2 = formManagerContainer;
-        AlertDialog alertDialog = formManagerContainer2.dialog;
+        FormManagerContainer container = formManagerContainer;
+        AlertDialog alertDialog = container.dialog;
         if (alertDialog != null) {
             alertDialog.dismiss();
             // The checkbox state is read right after dismissing and passed by value to the
             // background task with "0".
-            boolean isChecked = formManagerContainer2.tipCheckBox.isChecked();
-            PriorityThreadPoolUtil.executor(new AddToLockRunnable(formManagerContainer2, "0", isChecked));
+            boolean isChecked = container.tipCheckBox.isChecked();
+            PriorityThreadPoolUtil.executor(new AddToLockRunnable(container, "0", isChecked));
         }
     }
 
-    public FormManagerDialogCancelListener(FormManagerContainer formManagerContainer2) {
-        this.formManagerContainer = formManagerContainer2;
+    public FormManagerDialogCancelListener(FormManagerContainer container) {
+        this.formManagerContainer = container;
     }
 }

@@ -21,10 +21,10 @@ public final class MyAddedViewDataProvider implements AwarenessDataReporter.Item
      */
     @Override
     public final JSONObject getItemJson(int position) {
-        MyAddedView myAddedView2 = myAddedView;
-        Objects.requireNonNull(myAddedView2);
+        MyAddedView view = myAddedView;
+        Objects.requireNonNull(view);
         JSONObject headerData = AwarenessDataConvertUtil.buildClickServiceHeaderData(8);
-        return myAddedView2.buildItemExposeData(position, headerData);
+        return view.buildItemExposeData(position, headerData);
     }
 
     public MyAddedViewDataProvider(MyAddedView myAddedView) {

@@ -18,13 +18,13 @@ public final class NotifyItemInsertedRunnable implements Runnable {
     public final int itemCount;
 
     /**
-     * command is the first inserted position and obj the number of inserted items. Both are passed
+     * startPosition is the first inserted position and itemCount the number of inserted items. Both are passed
      * unchanged to notifyItemRangeInserted.
      */
-    public NotifyItemInsertedRunnable(TorriFenSectionView view, int command, int obj) {
+    public NotifyItemInsertedRunnable(TorriFenSectionView view, int startPosition, int itemCount) {
         this.view = view;
-        this.startPosition = command;
-        this.itemCount = obj;
+        this.startPosition = startPosition;
+        this.itemCount = itemCount;
     }
 
     @Override

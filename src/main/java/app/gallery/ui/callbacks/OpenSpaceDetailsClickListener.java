@@ -25,8 +25,8 @@ import org.json.JSONObject;
 public final class OpenSpaceDetailsClickListener implements BaseAdapter.OnItemClickListener {
     public final AbilitySpaceView view;
 
-    public OpenSpaceDetailsClickListener(AbilitySpaceView view2) {
-        view = view2;
+    public OpenSpaceDetailsClickListener(AbilitySpaceView view) {
+        this.view = view;
     }
 
     @Override

@@ -15,12 +15,11 @@ public final class PackageMatchPredicate implements Predicate {
     @Override
     public final boolean test(Object it) {
         FaDetails faDetails = (FaDetails) it;
-        String str = this.packageName;
         int i = MyAddedView.DEFAULT_VALUE;
-        return str.equals(faDetails.getOriginalPackageName()) || str.equals(faDetails.getPackageName());
+        return packageName.equals(faDetails.getOriginalPackageName()) || packageName.equals(faDetails.getPackageName());
     }
 
-    public PackageMatchPredicate(String str) {
-        packageName = str;
+    public PackageMatchPredicate(String packageName) {
+        this.packageName = packageName;
     }
 }

@@ -26,34 +26,30 @@ public class PpsAdClickListener extends AdListener {
         long currentTimeMillis = System.currentTimeMillis();
         FaLog.info("FaBannerView", "PPS Add clicked in discovery banner");
         FaBannerView faBannerView = this.listener.faBannerView;
-        String str = this.contentId;
         int initialValue = FaBannerView.DEFAULT_BANNER_LOOP_MODE;
         Objects.requireNonNull(faBannerView);
         JSONObject buildClickServiceHeaderData = AwarenessDataConvertUtil.buildClickServiceHeaderData(6);
         // The click uses header type 6 and is tagged with the area "BANNER".
-        JSONObject fillPpsAdClickData = AwarenessDataReporter.getInstance().fillPpsAdClickData(buildClickServiceHeaderData, str, ReportUtil.lookupActivityDisplayName("FaBannerView"), "BANNER");
+        JSONObject fillPpsAdClickData = AwarenessDataReporter.getInstance().fillPpsAdClickData(buildClickServiceHeaderData, contentId, ReportUtil.lookupActivityDisplayName("FaBannerView"), "BANNER");
         JSONObject resultClickServiceInfoJSON = LogHelper.logAndBuildVisitInfo("resultClickServiceInfoJSON = ", fillPpsAdClickData, "FaBannerView", currentTimeMillis);
         LogHelper.logValue("the PpsAdView isSendSuccess = ",
                 LogHelper.logAndSendVisitInfo("serviceVisitInfoJSON = ", resultClickServiceInfoJSON, "FaBannerView",
                         fillPpsAdClickData, resultClickServiceInfoJSON), "FaBannerView");
-        FaBannerView faBannerView2 = this.listener.faBannerView;
         NativeView nativeView = this.adView;
-        int i = this.position;
-        String str2 = this.contentId;
-        Objects.requireNonNull(faBannerView2);
+        Objects.requireNonNull(faBannerView);
         // Visit info has already been sent at this point. A null ad view only skips the background
         // report.
         if (nativeView == null) {
             FaLog.error("FaBannerView", "Banner PPS Ad appeared NULL while attempting to report to HiAnalytics");
         } else {
-            PriorityThreadPoolUtil.executor(new AbBannerReportTask(faBannerView2, str2, i));
+            PriorityThreadPoolUtil.executor(new AbBannerReportTask(faBannerView, contentId, position));
         }
     }
 
     @Override
-    public void onAdFailed(int i) {
+    public void onAdFailed(int errorCode) {
         // Load failures are only logged; nothing is reported.
-        super.onAdFailed(i);
+        super.onAdFailed(errorCode);
         FaLog.info("FaBannerView", "PPS loading failed in discovery banner");
     }
 
@@ -65,10 +61,10 @@ public class PpsAdClickListener extends AdListener {
 
     public final int position;
 
-    public PpsAdClickListener(FaBannerView.BannerPagerAdapter bannerPagerAdapter, String str, NativeView nativeView, int i) {
+    public PpsAdClickListener(FaBannerView.BannerPagerAdapter bannerPagerAdapter, String contentId, NativeView nativeView, int position) {
         this.listener = bannerPagerAdapter;
-        this.contentId = str;
+        this.contentId = contentId;
         this.adView = nativeView;
-        this.position = i;
+        this.position = position;
     }
 }

@@ -31,17 +31,17 @@ import java.util.Objects;
 public class RecentlyUseCardClickReportTask extends PriorityRunnable {
     public final int index;
 
-    public RecentlyUseCardClickReportTask(RecentlyUseView recentlyUseView, int i, ExtendedRecord.Builder builder, String str, String str2, RecyclerView.ViewHolder viewHolder) {
+    public RecentlyUseCardClickReportTask(RecentlyUseView recentlyUseView, int index, ExtendedRecord.Builder builder, String topScene, String sessionId, RecyclerView.ViewHolder viewHolder) {
         view = recentlyUseView;
-        index = i;
+        this.index = index;
         cardInfo = builder;
-        source = str2;
+        this.sessionId = sessionId;
         holder = viewHolder;
     }
 
     public final ExtendedRecord.Builder cardInfo;
 
-    public final String source;
+    public final String sessionId;
 
     public final RecyclerView.ViewHolder holder;
 
@@ -68,14 +68,13 @@ public class RecentlyUseCardClickReportTask extends PriorityRunnable {
         cardInfo.pageUrl = TextUtils.isEmpty(LocationUtil.getReportLocation()) ? "NA" : LocationUtil.getReportLocation();
         cardInfo.actDsc = "NA";
         cardInfo.crowdTitle = "intact mode";
-        cardInfo.iconUrl = source;
+        cardInfo.iconUrl = sessionId;
         cardInfo.crowdKey = contentId;
         cardInfo.category = "noCache";
-        int i = index;
         // Each report takes its own ExtendedRecord snapshot of the builder. novelSyntax is set
         // after the HiView snapshot, so only the HiAnalytics click report carries the display
         // description.
-        hiViewReport.onCardPosition(new ExtendedRecord(cardInfo), faDetails, i);
+        hiViewReport.onCardPosition(new ExtendedRecord(cardInfo), faDetails, index);
         cardInfo.novelSyntax = ReportUtil.resolveDisplayDescription(view.mContext, faDetails);
         HiAnalyticsSyncOperationsStrategy instance = HiAnalyticsSyncOperationsStrategy.getInstance();
         Objects.requireNonNull(cardInfo);

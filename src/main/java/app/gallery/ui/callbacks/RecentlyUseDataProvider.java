@@ -21,11 +21,11 @@ public final class RecentlyUseDataProvider implements AwarenessDataReporter.Item
      */
     @Override
     public final JSONObject getItemJson(int position) {
-        RecentlyUseView recentlyUseView2 = recentlyUseView;
+        RecentlyUseView view = recentlyUseView;
         // Fails fast on a missing view before any JSON is built.
-        Objects.requireNonNull(recentlyUseView2);
+        Objects.requireNonNull(view);
         JSONObject headerData = AwarenessDataConvertUtil.buildClickServiceHeaderData(7);
-        return recentlyUseView2.buildServiceAwareData(position, headerData);
+        return view.buildServiceAwareData(position, headerData);
     }
 
     public RecentlyUseDataProvider(RecentlyUseView recentlyUseView) {

@@ -21,7 +21,7 @@ public final class RecentlyUseMoreClickListener implements View.OnClickListener 
     }
 
     @Override
-    public final void onClick(View view2) {
+    public final void onClick(View v) {
         // Without a context no activity can be started.
         if (view.mContext == null) {
             FaLog.error("RecentlyUseView", "more click context is null");

@@ -22,19 +22,18 @@ public final class SearchIntentRunnable implements Runnable {
 
     public final String oaid;
 
-    public SearchIntentRunnable(AdvertisingIdRunnable holder, Intent intent, String str) {
+    public SearchIntentRunnable(AdvertisingIdRunnable holder, Intent intent, String oaid) {
         this.holder = holder;
         this.intent = intent;
-        this.oaid = str;
+        this.oaid = oaid;
     }
 
     @Override
     public final void run() {
         AdvertisingIdRunnable runnable = holder;
         Intent intent = this.intent;
-        String str = oaid;
         Objects.requireNonNull(runnable);
-        intent.putExtra("oaid", str);
+        intent.putExtra("oaid", oaid);
         // The page uuid is renewed before it is read into page_stay_id, so the search page gets a
         // fresh id.
         ReportUtil.updatePageUuid();

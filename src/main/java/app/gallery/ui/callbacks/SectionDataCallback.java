@@ -27,9 +27,9 @@ public final class SectionDataCallback implements ResultCallback {
      *  get data done call back function
      */
     @Override
-    public final void onResult(Object obj, int i) {
+    public final void onResult(Object result, int code) {
         TorriFenSectionView view = this.view;
-        ArrayList resultList = (ArrayList) obj;
+        ArrayList resultList = (ArrayList) result;
         // Without a main adapter, the result is dropped after logging. An empty result hides the
         // section on the UI thread.
         if (view.mMainAdapter == null) {

@@ -37,18 +37,18 @@ public final class ServiceCategoryClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        ServiceClassificationView view2 = serviceClassificationView;
+        ServiceClassificationView classificationView = serviceClassificationView;
         Context context = this.context;
         // Fast repeated clicks and missing category data drop the click with only a log.
         if (Utils.isFastClick()) {
             FaLog.error("ServiceClassificationView", "click too often");
-        } else if (view2.mServiceCategoryData == null) {
+        } else if (classificationView.mServiceCategoryData == null) {
             FaLog.error("ServiceClassificationView", "serviceCategoryData is null");
         } else {
             Intent intent = new Intent(context, ClassificationSecondaryActivity.class);
             // NEW_TASK allows the start from a context that is not an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ServiceCategoryData categoryData = view2.mServiceCategoryData;
+            ServiceCategoryData categoryData = classificationView.mServiceCategoryData;
             ArrayList<String> faAbilityIdList = LogHelper.logAndCreateList("ServiceClassificationView",
                     "convertServiceCategoryData");
             ArrayList<String> jsCardAbilityIdList = new ArrayList<>();
@@ -85,17 +85,17 @@ public final class ServiceCategoryClickListener implements View.OnClickListener 
             intent.putExtra("secondary_info", bundle);
             // A PRODUCTTAG column gives calendar type 1; every other column type, including null,
             // gives 2.
-            if ("PRODUCTTAG".equals(view2.mServiceCategoryData.getColumnType())) {
+            if ("PRODUCTTAG".equals(classificationView.mServiceCategoryData.getColumnType())) {
                 intent.putExtra("enter_calendar_type", 1);
             } else {
                 intent.putExtra("enter_calendar_type", 2);
             }
             // The page is opened only when the more type is DETAIL_PAGE; for other types the built
             // intent is not started.
-            if ("DETAIL_PAGE".equals(view2.mServiceCategoryData.getMoreType())) {
+            if ("DETAIL_PAGE".equals(classificationView.mServiceCategoryData.getMoreType())) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("abilitygallery://").append("com.huawei.ohos.melnenix").append("/category?").append("queryType").append("=").append("BY_PAGE_ID");
-                String pageId = view2.mServiceCategoryData.getMorePageId();
+                String pageId = classificationView.mServiceCategoryData.getMorePageId();
                 if (!TextUtils.isEmpty(pageId)) {
                     sb.append("&&").append("pageId").append("=").append(pageId);
                 }
@@ -105,9 +105,9 @@ public final class ServiceCategoryClickListener implements View.OnClickListener 
                 sb.append("&&").append("source").append("=").append(mSource);
                 intent.setData(Uri.parse(sb.toString()));
                 // The click-more report is sent before the activity starts.
-                ReportUtil.reportClickMore("services discovery", view2.mServiceCategoryData.getCategoryName());
+                ReportUtil.reportClickMore("services discovery", classificationView.mServiceCategoryData.getCategoryName());
                 // The view's context is used here, not the listener's context.
-                ActivityCollector.startActivity(view2.mContext, intent);
+                ActivityCollector.startActivity(classificationView.mContext, intent);
             }
         }
     }

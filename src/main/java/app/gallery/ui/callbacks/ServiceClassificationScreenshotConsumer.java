@@ -31,29 +31,24 @@ public final class ServiceClassificationScreenshotConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         ServiceClassificationView serviceClassificationView = classificationView;
-        ServiceClassificationFaAdapter.ItemViewHolder itemViewHolder2 = itemViewHolder;
-        Bundle bundle2 = bundle;
-        final String str = categoryName;
-        final FaDetails faDetails2 = faDetails;
-        final int i = position;
         // The consumer's argument must be an Activity, or the cast throws.
         Activity activity = (Activity) obj;
         Objects.requireNonNull(serviceClassificationView);
         // The popup task is handed to the screenshot helper, while the report goes to the priority
         // pool without waiting for it.
-        ResourceUtil.getViewScreenShotAndBlur(activity, 8, new ServiceBlurPopTask(serviceClassificationView, itemViewHolder2, bundle2, activity));
-        PriorityThreadPoolUtil.executor(new ServiceDiscoveryTask(serviceClassificationView, faDetails2, str, i, 991680015));
+        ResourceUtil.getViewScreenShotAndBlur(activity, 8, new ServiceBlurPopTask(serviceClassificationView, itemViewHolder, bundle, activity));
+        PriorityThreadPoolUtil.executor(new ServiceDiscoveryTask(serviceClassificationView, faDetails, categoryName, position, 991680015));
     }
 
     /**
      * All arguments are captured here for the later accept call.
      */
     public ServiceClassificationScreenshotConsumer(ServiceClassificationView serviceClassificationView,
-                                                   ServiceClassificationFaAdapter.ItemViewHolder itemViewHolder2,
-                                                   Bundle bundle2, String categoryName, FaDetails faDetails, int position) {
+                                                   ServiceClassificationFaAdapter.ItemViewHolder itemViewHolder,
+                                                   Bundle bundle, String categoryName, FaDetails faDetails, int position) {
         this.classificationView = serviceClassificationView;
-        this.itemViewHolder = itemViewHolder2;
-        this.bundle = bundle2;
+        this.itemViewHolder = itemViewHolder;
+        this.bundle = bundle;
         this.categoryName = categoryName;
         this.faDetails = faDetails;
         this.position = position;

@@ -16,10 +16,10 @@ public class SpaceDetailsExposeScrollListener implements View.OnScrollChangeList
     }
 
     @Override
-    public void onScrollChange(View view, int i, int i2, int i3, int i4) {
-        AbilitySpaceDetailsView m = this.view;
-        if (m.mEnabled) {
-            m.reportExposure();
+    public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        AbilitySpaceDetailsView detailsView = this.view;
+        if (detailsView.mEnabled) {
+            detailsView.reportExposure();
         }
     }
 }

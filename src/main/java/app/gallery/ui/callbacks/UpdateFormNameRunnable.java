@@ -32,12 +32,12 @@ public final class UpdateFormNameRunnable implements Runnable {
     public final void run() {
         MyAddedView view = this.view;
         FaDetails faDetails = this.details;
-        String str = this.formName;
+        String formName = this.formName;
         if (CollectionUtil.isEmpty(view.mList)) {
             FaLog.error("MyAddedView", "mList is null");
         } else {
             int index = view.mList.indexOf(faDetails);
-            if (!TextUtils.equals(str, faDetails.getFormName()) && index >= 0) {
+            if (!TextUtils.equals(formName, faDetails.getFormName()) && index >= 0) {
                 AddedDataCache.getInstance().removeCache(faDetails.getFormDetails(), true);
                 view.mAddedAdapter.notifyItemChanged(index);
             }
