@@ -3,7 +3,6 @@ package app.tasks;
 import app.presenter.InstallObjectTask;
 import app.presenter.PresenterSingleton;
 
-import com.huawei.abilitygallery.broadcast.SearchAppInstallUninstallBroadcast;
 import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
 
 /**
@@ -24,7 +23,6 @@ public final class PackageSearchTask implements Runnable {
     @Override
     public final void run() {
         String packageName = this.packageName;
-        int defaultValue = SearchAppInstallUninstallBroadcast.DEFAULT_VALUE;
         PriorityThreadPoolUtil.executor(new InstallObjectTask(PresenterSingleton.getInstance(), packageName));
     }
 }

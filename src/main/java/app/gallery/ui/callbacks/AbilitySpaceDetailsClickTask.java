@@ -37,8 +37,6 @@ public class AbilitySpaceDetailsClickTask extends PriorityRunnable {
         String contentId = TextUtils.isEmpty(this.view.mAbilitySpaceDetails.getContentId()) ? str2 : this.view.mAbilitySpaceDetails.getContentId();
         String dataSource = this.view.mAbilitySpaceDetails.getDataSource();
         HiAnalyticsSyncOperationsStrategy instance = HiAnalyticsSyncOperationsStrategy.getInstance();
-        String.valueOf(0L);
-        String.valueOf(0L);
         AbilitySpaceDetailsView abilitySpaceDetailsView = this.view;
         int position = abilitySpaceDetailsView.mPosition;
         // Exposure time is read before resetData below, so the value sent covers the time up to

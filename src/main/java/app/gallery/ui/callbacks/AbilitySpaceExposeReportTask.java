@@ -40,8 +40,6 @@ public class AbilitySpaceExposeReportTask extends PriorityRunnable {
         final String abInfo = AbTestUtils.getAbInfo();
         final String sessionId = ReportUtil.getSessionId();
         HiAnalyticsSyncOperationsStrategy strategy = HiAnalyticsSyncOperationsStrategy.getInstance();
-        String.valueOf(0L);
-        String.valueOf(0L - 0L);
         List items = view.spaceDetails;
         if (CollectionUtil.isEmpty(items)) {
             FaLog.error("HiAnalyticsSyncOperationsStrategy",

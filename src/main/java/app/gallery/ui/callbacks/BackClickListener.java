@@ -3,8 +3,6 @@ package app.gallery.ui.callbacks;
 import android.app.Activity;
 import android.view.View;
 
-import com.huawei.abilitygallery.ui.view.TorriFenSectionView;
-
 /**
  * Click listener that sends the click to the activity's back handling.
  */
@@ -14,7 +12,6 @@ public final class BackClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         Activity activity = this.activity;
-        int i = TorriFenSectionView.ZERO_VALUE;
         activity.onBackPressed();
     }
 

@@ -70,7 +70,6 @@ public class BannerLoadListener implements RequestListener {
         loadRecord.tabTitle = "loadBanner" + position;
         MaintenanceReportStrategy.getInstance().reportEvent(790002,
                 1, new ReportEventData(loadRecord));
-        int pageCount = FaBannerView.DEFAULT_BANNER_LOOP_MODE;
         // A GIF banner whose request is not running is restarted here so the animation plays.
         if ("GIF".equals(bannerData.getCategory())) {
             boolean running = target.getRequest().isRunning();

@@ -1,7 +1,6 @@
 package app.gallery.ui.callbacks;
 
 import com.huawei.abilitygallery.ui.view.FaBannerView;
-import com.huawei.abilitygallery.ui.view.ServiceDiscoveryView;
 
 import java.util.function.Consumer;
 
@@ -13,7 +12,6 @@ public final class BannerPageSyncConsumer implements Consumer {
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
         FaBannerView bannerView = (FaBannerView) obj;
-        int i = ServiceDiscoveryView.INITIAL_VALUE;
         bannerView.reportBannerExposure(bannerView.getBannerViewPager().getCurrentItem());
     }
 }

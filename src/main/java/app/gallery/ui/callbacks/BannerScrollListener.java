@@ -26,7 +26,6 @@ public class BannerScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         LogHelper.logValue("bannerServiceView onScrollStateChanged:", newState, "BannerServiceView");
         BannerServiceView bannerView = this.view;
-        int defaultIndex = BannerServiceView.DEFAULT_INDEX;
         // 1 is RecyclerView.SCROLL_STATE_DRAGGING, so only a user drag is counted. Idle and
         // settling states only log.
         if (newState == 1) {

@@ -2,7 +2,6 @@ package app.gallery.ui.callbacks;
 
 import android.view.View;
 
-import com.huawei.abilitygallery.ui.view.FormManagerContainer;
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 
 import java.util.function.Consumer;
@@ -17,7 +16,6 @@ public final class ClickListenerBinder implements Consumer {
     @Override
     // java.util.function.Consumer
     public final void accept(Object obj) {
-        float f = FormManagerContainer.DEFAULT_SCALE;
         ((HwButton) obj).setOnClickListener(clickListener);
     }
 }

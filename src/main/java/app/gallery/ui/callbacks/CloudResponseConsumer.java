@@ -13,7 +13,6 @@ import com.huawei.abilitygallery.support.expose.entities.BannerData;
 import com.huawei.abilitygallery.support.expose.entities.DiscoverPageData;
 import com.huawei.abilitygallery.support.expose.entities.RecommendV2Data;
 import com.huawei.abilitygallery.support.expose.entities.event.CloudSideResponseEvent;
-import com.huawei.abilitygallery.ui.view.ServiceDiscoveryView;
 import com.huawei.abilitygallery.util.CollectionUtil;
 import com.huawei.abilitygallery.util.EnvironmentUtil;
 import com.huawei.abilitygallery.util.FaLog;
@@ -38,7 +37,6 @@ public final class CloudResponseConsumer implements Consumer {
     public final void accept(Object obj) {
         CloudSideResponseEvent cloudSideResponseEvent = this.event;
         ServiceDiscoveryPresenter serviceDiscoveryPresenter = (ServiceDiscoveryPresenter) obj;
-        int i = ServiceDiscoveryView.INITIAL_VALUE;
         // The event is stored before any check, so the presenter keeps it even when the data list
         // is null or empty.
         serviceDiscoveryPresenter.cloudSideResponseEvent = cloudSideResponseEvent;

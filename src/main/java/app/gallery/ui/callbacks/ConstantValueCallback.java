@@ -2,7 +2,6 @@ package app.gallery.ui.callbacks;
 
 import com.airbnb.lottie.value.LottieFrameInfo;
 import com.airbnb.lottie.value.SimpleLottieValueCallback;
-import com.huawei.abilitygallery.ui.view.LottieLoadingView;
 
 /**
  * lottie动画属性值回调，始终返回固定值
@@ -18,7 +17,6 @@ public final class ConstantValueCallback implements SimpleLottieValueCallback<In
     @Override
     public final Integer getValue(LottieFrameInfo<Integer> frameInfo) {
         int value = this.value;
-        int defaultInt = LottieLoadingView.DEFAULT_STATE;
         return value;
     }
 }

@@ -2,7 +2,6 @@ package app.gallery.ui.callbacks;
 
 import android.widget.TextView;
 
-import com.huawei.abilitygallery.ui.view.FormManagerContainer;
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 
 import java.util.function.Consumer;
@@ -23,7 +22,6 @@ public final class DimButtonConsumer implements Consumer {
     @Override
     public final void accept(Object object) {
         TextView textView = (HwButton) object;
-        float f = FormManagerContainer.DEFAULT_SCALE;
         textView.setAlpha(0.4F);
     }
 }

@@ -2,7 +2,6 @@ package app.gallery.ui.callbacks;
 
 import android.view.View;
 
-import com.huawei.abilitygallery.ui.view.FormManagerContainer;
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 
 import java.util.function.Consumer;
@@ -17,7 +16,6 @@ public final class HideButtonConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         HwButton button = (HwButton) obj;
-        float scaleRatio = FormManagerContainer.SCALE_RATIO;
         button.setVisibility(View.GONE);
     }
 }

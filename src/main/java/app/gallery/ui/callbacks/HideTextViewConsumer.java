@@ -3,8 +3,6 @@ package app.gallery.ui.callbacks;
 import android.view.View;
 import android.widget.TextView;
 
-import com.huawei.abilitygallery.ui.view.FormManagerContainer;
-
 import java.util.function.Consumer;
 
 /**
@@ -23,7 +21,6 @@ public final class HideTextViewConsumer implements Consumer {
     @Override
     public final void accept(Object object) {
         TextView textView = (TextView) object;
-        float f = FormManagerContainer.DEFAULT_SCALE;
         textView.setVisibility(View.GONE);
     }
 }

@@ -2,7 +2,6 @@ package app.gallery.ui.callbacks;
 
 import com.airbnb.lottie.value.LottieFrameInfo;
 import com.airbnb.lottie.value.SimpleLottieValueCallback;
-import com.huawei.abilitygallery.ui.view.LottieLoadingView;
 
 /**
  * Lottie value callback that always supplies the given value.
@@ -17,7 +16,6 @@ public final class LottieLoadingValueCallback implements SimpleLottieValueCallba
     @Override
     public final Integer getValue(LottieFrameInfo<Integer> frameInfo) {
         int callbackValue = this.value;
-        int defaultValue = LottieLoadingView.DEFAULT_STATE;
         return callbackValue;
     }
 

@@ -1,7 +1,6 @@
 package app.gallery.ui.callbacks;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
-import com.huawei.abilitygallery.ui.view.MyAddedView;
 
 import java.util.function.Predicate;
 
@@ -15,7 +14,6 @@ public final class PackageMatchPredicate implements Predicate {
     @Override
     public final boolean test(Object it) {
         FaDetails faDetails = (FaDetails) it;
-        int i = MyAddedView.DEFAULT_VALUE;
         return packageName.equals(faDetails.getOriginalPackageName()) || packageName.equals(faDetails.getPackageName());
     }
 

@@ -26,7 +26,6 @@ public class PpsAdClickListener extends AdListener {
         long currentTimeMillis = System.currentTimeMillis();
         FaLog.info("FaBannerView", "PPS Add clicked in discovery banner");
         FaBannerView faBannerView = this.listener.faBannerView;
-        int initialValue = FaBannerView.DEFAULT_BANNER_LOOP_MODE;
         Objects.requireNonNull(faBannerView);
         JSONObject buildClickServiceHeaderData = AwarenessDataConvertUtil.buildClickServiceHeaderData(6);
         // The click uses header type 6 and is tagged with the area "BANNER".

@@ -3,8 +3,6 @@ package app.gallery.ui.callbacks;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.huawei.abilitygallery.ui.view.FormManagerContainer;
-
 /**
  * 鼠标右键事件过滤
  */
@@ -16,7 +14,6 @@ public final class SecondaryButtonMotionFilter implements View.OnGenericMotionLi
 
     @Override // android.view.View.OnGenericMotionListener
     public final boolean onGenericMotion(View view, MotionEvent motionEvent) {
-        float f = FormManagerContainer.DEFAULT_SCALE;
         return (motionEvent.getActionButton() == 2);
     }
 }

@@ -2,8 +2,6 @@ package app.gallery.ui.callbacks;
 
 import android.view.View;
 
-import com.huawei.abilitygallery.ui.view.ServiceDiscoveryView;
-
 import app.presenter.MainPagePresenter;
 
 /**
@@ -20,7 +18,6 @@ public final class ServiceDiscoveryClickListener implements View.OnClickListener
      */
     @Override
     public final void onClick(View view) {
-        int initialValue = ServiceDiscoveryView.INITIAL_VALUE;
         MainPagePresenter.getInstance().askMainPageFromCloud(null);
     }
 }

@@ -6,7 +6,6 @@ import ability.awareness.ShadingWordListConsumer;
 import com.huawei.abilitygallery.support.expose.entities.DiscoverPageData;
 import com.huawei.abilitygallery.support.expose.entities.ShadingWord;
 import com.huawei.abilitygallery.support.expose.entities.event.CloudSideResponseEvent;
-import com.huawei.abilitygallery.ui.view.HiSearchView;
 import com.huawei.abilitygallery.util.FaLog;
 
 import java.util.ArrayList;
@@ -26,7 +25,6 @@ public final class ShadingWordListHandler implements Consumer {
     public final void accept(Object obj) {
         CloudSideResponseEvent cloudSideResponseEvent = this.event;
         ShadingWordCache cache = (ShadingWordCache) obj;
-        int state = HiSearchView.DEFAULT_STATE;
         // A null cache fails here, before anything is logged or read from the event.
         Objects.requireNonNull(cache);
         FaLog.info("ShadingWordDataPresenter", "handleShadingWordList");

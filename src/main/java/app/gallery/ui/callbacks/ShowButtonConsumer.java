@@ -3,7 +3,6 @@ package app.gallery.ui.callbacks;
 import android.view.View;
 import android.widget.TextView;
 
-import com.huawei.abilitygallery.ui.view.FormManagerContainer;
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 
 import java.util.function.Consumer;
@@ -23,7 +22,6 @@ public final class ShowButtonConsumer implements Consumer {
     @Override
     public final void accept(Object object) {
         TextView textView = (HwButton) object;
-        float f = FormManagerContainer.DEFAULT_SCALE;
         textView.setVisibility(View.VISIBLE);
     }
 }

@@ -2,8 +2,6 @@ package app.gallery.ui.callbacks;
 
 import android.widget.TextView;
 
-import com.huawei.abilitygallery.ui.view.FormManagerContainer;
-
 import java.util.function.Consumer;
 
 /**
@@ -15,8 +13,6 @@ public final class TextViewVisibleConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         TextView textView = (TextView) obj;
-        // Reading the static field makes sure FormManagerContainer is initialized
-        float scaleRatio = FormManagerContainer.SCALE_RATIO;
         // 0 is View.VISIBLE. An argument that is not a TextView throws ClassCastException in the
         // cast above.
         textView.setVisibility(0);

@@ -2,8 +2,6 @@ package app.gallery.ui.callbacks;
 
 import android.widget.TextView;
 
-import com.huawei.abilitygallery.ui.view.FormManagerContainer;
-
 import java.util.function.Consumer;
 
 /**
@@ -15,7 +13,6 @@ public final class TextVisibilityConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         TextView textView = (TextView) obj;
-        float value = FormManagerContainer.INITIAL_VALUE;
         textView.setVisibility(0);
     }
 }
