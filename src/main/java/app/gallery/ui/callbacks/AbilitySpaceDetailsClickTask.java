@@ -32,9 +32,8 @@ public class AbilitySpaceDetailsClickTask extends PriorityRunnable {
         String name = this.view.mAbilitySpaceDetails.getName();
         String abilitySpaceId = this.view.mAbilitySpaceDetails.getAbilitySpaceId();
         String sessionId = ReportUtil.getSessionId();
-        String str2 = "NA";
         // An empty content id is sent as "NA".
-        String contentId = TextUtils.isEmpty(this.view.mAbilitySpaceDetails.getContentId()) ? str2 : this.view.mAbilitySpaceDetails.getContentId();
+        String contentId = TextUtils.isEmpty(this.view.mAbilitySpaceDetails.getContentId()) ? "NA" : this.view.mAbilitySpaceDetails.getContentId();
         String dataSource = this.view.mAbilitySpaceDetails.getDataSource();
         HiAnalyticsSyncOperationsStrategy instance = HiAnalyticsSyncOperationsStrategy.getInstance();
         AbilitySpaceDetailsView abilitySpaceDetailsView = this.view;
@@ -48,7 +47,7 @@ public class AbilitySpaceDetailsClickTask extends PriorityRunnable {
         map.put("source", uriSource);
         map.put("ab_info", abInfo);
         map.put("position", String.valueOf(position));
-        map.put("contentid", !TextUtils.isEmpty(contentId) ? contentId : str2);
+        map.put("contentid", !TextUtils.isEmpty(contentId) ? contentId : "NA");
         map.put("session_id", sessionId);
         map.put("data_source", dataSource);
         map.put("expose_time", String.valueOf(exposeTotalTime));

@@ -52,8 +52,7 @@ public class FaBannerPpsExposeTask extends PriorityRunnable {
         } else if (bannerData.getAdId() == null) {
             FaLog.error("FaBannerView", "bannerData.getAdId() is null");
         } else {
-            String fileTitle = ReportUtil.lookupActivityDisplayName("FaBannerView");
-            builder.abilityId = fileTitle;
+            builder.abilityId = ReportUtil.lookupActivityDisplayName("FaBannerView");
             builder.owner = AbTestUtils.getAbInfo();
             builder.abilityName = "BANNER";
             builder.cardType = ReportUtil.getPageUuid();

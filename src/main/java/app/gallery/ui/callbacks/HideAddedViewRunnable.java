@@ -17,8 +17,6 @@ public final class HideAddedViewRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        MyAddedView myAddedView = this.view;
-        int defaultValue = MyAddedView.DEFAULT_VALUE;
-        myAddedView.updateEmptyPromptVisibility();
+        this.view.updateEmptyPromptVisibility();
     }
 }

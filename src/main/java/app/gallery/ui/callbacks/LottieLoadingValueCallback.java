@@ -15,8 +15,7 @@ public final class LottieLoadingValueCallback implements SimpleLottieValueCallba
      */
     @Override
     public final Integer getValue(LottieFrameInfo<Integer> frameInfo) {
-        int callbackValue = this.value;
-        return callbackValue;
+        return this.value;
     }
 
     public LottieLoadingValueCallback(int value) {

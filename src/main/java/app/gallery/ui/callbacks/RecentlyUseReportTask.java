@@ -58,8 +58,7 @@ public class RecentlyUseReportTask extends PriorityRunnable {
         // click-broadcast report below is built after the subtitle assignment.
         iHiViewReport.onServiceRemove(builder.build(), details);
         // report click broadcast
-        String description = ReportUtil.resolveDisplayDescription(view.mContext, details);
-        builder.subtitle = description;
+        builder.subtitle = ReportUtil.resolveDisplayDescription(view.mContext, details);
         HiAnalyticsSyncOperationsStrategy.getInstance().reportClickPopDialogItem(source,
                 details, new ReportRecord(builder));
     }

@@ -99,10 +99,8 @@ public final class ServiceCategoryClickListener implements View.OnClickListener 
                 if (!TextUtils.isEmpty(pageId)) {
                     sb.append("&&").append("pageId").append("=").append(pageId);
                 }
-                String mCallerPkgName = "com.huawei.ohos.melnenix";
-                sb.append("&&").append("callerPkgName").append("=").append(mCallerPkgName);
-                String mSource = "ServiceClassificationView";
-                sb.append("&&").append("source").append("=").append(mSource);
+                sb.append("&&").append("callerPkgName").append("=").append("com.huawei.ohos.melnenix");
+                sb.append("&&").append("source").append("=").append("ServiceClassificationView");
                 intent.setData(Uri.parse(sb.toString()));
                 // The click-more report is sent before the activity starts.
                 ReportUtil.reportClickMore("services discovery", classificationView.mServiceCategoryData.getCategoryName());

@@ -68,8 +68,7 @@ public class ServiceReportTask extends PriorityRunnable {
         }
         builder.displayName = contentId;
         builder.source = serviceView.mDataSource;
-        ExtendedRecord jumbo = new ExtendedRecord(builder);
-        hiViewReport.onServiceMove(jumbo, faDetails, position);
+        hiViewReport.onServiceMove(new ExtendedRecord(builder), faDetails, position);
         // the subtitle is only set for the click report below
         builder.subtitle = ReportUtil.resolveFaDescription(serviceView.mContext, faDetails);
         HiAnalyticsSyncOperationsStrategy.getInstance().reportCardIconClick(991680050,
