@@ -1,6 +1,5 @@
 package app.gallery.ui.callbacks;
 
-import android.widget.TextView;
 
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 
@@ -21,7 +20,7 @@ public final class DimButtonConsumer implements Consumer {
      */
     @Override
     public final void accept(Object object) {
-        TextView textView = (HwButton) object;
-        textView.setAlpha(0.4F);
+        HwButton button = (HwButton) object;
+        button.setAlpha(0.4F);
     }
 }

@@ -1,7 +1,6 @@
 package app.gallery.ui.callbacks;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 
@@ -18,7 +17,7 @@ public final class HideButtonConsumer2 implements Consumer {
     public final void accept(Object object) {
         // The argument must be an HwButton, or the cast throws. The single INSTANCE is shared
         // because the consumer holds no state.
-        TextView button = (HwButton) object;
+        HwButton button = (HwButton) object;
         button.setVisibility(View.GONE);
     }
 }

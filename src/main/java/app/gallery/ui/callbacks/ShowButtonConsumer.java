@@ -1,7 +1,6 @@
 package app.gallery.ui.callbacks;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 
@@ -21,7 +20,7 @@ public final class ShowButtonConsumer implements Consumer {
      */
     @Override
     public final void accept(Object object) {
-        TextView textView = (HwButton) object;
-        textView.setVisibility(View.VISIBLE);
+        HwButton button = (HwButton) object;
+        button.setVisibility(View.VISIBLE);
     }
 }
