@@ -34,8 +34,8 @@ AbilitySpaceDetailsView view_ = this.view;
 
 java.util.Objects.requireNonNull(view_);
 android.content.Intent intent = new android.content.Intent();
-// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which a start from a non-activity context requires.
-intent.setFlags(268435456);
+// FLAG_ACTIVITY_NEW_TASK is required for a start from a non-activity context.
+intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
 intent.setClass(view_.mContext,com.huawei.abilitygallery.ui.FormManagerActivity.class);
 android.os.Bundle bundle = new android.os.Bundle();
 bundle.putParcelable("form_manager_fa_details",faDetails_);

@@ -1,6 +1,7 @@
 package app.gallery.ui.callbacks;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import app.util.LogHelper;
 
@@ -25,10 +26,10 @@ public final class AbilitySpaceShowLayoutTask implements Runnable {
     public final void run() {
         AbilitySpaceDetailsView detailsView = this.detailsView;
         String layout = this.layout;
-        // With no launcher layout, the alert layout is made visible directly (0 is View.VISIBLE).
+        // With no launcher layout, the alert layout is made visible directly.
         if (TextUtils.isEmpty(layout)) {
             FaLog.error("AbilitySpaceDetailsView", "showOrHideAlertWithResult is null");
-            detailsView.mAlertLauncherLayout.setVisibility(0);
+            detailsView.mAlertLauncherLayout.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(detailsView.mAbilitySpaceDetails.getDefaultLayout())) {
             FaLog.info("AbilitySpaceDetailsView",
                     LogHelper.startWith("cloudy launcherLayoutType = ")

@@ -26,9 +26,8 @@ public class BannerScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         LogHelper.logValue("bannerServiceView onScrollStateChanged:", newState, "BannerServiceView");
         BannerServiceView bannerView = this.view;
-        // 1 is RecyclerView.SCROLL_STATE_DRAGGING, so only a user drag is counted. Idle and
-        // settling states only log.
-        if (newState == 1) {
+        // Only a user drag is counted. Idle and settling states only log.
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             // With no specialData there is no category to attribute, so the drag is not counted.
             if (bannerView.mSpecialData != null) {
                 ActionCounter.countManualAction(ReportUtil.lookupActivityDisplayName("BannerServiceView"),

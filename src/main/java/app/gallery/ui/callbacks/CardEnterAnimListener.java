@@ -3,6 +3,7 @@ package app.gallery.ui.callbacks;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
@@ -63,9 +64,8 @@ public class CardEnterAnimListener implements ViewTreeObserver.OnGlobalLayoutLis
                 return;
             } else {
                 if (viewGroup.getChildAt(0) != null) {
-                    // Visibility 0 makes the first child of the target group visible before it
-                    // fades in.
-                    viewGroup.getChildAt(0).setVisibility(0);
+                    // The first child of the target group is made visible before it fades in.
+                    viewGroup.getChildAt(0).setVisibility(View.VISIBLE);
                 }
                 // Bali entry skips the reparenting but still runs the translate, scale and alpha
                 // animators below.

@@ -75,7 +75,7 @@ public final class FaBannerImageClickListener implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.putExtra("INTENT_ENTER_TYPE", "service discovery");
                 intent.setClass(faBannerView.mContext, TorriFenSectionActivity.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ActivityCollector.startActivity(faBannerView.mContext, intent);
                 faBannerView.reportBannerH5Click(position, bannerData.getTitle(), "detail_page");
             } else {
@@ -100,7 +100,7 @@ public final class FaBannerImageClickListener implements View.OnClickListener {
                         faBannerView.reportBusinessClick(position, LinkTypeEnum.DEEPLINK, abilityCardView);
                         Uri uri = Uri.parse(replacePlaceholders);
                         Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
-                        viewIntent.setFlags(268435456);
+                        viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ActivityCollector.startActivity(faBannerView.mContext, viewIntent);
                     } else {
                         FaLog.info("FaBannerView", "start ability by web url");
@@ -123,7 +123,7 @@ public final class FaBannerImageClickListener implements View.OnClickListener {
                             bundle.putString("FORMAT", bannerType);
                             bundle.putString("data_source", faBannerView.mDataSource);
                             Intent webIntent = new Intent(faBannerView.mContext, WebDetailActivity.class);
-                            webIntent.setFlags(268435456);
+                            webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             webIntent.putExtras(bundle);
                             // The bundle is put on the intent and also passed to startActivity.
                             ActivityCollector.startActivity(faBannerView.mContext, webIntent, bundle);

@@ -51,7 +51,7 @@ public final class FormAddToLockClickListener implements View.OnClickListener {
             intent.setClass(container.context, TorriFenEditActivity.class);
             intent.putExtra("INTENT_ENTER_TYPE", "2");
             intent.putExtra("enter_source", enterSource.toString());
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("source_intent_param", "form_manager_source");
             intent.putExtra("contentid", container.currentFaDetails.getContentId());
             ActivityCollector.startActivity(container.context, intent);

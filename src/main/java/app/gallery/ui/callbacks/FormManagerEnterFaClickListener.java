@@ -86,8 +86,7 @@ public final class FormManagerEnterFaClickListener implements View.OnClickListen
                     }
                     intent.putExtra("ohos.extra.param.key.form_customize", bundle);
                 }
-                // FLAG_ACTIVITY_NEW_TASK
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Requires the container's context to be an Activity. Any other context throws
                 // ClassCastException here.
                 ActivityUtil.startActivitySafely((Activity) containerView.context, intent);

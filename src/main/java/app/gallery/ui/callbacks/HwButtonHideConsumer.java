@@ -1,5 +1,7 @@
 package app.gallery.ui.callbacks;
 
+import android.view.View;
+
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 
 import java.util.function.Consumer;
@@ -13,7 +15,7 @@ public final class HwButtonHideConsumer implements Consumer {
     @Override
     public final void accept(Object o) {
         HwButton button = (HwButton) o;
-        // 8 is View.GONE, so the button is hidden and takes no layout space.
-        button.setVisibility(8);
+        // GONE hides the button so that it takes no layout space.
+        button.setVisibility(View.GONE);
     }
 }

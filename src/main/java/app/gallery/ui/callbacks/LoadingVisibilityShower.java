@@ -12,7 +12,7 @@ this.loadingView = loadingView;
     @Override
     public final void run()
 {
-// 0 is View.VISIBLE. Wrapping it as a Runnable lets the change be posted to the view's thread.
-this.loadingView.setVisibility(0);
+// Wrapping it as a Runnable lets the change be posted to the view's thread.
+this.loadingView.setVisibility(android.view.View.VISIBLE);
 }
 }

@@ -20,13 +20,13 @@ public class MyAddedScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // Counts one manual action each time the user starts dragging the list.
-        if (newState == android.widget.AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             ActionCounter.countManualAction(ReportUtil
                 .lookupActivityDisplayName("MyAddedView"), "NA");
         }
-        // Posts message 1 once scrolling goes idle (state 0), but only with data loaded and a
+        // Posts message 1 once scrolling goes idle, but only with data loaded and a
         // nonzero vertical offset.
-        if (myAddedView.mIsLoadDataOnResume && newState == 0 && myAddedView.mScrollOffsetY != 0) {
+        if (myAddedView.mIsLoadDataOnResume && newState == RecyclerView.SCROLL_STATE_IDLE && myAddedView.mScrollOffsetY != 0) {
             myAddedView.mHandler.sendMessage(myAddedView.mHandler.obtainMessage(1));
         }
     }

@@ -53,8 +53,7 @@ public final class QuickInfoItemClickListener implements BaseAdapter.OnItemClick
                 String columnName = quickInfoView.mTitle;
                 Objects.requireNonNull(holder);
                 Intent intent = new Intent();
-                // FLAG_ACTIVITY_NEW_TASK
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setClass(context, FormManagerActivity.class);
                 Bundle bundle = new Bundle();
                 // The details are changed before putParcelable, so the bundle holds the converted

@@ -12,9 +12,8 @@ this.sectionItemView = view;
     @Override
 public void onScrollStateChanged(@androidx.annotation.NonNull androidx.recyclerview.widget.RecyclerView recyclerView, int newState)
 {
-// 1 is SCROLL_STATE_DRAGGING, so only a user-started drag is counted. Idle and settling changes
-// are only logged.
-if((newState == 1))
+// Only a user-started drag is counted. Idle and settling changes are only logged.
+if((newState == androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_DRAGGING))
 {
 app.report.ActionCounter.countManualAction("quick center section",this.sectionItemView.mTitle);
 }

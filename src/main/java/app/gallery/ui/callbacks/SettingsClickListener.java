@@ -24,9 +24,8 @@ public final class SettingsClickListener implements View.OnClickListener {
         if (formManagerContainer.isExitMode) {
             if (formManagerContainer.hasSettingsEntry) {
                 Intent intent = new Intent();
-                // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION, so settings opens without a
-                // transition.
-                intent.addFlags(65536);
+                // Settings opens without a transition.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.setClass(formManagerContainer.context, SettingsActivity.class);
                 ActivityCollector.startActivity(formManagerContainer.context, intent);
             }

@@ -1,5 +1,6 @@
 package app.gallery.ui.callbacks;
 
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.function.Consumer;
@@ -13,8 +14,7 @@ public final class TextViewVisibleConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         TextView textView = (TextView) obj;
-        // 0 is View.VISIBLE. An argument that is not a TextView throws ClassCastException in the
-        // cast above.
-        textView.setVisibility(0);
+        // An argument that is not a TextView throws ClassCastException in the cast above.
+        textView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package app.gallery.ui.callbacks;
 
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.function.Consumer;
@@ -13,6 +14,6 @@ public final class TextVisibilityConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         TextView textView = (TextView) obj;
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,6 +1,7 @@
 package app.gallery.ui.callbacks;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
@@ -27,7 +28,6 @@ public final class TorriFenNetworkErrorRunnable implements Runnable {
         TorriFenSectionView sectionView = this.view;
         String type = this.errorType;
         String tag = "TorriFenSectionView";
-        byte visible = 0;
         int typeIndex = -1;
         switch (type) {
             case "disconnected_network":
@@ -59,10 +59,10 @@ public final class TorriFenNetworkErrorRunnable implements Runnable {
             FaLog.info(tag, "disconnected network");
             sectionView.mNetworkUnavailableView.showNoNetwork();
         }
-        // Shows the no-internet wrapper (0 is View.VISIBLE). Hides the toolbar with 4,
-        // View.INVISIBLE, so it keeps its layout space.
-        sectionView.mNoInternetWrapperView.setVisibility(visible);
-        sectionView.mTopToolbar.setVisibility(4);
+        // Shows the no-internet wrapper. Hides the toolbar with INVISIBLE, so it keeps its layout
+        // space.
+        sectionView.mNoInternetWrapperView.setVisibility(View.VISIBLE);
+        sectionView.mTopToolbar.setVisibility(View.INVISIBLE);
         sectionView.mTitleView.setText(sectionView.mContext.getResources().getString(StringResources.screen_lock_zone));
         sectionView.mExceptionTitleView.setText(sectionView.mContext.getResources().getString(StringResources.screen_lock_zone));
         sectionView.mContentLayout.setBackgroundColor(ContextCompat.getColor(sectionView.mContext, ColorIds.form_manager_bg));

@@ -2,6 +2,7 @@ package app.gallery.ui.callbacks;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
@@ -35,15 +36,15 @@ public final class TorriFenRefreshRunnable implements Runnable {
         TorriFenSectionView sectionView = this.view;
         DiscoverPageData data = this.pageData;
         FaLog.info("TorriFenSectionView", "refresh view data");
-        // Error views are reset only when both exist. 8 is View.GONE, so the wrapper gives up its
-        // layout space.
+        // Error views are reset only when both exist. GONE makes the wrapper give up its layout
+        // space.
         if ((sectionView.mNetworkUnavailableView != null) && (sectionView.mNoInternetWrapperView != null)) {
-            sectionView.mNoInternetWrapperView.setVisibility(8);
-            sectionView.mNetworkUnavailableView.progressBar.setVisibility(8);
+            sectionView.mNoInternetWrapperView.setVisibility(View.GONE);
+            sectionView.mNetworkUnavailableView.progressBar.setVisibility(View.GONE);
         }
 
         // The toolbar is shown again even when the presenter is null.
-        sectionView.mTopToolbar.setVisibility(0);
+        sectionView.mTopToolbar.setVisibility(View.VISIBLE);
         // Without a presenter, only the error views and the toolbar change. Titles, images and the
         // list keep their old content.
         if (sectionView.mPresenter == null) {
@@ -64,7 +65,7 @@ public final class TorriFenRefreshRunnable implements Runnable {
             QuickSectionLayoutUtil.setBackgroundImage((Context) new WeakReference<>(sectionView.mContext).get(),
                     sectionView.mBackgroundImage, data.getBackgroundImage());
             sectionView.mContentLayout.setBackgroundColor(ContextCompat.getColor(sectionView.mContext, ColorIds.quick_screen_top));
-            sectionView.mRecyclerView.setVisibility(0);
+            sectionView.mRecyclerView.setVisibility(View.VISIBLE);
             Context context = sectionView.mContext;
             // Window features and light icons apply only when the context is the section activity.
             // The list is refreshed either way.
