@@ -30,7 +30,7 @@ import ads.remote.SyncRemoteClient;
 import app.ability.proxy.ProxyVersion;
 import app.drag.order.SortEntry;
 import app.pc.core.ResourceIds;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.model.BaseSearchItem;
 import app.search.model.SearchResultItem;
 import app.melnenix.util.DeviceInfoUtil;
@@ -413,13 +413,13 @@ public class CommonUtil {
         // Outside the 3..25 radius range the caller's own bitmap is returned, not a copy. The
         // upper bound also keeps the lookup table in sliderBlur to at most 256 * 26 * 26 entries.
         if (srcBitmap == null || radius < 3 || radius > 25) {
-            Log2.error("BlurUtil", "invalid bitmap or radius");
+            SearchLog.error("BlurUtil", "invalid bitmap or radius");
             return srcBitmap;
         }
         // BlurAlgorithm blurs this mutable ARGB_8888 copy in place, using it as both source and
         // target.
         Bitmap configBitmap = srcBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        Log2.info("BlurUtil", "copy size:" + configBitmap.getWidth() + configBitmap.getHeight());
+        SearchLog.info("BlurUtil", "copy size:" + configBitmap.getWidth() + configBitmap.getHeight());
         if (LaunchOptionsHelper.isEmuiSdkAtLeast27()) {
             new BlurAlgorithm().blur(configBitmap, configBitmap, radius);
             return configBitmap;
@@ -563,13 +563,13 @@ public class CommonUtil {
 
     public static float getVisibleAreaRatio(View view) {
         if (view == null) {
-            Log2.error("ExposeAreaUtil", "view is null");
+            SearchLog.error("ExposeAreaUtil", "view is null");
             return 0.0F;
         }
         int width = view.getWidth();
         int height = view.getHeight();
         if (width <= 0 || height <= 0) {
-            Log2.error("ExposeAreaUtil", "view area error");
+            SearchLog.error("ExposeAreaUtil", "view area error");
             return 0.0F;
         }
         Rect rect = new Rect();
@@ -580,7 +580,7 @@ public class CommonUtil {
         int visibleWidth = rect.width();
         int visibleHeight = rect.height();
         if (visibleWidth <= 0 || visibleHeight <= 0) {
-            Log2.error("ExposeAreaUtil", "view visible area error");
+            SearchLog.error("ExposeAreaUtil", "view visible area error");
             return 0.0F;
         }
         // Rounds up to two decimals, so a visible third gives 0.34 and any visible sliver gives at
@@ -637,7 +637,7 @@ public class CommonUtil {
             try {
                 return intent.getBooleanExtra(key, defValue);
             } catch (Exception e) {
-                Log2.error("IntentUtils", "safeGetBooleanExtra exception");
+                SearchLog.error("IntentUtils", "safeGetBooleanExtra exception");
                 return defValue;
             }
         }
@@ -652,7 +652,7 @@ public class CommonUtil {
                 // with an error log.
                 return intent.getIntExtra(key, defValue);
             } catch (Exception e) {
-                Log2.error("IntentUtils", "safeGetIntExtra exception");
+                SearchLog.error("IntentUtils", "safeGetIntExtra exception");
                 return defValue;
             }
         }
@@ -666,7 +666,7 @@ public class CommonUtil {
                 // Returns "" for an empty key or an exception, but null when the extra is absent.
                 return intent.getStringExtra(key);
             } catch (Exception e) {
-                Log2.error("IntentUtils", "safeGetStringExtra exception");
+                SearchLog.error("IntentUtils", "safeGetStringExtra exception");
                 return "";
             }
         }
@@ -688,7 +688,7 @@ public class CommonUtil {
             serviceVisitInfo.put("timeStamp", String.valueOf(System.currentTimeMillis()));
             serviceVisitInfo.put("sessionId", HiAnalyticsReporter.sessionId);
         } catch (JSONException e) {
-            Log2.error("AwarenessDataConvertUtil", "build serviceVisitInfo JSONException occurred");
+            SearchLog.error("AwarenessDataConvertUtil", "build serviceVisitInfo JSONException occurred");
         }
         data.addPart("serviceVisitInfo", serviceVisitInfo);
 
@@ -707,7 +707,7 @@ public class CommonUtil {
                 it.remove();
             }
         }
-        Log2.info("AwarenessDataConvertUtil",
+        SearchLog.info("AwarenessDataConvertUtil",
                 "ExposeViewData size is :" + mapVisibilityItems.size());
         JSONObject exposureServiceInfo = new JSONObject();
         JSONArray serviceList = new JSONArray();
@@ -717,13 +717,13 @@ public class CommonUtil {
             for (SearchViewExposeInfo searchViewExposeInfo : mapVisibilityItems.values()) {
                 serviceList.put(buildExposeServiceInfo(searchViewExposeInfo));
             }
-            Log2.info("AwarenessDataConvertUtil",
+            SearchLog.info("AwarenessDataConvertUtil",
                     "buildExposureAwarenessData serviceList size is: " + serviceList.length());
             exposureServiceInfo.put("serviceList", serviceList);
         } catch (JSONException e) {
-            Log2.error("AwarenessDataConvertUtil", "buildExposureAwarenessData JSONException occurred");
+            SearchLog.error("AwarenessDataConvertUtil", "buildExposureAwarenessData JSONException occurred");
         } catch (NumberFormatException e) {
-            Log2.error("AwarenessDataConvertUtil", "buildClickAwarenessData NumberFormatException occurred");
+            SearchLog.error("AwarenessDataConvertUtil", "buildClickAwarenessData NumberFormatException occurred");
         }
         data.addPart("exposureServiceInfo", exposureServiceInfo);
         return data;
@@ -737,7 +737,7 @@ public class CommonUtil {
                     TimeZone.SHORT));
             eventCommonInfo.put("createTime", System.currentTimeMillis());
         } catch (JSONException e) {
-            Log2.error("AwarenessDataConvertUtil", "getCommonEventInfo JSONException occurred");
+            SearchLog.error("AwarenessDataConvertUtil", "getCommonEventInfo JSONException occurred");
         }
         return eventCommonInfo;
     }
@@ -787,9 +787,9 @@ public class CommonUtil {
                     getSectionName(Integer.parseInt(searchViewExposeInfo.getExposeViewType())));
             clickServiceInfo.put("positionIndex", String.valueOf(searchViewExposeInfo.getPosition()));
         } catch (JSONException e) {
-            Log2.error("AwarenessDataConvertUtil", "buildClickAwarenessData JSONException occurred");
+            SearchLog.error("AwarenessDataConvertUtil", "buildClickAwarenessData JSONException occurred");
         } catch (NumberFormatException e) {
-            Log2.error("AwarenessDataConvertUtil", "buildClickAwarenessData NumberFormatException occurred");
+            SearchLog.error("AwarenessDataConvertUtil", "buildClickAwarenessData NumberFormatException occurred");
         }
         return clickServiceInfo;
     }
@@ -990,13 +990,13 @@ public class CommonUtil {
 
     public static Bitmap overlayBitmap(Bitmap baseLayer, Bitmap maskLayer) {
         if (Objects.isNull(baseLayer) || baseLayer.isRecycled()) {
-            Log2.error("BlurUtil", "src layer is null or recycled");
+            SearchLog.error("BlurUtil", "src layer is null or recycled");
             // When one layer is missing, the other is returned as is. If both are null, this
             // returns null.
             return maskLayer;
         }
         if (Objects.isNull(maskLayer) || maskLayer.isRecycled()) {
-            Log2.error("BlurUtil", "dest layer is null or recycled");
+            SearchLog.error("BlurUtil", "dest layer is null or recycled");
             return baseLayer;
         }
         int width = baseLayer.getWidth();
@@ -1251,9 +1251,9 @@ public class CommonUtil {
             // both lowercased with the default locale so the match ignores case.
             pattern = Pattern.compile(modKey.toLowerCase(Locale.getDefault()), Pattern.LITERAL);
         } catch (PatternSyntaxException e) {
-            Log2.error("LaunchOptionsHelper", " Can't get pattern for [inputKey],pattern syntax exception.");
+            SearchLog.error("LaunchOptionsHelper", " Can't get pattern for [inputKey],pattern syntax exception.");
         } catch (IllegalArgumentException e) {
-            Log2.error("LaunchOptionsHelper", " Can't get pattern for [inputKey],illegal argument exception.");
+            SearchLog.error("LaunchOptionsHelper", " Can't get pattern for [inputKey],illegal argument exception.");
         }
         // With no context the text is returned without any highlight.
         if (pattern == null || context == null) {
@@ -1272,7 +1272,7 @@ public class CommonUtil {
                 int color = context.getResources().getColor(
                         ResourceIds.text_color_link,
                         context.getTheme());
-                Log2.info("Utilities", "isEmui11Above:" + PcModeUtil.sEmuiSdkVersion);
+                SearchLog.info("Utilities", "isEmui11Above:" + PcModeUtil.sEmuiSdkVersion);
                 // From this SDK level on, the functional blue for the current light or dark mode
                 // replaces the link colour. If it fails, the link colour is kept.
                 if (PcModeUtil.sEmuiSdkVersion >= 25) {
@@ -1282,7 +1282,7 @@ public class CommonUtil {
                                 : context.getResources().getColor(
                                         ResourceIds.emui_functional_blue_dark, context.getTheme());
                     } catch (Exception e) {
-                        Log2.error("LaunchOptionsHelper", "SpannableString resources.getColor exception");
+                        SearchLog.error("LaunchOptionsHelper", "SpannableString resources.getColor exception");
                     }
                 }
                 sp.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1296,7 +1296,7 @@ public class CommonUtil {
         // deleteServiceHistory relies on for remove.
         List<String> serviceHistoryList = new ArrayList<>(0);
         if (context == null) {
-            Log2.error("SearchHistoryUtil", "getServiceHistoryList context is null");
+            SearchLog.error("SearchHistoryUtil", "getServiceHistoryList context is null");
             return serviceHistoryList;
         }
 
@@ -1325,7 +1325,7 @@ public class CommonUtil {
                 reporter.sendEvent(1, "1006", eventData);
             }
         } catch (Exception e) {
-            Log2.error("SearchHistoryUtil", "getServiceHistoryList JSONException");
+            SearchLog.error("SearchHistoryUtil", "getServiceHistoryList JSONException");
         }
         return serviceHistoryList;
     }
@@ -1335,7 +1335,7 @@ public class CommonUtil {
         // leaves the file empty.
         clearServiceHistory(context);
         if (PcModeUtil.isListEmpty(list)) {
-            Log2.error("SearchHistoryUtil", "saveServiceHistoryList list empty");
+            SearchLog.error("SearchHistoryUtil", "saveServiceHistoryList list empty");
             return;
         }
         SharedPreferences sp = context.getSharedPreferences("Service_Preference",
@@ -1352,13 +1352,13 @@ public class CommonUtil {
             editor.putString("serviceHistoryList", json);
             editor.apply();
         } catch (Exception e) {
-            Log2.error("SearchHistoryUtil", "saveServiceHistoryList JSONException");
+            SearchLog.error("SearchHistoryUtil", "saveServiceHistoryList JSONException");
         }
     }
 
     public static void deleteServiceHistory(Context context, int pos) {
         if (context == null) {
-            Log2.error("SearchHistoryUtil", "deleteServiceHistoryData context is null");
+            SearchLog.error("SearchHistoryUtil", "deleteServiceHistoryData context is null");
             return;
         }
         List<String> list = getServiceHistoryList(context, false);
@@ -1367,7 +1367,7 @@ public class CommonUtil {
         }
         // pos must lie in 0..size - 1.
         if (pos < 0 || pos > list.size() - 1) {
-            Log2.error("SearchHistoryUtil", "deleteServiceHistoryData position is error");
+            SearchLog.error("SearchHistoryUtil", "deleteServiceHistoryData position is error");
             return;
         }
         list.remove(pos);
@@ -1376,7 +1376,7 @@ public class CommonUtil {
 
     public static void clearServiceHistory(Context context) {
         if (context == null) {
-            Log2.error("SearchHistoryUtil", "clearServiceHistoryData context is null");
+            SearchLog.error("SearchHistoryUtil", "clearServiceHistoryData context is null");
             return;
         }
         SharedPreferences sp = context.getSharedPreferences("Service_Preference",
@@ -1395,7 +1395,7 @@ public class CommonUtil {
 
     public static void setChildrenImportance(ViewGroup viewGroup, int mode) {
         if (viewGroup == null) {
-            Log2.error("AccessibilityUtil", "setViewAccessibilityMode viewGroup is null");
+            SearchLog.error("AccessibilityUtil", "setViewAccessibilityMode viewGroup is null");
             return;
         }
         int count = viewGroup.getChildCount();
@@ -1410,7 +1410,7 @@ public class CommonUtil {
 
     public static void setAccessibilityHelper(View view) {
         if (view == null) {
-            Log2.error("AccessibilityUtil", "sendAccessibilityEvent view is null");
+            SearchLog.error("AccessibilityUtil", "sendAccessibilityEvent view is null");
             return;
         }
         view.setAccessibilityDelegate(new ScrollAccessibilityDelegate());
@@ -1419,7 +1419,7 @@ public class CommonUtil {
     public static Context getProviderContext() {
         Context context = providerContext;
         if (context == null) {
-            Log2.info("EnvironmentUtil", "EnvironmentUtil sProviderContext:null");
+            SearchLog.info("EnvironmentUtil", "EnvironmentUtil sProviderContext:null");
         }
         return context;
     }
@@ -1502,9 +1502,9 @@ public class CommonUtil {
             // Class.forName also initializes the class, so its static initializers run here.
             return Optional.ofNullable(Class.forName(className));
         } catch (ClassNotFoundException e) {
-            Log2.error("ReflectUtils", "getClass class not found");
+            SearchLog.error("ReflectUtils", "getClass class not found");
         } catch (Exception e) {
-            Log2.error("ReflectUtils", "getClass exception");
+            SearchLog.error("ReflectUtils", "getClass exception");
         }
         return Optional.empty();
     }
@@ -1515,9 +1515,9 @@ public class CommonUtil {
                 // getMethod finds public methods only, inherited ones included.
                 return Optional.ofNullable(clazz.getMethod(methodName, parameterTypes));
             } catch (SecurityException | NoSuchMethodException e) {
-                Log2.error("ReflectUtils", "getMethod security exception or no such method exception");
+                SearchLog.error("ReflectUtils", "getMethod security exception or no such method exception");
             } catch (Exception e) {
-                Log2.error("ReflectUtils", "getMethod exception");
+                SearchLog.error("ReflectUtils", "getMethod exception");
             }
             return Optional.empty();
         }

@@ -3,7 +3,7 @@ package app.task;
 import ability.awareness.CommonUtil;
 
 import app.melnenix.util.TaskWrapper;
-import app.log.Log2;
+import app.log.SearchLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class TaskManager {
 
     public void cancelAll() {
         synchronized (this) {
-            Log2.info("TPM", "clearPoolRunnable");
+            SearchLog.info("TPM", "clearPoolRunnable");
             int size = futures.size();
             for (int i = 0; i < size; i++) {
                 if (futures.get(i).isDone()) {

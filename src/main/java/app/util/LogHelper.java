@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ability.myadded.AwarenessDataManager;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.PcModeUtil;
 
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
@@ -33,7 +33,7 @@ import java.util.Map;
  * service, and the network type written into the maintenance reports.
  *
  * <p>The gallery side logs through {@link FaLog}; the few members that only the search module uses
- * log through {@link Log2}. Report maps are logged at debug level, like the report classes do.
+ * log through {@link SearchLog}. Report maps are logged at debug level, like the report classes do.
  */
 public final class LogHelper {
     /**
@@ -903,7 +903,7 @@ public final class LogHelper {
      * @param tag log tag
      */
     public static void logBooleanValue(String message, boolean value, String tag) {
-        Log2.info(tag, text(message, value));
+        SearchLog.info(tag, text(message, value));
     }
 
     /**
@@ -914,7 +914,7 @@ public final class LogHelper {
      * @param tag log tag
      */
     public static void logTagged(String message, Object value, String tag) {
-        Log2.info(tag, text(message, value));
+        SearchLog.info(tag, text(message, value));
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -1166,7 +1166,7 @@ public final class LogHelper {
      * @param tag log tag
      */
     public static void appendList(Collection<?> list, StringBuilder message, String tag) {
-        Log2.info(tag, text(message, list.size()));
+        SearchLog.info(tag, text(message, list.size()));
     }
 
     /**
@@ -1178,7 +1178,7 @@ public final class LogHelper {
      * @param tag log tag
      */
     public static void appendListSize(Collection<?> list, StringBuilder message, String tag) {
-        Log2.info(tag, text(message, list.size()));
+        SearchLog.info(tag, text(message, list.size()));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import ability.awareness.CommonUtil;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 /**
  * Resolved once, when the class is first loaded. It stays empty if the package lookup fails, and
@@ -25,7 +25,7 @@ public class AppVersion {
                 versionNameStr = packageInfo.versionName;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Log2.error("HwSearchConstant", "Failed to getVersionCode!");
+            SearchLog.error("HwSearchConstant", "Failed to getVersionCode!");
         }
         versionName = versionNameStr;
     }

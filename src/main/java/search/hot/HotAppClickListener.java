@@ -6,7 +6,7 @@ import android.view.View;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
 import app.melnenix.util.PcModeUtil;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.presenter.FaPreloadPresenter;
 import app.search.presenter.InstallAndStartTask;
 import app.task.TaskManager;
@@ -47,30 +47,30 @@ public final class HotAppClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // Rapid repeat taps and null views are dropped before any launch or report happens.
         if (PcModeUtil.isFastDoubleClick() || view == null) {
-            Log2.error("HotServiceAdapter", "setModelData isFastDoubleClick or view is null.");
+            SearchLog.error("HotServiceAdapter", "setModelData isFastDoubleClick or view is null.");
             return;
         }
 
         // With no ability info, both the launch and the click report are skipped and only logs are
         // written.
         if (abilityInfo == null) {
-            Log2.error("HotServiceAdapter", "onClick startAbility is null.");
+            SearchLog.error("HotServiceAdapter", "onClick startAbility is null.");
         } else {
             String versionCode = abilityInfo.getVersionCode();
             int parsedVersionCode;
             // An empty, non-numeric or out-of-int-range version code becomes 0 for the install
             // task. For example, "12a" or "99999999999" both give 0.
             if (TextUtils.isEmpty(versionCode)) {
-                Log2.warn("StringUtils", "convertStringToInt number input is empty, return default value.");
+                SearchLog.warn("StringUtils", "convertStringToInt number input is empty, return default value.");
                 parsedVersionCode = 0;
             } else {
                 try {
                     parsedVersionCode = Integer.parseInt(versionCode);
                 } catch (NumberFormatException e) {
-                    Log2.warn("StringUtils", "fail to parse number, return default value.");
+                    SearchLog.warn("StringUtils", "fail to parse number, return default value.");
                     parsedVersionCode = 0;
                 } catch (Exception e) {
-                    Log2.warn("StringUtils", "fail to parse number, return default value.");
+                    SearchLog.warn("StringUtils", "fail to parse number, return default value.");
                     parsedVersionCode = 0;
                 }
             }
@@ -79,7 +79,7 @@ public final class HotAppClickListener implements View.OnClickListener {
             String moduleName = abilityInfo.getModuleName();
             String serviceName = abilityInfo.getServiceName();
             HotServiceAdapter.ViewHolder.StartAbilityCallback installListener = viewHolder.new StartAbilityCallback(abilityInfo);
-            Log2.info("FaPreloadPresenter", "installAndStart");
+            SearchLog.info("FaPreloadPresenter", "installAndStart");
             // The install and start work is handed to TaskManager instead of running inside the
             // click handler.
             TaskManager.getInstance().execute(
@@ -88,7 +88,7 @@ public final class HotAppClickListener implements View.OnClickListener {
 
         // 热门服务点击埋点
         if (abilityInfo == null) {
-            Log2.info("HotServiceAdapter", "reportHotServiceClick abilityBasicInfo is null.");
+            SearchLog.info("HotServiceAdapter", "reportHotServiceClick abilityBasicInfo is null.");
         } else {
             // Sixteen is only the initial capacity. The linked map keeps the insertion order of
             // the fields.

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 import app.melnenix.util.FaHandlerUtil;
-import app.log.Log2;
+import app.log.SearchLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -45,7 +45,7 @@ public abstract class BaseServiceManager<T extends IInterface> {
 
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder service) {
-            Log2.info("BaseServiceManager", "on service connected");
+            SearchLog.info("BaseServiceManager", "on service connected");
             // Looks up the nested Stub class of the interface by name and calls its static
             // asInterface to turn the raw IBinder into T.
             String interfaceName = getInterfaceName() + "$Stub";
@@ -55,7 +55,7 @@ public abstract class BaseServiceManager<T extends IInterface> {
                 Object object = asInterface.invoke(null, service);
                 if (object != null) {
                     binder = (T)object;
-                    Log2.info("BaseServiceManager", "onServiceConnected manager: " + BaseServiceManager.this + ", binder: " + BaseServiceManager.this.binder);
+                    SearchLog.info("BaseServiceManager", "onServiceConnected manager: " + BaseServiceManager.this + ", binder: " + BaseServiceManager.this.binder);
                     boundServices.put(BaseServiceManager.this, binder);
                     // The latch is released on both success and failure so getBinder stops
                     // waiting. On failure, binder is left unchanged.
@@ -63,20 +63,20 @@ public abstract class BaseServiceManager<T extends IInterface> {
                     return;
                 }
             } catch (ClassNotFoundException e) {
-                Log2.error("BaseServiceManager", "onServiceConnected ClassNotFoundException");
+                SearchLog.error("BaseServiceManager", "onServiceConnected ClassNotFoundException");
             } catch (NoSuchMethodException e) {
-                Log2.error("BaseServiceManager", "onServiceConnected NoSuchMethodException");
+                SearchLog.error("BaseServiceManager", "onServiceConnected NoSuchMethodException");
             } catch (IllegalAccessException e) {
-                Log2.error("BaseServiceManager", "onServiceConnected IllegalAccessException");
+                SearchLog.error("BaseServiceManager", "onServiceConnected IllegalAccessException");
             } catch (InvocationTargetException e) {
-                Log2.error("BaseServiceManager", "onServiceConnected InvocationTargetException");
+                SearchLog.error("BaseServiceManager", "onServiceConnected InvocationTargetException");
             }
             bindLatch.countDown();
         }
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            Log2.info("BaseServiceManager", "on service disconnected");
+            SearchLog.info("BaseServiceManager", "on service disconnected");
             // Only drops the cached binder. The registry entry stays until the unbind task clears
             // it.
             binder = null;
@@ -93,7 +93,7 @@ public abstract class BaseServiceManager<T extends IInterface> {
         synchronized (lock) {
             //将解绑任务重新提交，重新计算解绑时间
             if (timeoutTask == null) {
-                Log2.error("FaHandlerThreadUtil", "removeTask runnable is null");
+                SearchLog.error("FaHandlerThreadUtil", "removeTask runnable is null");
             } else {
                 FaHandlerUtil.handler.removeCallbacks(timeoutTask);
             }
@@ -103,7 +103,7 @@ public abstract class BaseServiceManager<T extends IInterface> {
             // or fails to convert.
             if (binder == null) {
                 bindLatch = new CountDownLatch(1);
-                Log2.info("BaseServiceManager", "bind service start");
+                SearchLog.info("BaseServiceManager", "bind service start");
                 Intent intent = new Intent(new Intent());
                 intent.setComponent(new ComponentName(getPackage(), getAbilityName()));
                 try {
@@ -112,13 +112,13 @@ public abstract class BaseServiceManager<T extends IInterface> {
                     // Blocks for at most 5000 ms while holding the shared lock, so other callers
                     // wait too. A timeout returns the binder still null.
                     boolean bindFaResult = bindLatch.await(5000, TimeUnit.MILLISECONDS);
-                    Log2.info("BaseServiceManager", "bind FA manager not timeout: " + bindFaResult);
+                    SearchLog.info("BaseServiceManager", "bind FA manager not timeout: " + bindFaResult);
                 } catch (InterruptedException e) {
-                    Log2.error("BaseServiceManager", "getBinder InterruptedException");
+                    SearchLog.error("BaseServiceManager", "getBinder InterruptedException");
                 } catch (IllegalArgumentException e) {
-                    Log2.error("BaseServiceManager", "getBinder IllegalArgumentException");
+                    SearchLog.error("BaseServiceManager", "getBinder IllegalArgumentException");
                 } catch (SecurityException e) {
-                    Log2.error("BaseServiceManager", "getBinder SecurityException");
+                    SearchLog.error("BaseServiceManager", "getBinder SecurityException");
                 }
             }
             return binder;

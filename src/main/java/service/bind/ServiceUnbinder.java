@@ -2,7 +2,7 @@ package service.bind;
 
 import android.os.IInterface;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,13 +19,13 @@ public final class ServiceUnbinder implements Runnable {
     public void run() {
         ConcurrentHashMap<BaseServiceManager, IInterface> binderManagerMap = BaseServiceManager.boundServices;
         if (binderManagerMap == null) {
-            Log2.error("BaseServiceManager", "unBindAllService binderManagerMap is null");
+            SearchLog.error("BaseServiceManager", "unBindAllService binderManagerMap is null");
             return;
         }
         for (Map.Entry<BaseServiceManager, IInterface> entry : binderManagerMap.entrySet()) {
             BaseServiceManager manager = entry.getKey();
             if (manager != null) {
-                Log2.info("BaseServiceManager", "unBindAllService manager: " + manager + ", binder = " + entry.getValue());
+                SearchLog.info("BaseServiceManager", "unBindAllService manager: " + manager + ", binder = " + entry.getValue());
                 // Disconnects only managers that still hold a binder. Setting binder to null makes
                 // the next getBinder bind again.
                 if  (manager.binder != null){

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import ability.awareness.CommonUtil;
 import ability.resource.StyleRes;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.service.ui.PopupHolder;
 import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.PcModeState;
@@ -73,7 +73,7 @@ public class PcModeAdapter implements PcModeAdapterContract {
     public Optional<Activity> createActivity(String className, Intent intent) {
         // An empty result tells the caller to create the activity the usual way.
         if (TextUtils.isEmpty(className) || intent == null) {
-            Log2.error("PcFlagAdapter", "NewActivity parameter exception");
+            SearchLog.error("PcFlagAdapter", "NewActivity parameter exception");
             return Optional.empty();
         }
 
@@ -89,7 +89,7 @@ public class PcModeAdapter implements PcModeAdapterContract {
             // PC mode.
             if (isApplicationInit && !TextUtils.equals("FaCenter", PcModeState.activityStartFrom)
                     && CommonUtil.getProviderContext() != null) {
-                Log2.info("PcFlagAdapter", "initPcParams mIsApplicationInit is true");
+                SearchLog.info("PcFlagAdapter", "initPcParams mIsApplicationInit is true");
                 if (LaunchOptionsHelper.getDisplayId(CommonUtil.getProviderContext()) != 0) {
                     PcModeState.pcMode = true;
                 }
@@ -102,7 +102,7 @@ public class PcModeAdapter implements PcModeAdapterContract {
         // This method only ever sets pcMode to true, so a value set by an earlier launch still
         // counts here.
         if (!PcModeState.pcMode) {
-            Log2.error("PcFlagAdapter", "NewActivity not pc mode");
+            SearchLog.error("PcFlagAdapter", "NewActivity not pc mode");
             return Optional.empty();
         }
 
@@ -126,7 +126,7 @@ public class PcModeAdapter implements PcModeAdapterContract {
             // becomes com.huawei.ohos.melnenix.search.PcSearchServiceActivity, and other classes
             // are looked up in the .pc subpackage.
             String name = Class.forName(className).getSimpleName();
-            Log2.info("PcFlagAdapter", "NewActivity name = " + name);
+            SearchLog.info("PcFlagAdapter", "NewActivity name = " + name);
             Class<?> activityClass;
             if (TextUtils.equals(SearchServiceActivity.class.getName(), className)) {
                 activityClass = Class.forName("com.huawei.ohos.melnenix.search.Pc" + name);
@@ -137,12 +137,12 @@ public class PcModeAdapter implements PcModeAdapterContract {
             if (object instanceof Activity) {
                 return Optional.of((Activity)object);
             } else {
-                Log2.error("PcFlagAdapter", "NewActivity cast fail");
+                SearchLog.error("PcFlagAdapter", "NewActivity cast fail");
             }
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
             // Any failure to look up or construct the class ends in an empty result, so the
             // default creation path is used.
-            Log2.error("PcFlagAdapter", "NewActivity occurrences exception");
+            SearchLog.error("PcFlagAdapter", "NewActivity occurrences exception");
         }
 
         return Optional.empty();
@@ -161,7 +161,7 @@ public class PcModeAdapter implements PcModeAdapterContract {
         Optional<ActivityOptions> ops = LaunchOptionsHelper.getFaLaunchOptions(context, intent, true);
         Bundle customOps = null;
         ActivityOptions activityOptions = ops.orElse(null);
-        Log2.info("PcFlagAdapter", "startPcModeActivity getActivityStartFrom = " + PcModeState.activityStartFrom);
+        SearchLog.info("PcFlagAdapter", "startPcModeActivity getActivityStartFrom = " + PcModeState.activityStartFrom);
         intent.putExtra("activityStartFrom", PcModeState.activityStartFrom);
         if (activityOptions != null) {
             customOps = activityOptions.toBundle();

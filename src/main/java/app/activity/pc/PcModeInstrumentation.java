@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import java.util.Optional;
 
@@ -26,7 +26,7 @@ public class PcModeInstrumentation extends Instrumentation {
 
     @Override
     public Activity newActivity(ClassLoader cl, String className, Intent intent) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
-        Log2.info("InstrumentationProxy", "newActivity success");
+        SearchLog.info("InstrumentationProxy", "newActivity success");
         Optional<Activity> activityOptional = ((PcModeAdapter) PcModeAdapterProvider.INSTANCE).createActivity(className, intent);
         // The PC adapter is tried first. If it returns empty, the wrapped Instrumentation creates
         // the activity, or the default one does when none was given.

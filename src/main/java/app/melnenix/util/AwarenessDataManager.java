@@ -5,7 +5,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import ability.awareness.CommonUtil;
-import app.log.Log2;
+import app.log.SearchLog;
 import awareness.client.AwarenessClient;
 import awareness.message.MessageContent;
 import awareness.message.Message;
@@ -52,15 +52,15 @@ public class AwarenessDataManager {
     public void reportAwareData(Session session, MessageContent content) {
         String status = Settings.Secure.getString(CommonUtil.getProviderContext().getContentResolver(),
             "melnenix_improvement_plan_status");
-        Log2.info("SettingsUtil", "operate setting.secure db");
+        SearchLog.info("SettingsUtil", "operate setting.secure db");
         // Nothing is sent unless the secure setting is exactly "on"; a missing setting counts as
         // off.
         if (!TextUtils.equals(status, "on")) {
-            Log2.info("AwarenessDataManager", "fa manager improvement plan status is off");
+            SearchLog.info("AwarenessDataManager", "fa manager improvement plan status is off");
             return;
         }
         if (awarenessClient == null) {
-            Log2.info("AwarenessDataManager", "mAwarenessClient is null");
+            SearchLog.info("AwarenessDataManager", "mAwarenessClient is null");
         }
         // construct message
         Message mMessage = new Message();
@@ -70,6 +70,6 @@ public class AwarenessDataManager {
 
         // send the message and log the result
         boolean result = awarenessClient.sendMessage(mMessage);
-        Log2.info("AwarenessDataManager", "sendAwareDataMessage result is: " + result);
+        SearchLog.info("AwarenessDataManager", "sendAwareDataMessage result is: " + result);
     }
 }

@@ -1,6 +1,6 @@
 package app.melnenix.util;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil;
 import com.huawei.ohos.melnenix.search.kit.utils.BanAliasCallbackStub;
@@ -21,7 +21,7 @@ public final class BanAliasTask extends PriorityTask {
     public void run() {
         long startTime = System.currentTimeMillis();
         if (SearchPaUtil.searchService == null) {
-            Log2.error("SearchPaUtil", "getBanAndAliasData::getBanAndAliasData not connected");
+            SearchLog.error("SearchPaUtil", "getBanAndAliasData::getBanAndAliasData not connected");
             // When not connected, this reports code 1001 and returns without calling the service.
             HiAnalyticsReporter.InstanceHolder.INSTANCE.reportServiceCall("pageQuery", startTime, 1001);
             return;
@@ -29,7 +29,7 @@ public final class BanAliasTask extends PriorityTask {
         try {
             SearchPaUtil.searchService.getBanAndAliasData("", new BanAliasCallbackStub(startTime));
         } catch (Exception e) {
-            Log2.error("SearchPaUtil", "receiptBusiness::receiptBusiness is error");
+            SearchLog.error("SearchPaUtil", "receiptBusiness::receiptBusiness is error");
             // A thrown call is reported with code -1, apart from the 1001 used for "not
             // connected". The start time covers the whole attempt.
             HiAnalyticsReporter.InstanceHolder.INSTANCE.reportServiceCall("pageQuery", startTime, -1);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import ability.awareness.CommonUtil;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.presenter.CommonManager;
 import app.search.presenter.CommonVersionTask;
 
@@ -73,10 +73,10 @@ public class DeviceInfoUtil {
             String[] result = new String[1];
             PriorityThreadPoolUtil.executor(new CommonVersionTask(manager, 2, latch, result));
             try {
-                Log2.info("CommonPresenter",
+                SearchLog.info("CommonPresenter",
                         "getVersion countDownLatch await: " + latch.await(3000L, TimeUnit.MILLISECONDS));
             } catch (InterruptedException e) {
-                Log2.error("CommonPresenter", "getVersion InterruptedException");
+                SearchLog.error("CommonPresenter", "getVersion InterruptedException");
             }
             version = result[0];
         }
@@ -89,7 +89,7 @@ public class DeviceInfoUtil {
     }
 
     public static String getPhoneType() {
-        Log2.info("TerminalUtil", "phoneType is " + Build.MODEL);
+        SearchLog.info("TerminalUtil", "phoneType is " + Build.MODEL);
         return Build.MODEL;
     }
 
@@ -108,7 +108,7 @@ public class DeviceInfoUtil {
         // Only a non-empty cached value short-circuits. Null or "" falls through to a fresh
         // lookup.
         if (udid != null && !"".equals(udid)) {
-            Log2.info("TerminalUtil", "has udid");
+            SearchLog.info("TerminalUtil", "has udid");
             return udid;
         }
         try {
@@ -117,7 +117,7 @@ public class DeviceInfoUtil {
                 udid = getOrCreateApplicationId();
             }
         } catch (NoSuchMethodError e) {
-            Log2.error("TerminalUtil", "NoSuchMethodError invoked");
+            SearchLog.error("TerminalUtil", "NoSuchMethodError invoked");
             udid = getOrCreateApplicationId();
         }
 
@@ -136,11 +136,11 @@ public class DeviceInfoUtil {
         String applicationId = null;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(providerContext);
         if (preferences == null) {
-            Log2.error("SharedPrefsUtil", "preferences is null at getPreferenceLong");
+            SearchLog.error("SharedPrefsUtil", "preferences is null at getPreferenceLong");
         } else {
             applicationId = preferences.getString("applicationId", null);
         }
-        Log2.info("TerminalUtil", "applicationId" + applicationId);
+        SearchLog.info("TerminalUtil", "applicationId" + applicationId);
         if (!TextUtils.isEmpty(applicationId)) {
             return applicationId;
         }
@@ -149,7 +149,7 @@ public class DeviceInfoUtil {
         applicationId = UUID.randomUUID().toString();
         SharedPreferences storePreferences = PreferenceManager.getDefaultSharedPreferences(providerContext);
         if (storePreferences == null) {
-            Log2.error("SharedPrefsUtil", "preferences is null at storePreferenceInt");
+            SearchLog.error("SharedPrefsUtil", "preferences is null at storePreferenceInt");
         } else {
             SharedPreferences.Editor editor = storePreferences.edit();
             editor.putString("applicationId", applicationId);

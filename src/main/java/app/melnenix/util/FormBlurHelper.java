@@ -2,7 +2,7 @@ package app.melnenix.util;
 
 import android.text.TextUtils;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
 import com.huawei.ohos.localability.AbilityFormUtils;
@@ -45,7 +45,7 @@ public class FormBlurHelper {
     public boolean isNeedBlurBackground(IndexableObject indexableObject) {
         // PC mode never blurs.
         if (PcModeState.pcMode) {
-            Log2.error(TAG, "isNeedBlurBackground isPcFlag true");
+            SearchLog.error(TAG, "isNeedBlurBackground isPcFlag true");
             return false;
         }
         Optional<FormInfo> formInfoOptional = getAbilityFormInfo(indexableObject);
@@ -55,7 +55,7 @@ public class FormBlurHelper {
         FormInfo formInfo = formInfoOptional.get();
         Map<String, String> customizeData = formInfo.getCustomizeDatas();
         if (customizeData == null || customizeData.isEmpty()) {
-            Log2.error(TAG, "isNeedBlurBackground customizeDatas is null or empty");
+            SearchLog.error(TAG, "isNeedBlurBackground customizeDatas is null or empty");
             return false;
         }
         boolean isNeedBlur = false;
@@ -63,7 +63,7 @@ public class FormBlurHelper {
             // Only the exact lowercase string "true" enables blur.
             isNeedBlur = "true".equals(customizeData.get(TARGET_CUSTOMIZE_KEY));
         }
-        Log2.info(TAG, "isNeedBlurBackground isNeedBlur = " + isNeedBlur);
+        SearchLog.info(TAG, "isNeedBlurBackground isNeedBlur = " + isNeedBlur);
         return isNeedBlur;
     }
 
@@ -75,7 +75,7 @@ public class FormBlurHelper {
         if (TextUtils.isEmpty(indexableObject.getReserved1())
             || TextUtils.isEmpty(indexableObject.getReserved3())
             || TextUtils.isEmpty(indexableObject.getReserved2())) {
-            Log2.error(TAG, "getAbilityFormInfo some parameter is null");
+            SearchLog.error(TAG, "getAbilityFormInfo some parameter is null");
             return Optional.empty();
         }
         List<FormInfo> formInfos = getFormInfos(indexableObject.getReserved1());
@@ -92,12 +92,12 @@ public class FormBlurHelper {
             // The form's default dimension must be DIMENSION_NUMBER_2, and that value must also be
             // among its supported dimensions.
             if (info.getDefaultDimension() != DIMENSION_NUMBER_2) {
-                Log2.error(TAG, "getAbilityFormInfo default dimension is not 2 * 2");
+                SearchLog.error(TAG, "getAbilityFormInfo default dimension is not 2 * 2");
                 continue;
             }
             if (info.getSupportDimensions() == null
                 || !info.getSupportDimensions().contains(DIMENSION_NUMBER_2)) {
-                Log2.error(TAG, "getAbilityFormInfo support dimension is not contains 2 * 2");
+                SearchLog.error(TAG, "getAbilityFormInfo support dimension is not contains 2 * 2");
                 continue;
             }
             boolean isSameInfo = TextUtils.equals(info.getBundleName(), indexableObject.getReserved1())
@@ -109,7 +109,7 @@ public class FormBlurHelper {
             }
         }
         if (targetFormInfo == null) {
-            Log2.error(TAG, "getAbilityFormInfo formInfo is null");
+            SearchLog.error(TAG, "getAbilityFormInfo formInfo is null");
             return Optional.empty();
 
         }
@@ -127,7 +127,7 @@ public class FormBlurHelper {
         try {
             formInfos = AbilityFormUtils.getFormsInfoByApp(bundleName);
         } catch (Exception e) {
-            Log2.error(TAG, "getFormsInfoByBundleName exception");
+            SearchLog.error(TAG, "getFormsInfoByBundleName exception");
         }
         if (formInfos == null) {
             formInfos = new ArrayList<>(0);

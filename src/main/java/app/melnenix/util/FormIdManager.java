@@ -1,6 +1,6 @@
 package app.melnenix.util;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -30,6 +30,6 @@ public class FormIdManager {
         }
 
         formIds.add(formId);
-        Log2.info("FormManager", "add formId = " + formId);
+        SearchLog.info("FormManager", "add formId = " + formId);
     }
 }

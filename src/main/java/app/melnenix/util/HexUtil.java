@@ -1,6 +1,6 @@
 package app.melnenix.util;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -12,7 +12,7 @@ public class HexUtil {
     try {
       MessageDigest.getInstance("SHA-256");
     } catch (NoSuchAlgorithmException e) {
-      Log2.error("Sha256Util", "SHA256Util No Such Algorithm");
+      SearchLog.error("Sha256Util", "SHA256Util No Such Algorithm");
     }
   }
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.util.LogHelper;
-import app.log.Log2;
+import app.log.SearchLog;
 
 import app.search.model.SearchResultItem;
 
@@ -101,7 +101,7 @@ public class HiAnalyticsReporter {
             instance.setHandsetManufacturer(Build.MANUFACTURER.toUpperCase(Locale.ROOT));
             instance.setHansetBrandId(Build.BRAND.toUpperCase(Locale.ROOT));
         }
-        Log2.info(TAG, "HA reporter build success");
+        SearchLog.info(TAG, "HA reporter build success");
     }
 
     /**
@@ -271,16 +271,16 @@ public class HiAnalyticsReporter {
      * @param mapValue mapValue
      */
     public final void sendEvent(int eventType, String eventId, LinkedHashMap<String, String> mapValue) {
-        Log2.debug(TAG, LogHelper.buildMessage("[HiAnalytics][", eventId, "]mapValue: ").append(mapValue.toString()).toString());
+        SearchLog.debug(TAG, LogHelper.buildMessage("[HiAnalytics][", eventId, "]mapValue: ").append(mapValue.toString()).toString());
         // Events are dropped, not queued, when isMelneNixAvailable is false or no instance exists
         // under the tag.
         if (!PcModeUtil.isMelneNixAvailable()) {
-            Log2.info(TAG, "HiAnalyticsUtil isn't agreed");
+            SearchLog.info(TAG, "HiAnalyticsUtil isn't agreed");
             return;
         }
         HiAnalyticsInstance instance = HiAnalyticsManager.getInstanceByTag(HIANALYTICS_TAG);
         if (instance == null) {
-            Log2.error(TAG, "Hianalytics instance is null");
+            SearchLog.error(TAG, "Hianalytics instance is null");
             return;
         }
         instance.onEvent(eventType, eventId, mapValue);

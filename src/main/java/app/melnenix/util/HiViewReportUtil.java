@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.util.LogHelper;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import ability.awareness.CommonUtil;
 
@@ -138,7 +138,7 @@ public class HiViewReportUtil {
             try {
                 param.put(CONTENT, new Gson().toJson(videoItems));
             } catch (Exception e) {
-                Log2.info(TAG, "json error");
+                SearchLog.info(TAG, "json error");
             }
         }
         param.put(POSITION, String.valueOf(position));
@@ -164,7 +164,7 @@ public class HiViewReportUtil {
             try {
                 param.put(CONTENT, new Gson().toJson(financeItems));
             } catch (Exception e) {
-                Log2.info(TAG, "json error");
+                SearchLog.info(TAG, "json error");
             }
         }
         param.put(POSITION, String.valueOf(position));
@@ -179,11 +179,11 @@ public class HiViewReportUtil {
      */
     public static final void reportEvent(int eventId, LinkedHashMap<String, String> param) {
         if (!PcModeUtil.isMelneNixAvailable()) {
-            Log2.info(TAG, "HiViewReportUtil isn't agreed");
+            SearchLog.info(TAG, "HiViewReportUtil isn't agreed");
             return;
         }
         if (!LaunchOptionsHelper.isEmuiSdkAtLeast25()) {
-            Log2.info(TAG, "HiView is not supported");
+            SearchLog.info(TAG, "HiView is not supported");
             return;
         }
         HiEvent hiViewEvent = new HiEvent(eventId);

@@ -1,6 +1,6 @@
 package app.melnenix.util;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import app.util.LogHelper;
 
@@ -70,7 +70,7 @@ public final class HotWordAndServiceObserver implements Observer {
 
     @Override
     public void onError(Throwable throwable) {
-        Log2.error(TAG, "get main page failed");
+        SearchLog.error(TAG, "get main page failed");
         // Disposes at most once and clears the field; onComplete does the same.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
@@ -80,7 +80,7 @@ public final class HotWordAndServiceObserver implements Observer {
 
     @Override
     public void onComplete() {
-        Log2.info(TAG, "get main page completed");
+        SearchLog.info(TAG, "get main page completed");
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
             disposable = null;

@@ -32,7 +32,7 @@ import app.pc.core.PcConfigurationHelper;
 import app.search.model.SearchResultItem;
 import app.ui.image.ImageLoader;
 import app.ui.image.ImageLoaderContract;
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -124,14 +124,14 @@ public class LaunchOptionsHelper {
     public static ShadingWordContent hotWordContent;
 
     public static void captureScreenshot(Activity activity, int bestReduceFactor, BlurListener listener) {
-        Log2.info("ResourceUtil", "getScreenShot begin");
+        SearchLog.info("ResourceUtil", "getScreenShot begin");
         if ((activity != null) && (activity.getWindow() != null) && (activity.getWindow().getDecorView() != null)) {
             View view = activity.getWindow().getDecorView();
             int width = -1;
             int height = -1;
             Resources resources = activity.getResources();
             if (resources == null) {
-                Log2.error("ResourceUtil", "resources is null");
+                SearchLog.error("ResourceUtil", "resources is null");
             } else {
                 DisplayMetrics dm = resources.getDisplayMetrics();
                 width = dm.widthPixels;
@@ -142,7 +142,7 @@ public class LaunchOptionsHelper {
             width = width / bestReduceFactor;
             Resources resources1 = activity.getResources();
             if (resources1 == null) {
-                Log2.error("ResourceUtil", "resources is null");
+                SearchLog.error("ResourceUtil", "resources is null");
             } else {
                 DisplayMetrics dm1 = resources1.getDisplayMetrics();
                 height = dm1.heightPixels;
@@ -162,10 +162,10 @@ public class LaunchOptionsHelper {
                 PixelCopy.request(activity.getWindow(), rect, bmp, new ScreenShotBlurCallback(bmp, activity, listener),
                         new Handler(Looper.getMainLooper()));
             } catch (IllegalArgumentException e) {
-                Log2.error("ResourceUtil", "getViewScreenShotAndBlur IllegalArgumentException");
+                SearchLog.error("ResourceUtil", "getViewScreenShotAndBlur IllegalArgumentException");
             }
         } else {
-            Log2.error("ResourceUtil", "getViewScreenShotAndBlur activity or window or decorView is null");
+            SearchLog.error("ResourceUtil", "getViewScreenShotAndBlur activity or window or decorView is null");
         }
     }
 
@@ -176,17 +176,17 @@ public class LaunchOptionsHelper {
             Optional<Bundle> optBundle = getPcLayoutParams(11, null);
             if (optBundle.isPresent()) {
                 windowScale = optBundle.get().getFloat("key_window_init_scale");
-                Log2.info("PcWindowUtils", "getWindowZoomScale, windowScale = " + windowScale);
+                SearchLog.info("PcWindowUtils", "getWindowZoomScale, windowScale = " + windowScale);
             } else {
-                Log2.info("PcWindowUtils", "getWindowZoomScale, bundle is null");
+                SearchLog.info("PcWindowUtils", "getWindowZoomScale, bundle is null");
                 windowScale = defaultWindowScale;
             }
         } catch (NoSuchMethodError error) {
-            Log2.error("PcWindowUtils", "getWindowZoomScale no such method");
+            SearchLog.error("PcWindowUtils", "getWindowZoomScale no such method");
         } catch (Exception e) {
-            Log2.error("PcWindowUtils", "getWindowZoomScale exception");
+            SearchLog.error("PcWindowUtils", "getWindowZoomScale exception");
         }
-        Log2.info("PcWindowUtils", "getWindowZoomScale = " + windowScale);
+        SearchLog.info("PcWindowUtils", "getWindowZoomScale = " + windowScale);
         // Bundle.getFloat returns 0 for a missing key, so a non-positive value from the platform
         // falls back to the default scale.
         return (windowScale > 0.0f) ? windowScale : defaultWindowScale;
@@ -222,7 +222,7 @@ public class LaunchOptionsHelper {
             try {
                 pcWindowScale = intent.getFloatExtra("pc_window_scale", 1.0f);
             } catch (Exception e) {
-                Log2.error("IntentUtils", "safeGetFloatExtra exception");
+                SearchLog.error("IntentUtils", "safeGetFloatExtra exception");
             }
         }
         // These fields keep the incoming bounds, and getFaLaunchOptions reads them back.
@@ -238,7 +238,7 @@ public class LaunchOptionsHelper {
         PcModeState.pcWindowHeight = (pcWindowBottom - pcWindowTop) * pcWindowScale;
         PcModeState.pcReserveVar = CommonUtil.safeGetStringExtra(intent, "pc_reserve_var");
         PcModeState.activityStartFrom = CommonUtil.safeGetStringExtra(intent, "activityStartFrom");
-        Log2.info("PcWindowUtils", "initPcParams pcDisplayId=" + pcDisplayId + ", pcWindowScale = " + pcWindowScale
+        SearchLog.info("PcWindowUtils", "initPcParams pcDisplayId=" + pcDisplayId + ", pcWindowScale = " + pcWindowScale
                 + ", activityStartFrom = " + PcModeState.activityStartFrom);
     }
 
@@ -268,16 +268,16 @@ public class LaunchOptionsHelper {
                 isPcDisplayId = ((Boolean) result).booleanValue();
             }
         } catch (InvocationTargetException error) {
-            Log2.error("PcWindowUtils", "isProductivePCDisplayId InvocationTargetException");
+            SearchLog.error("PcWindowUtils", "isProductivePCDisplayId InvocationTargetException");
         } catch (Exception e) {
-            Log2.error("PcWindowUtils", "isProductivePCDisplayId exception");
+            SearchLog.error("PcWindowUtils", "isProductivePCDisplayId exception");
         }
-        Log2.info("PcWindowUtils", "isProductivePCDisplayId isPcDisplayId = " + isPcDisplayId);
+        SearchLog.info("PcWindowUtils", "isProductivePCDisplayId isPcDisplayId = " + isPcDisplayId);
         return isPcDisplayId;
     }
 
     public static boolean startPcTransferActivity(Activity activity, Intent intent) {
-        Log2.info("PcWindowUtils", "isStartSearchPcActivity getPcWindowWidth = " + PcModeState.pcWindowWidth);
+        SearchLog.info("PcWindowUtils", "isStartSearchPcActivity getPcWindowWidth = " + PcModeState.pcWindowWidth);
         // A window size greater than 0 means initPcParams already received PC window bounds, so
         // the activity is already placed and no transfer is started. The size stays 0 when those
         // extras were absent.
@@ -286,7 +286,7 @@ public class LaunchOptionsHelper {
         }
         int displayId = getDisplayId(activity);
         boolean isPcDisplay = isProductivePcDisplay(displayId);
-        Log2.info("PcWindowUtils", "isStartSearchPcActivity displayId = " + displayId + ", isPc = " + isPcDisplay);
+        SearchLog.info("PcWindowUtils", "isStartSearchPcActivity displayId = " + displayId + ", isPc = " + isPcDisplay);
         if (!isPcDisplay) {
             return false;
         }
@@ -311,7 +311,7 @@ public class LaunchOptionsHelper {
     public static void requestHotWordAndService(HotServiceView hotServiceView,
                                                 ServiceSearchBarView searchBarView) {
         if (!PcModeUtil.isMelneNixAgreed() || PcModeUtil.isBasicMode()) {
-            Log2.info("HotWordAndServiceRequestUtil", "getHotWordAndServiceDataRequest : oversea disable or is not "
+            SearchLog.info("HotWordAndServiceRequestUtil", "getHotWordAndServiceDataRequest : oversea disable or is not "
                     + "agree");
             return;
         }
@@ -347,7 +347,7 @@ public class LaunchOptionsHelper {
                 || !Objects.nonNull(rcode)
                 || !Objects.nonNull(message)
                 || message.isEmpty()) {
-            Log2.error("ShadingWordContentUtils", "reportHotWordResult::param error");
+            SearchLog.error("ShadingWordContentUtils", "reportHotWordResult::param error");
             return;
         }
         HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
@@ -365,7 +365,7 @@ public class LaunchOptionsHelper {
                 || !Objects.nonNull(rcode)
                 || !Objects.nonNull(message)
                 || message.isEmpty()) {
-            Log2.error("HotWordAndServiceRequestUtil", "reportTopServiceResult::param error");
+            SearchLog.error("HotWordAndServiceRequestUtil", "reportTopServiceResult::param error");
             return;
         }
         HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
@@ -392,7 +392,7 @@ public class LaunchOptionsHelper {
         AbilityIconUrlDef uadUrl;
         String uadJson;
         int size = hotServices.size();
-        Log2.info("HotServiceUtils", "saveAllHotServicesList: dataSize=" + size);
+        SearchLog.info("HotServiceUtils", "saveAllHotServicesList: dataSize=" + size);
         // The stored size counts null entries too. Those entries get no keys, so getHotServices
         // rebuilds them as services with empty strings.
         shareEditor.putInt("HotServicesListSize", size);
@@ -417,7 +417,7 @@ public class LaunchOptionsHelper {
                     try {
                         uadJson = new Gson().toJson(uadUrl);
                     } catch (JsonSyntaxException uadError) {
-                        Log2.error("HotServiceUtils", "url to Json error");
+                        SearchLog.error("HotServiceUtils", "url to Json error");
                     }
                     shareEditor.putString("HotServicesItemUrls" + i, uadJson);
                     ImageIcon iconInfo = uadUrl.getSmall();
@@ -427,7 +427,7 @@ public class LaunchOptionsHelper {
                             ImageLoader imageLoader = (ImageLoader) logoLoaderManager;
                             try {
                                 if (imageLoader.context == null) {
-                                    Log2.error("GIL", "preload mContext null");
+                                    SearchLog.error("GIL", "preload mContext null");
                                 } else {
                                     RequestOptions options = new RequestOptions()
                                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -438,7 +438,7 @@ public class LaunchOptionsHelper {
                                     Glide.with(imageLoader.context).load(url).apply(options).preload();
                                 }
                             } catch (Exception e) {
-                                Log2.error("GIL", "preload image error");
+                                SearchLog.error("GIL", "preload image error");
                             }
                         }
                     }
@@ -471,7 +471,7 @@ public class LaunchOptionsHelper {
         try {
             flagParsed = Integer.parseInt(flag);
         } catch (NumberFormatException e) {
-            Log2.error("ShadingWordContentUtils", "NumberFormatException");
+            SearchLog.error("ShadingWordContentUtils", "NumberFormatException");
         }
         imageLogo.setVisibility(View.VISIBLE);
         switch (flagParsed) {
@@ -502,9 +502,9 @@ public class LaunchOptionsHelper {
                 optMethod.get().invoke(optClass.get(), 13, bundle);
             }
         } catch (InvocationTargetException error) {
-            Log2.error("PcWindowUtils", "setLayoutParams InvocationTargetException");
+            SearchLog.error("PcWindowUtils", "setLayoutParams InvocationTargetException");
         } catch (Exception e) {
-            Log2.error("PcWindowUtils", "setLayoutParams exception");
+            SearchLog.error("PcWindowUtils", "setLayoutParams exception");
         }
     }
 
@@ -512,10 +512,10 @@ public class LaunchOptionsHelper {
         // An empty word clears the shared hotWordContent, so readers must handle null.
         if (TextUtils.isEmpty(handleHotWord)) {
             hotWordContent = null;
-            Log2.error("ShadingWordContentUtils", "hotWord empty");
+            SearchLog.error("ShadingWordContentUtils", "hotWord empty");
             return;
         }
-        Log2.info("ShadingWordContentUtils", "hotWord valid");
+        SearchLog.info("ShadingWordContentUtils", "hotWord valid");
         hotWordContent = new ShadingWordContent();
         hotWordContent.setShadingWord(handleHotWord);
         hotWordContent.setShadingMarkId(iconId);
@@ -526,7 +526,7 @@ public class LaunchOptionsHelper {
         long lastFetchTime;
         Context appContext = CommonUtil.getProviderContext();
         if (appContext == null) {
-            Log2.info("HotWordAndServiceRequestUtil", "shouldRequest appContext is null");
+            SearchLog.info("HotWordAndServiceRequestUtil", "shouldRequest appContext is null");
             return false;
         }
         SharedPreferences preferences = appContext.getSharedPreferences(sharedPreName, 0);
@@ -536,10 +536,10 @@ public class LaunchOptionsHelper {
         // in the future, counts as stale so the data is requested. This method only reads the
         // timestamp and never writes it.
         if ((timeSpan < 600000) && (timeSpan > 0)) {
-            Log2.info("HotWordAndServiceRequestUtil", " Should not request hotData");
+            SearchLog.info("HotWordAndServiceRequestUtil", " Should not request hotData");
             return false;
         }
-        Log2.info("HotWordAndServiceRequestUtil", "Should request hotData");
+        SearchLog.info("HotWordAndServiceRequestUtil", "Should request hotData");
         return true;
     }
 
@@ -557,7 +557,7 @@ public class LaunchOptionsHelper {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             IntentExEx.addHwFlags(intent, 33554432);
             Optional<ActivityOptions> optOption;
-            Log2.info("PcWindowUtils", "startMelneNixPcActivity getPcWindowWidth = " + PcModeState.pcWindowWidth);
+            SearchLog.info("PcWindowUtils", "startMelneNixPcActivity getPcWindowWidth = " + PcModeState.pcWindowWidth);
             // When bounds arrived with the launching intent, they are reused as they are;
             // otherwise the window rectangle is computed from screen metrics.
             if (PcModeState.pcWindowWidth > 0.0f) {
@@ -571,20 +571,20 @@ public class LaunchOptionsHelper {
             // finished only after the new one has been started.
             PcModeState.finishNonPcActivities(true);
         } catch (ActivityNotFoundException activity) {
-            Log2.error("PcWindowUtils", "startMelneNixPcActivity ActivityNotFoundException");
+            SearchLog.error("PcWindowUtils", "startMelneNixPcActivity ActivityNotFoundException");
             return false;
         } catch (SecurityException security) {
-            Log2.error("PcWindowUtils", "startMelneNixPcActivity SecurityException");
+            SearchLog.error("PcWindowUtils", "startMelneNixPcActivity SecurityException");
             return false;
         } catch (IllegalStateException state) {
-            Log2.error("PcWindowUtils", "startMelneNixPcActivity IllegalStateException");
+            SearchLog.error("PcWindowUtils", "startMelneNixPcActivity IllegalStateException");
             return false;
         }
         return true;
     }
 
     public static void startSearchPcActivity(Activity activity, Intent intent) {
-        Log2.info("PcWindowUtils", "startSearchPcActivity");
+        SearchLog.info("PcWindowUtils", "startSearchPcActivity");
         if (intent == null) {
             intent = new Intent("Intent.ACTION_VIEW");
         }
@@ -604,11 +604,11 @@ public class LaunchOptionsHelper {
             Bundle bundle = new Bundle();
             bundle.putBoolean("status_bar_menu_status", isSystemStatus);
             setPcLayoutParams(bundle);
-            Log2.info("PcWindowUtils", "updateSystemStatus:" + isSystemStatus + " bundle:" + bundle);
+            SearchLog.info("PcWindowUtils", "updateSystemStatus:" + isSystemStatus + " bundle:" + bundle);
         } catch (NoSuchMethodError noSuchMethodError) {
-            Log2.error("PcWindowUtils", "updateSystemStatus no such method");
+            SearchLog.error("PcWindowUtils", "updateSystemStatus no such method");
         } catch (Exception e) {
-            Log2.error("PcWindowUtils", "updateSystemStatus exception");
+            SearchLog.error("PcWindowUtils", "updateSystemStatus exception");
         }
     }
 
@@ -647,7 +647,7 @@ public class LaunchOptionsHelper {
             return;
         }
         if (view == null) {
-            Log2.error("PcWindowUtils", "dealWithRightMouseInPc parameter exception");
+            SearchLog.error("PcWindowUtils", "dealWithRightMouseInPc parameter exception");
             return;
         }
         view.setOnGenericMotionListener(new RightMouseListener(listener));
@@ -657,7 +657,7 @@ public class LaunchOptionsHelper {
         boolean hotWordClearSuccess = false;
         Context appContext = CommonUtil.getProviderContext();
         if (appContext == null) {
-            Log2.error("ShadingWordContentUtils", "deleteHotWordFromSharedPreferences context is null");
+            SearchLog.error("ShadingWordContentUtils", "deleteHotWordFromSharedPreferences context is null");
             return false;
         }
         SharedPreferences preferences = appContext.getSharedPreferences(sharedPreName, 0);
@@ -725,7 +725,7 @@ public class LaunchOptionsHelper {
                 * (float) screenXsm)))) {
             contentColumnWidth = contentWidth;
         }
-        Log2.info("ScreenSizeUtils", "2 getContentWidth=" + contentColumnWidth);
+        SearchLog.info("ScreenSizeUtils", "2 getContentWidth=" + contentColumnWidth);
         return contentColumnWidth;
     }
 
@@ -747,7 +747,7 @@ public class LaunchOptionsHelper {
                 screenXsm)))) {
             contentColumnWidth = width;
         }
-        Log2.info("ScreenSizeUtils", "getContentWidth=" + contentColumnWidth);
+        SearchLog.info("ScreenSizeUtils", "getContentWidth=" + contentColumnWidth);
         return contentColumnWidth;
     }
 
@@ -763,7 +763,7 @@ public class LaunchOptionsHelper {
         try {
             return ActivityManagerEx.getDisplayId(context);
         } catch (Exception error) {
-            Log2.error("PcWindowUtils", "getDisplayId exception");
+            SearchLog.error("PcWindowUtils", "getDisplayId exception");
             return 0;
         }
     }
@@ -771,7 +771,7 @@ public class LaunchOptionsHelper {
     public static int calcColumnWidth(Context context, int columnCount, int padding, int columnSpace) {
         // Invalid input returns -1, so callers must check for it before using the width.
         if ((context == null) || (columnCount <= 0) || (columnSpace < 0)) {
-            Log2.error("ResourceUtil", "style parameters invalid");
+            SearchLog.error("ResourceUtil", "style parameters invalid");
             return -1;
         }
         int contentWidth = getContentWidth();
@@ -840,7 +840,7 @@ public class LaunchOptionsHelper {
     }
 
     public static Optional<ActivityOptions> getFaLaunchOptions(Context context, Intent intent, boolean isStartByParent) {
-        Log2.info("PcWindowUtils", "getFaLaunchOptions");
+        SearchLog.info("PcWindowUtils", "getFaLaunchOptions");
         if ((context == null) || (intent == null)) {
             return Optional.empty();
         }
@@ -862,7 +862,7 @@ public class LaunchOptionsHelper {
     }
 
     public static Optional<ActivityOptions> getFaLaunchOptionsCalculated(Intent intent, Context context, boolean isStartByParent) {
-        Log2.info("PcWindowUtils", "getFaLaunchOptionsCalculate");
+        SearchLog.info("PcWindowUtils", "getFaLaunchOptionsCalculate");
 
         int shadowXOffset = UiUtil.getDimensionPixelSize(DimenRes.pc_shadow_xOffset);
         int shadowYOffset = UiUtil.getDimensionPixelSize(DimenRes.pc_window_shadow_yOffset);
@@ -884,7 +884,7 @@ public class LaunchOptionsHelper {
         int screenHeight = optDisplay.isPresent() ? optDisplay.get().heightPixels : 0;
         optDisplay = PcModeState.getDisplayMetrics();
         int densityDpi = optDisplay.isPresent() ? optDisplay.get().densityDpi : 480;
-        Log2.info("U", "getScreenDpi densityDpi = " + densityDpi);
+        SearchLog.info("U", "getScreenDpi densityDpi = " + densityDpi);
         // Only 560 and 530 dpi have their own dock widths; every other density uses the 480 dpi
         // value.
         if (densityDpi == 560) {
@@ -911,7 +911,7 @@ public class LaunchOptionsHelper {
         }
         int menuPadding = UiUtil.getDimensionPixelSize(context, DimenRes.menu_top_padding);
 
-        Log2.info("PcWindowUtils", "getFaLaunchOptionsCalculate screenWidth=" + screenWidth
+        SearchLog.info("PcWindowUtils", "getFaLaunchOptionsCalculate screenWidth=" + screenWidth
                 + ", screenHeight=" + screenHeight + ", faHeight=" + finalHeight + ", faWidth=" + width
                 + ", faRealWidth" + dockWidth + ", faRealHeight" + height + ", pc_status_bar_height = "
                 + topMargin + ", pc_menu_right_margin = " + menuPadding
@@ -1056,7 +1056,7 @@ public class LaunchOptionsHelper {
         ArrayList<AbilityBasicInfo> hotServicesList = new ArrayList<>(10);
         Context appContext = CommonUtil.getProviderContext();
         if (appContext == null) {
-            Log2.error("HotServiceUtils", "getHotKeysFromSharedPreferences appContext is null");
+            SearchLog.error("HotServiceUtils", "getHotKeysFromSharedPreferences appContext is null");
             return hotServicesList;
         }
         SharedPreferences preferences =
@@ -1086,7 +1086,7 @@ public class LaunchOptionsHelper {
                             new Gson().fromJson(uadJson, AbilityIconUrlDef.class);
                     hotService.setLogoUrl(uad);
                 } catch (JsonSyntaxException uadError) {
-                    Log2.error("HotServiceUtils", "get icon url from json failed");
+                    SearchLog.error("HotServiceUtils", "get icon url from json failed");
                 }
             }
             hotServicesList.add(hotService);
@@ -1099,7 +1099,7 @@ public class LaunchOptionsHelper {
         ArrayList<ShadingWordContent> hotWordList = new ArrayList<>(10);
         Context appContext = CommonUtil.getProviderContext();
         if (appContext == null) {
-            Log2.error("ShadingWordContentUtils", "getHotKeysFromSharedPreferences appContext is null");
+            SearchLog.error("ShadingWordContentUtils", "getHotKeysFromSharedPreferences appContext is null");
             return hotWordList;
         }
         SharedPreferences preferences = appContext.getSharedPreferences("HotWordInfo", 0);
@@ -1143,9 +1143,9 @@ public class LaunchOptionsHelper {
                 return Optional.of((Bundle) result);
             }
         } catch (InvocationTargetException error) {
-            Log2.error("PcWindowUtils", "getLayoutParams InvocationTargetException");
+            SearchLog.error("PcWindowUtils", "getLayoutParams InvocationTargetException");
         } catch (Exception e) {
-            Log2.error("PcWindowUtils", "getLayoutParams exception");
+            SearchLog.error("PcWindowUtils", "getLayoutParams exception");
         }
         return Optional.empty();
     }

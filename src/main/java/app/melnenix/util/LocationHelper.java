@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import ability.awareness.CommonUtil;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import java.math.BigDecimal;
 import java.util.concurrent.CountDownLatch;
@@ -33,12 +33,12 @@ public class LocationHelper {
     public static LocationListener locationListener = new LocationListener() {
         @Override
         public void onProviderDisabled(String provider) {
-            Log2.info("LocationUtil", "onProviderDisabled");
+            SearchLog.info("LocationUtil", "onProviderDisabled");
         }
 
         @Override
         public void onLocationChanged(Location location) {
-            Log2.info("LocationUtil", "onLocationChanged");
+            SearchLog.info("LocationUtil", "onLocationChanged");
             if (location != null) {
                 LocationHelper.lastLocation = location;
 
@@ -50,12 +50,12 @@ public class LocationHelper {
 
         @Override
         public void onProviderEnabled(String provider) {
-            Log2.info("LocationUtil", "onProviderEnabled");
+            SearchLog.info("LocationUtil", "onProviderEnabled");
         }
 
         @Override
         public void onStatusChanged(String provider, int status, Bundle bundle) {
-            Log2.info("LocationUtil", "onStatusChanged");
+            SearchLog.info("LocationUtil", "onStatusChanged");
         }
     };
 

@@ -1,6 +1,6 @@
 package app.melnenix.util;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import app.util.LogHelper;
 
@@ -27,7 +27,7 @@ public final class MainPageDataSource implements ObservableOnSubscribe<Map<Strin
         HotWordAndServiceCallback callback = new HotWordAndServiceCallback(startTime, emitter);
         // Without a connection the failure goes straight to the callback
         if (SearchPaUtil.searchService == null) {
-            Log2.error("SearchPaUtil", "searchMainPage::searchPA not connected");
+            SearchLog.error("SearchPaUtil", "searchMainPage::searchPA not connected");
             // Not connected reports code 1001; an exception while calling reports -1.
             SearchPaUtil.searchHotErrorCallback(callback, 1001, "Service not connected");
         } else {
@@ -39,7 +39,7 @@ public final class MainPageDataSource implements ObservableOnSubscribe<Map<Strin
         }
         // The logged duration covers only this call, in either branch.
         long endTime = System.currentTimeMillis();
-        Log2.info(TAG, LogHelper.newBuilder("requestHotDataListFromPa::duration: ").append(endTime - startTime)
+        SearchLog.info(TAG, LogHelper.newBuilder("requestHotDataListFromPa::duration: ").append(endTime - startTime)
                 .append("MS").toString());
     }
 }

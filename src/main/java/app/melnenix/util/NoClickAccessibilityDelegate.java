@@ -3,7 +3,7 @@ package app.melnenix.util;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 /**
  * Removes the click and/or long click accessibility actions of a view.
@@ -29,7 +29,7 @@ public final class NoClickAccessibilityDelegate extends View.AccessibilityDelega
         // to remove.
         super.onInitializeAccessibilityNodeInfo(host, info);
         if (info == null) {
-            Log2.error("AccessibilityUtil", "onInitializeAccessibilityNodeInfo info is null");
+            SearchLog.error("AccessibilityUtil", "onInitializeAccessibilityNodeInfo info is null");
             return;
         }
         // Clearing the flag alone does not stop services offering the action. The action is also

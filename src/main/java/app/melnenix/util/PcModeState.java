@@ -23,7 +23,7 @@ import app.activity.ActivityStackManager;
 import app.activity.ActivityValidPredicate;
 import app.activity.SearchServiceActivityPredicate;
 import app.pc.core.PcConfigurationHelper.ActivityTracker;
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.huawei.android.fsm.HwFoldScreenManagerEx;
 import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
@@ -73,7 +73,7 @@ public class PcModeState {
     public static int getTotalColumnCount(int gridType, Context context) {
         // A null context yields 0 columns instead of throwing, so callers must handle 0.
         if (context == null) {
-            Log2.error(TAG, "getTotalColumnCount context is null");
+            SearchLog.error(TAG, "getTotalColumnCount context is null");
             return 0;
         }
         // A new HwColumnSystem is built on every call, so no column state carries over between
@@ -95,7 +95,7 @@ public class PcModeState {
     public static float getColumnWidth(int gridType, Context context, int columnCount) {
         // A null context yields width 0.
         if (context == null) {
-            Log2.error(TAG, "Utils getColumnWidth context null");
+            SearchLog.error(TAG, "Utils getColumnWidth context null");
             return 0;
         }
         HwColumnSystem hwColumnSystem = new HwColumnSystem(context);
@@ -159,7 +159,7 @@ public class PcModeState {
 
     public static Optional<Context> getPcContext(Context context) {
         if (context == null) {
-            Log2.error(TAG, "getPcContext context is null");
+            SearchLog.error(TAG, "getPcContext context is null");
             return Optional.empty();
         }
         // pcDisplayId is read at call time, so it must be set before PC mode metrics are
@@ -172,9 +172,9 @@ public class PcModeState {
                 // Empty when the display service is missing or no display has this ID.
                 return Optional.ofNullable(context.createDisplayContext(display));
             }
-            Log2.info(TAG, "getPcContext createDisplayContext is false");
+            SearchLog.info(TAG, "getPcContext createDisplayContext is false");
         }
-        Log2.info(TAG, "getPcContext is false");
+        SearchLog.info(TAG, "getPcContext is false");
         return Optional.empty();
     }
 
@@ -258,13 +258,13 @@ public class PcModeState {
                 URI uri = URI.create(mUrl.getProtocol() + "://" + authority);
                 return true;
             } else {
-                Log2.info(TAG, "authority is empty, url = " + url);
+                SearchLog.info(TAG, "authority is empty, url = " + url);
             }
         } catch (MalformedURLException | IllegalArgumentException e) {
-            Log2.error(TAG, "isUrlLegal e = " + e.getMessage() + ", url = " + url);
+            SearchLog.error(TAG, "isUrlLegal e = " + e.getMessage() + ", url = " + url);
         } catch (Exception e) {
             // Any other exception also yields false, so this method does not throw.
-            Log2.error(TAG, "Exception e -> url = " + url);
+            SearchLog.error(TAG, "Exception e -> url = " + url);
         }
         return false;
     }
@@ -282,17 +282,17 @@ public class PcModeState {
             return false;
         }
         if (context == null) {
-            Log2.error(TAG, "m:isBigScreen context is null");
+            SearchLog.error(TAG, "m:isBigScreen context is null");
             return false;
         }
         Resources resources = context.getResources();
         if (resources == null) {
-            Log2.error(TAG, "m:isBigScreen resources is null");
+            SearchLog.error(TAG, "m:isBigScreen resources is null");
             return false;
         }
         Configuration configuration = resources.getConfiguration();
         if (configuration == null) {
-            Log2.error(TAG, "m:isBigScreen configuration is null");
+            SearchLog.error(TAG, "m:isBigScreen configuration is null");
             return false;
         }
         // True if any of fold half-screen, tablet or landscape holds. The landscape check reads
@@ -389,12 +389,12 @@ public class PcModeState {
             return false;
         }
         if (context == null) {
-            Log2.error(TAG, "m:isTablet context is null");
+            SearchLog.error(TAG, "m:isTablet context is null");
             return false;
         }
         Resources res = context.getResources();
         if (res == null) {
-            Log2.error(TAG, "m:isTablet resources is null");
+            SearchLog.error(TAG, "m:isTablet resources is null");
             return false;
         }
         boolean isTablet = false;
@@ -402,7 +402,7 @@ public class PcModeState {
             // A missing resource leaves the result false.
             isTablet = res.getBoolean(TABLET_FLAG);
         } catch (Resources.NotFoundException e) {
-            Log2.error(TAG, "m:isTablet resources not found");
+            SearchLog.error(TAG, "m:isTablet resources not found");
         }
         return isTablet;
     }
@@ -416,7 +416,7 @@ public class PcModeState {
     public static String getDeviceType(Context context) {
         String type = "PHONE";
         if (context == null) {
-            Log2.error(TAG, "m:getDeviceType context is null");
+            SearchLog.error(TAG, "m:getDeviceType context is null");
             return type;
         }
         isFoldable();
@@ -439,9 +439,9 @@ public class PcModeState {
             // Devices without the fold screen class raise linkage errors, which are caught and
             // reported as not foldable.
             isTah = HwFoldScreenManagerEx.isFoldable();
-            Log2.info(TAG, "isTah = " + isTah);
+            SearchLog.info(TAG, "isTah = " + isTah);
         } catch (NoClassDefFoundError | NoSuchMethodError | IllegalAccessError e) {
-            Log2.error(TAG, "isTah not supported");
+            SearchLog.error(TAG, "isTah not supported");
             isTah = false;
         }
         return isTah;
@@ -461,10 +461,10 @@ public class PcModeState {
         try {
             // Only display mode 1 counts. Other modes, and devices without the API, give false.
             isTathid = (HwFoldScreenManagerEx.getDisplayMode() == 1);
-            Log2.info(TAG, "isTathid = " + isTathid);
+            SearchLog.info(TAG, "isTathid = " + isTathid);
         } catch (NoClassDefFoundError | NoSuchMethodError
             | NoSuchFieldError | IllegalAccessError e) {
-            Log2.error(TAG, "isTathid not supported");
+            SearchLog.error(TAG, "isTathid not supported");
             isTathid = false;
         }
         return isTathid;
@@ -498,7 +498,7 @@ public class PcModeState {
         intent.setComponent(componentName);
         PackageManager packageManager = context.getPackageManager();
         boolean isExistFaApp = packageManager.resolveActivity(intent, 0) != null;
-        Log2.info(TAG, "isExistFaApp=" + isExistFaApp);
+        SearchLog.info(TAG, "isExistFaApp=" + isExistFaApp);
         return isExistFaApp;
     }
 
@@ -528,7 +528,7 @@ public class PcModeState {
             // getUserAgent never returns null, so replace always gets a string.
             replaced = str.replace(USERAGENT_EVENT, userAgent);
         } else {
-            Log2.warn(TAG, "no replace timestsmp");
+            SearchLog.warn(TAG, "no replace timestsmp");
             replaced = str;
         }
 
@@ -547,22 +547,22 @@ public class PcModeState {
             // property.
             String webSettings = WebSettings.getDefaultUserAgent(CommonUtil.getProviderContext());
             if (!TextUtils.isEmpty(webSettings)) {
-                Log2.info(TAG, "getUserAgent: userAgent is valid, get from webSettings");
+                SearchLog.info(TAG, "getUserAgent: userAgent is valid, get from webSettings");
                 userAgent = webSettings;
             }
         } catch (Exception e) {
-            Log2.error(TAG, "WebViewFactory$MissingWebViewPackageException: "
+            SearchLog.error(TAG, "WebViewFactory$MissingWebViewPackageException: "
                 + "Failed to load WebView provider: No WebView installed");
         }
 
         if (TextUtils.isEmpty(userAgent)) {
             // http.agent may also be unset; that case is handled below.
             userAgent = System.getProperty("http.agent");
-            Log2.info(TAG, "getUserAgent: not valid from webSettings, get valid userAgent from System");
+            SearchLog.info(TAG, "getUserAgent: not valid from webSettings, get valid userAgent from System");
         }
 
         if (userAgent == null) {
-            Log2.warn(TAG, "osua is null");
+            SearchLog.warn(TAG, "osua is null");
             // An empty string rather than null, so callers can pass the result to String.replace
             // without a null check.
             userAgent = "";
@@ -601,7 +601,7 @@ public class PcModeState {
         try {
             navBarHeight = resources.getDimensionPixelSize(resId);
         } catch (Resources.NotFoundException e) {
-            Log2.error(TAG, "getNavigationBarHeight NotFound: " + e);
+            SearchLog.error(TAG, "getNavigationBarHeight NotFound: " + e);
         }
         return navBarHeight;
     }
@@ -622,19 +622,19 @@ public class PcModeState {
             // get is static, so the receiver argument is ignored.
             textValue = (String) method.invoke(spClz, key, defaultValue);
         } catch (ClassNotFoundException e) {
-            Log2.error(TAG, "getProperty Class NotFound Exception");
+            SearchLog.error(TAG, "getProperty Class NotFound Exception");
             textValue = "";
         } catch (NoSuchMethodException e) {
-            Log2.error(TAG, "getProperty No Such Method Exception");
+            SearchLog.error(TAG, "getProperty No Such Method Exception");
             textValue = "";
         } catch (IllegalArgumentException e) {
-            Log2.error(TAG, "getProperty Illegal Argument Exception");
+            SearchLog.error(TAG, "getProperty Illegal Argument Exception");
             textValue = "";
         } catch (InvocationTargetException e) {
-            Log2.error(TAG, "getProperty InvocationTarget Exception");
+            SearchLog.error(TAG, "getProperty InvocationTarget Exception");
             textValue = "";
         } catch (Exception e) {
-            Log2.error(TAG, "getProperty getProperty Exception");
+            SearchLog.error(TAG, "getProperty getProperty Exception");
             textValue = "";
         }
         return textValue;

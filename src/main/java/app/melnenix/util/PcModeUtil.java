@@ -24,7 +24,7 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import ability.awareness.CommonUtil;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.pc.core.AnimationResIds;
 
 import com.huawei.android.content.IntentExEx;
@@ -72,7 +72,7 @@ public final class PcModeUtil {
      */
     public static boolean startActivityFast(Context context, Intent intent) {
         if (context == null || intent == null) {
-            Log2.error("Utilities", "startActivityFast context is null or intent is null");
+            SearchLog.error("Utilities", "startActivityFast context is null or intent is null");
             return false;
         }
         try {
@@ -89,7 +89,7 @@ public final class PcModeUtil {
             ContextCompat.startActivity(context, intent, options.toBundle());
             return true;
         } catch (Exception e) {
-            Log2.error("Utilities", "startActivityFast Exception");
+            SearchLog.error("Utilities", "startActivityFast Exception");
             return false;
         }
     }
@@ -127,7 +127,7 @@ public final class PcModeUtil {
      */
     public static boolean isDeepLinkUnhandled(Context context, String deepLink) {
         if (context == null || TextUtils.isEmpty(deepLink)) {
-            Log2.info("Utilities", "deepLink is empty");
+            SearchLog.info("Utilities", "deepLink is empty");
             return false;
         }
         Uri uri = Uri.parse(deepLink);
@@ -155,7 +155,7 @@ public final class PcModeUtil {
         if (jumpLink.getVersionCode() > 0 && jumpLink.getVersionCode() < jumpLink.getMinVersionCode()) {
             versionValid = false;
         }
-        Log2.info("Utilities",
+        SearchLog.info("Utilities",
             "versionCode=" + jumpLink.getVersionCode() + ";minVersionCode=" + jumpLink.getMinVersionCode());
         if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(serviceName) && versionValid) {
             res = true;
@@ -182,7 +182,7 @@ public final class PcModeUtil {
             return false;
         }
         if (Objects.isNull(providerContext)) {
-            Log2.error("Utilities", "checkLauncherSupportAbilityComposition invalid args");
+            SearchLog.error("Utilities", "checkLauncherSupportAbilityComposition invalid args");
             return isSupportAbilityComposition;
         }
         Object metaVersion
@@ -191,17 +191,17 @@ public final class PcModeUtil {
         // supported.
         if (metaVersion instanceof Integer) {
             int launcherVersion = (Integer)metaVersion;
-            Log2.info("Utilities", "launcher version = " + launcherVersion);
+            SearchLog.info("Utilities", "launcher version = " + launcherVersion);
             isSupportAbilityComposition = launcherVersion >= 1;
         } else {
-            Log2.info("Utilities", "checkLauncherSupportAbilityComposition false");
+            SearchLog.info("Utilities", "checkLauncherSupportAbilityComposition false");
         }
         return isSupportAbilityComposition;
     }
 
     public static Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable == null) {
-            Log2.error("Utilities", "Bitmap drawable null");
+            SearchLog.error("Utilities", "Bitmap drawable null");
             return null;
         }
         // The drawable needs a positive intrinsic size, because createBitmap rejects a width or
@@ -231,18 +231,18 @@ public final class PcModeUtil {
         try {
             Bundle bundle = context.getContentResolver().call(AGREEMENT_STATE_URI, "get_agreement_info", null, new Bundle());
             if (bundle == null) {
-                Log2.error("Utilities", "isMelneNixAgree update failed");
+                SearchLog.error("Utilities", "isMelneNixAgree update failed");
             } else {
                 value = bundle.getString("key_melnenix_state", "off");
             }
         } catch (IllegalArgumentException e) {
-            Log2.error("Utilities", "isMelneNixAgree IllegalArgumentException");
+            SearchLog.error("Utilities", "isMelneNixAgree IllegalArgumentException");
         } catch (SecurityException e) {
-            Log2.error("Utilities", "isMelneNixAgree SecurityException");
+            SearchLog.error("Utilities", "isMelneNixAgree SecurityException");
         } catch (Exception e) {
-            Log2.error("Utilities", "isMelneNixAgree Exception");
+            SearchLog.error("Utilities", "isMelneNixAgree Exception");
         }
-        Log2.info("Utilities", "isMelneNixAgree:" + value);
+        SearchLog.info("Utilities", "isMelneNixAgree:" + value);
         // Only the exact value "on" counts as agreement.
         return "on".equals(value);
     }
@@ -279,7 +279,7 @@ public final class PcModeUtil {
                 metaData = info.metaData.get(metaDataKey);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Log2.error("Utilities", "PackageManager.NameNotFoundException");
+            SearchLog.error("Utilities", "PackageManager.NameNotFoundException");
         }
         return metaData;
     }
@@ -305,23 +305,23 @@ public final class PcModeUtil {
                 value = value + object;
             }
         } catch (ClassNotFoundException e) {
-            Log2.error("Utilities", "ClassNotFoundException get system properties error!");
+            SearchLog.error("Utilities", "ClassNotFoundException get system properties error!");
         } catch (NoSuchMethodException e) {
-            Log2.error("Utilities", "NoSuchMethodException get system properties error!");
+            SearchLog.error("Utilities", "NoSuchMethodException get system properties error!");
         } catch (IllegalAccessException e) {
-            Log2.error("Utilities", "IllegalAccessException get system properties error!");
+            SearchLog.error("Utilities", "IllegalAccessException get system properties error!");
         } catch (IllegalArgumentException e) {
-            Log2.error("Utilities", "IllegalArgumentException get system properties error!");
+            SearchLog.error("Utilities", "IllegalArgumentException get system properties error!");
         } catch (InvocationTargetException e) {
-            Log2.error("Utilities", "InvocationTargetException get system properties error!");
+            SearchLog.error("Utilities", "InvocationTargetException get system properties error!");
         } catch (SecurityException e) {
-            Log2.error("Utilities", "SecurityException get system properties error!");
+            SearchLog.error("Utilities", "SecurityException get system properties error!");
         } catch (LinkageError e) {
-            Log2.error("Utilities", "LinkageError get system properties error!");
+            SearchLog.error("Utilities", "LinkageError get system properties error!");
         } catch (Exception e) {
-            Log2.error("Utilities", "Exception get system properties error!");
+            SearchLog.error("Utilities", "Exception get system properties error!");
         }
-        Log2.info("Utilities", "version=" + value);
+        SearchLog.info("Utilities", "version=" + value);
         return value;
     }
 
@@ -332,14 +332,14 @@ public final class PcModeUtil {
             // crashing.
             value = com.huawei.system.BuildEx.getOsBrand();
         } catch (Error e) {
-            Log2.error("Utilities", "Error getOsBrand");
+            SearchLog.error("Utilities", "Error getOsBrand");
         } catch (Exception e) {
-            Log2.error("Utilities", "Exception getOsBrand");
+            SearchLog.error("Utilities", "Exception getOsBrand");
         }
         if (value == null) {
             return "";
         }
-        Log2.info("Utilities", "osBrand=" + value);
+        SearchLog.info("Utilities", "osBrand=" + value);
         return value;
     }
 
@@ -354,21 +354,21 @@ public final class PcModeUtil {
             Method get = resSystemProperties.getDeclaredMethod("get", new Class[]{String.class});
             value = (String)get.invoke(resSystemProperties, new Object[]{propName});
         } catch (ClassNotFoundException e) {
-            Log2.error("Utilities", "ClassNotFoundException get system properties error!");
+            SearchLog.error("Utilities", "ClassNotFoundException get system properties error!");
         } catch (NoSuchMethodException e) {
-            Log2.error("Utilities", "NoSuchMethodException get system properties error!");
+            SearchLog.error("Utilities", "NoSuchMethodException get system properties error!");
         } catch (IllegalAccessException e) {
-            Log2.error("Utilities", "IllegalAccessException get system properties error!");
+            SearchLog.error("Utilities", "IllegalAccessException get system properties error!");
         } catch (IllegalArgumentException e) {
-            Log2.error("Utilities", "IllegalArgumentException get system properties error!");
+            SearchLog.error("Utilities", "IllegalArgumentException get system properties error!");
         } catch (InvocationTargetException e) {
-            Log2.error("Utilities", "InvocationTargetException get system properties error!");
+            SearchLog.error("Utilities", "InvocationTargetException get system properties error!");
         } catch (SecurityException e) {
-            Log2.error("Utilities", "SecurityException get system properties error!");
+            SearchLog.error("Utilities", "SecurityException get system properties error!");
         } catch (LinkageError e) {
-            Log2.error("Utilities", "LinkageError get system properties error!");
+            SearchLog.error("Utilities", "LinkageError get system properties error!");
         } catch (Exception e) {
-            Log2.error("Utilities", "Exception get system properties error!");
+            SearchLog.error("Utilities", "Exception get system properties error!");
         }
         if (value == null) {
             return "";
@@ -381,7 +381,7 @@ public final class PcModeUtil {
      */
     public static String getUdid() {
         if (!TextUtils.isEmpty(sUDID)) {
-            Log2.info("Utilities", "getUDIDInner udid getted");
+            SearchLog.info("Utilities", "getUDIDInner udid getted");
             return sUDID;
         }
 
@@ -389,13 +389,13 @@ public final class PcModeUtil {
             // Order: Harmony UDID first, then the plain UDID, then a random UUID.
             sUDID = BuildEx.getHarmonyUDID();
             if (!TextUtils.isEmpty(sUDID)) {
-                Log2.info("Utilities", "getUDIDInner udid new get");
+                SearchLog.info("Utilities", "getUDIDInner udid new get");
                 return sUDID;
             }
 
             sUDID = BuildEx.getUDID();
         } catch (Exception e) {
-            Log2.error("Utilities", "getUDIDInner exception");
+            SearchLog.error("Utilities", "getUDIDInner exception");
         }
         if (!TextUtils.isEmpty(sUDID)) {
             return sUDID;
@@ -424,7 +424,7 @@ public final class PcModeUtil {
         // Requiring a positive interval means a clock that steps back or a second click in the
         // same millisecond is not rejected.
         if (timeInterval > 0 && timeInterval < jude_time) {
-            Log2.info("Utilities", "isFastDoubleClick is true");
+            SearchLog.info("Utilities", "isFastDoubleClick is true");
             return true;
         }
         // Only accepted clicks move lastClickTime. With an accepted click at 1000 ms, a click at
@@ -441,7 +441,7 @@ public final class PcModeUtil {
         long currentClickTime = System.currentTimeMillis();
         long timeInterval = currentClickTime - lastClickTime;
         if (timeInterval > 0 && timeInterval < jude_time) {
-            Log2.info("Utilities", "isFastDoubleClick is true");
+            SearchLog.info("Utilities", "isFastDoubleClick is true");
             return true;
         }
         lastClickTime = currentClickTime;
@@ -454,7 +454,7 @@ public final class PcModeUtil {
 
     public static boolean isNetworkConnected(Context context) {
         if (context == null) {
-            Log2.error("Utilities", "isNetworkConnected: context is null");
+            SearchLog.error("Utilities", "isNetworkConnected: context is null");
             // A null context is reported as connected.
             return true;
         }
@@ -465,7 +465,7 @@ public final class PcModeUtil {
         if (networkInfo != null) {
             isConnected = networkInfo.isConnected();
         }
-        Log2.info("Utilities", "isNetworkConnected isConnected = " + isConnected);
+        SearchLog.info("Utilities", "isNetworkConnected isConnected = " + isConnected);
         return isConnected;
     }
 
@@ -478,11 +478,11 @@ public final class PcModeUtil {
             try {
                 String status = Settings.System.getString(context.getContentResolver(),
                     "melnenix_personal_recommendation_confirm_state");
-                Log2.info("Utilities", "status=" + status);
+                SearchLog.info("Utilities", "status=" + status);
                 // The setting must equal "open", ignoring case; a missing setting gives false.
                 isEnable = !TextUtils.isEmpty(status) && "open".equalsIgnoreCase(status);
             } catch (Exception e) {
-                Log2.error("Utilities", "isPersonalizedSearchExperienceEnable error");
+                SearchLog.error("Utilities", "isPersonalizedSearchExperienceEnable error");
                 return false;
             }
         }
@@ -516,14 +516,14 @@ public final class PcModeUtil {
 
         boolean isInstalled = (resolve != null && resolve.size() != 0);
         if (!isInstalled) {
-            Log2.warn("Utilities", "Motion service not installed, it can not do motion recognize.");
+            SearchLog.warn("Utilities", "Motion service not installed, it can not do motion recognize.");
         }
 
         return isInstalled;
     }
     public static void jumpToAbilityComposition(Context context, String abilitySpaceId) {
         if (Objects.isNull(context) || TextUtils.isEmpty(abilitySpaceId)) {
-            Log2.error("Utilities", "jumpToAbilityComposition invalid args");
+            SearchLog.error("Utilities", "jumpToAbilityComposition invalid args");
             return;
         }
         final String uri = "abilitygallery://com.huawei.ohos.melnenix/abilityspacedetails?abilityspaceid="
@@ -531,7 +531,7 @@ public final class PcModeUtil {
         openUri(context, uri);
     }
     public synchronized static void setBaseMode(boolean bBaseMode) {
-        Log2.info("Utilities", "setBaseMode is " + bBaseMode);
+        SearchLog.info("Utilities", "setBaseMode is " + bBaseMode);
         if (bBaseMode) {
             sBaseMode = 1;
         } else {
@@ -559,10 +559,10 @@ public final class PcModeUtil {
         // empty nothing is launched.
         if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(moduleName)
             || TextUtils.isEmpty(abilityName)) {
-            Log2.error("Utilities", "packageName or moduleName or abilityName null");
+            SearchLog.error("Utilities", "packageName or moduleName or abilityName null");
             return;
         }
-        Log2.info("Utilities", "startAbilityGalleryFromFaItemView");
+        SearchLog.info("Utilities", "startAbilityGalleryFromFaItemView");
         Bundle bundle = new Bundle();
         bundle.putString("ability_name", abilityName);
         bundle.putString("module_name", moduleName);
@@ -580,7 +580,7 @@ public final class PcModeUtil {
         bundle.putString("column_name", column_name);
         bundle.putString("page_name", "fasearch");
         bundle.putString("contentid", contentId);
-        Log2.info("Utilities", "startAbilityGalleryIntent");
+        SearchLog.info("Utilities", "startAbilityGalleryIntent");
         Intent intent = new Intent();
         intent.putExtra("form_manager_bundle_data", bundle);
         // PC mode targets a separate activity and uses the PC launch path, which clears the task.
@@ -601,7 +601,7 @@ public final class PcModeUtil {
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             IntentExEx.addHwFlags(launchIntent, 33554432);
 
-            Log2.info("Utilities", "startAbilityGalleryIntentInPc getActivityStartFrom = " + PcModeState.activityStartFrom);
+            SearchLog.info("Utilities", "startAbilityGalleryIntentInPc getActivityStartFrom = " + PcModeState.activityStartFrom);
             // "FormManager" is sent only when the device type is exactly "FaCenter"; any other
             // value, null included, sends "ThirdStart".
             launchIntent.putExtra("other_start_from", TextUtils.equals(PcModeState.activityStartFrom, "FaCenter")
@@ -617,7 +617,7 @@ public final class PcModeUtil {
             // swallowed, so callers get no failure signal.
             PcModeState.finishNonPcActivities(true);
         } catch (Exception e) {
-            Log2.error("Utilities", "startAbilityGalleryIntentInPc Exception");
+            SearchLog.error("Utilities", "startAbilityGalleryIntentInPc Exception");
         }
     }
 

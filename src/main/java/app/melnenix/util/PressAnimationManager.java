@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.ScaleAnimation;
 
 import app.animation.spring.SpringInterpolator;
-import app.log.Log2;
+import app.log.SearchLog;
 
 import java.lang.ref.WeakReference;
 
@@ -43,9 +43,9 @@ public class PressAnimationManager {
      * @param view 需要做启动按下Animation的View
      */
     public void startDownAnimation(View view) {
-        Log2.info("ActionAnimationManager", "startActionDownAnimation");
+        SearchLog.info("ActionAnimationManager", "startActionDownAnimation");
         if (view == null) {
-            Log2.error("ActionAnimationManager", "startActionDownAnimation view is null");
+            SearchLog.error("ActionAnimationManager", "startActionDownAnimation view is null");
             return;
         }
         // A running press animation is cancelled before a new one starts, so only one press scale
@@ -84,9 +84,9 @@ public class PressAnimationManager {
      * @param view 需要做启动抬起Animation的View
      */
     public void startUpAnimation(View view) {
-        Log2.info("ActionAnimationManager", "startActionUpAnimation");
+        SearchLog.info("ActionAnimationManager", "startActionUpAnimation");
         if (view == null) {
-            Log2.error("ActionAnimationManager", "startActionUpAnimation view is null");
+            SearchLog.error("ActionAnimationManager", "startActionUpAnimation view is null");
             return;
         }
         // Runs 0.95 back to 1 without fillAfter, so the view ends at its normal size.

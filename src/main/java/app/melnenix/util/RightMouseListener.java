@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.activity.RightMouseClickListener;
-import app.log.Log2;
+import app.log.SearchLog;
 
 /**
  * PC鼠标事件处理工具类。
@@ -23,7 +23,7 @@ public final class RightMouseListener implements View.OnGenericMotionListener {
         // Only a secondary mouse click that is not a fast repeat is consumed. The callback must
         // then be non-null. Returning false lets other handlers see all other events.
         if (PcModeState.isMouseSecondaryClick(motionEvent)) {
-            Log2.info("PcWindowUtils", "dealWithRightMouseInPc onGenericMotion is mouse secondary");
+            SearchLog.info("PcWindowUtils", "dealWithRightMouseInPc onGenericMotion is mouse secondary");
             if (!PcModeUtil.isFastDoubleClick()) {
                 listener.onRightMouseClick();
                 return true;

@@ -7,7 +7,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import ability.awareness.CommonUtil;
-import app.log.Log2;
+import app.log.SearchLog;
 
 /**
  * Screen size helpers. The cached fields keep the last height and width that were read
@@ -28,11 +28,11 @@ public class ScreenSizeUtil {
     // If loadRealMetrics returned early, realMetrics still holds the previous reading, or zeros
     // before the first one.
     if (displayMetrics == null) {
-      Log2.error("ScreenUiUtil", "getScreenHeight can not get real DisplayMetrics");
+      SearchLog.error("ScreenUiUtil", "getScreenHeight can not get real DisplayMetrics");
       return cachedHeight;
     }
     cachedHeight = displayMetrics.heightPixels;
-    Log2.debug("ScreenUiUtil", "getScreenHeight screenHeight = " + realMetrics.heightPixels);
+    SearchLog.debug("ScreenUiUtil", "getScreenHeight screenHeight = " + realMetrics.heightPixels);
     return realMetrics.heightPixels;
   }
 
@@ -43,11 +43,11 @@ public class ScreenSizeUtil {
     loadRealMetrics();
     DisplayMetrics displayMetrics = realMetrics;
     if (displayMetrics == null) {
-      Log2.error("ScreenUiUtil", "getScreenWidth can not get real DisplayMetrics");
+      SearchLog.error("ScreenUiUtil", "getScreenWidth can not get real DisplayMetrics");
       return cachedWidth;
     }
     cachedWidth = displayMetrics.widthPixels;
-    Log2.debug("ScreenUiUtil", "getScreenWidth screenWidth = " + realMetrics.widthPixels);
+    SearchLog.debug("ScreenUiUtil", "getScreenWidth screenWidth = " + realMetrics.widthPixels);
     return realMetrics.widthPixels;
   }
 
@@ -67,7 +67,7 @@ public class ScreenSizeUtil {
     Display display;
     Context context = CommonUtil.getProviderContext();
     if (context == null) {
-      Log2.error("ScreenUiUtil", "getRealDisplayMetrics can not get context");
+      SearchLog.error("ScreenUiUtil", "getRealDisplayMetrics can not get context");
       return;
     }
     WindowManager windowManager = context.getSystemService(WindowManager.class);

@@ -3,7 +3,7 @@ package app.melnenix.util;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 public final class ScrollAccessibilityDelegate extends View.AccessibilityDelegate {
   public ScrollAccessibilityDelegate() {
@@ -13,7 +13,7 @@ public final class ScrollAccessibilityDelegate extends View.AccessibilityDelegat
   public void sendAccessibilityEvent(View view, int eventType) {
     // Scroll events are only logged, never sent; all other events pass through.
     if (eventType == AccessibilityEvent.TYPE_VIEW_SCROLLED) {
-      Log2.info("AccessibilityUtil", "sendAccessibilityEvent TYPE_VIEW_SCROLLED");
+      SearchLog.info("AccessibilityUtil", "sendAccessibilityEvent TYPE_VIEW_SCROLLED");
     } else {
       super.sendAccessibilityEvent(view, eventType);
     }

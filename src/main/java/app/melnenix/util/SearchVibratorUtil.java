@@ -6,7 +6,7 @@ import android.provider.Settings;
 
 import ability.awareness.CommonUtil;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.android.os.VibratorEx;
@@ -30,7 +30,7 @@ public class SearchVibratorUtil {
 
        // Invoke vibrator extension method to do vibrate.
        vibrator.setHwVibrator(effect);
-       Log2.info(TAG, "Invoke vibrate ex, type: " + effect);
+       SearchLog.info(TAG, "Invoke vibrate ex, type: " + effect);
        return true;
    }
 
@@ -40,7 +40,7 @@ public class SearchVibratorUtil {
    public static boolean vibrateLongPress() {
        // PC mode never vibrates.
        if (PcModeState.pcMode) {
-           Log2.info(TAG, "doVibrateExLongPress isPcFlag true");
+           SearchLog.info(TAG, "doVibrateExLongPress isPcFlag true");
            return false;
        }
        // With the reserve property set, a long press vibrates even when haptic feedback is off in
@@ -76,7 +76,7 @@ public class SearchVibratorUtil {
        boolean isSysVibrateEnabled = true;
        Context context = CommonUtil.getProviderContext();
        if (context == null) {
-           Log2.error(TAG, " isSystemVibrateEnabled: context is null.");
+           SearchLog.error(TAG, " isSystemVibrateEnabled: context is null.");
            return false;
        } else {
            try {
@@ -90,7 +90,7 @@ public class SearchVibratorUtil {
                }
            } catch (Exception e) {
                isSysVibrateEnabled = false;
-               Log2.error(TAG, "isSystemVibrateEnabled error");
+               SearchLog.error(TAG, "isSystemVibrateEnabled error");
            }
        }
        return isSysVibrateEnabled;

@@ -3,7 +3,7 @@ package app.melnenix.util;
 import android.graphics.Rect;
 import android.view.View;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.model.BaseSearchItem;
 import app.search.model.SearchResultItem;
 
@@ -98,7 +98,7 @@ public class SearchViewExposeUtil {
         // re-serializes only the bean's fields. On a parse error "content" is omitted.
         linkedHashMap.put("content", gson.toJson((List) gson.fromJson(gson.toJson(videoItems), typeToken.getType())));
       } catch (JsonSyntaxException e) {
-        Log2.error("SearchViewExposeUtil", "json error");
+        SearchLog.error("SearchViewExposeUtil", "json error");
       }
     }
   }
@@ -195,7 +195,7 @@ public class SearchViewExposeUtil {
         Gson gson = new Gson();
         linkedHashMap.put("content", gson.toJson(financeItems));
       } catch (JsonSyntaxException e) {
-        Log2.info("SearchViewExposeUtil", "json error");
+        SearchLog.info("SearchViewExposeUtil", "json error");
       }
     }
 

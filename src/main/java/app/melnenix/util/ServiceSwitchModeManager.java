@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.huawei.ohos.melnenix.search.kit.entity.AbilityCompositionItem;
 import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
@@ -31,7 +31,7 @@ public class ServiceSwitchModeManager {
    */
   public void startModeSwitch(Context context, int mode) {
     if (context == null) {
-      Log2.error("ServiceSwitchModeManager", "context is null");
+      SearchLog.error("ServiceSwitchModeManager", "context is null");
       return;
     }
     WeakReference<Context> weakReference = new WeakReference<>(context);
@@ -39,7 +39,7 @@ public class ServiceSwitchModeManager {
     this.mode = mode;
     Activity activity = context instanceof Activity ? (Activity)context : null;
     if (activity != null) {
-      Log2.info("ServiceSwitchModeManager", "activity is not null");
+      SearchLog.info("ServiceSwitchModeManager", "activity is not null");
       Intent intent = new Intent();
       intent.putExtra("intact_dialog_enter_page", "intact_hi_search");
       intent.setComponent(new ComponentName("com.huawei.ohos.melnenix", "com.huawei.abilitygallery.ui.ServiceModeSwitchesActivity"));

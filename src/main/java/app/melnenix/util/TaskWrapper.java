@@ -1,6 +1,6 @@
 package app.melnenix.util;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 /**
  * A null task does nothing. Any Throwable, Errors included, is swallowed and logged without its
@@ -19,7 +19,7 @@ public class TaskWrapper implements Runnable {
       try {
         task.run();
       } catch (Throwable th) {
-        Log2.error("TaskWrapper", "exception in task run");
+        SearchLog.error("TaskWrapper", "exception in task run");
       }
     }
   }

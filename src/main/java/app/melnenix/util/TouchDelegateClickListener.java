@@ -3,7 +3,7 @@ package app.melnenix.util;
 import android.content.Context;
 import android.view.View;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 /**
  * Forwards the click to performDelegateClick with the views and context given at construction. The
@@ -24,7 +24,7 @@ public final class TouchDelegateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Log2.info("TouchDelegateHelper", "addTouchDelegate OnClick event");
+        SearchLog.info("TouchDelegateHelper", "addTouchDelegate OnClick event");
         helper.handleItemClick(target, delegateView, context);
     }
 }

@@ -2,7 +2,7 @@ package app.melnenix.util;
 
 import android.view.View;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 public final class TouchDelegateClickListenerSimple implements View.OnClickListener {
     public final TouchDelegateHelper helper;
@@ -17,7 +17,7 @@ public final class TouchDelegateClickListenerSimple implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        Log2.info("TouchDelegateHelper", "addTouchDelegate OnClick event");
+        SearchLog.info("TouchDelegateHelper", "addTouchDelegate OnClick event");
         // Always passes a null context to performDelegateClick. The clicked view is ignored.
         helper.handleItemClick(target, delegateView, null);
     }

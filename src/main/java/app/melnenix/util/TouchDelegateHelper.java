@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import b.d.l.b.j.x.popup.PopUtils;
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
 import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil;
@@ -84,9 +84,9 @@ public class TouchDelegateHelper {
             SearchAbilityCardView searchAbilityCardView = (SearchAbilityCardView) narrowSlipView;
             if (searchAbilityCardView.getIndexableObject() != null) {
                 IndexableObject indexableObject = searchAbilityCardView.getIndexableObject();
-                Log2.error("TouchDelegateHelper", "onClick startAbility");
+                SearchLog.error("TouchDelegateHelper", "onClick startAbility");
                 if (indexableObject == null) {
-                    Log2.error("TouchDelegateHelper", "onClick startAbility is null.");
+                    SearchLog.error("TouchDelegateHelper", "onClick startAbility is null.");
                 } else {
                     // If the shell activity named reserved3 + "ShellActivity" exists, the ability
                     // is started directly.

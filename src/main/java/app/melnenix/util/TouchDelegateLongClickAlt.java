@@ -2,7 +2,7 @@ package app.melnenix.util;
 
 import android.view.View;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import b.d.l.b.j.x.popup.PopUtils;
 
 public final class TouchDelegateLongClickAlt implements View.OnLongClickListener {
@@ -14,7 +14,7 @@ public final class TouchDelegateLongClickAlt implements View.OnLongClickListener
 
     @Override
     public final boolean onLongClick(View v) {
-        Log2.info("TouchDelegateHelper", "addTouchDelegate OnLongClick event");
+        SearchLog.info("TouchDelegateHelper", "addTouchDelegate OnLongClick event");
         boolean handled;
         // A popup showing, or a null view, stops forwarding. In that case false is returned so the
         // long click is not consumed.

@@ -3,7 +3,7 @@ package app.melnenix.util;
 import android.graphics.Rect;
 import android.view.View;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.service.ui.MenuTouchDelegate;
 
 public final class TouchDelegateSetupSimpleTask implements Runnable {
@@ -21,7 +21,7 @@ public final class TouchDelegateSetupSimpleTask implements Runnable {
 
     @Override
     public final void run() {
-        Log2.info("TouchDelegateHelper", "addTouchDelegate enter");
+        SearchLog.info("TouchDelegateHelper", "addTouchDelegate enter");
         Rect rect = new Rect();
         // The hit rect is taken once in the parent's coordinates. It needs the target laid out
         // first.

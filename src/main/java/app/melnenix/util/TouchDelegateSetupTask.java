@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.service.ui.MenuTouchDelegate;
 
 public final class TouchDelegateSetupTask implements Runnable {
@@ -25,7 +25,7 @@ public final class TouchDelegateSetupTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Log2.info("TouchDelegateHelper", "addTouchDelegate enter");
+        SearchLog.info("TouchDelegateHelper", "addTouchDelegate enter");
         Rect rect = new Rect();
         // The hit rect is in the parent's coordinates and is taken once. The target must already
         // be laid out, and later moves are not tracked.

@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 import ability.awareness.CommonUtil;
 
 import app.melnenix.R;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.util.LogHelper;
 
 import com.huawei.android.view.WindowManagerEx;
@@ -75,26 +75,26 @@ public class UiUtil {
         try {
             offset = res.getDimension(id);
         } catch (Resources.NotFoundException re) {
-            Log2.error("UiUtil", "getDimension NotFound");
+            SearchLog.error("UiUtil", "getDimension NotFound");
         }
         return offset;
     }
 
     public static int getDimensionPixelSize(Context context, int id) {
         if (context == null) {
-            Log2.error("UiUtil", "getDimensionPixelSize application null");
+            SearchLog.error("UiUtil", "getDimensionPixelSize application null");
             return 0;
         }
         Resources res = context.getResources();
         if (res == null) {
-            Log2.error("UiUtil", "getDimensionPixelSize resources null");
+            SearchLog.error("UiUtil", "getDimensionPixelSize resources null");
             return 0;
         }
         try {
             int result = res.getDimensionPixelSize(id);
             return result;
         } catch (Resources.NotFoundException re) {
-            Log2.error("UiUtil", "getDimensionPixelSize NotFoundException");
+            SearchLog.error("UiUtil", "getDimensionPixelSize NotFoundException");
         }
         return 0;
     }
@@ -108,19 +108,19 @@ public class UiUtil {
     public static int getDimensionPixelSize(int id) {
         Context context = CommonUtil.getProviderContext();
         if (context == null) {
-            Log2.error("UiUtil", "getDimensionPixelSize application is null");
+            SearchLog.error("UiUtil", "getDimensionPixelSize application is null");
             return 0;
         }
         Resources res = context.getResources();
         if (res == null) {
-            Log2.error("UiUtil", "getDimensionPixelSize resources is null");
+            SearchLog.error("UiUtil", "getDimensionPixelSize resources is null");
             return 0;
         }
         try {
             int result = res.getDimensionPixelSize(id);
             return result;
         } catch (Resources.NotFoundException re) {
-            Log2.error("UiUtil",
+            SearchLog.error("UiUtil",
                     "getDimensionPixelSize throw NotFoundException");
         }
         return 0;
@@ -195,7 +195,7 @@ public class UiUtil {
         // 5.
         Context applicationContext = CommonUtil.getProviderContext();
         if (applicationContext == null) {
-            Log2.error("UiUtil", "getCorrectedColumnCount application null");
+            SearchLog.error("UiUtil", "getCorrectedColumnCount application null");
             return 5;
         }
         int columnCount = PcModeState.getTotalColumnCount(ROUND, applicationContext);
@@ -206,7 +206,7 @@ public class UiUtil {
         } else if (columnCount == 12) {
             return 6;
         }
-        Log2.error("UiUtil", "getCorrectedColumnCount last default");
+        SearchLog.error("UiUtil", "getCorrectedColumnCount last default");
         return 5;
     }
 
@@ -221,20 +221,20 @@ public class UiUtil {
             fieldValue = Class.forName(className)
                     .getField(fieldsName).get(null);
         } catch (ClassNotFoundException cne) {
-            Log2.warn("ReflectApi", "getFieldValue ClassNotFoundException");
+            SearchLog.warn("ReflectApi", "getFieldValue ClassNotFoundException");
             fieldValue = "";
         } catch (NoSuchFieldException nfe) {
-            Log2.warn("ReflectApi", "getFieldValue NoSuchFieldException");
+            SearchLog.warn("ReflectApi", "getFieldValue NoSuchFieldException");
             fieldValue = "";
         } catch (IllegalArgumentException iae) {
-            Log2.warn("ReflectApi",
+            SearchLog.warn("ReflectApi",
                     "getFieldValue IllegalArgumentException");
             fieldValue = "";
         } catch (IllegalAccessException iae) {
-            Log2.warn("ReflectApi", "getFieldValue IllegalAccessException");
+            SearchLog.warn("ReflectApi", "getFieldValue IllegalAccessException");
             fieldValue = "";
         } catch (Exception ex) {
-            Log2.warn("ReflectApi", "getFieldValue Exception");
+            SearchLog.warn("ReflectApi", "getFieldValue Exception");
             fieldValue = "";
         }
         return fieldValue;
@@ -268,10 +268,10 @@ public class UiUtil {
                 InputMethodManager imm = (InputMethodManager) context
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 boolean ret = imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                Log2.info("UiUtil", "hideInputMethod " + ret);
+                SearchLog.info("UiUtil", "hideInputMethod " + ret);
             }
         } catch (Exception e) {
-            Log2.error("UiUtil", "hideInputMethod error");
+            SearchLog.error("UiUtil", "hideInputMethod error");
         }
     }
 
@@ -281,7 +281,7 @@ public class UiUtil {
      */
     public static void setFullscreenFlag(Context context, Window window) {
         if (context == null || window == null) {
-            Log2.error("UiUtil", "context or window is null");
+            SearchLog.error("UiUtil", "context or window is null");
             return;
         }
         // Fullscreen applies only in landscape, outside fold half-screen and not on tablets.
@@ -312,7 +312,7 @@ public class UiUtil {
         try {
             string = resources.getString(id);
         } catch (Resources.NotFoundException re) {
-            Log2.error("UiUtil", "getString NotFound");
+            SearchLog.error("UiUtil", "getString NotFound");
         }
         return string;
     }
@@ -339,7 +339,7 @@ public class UiUtil {
      */
     public static void setRoundedOutline(View view, final float radius) {
         if (view == null) {
-            Log2.error("UiUtil", "setViewOutlineProvider view is null");
+            SearchLog.error("UiUtil", "setViewOutlineProvider view is null");
             return;
         }
         view.setOutlineProvider(
@@ -347,7 +347,7 @@ public class UiUtil {
                     @Override
                     public void getOutline(View view, Outline outline) {
                         if (view == null || outline == null) {
-                            Log2.error("UiUtil", "getOutline parameter exception");
+                            SearchLog.error("UiUtil", "getOutline parameter exception");
                             return;
                         }
                         outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
@@ -373,7 +373,7 @@ public class UiUtil {
      */
     public static void showToast(final Context context, final String text, final int duration) {
         if (context == null) {
-            Log2.warn("UiUtil", "showToast - context is null");
+            SearchLog.warn("UiUtil", "showToast - context is null");
             return;
         }
         // Posted to the main looper, so this may be called from any thread. The shared toast is
@@ -428,7 +428,7 @@ public class UiUtil {
      */
     public static int getStatusBarHeight(Context context) {
         if (context == null) {
-            Log2.error("UiUtil", "getStatusBarHeight context is null!");
+            SearchLog.error("UiUtil", "getStatusBarHeight context is null!");
             return 0;
         }
 
@@ -440,7 +440,7 @@ public class UiUtil {
             // height stays 0.
             height = resources.getDimensionPixelSize(resourceId);
         } catch (Resources.NotFoundException e) {
-            Log2.error("UiUtil", "getStatusBarHeight:Resources not found exception");
+            SearchLog.error("UiUtil", "getStatusBarHeight:Resources not found exception");
         }
         LogHelper.logValue("getStatusBarHeight: height=", height, "UiUtil");
         return height;
@@ -505,7 +505,7 @@ public class UiUtil {
      */
     public static Drawable getFaBorder(Context context) {
         if (context == null) {
-            Log2.error("UiUtil", "getFaBorder context is null!");
+            SearchLog.error("UiUtil", "getFaBorder context is null!");
             return null;
         }
         // PC mode always uses the app's own card background and skips the system lookup.
@@ -514,7 +514,7 @@ public class UiUtil {
         }
         Resources res = context.getResources();
         if (res == null) {
-            Log2.error("UiUtil", "getFaBorder resources null!");
+            SearchLog.error("UiUtil", "getFaBorder resources null!");
             return null;
         }
 
@@ -533,7 +533,7 @@ public class UiUtil {
         try {
             border = res.getDrawable(resId, context.getTheme());
         } catch (Resources.NotFoundException re) {
-            Log2.error("UiUtil", "getFaBorder NotFound");
+            SearchLog.error("UiUtil", "getFaBorder NotFound");
         }
         return border;
     }
@@ -564,12 +564,12 @@ public class UiUtil {
      */
     public static float getFaRadius(Context context) {
         if (context == null) {
-            Log2.error("UiUtil", "getFaRadius context null!");
+            SearchLog.error("UiUtil", "getFaRadius context null!");
             return 0;
         }
         Resources res = context.getResources();
         if (res == null) {
-            Log2.error("UiUtil", "getFaRadius resources null!");
+            SearchLog.error("UiUtil", "getFaRadius resources null!");
             return 0;
         }
         if (PcModeState.pcMode) {
@@ -582,7 +582,7 @@ public class UiUtil {
         try {
             radius = res.getDimension(resId);
         } catch (Resources.NotFoundException re) {
-            Log2.error("UiUtil", "getFaRadius NotFound");
+            SearchLog.error("UiUtil", "getFaRadius NotFound");
         }
         return radius;
     }
@@ -596,11 +596,11 @@ public class UiUtil {
      */
     public static boolean isTouchInSlipView(MotionEvent motionEvent, View slipView) {
         if (motionEvent == null) {
-            Log2.error("UiUtil", "isTouchInSlipView motionEvent null");
+            SearchLog.error("UiUtil", "isTouchInSlipView motionEvent null");
             return false;
         }
         if (slipView == null) {
-            Log2.error("UiUtil", "isTouchInSlipView slipView null");
+            SearchLog.error("UiUtil", "isTouchInSlipView slipView null");
             return false;
         }
         // Compares raw screen coordinates with the on-screen position and measured size. All four
@@ -623,7 +623,7 @@ public class UiUtil {
      */
     public static void scaleTextSize(TextView textView) {
         if (textView == null) {
-            Log2.error("UiUtil", "textview is null, return");
+            SearchLog.error("UiUtil", "textview is null, return");
             return;
         }
         // Below font scale 2.0 nothing changes. Extra large (≥ 3.2) multiplies by 0.546875, e.g.

@@ -6,7 +6,7 @@ import android.text.format.DateFormat;
 import android.util.SparseArray;
 
 import app.util.LogHelper;
-import app.log.Log2;
+import app.log.SearchLog;
 
 import app.pc.core.DrawableIds;
 
@@ -185,7 +185,7 @@ public final class WeatherUtils {
             try {
                 closeable.close();
             } catch (Exception e) {
-                Log2.error("WeatherUtils", "close stream error");
+                SearchLog.error("WeatherUtils", "close stream error");
             }
         }
     }
@@ -205,7 +205,7 @@ public final class WeatherUtils {
             Type type = new TypeToken<Map<String, Map<String, Object>>>() {}.getType();
             aqiMaps = new Gson().fromJson(content, type);
         } catch (IOException e) {
-            Log2.error("WeatherUtils", "getAqiLevel error");
+            SearchLog.error("WeatherUtils", "getAqiLevel error");
         } finally {
             // Both streams are closed on every path, including when open or parsing fails.
             closeQuietly(outputStream);
@@ -291,7 +291,7 @@ public final class WeatherUtils {
         } catch (Exception e) {
             // Any failure, e.g. an hour text that does not parse, is logged and yields the empty
             // string.
-            Log2.error("WeatherUtils", "getHour error");
+            SearchLog.error("WeatherUtils", "getHour error");
         }
 
         return hour;
@@ -310,7 +310,7 @@ public final class WeatherUtils {
             Type type = new TypeToken<Map<String, Map<String, Object>>>() {}.getType();
             liveMaps = new Gson().fromJson(content, type);
         } catch (Exception e) {
-            Log2.error("WeatherUtils", "getAqiLevel error");
+            SearchLog.error("WeatherUtils", "getAqiLevel error");
         } finally {
             closeQuietly(outputStream);
             closeQuietly(inputStream);
@@ -338,7 +338,7 @@ public final class WeatherUtils {
             Type type = new TypeToken<Map<Integer, String>>() {}.getType();
             skyIndexMaps = new Gson().fromJson(content, type);
         } catch (Exception e) {
-            Log2.error("WeatherUtils", "getSkyIndexMaps getAqiLevel error");
+            SearchLog.error("WeatherUtils", "getSkyIndexMaps getAqiLevel error");
         } finally {
             closeQuietly(outputStream);
             closeQuietly(inputStream);

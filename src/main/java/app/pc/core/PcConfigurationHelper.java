@@ -14,7 +14,7 @@ import app.activity.pc.PcModeAdapter;
 import app.activity.pc.PcModeAdapterProvider;
 import app.ui.image.ImageLoader;
 import app.ui.image.ImageLoaderContract;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.PcModeState;
 
 import com.huawei.ohos.melnenix.search.SearchServiceActivity;
@@ -71,13 +71,13 @@ public final class PcConfigurationHelper {
         ConfigurationSnapshot oldConfig = ConfigurationSnapshot.InstanceHolder.INSTANCE;
         if (PcModeState.pcMode) {
             if (newConfig == null) {
-                Log2.error("PcSystemConfigurationHelper", "onConfigurationChanged newConfig is null");
+                SearchLog.error("PcSystemConfigurationHelper", "onConfigurationChanged newConfig is null");
             } else {
                 String textTmp = "onConfigurationChanged oldConfig = ";
 
                 textTmp += oldConfig.toString();
 
-                Log2.info("PcSystemConfigurationHelper", textTmp);
+                SearchLog.info("PcSystemConfigurationHelper", textTmp);
                 /**
                  * onChange Locale
                  */
@@ -125,7 +125,7 @@ public final class PcConfigurationHelper {
                 textTmp2 += isFontScaleChanged;
                 textTmp2 += " }";
 
-                Log2.info("PcSystemConfigurationHelper",
+                SearchLog.info("PcSystemConfigurationHelper",
                         textTmp2);
                 // The snapshot is updated only when a counted change happens. A change that was
                 // filtered out is not stored, so later calls still compare against the older

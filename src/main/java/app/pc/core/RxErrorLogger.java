@@ -1,6 +1,6 @@
 package app.pc.core;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -13,6 +13,6 @@ public final class RxErrorLogger implements Consumer {
     @Override
     public final void accept(Object it) {
         Throwable e = (Throwable) it;
-        Log2.error("HWSA", "RxJava error");
+        SearchLog.error("HWSA", "RxJava error");
     }
 }

@@ -7,7 +7,7 @@ import ability.awareness.CommonUtil;
 import app.R;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.PcModeUtil;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.model.BaseSearchItem;
 import app.search.model.SearchResultItem;
 import view.search.result.listeners.SearchResultCallback;
@@ -82,7 +82,7 @@ public class AbilitySearchPresenter {
 
     public AbilitySearchPresenter(SearchResultCallback view) {
         viewRef = new WeakReference<>(view);
-        Log2.info(TAG, "mIsSupportSearchHag=false");
+        SearchLog.info(TAG, "mIsSupportSearchHag=false");
     }
 
     /**
@@ -123,8 +123,8 @@ public class AbilitySearchPresenter {
             return null;
         }
 
-        Log2.info(TAG, "result.size=" + result.size());
-        Log2.info(TAG, "result is " + new Gson().toJson(result));
+        SearchLog.info(TAG, "result.size=" + result.size());
+        SearchLog.info(TAG, "result is " + new Gson().toJson(result));
         faAbilities = new ArrayList<>(result.size());
         usedFaAbilities = new ArrayList<>(result.size());
         weatherAbilities = new ArrayList<>(result.size());
@@ -149,7 +149,7 @@ public class AbilitySearchPresenter {
         }
         cardList = new ArrayList<>(10);
         // 按照数据获取的累积进行排序
-        Log2.info(TAG, "orderList = " + orderList.toString());
+        SearchLog.info(TAG, "orderList = " + orderList.toString());
         // Each kind appears at most once in orderList, so each case runs once. Only the news case
         // can add more than one card.
         for (Integer integer : orderList) {
@@ -157,7 +157,7 @@ public class AbilitySearchPresenter {
             switch (type) {
                 case USED_FA_ABILITY:
                     if (usedFaAbilities == null) {
-                        Log2.info(TAG, "used fa ability isnull");
+                        SearchLog.info(TAG, "used fa ability isnull");
                         break;
                     }
                     // This builds one card. Its single suggestion is the first used item, which
@@ -178,11 +178,11 @@ public class AbilitySearchPresenter {
                         info.setSuggestionList(list);
                         cardList.add(info);
                     }
-                    Log2.info(TAG, "used fa ability size=" + usedFaAbilities.size());
+                    SearchLog.info(TAG, "used fa ability size=" + usedFaAbilities.size());
                     break;
                 case WEATHER_ABILITY:
                     if (weatherAbilities == null) {
-                        Log2.info(TAG, "weather ability isnull");
+                        SearchLog.info(TAG, "weather ability isnull");
                         break;
                     }
                     // This list never holds more than one item, because classifyObject keeps only
@@ -196,11 +196,11 @@ public class AbilitySearchPresenter {
                         info.setSuggestionList(weatherAbilities);
                         cardList.add(info);
                     }
-                    Log2.info(TAG, "weather ability size=" + weatherAbilities.size());
+                    SearchLog.info(TAG, "weather ability size=" + weatherAbilities.size());
                     break;
                 case 20:
                     if (PcModeState.isListEmpty(mediaAbilities)) {
-                        Log2.info(TAG, "media ability isnull");
+                        SearchLog.info(TAG, "media ability isnull");
                         break;
                     }
                     if (mediaAbilities.size() > 0) {
@@ -221,11 +221,11 @@ public class AbilitySearchPresenter {
                             cardList.add(info);
                         }
                     }
-                    Log2.info(TAG, "media ability size=" + mediaAbilities.size());
+                    SearchLog.info(TAG, "media ability size=" + mediaAbilities.size());
                     break;
                 case 30:
                     if (PcModeState.isListEmpty(financeAbilities)) {
-                        Log2.info(TAG, "finance ability isnull");
+                        SearchLog.info(TAG, "finance ability isnull");
                         break;
                     }
                     if (financeAbilities.size() > 0) {
@@ -243,11 +243,11 @@ public class AbilitySearchPresenter {
                             cardList.add(info);
                         }
                     }
-                    Log2.info(TAG, "finance ability size=" + financeAbilities.size());
+                    SearchLog.info(TAG, "finance ability size=" + financeAbilities.size());
                     break;
                 case 40:
                     if (PcModeState.isListEmpty(serviceComboAbilities)) {
-                        Log2.info(TAG, "service combo ability is null");
+                        SearchLog.info(TAG, "service combo ability is null");
                         break;
                     }
                     if (serviceComboAbilities.size() > 0) {
@@ -266,11 +266,11 @@ public class AbilitySearchPresenter {
                             cardList.add(info);
                         }
                     }
-                    Log2.info(TAG, "service combo ability size=" + serviceComboAbilities.size());
+                    SearchLog.info(TAG, "service combo ability size=" + serviceComboAbilities.size());
                     break;
                 case 2:
                     if (faAbilities == null) {
-                        Log2.info(TAG, "fa ability is null");
+                        SearchLog.info(TAG, "fa ability is null");
                         break;
                     }
                     // The FA card lists every collected item directly instead of nesting them
@@ -285,11 +285,11 @@ public class AbilitySearchPresenter {
                         info.setAppAbility(2);
                         cardList.add(info);
                     }
-                    Log2.info(TAG, "fa ability size=" + faAbilities.size());
+                    SearchLog.info(TAG, "fa ability size=" + faAbilities.size());
                     break;
                 case 70:
                     if (bannerAbilities == null) {
-                        Log2.info(TAG, "banner ability isnull");
+                        SearchLog.info(TAG, "banner ability isnull");
                         break;
                     }
                     if (bannerAbilities.size() > 0) {
@@ -301,17 +301,17 @@ public class AbilitySearchPresenter {
                         info.setSuggestionList(bannerAbilities);
                         cardList.add(info);
                     }
-                    Log2.info(TAG, "weather ability size=" + bannerAbilities.size());
+                    SearchLog.info(TAG, "weather ability size=" + bannerAbilities.size());
                     break;
                 case 110:
                     if (newsAbilities == null) {
-                        Log2.info(TAG, "content card data is null");
+                        SearchLog.info(TAG, "content card data is null");
                         break;
                     }
                     if (newsAbilities.size() <= 0) {
                         break;
                     }
-                    Log2.info(TAG, "content card size = " + newsAbilities.size());
+                    SearchLog.info(TAG, "content card size = " + newsAbilities.size());
                     // Each news item gets its own card with a one-element suggestion list.
                     for (BaseSearchItem content: newsAbilities) {
                         ArrayList<BaseSearchItem> list = new ArrayList<>();
@@ -355,12 +355,12 @@ public class AbilitySearchPresenter {
      */
     public final void classifyObject(
             IndexableObject object, String queryWord, List<Integer> entries, int limitSize) {
-        Log2.info(TAG, "indexableObject: " + new Gson().toJson(object));
+        SearchLog.info(TAG, "indexableObject: " + new Gson().toJson(object));
         // Every classified object becomes a SearchResultItem tagged with the query and searchType.
         SearchResultItem resultItem = new SearchResultItem(object);
         resultItem.queryWord = queryWord;
         resultItem.sourceType = searchType;
-        Log2.info(TAG, "getReserved4 :" + object.getReserved4() +
+        SearchLog.info(TAG, "getReserved4 :" + object.getReserved4() +
                 "; ClickActionType=" + object.getClickActionType());
         // Branches test reserved4 in this order, and the first match wins.
         if (object.getReserved4() == 20) {
@@ -457,7 +457,7 @@ public class AbilitySearchPresenter {
             }
         } else if ((object.getReserved4() == 110)) {
             if (newsAbilities != null) {
-                Log2.info(TAG, "add News suggestion");
+                SearchLog.info(TAG, "add News suggestion");
                 resultItem.position = newsAbilities.size();
                 resultItem.kind = 110;
                 newsAbilities.add(resultItem);

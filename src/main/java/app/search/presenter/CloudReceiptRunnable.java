@@ -1,6 +1,6 @@
 package app.search.presenter;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.PriorityTask;
 
 import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil;
@@ -33,7 +33,7 @@ public class CloudReceiptRunnable extends PriorityTask {
         try {
             SearchPaUtil.receiptBusiness(presenter.dataPresenter.buildJson(items).toString());
         } catch (JSONException exception) {
-            Log2.error("CloudPresenter", "receiptBusiness JSONException");
+            SearchLog.error("CloudPresenter", "receiptBusiness JSONException");
         }
     }
 }

@@ -3,7 +3,7 @@ package app.search.presenter;
 import android.os.RemoteException;
 
 import service.bind.BaseServiceManager;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.PriorityTask;
 
 import com.huawei.ohos.melnenix.support.ICommon;
@@ -41,21 +41,21 @@ public class CommonVersionTask extends PriorityTask {
     @Override
     public void run() {
         if (latch == null) {
-            Log2.error("CommonPresenter", "getVersion countDownLatch is null");
+            SearchLog.error("CommonPresenter", "getVersion countDownLatch is null");
             return;
         }
         BaseServiceManager store = manager.store;
         Objects.requireNonNull(store);
-        Log2.info("CommonServiceManager", "insert usage record");
+        SearchLog.info("CommonServiceManager", "insert usage record");
         String data = null;
         ICommon binder = (ICommon) store.getBinder();
         if (binder != null) {
             try {
                 data = binder.getVersion();
             } catch (RemoteException e) {
-                Log2.error("CommonServiceManager", "insert recent usage record remote exception");
+                SearchLog.error("CommonServiceManager", "insert recent usage record remote exception");
             } catch (SecurityException e) {
-                Log2.error("CommonServiceManager", "insert recent usage record security exception");
+                SearchLog.error("CommonServiceManager", "insert recent usage record security exception");
             }
         }
         // result needs at least one slot. It gets null when the binder is missing or the remote

@@ -3,7 +3,7 @@ package app.search.presenter;
 import android.os.RemoteException;
 
 import service.bind.BaseServiceManager;
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.huawei.ohos.melnenix.support.IFaPreloadSearch;
 
@@ -22,20 +22,20 @@ public class FaPreloadInitTask implements Runnable {
 
     @Override
     public void run() {
-        Log2.info("FaPreloadPresenter", "initPreloadService executeRunnable");
+        SearchLog.info("FaPreloadPresenter", "initPreloadService executeRunnable");
         BaseServiceManager serviceManager = presenter.dataSource;
         // Throws NullPointerException on this worker thread if the presenter has no dataSource.
         Objects.requireNonNull(serviceManager);
-        Log2.info("FaPreloadServiceManager", "initPreloadService");
+        SearchLog.info("FaPreloadServiceManager", "initPreloadService");
         IFaPreloadSearch search = (IFaPreloadSearch) serviceManager.getBinder();
         if (search != null) {
-            Log2.error("FaPreloadServiceManager", "initPreloadService binder is not null");
+            SearchLog.error("FaPreloadServiceManager", "initPreloadService binder is not null");
             try {
                 search.initPreloadService();
             } catch (RemoteException e) {
-                Log2.error("FaPreloadServiceManager", "initPreloadService remote exception");
+                SearchLog.error("FaPreloadServiceManager", "initPreloadService remote exception");
             } catch (SecurityException e) {
-                Log2.error("FaPreloadServiceManager", "initPreloadService security exception");
+                SearchLog.error("FaPreloadServiceManager", "initPreloadService security exception");
             }
         }
     }

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import service.bind.BaseServiceManager;
 import service.bind.FaPreloadServiceManager;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.task.TaskManager;
 
 import com.google.gson.Gson;
@@ -62,32 +62,32 @@ public class FaPreloadPresenter {
      * @param list list
      */
     public void enqueue(List<FaPreloadBean> list) {
-        Log2.info("FaPreloadPresenter", "addPreloadQueue ");
+        SearchLog.info("FaPreloadPresenter", "addPreloadQueue ");
         // A null or empty list is ignored and no task is queued.
         if (Objects.nonNull(list) && !list.isEmpty()) {
             Gson gson = new Gson();
             // The list is serialised on the caller's thread, so changes made to the list after
             // this call do not change what is sent.
             String json = gson.toJson(list);
-            Log2.info("FaPreloadPresenter", "addPreloadQueue " + json);
+            SearchLog.info("FaPreloadPresenter", "addPreloadQueue " + json);
             // The binder call runs on a TaskManager thread. When the service is not bound, the
             // request is dropped silently.
             TaskManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    Log2.info("FaPreloadPresenter", "addPreloadQueue executeRunnable");
+                    SearchLog.info("FaPreloadPresenter", "addPreloadQueue executeRunnable");
                     BaseServiceManager serviceManager = dataSource;
                     Objects.requireNonNull(serviceManager);
-                    Log2.info("FaPreloadServiceManager", "addPreloadQueue");
+                    SearchLog.info("FaPreloadServiceManager", "addPreloadQueue");
                     IFaPreloadSearch search = (IFaPreloadSearch) serviceManager.getBinder();
                     if (search != null) {
-                        Log2.error("FaPreloadServiceManager", "addPreloadQueue binder is not null");
+                        SearchLog.error("FaPreloadServiceManager", "addPreloadQueue binder is not null");
                         try {
                             search.addPreloadQueue(json);
                         } catch (RemoteException e) {
-                            Log2.error("FaPreloadServiceManager", "addPreloadQueue remote exception");
+                            SearchLog.error("FaPreloadServiceManager", "addPreloadQueue remote exception");
                         } catch (SecurityException e) {
-                            Log2.error("FaPreloadServiceManager", "addPreloadQueue security exception");
+                            SearchLog.error("FaPreloadServiceManager", "addPreloadQueue security exception");
                         }
                     }
                 }

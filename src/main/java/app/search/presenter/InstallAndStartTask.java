@@ -3,7 +3,7 @@ package app.search.presenter;
 import android.os.RemoteException;
 
 import service.bind.BaseServiceManager;
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.huawei.ohos.melnenix.support.IFaPreloadSearch;
 import com.huawei.ohos.melnenix.support.IPreloadSearchCallback;
@@ -48,14 +48,14 @@ public class InstallAndStartTask implements Runnable {
 
     @Override
     public void run() {
-        Log2.info("FaPreloadPresenter", "installAndStart executeRunnable");
+        SearchLog.info("FaPreloadPresenter", "installAndStart executeRunnable");
         BaseServiceManager serviceManager = presenter.dataSource;
         // Throws NullPointerException on the worker thread if the presenter has no dataSource.
         Objects.requireNonNull(serviceManager);
-        Log2.info("FaPreloadServiceManager", "installAndStart");
+        SearchLog.info("FaPreloadServiceManager", "installAndStart");
         IFaPreloadSearch search = (IFaPreloadSearch) serviceManager.getBinder();
         if (search != null) {
-            Log2.error("FaPreloadServiceManager", "installAndStart binder is not null");
+            SearchLog.error("FaPreloadServiceManager", "installAndStart binder is not null");
             try {
                 // The callback is passed to the remote service as it is. This task never calls it,
                 // so when the binder is null or the call throws, the callback gets nothing from
@@ -63,9 +63,9 @@ public class InstallAndStartTask implements Runnable {
                 search.installAndStart(packageName, moduleName,
                         bundleVersion, flags, callback);
             } catch (RemoteException e) {
-                Log2.error("FaPreloadServiceManager", "installAndStart remote exception");
+                SearchLog.error("FaPreloadServiceManager", "installAndStart remote exception");
             } catch (SecurityException e) {
-                Log2.error("FaPreloadServiceManager", "installAndStart security exception");
+                SearchLog.error("FaPreloadServiceManager", "installAndStart security exception");
             }
         }
     }

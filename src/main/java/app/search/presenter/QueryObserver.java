@@ -1,6 +1,6 @@
 package app.search.presenter;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.huawei.ohos.melnenix.search.model.server.SearchResultPack;
 
@@ -41,7 +41,7 @@ public class QueryObserver implements Observer<SearchResultPack> {
 
     @Override
     public void onError(Throwable e) {
-        Log2.error("FeatureAbilityPresenterImpl", "query from server error");
+        SearchLog.error("FeatureAbilityPresenterImpl", "query from server error");
         if (presenter.disposable != null) {
             presenter.disposable.dispose();
         }
@@ -52,7 +52,7 @@ public class QueryObserver implements Observer<SearchResultPack> {
 
     @Override
     public void onComplete() {
-        Log2.error("FeatureAbilityPresenterImpl", "query from server complete");
+        SearchLog.error("FeatureAbilityPresenterImpl", "query from server complete");
         // Disposes whatever disposable the presenter holds at completion.
         if (presenter.disposable != null) {
             presenter.disposable.dispose();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.util.LogHelper;
 import app.search.callback.SearchCallback;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.model.SearchResultItem;
 import view.search.result.listeners.AssociationResultCallback;
 import com.huawei.abilitygallery.util.CollectionUtil;
@@ -63,7 +63,7 @@ public final class QueryWordAbilityCallback implements SearchCallback {
                     SearchResultItem item = new SearchResultItem(object);
                     item.queryWord = queryWord;
                     item.sourceType = 4;
-                    Log2.info("QueryWordAbilityPresenterImpl",
+                    SearchLog.info("QueryWordAbilityPresenterImpl",
                             LogHelper.startBuilder("getReserved4 :").append(object.getReserved4()).append(";ClickActionType=")
                             .append(object.getClickActionType()).toString());
                     // 只保留前3个reserved4为2或3的结果
@@ -93,7 +93,7 @@ public final class QueryWordAbilityCallback implements SearchCallback {
             // A null queryWord always passes. Otherwise a word that differs from the view's
             // current one is stale and is not emitted.
             if (queryWord != null && !TextUtils.equals(queryWord, associationalWord)) {
-                Log2.error("QueryWordAbilityPresenterImpl",
+                SearchLog.error("QueryWordAbilityPresenterImpl",
                         "notifyServerSearchResultAllDataChange(), queryWord != currentKeyword, return");
             } else {
                 pack = new QueryResultPack(state.abilities, suggestedWordList);

@@ -1,6 +1,6 @@
 package app.search.presenter;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import view.search.result.listeners.AssociationResultCallback;
 
 import com.huawei.ohos.melnenix.search.model.server.QueryResultPack;
@@ -56,7 +56,7 @@ public class QueryWordObserver implements Observer<QueryResultPack> {
 
     @Override
     public void onError(Throwable e) {
-        Log2.error(TAG, "query from server error");
+        SearchLog.error(TAG, "query from server error");
         // An error ends the subscription, after which the view's setLoading(true) is called.
         if (this.state.disposable != null) {
             this.state.disposable.dispose();
@@ -71,7 +71,7 @@ public class QueryWordObserver implements Observer<QueryResultPack> {
 
     @Override
     public void onComplete() {
-        Log2.error(TAG, "query from server complete");
+        SearchLog.error(TAG, "query from server complete");
         if (this.state.disposable != null) {
             this.state.disposable.dispose();
         }

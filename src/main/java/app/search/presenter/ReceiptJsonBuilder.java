@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import ability.awareness.CommonUtil;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.DeviceInfoUtil;
 import app.melnenix.util.LocationHelper;
 import app.melnenix.util.HexUtil;
@@ -72,7 +72,7 @@ public class ReceiptJsonBuilder {
             if (ActionTypeEnum.USE.getType().equals(receipts.get(i).getActionType())) {
                 json.put("linkType", receipts.get(i).getLinkType());
             }
-            Log2.debug("CloudStrategy", "receiptJson = " + json);
+            SearchLog.debug("CloudStrategy", "receiptJson = " + json);
             jsonArray.put(json);
         }
         obj.put("receiptList", jsonArray);
@@ -92,9 +92,9 @@ public class ReceiptJsonBuilder {
                 messageDigest.update(udid.getBytes("UTF-8"));
                 deviceId = HexUtil.toHexString(messageDigest.digest());
             } catch (NoSuchAlgorithmException e) {
-                Log2.error("Sha256Util", "NoSuchAlgorithmException");
+                SearchLog.error("Sha256Util", "NoSuchAlgorithmException");
             } catch (UnsupportedEncodingException e) {
-                Log2.error("Sha256Util", "UnsupportedEncodingException");
+                SearchLog.error("Sha256Util", "UnsupportedEncodingException");
             }
         }
         device.put("deviceId", deviceId);
@@ -108,7 +108,7 @@ public class ReceiptJsonBuilder {
                     .getPackageInfo(context.getPackageName(), 0);
             versionString = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Log2.error("TerminalUtil", "getVersion NameNotFoundException");
+            SearchLog.error("TerminalUtil", "getVersion NameNotFoundException");
         }
         device.put("prdVer", versionString);
         DeviceInfoUtil.getPhoneType();
@@ -125,7 +125,7 @@ public class ReceiptJsonBuilder {
         if (DeviceInfoUtil.getVersion() != null) {
             String ohosVersion = DeviceInfoUtil.getVersion();
             device.put("ohosVersion", ohosVersion);
-            Log2.info("CloudStrategy", "ohosVersion is " + ohosVersion);
+            SearchLog.info("CloudStrategy", "ohosVersion is " + ohosVersion);
         }
         // Gives language-country, for example "zh-CN". A locale without a country gives "zh-".
         endpoint.put("locale",
@@ -134,14 +134,14 @@ public class ReceiptJsonBuilder {
         // locationInfo key.
         Optional<Location> currentLocation = getCurrentLocation();
         if (currentLocation.isPresent()) {
-            Log2.info("CloudStrategy", "buildEndPoint, location is present");
+            SearchLog.info("CloudStrategy", "buildEndPoint, location is present");
             Location location = currentLocation.get();
             JSONObject locationInfo = new JSONObject();
             locationInfo.put("locationSystem", "WGS84");
-            Log2.info("LocationUtil", "getLocationLatitude");
+            SearchLog.info("LocationUtil", "getLocationLatitude");
             String latitude = "";
             if (location == null) {
-                Log2.error("LocationUtil", "location is null");
+                SearchLog.error("LocationUtil", "location is null");
             } else {
                 double latitudeDouble = location.getLatitude();
                 // -1 is treated as "no value". The field is then sent as "" rather than as a
@@ -149,20 +149,20 @@ public class ReceiptJsonBuilder {
                 if (latitudeDouble != -1) {
                     latitude = LocationHelper.formatCoordinate(latitudeDouble);
                 } else {
-                    Log2.error("LocationUtil", "latitude == -1");
+                    SearchLog.error("LocationUtil", "latitude == -1");
                 }
             }
             locationInfo.put("latitude", latitude);
-            Log2.info("LocationUtil", "getLocationLongitude");
+            SearchLog.info("LocationUtil", "getLocationLongitude");
             String longitude = "";
             if (location == null) {
-                Log2.error("LocationUtil", "location is null");
+                SearchLog.error("LocationUtil", "location is null");
             } else {
                 double longitudeDouble = location.getLongitude();
                 // Same -1 rule as latitude. Each coordinate is checked on its own, so one can be
                 // empty while the other is set.
                 if (longitudeDouble == -1) {
-                    Log2.error("LocationUtil", "longitude == -1");
+                    SearchLog.error("LocationUtil", "longitude == -1");
                 } else {
                     longitude = LocationHelper.formatCoordinate(longitudeDouble);
                 }
@@ -180,45 +180,45 @@ public class ReceiptJsonBuilder {
      * @return 位置信息
      */
     private Optional<Location> getCurrentLocation() {
-        Log2.info("LocationUtil", "getCurrentLocation");
+        SearchLog.info("LocationUtil", "getCurrentLocation");
         if (!CommonUtil.checkPermissionGranted(LocationHelper.context, "android.permission.ACCESS_FINE_LOCATION")
                 && !CommonUtil.checkPermissionGranted(LocationHelper.context, "android.permission.ACCESS_COARSE_LOCATION")) {
-            Log2.error("LocationUtil", "no location permission");
+            SearchLog.error("LocationUtil", "no location permission");
             return Optional.empty();
         }
         // 五分钟内使用缓存的位置
         if (System.currentTimeMillis() - LocationHelper.lastUpdateTime < 300000L
                 && LocationHelper.lastLocation != null) {
-            Log2.info("LocationUtil", "get location cached");
+            SearchLog.info("LocationUtil", "get location cached");
             return Optional.of(LocationHelper.lastLocation);
         }
         try {
             // A missing location_mode setting does not stop the lookup; only an explicit 0 does.
             if (Settings.Secure.getInt(LocationHelper.context.getContentResolver(), "location_mode") == 0) {
-                Log2.error("LocationUtil", "LOCATION_MODE_OFF");
+                SearchLog.error("LocationUtil", "LOCATION_MODE_OFF");
                 return Optional.empty();
             }
         } catch (Settings.SettingNotFoundException e) {
-            Log2.error("LocationUtil", "SettingNotFoundException");
+            SearchLog.error("LocationUtil", "SettingNotFoundException");
         }
         LocationManager manager = null;
         if (LocationHelper.context.getSystemService(Context.LOCATION_SERVICE) instanceof LocationManager) {
             manager = (LocationManager) LocationHelper.context.getSystemService(Context.LOCATION_SERVICE);
         }
         if (manager == null) {
-            Log2.error("LocationUtil", "locationManager is null");
+            SearchLog.error("LocationUtil", "locationManager is null");
             return Optional.empty();
         }
         List<String> providers = manager.getProviders(true);
         // GPS is tried first. The network provider is asked only when no last-known location is
         // set after that.
         if (providers.contains("gps")) {
-            Log2.info("LocationUtil", "GPS_PROVIDER");
+            SearchLog.info("LocationUtil", "GPS_PROVIDER");
             LocationHelper.provider = "gps";
             LocationHelper.lastLocation = manager.getLastKnownLocation("gps");
         }
         if (LocationHelper.lastLocation == null && providers.contains("network")) {
-            Log2.info("LocationUtil", "NETWORK_PROVIDER");
+            SearchLog.info("LocationUtil", "NETWORK_PROVIDER");
             LocationHelper.provider = "network";
             LocationHelper.lastLocation = manager.getLastKnownLocation("network");
         }
@@ -232,7 +232,7 @@ public class ReceiptJsonBuilder {
             try {
                 LocationHelper.locationLatch.await(100L, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
-                Log2.error("LocationUtil", "getCurrentLocation InterruptedException");
+                SearchLog.error("LocationUtil", "getCurrentLocation InterruptedException");
             }
             // Updates are removed whether the wait timed out, completed or was interrupted, so the
             // listener does not keep running after this method returns.

@@ -3,7 +3,7 @@ package app.search.presenter;
 import android.os.Build;
 
 import ability.awareness.CommonUtil;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.WeatherUtils;
@@ -85,7 +85,7 @@ public class SearchQueryTask implements ObservableOnSubscribe<SearchResultPack> 
         if (versionObj != null) {
             version = String.valueOf(versionObj);
         }
-        Log2.info("VersionUtil", "ContentCard-version=" + version);
+        SearchLog.info("VersionUtil", "ContentCard-version=" + version);
         //content card 版本
         SearchExtra searchExtra = builder.setContentCardVersion(version).build();
 

@@ -3,7 +3,7 @@ package app.search.presenter;
 import android.os.RemoteException;
 
 import service.bind.BaseServiceManager;
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.huawei.ohos.melnenix.support.IFaPreloadSearch;
 
@@ -22,20 +22,20 @@ public class ShutdownPreloadTask implements Runnable {
 
     @Override
     public void run() {
-        Log2.info("FaPreloadPresenter", "shutdownPreloadService executeRunnable");
+        SearchLog.info("FaPreloadPresenter", "shutdownPreloadService executeRunnable");
         BaseServiceManager serviceManager = presenter.dataSource;
         // Throws NullPointerException on the worker thread if the presenter has no dataSource.
         Objects.requireNonNull(serviceManager);
-        Log2.info("FaPreloadServiceManager", "shutdownPreloadService");
+        SearchLog.info("FaPreloadServiceManager", "shutdownPreloadService");
         IFaPreloadSearch search = (IFaPreloadSearch) serviceManager.getBinder();
         if (search != null) {
-            Log2.error("FaPreloadServiceManager", "shutdownPreloadService binder is not null");
+            SearchLog.error("FaPreloadServiceManager", "shutdownPreloadService binder is not null");
             try {
                 search.shutdownPreloadService();
             } catch (RemoteException e) {
-                Log2.error("FaPreloadServiceManager", "shutdownPreloadService remote exception");
+                SearchLog.error("FaPreloadServiceManager", "shutdownPreloadService remote exception");
             } catch (SecurityException e) {
-                Log2.error("FaPreloadServiceManager", "shutdownPreloadService security exception");
+                SearchLog.error("FaPreloadServiceManager", "shutdownPreloadService security exception");
             }
         }
     }

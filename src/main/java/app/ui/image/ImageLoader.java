@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -78,7 +78,7 @@ public class ImageLoader implements ImageLoaderContract {
 
     public void loadWithOptions(ImageView view, String url, RequestOptions requestOptions) {
         if (context == null || view == null) {
-            Log2.error("GIL", "load mContext null");
+            SearchLog.error("GIL", "load mContext null");
             return;
         }
 
@@ -115,7 +115,7 @@ public class ImageLoader implements ImageLoaderContract {
         } catch (Exception e) {
             // Only exceptions thrown while starting the request land here. Failures during the
             // load arrive through ImageListener.onLoadFailed.
-            Log2.error("GIL", "load error");
+            SearchLog.error("GIL", "load error");
         }
     }
 
@@ -137,7 +137,7 @@ public class ImageLoader implements ImageLoaderContract {
                 Glide.with(context).load(url).into(view);
             }
         } catch (Exception e) {
-            Log2.error("GIL", "loadImage error");
+            SearchLog.error("GIL", "loadImage error");
         }
     }
 
@@ -175,7 +175,7 @@ public class ImageLoader implements ImageLoaderContract {
         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
             if (callback instanceof ServiceComboImageLoadCallback && model instanceof String) {
                 ServiceComboImageLoadCallback comboCallback = (ServiceComboImageLoadCallback) callback;
-                Log2.error("ServiceComboServiceView", "service combo image load fail");
+                SearchLog.error("ServiceComboServiceView", "service combo image load fail");
                 comboCallback.comboView.showDefaultPicture(comboCallback.compositionItem);
             }
             // Returning false lets Glide continue its own failure handling on the target.
@@ -199,7 +199,7 @@ public class ImageLoader implements ImageLoaderContract {
                                        boolean isFirstResource) {
             if (callback instanceof ServiceComboImageLoadCallback && model instanceof String) {
                 ServiceComboImageLoadCallback comboCallback = (ServiceComboImageLoadCallback) callback;
-                Log2.info("ServiceComboServiceView", "service combo image load success");
+                SearchLog.info("ServiceComboServiceView", "service combo image load success");
                 ServiceComboServiceView comboView = comboCallback.comboView;
                 // On success, the combo view passes its own image view to addFaView.
                 comboView.addFaView(comboView.mViewServiceComboIv);

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import java.lang.ref.WeakReference;
 
@@ -34,19 +34,19 @@ public class MetaServiceContext extends ContextWrapper {
     public final WeakReference<Context> getFixedContext(Context base) {
         // With no base, the wrapper's own base context is returned unchanged.
         if (base == null) {
-            Log2.error("MetaServiceContext", "getFixedContext has error");
+            SearchLog.error("MetaServiceContext", "getFixedContext has error");
             return new WeakReference<>(getBaseContext());
         }
         // Reads the wrapper's base resources through super. The overridden getResources would go
         // through fixedContext, which is unset during construction.
         Resources appResources = super.getResources();
         if (appResources == null) {
-            Log2.error("MetaServiceContext", "getFixedContext getResources has error");
+            SearchLog.error("MetaServiceContext", "getFixedContext getResources has error");
             return new WeakReference<>(base);
         }
         Configuration config = appResources.getConfiguration();
         if (config == null) {
-            Log2.error("MetaServiceContext", "getFixedContext getConfiguration has error");
+            SearchLog.error("MetaServiceContext", "getFixedContext getConfiguration has error");
             return new WeakReference<>(base);
         }
         Configuration configuration = new Configuration(config);
@@ -56,7 +56,7 @@ public class MetaServiceContext extends ContextWrapper {
         }
         Context context = base.createConfigurationContext(configuration);
         if (context == null) {
-            Log2.error("MetaServiceContext", "createConfigurationContext has error");
+            SearchLog.error("MetaServiceContext", "createConfigurationContext has error");
             return new WeakReference<>(base);
         }
         heldContext = context;
@@ -78,7 +78,7 @@ public class MetaServiceContext extends ContextWrapper {
     public String getPackageName() {
         // Covers both a reference that was never set and one that has been collected.
         if (this.fixedContext == null || this.fixedContext.get() == null) {
-            Log2.error("MetaServiceContext", "getPackageName has error");
+            SearchLog.error("MetaServiceContext", "getPackageName has error");
             return super.getPackageName();
         }
         return this.fixedContext.get().getPackageName();
@@ -87,7 +87,7 @@ public class MetaServiceContext extends ContextWrapper {
     @Override
     public Resources getResources() {
         if (this.fixedContext == null || this.fixedContext.get() == null) {
-            Log2.error("MetaServiceContext", "getResources has error");
+            SearchLog.error("MetaServiceContext", "getResources has error");
             return super.getResources();
         }
         return this.fixedContext.get().getResources();

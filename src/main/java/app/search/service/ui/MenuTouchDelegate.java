@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import app.util.LogHelper;
 
@@ -22,7 +22,7 @@ public class MenuTouchDelegate extends TouchDelegate {
 
     @Override
     public boolean onTouchEvent(@NonNull MotionEvent motionEvent) {
-        Log2.info(TAG, LogHelper.newBuilder("onTouchEvent action = ").append(motionEvent.getAction())
+        SearchLog.info(TAG, LogHelper.newBuilder("onTouchEvent action = ").append(motionEvent.getAction())
                 .append(", PopUtils.getOpen() = ").append(PopUtils.isShow()).toString());
         // While PopUtils reports no popup shown, returns false without passing the touch to the
         // delegate view. Otherwise TouchDelegate routes it normally.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
 import app.melnenix.util.TouchDelegateHelper;
@@ -53,7 +53,7 @@ public final class FinanceInstallCallback implements PopUtils.QueryCallback {
         // Only code 1 counts as installed. Any other code is treated as not installed.
         boolean isHapInstalled = installHapCode == 1;
         boolean simpleMode = UiUtil.isSimpleMode(activity);
-        Log2.info("FinanceServiceItemView", "installHapCode=" + installHapCode + ",isSimpleMode=" + simpleMode);
+        SearchLog.info("FinanceServiceItemView", "installHapCode=" + installHapCode + ",isSimpleMode=" + simpleMode);
         String formName = indexableObject.getFormName();
         // Install needs a form name, an installed package and non-simple mode. Add needs a form
         // name and no existing favorite. With no form name, neither is requested.

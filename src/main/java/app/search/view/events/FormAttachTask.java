@@ -3,7 +3,7 @@ package app.search.view.events;
 import android.view.View;
 
 import app.pc.core.ViewIds;
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.huawei.ohos.melnenix.search.view.itemview.ContentCardView;
 import com.huawei.ohos.localability.Form;
@@ -28,12 +28,12 @@ public final class FormAttachTask implements Runnable {
     @Override
     public final void run() {
         if (form == null) {
-            Log2.error("ContentCardView", "form is null");
+            SearchLog.error("ContentCardView", "form is null");
             return;
         }
         View formView = form.getView();
         if (formView == null) {
-            Log2.error("ContentCardView", "formView is null");
+            SearchLog.error("ContentCardView", "formView is null");
             return;
         }
         // The form name is stored under ViewIds.form_name on the view before the view is added to

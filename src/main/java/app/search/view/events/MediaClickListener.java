@@ -12,7 +12,7 @@ import android.view.View;
 import ability.awareness.CommonUtil;
 import awareness.message.MessageContent;
 import awareness.message.Session;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.model.SearchResultItem;
 import app.melnenix.util.AwarenessDataManager;
 import app.melnenix.util.PcModeState;
@@ -62,18 +62,18 @@ public final class MediaClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Log2.info(TAG, "awareness data donation start -- :");
+        SearchLog.info(TAG, "awareness data donation start -- :");
         Session deviceInfo = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         JSONObject payloadData = new JSONObject();
         SearchResultItem faAbilitySuggestion = holder.outer.mSearchViewExposeInfo.getFaAbilitySuggestion();
         // A missing suggestion or indexable object is only logged. An empty payload is still sent
         // below, so the donation always happens.
         if (faAbilitySuggestion == null) {
-            Log2.error(TAG, "mSearchViewExposeInfo faAbilitySuggestion is null");
+            SearchLog.error(TAG, "mSearchViewExposeInfo faAbilitySuggestion is null");
         } else {
             IndexableObject reserved4 = faAbilitySuggestion.indexableObject;
             if (reserved4 == null) {
-                Log2.error(TAG, "mSearchViewExposeInfo faAbilitySuggestion indexAbleObject is null");
+                SearchLog.error(TAG, "mSearchViewExposeInfo faAbilitySuggestion indexAbleObject is null");
             } else {
                 try {
                     // Suggestion types 70 and 40 map to serviceType 5. Every other type maps to 1.
@@ -93,7 +93,7 @@ public final class MediaClickListener implements View.OnClickListener {
                     payloadData.put("sectionName", "video");
                     payloadData.put("positionIndex",String.valueOf(position));
                 } catch (JSONException exception) {
-                    Log2.error(TAG, "buildClickAwarenessData JSONException occurred");
+                    SearchLog.error(TAG, "buildClickAwarenessData JSONException occurred");
                 }
             }
         }
@@ -143,7 +143,7 @@ public final class MediaClickListener implements View.OnClickListener {
         // stops.
         String deepLinkUrl = item.getDeepLinkUrl();
         if (PcModeUtil.isDeepLinkUnhandled(holder.outer.getContext(), deepLinkUrl)) {
-            Log2.info(TAG, "startActivityByDeepLink");
+            SearchLog.info(TAG, "startActivityByDeepLink");
             rptClick.put("type", "1");
             rptClick.put("content", deepLinkUrl);
             holder.reportItemClickEvent(rptClick, hiAnalyticMap);
@@ -160,7 +160,7 @@ public final class MediaClickListener implements View.OnClickListener {
             List<JumpLink> jumpLinks = holder.outer.mCpConfig.getJumpLinks();
             if (!PcModeState.isListEmpty(jumpLinks) && jumpLinks.get(0) != null
                 && PcModeUtil.isLinkValid(jumpLinks.get(0))) {
-                Log2.info(TAG, "startAbility");
+                SearchLog.info(TAG, "startAbility");
                 rptClick.put("type", "0");
                 LinkedHashMap<String, String> contentMap = new LinkedHashMap<>(16);
                 packageName = jumpLinks.get(0).getPackageName();
@@ -181,7 +181,7 @@ public final class MediaClickListener implements View.OnClickListener {
         // Route 3 is the H5 URL, reported as type 2. If no route applies, nothing opens and no
         // click is reported; only the awareness donation was sent.
         if (!TextUtils.isEmpty(item.getH5Url())) {
-            Log2.info(TAG, "openUrlByHwBrowser");
+            SearchLog.info(TAG, "openUrlByHwBrowser");
             rptClick.put("type", "2");
             rptClick.put("content", item.getH5Url());
             holder.reportItemClickEvent(rptClick, hiAnalyticMap);
@@ -243,7 +243,7 @@ public final class MediaClickListener implements View.OnClickListener {
                         PcModeUtil.startActivityFast(context, intent);
                     }
                 } catch (Exception exception) {
-                    Log2.error("Utilities", "openUrlByHwBrowser error");
+                    SearchLog.error("Utilities", "openUrlByHwBrowser error");
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.model.SearchResultItem;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
@@ -52,7 +52,7 @@ public final class MediaMenuCallback implements PopUtils.QueryCallback {
         // Only code 1 counts as installed.
         boolean isHapInstalled = installHapCode == 1;
         boolean simpleMode = UiUtil.isSimpleMode(holder.outer.getContext());
-        Log2.info("MediaViewHolder", "installHapCode=" + installHapCode + ",isSimpleMode=" + simpleMode);
+        SearchLog.info("MediaViewHolder", "installHapCode=" + installHapCode + ",isSimpleMode=" + simpleMode);
         String formName = indexableObject.getFormName();
         // Install needs a form name, an installed package and non-simple mode. Add needs a form
         // name and no existing favorite. With no form name, neither is requested.

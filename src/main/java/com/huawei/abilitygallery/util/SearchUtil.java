@@ -7,7 +7,7 @@ import android.view.ContextThemeWrapper;
 
 import ability.awareness.CommonUtil;
 import app.pc.core.PcConfigurationHelper;
-import app.log.Log2;
+import app.log.SearchLog;
 
 /**
  * 通用工具类
@@ -59,7 +59,7 @@ public class SearchUtil {
             }
         } else {
             // A null context leaves both CommonUtil fields unchanged.
-            Log2.error("EnvironmentUtil", "EnvironmentUtil sApplicationContext:context == null");
+            SearchLog.error("EnvironmentUtil", "EnvironmentUtil sApplicationContext:context == null");
         }
     }
 }

@@ -2,7 +2,7 @@ package view.search.noresult.listeners;
 
 import android.view.View;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.huawei.ohos.melnenix.search.view.noresultview.NoResultRecommendFaAdapter;
 
@@ -22,7 +22,7 @@ public final class CardDescClickListener implements View.OnClickListener {
         // listener is logged and the click is dropped.
         NoResultRecommendFaAdapter.CardClickListener clickListener = adapter.cardListener;
         if (clickListener == null) {
-            Log2.error("NoResultRecommendFaAdapter", "mCardDescClickListener is null");
+            SearchLog.error("NoResultRecommendFaAdapter", "mCardDescClickListener is null");
         } else {
             clickListener.cardDescClick(position);
         }

@@ -2,7 +2,7 @@ package view.search.noresult.listeners;
 
 import android.view.View;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.huawei.ohos.melnenix.search.view.noresultview.NoResultRecommendFaAdapter;
 
@@ -22,7 +22,7 @@ public final class CardViewClickListener implements View.OnClickListener {
         // used. With none set, the click is only logged.
         NoResultRecommendFaAdapter.CardClickListener clickListener = adapter.cardListener;
         if (clickListener == null) {
-            Log2.error("NoResultRecommendFaAdapter", "mCardViewClickListener is null");
+            SearchLog.error("NoResultRecommendFaAdapter", "mCardViewClickListener is null");
         } else {
             clickListener.cardViewClick(position);
         }

@@ -11,7 +11,7 @@ import app.pc.core.DrawableIds;
 import app.pc.core.PcConfigurationHelper;
 import app.ui.image.ImageLoader;
 import app.ui.image.ImageLoaderContract;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.RoundedCropTransform;
 import app.melnenix.util.PriorityTask;
@@ -80,7 +80,7 @@ public final class FaCardBindTask extends PriorityTask {
                 holder.cardLabel.setText(item.getTitle());
                 holder.cardDescription.setText(item.getTitle());
             } else {
-                Log2.info("NoResultRecommendFaAdapter", "app name is null and label is null ");
+                SearchLog.info("NoResultRecommendFaAdapter", "app name is null and label is null ");
             }
         }
         // The title is bound after either branch, with 0 as the last argument; a null title skips

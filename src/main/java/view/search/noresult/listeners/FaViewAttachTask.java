@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.pc.core.ViewIds;
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
 import com.huawei.ohos.melnenix.search.view.noresultview.NoResultRecommendFaAdapter;
@@ -43,7 +43,7 @@ public final class FaViewAttachTask implements Runnable {
             item.setFormName(form == null ? "" : form.getFormName());
             if (form != null && form.getView() != null) {
                 form.getView().setTag(ViewIds.form_name, form.getFormName());
-                Log2.info("NoResultRecommendFaAdapter", "form view acquired or form layout changed");
+                SearchLog.info("NoResultRecommendFaAdapter", "form view acquired or form layout changed");
                 View formView = form.getView();
                 if (formView != null) {
                     RelativeLayout container = holder.acquireCard;
@@ -55,7 +55,7 @@ public final class FaViewAttachTask implements Runnable {
                         if (parent instanceof ViewGroup) {
                             ((ViewGroup) parent).removeView(formView);
                         } else {
-                            Log2.error("NoResultRecommendFaAdapter", "addFaView parent not ViewGroup");
+                            SearchLog.error("NoResultRecommendFaAdapter", "addFaView parent not ViewGroup");
                         }
                         // Clearing first leaves only this form's view, plus the cover image, in
                         // the container.
@@ -73,7 +73,7 @@ public final class FaViewAttachTask implements Runnable {
                     }
                 }
             } else {
-                Log2.error("NoResultRecommendFaAdapter", "showFaView fail: null form or view");
+                SearchLog.error("NoResultRecommendFaAdapter", "showFaView fail: null form or view");
                 adapter.showBackupCard(holder, item, position);
             }
         }

@@ -3,7 +3,7 @@ package view.search.noresult.listeners;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 public final class GenericMotionListener implements View.OnGenericMotionListener {
     public final View.OnLongClickListener listener;
@@ -18,7 +18,7 @@ public final class GenericMotionListener implements View.OnGenericMotionListener
         // A right click is forwarded to the long-click listener on release.
         if (motionEvent.getActionButton() == MotionEvent.BUTTON_SECONDARY
                 && motionEvent.getActionMasked() == MotionEvent.ACTION_BUTTON_RELEASE) {
-            Log2.info("BaseAdapter", "holder.itemView right click");
+            SearchLog.info("BaseAdapter", "holder.itemView right click");
             listener.onLongClick(view);
             result = true;
         }

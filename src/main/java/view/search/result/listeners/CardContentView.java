@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.model.BaseSearchItem;
 import search.metaservice.support.MetaServiceViewCache;
 
@@ -45,32 +45,32 @@ public class CardContentView {
      */
     public void clearFormCache()
     {
-        Log2.info("CardContentView", "clearFormCache");
+        SearchLog.info("CardContentView", "clearFormCache");
         // Views are detached from their parents before their forms are deleted. The view map is
         // cleared only after both steps.
         MetaServiceViewCache formCache = this.formCache;
         if (formCache == null) {
-            Log2.error("CardContentView", "clearFormCache mCacheFormViewMap is null");
+            SearchLog.error("CardContentView", "clearFormCache mCacheFormViewMap is null");
             return;
         }
-        Log2.info("MetaServiceFormManager", "removeFormViewInParentView");
+        SearchLog.info("MetaServiceFormManager", "removeFormViewInParentView");
         Map<String, View> formViewMap = formCache.viewCache;
         if (formViewMap != null) {
             Set<Map.Entry<String, View>> entries = formViewMap.entrySet();
             if (entries != null) {
                 for (Map.Entry<String, View> entry : entries) {
                     if (entry == null) {
-                        Log2.error("MetaServiceFormManager", "removeFormViewInParentView entry null ");
+                        SearchLog.error("MetaServiceFormManager", "removeFormViewInParentView entry null ");
                         continue;
                     }
                     View formView = entry.getValue();
                     // A view without a ViewGroup parent is left where it is and only logged.
                     if (formView != null && formView.getParent() instanceof ViewGroup) {
                         ((ViewGroup) formView.getParent()).removeView(formView);
-                        Log2.info("MetaServiceFormManager", "removeFormViewInParentView success");
+                        SearchLog.info("MetaServiceFormManager", "removeFormViewInParentView success");
                         continue;
                     }
-                    Log2.error("MetaServiceFormManager", "removeFormViewInParentView error null parent");
+                    SearchLog.error("MetaServiceFormManager", "removeFormViewInParentView error null parent");
                 }
             }
         }
@@ -83,7 +83,7 @@ public class CardContentView {
                 try {
                     AbilityFormUtils.deleteForm(id);
                 } catch (Exception e) {
-                    Log2.error("MetaServiceFormManager", "deleteForm id error ");
+                    SearchLog.error("MetaServiceFormManager", "deleteForm id error ");
                 }
             }
             formCache.recentIds.clear();
@@ -112,39 +112,39 @@ public class CardContentView {
             metaServiceItemView.setup(componentId, searchItem, formCache);
             itemView = metaServiceItemView;
         } else if (searchItem != null && searchItem.kind == 10) {
-            Log2.info("CardContentView", " weather\u3000service Card");
+            SearchLog.info("CardContentView", " weather\u3000service Card");
             SearchWeatherServiceItemView weatherView = new SearchWeatherServiceItemView(context);
             weatherView.setup(componentId, searchItem);
             itemView = weatherView;
         } else if (searchItem != null && searchItem.kind == 20) {
-            Log2.info("CardContentView", " media\u3000service Card");
+            SearchLog.info("CardContentView", " media\u3000service Card");
             MediaServiceItemView mediaView = new MediaServiceItemView(context);
             mediaView.setup(componentId, searchItem);
             itemView = mediaView;
         } else if (searchItem != null && searchItem.kind == 30) {
-            Log2.info("CardContentView", " finance\u3000service Card");
+            SearchLog.info("CardContentView", " finance\u3000service Card");
             FinanceServiceItemView financeView = new FinanceServiceItemView(context);
             financeView.setup(componentId, searchItem);
             itemView = financeView;
         } else if (searchItem != null && searchItem.kind == 40) {
-            Log2.info("CardContentView", "service combo Card");
+            SearchLog.info("CardContentView", "service combo Card");
             ServiceComboServiceItemView comboView = new ServiceComboServiceItemView(context);
             comboView.setup(componentId, searchItem);
             itemView = comboView;
         } else if (searchItem != null && searchItem.kind == 70) {
-            Log2.info("CardContentView", "banner Card");
+            SearchLog.info("CardContentView", "banner Card");
             BannerItemView bannerView = new BannerItemView(context);
             bannerView.setup(componentId, searchItem);
             itemView = bannerView;
         } else if (searchItem != null && searchItem.kind == 110) {
-            Log2.info("CardContentView", "create content card view");
+            SearchLog.info("CardContentView", "create content card view");
             ContentCardView contentView = new ContentCardView(context);
             contentView.setup(componentId, searchItem);
             itemView = contentView;
         } else {
-            Log2.info("CardContentView", " Fa\u3000service Card");
+            SearchLog.info("CardContentView", " Fa\u3000service Card");
             if (searchItem == null) {
-                Log2.error("CardContentView", "createServiceCard null");
+                SearchLog.error("CardContentView", "createServiceCard null");
                 itemView = null;
             } else {
                 SearchFaServiceItemView faView = new SearchFaServiceItemView(context, 0);

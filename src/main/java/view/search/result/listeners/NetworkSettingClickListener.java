@@ -4,7 +4,7 @@ import android.app.ActivityOptions;
 import android.content.Intent;
 import android.view.View;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.PcModeState;
 
 import com.huawei.ohos.melnenix.search.view.resultview.SearchResultView;
@@ -19,7 +19,7 @@ public final class NetworkSettingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (resultView.context == null) {
-            Log2.error("SV", "start network setting, mContext is null");
+            SearchLog.error("SV", "start network setting, mContext is null");
         } else {
             try {
                 Intent intent = new Intent();
@@ -43,7 +43,7 @@ public final class NetworkSettingClickListener implements View.OnClickListener {
                     resultView.context.startActivity(intent);
                 }
             } catch (Exception e) {
-                Log2.error("SV", "start network setting error");
+                SearchLog.error("SV", "start network setting error");
             }
         }
     }

@@ -37,7 +37,7 @@ import app.activity.pc.PcModeAdapterProvider;
 import app.activity.pc.PcModeInstrumentation;
 import app.activity.pc.PcModeStackListener;
 import app.ui.image.ImageLoader;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.task.TaskManager;
 import app.search.presenter.FaPreloadPresenter;
 import app.search.presenter.FaPreloadInitTask;
@@ -102,13 +102,13 @@ public abstract class BaseActivity extends FragmentActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent == null) {
-                Log2.error(TAG, "HomeWatcherReceiver intent is null");
+                SearchLog.error(TAG, "HomeWatcherReceiver intent is null");
                 return;
             }
             try {
                 String action = intent.getAction();
                 String reason = intent.getStringExtra("reason");
-                Log2.info(TAG, "intentAction:" + action + ";reason=" + reason);
+                SearchLog.info(TAG, "intentAction:" + action + ";reason=" + reason);
                 // Only a close-system-dialogs broadcast caused by the home key or the recent-apps
                 // key ends the page. Reason matching ignores case, and in PC mode the broadcast is
                 // ignored entirely.
@@ -116,7 +116,7 @@ public abstract class BaseActivity extends FragmentActivity
                     && ("homekey".equalsIgnoreCase(reason)
                     || "recentapps".equalsIgnoreCase(reason))) {
                     if (PcModeState.pcMode) {
-                        Log2.info(TAG, "onReceive isPcFlag");
+                        SearchLog.info(TAG, "onReceive isPcFlag");
                         return;
                     }
 
@@ -128,7 +128,7 @@ public abstract class BaseActivity extends FragmentActivity
             } catch (RuntimeException e) {
                 // Any runtime failure while handling the broadcast is logged and dropped, so the
                 // page stays open.
-                Log2.error(TAG, "HomeWatcherReceiver RuntimeException");
+                SearchLog.error(TAG, "HomeWatcherReceiver RuntimeException");
             }
         }
     }
@@ -158,9 +158,9 @@ public abstract class BaseActivity extends FragmentActivity
         try {
             overridePendingTransition(34209800, 34209808);
         } catch (Resources.NotFoundException e) {
-            Log2.error(TAG, "activityStartAnimation resources not found");
+            SearchLog.error(TAG, "activityStartAnimation resources not found");
         } catch (Exception e) {
-            Log2.error(TAG, "activityStartAnimation exception");
+            SearchLog.error(TAG, "activityStartAnimation exception");
         }
     }
 
@@ -174,9 +174,9 @@ public abstract class BaseActivity extends FragmentActivity
         try {
             overridePendingTransition(34209803, 34209805);
         } catch (Resources.NotFoundException e) {
-            Log2.error(TAG, "activityCloseAnimation resources not found");
+            SearchLog.error(TAG, "activityCloseAnimation resources not found");
         } catch (Exception e) {
-            Log2.error(TAG, "activityCloseAnimation exception");
+            SearchLog.error(TAG, "activityCloseAnimation exception");
         }
     }
 
@@ -192,7 +192,7 @@ public abstract class BaseActivity extends FragmentActivity
     }
 
     private void registerHomeWatcherReceiver() {
-        Log2.info(TAG, "registerHomeWatcherReceiver");
+        SearchLog.info(TAG, "registerHomeWatcherReceiver");
         mHomeWatcherReceiver = new HomeWatcherReceiver();
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 
@@ -202,15 +202,15 @@ public abstract class BaseActivity extends FragmentActivity
     }
 
     private void unregisterHomeWatcherReceiver() {
-        Log2.info(TAG, "unregisterHomeWatcherReceiver");
+        SearchLog.info(TAG, "unregisterHomeWatcherReceiver");
         if (mHomeWatcherReceiver == null) {
-            Log2.error(TAG, "unregister receiver, mHomeWatcherReceiver is null!");
+            SearchLog.error(TAG, "unregister receiver, mHomeWatcherReceiver is null!");
             return;
         }
         try {
             this.unregisterReceiver(mHomeWatcherReceiver);
         } catch (Exception e) {
-            Log2.error(TAG, "Exception: unregisterReceiver");
+            SearchLog.error(TAG, "Exception: unregisterReceiver");
         }
         // The field is cleared, so when finish is followed by onDestroy the second call only logs
         // and returns.
@@ -229,7 +229,7 @@ public abstract class BaseActivity extends FragmentActivity
         Context context = CommonUtil.appContext;
         // 首次创建页面时初始化应用信息与PC模式适配
         if (!configurationHelper.initialized) {
-            Log2.info("HWSA", "HwSearchApp init() application " + context);
+            SearchLog.info("HWSA", "HwSearchApp init() application " + context);
             CommonUtil.errorHandler = RxErrorLogger.INSTANCE;
             if (context != null) {
                 try {
@@ -237,10 +237,10 @@ public abstract class BaseActivity extends FragmentActivity
                     configurationHelper.versionName = packageInfo.versionName;
                     configurationHelper.versionCode = packageInfo.getLongVersionCode();
                 } catch (PackageManager.NameNotFoundException e) {
-                    Log2.warn("HWSA", "getSelfVersionName fail!");
+                    SearchLog.warn("HWSA", "getSelfVersionName fail!");
                 }
             }
-            Log2.info("HWSA", LogHelper.newBuilder("onCreate Search ").append(configurationHelper.versionName)
+            SearchLog.info("HWSA", LogHelper.newBuilder("onCreate Search ").append(configurationHelper.versionName)
                 .append(" ").append(configurationHelper.versionCode).toString());
             ImageLoader.ImageLoadConfig imageLoaderBuilder = new ImageLoader.ImageLoadConfig();
             imageLoaderBuilder.context = context;
@@ -248,12 +248,12 @@ public abstract class BaseActivity extends FragmentActivity
             configurationHelper.displayOptions = new ImageLoader(imageLoaderBuilder);
             PcModeAdapter pcModeAdapter = (PcModeAdapter) PcModeAdapterProvider.INSTANCE;
             if (context == null) {
-                Log2.error("PcFlagAdapter", "initInPc context is null");
+                SearchLog.error("PcFlagAdapter", "initInPc context is null");
             } else {
                 int displayId = LaunchOptionsHelper.getDisplayId(context);
-                Log2.info("PcFlagAdapter", "initInPc displayId = " + displayId);
+                SearchLog.info("PcFlagAdapter", "initInPc displayId = " + displayId);
                 if (!LaunchOptionsHelper.isProductivePcDisplay(displayId)) {
-                    Log2.error("PcFlagAdapter", "initInPc isPcMode is false");
+                    SearchLog.error("PcFlagAdapter", "initInPc isPcMode is false");
                 } else {
                     // isInitInPc is set before the hook is attempted, so it stays true even if the
                     // injection fails.
@@ -269,7 +269,7 @@ public abstract class BaseActivity extends FragmentActivity
                             Class<?> activityThreadClass =
                                 (Class<?>) CommonUtil.findClass("android.app.ActivityThread").orElse(null);
                             if (activityThreadClass == null) {
-                                Log2.error("HookEngine", "getDeclaredFiled activityThreadClass is null");
+                                SearchLog.error("HookEngine", "getDeclaredFiled activityThreadClass is null");
                                 fieldOptional = Optional.empty();
                                 break lookup;
                             }
@@ -297,22 +297,22 @@ public abstract class BaseActivity extends FragmentActivity
                             break lookup;
                         } catch (SecurityException | NoSuchFieldException | NoSuchMethodException
                             | IllegalAccessException e) {
-                            Log2.error("HookEngine", "getDeclaredFiled security exception or no such field exception");
+                            SearchLog.error("HookEngine", "getDeclaredFiled security exception or no such field exception");
                         } catch (InvocationTargetException e) {
-                            Log2.error("HookEngine", "getDeclaredFiled InvocationTargetException");
+                            SearchLog.error("HookEngine", "getDeclaredFiled InvocationTargetException");
                         } catch (Exception e) {
-                            Log2.error("HookEngine", "getDeclaredFiled exception");
+                            SearchLog.error("HookEngine", "getDeclaredFiled exception");
                         }
                         fieldOptional = Optional.empty();
                     }
                     // 用PC模式的Instrumentation替换系统原有的Instrumentation
                     Field field = fieldOptional.orElse(null);
                     if (field == null) {
-                        Log2.error("HookEngine", "injectInstrumentation field is null");
+                        SearchLog.error("HookEngine", "injectInstrumentation field is null");
                     } else {
                         Object activityThread = CommonUtil.activityThread;
                         if (activityThread == null) {
-                            Log2.error("HookEngine", "injectInstrumentation sActivityThreadInstance is null");
+                            SearchLog.error("HookEngine", "injectInstrumentation sActivityThreadInstance is null");
                         } else {
                             try {
                                 Object instrumentation = field.get(activityThread);
@@ -320,16 +320,16 @@ public abstract class BaseActivity extends FragmentActivity
                                 // really is an Instrumentation. It receives the instance it
                                 // replaces as its constructor argument.
                                 if (instrumentation instanceof Instrumentation) {
-                                    Log2.info("HookEngine", "injectInstrumentation inject success");
+                                    SearchLog.info("HookEngine", "injectInstrumentation inject success");
                                     PcModeInstrumentation pcModeInstrumentation =
                                         new PcModeInstrumentation((Instrumentation) instrumentation);
                                     field.set(CommonUtil.activityThread, pcModeInstrumentation);
                                     field.setAccessible(false);
                                 } else {
-                                    Log2.error("HookEngine", "injectInstrumentation inject fail");
+                                    SearchLog.error("HookEngine", "injectInstrumentation inject fail");
                                 }
                             } catch (Exception e) {
-                                Log2.error("HookEngine", "injectInstrumentation exception");
+                                SearchLog.error("HookEngine", "injectInstrumentation exception");
                             }
                         }
                     }
@@ -345,7 +345,7 @@ public abstract class BaseActivity extends FragmentActivity
                         pcConfigurationHelper.localeTag = pcConfigurationHelper.getPrimaryLocale(configuration);
                         pcConfigurationHelper.uiMode = configuration.uiMode;
                     } else {
-                        Log2.info("PcSystemConfigurationHelper", "init parameter exception");
+                        SearchLog.info("PcSystemConfigurationHelper", "init parameter exception");
                     }
                 }
             }
@@ -365,9 +365,9 @@ public abstract class BaseActivity extends FragmentActivity
             if (stackListener != null) {
                 PcModeStackListener pcModeStackListener = (PcModeStackListener) stackListener;
                 if (CommonUtil.appContext == null) {
-                    Log2.info("PcFlagAdapter", "onFirstCreateActivity activity is null");
+                    SearchLog.info("PcFlagAdapter", "onFirstCreateActivity activity is null");
                 } else {
-                    Log2.info("PcFlagAdapter", "onFirstCreateActivity");
+                    SearchLog.info("PcFlagAdapter", "onFirstCreateActivity");
                     PcModeAdapter listenerAdapter = pcModeStackListener.adapter;
                     if (listenerAdapter.closeReceiver == null) {
                         listenerAdapter.closeReceiver = new PcWindowCloseReceiver();
@@ -382,7 +382,7 @@ public abstract class BaseActivity extends FragmentActivity
                         appContext.registerReceiver(closeReceiver, filter,
                             "huawei.android.permission.HW_SIGNATURE_OR_SYSTEM", null);
                     } else {
-                        Log2.error("PcWindowCloseReceiver", "registerReceiver parameter exception");
+                        SearchLog.error("PcWindowCloseReceiver", "registerReceiver parameter exception");
                     }
                     LaunchOptionsHelper.updateSystemStatus(true);
                 }
@@ -397,14 +397,14 @@ public abstract class BaseActivity extends FragmentActivity
         initStatusBar();
         requestTranslationFeature();
 
-        Log2.info(TAG, "BaseActivity onCreate");
+        SearchLog.info(TAG, "BaseActivity onCreate");
 
         String className = this.getClass().getName();
         Optional<Integer> themeOptional;
         // The theme is looked up by fully qualified class name. Classes without an entry, and all
         // classes outside PC mode, keep their declared theme.
         if (PcModeState.pcMode && !TextUtils.isEmpty(className)) {
-            Log2.info("PcFlagAdapter", "adapterWindowTheme");
+            SearchLog.info("PcFlagAdapter", "adapterWindowTheme");
             themeOptional = PcModeAdapter.activityStyles.containsKey(className)
                 ? Optional.of(PcModeAdapter.activityStyles.get(className))
                 : Optional.empty();
@@ -423,10 +423,10 @@ public abstract class BaseActivity extends FragmentActivity
                 .setOnApplyWindowInsetsListener(new CustomOnApplyWindowInsetsListener()
                 .setRingEdgeNeedChangeListener(this));
         } else {
-            Log2.info("UiUtil", "adapterRingScreen parameter exception");
+            SearchLog.info("UiUtil", "adapterRingScreen parameter exception");
         }
         FaPreloadPresenter preloadPresenter = FaPreloadPresenter.getInstance();
-        Log2.info("FaPreloadPresenter", "initPreloadService");
+        SearchLog.info("FaPreloadPresenter", "initPreloadService");
         // Every created activity queues an InitPreloadTask, and finish and onDestroy each queue a
         // ShutdownPreloadTask.
         TaskManager.getInstance().execute(new FaPreloadInitTask(preloadPresenter));
@@ -473,7 +473,7 @@ public abstract class BaseActivity extends FragmentActivity
         unregisterHomeWatcherReceiver();
         activityCloseAnimation();
         FaPreloadPresenter preloadPresenter = FaPreloadPresenter.getInstance();
-        Log2.info("FaPreloadPresenter", "shutdownPreloadService");
+        SearchLog.info("FaPreloadPresenter", "shutdownPreloadService");
         TaskManager.getInstance().execute(new ShutdownPreloadTask(preloadPresenter));
     }
 
@@ -490,7 +490,7 @@ public abstract class BaseActivity extends FragmentActivity
         super.onDestroy();
         unregisterHomeWatcherReceiver();
         FaPreloadPresenter preloadPresenter = FaPreloadPresenter.getInstance();
-        Log2.info("FaPreloadPresenter", "shutdownPreloadService");
+        SearchLog.info("FaPreloadPresenter", "shutdownPreloadService");
         TaskManager.getInstance().execute(new ShutdownPreloadTask(preloadPresenter));
         ActivityStackManager stackManager = ActivityStackManager.InstanceHolder.INSTANCE;
         Stack<Activity> activityStack = stackManager.activityStack;
@@ -502,7 +502,7 @@ public abstract class BaseActivity extends FragmentActivity
                     HiViewReportUtil.reportEvent(991710001, new LinkedHashMap<>(16));
                     HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
                     if (!PcModeUtil.isMelneNixAgreed()) {
-                        Log2.info("HiAnalyticsUtil", "HiAnalyticsUtil isn't agreed");
+                        SearchLog.info("HiAnalyticsUtil", "HiAnalyticsUtil isn't agreed");
                     } else {
                         LinkedHashMap<String, String> map = new LinkedHashMap<>(16);
                         map.put("session_id", HiAnalyticsReporter.sessionId);
@@ -510,23 +510,23 @@ public abstract class BaseActivity extends FragmentActivity
                         reporter.sendEvent(0, "10001", map);
                         HiAnalyticsInstance instanceByTag = HiAnalyticsManager.getInstanceByTag("searchHm");
                         if (instanceByTag == null) {
-                            Log2.error("HiAnalyticsUtil", "report cache instance is null, cannot report");
+                            SearchLog.error("HiAnalyticsUtil", "report cache instance is null, cannot report");
                         } else {
                             instanceByTag.onReport(0);
-                            Log2.info("HiAnalyticsUtil", "report cache");
+                            SearchLog.info("HiAnalyticsUtil", "report cache");
                         }
                     }
                 }
             }
             // 最后一个页面销毁时断开服务连接
             if (stackManager.activityStack.isEmpty()) {
-                Log2.info("ActivityTaskManager", "last activity finish");
+                SearchLog.info("ActivityTaskManager", "last activity finish");
                 if (!stackManager.hasStarted) {
                     Context applicationContext = getApplicationContext();
                     if (applicationContext == null) {
-                        Log2.error("SearchPaUtil", "unbindSearchService context is null");
+                        SearchLog.error("SearchPaUtil", "unbindSearchService context is null");
                     } else if (!SearchPaUtil.isSearchBound) {
-                        Log2.error("SearchPaUtil", "unbindSearchService sIsBoundSearch already false");
+                        SearchLog.error("SearchPaUtil", "unbindSearchService sIsBoundSearch already false");
                     } else {
                         try {
                             AbilityUtils.disconnectAbility(applicationContext, SearchPaUtil.searchConnection);
@@ -534,21 +534,21 @@ public abstract class BaseActivity extends FragmentActivity
                             SearchPaUtil.connectCallbackRef = null;
                             SearchPaUtil.isSearchBound = false;
                         } catch (Exception e) {
-                            Log2.error("SearchPaUtil", "Exception in unbindSearchService");
+                            SearchLog.error("SearchPaUtil", "Exception in unbindSearchService");
                         }
                     }
                     Context supportContext = getApplicationContext();
                     if (supportContext == null) {
-                        Log2.error("SearchPaUtil", "unbindSupportService context is null");
+                        SearchLog.error("SearchPaUtil", "unbindSupportService context is null");
                     } else if (!SearchPaUtil.isSupportBound) {
-                        Log2.error("SearchPaUtil", "unbindSupportService sIsBoundHapInstall already false");
+                        SearchLog.error("SearchPaUtil", "unbindSupportService sIsBoundHapInstall already false");
                     } else {
                         try {
                             AbilityUtils.disconnectAbility(supportContext, SearchPaUtil.supportConnection);
                             SearchPaUtil.supportService = null;
                             SearchPaUtil.isSupportBound = false;
                         } catch (Exception e) {
-                            Log2.error("SearchPaUtil", "Exception in unbindSupportService");
+                            SearchLog.error("SearchPaUtil", "Exception in unbindSupportService");
                         }
                     }
                     PopUtils.setLayout(null);
@@ -560,9 +560,9 @@ public abstract class BaseActivity extends FragmentActivity
                 if (stackListener != null) {
                     PcModeStackListener pcModeStackListener = (PcModeStackListener) stackListener;
                     if (CommonUtil.appContext == null) {
-                        Log2.info("PcFlagAdapter", "onLastDestroyActivity activity is null");
+                        SearchLog.info("PcFlagAdapter", "onLastDestroyActivity activity is null");
                     } else {
-                        Log2.info("PcFlagAdapter", "onLastDestroyActivity");
+                        SearchLog.info("PcFlagAdapter", "onLastDestroyActivity");
                         if (pcModeStackListener.adapter.closeReceiver != null) {
                             Context appContext = CommonUtil.appContext;
                             PcWindowCloseReceiver closeReceiver = pcModeStackListener.adapter.closeReceiver;
@@ -571,12 +571,12 @@ public abstract class BaseActivity extends FragmentActivity
                                 try {
                                     appContext.unregisterReceiver(closeReceiver);
                                 } catch (IllegalArgumentException e) {
-                                    Log2.error("PcWindowCloseReceiver", "unregisterReceiver IllegalArgumentException");
+                                    SearchLog.error("PcWindowCloseReceiver", "unregisterReceiver IllegalArgumentException");
                                 } catch (Exception e) {
-                                    Log2.error("PcWindowCloseReceiver", "unregisterReceiver exception");
+                                    SearchLog.error("PcWindowCloseReceiver", "unregisterReceiver exception");
                                 }
                             } else {
-                                Log2.error("PcWindowCloseReceiver", "unregisterReceiver parameter exception");
+                                SearchLog.error("PcWindowCloseReceiver", "unregisterReceiver parameter exception");
                             }
                             pcModeStackListener.adapter.closeReceiver = null;
                         }
@@ -633,7 +633,7 @@ public abstract class BaseActivity extends FragmentActivity
             // This value is passed as it stands.
             layoutParamsEx.setDisplaySideMode(1);
         } catch (NoSuchMethodError | NoSuchFieldError e) {
-            Log2.error(TAG, "NoSuchMethodError or NoSuchFieldError setDisplaySideMode");
+            SearchLog.error(TAG, "NoSuchMethodError or NoSuchFieldError setDisplaySideMode");
         }
 
         window.setAttributes(layoutParams);
@@ -675,7 +675,7 @@ public abstract class BaseActivity extends FragmentActivity
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 // Every PC-mode page except PcSearchServiceActivity fills the window.
                 if (!TextUtils.equals(className, PcSearchServiceActivity.class.getName())) {
-                    Log2.info("PcFlagAdapter", "adapterWindowParam current is not floating window");
+                    SearchLog.info("PcFlagAdapter", "adapterWindowParam current is not floating window");
                     attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
                     attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
                     window.setAttributes(attributes);
@@ -723,29 +723,29 @@ public abstract class BaseActivity extends FragmentActivity
         PcModeAdapter pcModeAdapter = (PcModeAdapter) PcModeAdapterProvider.INSTANCE;
         boolean isInjected = false;
         if (!PcModeState.pcMode) {
-            Log2.error("PcFlagAdapter", "StartActivity is not pc mode");
+            SearchLog.error("PcFlagAdapter", "StartActivity is not pc mode");
         } else if (intent != null) {
-            Log2.info("PcFlagAdapter", "StartActivity enter");
+            SearchLog.info("PcFlagAdapter", "StartActivity enter");
             ComponentName component = intent.getComponent();
             if (component == null) {
-                Log2.error("PcFlagAdapter", "StartActivity componentName is null");
+                SearchLog.error("PcFlagAdapter", "StartActivity componentName is null");
             } else if (PcModeAdapter.searchActivityClassNames.contains(component.getClassName())) {
                 pcModeAdapter.startPcModeActivity(intent, options, this);
                 isInjected = true;
             }
         } else {
-            Log2.error("PcFlagAdapter", "StartActivity parameter exception");
+            SearchLog.error("PcFlagAdapter", "StartActivity parameter exception");
         }
         if (isInjected) {
-            Log2.info(TAG, "startActivity inject success");
+            SearchLog.info(TAG, "startActivity inject success");
         } else {
-            Log2.info(TAG, "startActivity inject fail");
+            SearchLog.info(TAG, "startActivity inject fail");
             try {
                 // ActivityNotFoundException is logged and swallowed, so callers get no signal that
                 // nothing was started.
                 super.startActivity(intent, options);
             } catch (ActivityNotFoundException e) {
-                Log2.warn(TAG, "activity is not found");
+                SearchLog.warn(TAG, "activity is not found");
             }
         }
     }

@@ -2,7 +2,7 @@ package com.huawei.ohos.melnenix.search;
 
 import android.os.Bundle;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import com.huawei.abilitygallery.util.PcShadowUtil;
 import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.PcModeState;
@@ -42,18 +42,18 @@ public class PcSearchServiceActivity extends SearchServiceActivity {
         PcModeState.pcMode = true;
         super.onCreate(savedInstanceState);
         if (!LaunchOptionsHelper.isProductivePcDisplay(LaunchOptionsHelper.getDisplayId(this))) {
-            Log2.info(TAG, "onCreate is not pc");
+            SearchLog.info(TAG, "onCreate is not pc");
             finish();
             return;
         }
         // The flag is cleared before finishing so that only one launch is dropped per flag.
         if (mIsPcStartSelf) {
-            Log2.info(TAG, "onCreate mIsPcStartSelf");
+            SearchLog.info(TAG, "onCreate mIsPcStartSelf");
             mIsPcStartSelf = false;
             finish();
             return;
         }
-        Log2.info(TAG, "onCreate complete time = " +
+        SearchLog.info(TAG, "onCreate complete time = " +
                 (System.currentTimeMillis() - mPageInitCompleteTime));
         PcShadowUtil.setShadowBackground(this);
     }
@@ -61,6 +61,6 @@ public class PcSearchServiceActivity extends SearchServiceActivity {
     @Override
     public void onStop() {
         super.onStop();
-        Log2.info(TAG, "onStop");
+        SearchLog.info(TAG, "onStop");
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.LaunchOptionsHelper;
 
 /**
@@ -18,7 +18,7 @@ public class PcTransferActivity extends FragmentActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Log2.info(TAG, "onCreate PcTransferActivity");
+        SearchLog.info(TAG, "onCreate PcTransferActivity");
         // Hands the launch intent on and closes right away
         LaunchOptionsHelper.startSearchPcActivity(this, this.getIntent());
         finish();

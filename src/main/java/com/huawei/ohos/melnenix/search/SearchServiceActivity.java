@@ -39,7 +39,7 @@ import app.activity.ActivityLivePredicate;
 import app.activity.ActivityStackManager;
 import app.activity.pc.PcModeAdapter;
 import app.activity.pc.PcModeAdapterProvider;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.task.TaskManager;
 import app.melnenix.util.PressAnimationManager;
 import app.melnenix.util.AddMenuItemTask;
@@ -214,7 +214,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
 
     private void parseIntentData(Intent intent) {
         if (intent == null) {
-            Log2.error(TAG, "parseIntentData intent is null");
+            SearchLog.error(TAG, "parseIntentData intent is null");
             return;
         }
         // Without the extra, or when its JSON fails to parse, the earlier config (null on first
@@ -224,7 +224,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
             try {
                 mMelneNixConfig = new Gson().fromJson(parmarMelneNixConfig, MelneNixConfig.class);
             } catch (JsonSyntaxException e) {
-                Log2.error(TAG, "parse MelneNixConfig from json failed");
+                SearchLog.error(TAG, "parse MelneNixConfig from json failed");
             }
             if (mMelneNixConfig != null) {
                 PcModeUtil.setBaseMode(mMelneNixConfig.isBaseMode());
@@ -236,14 +236,14 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                 // cleared.
                 if (!TextUtils.isEmpty(systemType) && !TextUtils.isEmpty(latitude)
                         && !TextUtils.isEmpty(longitude)) {
-                    Log2.info("WeatherUtils", "location is valid");
+                    SearchLog.info("WeatherUtils", "location is valid");
                     WeatherUtils.cachedLocation = new Location();
                     WeatherUtils.cachedLocation.setLocationSystem(systemType);
                     WeatherUtils.cachedLocation.setLatitude(latitude);
                     WeatherUtils.cachedLocation.setLongitude(longitude);
                 } else {
                     WeatherUtils.cachedLocation = null;
-                    Log2.error("WeatherUtils", "location is empty");
+                    SearchLog.error("WeatherUtils", "location is empty");
                 }
             }
         }
@@ -252,7 +252,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         // 设置关键字采集开关
         String status = Settings.Secure.getString(CommonUtil.getProviderContext().getContentResolver(),
                 "melnenix_improvement_plan_status");
-        Log2.info("SettingsUtil", "operate setting.secure db");
+        SearchLog.info("SettingsUtil", "operate setting.secure db");
         // Keywords are hidden unless the setting is exactly "on"; a missing setting counts as
         // hidden.
         HiAnalyticsReporter.keywordHidden = !TextUtils.equals(status, "on");
@@ -269,14 +269,14 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         try {
             action = intent.getAction();
         } catch (Exception e) {
-            Log2.error("IntentUtils", "safeGetAction exception");
+            SearchLog.error("IntentUtils", "safeGetAction exception");
             action = "";
         }
         mIsSearchShadingWord = "com.huawei.ohos.phone.melnenix.action.FA_SEARCH".equals(action);
     }
 
     private void registerNetStateChangeReceiver() {
-        Log2.info(TAG, "registerNetStateChangeReceiver");
+        SearchLog.info(TAG, "registerNetStateChangeReceiver");
         // Needs initView to have run, because the result view becomes the receiver's listener.
         SearchResultView searchResultView = mServiceCenterDropSearchViewImpl.getSearchResultView();
         mNetStateChangeReceiver = new NetStateChangeReceiver();
@@ -315,12 +315,12 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
 
     private void setSearchServiceBottomPadding() {
         if (mHomeContentLayout == null) {
-            Log2.error(TAG, "setSearchServiceBottomPadding mHomeContentLayout is null");
+            SearchLog.error(TAG, "setSearchServiceBottomPadding mHomeContentLayout is null");
             return;
         }
         // Padding applies only with large fonts and never in PC mode.
         if (!UiUtil.isLargeFont()) {
-            Log2.info(TAG, "setSearchServiceBottomPadding is not big scale");
+            SearchLog.info(TAG, "setSearchServiceBottomPadding is not big scale");
             return;
         }
         Resources resources = getResources();
@@ -391,7 +391,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
     }
 
     private void showAssociationalWordView(String word) {
-        Log2.info(TAG, "showAssociationalWordView");
+        SearchLog.info(TAG, "showAssociationalWordView");
         if (mRealTimeSearchProcessingDataView != null) {
             mRealTimeSearchProcessingDataView.setShowRealTimeView(true);
         }
@@ -420,16 +420,16 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
             if (PcModeState.startTime == 0L) {
                 PcModeState.startTime = java.lang.System.currentTimeMillis(); // 搜索开始时间
             }
-            Log2.info("RealTimeSearchProcessingDataView", "doSearch start");
+            SearchLog.info("RealTimeSearchProcessingDataView", "doSearch start");
             String query = realTimeSearchProcessingDataView.associationalWord;
             // An empty query or missing agreement skips the search, but the page has already
             // switched to suggestions.
             if (TextUtils.isEmpty(query)) {
-                Log2.error("RealTimeSearchProcessingDataView", "doSearch start query is null");
+                SearchLog.error("RealTimeSearchProcessingDataView", "doSearch start query is null");
             } else if (!PcModeUtil.isMelneNixAgreed()) {
-                Log2.info("RealTimeSearchProcessingDataView", "doSearch don not agree");
+                SearchLog.info("RealTimeSearchProcessingDataView", "doSearch don not agree");
             } else {
-                Log2.info("RealTimeSearchProcessingDataView", "doSearch readySearch");
+                SearchLog.info("RealTimeSearchProcessingDataView", "doSearch readySearch");
                 // Cancels every task of the shared ThreadExecutor, not only suggestion tasks.
                 TaskManager.getInstance().cancelAll();
                 if (realTimeSearchProcessingDataView.presenter != null) {
@@ -455,7 +455,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
     }
 
     private void showResultView() {
-        Log2.info(TAG, "showResultView");
+        SearchLog.info(TAG, "showResultView");
         mCurrentPage = CURRENT_PAGE_SEARCH;
         if (PcModeState.pcMode && mServiceSearchBarView != null) {
             mServiceSearchBarView.setFocusable(false);
@@ -487,15 +487,15 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
     }
 
     private void unregisterNetStateChangeReceiver() {
-        Log2.info(TAG, "unregisterNetStateChangeReceiver");
+        SearchLog.info(TAG, "unregisterNetStateChangeReceiver");
         if (mNetStateChangeReceiver == null) {
-            Log2.error(TAG, "unregister receiver, mNetStateChangeReceiver is null!");
+            SearchLog.error(TAG, "unregister receiver, mNetStateChangeReceiver is null!");
             return;
         }
         try {
             unregisterReceiver(mNetStateChangeReceiver);
         } catch (Exception e) {
-            Log2.error(TAG, "Exception: unregisterNetStateChangeReceiver");
+            SearchLog.error(TAG, "Exception: unregisterNetStateChangeReceiver");
         }
         // Nulled so the second call, from finish and then onDestroy, only logs.
         mNetStateChangeReceiver = null;
@@ -567,7 +567,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         // super.finish runs first. Unregistering also runs again in onDestroy and tolerates the
         // repeat.
         super.finish();
-        Log2.info(TAG, "finish");
+        SearchLog.info(TAG, "finish");
         unregisterNetStateChangeReceiver();
         mIsPcStartSelf = false;
         ((PcModeAdapter) PcModeAdapterProvider.INSTANCE).release();
@@ -586,15 +586,15 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Log2.info(TAG, "onActivityResult " + " requestCode : " + requestCode + ", resultCode : " + resultCode);
+        SearchLog.info(TAG, "onActivityResult " + " requestCode : " + requestCode + ", resultCode : " + resultCode);
         // Results without extras are ignored, whatever the request code.
         if (data == null || data.getExtras() == null) {
-            Log2.info(TAG, "intact mode agree result is empty or null");
+            SearchLog.info(TAG, "intact mode agree result is empty or null");
             return;
         }
         if (resultCode == RESULT_OK) {
             boolean isAgree = data.getBooleanExtra("intact_mode_agree_result", false);
-            Log2.info(TAG, "result from ServiceModeSwitchesActivity isAgree : " + isAgree);
+            SearchLog.info(TAG, "result from ServiceModeSwitchesActivity isAgree : " + isAgree);
             // Base mode is the opposite of the agreement result.
             PcModeUtil.setBaseMode(!isAgree);
             ServiceSwitchModeManager serviceSwitchModeManager = ServiceSwitchModeManager.Holder.INSTANCE;
@@ -608,7 +608,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                 switch (actionMenuType) {
                     case 0:
                         if (serviceSwitchModeManager.indexableObject == null) {
-                            Log2.warn("ServiceSwitchModeManager", "moreFaCard mIndexableObject is null!");
+                            SearchLog.warn("ServiceSwitchModeManager", "moreFaCard mIndexableObject is null!");
                         } else {
                             PcModeUtil.startAbilityGalleryFromFaItem(serviceSwitchModeManager.contextRef.get(),
                                     serviceSwitchModeManager.indexableObject);
@@ -616,7 +616,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                         break;
                     case 2:
                         if (serviceSwitchModeManager.indexableObject == null) {
-                            Log2.warn("ServiceSwitchModeManager", "moreFaCard mIndexableObject is null!");
+                            SearchLog.warn("ServiceSwitchModeManager", "moreFaCard mIndexableObject is null!");
                         } else if (serviceSwitchModeManager.contextRef != null
                                 && serviceSwitchModeManager.contextRef.get() != null) {
                             TaskManager.getInstance().execute(
@@ -627,7 +627,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                         // Type 3 builds a deep link from the ability space id.
                         AbilityCompositionItem abilityCompositionItem = serviceSwitchModeManager.compositionItem;
                         if (abilityCompositionItem == null) {
-                            Log2.info("ServiceSwitchModeManager", "mAbilityCompositionItem is null");
+                            SearchLog.info("ServiceSwitchModeManager", "mAbilityCompositionItem is null");
                         } else {
                             String abilitySpaceId = abilityCompositionItem.getAbilitySpaceId();
                             String deepLinkUrl =
@@ -646,7 +646,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                         }
                         break;
                     default:
-                        Log2.warn("ServiceSwitchModeManager", "menu type is unknown");
+                        SearchLog.warn("ServiceSwitchModeManager", "menu type is unknown");
                         break;
                 }
             }
@@ -655,7 +655,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
 
     @Override
     public void onClickAssociativeWord(String historyWord) {
-        Log2.info(TAG, "onClickAssociativeWord");
+        SearchLog.info(TAG, "onClickAssociativeWord");
         // Searches first, so isSearchStart is already set when the edit text is filled. If filling
         // it fires onTextChanged, the results stay on screen. Source 5 is a clicked associative
         // word.
@@ -667,7 +667,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
 
     @Override
     public void onClickHistory(String historyWord) {
-        Log2.info(TAG, "onClickHistory");
+        SearchLog.info(TAG, "onClickHistory");
         // Same order as onClickAssociativeWord. Source 2 is a clicked history word.
         onSearchClick(historyWord, 2);
         if (mServiceSearchBarView != null && !TextUtils.isEmpty(historyWord)) {
@@ -678,7 +678,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Log2.info(TAG, "onConfigurationChanged");
+        SearchLog.info(TAG, "onConfigurationChanged");
         if (mServiceHistoryView != null) {
             // Only a visible home page refreshes now. Hidden history and hot services refresh when
             // onHide*(true) brings the home page back.
@@ -698,7 +698,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
 
     @Override
     public void onConnect() {
-        Log2.info(TAG, "onConnect");
+        SearchLog.info(TAG, "onConnect");
         isConnect = true;
         // Sets isConnect so onResume requests hot words and services again.
         TaskExecutor.execute(new BanAliasTask(2));
@@ -721,11 +721,11 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         // returns before any layout is set. Every view field then stays null, and later callbacks
         // rely on their null checks.
         if (getPackageManager().isSafeMode()) {
-            Log2.info(TAG, "onCreate isSafeMode " + helper.tag);
+            SearchLog.info(TAG, "onCreate isSafeMode " + helper.tag);
             return;
         }
         LaunchOptionsHelper.initPcParams(getIntent());
-        Log2.info(TAG, "onCreate:" + helper.tag);
+        SearchLog.info(TAG, "onCreate:" + helper.tag);
         // 判断是否是PC打开应用
         if (LaunchOptionsHelper.startPcTransferActivity(this, getIntent())) {
             mIsPcStartSelf = true;
@@ -739,13 +739,13 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         Bitmap bitmap;
         if (!PcModeState.pcMode) {
             long startTimeTmp = java.lang.System.currentTimeMillis();
-            Log2.info("BlurUtil", "Screen shot of any area");
+            SearchLog.info("BlurUtil", "Screen shot of any area");
             // Starts at 1x1, so a missing or zero metric never asks for a zero-sized bitmap.
             int[] screenSize = {1, 1};
             WindowManager windowManager = getSystemService(WindowManager.class);
             Bitmap screenShot;
             if (windowManager == null) {
-                Log2.error("BlurUtil", "get window manager failed");
+                SearchLog.error("BlurUtil", "get window manager failed");
                 screenShot = CommonUtil.createOverlayBitmap(this, screenSize[0], screenSize[1]);
                 bitmap = null;
             } else {
@@ -772,12 +772,12 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                 } else {
                     handMode = 0;
                 }
-                Log2.info("BlurUtil", "screenShot handMode: " + handMode);
+                SearchLog.info("BlurUtil", "screenShot handMode: " + handMode);
                 int offsetX;
                 int offsetY;
                 if (handMode != 1) {
                     if (handMode != 2) {
-                        Log2.info("BlurUtil", "not single hand");
+                        SearchLog.info("BlurUtil", "not single hand");
                         offsetX = 0;
                         offsetY = 0;
                     } else {
@@ -830,16 +830,16 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                             // screenshot bitmap was obtained.
                             break takeScreenShot;
                         }
-                        Log2.error("BlurUtil", "get screen shot result not bitmap");
+                        SearchLog.error("BlurUtil", "get screen shot result not bitmap");
                     } catch (ClassNotFoundException | NoSuchMethodException e) {
-                        Log2.error("BlurUtil", "get screen shot interface failed");
+                        SearchLog.error("BlurUtil", "get screen shot interface failed");
                     } catch (IllegalAccessException | InvocationTargetException e) {
-                        Log2.error("BlurUtil", "take screen shot failed");
+                        SearchLog.error("BlurUtil", "take screen shot failed");
                     }
                     screenShot = CommonUtil.createOverlayBitmap(this, scaledWidth, scaledHeight);
                     bitmap = null;
                 }
-                Log2.info("BlurUtil", "size : " + screenShot.getWidth() + screenShot.getHeight());
+                SearchLog.info("BlurUtil", "size : " + screenShot.getWidth() + screenShot.getHeight());
             }
             // Blur radius is 25. A null result leaves bitmap null, and setWindowBg then receives a
             // null bitmap.
@@ -868,7 +868,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                 blurredBitmap.recycle();
             }
             long costTime = java.lang.System.currentTimeMillis() - startTimeTmp;
-            Log2.info("BlurUtil", "getBlurBg time:" + costTime);
+            SearchLog.info("BlurUtil", "getBlurBg time:" + costTime);
             HiAnalyticsReporter analyticsReporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
             LinkedHashMap<String, String> hashMapTmp = new LinkedHashMap<>(16);
             hashMapTmp.put("time", String.valueOf(costTime));
@@ -888,13 +888,13 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
         TaskManager.getInstance().submit(new Runnable() {
             @Override
             public void run() {
-                Log2.info(TAG, "bind searchPA service");
+                SearchLog.info(TAG, "bind searchPA service");
                 SearchPaUtil.bindSearchService(getApplicationContext(), SearchServiceActivity.this, mMelneNixConfig);
                 Context supportContext = getApplicationContext();
                 if (supportContext == null) {
-                    Log2.error("SearchPaUtil", "bindSupportService context is null");
+                    SearchLog.error("SearchPaUtil", "bindSupportService context is null");
                 } else if (SearchPaUtil.isSupportBound) {
-                    Log2.info("SearchPaUtil", "bindSupportService already bound");
+                    SearchLog.info("SearchPaUtil", "bindSupportService already bound");
                 } else if (SearchPaUtil.supportService == null) {
                     Intent intent = new Intent();
                     intent.setPackage("com.huawei.ohos.melnenix");
@@ -905,12 +905,12 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                     try {
                         SearchPaUtil.isSupportBound = AbilityUtils.connectAbility(supportContext, intent,
                                 SearchPaUtil.supportConnection);
-                        Log2.info("SearchPaUtil", "bindSupportService: " + SearchPaUtil.isSupportBound);
+                        SearchLog.info("SearchPaUtil", "bindSupportService: " + SearchPaUtil.isSupportBound);
                     } catch (Exception e) {
-                        Log2.error("SearchPaUtil", "Exception in bindSupportService");
+                        SearchLog.error("SearchPaUtil", "Exception in bindSupportService");
                     }
                 } else {
-                    Log2.info("SearchPaUtil", "bindSupportService already bound");
+                    SearchLog.info("SearchPaUtil", "bindSupportService already bound");
                 }
             }
         });
@@ -932,7 +932,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Log2.info(TAG, "onDestroy " + PcConfigurationHelper.ActivityTracker.INSTANCE.tag);
+        SearchLog.info(TAG, "onDestroy " + PcConfigurationHelper.ActivityTracker.INSTANCE.tag);
         FormIdManager formIdManager = FormIdManager.getInstance();
         // Every tracked form is released. A failure is logged and the loop continues, and the set
         // is cleared afterwards either way.
@@ -941,30 +941,30 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
             for (Long formId : formIdManager.formIds) {
                 try {
                     AbilityFormUtils.releaseForm(formId.longValue());
-                    Log2.info("FormManager", "release form success, fromId = " + formId);
+                    SearchLog.info("FormManager", "release form success, fromId = " + formId);
                 } catch (FormException e) {
-                    Log2.error("FormManager", "release form failed, fromId = " + formId);
+                    SearchLog.error("FormManager", "release form failed, fromId = " + formId);
                 }
             }
             formIdManager.formIds.clear();
         } else {
-            Log2.info("FormManager", "no forms need release");
+            SearchLog.info("FormManager", "no forms need release");
         }
         if (mServiceCenterDropSearchViewImpl != null) {
             ServiceFeatureAbilitySearchView featureAbilitySearchView =
                     mServiceCenterDropSearchViewImpl.searchResultView;
             if (featureAbilitySearchView != null) {
-                Log2.info("ServiceFeatureAbilitySearchView", "triggerClearHagCache");
+                SearchLog.info("ServiceFeatureAbilitySearchView", "triggerClearHagCache");
                 SuggestionAdapter suggestionAdapter = featureAbilitySearchView.suggestionAdapter;
                 if (suggestionAdapter != null) {
                     CardContentView cardContentView = suggestionAdapter.cardContentView;
                     if (cardContentView != null) {
                         cardContentView.clearFormCache();
                     } else {
-                        Log2.error("ServiceFeatureAbilitySearchView", "hide cardContentView is null");
+                        SearchLog.error("ServiceFeatureAbilitySearchView", "hide cardContentView is null");
                     }
                 } else {
-                    Log2.error("ServiceFeatureAbilitySearchView", "hide searchResultAdapter is null");
+                    SearchLog.error("ServiceFeatureAbilitySearchView", "hide searchResultAdapter is null");
                 }
             }
         }
@@ -1000,7 +1000,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
      * @param isReportPageDisable true 主页展示 ， false 主页不展示
      */
     public void onHideAssociationalWordView(boolean isReportPageDisable) {
-        Log2.info(TAG, "onHideAssociationalWordView");
+        SearchLog.info(TAG, "onHideAssociationalWordView");
         if (mRealTimeSearchProcessingDataView != null) {
             mRealTimeSearchProcessingDataView.setShowRealTimeView(false);
             mRealTimeSearchProcessingDataView.setVisibility(View.GONE);
@@ -1036,7 +1036,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
      * @param isReportPageDisable true 主页展示 ， false 主页不展示
      */
     public void onHideResultView(boolean isReportPageDisable) {
-        Log2.info(TAG, "onHideResultView");
+        SearchLog.info(TAG, "onHideResultView");
         if (mServiceCenterDropSearchViewImpl != null) {
             mServiceCenterDropSearchViewImpl.setVisibility(View.GONE);
         }
@@ -1065,7 +1065,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
     @Override
     public void onPause() {
         super.onPause();
-        Log2.info(TAG, "onPause");
+        SearchLog.info(TAG, "onPause");
         if (mServiceSearchBarView != null) {
             mServiceSearchBarView.hideInputMethod();
             mServiceSearchBarView.stopEditTextHintAnim();
@@ -1079,7 +1079,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
     @Override
     public void onResume() {
         super.onResume();
-        Log2.info(TAG, "onResume");
+        SearchLog.info(TAG, "onResume");
         if (mServiceSearchBarView != null) {
             mServiceSearchBarView.startEditTextHintAnim(false);
         }
@@ -1115,7 +1115,7 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                 // Whitespace-only input still opens the result page but saves no history.
                 String history = searchWord.trim();
                 if (TextUtils.isEmpty(history)) {
-                    Log2.error("SearchHistoryUtil", "saveServiceHistory context is null or history is empty");
+                    SearchLog.error("SearchHistoryUtil", "saveServiceHistory context is null or history is empty");
                 } else {
                     // 最新的记录放在最前面，最多保留30条
                     List<String> historyList = CommonUtil.getServiceHistoryList(this, false);
@@ -1140,14 +1140,14 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                     PcModeState.startTime = java.lang.System.currentTimeMillis(); // 搜索开始时间
                 }
                 dropSearchView.dismissHistoryMenu();
-                Log2.info("ServiceCenterDropSearch", "doSearch start");
+                SearchLog.info("ServiceCenterDropSearch", "doSearch start");
                 String query = dropSearchView.queryParameter;
                 if (TextUtils.isEmpty(query)) {
-                    Log2.info("ServiceCenterDropSearch", "doSearch start query is null");
+                    SearchLog.info("ServiceCenterDropSearch", "doSearch start query is null");
                 } else if (!PcModeUtil.isMelneNixAgreed()) {
-                    Log2.info("ServiceCenterDropSearch", "doSearch don not agree");
+                    SearchLog.info("ServiceCenterDropSearch", "doSearch don not agree");
                 } else {
-                    Log2.info("ServiceCenterDropSearch", "doSearch readySearch");
+                    SearchLog.info("ServiceCenterDropSearch", "doSearch readySearch");
                     ServiceFeatureAbilitySearchView featureView = dropSearchView.searchResultView;
                     if (featureView != null) {
                         List<SearchCardInfo> cardInfoList = featureView.cardInfoList;
@@ -1179,14 +1179,14 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                         Context context = featureView.context;
                         boolean isScreenReaderEnabled;
                         if (context == null) {
-                            Log2.error("AccessibilityUtil", "context is null");
+                            SearchLog.error("AccessibilityUtil", "context is null");
                             isScreenReaderEnabled = false;
                         } else {
                             try {
                                 isScreenReaderEnabled = Settings.Secure.getInt(context.getContentResolver(),
                                         "accessibility_enabled", 0) == 1;
                             } catch (Exception e) {
-                                Log2.error("AccessibilityUtil", "isScreenReaderEnabled Exception");
+                                SearchLog.error("AccessibilityUtil", "isScreenReaderEnabled Exception");
                                 isScreenReaderEnabled = false;
                             }
                         }
@@ -1200,17 +1200,17 @@ public class SearchServiceActivity extends BaseActivity implements ServiceSearch
                             }
                         }
                         ServiceFeatureAbilitySearchView cacheView = dropSearchView.searchResultView;
-                        Log2.info("ServiceFeatureAbilitySearchView", "clearFormCache");
+                        SearchLog.info("ServiceFeatureAbilitySearchView", "clearFormCache");
                         SuggestionAdapter cacheAdapter = cacheView.suggestionAdapter;
                         if (cacheAdapter != null) {
                             CardContentView cardContentView = cacheAdapter.cardContentView;
                             if (cardContentView != null) {
                                 cardContentView.clearFormCache();
                             } else {
-                                Log2.error("ServiceFeatureAbilitySearchView", "hide cardContentView is null");
+                                SearchLog.error("ServiceFeatureAbilitySearchView", "hide cardContentView is null");
                             }
                         } else {
-                            Log2.error("ServiceFeatureAbilitySearchView", "hide searchResultAdapter is null");
+                            SearchLog.error("ServiceFeatureAbilitySearchView", "hide searchResultAdapter is null");
                         }
                         HwRecyclerView recyclerView = dropSearchView.searchResultView.recyclerView;
                         if (recyclerView != null) {

@@ -26,7 +26,7 @@ import app.pc.core.LayoutIds;
 import app.pc.core.ViewIds;
 import app.ui.image.ImageLoaderContract;
 import app.ui.image.ImageLoader;
-import app.log.Log2;
+import app.log.SearchLog;
 import search.hot.HotAppBlurFinishListener;
 import search.hot.HotAppClickListener;
 import app.melnenix.util.LaunchOptionsHelper;
@@ -84,7 +84,7 @@ public class HotServiceAdapter extends RecyclerView.Adapter {
     public void loadDefaultIcon() {
         Resources resources = CommonUtil.getProviderContext().getResources();
         if (resources == null) {
-            Log2.error(TAG, "resources null");
+            SearchLog.error(TAG, "resources null");
             return;
         }
         Drawable defaultDrawable = resources.getDrawable(DrawableIds.defaultappicon, null);
@@ -101,7 +101,7 @@ public class HotServiceAdapter extends RecyclerView.Adapter {
         ViewHolder viewHolder = (ViewHolder) holder;
         List<AbilityBasicInfo> abilityBasicInfos = items;
         if (abilityBasicInfos == null) {
-            Log2.error(TAG, "onBindViewHolder mSources null");
+            SearchLog.error(TAG, "onBindViewHolder mSources null");
             return;
         }
         // A stale bind can ask for a position the current list no longer holds, including negative
@@ -162,7 +162,7 @@ public class HotServiceAdapter extends RecyclerView.Adapter {
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int textHeight = textView.getMeasuredHeight();
             float textSizeScale = UiUtil.getFontScale();
-            Log2.info(TAG, "getItemPadding=textSizeScale=" + textSizeScale);
+            SearchLog.info(TAG, "getItemPadding=textSizeScale=" + textSizeScale);
             int padding = (imageSize - textHeight) + (2 * (
                     UiUtil.isExtraLargeFont() ? UiUtil.getDimensionPixelSize(
                             DimenRes.ui_24_dp)
@@ -174,9 +174,9 @@ public class HotServiceAdapter extends RecyclerView.Adapter {
         }
 
         public void bindData(AbilityBasicInfo abilityBasicInfo, int availableWidth, int position) {
-            Log2.info(TAG, "bindData 绑定数据了。");
+            SearchLog.info(TAG, "bindData 绑定数据了。");
             if (CommonUtil.getProviderContext() == null || abilityBasicInfo == null) {
-                Log2.error(TAG, "bindData application or model null");
+                SearchLog.error(TAG, "bindData application or model null");
                 return;
             }
             // 显示icon图标
@@ -229,7 +229,7 @@ public class HotServiceAdapter extends RecyclerView.Adapter {
             } else {
                 ImageLoaderContract imageLoader = PcConfigurationHelper.ActivityTracker.INSTANCE.getDisplayOptions();
                 if (iconImage == null) {
-                    Log2.error(TAG, "bindData imageLoader or mClickEffectImageView null");
+                    SearchLog.error(TAG, "bindData imageLoader or mClickEffectImageView null");
                 } else {
                     // The tag is Boolean true only on the row whose position equals itemCount - 1.
                     itemView.setTag(position == (itemCount - 1));
@@ -257,7 +257,7 @@ public class HotServiceAdapter extends RecyclerView.Adapter {
                     @Override
                     public boolean onLongClick(View v) {
                         if (PcModeUtil.isFastDoubleClick() || v == null) {
-                            Log2.error(TAG, "setModelData isFastDoubleClick or view is null.");
+                            SearchLog.error(TAG, "setModelData isFastDoubleClick or view is null.");
                             return false;
                         }
                         setModelData(ViewHolder.this, abilityBasicInfo,
@@ -299,7 +299,7 @@ public class HotServiceAdapter extends RecyclerView.Adapter {
             info.setContentId(rawInfo.getContentId());
             if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(abilityName)
                     || TextUtils.isEmpty(moduleName)) {
-                Log2.error(TAG, "packageName or abilityName or moduleName is null.");
+                SearchLog.error(TAG, "packageName or abilityName or moduleName is null.");
                 return;
             }
             Activity activity = PcModeState.getCurrentActivity();

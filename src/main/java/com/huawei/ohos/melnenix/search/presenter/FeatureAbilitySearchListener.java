@@ -2,7 +2,7 @@ package com.huawei.ohos.melnenix.search.presenter;
 
 import android.text.TextUtils;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.presenter.AbilitySearchPresenter;
 import app.search.callback.SearchResultListener;
 import app.melnenix.util.HiAnalyticsReporter;
@@ -73,7 +73,7 @@ public class FeatureAbilitySearchListener implements SearchResultListener<Search
                 if (userQuery == null || TextUtils.equals(userQuery, queryParameter)) {
                     resultPack = new SearchResultPack(resultList, noResultRecommendList);
                 } else {
-                    Log2.error("FeatureAbilityPresenterImpl",
+                    SearchLog.error("FeatureAbilityPresenterImpl",
                             "notifyServerSearchResultAllDataChange(), queryWord != currentKeyword, return");
                     resultPack = null;
                 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.huawei.ohos.melnenix.search.view.AssociativeWordView;
 import com.huawei.ohos.melnenix.search.view.RealtimeSearchView;
@@ -38,7 +38,7 @@ public class AssociativeWordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void setOnClickAssociativeWordListener(RealtimeSearchView.OnClickAssociativeWordListener listener) {
         if (listener == null) {
-            Log2.info("RealtimeSearchAdapter", "listener is null");
+            SearchLog.info("RealtimeSearchAdapter", "listener is null");
             return;
         }
         this.clickListener = listener;
@@ -58,7 +58,7 @@ public class AssociativeWordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     
     @Override
     public int getItemCount() {
-        Log2.info("RealtimeSearchAdapter", "item count ==>" + getVisibleCount());
+        SearchLog.info("RealtimeSearchAdapter", "item count ==>" + getVisibleCount());
         return getVisibleCount();
     }
     

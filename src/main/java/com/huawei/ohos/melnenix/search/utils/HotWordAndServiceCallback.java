@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import ability.awareness.CommonUtil;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.presenter.FaPreloadPresenter;
 import app.search.callback.SearchResultCallback;
 import app.melnenix.util.HiAnalyticsReporter;
@@ -58,7 +58,7 @@ public final class HotWordAndServiceCallback implements SearchResultCallback<Hot
         } else {
             long reportStartTime = startTime;
             if (Objects.isNull(info)) {
-                Log2.error("HotWordAndServiceRequestUtil", "reportRequestSuccessOrFail::hotWordAndServiceInfo null");
+                SearchLog.error("HotWordAndServiceRequestUtil", "reportRequestSuccessOrFail::hotWordAndServiceInfo null");
             } else {
                 int hotServiceCode = info.getHotServiceCode();
                 String hotServiceMessage = info.getHotServiceMessage();
@@ -86,11 +86,11 @@ public final class HotWordAndServiceCallback implements SearchResultCallback<Hot
                     // Mode 0 is Context.MODE_PRIVATE.
                     SharedPreferences commonPreferences = context.getSharedPreferences("HotServiceDataCommonInfo", 0);
                     if (commonPreferences == null) {
-                        Log2.error("HotWordAndServiceRequestUtil", "hotServiceSharedPreferences is null");
+                        SearchLog.error("HotWordAndServiceRequestUtil", "hotServiceSharedPreferences is null");
                     } else {
                         SharedPreferences.Editor editor = commonPreferences.edit();
                         if (editor == null) {
-                            Log2.error("HotWordAndServiceRequestUtil", "hotServiceSharedPreferencesEdit is null");
+                            SearchLog.error("HotWordAndServiceRequestUtil", "hotServiceSharedPreferencesEdit is null");
                         } else {
                             // Recorded whenever info is non-null, even if saving either list fails
                             // below.
@@ -100,15 +100,15 @@ public final class HotWordAndServiceCallback implements SearchResultCallback<Hot
                     }
                 }
             } else {
-                Log2.error("HotWordAndServiceRequestUtil", "recordRequestTime::requestTime is valid");
+                SearchLog.error("HotWordAndServiceRequestUtil", "recordRequestTime::requestTime is valid");
             }
             HotServiceRsp hotServiceRsp = info.getHotServiceRsp();
             ShadingWordRsp shadingWordRsp = info.getShadingWordRsp();
             if (Objects.isNull(hotServiceRsp)) {
-                Log2.error("HotWordAndServiceRequestUtil", "requestHotDataListFromPa::hotServiceRsp null");
+                SearchLog.error("HotWordAndServiceRequestUtil", "requestHotDataListFromPa::hotServiceRsp null");
             }
             if (Objects.isNull(shadingWordRsp)) {
-                Log2.error("HotWordAndServiceRequestUtil", "requestHotDataListFromPa::shadingWordRsp null");
+                SearchLog.error("HotWordAndServiceRequestUtil", "requestHotDataListFromPa::shadingWordRsp null");
             }
             Context context = CommonUtil.getProviderContext();
             if (context != null) {
@@ -123,7 +123,7 @@ public final class HotWordAndServiceCallback implements SearchResultCallback<Hot
                         if (forYouRecommendServices != null && !forYouRecommendServices.isEmpty()) {
                             ArrayList<AbilityBasicInfo> hotServices = new ArrayList<>(10);
                             if (forYouRecommendServices.isEmpty()) {
-                                Log2.error("HotServiceUtils", "hotResultList is null");
+                                SearchLog.error("HotServiceUtils", "hotResultList is null");
                             } else {
                                 for (int index = 0; index < forYouRecommendServices.size(); index++) {
                                     RecommendContent content = forYouRecommendServices.get(index);
@@ -138,18 +138,18 @@ public final class HotWordAndServiceCallback implements SearchResultCallback<Hot
                             // When every entry is null or has no detail, nothing is saved, the
                             // previous list stays, and the flag is false.
                             if (hotServices.isEmpty()) {
-                                Log2.info("HotServiceUtils", "hotServices list data is null");
+                                SearchLog.info("HotServiceUtils", "hotServices list data is null");
                                 isSaveHotServiceSuccess = false;
                             } else {
                                 if (!hotServices.isEmpty()) {
                                     // 筛选需要预加载的FA
                                     ArrayList<FaPreloadBean> preloadBeans = new ArrayList<>();
                                     int size = hotServices.size();
-                                    Log2.info("HotServiceUtils", "filterAndPreloadFA: dataSize=" + size);
+                                    SearchLog.info("HotServiceUtils", "filterAndPreloadFA: dataSize=" + size);
                                     for (int index = 0; index < size; index++) {
                                         AbilityBasicInfo abilityInfo = hotServices.get(index);
                                         if (abilityInfo != null) {
-                                            Log2.info("HotServiceUtils",
+                                            SearchLog.info("HotServiceUtils",
                                                     "filterAndPreloadFA: getPreloadFlag = " + abilityInfo.getPreloadFlag());
                                             // Only services whose preload flag equals
                                             // FaPreloadFlagEnum.TRUE are queued, with page type
@@ -172,15 +172,15 @@ public final class HotWordAndServiceCallback implements SearchResultCallback<Hot
                                 // The list is saved after preloading is requested, and only the
                                 // filtered entries are written.
                                 LaunchOptionsHelper.saveHotServices(hotServicePreferences, hotServices);
-                                Log2.info("HotServiceUtils",
+                                SearchLog.info("HotServiceUtils",
                                         " The request new hot Services result is " + hotServiceRsp.getRtnCode());
                                 isSaveHotServiceSuccess = true;
                             }
                         } else {
-                            Log2.info("HotServiceUtils", "no hotData return");
+                            SearchLog.info("HotServiceUtils", "no hotData return");
                             Context clearContext = CommonUtil.getProviderContext();
                             if (clearContext == null) {
-                                Log2.error("HotServiceUtils", "deleteHotServicesFromSharedPreferences context is null");
+                                SearchLog.error("HotServiceUtils", "deleteHotServicesFromSharedPreferences context is null");
                             } else {
                                 SharedPreferences clearPreferences = clearContext.getSharedPreferences(
                                         "HotServicesListInfo", 0);
@@ -197,11 +197,11 @@ public final class HotWordAndServiceCallback implements SearchResultCallback<Hot
                             isSaveHotServiceSuccess = true;
                         }
                     } else {
-                        Log2.error("HotServiceUtils", "hotAppsSharedPreferences is null");
+                        SearchLog.error("HotServiceUtils", "hotAppsSharedPreferences is null");
                         isSaveHotServiceSuccess = false;
                     }
                 } else {
-                    Log2.error("HotServiceUtils", "HotApp request error");
+                    SearchLog.error("HotServiceUtils", "HotApp request error");
                     isSaveHotServiceSuccess = false;
                 }
             } else {
@@ -219,14 +219,14 @@ public final class HotWordAndServiceCallback implements SearchResultCallback<Hot
                     if (rtnCode != 1) {
                         SharedPreferences hotWordPreferences = hotWordContext.getSharedPreferences("HotWordInfo", 0);
                         if (hotWordPreferences == null) {
-                            Log2.error("ShadingWordContentUtils", "ShadingWordsSharedPreferences is null");
+                            SearchLog.error("ShadingWordContentUtils", "ShadingWordsSharedPreferences is null");
                             isSaveHotWordSuccess = false;
                         } else {
                             List<ShadingWordContent> shadingWordContents = shadingWordRsp.getShadingWordContents();
                             if (shadingWordContents != null && !shadingWordContents.isEmpty()) {
                                 ArrayList<ShadingWordContent> shadingWords = new ArrayList<>(10);
                                 if (shadingWordContents.isEmpty()) {
-                                    Log2.error("ShadingWordContentUtils", "hotResultList is null");
+                                    SearchLog.error("ShadingWordContentUtils", "hotResultList is null");
                                 } else {
                                     for (int index = 0; index < shadingWordContents.size(); index++) {
                                         ShadingWordContent content = shadingWordContents.get(index);
@@ -240,7 +240,7 @@ public final class HotWordAndServiceCallback implements SearchResultCallback<Hot
                                 // When every entry was dropped, the old words stay stored and the
                                 // flag is false.
                                 if (shadingWords.isEmpty()) {
-                                    Log2.info("ShadingWordContentUtils", "ShadingWordList is null");
+                                    SearchLog.info("ShadingWordContentUtils", "ShadingWordList is null");
                                     isSaveHotWordSuccess = false;
                                 } else {
                                     if (!shadingWords.isEmpty() && CommonUtil.getProviderContext() != null) {
@@ -251,7 +251,7 @@ public final class HotWordAndServiceCallback implements SearchResultCallback<Hot
                                         // HotWordIconId0..2 and contentid0..2.
                                         editor.clear();
                                         int size = shadingWords.size();
-                                        Log2.info("ShadingWordContentUtils", "saveAllHotWordList: dataSize=" + size);
+                                        SearchLog.info("ShadingWordContentUtils", "saveAllHotWordList: dataSize=" + size);
                                         editor.putInt("HotWordListSize", size);
                                         for (int index = 0; index < size; index++) {
                                             ShadingWordContent content = shadingWords.get(index);
@@ -266,25 +266,25 @@ public final class HotWordAndServiceCallback implements SearchResultCallback<Hot
                                         }
                                         editor.apply();
                                     }
-                                    Log2.info("ShadingWordContentUtils",
+                                    SearchLog.info("ShadingWordContentUtils",
                                             "request new ShadingWord result is " + shadingWordRsp.getRtnCode());
                                 }
                             } else {
                                 // An empty word list clears the stored words, and the flag stays
                                 // true.
-                                Log2.info("ShadingWordContentUtils", "no ShadingWord return");
+                                SearchLog.info("ShadingWordContentUtils", "no ShadingWord return");
                                 LaunchOptionsHelper.clearHotWordPreferences("HotWordInfo");
                             }
                         }
                     } else {
-                        Log2.error("ShadingWordContentUtils", "ShadingWord request error");
+                        SearchLog.error("ShadingWordContentUtils", "ShadingWord request error");
                         LaunchOptionsHelper.clearHotWordPreferences("HotWordInfo");
                     }
                 } else {
                     // A missing shading word response counts as success, but the stored words are
                     // still cleared.
                     isSaveHotWordSuccess = true;
-                    Log2.error("ShadingWordContentUtils", "ShadingWord request error");
+                    SearchLog.error("ShadingWordContentUtils", "ShadingWord request error");
                     LaunchOptionsHelper.clearHotWordPreferences("HotWordInfo");
                 }
             } else {
@@ -296,11 +296,11 @@ public final class HotWordAndServiceCallback implements SearchResultCallback<Hot
             if (timeContext != null) {
                 SharedPreferences hotWordPreferences = timeContext.getSharedPreferences("HotWordInfo", 0);
                 if (hotWordPreferences == null) {
-                    Log2.error("ShadingWordContentUtils", "hotWordSharedPreferences null");
+                    SearchLog.error("ShadingWordContentUtils", "hotWordSharedPreferences null");
                 } else {
                     SharedPreferences.Editor editor = hotWordPreferences.edit();
                     if (editor == null) {
-                        Log2.error("ShadingWordContentUtils", "hotWordSharedPreferencesEdit is null");
+                        SearchLog.error("ShadingWordContentUtils", "hotWordSharedPreferencesEdit is null");
                     } else {
                         editor.putLong("HotWordRequestLastTime", requestTime);
                         editor.apply();

@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.PixelCopy;
 
 import ability.awareness.CommonUtil;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.BlurListener;
 import app.melnenix.util.LaunchOptionsHelper;
 
@@ -60,9 +60,9 @@ public final class ScreenShotBlurCallback implements PixelCopy.OnPixelCopyFinish
                 // drawable.
                 blurFinishedListener.onBlurFinished();
             }
-            Log2.info("ResourceUtil", "getScreenShot end");
+            SearchLog.info("ResourceUtil", "getScreenShot end");
         } else {
-            Log2.error("ResourceUtil", "get view screenShot failed");
+            SearchLog.error("ResourceUtil", "get view screenShot failed");
         }
     }
 }

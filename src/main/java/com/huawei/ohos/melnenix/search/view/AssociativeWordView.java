@@ -13,7 +13,7 @@ import app.util.LogHelper;
 import ability.awareness.CommonUtil;
 import app.pc.core.LayoutIds;
 import app.pc.core.ViewIds;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.UiUtil;
 
 /**
@@ -63,7 +63,7 @@ public class AssociativeWordView extends RelativeLayout implements View.OnClickL
 
     public void showDividerView() {
         if (mDivider == null) {
-            Log2.info(TAG, "divider view is null");
+            SearchLog.info(TAG, "divider view is null");
             return;
         }
         mDivider.setVisibility(VISIBLE);
@@ -71,7 +71,7 @@ public class AssociativeWordView extends RelativeLayout implements View.OnClickL
 
     public void hideDividerView() {
         if (mDivider == null) {
-            Log2.info(TAG, "divider view is null");
+            SearchLog.info(TAG, "divider view is null");
             return;
         }
         // INVISIBLE rather than GONE, so the divider keeps its layout space.
@@ -80,9 +80,9 @@ public class AssociativeWordView extends RelativeLayout implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        Log2.info(TAG, LogHelper.newBuilder("click item ==>>").append(mTvContent.getText().toString()).toString());
+        SearchLog.info(TAG, LogHelper.newBuilder("click item ==>>").append(mTvContent.getText().toString()).toString());
         if (mListener == null) {
-            Log2.error(TAG, "listener is null");
+            SearchLog.error(TAG, "listener is null");
             return;
         }
         // The listener gets trimmed text, while the log line above records the untrimmed text.
@@ -92,7 +92,7 @@ public class AssociativeWordView extends RelativeLayout implements View.OnClickL
     public void setOnClickAssociativeWordListener(RealtimeSearchView.OnClickAssociativeWordListener listener) {
         // A null listener is ignored, so any listener set earlier stays in place.
         if (listener == null) {
-            Log2.error(TAG, "listener is null");
+            SearchLog.error(TAG, "listener is null");
             return;
         }
         mListener = listener;

@@ -23,7 +23,7 @@ import ability.awareness.CommonUtil;
 import app.pc.core.LayoutIds;
 import app.pc.core.StringResources;
 import app.pc.core.ViewIds;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.service.ui.AutoScrollRunnable;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
@@ -119,7 +119,7 @@ public class AutoScrollShadingWordView extends FrameLayout {
         if (mHintList == null) {
             return;
         }
-        Log2.info(TAG, "clearData");
+        SearchLog.info(TAG, "clearData");
         mIndex = 0;
         mHintList.clear();
     }
@@ -208,7 +208,7 @@ public class AutoScrollShadingWordView extends FrameLayout {
         }
         // 默认的即时搜索词不需要上报
         if (context.getString(StringResources.search_hint).equals(shadingContent.getShadingWord())) {
-            Log2.info(TAG, "default not reportHotWordShow");
+            SearchLog.info(TAG, "default not reportHotWordShow");
             return;
         }
         LinkedHashMap<String, String> param = new LinkedHashMap<>(16);
@@ -302,7 +302,7 @@ public class AutoScrollShadingWordView extends FrameLayout {
             showDefaultHint();
             startSwitchAnimation();
         } else {
-            Log2.info(TAG, "scrollToNext else");
+            SearchLog.info(TAG, "scrollToNext else");
         }
         // 热词词条进行切换后要清空缓存。
         LaunchOptionsHelper.setHotWord(null, null, null);
@@ -335,7 +335,7 @@ public class AutoScrollShadingWordView extends FrameLayout {
         }
         String shadingWord = shadingContent.getShadingWord();
         if (TextUtils.isEmpty(shadingWord)) {
-            Log2.error(TAG, "setTextValue null");
+            SearchLog.error(TAG, "setTextValue null");
             return;
         }
         if (shadingListener != null) {
@@ -373,7 +373,7 @@ public class AutoScrollShadingWordView extends FrameLayout {
             setTextValue(LaunchOptionsHelper.hotWordContent);
         } else {
             if (mHintList == null || mHintList.isEmpty()) {
-                Log2.info(TAG, "mHintList null");
+                SearchLog.info(TAG, "mHintList null");
                 showDefaultHint();
             } else {
                 if (mIndex >= mHintList.size()) {
@@ -521,7 +521,7 @@ public class AutoScrollShadingWordView extends FrameLayout {
         public void run() {
             if (viewRef != null && viewRef.get() != null) {
                 if (viewRef.get().getVisibility() == GONE) {
-                    Log2.info(TAG, "View.GONE");
+                    SearchLog.info(TAG, "View.GONE");
                     viewRef.get().stopScroll();
                     return;
                 }
@@ -533,7 +533,7 @@ public class AutoScrollShadingWordView extends FrameLayout {
                     viewRef.get().handler.postDelayed(this, 5000);
                 }
             } else {
-                Log2.error(TAG, "object of AutoScrollShadingWordView is null");
+                SearchLog.error(TAG, "object of AutoScrollShadingWordView is null");
             }
         }
     }

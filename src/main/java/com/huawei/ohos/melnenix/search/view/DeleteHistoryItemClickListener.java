@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import ability.awareness.CommonUtil;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.service.ui.HistoryViewHolder;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
@@ -50,7 +50,7 @@ public class DeleteHistoryItemClickListener implements View.OnClickListener {
                 map.put("source", String.valueOf(1));
                 HiViewReportUtil.reportEvent(991710008, map);
                 HiAnalyticsReporter.InstanceHolder.INSTANCE.reportSearchSource(1);
-                Log2.info("DeleteHistoryDialog", "report service history delete");
+                SearchLog.info("DeleteHistoryDialog", "report service history delete");
                 // Removes by index, since position is an int.
                 historyList.remove(position);
                 if (holder.flowLayout != null) {
@@ -70,7 +70,7 @@ public class DeleteHistoryItemClickListener implements View.OnClickListener {
                 holder.popupWindow = null;
             }
         } else {
-            Log2.info("DeleteHistoryDialog", "position is out of index");
+            SearchLog.info("DeleteHistoryDialog", "position is out of index");
         }
     }
 }

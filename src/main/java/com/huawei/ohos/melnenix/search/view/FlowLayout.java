@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.pc.core.DimenRes;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.UiUtil;
 
@@ -107,7 +107,7 @@ public class FlowLayout extends ViewGroup {
         for (int pos = 0; pos < removeSize; pos++) {
             View childHistoryView = findViewWithTag(removeList.get(pos));
             if (childHistoryView == null) {
-                Log2.error("FlowLayout", "childHistoryView null");
+                SearchLog.error("FlowLayout", "childHistoryView null");
             } else {
                 removeView(childHistoryView);
             }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 /**
  * 自定义LinearLayout，添加对应日志使用
@@ -22,13 +22,13 @@ public class HomeCardView extends LinearLayout {
     public void onAttachedToWindow() {
         // Logging comes before the super call, so this entry appears ahead of anything the
         // children log while attaching.
-        Log2.info(TAG, "onAttachedToWindow()");
+        SearchLog.info(TAG, "onAttachedToWindow()");
         super.onAttachedToWindow();
     }
 
     @Override
     public void onDetachedFromWindow() {
-        Log2.info(TAG, "onDetachedFromWindow()");
+        SearchLog.info(TAG, "onDetachedFromWindow()");
         super.onDetachedFromWindow();
     }
 }

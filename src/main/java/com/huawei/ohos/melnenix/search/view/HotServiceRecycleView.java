@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.pc.core.DimenRes;
 import app.pc.core.ViewIds;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.BriefStringMapper;
 import app.melnenix.util.ContentIdFunction;
 import app.melnenix.util.EmptyStringPredicate;
@@ -160,7 +160,7 @@ public class HotServiceRecycleView extends RecyclerView implements ViewTreeObser
         // The adapter list is read directly here. An empty list yields an empty result, so nothing
         // is reported.
         if (mHotServiceAdapter.items.isEmpty()) {
-            Log2.error(TAG, "mHotServiceAdapter getData size is empty");
+            SearchLog.error(TAG, "mHotServiceAdapter getData size is empty");
             return exposeData;
         }
 
@@ -225,7 +225,7 @@ public class HotServiceRecycleView extends RecyclerView implements ViewTreeObser
     private LinkedHashMap<String, String> getReportHotServiceShowMapList(List<AbilityBasicInfo> abilityBasicInfo) {
         // Returns null for a null list. The caller checks for null before sending.
         if (abilityBasicInfo == null) {
-            Log2.info(TAG, "abilityBasicInfo list is null.");
+            SearchLog.info(TAG, "abilityBasicInfo list is null.");
             return null;
         }
         LinkedHashMap<String, String> reportValueMap = new LinkedHashMap<>();
@@ -398,7 +398,7 @@ public class HotServiceRecycleView extends RecyclerView implements ViewTreeObser
 
     private void reportExposure() {
         if (isExpose) {
-            Log2.info(TAG, "reportExposure---------开始上报");
+            SearchLog.info(TAG, "reportExposure---------开始上报");
             reportHotServiceShow(getExposeData());
         }
         // The flag is cleared even when nothing was sent, so a repeat call without a new visible
@@ -413,7 +413,7 @@ public class HotServiceRecycleView extends RecyclerView implements ViewTreeObser
      */
     private void reportHotServiceShow(List<AbilityBasicInfo> showHotServices) {
         if (showHotServices == null || showHotServices.isEmpty()) {
-            Log2.info(TAG, "reportHotServiceShow list is null.");
+            SearchLog.info(TAG, "reportHotServiceShow list is null.");
             return;
         }
         int size = showHotServices.size();
@@ -446,7 +446,7 @@ public class HotServiceRecycleView extends RecyclerView implements ViewTreeObser
     private void setSources(List<AbilityBasicInfo> showHotServices) {
         // A missing adapter or an empty list leaves the current contents and padding as they are.
         if (mHotServiceAdapter == null || showHotServices == null || showHotServices.isEmpty()) {
-            Log2.info(TAG, "ShowHotService is null");
+            SearchLog.info(TAG, "ShowHotService is null");
             return;
         }
         setAdapter(mHotServiceAdapter);
@@ -476,7 +476,7 @@ public class HotServiceRecycleView extends RecyclerView implements ViewTreeObser
         // padding becomes −66 px, and the decoration adds 66 px as each item's left offset. Zero
         // or negative slack, or large font, resets the padding to 0.
         int width = parentWidth / mCorrectedColumnCount - horizontalSpace;
-        Log2.info(TAG, "showHotServices-parentWidth=" + parentWidth + ";paddingWidth=" + width);
+        SearchLog.info(TAG, "showHotServices-parentWidth=" + parentWidth + ";paddingWidth=" + width);
         if (width > 0 && !UiUtil.isLargeFont()) {
             setPadding(-width, 0, 0, 0);
         } else {
@@ -484,11 +484,11 @@ public class HotServiceRecycleView extends RecyclerView implements ViewTreeObser
         }
         invalidate();
         requestLayout();
-        Log2.info(TAG, "setSources");
+        SearchLog.info(TAG, "setSources");
     }
 
     private void updateAdapter(List<AbilityBasicInfo> hotServices) {
-        Log2.info(TAG, "updateAdapter in!");
+        SearchLog.info(TAG, "updateAdapter in!");
         if (mHotServiceAdapter == null || hotServices == null) {
             return;
         }
@@ -496,7 +496,7 @@ public class HotServiceRecycleView extends RecyclerView implements ViewTreeObser
         // Only the first mCorrectedColumnCount services are shown, e.g. 7 services with 4 columns
         // show 4. An empty list is logged and leaves the current contents.
         if (total <= 0) {
-            Log2.error(TAG, "showHotServices size error");
+            SearchLog.error(TAG, "showHotServices size error");
             return;
         } else if (total > mCorrectedColumnCount) {
             List<AbilityBasicInfo> list = hotServices.subList(0, mCorrectedColumnCount);
@@ -508,7 +508,7 @@ public class HotServiceRecycleView extends RecyclerView implements ViewTreeObser
 
     private void updateColumnCount() {
         mCorrectedColumnCount = UiUtil.getCorrectedColumnCount();
-        Log2.info(TAG, LogHelper.newBuilder("mCorrectedColumnCount ").append(mCorrectedColumnCount).toString());
+        SearchLog.info(TAG, LogHelper.newBuilder("mCorrectedColumnCount ").append(mCorrectedColumnCount).toString());
         if (UiUtil.isLargeFont()) {
             // In large font a LinearLayoutManager is created once and kept for later calls. In
             // grid mode an existing manager has its span count updated and is attached again if needed.

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import ability.awareness.CommonUtil;
 import app.pc.core.DimenRes;
 import app.pc.core.ViewIds;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.AnimatorSetHolder;
 import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.PcModeState;
@@ -52,7 +52,7 @@ public class HotServiceView extends LinearLayout {
         boolean basicModeState = PcModeUtil.isBasicMode();
         if (basicModeState) {
             this.setVisibility(GONE);
-            Log2.info("HotServiceView", "updateView Hot service: oversea disable");
+            SearchLog.info("HotServiceView", "updateView Hot service: oversea disable");
             return;
         }
         boolean isAgree = PcModeUtil.isMelneNixAgreed();
@@ -79,18 +79,18 @@ public class HotServiceView extends LinearLayout {
             List<AbilityBasicInfo> hotServiceList = LaunchOptionsHelper.getHotServices();
             if (!hotServiceList.isEmpty()) {
                 hotServices.addAll(hotServiceList);
-                Log2.info("HotServiceView", "changeSources hotServiceList.size=" + hotServiceList.size());
+                SearchLog.info("HotServiceView", "changeSources hotServiceList.size=" + hotServiceList.size());
             }
         }
         // 赋值数据
         if (hotServices != null && !hotServices.isEmpty()) {
             this.setVisibility(View.VISIBLE);
-            Log2.info("HotServiceView", "showHotServices in!");
+            SearchLog.info("HotServiceView", "showHotServices in!");
             // recycleView is set in onFinishInflate. Without it, the section is hidden even though
             // there is data.
             if (recycleView == null) {
                 this.setVisibility(View.GONE);
-                Log2.error("HotServiceView", "mHotServicesRecyclerView null");
+                SearchLog.error("HotServiceView", "mHotServicesRecyclerView null");
             } else {
                 recycleView.updateView(hotServices);
             }
@@ -98,7 +98,7 @@ public class HotServiceView extends LinearLayout {
             this.setVisibility(View.GONE);
         }
         long end = System.currentTimeMillis() - start;
-        Log2.info("HotServiceView", LogHelper.newBuilder("showHotServices-time=").append(end).toString());
+        SearchLog.info("HotServiceView", LogHelper.newBuilder("showHotServices-time=").append(end).toString());
     }
 
     @Override
@@ -123,15 +123,15 @@ public class HotServiceView extends LinearLayout {
                     animatorSetHolder.secondaryAnimator = secondaryAnimatorSet;
                     secondaryAnimatorSet.start();
                 } catch (NoClassDefFoundError ex) {
-                    Log2.error("AnimationScaleHelper", "cardScaleUp NoClassDefFoundError");
+                    SearchLog.error("AnimationScaleHelper", "cardScaleUp NoClassDefFoundError");
                 } catch (Exception ex) {
-                    Log2.error("AnimationScaleHelper", "cardScaleUp HwClickAnimationUtils getActionUpAnimation failed");
+                    SearchLog.error("AnimationScaleHelper", "cardScaleUp HwClickAnimationUtils getActionUpAnimation failed");
                 }
             }
         } else {
             try {
                 int correctedColumnCount = 1;
-                Log2.info("AnimationScaleHelper", new StringBuilder().append("actionDownAnimation start down anim cardCount = ").append(correctedColumnCount).toString());
+                SearchLog.info("AnimationScaleHelper", new StringBuilder().append("actionDownAnimation start down anim cardCount = ").append(correctedColumnCount).toString());
                 AnimatorSet secondaryAnimatorSet = animatorSetHolder.secondaryAnimator;
                 if (secondaryAnimatorSet != null) {
                     secondaryAnimatorSet.cancel();
@@ -145,9 +145,9 @@ public class HotServiceView extends LinearLayout {
                 animatorSetHolder.primaryAnimator = primaryAnimatorSet;
                 primaryAnimatorSet.start();
             } catch (NoClassDefFoundError ex) {
-                Log2.error("AnimationScaleHelper", "actionDownAnimation HwClickAnimationUtils NoClassDefFoundError");
+                SearchLog.error("AnimationScaleHelper", "actionDownAnimation HwClickAnimationUtils NoClassDefFoundError");
             } catch (Exception ex) {
-                Log2.error("AnimationScaleHelper", "actionDownAnimation HwClickAnimationUtils getActionDownAnimation failed");
+                SearchLog.error("AnimationScaleHelper", "actionDownAnimation HwClickAnimationUtils getActionDownAnimation failed");
             }
         }
         return super.dispatchTouchEvent(motionEvent);

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import ability.awareness.CommonUtil;
 import app.search.presenter.CloudPresenterManager;
 import app.search.presenter.CloudReceiptRunnable;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.TaskExecutor;
 
 import com.huawei.ohos.melnenix.search.kit.entity.ActionTypeEnum;
@@ -132,7 +132,7 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
         Optional<RunnableScheduledFuture> scheduledFuture = Optional.empty();
         Runnable task = mTask;
         if (task == null) {
-            Log2.error("ScheduledThreadPoolUtils", "executorTask: task is null");
+            SearchLog.error("ScheduledThreadPoolUtils", "executorTask: task is null");
         } else {
             // The executor is shared through CommonUtil and created on first use with 10 core
             // threads.
@@ -180,7 +180,7 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
         int totalArea = getWidth() * getHeight();
         // Clamped so a single sample never exceeds the card's full size.
         if (visibleArea > totalArea) {
-            Log2.warn(TAG, "visibleSize greater than totalSize");
+            SearchLog.warn(TAG, "visibleSize greater than totalSize");
             visibleArea = totalArea;
         }
         return visibleArea;
@@ -200,15 +200,15 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
 
     private boolean isValidity() {
         if (mBannerInfo == null) {
-            Log2.error(TAG, "reportBusinessExpose: faDetails is null");
+            SearchLog.error(TAG, "reportBusinessExpose: faDetails is null");
             return false;
         }
         if (!mBannerInfo.isNeedReceipt()) {
-            Log2.info(TAG, "reportBusinessExpose data not need receipt");
+            SearchLog.info(TAG, "reportBusinessExpose data not need receipt");
             return false;
         }
         if (!mExposeReportItem.isHaveStartTime()) {
-            Log2.error(TAG, "expose start time is 0");
+            SearchLog.error(TAG, "expose start time is 0");
             return false;
         }
         return true;
@@ -220,14 +220,14 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
     public void reportBusinessClick(String param) {
         // Sends one USE receipt whose receipt type is param; the upload runs on TaskExecutor, not
         // the calling thread.
-        Log2.debug(TAG, "reportBusinessClick::report");
+        SearchLog.debug(TAG, "reportBusinessClick::report");
 
         if (mBannerInfo == null) {
-            Log2.error(TAG, "banner info is null");
+            SearchLog.error(TAG, "banner info is null");
             return;
         }
         if (!mBannerInfo.isNeedReceipt()) {
-            Log2.info(TAG, "reportBusinessExpose data not need receipt");
+            SearchLog.info(TAG, "reportBusinessExpose data not need receipt");
             return;
         }
         ReceiptContentParams receiptContent = new ReceiptContentParams.Builder().setAbilityId(mBannerInfo.getAbilityId())
@@ -251,7 +251,7 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
         String promotionTraceId = mBannerInfo.getPromotionTraceId();
         final String abilityId = mBannerInfo.getAbilityId();
         final String activityId = mBannerInfo.getActivityId();
-        Log2.info(TAG, "reportBusinessExposeToCloud appName: " + appName + ",promotionTraceId:" + promotionTraceId);
+        SearchLog.info(TAG, "reportBusinessExposeToCloud appName: " + appName + ",promotionTraceId:" + promotionTraceId);
         final float exposureArea = exposeAreaRatio;
         List<ReceiptContentParams> list = new ArrayList<>();
         ReceiptContentParams receiptContent = new ReceiptContentParams.Builder().setAbilityId(abilityId)
@@ -273,7 +273,7 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
      */
     public void reportExposeItem() {
         if (!isValidity()) {
-            Log2.error(TAG, "isValidity false");
+            SearchLog.error(TAG, "isValidity false");
             mExposeReportItem.resetTotalArea();
             mExposeReportItem.resetExposeStartTime();
             removeTask();
@@ -283,7 +283,7 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
         // When the duration is not positive nothing is reset, so the start time and sampling task
         // stay as they were.
         if (reportTime <= 0) {
-            Log2.error(TAG, "report time is 0");
+            SearchLog.error(TAG, "report time is 0");
             return;
         }
         reportBusinessExpose(reportTime);
@@ -295,7 +295,7 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
      */
     private void reportBusinessExpose(long reportTime) {
         float exposeAreaRatio = calculateExposeAreaRatio();
-        Log2.info(TAG, "reportBusinessFA ExposeItem" + exposeAreaRatio);
+        SearchLog.info(TAG, "reportBusinessFA ExposeItem" + exposeAreaRatio);
 
         if (exposeAreaRatio > 0) {
             reportBusinessExposeToCloud(exposeAreaRatio, reportTime);
@@ -329,7 +329,7 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
         BigDecimal ratioBigDecimal = areaAverage.divide(BigDecimal.valueOf(totalSize), DECIMAL_PLACES, BigDecimal.ROUND_UP).multiply(BigDecimal.valueOf(ONE_HUNDRED));
         float exposeAreaRatio = ratioBigDecimal.floatValue();
         if (exposeAreaRatio > MAX_RATIO) {
-            Log2.warn(TAG, "exposeAreaRatio greater than max ratio");
+            SearchLog.warn(TAG, "exposeAreaRatio greater than max ratio");
             exposeAreaRatio = MAX_RATIO;
         }
         return exposeAreaRatio;
@@ -366,12 +366,12 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
         boolean hasScheduledTask = false;
         RunnableScheduledFuture future = mRunnableScheduledFuture.get();
         if (future == null) {
-            Log2.error("ScheduledThreadPoolUtils", "task is null");
+            SearchLog.error("ScheduledThreadPoolUtils", "task is null");
         } else {
             future.cancel(false);
             ScheduledThreadPoolExecutor executor = CommonUtil.scheduledExecutor;
             if (executor == null) {
-                Log2.error("ScheduledThreadPoolUtils", "scheduledThreadPoolExecutor is null");
+                SearchLog.error("ScheduledThreadPoolUtils", "scheduledThreadPoolExecutor is null");
             } else {
                 hasScheduledTask = executor.getQueue().contains(future);
             }
@@ -379,11 +379,11 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
         if (hasScheduledTask) {
             RunnableScheduledFuture scheduledTask = mRunnableScheduledFuture.get();
             if (scheduledTask == null) {
-                Log2.error("ScheduledThreadPoolUtils", "task is null");
+                SearchLog.error("ScheduledThreadPoolUtils", "task is null");
             } else {
                 ScheduledThreadPoolExecutor executor = CommonUtil.scheduledExecutor;
                 if (executor == null) {
-                    Log2.error("ScheduledThreadPoolUtils", "scheduledThreadPoolExecutor is null");
+                    SearchLog.error("ScheduledThreadPoolUtils", "scheduledThreadPoolExecutor is null");
                 } else {
                     executor.remove(scheduledTask);
                 }
@@ -392,7 +392,7 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
     }
 
     private void initListener() {
-        Log2.info(TAG, "initListener");
+        SearchLog.info(TAG, "initListener");
         ViewTreeObserver treeObserver = getViewTreeObserver();
         // Every scroll in this view tree re-runs the visibility check, which opens or reports an
         // exposure window.
@@ -458,7 +458,7 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
                 // following up from counting as a click.
                 if (deltaX > SLOP_DISTANCE || deltaY > SLOP_DISTANCE) {
                     isLongAble = false;
-                    Log2.info(TAG, "ACTION_MOVE");
+                    SearchLog.info(TAG, "ACTION_MOVE");
                     mIsMove = true;
                     return super.dispatchTouchEvent(event);
                 }
@@ -473,11 +473,11 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
                 mIsMove = false;
                 break;
             case MotionEvent.ACTION_CANCEL:
-                Log2.info(TAG, "ACTION_CANCEL");
+                SearchLog.info(TAG, "ACTION_CANCEL");
                 mIsMove = false;
                 break;
             case MotionEvent.ACTION_OUTSIDE:
-                Log2.info(TAG, "out side ");
+                SearchLog.info(TAG, "out side ");
                 break;
             default:
                 break;
@@ -492,22 +492,22 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
         // taps at 0, 400 and 800 ms report only the first. A zero or negative difference is not
         // treated as too soon.
         if (difference > 0 && difference < MIN_CLICK_DELAY_TIME) {
-            Log2.debug(TAG, "click too often");
+            SearchLog.debug(TAG, "click too often");
             mLastClickTime = currentTextTime;
             return;
         }
         mLastClickTime = currentTextTime;
-        Log2.info(TAG, "dispatchTouchEvent ACTION_UP");
+        SearchLog.info(TAG, "dispatchTouchEvent ACTION_UP");
         if (isLongAble) {
-            Log2.info(TAG, "action is long click");
+            SearchLog.info(TAG, "action is long click");
         }
         // A click is an up before the long-press timeout with no move beyond the touch slop;
         // isLongAble only affects the log.
         if (System.currentTimeMillis() - mDownTime < LONG_DURATION && !mIsMove) {
-            Log2.info(TAG, "action is click");
+            SearchLog.info(TAG, "action is click");
             reportBusinessClick(ReceiptTypeEnum.BANNER_PROMOTION.getType());
         } else {
-            Log2.info(TAG, "action up is not clicked");
+            SearchLog.info(TAG, "action up is not clicked");
         }
     }
 
@@ -516,7 +516,7 @@ public class MelnenixCardView extends CardView implements ViewTreeObserver.OnScr
         mDownY = (int) event.getRawY();
         isLongAble = false;
         mDownTime = System.currentTimeMillis();
-        Log2.info(TAG, "dispatchTouchEvent ACTION_DOWN");
+        SearchLog.info(TAG, "dispatchTouchEvent ACTION_DOWN");
     }
 
     public void setBannerInfo(BannerInfo bannerInfo) {

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import b.d.l.b.j.x.popup.PopUtils;
 import app.melnenix.util.PcModeState;
 
@@ -35,11 +35,11 @@ public class PcCardView extends CardView {
             return super.onInterceptTouchEvent(event);
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            Log2.info(TAG, "onInterceptTouchEvent ACTION_DOWN");
+            SearchLog.info(TAG, "onInterceptTouchEvent ACTION_DOWN");
             // A mouse secondary-click ACTION_DOWN returns true, so the whole gesture is taken from
             // the children and delivered to this card instead.
             if (PcModeState.isMouseSecondaryClick(event)) {
-                Log2.info(TAG, "onInterceptTouchEvent isMouseSecondary");
+                SearchLog.info(TAG, "onInterceptTouchEvent isMouseSecondary");
                 return true;
             }
         }

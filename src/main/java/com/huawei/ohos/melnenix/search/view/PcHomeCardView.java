@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 public class PcHomeCardView extends RelativeLayout {
     private static final String TAG = "PcHomeCardView";
@@ -20,13 +20,13 @@ public class PcHomeCardView extends RelativeLayout {
      */
     @Override
     public void onAttachedToWindow() {
-        Log2.info(TAG, "onAttachedToWindow()");
+        SearchLog.info(TAG, "onAttachedToWindow()");
         super.onAttachedToWindow();
     }
 
     @Override
     public void onDetachedFromWindow() {
-        Log2.info(TAG, "onDetachedFromWindow()");
+        SearchLog.info(TAG, "onDetachedFromWindow()");
         super.onDetachedFromWindow();
     }
 }

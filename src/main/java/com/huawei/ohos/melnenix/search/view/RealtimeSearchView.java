@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.pc.core.LayoutIds;
 import app.pc.core.ViewIds;
 import app.search.model.BaseSearchItem;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.SearchViewExposeUtil;
 
@@ -82,10 +82,10 @@ public class RealtimeSearchView extends LinearLayout implements ViewTreeObserver
      * to setup unchanged.
      */
     private View createFaServiceCardItemView(String result, Context context, BaseSearchItem searchItem) {
-        Log2.info(TAG, " Fa　service Card");
+        SearchLog.info(TAG, " Fa　service Card");
         View view;
         if (searchItem == null) {
-            Log2.error(TAG, "createServiceCard null");
+            SearchLog.error(TAG, "createServiceCard null");
             return null;
         }
         SearchFaServiceItemView searchFaServiceItemView = new SearchFaServiceItemView(context, 1);
@@ -266,7 +266,7 @@ public class RealtimeSearchView extends LinearLayout implements ViewTreeObserver
 
     public void setOnClickAssociativeWordListener(OnClickAssociativeWordListener onClickAssociativeWordListener) {
         if (onClickAssociativeWordListener == null) {
-            Log2.error(TAG, "listener is null");
+            SearchLog.error(TAG, "listener is null");
             return;
         }
         mAssociativeWordAdapter.setOnClickAssociativeWordListener(onClickAssociativeWordListener);

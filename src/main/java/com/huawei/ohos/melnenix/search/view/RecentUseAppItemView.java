@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ability.awareness.CommonUtil;
 import app.pc.core.ViewIds;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.PressAnimationManager;
 import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.UiUtil;
@@ -112,7 +112,7 @@ public class RecentUseAppItemView extends ConstraintLayout implements ViewTreeOb
             case MotionEvent.ACTION_DOWN:
                 long eventTime = event.getEventTime();
                 if (eventTime - mPreviousUpEventTime < 250L) {
-                    Log2.info(TAG, "hot doActionDown Double click");
+                    SearchLog.info(TAG, "hot doActionDown Double click");
                     // Zeroed so the tap after a swallowed one is not compared against it.
                     mPreviousUpEventTime = 0;
                     // Returning without calling super means neither the children nor click
@@ -125,7 +125,7 @@ public class RecentUseAppItemView extends ConstraintLayout implements ViewTreeOb
                     actionAnimationManager.startDownAnimation(mClickEffectImageView);
                 }
 
-                Log2.info(TAG, "hot service ACTION_DOWN");
+                SearchLog.info(TAG, "hot service ACTION_DOWN");
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
@@ -134,10 +134,10 @@ public class RecentUseAppItemView extends ConstraintLayout implements ViewTreeOb
                 if (mIsTouchInSlipView) {
                     actionAnimationManager.releasePressedView();
                 }
-                Log2.info(TAG, "hot service ACTION_CANCEL");
+                SearchLog.info(TAG, "hot service ACTION_CANCEL");
                 break;
             default:
-                Log2.info(TAG, "hot service other action");
+                SearchLog.info(TAG, "hot service other action");
         }
         return super.dispatchTouchEvent(event);
     }
@@ -194,7 +194,7 @@ public class RecentUseAppItemView extends ConstraintLayout implements ViewTreeOb
      */
     public void reportExposure() {
         if (mSearchViewExposeInfo.isExpose()) {
-            Log2.info(TAG, "report reportExposure");
+            SearchLog.info(TAG, "report reportExposure");
             mSearchViewExposeInfo.setEndTime(System.currentTimeMillis());
             mSearchViewExposeInfo.endExpose();
             mAbilityBasicInfo.setExposeMaxArea(mSearchViewExposeInfo.getExposeMaxArea());

@@ -40,7 +40,7 @@ import app.activity.ActivityStackManager;
 import app.activity.pc.PcModeAdapter;
 import app.activity.pc.PcModeAdapterProvider;
 import ui.grid.ScreenColumns;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.service.ui.DeleteWidthLayoutListener;
 import app.search.service.ui.HideViewConsumer;
 import app.search.service.ui.HistoryHoverListener;
@@ -127,7 +127,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
     }
 
     private void init(Context context) {
-        Log2.info(TAG, "init");
+        SearchLog.info(TAG, "init");
         mContext = context;
     }
 
@@ -142,7 +142,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        Log2.info(TAG, "onFinishInflate");
+        SearchLog.info(TAG, "onFinishInflate");
         mServiceHistoryRl = findViewById(ViewIds.rl_service_history);
         mServiceHistoryRl.setClickable(true);
 
@@ -172,7 +172,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         // item. The blank item is removed again, leaving the area visible while the flow layout
         // stays invisible.
         if (mContext == null) {
-            Log2.error(TAG, "setPreFlowLayoutHeight context null");
+            SearchLog.error(TAG, "setPreFlowLayoutHeight context null");
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(mContext);
@@ -206,7 +206,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
     public void setFlowLayoutHeight() {
         int flowChildCount = mServiceFlowLayout.getChildCount();
         if (flowChildCount <= 0) {
-            Log2.error(TAG, "setFlowLayoutHeight child num is 0");
+            SearchLog.error(TAG, "setFlowLayoutHeight child num is 0");
             return;
         }
 
@@ -254,7 +254,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
 
     public void addFlowTextViews(List<String> data) {
         if (mServiceFlowLayout == null || PcModeUtil.isListEmpty(data)) {
-            Log2.error(TAG, "addFlowTextViews error");
+            SearchLog.error(TAG, "addFlowTextViews error");
             return;
         }
         // The placeholder pass runs once before the first real data. forceHeight makes it run even
@@ -270,7 +270,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         int dataNum = mHistoryList.size();
         LogHelper.logIntValue("addFlowTextViews size ", dataNum, TAG);
         if (mContext == null) {
-            Log2.error(TAG, "addFlowTextViews context null");
+            SearchLog.error(TAG, "addFlowTextViews context null");
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(mContext);
@@ -329,9 +329,9 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
      * runs last and its height covers the whole list.
      */
     private void addItem(int index, View textView) {
-        Log2.info(TAG, "addItem");
+        SearchLog.info(TAG, "addItem");
         if (textView == null || mServiceFlowLayout == null) {
-            Log2.error(TAG, "addItem textView or mFlowLayout null");
+            SearchLog.error(TAG, "addItem textView or mFlowLayout null");
             return;
         }
         textView.setTag(index);
@@ -354,14 +354,14 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
     private void setItemClick(final TextView textView, final int index) {
         // A single delete-menu holder is created on first use and shared by all items.
         if (mDeleteHistoryMenu == null) {
-            Log2.info(TAG, "create deleteHistoryDialog");
+            SearchLog.info(TAG, "create deleteHistoryDialog");
             mDeleteHistoryMenu = new HistoryViewHolder(mServiceFlowLayout, this);
         }
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (PcModeUtil.isFastDoubleClick()) {
-                    Log2.info(TAG, "SEARCH_HISITORY onClick fast double click FlowTextView");
+                    SearchLog.info(TAG, "SEARCH_HISITORY onClick fast double click FlowTextView");
                     return;
                 }
                 String flowText = textView.getText() == null ? "" : textView.getText().toString();
@@ -422,7 +422,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
             searchExposureRatioKeyMap.put("source", String.valueOf(1));
             HiViewReportUtil.reportEvent(991710008, searchExposureRatioKeyMap);
             HiAnalyticsReporter.InstanceHolder.INSTANCE.reportSearchSource(1);
-            Log2.info(TAG, "report service history delete");
+            SearchLog.info(TAG, "report service history delete");
             mHistoryList.remove(position);
             if (mServiceFlowLayout != null) {
                 if (view instanceof ViewGroup) {
@@ -448,11 +448,11 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
     private void deleteViewPosition(View view, int position, MotionEvent event, View hoverView) {
         if (view == null || hoverView == null
                 || !(hoverView.getLayoutParams() instanceof RelativeLayout.LayoutParams)) {
-            Log2.error(TAG, "deleteViewPosition parameter abnormal");
+            SearchLog.error(TAG, "deleteViewPosition parameter abnormal");
             return;
         }
         if (mServiceFlowLayout == null) {
-            Log2.error(TAG, "deleteViewPosition parameter abnormal");
+            SearchLog.error(TAG, "deleteViewPosition parameter abnormal");
             return;
         }
         setHoverDeleteClick(view, position, hoverView);
@@ -486,7 +486,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_HOVER_ENTER:
-                Log2.info(TAG, "setPcHoverDelete ACTION_HOVER_ENTER position = " + position);
+                SearchLog.info(TAG, "setPcHoverDelete ACTION_HOVER_ENTER position = " + position);
                 flTextView.setHovered(true);
                 deleteViewPosition(flTextView, position, event, hoverView);
                 break;
@@ -494,7 +494,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
                 doHoverMove(event, hoverView, flTextView, position);
                 break;
             case MotionEvent.ACTION_HOVER_EXIT:
-                Log2.info(TAG, "setPcHoverDelete ACTION_HOVER_EXIT position = " + position);
+                SearchLog.info(TAG, "setPcHoverDelete ACTION_HOVER_EXIT position = " + position);
                 flTextView.setHovered(false);
                 flTextView.setAlpha(1.0f);
                 // The button stays visible only when the exit happens while the pointer is still
@@ -550,11 +550,11 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         boolean isDeleteVisible = hoverView.getVisibility() == View.VISIBLE;
         boolean containsWhiteRange = isInWhiteSpaceRange(event, false, isDeleteVisible);
         if (containsWhiteRange) {
-            Log2.info(TAG, "doHoverMove ACTION_HOVER_MOVE isInWhiteSpaceRange is true");
+            SearchLog.info(TAG, "doHoverMove ACTION_HOVER_MOVE isInWhiteSpaceRange is true");
             flTextView.setAlpha(1.0f);
             hoverView.setVisibility(View.GONE);
         } else {
-            Log2.info(TAG, "doHoverMove ACTION_HOVER_MOVE isInWhiteSpaceRange is false");
+            SearchLog.info(TAG, "doHoverMove ACTION_HOVER_MOVE isInWhiteSpaceRange is false");
             doGoneOtherView(position);
             flTextView.setAlpha(PC_ITEM_VIEW_ALPHA);
             hoverView.setVisibility(View.VISIBLE);
@@ -609,7 +609,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         float eventX = mRectPair.second.left + event.getX();
         isContains = rectFTop.contains(eventX, eventY) || rectFRight.contains(eventX, eventY);
         if (showLog) {
-            Log2.info(TAG, "isInWhiteSpaceRange isContains = " + isContains
+            SearchLog.info(TAG, "isInWhiteSpaceRange isContains = " + isContains
                     + ", mRectPair.second left = " + mRectPair.second.left + ", top = "
                     + mRectPair.second.top + ", right = " + mRectPair.second.right + ", bottom = "
                     + mRectPair.second.bottom + ", event getX = " + eventX + ", getY = " + eventY
@@ -650,7 +650,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
 
             @Override
             public void onError(Throwable e) {
-                Log2.error(TAG, "displayServiceHistoryData onError");
+                SearchLog.error(TAG, "displayServiceHistoryData onError");
                 if (disposable != null) {
                     disposable.dispose();
                 }
@@ -669,7 +669,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         // area is hidden.
         setVisibility(View.VISIBLE);
         if (PcModeUtil.isListEmpty(data)) {
-            Log2.error(TAG, "addHistoryViewToContainer historyData is empty");
+            SearchLog.error(TAG, "addHistoryViewToContainer historyData is empty");
             hideHistoryView();
         } else {
             addFlowTextViews(data);
@@ -720,10 +720,10 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
     private void showPcClearHistoryMenu(View view) {
         PcModeAdapter pcModeAdapter = (PcModeAdapter) PcModeAdapterProvider.INSTANCE;
         if (view == null || TextUtils.isEmpty("history")) {
-            Log2.error("PcFlagAdapter", "showMenu parameter exception");
+            SearchLog.error("PcFlagAdapter", "showMenu parameter exception");
             return;
         }
-        Log2.info("PcFlagAdapter", "showMenu enter");
+        SearchLog.info("PcFlagAdapter", "showMenu enter");
         if (pcModeAdapter.windowController == null) {
             pcModeAdapter.windowController = new PopupStateBase();
         }
@@ -732,16 +732,16 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         menuState.source = "history";
         PopupStateBase menu = menuState;
         if (TextUtils.isEmpty(menu.source) || TextUtils.equals(menu.source, "unknown")) {
-            Log2.error("PcClearAllHistoryMenu", "showMenu mMenuType is empty or unknown");
+            SearchLog.error("PcClearAllHistoryMenu", "showMenu mMenuType is empty or unknown");
             return;
         }
         PopupWindow shownWindow = menu.popupWindow;
         if (shownWindow != null && shownWindow.isShowing()) {
-            Log2.info("PcClearAllHistoryMenu", "showMenu showing return");
+            SearchLog.info("PcClearAllHistoryMenu", "showMenu showing return");
             return;
         }
         if (view.getContext() == null) {
-            Log2.error("PcClearAllHistoryMenu", "showMenu button or context is null");
+            SearchLog.error("PcClearAllHistoryMenu", "showMenu button or context is null");
             return;
         }
         // look up the pc search activity in the activity stack
@@ -761,7 +761,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
             }
         }
         if (searchActivity == null || searchActivity.isFinishing() || searchActivity.isDestroyed()) {
-            Log2.error("PcClearAllHistoryMenu", "showMenu activity exception");
+            SearchLog.error("PcClearAllHistoryMenu", "showMenu activity exception");
             return;
         }
         View menuView = View.inflate(view.getContext(), LayoutIds.pc_mode_menu, null);
@@ -802,7 +802,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
             // Auto text sizing is applied only off tablets, and only when the clamped content is
             // narrower than the measured text.
             if (!PcModeState.isTablet(CommonUtil.getProviderContext()) && menu.menuContentWidth < menuContent.getMeasuredWidth()) {
-                Log2.info("PcClearAllHistoryMenu", "setPopupWindowWidth ellipsize");
+                SearchLog.info("PcClearAllHistoryMenu", "setPopupWindowWidth ellipsize");
                 menuContent.setAutoTextInfo(12, 1, 2);
             }
         }
@@ -823,11 +823,11 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
                 menuView.getPaddingTop() + menu.shadowTop, menuView.getPaddingRight() + menu.shadowEnd,
                 menuView.getPaddingBottom() + shadowSize + shadowY);
         if (menuView.getResources() == null) {
-            Log2.error("PcClearAllHistoryMenu", "setMenuLayout parameter exception");
+            SearchLog.error("PcClearAllHistoryMenu", "setMenuLayout parameter exception");
         } else {
             Context anchorContext = view.getContext();
             if (anchorContext == null) {
-                Log2.error("PcClearAllHistoryMenu", "setMenuLayout context is null");
+                SearchLog.error("PcClearAllHistoryMenu", "setMenuLayout context is null");
             } else {
                 boolean isRtl = PcModeUtil.isRtlLayout(menuView.getResources());
                 if (!isRtl) {
@@ -874,7 +874,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         menuView.setOnTouchListener(new TouchDismissListener(menu));
         menuLayout.setOnClickListener(new ItemClickListener(menu, searchActivity));
         if (menuView.getContext() == null) {
-            Log2.error("WindowShadowDrawable", "setShadowDrawable parameter exception");
+            SearchLog.error("WindowShadowDrawable", "setShadowDrawable parameter exception");
         } else {
             Context shadowContext = menuView.getContext();
             int shadowColor = shadowContext.getColor(ResourceIds.pc_menu_shadow_bg);
@@ -906,7 +906,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
 
     private void showClearHistoryDialog(final Context context) {
         if (context == null) {
-            Log2.error(TAG, "showClearHistoryDialog context is null");
+            SearchLog.error(TAG, "showClearHistoryDialog context is null");
             return;
         }
         if (!isShowHomeScrollView()) {
@@ -962,7 +962,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         if (mHomeScrollViewWeakReference != null) {
             HomeScrollView homeScrollView = mHomeScrollViewWeakReference.get();
             if (homeScrollView != null && homeScrollView.getVisibility() == View.GONE) {
-                Log2.info(TAG, "homeScrollView is gone");
+                SearchLog.info(TAG, "homeScrollView is gone");
                 return false;
             }
         }
@@ -991,7 +991,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
      */
     public void showDeleteHistoryMenu(View view, int index) {
         if (mActivity == null) {
-            Log2.error(TAG, "onLongClick mActivity is null");
+            SearchLog.error(TAG, "onLongClick mActivity is null");
             return;
         }
         if (!isShowHomeScrollView()) {
@@ -1003,7 +1003,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         RelativeLayout serviceHistoryRl = mServiceHistoryRl;
         PopupWindow shownWindow = deleteMenu.popupWindow;
         if (shownWindow != null && shownWindow.isShowing()) {
-            Log2.info("DeleteHistoryDialog", "showMenu showing return");
+            SearchLog.info("DeleteHistoryDialog", "showMenu showing return");
         } else if (view != null && activity != null) {
             View menuView = View.inflate(view.getContext(), LayoutIds.search_delete_service_history_menu, null);
             TextView deleteButton = menuView.findViewById(ViewIds.delete_service_history);
@@ -1016,7 +1016,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
                 }
             }
         } else {
-            Log2.error("DeleteHistoryDialog", "button or context is null");
+            SearchLog.error("DeleteHistoryDialog", "button or context is null");
         }
         LinkedHashMap<String, String> searchExposureRatioKeyMap = new LinkedHashMap<>(DEFAULT_INIT_CAPACITY);
         searchExposureRatioKeyMap.put("source", String.valueOf(1));
@@ -1071,11 +1071,11 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
         // then always holds, and the menu opens above the anchor.
         float interfaceHeight = 0.0f;
         if (appContext == null) {
-            Log2.error("ErrorViewUtil", "getInterfaceHeight application null");
+            SearchLog.error("ErrorViewUtil", "getInterfaceHeight application null");
         } else {
             Resources resources = appContext.getResources();
             if (resources == null) {
-                Log2.error("ErrorViewUtil", "getInterfaceHeight resources null");
+                SearchLog.error("ErrorViewUtil", "getInterfaceHeight resources null");
             } else {
                 DisplayMetrics displayMetrics = resources.getDisplayMetrics();
                 if (displayMetrics != null) {
@@ -1136,13 +1136,13 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
                 defaultDisplay.getSize(point);
                 int displayWidth = point.x;
                 int rlWidth = (int) PcModeState.getColumnWidth(3, activity, columnCount);
-                Log2.info("U", "widthPixels =" + displayWidth + ";rlWidth=" + rlWidth);
+                SearchLog.info("U", "widthPixels =" + displayWidth + ";rlWidth=" + rlWidth);
                 layoutParams = new RelativeLayout.LayoutParams(rlWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.setMarginStart((int) ((displayWidth - rlWidth) * 0.5f));
             } else if (columnWidth < screenWidth && screenWidth > 0) {
                 int rlWidth = (int) (screenWidthF * columnRatio)
                         - UiUtil.getDimensionPixelSize(DimenRes.ui_16_dp);
-                Log2.info("U", "widthPixels=" + screenWidth + ";rlWidth=" + rlWidth);
+                SearchLog.info("U", "widthPixels=" + screenWidth + ";rlWidth=" + rlWidth);
                 layoutParams = new RelativeLayout.LayoutParams(rlWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.setMarginStart((int) ((screenWidth - rlWidth) * 0.5f));
             } else {
@@ -1178,7 +1178,7 @@ public class SearchServiceHistoryView extends RelativeLayout implements View.OnC
             menuView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             ViewCompat.setBackground(menuView, shadowDrawable);
         } else {
-            Log2.error("WindowShadowDrawable", "setWindowShadowDrawable parameter exception");
+            SearchLog.error("WindowShadowDrawable", "setWindowShadowDrawable parameter exception");
         }
     }
 

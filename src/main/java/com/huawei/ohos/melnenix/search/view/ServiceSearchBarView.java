@@ -34,7 +34,7 @@ import app.pc.core.DimenRes;
 import app.pc.core.DrawableIds;
 import app.pc.core.ViewIds;
 import app.pc.core.StringResources;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.ScreenSizeUtil;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.PcModeUtil;
@@ -160,7 +160,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
     private TextView.OnEditorActionListener mEditorActionListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-            Log2.info(TAG, "onClick on search key pressed 1");
+            SearchLog.info(TAG, "onClick on search key pressed 1");
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (PcModeUtil.isFastDoubleClick()) {
                     return true;
@@ -179,7 +179,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            Log2.info(TAG, "onTextChanged!");
+            SearchLog.info(TAG, "onTextChanged!");
             if (mSearchEdit != null && mSearchEdit.getText() != null) {
                 String searchString = mSearchEdit.getText().toString();
                 changeHiVisionVisible(searchString);
@@ -188,10 +188,10 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
                 // notifies the listener. Button visibility is updated above this check, so it
                 // tracks the text even when the event is dropped.
                 if (!TextUtils.isEmpty(query) && query.equals(mOldSearchString)) {
-                    Log2.warn(TAG, "onTextChanged query is same mOldSearchString");
+                    SearchLog.warn(TAG, "onTextChanged query is same mOldSearchString");
                     return;
                 }
-                Log2.info(TAG, new StringBuilder("TIME_TAG onTextChanged() and timestamp is: ")
+                SearchLog.info(TAG, new StringBuilder("TIME_TAG onTextChanged() and timestamp is: ")
                         .append(System.currentTimeMillis()).toString());
                 // Emptiness is tested on the raw text but the listener gets the formatted query.
                 // Whitespace-only input therefore hides the hint and drops the hot word while the
@@ -229,7 +229,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
                     mOnServiceSearchListener.onTextChanged(query);
                 }
             } else {
-                Log2.info(TAG, "onTextChanged mSearchEdit is null.");
+                SearchLog.info(TAG, "onTextChanged mSearchEdit is null.");
             }
         }
 
@@ -266,7 +266,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
     }
 
     private void init(Context context) {
-        Log2.info(TAG, "init searchBarView");
+        SearchLog.info(TAG, "init searchBarView");
         mContext = context;
     }
 
@@ -463,7 +463,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
      */
     @Override
     public void onClick(View view) {
-        Log2.info(TAG, "onClick");
+        SearchLog.info(TAG, "onClick");
         if (PcModeUtil.isFastDoubleClick()) {
             return;
         }
@@ -475,7 +475,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
             Context context = mContext;
             if (context != null && !TextUtils.isEmpty("com.huawei.scanner")
                     && !TextUtils.isEmpty("com.huawei.scanner.view.ScannerActivity")) {
-                Log2.info("Utilities", "start HiVision intent to the code scanner activity.");
+                SearchLog.info("Utilities", "start HiVision intent to the code scanner activity.");
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName("com.huawei.scanner",
                         "com.huawei.scanner.view.ScannerActivity"));
@@ -514,7 +514,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
                                 ActivityOptions.makeCustomAnimation(context, AnimationResIds.act_landscape_start,
                                         AnimationResIds.act_close).toBundle());
                     } catch (Exception e) {
-                        Log2.warn("Utilities", "startActivityInLandscape Exception");
+                        SearchLog.warn("Utilities", "startActivityInLandscape Exception");
                     }
                 } else {
                     PcModeUtil.startActivityFast(context, intent);
@@ -550,7 +550,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
                 LaunchOptionsHelper.startMelneNixPcActivity(CommonUtil.getProviderContext());
             }
         } else {
-            Log2.info(TAG, "unKnown View");
+            SearchLog.info(TAG, "unKnown View");
         }
     }
 
@@ -561,7 +561,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
      */
     private void finishActivity() {
         if (mContext == null) {
-            Log2.info(TAG, "mContext is null");
+            SearchLog.info(TAG, "mContext is null");
             return;
         }
         hideInputMethod();
@@ -578,7 +578,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
                 ((Activity) mContext).finish();
             }
         } catch (ClassCastException e) {
-            Log2.warn(TAG, "finishActivity-->ClassCastException");
+            SearchLog.warn(TAG, "finishActivity-->ClassCastException");
         }
         resetSearchBarViewBeforeExit();
     }
@@ -600,12 +600,12 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
     public void clearSearchEditTextContent() {
         // setText runs only for non-empty text, so an already empty box fires no change event.
         if (mSearchEdit == null) {
-            Log2.warn(TAG, "mSearchEdit is null");
+            SearchLog.warn(TAG, "mSearchEdit is null");
             return;
         }
         Editable text = mSearchEdit.getText();
         if (text == null) {
-            Log2.warn(TAG, "text is null");
+            SearchLog.warn(TAG, "text is null");
             return;
         }
         if (!TextUtils.isEmpty(text.toString())) {
@@ -639,7 +639,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
      * including an empty string.
      */
     public void setSearchEditContent(String content, boolean isNeedUpdateSearchResult) {
-        Log2.info(TAG, "setSearchEditContent");
+        SearchLog.info(TAG, "setSearchEditContent");
         if (!TextUtils.isEmpty(content) && mSearchEdit != null) {
             mSearchEdit.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
         }
@@ -652,7 +652,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
             mCurrentSearchQuery = content;
             setEditTextSelection(mSearchEdit);
         } else {
-            Log2.info(TAG, "mSearchEdit is null");
+            SearchLog.info(TAG, "mSearchEdit is null");
         }
     }
 
@@ -672,7 +672,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
                 editText.setSelection(editable.length());
             }
         } catch (IndexOutOfBoundsException e) {
-            Log2.warn(TAG, "IndexOutOfBoundsException");
+            SearchLog.warn(TAG, "IndexOutOfBoundsException");
         }
     }
 
@@ -706,7 +706,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
         // isClickSearchBtn is only logged.
         LogHelper.logFlag("clickSearch isClickSearchBtn=", isClickSearchBtn, TAG);
         if (mSearchEdit == null || mSearchEdit.getText() == null) {
-            Log2.info(TAG, "clickSearch mSearchEdit is null.");
+            SearchLog.info(TAG, "clickSearch mSearchEdit is null.");
             return;
         }
         // 点击搜索需要停止编辑框提词
@@ -796,7 +796,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
             }
         }
         if (mContext == null) {
-            Log2.info(TAG, "hideInputMethod mContext is null.");
+            SearchLog.info(TAG, "hideInputMethod mContext is null.");
             return;
         }
         Object systemService = mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -851,13 +851,13 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
 
                         @Override
                         public void onComplete() {
-                            Log2.info(TAG, "onComplete ");
+                            SearchLog.info(TAG, "onComplete ");
                             disposable.dispose();
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            Log2.warn(TAG, "onError ");
+                            SearchLog.warn(TAG, "onError ");
                             disposable.dispose();
                         }
 
@@ -870,7 +870,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
                             if (systemService instanceof InputMethodManager) {
                                 boolean isNeedShowInput = ((InputMethodManager) systemService)
                                         .showSoftInput(mSearchEdit, DEFAULT_VALUE);
-                                Log2.info(TAG,
+                                SearchLog.info(TAG,
                                         "onNext =" + tick + ",isNeedShowInput=" + isNeedShowInput);
                                 if (isNeedShowInput) {
                                     disposable.dispose();
@@ -884,7 +884,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
                         }
                     });
         } else {
-            Log2.info(TAG, "SOFT_KEY_BOARD showSoftKeyboard() fail");
+            SearchLog.info(TAG, "SOFT_KEY_BOARD showSoftKeyboard() fail");
         }
     }
 
@@ -904,9 +904,9 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
     public void startEditTextHintAnim(boolean restart) {
         // Hot words scroll only when enabled and not in base mode. Otherwise the stored hot word
         // is dropped so an empty search cannot use a stale one.
-        Log2.info(TAG, "startEditTextHintAnim");
+        SearchLog.info(TAG, "startEditTextHintAnim");
         if (null == mEditTextHintLayout) {
-            Log2.warn(TAG, "startEditTextHintAnim mAutoScrollCustomView null");
+            SearchLog.warn(TAG, "startEditTextHintAnim mAutoScrollCustomView null");
             return;
         }
         boolean isShowHotwords = isShowHotWords();
@@ -934,7 +934,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
      * 编辑框提词 停止播放
      */
     public void stopEditTextHintAnim() {
-        Log2.info(TAG, "stopEditTextHintAnim");
+        SearchLog.info(TAG, "stopEditTextHintAnim");
         if (null != mEditTextHintLayout) {
             mEditTextHintLayout.stopScroll();
         }
@@ -951,7 +951,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
         }
 
         if (PcModeUtil.isBasicMode()) { // 基础版
-            Log2.info(TAG, "updateData is base mode");
+            SearchLog.info(TAG, "updateData is base mode");
             return;
         }
         int hotWordCnt = LaunchOptionsHelper.getHotWordsCount();
@@ -1040,7 +1040,7 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
         }
         mIsStartExcludeFaCenter = CommonUtil.safeGetBooleanExtra(intent,
                 "pc_start_by_self", false);
-        Log2.info(TAG, "updateActivityStartSource mIsStartExcludeFaCenter = " + mIsStartExcludeFaCenter);
+        SearchLog.info(TAG, "updateActivityStartSource mIsStartExcludeFaCenter = " + mIsStartExcludeFaCenter);
         if (mIsStartExcludeFaCenter) {
             return;
         }
@@ -1050,13 +1050,13 @@ public class ServiceSearchBarView extends LinearLayout implements View.OnClickLi
                 .filter(value -> value instanceof Boolean)
                 .map(value -> (Boolean) value)
                 .ifPresent(isSupportMetaData -> {
-                    Log2.info(TAG, "updateActivityStartSource isSupportMetaData = " + isSupportMetaData);
+                    SearchLog.info(TAG, "updateActivityStartSource isSupportMetaData = " + isSupportMetaData);
                     boolean isSupport = isSupportMetaData;
                     if (isSupport && intent.hasExtra("other_start_from")) {
                         String startFrom = CommonUtil.safeGetStringExtra(intent,
                                 "other_start_from");
                         mIsStartExcludeFaCenter = TextUtils.equals("ThirdStart", startFrom);
-                        Log2.info(TAG, "updateActivityStartSource otherStartFrom = " + startFrom);
+                        SearchLog.info(TAG, "updateActivityStartSource otherStartFrom = " + startFrom);
                     }
 
                 });

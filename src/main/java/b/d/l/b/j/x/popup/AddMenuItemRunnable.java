@@ -3,7 +3,7 @@ package b.d.l.b.j.x.popup;
 import android.content.Context;
 
 import app.platform.search.ui.module.R;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.UiUtil;
 
 import com.huawei.ohos.melnenix.search.view.dialog.FaPopDialog;
@@ -28,7 +28,7 @@ public final class AddMenuItemRunnable implements Runnable {
         int messageId = R.string.form_manager_view_add_failed;
         // Type 1 calls "add_to_home", and every other type calls "add_to_favorite".
         boolean callMelneNix = PopUtils.callMelneNix(popDialog.contextRef.get(), type != 1 ? "add_to_favorite" : "add_to_home", popDialog.indexObject);
-        Log2.info("CustomPopDialog", "addMenuItem result = " + callMelneNix);
+        SearchLog.info("CustomPopDialog", "addMenuItem result = " + callMelneNix);
         Context context = popDialog.contextRef.get();
         // On failure, type 1 shows add_card_failed, and other types keep the generic add-failed
         // message.

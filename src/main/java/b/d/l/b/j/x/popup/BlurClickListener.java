@@ -2,7 +2,7 @@ package b.d.l.b.j.x.popup;
 
 import android.view.View;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.huawei.ohos.melnenix.search.view.dialog.CustomPopView;
 
@@ -19,7 +19,7 @@ public final class BlurClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CustomPopView customPopView = this.popView;
-        Log2.info("CustomPopDialog", "blurView click");
+        SearchLog.info("CustomPopDialog", "blurView click");
         customPopView.dismiss();
     }
 }

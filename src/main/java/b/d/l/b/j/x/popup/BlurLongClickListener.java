@@ -2,7 +2,7 @@ package b.d.l.b.j.x.popup;
 
 import android.view.View;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.huawei.ohos.melnenix.search.view.dialog.CustomPopView;
 
@@ -19,7 +19,7 @@ public final class BlurLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         CustomPopView customPopView = this.popView;
-        Log2.info("CustomPopDialog", "blurView long click");
+        SearchLog.info("CustomPopDialog", "blurView long click");
         customPopView.dismiss();
         // Returning true consumes the long press, so no click follows it.
         return true;

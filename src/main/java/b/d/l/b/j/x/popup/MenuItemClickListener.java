@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import app.task.TaskManager;
 import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.HiAnalyticsReporter;
@@ -38,7 +38,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
         FaPopDialog popDialog = this.dialog;
         int type = this.menuType;
         ServiceSwitchModeManager switchModeManager = ServiceSwitchModeManager.Holder.INSTANCE;
-        Log2.info("CustomPopDialog", "addMenuItem click listener menuType = " + type);
+        SearchLog.info("CustomPopDialog", "addMenuItem click listener menuType = " + type);
         popDialog.dismiss();
         String defaultReportType = "0";
         int searchType = 0;
@@ -60,7 +60,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
             pair = Pair.create(popDialog.servicePa ? "1" : defaultReportType, 2);
         }
         if (pair == null) {
-            Log2.info("CustomPopDialog", "dealWithClickEvent reportType is null");
+            SearchLog.info("CustomPopDialog", "dealWithClickEvent reportType is null");
         } else {
             Bundle extras = popDialog.argsBundle;
             if (extras != null) {
@@ -69,7 +69,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 try {
                     searchType = Integer.parseInt(extras.getString("search_type"));
                 } catch (NumberFormatException e) {
-                    Log2.error("CustomPopDialog", "dealWithReportEvent NumberFormatException");
+                    SearchLog.error("CustomPopDialog", "dealWithReportEvent NumberFormatException");
                 }
             }
             IndexableObject object = popDialog.indexObject;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.platform.search.ui.module.R;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.UiUtil;
@@ -75,10 +75,10 @@ public class PopUtils {
      */
     public static boolean callMelneNix(Context context, String method, IndexableObject object) {
         if (context == null || TextUtils.isEmpty(method)) {
-            Log2.error(TAG, "executeMelneNixMethod context is null or method is empty");
+            SearchLog.error(TAG, "executeMelneNixMethod context is null or method is empty");
             return false;
         } else if (object == null) {
-            Log2.error(TAG, "executeMelneNixMethod indexableObject is null");
+            SearchLog.error(TAG, "executeMelneNixMethod indexableObject is null");
             return false;
         } else {
             Bundle bundle = new Bundle();
@@ -96,10 +96,10 @@ public class PopUtils {
                     return false;
                 }
                 boolean result = call.getBoolean("result", false);
-                Log2.info(TAG, "executeMelneNixMethod result=" + result);
+                SearchLog.info(TAG, "executeMelneNixMethod result=" + result);
                 return result;
             } catch (Exception e) {
-                Log2.error(TAG, "executeMelneNixMethod error");
+                SearchLog.error(TAG, "executeMelneNixMethod error");
                 return false;
             }
         }
@@ -145,7 +145,7 @@ public class PopUtils {
     }
 
     public static boolean isShow() {
-        Log2.info(TAG, "isShow:" + isShowing);
+        SearchLog.info(TAG, "isShow:" + isShowing);
         return isShowing;
     }
 
@@ -158,12 +158,12 @@ public class PopUtils {
         Object appMetaData = PcModeUtil.getAppMetaData(CommonUtil.getProviderContext(), "com.huawei.ohos.melnenix", "support-add-favorite");
         if (appMetaData instanceof Integer) {
             int version = (Integer) appMetaData;
-            Log2.info(TAG, "isEnableMenu-version=" + version);
+            SearchLog.info(TAG, "isEnableMenu-version=" + version);
             enabled = version >= 1;
         } else {
             enabled = false;
         }
-        Log2.info(TAG, "isEnableMenu=" + enabled);
+        SearchLog.info(TAG, "isEnableMenu=" + enabled);
         return enabled && PcModeUtil.isMelneNixAvailable();
     }
 
@@ -213,7 +213,7 @@ public class PopUtils {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log2.error(PopUtils.TAG, "queryExistFavorite error");
+                        SearchLog.error(PopUtils.TAG, "queryExistFavorite error");
                     }
 
                     @Override

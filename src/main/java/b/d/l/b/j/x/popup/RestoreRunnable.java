@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import app.platform.search.ui.module.R;
-import app.log.Log2;
+import app.log.SearchLog;
 import ability.awareness.CommonUtil;
 
 import com.huawei.ohos.melnenix.search.view.dialog.CustomPopView;
@@ -32,7 +32,7 @@ public final class RestoreRunnable implements Runnable {
             customPopView.backgroundView.removeView(customPopView.maskView);
             customPopView.backgroundView.removeView(customPopView.highLightView);
             CommonUtil.setChildrenImportance(customPopView.backgroundView, 0);
-            Log2.info("CustomPopDialog", "restoreOperation called");
+            SearchLog.info("CustomPopDialog", "restoreOperation called");
             if (customPopView.parentView != null) {
                 View anchorView = customPopView.anchorView;
                 if (anchorView != null) {

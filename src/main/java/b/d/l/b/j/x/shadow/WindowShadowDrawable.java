@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.platform.search.ui.module.R;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.PcModeUtil;
 import app.melnenix.util.UiUtil;
@@ -133,7 +133,7 @@ public class WindowShadowDrawable extends Drawable {
                     right - (mShadowRadius + offsetX) / ratio, bottom - (mShadowRadius + offsetY) / ratio);
         }
 
-        Log2.info(TAG, "setBounds left = " + bounds.left + ", top = "
+        SearchLog.info(TAG, "setBounds left = " + bounds.left + ", top = "
                 + bounds.top + ", right = " + bounds.right + ", bottom = " + bounds.bottom
                 + ", mIsWindowShadow = " + isWindowShadow);
     }

@@ -27,7 +27,7 @@ import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.PcModeUtil;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.pc.core.DimenRes;
 import app.pc.core.DrawableIds;
 import app.pc.core.LayoutIds;
@@ -140,22 +140,22 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
         // valid FA link is checked before the deep link, the same order onMoreClick uses to
         // launch.
         if (PcModeUtil.isListEmpty(jumpLinks) || jumpLinks.size() <= 1) {
-            Log2.error(TAG, "jumplinks is empty or size = 1");
+            SearchLog.error(TAG, "jumplinks is empty or size = 1");
             return false;
         }
         JumpLink jumpLink = jumpLinks.get(1);
         if (jumpLink == null) {
-            Log2.error(TAG, "jumpLink is null");
+            SearchLog.error(TAG, "jumpLink is null");
             return false;
         }
         if (PcModeUtil.isLinkValid(jumpLink)) {
-            Log2.info(TAG, "FaParam is exist");
+            SearchLog.info(TAG, "FaParam is exist");
             return true;
         }
 
         // 判断skipUri合法性，不合法不展示“更多”
         if (PcModeUtil.isDeepLinkUnhandled(getContext(), jumpLink.getDeepLinkUrl())) {
-            Log2.info(TAG, "app is installed");
+            SearchLog.info(TAG, "app is installed");
             return true;
         }
         return false;
@@ -184,36 +184,36 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
         mGestureDetector = new GestureDetector(getContext(), new GestureDetector.OnGestureListener() {
             @Override
             public boolean onDown(MotionEvent event) {
-                Log2.info(TAG, "onDown");
+                SearchLog.info(TAG, "onDown");
                 return false;
             }
 
             @Override
             public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
-                Log2.info(TAG, "onFling");
+                SearchLog.info(TAG, "onFling");
                 return false;
             }
 
             @Override
             public void onLongPress(MotionEvent event) {
-                Log2.info(TAG, "media onLongPress");
+                SearchLog.info(TAG, "media onLongPress");
                 MediaServiceView.this.performLongClick();
             }
 
             @Override
             public boolean onScroll(MotionEvent event1, MotionEvent event2, float distanceX, float distanceY) {
-                Log2.info(TAG, "media onScroll");
+                SearchLog.info(TAG, "media onScroll");
                 return false;
             }
 
             @Override
             public void onShowPress(MotionEvent event) {
-                Log2.info(TAG, "onShowPress");
+                SearchLog.info(TAG, "onShowPress");
             }
 
             @Override
             public boolean onSingleTapUp(MotionEvent event) {
-                Log2.info(TAG, "onSingleTapUp");
+                SearchLog.info(TAG, "onSingleTapUp");
                 return false;
             }
         });
@@ -343,7 +343,7 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
 
                 @Override
                 public boolean onInterceptTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent event) {
-                    Log2.info(TAG, "onInterceptTouchEvent-event=".concat(String.valueOf(event.getAction())));
+                    SearchLog.info(TAG, "onInterceptTouchEvent-event=".concat(String.valueOf(event.getAction())));
                     // RecyclerView根据事件的ACTION_DOWN,ACTION_MOVE,ACTION_UP判断手势动作
                     // 本例中只要事件能传递到当前MediaServiceView视图，长按事件能被mGestureDetector判断的
                     // 则mGestureDetector.onTouchEvent(event)会做对应的返回。
@@ -576,7 +576,7 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
                 // passes through normally.
                 long timeInterval = event.getEventTime() - mPreviousUpEventTime;
                 if (timeInterval < 250L) {
-                    Log2.info(TAG, "media doActionDown Double click");
+                    SearchLog.info(TAG, "media doActionDown Double click");
                     mPreviousUpEventTime = 0L;
                     return true;
                 }
@@ -587,7 +587,7 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
                     mIsTouchInSlipView = true;
                     animationManager.startDownAnimation(mMediaParent);
                 }
-                Log2.info(TAG, "media view ACTION_DOWN");
+                SearchLog.info(TAG, "media view ACTION_DOWN");
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -597,10 +597,10 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
                 if (mIsTouchInSlipView) {
                     animationManager.releasePressedView();
                 }
-                Log2.info(TAG, "media view ACTION_CANCEL");
+                SearchLog.info(TAG, "media view ACTION_CANCEL");
                 break;
             default:
-                Log2.info(TAG, "media view other action");
+                SearchLog.info(TAG, "media view other action");
                 break;
         }
         return super.dispatchTouchEvent(event);
@@ -800,7 +800,7 @@ public class MediaServiceView extends LinearLayout implements ViewTreeObserver.O
                 padding = firstPadding;
             }
             int columnIndex = itemPosition % MediaServiceView.this.mVideoShowCount;
-            Log2.info("MediaItemSpacingItemDecoration",
+            SearchLog.info("MediaItemSpacingItemDecoration",
                     "parentWidth=" + parentWidth + ";padding=" + padding + ";columnIndex=" + columnIndex);
             boolean isRtlLayout = UiUtil.isRtlLayout();
             // Spreads one gap of "padding" over the n columns so that each pair of neighbours is

@@ -32,7 +32,7 @@ import app.search.model.SearchResultItem;
 import app.activity.RightMouseClickListener;
 import app.ui.image.ImageLoader;
 import app.ui.image.ImageLoaderContract;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.PressAnimationManager;
 import app.melnenix.util.AwarenessDataManager;
 import app.melnenix.util.PcModeState;
@@ -208,7 +208,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
             // save date changes
             SearchViewExposeUtil.getInstance().cacheExposeById(mSearchViewExposeInfo);
             if (mIndexableObject == null) {
-                Log2.warn(TAG, "faAbilitySuggestion getIndexableObject is null.");
+                SearchLog.warn(TAG, "faAbilitySuggestion getIndexableObject is null.");
                 return;
             }
             String subTitle = mIndexableObject.getReserved5();
@@ -218,7 +218,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
             if (mIndexableObject.getReserved4() == 3) {
                 String icon = mIndexableObject.getIconUrl();
                 if (TextUtils.isEmpty(icon)) {
-                    Log2.warn(TAG, "cloud FA iconUrl is null.");
+                    SearchLog.warn(TAG, "cloud FA iconUrl is null.");
                 } else {
                     ImageLoaderContract imageLoader = PcConfigurationHelper.ActivityTracker.INSTANCE.getDisplayOptions();
                     ((ImageLoader) imageLoader).loadWithSize(mIv, icon,
@@ -241,14 +241,14 @@ public class SearchFaServiceItemView extends SearchBaseItemView
             // a repeat when the same object is set up again. A group index of -1 sends nothing and
             // does not mark it.
             if (mCardPosition != -1 && !mIndexableObject.isExposed()) {
-                Log2.info(TAG, "card position is not ERROR_NUM, search finish");
+                SearchLog.info(TAG, "card position is not ERROR_NUM, search finish");
                 LinkedHashMap<String, String> reportFaFields = getReportFaFields();
                 if (reportFaFields != null && !reportFaFields.isEmpty()) {
                     HiViewReportUtil.reportEvent(991710013, reportFaFields);
                 }
                 mIndexableObject.setExposed(true);
             } else {
-                Log2.warn(TAG, "Search does not finish");
+                SearchLog.warn(TAG, "Search does not finish");
             }
         }
     }
@@ -331,7 +331,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
         SearchVibratorUtil.vibrateLongPress();
         int height = mView.getMeasuredHeight();
         int width = mView.getMeasuredWidth();
-        Log2.info(TAG, "height=" + height + ";width=" + width);
+        SearchLog.info(TAG, "height=" + height + ";width=" + width);
 
         // 先设置最小高度和宽度，再执行removeView操作
         setMinimumHeight(height);
@@ -369,12 +369,12 @@ public class SearchFaServiceItemView extends SearchBaseItemView
                 // never reaches super, so a quick second tap gets no press animation and no click.
                 // Resetting the time to 0 lets the tap after it through.
                 if (ev.getEventTime() - mPreviousUpEventTime < 250L) {
-                    Log2.info(TAG, "doActionDown Double click");
+                    SearchLog.info(TAG, "doActionDown Double click");
                     mPreviousUpEventTime = 0;
                     return true;
                 } else {
                     actionAnimationManager.startDownAnimation(SearchFaServiceItemView.this);
-                    Log2.info(TAG, "view ACTION_DOWN");
+                    SearchLog.info(TAG, "view ACTION_DOWN");
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -383,10 +383,10 @@ public class SearchFaServiceItemView extends SearchBaseItemView
                 // also swallowed if it comes within 250 ms.
                 mPreviousUpEventTime = ev.getEventTime();
                 actionAnimationManager.releasePressedView();
-                Log2.info(TAG, "view ACTION_CANCEL");
+                SearchLog.info(TAG, "view ACTION_CANCEL");
                 break;
             default:
-                Log2.info(TAG, "view other action");
+                SearchLog.info(TAG, "view other action");
                 break;
         }
         return super.dispatchTouchEvent(ev);
@@ -434,7 +434,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
                         startAbility();
                     }
                 } catch (JsonSyntaxException e) {
-                    Log2.warn(TAG, "error JSONException ");
+                    SearchLog.warn(TAG, "error JSONException ");
                 }
 
             } else {
@@ -442,7 +442,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
             }
         } else {
             // No click event is reported or launched when any of these is null.
-            Log2.warn(TAG, "onClick mIndexableObject or mContext is null.");
+            SearchLog.warn(TAG, "onClick mIndexableObject or mContext is null.");
         }
     }
 
@@ -460,7 +460,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
                             mIndexableObject.getReserved3() + "ShellActivity");
             drawable = mContext.getPackageManager().getActivityIcon(componentName);
         } catch (Exception e) {
-            Log2.warn(TAG, "get FA icon error");
+            SearchLog.warn(TAG, "get FA icon error");
         }
         return drawable;
     }
@@ -495,13 +495,13 @@ public class SearchFaServiceItemView extends SearchBaseItemView
         if (mIv != null && resources != null) {
             Drawable drawable = resources.getDrawable(DrawableIds.icon_fa_default);
             if (drawable == null) {
-                Log2.warn(TAG, "showDefaultFaIcon drawable null");
+                SearchLog.warn(TAG, "showDefaultFaIcon drawable null");
                 return;
             }
-            Log2.info(TAG, "showDefaultFaIcon");
+            SearchLog.info(TAG, "showDefaultFaIcon");
             mIv.setImageDrawable(drawable);
         } else {
-            Log2.warn(TAG, "showDefaultFaIcon error");
+            SearchLog.warn(TAG, "showDefaultFaIcon error");
         }
     }
 
@@ -528,7 +528,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
                     mIv.setImageDrawable(drawable);
                 }
             } catch (Exception e) {
-                Log2.warn(TAG, "get FA icon error");
+                SearchLog.warn(TAG, "get FA icon error");
                 showDefaultFaIcon();
             }
         }
@@ -543,7 +543,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
         }
         PackageManager pm = mContext.getPackageManager();
         if (pm == null) {
-            Log2.warn(TAG, "setAdIconAndTitleFromPackageName pm null");
+            SearchLog.warn(TAG, "setAdIconAndTitleFromPackageName pm null");
             return null;
         }
         ApplicationInfo info = null;
@@ -552,10 +552,10 @@ public class SearchFaServiceItemView extends SearchBaseItemView
             // returns null.
             info = pm.getApplicationInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            Log2.warn(TAG, "setAdIconAndTitleFromPackageName NameNotFoundException");
+            SearchLog.warn(TAG, "setAdIconAndTitleFromPackageName NameNotFoundException");
         }
         if (info == null) {
-            Log2.warn(TAG, "setAdIconAndTitleFromPackageName info null");
+            SearchLog.warn(TAG, "setAdIconAndTitleFromPackageName info null");
             return null;
         }
         return info.loadIcon(pm);
@@ -563,7 +563,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
 
     private void startAbility() {
         if (mContext == null || mIndexableObject == null) {
-            Log2.warn(TAG, "onClick startAbility is null.");
+            SearchLog.warn(TAG, "onClick startAbility is null.");
             return;
         }
         // If the shell activity exists, the ability starts with no extras. Otherwise reserved4 of
@@ -622,7 +622,7 @@ public class SearchFaServiceItemView extends SearchBaseItemView
     }
 
     private void reportAwarenessData() {
-        Log2.info(TAG, "awareness data donation start -- :");
+        SearchLog.info(TAG, "awareness data donation start -- :");
         // mSuggestion is dereferenced below. The only caller checks it for null first.
         Session deviceInfo = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         MessageContent context = CommonUtil.buildEventRequest(

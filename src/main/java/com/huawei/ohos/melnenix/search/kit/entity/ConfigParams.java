@@ -1,6 +1,6 @@
 package com.huawei.ohos.melnenix.search.kit.entity;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.google.gson.Gson;
 
@@ -96,7 +96,7 @@ public class ConfigParams {
             try {
                 mConfigParams.setSearchExtra(new Gson().toJson(searchExtra));
             } catch (Exception e) {
-                Log2.error(TAG, "json transfer exp");
+                SearchLog.error(TAG, "json transfer exp");
             }
 
             return this;

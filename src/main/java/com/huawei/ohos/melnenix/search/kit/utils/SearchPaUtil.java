@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import app.util.LogHelper;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.PcModeUtil;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.callback.SearchCallback;
 import app.search.callback.SearchResultCallback;
 import app.search.callback.SearchResultListener;
@@ -87,7 +87,7 @@ public class SearchPaUtil {
     public static ServiceConnection searchConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            Log2.info(LOG_TAG, "search service connected.");
+            SearchLog.info(LOG_TAG, "search service connected.");
             // The binder is only kept when bindSearchService has stored a callback reference
             // first.
             if (connectCallbackRef == null) {
@@ -99,18 +99,18 @@ public class SearchPaUtil {
             Optional.ofNullable(connectCallbackRef.get()).ifPresent(ConnectCallback::onConnect);
             String audienceIds = PcModeUtil.audienceId;
             if (TextUtils.isEmpty(audienceIds)) {
-                Log2.error(LOG_TAG, "audienceIds or sAudienceIds is empty");
+                SearchLog.error(LOG_TAG, "audienceIds or sAudienceIds is empty");
                 return;
             }
             if (searchService == null) {
-                Log2.error(LOG_TAG, "service not connected, finish transferAudienceIds");
+                SearchLog.error(LOG_TAG, "service not connected, finish transferAudienceIds");
                 return;
             }
             try {
-                Log2.info(LOG_TAG, "transferAudienceIds::start");
+                SearchLog.info(LOG_TAG, "transferAudienceIds::start");
                 searchService.transferAudienceIds(audienceIds);
             } catch (Exception e) {
-                Log2.error(LOG_TAG, "transferAudienceIds is error,msg = ");
+                SearchLog.error(LOG_TAG, "transferAudienceIds is error,msg = ");
             }
         }
 
@@ -124,14 +124,14 @@ public class SearchPaUtil {
                 return;
             }
             Optional.ofNullable(connectCallbackRef.get()).ifPresent(ConnectCallback::onDisconnect);
-            Log2.info(LOG_TAG, "search service disconnect.");
+            SearchLog.info(LOG_TAG, "search service disconnect.");
         }
     };
 
     public static ServiceConnection supportConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            Log2.info(LOG_TAG, "support service connected.");
+            SearchLog.info(LOG_TAG, "support service connected.");
             supportService = ISupportService.SupportServiceStub.asInterface(iBinder);
         }
 
@@ -140,7 +140,7 @@ public class SearchPaUtil {
             // With the binder cleared, isHapInstalled returns -1 until the service connects again.
             supportService = null;
             isSupportBound = false;
-            Log2.info(LOG_TAG, "support service disconnect.");
+            SearchLog.info(LOG_TAG, "support service disconnect.");
         }
     };
 
@@ -150,19 +150,19 @@ public class SearchPaUtil {
      */
     public static void searchErrorCallback(SearchResultListener<SearchResultInfo> searchCallback, int code,
         String msg) {
-        Log2.error(LOG_TAG, "searchErrorCallback: " + msg);
+        SearchLog.error(LOG_TAG, "searchErrorCallback: " + msg);
         Optional.ofNullable(searchCallback).ifPresent(new ListResultConsumer(code, msg));
     }
 
     public static void searchHotErrorCallback(SearchResultCallback<HotWordAndServiceInfo> searchResult, int code,
         String msg) {
-        Log2.error(LOG_TAG, "searchErrorCallback: " + msg);
+        SearchLog.error(LOG_TAG, "searchErrorCallback: " + msg);
         Optional.ofNullable(searchResult).ifPresent(new ResultNotifyConsumer(code, msg));
     }
 
     public static void searchRealErrorCallback(SearchCallback<RealTimeSearchInfo> realSearchResult, int code,
         String msg) {
-        Log2.error(LOG_TAG, "searchRealErrorCallback: " + msg);
+        SearchLog.error(LOG_TAG, "searchRealErrorCallback: " + msg);
         Optional.ofNullable(realSearchResult).ifPresent(new AbilityCallConsumer(code, msg));
     }
 
@@ -178,16 +178,16 @@ public class SearchPaUtil {
     public static void startAbility(Context context, String bundleName, String moduleName, String abilityName,
         Bundle param) {
         if (context == null) {
-            Log2.error(LOG_TAG, "context is null");
+            SearchLog.error(LOG_TAG, "context is null");
             return;
         }
         PackageManager packageManager = context.getPackageManager();
         if (packageManager == null) {
-            Log2.error(LOG_TAG, "package manager is null");
+            SearchLog.error(LOG_TAG, "package manager is null");
             return;
         }
         if (TextUtils.isEmpty(bundleName) || TextUtils.isEmpty(abilityName)) {
-            Log2.error(LOG_TAG, "bundleName or abilityName is null");
+            SearchLog.error(LOG_TAG, "bundleName or abilityName is null");
             return;
         }
 
@@ -220,28 +220,28 @@ public class SearchPaUtil {
             }
             AbilityUtils.startAbility(context, intent);
         } catch (IllegalArgumentException e) {
-            Log2.error(LOG_TAG, "startAbility failed, IllegalArgumentException");
+            SearchLog.error(LOG_TAG, "startAbility failed, IllegalArgumentException");
         } catch (SecurityException e) {
-            Log2.error(LOG_TAG, "startAbility failed, SecurityException");
+            SearchLog.error(LOG_TAG, "startAbility failed, SecurityException");
         }
     }
 
     public static boolean bindSearchService(Context context, ConnectCallback connectCallback,
         MelneNixConfig melneNixConfig) {
         if (context == null) {
-            Log2.error(LOG_TAG, "bindSearchService context is null");
+            SearchLog.error(LOG_TAG, "bindSearchService context is null");
             return false;
         }
         // Replaced even when already bound, so the latest caller receives later connect and
         // disconnect events.
         connectCallbackRef = new WeakReference<ConnectCallback>(connectCallback);
         if (isSearchBound) {
-            Log2.info(LOG_TAG, "bindSearchService " + "sIsBoundSearch already true");
+            SearchLog.info(LOG_TAG, "bindSearchService " + "sIsBoundSearch already true");
             return isSearchBound;
         }
         // A held binder with a cleared bound flag does not trigger a new bind; false is returned.
         if (searchService != null) {
-            Log2.info(LOG_TAG, "search service already bind");
+            SearchLog.info(LOG_TAG, "search service already bind");
             return false;
         }
         // Breakpoint post event
@@ -258,7 +258,7 @@ public class SearchPaUtil {
         }
         try {
             isSearchBound = AbilityUtils.connectAbility(context, searchIntent, searchConnection);
-            Log2.info(LOG_TAG, "bindSearchService " + "sIsBoundSearch: " + isSearchBound);
+            SearchLog.info(LOG_TAG, "bindSearchService " + "sIsBoundSearch: " + isSearchBound);
             HiAnalyticsReporter reporter = HiAnalyticsReporter.InstanceHolder.INSTANCE;
             // Measures only the connectAbility call in milliseconds, not the time until the
             // service connects.
@@ -267,7 +267,7 @@ public class SearchPaUtil {
             eventData.put("time", String.valueOf(time));
             reporter.sendEvent(1, "1002", eventData);
         } catch (Exception e) {
-            Log2.error(LOG_TAG, "Exception in bindSearchService");
+            SearchLog.error(LOG_TAG, "Exception in bindSearchService");
         }
         return isSearchBound;
     }
@@ -282,7 +282,7 @@ public class SearchPaUtil {
      */
     public static void search(String query, List<String> type, ConfigParams configParams,
         SearchResultListener<SearchResultInfo> listener) {
-        Log2.info(LOG_TAG, "search");
+        SearchLog.info(LOG_TAG, "search");
         // A bound but not yet connected service also fails here with 1001.
         if (searchService == null) {
             searchErrorCallback(listener, 1001, "Service not connected");
@@ -320,7 +320,7 @@ public class SearchPaUtil {
      */
     public static void realTimeSearch(String query, List<String> type, ConfigParams configParams,
         SearchCallback<RealTimeSearchInfo> listener) {
-        Log2.info(LOG_TAG, "realTimeSearch");
+        SearchLog.info(LOG_TAG, "realTimeSearch");
         if (searchService == null) {
             searchRealErrorCallback(listener, 1001, "Service not connected");
             return;
@@ -336,7 +336,7 @@ public class SearchPaUtil {
             searchService.realTimeSearch(query, typeQuery, params, new ISearchServiceCallback.CallbackStub() {
                 @Override
                 public void onResult(int reply, String searchInfo, String result) {
-                    Log2.error(LOG_TAG, "realTimeSearch, result = " + result);
+                    SearchLog.error(LOG_TAG, "realTimeSearch, result = " + result);
                     RealTimeSearchInfo resultS = new Gson().fromJson(result, RealTimeSearchInfo.class);
                     listener.onRealtimeSearchResult(reply, searchInfo, resultS);
                 }
@@ -353,14 +353,14 @@ public class SearchPaUtil {
      */
     public static void reportEastWindSystem(String value) {
         if (searchService == null) {
-            Log2.error(LOG_TAG, "reportEastWindSystemClickOrExposureEvent not connected");
+            SearchLog.error(LOG_TAG, "reportEastWindSystemClickOrExposureEvent not connected");
             return;
         }
         try {
-            Log2.info(LOG_TAG, "reportEastWindSystemClickOrExposureEvent::start");
+            SearchLog.info(LOG_TAG, "reportEastWindSystemClickOrExposureEvent::start");
             searchService.reportEastWindSystem(value);
         } catch (Exception e) {
-            Log2.error(LOG_TAG, "reportEastWindSystemClickOrExposureEvent is error,msg = ");
+            SearchLog.error(LOG_TAG, "reportEastWindSystemClickOrExposureEvent is error,msg = ");
         }
     }
 
@@ -374,7 +374,7 @@ public class SearchPaUtil {
         // reported with a duration.
         long startTime = System.currentTimeMillis();
         if (searchService == null) {
-            Log2.error(LOG_TAG, "receiptBusiness::receiptBusiness not connected");
+            SearchLog.error(LOG_TAG, "receiptBusiness::receiptBusiness not connected");
             // Reported as 1001 so a missing connection is distinguishable from a remote error
             // code.
             HiAnalyticsReporter.InstanceHolder.INSTANCE.reportServiceCall("activitiesReceipt", startTime, 1001);
@@ -390,7 +390,7 @@ public class SearchPaUtil {
                 }
             });
         } catch (Exception e) {
-            Log2.error(LOG_TAG, "receiptBusiness::receiptBusiness is error");
+            SearchLog.error(LOG_TAG, "receiptBusiness::receiptBusiness is error");
             // -1 marks a failed remote call, separate from any code the service returns.
             HiAnalyticsReporter.InstanceHolder.INSTANCE.reportServiceCall("activitiesReceipt", startTime, -1);
         }
@@ -400,15 +400,15 @@ public class SearchPaUtil {
      * Returns 1 if the HAP is installed, 0 if not, or a negative error code.
      */
     public static int isHapInstalled(String bundleName, String moduleName) {
-        Log2.info(LOG_TAG, "isHapInstalled");
+        SearchLog.info(LOG_TAG, "isHapInstalled");
         // The service is checked before the arguments, so with no connection even empty names
         // return -1.
         if (supportService == null) {
-            Log2.error(LOG_TAG, "sSupportApi is null");
+            SearchLog.error(LOG_TAG, "sSupportApi is null");
             return -1;
         }
         if (TextUtils.isEmpty(bundleName) || TextUtils.isEmpty(moduleName)) {
-            Log2.error(LOG_TAG, "bundleName or moduleName is null or empty");
+            SearchLog.error(LOG_TAG, "bundleName or moduleName is null or empty");
             return -5;
         }
         try {
@@ -420,7 +420,7 @@ public class SearchPaUtil {
                 return 0;
             }
         } catch (Exception e) {
-            Log2.error(LOG_TAG, "isHapInstalled RemoteException occurs");
+            SearchLog.error(LOG_TAG, "isHapInstalled RemoteException occurs");
             return -4;
         }
     }

@@ -1,6 +1,6 @@
 package com.huawei.ohos.melnenix.search.model.server;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.model.SearchResultItem;
 
 import com.huawei.ohos.melnenix.search.kit.entity.AbilityCompositionItem;
@@ -93,7 +93,7 @@ public class SearchViewExposeInfo {
     public void endExpose() {
         // 未设置过任何视窗大小时间信息，必然未显露、曝光
         if (fiveAreaStartTime == 0 && tenAreaStartTime == 0 && twentyAreaStartTime == 0 && fiftyAreaStartTime == 0) {
-            Log2.info(TAG, "startTime is zero, not need add area expose time");
+            SearchLog.info(TAG, "startTime is zero, not need add area expose time");
             return;
         }
         long endTime = System.currentTimeMillis();
@@ -153,7 +153,7 @@ public class SearchViewExposeInfo {
      */
     public long getExposeTime() {
         if (startTime == 0 || endTime == 0) {
-            Log2.error(TAG, "not set startTime or endTime");
+            SearchLog.error(TAG, "not set startTime or endTime");
             return 0;
         }
         return endTime - startTime;
@@ -249,7 +249,7 @@ public class SearchViewExposeInfo {
      * items are kept.
      */
     public void resetAllTime() {
-        Log2.info(TAG, "resetAllTime-------");
+        SearchLog.info(TAG, "resetAllTime-------");
         this.fiveAreaStartTime = 0;
         this.tenAreaStartTime = 0;
         this.twentyAreaStartTime = 0;
@@ -289,7 +289,7 @@ public class SearchViewExposeInfo {
      * warning.
      */
     public void setAreaTime(float area) {
-        Log2.info(TAG, "area = " + area);
+        SearchLog.info(TAG, "area = " + area);
         long milliseconds = System.currentTimeMillis();
         // Bands include the lower bound and exclude the upper one, so exactly 0.1 falls in the 10%
         // band.
@@ -341,7 +341,7 @@ public class SearchViewExposeInfo {
                 fiftyAreaStartTime = milliseconds;
             }
         } else {
-            Log2.warn(TAG, "area nonconformity");
+            SearchLog.warn(TAG, "area nonconformity");
         }
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import ability.awareness.CommonUtil;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.PcModeUtil;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.version.AppVersion;
 
 import java.util.Locale;
@@ -59,7 +59,7 @@ public class TeminalInfo {
         // branch.
         if (!TextUtils.isEmpty(brandName) && "harmony".equals(brandName)) {
             String version = PcModeUtil.getSystemProperty("hw_sc.build.platform.version");
-            Log2.info("Utilities", "version=" + version);
+            SearchLog.info("Utilities", "version=" + version);
             // If the property comes back null, concatenation yields "HarmonyOS_null".
             sysVer = "HarmonyOS_" + version;
         } else {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import ability.awareness.CommonUtil;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.PcModeUtil;
 
 import com.huawei.ohos.melnenix.search.view.resultview.SearchResultView;
@@ -26,7 +26,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent == null) {
-            Log2.error("NetStateChangeReceiver", "onReceive: intent is null");
+            SearchLog.error("NetStateChangeReceiver", "onReceive: intent is null");
             return;
         }
         // Only connectivity change broadcasts are handled, and nothing happens until a listener is

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.PcModeState;
 
 /**
@@ -16,10 +16,10 @@ public class PcWindowCloseReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (context == null || intent == null) {
-            Log2.error("PcWindowCloseReceiver", "onReceive parameter exception");
+            SearchLog.error("PcWindowCloseReceiver", "onReceive parameter exception");
             return;
         }
-        Log2.info("PcWindowCloseReceiver", "onReceive action " + intent.getAction());
+        SearchLog.info("PcWindowCloseReceiver", "onReceive action " + intent.getAction());
         PcModeState.finishNonPcActivities(true);
     }
 }

@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 import app.util.LogHelper;
 import ability.awareness.CommonUtil;
 import app.melnenix.launcher.base.search.R;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.PressAnimationManager;
 import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.NoClickAccessibilityDelegate;
@@ -175,10 +175,10 @@ public abstract class CustomPopView extends LinearLayout {
         LogHelper.logValue(LogHelper.newBuilder("anchorLocs[0]").append(anchorLocs[0]).append(" anchorLocs[1]"), anchorLocs[1], TAG);
         int anchorHeight = customPopView.anchorView.getHeight();
         int anchorWidth = customPopView.anchorView.getWidth();
-        Log2.info(TAG, "anchorWidth:" + anchorWidth + " anchorHeight:" + anchorHeight);
+        SearchLog.info(TAG, "anchorWidth:" + anchorWidth + " anchorHeight:" + anchorHeight);
         int screenWidth = ScreenSizeUtil.getScreenWidth();
         int screenHeight = ScreenSizeUtil.getScreenHeight();
-        Log2.info(TAG, "screenWidth:" + screenWidth + " screenHeight:" + screenHeight);
+        SearchLog.info(TAG, "screenWidth:" + screenWidth + " screenHeight:" + screenHeight);
         customPopView.dialogWidth = customPopView.getWidth();
         customPopView.dialogHeight = customPopView.getHeight();
         LogHelper.logValue(LogHelper.newBuilder("dialogWidth:").append(customPopView.dialogWidth).append(" dialogHeight:"), customPopView.dialogHeight, TAG);
@@ -187,7 +187,7 @@ public abstract class CustomPopView extends LinearLayout {
         // and one right of mid-screen opens leftward.
         customPopView.isNeedShowUp = anchorLocs[1] > screenHeight / 2;
         customPopView.isNeedShowLeft = anchorLocs[0] > screenWidth / 2;
-        Log2.info(TAG, LogHelper.newBuilder("isNeedShowUp:").append(customPopView.isNeedShowUp).append(" isNeedShowLeft:").append(customPopView.isNeedShowLeft).toString());
+        SearchLog.info(TAG, LogHelper.newBuilder("isNeedShowUp:").append(customPopView.isNeedShowUp).append(" isNeedShowLeft:").append(customPopView.isNeedShowLeft).toString());
 
         int[] dialogPos = new int[2];
         if (customPopView.isNeedShowUp) {
@@ -284,7 +284,7 @@ public abstract class CustomPopView extends LinearLayout {
         if (isNeedShowUp) {
             pivotY = dialogHeight;
         }
-        Log2.info(TAG, "AnimPivotX:" + pivotX + " AnimpivotY:" + pivotY);
+        SearchLog.info(TAG, "AnimPivotX:" + pivotX + " AnimpivotY:" + pivotY);
         return new PointF(pivotX, pivotY);
     }
 
@@ -331,7 +331,7 @@ public abstract class CustomPopView extends LinearLayout {
                     ? Optional.<View>empty()
                     : Optional.<View>ofNullable(PopUtils.anchorViewRef.get());
             if (anchorView.isPresent()) {
-                Log2.info("TouchDelegateHelper", "removeTouchDelegate");
+                SearchLog.info("TouchDelegateHelper", "removeTouchDelegate");
                 anchorView.get().setTouchDelegate(null);
             }
             PopUtils.isShowing = false;
@@ -408,7 +408,7 @@ public abstract class CustomPopView extends LinearLayout {
             // show and calculateSidePosition read mScale later to scale the card height and the
             // anchor size.
             mScale = 1.0f * (screenWidth - dialogWidth - UiUtil.getDimensionPixelSize(R.dimen.ui_60_dp) - statusHeight) / parentWidth;
-            Log2.info(TAG, LogHelper.newBuilder("mScale=").append(mScale).toString());
+            SearchLog.info(TAG, LogHelper.newBuilder("mScale=").append(mScale).toString());
             if (getHighLightView() != null) {
                 getHighLightView().setScaleX(mScale);
                 getHighLightView().setScaleY(mScale);
@@ -427,7 +427,7 @@ public abstract class CustomPopView extends LinearLayout {
         contentView = LayoutInflater.from(context).inflate(R.layout.search_popup_dialog_layout, this, true);
 
         if (contentView == null) {
-            Log2.error(TAG, "load xml failed");
+            SearchLog.error(TAG, "load xml failed");
             return;
         }
         setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_pop_dialog));
@@ -436,7 +436,7 @@ public abstract class CustomPopView extends LinearLayout {
         setFocusable(true);
         setFocusableInTouchMode(true);
         setClickable(true);
-        Log2.info(TAG, "load xml success");
+        SearchLog.info(TAG, "load xml success");
     }
 
 
@@ -469,7 +469,7 @@ public abstract class CustomPopView extends LinearLayout {
     public void show(ViewGroup view) {
         this.backgroundView = view;
         if (backgroundView == null) {
-            Log2.error(TAG, "background is null");
+            SearchLog.error(TAG, "background is null");
             return;
         }
         sideLayoutBlocked = PcModeState.isSideLayoutBlocked();
@@ -491,7 +491,7 @@ public abstract class CustomPopView extends LinearLayout {
             String description = resources.getString(R.string.cancel_long_press);
             maskView.setContentDescription(description);
             if (maskView == null) {
-                Log2.error("AccessibilityUtil", "onInitializeAccessibilityNodeInfo view is null");
+                SearchLog.error("AccessibilityUtil", "onInitializeAccessibilityNodeInfo view is null");
             } else {
                 maskView.setAccessibilityDelegate(new NoClickAccessibilityDelegate(true, description, false));
             }
@@ -505,7 +505,7 @@ public abstract class CustomPopView extends LinearLayout {
             highLightView = new CardView(context);
         }
         if (parentView == null) {
-            Log2.error(TAG, "ArrowPopDialog mParentView is null");
+            SearchLog.error(TAG, "ArrowPopDialog mParentView is null");
         } else {
             int highLightWidth = parentView.getWidth();
             Object paType = parentView.getTag();
@@ -545,7 +545,7 @@ public abstract class CustomPopView extends LinearLayout {
                     if (parent instanceof ViewGroup) {
                         ((ViewGroup) parent).removeView(childView);
                     } else {
-                        Log2.error(TAG, "removeChildView parent not ViewGroup");
+                        SearchLog.error(TAG, "removeChildView parent not ViewGroup");
                     }
                 }
             }
@@ -566,7 +566,7 @@ public abstract class CustomPopView extends LinearLayout {
 
         CommonUtil.setChildrenImportance(backgroundView, View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         if (parentView == null) {
-            Log2.error(TAG, "mParentView is null");
+            SearchLog.error(TAG, "mParentView is null");
         } else {
             int[] dialogPos = new int[2];
             parentView.getLocationOnScreen(dialogPos);
@@ -644,7 +644,7 @@ public abstract class CustomPopView extends LinearLayout {
                         }
                     }
 
-                    Log2.info(TAG, "parentY=" + topMargin + ";statusBarHeight=" + statusBarHeight);
+                    SearchLog.info(TAG, "parentY=" + topMargin + ";statusBarHeight=" + statusBarHeight);
                     params.topMargin = topMargin;
                 }
                 highLightView.requestLayout();
@@ -705,12 +705,12 @@ public abstract class CustomPopView extends LinearLayout {
         // The anchor size is scaled to match the shrunken highlight card.
         int anchorHeight = (int) (anchorView.getHeight() * mScale);
         int anchorWidth = (int) (anchorView.getWidth() * mScale);
-        Log2.info(TAG, "anchorWidth:" + anchorWidth + " anchorHeight:" + anchorHeight);
+        SearchLog.info(TAG, "anchorWidth:" + anchorWidth + " anchorHeight:" + anchorHeight);
         dialogWidth = getWidth();
         dialogHeight = getHeight();
         LogHelper.logValue(LogHelper.newBuilder("dialogWidth:").append(dialogWidth).append(" dialogHeight:"), dialogHeight, TAG);
         isNeedShowLeft = anchorLocs[0] > ScreenSizeUtil.getScreenWidth() / 2;
-        Log2.info(TAG, LogHelper.newBuilder("isNeedShowLeft:").append(isNeedShowLeft).toString());
+        SearchLog.info(TAG, LogHelper.newBuilder("isNeedShowLeft:").append(isNeedShowLeft).toString());
 
         int[] dialogPos = new int[2];
         if (isNeedShowLeft) {
@@ -786,7 +786,7 @@ public abstract class CustomPopView extends LinearLayout {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Log2.info(TAG, "onConfigurationChanged");
+        SearchLog.info(TAG, "onConfigurationChanged");
         // Positions come from screen coordinates that a configuration change makes stale, so the
         // popup closes instead of moving.
         dismiss();
@@ -795,7 +795,7 @@ public abstract class CustomPopView extends LinearLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Log2.info(TAG, "onDetachedFromWindow called");
+        SearchLog.info(TAG, "onDetachedFromWindow called");
         if (isShowing) {
             dismiss();
         }
@@ -804,7 +804,7 @@ public abstract class CustomPopView extends LinearLayout {
     @Override
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Log2.info(TAG, "onKeyDown");
+        SearchLog.info(TAG, "onKeyDown");
         // The event's own key code and action are checked rather than the keyCode parameter. Other
         // keys go to the default handling.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {

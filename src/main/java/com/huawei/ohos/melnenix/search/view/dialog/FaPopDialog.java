@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.core.lib.base.search.R;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import app.util.LogHelper;
 
 import app.melnenix.util.PcModeState;
@@ -92,7 +92,7 @@ public class FaPopDialog extends CustomPopView {
         try {
             menuItems = argsBundle.getIntegerArrayList(ARGS_DATA);
         } catch (ArrayIndexOutOfBoundsException e) {
-            Log2.error(TAG, "ArrayIndexOutOfBoundsException");
+            SearchLog.error(TAG, "ArrayIndexOutOfBoundsException");
         }
         Object indexObjectObj = argsBundle.getSerializable(INDEX_OBJECT);
         // A missing or foreign value leaves indexObject null, and addMenuItem then adds nothing.
@@ -109,7 +109,7 @@ public class FaPopDialog extends CustomPopView {
      */
     private int getItemPadding() {
         float fontScale = UiUtil.getFontScale();
-        Log2.info(TAG, "getItemPadding=" + "textSizeScale=" + fontScale);
+        SearchLog.info(TAG, "getItemPadding=" + "textSizeScale=" + fontScale);
         if (fontScale == MIDDLE_FONTSCALE) {
             return UiUtil.getDimensionPixelSize(R.dimen.ui_12_dp);
         } else if (fontScale == LARGEST_FONTSCALE) {
@@ -153,7 +153,7 @@ public class FaPopDialog extends CustomPopView {
                             itemWidth = Math.max(addMenuItem(wrapper, itemWidthTmp, 2), itemWidth);
                             break;
                         default:
-                            Log2.info(TAG, "add empty");
+                            SearchLog.info(TAG, "add empty");
                             break;
                     }
                 }
@@ -196,7 +196,7 @@ public class FaPopDialog extends CustomPopView {
         sb.append(maxWidth);
         sb.append(";itemWidth=");
         sb.append(itemWidth);
-        Log2.info(TAG, sb.toString());
+        SearchLog.info(TAG, sb.toString());
         ViewGroup.LayoutParams wrapperparams = wrapper.getLayoutParams();
         if (wrapperparams == null) {
             // Used when the wrapper has no params: 160dp wide with wrap-content height.
@@ -318,7 +318,7 @@ public class FaPopDialog extends CustomPopView {
                                                 textWords[countItems].length(), rect);
                                         int countItemWidth = rect.width();
                                         itemWidthTmp += countItemWidth;
-                                        Log2.info(TAG, "tempLineWidth=" + itemWidthTmp + ";itemWidth=" + countItemWidth);
+                                        SearchLog.info(TAG, "tempLineWidth=" + itemWidthTmp + ";itemWidth=" + countItemWidth);
                                         if (itemWidthTmp <= width) {
                                             textMaxWidth = Math.max(textMaxWidth, itemWidthTmp);
                                         } else {
@@ -335,7 +335,7 @@ public class FaPopDialog extends CustomPopView {
                                         }
                                     }
                                 }
-                                Log2.info(TAG, "tempMaxWidth=" + textMaxWidth + ";width=" + width);
+                                SearchLog.info(TAG, "tempMaxWidth=" + textMaxWidth + ";width=" + width);
                                 // Counts the trailing row, which never reached the overflow
                                 // branch.
                                 if (textMaxWidth < itemWidthTmp && itemWidthTmp < width) {
@@ -384,7 +384,7 @@ public class FaPopDialog extends CustomPopView {
             // The final width is the widest text estimate plus 96dp. It only ever narrows the
             // dialog. Example: dialog 600, text 300 and 96dp = 288px give 588.
             itemWidth = itemMaxWidth + UiUtil.getDimensionPixelSize(R.dimen.ui_96_dp);
-            Log2.info(TAG, "itemWidth= " + itemWidth + ";" + "width= " + dialogWidth);
+            SearchLog.info(TAG, "itemWidth= " + itemWidth + ";" + "width= " + dialogWidth);
             if (itemWidth < dialogWidth) {
                 wrapperparams.width = itemWidth;
                 wrapper.setLayoutParams(wrapperparams);
@@ -409,7 +409,7 @@ public class FaPopDialog extends CustomPopView {
             Context context = contextRef.get();
             int simpleSettingType;
             if (context == null) {
-                Log2.error("U", "getSimpleMode: context is null !");
+                SearchLog.error("U", "getSimpleMode: context is null !");
                 simpleSettingType = 0;
             } else {
                 try {
@@ -417,18 +417,18 @@ public class FaPopDialog extends CustomPopView {
                             "new_simple_mode",
                             0);
                     int oldVersionSimpleSetting = Settings.System.getInt(context.getContentResolver(), "simple mode", 0);
-                    Log2.info("U", "getSimpleMode = "
+                    SearchLog.info("U", "getSimpleMode = "
                             + oldVersionSimpleSetting + simpleSetting);
                     // Either setting equal to 1 means simple mode. A missing context or a failed
                     // read counts as not simple.
                     simpleSettingType = (oldVersionSimpleSetting == 1 || simpleSetting == 1) ? 1 : 0;
                 } catch (Exception e) {
-                    Log2.error("U", "getSimpleMode error");
+                    SearchLog.error("U", "getSimpleMode error");
                     simpleSettingType = 0;
                 }
             }
             if (simpleSettingType != 0) {
-                Log2.info(TAG, "addMenuItem is simple mode");
+                SearchLog.info(TAG, "addMenuItem is simple mode");
                 return 0;
             }
         }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import app.core.lib.base.search.R;
 import app.melnenix.util.UiUtil;
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
@@ -67,7 +67,7 @@ public class PopItemView extends LinearLayout {
                 Rect rect = new Rect();
                 paint.getTextBounds(text, 0, text.length(), rect);
                 int width = rect.width() + UiUtil.getDimensionPixelSize(R.dimen.ui_84_dp);
-                Log2.info("PopItemComponent",
+                SearchLog.info("PopItemComponent",
                         "getItemWidth-" + "width=" + width + ";rect.width=" + rect.width() + ";rect.height=" + rect
                                 .height());
                 return width;
@@ -91,13 +91,13 @@ public class PopItemView extends LinearLayout {
         if (iconView != null) {
             iconView.setImageResource(resId);
         } else {
-            Log2.error("PopItemComponent", "itemIcon is null!");
+            SearchLog.error("PopItemComponent", "itemIcon is null!");
         }
     }
 
     public void setText(String text) {
         if (textView == null) {
-            Log2.error("PopItemComponent", "textField is null!");
+            SearchLog.error("PopItemComponent", "textField is null!");
             return;
         }
         textView.setText(text);

@@ -28,7 +28,7 @@ import ui.grid.ScreenColumns;
 import app.search.model.BaseSearchItem;
 import app.search.model.SearchResultItem;
 import app.ui.image.ImageLoader;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.AwarenessDataManager;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.HiAnalyticsReporter;
@@ -131,7 +131,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
      */
     private void dealWithServiceLink(BannerInfo bannerInfo) {
         if (bannerInfo.getServiceLink() == null) {
-            Log2.error(TAG, "service link is null");
+            SearchLog.error(TAG, "service link is null");
             return;
         }
         if (isFaLinkValid(bannerInfo.getServiceLink().getFaLink())) {
@@ -145,7 +145,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
             bannerInfo.setType("deeplink");
             bannerInfo.setInfo(mDeeplink);
         } else {
-            Log2.info(TAG, "start ability by web url");
+            SearchLog.info(TAG, "start ability by web url");
             mH5Url = bannerInfo.getServiceLink().getWebURL();
             bannerInfo.setType("h5");
             bannerInfo.setInfo(mH5Url);
@@ -154,11 +154,11 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
 
     private static boolean isFaLinkValid(ServiceLink.FaLinkInteraction faLink) {
         if (faLink == null) {
-            Log2.error("CheckUtils", "faLink is null");
+            SearchLog.error("CheckUtils", "faLink is null");
             return false;
         }
         if (TextUtils.isEmpty(faLink.getPackageName()) || TextUtils.isEmpty(faLink.getServiceName())) {
-            Log2.error("CheckUtils", "faLink packageName || serviceName is null");
+            SearchLog.error("CheckUtils", "faLink packageName || serviceName is null");
             return false;
         }
         return true;
@@ -171,17 +171,17 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
      */
     private static boolean isDeeplinkValid(ServiceLink.NativeAppLinkInteraction deepLink) {
         if (deepLink == null) {
-            Log2.error("CheckUtils", "deepLink is null");
+            SearchLog.error("CheckUtils", "deepLink is null");
             return false;
         }
         if (TextUtils.isEmpty(deepLink.getUrl())) {
-            Log2.error("CheckUtils", "deepLink URL is null");
+            SearchLog.error("CheckUtils", "deepLink URL is null");
             return false;
         }
         String appPackage = deepLink.getAppPackage();
         int minVersion = deepLink.getMinVersion();
         if (TextUtils.isEmpty(appPackage)) {
-            Log2.error("CheckUtils", "deepLink appPackage is null");
+            SearchLog.error("CheckUtils", "deepLink appPackage is null");
             return false;
         }
         Optional<PackageInfo> packageInfoOptional;
@@ -189,16 +189,16 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
             packageInfoOptional = Optional.of(
                     CommonUtil.getProviderContext().getPackageManager().getPackageInfo(appPackage, 0));
         } catch (PackageManager.NameNotFoundException e) {
-            Log2.error("CheckUtils", "NameNotFoundException");
+            SearchLog.error("CheckUtils", "NameNotFoundException");
             packageInfoOptional = Optional.empty();
         }
         PackageInfo packageInfo = packageInfoOptional.orElse(null);
         if (packageInfo == null) {
-            Log2.error("CheckUtils", "deepLink packageInfo is null");
+            SearchLog.error("CheckUtils", "deepLink packageInfo is null");
             return false;
         }
         if (minVersion > packageInfo.versionCode) {
-            Log2.error("CheckUtils", "deepLink minVersion less than package versioncode");
+            SearchLog.error("CheckUtils", "deepLink minVersion less than package versioncode");
             return false;
         }
         return true;
@@ -234,7 +234,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Log2.error(TAG, "activityNotFoundException");
+            SearchLog.error(TAG, "activityNotFoundException");
         }
     }
 
@@ -256,16 +256,16 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Log2.error(TAG, "activityNotFoundException");
+                SearchLog.error(TAG, "activityNotFoundException");
             }
         } else {
-            Log2.error(TAG, "serviceLink url is illegal");
+            SearchLog.error(TAG, "serviceLink url is illegal");
         }
     }
 
     private void parseExposureAndClickData() {
         String bannerInfoType = mBannerInfo.getAbilityTye();
-        Log2.info(TAG, "banner ability type = " + bannerInfoType);
+        SearchLog.info(TAG, "banner ability type = " + bannerInfoType);
 
         if (this.mBannerInfo.getServiceLink() != null) {
             dealWithServiceLink(this.mBannerInfo);
@@ -273,7 +273,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
             // A missing faDetails returns early, so type stays empty, no image URL or format is
             // set, and the exposure monitor link is not sent. Clicks are then ignored.
             if (mBannerInfo.getFaDetails() == null) {
-                Log2.warn(TAG, "setServiceClickEvent faDetails is null");
+                SearchLog.warn(TAG, "setServiceClickEvent faDetails is null");
                 return;
             }
             this.mBannerInfo.setType("FA");
@@ -282,7 +282,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
                     faDetails.getPackageName() + "|" + faDetails.getModuleName() + "|" + faDetails.getAbilityName());
             this.mBannerInfo.setServiceName(faDetails.getFaLabel());
         } else {
-            Log2.error(TAG, "no valid type");
+            SearchLog.error(TAG, "no valid type");
         }
         // The format is "GIF" only when the small image category is exactly "GIF". Any other
         // category counts as "picture".
@@ -299,7 +299,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
     }
 
     private void reportAwarenessData() {
-        Log2.info(TAG, "awareness data donation start -- :");
+        SearchLog.info(TAG, "awareness data donation start -- :");
 
         Session session = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         MessageContent messageContent = CommonUtil.buildEventRequest(
@@ -312,7 +312,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
 
     private void reportExposure() {
         if (mSearchViewExposeInfo.isExpose()) {
-            Log2.info(TAG, "report reportExposure");
+            SearchLog.info(TAG, "report reportExposure");
             mSearchViewExposeInfo.setEndTime(System.currentTimeMillis());
             mSearchViewExposeInfo.endExpose();
             SearchViewExposeUtil exposeUtil = SearchViewExposeUtil.getInstance();
@@ -322,7 +322,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
             // Only the entry whose expose id matches this view's is reported, even though several
             // views may share the same view type set.
             if (searchViewExposeInfoList == null || searchViewExposeInfoList.size() == 0) {
-                Log2.error("SearchViewExposeUtil", "mBannerViewExposeList not contains this banner");
+                SearchLog.error("SearchViewExposeUtil", "mBannerViewExposeList not contains this banner");
             } else {
                 SearchViewExposeInfo searchViewExposeInfo = searchViewExposeInfoList.stream()
                         .filter(item -> TextUtils.equals(item.getExposeId(), exposeInfo.getExposeId()))
@@ -403,14 +403,14 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
 
     private void setMarkImage(BannerInfo bannerInfo, View commercialImage) {
         if (bannerInfo == null) {
-            Log2.warn(TAG, "banner info is null");
+            SearchLog.warn(TAG, "banner info is null");
             return;
         }
         if (bannerInfo.isDisplayCommercialImage()) {
-            Log2.info(TAG,"commercialImage is to be displayed");
+            SearchLog.info(TAG,"commercialImage is to be displayed");
             commercialImage.setVisibility(View.VISIBLE);
         } else {
-            Log2.warn(TAG,"commercialImage is not to be displayed");
+            SearchLog.warn(TAG,"commercialImage is not to be displayed");
             commercialImage.setVisibility(View.GONE);
         }
     }
@@ -419,7 +419,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
         Context context = CommonUtil.getProviderContext();
         int totalColumnCount = PcModeState.getTotalColumnCount(3, context);
         int columnCount = ScreenColumns.getColumnCountByTotal(totalColumnCount);
-        Log2.info(TAG, "setWidth totalColumnCount= " + totalColumnCount + ",columnCount= " + columnCount);
+        SearchLog.info(TAG, "setWidth totalColumnCount= " + totalColumnCount + ",columnCount= " + columnCount);
         int maxContentWidth = (int) PcModeState.getColumnWidth(
                 3, mContext, columnCount);
         // With at most 4 total columns, the banner takes the content width minus a 12dp margin on
@@ -442,13 +442,13 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
     private void startAbilityByFa(FaDetails faDetails, Context context) {
         // Format the faParams strings as bundles and add to startAbility
         if (context == null || faDetails == null) {
-            Log2.error(TAG, "context or faDetails info is null");
+            SearchLog.error(TAG, "context or faDetails info is null");
             return;
         }
         Bundle bundle = new Bundle();
         HashMap<String, String> faParams = faDetails.getFaParams();
         if (faParams != null) {
-            Log2.info(TAG, new StringBuilder("Passing faParams for FA:").
+            SearchLog.info(TAG, new StringBuilder("Passing faParams for FA:").
                     append(faDetails.getPackageName()).append(", content: ").append(faParams).toString());
             for (Map.Entry<String, String> entry : faParams.entrySet()) {
                 bundle.putString(entry.getKey(), entry.getValue());
@@ -460,7 +460,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
 
     private void startAbilityByFaLink(Context context, ServiceLink.FaLinkInteraction faLink) {
         if (context == null || faLink == null) {
-            Log2.error(TAG, "context or faLink is null");
+            SearchLog.error(TAG, "context or faLink is null");
             return;
         }
         Bundle bundle = new Bundle();
@@ -471,16 +471,16 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
             // JSON is logged and the ability is still started, with an empty bundle.
             LinkedHashMap<String, String> faParams = new Gson().fromJson(faLink.getFaParams(), type);
             if (faParams != null) {
-                Log2.info(TAG, "fromJSon : " + faParams);
+                SearchLog.info(TAG, "fromJSon : " + faParams);
                 for (Map.Entry<String, String> entry : faParams.entrySet()) {
                     bundle.putString(entry.getKey(), entry.getValue());
                 }
             }
         } catch (JsonSyntaxException jsonSyntaxException) {
-            Log2.error(TAG, "JsonSyntaxException");
+            SearchLog.error(TAG, "JsonSyntaxException");
         }
         SearchPaUtil.startAbility(context, faLink.getPackageName(), faLink.getModuleName(), faLink.getServiceName(), bundle);
-        Log2.info(TAG, "fa packageName is " + faLink.getPackageName() + ", serviceName is " +
+        SearchLog.info(TAG, "fa packageName is " + faLink.getPackageName() + ", serviceName is " +
                 faLink.getServiceName() + ", moduleName is " + faLink.getModuleName() + ", faParams is " + faLink.getFaParams());
     }
 
@@ -531,7 +531,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
         // An empty type means parseExposureAndClickData found no usable link or FA details, so
         // there is nothing to launch.
         if (TextUtils.isEmpty(mBannerInfo.getType())) {
-            Log2.error(TAG, "can't deal click event, check param clickAction");
+            SearchLog.error(TAG, "can't deal click event, check param clickAction");
             return;
         } else {
             boolean validClickAction = true;
@@ -550,7 +550,7 @@ public class BannerItemView extends SearchBaseItemView implements View.OnClickLi
                     jumpDeepLink(PcModeState.replaceTimestampPlaceholders(mDeeplink));
                     break;
                 default:
-                    Log2.error(TAG, "no valid type");
+                    SearchLog.error(TAG, "no valid type");
                     validClickAction = false;
                     break;
             }

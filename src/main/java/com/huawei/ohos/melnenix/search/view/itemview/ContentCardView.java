@@ -22,7 +22,7 @@ import app.pc.core.ViewIds;
 import app.activity.RightMouseClickListener;
 import app.search.model.BaseSearchItem;
 import app.search.model.SearchResultItem;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.PressAnimationManager;
 import app.melnenix.util.TaskExecutor;
 import app.melnenix.util.PcModeState;
@@ -92,8 +92,8 @@ public class ContentCardView extends SearchBaseItemView
         };
     private final Runnable mLongPressRunnable = new Runnable() {
         @Override public void run() {
-            Log2.info(TAG, "enter mLongPressRunnable");
-            Log2.info(TAG, "isActionUp: " + isActionUp + ", isLongClick: " + isLongClick);
+            SearchLog.info(TAG, "enter mLongPressRunnable");
+            SearchLog.info(TAG, "isActionUp: " + isActionUp + ", isLongClick: " + isLongClick);
             // UP may be handled after the runnable has already been dequeued. This flag stops a
             // finished gesture from still being treated as a long press.
             if (isActionUp) {
@@ -133,7 +133,7 @@ public class ContentCardView extends SearchBaseItemView
         String abilityNameName = mContentCardInfo.getFaCardInfo().getServiceName();
         String moduleName = mContentCardInfo.getFaCardInfo().getModuleName();
         if (TextUtils.isEmpty(bundleName) || TextUtils.isEmpty(abilityNameName)) {
-            Log2.error(TAG, "bdName is" + bundleName + "abName is" + abilityNameName);
+            SearchLog.error(TAG, "bdName is" + bundleName + "abName is" + abilityNameName);
             return Optional.empty();
         }
         Intent intent = new Intent();
@@ -144,7 +144,7 @@ public class ContentCardView extends SearchBaseItemView
         // can redo the layout later.
         mFormDimension = mContentCardInfo.getFaCardInfo().getRecommendFormDimension();
         if (!isSupportFormDimension(mFormDimension)) {
-            Log2.error(TAG, "no correct dimension" + mFormDimension);
+            SearchLog.error(TAG, "no correct dimension" + mFormDimension);
             return Optional.empty();
         }
         // The card is sized before the form is acquired, so its space is reserved while the form
@@ -155,16 +155,16 @@ public class ContentCardView extends SearchBaseItemView
         // A form whose dimension does not match the chosen dimension cannot be requested, so the
         // build fails rather than falling back to another form.
         String formName = getFormName(mContentCardInfo.getFaCardInfo().getAbilityForms(), mFormDimension);
-        Log2.info(TAG, "formName is " + formName);
+        SearchLog.info(TAG, "formName is " + formName);
         if (formName == null) {
-            Log2.error(TAG, "formName is null");
+            SearchLog.error(TAG, "formName is null");
             return Optional.empty();
         }
         intent.putExtra("ohos.extra.param.key.form_name", formName);
 
         ContentCardFormIntentInfo cardIntent = mContentCardInfo.getFaCardInfo().getFormIntentInfo();
         if (cardIntent == null) {
-            Log2.error(TAG, "cardIntent is null");
+            SearchLog.error(TAG, "cardIntent is null");
             return Optional.empty();
         }
 
@@ -243,7 +243,7 @@ public class ContentCardView extends SearchBaseItemView
      * @return 卡片尺寸是否受支持
      */
     private boolean isSupportFormDimension(String formDimension) {
-        Log2.info(TAG, "formDimension is " + formDimension);
+        SearchLog.info(TAG, "formDimension is " + formDimension);
         // Only "2*4" and "4*4" are accepted. Null gives false because equals is called on the
         // literal.
         return "2*4".equals(formDimension) || "4*4".equals(formDimension);
@@ -251,11 +251,11 @@ public class ContentCardView extends SearchBaseItemView
 
     private void loadFaFormView() {
         if (mContentCardInfo == null) {
-            Log2.error(TAG, "loadFaFormView mContentCardInfo is null");
+            SearchLog.error(TAG, "loadFaFormView mContentCardInfo is null");
             return;
         }
         if (mContentCardInfo.getFaCardInfo() == null) {
-            Log2.error(TAG, "loadFaFormView getFaCardInfo is null");
+            SearchLog.error(TAG, "loadFaFormView getFaCardInfo is null");
             return;
         }
         Intent intent = buildIntent().orElse(null);
@@ -281,19 +281,19 @@ public class ContentCardView extends SearchBaseItemView
             // through FormCallbackImpl.onAcquired.
             boolean isAcquired = AbilityFormUtils.acquireForm(context, intent, formCallback);
             if (isAcquired) {
-                Log2.info(TAG, "acquireForm success");
+                SearchLog.info(TAG, "acquireForm success");
             } else {
-                Log2.info(TAG, "acquireForm wrong");
+                SearchLog.info(TAG, "acquireForm wrong");
             }
         } catch (FormException e) {
-            Log2.info(TAG, "exception");
+            SearchLog.info(TAG, "exception");
         }
     }
 
     public final boolean onLongClick() {
         // A rapid second tap is not treated as a long press.
         if (PcModeUtil.isFastDoubleClick()) {
-            Log2.info(TAG, "FastDoubleClick is not LongClick");
+            SearchLog.info(TAG, "FastDoubleClick is not LongClick");
             return false;
         }
 
@@ -304,7 +304,7 @@ public class ContentCardView extends SearchBaseItemView
             }
             Activity currentActivity = PcModeState.getCurrentActivity();
             if (currentActivity == null) {
-                Log2.error(TAG, "currentActivity is null");
+                SearchLog.error(TAG, "currentActivity is null");
                 return false;
             }
             showPopMenuDialog(currentActivity);
@@ -315,7 +315,7 @@ public class ContentCardView extends SearchBaseItemView
 
     private void reportClicked10023() {
         if (mContentCardInfo == null || mContentCardInfo.getFaSearchBasicInfo() == null) {
-            Log2.info(TAG, "mContentCardInfo or FaSearchBasicInfo is null");
+            SearchLog.info(TAG, "mContentCardInfo or FaSearchBasicInfo is null");
             return;
         }
         FaSearchBasicInfo basicInfo = mContentCardInfo.getFaSearchBasicInfo();
@@ -343,13 +343,13 @@ public class ContentCardView extends SearchBaseItemView
         // Only an exposure that was started is closed. Total time is the interval since startTime,
         // and startTime is cleared so the interval is not counted twice.
         if (mSearchViewExposeInfo.isExpose() && mSearchViewExposeInfo.getStartTime() != 0) {
-            Log2.info(TAG, "report Exposure 10022");
+            SearchLog.info(TAG, "report Exposure 10022");
             mSearchViewExposeInfo.endExpose();
             mSearchViewExposeInfo.setExposeTotalTime(
                 System.currentTimeMillis() - mSearchViewExposeInfo.getStartTime());
             mSearchViewExposeInfo.setStartTime(0L);
             SearchViewExposeUtil exposeUtil = SearchViewExposeUtil.getInstance();
-            Log2.info("SearchViewExposeUtil", "reportSearchContentCardExposure");
+            SearchLog.info("SearchViewExposeUtil", "reportSearchContentCardExposure");
             HashSet<SearchViewExposeInfo> exposeInfos =
                 exposeUtil.exposeViewsByType.get(String.valueOf(mSearchViewExposeInfo.getExposeViewType()));
             if (exposeInfos != null && exposeInfos.size() != 0) {
@@ -434,7 +434,7 @@ public class ContentCardView extends SearchBaseItemView
                 break;
             // Any other value leaves the height at 0 dp, which hides the card.
             default:
-                Log2.info(TAG, "dimension is incorrect. high is 0dp");
+                SearchLog.info(TAG, "dimension is incorrect. high is 0dp");
         }
 
         // 增加外部padding
@@ -452,9 +452,9 @@ public class ContentCardView extends SearchBaseItemView
     }
 
     private void showPopMenuDialog(Activity activity) {
-        Log2.info(TAG, "show pop menu dialog");
+        SearchLog.info(TAG, "show pop menu dialog");
         if (mIndexableObject == null || mContentCardInfo == null) {
-            Log2.info(TAG, "content card data is null");
+            SearchLog.info(TAG, "content card data is null");
             return;
         }
         FaSearchBasicInfo faSearchBasicInfo = mContentCardInfo.getFaSearchBasicInfo();
@@ -476,7 +476,7 @@ public class ContentCardView extends SearchBaseItemView
     }
 
     private void startExposure() {
-        Log2.info(TAG, "start Exposure 10022");
+        SearchLog.info(TAG, "start Exposure 10022");
         mSearchViewExposeInfo.setExpose(true);
         // Layout and scroll callbacks call this repeatedly. The start time is set only once, so
         // the timer keeps running instead of restarting.
@@ -498,7 +498,7 @@ public class ContentCardView extends SearchBaseItemView
      */
     public void showFaPopDialog(IndexableObject indexableObject) {
         if (mInnerContentView == null || mOutContentView == null) {
-            Log2.info(TAG, "view is null");
+            SearchLog.info(TAG, "view is null");
             return;
         }
         SearchVibratorUtil.vibrateLongPress();
@@ -508,7 +508,7 @@ public class ContentCardView extends SearchBaseItemView
         mOutContentView.setMinimumWidth(mInnerContentView.getWidth());
         mOutContentView.removeView(mInnerContentView);
         ArrayList<Integer> menus = PopUtils.buildMenuTypes(false, false);
-        Log2.info(TAG, "menus size is : " + menus.size());
+        SearchLog.info(TAG, "menus size is : " + menus.size());
         Bundle popData = new Bundle();
         popData.putString("search_type", String.valueOf(mFaAbilitySuggestion.sourceType));
         popData.putIntegerArrayList("itemMenu", menus);
@@ -533,7 +533,7 @@ public class ContentCardView extends SearchBaseItemView
         PressAnimationManager animationManager = PressAnimationManager.InstanceHolder.INSTANCE;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                Log2.info(TAG, "content card ACTION_DOWN");
+                SearchLog.info(TAG, "content card ACTION_DOWN");
                 // Reset the gesture state on every new press so flags from an earlier gesture
                 // cannot leak into this one.
                 isLongClick = false;
@@ -548,14 +548,14 @@ public class ContentCardView extends SearchBaseItemView
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                Log2.info(TAG, "content card ACTION_CANCEL");
+                SearchLog.info(TAG, "content card ACTION_CANCEL");
                 removeCallbacks(mLongPressRunnable);
                 if (isTouchInSlipView) {
                     animationManager.releasePressedView();
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                Log2.info(TAG, "content card ACTION_UP");
+                SearchLog.info(TAG, "content card ACTION_UP");
                 removeCallbacks(mLongPressRunnable);
                 isActionUp = true;
                 if (isTouchInSlipView) {
@@ -572,7 +572,7 @@ public class ContentCardView extends SearchBaseItemView
                 reportClicked10023();
                 break;
             default:
-                Log2.info(TAG, "content card other action");
+                SearchLog.info(TAG, "content card other action");
                 break;
         }
         boolean result = super.dispatchTouchEvent(ev);
@@ -645,7 +645,7 @@ public class ContentCardView extends SearchBaseItemView
         // The data is assumed to carry a non-null indexable object. Data that is not a
         // SearchResultItem is ignored and leaves the previous state in place.
         mContentCardInfo = mIndexableObject.getSearchCardInfo();
-        Log2.debug(TAG, "contentCardInfo: " + new Gson().toJson(mContentCardInfo));
+        SearchLog.debug(TAG, "contentCardInfo: " + new Gson().toJson(mContentCardInfo));
         mSearchViewExposeInfo.setFaAbilitySuggestion(mFaAbilitySuggestion);
         mSearchViewExposeInfo.setExposeViewType(String.valueOf(mFaAbilitySuggestion.kind));
         mSearchViewExposeInfo.setPosition(DEFAULT_POSITION);
@@ -661,7 +661,7 @@ public class ContentCardView extends SearchBaseItemView
         public final ContentCardView outer = ContentCardView.this;
 
         public FormCallbackImpl() {
-            Log2.info(TAG, "FormCallbackImpl");
+            SearchLog.info(TAG, "FormCallbackImpl");
         }
 
         @Override
@@ -674,7 +674,7 @@ public class ContentCardView extends SearchBaseItemView
 
         @Override
         public void onFormUninstalled(int formId) {
-            Log2.info(TAG, "onFormUninstalled");
+            SearchLog.info(TAG, "onFormUninstalled");
         }
     }
 }

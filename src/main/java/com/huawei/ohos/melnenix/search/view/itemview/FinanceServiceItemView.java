@@ -31,7 +31,7 @@ import app.search.view.events.HoverAlphaListener;
 import app.search.view.events.FinanceLongClickListener;
 import app.search.view.events.FinanceBlurCallback;
 import app.activity.RightMouseClickListener;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.util.LogHelper;
 
 import com.huawei.ohos.melnenix.search.kit.entity.CpConfig;
@@ -223,7 +223,7 @@ public class FinanceServiceItemView extends SearchBaseItemView {
      * If neither applies, nothing is reported and nothing is launched.
      */
     public void startMoreAbility() {
-        Log2.info(TAG, "startMoreAbility");
+        SearchLog.info(TAG, "startMoreAbility");
         if (mFinanceInfo == null) {
             return;
         }
@@ -284,7 +284,7 @@ public class FinanceServiceItemView extends SearchBaseItemView {
         preSearchJumpInfo.put("itemorder", "NA");
 
         if (PcModeUtil.isDeepLinkUnhandled(getContext(), jumpLink.getDeepLinkUrl())) {
-            Log2.info(TAG, "startActivityByDeepLinkHa");
+            SearchLog.info(TAG, "startActivityByDeepLinkHa");
             additionalEventMap.put("type", "1");
             additionalEventMap.put("content", jumpLink.getDeepLinkUrl());
             reportFinanceMoreClickEvent(additionalEventMap, preSearchJumpInfo);
@@ -293,7 +293,7 @@ public class FinanceServiceItemView extends SearchBaseItemView {
         }
 
         if (PcModeUtil.isLinkValid(jumpLink)) {
-            Log2.info(TAG, "startAbilityByFa");
+            SearchLog.info(TAG, "startAbilityByFa");
             additionalEventMap.put("type", "0");
             LinkedHashMap<String, String> jumpMap = new LinkedHashMap<>(16);
             // 包名

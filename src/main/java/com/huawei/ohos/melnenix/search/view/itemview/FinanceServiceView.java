@@ -19,7 +19,7 @@ import app.pc.core.LayoutIds;
 import app.pc.core.ResourceIds;
 import app.pc.core.StringResources;
 import app.pc.core.ViewIds;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.model.SearchResultItem;
 import app.melnenix.util.PressAnimationManager;
 import app.melnenix.util.AwarenessDataManager;
@@ -161,7 +161,7 @@ public class FinanceServiceView extends LinearLayout implements ViewTreeObserver
             // with the placeholder still in it.
             encodeFinanceInfo = encodeFinanceInfo.replace("s%", paramEncode);
         } catch (UnsupportedEncodingException e) {
-            Log2.error(TAG, "getUrlEncodeParam encode exception");
+            SearchLog.error(TAG, "getUrlEncodeParam encode exception");
         }
         return encodeFinanceInfo;
     }
@@ -189,7 +189,7 @@ public class FinanceServiceView extends LinearLayout implements ViewTreeObserver
                 }
             }
         } catch (JsonSyntaxException e) {
-            Log2.error(TAG, "get faParams JSONException");
+            SearchLog.error(TAG, "get faParams JSONException");
         }
         // This is put after the parsed params, so it overrides a key of the same name in faParams.
         // It is also set when faParams fails to parse, and the launch still goes ahead with only
@@ -323,7 +323,7 @@ public class FinanceServiceView extends LinearLayout implements ViewTreeObserver
     }
 
     private int getPriceColor(String priceFlag) {
-        Log2.info(TAG, "priceFlag=" + priceFlag);
+        SearchLog.info(TAG, "priceFlag=" + priceFlag);
         if (TextUtils.equals(FLAG_PRICE_UP, priceFlag)) {
             return getContext().getColor(ResourceIds.color_finance_data_up);
         }
@@ -563,7 +563,7 @@ public class FinanceServiceView extends LinearLayout implements ViewTreeObserver
         // The deep link is tried first. The FA path runs only if that check fails and the link is
         // valid. If neither holds, no click event is reported and nothing is launched.
         if (PcModeUtil.isDeepLinkUnhandled(getContext(), deepLinkUrl)) {
-            Log2.info(TAG, "startAppByDeepLink");
+            SearchLog.info(TAG, "startAppByDeepLink");
             // The "type" value tells the click report which path was taken: "1" for a deep link,
             // "0" for an FA launch.
             hiViewParam.put("type", "1");
@@ -571,7 +571,7 @@ public class FinanceServiceView extends LinearLayout implements ViewTreeObserver
             reportMediaItemClickEvent(hiViewParam, reportTraceData);
             PcModeUtil.jumpToDeepLink(getContext(), jumpLink);// 支持DeepLink
         } else if (PcModeUtil.isLinkValid(jumpLink)) {
-            Log2.info(TAG, "startAbilityByFa");
+            SearchLog.info(TAG, "startAbilityByFa");
             hiViewParam.put("type", "0");
             LinkedHashMap<String, String> faMap = new LinkedHashMap<>(16);
             faMap.put("package_name", jumpLink.getPackageName());
@@ -589,7 +589,7 @@ public class FinanceServiceView extends LinearLayout implements ViewTreeObserver
      * 上报行为意图.
      */
     private void reportAwarenessData() {
-        Log2.info(TAG, "awareness data donation start -- :");
+        SearchLog.info(TAG, "awareness data donation start -- :");
         Session session = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         MessageContent contents = CommonUtil.buildEventRequest(
                 CommonUtil.buildServiceVisitData(CommonUtil.buildClickAwarenessData(mSearchViewExposeInfo),
@@ -616,7 +616,7 @@ public class FinanceServiceView extends LinearLayout implements ViewTreeObserver
             // children. For example, an UP at 10000 and a DOWN at 10180 give 180 < 250, so the
             // DOWN is swallowed. Resetting the time to 0 lets the next DOWN through.
             if (ev.getEventTime() - mPreviousUpEventTime < 250L) {
-                Log2.info(TAG, "finance doActionDown Double click");
+                SearchLog.info(TAG, "finance doActionDown Double click");
                 mPreviousUpEventTime = 0;
                 return true; // Double click time is too close, return here to interrupt event flow
             }
@@ -627,7 +627,7 @@ public class FinanceServiceView extends LinearLayout implements ViewTreeObserver
                 mIsTouchInSlipView = true;
                 instance.startDownAnimation(mParent);
             }
-            Log2.info(TAG, "finance view ACTION_DOWN");
+            SearchLog.info(TAG, "finance view ACTION_DOWN");
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             // 防止DoubleClick
             mPreviousUpEventTime = ev.getEventTime();
@@ -635,9 +635,9 @@ public class FinanceServiceView extends LinearLayout implements ViewTreeObserver
                 // Animation occurs only when the touch position is in the parent layout
                 instance.releasePressedView();
             }
-            Log2.info(TAG, "finance view ACTION_CANCEL");
+            SearchLog.info(TAG, "finance view ACTION_CANCEL");
         } else {
-            Log2.info(TAG, "finance view other action");
+            SearchLog.info(TAG, "finance view other action");
         }
         return super.dispatchTouchEvent(ev);
     }

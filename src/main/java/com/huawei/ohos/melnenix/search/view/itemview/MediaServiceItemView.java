@@ -22,7 +22,7 @@ import app.pc.core.ViewIds;
 import app.activity.RightMouseClickListener;
 import app.search.model.BaseSearchItem;
 import app.search.model.SearchResultItem;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.HiViewReportUtil;
 import app.melnenix.util.LaunchOptionsHelper;
 import app.melnenix.util.PcModeState;
@@ -254,7 +254,7 @@ public class MediaServiceItemView extends SearchBaseItemView {
         @Override
         public void onRightMouseClick() {
             if (videoInfo == null) {
-                Log2.error("MediaViewHolder", "onRightMouseClick mVideoInfo is null");
+                SearchLog.error("MediaViewHolder", "onRightMouseClick mVideoInfo is null");
                 return;
             }
             // Uses the card's position and source type, not the values of this sub-item.
@@ -322,7 +322,7 @@ public class MediaServiceItemView extends SearchBaseItemView {
             } else {
                 padding = UiUtil.getDimensionPixelSize(DimenRes.ui_16_dp);
             }
-            Log2.info("MediaSpacingItemDecoration", "parentWidth = " + parentWidth + ";maxColumnNum=" + maxColumnNum + ";padding=" + padding);
+            SearchLog.info("MediaSpacingItemDecoration", "parentWidth = " + parentWidth + ";maxColumnNum=" + maxColumnNum + ";padding=" + padding);
             // Splits one padding between two columns. With padding 16 and columnNum 2, position 0
             // gets left 0 and right 8, and position 1 gets left 8 and right 0. That gives a 16px
             // gap and flush outer edges, mirrored for RTL.
@@ -335,7 +335,7 @@ public class MediaServiceItemView extends SearchBaseItemView {
                 // Single column whose end side is inset by a third of the width plus padding. With
                 // width 1000 and padding 20, itemWidth is 320 and the end offset is 340.
                 int itemWidth = (parentWidth - 2 * padding) / maxColumnNum;
-                Log2.info("MediaSpacingItemDecoration", "itemWidth = " + itemWidth);
+                SearchLog.info("MediaSpacingItemDecoration", "itemWidth = " + itemWidth);
                 outRect.left = UiUtil.isRtlLayout() ? itemWidth + padding : 0;
                 outRect.right = UiUtil.isRtlLayout() ? 0 : itemWidth + padding;
             } else {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import ability.awareness.CommonUtil;
 import app.pc.core.DrawableIds;
 import app.search.model.BaseSearchItem;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.UiUtil;
 
@@ -81,7 +81,7 @@ public class SearchBaseItemView extends RelativeLayout implements View.OnClickLi
     // A dropped click does not move mLastClickTime. Clicks at 1000, 1400 and 1800 ms are accepted,
     // dropped and accepted.
     if (currentTime - mLastClickTime < TWICE_CLICK_MIN_INTERVAL) {
-      Log2.info(TAG, "Fast Click");
+      SearchLog.info(TAG, "Fast Click");
       return;
     }
     mLastClickTime = System.currentTimeMillis();
@@ -109,7 +109,7 @@ public class SearchBaseItemView extends RelativeLayout implements View.OnClickLi
       } else if (this instanceof MediaServiceItemView || this instanceof FinanceServiceItemView) {
         setItemPaddingLeftAndRight(view, 9);
       } else {
-        Log2.info(TAG, "SearchBaseItemView no match it");
+        SearchLog.info(TAG, "SearchBaseItemView no match it");
       }
     }
   }

@@ -30,7 +30,7 @@ import app.pc.core.LayoutIds;
 import app.pc.core.StringResources;
 import app.pc.core.ViewIds;
 import app.activity.RightMouseClickListener;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.model.BaseSearchItem;
 import app.search.model.SearchResultItem;
 import app.melnenix.util.PressAnimationManager;
@@ -337,7 +337,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
         recyclerView.setOnTouchListener((view, event) -> {
             boolean isConsume = false;
             if (PopUtils.isShow()) {
-                Log2.info(TAG, "onTouch PopUtils.getOpen() is true");
+                SearchLog.info(TAG, "onTouch PopUtils.getOpen() is true");
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     mOutContentView.performClick();
                 }
@@ -400,7 +400,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
     }
 
     private void reportAwarenessData() {
-        Log2.info(TAG, "awareness data donation start -- :");
+        SearchLog.info(TAG, "awareness data donation start -- :");
         Session session = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         MessageContent message = CommonUtil.buildEventRequest(
                 CommonUtil.buildServiceVisitData(CommonUtil.buildClickAwarenessData(
@@ -503,7 +503,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
                         // The level is parsed as a double and truncated, so "3.0" becomes 3.
                         aqiLevel = (int) Double.parseDouble(level.toString());
                     } catch (NumberFormatException e) {
-                        Log2.error("WeatherUtils", "getAqiLevel error");
+                        SearchLog.error("WeatherUtils", "getAqiLevel error");
                     }
                 }
             }
@@ -688,7 +688,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
                 mIndexableObject.getReserved2());
         boolean isInstalled = installHapCode == 1;
         boolean isSimpleModeEnable = UiUtil.isSimpleMode(getContext());
-        Log2.info(TAG, "installHapCode=" + installHapCode + ",isSimpleMode=" + isSimpleModeEnable);
+        SearchLog.info(TAG, "installHapCode=" + installHapCode + ",isSimpleMode=" + isSimpleModeEnable);
         String formName = mIndexableObject.getFormName();
         // The open entry needs a form name, an installed package and simple mode off. The first
         // menu flag needs a form name and the item not already being a favorite.
@@ -746,7 +746,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
             case MotionEvent.ACTION_DOWN:
                 long currentActionDownTime = event.getEventTime();
                 if (currentActionDownTime - mPreviousUpEventTime < 250L) {
-                    Log2.info(TAG, "doActionDown double click");
+                    SearchLog.info(TAG, "doActionDown double click");
                     mPreviousUpEventTime = 0;
                     return true;
                 }
@@ -758,7 +758,7 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
                     misTouchInSlipView = true;
                     actionAnimationManager.startDownAnimation(mInnerContentView);
                 }
-                Log2.info(TAG, "view ACTION_DOWN");
+                SearchLog.info(TAG, "view ACTION_DOWN");
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -766,10 +766,10 @@ public class SearchWeatherServiceItemView extends SearchBaseItemView
                 if (misTouchInSlipView) {
                     actionAnimationManager.releasePressedView();
                 }
-                Log2.info(TAG, "view ACTION_CANCEL");
+                SearchLog.info(TAG, "view ACTION_CANCEL");
                 break;
             default:
-                Log2.info(TAG, "view other action");
+                SearchLog.info(TAG, "view other action");
                 break;
         }
 

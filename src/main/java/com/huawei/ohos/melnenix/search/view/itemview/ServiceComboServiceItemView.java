@@ -28,7 +28,7 @@ import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.HiViewReportUtil;
 import app.search.view.events.ServiceComboAccessibilityDelegate;
 import app.ui.animation.AnimationConstants;
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.huawei.ohos.melnenix.search.kit.entity.AbilityCompositionItem;
 import com.huawei.ohos.melnenix.search.kit.entity.IndexableObject;
@@ -100,7 +100,7 @@ public class ServiceComboServiceItemView extends SearchBaseItemView {
             itemSelected = mSuggestion.selected;
         }
 
-        Log2.info(TAG, "getSubAbilityCompositionItems:" + itemSelected);
+        SearchLog.info(TAG, "getSubAbilityCompositionItems:" + itemSelected);
         // Collapsed (not selected) with more than one row of items shows only the first mSpanCount
         // items. Otherwise it shows everything, capped at mMaxShowSize.
         if (mAbilityCompositionItems.size() > mSpanCount && !itemSelected) {
@@ -191,7 +191,7 @@ public class ServiceComboServiceItemView extends SearchBaseItemView {
             return;
         }
         int itemHeight = itemView.getMeasuredHeight();
-        Log2.info(TAG, "height:" + height + ";itemHeight:" + itemHeight);
+        SearchLog.info(TAG, "height:" + height + ";itemHeight:" + itemHeight);
         ValueAnimator valueAnimator;
         if (isOpen) {
             // The open flag and selected are flipped before the list is rebuilt, because
@@ -200,7 +200,7 @@ public class ServiceComboServiceItemView extends SearchBaseItemView {
             info.setOpen(false);
             if (mSuggestion != null) {
                 mSuggestion.selected = info.isOpen();
-                Log2.info(TAG, "startAnimation:" + mSuggestion.selected);
+                SearchLog.info(TAG, "startAnimation:" + mSuggestion.selected);
             }
             mServiceComboAdapter.setItems(getSubAbilityCompositionItems());
             // Collapsing animates down to a single row's height with no divider, matching the
@@ -211,7 +211,7 @@ public class ServiceComboServiceItemView extends SearchBaseItemView {
             info.setOpen(true);
             if (mSuggestion != null) {
                 mSuggestion.selected = info.isOpen();
-                Log2.info(TAG, "startAnimation:" + mSuggestion.selected);
+                SearchLog.info(TAG, "startAnimation:" + mSuggestion.selected);
             }
             List<AbilityCompositionItem> abilityCompositionItems = getSubAbilityCompositionItems();
             mServiceComboAdapter.setItems(abilityCompositionItems);
@@ -260,7 +260,7 @@ public class ServiceComboServiceItemView extends SearchBaseItemView {
                 Object value = animation.getAnimatedValue();
                 if (value instanceof Integer) {
                     int currentHeight = (Integer) value;
-                    Log2.info(TAG, "currentHeight:" + currentHeight);
+                    SearchLog.info(TAG, "currentHeight:" + currentHeight);
                     ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
                     // The height is written only for LinearLayout params. With any other type,
                     // only a layout pass is requested and the size is unchanged.

@@ -27,7 +27,7 @@ import app.pc.core.LayoutIds;
 import app.pc.core.StringResources;
 import app.ui.image.ImageLoader;
 import app.ui.image.ImageLoaderContract;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.SearchViewExposeUtil;
 import app.melnenix.util.ServiceSwitchModeManager;
 import app.melnenix.util.PressAnimationManager;
@@ -125,7 +125,7 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
 
     private void bindData(AbilityCompositionItem abilityCompositionItem) {
         if (abilityCompositionItem == null) {
-            Log2.error(TAG, "bindData abilityCompositionItem is null");
+            SearchLog.error(TAG, "bindData abilityCompositionItem is null");
             return;
         }
         try {
@@ -142,7 +142,7 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
                 imageLoader.loadWithCallback(mViewServiceComboIv, postImageUrl, loadCallback);
             }
         } catch (Exception e) {
-            Log2.error(TAG, "acquire form get Exception");
+            SearchLog.error(TAG, "acquire form get Exception");
             showDefaultPicture(abilityCompositionItem);
         }
 
@@ -163,7 +163,7 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
         // swallowed. A down at 1300 ms (300 ms) passes.
         if ((event.getEventTime() - mPreviousUpEventTime) < 250L) {
             // 距上次抬起不足250ms，认为是连续点击
-            Log2.info(TAG, "doActionDown Double click");
+            SearchLog.info(TAG, "doActionDown Double click");
             // Returning false drops the rest of this gesture, so no up arrives to refresh the
             // time. Clearing it to 0 means the next tap is not swallowed again.
             mPreviousUpEventTime = 0;
@@ -245,7 +245,7 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
     }
 
     private void reportAwarenessData() {
-        Log2.info(TAG, "awareness data donation start -- :");
+        SearchLog.info(TAG, "awareness data donation start -- :");
         Session providerInfo = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         MessageContent messageContent = CommonUtil.buildEventRequest(CommonUtil.buildServiceVisitData(
                 CommonUtil.buildClickAwarenessData(mSearchViewExposeInfo), mQueryParam));
@@ -259,7 +259,7 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
      */
     public final void showDefaultPicture(AbilityCompositionItem indexableObject) {
         if (indexableObject == null) {
-            Log2.error(TAG, "showDefaultPicture indexableObject null");
+            SearchLog.error(TAG, "showDefaultPicture indexableObject null");
             return;
         }
         if (mViewServiceComboFaRl != null && mViewServiceComboDefaultRl != null && mViewServiceComboOutLl != null
@@ -269,23 +269,23 @@ public class ServiceComboServiceView extends LinearLayout implements ViewTreeObs
             mViewServiceComboFaRl.setVisibility(View.GONE);
             Resources resources = getResources();
             if (resources == null) {
-                Log2.error(TAG, "showDefaultPicture resources error");
+                SearchLog.error(TAG, "showDefaultPicture resources error");
                 return;
             }
             Drawable defaultPic = resources.getDrawable(DrawableIds.icon_service_combo_default);
             if (defaultPic == null) {
-                Log2.error(TAG, "showDefaultPicture drawable null");
+                SearchLog.error(TAG, "showDefaultPicture drawable null");
                 return;
             }
             mViewServiceComboDefaultIv.setImageDrawable(defaultPic);
         } else {
-            Log2.error(TAG, "showDefaultPicture view null");
+            SearchLog.error(TAG, "showDefaultPicture view null");
         }
     }
 
     private void showServiceComboItem() {
         if (mAbilityCompositionItem == null) {
-            Log2.info(TAG, "mAbilityCompositionItem is null");
+            SearchLog.info(TAG, "mAbilityCompositionItem is null");
             return;
         }
         String abilitySpaceId = mAbilityCompositionItem.getAbilitySpaceId();

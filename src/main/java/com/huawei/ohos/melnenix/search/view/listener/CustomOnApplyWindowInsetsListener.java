@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.WindowInsets;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.huawei.android.view.DisplaySideRegionEx;
 import com.huawei.android.view.WindowManagerEx;
@@ -28,12 +28,12 @@ public class CustomOnApplyWindowInsetsListener implements View.OnApplyWindowInse
             // 尝试获取DisplaySideRegionEx对象
             DisplaySideRegionEx sideRegion = WindowManagerEx.LayoutParamsEx.getDisplaySideRegion(insets);
             if (sideRegion == null) {
-                Log2.error(TAG, "onApplyWindowInsets sideRegion null");
+                SearchLog.error(TAG, "onApplyWindowInsets sideRegion null");
             } else {
                 // 获取安全区域的边距
                 Rect safeInsets = sideRegion.getSafeInsets();
                 if (safeInsets == null) {
-                    Log2.error(TAG, "onApplyWindowInsets safeInsets null");
+                    SearchLog.error(TAG, "onApplyWindowInsets safeInsets null");
                     return insets;
                 }
                 // 安全边距的左边距
@@ -41,7 +41,7 @@ public class CustomOnApplyWindowInsetsListener implements View.OnApplyWindowInse
                 // 安全边距的右边距
                 int safePaddingRight = safeInsets.right;
 
-                Log2.info(TAG, "onApplyWindowInsets safePaddingLeft = " + safePaddingLeft + " ,safePaddingRight = " + safePaddingRight);
+                SearchLog.info(TAG, "onApplyWindowInsets safePaddingLeft = " + safePaddingLeft + " ,safePaddingRight = " + safePaddingRight);
 
                 // With no listener set, the safe margins are only logged.
                 if (mRingEdgeNeedChangeListener != null) {
@@ -51,7 +51,7 @@ public class CustomOnApplyWindowInsetsListener implements View.OnApplyWindowInse
             }
         } catch (NoSuchMethodError e) {
             // 如果不支持该方法，则捕获NoSuchMethodError异常
-            Log2.error(TAG, "onApplyWindowInsets error");
+            SearchLog.error(TAG, "onApplyWindowInsets error");
         }
         // 返回原WindowInsets对象
         return insets;

@@ -31,7 +31,7 @@ import app.pc.core.LayoutIds;
 import app.pc.core.PcConfigurationHelper;
 import app.pc.core.StringResources;
 import app.pc.core.ViewIds;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.PressAnimationManager;
 import app.melnenix.util.AwarenessDataManager;
 import app.melnenix.util.PcModeState;
@@ -210,7 +210,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
         // dropped and this view gets none of it. The stored time is reset to 0 so that a third
         // quick tap is accepted again.
         if (event.getEventTime() - mPreviousUpEventTime < 250L) {
-            Log2.info(TAG, "doActionDown Double click");
+            SearchLog.info(TAG, "doActionDown Double click");
             mPreviousUpEventTime = 0;
             return true;
         } else {
@@ -283,7 +283,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
                     indexableObject.getTitle());
             View cachedFormView = metaServiceFormManager.getCachedView(key);
             if (cachedFormView != null) {
-                Log2.error(TAG, "use form view from cache");
+                SearchLog.error(TAG, "use form view from cache");
                 Object tag = cachedFormView.getTag(ViewIds.form_name);
                 indexableObject.setFormName(tag != null ? tag.toString() : "");
                 addFaView(cachedFormView);
@@ -335,15 +335,15 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
             // the live form.
             boolean isAcquired = AbilityFormUtils.acquireForm(activity, intent, formCallback);
             if (isAcquired) {
-                Log2.info(TAG, "acquire form success");
+                SearchLog.info(TAG, "acquire form success");
             } else {
                 showSnapshotPicture(indexableObject);
             }
         } catch (FormException e) {
-            Log2.error(TAG, "acquire form get FormException");
+            SearchLog.error(TAG, "acquire form get FormException");
             showSnapshotPicture(indexableObject);
         } catch (Exception e) {
-            Log2.error(TAG, "acquire form get Exception");
+            SearchLog.error(TAG, "acquire form get Exception");
             showSnapshotPicture(indexableObject);
         }
     }
@@ -384,7 +384,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
                 cacheKey = builder.toString();
             }
         } catch (NoSuchAlgorithmException e) {
-            Log2.error(TAG, "getMd5Key error");
+            SearchLog.error(TAG, "getMd5Key error");
             cacheKey = String.valueOf(strBuff.hashCode());
         }
 
@@ -406,7 +406,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(view);
         } else {
-            Log2.error(TAG, "addFaView parent not ViewGroup");
+            SearchLog.error(TAG, "addFaView parent not ViewGroup");
         }
         mViewMetaServiceFaRl.removeAllViews();
         mViewMetaServiceFaRl.addView(view);
@@ -433,7 +433,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
         indexableObject.setFormName(formName);
 
         if (form == null || form.getView() == null) {
-            Log2.error(TAG, "showFaView fail: null form or view");
+            SearchLog.error(TAG, "showFaView fail: null form or view");
             showSnapshotPicture(indexableObject);
             return;
         }
@@ -457,22 +457,22 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
                 formIds.add(form.getId());
             }
         }
-        Log2.info(TAG, "form view acquired or form layout changed");
+        SearchLog.info(TAG, "form view acquired or form layout changed");
         addFaView(form.getView());
     }
 
     private void showImageView(IndexableObject indexableObject) {
         if (indexableObject == null) {
-            Log2.error(TAG, "showImageView indexableObject null");
+            SearchLog.error(TAG, "showImageView indexableObject null");
             return;
         }
         if (mViewMetaServiceThumbnaiIv == null || mViewMetaServiceIv == null) {
-            Log2.error(TAG, "showImageView view null");
+            SearchLog.error(TAG, "showImageView view null");
             return;
         }
         if (mViewMetaServiceThumbnaiRl == null || mViewMetaServiceOutLl == null
                 || mViewMetaServiceFaRl == null) {
-            Log2.error(TAG, "showImageView viewgroup null");
+            SearchLog.error(TAG, "showImageView viewgroup null");
             return;
         }
         mViewMetaServiceThumbnaiIv.setVisibility(View.GONE);
@@ -502,7 +502,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
                 ((ImageLoader) PcConfigurationHelper.ActivityTracker.INSTANCE.getDisplayOptions()).load(mViewMetaServiceIv, iconUrl);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Log2.error(TAG, "showImageView load ImageView drawable error");
+            SearchLog.error(TAG, "showImageView load ImageView drawable error");
             showDefaultFaIcon();
         }
 
@@ -520,12 +520,12 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
 
     private void showSnapshotPicture(IndexableObject indexableObject) {
         if (indexableObject == null) {
-            Log2.error(TAG, "showSnapshotPicture indexableObject null");
+            SearchLog.error(TAG, "showSnapshotPicture indexableObject null");
             return;
         }
         if (mViewMetaServiceFaRl == null || mViewMetaServiceThumbnaiRl == null ||
                 mViewMetaServiceOutLl == null || mViewMetaServiceThumbnaiIv == null) {
-            Log2.error(TAG, "showSnapshotPicture view null");
+            SearchLog.error(TAG, "showSnapshotPicture view null");
             return;
         }
         // Tapping the snapshot opens the service. Fast double clicks are ignored so it is started
@@ -546,7 +546,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
             configurationHelper.getDisplayOptions();
             ImageLoaderContract imageLoader = configurationHelper.getDisplayOptions();
             ((ImageLoader) imageLoader).load(mViewMetaServiceThumbnaiIv, thumbnailUrl);
-            Log2.error(TAG, "showSnapshotPicture show thumbnailUrl");
+            SearchLog.error(TAG, "showSnapshotPicture show thumbnailUrl");
         } else {
             showImageView(indexableObject);
         }
@@ -555,7 +555,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
     private void showDefaultFaIcon() {
         if (mViewMetaServiceThumbnaiIv == null || mViewMetaServiceFaRl == null
                 || mViewMetaServiceOutLl == null || mViewMetaServiceIv == null) {
-            Log2.error(TAG, "showDefaultFaIcon error");
+            SearchLog.error(TAG, "showDefaultFaIcon error");
             return;
         }
         mViewMetaServiceThumbnaiIv.setVisibility(View.GONE);
@@ -563,7 +563,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
         mViewMetaServiceOutLl.setVisibility(View.VISIBLE);
         Drawable drawable = ContextCompat.getDrawable(getContext(), DrawableIds.icon_fa_default);
         if (drawable == null) {
-            Log2.error(TAG, "showDefaultFaIcon drawable null");
+            SearchLog.error(TAG, "showDefaultFaIcon drawable null");
             return;
         }
         mViewMetaServiceIv.setImageDrawable(drawable);
@@ -600,7 +600,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
                     startDefaultActivity(applicationName, faName, activityName, application);
                 }
             } catch (JsonSyntaxException e) {
-                Log2.error(TAG, "error JSONException ");
+                SearchLog.error(TAG, "error JSONException ");
             }
         } else {
             startDefaultActivity(applicationName, faName, activityName, application);
@@ -609,11 +609,11 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
 
     private void startDefaultActivity(String faName, String applicationName, String activityName, Context application) {
         if (TextUtils.isEmpty(faName) || TextUtils.isEmpty(applicationName) || TextUtils.isEmpty(activityName)) {
-            Log2.error(TAG, "startDefaultActivity fa name is empty");
+            SearchLog.error(TAG, "startDefaultActivity fa name is empty");
             return;
         }
         if (application == null) {
-            Log2.error(TAG, "startDefaultActivity application is empty");
+            SearchLog.error(TAG, "startDefaultActivity application is empty");
             return;
         }
         // Starts the ability only when its ShellActivity is installed. Otherwise a toast reports
@@ -668,7 +668,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
      * Report awareness data
      */
     private void reportAwarenessData() {
-        Log2.info(TAG, "awareness data donation start -- :");
+        SearchLog.info(TAG, "awareness data donation start -- :");
         Session context = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         // The click awareness record is built from the current exposure info plus the query
         // parameter set through setQueryParam, which may be null.
@@ -722,7 +722,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
 
         @Override
         public void onFormUninstalled(int code) {
-            Log2.info(TAG, "onFormUninstalled");
+            SearchLog.info(TAG, "onFormUninstalled");
             onFormUninstalledHandle(indexableObject);
         }
     }
@@ -741,7 +741,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
     private void onFormUninstalledHandle(final IndexableObject object) {
         // Without a form cache there is no cached view to replace, so nothing is done.
         if (object == null || mMetaServiceFormManager == null) {
-            Log2.error(TAG, " onFormUninstalledHandle error");
+            SearchLog.error(TAG, " onFormUninstalledHandle error");
             return;
         }
         object.setFormName("");
@@ -750,7 +750,7 @@ public class MetaServiceView extends LinearLayout implements ViewTreeObserver.On
         // The cache entry is dropped only after the cached view is confirmed to sit two levels
         // inside a ViewGroup. Otherwise the method returns and the entry stays.
         if (TextUtils.isEmpty(key)) {
-            Log2.error(TAG, "onFormUninstalledHandle null");
+            SearchLog.error(TAG, "onFormUninstalledHandle null");
             return;
         }
 

@@ -25,7 +25,7 @@ import app.pc.core.DimenRes;
 import app.pc.core.LayoutIds;
 import app.pc.core.ViewIds;
 import app.ui.animation.AnimationConstants;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.model.BaseSearchItem;
 import app.search.model.SearchResultItem;
 import app.melnenix.util.PressAnimationManager;
@@ -102,7 +102,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
     }
 
     private void actionUpAnimation(View view) {
-        Log2.info(TAG, "actionUpAnimation mIsMouseSecondary = " + mIsMouseSecondary);
+        SearchLog.info(TAG, "actionUpAnimation mIsMouseSecondary = " + mIsMouseSecondary);
         if (!PcModeState.pcMode) {
             return;
         }
@@ -119,7 +119,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
     }
 
     private void doOnLongPress(MotionEvent event) {
-        Log2.info(TAG, "doOnLongPress");
+        SearchLog.info(TAG, "doOnLongPress");
         // Does nothing when menus are disabled or a pop menu is already showing, so repeated
         // presses never stack dialogs.
         if (!PopUtils.isEnableMenu()) {
@@ -130,7 +130,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
         }
         MetaServiceAdapter.Holder holder = getTouchViewHolder(event).orElse(null);
         if (holder == null) {
-            Log2.info(TAG, "holder is empty");
+            SearchLog.info(TAG, "holder is empty");
             return;
         }
         showPopMenuDialog(holder);
@@ -213,7 +213,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
         if (mSuggestion != null) {
             isSelected = mSuggestion.selected;
         }
-        Log2.info(TAG, "getSubIndexableObjectList:" + isSelected);
+        SearchLog.info(TAG, "getSubIndexableObjectList:" + isSelected);
         // Tab category 1 with at least span items shows exactly one row. Otherwise, outside big
         // screen and while not expanded, a list longer than four shows only the first four. Every
         // branch keeps a prefix of mIndexableObjectList starting at 0.
@@ -245,21 +245,21 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
         int position = mRecyclerView.getChildAdapterPosition(childView);
         RecyclerView.ViewHolder viewHolder = mRecyclerView.findViewHolderForAdapterPosition(position);
         if (!(viewHolder instanceof MetaServiceAdapter.Holder)) {
-            Log2.error(TAG, "viewHolder invalid");
+            SearchLog.error(TAG, "viewHolder invalid");
             return Optional.empty();
         }
         if (PcModeState.isListEmpty(getSubIndexableObjectList())) {
-            Log2.error(TAG, "mList is empty");
+            SearchLog.error(TAG, "mList is empty");
             return Optional.empty();
         }
         int size = getSubIndexableObjectList().size();
         if (position < 0 || position >= size) {
-            Log2.error(TAG, "position invalid fail");
+            SearchLog.error(TAG, "position invalid fail");
             return Optional.empty();
         }
         IndexableObject indexableObject = getSubIndexableObjectList().get(position);
         if (indexableObject == null) {
-            Log2.error(TAG, "IndexableObject is null");
+            SearchLog.error(TAG, "IndexableObject is null");
             return Optional.empty();
         }
         return Optional.of((MetaServiceAdapter.Holder) viewHolder);
@@ -274,37 +274,37 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
                         // right-click mode set by an earlier gesture.
                         mIsMouseSecondary = PcModeState.isMouseSecondaryClick(event);
                         actionDownAnimation(event);
-                        Log2.info(TAG, "onDown mIsMouseSecondary = " + mIsMouseSecondary + ", event = " + event.toString());
+                        SearchLog.info(TAG, "onDown mIsMouseSecondary = " + mIsMouseSecondary + ", event = " + event.toString());
                         return false;
                     }
 
                     @Override
                     public boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
-                        Log2.info(TAG, "onFling");
+                        SearchLog.info(TAG, "onFling");
                         return false;
                     }
 
                     @Override
                     public void onLongPress(MotionEvent event) {
-                        Log2.info(TAG, "onLongPress");
+                        SearchLog.info(TAG, "onLongPress");
                         // 长按调起服务气泡菜单
                         doOnLongPress(event);
                     }
 
                     @Override
                     public boolean onScroll(MotionEvent start, MotionEvent end, float distanceX, float distanceY) {
-                        Log2.info(TAG, "onScroll");
+                        SearchLog.info(TAG, "onScroll");
                         return false;
                     }
 
                     @Override
                     public void onShowPress(MotionEvent event) {
-                        Log2.info(TAG, "onShowPress");
+                        SearchLog.info(TAG, "onShowPress");
                     }
 
                     @Override
                     public boolean onSingleTapUp(MotionEvent event) {
-                        Log2.info(TAG, "onSingleTapUp mIsMouseSecondary = " + mIsMouseSecondary);
+                        SearchLog.info(TAG, "onSingleTapUp mIsMouseSecondary = " + mIsMouseSecondary);
                         // PC模式下右键调起服务气泡菜单
                         if (PcModeState.pcMode && mIsMouseSecondary) {
                             doOnLongPress(event);
@@ -372,7 +372,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent event) {
                 boolean isGestureDetector = mGestureDetector.onTouchEvent(event);
-                Log2.info(TAG, "onInterceptTouchEvent isGestureDetector =" + isGestureDetector
+                SearchLog.info(TAG, "onInterceptTouchEvent isGestureDetector =" + isGestureDetector
                     + ", mIsMouseSecondary = " + mIsMouseSecondary + ", event = " + event.getAction());
                 if (mIsMouseSecondary) {
                     return true;
@@ -382,7 +382,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
 
             @Override
             public void onTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent event) {
-                Log2.info(TAG, "onTouchEvent action = " + event.getAction() + ", mIsMouseSecondary = "
+                SearchLog.info(TAG, "onTouchEvent action = " + event.getAction() + ", mIsMouseSecondary = "
                     + mIsMouseSecondary);
                 mGestureDetector.onTouchEvent(event);
                 if (!mIsMouseSecondary) {
@@ -435,7 +435,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
         // because every shown list is a prefix of it, so the first N positions point to the same
         // objects.
         int position = mRecyclerView.getChildLayoutPosition(holder.itemView);
-        Log2.info(TAG, "position=" + position);
+        SearchLog.info(TAG, "position=" + position);
         if (position < 0 || position >= mIndexableObjectList.size()) {
             return;
         }
@@ -454,7 +454,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
     public void setArrowStatus(boolean selected) {
         if (mSuggestion != null) {
             mSuggestion.selected = selected;
-            Log2.info(TAG, "setArrowStatus:" + mSuggestion.selected);
+            SearchLog.info(TAG, "setArrowStatus:" + mSuggestion.selected);
         }
     }
 
@@ -481,7 +481,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
             return;
         }
         int itemHeight = childView.getMeasuredHeight();
-        Log2.info(TAG, "height:" + currentHeight + ";itemHeight:" + itemHeight);
+        SearchLog.info(TAG, "height:" + currentHeight + ";itemHeight:" + itemHeight);
 
         ValueAnimator animator;
         if (!isOpen) {
@@ -493,7 +493,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
             searchCardInfo.setOpen(true);
             if (mSuggestion != null) {
                 mSuggestion.selected = searchCardInfo.isOpen();
-                Log2.info(TAG, "startAnimation:" + mSuggestion.selected);
+                SearchLog.info(TAG, "startAnimation:" + mSuggestion.selected);
             }
         } else {
             // Marks the card closed before the list is rebuilt, because getSubIndexableObjectList
@@ -502,7 +502,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
             searchCardInfo.setOpen(false);
             if (mSuggestion != null) {
                 mSuggestion.selected = searchCardInfo.isOpen();
-                Log2.info(TAG, "startAnimation:" + mSuggestion.selected);
+                SearchLog.info(TAG, "startAnimation:" + mSuggestion.selected);
             }
             mMetaServiceAdapter.updateData(getSubIndexableObjectList());
             // Collapsed height is two rows plus one divider, 216 with the numbers above. The row
@@ -763,7 +763,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
             Object currentObject = animation.getAnimatedValue();
             if (currentObject instanceof Integer) {
                 int currentHeight = (int) currentObject;
-                Log2.info(TAG, "currentHeight:" + currentHeight);
+                SearchLog.info(TAG, "currentHeight:" + currentHeight);
                 ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
                 // Height is only changed for LinearLayout params, but a layout pass is requested
                 // on every frame.
@@ -783,7 +783,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
         boolean isShowOpenFa = holder.metaServiceView.getViewMetaServiceFaRl() != null && holder.metaServiceView.getViewMetaServiceFaRl().getVisibility() == VISIBLE;
         boolean isAddToDesktop = !TextUtils.isEmpty(indexableObject.getFormName());
         boolean isSimpleMode = UiUtil.isSimpleMode(getContext());
-        Log2.info(TAG, "isInstallHap=" + isInstallHap(indexableObject) + ",isSimpleMode=" + isSimpleMode);
+        SearchLog.info(TAG, "isInstallHap=" + isInstallHap(indexableObject) + ",isSimpleMode=" + isSimpleMode);
         // The open entry needs the FA view to be visible, the hap check to return 1, a non-empty
         // form name and no simple mode.
         boolean isPopShowOpenFa = isShowOpenFa && isInstallHap(indexableObject) &&
@@ -809,7 +809,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
     }
 
     public void actionCancelAnimation(MotionEvent event) {
-        Log2.info(TAG, "actionCancelAnimation mIsMouseSecondary = " + mIsMouseSecondary);
+        SearchLog.info(TAG, "actionCancelAnimation mIsMouseSecondary = " + mIsMouseSecondary);
         if (!PcModeState.pcMode) {
             return;
         }
@@ -828,7 +828,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
         }
         MetaServiceAdapter.Holder holder = getTouchViewHolder(event).orElse(null);
         if (holder == null) {
-            Log2.info(TAG, "actionCancelOrUpAnimation holder is empty");
+            SearchLog.info(TAG, "actionCancelOrUpAnimation holder is empty");
             return;
         }
         View metaServiceView = holder.metaServiceView;
@@ -841,7 +841,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
     }
 
     public void actionDownAnimation(MotionEvent event) {
-        Log2.info(TAG, "actionDownAnimation mIsMouseSecondary = " + mIsMouseSecondary);
+        SearchLog.info(TAG, "actionDownAnimation mIsMouseSecondary = " + mIsMouseSecondary);
         if (!PcModeState.pcMode) {
             return;
         }
@@ -854,7 +854,7 @@ public class SearchMetaServiceItemView extends SearchBaseItemView {
         }
         MetaServiceAdapter.Holder holder = getTouchViewHolder(event).orElse(null);
         if (holder == null) {
-            Log2.info(TAG, "actionDownAnimation holder is null");
+            SearchLog.info(TAG, "actionDownAnimation holder is null");
             return;
         }
         MetaServiceView metaServiceView = holder.metaServiceView;

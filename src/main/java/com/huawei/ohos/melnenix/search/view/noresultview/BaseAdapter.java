@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.PressAnimationManager;
 import view.search.noresult.listeners.GenericMotionListener;
 import view.search.noresult.listeners.HolderLongClickListener;
@@ -43,7 +43,7 @@ public abstract class BaseAdapter<E, VH extends RecyclerView.ViewHolder>
         // A missing list or an out-of-range position returns null instead of throwing, so callers
         // must check the result.
         if (items == null || position < 0 || position >= items.size()) {
-            Log2.error(TAG, "getItem position invalid");
+            SearchLog.error(TAG, "getItem position invalid");
             return null;
         }
         return items.get(position);
@@ -93,14 +93,14 @@ public abstract class BaseAdapter<E, VH extends RecyclerView.ViewHolder>
                         case MotionEvent.ACTION_UP:
                         case MotionEvent.ACTION_CANCEL:
                             pressHandler.startUpAnimation(view);
-                            Log2.info(TAG, "view ACTION_CANCEL");
+                            SearchLog.info(TAG, "view ACTION_CANCEL");
                             break;
                         case MotionEvent.ACTION_DOWN:
                             pressHandler.startDownAnimation(view);
-                            Log2.info(TAG, "view ACTION_DOWN");
+                            SearchLog.info(TAG, "view ACTION_DOWN");
                             break;
                         default:
-                            Log2.info(TAG, "view other action");
+                            SearchLog.info(TAG, "view other action");
                     }
                 }
                 return false;

@@ -26,7 +26,7 @@ import app.pc.core.DimenRes;
 import app.pc.core.LayoutIds;
 import app.pc.core.PcConfigurationHelper;
 import app.pc.core.ViewIds;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.FormBlurHelper;
 import app.melnenix.util.FormIdManager;
@@ -90,9 +90,9 @@ public class NoResultRecommendFaAdapter extends BaseAdapter<IndexableObject, Rec
      * shrinks to leave room for it.
      */
     public final void setCardDescriptionTextWidth(FacardViewHolder holder, String showString, int count) {
-        Log2.info(TAG, "setCardDescriptionTextWidth");
+        SearchLog.info(TAG, "setCardDescriptionTextWidth");
         if (contextRef.get() == null) {
-            Log2.error(TAG, "mContext == null");
+            SearchLog.error(TAG, "mContext == null");
             return;
         }
 
@@ -143,7 +143,7 @@ public class NoResultRecommendFaAdapter extends BaseAdapter<IndexableObject, Rec
 
         holder.cardDescription.setLayoutParams(layoutParams);
         holder.cardDescription.setText(showString);
-        Log2.debug(TAG, "showString =" + showString);
+        SearchLog.debug(TAG, "showString =" + showString);
     }
 
     /**
@@ -169,11 +169,11 @@ public class NoResultRecommendFaAdapter extends BaseAdapter<IndexableObject, Rec
         // 获取卡片视图半径，优先使用系统定义的圆角
         float radius = 0.0F;
         if (context == null) {
-            Log2.error("ImageUtil", "getCardViewRadius context is null!");
+            SearchLog.error("ImageUtil", "getCardViewRadius context is null!");
         } else {
             Resources resources = context.getResources();
             if (resources == null) {
-                Log2.error("ImageUtil", "getCardViewRadius resources null!");
+                SearchLog.error("ImageUtil", "getCardViewRadius resources null!");
             } else {
                 // The platform corner radius is looked up by name. If it is absent, getDimension
                 // throws NotFoundException, and the default radius read on the next line is kept.
@@ -182,9 +182,9 @@ public class NoResultRecommendFaAdapter extends BaseAdapter<IndexableObject, Rec
                 try {
                     radius = resources.getDimension(identifier);
                 } catch (Resources.NotFoundException e) {
-                    Log2.error("ImageUtil", "getCardViewRadius not found!");
+                    SearchLog.error("ImageUtil", "getCardViewRadius not found!");
                 }
-                Log2.info("ImageUtil", "cardViewRadius is " + radius);
+                SearchLog.info("ImageUtil", "cardViewRadius is " + radius);
             }
         }
         this.cardViewRadius = radius;
@@ -210,7 +210,7 @@ public class NoResultRecommendFaAdapter extends BaseAdapter<IndexableObject, Rec
 
         // 检查位置是否有效
         if (position < 0 || position >= items.size()) {
-            Log2.error(TAG, "bindViewHolderData position is not correct"); // 位置无效，打印错误信息
+            SearchLog.error(TAG, "bindViewHolderData position is not correct"); // 位置无效，打印错误信息
             return;
         }
         // 获取索引对象并设置卡片数据
@@ -235,7 +235,7 @@ public class NoResultRecommendFaAdapter extends BaseAdapter<IndexableObject, Rec
         faCardBindTaskViewHolder.itemView.setLayoutParams(pm);
 
         // 记录日志，显示备份卡片
-        Log2.info(TAG, "show backup card");
+        SearchLog.info(TAG, "show backup card");
         // item type为1时通过localability获取卡片，否则直接展示备份卡片
         if (items.get(position).getItemType() == 1) {
             Intent intent = new Intent();
@@ -276,7 +276,7 @@ public class NoResultRecommendFaAdapter extends BaseAdapter<IndexableObject, Rec
                     // Success only means the request was accepted. The card view itself is
                     // attached later, in onAcquired.
                     if (isAcquireForm) {
-                        Log2.info(TAG, "acquire form success");
+                        SearchLog.info(TAG, "acquire form success");
                         if (appItem.getTitle() != null) {
                             setCardDescriptionTextWidth(faCardBindTaskViewHolder, appItem.getTitle(), cardSize);
                         }
@@ -285,10 +285,10 @@ public class NoResultRecommendFaAdapter extends BaseAdapter<IndexableObject, Rec
                         showBackupCard(faCardBindTaskViewHolder, appItem, cardSize);
                     }
                 } catch (FormException e) {
-                    Log2.error(TAG, "acquire form get FormException");
+                    SearchLog.error(TAG, "acquire form get FormException");
                     showBackupCard(faCardBindTaskViewHolder, appItem, cardSize);
                 } catch (Exception e) {
-                    Log2.error(TAG, "acquire form get Exception");
+                    SearchLog.error(TAG, "acquire form get Exception");
                     showBackupCard(faCardBindTaskViewHolder, appItem, cardSize);
                 }
             }
@@ -319,7 +319,7 @@ public class NoResultRecommendFaAdapter extends BaseAdapter<IndexableObject, Rec
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Log2.info(TAG, "onCreateViewHolder");
+        SearchLog.info(TAG, "onCreateViewHolder");
         // The view is inflated against the parent for its layout params, but not attached;
         // RecyclerView attaches it.
         return new NoResultRecommendFaAdapter.FacardViewHolder(LayoutInflater.from(contextRef.get()).inflate(LayoutIds.layout_no_result_grid_card, parent, false));
@@ -352,7 +352,7 @@ public class NoResultRecommendFaAdapter extends BaseAdapter<IndexableObject, Rec
 
         @Override
         public void onFormUninstalled(int formId) {
-            Log2.info(TAG, "onFormUninstalled");
+            SearchLog.info(TAG, "onFormUninstalled");
 
             onFormUninstalledHandle(indexable, holder, cardSize);
         }
@@ -360,7 +360,7 @@ public class NoResultRecommendFaAdapter extends BaseAdapter<IndexableObject, Rec
 
     private void onFormUninstalledHandle(IndexableObject indexableObject, FacardViewHolder holder, int cardSize) {
         if (indexableObject == null) {
-            Log2.error(TAG, " onFormUninstalledHandle error");
+            SearchLog.error(TAG, " onFormUninstalledHandle error");
             return;
         }
 

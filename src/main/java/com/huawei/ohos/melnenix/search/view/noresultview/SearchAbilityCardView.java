@@ -15,7 +15,7 @@ import app.util.LogHelper;
 import ability.awareness.CommonUtil;
 import awareness.message.MessageContent;
 import awareness.message.Session;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.model.SearchResultItem;
 import app.melnenix.util.PressAnimationManager;
 import app.melnenix.util.AwarenessDataManager;
@@ -94,13 +94,13 @@ public class SearchAbilityCardView extends CardView implements
         mGestureDetector = new GestureDetector(getContext(), new GestureDetector.OnGestureListener() {
             @Override
             public boolean onDown(MotionEvent motionEvent) {
-                Log2.info("SearchAbilityCardView", "onDown");
+                SearchLog.info("SearchAbilityCardView", "onDown");
                 return false;
             }
 
             @Override
             public void onShowPress(MotionEvent motionEvent) {
-                Log2.info("SearchAbilityCardView", "onShowPress");
+                SearchLog.info("SearchAbilityCardView", "onShowPress");
             }
 
             @Override
@@ -111,13 +111,13 @@ public class SearchAbilityCardView extends CardView implements
             @Override
             public boolean onScroll(MotionEvent motionEventStart, MotionEvent motionEventEnd,
                     float distanceX, float distanceY) {
-                Log2.info("SearchAbilityCardView", "onScroll");
+                SearchLog.info("SearchAbilityCardView", "onScroll");
                 return false;
             }
 
             @Override
             public void onLongPress(MotionEvent motionEvent) {
-                Log2.info("SearchAbilityCardView",
+                SearchLog.info("SearchAbilityCardView",
                         LogHelper.newBuilder("onLongPress action == ").append(motionEvent.getAction()).toString());
                 doOnLongPress(motionEvent);
             }
@@ -125,14 +125,14 @@ public class SearchAbilityCardView extends CardView implements
             @Override
             public boolean onFling(MotionEvent motionEventStart, MotionEvent motionEventEnd,
                     float velocityX, float velocityY) {
-                Log2.info("SearchAbilityCardView", "onFling");
+                SearchLog.info("SearchAbilityCardView", "onFling");
                 return false;
             }
         });
     }
 
     private void doOnLongPress(MotionEvent motionEvent) {
-        Log2.info("SearchAbilityCardView", "doOnLongPress");
+        SearchLog.info("SearchAbilityCardView", "doOnLongPress");
         // No menu is shown when menus are disabled or when a popup is already visible.
         if (!PopUtils.isEnableMenu()) {
             return;
@@ -240,7 +240,7 @@ public class SearchAbilityCardView extends CardView implements
                 // that gesture. Resetting the stamp to 0 lets the next tap through. For example,
                 // an UP at 1000 and a DOWN at 1200 gives 200 < 250, so the DOWN is swallowed.
                 if (event.getEventTime() - mPreviousUpEventTime < 250L) {
-                    Log2.info(TAG, "card doActionDown Double click");
+                    SearchLog.info(TAG, "card doActionDown Double click");
                     mPreviousUpEventTime = 0;
                     return true;
                 }
@@ -251,7 +251,7 @@ public class SearchAbilityCardView extends CardView implements
                     mIsTouchInSlipView = true;
                     animationManager.startDownAnimation(this);
                 }
-                Log2.info(TAG, "card view ACTION_DOWN");
+                SearchLog.info(TAG, "card view ACTION_DOWN");
                 break;
             case MotionEvent.ACTION_UP:
                 // UP and CANCEL both stamp the time that the double-tap window is measured from.
@@ -269,24 +269,24 @@ public class SearchAbilityCardView extends CardView implements
                 }
 
                 mIsLongClick = false;
-                Log2.info(TAG, "card view ACTION_UP");
+                SearchLog.info(TAG, "card view ACTION_UP");
                 break;
             case MotionEvent.ACTION_CANCEL:
                 mPreviousUpEventTime = event.getEventTime();
                 if (mIsTouchInSlipView) {
                     animationManager.releasePressedView();
                 }
-                Log2.info(TAG, "card view ACTION_CANCEL");
+                SearchLog.info(TAG, "card view ACTION_CANCEL");
                 break;
             default:
-                Log2.info(TAG, "card view other action");
+                SearchLog.info(TAG, "card view other action");
                 break;
         }
         return super.dispatchTouchEvent(event);
     }
 
     private void reportAwarenessData() {
-        Log2.info(TAG, "awareness data donation start -- :");
+        SearchLog.info(TAG, "awareness data donation start -- :");
         Session session = CommonUtil.buildDeviceInfo(CommonUtil.getProviderContext());
         MessageContent el = CommonUtil.buildEventRequest(CommonUtil
                 .buildServiceVisitData(CommonUtil.buildClickAwarenessData(mSearchViewExposeInfo), mFaAbilitySuggestion.queryWord));
@@ -301,12 +301,12 @@ public class SearchAbilityCardView extends CardView implements
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (mGestureDetector != null) {
-            Log2.info(TAG, "onInterceptTouchEvent");
+            SearchLog.info(TAG, "onInterceptTouchEvent");
             // Every listener callback returns false, so the detector is fed here mainly to detect
             // long presses while children keep receiving the events.
             return mGestureDetector.onTouchEvent(event);
         } else {
-            Log2.info(TAG, "onInterceptTouchEvent true");
+            SearchLog.info(TAG, "onInterceptTouchEvent true");
             return true;
         }
     }

@@ -24,7 +24,7 @@ import app.pc.core.LayoutIds;
 import app.pc.core.ResourceIds;
 import app.pc.core.StringResources;
 import app.pc.core.ViewIds;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.search.model.SearchResultItem;
 import app.melnenix.util.PcModeState;
 import app.melnenix.util.HiAnalyticsReporter;
@@ -136,7 +136,7 @@ public class SearchNoResultView extends NestedScrollView implements
     public void refreshUi(List<IndexableObject> indexableObjectList, int searchType, String queryWord) {
         Resources resources = getResources();
         if (resources == null) {
-            Log2.error(TAG, "showNoResultViews resources");
+            SearchLog.error(TAG, "showNoResultViews resources");
             return;
         }
 
@@ -205,7 +205,7 @@ public class SearchNoResultView extends NestedScrollView implements
         // Both objects exist only after refreshUi has run, so a rotation before the first refresh
         // does nothing.
         if (mGridLayoutManager == null || noResultRecommendFaAdapter == null) {
-            Log2.error(TAG, "onConfigurationChanged mAdapter or mGridLayoutManager is null");
+            SearchLog.error(TAG, "onConfigurationChanged mAdapter or mGridLayoutManager is null");
             return;
         }
 
@@ -240,9 +240,9 @@ public class SearchNoResultView extends NestedScrollView implements
     }
 
     private void startAbility(IndexableObject indexableObject) {
-        Log2.info(TAG, "onClick startAbility");
+        SearchLog.info(TAG, "onClick startAbility");
         if (indexableObject == null) {
-            Log2.info(TAG, "onClick startAbility is null.");
+            SearchLog.info(TAG, "onClick startAbility is null.");
             return;
         }
         // An ability counts as present when a ShellActivity named from getReserved3 plus the
@@ -313,7 +313,7 @@ public class SearchNoResultView extends NestedScrollView implements
 
         if (TextUtils.isEmpty(resolveInfoItem.getReserved1()) || TextUtils.isEmpty(resolveInfoItem.getReserved2()) || TextUtils
                 .isEmpty(resolveInfoItem.getReserved3())) {
-            Log2.error(TAG, "packageName or abilityName or moduleName is null.");
+            SearchLog.error(TAG, "packageName or abilityName or moduleName is null.");
             return;
         }
 
@@ -329,7 +329,7 @@ public class SearchNoResultView extends NestedScrollView implements
             LaunchOptionsHelper.captureScreenshot(activity, 8,
                     new BlurFinishedCallback(this, resolveInfoItem, facardViewHolder, position));
         } else {
-            Log2.error(TAG, "viewHolder invalid");
+            SearchLog.error(TAG, "viewHolder invalid");
         }
     }
 
@@ -356,7 +356,7 @@ public class SearchNoResultView extends NestedScrollView implements
         // Only an install flag of exactly 1 counts as installed. Any other code becomes 0.
         int installed = (installFlag == 1) ? 1 : 0;
         boolean isSimpleMode = UiUtil.isSimpleMode(mContext);
-        Log2.info(TAG, "installHapCode=" + installFlag + ",isSimpleMode=" + isSimpleMode);
+        SearchLog.info(TAG, "installHapCode=" + installFlag + ",isSimpleMode=" + isSimpleMode);
         final String formName = indexableObject.getFormName();
         // Adding to the desktop needs a form name, an installed hap and a mode other than simple
         // mode.

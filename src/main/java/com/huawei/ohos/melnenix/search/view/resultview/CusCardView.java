@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.UiUtil;
 import app.search.model.BaseSearchItem;
 import view.search.result.listeners.CardContentView;
@@ -64,7 +64,7 @@ public class CusCardView extends CardView {
         for (BaseSearchItem item : suggestions) {
             View itemView = cardContentView.createServiceCard(queryWord, item);
             if (itemView == null) {
-                Log2.error(TAG, "no view for a suggestion of card " + cardInfo.getAppAbility());
+                SearchLog.error(TAG, "no view for a suggestion of card " + cardInfo.getAppAbility());
                 continue;
             }
             contentLayout.addView(itemView);

@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import com.huawei.ohos.melnenix.search.model.server.QueryResultPack;
 import com.huawei.ohos.melnenix.search.view.RealtimeSearchView;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +159,7 @@ public class RealTimeSearchProcessingDataView extends RelativeLayout
             // Cancellation is checked only once, before the query starts; setting the flag later
             // does not stop a query already emitted.
             if (cancelled.get()) {
-                Log2.info("RealTimeSearchProcessingDataView", "GetQueryResultRunnable and query cancel, return");
+                SearchLog.info("RealTimeSearchProcessingDataView", "GetQueryResultRunnable and query cancel, return");
                 return;
             }
             if (presenter == null) {

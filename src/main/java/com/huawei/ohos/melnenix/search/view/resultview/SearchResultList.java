@@ -17,7 +17,7 @@ import app.melnenix.util.PcModeState;
 import com.huawei.uikit.hwrecyclerview.widget.HwChainAnimationHelper;
 import com.huawei.uikit.phone.hwrecyclerview.widget.HwRecyclerView;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 /**
  * Description search结果列表显示
@@ -71,7 +71,7 @@ public class SearchResultList extends HwRecyclerView {
         // With no context, no layout manager is set and getCount and getFirstVisiblePosition fall
         // back to their defaults.
         if (context == null) {
-            Log2.error("SRL", "init: context is null");
+            SearchLog.error("SRL", "init: context is null");
             return;
         }
         layoutManager = new LinearLayoutManager(context);

@@ -15,7 +15,7 @@ import ability.awareness.CommonUtil;
 import app.pc.core.ViewIds;
 import app.pc.core.LayoutIds;
 import app.pc.core.StringResources;
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.UiUtil;
 import app.melnenix.util.PcModeUtil;
 import view.search.result.listeners.NetworkSettingClickListener;
@@ -157,7 +157,7 @@ public abstract class SearchResultView extends LinearLayout
                 for (int index = 0; index < size; index++) {
                     SearchCardInfo info = searchCardInfos.get(index);
                     if (info == null) {
-                        Log2.error("Utilities", "removeEmptyCard searchCardInfo null");
+                        SearchLog.error("Utilities", "removeEmptyCard searchCardInfo null");
                     } else {
                         List<BaseSearchItem> suggestionList = info.getSuggestionList();
                         if (suggestionList != null && suggestionList.size() > 0) {
@@ -166,7 +166,7 @@ public abstract class SearchResultView extends LinearLayout
                     }
                 }
             } catch (IndexOutOfBoundsException e) {
-                Log2.error("Utilities", "removeEmptyCard IndexOutOfBoundsException");
+                SearchLog.error("Utilities", "removeEmptyCard IndexOutOfBoundsException");
                 filteredCardInfos.clear();
             }
         }
@@ -210,7 +210,7 @@ public abstract class SearchResultView extends LinearLayout
     public void setNoNetworkLl(boolean isNetWorkConnected) {
         LogHelper.logFlag("setNoNetworkLl: isNetWorkConnected: ", isNetWorkConnected, "SV");
         if (noNetworkLayout == null) {
-            Log2.info("SV", "setNoNetworkLl no_network_ll is null");
+            SearchLog.info("SV", "setNoNetworkLl no_network_ll is null");
             return;
         }
         // Connected hides the banner; disconnected shows it.

@@ -12,7 +12,7 @@ import app.util.LogHelper;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import app.log.Log2;
+import app.log.SearchLog;
 
 import com.huawei.ohos.melnenix.search.model.server.SearchResultPack;
 import com.huawei.ohos.melnenix.search.view.SearchServiceHistoryView;
@@ -124,7 +124,7 @@ public class ServiceCenterDropSearchViewImpl extends RelativeLayout
         if (historyViewRef != null) {
             SearchServiceHistoryView serviceHistoryView = historyViewRef.get();
             if (serviceHistoryView != null) {
-                Log2.info("ServiceCenterDropSearch", "dismissHistoryMenu");
+                SearchLog.info("ServiceCenterDropSearch", "dismissHistoryMenu");
                 serviceHistoryView.dismissMenu();
             }
         }
@@ -172,7 +172,7 @@ public class ServiceCenterDropSearchViewImpl extends RelativeLayout
             // running this runnable.
             try {
                 if (cancelled.get()) {
-                    Log2.info("ServiceCenterDropSearch", "GetQueryResultRunnable and query cancel, return");
+                    SearchLog.info("ServiceCenterDropSearch", "GetQueryResultRunnable and query cancel, return");
                     return;
                 }
                 if (this.presenterRef == null || this.presenterRef.get() == null) {
@@ -180,7 +180,7 @@ public class ServiceCenterDropSearchViewImpl extends RelativeLayout
                 }
                 presenterRef.get().query(query, searchType);
             } catch (Exception e) {
-                Log2.error("ServiceCenterDropSearch", "GetQueryResultRunnable run exception");
+                SearchLog.error("ServiceCenterDropSearch", "GetQueryResultRunnable run exception");
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.log.Log2;
+import app.log.SearchLog;
 import app.melnenix.util.HiAnalyticsReporter;
 import app.melnenix.util.UiUtil;
 import app.pc.core.StringResources;
@@ -133,7 +133,7 @@ public class ServiceFeatureAbilitySearchView extends SearchResultView {
         suggestionAdapter.dataList.clear();
         suggestionAdapter.dataList.addAll(cardInfoList);
         suggestionAdapter.notifyDataSetChanged();
-        Log2.info(TAG, "showResult cards=" + cardInfoList.size() + ", picks=" + (picks == null ? 0 : picks.size()));
+        SearchLog.info(TAG, "showResult cards=" + cardInfoList.size() + ", picks=" + (picks == null ? 0 : picks.size()));
         HiAnalyticsReporter.InstanceHolder.INSTANCE.reportSearchOutcome(cardInfoList.isEmpty() ? 0 : 1, searchType,
                 query, null);
         if (cardInfoList.isEmpty()) {

@@ -12,9 +12,9 @@ import com.huawei.android.os.SystemPropertiesEx;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * class of Log2 日志工具类
+ * class of SearchLog 日志工具类
  */
-public class Log2 {
+public class SearchLog {
     /**
      * This is the only tag passed to android.util.Log. Callers' tags go into the message through
      * format, and initialTag may append the version name once.
