@@ -28,7 +28,7 @@ public class ColorHelper {
     /**
      * The getColor overload that takes a Theme requires API 23 or later.
      */
-    public int getColor2(int resId) {
+    public int getThemedColor(int resId) {
         return context.getResources().getColor(
                 resId, context.getTheme());
     }

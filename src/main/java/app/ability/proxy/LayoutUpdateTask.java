@@ -8,9 +8,9 @@ public class LayoutUpdateTask implements Runnable {
     public final AbilityHost host;
     public final int stringId;
 
-    public LayoutUpdateTask(AbilityHost host, int style) {
+    public LayoutUpdateTask(AbilityHost host, int stringId) {
         this.host = host;
-        this.stringId = style;
+        this.stringId = stringId;
     }
 
     @Override
@@ -23,7 +23,6 @@ public class LayoutUpdateTask implements Runnable {
         host.contentView.setVisibility(View.INVISIBLE);
         host.panelView.setLayoutParams(layoutParams);
         host.panelView.setVisibility(View.VISIBLE);
-        // The constructor's style argument is used here as a string resource id.
         host.titleView.setText(host.context.getResources().getString(stringId));
     }
 }

@@ -21,11 +21,11 @@ public class LinkSpan extends ClickableSpan {
         if (callback != null) {
             callback.onResult();
         }
-        String str = url;
-        if (!str.startsWith("http://") && !str.startsWith("https://")) {
-            str = "https://" + str;
+        String link = url;
+        if (!link.startsWith("http://") && !link.startsWith("https://")) {
+            link = "https://" + link;
         }
-        Uri uri = Uri.parse(str);
+        Uri uri = Uri.parse(link);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(uri);
         // NEW_TASK lets host.context start the activity even when it is not an Activity.

@@ -8,8 +8,8 @@ public class DecayAnimation extends PhysicalModel {
     public float velocity = 0;
     public float value ;
 
-    public DecayAnimation(float initialValue ,  float insnet , float startPos, float endPos, float velocity) {
-        super(initialValue,insnet,0.001f);
+    public DecayAnimation(float initialValue ,  float friction , float startPos, float endPos, float velocity) {
+        super(initialValue,friction,0.001f);
         this.origin = startPos;
         this.value = startPos;
         this.velocity = velocity;

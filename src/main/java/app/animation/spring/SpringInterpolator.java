@@ -23,9 +23,9 @@ public class SpringInterpolator extends AnimationInterpolator<SpringInterpolator
         this.animationModel = model;
     }
 
-    public SpringInterpolator(float stiffness, float dapming, float finalValue, float velocity) {
+    public SpringInterpolator(float stiffness, float damping, float finalValue, float velocity) {
         super(new FloatValueHolder(0.0f), null);
-        SpringModel model = new SpringModel(stiffness, dapming, getThreshold());
+        SpringModel model = new SpringModel(stiffness, damping, getThreshold());
         // The value threshold scales with the travel from 0 to finalValue; a finalValue of 0 gives
         // a zero threshold.
         model.setValueThreshold(SpringModel.VALUE_THRESHOLD_RATIO * Math.abs(finalValue - 0.0f));
@@ -34,11 +34,11 @@ public class SpringInterpolator extends AnimationInterpolator<SpringInterpolator
         this.animationModel = model;
     }
 
-    public SpringInterpolator(float stiffness, float dapming, float finalValue, float velocity, float minVisibleChange) {
+    public SpringInterpolator(float stiffness, float damping, float finalValue, float velocity, float minVisibleChange) {
         super(new FloatValueHolder(0.0f), null);
         // The caller's minimum visible change replaces the field, with the same 0.75 factor as
         // getThreshold.
-        SpringModel model = new SpringModel(stiffness, dapming, minVisibleChange * 0.75f);
+        SpringModel model = new SpringModel(stiffness, damping, minVisibleChange * 0.75f);
         model.setStartPosition(0.0f);
         model.setEndPosition(finalValue, velocity, -1);
         this.animationModel = model;

@@ -10,7 +10,7 @@ public final class GuideDialogNegativeListener implements DialogInterface.OnClic
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         GuideDialog guideDialog = this.guideDialog;
         // Cancelling also runs finishGuide, which stores the guide key as done, then reports
         // action "0".

@@ -118,24 +118,24 @@ public class BottomFloatIndicateWindow {
             indicateView.scrollListener = new BottomIndicateAnimView.ScrollListener() {
                 @Override
                 public void onScrollStart() {
-                    BottomFloatIndicateWindow window1 = windowRef.get();
+                    BottomFloatIndicateWindow window = windowRef.get();
                     // Same guard as IndicatorAnimCallback, so the view is removed at most once.
-                    if (!window1.removed && view != null) {
-                        window1.removed = true;
-                        window1.windowManager.removeView(view);
+                    if (!window.removed && view != null) {
+                        window.removed = true;
+                        window.windowManager.removeView(view);
                     }
 
                     // A no-operation dismiss is reported only when a callback is registered.
-                    if (window1.callback != null) {
+                    if (window.callback != null) {
                         BottomPromptShowUtil.onNoOperationDismiss();
                     }
 
-                    window1.isShowing = false;
+                    window.isShowing = false;
 
                     // Milliseconds since startTime: startTime 1000 and now 4500 gives 3500.
-                    long exposureTime = System.currentTimeMillis() - window1.startTime;
+                    long exposureTime = System.currentTimeMillis() - window.startTime;
                     PriorityThreadPoolUtil.executor(new BottomPromptExposureReportTask(
-                        window1, 2, exposureTime));
+                        window, 2, exposureTime));
                 }
             };
 

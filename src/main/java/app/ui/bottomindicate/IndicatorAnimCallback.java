@@ -10,8 +10,8 @@ import com.huawei.abilitygallery.ui.view.BottomIndicateAnimView;
 public class IndicatorAnimCallback implements BottomIndicateAnimView.ScrollListener {
     public final BottomFloatIndicateWindow window;
 
-    public IndicatorAnimCallback(BottomFloatIndicateWindow instance) {
-        window = instance;
+    public IndicatorAnimCallback(BottomFloatIndicateWindow window) {
+        this.window = window;
     }
 
     @Override

@@ -8,11 +8,11 @@ public class ObjectPool {
     public final Object[] items;
     public int size;
 
-    public ObjectPool(int maxPoundCapacity) {
-        if (maxPoundCapacity <= 0) {
+    public ObjectPool(int maxPoolCapacity) {
+        if (maxPoolCapacity <= 0) {
             throw new IllegalArgumentException("The max pound capacity must > 0");
         }
-        this.items = new Object[maxPoundCapacity];
+        this.items = new Object[maxPoolCapacity];
     }
 
     public Object acquire() {
