@@ -1,6 +1,7 @@
 package app.form.launcher;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -25,9 +26,9 @@ public class LauncherFormBridge {
         File file = new File(realPath);
         Uri uri =
             FileProvider.getUriForFile(context, "com.huawei.ohos.melnenix.downloadFileProvider", file);
-        // Mode 1 is the read grant flag, letting the launcher open the file through the provider
-        // URI passed in the bundle.
-        context.grantUriPermission("com.huawei.android.launcher", uri, 1);
+        // The read grant lets the launcher open the file through the provider URI passed in the
+        // bundle.
+        context.grantUriPermission("com.huawei.android.launcher", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Bundle bundle = new Bundle();
         bundle.putString("bundleUriPath", uri.toString());
         Uri uriContent =

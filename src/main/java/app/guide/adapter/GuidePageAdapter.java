@@ -1,6 +1,7 @@
 package app.guide.adapter;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -106,7 +107,7 @@ public class GuidePageAdapter extends HwPagerAdapter {
                 layoutParams.height = this.context.getResources().getDimensionPixelSize(R.dimen.tahiti_image_size);
                 layoutParams.width = this.context.getResources().getDimensionPixelSize(R.dimen.tahiti_image_size);
                 view.setLayoutParams(layoutParams);
-            } else if (DeviceManagerUtil.isCellPhone() && DeviceManagerUtil.getScreenOrientation(this.context) == 2) {
+            } else if (DeviceManagerUtil.isCellPhone() && DeviceManagerUtil.getScreenOrientation(this.context) == Configuration.ORIENTATION_LANDSCAPE) {
                 layoutParams.height = this.context.getResources().getDimensionPixelSize(R.dimen.landscape_image_size);
                 layoutParams.width = this.context.getResources().getDimensionPixelSize(R.dimen.landscape_image_size);
                 view.setLayoutParams(layoutParams);

@@ -2,10 +2,14 @@ package app.guide.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -108,8 +112,8 @@ public class GuideDialog {
             if (DeviceManagerUtil.isTahitiExpand()) {
                 layoutParams.height = this.context.getResources().getDimensionPixelSize(R.dimen.tahiti_guide_dialog_height);
                 this.guidePager.setLayoutParams(layoutParams);
-            } else if (DeviceManagerUtil.isCellPhone() && DeviceManagerUtil.getScreenOrientation(this.context) == 2) {
-                layoutParams.height = -1;
+            } else if (DeviceManagerUtil.isCellPhone() && DeviceManagerUtil.getScreenOrientation(this.context) == Configuration.ORIENTATION_LANDSCAPE) {
+                layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
                 this.guidePager.setLayoutParams(layoutParams);
             } else {
                 FaLog.info(TAG, "no deal");
@@ -129,9 +133,9 @@ public class GuideDialog {
         this.dialog.setCanceledOnTouchOutside(false);
         Window window = this.dialog.getWindow();
         if (window != null) {
-            window.setFlags(1024, 1024);
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.setAttributes(window.getAttributes());
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
         }
         NotchUtil.adaptDialogLayout(this.dialog);
         // show must come before getButton, which returns null until the dialog is shown.
@@ -143,8 +147,8 @@ public class GuideDialog {
         if (DeviceManagerUtil.isTahiti()) {
             this.tahitiExpanded = DeviceManagerUtil.isTahitiExpand();
         }
-        this.previousButton = this.dialog.getButton(-2);
-        this.nextButton = this.dialog.getButton(-1);
+        this.previousButton = this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        this.nextButton = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         this.nextButton.setOnClickListener(new GuideDialogNextListener(this));
         updateButtons();
     }
@@ -179,10 +183,10 @@ public class GuideDialog {
             FaLog.error(TAG, "mGuideFunctionData is null");
         } else if (this.guideFunctionData.getPageDataList().size() == 1) {
             this.nextButton.setText(R.string.got_it);
-            this.previousButton.setVisibility(8);
+            this.previousButton.setVisibility(View.GONE);
         } else if (this.currentPage == this.guideFunctionData.getPageDataList().size() - 1) {
             this.nextButton.setText(R.string.complete);
-            this.previousButton.setVisibility(8);
+            this.previousButton.setVisibility(View.GONE);
         }
     }
 
