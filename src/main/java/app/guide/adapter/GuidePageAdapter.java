@@ -59,7 +59,7 @@ public class GuidePageAdapter extends HwPagerAdapter {
             return itemView;
         }
         ImageView image = itemView.findViewById(R.id.image);
-        HwLottieView hwLottieView = (HwLottieView) itemView.findViewById(R.id.lottieImage);
+        HwLottieView hwLottieView = itemView.findViewById(R.id.lottieImage);
         GuideFunctionPageData data = this.pages.get(position);
         // A Lottie path takes precedence over the image resource; only one of the two views stays
         // visible.
@@ -74,8 +74,8 @@ public class GuidePageAdapter extends HwPagerAdapter {
             image.setImageResource(data.getSourceId());
             adjustImageSize(image);
         }
-        TextView title = (TextView) itemView.findViewById(R.id.title);
-        TextView desc = (TextView) itemView.findViewById(R.id.desc);
+        TextView title = itemView.findViewById(R.id.title);
+        TextView desc = itemView.findViewById(R.id.desc);
         title.setText(data.getTitle());
         // Explicit description text wins over the resource id and gets a link movement method so
         // links in it respond to taps.

@@ -114,7 +114,7 @@ public class BottomFloatIndicateWindow {
             super.handleMessage(msg);
             FaLog.info(TAG, "handleMessage");
             // view must already be set and contain bottom_indicate_view when a message arrives.
-            BottomIndicateAnimView indicateView = (BottomIndicateAnimView) view.findViewById(ViewIds.bottom_indicate_view);
+            BottomIndicateAnimView indicateView = view.findViewById(ViewIds.bottom_indicate_view);
             indicateView.scrollListener = new BottomIndicateAnimView.ScrollListener() {
                 @Override
                 public void onScrollStart() {

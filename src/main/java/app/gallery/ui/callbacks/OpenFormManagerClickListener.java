@@ -68,7 +68,7 @@ public final class OpenFormManagerClickListener implements RecommendAdapter.Card
         bundle.putInt("form_index", position);
         bundle.putString("form_manager_source", "RecommendSecondaryView");
         // 附加卡片信息:
-        ViewGroup cardView = (ViewGroup) view.findViewById(ViewIds.card_view);
+        ViewGroup cardView = view.findViewById(ViewIds.card_view);
         // The width is read from the last layout pass. A card that has not been laid out yet gives
         // 0.
         int cardViewDefaultWidth = cardView.getMeasuredWidth();
