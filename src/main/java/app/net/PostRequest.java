@@ -34,7 +34,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 
 /**
  * Mutable holder for one JSON POST: set headers, path and jsonBody, call buildRequest, then
- * enqueue2. Build problems are recorded in errorMessage, not thrown.
+ * enqueue. Build problems are recorded in errorMessage, not thrown.
  */
 public class PostRequest {
     private static final String TAG = "PostBuilder";
@@ -79,7 +79,7 @@ public class PostRequest {
 
     /**
      * Checks run in this order: headers, path, url scheme, body. The first failure returns early,
-     * leaving request, traceId and logPrefix unset; enqueue2 then reports errorMessage instead of
+     * leaving request, traceId and logPrefix unset; enqueue then reports errorMessage instead of
      * sending.
      */
     public PostRequest buildRequest() {
@@ -131,7 +131,7 @@ public class PostRequest {
      * -200 IO failure, -100 null response or empty body, otherwise the HTTP status, with 200
      * meaning success. Every outcome except no network is also sent as a maintenance event.
      */
-    public void enqueue2(DetailedResultCallback<String> callback) {
+    public void enqueue(DetailedResultCallback<String> callback) {
         boolean isReportFail = false;
 
         ReportEventData.ServiceTypeInfo info = new ReportEventData.ServiceTypeInfo();

@@ -60,7 +60,7 @@ public class CloudDiscoverQueryTask extends PriorityRunnable {
         request.buildRequest();
         // The request is queued, so run returns before the response arrives. The response is
         // handled on the request's own callback.
-        request.enqueue2((data, code, message, responseHeaders) -> CloudPresenter.handleConfigResponse(
+        request.enqueue((data, code, message, responseHeaders) -> CloudPresenter.handleConfigResponse(
             resultCallback, headerStr, data, code, message, responseHeaders));
     }
 }

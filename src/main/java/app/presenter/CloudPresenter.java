@@ -504,7 +504,7 @@ public class CloudPresenter {
                 postRequest.path = "/pages/query";
                 postRequest.jsonBody = body;
                 postRequest.buildRequest();
-                postRequest.enqueue2((response, reCode, failureDetails, traceId) -> handlePagesResponse(
+                postRequest.enqueue((response, reCode, failureDetails, traceId) -> handlePagesResponse(
                                 callback,
                                 urlLog,
                                 askTime,
