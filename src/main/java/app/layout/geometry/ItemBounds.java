@@ -115,46 +115,46 @@ public  class  ItemBounds {
     }
 
     public ItemBounds copy() {
-        ItemBounds bounds = new ItemBounds();
-        bounds.lane = lane;
-        bounds.offset = offset;
+        ItemBounds copy = new ItemBounds();
+        copy.lane = lane;
+        copy.offset = offset;
         // sizes and the edge and spacing arrays are shared rather than cloned, so setSize on
         // either object changes both; cache and ready are not carried over.
-        bounds.sizes = sizes ;
-        bounds.width = width ;
-        bounds.height = height ;
-        bounds.padding = padding;
-        bounds.selected= selected ;
-        bounds.reverse = reverse ;
+        copy.sizes = sizes ;
+        copy.width = width ;
+        copy.height = height ;
+        copy.padding = padding;
+        copy.selected= selected ;
+        copy.reverse = reverse ;
         // A count of zero or below leaves the copy at 0.
         if (count > 0)
-            bounds.count = count;
-        bounds.margin = margin;
-        bounds.gap = gap;
-        bounds.lastVisible =lastVisible;
-        bounds.firstVisible = firstVisible;
-        bounds.rowEdges = rowEdges  ;
-        bounds.colEdges = colEdges ;
-        bounds.colSpacing = colSpacing ;
-        bounds.rowSpacing = rowSpacing ;
-        bounds.weight = weight ;
+            copy.count = count;
+        copy.margin = margin;
+        copy.gap = gap;
+        copy.lastVisible =lastVisible;
+        copy.firstVisible = firstVisible;
+        copy.rowEdges = rowEdges  ;
+        copy.colEdges = colEdges ;
+        copy.colSpacing = colSpacing ;
+        copy.rowSpacing = rowSpacing ;
+        copy.weight = weight ;
 
         // 深拷贝 contentBounds
-        if (contentBounds != null && bounds.contentBounds != null) {
-            bounds.contentBounds.left = contentBounds.left;
-            bounds.contentBounds.top = contentBounds.top;
-            bounds.contentBounds.right = contentBounds.right;
-            bounds.contentBounds.bottom = contentBounds.bottom;
+        if (contentBounds != null && copy.contentBounds != null) {
+            copy.contentBounds.left = contentBounds.left;
+            copy.contentBounds.top = contentBounds.top;
+            copy.contentBounds.right = contentBounds.right;
+            copy.contentBounds.bottom = contentBounds.bottom;
         }
         // 深拷贝 bounds
-        if (this.bounds != null && bounds.bounds != null) {
-            bounds.bounds.left = this.bounds.left;
-            bounds.bounds.top = this.bounds.top;
-            bounds.bounds.right = this.bounds.right;
-            bounds.bounds.bottom = this.bounds.bottom;
+        if (this.bounds != null && copy.bounds != null) {
+            copy.bounds.left = this.bounds.left;
+            copy.bounds.top = this.bounds.top;
+            copy.bounds.right = this.bounds.right;
+            copy.bounds.bottom = this.bounds.bottom;
         }
 
-        return bounds;
+        return copy;
     }
 
     /**
