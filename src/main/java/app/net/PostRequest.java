@@ -135,7 +135,7 @@ public class PostRequest {
         boolean isReportFail = false;
 
         ReportEventData.ServiceTypeInfo info = new ReportEventData.ServiceTypeInfo();
-        info.internetType = ((LogHelper) null).getInternetType();
+        info.internetType = LogHelper.getInternetType();
         info.startTime = System.currentTimeMillis();
         info.serviceType = path;
 
