@@ -14,7 +14,7 @@ import com.huawei.abilitygallery.util.PriorityRunnable;
  */
 public class MyAddedServiceExposeAltTask extends PriorityRunnable {
     /**
-     * Same as MyAddedServiceExposeTask except for the event id; the view argument is not kept.
+     * Same as MyAddedNoNetworkReportTask except for the event id; the view argument is not kept.
      */
     public MyAddedServiceExposeAltTask(MyAddedView addedView) {
     }

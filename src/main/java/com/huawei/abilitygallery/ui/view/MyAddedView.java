@@ -43,7 +43,7 @@ import app.gallery.ui.callbacks.FetchAddedDataTask;
 import app.gallery.ui.callbacks.FreeInstallCallback;
 import app.gallery.ui.callbacks.MyAddedNetworkClickListener;
 import app.gallery.ui.callbacks.MyAddedScrollListener;
-import app.gallery.ui.callbacks.MyAddedServiceExposeTask;
+import app.gallery.ui.callbacks.MyAddedNoNetworkReportTask;
 import app.gallery.ui.callbacks.MyAddedViewCallback;
 import app.gallery.ui.callbacks.MyAddedViewDataProvider;
 import app.gallery.ui.callbacks.MyAddedViewHandler;
@@ -395,7 +395,7 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
             // The exposure task runs only when the event says disconnected and the device also
             // reports no usable network.
             if (isNoNetwork && !NetworkUtils.isNetworkAvailable(EnvironmentUtil.getPackageContext())) {
-                PriorityThreadPoolUtil.executor(new MyAddedServiceExposeTask(this));
+                PriorityThreadPoolUtil.executor(new MyAddedNoNetworkReportTask(this));
             }
         }
 

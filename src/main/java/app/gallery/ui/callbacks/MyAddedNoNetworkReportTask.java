@@ -12,11 +12,11 @@ import com.huawei.abilitygallery.util.PriorityRunnable;
 /**
  * 我的服务事件上报
  */
-public class MyAddedServiceExposeTask extends PriorityRunnable {
+public class MyAddedNoNetworkReportTask extends PriorityRunnable {
     /**
      * The view argument is not kept; the report is built only from shared report state.
      */
-    public MyAddedServiceExposeTask(MyAddedView addedView) {
+    public MyAddedNoNetworkReportTask(MyAddedView addedView) {
     }
 
     @Override
