@@ -31,6 +31,6 @@ public final class MyAddedNetworkClickListener implements View.OnClickListener {
             FaLog.error("MyAddedView", "ActivityNotFoundException");
         }
         // The exposure task runs whether or not the settings screen opened.
-        PriorityThreadPoolUtil.executor(new MyAddedServiceExposeAltTask(myAddedView));
+        PriorityThreadPoolUtil.executor(new MyAddedNetworkSettingsReportTask(myAddedView));
     }
 }

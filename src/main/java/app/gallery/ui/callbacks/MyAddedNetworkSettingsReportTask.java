@@ -12,11 +12,11 @@ import com.huawei.abilitygallery.util.PriorityRunnable;
 /**
  * my services event report
  */
-public class MyAddedServiceExposeAltTask extends PriorityRunnable {
+public class MyAddedNetworkSettingsReportTask extends PriorityRunnable {
     /**
      * Same as MyAddedNoNetworkReportTask except for the event id; the view argument is not kept.
      */
-    public MyAddedServiceExposeAltTask(MyAddedView addedView) {
+    public MyAddedNetworkSettingsReportTask(MyAddedView addedView) {
     }
 
     @Override
