@@ -73,7 +73,7 @@ public class AbilityCenterAnimListener implements Animator.AnimatorListener {
                             eventData.startMode = "1";
                         }
                         ReportUtil.sSwitchHiAnalytics = false;
-                        PriorityThreadPoolUtil.executor(new AbilityCenterRefreshTask(baseView, eventData));
+                        PriorityThreadPoolUtil.executor(new StartupInfoReportTask(baseView, eventData));
                     } else {
                         FaLog.info("AbilityCenterBaseView", "onAnimationEnd duration time exception: " + duration);
                     }

@@ -12,10 +12,10 @@ import java.util.Objects;
  * Background task that reports startup info as event 790001. The view argument is accepted but not
  * kept.
  */
-public class AbilityCenterRefreshTask extends PriorityRunnable {
+public class StartupInfoReportTask extends PriorityRunnable {
     public final ReportEventData.StartupInfo centerData;
 
-    public AbilityCenterRefreshTask(AbilityCenterBaseView view, ReportEventData.StartupInfo centerData) {
+    public StartupInfoReportTask(AbilityCenterBaseView view, ReportEventData.StartupInfo centerData) {
         this.centerData = centerData;
     }
 
