@@ -16,7 +16,7 @@ public final class AbilityCenterRefreshClickListener implements View.OnClickList
     public final void onClick(View view) {
         // The click task is queued on the thread pool and the view refresh runs immediately. There
         // is no ordering between the two.
-        PriorityThreadPoolUtil.executor(new AbilityCenterRetryTask(abilityCenterView));
+        PriorityThreadPoolUtil.executor(new TurnOnServiceModeReportTask(abilityCenterView));
         abilityCenterView.startServiceModeSwitches();
     }
 }

@@ -16,7 +16,7 @@ public final class TurnOnServiceModeClickListener implements View.OnClickListene
     public final void onClick(View view) {
         // The click task runs on the thread pool while refreshBasicView runs right away on this
         // thread. Neither waits for the other.
-        PriorityThreadPoolUtil.executor(new AbilityCenterRetryTask(abilityCenterView));
+        PriorityThreadPoolUtil.executor(new TurnOnServiceModeReportTask(abilityCenterView));
         abilityCenterView.startServiceModeSwitches();
     }
 }

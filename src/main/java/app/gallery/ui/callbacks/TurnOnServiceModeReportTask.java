@@ -3,10 +3,10 @@ package app.gallery.ui.callbacks;
 import com.huawei.abilitygallery.ui.view.AbilityCenterBasicView;
 import com.huawei.abilitygallery.util.PriorityRunnable;
 
-public class AbilityCenterRetryTask extends PriorityRunnable {
+public class TurnOnServiceModeReportTask extends PriorityRunnable {
     public final AbilityCenterBasicView abilityCenterBasicView;
 
-    public AbilityCenterRetryTask(AbilityCenterBasicView abilityCenterBasicView) {
+    public TurnOnServiceModeReportTask(AbilityCenterBasicView abilityCenterBasicView) {
         super();
         this.abilityCenterBasicView = abilityCenterBasicView;
     }
