@@ -66,7 +66,7 @@ public final class OpenSpaceDetailsClickListener implements BaseAdapter.OnItemCl
             ActivityCollector.startActivity(abilitySpaceView.mContext, intent);
             // An empty content id is sent as "NA".
             String contentId = TextUtils.isEmpty(abilitySpaceDetails.getContentId()) ? "NA" : abilitySpaceDetails.getContentId();
-            PriorityThreadPoolUtil.executor(new AbilitySpaceRequestTask(abilitySpaceView, position, abilitySpaceDetails, contentId));
+            PriorityThreadPoolUtil.executor(new AbilitySpaceClickReportTask(abilitySpaceView, position, abilitySpaceDetails, contentId));
         }
     }
 }

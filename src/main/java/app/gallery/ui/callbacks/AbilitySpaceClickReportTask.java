@@ -13,13 +13,13 @@ import com.huawei.abilitygallery.util.PriorityRunnable;
 /**
  * Background task that reports a click on an ability space item at the given position.
  */
-public class AbilitySpaceRequestTask extends PriorityRunnable {
+public class AbilitySpaceClickReportTask extends PriorityRunnable {
     public final AbilitySpaceDetails details;
     public final int position;
     public final String source;
     public final AbilitySpaceView spaceView;
 
-    public AbilitySpaceRequestTask(AbilitySpaceView abilitySpaceView, int position, AbilitySpaceDetails abilitySpaceDetails, String source) {
+    public AbilitySpaceClickReportTask(AbilitySpaceView abilitySpaceView, int position, AbilitySpaceDetails abilitySpaceDetails, String source) {
         this.spaceView = abilitySpaceView;
         this.position = position;
         this.details = abilitySpaceDetails;
