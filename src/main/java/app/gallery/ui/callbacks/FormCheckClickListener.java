@@ -22,7 +22,7 @@ public final class FormCheckClickListener implements View.OnClickListener {
             // The checkbox state is read again after dismiss and passed with "1" to the background
             // task.
             boolean isChecked = formManagerContainer.tipCheckBox.isChecked();
-            PriorityThreadPoolUtil.executor(new AddToLockRunnable(formManagerContainer, "1", isChecked));
+            PriorityThreadPoolUtil.executor(new AddToLockReportTask(formManagerContainer, "1", isChecked));
             formManagerContainer.onTipDialogClosed();
         }
     }

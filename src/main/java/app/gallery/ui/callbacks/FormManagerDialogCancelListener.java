@@ -21,7 +21,7 @@ public final class FormManagerDialogCancelListener implements View.OnClickListen
             // The checkbox state is read right after dismissing and passed by value to the
             // background task with "0".
             boolean isChecked = container.tipCheckBox.isChecked();
-            PriorityThreadPoolUtil.executor(new AddToLockRunnable(container, "0", isChecked));
+            PriorityThreadPoolUtil.executor(new AddToLockReportTask(container, "0", isChecked));
         }
     }
 

@@ -13,12 +13,12 @@ import com.huawei.abilitygallery.util.PriorityRunnable;
  * Reports a click in the add-to-lock flow. url carries the name, and label is "1" when locked and
  * "0" otherwise.
  */
-public class AddToLockRunnable extends PriorityRunnable {
+public class AddToLockReportTask extends PriorityRunnable {
     public final String name;
 
     public final boolean locked;
 
-    public AddToLockRunnable(FormManagerContainer formManagerContainer, String name, boolean locked) {
+    public AddToLockReportTask(FormManagerContainer formManagerContainer, String name, boolean locked) {
         this.name = name;
         this.locked = locked;
     }
