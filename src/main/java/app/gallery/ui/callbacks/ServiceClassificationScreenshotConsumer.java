@@ -37,7 +37,7 @@ public final class ServiceClassificationScreenshotConsumer implements Consumer {
         // The popup task is handed to the screenshot helper, while the report goes to the priority
         // pool without waiting for it.
         ResourceUtil.getViewScreenShotAndBlur(activity, 8, new ServiceBlurPopTask(serviceClassificationView, itemViewHolder, bundle, activity));
-        PriorityThreadPoolUtil.executor(new ServiceDiscoveryTask(serviceClassificationView, faDetails, categoryName, position, 991680015));
+        PriorityThreadPoolUtil.executor(new ClassificationPopReportTask(serviceClassificationView, faDetails, categoryName, position, 991680015));
     }
 
     /**

@@ -18,7 +18,7 @@ import com.huawei.abilitygallery.util.PriorityRunnable;
  * Sends one discovery item's exposure data through two reporting paths, building both records from
  * the same builder.
  */
-public class ServiceDiscoveryTask extends PriorityRunnable {
+public class ClassificationPopReportTask extends PriorityRunnable {
     public final ServiceClassificationView view;
 
     public final FaDetails details;
@@ -29,7 +29,7 @@ public class ServiceDiscoveryTask extends PriorityRunnable {
 
     public final int scene;
 
-    public ServiceDiscoveryTask(ServiceClassificationView view, FaDetails details, String source, int index, int scene) {
+    public ClassificationPopReportTask(ServiceClassificationView view, FaDetails details, String source, int index, int scene) {
         this.view = view;
         this.details = details;
         this.source = source;
