@@ -30,7 +30,7 @@ public final class MyAddedNetworkClickListener implements View.OnClickListener {
         } catch (ActivityNotFoundException exp) {
             FaLog.error("MyAddedView", "ActivityNotFoundException");
         }
-        // The exposure task runs whether or not the settings screen opened.
+        // The report task runs whether or not the settings screen opened.
         PriorityThreadPoolUtil.executor(new MyAddedNetworkSettingsReportTask(myAddedView));
     }
 }

@@ -392,7 +392,7 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
         } else {
             boolean isNoNetwork = "disconnected_network".equals(netWorkStatus);
             updateNetworkBanner(isNoNetwork, true);
-            // The exposure task runs only when the event says disconnected and the device also
+            // The report task runs only when the event says disconnected and the device also
             // reports no usable network.
             if (isNoNetwork && !NetworkUtils.isNetworkAvailable(EnvironmentUtil.getPackageContext())) {
                 PriorityThreadPoolUtil.executor(new MyAddedNoNetworkReportTask(this));
