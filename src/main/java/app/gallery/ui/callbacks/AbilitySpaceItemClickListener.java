@@ -29,24 +29,23 @@ com.huawei.abilitygallery.util.FaLog.info("AbilitySpaceDetailsView","already ope
 }
 else
 {
-com.huawei.abilitygallery.support.expose.entities.FaDetails faDetails_ = this.view.mAbilitySpaceDetails.getAbilityInfoList().get(position);
-AbilitySpaceDetailsView view_ = this.view;
+com.huawei.abilitygallery.support.expose.entities.FaDetails faDetails = this.view.mAbilitySpaceDetails.getAbilityInfoList().get(position);
 
-java.util.Objects.requireNonNull(view_);
+java.util.Objects.requireNonNull(view);
 android.content.Intent intent = new android.content.Intent();
 // FLAG_ACTIVITY_NEW_TASK is required for a start from a non-activity context.
 intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-intent.setClass(view_.mContext,com.huawei.abilitygallery.ui.FormManagerActivity.class);
+intent.setClass(view.mContext,com.huawei.abilitygallery.ui.FormManagerActivity.class);
 android.os.Bundle bundle = new android.os.Bundle();
-bundle.putParcelable("form_manager_fa_details",faDetails_);
+bundle.putParcelable("form_manager_fa_details",faDetails);
 bundle.putInt("form_index",position);
 // The whole list goes with the index so the form manager can page between entries.
-bundle.putParcelableArrayList("faDetails_list",view_.mAbilitySpaceDetails.getAbilityInfoList());
+bundle.putParcelableArrayList("faDetails_list",view.mAbilitySpaceDetails.getAbilityInfoList());
 bundle.putString("source","service ability detail space");
 bundle.putString("page_name","ability space detail");
 bundle.putString("column_name","NA");
 bundle.putString("calling_package_name","com.huawei.ohos.melnenix");
-String appType = faDetails_.getAppType();
+String appType = faDetails.getAppType();
 
 // OHOS_APP maps to type "0" and OHOS_SERVICE to "1". An empty or other app type leaves the key
 // out.
@@ -71,16 +70,15 @@ com.huawei.abilitygallery.util.FaLog.info("AbilitySpaceDetailsView","appType is 
 
 bundle.putString("background_type","0");
 intent.putExtra("form_manager_bundle_data",bundle);
-com.huawei.abilitygallery.util.ActivityCollector.startActivity(view_.mContext,intent);
-AbilitySpaceDetailsView view2_ = this.view;
-if(view2_.mAbilitySpaceDetails == null)
+com.huawei.abilitygallery.util.ActivityCollector.startActivity(view.mContext,intent);
+if(view.mAbilitySpaceDetails == null)
 {
 com.huawei.abilitygallery.util.FaLog.info("AbilitySpaceDetailsView","report parameter is empty");
 }
 else
 {
 // Click reporting runs off the UI thread, after the activity has been started.
-com.huawei.abilitygallery.util.PriorityThreadPoolUtil.executor(new ClickSingleServiceRunnable(view2_,faDetails_));
+com.huawei.abilitygallery.util.PriorityThreadPoolUtil.executor(new ClickSingleServiceRunnable(view,faDetails));
 }
 }
 }

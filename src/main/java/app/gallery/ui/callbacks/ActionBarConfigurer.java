@@ -13,14 +13,13 @@ this.holder = holder;
     public final void accept(Object obj)
 {
     // The activity is stored on the holder first because the action bar is read back through
-    // holder_.mActivity.
-    FormManagerViewHolder holder_ = this.holder;
+    // holder.mActivity.
     android.app.Activity activity = (android.app.Activity) obj;
-    holder_.mActivity = activity;
+    holder.mActivity = activity;
     // The toolbar has to be installed before getActionBar, or the call returns the bar from before
     // the swap.
-    activity.setActionBar(holder_.mToolbar);
-    android.app.ActionBar actionBar = holder_.mActivity.getActionBar();
+    activity.setActionBar(holder.mToolbar);
+    android.app.ActionBar actionBar = holder.mActivity.getActionBar();
 
     // With no action bar, all styling and padding below is skipped.
     if(((actionBar == null)))
@@ -31,9 +30,9 @@ this.holder = holder;
     {
     actionBar.setTitle("");
     actionBar.setDisplayHomeAsUpEnabled(true);
-    android.graphics.drawable.Drawable drawable = androidx.core.content.ContextCompat.getDrawable(holder_.mContext,ability.resource.DrawableIds.ic_public_back);
+    android.graphics.drawable.Drawable drawable = androidx.core.content.ContextCompat.getDrawable(holder.mContext,ability.resource.DrawableIds.ic_public_back);
     // SRC_ATOP recolours the back arrow's opaque pixels with the fill colour and keeps its shape.
-    android.graphics.ColorFilter colorFilter = androidx.core.graphics.BlendModeColorFilterCompat.createBlendModeColorFilterCompat(androidx.core.content.ContextCompat.getColor(holder_.mContext,ability.resource.ColorIds.ic_public_back_fill_color),androidx.core.graphics.BlendModeCompat.SRC_ATOP);
+    android.graphics.ColorFilter colorFilter = androidx.core.graphics.BlendModeColorFilterCompat.createBlendModeColorFilterCompat(androidx.core.content.ContextCompat.getColor(holder.mContext,ability.resource.ColorIds.ic_public_back_fill_color),androidx.core.graphics.BlendModeCompat.SRC_ATOP);
 
     if(((drawable != null)))
     {
@@ -46,26 +45,26 @@ this.holder = holder;
     actionBar.setHomeAsUpIndicator(drawable);
     }
 
-    holder_.updateToolbarMargins();
+    holder.updateToolbarMargins();
     int navigationHeight;
 
     // Portrait, or the expanded device, puts the navigation bar below the content, so it is
     // reserved as bottom padding.
     if((!com.huawei.abilitygallery.util.PhoneScreenUiUtil.isCellPhoneLandscape() || com.huawei.abilitygallery.util.DeviceManagerUtil.isTahitiExpand()))
     {
-    navigationHeight = com.huawei.abilitygallery.util.ScreenUiUtil.getNavigationHeight(holder_.mContext);
-    holder_.defaultLayout.setPadding(0,0,0,navigationHeight);
+    navigationHeight = com.huawei.abilitygallery.util.ScreenUiUtil.getNavigationHeight(holder.mContext);
+    holder.defaultLayout.setPadding(0,0,0,navigationHeight);
     }
     else
     {
-    navigationHeight = com.huawei.abilitygallery.util.ScreenUiUtil.getNavigationHeight(holder_.mContext);
+    navigationHeight = com.huawei.abilitygallery.util.ScreenUiUtil.getNavigationHeight(holder.mContext);
     // Landscape phones take the navigation height as right padding.
     android.view.WindowInsets windowInsets = activity.getWindow().getDecorView().getRootWindowInsets();
 
     if(((windowInsets == null)))
     {
     FaLog.error("FormManagerViewHolder","windowInsets is null, only add navigation height to right padding");
-    holder_.defaultLayout.setPadding(0,0,navigationHeight,0);
+    holder.defaultLayout.setPadding(0,0,navigationHeight,0);
     }
     else
     {
@@ -74,22 +73,22 @@ this.holder = holder;
     if(((displayCutout == null)))
     {
     FaLog.error("FormManagerViewHolder","cutout is null, only add navigation height to right padding");
-    holder_.defaultLayout.setPadding(0,0,navigationHeight,0);
+    holder.defaultLayout.setPadding(0,0,navigationHeight,0);
     }
     else
     {
     // setPadding replaces all four sides. Rotation 1 adds the cutout's left inset. Rotation 3 adds
     // the right inset to the navigation padding. Any other value leaves the padding as it was.
-    int displayRotate = com.huawei.abilitygallery.util.ScreenUtil.getDisplayRotate(holder_.mContext);
+    int displayRotate = com.huawei.abilitygallery.util.ScreenUtil.getDisplayRotate(holder.mContext);
 
     if((((displayRotate == 1))))
     {
-    holder_.defaultLayout.setPadding(displayCutout.getSafeInsetLeft(),0,navigationHeight,0);
+    holder.defaultLayout.setPadding(displayCutout.getSafeInsetLeft(),0,navigationHeight,0);
     }
 
     if((((displayRotate == 3))))
     {
-    holder_.defaultLayout.setPadding(0,0,navigationHeight + displayCutout.getSafeInsetRight(),0);
+    holder.defaultLayout.setPadding(0,0,navigationHeight + displayCutout.getSafeInsetRight(),0);
     }
     }
     }

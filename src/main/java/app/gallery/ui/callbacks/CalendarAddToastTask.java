@@ -15,19 +15,18 @@ this.items = items;
     @Override
     public final void run()
 {
-com.huawei.abilitygallery.ui.view.FormManagerContainer.CalendarQueryTask container_ = this.container;
 java.util.List list = this.items;
 
-java.util.Objects.requireNonNull(container_);
+java.util.Objects.requireNonNull(container);
 // Exactly one entry gives the added label with flag false; an empty list or several entries give
 // the add label with flag true.
 if(((list.size() == 1)))
 {
-container_.owner.updateButtonState(container_.owner.calendarButton,ability.resource.StringResources.form_manager_view_added_calendar,false);
+container.owner.updateButtonState(container.owner.calendarButton,ability.resource.StringResources.form_manager_view_added_calendar,false);
 }
 else
 {
-container_.owner.updateButtonState(container_.owner.calendarButton,ability.resource.StringResources.form_manager_view_add_calendar,true);
+container.owner.updateButtonState(container.owner.calendarButton,ability.resource.StringResources.form_manager_view_add_calendar,true);
 }
 }
 }

@@ -15,15 +15,14 @@ this.view = view;
     @Override
     public final void onClick(android.view.View obj)
 {
-NoInternetFullView view_ = this.view;
 
-java.util.Objects.requireNonNull(view_);
+java.util.Objects.requireNonNull(view);
 android.content.Intent intent = new android.content.Intent();
 intent.setAction("android.settings.WIRELESS_SETTINGS");
 // The extra asks the settings screen for the EMUI styled layout.
 intent.putExtra("use_emui_ui",true);
-com.huawei.abilitygallery.util.ActivityCollector.startActivity(view_.context,intent);
+com.huawei.abilitygallery.util.ActivityCollector.startActivity(view.context,intent);
 // The report runs on the background pool after the settings screen has been launched.
-com.huawei.abilitygallery.util.PriorityThreadPoolUtil.executor(new NoInternetReportTask(view_));
+com.huawei.abilitygallery.util.PriorityThreadPoolUtil.executor(new NoInternetReportTask(view));
 }
 }

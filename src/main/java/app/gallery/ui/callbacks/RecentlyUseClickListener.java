@@ -12,9 +12,8 @@ this.view = view;
     @Override
     public final void onClick(android.view.View obj)
 {
-com.huawei.abilitygallery.ui.view.RecentlyUseView view_ = this.view;
 
-java.util.Objects.requireNonNull(view_);
+java.util.Objects.requireNonNull(view);
 // Repeated fast taps are logged and dropped.
 if(((com.huawei.abilitygallery.util.Utils.isFastClick())))
 {
@@ -23,14 +22,14 @@ com.huawei.abilitygallery.util.FaLog.error("RecentlyUseView","click too often");
 else
 {
 // With no pager adapter yet, the tap does nothing.
-if(((view_.viewPagerAdapter == null)))
+if(((view.viewPagerAdapter == null)))
 {
 }
 else
 {
 com.huawei.abilitygallery.util.FaLog.info("RecentlyUseView","go to discovery view");
 // Switches the pager to page index 1.
-view_.viewPagerAdapter.mViewPager.setCurrentItem(1);
+view.viewPagerAdapter.mViewPager.setCurrentItem(1);
 }
 }
 }

@@ -19,19 +19,17 @@ this.details = details;
     @Override
     public final void onResult(Object obj, int code)
 {
-com.huawei.abilitygallery.ui.view.RecentlyUseView view_ = this.view;
 int index = this.position;
-com.huawei.abilitygallery.support.expose.entities.FaDetails faDetails_ = this.details;
 // The result must be a Boolean or null; the code argument is ignored.
 Boolean result = (Boolean) obj;
 
-java.util.Objects.requireNonNull(view_);
+java.util.Objects.requireNonNull(view);
 // A null result leaves the previous loaded flag unchanged.
 if(((result != null)))
 {
-view_.isDataLoaded = result;
+view.isDataLoaded = result;
 }
 // The click handling is posted to the UI thread whether or not a result came back.
-com.huawei.abilitygallery.util.ViewUtils.runOnUiThread(new RecentlyUseClickRunnable(view_,index,faDetails_));
+com.huawei.abilitygallery.util.ViewUtils.runOnUiThread(new RecentlyUseClickRunnable(view,index,details));
 }
 }

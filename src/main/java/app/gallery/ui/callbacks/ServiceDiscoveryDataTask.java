@@ -15,25 +15,24 @@ this.data = data;
     @Override
     public final void run()
 {
-ServiceDiscoveryPresenter data_ = this.data;
 int initialValue = com.huawei.abilitygallery.ui.view.ServiceDiscoveryView.INITIAL_VALUE;
 
 // Skips while a cloud load is running or data is already loaded, so the cache read never overlaps
 // or repeats them.
-if((data_.isLoading))
+if((data.isLoading))
 {
 com.huawei.abilitygallery.util.FaLog.info("ServiceDiscoveryPresenter","is getData from cloud");
 }
 else
 {
-if((data_.isDataLoaded))
+if((data.isDataLoaded))
 {
 com.huawei.abilitygallery.util.FaLog.info("ServiceDiscoveryPresenter","is getData from local");
 }
 else
 {
 // Only reached when neither flag is set.
-app.presenter.DiscoverCachePresenter.getInstance().loadDiscoverData(data_.context,new ability.awareness.DiskDataCallback(data_));
+app.presenter.DiscoverCachePresenter.getInstance().loadDiscoverData(data.context,new ability.awareness.DiskDataCallback(data));
 }
 }
 }

@@ -22,10 +22,9 @@ return this.layoutManager.findFirstCompletelyVisibleItemPosition() > 0;
     @Override
 public boolean hasNext()
 {
-com.huawei.abilitygallery.ui.view.ServiceFromAppView appView_ = this.appView;
 
 // Without an adapter there is no item count, so no next page is reported.
-if(((appView_.contentRecyclerView.getAdapter() == null)))
+if(((appView.contentRecyclerView.getAdapter() == null)))
 {
 com.huawei.abilitygallery.util.FaLog.error("ServiceFromAppView","mContentRv got null adapter");
 return false;

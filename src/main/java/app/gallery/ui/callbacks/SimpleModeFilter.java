@@ -15,10 +15,9 @@ this.container = container;
     @Override
     public final boolean test(Object obj)
 {
-com.huawei.abilitygallery.ui.view.FormManagerContainer container_ = this.container;
 com.huawei.uikit.phone.hwbutton.widget.HwButton hwButton = (com.huawei.uikit.phone.hwbutton.widget.HwButton) obj;
 
 // True in simple mode, or whenever launcher forms are disabled.
-return (com.huawei.abilitygallery.util.ResourceUtil.getSimpleMode(container_.context) || !app.presenter.LauncherFormPresenter.getInstance().isLauncherFormEnabled());
+return (com.huawei.abilitygallery.util.ResourceUtil.getSimpleMode(container.context) || !app.presenter.LauncherFormPresenter.getInstance().isLauncherFormEnabled());
 }
 }

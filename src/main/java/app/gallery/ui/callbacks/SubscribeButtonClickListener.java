@@ -12,9 +12,8 @@ this.container = container;
     @Override
     public final void onClick(android.view.View obj)
 {
-com.huawei.abilitygallery.ui.view.FormManagerContainer container_ = this.container;
 
-java.util.Objects.requireNonNull(container_);
+java.util.Objects.requireNonNull(container);
 // Fast taps are dropped before any subscribe logic runs.
 if(((com.huawei.abilitygallery.util.Utils.isFastClick())))
 {
@@ -22,15 +21,15 @@ com.huawei.abilitygallery.util.FaLog.info("FormManagerContainer","subscribeButto
 }
 else
 {
-if (com.huawei.abilitygallery.util.VersionUtil.checkHigherVersionEqual(com.huawei.abilitygallery.util.DeviceManagerUtil.getRomVersion(),"102.0.0.140") && container_.isFirstSubscribe() && !com.huawei.abilitygallery.util.VersionUtil.isOversea()){
+if (com.huawei.abilitygallery.util.VersionUtil.checkHigherVersionEqual(com.huawei.abilitygallery.util.DeviceManagerUtil.getRomVersion(),"102.0.0.140") && container.isFirstSubscribe() && !com.huawei.abilitygallery.util.VersionUtil.isOversea()){
 com.huawei.abilitygallery.util.FaLog.info("FormManagerContainer","subscribeButtonClick: first time and rom version >= 102.0.0.140,!VersionUtil.isOversea(), show dialog");
 // dialogSource is set before showSubscribeDialog runs, so the dialog opens with source 0.
-container_.clickType = 0;
-container_.showSubscribeDialog();
+container.clickType = 0;
+container.showSubscribeDialog();
 }
 else
 {
-container_.subscribe();
+container.subscribe();
 }
 }
 }

@@ -23,25 +23,23 @@ this.targetView = targetView;
     @Override
     public final void run()
 {
-FormManagerViewHolder holder_ = this.holder;
 float offset = this.paddingOffset;
 int pos = this.position;
 float scale = this.ratio;
-android.widget.LinearLayout.LayoutParams layoutParams_ = this.layoutParams;
 android.view.View view = this.targetView;
-int buttonsHeight = holder_.mSetNetButton.getHeight();
-buttonsHeight += holder_.mToServiceCenterButton.getHeight();
+int buttonsHeight = holder.mSetNetButton.getHeight();
+buttonsHeight += holder.mToServiceCenterButton.getHeight();
 
 // The fixed bottom padding counts only when at least one button has height.
 if((buttonsHeight > 0))
 {
-buttonsHeight += holder_.mContext.getResources().getDimensionPixelSize(ability.resource.DimenRes.defaultPaddingBottomFixed);
+buttonsHeight += holder.mContext.getResources().getDimensionPixelSize(ability.resource.DimenRes.defaultPaddingBottomFixed);
 }
 
 // topMargin = pos*scale - (offset + hint + marginM)/2 - actionBar - buttons/2. Example: 1000*0.5 -
 // (40+60+20)/2 - 100 - 100/2 = 290. The inner sum is truncated to int before halving. The result
 // can be negative.
-layoutParams_.topMargin = (int) (pos * scale - (int) (offset + holder_.mErrorHintText.getHeight() + holder_.mContext.getResources().getDimensionPixelSize(ability.resource.DimenRes.elementMarginVerticalM)) * 0.5F - com.huawei.abilitygallery.util.ScreenUiUtil.getActionBarHeight(holder_.mContext) - (float) buttonsHeight * 0.5F);
-view.setLayoutParams(layoutParams_);
+layoutParams.topMargin = (int) (pos * scale - (int) (offset + holder.mErrorHintText.getHeight() + holder.mContext.getResources().getDimensionPixelSize(ability.resource.DimenRes.elementMarginVerticalM)) * 0.5F - com.huawei.abilitygallery.util.ScreenUiUtil.getActionBarHeight(holder.mContext) - (float) buttonsHeight * 0.5F);
+view.setLayoutParams(layoutParams);
 }
 }
