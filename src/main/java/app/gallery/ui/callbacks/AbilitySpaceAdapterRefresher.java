@@ -10,7 +10,6 @@ public final class AbilitySpaceAdapterRefresher implements java.util.function.Co
     public final void accept(Object obj)
 {
 com.huawei.abilitygallery.ui.adapter.AbilitySpaceAdapter abilitySpaceAdapter = (com.huawei.abilitygallery.ui.adapter.AbilitySpaceAdapter) obj;
-int i = com.huawei.abilitygallery.ui.view.AbilitySpaceView.DEFAULT_POSITION;
 
 // notifyDataSetChanged rebinds every item and skips item animations.
 abilitySpaceAdapter.notifyDataSetChanged();

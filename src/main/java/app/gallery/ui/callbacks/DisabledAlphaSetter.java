@@ -8,7 +8,6 @@ public final class DisabledAlphaSetter implements java.util.function.Consumer
 {
 // The argument must be an HwButton.
 com.huawei.uikit.phone.hwbutton.widget.HwButton hwButton = (com.huawei.uikit.phone.hwbutton.widget.HwButton) obj;
-float disabledAlpha = com.huawei.abilitygallery.ui.view.FormManagerContainer.DISABLED_ALPHA;
 
 // The literal 0.4 is applied whatever the button's current state.
 hwButton.setAlpha(0.4F);

@@ -15,7 +15,6 @@ this.data = data;
     @Override
     public final void run()
 {
-int initialValue = com.huawei.abilitygallery.ui.view.ServiceDiscoveryView.INITIAL_VALUE;
 
 // Skips while a cloud load is running or data is already loaded, so the cache read never overlaps
 // or repeats them.

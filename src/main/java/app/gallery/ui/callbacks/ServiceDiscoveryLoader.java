@@ -9,7 +9,6 @@ public final class ServiceDiscoveryLoader implements java.util.function.Consumer
     public final void accept(Object obj)
 {
 ServiceDiscoveryPresenter data = (ServiceDiscoveryPresenter) obj;
-int i = com.huawei.abilitygallery.ui.view.ServiceDiscoveryView.INITIAL_VALUE;
 
 // The task is delayed 150 ms once the application has been created and posted without delay before
 // that.
