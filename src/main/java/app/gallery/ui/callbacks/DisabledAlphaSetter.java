@@ -9,7 +9,7 @@ public final class DisabledAlphaSetter implements java.util.function.Consumer
 // The argument must be an HwButton.
 com.huawei.uikit.phone.hwbutton.widget.HwButton hwButton = (com.huawei.uikit.phone.hwbutton.widget.HwButton) obj;
 
-// The literal 0.4 is applied whatever the button's current state.
-hwButton.setAlpha(0.4F);
+// The disabled alpha is applied whatever the button's current state.
+hwButton.setAlpha(com.huawei.abilitygallery.ui.view.FormManagerContainer.DISABLED_ALPHA);
 }
 }
