@@ -24,10 +24,10 @@ public class AbBannerReportTask extends PriorityRunnable {
      */
     public final int position;
 
-    public AbBannerReportTask(FaBannerView faBannerView, String string, int i) {
+    public AbBannerReportTask(FaBannerView faBannerView, String source, int position) {
         this.view = faBannerView;
-        this.source = string;
-        this.position = i;
+        this.source = source;
+        this.position = position;
     }
 
     /**
@@ -38,11 +38,10 @@ public class AbBannerReportTask extends PriorityRunnable {
     public void run() {
         FaBannerView faBannerView = this.view;
         String abBannerSource = this.source;
-        int i = this.position;
         TagRecord.Builder builder = new TagRecord.Builder();
         builder.tag = abBannerSource;
         builder.label = AbTestUtils.getAbInfo();
-        builder.count = i;
+        builder.count = position;
         builder.tag = abBannerSource;
         builder.extra = faBannerView.mDataSource;
         HiAnalyticsSyncOperationsStrategy.getInstance().reportLocationClick(

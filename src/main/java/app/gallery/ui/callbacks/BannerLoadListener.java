@@ -40,10 +40,10 @@ public class BannerLoadListener implements RequestListener {
      * false leaves normal failure handling to Glide.
      */
     @Override
-    public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target target, boolean b) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
         FaLog.error("FaBannerView", "onLoadFailed pos is " + position);
         FaLog.debug("FaBannerView", "onLoadFailed GlideException is "
-                + (glideException != null ? glideException.getMessage() : null));
+                + (e != null ? e.getMessage() : null));
         String reason = GlideException.class.getName();
         // loadRecord is changed in place. Every callback overwrites the end time, page id, result
         // and tab title.
@@ -62,8 +62,8 @@ public class BannerLoadListener implements RequestListener {
      * earlier value.
      */
     @Override
-    public boolean onResourceReady(Object o, Object o2, Target target,
-                                   DataSource dataSource, boolean b) {
+    public boolean onResourceReady(Object resource, Object model, Target target,
+                                   DataSource dataSource, boolean isFirstResource) {
         loadRecord.endTime = System.currentTimeMillis();
         loadRecord.pageStayId = ReportUtil.getPageUuid();
         loadRecord.loadBannerResult = "0";

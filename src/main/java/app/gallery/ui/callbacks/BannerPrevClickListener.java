@@ -16,7 +16,7 @@ public final class BannerPrevClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View l) {
+    public final void onClick(View v) {
         FaBannerView bannerView = this.bannerView;
         // There is no wrap-around. From item 0 this asks for -1, which leaves bounds handling to
         // the pager.

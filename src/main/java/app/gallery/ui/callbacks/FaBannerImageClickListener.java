@@ -39,9 +39,9 @@ public final class FaBannerImageClickListener implements View.OnClickListener {
     public final BannerData data;
     public final int position;
 
-    public FaBannerImageClickListener(FaBannerView faBannerView, int i, BannerData bannerData, AbilityCardView abilityCardView) {
+    public FaBannerImageClickListener(FaBannerView faBannerView, int position, BannerData bannerData, AbilityCardView abilityCardView) {
         this.bannerView = faBannerView;
-        this.position = i;
+        this.position = position;
         this.data = bannerData;
         this.cardView = abilityCardView;
     }

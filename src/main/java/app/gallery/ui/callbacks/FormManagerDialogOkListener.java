@@ -17,11 +17,11 @@ public final class FormManagerDialogOkListener implements DialogInterface.OnClic
      * acting on the pending click.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         FormManagerContainer formManagerContainer = this.formManagerContainer;
         Objects.requireNonNull(formManagerContainer);
         FaLog.debug("FormManagerContainer", "dialog have open button ok onClick");
-        dialogInterface.dismiss();
+        dialog.dismiss();
         Settings.Secure.putInt(formManagerContainer.context.getContentResolver(), "service_auto_update", 1);
         // The "1" report runs on the priority pool, off the click thread.
         PriorityThreadPoolUtil.executor(new FormUpdateReportTask(formManagerContainer, "1"));

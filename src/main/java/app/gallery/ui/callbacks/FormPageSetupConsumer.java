@@ -16,7 +16,7 @@ public final class FormPageSetupConsumer implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object o, int i) {
+    public final void onResult(Object result, int code) {
         FormManagerContainer container = this.container;
         // The adapter is created only once and then reused.
         if (container.pagerAdapter == null) {

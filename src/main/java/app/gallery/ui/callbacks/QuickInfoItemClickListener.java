@@ -31,13 +31,13 @@ public final class QuickInfoItemClickListener implements BaseAdapter.OnItemClick
     public final List faDetailsList;
 
     @Override
-    public final void onItemClick(int i, View view) {
+    public final void onItemClick(int position, View view) {
         QuickInfoView quickInfoView = this.quickInfoView;
         List faDetailsList = this.faDetailsList;
         Objects.requireNonNull(quickInfoView);
         if (Utils.isFastClick()) {
             FaLog.error("QuickInfoView", "setListItemClick toast is showing, please wait");
-        } else if (i >= 0 && i <= faDetailsList.size() - 1) {
+        } else if (position >= 0 && position <= faDetailsList.size() - 1) {
             // Only one form manager may be open at a time, so a tap while one is open is ignored.
             if (ResourceUtil.getHadOpenFormManager()) {
                 FaLog.info("QuickInfoView", "setListItemClick already open form manager");
@@ -47,7 +47,7 @@ public final class QuickInfoItemClickListener implements BaseAdapter.OnItemClick
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
-                FaDetails details = (FaDetails) faDetailsList.get(i);
+                FaDetails details = (FaDetails) faDetailsList.get(position);
                 SharedInstanceHolder holder = SharedInstanceHolder.getInstance();
                 Context context = quickInfoView.mContext;
                 String columnName = quickInfoView.mTitle;
@@ -67,11 +67,11 @@ public final class QuickInfoItemClickListener implements BaseAdapter.OnItemClick
                 bundle.putBoolean("enter_quick_center_type", true);
                 bundle.putString("form_manager_type", "1");
                 // The form index is the tapped position, the same value used for the click report.
-                bundle.putInt("form_index", i);
+                bundle.putInt("form_index", position);
                 bundle.putString("source", "quick center section");
                 intent.putExtra("form_manager_bundle_data", bundle);
                 ActivityCollector.startActivity(context, intent);
-                CommonReportUtil.reportListItemClick("quick center section", quickInfoView.mTitle, i, details);
+                CommonReportUtil.reportListItemClick("quick center section", quickInfoView.mTitle, position, details);
             }
         } else {
             FaLog.info("QuickInfoView", "setListItemClick do not need click listener");

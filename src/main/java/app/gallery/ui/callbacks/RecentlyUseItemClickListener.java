@@ -22,7 +22,7 @@ public final class RecentlyUseItemClickListener implements BaseAdapter.OnItemCli
      * The clicked view is ignored; only the position is forwarded, always with true.
      */
     @Override
-    public final void onItemClick(int i, View view) {
-        this.view.onItemViewClick(i, true);
+    public final void onItemClick(int position, View view) {
+        this.view.onItemViewClick(position, true);
     }
 }

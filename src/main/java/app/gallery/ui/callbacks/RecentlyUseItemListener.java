@@ -16,7 +16,7 @@ public final class RecentlyUseItemListener implements BaseAdapter.OnItemLongClic
      * Only the item position is forwarded. The pressed view is ignored.
      */
     @Override
-    public final void onItemLongClick(int i, View view) {
-        this.recentlyUseView.onItemViewLongClick(i);
+    public final void onItemLongClick(int position, View view) {
+        this.recentlyUseView.onItemViewLongClick(position);
     }
 }

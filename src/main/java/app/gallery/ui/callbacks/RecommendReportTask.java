@@ -23,10 +23,10 @@ public class RecommendReportTask extends PriorityRunnable {
     public final int position;
     public final RecommendSecondaryView secondaryView;
 
-    public RecommendReportTask(RecommendSecondaryView recommendSecondaryView, FaDetails faDetails, int i) {
+    public RecommendReportTask(RecommendSecondaryView recommendSecondaryView, FaDetails faDetails, int position) {
         this.secondaryView = recommendSecondaryView;
         this.details = faDetails;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // java.lang.Runnable

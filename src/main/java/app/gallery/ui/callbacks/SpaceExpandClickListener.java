@@ -22,7 +22,7 @@ public final class SpaceExpandClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View l) {
+    public final void onClick(View v) {
         AbilitySpaceDetailsView view = this.view;
         Objects.requireNonNull(view);
         // Fast repeat clicks are dropped before any view state changes.
