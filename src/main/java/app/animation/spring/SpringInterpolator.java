@@ -77,7 +77,7 @@ public class SpringInterpolator extends AnimationInterpolator<SpringInterpolator
             if (this.animationModel.isAtEquilibrium(t)) {
                 Log.i(TAG, "done at" + t);
             }
-            float d = this.animationModel.getEndPosition() - this.animationModel.startPosition;
+            float distance = this.animationModel.getEndPosition() - this.animationModel.startPosition;
             float overshoot = 0.0f;
             if (this.animationModel instanceof SpringModel) {
                 SpringModel.Solution solution = ((SpringModel) this.animationModel).solution;
@@ -87,9 +87,9 @@ public class SpringInterpolator extends AnimationInterpolator<SpringInterpolator
                 overshoot = Math.abs(overshoot);
             }
             // Overshoot is the absolute peak offset, or 0 without a spring solution.
-            float totalDistance = overshoot + d;
+            float totalDistance = overshoot + distance;
             // With almost no distance to travel, progress is measured against the overshoot instead.
-            progress = CommonUtil.isNearZero(d) ? (position + totalDistance) / totalDistance : position / d;
+            progress = CommonUtil.isNearZero(distance) ? (position + totalDistance) / totalDistance : position / distance;
         }
         return progress;
     }

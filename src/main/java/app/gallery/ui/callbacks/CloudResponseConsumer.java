@@ -86,9 +86,9 @@ public final class CloudResponseConsumer implements Consumer {
                 }
                 ArrayList<RecommendV2Data> recommendV2List = serviceDiscoveryPresenter.getRecommendV2List(discoverPageData);
                 if (CollectionUtil.isNotEmpty(recommendV2List)) {
-                    Iterator<RecommendV2Data> it2 = recommendV2List.iterator();
-                    while (it2.hasNext()) {
-                        it2.next().setLocalCacheData(false);
+                    Iterator<RecommendV2Data> it = recommendV2List.iterator();
+                    while (it.hasNext()) {
+                        it.next().setLocalCacheData(false);
                     }
                 }
                 FromAppViewObservable.getInstance().notifyObserversAsync(1);
