@@ -1,6 +1,7 @@
 package app.ui.bottomindicate;
 
 import android.text.TextUtils;
+import android.view.Surface;
 
 import app.expose.report.ReportUtil;
 import app.report.event.HiAnalyticsSyncOperationsStrategy;
@@ -48,8 +49,9 @@ public class BottomPromptExposureReportTask extends PriorityRunnable {
         String rule = TextUtils.isEmpty(BottomPromptShowUtil.getRule()) ? "NA" : BottomPromptShowUtil.getRule();
         String sceneType = BottomPromptShowUtil.getSceneType();
         String time = String.valueOf(exposureTime);
-        // Rotations 1 and 3 report "0"; every other value, including 0 and 2, reports "1".
-        String screenDirection = rotation == 1 || rotation == 3 ? "0" : "1";
+        // ROTATION_90 and ROTATION_270 report "0"; every other value, including ROTATION_0 and
+        // ROTATION_180, reports "1".
+        String screenDirection = rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270 ? "0" : "1";
         // The mapping is inverted: a present navigation bar reports "0", an absent one "1".
         String navigationIsDisplay = ScreenUiUtil.isNavigationBarExist(EnvironmentUtil.getPackageContext()) ? "0" : "1";
         String sessionId = ReportUtil.getSessionId();

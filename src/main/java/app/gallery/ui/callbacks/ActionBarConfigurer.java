@@ -77,16 +77,16 @@ this.holder = holder;
     }
     else
     {
-    // setPadding replaces all four sides. Rotation 1 adds the cutout's left inset. Rotation 3 adds
-    // the right inset to the navigation padding. Any other value leaves the padding as it was.
+    // setPadding replaces all four sides. ROTATION_90 adds the cutout's left inset. ROTATION_270
+    // adds the right inset to the navigation padding. Any other value leaves the padding as it was.
     int displayRotate = com.huawei.abilitygallery.util.ScreenUtil.getDisplayRotate(holder.mContext);
 
-    if((((displayRotate == 1))))
+    if((((displayRotate == android.view.Surface.ROTATION_90))))
     {
     holder.defaultLayout.setPadding(displayCutout.getSafeInsetLeft(),0,navigationHeight,0);
     }
 
-    if((((displayRotate == 3))))
+    if((((displayRotate == android.view.Surface.ROTATION_270))))
     {
     holder.defaultLayout.setPadding(0,0,navigationHeight + displayCutout.getSafeInsetRight(),0);
     }

@@ -1,5 +1,6 @@
 package app.gallery.ui.callbacks;
 
+import android.content.res.Configuration;
 import android.view.ViewGroup;
 
 import com.huawei.abilitygallery.ui.view.FaBannerView;
@@ -56,7 +57,7 @@ public final class BannerPaddingRunnable implements Runnable {
         // Landscape (2 is Configuration.ORIENTATION_LANDSCAPE), expanded and tablet devices use
         // 6dp. Otherwise the padding is the main start margin plus the ring safe distance.
         int childPadding =
-                PhoneScreenUiUtil.getScreenOrientation() == 2 || (DeviceManagerUtil.isTahitiExpand()) || (DeviceManagerUtil.isTablet())
+                PhoneScreenUiUtil.getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE || (DeviceManagerUtil.isTahitiExpand()) || (DeviceManagerUtil.isTablet())
                         ? ResourceUtil.getDimensionPixelSize(DimenRes.ui_6_dp)
                         : ResourceUtil.getDimensionPixelSize(DimenRes.fa_main_layout_margin_start)
                         + ResourceUtil.getRingLeftSafeDistance();
