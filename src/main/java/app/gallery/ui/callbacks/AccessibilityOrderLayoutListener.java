@@ -35,7 +35,7 @@ public class AccessibilityOrderLayoutListener implements ViewTreeObserver.OnGlob
             for (int i = 0; i < itemViewMap.size(); i++) {
                 // For example, 2 rows by 4 columns gives 8 visible. Items 0 to 6 each make the
                 // next item follow them. Item 7, the last visible one, is skipped. Items from 8 on
-                // get 4, IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS.
+                // get IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS.
                 int visibleCount = rowCount * columnCount;
                 if (i < visibleCount - 1) {
                     // Keys are positions from 0 to size minus 1. A missing view leaves a gap in
@@ -48,7 +48,7 @@ public class AccessibilityOrderLayoutListener implements ViewTreeObserver.OnGlob
                 } else if (i >= visibleCount) {
                     View view = itemViewMap.get(i);
                     if (view != null) {
-                        view.setImportantForAccessibility(4);
+                        view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                     }
                 } else {
                     FaLog.info("ServiceFromAppView", "The last visible one is not processed.");

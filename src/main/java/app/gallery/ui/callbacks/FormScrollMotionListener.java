@@ -18,8 +18,7 @@ public final class FormScrollMotionListener implements View.OnGenericMotionListe
     @Override
     public final boolean onGenericMotion(View view, MotionEvent motionEvent) {
         FormManagerContainer formManagerContainer = formContainer;
-        // 8 is ACTION_SCROLL, and axis 9 below is AXIS_VSCROLL.
-        if (motionEvent.getAction() == 8) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_SCROLL) {
             // Time is measured from the last page turn, not from the last wheel event. Ticks 40 ms
             // apart therefore turn a page only every second tick.
             long eventTime = motionEvent.getEventTime() - formManagerContainer.lastWheelTime;
@@ -28,7 +27,7 @@ public final class FormScrollMotionListener implements View.OnGenericMotionListe
             if (eventTime > 60L) {
                 // the sign of the vertical scroll axis selects the page direction
                 formManagerContainer.viewPager.setCurrentItem(formManagerContainer.viewPager.getCurrentItem()
-                        + Float.compare(motionEvent.getAxisValue(9), 0.0F), true);
+                        + Float.compare(motionEvent.getAxisValue(MotionEvent.AXIS_VSCROLL), 0.0F), true);
                 formManagerContainer.lastWheelTime = motionEvent.getEventTime();
             }
             // Wheel events are consumed even when the debounce skips them.

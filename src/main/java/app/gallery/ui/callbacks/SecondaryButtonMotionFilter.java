@@ -14,6 +14,6 @@ public final class SecondaryButtonMotionFilter implements View.OnGenericMotionLi
 
     @Override // android.view.View.OnGenericMotionListener
     public final boolean onGenericMotion(View view, MotionEvent motionEvent) {
-        return (motionEvent.getActionButton() == 2);
+        return (motionEvent.getActionButton() == MotionEvent.BUTTON_SECONDARY);
     }
 }
