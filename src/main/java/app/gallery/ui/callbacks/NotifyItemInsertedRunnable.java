@@ -30,23 +30,21 @@ public final class NotifyItemInsertedRunnable implements Runnable {
     @Override
     public final void run() {
         TorriFenSectionView view = this.view;
-        int mStartPosition = this.startPosition;
-        int mItemCount = this.itemCount;
-        TorriFenSectionMainAdapter mMainAdapter = view.mMainAdapter;
+        TorriFenSectionMainAdapter mainAdapter = view.mMainAdapter;
         // With no main adapter nothing is notified and the footer keeps its state.
-        if (mMainAdapter == null) {
+        if (mainAdapter == null) {
             FaLog.error("TorriFenSectionView", "mMainAdapter is null");
         } else {
-            TorriFenSectionMainAdapter.InfoViewHolder holder = mMainAdapter.infoViewHolder;
+            TorriFenSectionMainAdapter.InfoViewHolder holder = mainAdapter.infoViewHolder;
             if (holder != null) {
                 BaseAdapter adapter = holder.getInfoView().getAdapter();
                 if (adapter instanceof TorriFenSectionListAdapter) {
-                    ((TorriFenSectionListAdapter) adapter).notifyItemRangeInserted(mStartPosition, mItemCount);
+                    ((TorriFenSectionListAdapter) adapter).notifyItemRangeInserted(startPosition, itemCount);
                 }
 
                 // The footer is hidden whenever the holder exists, even if the adapter is not a
                 // TorriFenSectionListAdapter and no insert was notified.
-                mMainAdapter.setFooterVisible(false);
+                mainAdapter.setFooterVisible(false);
             }
         }
     }
