@@ -38,34 +38,30 @@ public final class AbilitySpaceResultHandler implements Runnable {
             case -10:
                 {
                     reportDetails.result = "install_failed";
-                    int ability_space_prepared_failed_detail = StringResources.ability_space_prepared_failed_detail;
                     abilitySpaceView.setButtonStatus(false, StringResources.ability_space_detail_buttom);
                     // resultMessage is passed through as the tip's detail text.
-                    abilitySpaceView.showToast(ability_space_prepared_failed_detail, resultMessage);
+                    abilitySpaceView.showToast(StringResources.ability_space_prepared_failed_detail, resultMessage);
                     break;
                 }
             case -9:
                 {
                     reportDetails.result = "not_support_free_install";
-                    int ability_space_prepared_failed_detail = StringResources.ability_space_prepared_failed_detail;
                     abilitySpaceView.setButtonStatus(false, StringResources.ability_space_detail_buttom);
-                    abilitySpaceView.showToast(ability_space_prepared_failed_detail, resultMessage);
+                    abilitySpaceView.showToast(StringResources.ability_space_prepared_failed_detail, resultMessage);
                     break;
                 }
             case -8:
                 {
                     reportDetails.result = "server_inner_failed";
-                    int ability_space_prepared_failed_detail = StringResources.ability_space_prepared_failed_detail;
                     abilitySpaceView.setButtonStatus(false, StringResources.ability_space_detail_buttom);
-                    abilitySpaceView.showToast(ability_space_prepared_failed_detail, resultMessage);
+                    abilitySpaceView.showToast(StringResources.ability_space_prepared_failed_detail, resultMessage);
                     break;
                 }
             case -7:
                 {
                     reportDetails.result = "match_service_failed";
-                    int ability_space_prepared_failed_detail = StringResources.ability_space_prepared_failed_detail;
                     abilitySpaceView.setButtonStatus(false, StringResources.ability_space_detail_buttom);
-                    abilitySpaceView.showToast(ability_space_prepared_failed_detail, resultMessage);
+                    abilitySpaceView.showToast(StringResources.ability_space_prepared_failed_detail, resultMessage);
                     break;
                 }
             case -6:
@@ -80,10 +76,9 @@ public final class AbilitySpaceResultHandler implements Runnable {
                 {
                     FaLog.info("AbilitySpaceDetailsView", "handleResult: task is busy, show busy toast");
                     reportDetails.result = "task_busyness";
-                    int toast_system_busy = StringResources.toast_system_busy;
                     abilitySpaceView.setButtonStatus(true, StringResources.ability_space_detail_buttom);
                     // For a busy result the button stays enabled and the tip gets an empty detail.
-                    abilitySpaceView.showToast(toast_system_busy, "");
+                    abilitySpaceView.showToast(StringResources.toast_system_busy, "");
                     break;
                 }
             case -3:
