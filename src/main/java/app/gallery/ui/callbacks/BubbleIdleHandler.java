@@ -3,6 +3,7 @@ package app.gallery.ui.callbacks;
 import android.app.Activity;
 import android.os.MessageQueue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import ability.resource.DimenRes;
@@ -66,8 +67,8 @@ public final class BubbleIdleHandler implements MessageQueue.IdleHandler {
             // Measuring with both specs 0 (UNSPECIFIED) gives a valid bubble height before the
             // popup exists.
             bubbleView.measure(0, 0);
-            // -2 is WRAP_CONTENT for both sides. The popup is not focusable.
-            quickInfoView.mBubblePopupWindow = new PopupWindow(bubbleView, -2, -2, false);
+            // The popup wraps its content on both sides and is not focusable.
+            quickInfoView.mBubblePopupWindow = new PopupWindow(bubbleView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
             int width = 500;
             // The y offset counts from the anchor's bottom edge, so this lifts the bubble above
             // the anchor, and the margin then moves it back down. For example, with bubble 100,

@@ -77,7 +77,7 @@ public class CardEnterAnimListener implements ViewTreeObserver.OnGlobalLayoutLis
                     viewGroup.setAlpha(0.0f);
                     // The wrap-content sizes are immediately replaced by the card's fixed width
                     // and height.
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.width = cardEnterAnim.cardWidth;
                     layoutParams.height = cardEnterAnim.cardHeight;
                     cardEnterAnim.reparentView(viewGroup, cardEnterAnim.interceptLayout, layoutParams);
