@@ -16,7 +16,6 @@ public final class ConstantValueCallback implements SimpleLottieValueCallback<In
 
     @Override
     public final Integer getValue(LottieFrameInfo<Integer> frameInfo) {
-        int value = this.value;
-        return value;
+        return this.value;
     }
 }
