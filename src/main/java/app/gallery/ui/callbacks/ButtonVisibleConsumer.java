@@ -3,7 +3,6 @@ package app.gallery.ui.callbacks;
 import android.view.View;
 import android.widget.TextView;
 
-import com.huawei.abilitygallery.ui.view.FormManagerContainer;
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 
 import java.util.function.Consumer;
@@ -22,7 +21,6 @@ public final class ButtonVisibleConsumer implements Consumer {
     public final void accept(Object obj) {
         // 设置HwButton可见
         TextView button = (HwButton)obj;
-        float alphaDefault = FormManagerContainer.buttonAlpha;
         button.setVisibility(View.VISIBLE);
     }
 }
