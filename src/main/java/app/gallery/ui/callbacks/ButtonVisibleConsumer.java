@@ -1,7 +1,6 @@
 package app.gallery.ui.callbacks;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 
@@ -20,7 +19,7 @@ public final class ButtonVisibleConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         // 设置HwButton可见
-        TextView button = (HwButton)obj;
+        HwButton button = (HwButton)obj;
         button.setVisibility(View.VISIBLE);
     }
 }
