@@ -103,8 +103,8 @@ public class GuideDialog {
             data.setPageDataList(pages);
             this.guideFunctionData = data;
         }
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.guide_layout, null);
-        this.guidePager = inflate.findViewById(R.id.guide_view_pager);
+        View contentView = LayoutInflater.from(this.context).inflate(R.layout.guide_layout, null);
+        this.guidePager = contentView.findViewById(R.id.guide_view_pager);
         // Pager height changes only under LinearLayout parameters; expanded Tahiti wins over the
         // phone orientation check, otherwise the layout height stays.
         if (this.guidePager.getLayoutParams() instanceof LinearLayout.LayoutParams) {
@@ -126,7 +126,7 @@ public class GuideDialog {
         if (this.currentPage < this.guideFunctionData.getPageDataList().size()) {
             this.guidePager.setCurrentItem(this.currentPage);
         }
-        builder.setView(inflate);
+        builder.setView(contentView);
         this.dialog = builder.create();
         // Back and outside taps do not close the dialog.
         this.dialog.setCancelable(false);

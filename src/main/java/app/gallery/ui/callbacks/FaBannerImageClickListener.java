@@ -88,17 +88,17 @@ public final class FaBannerImageClickListener implements View.OnClickListener {
                     } else if (CheckUtils.isValidFaLink(bannerData.getServiceLink().getFaLink())) {
                         FaLog.info("FaBannerView", "start ability by fa link");
                         ServiceLink.FaLinkInteraction faLink = bannerData.getServiceLink().getFaLink();
-                        String buildLinkKey = ReportUtil.buildLinkKey(faLink);
-                        faBannerView.reportBannerH5Click(position, buildLinkKey, "faLink");
+                        String linkKey = ReportUtil.buildLinkKey(faLink);
+                        faBannerView.reportBannerH5Click(position, linkKey, "faLink");
                         FaAbilityUtil.startAbilityByFaLink(faBannerView.mContext, faLink);
                     } else if (CheckUtils.isValidDeepLink(bannerData.getServiceLink().getDeepLink())) {
                         FaLog.info("FaBannerView", "start ability by DeepLink");
                         // Placeholders in the deep link are replaced before the same resolved
                         // string is reported and parsed into the VIEW intent.
-                        String replacePlaceholders = CloudPresenter.getInstance().replacePlaceholders(bannerData.getServiceLink().getDeepLink().getUrl());
-                        faBannerView.reportBannerH5Click(position, replacePlaceholders, "url");
+                        String deepLinkUrl = CloudPresenter.getInstance().replacePlaceholders(bannerData.getServiceLink().getDeepLink().getUrl());
+                        faBannerView.reportBannerH5Click(position, deepLinkUrl, "url");
                         faBannerView.reportBusinessClick(position, LinkTypeEnum.DEEPLINK, abilityCardView);
-                        Uri uri = Uri.parse(replacePlaceholders);
+                        Uri uri = Uri.parse(deepLinkUrl);
                         Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
                         viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ActivityCollector.startActivity(faBannerView.mContext, viewIntent);
@@ -139,8 +139,8 @@ public final class FaBannerImageClickListener implements View.OnClickListener {
                         return;
                     }
                     FaAbilityUtil.startAbilityByNewTask(bannerData.getFaDetails(), faBannerView.mContext);
-                    String buildAbilityKey = ReportUtil.buildAbilityKey(bannerData.getFaDetails());
-                    faBannerView.reportBannerH5Click(position, buildAbilityKey, "FA");
+                    String abilityKey = ReportUtil.buildAbilityKey(bannerData.getFaDetails());
+                    faBannerView.reportBannerH5Click(position, abilityKey, "FA");
                     faBannerView.reportBusinessClick(position, LinkTypeEnum.FA, abilityCardView);
                 } else {
                     FaLog.error("FaBannerView", "no valid type");

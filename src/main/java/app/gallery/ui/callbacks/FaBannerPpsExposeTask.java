@@ -25,10 +25,10 @@ public class FaBannerPpsExposeTask extends PriorityRunnable {
     /**
      * The third argument is stored as the exposure type passed to reportPpsAdExposure.
      */
-    public FaBannerPpsExposeTask(FaBannerView faBannerView, int index, int linkedHashMap) {
+    public FaBannerPpsExposeTask(FaBannerView faBannerView, int index, int exposeType) {
         bannerView = faBannerView;
         bannerIndex = index;
-        exposeType = linkedHashMap;
+        this.exposeType = exposeType;
     }
 
     @Override

@@ -18,16 +18,16 @@ public final class FormCalendarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FormManagerContainer continer = formContainer;
+        FormManagerContainer container = formContainer;
         // Clicks are dropped while no details are selected or a toast is still showing, so
         // repeated taps during the toast queue nothing.
-        if (continer.currentFaDetails == null) {
+        if (container.currentFaDetails == null) {
             FaLog.error("FormManagerContainer", "mCurrentFaDetails is null");
-        } else if (continer.isToastShowing()) {
+        } else if (container.isToastShowing()) {
             FaLog.error("FormManagerContainer", "toast is showing, please wait");
         } else {
             FaLog.info("FormManagerContainer", "addToCalendar setClickedListener");
-            PriorityThreadPoolUtil.executor(new AddToCalendarTask(continer, 2));
+            PriorityThreadPoolUtil.executor(new AddToCalendarTask(container, 2));
         }
     }
 }

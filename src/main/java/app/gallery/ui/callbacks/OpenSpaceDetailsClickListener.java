@@ -43,13 +43,13 @@ public final class OpenSpaceDetailsClickListener implements BaseAdapter.OnItemCl
         } else {
             // One timestamp is taken and passed into the visit info built below.
             long currentTimeMillis = System.currentTimeMillis();
-            JSONObject buildClickServiceHeaderData = AwarenessDataConvertUtil.buildClickServiceHeaderData(4);
-            JSONObject buildExposeObject = abilitySpaceView.buildExposeObject(position, buildClickServiceHeaderData);
+            JSONObject headerData = AwarenessDataConvertUtil.buildClickServiceHeaderData(4);
+            JSONObject exposeObject = abilitySpaceView.buildExposeObject(position, headerData);
             JSONObject resultClickServiceInfoJSON = LogHelper.logAndBuildVisitInfo("resultClickServiceInfoJSON = ",
-                    buildExposeObject, "AbilitySpaceView", currentTimeMillis);
+                    exposeObject, "AbilitySpaceView", currentTimeMillis);
             FaLog.debug("AbilitySpaceView", "is AbilitySpace send is "
                     + LogHelper.logAndSendVisitInfo("serviceVisitInfoJSON = ", resultClickServiceInfoJSON,
-                    "AbilitySpaceView", buildExposeObject, resultClickServiceInfoJSON));
+                    "AbilitySpaceView", exposeObject, resultClickServiceInfoJSON));
             Intent intent = new Intent(abilitySpaceView.mContext, AbilitySpaceDetailsActivity.class);
             AbilitySpaceDetails abilitySpaceDetails = abilitySpaceView.mAbilitySpaceDetails.get(position);
             // This null check comes after the visit info was sent. A null entry is therefore still

@@ -27,13 +27,13 @@ public class PpsAdClickListener extends AdListener {
         FaLog.info("FaBannerView", "PPS Add clicked in discovery banner");
         FaBannerView faBannerView = this.listener.faBannerView;
         Objects.requireNonNull(faBannerView);
-        JSONObject buildClickServiceHeaderData = AwarenessDataConvertUtil.buildClickServiceHeaderData(6);
+        JSONObject headerData = AwarenessDataConvertUtil.buildClickServiceHeaderData(6);
         // The click uses header type 6 and is tagged with the area "BANNER".
-        JSONObject fillPpsAdClickData = AwarenessDataReporter.getInstance().fillPpsAdClickData(buildClickServiceHeaderData, contentId, ReportUtil.lookupActivityDisplayName("FaBannerView"), "BANNER");
-        JSONObject resultClickServiceInfoJSON = LogHelper.logAndBuildVisitInfo("resultClickServiceInfoJSON = ", fillPpsAdClickData, "FaBannerView", currentTimeMillis);
+        JSONObject clickInfo = AwarenessDataReporter.getInstance().fillPpsAdClickData(headerData, contentId, ReportUtil.lookupActivityDisplayName("FaBannerView"), "BANNER");
+        JSONObject resultClickServiceInfoJSON = LogHelper.logAndBuildVisitInfo("resultClickServiceInfoJSON = ", clickInfo, "FaBannerView", currentTimeMillis);
         LogHelper.logValue("the PpsAdView isSendSuccess = ",
                 LogHelper.logAndSendVisitInfo("serviceVisitInfoJSON = ", resultClickServiceInfoJSON, "FaBannerView",
-                        fillPpsAdClickData, resultClickServiceInfoJSON), "FaBannerView");
+                        clickInfo, resultClickServiceInfoJSON), "FaBannerView");
         NativeView nativeView = this.adView;
         Objects.requireNonNull(faBannerView);
         // Visit info has already been sent at this point. A null ad view only skips the background

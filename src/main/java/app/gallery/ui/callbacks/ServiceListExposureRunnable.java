@@ -59,9 +59,9 @@ public class ServiceListExposureRunnable extends PriorityRunnable {
                 if (faDetails == null) {
                     FaLog.info("AbilitySpaceServiceListExposureEvent", "exposureDataList faDetail is null");
                 } else {
-                    int indexOf = abilityInfoList.indexOf(faDetails);
-                    if (indexOf != -1) {
-                        stringJoiner.add(String.valueOf(indexOf + 1));
+                    int index = abilityInfoList.indexOf(faDetails);
+                    if (index != -1) {
+                        stringJoiner.add(String.valueOf(index + 1));
                     }
                 }
             }
