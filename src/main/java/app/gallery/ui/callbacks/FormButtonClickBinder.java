@@ -19,6 +19,6 @@ public final class FormButtonClickBinder implements Consumer {
     public final void accept(Object object) {
         FormManagerContainer container = this.container;
         HwButton formButton = (HwButton) object;
-        formButton.setOnClickListener(new FormMoreClickListener(container));
+        formButton.setOnClickListener(new AddToExternalScreenClickListener(container));
     }
 }

@@ -25,14 +25,14 @@ import com.huawei.abilitygallery.util.ToastUtil;
  * 添加到外屏按钮点击监听类
  *
  */
-public final class FormMoreClickListener implements View.OnClickListener {
+public final class AddToExternalScreenClickListener implements View.OnClickListener {
     /**
      * Page name is set before the toast check, so it is updated even when the click is then
      * ignored.
      */
     public final FormManagerContainer container;
 
-    public FormMoreClickListener(FormManagerContainer container) {
+    public AddToExternalScreenClickListener(FormManagerContainer container) {
         this.container = container;
     }
 
