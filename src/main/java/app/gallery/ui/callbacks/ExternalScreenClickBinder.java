@@ -8,10 +8,10 @@ import java.util.function.Consumer;
 /**
  * Gives each consumed button its own listener, each bound to the same container.
  */
-public final class FormButtonClickBinder implements Consumer {
+public final class ExternalScreenClickBinder implements Consumer {
     public final FormManagerContainer container;
 
-    public FormButtonClickBinder(FormManagerContainer container) {
+    public ExternalScreenClickBinder(FormManagerContainer container) {
         this.container = container;
     }
 
