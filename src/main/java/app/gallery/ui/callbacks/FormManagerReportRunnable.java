@@ -22,13 +22,13 @@ public class FormManagerReportRunnable extends PriorityRunnable {
     @Override
     public void run() {
         String sessionId = ReportUtil.getSessionId();
-        String hashCode = ReportUtil.getPageUuid();
+        String pageUuid = ReportUtil.getPageUuid();
         ThreeFieldRecord.Builder builder = new ThreeFieldRecord.Builder();
         IHiViewReport iHiViewReport = ReportStrategyFactory.getHiViewReport();
         builder.firstText = container.formName;
         // The second field has no value for this event, so it is fixed to "NA".
         builder.secondText = "NA";
-        builder.label = hashCode;
+        builder.label = pageUuid;
         builder.sessionId = sessionId;
         builder.eventId = 991680062;
         // Separate records are built from the same builder, one for each sink.

@@ -464,18 +464,18 @@ public class FormManagerViewHolder {
             FaLog.error(TAG, "resources is null");
         } else {
             Context context = mContext;
-            int girdConfig = GridConfigIds.net_button_column_count;
+            int gridConfig = GridConfigIds.net_button_column_count;
             // Width is one column of the grid from net_button_column_count. Phone portrait adds
             // one gutter, and expanded phone landscape switches to the single-bottom-button grid.
             // Any other case keeps the one-column width and logs a warning.
             int buttonWidth = ResourceUtil.getColumnSize(context, 1,
-                resources.getInteger(girdConfig));
+                resources.getInteger(gridConfig));
             if (PhoneScreenUiUtil.isCellPhonePortrait() && !DeviceManagerUtil.isTahitiExpand()) {
                 // 设置页面按钮宽度
-                buttonWidth += ResourceUtil.getColumnGutter(context, resources.getInteger(girdConfig));
+                buttonWidth += ResourceUtil.getColumnGutter(context, resources.getInteger(gridConfig));
             } else if (PhoneScreenUiUtil.isCellPhoneLandscape() && DeviceManagerUtil.isTahitiExpand()) {
-                int girdConfigSingle = GridConfigIds.single_bottom_button_column_count;
-                buttonWidth = ResourceUtil.getColumnSize(context, 1, resources.getInteger(girdConfigSingle));
+                int gridConfigSingle = GridConfigIds.single_bottom_button_column_count;
+                buttonWidth = ResourceUtil.getColumnSize(context, 1, resources.getInteger(gridConfigSingle));
             } else {
                 FaLog.warn(TAG, "no valid width");
             }
