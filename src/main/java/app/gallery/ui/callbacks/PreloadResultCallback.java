@@ -22,6 +22,6 @@ public class PreloadResultCallback extends IPreloadCallback.Stub {
         FaLog.info("FormManagerContainer", "preload install result:" + statusCode);
         // Binder callbacks arrive off the UI thread, so the install result is posted to the UI
         // thread before it touches views.
-        ViewUtils.runOnUiThread(new LaunchOptionsHelper(this, statusCode));
+        ViewUtils.runOnUiThread(new PreloadResultRunnable(this, statusCode));
     }
 }

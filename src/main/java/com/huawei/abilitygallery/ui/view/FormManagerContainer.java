@@ -1403,14 +1403,14 @@ public class FormManagerContainer extends FrameLayout {
     }
 
     /**
-     * LaunchOptionsHelper: the preload could not install the service; the free install takes over.
+     * PreloadResultRunnable: the preload could not install the service; the free install takes over.
      */
     public void prepareFreeInstall() {
         Optional.ofNullable(bottomButton).ifPresent(new ButtonStateConsumer(this, BUTTON_STATE_OPENING));
     }
 
     /**
-     * LaunchOptionsHelper: the preload installed and started the service; nothing is left to wait for.
+     * PreloadResultRunnable: the preload installed and started the service; nothing is left to wait for.
      */
     public void cancelFreeInstall() {
         isNeedFreeInstall = false;

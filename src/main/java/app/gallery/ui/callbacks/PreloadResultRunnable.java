@@ -10,11 +10,11 @@ import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
 /**
  * 根据选择启动免安装或取消免安装
  */
-public final class LaunchOptionsHelper implements Runnable {
+public final class PreloadResultRunnable implements Runnable {
     public final PreloadResultCallback holder;
     public final int action;
 
-    public LaunchOptionsHelper(PreloadResultCallback holder, int action) {
+    public PreloadResultRunnable(PreloadResultCallback holder, int action) {
         this.holder = holder;
         this.action = action;
     }
