@@ -22,12 +22,12 @@ import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
  */
 public final class HiVisionClickListener implements View.OnClickListener {
     public final HiSearchView searchView;
-    public final EmptyRecord.Builder presenter;
+    public final EmptyRecord.Builder recordBuilder;
 
     @Override
     public final void onClick(View v) {
         HiSearchView searchView = this.searchView;
-        EmptyRecord.Builder presenter = this.presenter;
+        EmptyRecord.Builder recordBuilder = this.recordBuilder;
         // A fast repeat click returns here, so neither the activity start nor the report runs.
         if (searchView.isFastClick()) {
             FaLog.error("HiSearchView", "fast clicked, please wait");
@@ -54,11 +54,11 @@ public final class HiVisionClickListener implements View.OnClickListener {
         } else {
             FaLog.error("HiSearchView", "context is null or intent is null");
         }
-        PriorityThreadPoolUtil.executor(new SearchReportTask(searchView, presenter));
+        PriorityThreadPoolUtil.executor(new SearchReportTask(searchView, recordBuilder));
     }
 
     public HiVisionClickListener(HiSearchView hiSearchView, EmptyRecord.Builder builder) {
         this.searchView = hiSearchView;
-        this.presenter = builder;
+        this.recordBuilder = builder;
     }
 }

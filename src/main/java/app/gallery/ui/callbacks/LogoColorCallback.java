@@ -30,8 +30,8 @@ public final class LogoColorCallback implements ResultCallback {
      * sees the color already applied. The result code is not checked.
      */
     @Override
-    public void onResult(Object logColor, int result) {
-        view.currentFaDetails.setLogoColor((Integer) logColor);
+    public void onResult(Object logoColor, int result) {
+        view.currentFaDetails.setLogoColor((Integer) logoColor);
         latch.countDown();
     }
 }

@@ -42,9 +42,9 @@ public final class LottieLoadingListener implements LottieOnCompositionLoadedLis
         for (KeyPath keyPath : keyPathList) {
             FaLog.info("LottieLoadingView", keyPath.keysToString());
             LottieAnimationView animationView = view.lottieAnimationView;
-            Integer colorFilter = LottieProperty.COLOR;
+            Integer colorProperty = LottieProperty.COLOR;
             LottieLoadingValueCallback colorCallback = new LottieLoadingValueCallback(colorValue);
-            animationView.addValueCallback(keyPath, colorFilter, colorCallback);
+            animationView.addValueCallback(keyPath, colorProperty, colorCallback);
             LottieAnimationView loadingView = view.lottieAnimationView;
             Integer property = LottieProperty.STROKE_COLOR;
             // Returns colorValue for every frame, the same value given to the

@@ -29,7 +29,7 @@ public class PpsAdExposeTask extends PriorityRunnable {
         }
         // The session id is sent as the exposure's sessionId, under the current page uuid as
         // parent.
-        String exposureId = ReportUtil.getSessionId();
+        String sessionId = ReportUtil.getSessionId();
         String type = ReportUtil.lookupActivityDisplayName("PpsAdView");
         // PPS广告曝光
         ReportRecord.Builder builder = new ReportRecord.Builder();
@@ -37,7 +37,7 @@ public class PpsAdExposeTask extends PriorityRunnable {
         builder.name = "PROMOTION";
         String parentId = ReportUtil.getPageUuid();
         builder.parentId = parentId;
-        builder.sessionId = exposureId;
+        builder.sessionId = sessionId;
         builder.source = adContainer.dataSource;
         Bundle ext = new Bundle();
         // 广告id

@@ -24,8 +24,8 @@ public class RecentlyUseReportTask extends PriorityRunnable {
     public final FaDetails details;
     public final int source;
 
-    public RecentlyUseReportTask(RecentlyUseView switeView, FaDetails faDetails, int itemPosition, int itemSource) {
-        view = switeView;
+    public RecentlyUseReportTask(RecentlyUseView recentlyUseView, FaDetails faDetails, int itemPosition, int itemSource) {
+        view = recentlyUseView;
         details = faDetails;
         position = itemPosition;
         source = itemSource;
