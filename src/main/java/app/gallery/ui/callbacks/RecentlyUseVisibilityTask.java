@@ -1,5 +1,6 @@
 package app.gallery.ui.callbacks;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ public final class RecentlyUseVisibilityTask implements Runnable {
                 .findViewById(R.id.always_use_prompt_message_text);
             // 大字体时限制提示文字大小
             if (Float.compare(recentlyUseView.mContext.getResources().getConfiguration().fontScale, 1.45F) > 0) {
-                promptText.setTextSize(1, 23.0F);
+                promptText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23.0F);
                 FaLog.info("RecentlyUseView", "text size changed: " + promptText.getTextSize());
             }
             recentlyUseView.promptMessageCard.setVisibility(View.VISIBLE);
