@@ -26,7 +26,7 @@ public final class RecentlyUseVisibilityTask implements Runnable {
         boolean isVisible = visible;
         /* 提示信息显示布局的显隐 */
         if (isVisible && recentlyUseView.promptMessageCard.getVisibility() != View.VISIBLE) {
-            TextView promptText = (TextView) recentlyUseView.promptMessageCard
+            TextView promptText = recentlyUseView.promptMessageCard
                 .findViewById(R.id.always_use_prompt_message_text);
             // 大字体时限制提示文字大小
             if (Float.compare(recentlyUseView.mContext.getResources().getConfiguration().fontScale, 1.45F) > 0) {

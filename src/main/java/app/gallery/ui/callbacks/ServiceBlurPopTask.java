@@ -35,9 +35,9 @@ public final class ServiceBlurPopTask implements ResourceUtil.BlurFinishedListen
         FrameLayout frameLayout = holder.cardView;
         // A view can have only one parent, so the card's first child is detached before the dialog
         // takes it.
-        View view = frameLayout.getChildAt(0);
-        frameLayout.removeView(view);
-        CustomPopView popView = new DiscoveryPopDialog(this.view.mContext, view, frameLayout, bundle, this.view.mMainView);
+        View childView = frameLayout.getChildAt(0);
+        frameLayout.removeView(childView);
+        CustomPopView popView = new DiscoveryPopDialog(this.view.mContext, childView, frameLayout, bundle, this.view.mMainView);
         View decorView = activity.getWindow().getDecorView();
         // The dialog attaches to the window's decor view. If that is not a ViewGroup, nothing is
         // shown and the detached view is not returned to the card.

@@ -40,7 +40,7 @@ public class ServiceClassificationExposeTask extends PriorityRunnable {
         String activityName = ReportUtil.lookupActivityDisplayName("ServiceClassificationView");
         Float size = details.getLength();
         String unit = details.getUnit();
-        String cardId = TextUtils.isEmpty(details.getContentId())
+        String contentId = TextUtils.isEmpty(details.getContentId())
             ? "NA" : details.getContentId();
         ExtendedRecord.Builder paramsBuilder = new ExtendedRecord.Builder();
         IHiViewReport hiViewReport = ReportStrategyFactory.getHiViewReport();
@@ -57,7 +57,7 @@ public class ServiceClassificationExposeTask extends PriorityRunnable {
             ? "NA" : (size + unit);
         paramsBuilder.category = "intact mode";
         paramsBuilder.sessionId = sessionId;
-        paramsBuilder.contentId = cardId;
+        paramsBuilder.contentId = contentId;
         paramsBuilder.dataSource = details.getDataSource();
         hiViewReport.onCardPosition(new ExtendedRecord(paramsBuilder), details, index);
         // The description is set after the first record is built, so only the analytics record

@@ -25,7 +25,7 @@ public class ServiceExposeReporter extends PriorityRunnable {
     @Override
     public void run() {
         // The session id is carried in the title field.
-        String traceId = ReportUtil.getSessionId();
+        String sessionId = ReportUtil.getSessionId();
         DurationRecord.Builder builder = new DurationRecord.Builder();
         // All fields are read from the view's exposure counters before they are cleared below.
         builder.startTime = serviceView.mExposeReportItem.getExposeTotalTime();
@@ -39,7 +39,7 @@ public class ServiceExposeReporter extends PriorityRunnable {
         builder.abilityName = discoveryName;
         builder.cardId = AbTestUtils.getAbInfo();
         builder.bundleName = exposeSource;
-        builder.title = traceId;
+        builder.title = sessionId;
         // The same constant is used as the sort index and as the event id passed to the report
         // call.
         builder.sortIndex = 991680032;

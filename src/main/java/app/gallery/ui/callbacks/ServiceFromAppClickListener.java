@@ -15,8 +15,8 @@ import com.huawei.abilitygallery.util.Utils;
 public final class ServiceFromAppClickListener implements View.OnClickListener {
     public final ServiceFromAppView serviceFromAppView;
 
-    public ServiceFromAppClickListener(ServiceFromAppView servicefromappview) {
-        serviceFromAppView = servicefromappview;
+    public ServiceFromAppClickListener(ServiceFromAppView fromAppView) {
+        serviceFromAppView = fromAppView;
     }
 
     @Override
