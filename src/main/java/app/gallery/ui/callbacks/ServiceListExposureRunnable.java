@@ -32,9 +32,9 @@ public class ServiceListExposureRunnable extends PriorityRunnable {
 
     public final List faDetailsList;
 
-    public ServiceListExposureRunnable(AbilitySpaceDetailsView view, List arrayList) {
+    public ServiceListExposureRunnable(AbilitySpaceDetailsView view, List faDetailsList) {
         this.view = view;
-        this.faDetailsList = arrayList;
+        this.faDetailsList = faDetailsList;
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.huawei.abilitygallery.util.PriorityRunnable;
  *
  */
 public class UserCenterReportRunnable extends PriorityRunnable {
-    public UserCenterReportRunnable(AbilityCenterBaseView mainAdapter) {
+    public UserCenterReportRunnable(AbilityCenterBaseView centerView) {
 
     }
 

@@ -6,26 +6,23 @@ package app.gallery.ui.callbacks;
 public final class ViewMarginUpdater implements Runnable
 {
     public final FormManagerViewHolder holder;
-public final float paddingOffset;
-public final int position;
-public final float ratio;
+public final float errorHintTextHeight;
+public final int screenHeight;
+public final float marginCoefficient;
 public final android.widget.LinearLayout.LayoutParams layoutParams;
 public final android.view.View targetView;
-public ViewMarginUpdater(FormManagerViewHolder holder, float paddingOffset, int position, float ratio, android.widget.LinearLayout.LayoutParams layoutParams, android.view.View targetView)
+public ViewMarginUpdater(FormManagerViewHolder holder, float errorHintTextHeight, int screenHeight, float marginCoefficient, android.widget.LinearLayout.LayoutParams layoutParams, android.view.View targetView)
 {
 this.holder = holder;
-this.paddingOffset = paddingOffset;
-this.position = position;
-this.ratio = ratio;
+this.errorHintTextHeight = errorHintTextHeight;
+this.screenHeight = screenHeight;
+this.marginCoefficient = marginCoefficient;
 this.layoutParams = layoutParams;
 this.targetView = targetView;
 }
     @Override
     public final void run()
 {
-float offset = this.paddingOffset;
-int pos = this.position;
-float scale = this.ratio;
 android.view.View view = this.targetView;
 int buttonsHeight = holder.mSetNetButton.getHeight();
 buttonsHeight += holder.mToServiceCenterButton.getHeight();
@@ -36,10 +33,10 @@ if((buttonsHeight > 0))
 buttonsHeight += holder.mContext.getResources().getDimensionPixelSize(ability.resource.DimenRes.defaultPaddingBottomFixed);
 }
 
-// topMargin = pos*scale - (offset + hint + marginM)/2 - actionBar - buttons/2. Example: 1000*0.5 -
-// (40+60+20)/2 - 100 - 100/2 = 290. The inner sum is truncated to int before halving. The result
-// can be negative.
-layoutParams.topMargin = (int) (pos * scale - (int) (offset + holder.mErrorHintText.getHeight() + holder.mContext.getResources().getDimensionPixelSize(ability.resource.DimenRes.elementMarginVerticalM)) * 0.5F - com.huawei.abilitygallery.util.ScreenUiUtil.getActionBarHeight(holder.mContext) - (float) buttonsHeight * 0.5F);
+// topMargin = screenHeight*marginCoefficient - (errorHintTextHeight + hint + marginM)/2 - actionBar -
+// buttons/2. Example: 1000*0.5 - (40+60+20)/2 - 100 - 100/2 = 290. The inner sum is truncated to
+// int before halving. The result can be negative.
+layoutParams.topMargin = (int) (screenHeight * marginCoefficient - (int) (errorHintTextHeight + holder.mErrorHintText.getHeight() + holder.mContext.getResources().getDimensionPixelSize(ability.resource.DimenRes.elementMarginVerticalM)) * 0.5F - com.huawei.abilitygallery.util.ScreenUiUtil.getActionBarHeight(holder.mContext) - (float) buttonsHeight * 0.5F);
 view.setLayoutParams(layoutParams);
 }
 }
