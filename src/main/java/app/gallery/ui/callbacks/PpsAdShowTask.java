@@ -29,8 +29,7 @@ public class PpsAdShowTask extends PriorityRunnable {
         builder.tag = adContainer.adId;
         // 非插屏广告
         if (!interstitial) {
-            String des = adContainer.dataSource;
-            builder.des = des;
+            builder.des = adContainer.dataSource;
         }
         // Interstitial ads report under their own event id. All other ads use this one.
         int eventId = 991680053;

@@ -39,9 +39,8 @@ public class ServicesDiscoveryExposeTask extends PriorityRunnable {
         builder.cardId = AbTestUtils.getAbInfo();
         builder.sessionId = sessionId;
         builder.eventId = 991680032;
-        DurationRecord models = new DurationRecord(builder);
         HiAnalyticsSyncOperationsStrategy.getInstance()
-            .reportDynamicExposeEvent(991680032, models, true);
+            .reportDynamicExposeEvent(991680032, new DurationRecord(builder), true);
         // The counters are reset only after the event is sent. Resetting them earlier would report
         // zeroed times.
         bannerView.mExposeReportItem.setExposeTotalTime(0L);
