@@ -1,10 +1,8 @@
 package app.gallery.ui.callbacks;
 
 import com.huawei.abilitygallery.support.expose.entities.ServiceFromAppItem;
-import com.huawei.abilitygallery.ui.view.ServiceFromAppView;
 import com.huawei.quickabilitycenter.utils.TorriFenUtils;
 
-import java.util.List;
 import java.util.function.Predicate;
 
 /**
@@ -17,7 +15,6 @@ public final class VerificationPredicate implements Predicate<Object> {
     @Override
     public final boolean test(Object obj) {
         ServiceFromAppItem appItem = (ServiceFromAppItem) obj;
-        List<ServiceFromAppItem> list = ServiceFromAppView.allAppItems;
         return TorriFenUtils.isVerificationCondition(appItem.getHarmonyAppName());
     }
 }
