@@ -26,8 +26,8 @@ public final class SnapshotColorCallback implements ResultCallback {
     public final void onResult(Object object, int code) {
         FormManagerContainer container = this.container;
         CountDownLatch latch = this.latch;
-        Integer num = (Integer) object;
-        container.currentFaDetails.setSnapshotColor(num);
+        Integer snapshotColor = (Integer) object;
+        container.currentFaDetails.setSnapshotColor(snapshotColor);
         latch.countDown();
     }
 }
