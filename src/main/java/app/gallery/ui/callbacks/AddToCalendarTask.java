@@ -92,10 +92,9 @@ public class AddToCalendarTask extends PriorityRunnable {
                 }
             }
         }
-        // These are effectively final copies for the lambda. The UI callback runs on every path,
-        // failures included.
-        FormManagerContainer container2 = this.container;
-        int resultType2 = resultType;
-        ViewUtils.runOnUiThread(() -> container2.handleAddToCalendarResult(resultType2));
+        // The lambda needs an effectively final copy of the result. The UI callback runs on every
+        // path, failures included.
+        int finalResultType = resultType;
+        ViewUtils.runOnUiThread(() -> container.handleAddToCalendarResult(finalResultType));
     }
 }
