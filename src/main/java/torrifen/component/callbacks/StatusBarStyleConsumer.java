@@ -1,8 +1,7 @@
 package torrifen.component.callbacks;
 
-import android.view.View;
-
 import android.app.Activity;
+import android.view.View;
 import android.view.Window;
 
 import com.huawei.abilitygallery.util.FaLog;
