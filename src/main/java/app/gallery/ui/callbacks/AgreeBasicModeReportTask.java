@@ -4,7 +4,7 @@ import com.huawei.abilitygallery.ui.view.AbilityCenterBasicView;
 import com.huawei.abilitygallery.util.PriorityRunnable;
 
 /**
- * Reports the basic-mode event with value "0"; the retry task sends "1".
+ * Reports the basic-mode event with value "0"; TurnOnServiceModeReportTask sends "1".
  */
 public class AgreeBasicModeReportTask extends PriorityRunnable {
     public final AbilityCenterBasicView abilityCenterBasicView;
