@@ -54,8 +54,8 @@ public final class BannerPaddingRunnable implements Runnable {
         }
 
         int childCount = viewPager.getChildCount();
-        // Landscape (2 is Configuration.ORIENTATION_LANDSCAPE), expanded and tablet devices use
-        // 6dp. Otherwise the padding is the main start margin plus the ring safe distance.
+        // Landscape, expanded and tablet devices use 6dp. Otherwise the padding is the main start
+        // margin plus the ring safe distance.
         int childPadding =
                 PhoneScreenUiUtil.getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE || (DeviceManagerUtil.isTahitiExpand()) || (DeviceManagerUtil.isTablet())
                         ? ResourceUtil.getDimensionPixelSize(DimenRes.ui_6_dp)
