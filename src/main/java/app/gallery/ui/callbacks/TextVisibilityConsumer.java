@@ -6,7 +6,7 @@ import android.widget.TextView;
 import java.util.function.Consumer;
 
 /**
- * Stateless shared instance that makes each given TextView visible (0 is View.VISIBLE).
+ * Stateless shared instance that makes each given TextView visible.
  */
 public final class TextVisibilityConsumer implements Consumer {
     public static final TextVisibilityConsumer INSTANCE = new TextVisibilityConsumer();
