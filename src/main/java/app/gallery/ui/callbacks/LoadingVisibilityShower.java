@@ -12,7 +12,7 @@ this.loadingView = loadingView;
     @Override
     public final void run()
 {
-// Wrapping it as a Runnable lets the change be posted to the view's thread.
+// Wrapping the change as a Runnable lets it be posted to the view's thread.
 this.loadingView.setVisibility(android.view.View.VISIBLE);
 }
 }
