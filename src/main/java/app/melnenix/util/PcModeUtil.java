@@ -602,7 +602,7 @@ public final class PcModeUtil {
             IntentExEx.addHwFlags(launchIntent, 33554432);
 
             SearchLog.info("Utilities", "startAbilityGalleryIntentInPc getActivityStartFrom = " + PcModeState.activityStartFrom);
-            // "FormManager" is sent only when the device type is exactly "FaCenter"; any other
+            // "FormManager" is sent only when activityStartFrom is exactly "FaCenter"; any other
             // value, null included, sends "ThirdStart".
             launchIntent.putExtra("other_start_from", TextUtils.equals(PcModeState.activityStartFrom, "FaCenter")
                 ? "FormManager" : "ThirdStart");
