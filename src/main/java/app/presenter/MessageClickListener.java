@@ -32,7 +32,7 @@ public final class MessageClickListener implements View.OnClickListener {
             ActivityCollector.startActivity(presenter.context, loginIntent);
         }
 
-        // 8 is View.GONE. The tip is hidden whichever page opened.
+        // The tip is hidden whichever page opened.
         presenter.newMsgParent.setVisibility(View.GONE);
         // Persisting false keeps the tip from showing again on the main view.
         SharedPrefsUtil.storePreferenceBoolean(presenter.context, "show_main_view_msg_tips_key", false);
