@@ -35,7 +35,6 @@ public final class AbilitySpaceCallback implements ResultCallback {
         // Any non-null result that is not an AbilitySpaceQueryBean throws ClassCastException here.
         AbilitySpaceQueryBean data = (AbilitySpaceQueryBean) dataBean;
 
-
         Optional<ArrayList<AbilitySpaceDetails>> detailsOpt;
 
         if (data != null && !CollectionUtil.isEmpty(data.getAbilitySpaceList())) {
