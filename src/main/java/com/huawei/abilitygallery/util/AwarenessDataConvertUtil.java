@@ -328,20 +328,20 @@ public class AwarenessDataConvertUtil {
      * @return Session
      */
     public static Session getSessionData() {
-        Session session2 = new Session();
-        session2.messageName = "serviceVisit";
+        Session session = new Session();
+        session.messageName = "serviceVisit";
         // A new id is taken on every call, so each session object is distinct.
-        session2.messageId = Session.nextId();
-        session2.deviceModel = Build.MODEL;
+        session.messageId = Session.nextId();
+        session.deviceModel = Build.MODEL;
         if (DeviceManagerUtil.isCellPhone() || DeviceManagerUtil.isTahiti()) {
-            session2.deviceCategory = "PHONE";
+            session.deviceCategory = "PHONE";
         } else if (DeviceManagerUtil.isTablet()) {
-            session2.deviceCategory = "PAD";
+            session.deviceCategory = "PAD";
         } else {
             // Devices that are neither phone-class nor tablet send an empty category, not null.
-            session2.deviceCategory = "";
+            session.deviceCategory = "";
         }
-        return session2;
+        return session;
     }
 
     /**
@@ -352,16 +352,16 @@ public class AwarenessDataConvertUtil {
      */
     public static ContentData getContentData(JSONObject clickInfo, JSONObject exposureServiceInfoData,
             JSONObject visitInfo) {
-        ContentData contentData2 = new ContentData();
+        ContentData contentData = new ContentData();
         // Click and dislike events share the header name "serviceVisit". They differ only in the
         // part name and in visitType inside visitInfo.
-        contentData2.header.put("name", "serviceVisit");
-        contentData2.header.put("namespace", "event");
-        contentData2.addPart("eventCommonInfo", getCommonEventInfo());
-        contentData2.addPart("serviceVisitInfo", visitInfo);
-        contentData2.addPart("clickServiceInfo", clickInfo);
-        contentData2.addPart("exposureServiceInfo", exposureServiceInfoData);
-        return contentData2;
+        contentData.header.put("name", "serviceVisit");
+        contentData.header.put("namespace", "event");
+        contentData.addPart("eventCommonInfo", getCommonEventInfo());
+        contentData.addPart("serviceVisitInfo", visitInfo);
+        contentData.addPart("clickServiceInfo", clickInfo);
+        contentData.addPart("exposureServiceInfo", exposureServiceInfoData);
+        return contentData;
     }
 
     /**
@@ -374,14 +374,14 @@ public class AwarenessDataConvertUtil {
 
     public static ContentData getDisLikeContentData(JSONObject disLikeInfo, JSONObject exposureService,
         JSONObject visitInfo) {
-        ContentData contentData2 = new ContentData();
-        contentData2.header.put("name", "serviceVisit");
-        contentData2.header.put("namespace", "event");
-        contentData2.addPart("eventCommonInfo", getCommonEventInfo());
-        contentData2.addPart("serviceVisitInfo", visitInfo);
-        contentData2.addPart("dislikeServiceInfo", disLikeInfo);
-        contentData2.addPart("exposureServiceInfo", exposureService);
-        return contentData2;
+        ContentData contentData = new ContentData();
+        contentData.header.put("name", "serviceVisit");
+        contentData.header.put("namespace", "event");
+        contentData.addPart("eventCommonInfo", getCommonEventInfo());
+        contentData.addPart("serviceVisitInfo", visitInfo);
+        contentData.addPart("dislikeServiceInfo", disLikeInfo);
+        contentData.addPart("exposureServiceInfo", exposureService);
+        return contentData;
     }
 
     /**
