@@ -101,7 +101,7 @@ public class BannerReportTask extends PriorityRunnable {
         linkedHashMap.put("expose_5_time", String.valueOf(bannerData.getFiveAreaTime()));
         linkedHashMap.put("expose_10_time", String.valueOf(bannerData.getTenAreaTime()));
         linkedHashMap.put("expose_20_time", String.valueOf(bannerData.getTwentyAreaTime()));
-        linkedHashMap.put("expose_50_time", String.valueOf(bannerData.getFiveAreaTime()));
+        linkedHashMap.put("expose_50_time", String.valueOf(bannerData.getFiftyAreaTime()));
         // Only these two event ids carry the service, source, content and page fields. Other ids
         // get the common set only.
         if (eventId == 991680033 || eventId == 991680117) {

@@ -13,11 +13,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.gallery.ui.callbacks.BannerReportTask;
+import app.report.event.HiAnalyticsSyncOperationsStrategy;
+
 import com.huawei.abilitygallery.DrainingTestRunner;
+import com.huawei.abilitygallery.support.expose.entities.BannerData;
 import com.huawei.abilitygallery.ui.adapter.ServiceDiscoveryAdapter;
 import com.huawei.abilitygallery.ui.dialog.CustomBitMapView;
+import com.huawei.abilitygallery.ui.view.FaBannerView;
 import com.huawei.abilitygallery.ui.view.FormManagerContainer;
 import com.huawei.android.launcher.LauncherSettingsProvider;
+import com.huawei.hianalytics.process.HiAnalyticsInstance;
+import com.huawei.hianalytics.process.HiAnalyticsManager;
 import com.huawei.ohos.melnenix.AppLauncher;
 
 import org.junit.Test;
@@ -129,5 +136,26 @@ public class ServiceDiscoveryTest extends CloudPageTest<AbilityGalleryActivity> 
             }
         }
         return found;
+    }
+
+    /** A banner's exposure report sends each area's time under its own key. */
+    @Test
+    public void aBannersExposureReportSendsItsFiftyPercentTime() {
+        HiAnalyticsSyncOperationsStrategy.getInstance().context = app;
+        HiAnalyticsSyncOperationsStrategy.getInstance().initHiAnalytics();
+        FaBannerView banner = new FaBannerView(app);
+        BannerData data = new BannerData();
+        data.setFiveAreaTime(900L);
+        data.setFiftyAreaTime(300L);
+        banner.mBannerDataList.add(data);
+
+        new BannerReportTask(banner, 0, 991680117).run();
+
+        List<HiAnalyticsInstance.Event> events =
+                HiAnalyticsManager.getInstanceByTag("FAServiceCenterOperation").getEvents();
+        HiAnalyticsInstance.Event report = events.get(events.size() - 1);
+        assertEquals("991680117", report.eventId);
+        assertEquals("900", report.values.get("expose_5_time"));
+        assertEquals("300", report.values.get("expose_50_time"));
     }
 }
