@@ -25,7 +25,13 @@ public final class BannerPaddingRunnable implements Runnable {
 
         FaBannerView bannerView = this.view;
         int currentMode = this.mode;
-        // Runs first, so height, width, padding and rightOffset are all read after this update.
+        ViewGroup viewPager = bannerView.mBannerViewPage;
+        if (viewPager == null) {
+            FaLog.error("FaBannerView", "adaptBannerViewSize mBannerViewPage is null");
+            return;
+        }
+
+        // Runs before the reads below, so height, width, padding and rightOffset are read after this update.
         bannerView.updateBannerPadding(currentMode);
         FaLog.debug("FaBannerView", "bannerHeight is " + bannerView.mHeight + ", bannerWidth is " + bannerView.mWidth);
         boolean isSingleMode = currentMode == 1;
@@ -45,12 +51,6 @@ public final class BannerPaddingRunnable implements Runnable {
             bannerView.mBannerViewPage.setPadding(0, 0, 0, 0);
         } else {
             bannerView.mBannerViewPage.setPadding(bannerView.mPadding, 0, bannerView.mRightOffset, 0);
-        }
-
-        ViewGroup viewPager = bannerView.mBannerViewPage;
-        if (viewPager == null) {
-            FaLog.error("FaBannerView", "adaptBannerViewSize mBannerViewPage is null");
-            return;
         }
 
         int childCount = viewPager.getChildCount();
