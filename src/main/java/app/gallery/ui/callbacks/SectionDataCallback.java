@@ -37,29 +37,31 @@ public final class SectionDataCallback implements ResultCallback {
         } else if (CollectionUtil.isEmpty(resultList)) {
             ViewUtils.runOnUiThread(new TorriFenHideTask(view));
         } else {
-            TorriFenSectionMainAdapter.InfoViewHolder infoViewHolder = view.mMainAdapter.infoViewHolder;
-            List listSrc;
-            if (infoViewHolder == null) {
-                listSrc = new ArrayList();
-            } else {
-                BaseAdapter adapter = infoViewHolder.getInfoView().getAdapter();
-                listSrc = adapter instanceof TorriFenSectionListAdapter
-                        ? ((TorriFenSectionListAdapter) adapter).faDetailsList : new ArrayList();
-            }
-            // size is the list length before appending. For example, 5 existing items and 3
-            // results pass start 5 and count 3 to the insert notification.
-            int size = listSrc.size();
-            TorriFenSectionMainAdapter.InfoViewHolder infoViewHolder2 = view.mMainAdapter.infoViewHolder;
-            // Results are appended on the calling thread; only the notification runs on the UI
-            // thread. With no holder or a different adapter type, nothing is appended but the
-            // notification is still posted.
-            if (infoViewHolder2 != null) {
-                BaseAdapter adapter = infoViewHolder2.getInfoView().getAdapter();
-                if (adapter instanceof TorriFenSectionListAdapter) {
-                    ((TorriFenSectionListAdapter) adapter).faDetailsList.addAll(resultList);
+            ViewUtils.runOnUiThread(() -> {
+                TorriFenSectionMainAdapter.InfoViewHolder infoViewHolder = view.mMainAdapter.infoViewHolder;
+                List listSrc;
+                if (infoViewHolder == null) {
+                    listSrc = new ArrayList();
+                } else {
+                    BaseAdapter adapter = infoViewHolder.getInfoView().getAdapter();
+                    listSrc = adapter instanceof TorriFenSectionListAdapter
+                            ? ((TorriFenSectionListAdapter) adapter).faDetailsList : new ArrayList();
                 }
-            }
-            ViewUtils.runOnUiThread(new NotifyItemInsertedRunnable(view, size, resultList.size()));
+                // size is the list length before appending. For example, 5 existing items and 3
+                // results pass start 5 and count 3 to the insert notification.
+                int size = listSrc.size();
+                TorriFenSectionMainAdapter.InfoViewHolder infoViewHolder2 = view.mMainAdapter.infoViewHolder;
+                // Results are appended on the UI thread, right before the notification. With no
+                // holder or a different adapter type, nothing is appended but the notification is
+                // still run.
+                if (infoViewHolder2 != null) {
+                    BaseAdapter adapter = infoViewHolder2.getInfoView().getAdapter();
+                    if (adapter instanceof TorriFenSectionListAdapter) {
+                        ((TorriFenSectionListAdapter) adapter).faDetailsList.addAll(resultList);
+                    }
+                }
+                ViewUtils.runOnUiThread(new NotifyItemInsertedRunnable(view, size, resultList.size()));
+            });
         }
     }
 }
