@@ -14,8 +14,8 @@ public final class TurnOnServiceModeClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        // The click task runs on the thread pool while refreshBasicView runs right away on this
-        // thread. Neither waits for the other.
+        // The report task runs on the thread pool while startServiceModeSwitches runs right away on
+        // this thread. Neither waits for the other.
         PriorityThreadPoolUtil.executor(new TurnOnServiceModeReportTask(abilityCenterView));
         abilityCenterView.startServiceModeSwitches();
     }
