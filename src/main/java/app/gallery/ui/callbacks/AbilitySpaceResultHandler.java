@@ -32,7 +32,7 @@ public final class AbilitySpaceResultHandler implements Runnable {
         TimedExposeRecord.Builder reportDetails = this.reportDetails;
         Objects.requireNonNull(abilitySpaceView);
         // -10 to -7 show the failure detail with the button disabled. -6 and -3 only set
-        // isResultHandled. -4 and -1 keep the button enabled. 0 is success. Any other code,
+        // mIsAcquired. -4 and -1 keep the button enabled. 0 is success. Any other code,
         // including -2 and -5, is irrecoverable.
         switch (resultCode) {
             case -10:
