@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Outline;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -56,5 +58,26 @@ public class ClassificationSecondaryActivityTest extends CloudPageTest<Classific
         View toolbar = page.get().findViewById(ViewIds.hwToolBar);
         assertEquals(page.get().findViewById(ViewIds.hwTitleRlLayout).getHeight(),
                 toolbar.getHeight() - toolbar.getPaddingTop());
+    }
+
+    @Test
+    public void aCardsBorderIsClippedWithTheCardsCornerRadius() throws Exception {
+        cloud.answerWithFile("/pages/query", "pages-query.json");
+        Robolectric.buildActivity(OpenDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "abilitygallery://com.huawei.ohos.melnenix/category?source=test&pageId=p-travel&queryType=BY_PAGE_ID")))
+                .setup();
+        page = Robolectric.buildActivity(ClassificationSecondaryActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        RecyclerView list = page.get().findViewById(
+                app.getResources().getIdentifier("classification_content_rv", "id", app.getPackageName()));
+        MainScreenTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 20000L);
+        ServiceDiscoveryTest.layout(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        // a normal (not cover mode) card: its border's outline has the card's rounded-rect radius
+        View card = list.getChildAt(0);
+        View border = card.findViewById(ViewIds.cardview_border);
+        Outline outline = new Outline();
+        border.getOutlineProvider().getOutline(border, outline);
+        assertEquals((int) ((CardView) card.findViewById(ViewIds.card_view)).getRadius(), outline.getRadius(), 0f);
     }
 }

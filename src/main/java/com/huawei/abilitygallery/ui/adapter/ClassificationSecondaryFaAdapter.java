@@ -203,9 +203,9 @@ public class ClassificationSecondaryFaAdapter extends LoadMoreBaseAdapter<FaDeta
             holder.borderView.setImageDrawable(cardBorder);
             holder.borderView.setClipToOutline(true);
             if (isCoverMode) {
-                ImageUtil.setFormViewOutline(holder.borderView, cardSize, cardSize, (int) cardRadius);
-            } else {
                 ImageUtil.setFormViewOutline(holder.borderView, cardSize, cardSize, elementSize / 2);
+            } else {
+                ImageUtil.setFormViewOutline(holder.borderView, cardSize, cardSize, (int) cardRadius);
             }
 
             if (position < 0 || position >= faDetailsList.size()) {
