@@ -313,9 +313,12 @@ public class FormManagerScaleTransformer implements HwViewPager.PageTransformer 
         if (viewScale < 0.0F) {
             formScale = 1.0F;
             abilityFormHostView.setAlpha(viewScale * 0.8F + 1.0F);
+            abilityFormHostView.setVisibility(View.VISIBLE);
         } else if (viewScale < 1) {
             // Example: position 0.5 gives content alpha 0.825.
             formScale = 1.0F - viewScale * 0.35000002F;
+            abilityFormHostView.setAlpha(1.0F);
+            abilityFormHostView.setVisibility(View.VISIBLE);
         } else {
             int pageCount = mFormContainer.getPageCount();
             // At most three cards are shown behind. The last one fades out as position goes from
@@ -325,6 +328,8 @@ public class FormManagerScaleTransformer implements HwViewPager.PageTransformer 
             if (viewScale > cardCount - 1 && viewScale <= cardCount) {
                 float remaining = cardCount - viewScale;
                 abilityFormHostView.setAlpha((float) Math.sqrt(remaining * remaining));
+            } else {
+                abilityFormHostView.setAlpha(1.0F);
             }
             abilityFormHostView.setVisibility(viewScale > cardCount ? View.INVISIBLE : View.VISIBLE);
 

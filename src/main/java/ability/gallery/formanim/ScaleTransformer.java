@@ -212,10 +212,13 @@ public class ScaleTransformer implements HwViewPager.PageTransformer {
         if (position < 0) {
             scaleN = 1;
             abilityFormHostView.setAlpha(1 + 0.8f * position);
+            abilityFormHostView.setVisibility(View.VISIBLE);
         } else if (position < 1) {
             // The content alpha falls from 1 at position 0 to 0.65 at position 1, matching the
             // branch below at position 1.
             scaleN = 1 - 0.35000002f * position;
+            abilityFormHostView.setAlpha(1);
+            abilityFormHostView.setVisibility(View.VISIBLE);
         } else {
             int pageCount = mAddHomeDialog.getPageCount();
             // Page count is capped at three.
@@ -225,6 +228,8 @@ public class ScaleTransformer implements HwViewPager.PageTransformer {
             if (position > (tempPageCount - 1) && position <= tempPageCount) {
                 float x = tempPageCount - position;
                 abilityFormHostView.setAlpha((float) Math.sqrt(x * x));
+            } else {
+                abilityFormHostView.setAlpha(1);
             }
             // Pages beyond the capped count are hidden.
             abilityFormHostView.setVisibility(position > tempPageCount ? View.INVISIBLE : View.VISIBLE);

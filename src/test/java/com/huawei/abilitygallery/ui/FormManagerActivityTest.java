@@ -241,6 +241,24 @@ public class FormManagerActivityTest {
         assertEquals(container.getWidth() / 2, nameAt[0] + container.binding.appNameText.getWidth() / 2, 2);
     }
 
+    @Test
+    public void aPageJumpedBackToWithoutScrollingIsNoLongerFaded() {
+        FaDetails details = service("com.example.news");
+        details.setFormName("headlines");
+        details.setFormType(3);
+        FormManagerActivity activity = start(bundleIntent(details));
+        FormManagerContainer container = activity.findViewById(ViewIds.formManagerContainer);
+        waitFor(() -> container.getPageCount() == 2 && container.viewPager.getAdapter() != null);
+        // the page before the current one is faded
+        android.view.View card = container.viewList.get(0).getChildAt(0);
+        waitFor(() -> card.getAlpha() < 1f);
+
+        container.viewPager.setCurrentItem(0, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, container.viewPager.getCurrentItem());
+        assertEquals(1f, card.getAlpha(), 0f);
+    }
+
     /** The weather ability app, its ability's cards the JSON of ohos.forms (none when null). */
     private void installWeather(String forms) {
         AppLauncher.installAbilityApp(app, "com.example.weather", "com.example.weather.MainAbility", forms);
