@@ -20,6 +20,9 @@ import com.huawei.ohos.localability.AbilityUtils;
 import com.huawei.ohos.melnenix.support.FaDetailsShuttle;
 import com.huawei.ohos.melnenix.search.kit.entity.SearchResultInfo;
 import com.huawei.ohos.melnenix.search.kit.utils.SearchPaUtil;
+import com.huawei.ohos.melnenix.search.model.server.AbilityBasicInfo;
+import com.huawei.ohos.melnenix.search.model.server.AbilityIconUrlDef;
+import com.huawei.ohos.melnenix.search.model.server.ImageIcon;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -117,5 +124,21 @@ public class SearchFeedTest {
             found = search("parking").get(0);
         }
         assertEquals("Find parking", found.getResultList().get(0).getTitle());
+    }
+
+    /** A hot service's info, logo included, survives Java serialization. */
+    @Test
+    public void abilityInfoWithALogoSerializes() throws Exception {
+        ImageIcon icon = new ImageIcon();
+        icon.setUrl("https://example.com/taxi.png");
+        AbilityIconUrlDef logo = new AbilityIconUrlDef();
+        logo.setSmall(icon);
+        AbilityBasicInfo info = new AbilityBasicInfo();
+        info.setLogoUrl(logo);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(info);
+        AbilityBasicInfo copy = (AbilityBasicInfo) new ObjectInputStream(
+            new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("https://example.com/taxi.png", copy.getLogoUrl().getSmall().getUrl());
     }
 }

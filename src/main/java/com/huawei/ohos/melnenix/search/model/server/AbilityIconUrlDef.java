@@ -1,9 +1,11 @@
 package com.huawei.ohos.melnenix.search.model.server;
 
+import java.io.Serializable;
+
 /**
  * Three independent icon variants. Any of them stays null until set.
  */
-public class AbilityIconUrlDef {
+public class AbilityIconUrlDef implements Serializable {
 	private ImageIcon large;
 	private ImageIcon medium;
 	private ImageIcon small;

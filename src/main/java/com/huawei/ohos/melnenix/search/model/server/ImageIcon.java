@@ -1,6 +1,8 @@
 package com.huawei.ohos.melnenix.search.model.server;
 
-public class ImageIcon {
+import java.io.Serializable;
+
+public class ImageIcon implements Serializable {
     private String category;
     /**
      * Integer rather than int, so width and height are null when unknown. Unboxing them without a
