@@ -24,6 +24,7 @@ import com.huawei.abilitygallery.ui.RecentlyUseActivity;
 import com.huawei.abilitygallery.ui.ServiceFromAppActivity;
 import com.huawei.abilitygallery.util.ActivityCollector;
 import com.huawei.abilitygallery.util.DeviceManagerUtil;
+import com.huawei.abilitygallery.util.PhoneScreenUiUtil;
 import com.huawei.ohos.melnenix.search.PcSearchServiceActivity;
 import com.huawei.ohos.melnenix.search.PcTransferActivity;
 
@@ -119,6 +120,14 @@ public class PcModeTest {
         assertNotNull(app.getPackageManager().resolveActivity(next, 0));
         assertEquals("o1", next.getStringExtra("oaid"));
         assertTrue(transfer.isFinishing());
+    }
+
+    /** A PC launch without the window edges keeps the default 1120 by 2220 window. */
+    @Test
+    public void pcLaunchWithoutEdgesKeepsTheDefaultWindowSize() throws Exception {
+        make(AbilityGalleryActivity.class.getName(), new Intent().putExtra("pc_display_id", 2));
+        assertEquals(1120f, PhoneScreenUiUtil.getPcWindowWidth(), 0f);
+        assertEquals(2220f, PhoneScreenUiUtil.getPcWindowHeight(), 0f);
     }
 
     private Activity make(String className, Intent intent) throws Exception {
