@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import ability.resource.ViewIds;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
+import com.huawei.abilitygallery.support.expose.entities.FaDetails;
+import com.huawei.abilitygallery.support.expose.entities.event.FaCardOperationEvent;
 import com.huawei.abilitygallery.support.strategy.database.AbilityCenterProvider;
 import com.huawei.abilitygallery.ui.dialog.FaPopDialog;
 import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
@@ -28,7 +30,10 @@ import com.huawei.abilitygallery.ui.view.FormManagerContainer;
 import com.huawei.abilitygallery.ui.view.MyAddedView;
 import com.huawei.abilitygallery.ui.view.PopItemView;
 import com.huawei.abilitygallery.util.OobeStatusUtil;
+import com.huawei.abilitygallery.util.PriorityRunnable;
+import com.huawei.abilitygallery.util.PriorityThreadPoolUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * B2: the cards added to my services (faSubscribe and formSubscribeDetail) show on the main screen
@@ -189,5 +195,49 @@ public class MyAddedViewTest {
         assertEquals("weather", addedView.mList.get(1).getFormName());
         assertEquals(Set.of("weather"), storedForms().keySet());
         assertEquals(List.of(app.getPackageName() + ".WeatherAbility"), storedServices());
+    }
+
+    /**
+     * A card added from the recently used row: the report queued for the cards shown before it
+     * runs after the card is in the grid, and resets only the cards it reported.
+     */
+    @Test
+    public void cardAddedAfterTheQueuedReportKeepsItsExposure() throws InterruptedException {
+        FaDetails shown = addedView.mList.get(2);
+        shown.setExposeCount(1);
+        FaDetails added = new FaDetails();
+        added.setPackageName(app.getPackageName());
+        added.setModuleName("base");
+        added.setAbilityName(app.getPackageName() + ".BusAbility");
+        added.setFormName("bus");
+        added.setFormType(shown.getFormType());
+        added.setExposeCount(2);
+        added.setExposeTotalTime(3000L);
+        // every pool thread is held, so the queued report runs after the event has added the card
+        CountDownLatch held = new CountDownLatch(Runtime.getRuntime().availableProcessors() + 1);
+        CountDownLatch release = new CountDownLatch(1);
+        try {
+            for (long i = held.getCount(); i > 0; i--) {
+                PriorityThreadPoolUtil.executor(new PriorityRunnable(PriorityRunnable.HIGH) {
+                    @Override
+                    public void run() {
+                        held.countDown();
+                        try {
+                            release.await();
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
+                });
+            }
+            MainScreenTestSupport.waitFor(() -> held.getCount() == 0);
+            EventBus.getDefault().post(new FaCardOperationEvent(4, added));
+        } finally {
+            release.countDown();
+        }
+        MainScreenTestSupport.waitFor(() -> shown.getExposeCount() == 0);
+
+        assertEquals(4, addedView.mList.size());
+        assertTrue(String.valueOf(added.getExposeTotalTime()), added.getExposeTotalTime() >= 3000L);
     }
 }

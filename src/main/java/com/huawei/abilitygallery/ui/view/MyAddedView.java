@@ -986,6 +986,9 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
                 exposeList.add(CloneUtils.deepCloneExposure(faDetails));
             }
         }
+        // The background task resets the cards shown now, from a copy that later changes to mList
+        // on the main thread do not touch.
+        final List<FaDetails> resetList = new ArrayList<>(mList);
 
         PriorityThreadPoolUtil.executor(new PriorityRunnable() {
             @Override
@@ -1041,7 +1044,7 @@ public class MyAddedView extends LinearLayout implements ExposeCallback {
                     .reportDynamicExpose(991680031, new SubReportRecord(subBuilder), exposeList, false);
 
                 // Counters are reset only after both reports, so the next report starts from zero.
-                FaTableHelper.resetFaDetailsExposure(mList);
+                FaTableHelper.resetFaDetailsExposure(resetList);
                 mExposeReportItem.resetData();
             }
         });
