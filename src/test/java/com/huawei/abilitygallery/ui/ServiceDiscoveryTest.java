@@ -22,6 +22,7 @@ import com.huawei.abilitygallery.ui.adapter.ServiceDiscoveryAdapter;
 import com.huawei.abilitygallery.ui.dialog.CustomBitMapView;
 import com.huawei.abilitygallery.ui.view.FaBannerView;
 import com.huawei.abilitygallery.ui.view.FormManagerContainer;
+import com.huawei.abilitygallery.ui.view.ServiceDiscoveryView;
 import com.huawei.android.launcher.LauncherSettingsProvider;
 import com.huawei.hianalytics.process.HiAnalyticsInstance;
 import com.huawei.hianalytics.process.HiAnalyticsManager;
@@ -108,6 +109,25 @@ public class ServiceDiscoveryTest extends CloudPageTest<AbilityGalleryActivity> 
         waitFor(() -> activity.findViewById(listId) != null
                 && ((RecyclerView) activity.findViewById(listId)).getAdapter() != null
                 && ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount() >= 3, 20000L);
+    }
+
+    @Test
+    public void theDiscoveryPausesAndRefreshesAgainAfterThePagerPutsItBack() throws Exception {
+        cloud.answerWithFile("/pages/query", "pages-query.json");
+        Activity activity = open();
+        waitFor(() -> !MainScreenTestSupport.find(activity.getWindow().getDecorView(), ServiceDiscoveryView.class)
+                .isEmpty(), 20000L);
+        ServiceDiscoveryView discovery =
+                MainScreenTestSupport.find(activity.getWindow().getDecorView(), ServiceDiscoveryView.class).get(0);
+        // the main pager takes the page out and adds it again, as its adapter does
+        ViewGroup pager = (ViewGroup) discovery.getParent();
+        pager.removeView(discovery);
+        pager.addView(discovery);
+
+        discovery.pauseBannerAutoPlay();
+        discovery.resumeDiscoveryView();
+        // the banner refresh is queued again
+        assertTrue(discovery.refreshHandler.hasMessages(1));
     }
 
     private Activity open() {

@@ -751,11 +751,11 @@ public class ServiceDiscoveryView extends LinearLayout
         // Unregistering on detach stops the event handlers from running on a view that is no
         // longer on screen.
         EventBus.getDefault().unregister(this);
+        // Pending refreshes are dropped; the handler is kept, so pause and resume work again after
+        // the view is attached again.
         if (refreshHandler != null) {
             refreshHandler.removeCallbacksAndMessages(null);
         }
-        // After detach the handler is null. resumeDiscoveryView then only logs instead of posting.
-        refreshHandler = null;
         ServiceFromAppPresenter.getInstance();
         if (ServiceFromAppPresenter.instance != null) {
             ServiceFromAppPresenter.instance = null;
