@@ -89,14 +89,20 @@ public class ViewExposeUtil {
     private static Timer timer;
     /**
      * Each tick reads the static activity, so checkActivity and clear redirect or silence later
-     * scans without touching the timer.
+     * scans without touching the timer. The scan runs on the main thread, which owns the view tree
+     * and the views' expose counters.
      */
     private static PausableTimerTask pausableTimerTask = new PausableTimerTask(new PausableTimerTask.RunListener(){
         @Override
         public void run() {
-            if (activity != null) {
-                scanMainActivity(activity);
-            }
+            ViewUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (activity != null) {
+                        scanMainActivity(activity);
+                    }
+                }
+            });
         }
     });
     private static Activity activity;

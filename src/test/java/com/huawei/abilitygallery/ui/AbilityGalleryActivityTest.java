@@ -15,6 +15,7 @@ import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.ui.pc.PcAbilityGalleryActivity;
 import com.huawei.abilitygallery.ui.view.AbilityCenterBasicView;
 import com.huawei.abilitygallery.ui.view.AbilityCenterMainView;
+import com.huawei.abilitygallery.ui.view.MyAddedView;
 import com.huawei.abilitygallery.util.BasicModeUtil;
 import com.huawei.abilitygallery.util.DeviceManagerUtil;
 import com.huawei.abilitygallery.util.OobeStatusUtil;
@@ -139,5 +140,24 @@ public class AbilityGalleryActivityTest {
 
         assertTrue(activity.isFinishing());
         assertNull(activity.mWrapperView);
+    }
+
+    /** The expose timer's scans count the shown page's time on the main thread, not on its own. */
+    @Test
+    public void exposeTimeIsCountedOnTheMainThread() throws InterruptedException {
+        MainScreenTestSupport.agree(app, () -> OobeStatusUtil.isOobeAgreeAndVersionEqual(app));
+        ActivityController<AbilityGalleryActivity> controller = launch(launcherIntent());
+        // the window has the focus, as on a device
+        controller.windowFocusChanged(true);
+        AbilityGalleryActivity activity = controller.get();
+        MyAddedView added = MainScreenTestSupport.find(activity.getWindow().getDecorView(),
+            AbilityCenterMainView.class).get(0).mMyAddedView;
+        MainScreenTestSupport.waitFor(() -> added.mExposeReportItem.getExposeTotalTime() > 0);
+        long counted = added.mExposeReportItem.getExposeTotalTime();
+        // the main thread stays busy while the timer ticks twice
+        Thread.sleep(2500L);
+        assertEquals(counted, added.mExposeReportItem.getExposeTotalTime());
+        // and counts on once the main thread runs
+        MainScreenTestSupport.waitFor(() -> added.mExposeReportItem.getExposeTotalTime() > counted);
     }
 }
