@@ -29,16 +29,16 @@ public class SilentSignInCallbackFailureListener implements OnFailureListener {
 
     @Override
     public void onFailure(Exception exception) {
-        // Only ApiException failures are handled; other exceptions neither release the latch nor
-        // call the callback, so a waiter keeps blocking.
+        // Only an ApiException carries a status code to log; any failure releases the latch and
+        // gives the callback null.
         if (exception instanceof ApiException) {
             FaLog.error(
                     "AccessHwAccountStrategy",
                     "silent sign in failed status code: " + ((ApiException) exception).getStatusCode());
-            // The latch is released before the callback receives null, so a waiting thread may
-            // resume before onResult runs.
-            latch.countDown();
-            callback.onResult(null);
         }
+        // The latch is released before the callback receives null, so a waiting thread may
+        // resume before onResult runs.
+        latch.countDown();
+        callback.onResult(null);
     }
 }

@@ -26,11 +26,11 @@ public class SilentSignInFailureListener implements OnFailureListener {
 
     @Override
     public void onFailure(Exception exception) {
-        // Only ApiException failures clear the account and release the latch; any other exception
-        // leaves both unchanged, so a waiter keeps blocking unless it waits with a timeout.
+        // Any failure clears the account and releases the latch; only an ApiException carries a
+        // status code to log.
+        FaTableHelper.mAccount = null;
+        latch.countDown();
         if (exception instanceof ApiException) {
-            FaTableHelper.mAccount = null;
-            latch.countDown();
             FaLog.error(
                     "AccessHwAccountStrategy",
                     "silent sign in failed status code: " + ((ApiException) exception).getStatusCode());

@@ -3,6 +3,7 @@ package com.huawei.abilitygallery.ui;
 import static com.huawei.abilitygallery.ui.MainScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,15 @@ import android.widget.TextView;
 import ability.resource.StringResources;
 import ability.resource.ViewIds;
 
+import app.account.signin.SilentSignInCallbackFailureListener;
+import app.account.signin.SilentSignInFailureListener;
+import app.cloud.callback.ResultCallback;
+import app.common.data.FaTableHelper;
+
 import com.google.android.material.appbar.AppBarLayout;
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.hms.support.account.AccountAuthManager;
+import com.huawei.hms.support.account.result.AuthAccount;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The user center as the main screen's avatar opens it: its header collapses into the toolbar with the
@@ -44,7 +53,9 @@ public class UserCenterActivityTest {
 
     @After
     public void closePage() throws ReflectiveOperationException {
-        page.pause().stop().destroy();
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
         // the sign-in stand-in keeps the account signed in last for the whole run: the next test starts signed out
         Field signedIn = AccountAuthManager.class.getDeclaredField("signedIn");
         signedIn.setAccessible(true);
@@ -118,6 +129,23 @@ public class UserCenterActivityTest {
         Intent feedback = shadowOf(app).getNextStartedActivity();
         assertEquals(ProblemAndSuggestionActivity.class.getName(), feedback.getComponent().getClassName());
         assertEquals("1090", feedback.getStringExtra("hw_user_account_key"));
+    }
+
+    @Test
+    public void silentSignInFailingWithoutAStatusCodeReleasesTheWaiter() {
+        // a network error, not an ApiException: the waiter goes on, signed out, and the callback hears null
+        FaTableHelper.mAccount = new AuthAccount("1090", "Alex Moreau", null, null, null);
+        CountDownLatch latch = new CountDownLatch(1);
+        new SilentSignInFailureListener(latch).onFailure(new IOException("network unreachable"));
+        assertEquals(0, latch.getCount());
+        assertNull(FaTableHelper.mAccount);
+
+        CountDownLatch uidLatch = new CountDownLatch(1);
+        AuthAccount[] heard = {new AuthAccount("1090", "Alex Moreau", null, null, null)};
+        ResultCallback<AuthAccount> callback = account -> heard[0] = account;
+        new SilentSignInCallbackFailureListener(uidLatch, callback).onFailure(new IllegalStateException("service died"));
+        assertEquals(0, uidLatch.getCount());
+        assertNull(heard[0]);
     }
 
     private static Rect onScreen(View view) {
