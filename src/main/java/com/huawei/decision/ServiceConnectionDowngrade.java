@@ -121,9 +121,13 @@ public final class ServiceConnectionDowngrade extends RemoteServiceConnection {
             callbackLists.put(callbackID, callback);
             looperHandler.postAtTime(() -> {
                 // Clearing first drops any reply after the timeout. Removing from the map makes
-                // timeout and result mutually exclusive.
-                innerCallback.clearResultCallback();
-                DecisionCallback resultCallback = callbackLists.remove(callbackID);
+                // timeout and result mutually exclusive; both happen under the inner callback's
+                // lock, so a reply that removed the entry first still finds its callback.
+                DecisionCallback resultCallback;
+                synchronized (innerCallback) {
+                    innerCallback.clearResultCallback();
+                    resultCallback = callbackLists.remove(callbackID);
+                }
                 if (resultCallback != null) {
                     resultCallback.onTimeout();
                 }
@@ -140,13 +144,16 @@ public final class ServiceConnectionDowngrade extends RemoteServiceConnection {
                 Logger.debug(TAG, "DecisionInnerCallback onResult");
                 // Cancelling this request's timeout task and removing the entry first means
                 // onTimeout is skipped. A result after a timeout leaves the map untouched.
-                if (callbackID != null && resultCallback != null) {
-                    looperHandler.removeCallbacksAndMessages(this);
-                    callbackLists.remove(callbackID);
+                // Read once into a local under the lock the timeout takes, so a concurrent clear
+                // cannot null it between the removal and the call.
+                DecisionCallback currentCallback;
+                synchronized (this) {
+                    if (callbackID != null && resultCallback != null) {
+                        looperHandler.removeCallbacksAndMessages(this);
+                        callbackLists.remove(callbackID);
+                    }
+                    currentCallback = resultCallback;
                 }
-                // Read once into a local, so a concurrent clear cannot null it between the check
-                // and the call.
-                DecisionCallback currentCallback = resultCallback;
                 if (currentCallback == null) {
                     Logger.error(TAG, "resultCallback is null");
                     return;
@@ -198,9 +205,11 @@ public final class ServiceConnectionDowngrade extends RemoteServiceConnection {
         if (callback != null && timeOut > 0) {
             callbackLists.put(callbackId, callback);
             looperHandler.postAtTime(() -> {
-                innerCallback.clearResultCallback();
-
-                final DecisionCallback resultCallback = callbackLists.remove(callbackId);
+                final DecisionCallback resultCallback;
+                synchronized (innerCallback) {
+                    innerCallback.clearResultCallback();
+                    resultCallback = callbackLists.remove(callbackId);
+                }
                 if (resultCallback != null) {
                     resultCallback.onTimeout();
                     // Only a winning timeout disconnects here. On a normal reply AwarenessProxy

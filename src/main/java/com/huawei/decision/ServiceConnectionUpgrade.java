@@ -167,8 +167,11 @@ public final class ServiceConnectionUpgrade extends RemoteServiceConnection {
         if (callback != null && timeoutValue > 0) {
             callbackLists.put(messageId, callback);
             looperHandler.postAtTime(() -> {
-                decisionInnerCallback.clearResultCallback();
-                DecisionCallback timeoutCallback = callbackLists.remove(messageId);
+                DecisionCallback timeoutCallback;
+                synchronized (decisionInnerCallback) {
+                    decisionInnerCallback.clearResultCallback();
+                    timeoutCallback = callbackLists.remove(messageId);
+                }
                 if (timeoutCallback != null) {
                     timeoutCallback.onTimeout();
                     // An expired awareness query also drops the awareness connection.
@@ -228,8 +231,11 @@ public final class ServiceConnectionUpgrade extends RemoteServiceConnection {
         if (callback != null && timeoutValue > 0) {
             callbackLists.put(messageId, callback);
             looperHandler.postAtTime(() -> {
-                decisionInnerCallback.clearResultCallback();
-                DecisionCallback timeoutCallback = callbackLists.remove(messageId);
+                DecisionCallback timeoutCallback;
+                synchronized (decisionInnerCallback) {
+                    decisionInnerCallback.clearResultCallback();
+                    timeoutCallback = callbackLists.remove(messageId);
+                }
                 if (timeoutCallback != null) {
                     timeoutCallback.onTimeout();
                 }
@@ -262,12 +268,18 @@ public final class ServiceConnectionUpgrade extends RemoteServiceConnection {
             public void onResult(Map params) throws RemoteException {
                 // Cancelling this request's timeout task and removing the entry first means
                 // onTimeout is skipped. A result after a timeout leaves the map untouched.
-                if (messageId != null && resultCallback != null) {
-                    looperHandler.removeCallbacksAndMessages(this);
-                    callbackLists.remove(messageId);
+                // Read once into a local under the lock the timeout takes, so a concurrent clear
+                // cannot null it between the removal and the call.
+                DecisionCallback currentCallback;
+                synchronized (this) {
+                    if (messageId != null && resultCallback != null) {
+                        looperHandler.removeCallbacksAndMessages(this);
+                        callbackLists.remove(messageId);
+                    }
+                    currentCallback = resultCallback;
                 }
 
-                if (resultCallback == null) {
+                if (currentCallback == null) {
                     Logger.error(TAG, "resultCallback is null");
                     return;
                 }
@@ -277,10 +289,10 @@ public final class ServiceConnectionUpgrade extends RemoteServiceConnection {
                 Object result = params.get("response");
                 String formatData;
                 if (result instanceof String) {
-                    resultCallback.onResult((String) result);
+                    currentCallback.onResult((String) result);
                 } else {
                     formatData = JsonUtil.beanToJson(params);
-                    resultCallback.onResult(formatData);
+                    currentCallback.onResult(formatData);
                 }
             }
         };
