@@ -17,6 +17,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 
 /**
@@ -41,14 +42,14 @@ public class JsonUtil {
     }
 
     /**
-     * Convert Json to Bean
+     * Convert a Json object to a map of its members
      *
      * @param json json
-     * @param <T> type
-     * @return type
+     * @param <T> type the caller takes the map as
+     * @return the map, or null if json is not an object
      */
     public static <T> T jsonToBean(@NonNull final String json) {
-        return jsonToBean(json, new TypeToken<T>() {
+        return jsonToBean(json, new TypeToken<Map<String, Object>>() {
         }.getType());
     }
 

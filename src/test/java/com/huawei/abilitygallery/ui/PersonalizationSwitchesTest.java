@@ -19,11 +19,15 @@ import app.common.data.FaTableHelper;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.util.OpenTestUtil;
+import com.huawei.decision.util.DataTransformationUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The personalisation pages write the settings that the rest of the app reads.
@@ -95,5 +99,14 @@ public class PersonalizationSwitchesTest {
         plan.performClick();
 
         assertEquals(before ? "off" : "on", FaTableHelper.readSecureSetting("melnenix_improvement_plan_status"));
+    }
+
+    @Test
+    public void decisionReplyInTheOlderFormatIsConvertedForTheCaller() {
+        // what a decision app without isSupportVersionThree answers: the result as a JSON string
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("result", "{\"context\":{\"scene\":\"home\"}}");
+        String converted = DataTransformationUtil.formatDowngradeDataToUpgrade(reply);
+        assertTrue(converted, converted.contains("\"contentDatas\":{\"scene\":\"home\"}"));
     }
 }
