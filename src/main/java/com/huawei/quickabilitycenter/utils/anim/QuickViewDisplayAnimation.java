@@ -205,7 +205,6 @@ public class QuickViewDisplayAnimation extends QuickViewAnimation {
         mAnimatorSet.playTogether(animations);
         mAnimatorSet.setStartDelay(mConfig.getStartDelay());
         mAnimatorSet.setDuration(mConfig.getDuration());
-        mAnimatorSet.start();
         mAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -228,6 +227,7 @@ public class QuickViewDisplayAnimation extends QuickViewAnimation {
                 }
             }
         });
+        mAnimatorSet.start();
     }
 
     /**
