@@ -29,6 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ability.resource.ViewIds;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.huawei.abilitygallery.DrainingTestRunner;
 import com.huawei.abilitygallery.support.expose.entities.FaDetails;
 import com.huawei.abilitygallery.support.expose.entities.torrifen.RecommendAppInputInfo;
@@ -44,6 +46,7 @@ import com.huawei.quickabilitycenter.adapter.QuickBaseAdapterDelegate.ItemViewHo
 import com.huawei.quickabilitycenter.adapter.TorriFenAdapter;
 import com.huawei.quickabilitycenter.component.TorriFenMainView;
 import com.huawei.quickabilitycenter.component.TorriFenMaskView;
+import com.huawei.quickabilitycenter.component.TorriFenRootView;
 import com.huawei.quickabilitycenter.component.TorriFenService;
 import com.huawei.quickabilitycenter.ui.TorriFenEditActivity;
 import com.huawei.quickabilitycenter.ui.TorriFenMainActivity;
@@ -214,6 +217,26 @@ public class QuickCenterTest {
         card.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 9, 9, 0));
         settle();
         assertFalse(longPressed[0]);
+        controller.pause().stop().destroy();
+    }
+
+    /** F1: the card images wait while the quick center moves in, and again while it moves out. */
+    @Test
+    public void imagesPauseWhileTheQuickCenterMovesInAndOut() {
+        readyQuickCenter();
+        addCard("com.example.weather", "widget", "2*2", 101L, 0);
+        ActivityController<TorriFenMainActivity> controller = Robolectric.buildActivity(TorriFenMainActivity.class,
+            new Intent(app, TorriFenMainActivity.class).putExtra("startTime", 1L)).setup();
+        settle();
+        RequestManager images = Glide.with(controller.get());
+        assertFalse(images.isPaused());
+        TorriFenRootView root = controller.get().findViewById(ViewIds.quick_root_layout);
+        root.showViewWithAnim();
+        assertTrue(images.isPaused());
+        settle();
+        assertFalse(images.isPaused());
+        root.dismissWithAnim();
+        assertTrue(images.isPaused());
         controller.pause().stop().destroy();
     }
 

@@ -235,7 +235,6 @@ public class QuickViewDismissAnimation extends QuickViewAnimation {
         // AnimatorSet applies this duration to every child, replacing their own.
         mAnimatorSet.setDuration(mConfig.getDuration());
         mAnimatorSet.playTogether(animations);
-        mAnimatorSet.start();
 
         mAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -259,6 +258,7 @@ public class QuickViewDismissAnimation extends QuickViewAnimation {
                 }
             }
         });
+        mAnimatorSet.start();
     }
 
     /**
@@ -281,7 +281,6 @@ public class QuickViewDismissAnimation extends QuickViewAnimation {
         ValueAnimator alphaAnimator = ValueAnimator.ofFloat(1f, SECURE_ALPHA_BEZIER_FIRST_SECTION,
                 SECURE_ALPHA_BEZIER_SECOND_SECTION, 0f);
         alphaAnimator.setDuration(SECURE_PULL_DOWN_ANIMATOR_DURATION);
-        alphaAnimator.start();
         DismissAlphaListener dismissAlphaListener = new DismissAlphaListener(this);
         alphaAnimator.addUpdateListener(dismissAlphaListener);
         alphaAnimator.addListener(new AnimatorListenerAdapter() {
@@ -306,5 +305,6 @@ public class QuickViewDismissAnimation extends QuickViewAnimation {
                 }
             }
         });
+        alphaAnimator.start();
     }
 }
