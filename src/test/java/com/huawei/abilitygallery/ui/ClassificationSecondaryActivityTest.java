@@ -52,32 +52,16 @@ public class ClassificationSecondaryActivityTest extends CloudPageTest<Classific
         View card = list.getChildAt(0);
         assertTrue(card.findViewById(ViewIds.card_view).getHeight() > 0);
         assertEquals(card.findViewById(ViewIds.card_view).getHeight(), card.findViewById(ViewIds.card_shotSnap).getHeight());
+        // a normal (not cover mode) card: its border's outline has the card's rounded-rect radius
+        View border = card.findViewById(ViewIds.cardview_border);
+        Outline outline = new Outline();
+        border.getOutlineProvider().getOutline(border, outline);
+        assertEquals((int) ((CardView) card.findViewById(ViewIds.card_view)).getRadius(), outline.getRadius(), 0f);
         assertTrue(ServiceDiscoveryTest.texts(page.get().getWindow().getDecorView()).contains("Travel"));
         // below the status bar, the toolbar's title band is the title row (not pushed down by it twice)
         ServiceDiscoveryTest.layout(page.get().getWindow().getDecorView());
         View toolbar = page.get().findViewById(ViewIds.hwToolBar);
         assertEquals(page.get().findViewById(ViewIds.hwTitleRlLayout).getHeight(),
                 toolbar.getHeight() - toolbar.getPaddingTop());
-    }
-
-    @Test
-    public void aCardsBorderIsClippedWithTheCardsCornerRadius() throws Exception {
-        cloud.answerWithFile("/pages/query", "pages-query.json");
-        Robolectric.buildActivity(OpenDeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
-                "abilitygallery://com.huawei.ohos.melnenix/category?source=test&pageId=p-travel&queryType=BY_PAGE_ID")))
-                .setup();
-        page = Robolectric.buildActivity(ClassificationSecondaryActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
-        RecyclerView list = page.get().findViewById(
-                app.getResources().getIdentifier("classification_content_rv", "id", app.getPackageName()));
-        MainScreenTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 20000L);
-        ServiceDiscoveryTest.layout(list);
-        shadowOf(Looper.getMainLooper()).idle();
-        // a normal (not cover mode) card: its border's outline has the card's rounded-rect radius
-        View card = list.getChildAt(0);
-        View border = card.findViewById(ViewIds.cardview_border);
-        Outline outline = new Outline();
-        border.getOutlineProvider().getOutline(border, outline);
-        assertEquals((int) ((CardView) card.findViewById(ViewIds.card_view)).getRadius(), outline.getRadius(), 0f);
     }
 }

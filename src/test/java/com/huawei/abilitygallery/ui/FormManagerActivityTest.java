@@ -81,6 +81,13 @@ public class FormManagerActivityTest {
         assertEquals(1, container.viewPager.getCurrentItem());
         assertEquals("headlines", container.currentFaDetails.getFormName());
         assertEquals(3, container.currentFaDetails.getFormType());
+        // the page before the current one is faded, and no longer once the pager jumps back to it
+        android.view.View card = container.viewList.get(0).getChildAt(0);
+        waitFor(() -> card.getAlpha() < 1f);
+        container.viewPager.setCurrentItem(0, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, container.viewPager.getCurrentItem());
+        assertEquals(1f, card.getAlpha(), 0f);
     }
 
     @Test
@@ -239,24 +246,6 @@ public class FormManagerActivityTest {
         container.binding.appNameText.getLocationOnScreen(nameAt);
         assertTrue(nameAt[1] >= cardAt[1] + card.getHeight());
         assertEquals(container.getWidth() / 2, nameAt[0] + container.binding.appNameText.getWidth() / 2, 2);
-    }
-
-    @Test
-    public void aPageJumpedBackToWithoutScrollingIsNoLongerFaded() {
-        FaDetails details = service("com.example.news");
-        details.setFormName("headlines");
-        details.setFormType(3);
-        FormManagerActivity activity = start(bundleIntent(details));
-        FormManagerContainer container = activity.findViewById(ViewIds.formManagerContainer);
-        waitFor(() -> container.getPageCount() == 2 && container.viewPager.getAdapter() != null);
-        // the page before the current one is faded
-        android.view.View card = container.viewList.get(0).getChildAt(0);
-        waitFor(() -> card.getAlpha() < 1f);
-
-        container.viewPager.setCurrentItem(0, false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(0, container.viewPager.getCurrentItem());
-        assertEquals(1f, card.getAlpha(), 0f);
     }
 
     /** The weather ability app, its ability's cards the JSON of ohos.forms (none when null). */
