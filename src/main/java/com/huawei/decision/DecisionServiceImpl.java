@@ -20,9 +20,10 @@ public class DecisionServiceImpl implements DecisionServiceSdk {
     private static final String SDK_VERSION = "3.0.0";
 
     /**
-     * Used as milliseconds when waiting for a rebind in launchDecision.
+     * Used as milliseconds when waiting for a rebind in launchDecision. The connection arrives on
+     * the main looper, so this allows the same 3 s as the app's other remote service binds.
      */
-    private static final long CONNECT_TIMEOUT = 65L;
+    private static final long CONNECT_TIMEOUT = 3000L;
 
     /**
      * Volatile because connection callbacks and the pool thread in launchDecision write it outside

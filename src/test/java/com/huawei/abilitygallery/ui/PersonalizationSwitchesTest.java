@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Switch;
 
@@ -18,7 +20,10 @@ import ability.resource.ViewIds;
 import app.common.data.FaTableHelper;
 
 import com.huawei.abilitygallery.DrainingTestRunner;
+import com.huawei.abilitygallery.support.strategy.deviceservice.DsStrategy;
 import com.huawei.abilitygallery.util.OpenTestUtil;
+import com.huawei.common.service.IDecision;
+import com.huawei.common.service.IDecisionCallback;
 import com.huawei.decision.util.DataTransformationUtil;
 
 import org.junit.Test;
@@ -27,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The personalisation pages write the settings that the rest of the app reads.
@@ -76,6 +83,46 @@ public class PersonalizationSwitchesTest {
         assertTrue(recommend.isChecked());
         assertEquals("open", Settings.System.getString(app.getContentResolver(),
                 "melnenix_personal_recommendation_confirm_state"));
+    }
+
+    @Test
+    public void turningRecommendationOffAfterTheSdkWasReleasedUnregistersTheRules() throws Exception {
+        Bundle agree = new Bundle();
+        agree.putString("key_melnenix_state", "on");
+        app.getContentResolver().call(
+                Uri.parse("content://com.huawei.abilitygallery.util.AgreementStateContentProvider"),
+                "oobe_put_info", null, agree);
+        List<String> received = new CopyOnWriteArrayList<>();
+        Intent decisionService = DataTransformationUtil.generateDecisionServiceAction();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(decisionService,
+                decisionService.getComponent(), new IDecision.Stub() {
+                    @Override
+                    public void executeEvent(Map data, IDecisionCallback callback) {
+                        received.add(String.valueOf(data.get("message")));
+                    }
+                });
+        Settings.System.putString(app.getContentResolver(), "melnenix_personal_recommendation_confirm_state", "close");
+        PersonalizedSettingsActivity activity = Robolectric.buildActivity(PersonalizedSettingsActivity.class).setup().get();
+        Switch recommend = activity.findViewById(ViewIds.personalised_recommendation).findViewById(ViewIds.switch_button);
+        recommend.performClick();
+        awaitMessage(received, "\"registerRules\"");
+        DsStrategy.releaseSdk();
+        received.clear();
+
+        recommend.performClick();
+        // the tap's own UI work keeps the main thread busy (200 ms) before the rebind's answer on it is delivered
+        Thread.sleep(200);
+        awaitMessage(received, "\"unregisterRules\"");
+
+        assertTrue(received.toString(), received.stream().anyMatch(m -> m.contains("\"unregisterRules\"")));
+    }
+
+    private static void awaitMessage(List<String> received, String name) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000L;
+        while (received.stream().noneMatch(m -> m.contains(name)) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     @Test
