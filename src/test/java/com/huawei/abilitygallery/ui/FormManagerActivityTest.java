@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import ability.resource.ViewIds;
@@ -21,6 +23,9 @@ import com.huawei.abilitygallery.support.expose.entities.SnapshotData;
 import com.huawei.abilitygallery.ui.view.FormManagerContainer;
 import com.huawei.android.launcher.LauncherSettingsProvider;
 import com.huawei.calendar.CalendarServiceProvider;
+import com.huawei.ohos.localability.base.form.FormIntentParcel;
+import com.huawei.ohos.localability.base.form.ParcelableIntent;
+import com.huawei.ohos.localability.base.form.ParcelableIntentCreator;
 import com.huawei.ohos.melnenix.AppLauncher;
 import com.huawei.watch.home.CoverScreenProvider;
 
@@ -52,7 +57,9 @@ public class FormManagerActivityTest {
 
     @After
     public void closePage() {
-        page.destroy();
+        if (page != null) {
+            page.destroy();
+        }
     }
 
     @Test
@@ -221,7 +228,7 @@ public class FormManagerActivityTest {
         tap(container.titleView);
         Intent started = shadowOf(app).getNextStartedActivity();
         // the installed ability app's ability runs in its shell
-        assertEquals(new android.content.ComponentName("com.example.weather",
+        assertEquals(new ComponentName("com.example.weather",
                 "com.example.weather.MainAbilityShellActivity"), started.getComponent());
     }
 
@@ -246,6 +253,21 @@ public class FormManagerActivityTest {
         container.binding.appNameText.getLocationOnScreen(nameAt);
         assertTrue(nameAt[1] >= cardAt[1] + card.getHeight());
         assertEquals(container.getWidth() / 2, nameAt[0] + container.binding.appNameText.getWidth() / 2, 2);
+    }
+
+    @Test
+    public void theCardsUsageRecordIntentReadsBackWithTheExtrasAfterIt() {
+        Intent intent = new Intent("ohos.want.action.viewData").addCategory("entity.system.home")
+                .setComponent(new ComponentName("com.example.weather",
+                        "com.example.weather.MainAbility"))
+                .setPackage("com.example.weather").putExtra("ohos.extra.param.key.formName", "widget");
+        Parcel parcel = Parcel.obtain();
+        new FormIntentParcel(intent).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(new ParcelableIntent(intent), new ParcelableIntentCreator().createFromParcel(parcel));
+        Bundle extras = parcel.readBundle();
+        parcel.recycle();
+        assertEquals("widget", extras == null ? null : extras.getString("ohos.extra.param.key.formName"));
     }
 
     /** The weather ability app, its ability's cards the JSON of ohos.forms (none when null). */

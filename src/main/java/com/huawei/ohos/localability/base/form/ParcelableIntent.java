@@ -62,6 +62,7 @@ public class ParcelableIntent implements Parcelable {
         }
         parcel.readInt();
         packageName = parcel.readString();
+        parcel.readInt();
     }
 
 
