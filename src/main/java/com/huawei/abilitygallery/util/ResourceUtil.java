@@ -212,9 +212,11 @@ public class ResourceUtil {
      * @param originView  originView
      * @param screenshotBitmap screenshotBitmap
      * @param landscapeLeftMargin  landscapeLeftMargin
+     * @param cropRect part of screenshotBitmap that is drawn into bitmapResult
+     * @param bitmapResult bitmap the crop is drawn into, scaled to its size, once the copy succeeds
      */
     public static void adaptScreenshotDecorView(Context context, View originView, final Bitmap screenshotBitmap,
-        int landscapeLeftMargin) {
+        int landscapeLeftMargin, final Rect cropRect, final Bitmap bitmapResult) {
         if (!(originView.getContext() instanceof Activity)) {
             FaLog.error(TAG, "adapt decor view context error");
             return;
@@ -269,13 +271,18 @@ public class ResourceUtil {
 
         try {
             // The copy is asynchronous. The listener runs later on the main looper, and on success
-            // doJudgeSuccess recycles screenshotBitmap.
+            // draws the crop into bitmapResult before doJudgeSuccess recycles screenshotBitmap.
             PixelCopy.request(activity.getWindow(),
                 new Rect(left, 0, width, height),
                 screenshotBitmap,
                 new PixelCopy.OnPixelCopyFinishedListener() {
                     @Override
                     public void onPixelCopyFinished(int copyResult) {
+                        if (copyResult == PixelCopy.SUCCESS) {
+                            new Canvas(bitmapResult).drawBitmap(screenshotBitmap, cropRect,
+                                new Rect(0, 0, bitmapResult.getWidth(), bitmapResult.getHeight()),
+                                new Paint(Paint.FILTER_BITMAP_FLAG));
+                        }
                         doJudgeSuccess(copyResult, screenshotBitmap);
                     }
                 },
@@ -367,7 +374,7 @@ public class ResourceUtil {
      * @param context Context
      * @param titleView title view
      * @param searchView search view
-     * @return Bitmap
+     * @return Bitmap, blank until the asynchronous copy has drawn the screenshot into it
      */
     public static Bitmap createBitmapOfDiscoveryTitleScreenshot(Context context, View titleView, View searchView) {
         Bitmap screenshotBitmap;
@@ -389,11 +396,13 @@ public class ResourceUtil {
             .isTahitiExpand()) {
             height = titleView.getHeight() + titleLocation[1];
         }
-        adaptScreenshotDecorView(context, titleView, screenshotBitmap, titleLocation[0]);
-        Bitmap bitmapResult = Bitmap.createBitmap(screenshotBitmap, 0, 0, width, height);
+        int resultHeight = height;
         if (PhoneScreenUiUtil.isCellPhoneLandscape() && getRingSafeDistance() > 0) {
-            bitmapResult = Bitmap.createScaledBitmap(bitmapResult, width, height - getRingSafeDistance(), true);
+            resultHeight = height - getRingSafeDistance();
         }
+        Bitmap bitmapResult = Bitmap.createBitmap(width, resultHeight, Bitmap.Config.ARGB_8888, true);
+        adaptScreenshotDecorView(context, titleView, screenshotBitmap, titleLocation[0],
+            new Rect(0, 0, width, height), bitmapResult);
         FaLog.debug(TAG, "end create bitmap of title search");
         return bitmapResult;
     }
