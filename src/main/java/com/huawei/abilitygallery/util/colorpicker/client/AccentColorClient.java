@@ -47,7 +47,7 @@ public class AccentColorClient extends ColorClient {
     private static final int GRADIENT_HUE_DELTA = 10;
 
     // Set a threshold to remove gray colors
-    private float mGrayPickedThr;
+    private float mGrayPickedThr = BIG_RATE_THR;
 
     public AccentColorClient(@NonNull Bitmap bitmap) {
         super(bitmap);
