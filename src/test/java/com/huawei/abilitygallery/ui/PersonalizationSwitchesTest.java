@@ -64,11 +64,7 @@ public class PersonalizationSwitchesTest {
 
     @Test
     public void recommendationTurnsOnAgainWhenTheDecisionAppDeclaresNoMetaData() {
-        Bundle agree = new Bundle();
-        agree.putString("key_melnenix_state", "on");
-        app.getContentResolver().call(
-                Uri.parse("content://com.huawei.abilitygallery.util.AgreementStateContentProvider"),
-                "oobe_put_info", null, agree);
+        agreeInTheSetupWizard();
         PackageInfo decisionApp = new PackageInfo();
         decisionApp.packageName = "com.huawei.recsys";
         decisionApp.applicationInfo = new ApplicationInfo();
@@ -87,11 +83,7 @@ public class PersonalizationSwitchesTest {
 
     @Test
     public void turningRecommendationOffAfterTheSdkWasReleasedUnregistersTheRules() throws Exception {
-        Bundle agree = new Bundle();
-        agree.putString("key_melnenix_state", "on");
-        app.getContentResolver().call(
-                Uri.parse("content://com.huawei.abilitygallery.util.AgreementStateContentProvider"),
-                "oobe_put_info", null, agree);
+        agreeInTheSetupWizard();
         List<String> received = new CopyOnWriteArrayList<>();
         Intent decisionService = DataTransformationUtil.generateDecisionServiceAction();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(decisionService,
@@ -115,6 +107,14 @@ public class PersonalizationSwitchesTest {
         awaitMessage(received, "\"unregisterRules\"");
 
         assertTrue(received.toString(), received.stream().anyMatch(m -> m.contains("\"unregisterRules\"")));
+    }
+
+    private void agreeInTheSetupWizard() {
+        Bundle agree = new Bundle();
+        agree.putString("key_melnenix_state", "on");
+        app.getContentResolver().call(
+                Uri.parse("content://com.huawei.abilitygallery.util.AgreementStateContentProvider"),
+                "oobe_put_info", null, agree);
     }
 
     private static void awaitMessage(List<String> received, String name) throws InterruptedException {
