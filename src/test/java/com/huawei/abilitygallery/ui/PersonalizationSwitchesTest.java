@@ -11,7 +11,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Switch;
 
@@ -97,14 +96,14 @@ public class PersonalizationSwitchesTest {
         PersonalizedSettingsActivity activity = Robolectric.buildActivity(PersonalizedSettingsActivity.class).setup().get();
         Switch recommend = activity.findViewById(ViewIds.personalised_recommendation).findViewById(ViewIds.switch_button);
         recommend.performClick();
-        awaitMessage(received, "\"registerRules\"");
+        MainScreenTestSupport.waitFor(() -> received.stream().anyMatch(m -> m.contains("\"registerRules\"")), 5000L);
         DsStrategy.releaseSdk();
         received.clear();
 
         recommend.performClick();
         // the tap's own UI work keeps the main thread busy (200 ms) before the rebind's answer on it is delivered
         Thread.sleep(200);
-        awaitMessage(received, "\"unregisterRules\"");
+        MainScreenTestSupport.waitFor(() -> received.stream().anyMatch(m -> m.contains("\"unregisterRules\"")), 5000L);
 
         assertTrue(received.toString(), received.stream().anyMatch(m -> m.contains("\"unregisterRules\"")));
     }
@@ -117,13 +116,6 @@ public class PersonalizationSwitchesTest {
                 "oobe_put_info", null, agree);
     }
 
-    private static void awaitMessage(List<String> received, String name) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000L;
-        while (received.stream().noneMatch(m -> m.contains(name)) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void openTestSwitchTurnsOpenTestOnAndOff() {
